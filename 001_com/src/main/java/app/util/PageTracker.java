@@ -1,0 +1,126 @@
+package app.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.util.HashMap;
+
+import app.trace.core.common.AppInfo2;
+import app.trace.core.common.LogUtil2;
+
+/**
+ * Records visited activity classes. history keeps the last 20, and pageNames maps class names to
+ * display aliases.
+ */
+public class PageTracker {
+  public static PageTracker instance = new PageTracker();
+  
+  public PageInfo currentPage;
+  
+  public final BoundedQueue<PageInfo> history = new BoundedQueue<>(20);
+  
+  public HashMap<String, String> pageNames = new HashMap<>(20);
+  
+  public static String getObjectName(Object paramObject) {
+    try {
+      return paramObject.getClass().getCanonicalName();
+    } catch (Throwable exp) {
+      LogUtil2.error("PageTrackManager.getObjectName", exp);
+      return "";
+    } 
+  }
+  
+  /**
+   * Sets the alias on the given object itself and returns that object.
+   */
+  public final PageInfo applyAlias(PageInfo paramPageInfo) {
+    if (this.pageNames.isEmpty())
+      return paramPageInfo; 
+    String str = this.pageNames.get(paramPageInfo.className);
+    if (str != null)
+      paramPageInfo.alias = str; 
+    return paramPageInfo;
+  }
+  
+  public void addPage(Activity paramActivity) {
+    if (paramActivity == null)
+      return; 
+    String str = getObjectName(paramActivity);
+    try {
+      PageInfo pageInfo = new PageInfo(AppInfo2.getGroup(), str);
+      // A page equal by class name to the newest entry is not recorded twice in a row.
+      if (pageInfo.equals(this.history.items.peekLast()))
+        return; 
+      this.history.add(pageInfo);
+    } catch (Exception e) {
+      LogUtil2.error("PageTrackManager.addPage", e);
+    } 
+  }
+  
+  public void setPageName(Context paramContext, String paramString) {
+    if (paramContext != null && paramString != null)
+      this.pageNames.put(getObjectName(paramContext), paramString); 
+  }
+  
+  /**
+   * Returns {history joined as "group@alias;" entries, current page}, or empty strings when
+   * nothing is known. Also makes the newest history entry the current page.
+   */
+  public String[] getPageTrace() {
+    // size is read before currentPage is appended. Below capacity, the appended page is left out
+    // of this trace string but returned second; at capacity, the oldest entry drops and the loop
+    // reaches the new one.
+    int size = this.history.items.size();
+    if (size > 0) {
+      if (this.currentPage != null && 
+        !((PageInfo)this.history.items.getLast()).equals(this.currentPage))
+        this.history.add(this.currentPage); 
+      StringBuilder stringBuilder = new StringBuilder(64);
+      for (byte b = 0; b < size; b++) {
+        PageInfo pageInfo = this.history.get(b);
+        stringBuilder.append(applyAlias(pageInfo).toString());
+        stringBuilder.append(";");
+      } 
+      this.currentPage = this.history.items.getLast();
+      String str = stringBuilder.toString();
+      LogUtil2.info("页面轨迹：" + str);
+      return new String[] { str, this.currentPage.toString() };
+    } 
+    if (this.currentPage != null)
+      return new String[] { "", applyAlias(this.currentPage).toString() }; 
+    return new String[] { "", "" };
+  }
+  
+  public void updateCurrentPage(Activity paramActivity) {
+    if (paramActivity == null)
+      return; 
+    String str = getObjectName(paramActivity);
+    this.currentPage = new PageInfo(AppInfo2.getGroup(), str);
+  }
+  
+  public static class PageInfo {
+    public String alias;
+    
+    public String className;
+    
+    public String group;
+    
+    public PageInfo(String param1String1, String param1String2) {
+      this.group = param1String1;
+      this.className = param1String2;
+      this.alias = param1String2;
+    }
+    
+    @Override
+    public boolean equals(Object param1Object) {
+      // Only className is compared; group and alias are ignored.
+      return (param1Object == null) ? false : this.className.equals(((PageInfo)param1Object).className);
+    }
+    
+    @Override
+    public String toString() {
+      // For example, group "main" with alias "Home" gives "main@Home".
+      return this.group + "@" + this.alias;
+    }
+  }
+}

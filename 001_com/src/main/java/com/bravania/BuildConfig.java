@@ -1,0 +1,4 @@
+package com.bravania;
+
+public final class BuildConfig {
+}

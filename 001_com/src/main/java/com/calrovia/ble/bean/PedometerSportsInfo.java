@@ -1,0 +1,8 @@
+package com.calrovia.ble.bean;
+
+/**
+ * @desc 运动信息
+ */
+public class PedometerSportsInfo {
+
+}

@@ -1,0 +1,17 @@
+package com.calrovia.ble.message;
+
+import com.google.protobuf.AbstractParser;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+
+public class PayloadMessageParser extends AbstractParser<PayloadMessage> {
+
+  public PayloadMessage parsePartialFrom(CodedInputStream input,
+                                                    ExtensionRegistryLite extensionRegistry)
+      throws InvalidProtocolBufferException {
+    // Partial parse, so required fields are not checked here; AbstractParser's parseFrom methods
+    // check them afterwards.
+    return new PayloadMessage(input, extensionRegistry, null);
+  }
+}

@@ -1,0 +1,4 @@
+package com.example.slidingdraglayout;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,25 @@
+package com.galdarix.uhome.device.request;
+
+import com.galdarix.library.json.JsonObject;
+import com.galdarix.library.json.JsonUtils;
+import com.galdarix.uhome.protocol.message.QueueItemTask;
+
+public class SoftapAplistGetReq extends QueueItemTask {
+    /**
+     * This class declares no fields, so anything serialized comes from QueueItemTask.
+     */
+    @Override
+    public String buildRequest() {
+        JsonObject eventJson = new JsonObject();
+        eventJson.put("softap_aplist_get_req", JsonUtils.toJson(this));
+        return eventJson.toJsonString();
+    }
+
+    @Override
+    public String toString() {
+        return "SoftapAplistGetReq{" +
+                "sn=" + getSn() +
+                "}";
+    }
+
+}

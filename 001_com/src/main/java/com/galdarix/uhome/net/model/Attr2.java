@@ -1,0 +1,46 @@
+package com.galdarix.uhome.net.model;
+
+import android.text.TextUtils;
+
+import com.galdarix.library.json.annotation.JsonName;
+
+/**
+ * Name/value pair mapped from JSON; toString labels it "Attr".
+ */
+public class Attr2 {
+
+    @JsonName(name = "name")
+    private String name;
+
+    @JsonName(name = "value")
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    /**
+     * A null or empty name throws; the value may be anything, including null.
+     */
+    public void setName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            throw new IllegalArgumentException("name should not be null");
+        }
+        this.name = name;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+    
+    @Override public String toString() {
+        return "Attr{" +
+            "name=" + name +
+            ", value=" + value +
+            '}';
+    }
+}

@@ -1,0 +1,4 @@
+package com.galsania.sdlib;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.garlaza.utils.hexutils;
+
+public interface BinaryEncoder extends Encoder {
+    byte[] encode(byte[] data) throws EncoderException;
+}

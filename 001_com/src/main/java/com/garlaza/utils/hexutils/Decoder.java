@@ -1,0 +1,5 @@
+package com.garlaza.utils.hexutils;
+
+public interface Decoder {
+    Object decode(Object source) throws DecoderException;
+}

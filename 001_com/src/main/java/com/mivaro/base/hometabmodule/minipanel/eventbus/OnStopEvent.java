@@ -1,0 +1,7 @@
+package com.mivaro.base.hometabmodule.minipanel.eventbus;
+
+/**
+ * Empty marker type; the class alone identifies the stop event.
+ */
+public class OnStopEvent {
+}

@@ -1,0 +1,64 @@
+package com.mivaro.bluetooth.commonfatscale.httptask;
+
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
+import com.mivaro.smarthome.urls.SmartHomeUrlsShWebNewsh;
+import com.mivaro.smarthome.utils.LogX;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Desc: 查询状态历史信息
+ */
+public class QueryStatusHistoryTask extends SmartHomeBaseJsonTask {
+    private static final String TAG = "QueryStatusHistoryTask";
+
+    /**
+     * The body is whatever getParamBody returns; this task adds no fields of its own.
+     */
+    @Override
+    public String getPostBody() {
+        return getParamBody();
+    }
+
+    /**
+     * No name-value pairs are built; getPostBody supplies the request content.
+     */
+    @Override
+    public List<NameValuePair> getRequestBody() {
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return SmartHomeUrlsShWebNewsh.commonBluetoothQueryStatusHistory;
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        LogX.d(TAG, "-------onNetErrorResponse  error = " + error.errorType);
+        return new SmartBasicNetResult(false);
+    }
+
+    /**
+     * The full reply is logged, then marked as success regardless of its content; the caller reads
+     * the result from the text.
+     */
+    @Override
+    public SuningNetResult onNetResponse(JSONObject jsonObj) {
+        String strResp = jsonObj.toString();
+        LogX.d(TAG, "-------onNetResponse  strResp = " + strResp);
+        return new SmartBasicNetResult(true, strResp, this);
+    }
+
+    @Override
+    public int getMethod() {
+        // POST
+        return 1;
+    }
+}

@@ -1,0 +1,62 @@
+package com.mivaro.bluetooth.commonfatscale.httptask;
+
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
+import com.mivaro.smarthome.urls.SmartHomeUrlsShWebNewsh;
+import com.mivaro.smarthome.utils.LogX;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Desc: 上报状态信息
+ */
+public class ReportStatusTask extends SmartHomeBaseJsonTask {
+    private static final String TAG = "ReportStatusTask";
+
+    /**
+     * The body is whatever getParamBody returns; this task adds no fields of its own.
+     */
+    @Override
+    public String getPostBody() {
+        return getParamBody();
+    }
+
+    /**
+     * No name-value pairs are built; getPostBody supplies the request content.
+     */
+    @Override
+    public List<NameValuePair> getRequestBody() {
+        return null;
+    }
+
+    @Override
+    public String getUrl() {
+        return SmartHomeUrlsShWebNewsh.commonBluetoothReportStatus;
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        LogX.d(TAG, "-------onNetErrorResponse  error = " + error.errorType);
+        return new SmartBasicNetResult(false);
+    }
+
+    /**
+     * The reply is not logged; any parsed JSON counts as success and the caller reads the text.
+     */
+    @Override
+    public SuningNetResult onNetResponse(JSONObject jsonObj) {
+        String strResp = jsonObj.toString();
+        return new SmartBasicNetResult(true, strResp, this);
+    }
+
+    @Override
+    public int getMethod() {
+        // POST
+        return 1;
+    }
+}

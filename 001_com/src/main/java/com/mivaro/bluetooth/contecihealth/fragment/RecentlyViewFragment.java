@@ -1,0 +1,186 @@
+package com.mivaro.bluetooth.contecihealth.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.mivaro.bluetooth.contecihealth.activity.ContecMainActivity;
+import com.mivaro.bluetooth.contecihealth.adapter.RecentlyViewAdapter;
+import com.mivaro.bluetooth.contecihealth.bean.ContecBloodPressureEntity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.LogX;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one device's recent readings in a list, or a no-data hint when there are none.
+ */
+public class RecentlyViewFragment extends Fragment {
+    private static final String TAG = "RecentlyViewFragment";
+    private ContecMainActivity mActivity;
+    /**
+     * recently view ListView.
+     */
+    private ListView mContecDataRecentlyView;
+    /**
+     * LinearLayout to display hint that no data.
+     */
+    private LinearLayout mLLayoutNoData;
+    /**
+     * List adapter.
+     */
+    private RecentlyViewAdapter mAdapter;
+
+    /**
+     * Activity current view.
+     */
+    private View mRootView;
+
+    /**
+     * Device datas.
+     */
+    private List<ContecBloodPressureEntity> mDeviceDatas = new ArrayList<ContecBloodPressureEntity>();
+
+    /**
+     * The list travels through Bundle serialization, so at run time it must be Serializable or the
+     * cast throws ClassCastException. Arguments survive fragment re-creation.
+     */
+    public static RecentlyViewFragment newInstance(List<ContecBloodPressureEntity> bloodEntities) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("Contec_Blood_Datas", (Serializable) bloodEntities);
+        RecentlyViewFragment fragment = new RecentlyViewFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        LogX.d(TAG, "----RecentlyViewFragment----onAttach");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LogX.d(TAG, "----RecentlyViewFragment----onCreate");
+        Bundle bundle = this.getArguments();
+        if (bundle != null) {
+            try {
+                // If the stored list is not an ArrayList, the cast fails and the default empty
+                // list is kept. A missing key sets null, which showRecentlyView treats as no data.
+                mDeviceDatas = (ArrayList<ContecBloodPressureEntity>) bundle.getSerializable("Contec_Blood_Datas");
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LogX.d(TAG, "----RecentlyViewFragment----onCreateView");
+        // Assumes the host is ContecMainActivity; any other host throws ClassCastException.
+        mActivity = (ContecMainActivity) this.getActivity();
+        mRootView = inflater.inflate(R.layout.fragment_contec_recently_view, container, false);
+        return mRootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        LogX.d(TAG, "----RecentlyViewFragment----onActivityCreated");
+        // initView must come first because showRecentlyView uses the views and adapter it creates.
+        initView();
+        showRecentlyView();
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        LogX.d(TAG, "----RecentlyViewFragment----onStart");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LogX.d(TAG, "----RecentlyViewFragment----onResume");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        LogX.d(TAG, "----RecentlyViewFragment----onPause");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        LogX.d(TAG, "----RecentlyViewFragment----onStop");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LogX.d(TAG, "----RecentlyViewFragment----onDestroyView");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LogX.d(TAG, "----LocalRecordFragment----onDestroy");
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        LogX.d(TAG, "----RecentlyViewFragment----onDetach");
+    }
+
+
+    /**
+     * initialization views.
+     */
+    private void initView() {
+        mLLayoutNoData = (LinearLayout) mRootView.findViewById(R.id.llayout_contec_no_data);
+        mContecDataRecentlyView = (ListView) mRootView.findViewById(R.id.contec_data_recentlyview);
+        mAdapter = new RecentlyViewAdapter(mActivity);
+        mContecDataRecentlyView.setAdapter(mAdapter);
+    }
+
+    /**
+     * show views.
+     */
+    private void showRecentlyView() {
+        // Skips UI updates once the activity is gone or finishing.
+        if (null == this.getActivity() || (null != this.getActivity() && this.getActivity().isFinishing())) {
+            return;
+        }
+        // Null and empty are treated alike: the list is hidden and the no-data hint is shown.
+        if (null == mDeviceDatas || (null != mDeviceDatas && 0 == mDeviceDatas.size())) {
+            mContecDataRecentlyView.setVisibility(View.GONE);
+            mLLayoutNoData.setVisibility(View.VISIBLE);
+        } else {
+            mContecDataRecentlyView.setVisibility(View.VISIBLE);
+            mLLayoutNoData.setVisibility(View.GONE);
+            mAdapter.setDataSource(mDeviceDatas);
+        }
+    }
+
+    /**
+     * Must run after onActivityCreated because it touches the views from initView. A null or empty
+     * list keeps the previous data, so this cannot clear the view, but it still redraws.
+     */
+    public void setBloodDatas(List<ContecBloodPressureEntity> bloodEntities) {
+        if (bloodEntities != null && bloodEntities.size() > 0){
+            this.mDeviceDatas = bloodEntities;
+        }
+        showRecentlyView();
+    }
+}

@@ -1,0 +1,44 @@
+package com.mivaro.homemanagermodule.ui.homemaneger.cityselect;
+
+/**
+ * Response holder for the hot city list query; the list payload sits in data, with code, desc and
+ * time beside it.
+ */
+public class QueryHotCityListResp  {
+    private String code;
+    private CityListDataBean data;
+    private String desc;
+    private String time;
+
+    public String getCode() {
+        return code;
+    }
+
+    public CityListDataBean getData() {
+        return data;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setData(CityListDataBean data) {
+        this.data = data;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+}

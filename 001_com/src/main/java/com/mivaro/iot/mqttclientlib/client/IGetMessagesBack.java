@@ -1,0 +1,5 @@
+package com.mivaro.iot.mqttclientlib.client;
+
+public interface IGetMessagesBack {
+    void getMessage(String message);
+}

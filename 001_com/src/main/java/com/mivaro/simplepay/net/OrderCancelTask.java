@@ -1,0 +1,62 @@
+package com.mivaro.simplepay.net;
+
+import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.LogX;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Cancel request carrying only orderId; a null id is sent as it is.
+ */
+public class OrderCancelTask extends SmartHomeBaseJsonTask {
+
+    private final static String TAG = OrderCancelTask.class.getSimpleName();
+
+    private String orderId;
+
+    public OrderCancelTask(String orderId) {
+        this.orderId = orderId;
+    }
+
+    @Override
+    public List<NameValuePair> getRequestBody() {
+        List<NameValuePair> typeParams = new ArrayList<NameValuePair>();
+        typeParams.add(new BasicNameValuePair("orderId", orderId));
+        return typeParams;
+    }
+
+    @Override
+    public String getUrl() {
+        // The path has no leading slash, so sdkServiceUrl must end with "/".
+        StringBuilder builder = new StringBuilder(SmartHomeConfig.getInstance().sdkServiceUrl);
+        builder.append("dashGo/webRequest/quickCancelOrder.htm");
+        return builder.toString();
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        LogX.e(TAG, "onNetErrorResponse error:" + error.errorType);
+        return new SmartBasicNetResult(false);
+    }
+
+    @Override
+    public SuningNetResult onNetResponse(JSONObject jsonObject) {
+        // Logs the whole reply body at error level on every success.
+        LogX.e(TAG, "onNetResponse jsonObject:" + jsonObject);
+        return new SmartBasicNetResult(true, jsonObject, this);
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+}

@@ -1,0 +1,8 @@
+package com.mivaro.smarthome;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SmartAppUtils
+{
+}

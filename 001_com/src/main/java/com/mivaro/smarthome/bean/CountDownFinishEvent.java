@@ -1,0 +1,7 @@
+package com.mivaro.smarthome.bean;
+
+/**
+ * Has no fields, so an instance carries no data beyond its type.
+ */
+public class CountDownFinishEvent {
+}

@@ -1,0 +1,7 @@
+package com.mivaro.smarthome.bean;
+
+/**
+ * Type with no fields or methods, so it carries no data.
+ */
+public class DeviceSearchTitle {
+}

@@ -1,0 +1,7 @@
+package com.mivaro.smarthome.bean;
+
+/**
+ * 验证成功的事件类
+ */
+public class VerifySuccessEvent {
+}

@@ -1,0 +1,9 @@
+package com.mivaro.smarthome.commonlib.mvpview;
+
+/**
+ * Loading indicator calls used by BasePresenter through SmartHomeMVPBaseActivity.
+ */
+public interface LoadingInterface {
+    void hideLoading();
+    void showLoading();
+}

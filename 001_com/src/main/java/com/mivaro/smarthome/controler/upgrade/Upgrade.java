@@ -1,0 +1,48 @@
+package com.mivaro.smarthome.controler.upgrade;
+
+import android.os.Handler;
+
+import com.loopj.android.http.RequestParams;
+import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.AppUtils;
+import com.mivaro.smarthome.utils.HttpUtil;
+
+/**
+ * 自动升级的控制类
+ */
+public class Upgrade {
+    private static final String LOG_TAG = Upgrade.class.getSimpleName();
+    public static final String URL_PARAM_KEY_USERID = "userId";
+    public static final String URL_PARAM_KEY_RESERVE1 = "reserve1";
+    public static final String URL_PARAM_KEY_RESERVE2 = "reserve2";
+    public static final String URL_PARAM_KEY_RESERVE3 = "reserve3";
+    public static final String URL_PARAM_KEY_RESERVE4 = "reserve4";
+    public static final String URL_PARAM_KEY_DEVICEID = "deviceId";
+
+    private Upgrade() {
+    }
+
+    private static class LazyHolder {
+        private static final Upgrade INSTANCE = new Upgrade();
+    }
+
+    public static Upgrade getInstance() {
+        return LazyHolder.INSTANCE;
+    }
+
+
+
+    public void checkAndUpgradeApk(Handler paramHandler, Integer paramInteger) {
+        String userId= SmartHomeApplication.getInstance().readPreferencesString("usrId","");
+        int verNum = AppUtils.getCurrentVerCode(SmartHomeApplication.getInstance().getApplicationContext());
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("userId",userId);
+        requestParams.put("currentVersionNum",String.valueOf(verNum));
+        requestParams.put("clientType","1");
+        String url = SmartHomeConfig.getInstance().httpToCloudfix +"getUpdateClientVersion";
+        HttpUtil.post(url,
+                requestParams,
+                new HttpCheckAndUpgradeApkHandler(paramHandler, paramInteger));
+    }
+}

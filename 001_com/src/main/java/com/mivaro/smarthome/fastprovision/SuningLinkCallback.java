@@ -1,0 +1,15 @@
+package com.mivaro.smarthome.fastprovision;
+
+public interface SuningLinkCallback {
+    /**
+     * 连接成功
+     *
+     */
+    public void onConnectSuccess(FastProvisionModuleInfo deviceInfo);
+
+    /**
+     * 连接失败
+     *
+     */
+    public void onConnectError(String error);
+}

@@ -1,0 +1,71 @@
+package com.mivaro.smarthome.linkage.task;
+
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.smarthome.commonlib.task.HttpUrls;
+import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
+import com.mivaro.smarthome.utils.LogX;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Posts the getParamBody content to HttpUrls.LINKAGE_DELETE_CONFIG_URL and returns the raw JSON
+ * text.
+ */
+public class LinkageDeleteConfigTask extends SmartHomeBaseJsonTask {
+    private static final String TAG = "LinkageDeleteConfigTask";
+
+    public LinkageDeleteConfigTask() {
+
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public String getUrl() {
+        String url = HttpUrls.LINKAGE_DELETE_CONFIG_URL;
+        LogX.d(TAG, "getUrl():url=" + url);
+        return url;
+    }
+
+    @Override
+    public List<NameValuePair> getRequestBody() {
+        // Returns null, because this task supplies its content through getPostBody.
+        List<NameValuePair> nameValuePairList = null;
+        return nameValuePairList;
+    }
+
+    @Override
+    public String getPostBody() {
+        String body = getParamBody();
+        LogX.d(TAG, "getPostBody():body=" + body);
+        return body;
+    }
+
+    @Override
+    public SuningNetResult onNetResponse(JSONObject resp) {
+        SuningNetResult result = null;
+        // Every parsed response becomes a success result holding the JSON text. No code field is
+        // examined here and there is no key retry.
+        String respString = resp.toString();
+        LogX.d(TAG, "onNetResponse():resp=" + respString);
+        result = new SmartBasicNetResult(true, respString);
+        return result;
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        // An error yields a false result with no body. Only the status code and error type are
+        // logged.
+        LogX.d(TAG, "onNetErrorResponse():statusCode=" + error.statusCode + ";errorType=" + error.errorType);
+        SuningNetResult result = new SmartBasicNetResult(false);
+        return result;
+    }
+}

@@ -1,0 +1,15 @@
+package com.mivaro.smarthome.modulelibrary;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class DistrubutionModuleManager {
+    public static final String DISTRIBUTION_MODEL_ID = "modelId";
+    public static String DISTRUBUTION_MANAGER_ACTIVITY_ACTION="com.mivaro.smarthome.distributionmodule..DistributionMainActivity";
+
+    protected static void gotoDistributionManagerActivity(Context context, String modelId) {
+        ARouter.a().a("/distributionmodule/DistributionMainActivity")
+                .a(DISTRIBUTION_MODEL_ID, modelId).j();
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivaro.smarthome.mytabmodule.videocompress;
+
+/**
+ * 视频 Util
+ */
+public class VideoUtil {
+}

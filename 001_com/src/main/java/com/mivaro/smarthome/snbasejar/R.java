@@ -1,0 +1,8 @@
+package com.mivaro.smarthome.snbasejar;
+
+public final class R {
+
+    private R() {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.mivaro.smarthome.sntvmodule.model.mvpmodel;
+
+/**
+ * Empty class: it declares no fields or methods.
+ */
+public class ImageSendModel {
+}

@@ -1,0 +1,97 @@
+package com.mivaro.smarthome.topicmodule.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mivaro.smarthome.topicmodule.R;
+import com.mivaro.smarthome.topicmodule.bean.TopicItemBean;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.ImageLoaderUtil;
+
+/**
+ * Row holder for a topic with nine thumbnails laid out as img1–img9, plus the shared header:
+ * title, round avatar, nick name, time and count.
+ */
+public class RecycleViewHolderImgNine extends MyRecycleViewHolderBase {
+
+    /**
+     * The application-wide context is fetched once per holder and reused for every image-loader
+     * call below.
+     */
+    private Context mContext = ApplicationUtils.getInstance().getContext();
+
+    private String categoryId;
+
+
+    /**
+     * Nine image ids are looked up here, and the inflated layout must contain all of them, since
+     * no lookup is null-checked.
+     */
+    public RecycleViewHolderImgNine(View view, String categoryId) {
+        super(view, categoryId);
+        this.categoryId = categoryId;
+        mTopView = (View) view.findViewById(R.id.top_view);
+        mTitle = (TextView) view.findViewById(R.id.tv_title);
+        mHeaderPic = (ImageView) view.findViewById(R.id.iv_head_pic);
+        mNickName = (TextView) view.findViewById(R.id.tv_nick_name);
+        mTime = (TextView) view.findViewById(R.id.tv_time);
+        mPraiseCount = (TextView) view.findViewById(R.id.tv_praise_count);
+        img1 = (ImageView) view.findViewById(R.id.iv_1);
+        img2 = (ImageView) view.findViewById(R.id.iv_2);
+        img3 = (ImageView) view.findViewById(R.id.iv_3);
+        img4 = (ImageView) view.findViewById(R.id.iv_4);
+        img5 = (ImageView) view.findViewById(R.id.iv_5);
+        img6 = (ImageView) view.findViewById(R.id.iv_6);
+        img7 = (ImageView) view.findViewById(R.id.iv_7);
+        img8 = (ImageView) view.findViewById(R.id.iv_8);
+        img9 = (ImageView) view.findViewById(R.id.iv_9);
+    }
+
+
+    @Override
+    public void bindHolder(TopicItemBean bean) {
+        // The title takes precedence over the content, and the view is hidden only when both are
+        // empty. Both branches set visibility, so a later bind can show it again.
+        if (TextUtils.isEmpty(bean.getTopicTiltle()) && TextUtils.isEmpty(bean.getTopicCotent())) {
+            mTitle.setVisibility(View.GONE);
+        } else {
+            mTitle.setVisibility(View.VISIBLE);
+            if (TextUtils.isEmpty(bean.getTopicTiltle())) {
+                mTitle.setText(bean.getTopicCotent());
+            } else {
+                mTitle.setText(bean.getTopicTiltle());
+            }
+        }
+        // The avatar uses the round placeholder and circle display. The thumbnails below use the
+        // square placeholder for both loading and error.
+        ImageLoaderUtil.getInstance().displayCircleImage(mContext, R.drawable.icon_defualt_load_round, bean.getHeadUrl(), mHeaderPic);
+        mNickName.setText(bean.getUserName());
+        mTime.setText(bean.getShowTime());
+        // The count view is filled from getReadCount(), not from a praise value.
+        mPraiseCount.setText(bean.getReadCount());
+        // getImages() must hold at least nine entries. Index i goes to img(i+1), for example
+        // get(8) goes to img9. Fewer entries throw IndexOutOfBoundsException at the first missing
+        // index, and the slots after it keep their previous image.
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean
+                .getImages().get(0).getImageUrl(), img1);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean
+                .getImages().get(1).getImageUrl(), img2);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean
+                .getImages().get(2).getImageUrl(), img3);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean
+                .getImages().get(3).getImageUrl(), img4);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean
+                .getImages().get(4).getImageUrl(), img5);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean
+                .getImages().get(5).getImageUrl(), img6);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean
+                .getImages().get(6).getImageUrl(), img7);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean
+                .getImages().get(7).getImageUrl(), img8);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean
+                .getImages().get(8).getImageUrl(), img9);
+    }
+}

@@ -1,0 +1,57 @@
+package com.mivaro.smarthome.ui.homemaneger.tesk;
+
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.LogX;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches the family list. Unlike its siblings it does not override getPostBody, so the base class
+ * decides the body.
+ */
+public class GetFamilyListTask extends SmartHomeBaseJsonTask {
+
+    private static final String TAG = GetFamilyListTask.class.getSimpleName();
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public String getUrl() {
+        // SHSYS is read on every call and the path is appended with no separator, so it must end
+        // with a slash.
+        String url = SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/queryFamilyListInfo";
+        LogX.d(TAG, "getUrl():url=" + url);
+        return url;
+    }
+
+    @Override
+    public List<NameValuePair> getRequestBody() {
+        // No name-value pairs are sent here either.
+        return null;
+    }
+
+    @Override
+    public SuningNetResult onNetResponse(JSONObject json) {
+        String resp = json.toString();
+        LogX.d(TAG, "onNetResponse():resp=" + resp);
+        // Any parsed reply counts as success; callers must read the raw JSON to detect a refusal.
+        return new SmartBasicNetResult(true, resp);
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        LogX.d(TAG, "onNetErrorResponse():statusCode=" + error.statusCode + ";errorType=" + error.errorType);
+        // The failure result has no payload; status code and error type reach only the log.
+        return new SmartBasicNetResult(false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.mivaro.smarthome.ui.smartmanager;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.SmartHomeBaseActivity;
+
+public class SmartEnergyActivity extends SmartHomeBaseActivity{
+    private ImageButton backButton;
+    private TextView mTitle ;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.smart_energy_layout);
+        backButton = (ImageButton) findViewById(R.id.btn_left) ;
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mTitle = (TextView) findViewById(R.id.title);
+        mTitle.setText("能源管理");
+    }
+}

@@ -1,0 +1,6 @@
+package com.mivaro.smarthome.videochatsdk;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivaro.sndblibrary;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivaro.suninghttplib;
+
+public final class R {
+
+    private R() {
+    }
+}

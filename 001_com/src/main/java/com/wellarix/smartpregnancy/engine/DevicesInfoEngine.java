@@ -1,0 +1,7 @@
+package com.wellarix.smartpregnancy.engine;
+
+/**
+ * Declares no fields or methods, so there is nothing to call.
+ */
+public class DevicesInfoEngine {
+}

@@ -1,0 +1,5 @@
+package com.wellarix.smartpregnancy.engine;
+
+public class UploadingData 
+{
+}

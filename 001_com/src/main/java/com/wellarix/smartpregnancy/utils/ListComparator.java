@@ -1,0 +1,17 @@
+package com.wellarix.smartpregnancy.utils;
+
+import com.wellarix.smartpregnancy.entity.db.CalendarNotesBean;
+
+import java.util.Comparator;
+
+public class ListComparator implements Comparator<Object>{
+	
+	public int compare(Object obj1, Object obj2) {
+
+		// Dashes are stripped and the strings compared lexically, which is chronological only for
+		// fixed-width dates such as yyyy-MM-dd. Any non-CalendarNotesBean throws
+		// ClassCastException.
+		return ((CalendarNotesBean) obj1).mTime.replace("-", "").compareTo(((CalendarNotesBean) obj2).mTime.replace("-", ""));
+	}
+
+}

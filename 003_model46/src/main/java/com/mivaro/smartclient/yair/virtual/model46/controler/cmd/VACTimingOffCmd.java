@@ -1,0 +1,29 @@
+package com.mivaro.smartclient.yair.virtual.model46.controler.cmd;
+
+import android.text.TextUtils;
+
+import com.mivaro.smartclient.yair.virtual.model46.controler.bean.VACStateBean;
+import com.mivaro.smarthome.bean.DeviceStateBean;
+import com.mivaro.smarthome.bean.PushType1ContentBean;
+
+import java.util.ArrayList;
+
+public class VACTimingOffCmd extends VACBaseCmd {
+    public VACTimingOffCmd(VACStateBean paramState, String cmdParam){
+        super(paramState);
+        // Only null and "" are rejected. Any other text, digits or not, is sent as the TimingOff
+        // value and stored in newStateBean unchanged.
+        if (TextUtils.isEmpty(cmdParam)){
+            throw new IllegalArgumentException();
+        }
+        pushType1ContentBeanCmd = new PushType1ContentBean();
+        pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
+        ArrayList<DeviceStateBean> stateSet = new ArrayList<>();
+        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
+        tempDeviceStateBean.setState("TimingOff");
+        tempDeviceStateBean.setValue(cmdParam);
+        stateSet.add(tempDeviceStateBean);
+        pushType1ContentBeanCmd.setStateSet(stateSet);
+        newStateBean.setTimingOff(cmdParam);
+    }
+}
