@@ -1,0 +1,138 @@
+#!/usr/bin/env python3
+"""Build step run by Maven in generate-sources (see pom.xml).
+
+1. Unpacks every AAR that copy-dependencies put in target/aars: its classes.jar (and libs/*.jar)
+   into target/classes, its res/ into target/aar/<name>/res.
+2. Runs Debian's aapt over the app's manifest, res and assets plus the AARs' res: it writes R for
+   com.mivaro.smarthome and for every other package whose R the code uses (--extra-packages), and
+   the resource APK that Robolectric loads.
+3. Writes com/android/tools/test_config.properties for Robolectric.
+"""
+import os
+import re
+import subprocess
+import sys
+import zipfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+TARGET = os.path.join(ROOT, 'target')
+APP = os.path.join(ROOT, '001_com', 'src', 'main')
+SOURCE_ROOTS = [os.path.join(ROOT, p, 'src', 'main', 'java') for p in ('001_com', '002_oven', '003_model46')]
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+PACKAGE = 'com.mivaro.smarthome'
+
+# aapt v1 can't merge the androidx and the support-library resources (their attributes clash):
+# the androidx AARs that rename a support library give no res, only their package to --extra-packages.
+RENAMED = {'androidx.core', 'androidx.appcompat', 'androidx.fragment', 'androidx.recyclerview',
+           'androidx.viewpager', 'androidx.coordinatorlayout', 'androidx.drawerlayout',
+           'androidx.customview', 'androidx.swiperefreshlayout', 'androidx.cardview',
+           'androidx.localbroadcastmanager', 'androidx.loader', 'androidx.vectordrawable',
+           'androidx.interpolator', 'androidx.cursoradapter', 'androidx.versionedparcelable',
+           'androidx.legacy', 'androidx.documentfile', 'androidx.print', 'androidx.transition',
+           'androidx.lifecycle', 'androidx.arch.core', 'com.google.android.material'}
+
+
+def unpack_aars():
+    aar_dir = os.path.join(TARGET, 'aars')
+    classes = os.path.join(TARGET, 'classes')
+    os.makedirs(classes, exist_ok=True)
+    res_dirs, packages = [], []
+    for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
+        if not name.endswith('.aar'):
+            continue
+        group = name[:-4]
+        out = os.path.join(TARGET, 'aar', group)
+        stamp = os.path.join(out, '.unpacked')
+        with zipfile.ZipFile(os.path.join(aar_dir, name)) as aar:
+            if not os.path.exists(stamp):
+                aar.extractall(out)
+                for jar in ['classes.jar'] + [n for n in aar.namelist() if n.startswith('libs/') and n.endswith('.jar')]:
+                    path = os.path.join(out, jar)
+                    if os.path.exists(path):
+                        with zipfile.ZipFile(path) as z:
+                            for entry in z.namelist():
+                                if not entry.startswith('META-INF/') and not entry.endswith('/'):
+                                    z.extract(entry, classes)
+                open(stamp, 'w').close()
+        manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
+        packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
+        res = os.path.join(out, 'res')
+        if os.path.isdir(res) and os.listdir(res) and GROUPS.get(name) not in RENAMED:
+            res_dirs.append(res)
+    return res_dirs, packages
+
+
+def read_groups():
+    """File name that copy-dependencies gives each AAR (artifactId-version.aar) -> its groupId."""
+    pom = open(os.path.join(ROOT, 'pom.xml'), encoding='utf-8').read()
+    pattern = r'<groupId>([^<]+)</groupId><artifactId>([^<]+)</artifactId><version>([^<]+)</version><type>aar</type>'
+    return {'%s-%s.aar' % (a, v): g for g, a, v in re.findall(pattern, pom)}
+
+
+def code_r_packages():
+    """Packages whose R the Java and Kotlin code uses, less those whose R is written by hand."""
+    used, handwritten = set(), set()
+    for root in SOURCE_ROOTS:
+        for d, _, files in os.walk(root):
+            for f in files:
+                if f == 'R.java' or f.startswith('R$'):
+                    handwritten.add(os.path.relpath(d, root).replace(os.sep, '.'))
+                if not f.endswith(('.java', '.kt')):
+                    continue
+                text = open(os.path.join(d, f), encoding='utf-8', errors='replace').read()
+                used.update(re.findall(r'^import\s+([\w.]+)\.R\s*;?\s*$', text, re.M))
+                used.update(re.findall(r'^import\s+([\w.]+)\.R\.\w+\s*;?\s*$', text, re.M))
+                m = re.search(r'^package\s+([\w.]+)', text, re.M)
+                if m and re.search(r'(?<![\w.])R\.(id|layout|string|color|drawable|mipmap|dimen|style|styleable|array|anim|raw|attr|xml|integer|bool|menu|animator)\.', text):
+                    used.add(m.group(1))
+    return used - handwritten
+
+
+def write_extra_r(gen, packages):
+    """aapt's --extra-packages would copy the whole R (over 1 MB) into each of some 500 packages.
+    Instead the app's R keeps its nested classes open and each other package gets an R whose nested
+    classes extend them: the same fields, constants to javac and resolved through the superclass at run time."""
+    main_r = os.path.join(gen, *PACKAGE.split('.'), 'R.java')
+    text = open(main_r, encoding='utf-8').read().replace('public static final class ', 'public static class ')
+    open(main_r, 'w', encoding='utf-8').write(text)
+    kinds = re.findall(r'public static class (\w+) \{', text)
+    for package in packages:
+        out = os.path.join(gen, *package.split('.'))
+        os.makedirs(out, exist_ok=True)
+        with open(os.path.join(out, 'R.java'), 'w', encoding='utf-8') as f:
+            f.write('package %s;\n\npublic final class R {\n' % package)
+            for kind in kinds:
+                f.write('    public static class %s extends %s.R.%s {}\n' % (kind, PACKAGE, kind))
+            f.write('}\n')
+
+
+def main():
+    global GROUPS
+    GROUPS = read_groups()
+    res_dirs, aar_packages = unpack_aars()
+    gen = os.path.join(TARGET, 'generated-sources', 'r')
+    os.makedirs(gen, exist_ok=True)
+    extra = sorted((set(aar_packages) | code_r_packages()) - {PACKAGE})
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+           '-J', gen, '-M', os.path.join(APP, 'AndroidManifest.xml'),
+           '-S', os.path.join(APP, 'res')]
+    for res in res_dirs:
+        cmd += ['-S', res]
+    if os.path.isdir(os.path.join(APP, 'assets')):
+        cmd += ['-A', os.path.join(APP, 'assets')]
+    cmd += ['-I', FRAMEWORK, '-F', os.path.join(TARGET, 'resources.ap_')]
+    result = subprocess.run(cmd)
+    if result.returncode:
+        sys.exit(result.returncode)
+    write_extra_r(gen, extra)
+    config = os.path.join(TARGET, 'test-config', 'com', 'android', 'tools')
+    os.makedirs(config, exist_ok=True)
+    with open(os.path.join(config, 'test_config.properties'), 'w') as out:
+        out.write('android_resource_apk=%s\n' % os.path.join(TARGET, 'resources.ap_'))
+        out.write('android_merged_manifest=%s\n' % os.path.join(APP, 'AndroidManifest.xml'))
+        out.write('android_merged_assets=%s\n' % os.path.join(APP, 'assets'))
+        out.write('android_custom_package=%s\n' % PACKAGE)
+
+
+if __name__ == '__main__':
+    main()

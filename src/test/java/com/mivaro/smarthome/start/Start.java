@@ -1,0 +1,262 @@
+package com.mivaro.smarthome.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start: runs the app in its host, Robolectric. The manifest's Application is created,
+ * then the launcher activity, then this driver reads a user's actions from standard input, one a line,
+ * and prints the visible screen after each:
+ * <pre>
+ *   tap ID|TEXT          click the view with that id name, or whose text is TEXT
+ *   type ID TEXT         type TEXT into the field with that id name (or hint)
+ *   back                 press back
+ *   open CLASS|/ROUTE    start an activity by class name or by its route
+ *   show                 print the screen again
+ *   quit
+ * </pre>
+ * Not a test: surefire leaves it out. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    public static void main(String[] args) {
+        String app = StartEnvironment.manifestApplication();
+        if (app != null && !StartEnvironment.exists(app)) {
+            System.out.println("[start] application " + app + " is not in the build yet (robolectric.properties runs a plain one)");
+        }
+        org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.out.println("[start failed] " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        StartEnvironment.begin();
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application " + app.getClass().getName());
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (!launchers.isEmpty()) {
+            String name = launchers.get(0).activityInfo.name;
+            if (StartEnvironment.exists(name)) {
+                start(new Intent(launch).setClassName(app, name));
+            } else {
+                System.out.println("[start] launcher " + name + " is not in the build yet; use open CLASS");
+            }
+        }
+        show();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            if (line.equals("quit")) break;
+            try {
+                act(line);
+            } catch (Throwable t) {
+                System.out.println("[error] " + t);
+            }
+            settle();
+            show();
+        }
+        StartEnvironment.end();
+    }
+
+    private void act(String line) throws Exception {
+        String[] parts = line.split("\\s+", 2);
+        String arg = parts.length > 1 ? parts[1] : "";
+        switch (parts[0]) {
+            case "tap": {
+                View v = find(arg);
+                if (v == null) System.out.println("[no view " + arg + "]");
+                else if (!v.performClick()) clickParentRow(v);
+                break;
+            }
+            case "type": {
+                String[] a = arg.split("\\s+", 2);
+                View v = find(a[0]);
+                if (v instanceof EditText) ((EditText) v).setText(a.length > 1 ? a[1] : "");
+                else System.out.println("[no field " + a[0] + "]");
+                break;
+            }
+            case "back":
+                Activity top = top();
+                if (dialog() != null) dialog().dismiss();
+                else if (top != null) top.onBackPressed();
+                break;
+            case "open":
+                if (arg.startsWith("/")) StartEnvironment.openRoute(top() != null ? top() : RuntimeEnvironment.getApplication(), arg);
+                else start(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+                break;
+            case "show":
+                break;
+            default:
+                System.out.println("[commands: tap, type, back, open, show, quit]");
+        }
+    }
+
+    /** A list row takes the click through its AdapterView or its own listener higher up. */
+    private void clickParentRow(View v) {
+        View child = v;
+        for (Object p = v.getParent(); p instanceof ViewGroup; child = (View) p, p = ((View) p).getParent()) {
+            if (p instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (((View) p).hasOnClickListeners()) {
+                ((View) p).performClick();
+                return;
+            }
+        }
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private Activity top() {
+        while (!stack.isEmpty()) {
+            Activity a = stack.get(stack.size() - 1).get();
+            if (!a.isFinishing() && !a.isDestroyed()) return a;
+            stack.remove(stack.size() - 1).pause().stop().destroy();
+        }
+        return null;
+    }
+
+    /** Runs the main looper until background work has posted back and started activities are up. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Activity a = top();
+            Intent next = a != null ? shadowOf(a).getNextStartedActivity() : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                if (StartEnvironment.exists(next.getComponent().getClassName())) start(next);
+                else System.out.println("[start] " + next.getComponent().getClassName() + " is not in the build yet");
+                i = 0;
+                continue;
+            }
+            Thread.sleep(50);
+        }
+        top();
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
+        Activity a = top();
+        return a != null ? a.getWindow().getDecorView() : null;
+    }
+
+    private View find(String key) {
+        View root = root();
+        return root == null ? null : find(root, key);
+    }
+
+    private View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() != View.NO_ID && key.equals(idName(v))) return v;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (key.equals(String.valueOf(t.getText()).trim()) || (t instanceof EditText && key.equals(String.valueOf(t.getHint())))) return v;
+        }
+        if (v.getContentDescription() != null && key.equals(v.getContentDescription().toString())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void show() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("[toast] " + toast);
+        lastToast = toast;
+        Activity a = top();
+        if (a == null) {
+            System.out.println("== no screen ==");
+            return;
+        }
+        System.out.println("== " + a.getClass().getSimpleName() + (a.getTitle() != null ? " \"" + a.getTitle() + "\"" : "") + " ==");
+        if (dialog() != null) System.out.println("-- dialog --");
+        View root = root();
+        if (root != null) print(root, 1);
+    }
+
+    private void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() != View.NO_ID ? idName(v) : null;
+        String pad = "  ".repeat(Math.min(depth, 12));
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            System.out.println(pad + "[field " + id + "] " + e.getText() + (e.getText().length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : ""));
+        } else if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            String text = String.valueOf(t.getText()).trim();
+            boolean button = v.isClickable() || v instanceof android.widget.Button;
+            String state = v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
+            if (!text.isEmpty() || button) System.out.println(pad + (button ? "[button " + id + "] " : "") + text + state);
+        } else if (v instanceof ImageView && v.isClickable() && id != null) {
+            System.out.println(pad + "[button " + id + "]");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            boolean row = v instanceof android.widget.AdapterView || v.getClass().getName().endsWith("RecyclerView");
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (row) System.out.println(pad + "- row " + i);
+                print(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+}

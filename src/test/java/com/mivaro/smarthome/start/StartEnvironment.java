@@ -1,0 +1,51 @@
+package com.mivaro.smarthome.start;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** What the start and the tests share: the manifest's names, and opening a route. */
+public final class StartEnvironment {
+
+    static final String MANIFEST = "001_com/src/main/AndroidManifest.xml";
+
+    private StartEnvironment() {
+    }
+
+    /** The Application class that the manifest names. */
+    static String manifestApplication() {
+        try {
+            String xml = new String(Files.readAllBytes(Paths.get(MANIFEST)), StandardCharsets.UTF_8);
+            Matcher m = Pattern.compile("<application[^>]*android:name=\"([^\"]+)\"").matcher(xml);
+            return m.find() ? m.group(1) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static boolean exists(String className) {
+        try {
+            Class.forName(className, false, Thread.currentThread().getContextClassLoader());
+            return true;
+        } catch (ClassNotFoundException | LinkageError e) {
+            return false;
+        }
+    }
+
+    /** Runs before the launcher activity is built. */
+    public static void begin() {
+    }
+
+    public static void end() {
+    }
+
+    static void openRoute(Context context, String path) {
+        ARouter.getInstance().build(path).navigation(context);
+    }
+}
