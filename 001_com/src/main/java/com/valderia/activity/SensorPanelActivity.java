@@ -284,13 +284,13 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
      * 初始化加载控件
      */
     private void setupRefreshLayout() {
-        refreshLayout.b(false);
+        refreshLayout.setEnableAutoLoadmore(false);
         ClassicsFooter classicsFooter = new ClassicsFooter(this);
-        classicsFooter.a(14.0F);
-        classicsFooter.a(Color.parseColor("#ffffff"));
-        refreshLayout.a(classicsFooter);
-        refreshLayout.e(false);
-        refreshLayout.d(true);
+        classicsFooter.setTextSizeTitle(14.0F);
+        classicsFooter.setAccentColor(Color.parseColor("#ffffff"));
+        refreshLayout.setRefreshFooter(classicsFooter);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableOverScrollDrag(true);
     }
 
     /**
@@ -442,7 +442,7 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
      */
     private void setupRecyclerView() {
         // Registers this activity as the load-more listener, so onLoadmore fetches the next page.
-        refreshLayout.a(this);
+        refreshLayout.setOnLoadmoreListener(this);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // 滚动时下一组的头部把顶部日期栏推上去
@@ -605,8 +605,8 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            if (refreshLayout.o()) {
-                refreshLayout.m();
+            if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadmore();
             }
         }
     }

@@ -2,8 +2,8 @@ package com.mivaro.musicplayer.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -71,7 +71,7 @@ public class ChannelCategoryActivity extends SmartHomeMVPBaseActivity<IBaseView,
                     // page. Null data leaves the list unchanged. Data must be a List or the cast
                     // throws.
                     case 2:
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                         if (data == null) {
                             return;
                         }
@@ -79,7 +79,7 @@ public class ChannelCategoryActivity extends SmartHomeMVPBaseActivity<IBaseView,
                         adapter.setNewData(list);
                         break;
                     case 3:
-                        refreshLayout.m();
+                        refreshLayout.finishLoadmore();
                         if (data == null) {
                             return;
                         }
@@ -95,8 +95,8 @@ public class ChannelCategoryActivity extends SmartHomeMVPBaseActivity<IBaseView,
                     // All footers are removed first so repeated code 4 never stacks two no-data
                     // footers.
                     case 4://没有跟多数据
-                        refreshLayout.m();
-                        refreshLayout.a(false);
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.setEnableLoadmore(false);
                         adapter.removeAllFooterView();
                         // Inflated with no parent, so the layout params of the item's root are not
                         // applied.
@@ -149,14 +149,14 @@ public class ChannelCategoryActivity extends SmartHomeMVPBaseActivity<IBaseView,
         }
     }
     private void initRefreshView() {
-        refreshLayout.a(new SmartHomeRefreshHeader(this));
+        refreshLayout.setRefreshHeader(new SmartHomeRefreshHeader(this));
         ClassicsFooter footer = new ClassicsFooter(this);
-        footer.a(14f);
-        refreshLayout.a(footer);
-        refreshLayout.e(false);
-        refreshLayout.d(true);
-        refreshLayout.b(false);
-        refreshLayout.a(this);
+        footer.setTextSizeTitle(14f);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableAutoLoadmore(false);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
     }
 
 

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -122,14 +122,14 @@ public class ChannelDetailActivity extends SmartHomeMVPBaseActivity<IBaseView,Ch
     }
 
     private void initRefreshView() {
-        refreshLayout.a(new SmartHomeRefreshHeader(this));
+        refreshLayout.setRefreshHeader(new SmartHomeRefreshHeader(this));
         ClassicsFooter footer = new ClassicsFooter(this);
-        footer.a(14f);
-        refreshLayout.a(footer);
-        refreshLayout.e(false);
-        refreshLayout.d(true);
-        refreshLayout.b(false);
-        refreshLayout.a(this);
+        footer.setTextSizeTitle(14f);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableAutoLoadmore(false);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ChannelDetailActivity extends SmartHomeMVPBaseActivity<IBaseView,Ch
                     // Code 2 replaces the list and code 3 appends a page. Null data leaves the
                     // list as it is, and data must be a List.
                     case 2:
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                         if (data == null) {
                             return;
                         }
@@ -150,7 +150,7 @@ public class ChannelDetailActivity extends SmartHomeMVPBaseActivity<IBaseView,Ch
                         adapter.setNewData(list);
                         break;
                     case 3:
-                        refreshLayout.m();
+                        refreshLayout.finishLoadmore();
                         if (data == null) {
                             return;
                         }
@@ -173,8 +173,8 @@ public class ChannelDetailActivity extends SmartHomeMVPBaseActivity<IBaseView,Ch
                         break;
                     // Footers are cleared first so only one no-data footer is ever shown.
                     case 4://没有跟多数据
-                        refreshLayout.m();
-                        refreshLayout.a(false);
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.setEnableLoadmore(false);
                         adapter.removeAllFooterView();
                         adapter.addFooterView(getLayoutInflater().inflate(R.layout.music_player_item_recycle_no_data, null, false));
                         adapter.notifyDataSetChanged();

@@ -2,8 +2,8 @@ package com.mivaro.musicplayer.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -116,7 +116,7 @@ public class ChannelRecommendActivity extends SmartHomeMVPBaseActivity<IBaseView
                     // Codes 2, 3 and 4 use the adapter, which only code 5 creates, so code 5 has
                     // to arrive first.
                     case 2:
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
 
                         // A null first page leaves the current list as it is, while a null
                         // appended page (code 3) shows the empty view.
@@ -125,7 +125,7 @@ public class ChannelRecommendActivity extends SmartHomeMVPBaseActivity<IBaseView
                         adapter.setNewData((List) data);
                         break;
                     case 3:
-                        refreshLayout.m();
+                        refreshLayout.finishLoadmore();
 
                         if (data == null) {
                             showNoDataView();
@@ -136,9 +136,9 @@ public class ChannelRecommendActivity extends SmartHomeMVPBaseActivity<IBaseView
                         break;
 
                     case 4:
-                        refreshLayout.m();
+                        refreshLayout.finishLoadmore();
 
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadmore(false);
 
                         LayoutInflater mInflater = getLayoutInflater();
                         View recycleView = mInflater.inflate(R.layout.music_player_item_recycle_no_data, null, false);
@@ -201,20 +201,20 @@ public class ChannelRecommendActivity extends SmartHomeMVPBaseActivity<IBaseView
          * 设置刷新方式
          * 设置监听刷新监听事件
          */
-        refreshLayout.a(new SmartHomeRefreshHeader(this));//自定义header
+        refreshLayout.setRefreshHeader(new SmartHomeRefreshHeader(this));//自定义header
 
         ClassicsFooter footer = new ClassicsFooter(this);//自定义footer
-        footer.a(14.0F);
-        refreshLayout.a(footer);
+        footer.setTextSizeTitle(14.0F);
+        refreshLayout.setRefreshFooter(footer);
 
-        refreshLayout.e(false);
+        refreshLayout.setEnableOverScrollBounce(false);
 
         //上下拉加载更多设置
-        refreshLayout.d(true);
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setEnableAutoLoadmore(false);
+        refreshLayout.setEnableLoadmore(false);
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
 
     }
 

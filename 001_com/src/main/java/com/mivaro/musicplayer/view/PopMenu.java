@@ -3,8 +3,8 @@ package com.mivaro.musicplayer.view;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -109,21 +109,21 @@ public class PopMenu implements OnRefreshLoadmoreListener {
         ClassicsHeader header = new ClassicsHeader(context);
         // These are static fields, shared by every ClassicsHeader in the process. onDismiss
         // restores the refresh wording.
-        ClassicsHeader.a = "下拉加载更多";
-        ClassicsHeader.b = "正在加载...";
-        ClassicsHeader.d = "释放加载更多";
-        ClassicsHeader.e = "加载完成";
-        ClassicsHeader.f = "加载失败";
-        ClassicsHeader.g = "上次加载 M-d HH:mm";
-        header.a(false);
-        header.a(14.0F);
-        mRefreshLayout.b(header);
+        ClassicsHeader.REFRESH_HEADER_PULLDOWN = "下拉加载更多";
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = "正在加载...";
+        ClassicsHeader.REFRESH_HEADER_RELEASE = "释放加载更多";
+        ClassicsHeader.REFRESH_HEADER_FINISH = "加载完成";
+        ClassicsHeader.REFRESH_HEADER_FAILED = "加载失败";
+        ClassicsHeader.REFRESH_HEADER_LASTTIME = "上次加载 M-d HH:mm";
+        header.setEnableLastTime(false);
+        header.setTextSizeTitle(14.0F);
+        mRefreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(context);
-        footer.a(14.0F);
-        mRefreshLayout.b(footer);
-        mRefreshLayout.g(true);
-        mRefreshLayout.h(true);
-        mRefreshLayout.b(this);
+        footer.setTextSizeTitle(14.0F);
+        mRefreshLayout.setRefreshFooter(footer);
+        mRefreshLayout.setEnableAutoLoadmore(true);
+        mRefreshLayout.setEnableLoadmoreWhenContentNotFull(true);
+        mRefreshLayout.setOnRefreshLoadmoreListener(this);
         // When the presenter already starts at page 1, there is nothing earlier to load.
         isFirst();
     }
@@ -174,12 +174,12 @@ public class PopMenu implements OnRefreshLoadmoreListener {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                ClassicsHeader.a = "下拉可以刷新";
-                ClassicsHeader.b = "正在刷新...";
-                ClassicsHeader.d = "释放立即刷新";
-                ClassicsHeader.e = "刷新完成";
-                ClassicsHeader.f = "刷新失败";
-                ClassicsHeader.g = "上次更新 M-d HH:mm";
+                ClassicsHeader.REFRESH_HEADER_PULLDOWN = "下拉可以刷新";
+                ClassicsHeader.REFRESH_HEADER_REFRESHING = "正在刷新...";
+                ClassicsHeader.REFRESH_HEADER_RELEASE = "释放立即刷新";
+                ClassicsHeader.REFRESH_HEADER_FINISH = "刷新完成";
+                ClassicsHeader.REFRESH_HEADER_FAILED = "刷新失败";
+                ClassicsHeader.REFRESH_HEADER_LASTTIME = "上次更新 M-d HH:mm";
             }
         });
     }
@@ -215,8 +215,8 @@ public class PopMenu implements OnRefreshLoadmoreListener {
      */
     public void doFinishLoadMore() {
         if (null != mRefreshLayout) {
-            if (mRefreshLayout.o()) {
-                mRefreshLayout.w();
+            if (mRefreshLayout.isLoading()) {
+                mRefreshLayout.finishLoadmore();
             }
         }
     }
@@ -227,8 +227,8 @@ public class PopMenu implements OnRefreshLoadmoreListener {
     public void doFinishRefresh() {
         // After an earlier page arrives, check again whether page 1 is reached, so pull-down can
         // be switched off.
-        if (mRefreshLayout.n()) {
-            mRefreshLayout.x();
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
         }
         isFirst();
     }
@@ -253,7 +253,7 @@ public class PopMenu implements OnRefreshLoadmoreListener {
      */
     public void isFirst() {
         if (mPlayerPresenter.firstPage == 1) {
-            mRefreshLayout.j(false);//是否启用下拉刷新(关闭 下拉刷新功能)
+            mRefreshLayout.setEnableRefresh(false);//是否启用下拉刷新(关闭 下拉刷新功能)
         }
     }
 
@@ -261,6 +261,6 @@ public class PopMenu implements OnRefreshLoadmoreListener {
      * Call this once there are no further pages to load.
      */
     public void isLast() {
-        mRefreshLayout.k(false);//是否启用Footer刷新(关闭 上拉加载功能)
+        mRefreshLayout.setEnableLoadmore(false);//是否启用Footer刷新(关闭 上拉加载功能)
     }
 }

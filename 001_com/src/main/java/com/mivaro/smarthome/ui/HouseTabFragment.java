@@ -969,8 +969,8 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
         mRefreshLayoutView = (RefreshLayout) mView.findViewById(R.id.refreshLayout);
         SmartHomeRefreshHeader refreshHeader = new SmartHomeRefreshHeader(mActivity);
         refreshHeader.setWhiteIcon(true);
-        mRefreshLayoutView.b(refreshHeader);
-        mRefreshLayoutView.b(new OnRefreshListener() {
+        mRefreshLayoutView.setRefreshHeader(refreshHeader);
+        mRefreshLayoutView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 LogX.d(TAG, "onRefresh");
@@ -1145,14 +1145,14 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onDragBegin() {
                 LogX.d(TAG, "onMoveBegin:");
-                mRefreshLayoutView.j(false);
+                mRefreshLayoutView.setEnableRefresh(false);
                 mVibrator.vibrate(300);
             }
 
             @Override
             public void onDragEnd(List<SceneBean> sceneBeen) {
                 LogX.d(TAG, "onMoveBegin:");
-                mRefreshLayoutView.j(true);
+                mRefreshLayoutView.setEnableRefresh(true);
                 sceneSort(mHouseSceneAdapter.getDatas());
             }
         });
@@ -1184,14 +1184,14 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onDragBegin() {
                 LogX.d(TAG, "onMoveBegin:");
-                mRefreshLayoutView.j(false);
+                mRefreshLayoutView.setEnableRefresh(false);
                 mVibrator.vibrate(300);
             }
 
             @Override
             public void onDragEnd(ArrayList<SmartDeviceInfo> smartDeviceInfos) {
                 LogX.d(TAG, "onMoveBegin:");
-                mRefreshLayoutView.j(true);
+                mRefreshLayoutView.setEnableRefresh(true);
             }
         });
         mDeviceViewPagerAdapter.setOnItemClickListener(new HouseDeviceViewPagerAdapter.OnItemClickListener() {
@@ -1684,8 +1684,8 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void stopRefresh() {
-        if (mRefreshLayoutView.n()) {
-            mRefreshLayoutView.x();
+        if (mRefreshLayoutView.isRefreshing()) {
+            mRefreshLayoutView.finishRefresh();
         }
     }
 

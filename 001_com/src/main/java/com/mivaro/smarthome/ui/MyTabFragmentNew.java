@@ -424,12 +424,12 @@ public class MyTabFragmentNew extends SuningBaseFragment implements View.OnClick
         mLlLoginLinear.setOnClickListener(this);
 
         mRefreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.refreshLayout);
-        mRefreshLayout.a(false);
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(this);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setEnableAutoLoadmore(false);
+        mRefreshLayout.setOnRefreshListener(this);
         SmartHomeRefreshHeader refreshHeader = new SmartHomeRefreshHeader(getContext());
         refreshHeader.setWhiteIcon(true);
-        mRefreshLayout.a(refreshHeader);//设置刷新头部
+        mRefreshLayout.setRefreshHeader(refreshHeader);//设置刷新头部
 
         LinearLayout allServiceLayout = (LinearLayout) mView.findViewById(R.id.mytab_myservice_lv);
         mServiceNumView = (ImageView) mView.findViewById(R.id.myservice_num);
@@ -615,7 +615,7 @@ public class MyTabFragmentNew extends SuningBaseFragment implements View.OnClick
             public <T> void onResult(SuningNetTask<T> suningNetTask, SuningNetResult suningNetResult) {
                     // Placed before the id and success checks so that every result, including a
                     // failed one, reaches this call.
-                    mRefreshLayout.l();// 调用刷新完毕结束刷新
+                    mRefreshLayout.finishRefresh();// 调用刷新完毕结束刷新
                 if (suningNetTask != null && suningNetTask.getId() == 0) {
                     if (suningNetResult != null && suningNetResult.isSuccess()) {
                         ModelEnterRes res = null;

@@ -3,8 +3,8 @@ package com.mivaro.smarthome.ui.myTab.message.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,16 +201,16 @@ public class CircleMessageFragment extends SuningBaseFragmentForLazy implements 
     private void initRefreshView(View view) {
         mRefreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getContext());
-        mClassicsHeader.a(false);
-        mClassicsHeader.a(14f);
-        mRefreshLayout.b(mClassicsHeader);
+        mClassicsHeader.setEnableLastTime(false);
+        mClassicsHeader.setTextSizeTitle(14f);
+        mRefreshLayout.setRefreshHeader(mClassicsHeader);
         ClassicsFooter mClassicsFooter = new ClassicsFooter(getContext());
-        mClassicsFooter.a(14f);
-        mRefreshLayout.b(mClassicsFooter);
-        mRefreshLayout.g(false);
-        mRefreshLayout.k(false);
-        mRefreshLayout.j(false);
-        mRefreshLayout.b(this);
+        mClassicsFooter.setTextSizeTitle(14f);
+        mRefreshLayout.setRefreshFooter(mClassicsFooter);
+        mRefreshLayout.setEnableAutoLoadmore(false);
+        mRefreshLayout.setEnableLoadmore(false);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setOnRefreshLoadmoreListener(this);
     }
 
     @Override
@@ -278,14 +278,14 @@ public class CircleMessageFragment extends SuningBaseFragmentForLazy implements 
     }
 
     private void doFinishRefresh(){
-        if(mRefreshLayout.n()){
-            mRefreshLayout.x();
+        if(mRefreshLayout.isRefreshing()){
+            mRefreshLayout.finishRefresh();
         }
     }
 
     private void doFinishLoadMore(){
-        if (mRefreshLayout != null && mRefreshLayout.o()) {
-            mRefreshLayout.w();
+        if (mRefreshLayout != null && mRefreshLayout.isLoading()) {
+            mRefreshLayout.finishLoadmore();
         }
     }
 
