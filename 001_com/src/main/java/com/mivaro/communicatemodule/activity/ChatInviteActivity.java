@@ -84,7 +84,7 @@ public class ChatInviteActivity extends BaseChatInviteActivity {
                 rxPermissions.n(
                         Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO)
-                        .t(new Consumer<Permission>() {
+                        .subscribe(new Consumer<Permission>() {
                             @Override
                             public void accept(Permission permission) {
                                 //拒绝了权限且勾选了"以后不再询问"

@@ -184,7 +184,7 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallHistory, BaseViewHol
                             if (!CommunicateManager.getInstance().isAuthorizeCameraRecord()) {
                                 RxPermissions rxPermissions = new RxPermissions((Activity) mContext);
                                 rxPermissions.n(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                                        .t(new Consumer<Permission>() {
+                                        .subscribe(new Consumer<Permission>() {
                                             @Override
                                             public void accept(Permission permission) {
                                                 // The flag is stored only under this condition. No

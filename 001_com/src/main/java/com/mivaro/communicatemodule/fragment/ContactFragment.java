@@ -153,7 +153,7 @@ public class ContactFragment extends BaseFragment implements OnRefreshLoadmoreLi
                                         rxPermissions
                                                 .n("android.permission.CAMERA",
                                                         "android.permission.RECORD_AUDIO")
-                                                .t(new Consumer<Permission>() {
+                                                .subscribe(new Consumer<Permission>() {
                                                     @Override
                                                     public void accept(Permission permission) {
                                                         // The flag is saved only when both of these result

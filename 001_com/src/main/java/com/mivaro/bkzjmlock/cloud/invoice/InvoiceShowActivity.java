@@ -190,7 +190,7 @@ public class InvoiceShowActivity extends MyBaseActivity {
             startActivityForResult(intent, PERMISSION_REQUEST_CODE);
         } else {
             rxPermissions.m(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .t(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) {
                             if (aBoolean) {

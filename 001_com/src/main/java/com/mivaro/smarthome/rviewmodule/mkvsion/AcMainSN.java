@@ -442,7 +442,7 @@ public class AcMainSN extends MyBaseActivity implements RadioGroup.OnCheckedChan
             } else if (phoneRecordAudioState == 0) {
                 RxPermissions rxPermissions = new RxPermissions(AcMainSN.this);
                 rxPermissions.m(
-                        Manifest.permission.RECORD_AUDIO).t(new Consumer<Boolean>() {
+                        Manifest.permission.RECORD_AUDIO).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {

@@ -74,8 +74,8 @@ public class AcNativeSetting extends Activity {
         RxPermissions rxPermissions = new RxPermissions(this);
         // Denial only shows a toast; the toggle's checked state is not reverted here, so the
         // setting change from the checked-change listener still applies.
-        RxView.a(view).e(rxPermissions.c(permission))
-                .t(new Consumer<Boolean>() {
+        RxView.clicks(view).compose(rxPermissions.c(permission))
+                .subscribe(new Consumer<Boolean>() {
                     @Override public void accept(Boolean granted) {
                         Log.e("PermissionResult", "{accept}granted=" + granted);
                         if(!granted){

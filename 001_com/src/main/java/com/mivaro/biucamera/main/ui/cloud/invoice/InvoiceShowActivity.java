@@ -204,7 +204,7 @@ public class InvoiceShowActivity extends BiuCameraBaseActivity {
             startActivityForResult(intent, PERMISSION_REQUEST_CODE);
         }else {
             rxPermission.m(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .t(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) {
                             if (aBoolean) {

@@ -455,7 +455,7 @@ public class FamilyLineMainActivityV2 extends SnTVBaseActivity<IBaseView, Family
         // True opens the page for the same code. Album and camera go through gotoActivityByCode,
         // which maps code 2 to READ_EXTERNAL_STORAGE_CODE and code 3 to CAMERA_PERMISSION_CODE.
         // Anything else shows the refusal dialog for that code.
-        observable.t(new Consumer<Boolean>() {
+        observable.subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {

@@ -190,7 +190,7 @@ public class InvoiceShowActivity extends RootActivity {
         }
         RxPermissions rxPermissions = new RxPermissions(this);
         rxPermissions.m(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .t(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) {
                         if (granted) {
