@@ -1,0 +1,63 @@
+// Stand-in for SlidingMenu 1.3 (com.jeremyfeinstein.slidingmenu, not served):
+// SlidingFragmentActivity, a FragmentActivity whose content view sits in a SlidingMenu over the
+// view given to setBehindContentView.
+package com.jeremyfeinstein.slidingmenu.lib.app;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+
+public class SlidingFragmentActivity extends FragmentActivity {
+    private SlidingMenu mSlidingMenu;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSlidingMenu = new SlidingMenu(this);
+    }
+
+    public SlidingMenu getSlidingMenu() {
+        return mSlidingMenu;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        mSlidingMenu.setContent(view);
+        if (mSlidingMenu.getParent() == null) {
+            super.setContentView(mSlidingMenu, params);
+        }
+    }
+
+    public void setBehindContentView(View view) {
+        mSlidingMenu.setMenu(view);
+    }
+
+    public void setBehindContentView(int layoutResID) {
+        setBehindContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    public void toggle() {
+        mSlidingMenu.toggle();
+    }
+
+    public void showContent() {
+        mSlidingMenu.showContent();
+    }
+
+    public void showMenu() {
+        mSlidingMenu.showMenu();
+    }
+}
