@@ -1,0 +1,66 @@
+// Stand-in for the vendor player SDK (com.Player.*), which no registry serves: only the members the app calls.
+package com.Player.Core;
+
+import com.Player.Core.CoustomFun.Entity.CFResponse;
+import com.Player.Source.DeviceCall;
+import com.Player.Source.DeviceLink;
+import com.Player.Source.TDateTime;
+import com.Player.web.request.ConnectInfo;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+/** Commands to one device, sent to the device stand-in. */
+public class PlayerClient {
+    public static final int NPC_D_MPI_MON_DEV_NODE_CONNECT_DER = 0;
+    public static final int NPC_D_MPI_MON_DEV_NODE_CONNECT_CLOUD = 1;
+    static final int FUNC_GET_TIME = 0x1001, FUNC_SET_TIME = 0x1002;
+
+    private Socket link;
+    private boolean push;
+
+    private static int port(String params) {
+        ConnectInfo c = ConnectInfo.changetoConnectInfo(params);
+        return c == null ? 0 : c.DevPort;
+    }
+
+    /** 1 when the device answers, -12 for empty parameters, -2 when it cannot be reached. */
+    public int CameraConnect(String params) {
+        if (params == null || params.isEmpty()) return -12;
+        CameraDisconnect();
+        link = DeviceLink.open(port(params), 3000);
+        return link != null ? 1 : -2;
+    }
+
+    public void CameraDisconnect() {
+        if (link != null) try { link.close(); } catch (IOException ignored) {}
+        link = null;
+    }
+
+    public byte[] CallCustomFunc(String params, int funcId, byte[] data) {
+        return DeviceCall.call(port(params), funcId, data);
+    }
+
+    public CFResponse CallCustomFuncExEx(String params, int funcId, byte[] data) {
+        byte[] reply = CallCustomFunc(params, funcId, data);
+        CFResponse r = new CFResponse();
+        r.responseJson = reply == null ? null : new String(reply, StandardCharsets.UTF_8);
+        return r;
+    }
+
+    /** The device time as "yyyy-MM-dd HH:mm:ss", or null. */
+    public String CameraGetDevTime(String params) {
+        byte[] reply = DeviceCall.call(port(params), FUNC_GET_TIME, new byte[0]);
+        return reply == null ? null : new String(reply, StandardCharsets.UTF_8);
+    }
+
+    public int CameraSetDevTime(String params, TDateTime t) {
+        String s = String.format(java.util.Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", t.iYear, t.iMonth, t.iDay, t.iHour, t.iMinute, t.iSecond);
+        return DeviceCall.call(port(params), FUNC_SET_TIME, s.getBytes(StandardCharsets.UTF_8)) == null ? -2 : 1;
+    }
+
+    public void SetClientPush(boolean on) { push = on; }
+
+    public void PlayerClient_RTS_DestroyClient() { CameraDisconnect(); }
+}

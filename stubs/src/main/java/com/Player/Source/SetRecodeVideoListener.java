@@ -1,0 +1,8 @@
+// Stand-in for the vendor player SDK (com.Player.*), which no registry serves: only the members the app calls.
+package com.Player.Source;
+
+import android.graphics.Bitmap;
+
+public interface SetRecodeVideoListener {
+    void record(boolean recording, Bitmap firstFrame);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the vendor player SDK (com.Player.*), which no registry serves: only the members the app calls.
+package com.Player.Source;
+
+public class TVideoFile {
+    public String FileName;
+    public int Channel, nFileSize, nFileType, nParam1, nParam2;
+    public int syear, smonth, sday, shour, sminute, ssecond;
+    public int eyear, emonth, eday, ehour, eminute, esecond;
+}

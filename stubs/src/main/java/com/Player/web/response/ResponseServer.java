@@ -1,0 +1,12 @@
+// Stand-in for the vendor player SDK (com.Player.*), which no registry serves: only the members the app calls.
+package com.Player.web.response;
+
+public class ResponseServer {
+    public Header h;
+    public Body b;
+
+    public static class Body {
+        public String auth_ip, ssl_domain;
+        public int ssl_port;
+    }
+}
