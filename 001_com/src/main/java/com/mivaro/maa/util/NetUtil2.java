@@ -19,7 +19,7 @@ public final class NetUtil2
   {
     try
     {
-      int i = PermissionChecker.b(paramContext, paramString);
+      int i = PermissionChecker.checkSelfPermission(paramContext, paramString);
       if (i == 0) {
         return true;
       }
