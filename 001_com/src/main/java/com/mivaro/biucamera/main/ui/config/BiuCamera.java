@@ -8,7 +8,7 @@ import com.mivaro.smarthome.utils.LogX;
 /**
  * BiuCamera  camera 类
  */
-public final class BiuCamera {
+public class BiuCamera {
     /**
      * Both paths are resolved once, when the class is first loaded.
      */
