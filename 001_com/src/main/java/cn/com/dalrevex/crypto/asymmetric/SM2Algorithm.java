@@ -1,7 +1,7 @@
 package cn.com.dalrevex.crypto.asymmetric;
 
-import cn.com.dalrevex.math.ec.ECCurve;
-import cn.com.dalrevex.math.ec.ECPoint;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
 import cn.com.dalrevex.util.UnionUtils;
 
 import java.math.BigInteger;

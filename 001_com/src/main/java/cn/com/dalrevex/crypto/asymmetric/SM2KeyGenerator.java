@@ -1,9 +1,9 @@
 package cn.com.dalrevex.crypto.asymmetric;
 
-import cn.com.dalrevex.crypto.params.ECDomainParameters;
-import cn.com.dalrevex.math.ec.ECCurve;
-import cn.com.dalrevex.math.ec.ECFieldElement;
-import cn.com.dalrevex.math.ec.ECPoint;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECFieldElement;
+import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
 
@@ -53,10 +53,10 @@ public class SM2KeyGenerator {
 		public SM2KeyGenerator(){
 			
 			ECCurve.Fp curve = new ECCurve.Fp(prime, curveA, curveB);
-			ECFieldElement.Fp x = new ECFieldElement.Fp(prime, baseX);
-			ECFieldElement.Fp y = new ECFieldElement.Fp(prime, baseY);
-			// Built directly from field elements reduced by prime, not through curve.createPoint.
-			ECPoint.Fp basePoint = new ECPoint.Fp(curve, x, y);
+			ECFieldElement.Fp x = (ECFieldElement.Fp) curve.fromBigInteger(baseX);
+			ECFieldElement.Fp y = (ECFieldElement.Fp) curve.fromBigInteger(baseY);
+			// Built from field elements reduced by prime.
+			ECPoint.Fp basePoint = (ECPoint.Fp) curve.createPoint(x.toBigInteger(), y.toBigInteger());
 			domainParameters = new ECDomainParameters(curve, basePoint, order);
 		}
 
