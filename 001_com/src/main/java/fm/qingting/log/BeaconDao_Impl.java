@@ -31,19 +31,19 @@ public class BeaconDao_Impl implements BeaconDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, BeaconBean value) {
         // Bind indices are 1-based and follow the column list of the query above.
-        stmt.a(1, value.id);
-        stmt.a(2, value.time);
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.time);
         // A null field is bound as SQL NULL. Both columns allow it; `time` is a primitive and
         // never null.
         if (value.type == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.type);
+          stmt.bindString(3, value.type);
         }
         if (value.content == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.content);
+          stmt.bindString(4, value.content);
         }
       }
     };
@@ -55,7 +55,7 @@ public class BeaconDao_Impl implements BeaconDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, BeaconBean value) {
-        stmt.a(1, value.id);
+        stmt.bindLong(1, value.id);
       }
     };
   }
@@ -99,9 +99,9 @@ public class BeaconDao_Impl implements BeaconDao {
   @Override
   public List<BeaconBean> query(int limit) {
     final String _sql = "select * from logs order by id asc limit ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -127,14 +127,14 @@ public class BeaconDao_Impl implements BeaconDao {
     } finally {
       // Closes the cursor and releases the pooled statement even when mapping throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public List<BeaconBean> queryAll() {
     final String _sql = "select * from logs order by id asc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -158,7 +158,7 @@ public class BeaconDao_Impl implements BeaconDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -31,17 +31,17 @@ public class LogDao_Impl implements LogDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, LogBean value) {
         // Indices are 1-based, in the column order of the query above.
-        stmt.a(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.type == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.type);
+          stmt.bindString(2, value.type);
         }
         // A null payload is stored as SQL NULL; otherwise the bytes are bound as a BLOB.
         if (value.content == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.content);
+          stmt.bindBlob(3, value.content);
         }
       }
     };
@@ -53,7 +53,7 @@ public class LogDao_Impl implements LogDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, LogBean value) {
-        stmt.a(1, value.id);
+        stmt.bindLong(1, value.id);
       }
     };
   }
@@ -97,9 +97,9 @@ public class LogDao_Impl implements LogDao {
   @Override
   public List<LogBean> query(int limit) {
     final String _sql = "select * from temp_data order by id asc limit ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, limit);
+    _statement.bindLong(_argIndex, limit);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -125,14 +125,14 @@ public class LogDao_Impl implements LogDao {
     } finally {
       // Runs even if mapping throws, so the cursor and the pooled statement are always released.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
   @Override
   public List<LogBean> queryAll() {
     final String _sql = "select * from temp_data order by id asc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -156,7 +156,7 @@ public class LogDao_Impl implements LogDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -26,25 +26,25 @@ public class LogDatabase_Impl extends LogDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // These definitions must agree with the entities and with validateMigration, or fresh
         // installs and migrated databases end up with different schemas.
-        _db.c("CREATE TABLE IF NOT EXISTS `temp_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT, `content` BLOB)");
-        _db.c("CREATE TABLE IF NOT EXISTS `logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER NOT NULL, `type` TEXT, `content` TEXT)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `temp_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT, `content` BLOB)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER NOT NULL, `type` TEXT, `content` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the one passed to RoomOpenHelper below. Room compares the stored
         // value on open and refuses to open when they differ.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2f11d8c304a8cfe4ecd5751b6c5bc414\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2f11d8c304a8cfe4ecd5751b6c5bc414\")");
       }
 
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
-        _db.c("DROP TABLE IF EXISTS `temp_data`");
-        _db.c("DROP TABLE IF EXISTS `logs`");
+        _db.execSQL("DROP TABLE IF EXISTS `temp_data`");
+        _db.execSQL("DROP TABLE IF EXISTS `logs`");
       }
 
       @Override
       protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) mCallbacks.get(_i)).a(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
@@ -57,7 +57,7 @@ public class LogDatabase_Impl extends LogDatabase {
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) mCallbacks.get(_i)).b(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
@@ -75,7 +75,7 @@ public class LogDatabase_Impl extends LogDatabase {
         final TableInfo _infoTempData = new TableInfo("temp_data", _columnsTempData, _foreignKeysTempData, _indicesTempData);
         // Reads the real schema from the file. Any difference in columns, foreign keys or indices
         // throws and stops the open.
-        final TableInfo _existingTempData = TableInfo.a(_db, "temp_data");
+        final TableInfo _existingTempData = TableInfo.read(_db, "temp_data");
         if (! _infoTempData.equals(_existingTempData)) {
           throw new IllegalStateException("Migration didn't properly handle temp_data(fm.qingting.log.LogBean).\n"
                   + " Expected:\n" + _infoTempData + "\n"
@@ -89,7 +89,7 @@ public class LogDatabase_Impl extends LogDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysLogs = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesLogs = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoLogs = new TableInfo("logs", _columnsLogs, _foreignKeysLogs, _indicesLogs);
-        final TableInfo _existingLogs = TableInfo.a(_db, "logs");
+        final TableInfo _existingLogs = TableInfo.read(_db, "logs");
         if (! _infoLogs.equals(_existingLogs)) {
           throw new IllegalStateException("Migration didn't properly handle logs(fm.qingting.log.BeaconBean).\n"
                   + " Expected:\n" + _infoLogs + "\n"
@@ -97,11 +97,11 @@ public class LogDatabase_Impl extends LogDatabase {
         }
       }
     }, "2f11d8c304a8cfe4ecd5751b6c5bc414");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-            .a(configuration.c)
-            .a(_openCallback)
-            .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
+            .callback(_openCallback)
+            .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
