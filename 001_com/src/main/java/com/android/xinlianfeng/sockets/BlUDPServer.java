@@ -197,7 +197,7 @@ import java.util.Queue;
 		
 		InetSocketAddress toclient;
 		if(IP.length() == 0)//广播消息
-			toclient = new InetSocketAddress("255.255.255.255", socketPort);
+			toclient = new InetSocketAddress(com.mivaro.deviceconfignetwork.util.LanHost.of("255.255.255.255"), socketPort);
 		else
 			toclient = new InetSocketAddress(IP, socketPort);
 		

@@ -1,0 +1,21 @@
+// Stand-in for the MXCHIP first-time-config service (vendor jar, not served). The real one
+// broadcasts SSID, password and the phone's IP for the module; this one sends
+// "ssid\npassword\nip" over UDP to the LAN host setting on port 8688 until stopped.
+package com.mxchip.ftc_service;
+
+import com.mivaro.stubs.LanSender;
+
+import java.nio.charset.StandardCharsets;
+
+public class FTC_Service {
+    public static final int PORT = 8688;
+    private final LanSender sender = new LanSender();
+
+    public void transmitSettings(String ssid, String password, int ipAddress, FTC_Listener listener) {
+        sender.start((ssid + "\n" + password + "\n" + ipAddress).getBytes(StandardCharsets.UTF_8), PORT);
+    }
+
+    public void stopTransmitting() {
+        sender.stop();
+    }
+}
