@@ -278,7 +278,7 @@ public class CHUdpSender {
 					"UDPSender send message is null or blank");
 		}
 		try {
-			InetAddress ip = InetAddress.getByName(strIP);
+			InetAddress ip = InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of(strIP));
 			int length = flag.length();
 			byte buff[] = flag.getBytes();
 			DatagramPacket dp = new DatagramPacket(buff, length, ip,
@@ -448,7 +448,7 @@ public class CHUdpSender {
 			int packetLen = packetBuff.length;
 			byte RecvPacketBuff[] = new byte[1024];
 			try {
-				InetAddress ip = InetAddress.getByName(strIP);
+				InetAddress ip = InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of(strIP));
 				DatagramPacket outPacket = new DatagramPacket(packetBuff,
 						packetLen, ip, port);
 				mRecvSecondPacketSocket = new DatagramSocket();
@@ -520,7 +520,7 @@ public class CHUdpSender {
 			byte[] packetBuff = sendPacketData(sendType);// 发现广播或二次包
 			int packetLen = packetBuff.length;
 			try {
-				InetAddress ip = InetAddress.getByName(strIP);
+				InetAddress ip = InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of(strIP));
 
 				DatagramPacket outPacket = new DatagramPacket(packetBuff,
 						packetLen, ip, port);

@@ -237,7 +237,7 @@ public class CHUdpSender {
             throw new IllegalArgumentException("UDPSender send message is null or blank");
         }
         try {
-            InetAddress ia = InetAddress.getByName(ip);
+            InetAddress ia = InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of(ip));
             // This is a length in chars. It equals the byte count only for ASCII payloads such as
             // the digit strings configDevice sends.
             int datalen = tmep.length();
@@ -381,7 +381,7 @@ public class CHUdpSender {
             byte[] sendByteBuf = sendPacketData(sendType);
             int length = sendByteBuf.length;
             try {
-                InetAddress hostAddress = InetAddress.getByName(strIP);
+                InetAddress hostAddress = InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of(strIP));
                 DatagramPacket sendPacket = new DatagramPacket(sendByteBuf, length, hostAddress, port);
                 while (isFindDeviceSendThread) {
                     try {
@@ -494,7 +494,7 @@ public class CHUdpSender {
             int length = sendByteBuf.length;
             byte[] recvByteBuf = new byte[1024];
             try {
-                InetAddress hostAddress = InetAddress.getByName(strIP);
+                InetAddress hostAddress = InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of(strIP));
                 DatagramPacket sendPacket = new DatagramPacket(sendByteBuf, length, hostAddress, port);
                 mRecvSecondPacketSocket = new DatagramSocket();
                 mRecvSecondPacketSocket.send(sendPacket);

@@ -157,7 +157,7 @@ public class SuningUdpLink {
         if (receiveSocket == null) {
             InetAddress mLocalAddress = null;
             try {
-                mLocalAddress = InetAddress.getByName(SuningUdpLink.BroadcastSendIp);
+                mLocalAddress = InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of(SuningUdpLink.BroadcastSendIp));
                 receiveSocket = new DatagramSocket(SuningUdpLink.receivePort, mLocalAddress);
                 //设置接收超时时间，5秒
                 receiveSocket.setSoTimeout(5000);
@@ -771,7 +771,7 @@ public class SuningUdpLink {
         // 创建数据报对象
         InetAddress toInetAddress = null;
         try {
-            toInetAddress = InetAddress.getByName(BroadcastSendIp);
+            toInetAddress = InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of(BroadcastSendIp));
             DatagramPacket datagramPacket = new DatagramPacket(sendBuffer, dataLength, toInetAddress, port);
             // 保证发送内容 和 目的地址存在
             if (datagramPacket.getAddress() != null && broadcastSocket != null) {
@@ -799,7 +799,7 @@ public class SuningUdpLink {
         // 创建数据报对象
         InetAddress toInetAddress = null;
         try {
-            toInetAddress = InetAddress.getByName(ip);
+            toInetAddress = InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of(ip));
             DatagramPacket datagramPacket = new DatagramPacket(sendBuffer, dataLength, toInetAddress, port);
             // 保证发送内容 和 目的地址存在
             if (datagramPacket.getAddress() != null && multicastSocket != null) {

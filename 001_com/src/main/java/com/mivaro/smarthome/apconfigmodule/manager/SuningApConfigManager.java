@@ -107,7 +107,7 @@ public class SuningApConfigManager implements Handler.Callback {
                     onFail(device, SuningApLinkError.WIFI_CONFIG_AP_CONNECT_FAIL);
                 } else {
                     try {
-                        if (!mSocketManager.connectServerSocket(mSuningWifiManager.getIPAddress(), PORTS, 20 * 1000L)) {
+                        if (!mSocketManager.connectServerSocket(com.mivaro.deviceconfignetwork.util.LanHost.of(mSuningWifiManager.getIPAddress()), PORTS, 20 * 1000L)) {
                             onFail(device, SuningApLinkError.WIFI_CONFIG_AP_CONNECT_SOCKET_FAIL);
                             return;
                         }

@@ -1,5 +1,6 @@
 package net.alnetro.linkus.sdk.onboarding;
 
+import com.mivaro.deviceconfignetwork.util.LanHost;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -181,7 +182,7 @@ public final class DeviceOnboarder {
 					logger.logError(e);
 				}
 			}
-			InetAddress group = InetAddress.getByName(multicastAddress);
+			InetAddress group = InetAddress.getByName(LanHost.of(multicastAddress));
 			byte[] buffer = "p".getBytes();
 			DatagramPacket dgPacket = new DatagramPacket(buffer, 0, group, magicPort);
 			if (multicastSocket != null) {
@@ -280,7 +281,7 @@ public final class DeviceOnboarder {
 
 			InetAddress address = null;
 			try {
-				address = InetAddress.getByName("255.255.255.255");
+				address = InetAddress.getByName(LanHost.of("255.255.255.255"));
 			} catch (UnknownHostException e1) {
 				e1.printStackTrace();
 			}
@@ -342,7 +343,7 @@ public final class DeviceOnboarder {
 						byte[] dataByte = { 0x02, 0x01, 0 };
 						final DatagramPacket normalArcPacket = new DatagramPacket(dataByte, dataByte.length, packet.getAddress(),
 								packet.getPort());
-						final DatagramPacket bArcPacket = new DatagramPacket(dataByte, dataByte.length, InetAddress.getByName("255.255.255.255"),
+						final DatagramPacket bArcPacket = new DatagramPacket(dataByte, dataByte.length, InetAddress.getByName(LanHost.of("255.255.255.255")),
 								packet.getPort());
 						// 发送ARC中止后续操作通讯 发送arc 3秒之后给外部返回数据
 						lastArcTime = System.currentTimeMillis();
@@ -601,7 +602,7 @@ public final class DeviceOnboarder {
 									byte[] dataByte = { 0x02, 0x01, 0 };
 									final DatagramPacket normalArcPacket = new DatagramPacket(dataByte, dataByte.length, packet.getAddress(),
 											packet.getPort());
-									final DatagramPacket bArcPacket = new DatagramPacket(dataByte, dataByte.length, InetAddress.getByName("255.255.255.255"),
+									final DatagramPacket bArcPacket = new DatagramPacket(dataByte, dataByte.length, InetAddress.getByName(LanHost.of("255.255.255.255")),
 											packet.getPort());
 									// 发送ARC中止后续操作通讯 发送arc 3秒之后给外部返回数据
 									lastArcTime = System.currentTimeMillis();
@@ -702,7 +703,7 @@ public final class DeviceOnboarder {
 
 			InetAddress address = null;
 			try {
-				address = InetAddress.getByName("255.255.255.255");
+				address = InetAddress.getByName(LanHost.of("255.255.255.255"));
 			} catch (UnknownHostException e1) {
 				e1.printStackTrace();
 			}
@@ -746,7 +747,7 @@ public final class DeviceOnboarder {
 			this.message = message;
 
 			try {
-				gatewayAddress = InetAddress.getByName(gateway);
+				gatewayAddress = InetAddress.getByName(LanHost.of(gateway));
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
