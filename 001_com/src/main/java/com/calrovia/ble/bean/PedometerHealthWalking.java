@@ -43,7 +43,7 @@ public class PedometerHealthWalking extends PedometerSportsStatus{
      * No constructor creates stateList, so it is null until the first addState, and readers must
      * allow for null. Entries are appended in call order and duplicates are kept.
      */
-    public void addState(HealthWalkingState state) {
+    public void addState(SportsWalkingState state) {
         // The guard is still needed after the first call, because stateList is public and can be
         // set back to null.
         if( null == stateList ) {

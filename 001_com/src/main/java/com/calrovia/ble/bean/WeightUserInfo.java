@@ -2,7 +2,7 @@ package com.calrovia.ble.bean;
 
 import com.calrovia.ble.bean.constant.SexType;
 import com.calrovia.ble.bean.constant.UnitType;
-import com.calrovia.ble.utils.ByteUtils;
+import com.calrovia.ble.util.ByteUtils;
 
 /**
  * A6,A3 设备用户信息

@@ -14,7 +14,7 @@ import com.calrovia.ble.bean.PedometerSportsPace;
 import com.calrovia.ble.bean.constant.DataSyncingState;
 import com.calrovia.ble.bean.constant.ProtocolType;
 import com.calrovia.ble.internal.log.LogWriter;
-import com.calrovia.ble.internal.log.constant.MessageLevel;
+import com.calrovia.ble.core.log.level.MessageLevel;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public class HistoryDataManager {
                         if (syncStates.containsKey(macAddress)) {
                             syncStates.remove(macAddress);
                         }
-                        Integer totalDataSize =  ((PedometerInfo) object).getTotalDataSize();
+                        Integer totalDataSize =  ((PedometerInfo) object).getMeasurementDataSize();
                         if (totalDataSize != null && totalDataSize != 0) {
                             updateSyncState(callback, macAddress, DataSyncingState.START, 0);
                             expectedCounts.put(macAddress, totalDataSize);

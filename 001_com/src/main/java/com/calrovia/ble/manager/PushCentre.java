@@ -34,7 +34,7 @@ import com.calrovia.ble.dispatch.DeviceDataManager;
 import com.calrovia.ble.core.log.LogDispatcher;
 import com.calrovia.ble.core.log.LogRecord;
 import com.calrovia.ble.core.log.Logger2;
-import com.calrovia.ble.core.log.type.MessageLevel;
+import com.calrovia.ble.core.log.level.MessageLevel;
 import com.calrovia.ble.core.manager.packet.ScanResultCallback;
 import com.calrovia.ble.message.MessageBase;
 import com.calrovia.ble.message.ancs.MessageCodec;

@@ -14,7 +14,7 @@ import java.util.UUID;
  * Holds the GATT service and characteristic UUIDs and the lookup tables built from them. All
  * tables are filled once in the static block and are read-only afterwards.
  */
-public abstract class BleUuids extends com.calrovia.ble.core.handler.BaseLibraryHandler {
+public abstract class BleUuids extends com.calrovia.ble.core.log.BaseLibraryHandler {
 
 	/**
 	 * 16-bit Bluetooth SIG ids are expanded into the Bluetooth base UUID. For example, 0x180A

@@ -3,8 +3,8 @@ package com.calrovia.ble.protocol;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.calrovia.ble.core.base.BaseLibraryHandler;
-import com.calrovia.ble.core.base.message.MessageLevel;
+import com.calrovia.ble.core.log.BaseLibraryHandler;
+import com.calrovia.ble.core.log.level.MessageLevel;
 import com.calrovia.ble.dispatch.DeviceDataManager;
 import com.calrovia.ble.protocol.handler.A5ProtocolHandler;
 import com.calrovia.ble.protocol.handler.A6ProtocolHandler;

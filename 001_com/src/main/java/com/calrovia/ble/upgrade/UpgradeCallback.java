@@ -1,7 +1,7 @@
 package com.calrovia.ble.upgrade;
 
 import com.calrovia.ble.core.log.Logger2;
-import com.calrovia.ble.core.log.type.MessageLevel;
+import com.calrovia.ble.core.log.level.MessageLevel;
 import com.calrovia.ble.protocol.packet.ResponseType;
 import com.calrovia.ble.bean.constant.CharacteristicStatus;
 import com.calrovia.ble.bean.constant.DeviceConnectState;

@@ -1,6 +1,6 @@
 package com.calrovia.ble.connection.workflow;
 
-import com.calrovia.ble.core.log.type.MessageLevel;
+import com.calrovia.ble.core.log.level.MessageLevel;
 import com.calrovia.ble.bean.constant.DisconnectStatus;
 import com.calrovia.ble.bluetooth.BluetoothManager2;
 

@@ -9,7 +9,7 @@ import android.os.Message;
 import com.calrovia.ble.core.DeviceCallbackBase;
 import com.calrovia.ble.core.SessionState;
 import com.calrovia.ble.core.data.model.DeviceData;
-import com.calrovia.ble.core.message.type.MessageLevel;
+import com.calrovia.ble.core.log.level.MessageLevel;
 import com.calrovia.ble.bluetooth.BluetoothManager;
 import com.calrovia.ble.bluetooth.gatt.callback.CharacteristicCallback;
 import com.calrovia.ble.protocol.connection.BaseDeviceSession;

@@ -25,7 +25,7 @@ import com.calrovia.ble.bluetooth.gatt.callback.CharacteristicCallback;
 import com.calrovia.ble.core.DeviceCallbackBase;
 import com.calrovia.ble.core.SessionState;
 import com.calrovia.ble.core.log.Logger2;
-import com.calrovia.ble.core.log.type.MessageLevel;
+import com.calrovia.ble.core.log.level.MessageLevel;
 import com.calrovia.ble.manager.PushCentre;
 import com.calrovia.ble.core.manager.callback.ScanResultCallback;
 import com.calrovia.ble.protocol.BleUuids;

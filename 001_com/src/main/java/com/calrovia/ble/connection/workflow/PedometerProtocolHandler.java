@@ -3,7 +3,7 @@ package com.calrovia.ble.connection.workflow;
 import com.calrovia.ble.bean.constant.DisconnectStatus;
 import com.calrovia.ble.bean.constant.PacketProfile;
 import com.calrovia.ble.logging.core.Logger2;
-import com.calrovia.ble.logging.core.level.MessageLevel;
+import com.calrovia.ble.core.log.level.MessageLevel;
 import com.calrovia.ble.protocol.handler.AckResult;
 import com.calrovia.ble.protocol.handler.DataListener;
 import com.calrovia.ble.protocol.device.command.PendingCommand;

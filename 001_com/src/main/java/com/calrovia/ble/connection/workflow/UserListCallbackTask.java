@@ -1,7 +1,7 @@
 package com.calrovia.ble.connection.workflow;
 
 import com.calrovia.ble.bean.WeightUserInfo;
-import com.calrovia.ble.core.log.type.MessageLevel;
+import com.calrovia.ble.core.log.level.MessageLevel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.calrovia.ble.connection.workflow;
 import com.calrovia.ble.core.SessionState;
 import com.calrovia.ble.core.log.ErrorReporter;
 import com.calrovia.ble.core.log.Logger2;
-import com.calrovia.ble.core.log.type.MessageLevel;
+import com.calrovia.ble.core.log.level.MessageLevel;
 import com.calrovia.ble.protocol.packet.ResponseType;
 import com.calrovia.ble.bean.WeightUserInfo;
 import com.calrovia.ble.bean.constant.CharacteristicStatus;
