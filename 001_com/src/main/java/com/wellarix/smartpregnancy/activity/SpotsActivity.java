@@ -16,9 +16,9 @@ import com.wellarix.smartpregnancy.net.BussinessNetEngine;
 import com.wellarix.smartpregnancy.utils.ActivityUtil;
 import com.wellarix.smartpregnancy.utils.CommonUtil;
 import com.wellarix.smartpregnancy.utils.Util;
-import com.wellarix.smartpregnancy.widget.universalimageloader.core.DisplayImageOptions;
-import com.wellarix.smartpregnancy.widget.universalimageloader.core.ImageLoader;
-import com.wellarix.smartpregnancy.widget.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.mivaro.smarthome.R;
 
 import java.io.File;
