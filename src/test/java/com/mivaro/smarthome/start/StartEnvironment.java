@@ -38,8 +38,12 @@ public final class StartEnvironment {
         }
     }
 
-    /** Runs before the launcher activity is built. */
+    /**
+     * Runs before the launcher activity is built: starts the cloud stand-in on 127.0.0.1 and points the
+     * app's server addresses at it.
+     */
     public static void begin() {
+        com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
     }
 
     public static void end() {

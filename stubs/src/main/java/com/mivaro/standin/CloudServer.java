@@ -1,0 +1,259 @@
+package com.mivaro.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's cloud backend and its sign-in (passport) service, which can't be had here: a small
+ * HTTP server on 127.0.0.1. The app reaches it through SmartHomeConfig.setServer, so a request for
+ * https://HOST/PATH arrives as /HOST/PATH; the host is dropped and PATH picks the answer. It keeps what it is
+ * sent (accounts, sessions, homes) in memory, so later calls see earlier ones. Sign-in is plain: a user name
+ * with any non-empty password signs in, and a new name becomes a new account. Unknown paths answer 404.
+ */
+public final class CloudServer {
+
+    private static CloudServer running;
+
+    private final HttpServer http;
+    private final Map<String, Map<String, String>> accounts = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, Object>>> homes = new LinkedHashMap<>();
+    private final Map<String, String> keys = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    private CloudServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "cloud-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    /** Starts the server once and returns its address, "http://127.0.0.1:PORT". */
+    public static synchronized String start() {
+        if (running == null) {
+            try {
+                running = new CloudServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("cloud stand-in did not start", e);
+            }
+        }
+        return "http://127.0.0.1:" + running.http.getAddress().getPort();
+    }
+
+    public static synchronized CloudServer get() {
+        return running;
+    }
+
+    public synchronized Map<String, String> account(String userName) {
+        return accounts.get(userName);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String raw = ex.getRequestURI().getRawPath();
+        int slash = raw.indexOf('/', 1);
+        String path = slash < 0 ? "" : raw.substring(slash + 1);
+        Map<String, String> params = new LinkedHashMap<>();
+        form(ex.getRequestURI().getRawQuery(), params);
+        String body = read(ex.getRequestBody());
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (body.trim().startsWith("{")) {
+            json(body, params);
+        } else if (type == null || type.contains("form")) {
+            form(body, params);
+        }
+        String session = cookie(ex.getRequestHeaders().getFirst("Cookie"), "authId");
+        String user;
+        String answer;
+        synchronized (this) {
+            user = session != null ? sessions.get(session) : null;
+            answer = answer(ex, path, params, user);
+        }
+        byte[] out = (answer != null ? answer : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        ex.sendResponseHeaders(answer != null ? 200 : 404, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
+        switch (path) {
+            case "ids/needVerifyCode":
+            case "rdsy/needVerifyCode":
+                return "{\"needVerifyCode\":false,\"isIarVerifyCode\":false,\"isUseSlideVerifycode\":false}";
+            case "ids/login": {
+                String name = p.get("username");
+                if (name == null || name.isEmpty()) {
+                    return "{\"errorCode\":\"unknownUsername\"}";
+                }
+                String password = p.containsKey("password2") ? p.get("password2") : p.get("password");
+                if (password == null || password.isEmpty()) {
+                    return "{\"errorCode\":\"badPassword.msg1\"}";
+                }
+                Map<String, String> account = accounts.get(name);
+                if (account == null) {
+                    account = new LinkedHashMap<>();
+                    account.put("userName", name);
+                    account.put("custNum", String.valueOf(7000000000L + nextId++));
+                    accounts.put(name, account);
+                }
+                String token = UUID.randomUUID().toString().replace("-", "");
+                sessions.put(token, name);
+                ex.getResponseHeaders().add("Set-Cookie", "authId=" + token + "; Path=/");
+                ex.getResponseHeaders().add("Set-Cookie", "TGC=" + token + "; Path=/");
+                ex.getResponseHeaders().add("Set-Cookie", "ids_r_me=" + token + "; Path=/");
+                return "{\"code\":0,\"desc\":\"\",\"userId\":\"" + esc(account.get("custNum")) + "\",\"custNum\":\""
+                        + esc(account.get("custNum")) + "\"}";
+            }
+            case "ids/logout":
+                sessions.values().remove(user);
+                return "{\"code\":0,\"desc\":\"\"}";
+            case "shcss-web/api/member/queryMemberBaseInfo.do":
+            case "api/member/queryMemberBaseInfo.do": {
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                Map<String, String> a = accounts.get(user);
+                return "{\"status\":\"COMPLETE\",\"code\":\"0\",\"msg\":\"\",\"result\":{\"memeberType\":\"1\",\"memberBaseInfo\":{\"custNum\":\""
+                        + esc(a.get("custNum")) + "\",\"userName\":\"" + esc(user) + "\",\"nickName\":\"" + esc(user) + "\"}}}";
+            }
+            case "open-web/api/v3/getKey": {
+                String key = UUID.randomUUID().toString().replace("-", "");
+                keys.put(key, user);
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":\"" + key + "\"}";
+            }
+            case "api/trade/shcss/createFamily": {
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                String name = p.get("familyName");
+                if (name == null || name.isEmpty()) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"familyName is empty\"}";
+                }
+                List<Map<String, Object>> list = homes.computeIfAbsent(user, k -> new ArrayList<>());
+                Map<String, Object> home = new LinkedHashMap<>(p);
+                home.put("id", nextId++);
+                home.put("familyName", name);
+                home.put("currentFlag", list.isEmpty() ? 1 : 0);
+                home.put("familyAdmin", user);
+                home.put("adminFlag", "1");
+                home.put("deviceFlag", 0);
+                home.put("deviceNum", "0");
+                list.add(home);
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(home) + "}";
+            }
+            case "api/trade/shcss/queryAllFamily": {
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Map<String, Object> home : homes.getOrDefault(user, new ArrayList<>())) {
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(home));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static String toJson(Map<String, ?> map) {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, ?> e : map.entrySet()) {
+            if (sb.length() > 1) {
+                sb.append(',');
+            }
+            Object v = e.getValue();
+            sb.append('"').append(esc(e.getKey())).append("\":");
+            sb.append(v instanceof Number ? v.toString() : "\"" + esc(String.valueOf(v)) + "\"");
+        }
+        return sb.append('}').toString();
+    }
+
+    private static String esc(String s) {
+        if (s == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+
+    private static void form(String text, Map<String, String> into) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The top-level string, number and boolean members of a JSON object. */
+    private static void json(String text, Map<String, String> into) {
+        try {
+            org.json.JSONObject o = new org.json.JSONObject(text);
+            for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String k = it.next();
+                Object v = o.get(k);
+                if (!(v instanceof org.json.JSONObject) && !(v instanceof org.json.JSONArray)) {
+                    into.put(k, String.valueOf(v));
+                }
+            }
+        } catch (org.json.JSONException e) {
+            // not JSON after all: no members
+        }
+    }
+
+    private static String cookie(String header, String name) {
+        if (header == null) {
+            return null;
+        }
+        for (String part : header.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(name)) {
+                return kv[1];
+            }
+        }
+        return null;
+    }
+}
