@@ -3,7 +3,7 @@ package com.mivaro.smarthome.script;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mivaro.smarthome.commonlib.utils.LogX;
+import com.mivaro.smarthome.utils.LogX;
 
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;

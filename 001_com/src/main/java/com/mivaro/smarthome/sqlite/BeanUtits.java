@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mivaro.smarthome.bean.recipe.Mater;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
-import com.mivaro.smarthome.commonlib.utils.LogX;
+import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.sqlite.recipedao.NewRecipeInfo;
 import com.mivaro.smarthome.sqlite.recipedao.SelfRecipeInfo;

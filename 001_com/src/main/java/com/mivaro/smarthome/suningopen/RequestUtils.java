@@ -26,7 +26,7 @@ import com.mivaro.smarthome.commonlib.db.manager.CircleMessageManager;
 import com.mivaro.smarthome.commonlib.db.model.CircleMessage;
 import com.mivaro.smarthome.commonlib.db.model.CircleMsgRsp;
 import com.mivaro.smarthome.commonlib.utils.DateUtil;
-import com.mivaro.smarthome.commonlib.utils.LogX;
+import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.http.task.GetDevicesTask;
 import com.mivaro.smarthome.http.task.GetKeyTask;

@@ -38,7 +38,7 @@ import com.mivaro.smarthome.bean.RecommendModelListResp;
 import com.mivaro.smarthome.bean.RecommendModelListRespDataBean;
 import com.mivaro.smarthome.bean.ServiceDataBean;
 import com.mivaro.smarthome.bean.suningopen.PullStateReq;
-import com.mivaro.smarthome.commonlib.utils.LogX;
+import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.bind.BindRespBean;

@@ -34,7 +34,7 @@ import com.mivaro.smarthome.bean.discover.ModelEnterBean;
 import com.mivaro.smarthome.bean.discover.ModelEnterRes;
 import com.mivaro.smarthome.bean.myTab.HeadImageUrlBean;
 import com.mivaro.smarthome.bean.myTab.HeadImageUrlRes;
-import com.mivaro.smarthome.commonlib.utils.LogX;
+import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.commonlib.utils.StringUtil;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.mine.EnterModelTask;

@@ -3,7 +3,7 @@ package com.mivaro.smarthome.controler.register;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
-import com.mivaro.smarthome.commonlib.utils.LogX;
+import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.http.SmartBasicNetResult;
 import com.mivaro.smarthome.http.SmartHomeBaseJsonTask;

@@ -10,7 +10,7 @@ import com.mivaro.smarthome.bean.GetWeatherReq;
 import com.mivaro.smarthome.bean.GetWeatherResp;
 import com.mivaro.smarthome.commonlib.mvppresenter.BasePresenter;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.commonlib.utils.LogX;
+import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.http.task.QueryWeatherTask;
 
 import java.net.URLDecoder;

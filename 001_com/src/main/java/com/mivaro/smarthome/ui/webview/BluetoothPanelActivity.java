@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bluetooth.ble.BleManager;
-import com.mivaro.smarthome.commonlib.utils.LogX;
+import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.statistics.tools.SNInstrumentation;
