@@ -38,7 +38,7 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.DeviceAddCategoriesBean;
 import com.mivaro.smarthome.bean.PushType1ContentBean;
 import com.mivaro.smarthome.bean.RespQueryCategoryList;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;

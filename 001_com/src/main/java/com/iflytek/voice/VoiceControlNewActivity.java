@@ -43,7 +43,7 @@ import com.mivaro.smarthome.bean.DeviceAddCategoriesBean;
 import com.mivaro.smarthome.bean.PushType1ContentBean;
 import com.mivaro.smarthome.bean.RespQueryCategoryList;
 import com.mivaro.smarthome.bean.SceneBean;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.scene.Scene;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;

@@ -15,7 +15,7 @@ import com.mivaro.barcode.http.task.AnShortQrCodeTask;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.modulelibrary.ModuleManager;

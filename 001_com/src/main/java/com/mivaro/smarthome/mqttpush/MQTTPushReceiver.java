@@ -12,7 +12,7 @@ import com.mivaro.smarthome.bean.MqttPushBean;
 import com.mivaro.smarthome.bean.PushType1ContentBean;
 import com.mivaro.smarthome.bean.PushType4ContentBean;
 import com.mivaro.smarthome.bean.PushType7ContentBean;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.push.DeviceStateUpdate;
 import com.mivaro.smarthome.push.Push;
 import com.mivaro.smarthome.push.StateRollback;

@@ -12,7 +12,7 @@ import com.mivaro.smarthome.AppConstants;
 import com.mivaro.smarthome.bean.DeviceStateBean;
 import com.mivaro.smarthome.bean.PushType1ContentBean;
 import com.mivaro.smarthome.bean.ServiceDataBean;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.exception.DBException;
 import com.mivaro.smarthome.sqlite.dao.AccDevRelation;
 import com.mivaro.smarthome.sqlite.dao.AccDevRelationDao;

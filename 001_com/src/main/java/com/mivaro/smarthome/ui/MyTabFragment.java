@@ -31,7 +31,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.discover.ModelEnterBean;
 import com.mivaro.smarthome.bean.discover.ModelEnterRes;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.mine.EnterModelTask;
 import com.mivaro.smarthome.sqlite.DbSingleton;

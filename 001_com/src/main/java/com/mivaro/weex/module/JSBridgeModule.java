@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.community.Topic;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.commonlib.oupons.OdinManager;
 import com.mivaro.smarthome.ui.community.CommunityDetailActivity;
 import com.mivaro.smarthome.ui.logon.LoginListener;

@@ -3,7 +3,7 @@ package com.mivaro.iot.mqttclientlib.utils;
 import android.content.Context;
 
 import com.mivaro.iot.mqttclientlib.MqttDeviceUtils;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;

@@ -71,7 +71,7 @@ public class CircleMessageDao extends AbstractDao<CircleMessage, Long> {
         // Only _id carries a constraint. Every other column is nullable, which matches the null
         // checks in bindValues and readEntity. With AUTOINCREMENT, SQLite does not reuse a deleted
         // row's _id.
-        db.a("CREATE TABLE " + constraint + "\"CIRCLE_MESSAGE\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CIRCLE_MESSAGE\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"ID\" TEXT," + // 1: id
                 "\"TYPE\" INTEGER," + // 2: type
@@ -91,7 +91,7 @@ public class CircleMessageDao extends AbstractDao<CircleMessage, Long> {
                 "\"MY_USER_ID\" TEXT);"); // 16: myUserId
         // Created right after the table. Without ifNotExists, this fails if an index with this
         // name already exists.
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_CIRCLE_MESSAGE__id_DESC" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_CIRCLE_MESSAGE__id_DESC" +
                 " ON \"CIRCLE_MESSAGE\"" +
                 " (\"_id\" DESC);");
     }
@@ -100,7 +100,7 @@ public class CircleMessageDao extends AbstractDao<CircleMessage, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Drops only the table; SQLite removes the table's index along with it.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CIRCLE_MESSAGE\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -108,93 +108,93 @@ public class CircleMessageDao extends AbstractDao<CircleMessage, Long> {
     protected final void bindValues(DatabaseStatement stmt, CircleMessage entity) {
         // Must bind the same fields at the same indexes, with the same 1/0 encoding, as the
         // SQLiteStatement overload below.
-        stmt.d();
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         // A null _id stays unbound, so the insert stores NULL and SQLite assigns the next key.
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(2, id);
+            stmt.bindString(2, id);
         }
  
         Integer type = entity.getType();
         if (type != null) {
-            stmt.a(3, type);
+            stmt.bindLong(3, type);
         }
  
         String topicId = entity.getTopicId();
         if (topicId != null) {
-            stmt.a(4, topicId);
+            stmt.bindString(4, topicId);
         }
  
         String categoryId = entity.getCategoryId();
         if (categoryId != null) {
-            stmt.a(5, categoryId);
+            stmt.bindString(5, categoryId);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.a(6, userId);
+            stmt.bindString(6, userId);
         }
  
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.a(7, userName);
+            stmt.bindString(7, userName);
         }
  
         String headUrl = entity.getHeadUrl();
         if (headUrl != null) {
-            stmt.a(8, headUrl);
+            stmt.bindString(8, headUrl);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(9, content);
+            stmt.bindString(9, content);
         }
  
         String imageUrl = entity.getImageUrl();
         if (imageUrl != null) {
-            stmt.a(10, imageUrl);
+            stmt.bindString(10, imageUrl);
         }
  
         String showTime = entity.getShowTime();
         if (showTime != null) {
-            stmt.a(11, showTime);
+            stmt.bindString(11, showTime);
         }
  
         String time = entity.getTime();
         if (time != null) {
-            stmt.a(12, time);
+            stmt.bindString(12, time);
         }
  
         String commentId = entity.getCommentId();
         if (commentId != null) {
-            stmt.a(13, commentId);
+            stmt.bindString(13, commentId);
         }
  
         String pushTime = entity.getPushTime();
         if (pushTime != null) {
-            stmt.a(14, pushTime);
+            stmt.bindString(14, pushTime);
         }
  
         Boolean isRead = entity.getIsRead();
         if (isRead != null) {
             // true binds 1 and false binds 0. A null Boolean stays unbound and is stored as NULL.
-            stmt.a(15, isRead ? 1L: 0L);
+            stmt.bindLong(15, isRead ? 1L: 0L);
         }
  
         Boolean isCommentDel = entity.getIsCommentDel();
         if (isCommentDel != null) {
-            stmt.a(16, isCommentDel ? 1L: 0L);
+            stmt.bindLong(16, isCommentDel ? 1L: 0L);
         }
  
         String myUserId = entity.getMyUserId();
         if (myUserId != null) {
-            stmt.a(17, myUserId);
+            stmt.bindString(17, myUserId);
         }
     }
 

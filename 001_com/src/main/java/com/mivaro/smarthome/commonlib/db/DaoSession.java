@@ -27,11 +27,11 @@ public class DaoSession extends AbstractDaoSession {
             daoConfigMap) {
         super(db);
 
-        circleMessageDaoConfig = daoConfigMap.get(CircleMessageDao.class).a();
-        circleMessageDaoConfig.a(type);
+        circleMessageDaoConfig = daoConfigMap.get(CircleMessageDao.class).clone();
+        circleMessageDaoConfig.initIdentityScope(type);
 
-        playerConfigLocalDaoConfig = daoConfigMap.get(PlayerConfigLocalDao.class).a();
-        playerConfigLocalDaoConfig.a(type);
+        playerConfigLocalDaoConfig = daoConfigMap.get(PlayerConfigLocalDao.class).clone();
+        playerConfigLocalDaoConfig.initIdentityScope(type);
 
         // Each config is obtained and given the scope type before its DAO is built on it, so every
         // DAO starts from a prepared config.
@@ -45,8 +45,8 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     public void clear() {
-        circleMessageDaoConfig.c();
-        playerConfigLocalDaoConfig.c();
+        circleMessageDaoConfig.clearIdentityScope();
+        playerConfigLocalDaoConfig.clearIdentityScope();
     }
 
     public CircleMessageDao getCircleMessageDao() {

@@ -53,7 +53,7 @@ public class PlayerConfigLocalDao extends AbstractDao<PlayerConfigLocal, Long> {
         // The same prefix guards both the table and the index, so a repeated call with ifNotExists
         // true leaves existing objects in place.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"PLAYER_CONFIG_LOCAL\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAYER_CONFIG_LOCAL\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"PLAYER_TYPE\" INTEGER NOT NULL ," + // 1: playerType
                 "\"CLICK_PAGE\" INTEGER NOT NULL ," + // 2: clickPage
@@ -65,7 +65,7 @@ public class PlayerConfigLocalDao extends AbstractDao<PlayerConfigLocal, Long> {
                 "\"URL\" TEXT," + // 8: url
                 "\"MODE\" INTEGER NOT NULL );"); // 9: mode
         // Add Indexes
-        db.a("CREATE UNIQUE INDEX " + constraint + "IDX_PLAYER_CONFIG_LOCAL__id_DESC" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_PLAYER_CONFIG_LOCAL__id_DESC" +
                 " ON \"PLAYER_CONFIG_LOCAL\"" +
                 " (\"_id\" DESC);");
     }
@@ -73,43 +73,43 @@ public class PlayerConfigLocalDao extends AbstractDao<PlayerConfigLocal, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAYER_CONFIG_LOCAL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
     protected final void bindValues(DatabaseStatement stmt, PlayerConfigLocal entity) {
-        stmt.d();
+        stmt.clearBindings();
  
         // A null _id is left unbound so SQLite stores NULL and AUTOINCREMENT assigns the key; this
         // overload and the SQLiteStatement one use the same indexes and must change together.
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
         // Primitive int fields are always bound, matching their NOT NULL columns.
-        stmt.a(2, entity.getPlayerType());
-        stmt.a(3, entity.getClickPage());
-        stmt.a(4, entity.getOffset());
-        stmt.a(5, entity.getChannelId());
+        stmt.bindLong(2, entity.getPlayerType());
+        stmt.bindLong(3, entity.getClickPage());
+        stmt.bindLong(4, entity.getOffset());
+        stmt.bindLong(5, entity.getChannelId());
  
         // Null strings are skipped rather than bound, so they land as NULL in the nullable TEXT
         // columns.
         String playId = entity.getPlayId();
         if (playId != null) {
-            stmt.a(6, playId);
+            stmt.bindString(6, playId);
         }
  
         String myUserId = entity.getMyUserId();
         if (myUserId != null) {
-            stmt.a(7, myUserId);
+            stmt.bindString(7, myUserId);
         }
-        stmt.a(8, entity.getTime());
+        stmt.bindLong(8, entity.getTime());
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a( 9, url);
+            stmt.bindString(9, url);
         }
-        stmt.a(10, entity.getMode());
+        stmt.bindLong(10, entity.getMode());
     }
 
     @Override

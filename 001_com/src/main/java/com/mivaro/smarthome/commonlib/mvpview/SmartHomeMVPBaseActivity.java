@@ -72,7 +72,7 @@ public abstract class SmartHomeMVPBaseActivity<V extends IBaseView,P extends Bas
      * @param title fragment tag
      */
     public void setFunctionForFragment(String title) {
-        SmartHomeMVPBaseFragment fragment = (SmartHomeMVPBaseFragment) getSupportFragmentManager().j0(title);
+        SmartHomeMVPBaseFragment fragment = (SmartHomeMVPBaseFragment) getSupportFragmentManager().findFragmentByTag(title);
     }
 
 

@@ -6,8 +6,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.http.SmartBasicNetResult;
-import com.mivaro.smarthome.http.SmartHomeBaseJsonTask;
+import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
+import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.http.behaviorreport.bean.ErrorBean;
-import com.mivaro.smarthome.http.behaviorreport.util.StateInfoUtil;
+import com.mivaro.smarthome.utils.StateInfoUtil;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.http.SmartHomeBaseJsonTask;
+import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.mivaro.smarthome.bean.community.SendCommentRes;
 import com.mivaro.smarthome.bean.community.Topic;
 import com.mivaro.smarthome.commonlib.oupons.OdinManager;
 import com.mivaro.smarthome.controler.community.SendCommentTask;
-import com.mivaro.smarthome.http.behaviorreport.util.StateInfoUtil;
+import com.mivaro.smarthome.utils.StateInfoUtil;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.CommentDraft;
 import com.mivaro.smarthome.ui.logon.LoginActivity;

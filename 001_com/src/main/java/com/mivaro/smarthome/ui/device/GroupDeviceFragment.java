@@ -45,7 +45,7 @@ import com.mivaro.simplepay.net.BrandIdQueryHandler;
 import com.mivaro.simplepay.net.H5UrlQueryHandler;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.ServiceDataBean;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.bi.BIBind2UnBindHandler;

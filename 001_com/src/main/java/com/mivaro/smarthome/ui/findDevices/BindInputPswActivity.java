@@ -22,7 +22,7 @@ import com.mivaro.smarthome.bean.socket.GetDevInfoBean;
 import com.mivaro.smarthome.bean.socket.GetDevInfoData;
 import com.mivaro.smarthome.bean.socket.InputPswBean;
 import com.mivaro.smarthome.bean.socket.InputPswData;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.controler.bind.BindReqBean;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.http.task.BindDeviceTask;

@@ -61,7 +61,7 @@ import com.mivaro.smarthome.bean.ProductModelData;
 import com.mivaro.smarthome.bean.ProductModelResp;
 import com.mivaro.smarthome.bean.QueryModelBindHelpData;
 import com.mivaro.smarthome.bean.AlnetroBindBean;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
 import com.mivaro.smarthome.config.DebugOrRelease;

@@ -46,7 +46,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.DeviceBindBean;
 import com.mivaro.smarthome.bean.QueryModelBindHelpData;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.controler.bind.BindReqBean;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.controler.device.QueryModelBindHelpHandler;

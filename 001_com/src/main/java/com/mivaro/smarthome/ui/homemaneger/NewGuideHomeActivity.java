@@ -18,7 +18,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.ui.cityselect.CitySelectActivity;
 import com.mivaro.smarthome.ui.homemaneger.bean.GuideCreateFamilyBean;
 import com.mivaro.smarthome.ui.homemaneger.tesk.CreateFamilyTask;

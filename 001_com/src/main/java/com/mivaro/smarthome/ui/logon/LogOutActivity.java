@@ -15,7 +15,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.MyBaseActivity;
-import com.mivaro.smarthome.commonlib.model.UserBean;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.modulelibrary.service.IMQTTPPushServiceService;

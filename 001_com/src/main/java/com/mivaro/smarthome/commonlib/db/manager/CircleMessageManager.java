@@ -7,7 +7,7 @@ import com.mivaro.smarthome.commonlib.DBConstants;
 import com.mivaro.smarthome.commonlib.db.BaseDBManageUtils;
 import com.mivaro.smarthome.commonlib.db.CircleMessageDao;
 import com.mivaro.smarthome.commonlib.db.model.CircleMessage;
-import com.mivaro.smarthome.commonlib.db.model.CircleMessageDBChangeEvent;
+import com.mivaro.smarthome.db.model.CircleMessageDBChangeEvent;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.ListUtils;
 
@@ -55,8 +55,8 @@ public class CircleMessageManager {
             List<CircleMessage> allModels = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                     .getCircleMessageDao()
                     .queryBuilder()
-                    .a(CircleMessageDao.Properties.MyUserId.a(myUserId))
-                    .b();
+                    .where(CircleMessageDao.Properties.MyUserId.eq(myUserId))
+                    .list();
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getCircleMessageDao().deleteInTx(allModels);
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,8 +92,8 @@ public class CircleMessageManager {
                     commentModel = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                             .getCircleMessageDao()
                             .queryBuilder()
-                            .a(CircleMessageDao.Properties.Id.a(commentId))
-                            .c();
+                            .where(CircleMessageDao.Properties.Id.eq(commentId))
+                            .unique();
                 } catch (Exception e) {
                 }
                 if (commentModel != null) {
@@ -118,7 +118,7 @@ public class CircleMessageManager {
         // The change event is built even when the list had nothing to write. A null list returns
         // earlier and builds no event.
         CircleMessageDBChangeEvent event = new CircleMessageDBChangeEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -152,9 +152,9 @@ public class CircleMessageManager {
         List<CircleMessage> allModels = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                 .getCircleMessageDao()
                 .queryBuilder()
-                .a(CircleMessageDao.Properties.MyUserId.a(myUserId))
-                .a(CircleMessageDao.Properties._id)
-                .b();
+                .where(CircleMessageDao.Properties.MyUserId.eq(myUserId))
+                .orderDesc(CircleMessageDao.Properties._id)
+                .list();
         return allModels;
     }
 
@@ -167,8 +167,8 @@ public class CircleMessageManager {
             CircleMessage model = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                     .getCircleMessageDao()
                     .queryBuilder()
-                    .a(CircleMessageDao.Properties._id.a(id))
-                    .c();
+                    .where(CircleMessageDao.Properties._id.eq(id))
+                    .unique();
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getCircleMessageDao().delete(model);
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,8 +200,8 @@ public class CircleMessageManager {
             CircleMessage model = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                     .getCircleMessageDao()
                     .queryBuilder()
-                    .a(CircleMessageDao.Properties.Id.a(id))
-                    .c();
+                    .where(CircleMessageDao.Properties.Id.eq(id))
+                    .unique();
             model.setIsRead(isRead);
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getCircleMessageDao().update(model);
         } catch (Exception e) {
@@ -221,8 +221,8 @@ public class CircleMessageManager {
             List<CircleMessage> allList = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                     .getCircleMessageDao()
                     .queryBuilder()
-                    .a(CircleMessageDao.Properties.MyUserId.a(myUserId))
-                    .b();
+                    .where(CircleMessageDao.Properties.MyUserId.eq(myUserId))
+                    .list();
             for (int i = 0; i < ListUtils.getSize(allList); i++) {
                 allList.get(i).setIsRead(isRead);
             }
@@ -233,7 +233,7 @@ public class CircleMessageManager {
         // The event is built outside the try block, so it is created even when the update above
         // failed.
         CircleMessageDBChangeEvent event = new CircleMessageDBChangeEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -246,8 +246,8 @@ public class CircleMessageManager {
             CircleMessage model = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                     .getCircleMessageDao()
                     .queryBuilder()
-                    .a(CircleMessageDao.Properties.Id.a(id))
-                    .c();
+                    .where(CircleMessageDao.Properties.Id.eq(id))
+                    .unique();
             model.setIsCommentDel(isDel);
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getCircleMessageDao().update(model);
         } catch (Exception e) {
@@ -269,9 +269,9 @@ public class CircleMessageManager {
         List<CircleMessage> allModels = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                 .getCircleMessageDao()
                 .queryBuilder()
-                .a(CircleMessageDao.Properties.MyUserId.a(myUserId))
-                .a(CircleMessageDao.Properties.IsRead.a(), CircleMessageDao.Properties.IsRead.a(false), new WhereCondition[0])
-                .b();
+                .where(CircleMessageDao.Properties.MyUserId.eq(myUserId))
+                .whereOr(CircleMessageDao.Properties.IsRead.isNull(), CircleMessageDao.Properties.IsRead.eq(false))
+                .list();
 
         return ListUtils.getSize(allModels);
     }

@@ -41,8 +41,8 @@ public class PlayerConfigManager {
         PlayerConfigLocal model = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                 .getPlayerConfigLocalDao()
                 .queryBuilder()
-                .a(PlayerConfigLocalDao.Properties.MyUserId.a(myUserId))
-                .c();
+                .where(PlayerConfigLocalDao.Properties.MyUserId.eq(myUserId))
+                .unique();
         // An existing row keeps its time, playId, url and mode; only these four fields are
         // replaced.
         if (model != null) {
@@ -83,8 +83,8 @@ public class PlayerConfigManager {
         PlayerConfigLocal model = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                 .getPlayerConfigLocalDao()
                 .queryBuilder()
-                .a(PlayerConfigLocalDao.Properties.MyUserId.a(myUserId))
-                .c();
+                .where(PlayerConfigLocalDao.Properties.MyUserId.eq(myUserId))
+                .unique();
         // The update methods never create a row, so they do nothing until saveOrUpdateModel has
         // run for this user id.
         if (model == null) {
@@ -107,8 +107,8 @@ public class PlayerConfigManager {
         PlayerConfigLocal model = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                 .getPlayerConfigLocalDao()
                 .queryBuilder()
-                .a(PlayerConfigLocalDao.Properties.MyUserId.a(myUserId))
-                .c();
+                .where(PlayerConfigLocalDao.Properties.MyUserId.eq(myUserId))
+                .unique();
         if (model == null) {
             return;
         }
@@ -129,8 +129,8 @@ public class PlayerConfigManager {
         PlayerConfigLocal model = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                 .getPlayerConfigLocalDao()
                 .queryBuilder()
-                .a(PlayerConfigLocalDao.Properties.MyUserId.a(myUserId))
-                .c();
+                .where(PlayerConfigLocalDao.Properties.MyUserId.eq(myUserId))
+                .unique();
         if (model == null) {
             return;
         }
@@ -149,8 +149,8 @@ public class PlayerConfigManager {
         PlayerConfigLocal model = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                 .getPlayerConfigLocalDao()
                 .queryBuilder()
-                .a(PlayerConfigLocalDao.Properties.MyUserId.a(myUserId))
-                .c();
+                .where(PlayerConfigLocalDao.Properties.MyUserId.eq(myUserId))
+                .unique();
         // Null when this user has no config row yet.
         return model;
     }
@@ -166,8 +166,8 @@ public class PlayerConfigManager {
         PlayerConfigLocal model = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                 .getPlayerConfigLocalDao()
                 .queryBuilder()
-                .a(PlayerConfigLocalDao.Properties.MyUserId.a(myUserId))
-                .c();
+                .where(PlayerConfigLocalDao.Properties.MyUserId.eq(myUserId))
+                .unique();
         return model != null ? model.getMode() : 0;
     }
 }
