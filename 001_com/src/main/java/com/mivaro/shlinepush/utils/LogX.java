@@ -81,7 +81,7 @@ public class LogX extends Thread {
         if (LOG_ENABLE) {
             // msg is a String, so getPureClassName returns it unchanged and msg also serves as the
             // tag.
-            Logger.e(getPureClassName(msg)).i("" + msg, throwable);
+            Logger.t(getPureClassName(msg)).w("" + msg, throwable);
         }
     }
 
@@ -156,7 +156,7 @@ public class LogX extends Thread {
      */
     public static void je(Object clza, Throwable thr) {
         if (LOG_ENABLE) {
-            Logger.e(getPureClassName(clza)).f("", filterThrowable(thr));
+            Logger.t(getPureClassName(clza)).e("", filterThrowable(thr));
         }
     }
 
@@ -168,7 +168,7 @@ public class LogX extends Thread {
      */
     public static void jw(Object clza, Throwable thread) {
         if (LOG_ENABLE) {
-            Logger.e(getPureClassName(clza)).i("", filterThrowable(thread));
+            Logger.t(getPureClassName(clza)).w("", filterThrowable(thread));
 
         }
     }
@@ -193,7 +193,7 @@ public class LogX extends Thread {
      */
     public static void json(Object clza, String jsonObj) {
         if (LOG_ENABLE) {
-            Logger.e(getPureClassName(clza)).a(jsonObj);
+            Logger.t(getPureClassName(clza)).json(jsonObj);
         }
     }
 
@@ -205,7 +205,7 @@ public class LogX extends Thread {
      */
     public static void xml(Object clza, String jxml) {
         if (LOG_ENABLE) {
-            Logger.e(getPureClassName(clza)).e("SmartHomeLoggerTAG-xml:").g(jxml);
+            Logger.t(getPureClassName(clza)).t("SmartHomeLoggerTAG-xml:").xml(jxml);
         }
     }
 
@@ -214,27 +214,27 @@ public class LogX extends Thread {
      * @param isLog
      */
     public static void setEnable(boolean isLog) {
-        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.j()
-                .c(false) // Whether to show thread info or not.
-                .b(1)// Number of method count shown.
-                .d("SmartHomeLoggerTAG") // Custom tag for each log.
-                .a();
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false) // Whether to show thread info or not.
+                .methodCount(1)// Number of method count shown.
+                .tag("SmartHomeLoggerTAG") // Custom tag for each log.
+                .build();
 
-        Logger.b();
+        Logger.clearLogAdapters();
         final boolean finalIsLog = isLog; //方便内部类使用，然后使用匿名内部类会好用点。
         // The console adapter filters by the flag captured at this call. Later direct writes to
         // LOG_ENABLE don't change it.
-        Logger.a(new AndroidLogAdapter(formatStrategy) {
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
             public boolean isLoggable(int priority, String tag) {
                 return finalIsLog;
             }
         });
-        CsvFormatStrategy formatStrategy2 = CsvFormatStrategy.b()
-                .b("SmartHomeLoggerTAG")  // Specify a logger tag.
-                .a();
+        CsvFormatStrategy formatStrategy2 = CsvFormatStrategy.newBuilder()
+                .tag("SmartHomeLoggerTAG")  // Specify a logger tag.
+                .build();
 
-        Logger.a(new DiskLogAdapter(formatStrategy2));
+        Logger.addLogAdapter(new DiskLogAdapter(formatStrategy2));
 
         LOG_ENABLE = isLog;
     }
@@ -263,11 +263,11 @@ public class LogX extends Thread {
                 out.close();
             }
         } catch (FileNotFoundException e) {
-            Logger.e(getPureClassName(LOG_TAG)).f("writeLogToSDCard :" + e.toString());
+            Logger.t(getPureClassName(LOG_TAG)).e("writeLogToSDCard :" + e.toString());
         } catch (UnsupportedEncodingException e) {
-            Logger.e(getPureClassName(LOG_TAG)).f("writeLogToSDCard :" + e.toString());
+            Logger.t(getPureClassName(LOG_TAG)).e("writeLogToSDCard :" + e.toString());
         } catch (IOException e) {
-            Logger.e(getPureClassName(LOG_TAG)).f("writeLogToSDCard :" + e.toString());
+            Logger.t(getPureClassName(LOG_TAG)).e("writeLogToSDCard :" + e.toString());
         }
     }
 
@@ -279,7 +279,7 @@ public class LogX extends Thread {
         // Null yields a null tag and a String is returned as is. Otherwise this returns the name
         // after the last dot: "com.a.Foo" gives "Foo", and a nested class keeps "Outer$Inner".
         if (classze == null) {
-            Logger.c(LOG_TAG, "getPureClassName() : object is null.");
+            Logger.i(LOG_TAG, "getPureClassName() : object is null.");
             return null;
         }
         String className = classze.getClass().getName();

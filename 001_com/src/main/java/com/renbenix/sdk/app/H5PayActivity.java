@@ -23,7 +23,7 @@ public class H5PayActivity extends PayBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtils.getResId("renbenix_activity_wap", "layout"));
+        setContentView(ResUtils.getResourceId("renbenix_activity_wap", "layout"));
         // get parameters
         Intent intent = getIntent();
         this.orderInfo = intent.getStringExtra("orderInfo");
@@ -36,17 +36,17 @@ public class H5PayActivity extends PayBaseActivity {
 
     private void postPayForm() {
         WebViewUtils.initWebView(webView);
-        webViewClient = new PayWebViewClient(this, findViewById(ResUtils.getResId("title", "id")), webView, returnUrl);
+        webViewClient = new PayWebViewClient(this, findViewById(ResUtils.getResourceId("title", "id")), webView, returnUrl);
         webView.setWebViewClient(webViewClient);
         webView.postUrl(EnvConfig.getInstance().paymentOrderUrl, orderInfo.getBytes());
     }
 
     @Override
     public void bindClickListeners() {
-        closeButton = (ImageView) findViewById(ResUtils.getResId("btn_close", "id"));
+        closeButton = (ImageView) findViewById(ResUtils.getResourceId("btn_close", "id"));
         // show close button
         closeButton.setVisibility(View.VISIBLE);
-        webView = (WebView) findViewById(ResUtils.getResId("pay_webview", "id"));
+        webView = (WebView) findViewById(ResUtils.getResourceId("pay_webview", "id"));
         super.bindClickListeners();
     }
 

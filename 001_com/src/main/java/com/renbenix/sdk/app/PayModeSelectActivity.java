@@ -25,7 +25,7 @@ public class PayModeSelectActivity extends PayBaseActivity implements View.OnCli
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResUtils.getResId("renbenix_activity_paymode", "layout"));
+        setContentView(ResUtils.getResourceId("renbenix_activity_paymode", "layout"));
         // get parameters
         Intent intent = getIntent();
         this.orderInfo = intent.getStringExtra("orderInfo");
@@ -37,11 +37,11 @@ public class PayModeSelectActivity extends PayBaseActivity implements View.OnCli
 
     @Override
     public void bindClickListeners() {
-        backButton = (ImageView) findViewById(ResUtils.getResId("btn_back", "id"));
+        backButton = (ImageView) findViewById(ResUtils.getResourceId("btn_back", "id"));
         backButton.setVisibility(View.VISIBLE);
 
-        downloadButton = (Button) findViewById(ResUtils.getResId("btn_download", "id"));
-        wapButton = (Button) findViewById(ResUtils.getResId("btn_wap", "id"));
+        downloadButton = (Button) findViewById(ResUtils.getResourceId("btn_download", "id"));
+        wapButton = (Button) findViewById(ResUtils.getResourceId("btn_wap", "id"));
         downloadButton.setOnClickListener(this);
         wapButton.setOnClickListener(this);
         super.bindClickListeners();
@@ -50,7 +50,7 @@ public class PayModeSelectActivity extends PayBaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResUtils.getResId("btn_download", "id")) {
+        if (id == ResUtils.getResourceId("btn_download", "id")) {
             // 去下载页面
             orderReporter.report(SdkUtils.getQueryParam(orderInfo, "appId"), "download", null, null);
 
@@ -59,7 +59,7 @@ public class PayModeSelectActivity extends PayBaseActivity implements View.OnCli
             SdkUtils.openMarket("com.mivaro.mobile.epa", null, this);
             finish();
 
-        } else if (id == ResUtils.getResId("btn_wap", "id")) {
+        } else if (id == ResUtils.getResourceId("btn_wap", "id")) {
             // 使用wap
             orderReporter.report(SdkUtils.getQueryParam(orderInfo, "appId"), "wap", null, null);
             PayHelper.getInstance().notifyWapFlow();

@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.renbenix.sdk.context.SdkContext;
-import com.renbenix.sdk.core.DownloadReceiver;
+import com.renbenix.sdk.receiver.DownloadReceiver;
 import com.renbenix.sdk.core.OrderReporter;
 import com.renbenix.sdk.dialog.LoadingDialog2;
 import com.renbenix.sdk.model.PayResult;

@@ -36,8 +36,8 @@ public class PayWebViewClient extends WebViewClient {
             this.successUrlPrefix = successUrlPrefix;
         }
         this.errorUrlMarker = "path=error";
-        backButton = ((ImageView) title.findViewById(ResUtils.getResId("btn_back", "id")));
-        closeButton = ((ImageView) title.findViewById(ResUtils.getResId("btn_close", "id")));
+        backButton = ((ImageView) title.findViewById(ResUtils.getResourceId("btn_back", "id")));
+        closeButton = ((ImageView) title.findViewById(ResUtils.getResourceId("btn_close", "id")));
         // 添加back按钮的监听事件
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class PayWebViewClient extends WebViewClient {
         SdkLog.logErrorWithTag("PayWebViewClient", "shouldOverrideUrlLoading:" + url);
         if (TextUtils.isEmpty(url)) {
             // 提示错误信息
-            ToastUtil2.showToastText("url不能为空，稍后重试！");
+            ToastUtil2.show("url不能为空，稍后重试！");
             return false;
         } else if (this.isSuccessUrl(url)) {
             PayHelper.getInstance().notifySuccess();

@@ -134,7 +134,7 @@ public abstract class VisionBase {
             return VisionStatus.STATUS_ERROR_DISCONNECTED;
         }
         try {
-            if (this.service.G(engineType)) {
+            if (this.service.isFeatureSupported(engineType)) {
                 return VisionStatus.STATUS_OK;
             }
             return VisionStatus.STATUS_ERROR_UNKNOWN;

@@ -16,7 +16,7 @@ import com.huawei.hiai.vision.visionkit.internal.Feature;
 /**
  * Super-resolution detector. resolutionType selects the engine: 1 maps to 131080, 2 to 131085.
  */
-public class SuperResolutionBase extends VisionBase {
+public abstract class SuperResolutionBase extends VisionBase {
     private static final String TAG = "SuperResolutionBase";
     public SuperResolutionConfiguration configuration;
     public int resolutionType = -1;
@@ -68,7 +68,7 @@ public class SuperResolutionBase extends VisionBase {
                 featureType = 131085;
             }
             feature.a(featureType);
-            return toImageResult(this.service.A(frame.a(), feature, callback));
+            return toImageResult(this.service.annotateBitmap(frame.a(), feature, callback));
         } catch (RemoteException e) {
             Log.e(TAG, "doSuperResolution error: " + e.getMessage());
             return new ImageResult(null, 521);
