@@ -4,8 +4,8 @@ import android.graphics.Rect;
 import android.hardware.Camera;
 
 import com.mivaro.hps.ResultCallback;
-import com.mivaro.hps.ResultPoint;
-import com.mivaro.hps.client.adaptive.camera.CameraConfig;
+import com.google.zxing.ResultPoint;
+import com.mivaro.hps.scan.adaptive.camera.CameraConfig;
 import com.mivaro.hps.detector.DetectionResult;
 import com.mivaro.hps.detector.FinderPattern;
 import com.mivaro.hps.util.HpsLog;

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.mivaro.hps.DecodeHintType;
-import com.mivaro.hps.MultiFormatReader;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
 import com.mivaro.hps.R;
-import com.mivaro.hps.RGBLuminanceSource;
-import com.mivaro.hps.Result;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.mivaro.hps.scan.adaptive.decode.DecodeHelper;
 import com.mivaro.hps.util.HpsLog;
 
@@ -45,7 +45,7 @@ public class DecodeHandler extends Handler {
         if (reader == null) {
             reader = new MultiFormatReader();
         }
-        reader.a(hints);
+        reader.setHints(hints);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.mivaro.hps.adaptive;
 
-import com.mivaro.hps.Binarizer;
-import com.mivaro.hps.LuminanceSource;
+import com.google.zxing.Binarizer;
+import com.google.zxing.LuminanceSource;
 import com.mivaro.hps.ResultErrorInfo.ParserError;
 import com.mivaro.hps.ResultErrorInfo.ParserLevel;
-import com.mivaro.hps.binarizer.GlobalBinarizer;
-import com.mivaro.hps.binarizer.HybridBinarizer;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 import com.mivaro.hps.util.HpsLog;
 
 import java.util.HashMap;
@@ -80,17 +80,17 @@ public class ParserController {
 		Binarizer binarizer = null;
 		switch (updateLevel()) {
 		case EASY:
-			binarizer = new GlobalBinarizer(source);
+			binarizer = new GlobalHistogramBinarizer(source);
 			break;
 		case NOMAL:
-			binarizer = (getParserCount() % 2 == 0)? new HybridBinarizer(source) : new GlobalBinarizer(source);
+			binarizer = (getParserCount() % 2 == 0)? new HybridBinarizer(source) : new GlobalHistogramBinarizer(source);
 			break;
 		// Rotates on the try count modulo 3: 0 gives hybrid, 1 gives global, 2 gives hybrid with
 		// 8. For example, count 5 gives 5 % 3 = 2, so HybridBinarizer(source, 8).
 		case HARD:
 		case EXTREMITY:
 			binarizer = (getParserCount() % 3 == 0) ? new HybridBinarizer(source) 
-							: ((getParserCount() % 3 == 1) ? new GlobalBinarizer(source) : new HybridBinarizer(source, 8));
+							: ((getParserCount() % 3 == 1) ? new GlobalHistogramBinarizer(source) : new HybridBinarizer(source));
 			break;
 		default:
 			binarizer = new HybridBinarizer(source);

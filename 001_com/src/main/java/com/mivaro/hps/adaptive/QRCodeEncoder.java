@@ -7,16 +7,16 @@ import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.mivaro.hps.BarcodeFormat;
-import com.mivaro.hps.EncodeHintType;
-import com.mivaro.hps.WriterException;
-import com.mivaro.hps.common.BitMatrix2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.mivaro.hps.entrance.HPSConfigure;
 import com.mivaro.hps.entrance.HPSErrorCorrectionLevel;
 import com.mivaro.hps.entrance.HPSResponseBean;
 import com.mivaro.hps.entrance.callback.HPSEncodeCallback;
-import com.mivaro.hps.qrcode.QRCodeWriter;
-import com.mivaro.hps.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.mivaro.hps.util.HpsLog;
 
 import java.util.EnumMap;
@@ -56,7 +56,7 @@ public class QRCodeEncoder {
         if (errorLevel != null) {
             hints.put(EncodeHintType.ERROR_CORRECTION, errorLevel);
         }
-        BitMatrix2 matrix;
+        BitMatrix matrix;
         matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE,
                 qrCodeSize, qrCodeSize, hints);
         // The pixel loops read the matrix up to qrCodeSize, so it must be at least that size in
@@ -112,7 +112,7 @@ public class QRCodeEncoder {
      */
     private static Bitmap createQRCode(String content, int qrCodeSize, String characterSet, HPSErrorCorrectionLevel errorLevel) throws WriterException {
         QRCodeWriter writer;
-        BitMatrix2 matrix;
+        BitMatrix matrix;
         Map<EncodeHintType, Object> hints;
         writer = new QRCodeWriter();
         // 配置参数

@@ -2,7 +2,7 @@ package com.mivaro.hps.adaptive;
 
 import android.graphics.Bitmap;
 
-import com.mivaro.hps.Result;
+import com.google.zxing.Result;
 import com.mivaro.hps.entrance.callback.HPSDecodeCallback;
 
 /**

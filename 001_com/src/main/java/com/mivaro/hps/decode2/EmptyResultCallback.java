@@ -1,7 +1,7 @@
 package com.mivaro.hps.decode2;
 
 import com.mivaro.hps.ResultCallback;
-import com.mivaro.hps.ResultPoint;
+import com.google.zxing.ResultPoint;
 import com.mivaro.hps.detector.DetectionResult;
 import com.mivaro.hps.detector.FinderPattern;
 

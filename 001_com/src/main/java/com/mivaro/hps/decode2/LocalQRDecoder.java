@@ -3,9 +3,9 @@ package com.mivaro.hps.decode2;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import com.mivaro.hps.MultiFormatReader;
-import com.mivaro.hps.RGBLuminanceSource;
-import com.mivaro.hps.Result;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.mivaro.hps.adaptive.ParserController;
 import com.mivaro.hps.scan.adaptive.decode.DecodeHelper;
 import com.mivaro.hps.decode.impl.QRCodeDecoder;
@@ -43,7 +43,7 @@ public class LocalQRDecoder extends QRCodeDecoder implements HPSLocalDecodeServi
 		if (null == params) {
 			throw new IllegalArgumentException("参数异常");
 		}
-		return buildResponse(decodeBitmap(params.getDecodeData()));
+		return toResponse(decodeBitmap(params.getDecodeData()));
 	}
 
 	@Override

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 
-import com.mivaro.hps.BarcodeFormat;
-import com.mivaro.hps.EncodeHintType;
-import com.mivaro.hps.WriterException;
-import com.mivaro.hps.common.BitMatrix2;
-import com.mivaro.hps.qrcode.QRCodeWriter;
-import com.mivaro.hps.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.mivaro.hps.decode.impl.QRCodeDecoder;
 import com.mivaro.hps.entrance.HPSResponseBean;
 import com.mivaro.hps.entrance.callback.HPSEncodeCallback;
@@ -43,7 +43,7 @@ public class QRCodeEncoder extends QRCodeDecoder implements HPSEncodeService {
 		}
 		// The matrix is requested at size x size. The pixel loops below index it as a square of
 		// that size.
-		BitMatrix2 bitMatrix = new QRCodeWriter().encode(encodeParams.getContent(),
+		BitMatrix bitMatrix = new QRCodeWriter().encode(encodeParams.getContent(),
 			BarcodeFormat.QR_CODE, encodeParams.getSize(), encodeParams.getSize(), hints);
 		// Each module becomes opaque black if set and opaque white otherwise.
 		if (encodeParams.getLogo() == null) {

@@ -2,17 +2,17 @@ package com.mivaro.hps.decode2;
 
 import android.content.Context;
 
-import com.mivaro.hps.BarcodeFormat;
-import com.mivaro.hps.DecodeHintType;
-import com.mivaro.hps.LuminanceSource;
-import com.mivaro.hps.MultiFormatReader;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
 import com.mivaro.hps.R;
-import com.mivaro.hps.Result;
+import com.google.zxing.Result;
 import com.mivaro.hps.adaptive.AutoZoomCallback;
 import com.mivaro.hps.adaptive.BarcodeFormats;
 import com.mivaro.hps.adaptive.CameraController;
 import com.mivaro.hps.adaptive.ParserController;
-import com.mivaro.hps.adaptive.scan.decoding.DecodeHelper;
+import com.mivaro.hps.scan.adaptive.decode.DecodeHelper;
 import com.mivaro.hps.decode.impl.QRCodeDecoder;
 import com.mivaro.hps.entrance.HPSBarcodeFormat;
 import com.mivaro.hps.entrance.HPSOpenCamera;
@@ -63,7 +63,7 @@ public class YuvDecodeService extends QRCodeDecoder implements HPSYUVDecodeServi
 
         LuminanceSource source = createLuminanceSource(data, dataWidth, dataHeight);
         MultiFormatReader multiFormatReader = new MultiFormatReader();
-        multiFormatReader.a(hints);
+        multiFormatReader.setHints(hints);
         return DecodeHelper.decode(multiFormatReader, source);
     }
 
@@ -76,7 +76,7 @@ public class YuvDecodeService extends QRCodeDecoder implements HPSYUVDecodeServi
         // A null result gives code "9999" with the decode-error string, the same response a thrown
         // exception produces.
         if (result == null) return new HPSResponseBean<>("9999", R.string.hps_decode_error);
-        return new HPSResponseBean<>(result.e(), HPSBarcodeFormat.valueOf(result.a().name()), 0L);
+        return new HPSResponseBean<>(result.getText(), HPSBarcodeFormat.valueOf(result.getBarcodeFormat().name()), 0L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mivaro.hps.detector;
 
-import com.mivaro.hps.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * A finder center merged from count sightings, with horizontal and vertical module sizes.
@@ -64,7 +64,8 @@ public final class FinderPattern extends ResultPoint {
         return this.verticalModuleSize;
     }
 
-    public boolean equals(Object o) {
+    // ResultPoint's equals and toString are final: these keep their own names
+    public boolean aboutEquals(Object o) {
         if (o instanceof FinderPattern) {
             FinderPattern other = (FinderPattern) o;
             // Uses this pattern's size as the tolerance on both axes and for the size check.
@@ -74,7 +75,7 @@ public final class FinderPattern extends ResultPoint {
         }
     }
 
-    public String toString() {
+    public String describe() {
         return "FinderPattern{estimatedModuleSize=" + this.estimatedModuleSize + ", t2bModuleSize=" + this.verticalModuleSize + ", count=" + this.count + ", difference=" + this.difference + "center=" + super.getX() + " " + super.getY() + "}";
     }
 }

@@ -1,18 +1,18 @@
 package com.mivaro.hps.detector;
 
-import com.mivaro.hps.DecodeHintType;
-import com.mivaro.hps.FormatException;
-import com.mivaro.hps.NotFoundException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 import com.mivaro.hps.ResultCallback;
 import com.mivaro.hps.ResultErrorInfo;
-import com.mivaro.hps.ResultPoint;
+import com.google.zxing.ResultPoint;
 import com.mivaro.hps.adaptive.ParserController;
-import com.mivaro.hps.common.BitMatrix2;
-import com.mivaro.hps.common.DetectorResult;
-import com.mivaro.hps.common.GridSampler;
-import com.mivaro.hps.common.PerspectiveTransform;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.PerspectiveTransform;
 import com.mivaro.hps.common.detector.SizeEstimator;
-import com.mivaro.hps.qrcode.decoder.Version;
+import com.google.zxing.qrcode.decoder.Version;
 import com.mivaro.hps.util.HpsLog;
 
 import java.math.BigDecimal;
@@ -27,14 +27,14 @@ import java.util.Objects;
  * or estimates the alignment pattern, and samples one grid per plausible version.
  */
 public class MatrixDetector {
-    private final BitMatrix2 image;
+    private final BitMatrix image;
     /**
      * Shared by every instance and replaced on each detect() call; all later steps report to
      * whichever callback was set last.
      */
     private static ResultCallback resultCallback;
 
-    public MatrixDetector(BitMatrix2 image) {
+    public MatrixDetector(BitMatrix image) {
         this.image = image;
     }
 
@@ -132,7 +132,7 @@ public class MatrixDetector {
         }
     }
 
-    private static BitMatrix2 sampleGrid(BitMatrix2 image, PerspectiveTransform transform, int dimensionX, int dimensionY) throws NotFoundException {
+    private static BitMatrix sampleGrid(BitMatrix image, PerspectiveTransform transform, int dimensionX, int dimensionY) throws NotFoundException {
         GridSampler sampler = GridSampler.getInstance();
         return sampler.sampleGrid(image, dimensionX, dimensionY, transform);
     }
@@ -286,7 +286,7 @@ public class MatrixDetector {
 
             PerspectiveTransform transform = createTransform(topLeft, topRight, bottomLeft, alignmentPattern, dimension, dimension);
 
-            BitMatrix2 image1 = sampleGrid(this.image, transform, dimension, dimension);
+            BitMatrix image1 = sampleGrid(this.image, transform, dimension, dimension);
 
             HpsLog.logDebug("BitMatrix:" + image1);
 

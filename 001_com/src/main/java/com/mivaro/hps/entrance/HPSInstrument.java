@@ -88,7 +88,7 @@ public class HPSInstrument {
         } else {
             CameraController.getInstance().setTouchListener(bindView);
         }
-        DecodeManager.getInstance().getDecoder().decodeWithCamera(holder, context, framingRect, decodeCallback);
+        DecodeManager.getInstance().getDecoder().decodeFromCamera(holder, context, framingRect, decodeCallback);
 
     }
 
@@ -207,7 +207,7 @@ public class HPSInstrument {
      */
     @Deprecated
     public static void asyncDecodeWithImage(@NonNull Context context, @NonNull Uri uri, @NonNull HPSDecodeCallback<String> decodeCallback) {
-        DecodeManager.getInstance().getDecoder().asyncDecodeWithImage(uri, decodeCallback);
+        DecodeManager.getInstance().getDecoder().asyncDecodeUri(uri, decodeCallback);
     }
 
     /**
@@ -215,7 +215,7 @@ public class HPSInstrument {
      */
     @Deprecated
     public static void asyncDecodeWithImage(@NonNull Bitmap bitmap, @NonNull HPSDecodeCallback<String> decodeCallback) {
-        DecodeManager.getInstance().getDecoder().asyncDecodeWithImage(bitmap, decodeCallback);
+        DecodeManager.getInstance().getDecoder().asyncDecodeBitmap(bitmap, decodeCallback);
     }
 
     /**
@@ -223,7 +223,7 @@ public class HPSInstrument {
      */
     @Deprecated
     public static void asyncDecodeWithImage(@NonNull byte[] data, @NonNull HPSDecodeCallback<String> decodeCallback) {
-        DecodeManager.getInstance().getDecoder().asyncDecodeWithImage(data, decodeCallback);
+        DecodeManager.getInstance().getDecoder().asyncDecodeBytes(data, decodeCallback);
     }
 
     /**
@@ -231,7 +231,7 @@ public class HPSInstrument {
      */
     @Deprecated
     public static HPSResponseBean<String> syncDecodeWithImage(@NonNull Bitmap bitmap) {
-        return DecodeManager.getInstance().getDecoder().syncDecodeWithImage(bitmap);
+        return DecodeManager.getInstance().getDecoder().syncDecodeBitmap(bitmap);
     }
 
     /**
@@ -239,7 +239,7 @@ public class HPSInstrument {
      */
     @Deprecated
     public static HPSResponseBean<String> syncDecodeWithImage(@NonNull Context context, @NonNull Uri uri) {
-        return DecodeManager.getInstance().getDecoder().syncDecodeWithImage(uri);
+        return DecodeManager.getInstance().getDecoder().syncDecodeUri(uri);
     }
 
     /**
@@ -248,7 +248,7 @@ public class HPSInstrument {
      */
     @Deprecated
     public static HPSResponseBean<String> syncDecodeWithImage(@NonNull byte[] data) {
-        return DecodeManager.getInstance().getDecoder().syncDecodeWithImage(data);
+        return DecodeManager.getInstance().getDecoder().syncDecodeBytes(data);
     }
 
     /**
@@ -264,7 +264,7 @@ public class HPSInstrument {
         // data decoded.
         HPSInstrument.setRect(framingRect);
         CameraController.getInstance().updateFramingRect(width, height);
-        return DecodeManager.getInstance().getDecoder().syncDecodeYUV(data, width, height);
+        return DecodeManager.getInstance().getDecoder().syncDecodeFrame(data, width, height);
     }
 
     /**

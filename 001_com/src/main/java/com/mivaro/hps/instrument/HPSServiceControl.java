@@ -1,6 +1,6 @@
 package com.mivaro.hps.instrument;
 
-import com.mivaro.hps.decode.core.Decoder;
+import com.mivaro.hps.decode.base.Decoder;
 import com.mivaro.hps.decode2.CameraScanner;
 import com.mivaro.hps.decode2.QRCodeEncoder;
 import com.mivaro.hps.decode2.LocalQRDecoder;

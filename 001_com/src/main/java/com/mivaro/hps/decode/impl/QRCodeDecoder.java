@@ -5,13 +5,13 @@ import android.content.Context;
 
 import androidx.annotation.StringRes;
 
-import com.mivaro.hps.BarcodeFormat;
-import com.mivaro.hps.DecodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 import com.mivaro.hps.R;
-import com.mivaro.hps.Result;
+import com.google.zxing.Result;
 import com.mivaro.hps.ResultCallback;
-import com.mivaro.hps.adaptive.core.config.CameraConfig;
-import com.mivaro.hps.decode.impl.Decoder;
+import com.mivaro.hps.scan.adaptive.camera.CameraConfig;
+import com.mivaro.hps.decode.base.Decoder;
 import com.mivaro.hps.entrance.HPSBarcodeFormat;
 import com.mivaro.hps.entrance.HPSConfigure;
 import com.mivaro.hps.entrance.HPSResponseBean;
