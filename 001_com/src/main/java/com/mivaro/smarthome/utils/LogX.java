@@ -41,9 +41,9 @@ public class LogX extends Thread {
 	public static void setEnable(final boolean enable) {
 		// Both adapters capture enable, so each call to setEnable registers new adapters with the
 		// new value. The disk adapter is added only when enabling.
-		PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.j().c(false).b(3).d("SmartHome").a();
-		Logger.b();//清除其他已有的自定义的logadapter
-		Logger.a(new AndroidLogAdapter(formatStrategy) {
+		PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(3).tag("SmartHome").build();
+		Logger.clearLogAdapters();//清除其他已有的自定义的logadapter
+		Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
 
 			/**
 			 * logger是否打印的开关,enable为true则打印,否则不打印
@@ -55,8 +55,8 @@ public class LogX extends Thread {
 			}
         });
 		if (enable) {
-			CsvFormatStrategy mCsvFormatStrategy = CsvFormatStrategy.b().b("SmartHome").a();
-            Logger.a(new DiskLogAdapter(mCsvFormatStrategy) {
+			CsvFormatStrategy mCsvFormatStrategy = CsvFormatStrategy.newBuilder().tag("SmartHome").build();
+            Logger.addLogAdapter(new DiskLogAdapter(mCsvFormatStrategy) {
 
 				/**
 				 * logger是否打印的开关,enable为true则打印,否则不打印
@@ -83,7 +83,7 @@ public class LogX extends Thread {
 	public static void d(Object object, String msg) {
 		if (LOG_ENABLE) {
 			// "" + msg turns a null message into the text "null" instead of passing null on.
-			Logger.e(LogX.getPureClassName(object)).d("" + msg);
+			Logger.t(LogX.getPureClassName(object)).d("" + msg);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class LogX extends Thread {
 	 */
 	public static void e(String msg) {
 		if (LOG_ENABLE) {
-			Logger.e("SmartHome").f("" + msg);
+			Logger.t("SmartHome").e("" + msg);
 		}
 	}
 
@@ -106,7 +106,7 @@ public class LogX extends Thread {
 	 */
 	public static void e(Object object, String msg) {
 		if (LOG_ENABLE) {
-			Logger.e(LogX.getPureClassName(object)).f("" + msg);
+			Logger.t(LogX.getPureClassName(object)).e("" + msg);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class LogX extends Thread {
 	 */
 	public static void e(Object object, String msg, Throwable e) {
 		if (LOG_ENABLE) {
-			Logger.e(LogX.getPureClassName(object)).f("" + msg, e);
+			Logger.t(LogX.getPureClassName(object)).e(e, "" + msg);
 		}
 	}
 
@@ -157,13 +157,13 @@ public class LogX extends Thread {
 	 */
 	public static void json(Object object, String response) {
 		if (LOG_ENABLE) {
-			Logger.e(LogX.getPureClassName(object)).a(response);
+			Logger.t(LogX.getPureClassName(object)).json(response);
 		}
 	}
 
 	public static void xml(Object object, String msg) {
 		if (LOG_ENABLE) {
-			Logger.e(LogX.getPureClassName(object)).e("SmartHome-xml:").g(msg);
+			Logger.t(LogX.getPureClassName(object)).t("SmartHome-xml:").xml(msg);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class LogX extends Thread {
 	 */
 	public static void i(Object object, String msg) {
 		if (LOG_ENABLE) {
-			Logger.e(LogX.getPureClassName(object)).c("" + msg);
+			Logger.t(LogX.getPureClassName(object)).i("" + msg);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class LogX extends Thread {
 	public static void w(String msg, Throwable throwable) {
 		// getPureClassName returns a String argument unchanged, so msg is both tag and message.
 		if (LOG_ENABLE) {
-			Logger.e(LogX.getPureClassName(msg)).i("" + msg, throwable);
+			Logger.t(LogX.getPureClassName(msg)).w("" + msg, throwable);
 		}
 	}
 
@@ -199,7 +199,7 @@ public class LogX extends Thread {
 	 */
 	public static void w(Object object, String msg) {
 		if (LOG_ENABLE) {
-			Logger.e(LogX.getPureClassName(msg)).i("" + msg);
+			Logger.t(LogX.getPureClassName(msg)).w("" + msg);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class LogX extends Thread {
 	 */
 	public static void w(Object object, String msg, Throwable throwable) {
 		if (LOG_ENABLE) {
-			Logger.e(LogX.getPureClassName(msg)).i("" + msg, throwable);
+			Logger.t(LogX.getPureClassName(msg)).w("" + msg, throwable);
 		}
 	}
 
@@ -297,7 +297,7 @@ public class LogX extends Thread {
 				}
 			} catch (IOException e) {
 				// LOG_TAG is a String, so it is used as the tag as-is.
-				Logger.e(LogX.getPureClassName(LOG_TAG)).f("writeLogToSDCard :" + e.toString());
+				Logger.t(LogX.getPureClassName(LOG_TAG)).e("writeLogToSDCard :" + e.toString());
 			}
 		}
 	}
@@ -311,7 +311,7 @@ public class LogX extends Thread {
     private static String getPureClassName(Object object) {
 		// A null object gives a null tag.
 		if (object == null) {
-			Logger.c(LOG_TAG, "getPureClassName() : object is null.");
+			Logger.i(LOG_TAG, "getPureClassName() : object is null.");
 			return null;
 		}
 
@@ -340,13 +340,13 @@ public class LogX extends Thread {
 	 */
 	public static void je(Object pObject, Throwable pThrowable) {
 		if (LOG_ENABLE) {
-	        Logger.e(LogX.getPureClassName(pObject)).f("", filterThrowable(pThrowable));
+	        Logger.t(LogX.getPureClassName(pObject)).e(filterThrowable(pThrowable), "");
 		}
 	}
 
 	public static void jw(Object pObject, Throwable pThrowable) {
 		if (LOG_ENABLE) {
-	        Logger.e(LogX.getPureClassName(pObject)).i("", filterThrowable(pThrowable));
+	        Logger.t(LogX.getPureClassName(pObject)).w("", filterThrowable(pThrowable));
 		}
 	}
 

@@ -1,0 +1,66 @@
+package com.mivaro.smarthome.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One shared Gson. fromJson and fromJsonObject give null for text that is no such object,
+ * fromJsonArray an empty list; fromJsonFast lets the parse error through.
+ */
+public class GsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    public static Gson getGson() {
+        return GSON;
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        try {
+            return GSON.fromJson(json, clazz);
+        } catch (Exception e) {
+            LogX.e("GsonUtils", "fromJson: " + e);
+            return null;
+        }
+    }
+
+    public static <T> T fromJson(String json, Type type) {
+        try {
+            return GSON.fromJson(json, type);
+        } catch (Exception e) {
+            LogX.e("GsonUtils", "fromJson: " + e);
+            return null;
+        }
+    }
+
+    public static <T> T fromJsonObject(String json, Class<T> clazz) {
+        return fromJson(json, clazz);
+    }
+
+    public static <T> T fromJsonFast(String json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+
+    public static <T> List<T> fromJsonArray(String json, Class<T> clazz) {
+        List<T> list = new ArrayList<>();
+        try {
+            JsonArray array = JsonParser.parseString(json).getAsJsonArray();
+            for (JsonElement element : array) {
+                list.add(GSON.fromJson(element, clazz));
+            }
+        } catch (Exception e) {
+            LogX.e("GsonUtils", "fromJsonArray: " + e);
+        }
+        return list;
+    }
+}
