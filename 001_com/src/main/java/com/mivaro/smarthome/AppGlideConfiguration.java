@@ -21,14 +21,14 @@ public class AppGlideConfiguration extends AppGlideModule {
         // 250 MiB, which is 262,144,000 bytes. The int product stays under Integer.MAX_VALUE
         // before it widens to long.
         long diskCacheSize = 1024 * 1024 * 250;
-        builder.b(new ExternalPreferredCacheDiskCacheFactory(context,diskCacheSize));
+        builder.setDiskCache(new ExternalPreferredCacheDiskCacheFactory(context,diskCacheSize));
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { //判断SD卡是否存在
             File cacheDir = context.getExternalCacheDir();
             // getExternalCacheDir can return null even while storage is mounted, so the glide path
             // is built only for a real directory.
             if (cacheDir != null) {
                 String cacheName = cacheDir.getPath() + File.separator + "glide";
-                builder.b(new DiskLruCacheFactory(cacheName,diskCacheSize));
+                builder.setDiskCache(new DiskLruCacheFactory(cacheName,diskCacheSize));
             }
         }
     }

@@ -38,7 +38,7 @@ public final class GlideApp {
   @VisibleForTesting
   @SuppressLint("VisibleForTests")
   public static void init(@NonNull Context context, @NonNull GlideBuilder builder) {
-    Glide.q(context, builder);
+    Glide.init(context, builder);
   }
 
   /**
@@ -47,7 +47,7 @@ public final class GlideApp {
   @VisibleForTesting
   @SuppressLint("VisibleForTests")
   public static void tearDown() {
-    Glide.w();
+    Glide.tearDown();
   }
 
   /**
@@ -59,7 +59,7 @@ public final class GlideApp {
   @VisibleForTesting
   @SuppressLint("VisibleForTests")
   public static void init(Glide glide) {
-    Glide.r(glide);
+    Glide.init(glide);
   }
 
   /**
@@ -69,7 +69,7 @@ public final class GlideApp {
    */
   @NonNull
   public static Glide get(@NonNull Context context) {
-    return Glide.e(context);
+    return Glide.get(context);
   }
 
   /** @see Glide#A(android.app.Activity) */
@@ -78,7 +78,7 @@ public final class GlideApp {
   public static GlideRequests with(@NonNull Activity activity) {
     // Each with overload casts the returned object to GlideRequests; a ClassCastException follows
     // if it is another type.
-    return (GlideRequests) Glide.A(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
   /** @see Glide#B(android.app.Fragment) */
@@ -87,7 +87,7 @@ public final class GlideApp {
   public static GlideRequests with(@NonNull android.app.Fragment fragment) {
     // Fully qualified because the short name Fragment is imported as the androidx class, which has
     // its own overload below.
-    return (GlideRequests) Glide.B(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   /** @see Glide#C(Context) */
@@ -95,25 +95,25 @@ public final class GlideApp {
   public static GlideRequests with(@NonNull Context context) {
     // Overloads are chosen by the static type of the argument. A FragmentActivity goes to the
     // FragmentActivity overload, while an Activity held in a Context variable comes here.
-    return (GlideRequests) Glide.C(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   /** @see Glide#D(View) */
   @NonNull
   public static GlideRequests with(@NonNull View view) {
-    return (GlideRequests) Glide.D(view);
+    return (GlideRequests) Glide.with(view);
   }
 
   /** @see Glide#E(androidx.fragment.app.Fragment) */
   @NonNull
   public static GlideRequests with(@NonNull Fragment fragment) {
-    return (GlideRequests) Glide.E(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   /** @see Glide#F(androidx.fragment.app.FragmentActivity) */
   @NonNull
   public static GlideRequests with(@NonNull FragmentActivity activity) {
-    return (GlideRequests) Glide.F(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
   /**
@@ -124,7 +124,7 @@ public final class GlideApp {
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context) {
     // May return null, so callers must check before using the directory.
-    return Glide.l(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   /**
@@ -135,7 +135,7 @@ public final class GlideApp {
    */
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context, @NonNull String cacheName) {
-    return Glide.m(context, cacheName);
+    return Glide.getPhotoCacheDir(context, cacheName);
   }
 
   /**
@@ -145,6 +145,6 @@ public final class GlideApp {
   @SuppressLint("VisibleForTests")
   @VisibleForTesting
   public static void enableHardwareBitmaps() {
-    Glide.d();
+    Glide.enableHardwareBitmaps();
   }
 }

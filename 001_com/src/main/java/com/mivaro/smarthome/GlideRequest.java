@@ -524,155 +524,85 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 		return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
 	}
 	
+	
+	
+	
+	
+	
+	
+	
+	
+	
 	@NonNull
 	@Override
 	@CheckResult
-	public Object load( @Nullable Bitmap bitmap)
+	public GlideRequest<TranscodeType> load( @Nullable Object model)
 	{
-		// The load overloads return Object and forward to a numbered load_N method. Callers must
-		// cast the result back to GlideRequest to keep chaining. The numbers here do not match the
-		// ones in GlideRequests.
-		return load_3(bitmap);
+		return (GlideRequest<TranscodeType>) super.load(model);
 	}
 	
 	@NonNull
 	@Override
 	@CheckResult
-	public Object load( @Nullable Drawable drawable)
+	public GlideRequest<TranscodeType> load( @Nullable Bitmap bitmap)
 	{
-		return load_4(drawable);
+		return (GlideRequest<TranscodeType>) super.load(bitmap);
 	}
 	
 	@NonNull
 	@Override
 	@CheckResult
-	public Object load( @Nullable Uri uri)
+	public GlideRequest<TranscodeType> load( @Nullable Drawable drawable)
 	{
-		return load_6(uri);
+		return (GlideRequest<TranscodeType>) super.load(drawable);
 	}
 	
 	@NonNull
 	@Override
 	@CheckResult
-	public Object load( @Nullable File file)
+	public GlideRequest<TranscodeType> load( @Nullable String string)
 	{
-		return load_7(file);
+		return (GlideRequest<TranscodeType>) super.load(string);
 	}
 	
 	@NonNull
 	@Override
 	@CheckResult
-	public Object load(
+	public GlideRequest<TranscodeType> load( @Nullable Uri uri)
+	{
+		return (GlideRequest<TranscodeType>) super.load(uri);
+	}
+	
+	@NonNull
+	@Override
+	@CheckResult
+	public GlideRequest<TranscodeType> load( @Nullable File file)
+	{
+		return (GlideRequest<TranscodeType>) super.load(file);
+	}
+	
+	@NonNull
+	@Override
+	@CheckResult
+	public GlideRequest<TranscodeType> load(
 			@DrawableRes @Nullable @RawRes Integer resourceId)
 	{
-		return load_8(resourceId);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public Object load( @Nullable Object model)
-	{
-		// The catch-all Object overload forwards to load_2.
-		return load_2(model);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public Object load( @Nullable String string)
-	{
-		return load_5(string);
+		return (GlideRequest<TranscodeType>) super.load(resourceId);
 	}
 	
 	@Deprecated
 	@CheckResult
 	@Override
-	public Object load( @Nullable URL url)
+	public GlideRequest<TranscodeType> load( @Nullable URL url)
 	{
-		return load_9(url);
+		return (GlideRequest<TranscodeType>) super.load(url);
 	}
 	
 	@NonNull
 	@Override
 	@CheckResult
-	public Object load(
-			@Nullable byte[] model)
+	public GlideRequest<TranscodeType> load( @Nullable byte[] model)
 	{
-		// Loading from a byte array forwards to load_10.
-		return load_10(model);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public GlideRequest<TranscodeType> load_2( @Nullable Object model)
-	{
-		return (GlideRequest<TranscodeType>) super.load_2(model);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public GlideRequest<TranscodeType> load_3( @Nullable Bitmap bitmap)
-	{
-		return (GlideRequest<TranscodeType>) super.load_3(bitmap);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public GlideRequest<TranscodeType> load_4( @Nullable Drawable drawable)
-	{
-		return (GlideRequest<TranscodeType>) super.load_4(drawable);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public GlideRequest<TranscodeType> load_5( @Nullable String string)
-	{
-		return (GlideRequest<TranscodeType>) super.load_5(string);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public GlideRequest<TranscodeType> load_6( @Nullable Uri uri)
-	{
-		return (GlideRequest<TranscodeType>) super.load_6(uri);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public GlideRequest<TranscodeType> load_7( @Nullable File file)
-	{
-		return (GlideRequest<TranscodeType>) super.load_7(file);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public GlideRequest<TranscodeType> load_8(
-			@DrawableRes @Nullable @RawRes Integer resourceId)
-	{
-		return (GlideRequest<TranscodeType>) super.load_8(resourceId);
-	}
-	
-	@Deprecated
-	@CheckResult
-	@Override
-	public GlideRequest<TranscodeType> load_9( @Nullable URL url)
-	{
-		return (GlideRequest<TranscodeType>) super.load_9(url);
-	}
-	
-	@NonNull
-	@Override
-	@CheckResult
-	public GlideRequest<TranscodeType> load_10( @Nullable byte[] model)
-	{
-		return (GlideRequest<TranscodeType>) super.load_10(model);
+		return (GlideRequest<TranscodeType>) super.load(model);
 	}
 }

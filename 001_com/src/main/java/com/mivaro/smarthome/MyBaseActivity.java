@@ -49,14 +49,14 @@ public class MyBaseActivity<V extends IBaseView, P extends BasePresenter<V>>
 	{
 		super.onDestroy();
 
-		GlideApp.get(this).c();
+		GlideApp.get(this).clearMemory();
 		
 	}
 	
 	public void reLoadApp()
 	{
 		// 发送事件出去
-		EventBus.c().j(new ReloadAppEvent());
+		EventBus.getDefault().post(new ReloadAppEvent());
 		ApplicationUtils.getInstance().reLoadApp();
 	}
 }

@@ -177,8 +177,8 @@ public class MyDialogBaseActivity extends AppCompatActivity {
         mWinWidth = dm.widthPixels;
         mWinHeight = dm.heightPixels;
         doFontScale();
-        if (!EventBus.c().h(this))
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private void registerNet() {
@@ -979,10 +979,10 @@ public class MyDialogBaseActivity extends AppCompatActivity {
         // cancelled after it.
         unregisterNet();
         mDialogManager = null;
-        GlideApp.get(this).c();
+        GlideApp.get(this).clearMemory();
         // Paired with the guarded registration in onCreate.
-        if (EventBus.c().h(this))
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         super.onDestroy();
         clearTask();
     }
@@ -1054,10 +1054,10 @@ public class MyDialogBaseActivity extends AppCompatActivity {
                 permissinSucceed(PERMISSION_REQUEST_CODE);
             } else {
                 // Every permission is checked, including granted ones. The first one for which
-                // ActivityCompat.r returns false reports permissionRefused and ends the loop. If
+                // ActivityCompat.shouldShowRequestPermissionRationale returns false reports permissionRefused and ends the loop. If
                 // none does, permissionFailing is reported.
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (!ActivityCompat.r(this, permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         permissionRefused(PERMISSION_REQUEST_CODE);
                         return;
                     }

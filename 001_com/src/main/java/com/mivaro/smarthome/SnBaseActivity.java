@@ -160,7 +160,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         if (checkPermissions(permissions)) {
             permissinSucceed(PERMISSION_REQUEST_CODE);
         } else {
-            ActivityCompat.o(activity, permissions, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, permissions, PERMISSION_REQUEST_CODE);
         }
     }
 
@@ -169,7 +169,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
      * so an older request answered after a newer one started is ignored. If every entry in
      * grantResults is granted, permissinSucceed runs; an empty grantResults array also counts as
      * all granted. Otherwise the loop checks every permission, granted ones included. The first
-     * one for which ActivityCompat.r returns false sends the flow to permissionRefused. Only if it
+     * one for which ActivityCompat.shouldShowRequestPermissionRationale returns false sends the flow to permissionRefused. Only if it
      * returns true for all of them does permissionFailing run.
      */
     @Override
@@ -180,7 +180,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
                 permissinSucceed(PERMISSION_REQUEST_CODE);
             } else {// 未通过,检测是否有带√的选项
                 for (int i = 0; i < grantResults.length; i++) {// 检测带√的选项
-                    boolean showRequestPermission = ActivityCompat.r(this, permissions[i]);
+                    boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
                     if (!showRequestPermission) {// 有
                         permissionRefused(PERMISSION_REQUEST_CODE);
                         return;
@@ -239,8 +239,8 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         // 禁止用户设置影响应用的字体大小
         doFontScale();
         // This check mirrors the one in onDestroy, so the pair of calls stays balanced.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -315,8 +315,8 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         mDialogManager = null;
         mUnmountReceiver = null;
         mExitReceiver = null;
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // This cancels every task started through executeTask. It runs after super.onDestroy.

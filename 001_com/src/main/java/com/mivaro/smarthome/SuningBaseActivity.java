@@ -81,7 +81,7 @@ public class SuningBaseActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void reRequest() {
+    public void reRequest() {
         Toast.makeText(SuningBaseActivity.this, "加载数据", Toast.LENGTH_SHORT).show();
     }
 }

@@ -66,8 +66,8 @@ public class SuningBaseFragment<V extends IBaseView, P extends BasePresenter<V>>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -81,8 +81,8 @@ public class SuningBaseFragment<V extends IBaseView, P extends BasePresenter<V>>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Cancels every task started through executeTask.
         clearTask();

@@ -1,6 +1,6 @@
 package com.mivaro.behaviorutil.utils;
 
-import com.mivaro.behaviorutil.hexutil.Hex;
+import org.apache.commons.codec.binary.Hex;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;

@@ -392,7 +392,7 @@ public class DeviceManageDetialsActivity extends SnBaseActivity implements View.
                                                 if (res != null && "0".equals(res.getResponseCode())) {
                                                     DeleteDeviceEvent deleteevent = new DeleteDeviceEvent();
                                                     deleteevent.setDeviceid(mDeviceId);
-                                                    EventBus.c().j(deleteevent);
+                                                    EventBus.getDefault().post(deleteevent);
                                                     if (fromPanel) {
                                                         ModuleManager.gotoSmartHomeTabActivity(mContext);
                                                     } else {

@@ -139,7 +139,7 @@ public class DeviceManager {
             modifyDeviceNameEvent.setDeviceId(mac);
             modifyDeviceNameEvent.setName(nickName);
             LogX.d("Rename", nickName);
-            EventBus.c().j(modifyDeviceNameEvent);
+            EventBus.getDefault().post(modifyDeviceNameEvent);
             return true;
         } catch (SQLException e) {
             LogX.e(LOG_TAG, "updateNickNameByMac SQLException:" + e.toString());

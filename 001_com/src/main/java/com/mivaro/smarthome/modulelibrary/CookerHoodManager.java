@@ -28,12 +28,12 @@ public class CookerHoodManager {
      public static void gotoCookerHoodActivity(String deviceId,String macId, String deviceCategory,String mcName,String msg) {
 		 // Each argument is paired with one of the key constants above. A receiving page must read
 		 // those exact keys, so changing a key value changes what it finds.
-		 ARouter.d().a(ARouterUrl.gotoCookerHoodActivity)
-				 .U(COOKERHOOD_DEVICE_ID, deviceId)
-				 .U(COOKERHOOD_MAC_ID, macId)
-				 .U(COOKERHOOD_DEVICE_CATEGORY, deviceCategory)
-				 .U(COOKERHOOD_MC_NAME_FLAG, mcName)
-				 .U(COOKERHOOD_MESSAGE_FLAG, msg)
-				 .A();
+		 ARouter.getInstance().build(ARouterUrl.gotoCookerHoodActivity)
+				 .withString(COOKERHOOD_DEVICE_ID, deviceId)
+				 .withString(COOKERHOOD_MAC_ID, macId)
+				 .withString(COOKERHOOD_DEVICE_CATEGORY, deviceCategory)
+				 .withString(COOKERHOOD_MC_NAME_FLAG, mcName)
+				 .withString(COOKERHOOD_MESSAGE_FLAG, msg)
+				 .navigation();
     }
 }

@@ -9,7 +9,7 @@ public class DistrubutionModuleManager {
     public static String DISTRUBUTION_MANAGER_ACTIVITY_ACTION="com.mivaro.smarthome.distributionmodule..DistributionMainActivity";
 
     protected static void gotoDistributionManagerActivity(Context context, String modelId) {
-        ARouter.a().a("/distributionmodule/DistributionMainActivity")
-                .a(DISTRIBUTION_MODEL_ID, modelId).j();
+        ARouter.getInstance().build("/distributionmodule/DistributionMainActivity")
+                .withString(DISTRIBUTION_MODEL_ID, modelId).navigation();
     }
 }

@@ -15,6 +15,6 @@ public class LinkageModuleManager {
     public static void gotoLinkageManagerActivity(Context context){
         // The path must match the route declared on the target activity; a mismatch only shows at
         // runtime.
-        ARouter.d().a("/linkage/activity/LinkageManageActivity").A();
+        ARouter.getInstance().build("/linkage/activity/LinkageManageActivity").navigation();
     }
 }

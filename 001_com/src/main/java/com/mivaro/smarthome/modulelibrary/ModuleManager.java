@@ -440,7 +440,7 @@ public class ModuleManager {
                 .withString("title", title).withString("hint", hint);
         // Resolves the route so that getDestination() and getExtras() are filled in. Without this
         // step the Intent below has no target class.
-        LogisticsCenter.complete(build);//获取跳转所需的目标对象
+        LogisticsCenter.completion(build);//获取跳转所需的目标对象
         // mFragment must be attached, because getContext() returns null otherwise.
         android.content.Intent intent = new Intent(mFragment.getContext(),
                 build.getDestination());

@@ -84,12 +84,12 @@ public class RnModuleManager
      */
     public static void gotoReactNativeActivity(Context context, ParamsModel paramsModel)
     {
-        ARouter.d().a(ReactNativeActivity).U(RN_REMOTE_FILE_PATH, paramsModel.path).U(RN_MESSAGE_FLAG, paramsModel.msg)
-                .U(RN_TITLE, paramsModel.nickname).U(RN_MOUDLE_ID, paramsModel.deviceCategory)
-                .U(RN_CATEGORY_ID, paramsModel.categoryId).U(RN_MODEL_DESC, paramsModel.modelDesc).U(RN_MAC_ID, paramsModel.deviceMac)
-                .U(RN_DEVICE_ID, paramsModel.deviceId).U(RN_MODEL_TYPE, paramsModel.modelType).U(RN_FAMILY_ID, paramsModel.familyId)
-                .U(RN_VERSION_NUM, paramsModel.mVersionNum).U(MUTEX_PATH, paramsModel.pathMutex).U(SCRIPT_PATH, paramsModel.pathScript)
-                .O(PANEL_TYPE, paramsModel.panelType).J(IS_MAIN_PAGE, paramsModel.isMainRnPage).A();
+        ARouter.getInstance().build(ReactNativeActivity).withString(RN_REMOTE_FILE_PATH, paramsModel.path).withString(RN_MESSAGE_FLAG, paramsModel.msg)
+                .withString(RN_TITLE, paramsModel.nickname).withString(RN_MOUDLE_ID, paramsModel.deviceCategory)
+                .withString(RN_CATEGORY_ID, paramsModel.categoryId).withString(RN_MODEL_DESC, paramsModel.modelDesc).withString(RN_MAC_ID, paramsModel.deviceMac)
+                .withString(RN_DEVICE_ID, paramsModel.deviceId).withString(RN_MODEL_TYPE, paramsModel.modelType).withString(RN_FAMILY_ID, paramsModel.familyId)
+                .withString(RN_VERSION_NUM, paramsModel.mVersionNum).withString(MUTEX_PATH, paramsModel.pathMutex).withString(SCRIPT_PATH, paramsModel.pathScript)
+                .withInt(PANEL_TYPE, paramsModel.panelType).withBoolean(IS_MAIN_PAGE, paramsModel.isMainRnPage).navigation();
     }
 
     /**
@@ -98,8 +98,8 @@ public class RnModuleManager
      */
     public static void gotoVirtualActivity(Context ctx, ParamsModel paramsModel)
     {
-        ARouter.d().a(VirtualActivityUrl).U(RN_PATH, paramsModel.path)
-                .U(RN_MESSAGE_FLAG, paramsModel.msg).A();
+        ARouter.getInstance().build(VirtualActivityUrl).withString(RN_PATH, paramsModel.path)
+                .withString(RN_MESSAGE_FLAG, paramsModel.msg).navigation();
     }
 
     /**

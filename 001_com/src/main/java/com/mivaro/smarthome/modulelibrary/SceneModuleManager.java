@@ -19,13 +19,13 @@ public class SceneModuleManager {
     //---------------联动设备动作页-------------------------------------------
     public static void gotoLinkageDevicesActionActivity() {
 
-        ARouter.d().a(LINKAGE_DEVICES_ACTION_ACTIVITY).A();
+        ARouter.getInstance().build(LINKAGE_DEVICES_ACTION_ACTIVITY).navigation();
     }
 
      //---------------定时页-------------------------------------------
     // 传入定时器json串，结果通过requestCode返回
     public static void gotoLinkageTimingActivity(Activity activity, String timerJson, int requestCode) {
-        ARouter.d().a(LINKAGE_TIMING_ACTIVITY).U(TIMER_KEY, timerJson).D(activity, requestCode);
+        ARouter.getInstance().build(LINKAGE_TIMING_ACTIVITY).withString(TIMER_KEY, timerJson).navigation(activity, requestCode);
     }
 
     /**

@@ -37,12 +37,12 @@ public class SnTVModuleManager {
     public static void gotoSnTVMainActivity(ParamsModel paramsModel) {
         // The route constant has the same name as this method. Java keeps field and method names
         // apart, so both resolve.
-        ARouter.d().a(gotoSnTVMainActivity)
-                .U(DEVICEID_KEY, paramsModel.deviceId)
-                .U(DEVICENAME_KEY, paramsModel.deviceName)
-                .U(PID_KEY, paramsModel.pid)
-                .O(SUPPORT_MONITOR_KEY, paramsModel.supportMonitor)
-                .A();
+        ARouter.getInstance().build(gotoSnTVMainActivity)
+                .withString(DEVICEID_KEY, paramsModel.deviceId)
+                .withString(DEVICENAME_KEY, paramsModel.deviceName)
+                .withString(PID_KEY, paramsModel.pid)
+                .withInt(SUPPORT_MONITOR_KEY, paramsModel.supportMonitor)
+                .navigation();
     }
 
 
@@ -54,11 +54,11 @@ public class SnTVModuleManager {
      */
     public static void gotoSnTVAddSuccessActivity(ParamsModel paramsModel) {
         // Unlike the main and remote control routes, supportMonitor is not sent here.
-        ARouter.d().a(gotoSnTVAddSuccessActivity)
-                .U(DEVICEID_KEY, paramsModel.deviceId)
-                .U(DEVICENAME_KEY, paramsModel.deviceName)
-                .U(PID_KEY, paramsModel.pid)
-                .A();
+        ARouter.getInstance().build(gotoSnTVAddSuccessActivity)
+                .withString(DEVICEID_KEY, paramsModel.deviceId)
+                .withString(DEVICENAME_KEY, paramsModel.deviceName)
+                .withString(PID_KEY, paramsModel.pid)
+                .navigation();
     }
 
 
@@ -73,12 +73,12 @@ public class SnTVModuleManager {
      * @param paramsModel 参数对象
      */
     public static void gotoRemoteControl(ParamsModel paramsModel) {
-        ARouter.d().a(gotoRemoteControlActivity)
-                .U(DEVICEID_KEY, paramsModel.deviceId)
-                .U(DEVICENAME_KEY, paramsModel.deviceName)
-                .U(PID_KEY, paramsModel.pid)
-                .O(SUPPORT_MONITOR_KEY, paramsModel.supportMonitor)
-                .A();
+        ARouter.getInstance().build(gotoRemoteControlActivity)
+                .withString(DEVICEID_KEY, paramsModel.deviceId)
+                .withString(DEVICENAME_KEY, paramsModel.deviceName)
+                .withString(PID_KEY, paramsModel.pid)
+                .withInt(SUPPORT_MONITOR_KEY, paramsModel.supportMonitor)
+                .navigation();
     }
 
 
@@ -88,7 +88,7 @@ public class SnTVModuleManager {
     private static final String gotoSnTVSettingActivity = "/sntvmodule/view/activity/gotoSnTVSettingActivity";
 
     public static void gotoSnTVSettingActivity(String deviceId) {
-        ARouter.d().a(gotoSnTVSettingActivity).U(DEVICEID_KEY,deviceId).A();
+        ARouter.getInstance().build(gotoSnTVSettingActivity).withString(DEVICEID_KEY,deviceId).navigation();
     }
     /**
      * 打开SnTV家庭结构列表页面
@@ -96,7 +96,7 @@ public class SnTVModuleManager {
     private static final String gotoFamilyLine = "/sntvmodule/view/activity/familyline/FamilyLineMainActivityV2";
 
     public static void gotoFamilyLine(String deviceId) {
-        ARouter.d().a(gotoFamilyLine).U(DEVICEID_KEY,deviceId).A();
+        ARouter.getInstance().build(gotoFamilyLine).withString(DEVICEID_KEY,deviceId).navigation();
     }
 
     /**
@@ -105,7 +105,7 @@ public class SnTVModuleManager {
     private static final String gotoSnTVVideoMainActivity = "/sntvmodule/view/activity/watchhome/SnTVVideoMainActivity.java";
 
     public static void gotoSnTVVideoMainActivity(String deviceId) {
-        ARouter.d().a(gotoSnTVVideoMainActivity).U(DEVICEID_KEY,deviceId).A();
+        ARouter.getInstance().build(gotoSnTVVideoMainActivity).withString(DEVICEID_KEY,deviceId).navigation();
     }
 
     /**
@@ -114,7 +114,7 @@ public class SnTVModuleManager {
     private static final String gotoSnTVAddressMainActivity= "/sntvmodule/view/activity/watchhome/SnTVAddressMainActivity.java";
 
     public static void gotoSnTVAddressMainActivity(String deviceId) {
-        ARouter.d().a(gotoSnTVAddressMainActivity).U(DEVICEID_KEY,deviceId).A();
+        ARouter.getInstance().build(gotoSnTVAddressMainActivity).withString(DEVICEID_KEY,deviceId).navigation();
     }
 
 

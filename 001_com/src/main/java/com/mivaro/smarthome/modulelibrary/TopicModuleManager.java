@@ -27,18 +27,18 @@ public class TopicModuleManager {
     public static String TOPIC_TOP_FRAGMENT_NAME =
             "com.mivaro.smarthome.topicmodule.fragment.TopicTopFragment";
     public static void gotoQstChannelDetailActivity(String programId) {
-        ARouter.d().a(ChannelDetailActivityUrl).U("programId", programId).A();
+        ARouter.getInstance().build(ChannelDetailActivityUrl).withString("programId", programId).navigation();
     }
 
     public static void gotoDiscoveryActivity() {
-        ARouter.d().a(DiscoveryMainActivityUrl).A();
+        ARouter.getInstance().build(DiscoveryMainActivityUrl).navigation();
     }
 
     public static void gotoTopicDetailActivity(Context ctx, String topicId) {
-        ARouter.d().a(TopicDetailActivityUrl).U("topicId", topicId).A();
+        ARouter.getInstance().build(TopicDetailActivityUrl).withString("topicId", topicId).navigation();
     }
     public static void gotoCiclePeopleDetailActivity(Context ctx, String userId) {
-        ARouter.d().a(CirclePeopleDetailActivityUrl).U("userId", userId).A();
+        ARouter.getInstance().build(CirclePeopleDetailActivityUrl).withString("userId", userId).navigation();
     }
     /**
      * Resolved by action, not component, so it starts only if some activity's intent filter

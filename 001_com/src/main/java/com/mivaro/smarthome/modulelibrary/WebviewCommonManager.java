@@ -21,18 +21,18 @@ public class WebviewCommonManager {
     public static final String WEBVIEWCOMMON_loginFlag = "loginFlag";
 
     public static void goToWebViewCommonActivity(Context ctx,String url,Boolean isHideCloseBtn){
-        ARouter.d().a(WebViewCommonActivityUrl).U(WEBVIEWCOMMON_URL,url).J(WEBVIEWCOMMON_ISHIDECLOSEBTN,isHideCloseBtn).A();
+        ARouter.getInstance().build(WebViewCommonActivityUrl).withString(WEBVIEWCOMMON_URL,url).withBoolean(WEBVIEWCOMMON_ISHIDECLOSEBTN,isHideCloseBtn).navigation();
     }
     public static void toPlayWebViewActivity(Context ctx,String url){
-        ARouter.d().a(PlayWebViewActivityUrl).U(WEBVIEWCOMMON_URL,url).A();
+        ARouter.getInstance().build(PlayWebViewActivityUrl).withString(WEBVIEWCOMMON_URL,url).navigation();
     }
     //带requestCode打开web页，结果通过onActivityResult返回
     public static void goToWebViewCommonActivity(Context ctx,String url,Boolean isHideCloseBtn,int requestCode){
-        ARouter.d().a(WebViewCommonActivityUrl).U(WEBVIEWCOMMON_URL,url).J(WEBVIEWCOMMON_ISHIDECLOSEBTN,isHideCloseBtn).M(requestCode).A();
+        ARouter.getInstance().build(WebViewCommonActivityUrl).withString(WEBVIEWCOMMON_URL,url).withBoolean(WEBVIEWCOMMON_ISHIDECLOSEBTN,isHideCloseBtn).withFlags(requestCode).navigation();
     }
 
     public static void goToWebViewCommonActivity(Context ctx, String url, Boolean isHideCloseBtn, Boolean isForgetPsw){
-        ARouter.d().a(WebViewCommonActivityUrl).U(WEBVIEWCOMMON_URL, url).J(WEBVIEWCOMMON_ISHIDECLOSEBTN, isHideCloseBtn).J(WEBVIEWCOMMON_isForgetPsw, isForgetPsw).A();
+        ARouter.getInstance().build(WebViewCommonActivityUrl).withString(WEBVIEWCOMMON_URL, url).withBoolean(WEBVIEWCOMMON_ISHIDECLOSEBTN, isHideCloseBtn).withBoolean(WEBVIEWCOMMON_isForgetPsw, isForgetPsw).navigation();
     }
 
     /**
@@ -40,6 +40,6 @@ public class WebviewCommonManager {
      * false.
      */
     public static void goToWebViewCommonActivity(Context ctx, String url, Boolean isHideCloseBtn, Boolean isForgetPsw, Boolean loginFlag){
-        ARouter.d().a(WebViewCommonActivityUrl).U(WEBVIEWCOMMON_URL, url).J(WEBVIEWCOMMON_ISHIDECLOSEBTN, isHideCloseBtn).J(WEBVIEWCOMMON_isForgetPsw, isForgetPsw).J(WEBVIEWCOMMON_loginFlag, loginFlag).A();
+        ARouter.getInstance().build(WebViewCommonActivityUrl).withString(WEBVIEWCOMMON_URL, url).withBoolean(WEBVIEWCOMMON_ISHIDECLOSEBTN, isHideCloseBtn).withBoolean(WEBVIEWCOMMON_isForgetPsw, isForgetPsw).withBoolean(WEBVIEWCOMMON_loginFlag, loginFlag).navigation();
     }
 }

@@ -220,17 +220,17 @@ public class ApplicationUtils {
     public void initARouter(Application mApplication) {
         if (DebugOrRelease.YUNJI_UPLOAD_PRD == 0) {
             // 这两行必须写在init之前，否则这些配置在init过程中将无效
-            ARouter.j();     // 打印日志
-            ARouter.i();     // 开启调试模式
+            ARouter.openLog();     // 打印日志
+            ARouter.openDebug();     // 开启调试模式
         }
-        ARouter.e(mApplication);      // 尽可能早，推荐在Application中初始化
+        ARouter.init(mApplication);      // 尽可能早，推荐在Application中初始化
     }
 
     /**
      * 网络连接
      */
     public void initCaller() {
-        ISnNetBusinessLibrary snNetBusinessLibrary = (ISnNetBusinessLibrary) ARouter.d().a("/snnetbusinesslibrary/ISnNetBusinessLibrary").A();
+        ISnNetBusinessLibrary snNetBusinessLibrary = (ISnNetBusinessLibrary) ARouter.getInstance().build("/snnetbusinesslibrary/ISnNetBusinessLibrary").navigation();
         snNetBusinessLibrary.initCaller(context);
     }
 
@@ -328,11 +328,11 @@ public class ApplicationUtils {
     };
 
     public void setKey(String key) {
-        ((ISnNetLibrary) ARouter.d().a("/snnetlibrary/ISnNetLibrary").A()).setKey(key);
+        ((ISnNetLibrary) ARouter.getInstance().build("/snnetlibrary/ISnNetLibrary").navigation()).setKey(key);
     }
 
     public String getKey() {
-        return ((ISnNetLibrary) ARouter.d().a("/snnetlibrary/ISnNetLibrary").A()).getKey();
+        return ((ISnNetLibrary) ARouter.getInstance().build("/snnetlibrary/ISnNetLibrary").navigation()).getKey();
     }
 
     public String getmCurrentFamilyId() {
@@ -445,7 +445,7 @@ public class ApplicationUtils {
     public void logonOutWithClearCookie() {
         // Cookies are cleared in both the network module and HttpUtil before local account state
         // is reset.
-        ISnNetBusinessLibrary snNetBusinessLibrary = (ISnNetBusinessLibrary) ARouter.d().a("/snnetbusinesslibrary/ISnNetBusinessLibrary").A();
+        ISnNetBusinessLibrary snNetBusinessLibrary = (ISnNetBusinessLibrary) ARouter.getInstance().build("/snnetbusinesslibrary/ISnNetBusinessLibrary").navigation();
         snNetBusinessLibrary.removeCookie();
         HttpUtil.clearCookie();
         logonOutWithoutClearCookie();
@@ -500,7 +500,7 @@ public class ApplicationUtils {
     }
 
     public void getMessageList() {
-        IShPushBusinessModuleService shPushBusinessModuleService = (IShPushBusinessModuleService) ARouter.d().a("/ShPushBusinessModule/subAndUnSubService").A();
+        IShPushBusinessModuleService shPushBusinessModuleService = (IShPushBusinessModuleService) ARouter.getInstance().build("/ShPushBusinessModule/subAndUnSubService").navigation();
         if (shPushBusinessModuleService != null) {
             shPushBusinessModuleService.getMessageList();
         }
@@ -525,7 +525,7 @@ public class ApplicationUtils {
         isFirstLogin = true;
         ApplicationUtils.getInstance().logonOutWithClearCookie();
         this.newPushSubOrUnSub(false);
-        IHaiXinService iHaiXinService = (IHaiXinService) ARouter.d().a("/communicatemodule/HaiXinServiceImpl").A();
+        IHaiXinService iHaiXinService = (IHaiXinService) ARouter.getInstance().build("/communicatemodule/HaiXinServiceImpl").navigation();
         if (iHaiXinService != null) {
             iHaiXinService.onLoginOut();
         }
@@ -538,7 +538,7 @@ public class ApplicationUtils {
      */
     public void newPushSubOrUnSub(boolean login) {
         LogX.e(TAG, "newPushSubOrUnSub");
-        IShPushBusinessModuleService shPushBusinessModuleService = (IShPushBusinessModuleService) ARouter.d().a("/ShPushBusinessModule/subAndUnSubService").A();
+        IShPushBusinessModuleService shPushBusinessModuleService = (IShPushBusinessModuleService) ARouter.getInstance().build("/ShPushBusinessModule/subAndUnSubService").navigation();
         if (shPushBusinessModuleService != null) {
             try {
                 if (login) {
@@ -560,7 +560,7 @@ public class ApplicationUtils {
      */
     public void startPushService(Context context) {
         LogX.e(TAG, "startPushService");
-        IShPushBusinessModuleService shPushBusinessModuleService = (IShPushBusinessModuleService) ARouter.d().a("/ShPushBusinessModule/subAndUnSubService").A();
+        IShPushBusinessModuleService shPushBusinessModuleService = (IShPushBusinessModuleService) ARouter.getInstance().build("/ShPushBusinessModule/subAndUnSubService").navigation();
         if (shPushBusinessModuleService != null) {
             try {
                 shPushBusinessModuleService.startService(context);
@@ -812,7 +812,7 @@ public class ApplicationUtils {
         }
         ApplicationUtils.getInstance().initARouter((Application) context);
         //注册下载模块
-        FileDownloader.i(context);
+        FileDownloader.setup(context);
         ApplicationUtils.getInstance().initAPP();
         registerActivityLifecycleCallbacks();
     }

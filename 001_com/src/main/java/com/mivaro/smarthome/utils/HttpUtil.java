@@ -67,7 +67,7 @@ public class HttpUtil {
         new Thread() {
             @Override
             public void run() {
-                List<HttpCookie> httpCookieList = ((ISnNetBusinessLibrary) ARouter.d().a("/snnetbusinesslibrary/ISnNetBusinessLibrary").A()).getSuningCallerHttpCookie();
+                List<HttpCookie> httpCookieList = ((ISnNetBusinessLibrary) ARouter.getInstance().build("/snnetbusinesslibrary/ISnNetBusinessLibrary").navigation()).getSuningCallerHttpCookie();
                 BasicClientCookie basicClientCookie;
                 BasicCookieStore cookieStore = new BasicCookieStore();
                 for(int i=0 ; i<httpCookieList.size(); i++){

@@ -2,7 +2,7 @@ package com.mivaro.biucamera.main.util;
 
 import android.text.TextUtils;
 
-import com.mivaro.behaviorutil.hexutil.Hex;
+import org.apache.commons.codec.binary.Hex;
 import com.mivaro.biucamera.main.constant.BiuCameraConstant;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.XXTea;

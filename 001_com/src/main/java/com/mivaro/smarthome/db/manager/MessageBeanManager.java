@@ -69,7 +69,7 @@ public class MessageBeanManager {
         if (!ListUtils.isEmpty(messageBeanList))
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao().insertOrReplaceInTx(messageBeanList);
         MessageBeanDBChangeEvent messageBeanDBChangeEvent = new MessageBeanDBChangeEvent();
-        EventBus.c().j(messageBeanDBChangeEvent);
+        EventBus.getDefault().post(messageBeanDBChangeEvent);
     }
 
     /**
@@ -161,7 +161,7 @@ public class MessageBeanManager {
             messageBean.setIsRead(true);
 
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao().update(messageBean);
-            EventBus.c().j(new MessageBeanDBChangeEvent());
+            EventBus.getDefault().post(new MessageBeanDBChangeEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class MessageBeanManager {
                 messageBeans.get(i).setIsRead(true);
             }
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao().updateInTx(messageBeans);
-            EventBus.c().j(new MessageBeanDBChangeEvent());
+            EventBus.getDefault().post(new MessageBeanDBChangeEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class MessageBeanManager {
                     .queryBuilder().t(MessageBeanDao.Properties.MsgId.a(msgId)).s();
 
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao().delete(messageBean);
-            EventBus.c().j(new MessageBeanDBChangeEvent());
+            EventBus.getDefault().post(new MessageBeanDBChangeEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class MessageBeanManager {
 
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao().updateInTx(messages);
 
-            EventBus.c().j(new MessageBeanDBChangeEvent());
+            EventBus.getDefault().post(new MessageBeanDBChangeEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }

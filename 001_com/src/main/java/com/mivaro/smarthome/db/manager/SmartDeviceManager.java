@@ -83,7 +83,7 @@ public class SmartDeviceManager {
                 getSmartDeviceInfoDao().deleteInTx(infos.get(0));
                 DeleteDeviceEvent deleteDeviceEvent = new DeleteDeviceEvent();
                 deleteDeviceEvent.setDeviceid(id);
-                EventBus.c().j(deleteDeviceEvent);
+                EventBus.getDefault().post(deleteDeviceEvent);
                 return true;
             }
         } catch (Exception e) {
@@ -110,8 +110,8 @@ public class SmartDeviceManager {
                 smartDeviceInfo.setRemoteStateSet(smartDeviceInfo.getDeviceStateSet());
                 smartDeviceInfo.setRemoteStateSetDate(new Date());
                 getSmartDeviceInfoDao().update(smartDeviceInfo);
-                EventBus.c().j(new DeviceStateEvent(deviceSn));
-                EventBus.c().j(new HomeDeviceChangeEvent(deviceSn,1));
+                EventBus.getDefault().post(new DeviceStateEvent(deviceSn));
+                EventBus.getDefault().post(new HomeDeviceChangeEvent(deviceSn,1));
                 return l.get(0).getDeviceStateSet();
             } catch (SQLException e) {
                 LogX.e(LOG_TAG, "synchronousStateSet SQLException:" + e.toString());
@@ -154,12 +154,12 @@ public class SmartDeviceManager {
 
                 if (needRefresh(strOldSmartDeviceInfo, newSmartDevice)) {
                     LogX.e(LOG_TAG, "updateStateSetByDeviceId : 发送设备状态变化事件");
-                    EventBus.c().j(new HomeDeviceChangeEvent(deviceSn,1));
+                    EventBus.getDefault().post(new HomeDeviceChangeEvent(deviceSn,1));
                 }else {
                     LogX.e(LOG_TAG, "updateStateSetByDeviceId : 状态没变，不发送通知");
                 }
 
-                EventBus.c().j(new DeviceStateEvent(deviceSn));
+                EventBus.getDefault().post(new DeviceStateEvent(deviceSn));
                 return true;
             } catch (Exception e) {
                 // Any exception here, including a JSON parse failure inside doWithDeviceStatus,
@@ -245,7 +245,7 @@ public class SmartDeviceManager {
             ModifyDeviceNameEvent event = new ModifyDeviceNameEvent();
             event.setDeviceId(deviceSn);
             event.setName(nickName);
-            EventBus.c().j(event);
+            EventBus.getDefault().post(event);
             return true;
         } catch (SQLException e) {
             LogX.e(LOG_TAG, "updateNickNameByMac SQLException:" + e.toString());
@@ -288,8 +288,8 @@ public class SmartDeviceManager {
 
 
                     getSmartDeviceInfoDao().update(newSmartDevice);
-                    EventBus.c().j(new DeviceStateEvent(deviceId));
-                    EventBus.c().j(new HomeDeviceChangeEvent(deviceId,1));
+                    EventBus.getDefault().post(new DeviceStateEvent(deviceId));
+                    EventBus.getDefault().post(new HomeDeviceChangeEvent(deviceId,1));
                     return true;
                 } catch (SQLException e) {
                     LogX.e(LOG_TAG, "updateRemoteStateSetByDeviceId SQLException:" + e.toString());
@@ -370,7 +370,7 @@ public class SmartDeviceManager {
 
             if (oldConnected != smartDeviceInfo.getIsConnected()) {
                 LogX.e(LOG_TAG, "updateIsConnected : 发送设备在线变化事件");
-                EventBus.c().j(new DeviceOnlineEvent(mac));
+                EventBus.getDefault().post(new DeviceOnlineEvent(mac));
             }else {
                 LogX.e(LOG_TAG, "updateIsConnected : 在线状态没变，不发送通知");
             }

@@ -1,6 +1,6 @@
 package com.mivaro.smarthome.usermodule.task;
 
-import com.mivaro.behaviorutil.hexutil.Hex;
+import org.apache.commons.codec.binary.Hex;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;

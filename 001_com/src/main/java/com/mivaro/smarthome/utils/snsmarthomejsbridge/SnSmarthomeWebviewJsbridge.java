@@ -175,7 +175,7 @@ public class SnSmarthomeWebviewJsbridge {
 
     //7打开系统反馈页面
     private void gotoFeedbackActivity() {
-        ARouter.d().a("/mytabmodule/app/FeedbackActivity").A();
+        ARouter.getInstance().build("/mytabmodule/app/FeedbackActivity").navigation();
     }
 
     //14隐藏Navigationbar

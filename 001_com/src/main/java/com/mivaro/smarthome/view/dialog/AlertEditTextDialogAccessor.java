@@ -8,7 +8,7 @@ import android.view.View;
 import com.mivaro.smarthome.snviewlibrary.R;
 
 /**
- * Holds the texts and listeners for an AlertEditTextDialog and applies them through create() and
+ * Holds the texts and listeners for an EditTextDialog and applies them through create() and
  * prepare().
  */
 public class AlertEditTextDialogAccessor implements IDialogAccessor
@@ -59,7 +59,7 @@ public class AlertEditTextDialogAccessor implements IDialogAccessor
      */
     public Dialog create()
     {
-        AlertEditTextDialog dialog = new AlertEditTextDialog(mContext, R.style.selector_dialog);
+        EditTextDialog dialog = new EditTextDialog(mContext, R.style.selector_dialog);
         if(!isDefaultClickDismissDialog){
             dialog.setDefaultClickDismissDialog(isDefaultClickDismissDialog);
         }
@@ -88,7 +88,7 @@ public class AlertEditTextDialogAccessor implements IDialogAccessor
 
     public void prepare(Dialog dialog)
     {
-        final AlertEditTextDialog alertEditTextDialog = (AlertEditTextDialog) dialog;
+        final EditTextDialog alertEditTextDialog = (EditTextDialog) dialog;
         // Null or empty message and title are skipped, leaving whatever the dialog already shows.
         if (mMessage != null && mMessage.length() > 0)
         {

@@ -8,7 +8,7 @@ import android.view.View;
 import com.mivaro.smarthome.snviewlibrary.R;
 
 /**
- * Holds the texts and listeners for an AlertMessageDialog; unlike the edit-text accessor it has no
+ * Holds the texts and listeners for an BaseDialog; unlike the edit-text accessor it has no
  * dialog title field.
  */
 public class AlertMessageDialogAccessor implements IDialogAccessor
@@ -30,7 +30,7 @@ public class AlertMessageDialogAccessor implements IDialogAccessor
 
     private Bundle mBundle;
 
-    private AlertMessageDialog mAlertMessageDialog;
+    private BaseDialog mAlertMessageDialog;
 
     public AlertMessageDialogAccessor(Context context, View.OnClickListener pl, View.OnClickListener nl)
     {
@@ -45,7 +45,7 @@ public class AlertMessageDialogAccessor implements IDialogAccessor
      */
     public Dialog create()
     {
-        AlertMessageDialog dialog = new AlertMessageDialog(mContext, R.style.selector_dialog);
+        BaseDialog dialog = new BaseDialog(mContext, R.style.selector_dialog);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         mAlertMessageDialog = dialog;
@@ -71,7 +71,7 @@ public class AlertMessageDialogAccessor implements IDialogAccessor
 
     public void prepare(Dialog dialog)
     {
-        final AlertMessageDialog alertMessageDialog = (AlertMessageDialog) dialog;
+        final BaseDialog alertMessageDialog = (BaseDialog) dialog;
         // A null or empty message is skipped, leaving the dialog's existing text.
         if (mMessage != null && mMessage.length() > 0)
         {

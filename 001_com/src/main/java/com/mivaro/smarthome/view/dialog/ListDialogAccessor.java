@@ -8,7 +8,7 @@ import android.view.View;
 import com.mivaro.smarthome.snviewlibrary.R;
 
 /**
- * Builds a ListDialog with three buttons. Their texts come from the public fields, which
+ * Builds a BaseDialog with three buttons. Their texts come from the public fields, which
  * updateDialogInfos or restoreState fill.
  */
 public class ListDialogAccessor implements IDialogAccessor {
@@ -41,9 +41,9 @@ public class ListDialogAccessor implements IDialogAccessor {
     @Override
     public Dialog create() {
 
-        Dialog mDialog = new ListDialog(mContext, R.style.selector_dialog);
+        Dialog mDialog = new BaseDialog(mContext, R.style.selector_dialog);
 
-        ((ListDialog) mDialog).setRate(0.6f);
+        ((BaseDialog) mDialog).setRate(0.6f);
         // The dialog closes both on the back key and on a touch outside.
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(true);
@@ -54,7 +54,7 @@ public class ListDialogAccessor implements IDialogAccessor {
     @Override
     public void prepare(Dialog dialog) {
 
-        ListDialog mDialog = (ListDialog) dialog;
+        BaseDialog mDialog = (BaseDialog) dialog;
 
         mDialog.setCancelable(true);
         // Text and listener are paired by position: top, mid, bottom.
