@@ -58,6 +58,10 @@ public class DateUtil {
         return date == null ? "" : sdf(pattern).format(date);
     }
 
+    public static String format(long millis, String pattern) {
+        return sdf(pattern).format(new Date(millis));
+    }
+
     public static Date parse(String text) {
         return toDate(text, null);
     }

@@ -2,7 +2,7 @@ package com.mivaro.smarthome.utils;
 
 import android.text.TextUtils;
 
-import com.mivaro.smarthome.utils.security.org.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.util.Arrays;
 

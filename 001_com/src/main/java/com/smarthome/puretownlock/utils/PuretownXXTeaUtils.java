@@ -1,7 +1,7 @@
 package com.smarthome.puretownlock.utils;
 
 import com.mivaro.smarthome.utils.XXTea;
-import com.mivaro.smarthome.utils.security.org.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 public class PuretownXXTeaUtils {
     public final static String PURETOWN_XXTEA_KEY = "YOUR_XXTEA_KEY";

@@ -83,7 +83,7 @@ import com.mivaro.smarthome.utils.UIHelper;
 import com.mivaro.smarthome.utils.UrlUtil;
 import com.mivaro.smarthome.utils.XXTea;
 import com.mivaro.smarthome.utils.guide.GuideUtil;
-import com.mivaro.smarthome.utils.security.org.Base64;
+import org.apache.commons.codec.binary.Base64;
 import com.mivaro.smarthome.utils.snsmarthomejsbridge.SnSmarthomeWebviewJsbridge;
 import com.mivaro.smarthome.view.DragFloatingActionButton;
 import com.mivaro.smarthome.view.popold.PopupWindowManager;

@@ -1,7 +1,7 @@
 package com.mivaro.smarthome.utils.security.digest.impl;
 
-import com.mivaro.smarthome.utils.security.org.Base64;
-import com.mivaro.smarthome.utils.security.org.StringUtils;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.StringUtils;
 
 /**
  * Base64算法
