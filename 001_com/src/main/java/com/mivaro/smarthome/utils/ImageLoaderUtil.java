@@ -71,7 +71,7 @@ public class ImageLoaderUtil {
      * This is shared and mutable. Changing it affects every method here that has no
      * DiskCacheStrategy parameter. The overloads that do take one ignore it.
      */
-    public static DiskCacheStrategy mDiskCacheStrategy = DiskCacheStrategy.b;
+    public static DiskCacheStrategy mDiskCacheStrategy = DiskCacheStrategy.NONE;
 
     /**
      * 使用指定配置显示网络图片
@@ -103,7 +103,7 @@ public class ImageLoaderUtil {
             // Only exceptions thrown while starting the load are caught and logged. In that case
             // imageView is left as it was. Failures during the load itself do not reach this
             // catch.
-            Glide.C(context).load(imgUrl).apply(options).into(imageView);
+            Glide.with(context).load(imgUrl).apply(options).into(imageView);
         } catch (Exception e) {
             Log.e(TAG, "xiaoming--bug：" + e.getMessage());
         }
@@ -131,7 +131,7 @@ public class ImageLoaderUtil {
         }
 
         try {
-            Glide.C(context).load(localFile).apply(options).into(imageView);
+            Glide.with(context).load(localFile).apply(options).into(imageView);
         } catch (Exception e) {
             Log.e(TAG, "xiaoming--bug：" + e.getMessage());
         }
@@ -159,7 +159,7 @@ public class ImageLoaderUtil {
         }
 
         try {
-            Glide.C(context).load(resource).apply(options).into(imageView);
+            Glide.with(context).load(resource).apply(options).into(imageView);
         } catch (Exception e) {
             Log.e(TAG, "xiaoming--bug：" + e.getMessage());
         }
@@ -210,7 +210,7 @@ public class ImageLoaderUtil {
         // The thumbnail at 0.1f shows a copy at one tenth of the size first; for a 400 px target
         // that is 40 px. This method has no try/catch, so exceptions from starting the load reach
         // the caller.
-        Glide.C(context)
+        Glide.with(context)
                 .load(imgUrl)
                 .thumbnail(0.1f)
                 .apply(mOptions)
@@ -246,7 +246,7 @@ public class ImageLoaderUtil {
                 .priority(Priority.NORMAL)
                 .placeholder(mDefaultImageId)
                 .error(mDefaultImageId);
-        Glide.C(context)
+        Glide.with(context)
                 .load(imgUrl)
                 .apply(mOptions)
                 .into(imageView);
@@ -282,7 +282,7 @@ public class ImageLoaderUtil {
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                     .placeholder(mDefaultImageId)
                     .error(mDefaultImageId);
-            Glide.C(context)
+            Glide.with(context)
                     .load(imgUrl)
                     .apply(mOptions)
                     .into(imageView);
@@ -319,7 +319,7 @@ public class ImageLoaderUtil {
                 .priority(Priority.NORMAL)
                 .placeholder(mDefaultImageId)
                 .error(mDefaultImageId);
-        Glide.C(context)
+        Glide.with(context)
                 .load(imgUrl)
                 .apply(mOptions)
                 .into(imageView);
@@ -354,7 +354,7 @@ public class ImageLoaderUtil {
                 .priority(Priority.NORMAL)
                 .placeholder(mDefaultImageId)
                 .error(mDefaultImageId);
-        Glide.C(context).load(url).apply(mOptions).into(imageView);
+        Glide.with(context).load(url).apply(mOptions).into(imageView);
     }
 
     /**
@@ -385,7 +385,7 @@ public class ImageLoaderUtil {
                 .priority(Priority.NORMAL)
                 .placeholder(mDefaultImageId)
                 .error(mDefaultImageId);
-        Glide.C(context)
+        Glide.with(context)
                 .load(imgUrl)
                 .apply(mOptions)
                 .into(imageView);
@@ -419,7 +419,7 @@ public class ImageLoaderUtil {
                     .priority(Priority.NORMAL)
                     .placeholder(mDefaultImageId)
                     .error(mDefaultImageId);
-            Glide.C(context)
+            Glide.with(context)
                     .load(imgUrl)
                     .apply(mOptions)
                     .into(imageView);
@@ -457,7 +457,7 @@ public class ImageLoaderUtil {
                     .priority(Priority.NORMAL)
                     .placeholder(failedImageId)
                     .error(placeHolderId);
-            Glide.C(context)
+            Glide.with(context)
                     .load(imgUrl)
                     .apply(mOptions)
                     .into(imageView);
@@ -496,7 +496,7 @@ public class ImageLoaderUtil {
                     .error(placeHolderId);
             // asBitmap makes the request produce a Bitmap, which matches the
             // RequestListener<Bitmap> type of listener.
-            Glide.C(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(imgUrl)
                     .apply(mOptions)
@@ -539,7 +539,7 @@ public class ImageLoaderUtil {
                     .priority(Priority.NORMAL)
                     .placeholder(placeHolderId)
                     .error(failedImageId);
-            Glide.C(context)
+            Glide.with(context)
                     .asBitmap()
                     .load(imgUrl)
                     .apply(mOptions)
@@ -583,7 +583,7 @@ public class ImageLoaderUtil {
                     .error(failedImageId);
             // Without asBitmap the request produces a Drawable, which matches the listener type
             // here.
-            Glide.C(context)
+            Glide.with(context)
                     .load(imgUrl)
                     .apply(mOptions)
                     .listener(listener)
@@ -625,7 +625,7 @@ public class ImageLoaderUtil {
                     .priority(Priority.NORMAL)
                     .placeholder(placeHolderId)
                     .error(failedImageId);
-            Glide.C(context)
+            Glide.with(context)
                     .load(imgUrl)
                     .apply(mOptions)
                     .listener(listener)
@@ -663,7 +663,7 @@ public class ImageLoaderUtil {
                     .priority(Priority.NORMAL)
                     .placeholder(placeHolderId)
                     .error(failedImageId);
-            Glide.C(context)
+            Glide.with(context)
                     .load(imgUrl)
                     .apply(mOptions)
                     .listener(listener)
@@ -703,7 +703,7 @@ public class ImageLoaderUtil {
                 .error(mDefaultImageId);
         // imgNum is a resource id, so convertHttp does not apply. The same id serves as both
         // placeholder and error image.
-        Glide.C(context).load(imgNum).apply(options).into(imageView);
+        Glide.with(context).load(imgNum).apply(options).into(imageView);
     }
 
     /**
@@ -738,7 +738,7 @@ public class ImageLoaderUtil {
             int y = (source.getHeight() - size) / 2;
 
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-            Bitmap result = pool.c(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             // If the pool returns null, a new ARGB_8888 bitmap of the same square size is created
             // instead.
             if (result == null) {
@@ -794,7 +794,7 @@ public class ImageLoaderUtil {
                 .priority(Priority.NORMAL)
                 .placeholder(mDefaultImageId)
                 .error(mDefaultImageId);
-        Glide.C(context).load(imgUrl).apply(mOptions).into(imageView);
+        Glide.with(context).load(imgUrl).apply(mOptions).into(imageView);
     }
 
 }
