@@ -29,6 +29,7 @@ public abstract class SuningNetTask<T> {
     private OnResultListener onResultListener;
     private Request<T> request;
     private boolean cancelled;
+    private boolean running;
 
     public void setId(int id) {
         this.id = id;
@@ -121,11 +122,18 @@ public abstract class SuningNetTask<T> {
         }
         request.setRetryPolicy(new DefaultRetryPolicy(getTimeoutMs(), getRetryNum(), DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setTag(this);
+        running = true;
         SuningCaller.getInstance().add(request);
+    }
+
+    /** Sent and not yet answered or cancelled. */
+    public boolean isRunning() {
+        return running;
     }
 
     public void cancel() {
         cancelled = true;
+        running = false;
         if (request != null) {
             request.cancel();
         }
@@ -151,6 +159,7 @@ public abstract class SuningNetTask<T> {
     }
 
     private void deliver(SuningNetResult result) {
+        running = false;
         if (onResultListener != null) {
             onResultListener.onResult(this, result);
         }
