@@ -1,7 +1,7 @@
 package com.mivaro.base.login.utils;
 
-import com.mivaro.base.login.security.org.Base64;
-import com.mivaro.base.login.security.org.StringUtils;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.StringUtils;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;

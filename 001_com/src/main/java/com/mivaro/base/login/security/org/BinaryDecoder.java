@@ -1,5 +1,7 @@
 package com.mivaro.base.login.security.org;
 
+import org.apache.commons.codec.DecoderException;
+
 /**
  * <p>
  * BinaryDecoder is a marker interface for implementations of

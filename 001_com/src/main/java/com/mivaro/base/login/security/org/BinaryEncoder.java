@@ -1,5 +1,7 @@
 package com.mivaro.base.login.security.org;
 
+import org.apache.commons.codec.EncoderException;
+
 /**
  * <p>
  * BinaryEncoder is a marker interface for implementations of

@@ -1,5 +1,7 @@
 package com.mivaro.base.login.security.org;
 
+import org.apache.commons.codec.DecoderException;
+
 /**
  * <p>
  * Provides the highest level of abstraction for Decoders.

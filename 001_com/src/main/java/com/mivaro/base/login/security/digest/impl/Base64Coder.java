@@ -1,7 +1,7 @@
 package com.mivaro.base.login.security.digest.impl;
 
-import com.mivaro.base.login.security.org.Base64;
-import com.mivaro.base.login.security.org.StringUtils;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.commons.codec.binary.StringUtils;
 
 /**
  * 使用base64包实现
