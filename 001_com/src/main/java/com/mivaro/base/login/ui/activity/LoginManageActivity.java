@@ -193,7 +193,7 @@ public class LoginManageActivity extends BaseActivity implements FastLoginContra
         // The send-code page is always the first page shown; closePage relies on it being the only
         // page that can finish the activity.
         mCurrentFragemnt = smsSendFragment;
-        mFragmentManager.m().c(R.id.fl_fragment, mCurrentFragemnt, FLAG_SMS_CODE_SEND).i();
+        mFragmentManager.beginTransaction().add(R.id.fl_fragment, mCurrentFragemnt, FLAG_SMS_CODE_SEND).commit();
         if (LoginConfigManage.getInstance().getIsNeedEnvironmentChange()) {
             tvEnvironment.setVisibility(View.VISIBLE);
             String envStr = LoginConfigManage.getInstance().getEnv().toString();
@@ -255,7 +255,7 @@ public class LoginManageActivity extends BaseActivity implements FastLoginContra
         // The flag is passed with the fragment here as it is in initView, and turnTo compares flag
         // against mCurrentFragemnt.getTag(); the two must stay in step for the repeat-call check
         // to work.
-        mFragmentManager.m().s(R.id.fl_fragment, mCurrentFragemnt, flag).j();
+        mFragmentManager.beginTransaction().replace(R.id.fl_fragment, mCurrentFragemnt, flag).commitAllowingStateLoss();
     }
 
     private void isDisplayEbuyLogin() {

@@ -144,7 +144,7 @@ public class AccPwdLoginFragment extends AccPwdLoginBaseFragment implements View
                 delayDismiss();
             }
         });
-        ivDropDown.setImageDrawable(ContextCompat.d(getContext(),
+        ivDropDown.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 R.drawable.sn_login_down_point_icon));
 
         // 监听输入框焦点
@@ -285,12 +285,12 @@ public class AccPwdLoginFragment extends AccPwdLoginBaseFragment implements View
             // otherwise it masks the text and sets the flag to true.
             if (isPwdOpen) {
                 etPwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                ivVisible.setImageDrawable(ContextCompat.d(getContext(),
+                ivVisible.setImageDrawable(ContextCompat.getDrawable(getContext(),
                         R.drawable.sn_login_open_eye_icon));
                 isPwdOpen = false;
             } else {
                 etPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                ivVisible.setImageDrawable(ContextCompat.d(getContext(),
+                ivVisible.setImageDrawable(ContextCompat.getDrawable(getContext(),
                         R.drawable.sn_login_close_eye_icon));
                 isPwdOpen = true;
             }
@@ -438,7 +438,7 @@ public class AccPwdLoginFragment extends AccPwdLoginBaseFragment implements View
         try {
             // A null or empty list leaves the window and isOpen as they were.
             if (data != null && data.size() > 0) {
-                ivDropDown.setImageDrawable(ContextCompat.d(getContext(),
+                ivDropDown.setImageDrawable(ContextCompat.getDrawable(getContext(),
                         R.drawable.sn_login_up_point));
                 isOpen = true;
                 setAdapter(data);
@@ -468,7 +468,7 @@ public class AccPwdLoginFragment extends AccPwdLoginBaseFragment implements View
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ivDropDown.setImageDrawable(ContextCompat.d(getContext(), R.drawable.sn_login_down_point_icon));
+                ivDropDown.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.sn_login_down_point_icon));
                 isOpen = false;
             }
         }, 100);
