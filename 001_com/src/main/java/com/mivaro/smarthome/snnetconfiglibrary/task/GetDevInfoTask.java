@@ -31,7 +31,7 @@ public class GetDevInfoTask extends AsyncTask<String, Integer, GetDevInfoBean> {
 
     @Override
     public GetDevInfoBean doInBackground(String... params) {
-        SocketClient client = new SocketClient(host, 6221);
+        SocketClient client = new SocketClient(com.mivaro.deviceconfignetwork.util.LanHost.of(host), 6221);
         String receMsg = client.sendMsg("{\"method\":\"getDevInfo\"}");
         GetDevInfoBean getDevInfoBean = new Gson().fromJson(receMsg, GetDevInfoBean.class);
         return getDevInfoBean;

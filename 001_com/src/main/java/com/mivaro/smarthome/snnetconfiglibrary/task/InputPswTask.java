@@ -36,7 +36,7 @@ public class InputPswTask extends AsyncTask<String, Integer, InputPswBean> {
             return null;
         } else {
             String pwSec = Base64.encode(params[0].getBytes());
-            SocketClient client = new SocketClient(host, 6221);
+            SocketClient client = new SocketClient(com.mivaro.deviceconfignetwork.util.LanHost.of(host), 6221);
             String receMsg = client.sendMsg("{\"method\":\"getUuid\",\"pwSec\":\"" + pwSec + "\",\"secKey\":\"\"}");
 
             InputPswBean inputPswBean = new Gson().fromJson(receMsg, InputPswBean.class);
