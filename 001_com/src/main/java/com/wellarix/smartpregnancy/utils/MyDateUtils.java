@@ -48,6 +48,10 @@ public final class MyDateUtils {
         return format(date, DAY);
     }
 
+    public static String getDate2String(Date date, String pattern) {
+        return format(date, pattern);
+    }
+
     /** "yyyyMMdd" to that day's midnight; null when the text is no such day. */
     public static Date getString2Date(String day) {
         return parse(day, DAY);
