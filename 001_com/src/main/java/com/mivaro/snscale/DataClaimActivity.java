@@ -259,7 +259,7 @@ public class DataClaimActivity extends MyBaseActivity implements View.OnClickLis
                     // Reloads the list, then creates a RefreshEvent. This happens only after a
                     // claim succeeds.
                     queryHisData();
-                    EventBus.c().j(new RefreshEvent());
+                    EventBus.getDefault().post(new RefreshEvent());
                 } else {
                     TipToast.tip("认领失败");
                 }

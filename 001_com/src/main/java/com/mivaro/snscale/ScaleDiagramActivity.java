@@ -162,12 +162,12 @@ public class ScaleDiagramActivity extends MyBaseActivity {
                 }
                 // The checked button gets white text on the checked background and the other two
                 // get the unchecked style. Each chart's three buttons act as one exclusive group.
-                tvDay1.setTextColor(ContextCompat.b(mContext, R.color.white));
-                tvDay1.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_checked));
-                tvWeek1.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvWeek1.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
-                tvMonth1.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvMonth1.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvDay1.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                tvDay1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_checked));
+                tvWeek1.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvWeek1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvMonth1.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvMonth1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
                 // Redraws only the weight chart with the new range.
                 queryHistoryTrend(TYPE_DAY, UPDATE_INDEX_WEIGHT);
             }
@@ -179,12 +179,12 @@ public class ScaleDiagramActivity extends MyBaseActivity {
                 if (rlChartBottom1 != null) {
                     rlChartBottom1.removeAllViews();
                 }
-                tvDay1.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvDay1.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
-                tvWeek1.setTextColor(ContextCompat.b(mContext, R.color.white));
-                tvWeek1.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_checked));
-                tvMonth1.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvMonth1.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvDay1.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvDay1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvWeek1.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                tvWeek1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_checked));
+                tvMonth1.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvMonth1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
                 queryHistoryTrend(TYPE_WEEK, UPDATE_INDEX_WEIGHT);
             }
         });
@@ -195,12 +195,12 @@ public class ScaleDiagramActivity extends MyBaseActivity {
                 if (rlChartBottom1 != null) {
                     rlChartBottom1.removeAllViews();
                 }
-                tvDay1.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvDay1.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
-                tvWeek1.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvWeek1.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
-                tvMonth1.setTextColor(ContextCompat.b(mContext, R.color.white));
-                tvMonth1.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_checked));
+                tvDay1.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvDay1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvWeek1.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvWeek1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvMonth1.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                tvMonth1.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_checked));
                 queryHistoryTrend(TYPE_MONTY, UPDATE_INDEX_WEIGHT);
             }
         });
@@ -211,12 +211,12 @@ public class ScaleDiagramActivity extends MyBaseActivity {
                 if (rlChartBottom2 != null) {
                     rlChartBottom2.removeAllViews();
                 }
-                tvDay2.setTextColor(ContextCompat.b(mContext, R.color.white));
-                tvDay2.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_checked));
-                tvWeek2.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvWeek2.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
-                tvMonth2.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvMonth2.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvDay2.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                tvDay2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_checked));
+                tvWeek2.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvWeek2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvMonth2.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvMonth2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
                 // Redraws only the body-fat chart with the new range.
                 queryHistoryTrend(TYPE_DAY, UPDATE_INDEX_BODY_FAT);
             }
@@ -228,12 +228,12 @@ public class ScaleDiagramActivity extends MyBaseActivity {
                 if (rlChartBottom2 != null) {
                     rlChartBottom2.removeAllViews();
                 }
-                tvDay2.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvDay2.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
-                tvWeek2.setTextColor(ContextCompat.b(mContext, R.color.white));
-                tvWeek2.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_checked));
-                tvMonth2.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvMonth2.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvDay2.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvDay2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvWeek2.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                tvWeek2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_checked));
+                tvMonth2.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvMonth2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
                 queryHistoryTrend(TYPE_WEEK, UPDATE_INDEX_BODY_FAT);
             }
         });
@@ -244,12 +244,12 @@ public class ScaleDiagramActivity extends MyBaseActivity {
                 if (rlChartBottom2 != null) {
                     rlChartBottom2.removeAllViews();
                 }
-                tvDay2.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvDay2.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
-                tvWeek2.setTextColor(ContextCompat.b(mContext, R.color.color_69c2f4));
-                tvWeek2.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_unchecked));
-                tvMonth2.setTextColor(ContextCompat.b(mContext, R.color.white));
-                tvMonth2.setBackground(ContextCompat.d(mContext, R.drawable.bg_diagram_date_checked));
+                tvDay2.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvDay2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvWeek2.setTextColor(ContextCompat.getColor(mContext, R.color.color_69c2f4));
+                tvWeek2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_unchecked));
+                tvMonth2.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                tvMonth2.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_diagram_date_checked));
                 queryHistoryTrend(TYPE_MONTY, UPDATE_INDEX_BODY_FAT);
             }
         });

@@ -88,13 +88,13 @@ public class BloodTrendModel {
         }
         //高压
         LineDataSet set_high_pressure = new LineDataSet(yVals_high_pressure, "");
-        set_high_pressure.setColor(ContextCompat.b(mContext, R.color.high_pressure_color));
+        set_high_pressure.setColor(ContextCompat.getColor(mContext, R.color.high_pressure_color));
         // 禁用绘制水平高亮的线
         set_high_pressure.setDrawHorizontalHighlightIndicator(false);
         //交叉线的线宽
         set_high_pressure.setHighlightLineWidth(2);
         // 交叉线颜色
-        set_high_pressure.setHighLightColor(ContextCompat.b(mContext, R.color.white));
+        set_high_pressure.setHighLightColor(ContextCompat.getColor(mContext, R.color.white));
         //线宽
         set_high_pressure.setLineWidth(1.5f);
         // 绘制圆点
@@ -102,16 +102,16 @@ public class BloodTrendModel {
         // 是否填充
         set_high_pressure.setDrawFilled(false);
         // 折点表面颜色
-        set_high_pressure.setCircleColor(ContextCompat.b(mContext, R.color.high_pressure_color));
+        set_high_pressure.setCircleColor(ContextCompat.getColor(mContext, R.color.high_pressure_color));
         set_high_pressure.setCircleRadius(3);
-        set_high_pressure.setCircleHoleColor(ContextCompat.b(mContext, R.color.high_pressure_color));
+        set_high_pressure.setCircleHoleColor(ContextCompat.getColor(mContext, R.color.high_pressure_color));
         // 绘制数值
         set_high_pressure.setDrawValues(false);
         set_high_pressure.setValueTextColor(Color.WHITE);
         set_high_pressure.setValueTextSize(12);
         //低压数据
         LineDataSet set_low_pressure = new LineDataSet(yVals_low_pressure, "");
-        set_low_pressure.setColor(ContextCompat.b(mContext, R.color.low_pressure_color));
+        set_low_pressure.setColor(ContextCompat.getColor(mContext, R.color.low_pressure_color));
         // 禁用绘制水平高亮的线
         set_low_pressure.setDrawHorizontalHighlightIndicator(false);
         // 禁用绘制垂直高亮的线
@@ -122,7 +122,7 @@ public class BloodTrendModel {
         //交叉线的线宽
         set_low_pressure.setHighlightLineWidth(2);
         // 交叉线颜色
-        set_low_pressure.setHighLightColor(ContextCompat.b(mContext, R.color.white));
+        set_low_pressure.setHighLightColor(ContextCompat.getColor(mContext, R.color.white));
         //线宽
         set_low_pressure.setLineWidth(1.5f);
         // 绘制圆点
@@ -130,9 +130,9 @@ public class BloodTrendModel {
         // 是否填充
         set_low_pressure.setDrawFilled(false);
         // 折点表面颜色
-        set_low_pressure.setCircleColor(ContextCompat.b(mContext, R.color.low_pressure_color));
+        set_low_pressure.setCircleColor(ContextCompat.getColor(mContext, R.color.low_pressure_color));
         set_low_pressure.setCircleRadius(3);
-        set_low_pressure.setCircleHoleColor(ContextCompat.b(mContext, R.color.low_pressure_color));
+        set_low_pressure.setCircleHoleColor(ContextCompat.getColor(mContext, R.color.low_pressure_color));
         // 绘制数值
         set_low_pressure.setValueTextColor(Color.WHITE);
         set_low_pressure.setValueTextSize(12);

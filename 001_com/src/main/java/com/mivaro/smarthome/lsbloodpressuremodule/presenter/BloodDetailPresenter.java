@@ -39,7 +39,7 @@ public class BloodDetailPresenter extends BasePresenter<IBaseView> {
                 // response.
                 if (noDataRespBean != null) {
                     //发送一个刷新数据的事件
-                    EventBus.c().j(new DataRefreshEvent());
+                    EventBus.getDefault().post(new DataRefreshEvent());
                     showView(UiCode.RESPONSE_SUCCESS, noDataRespBean);
                 } else {
                     // noDataRespBean is always null here.
@@ -65,7 +65,7 @@ public class BloodDetailPresenter extends BasePresenter<IBaseView> {
             public void success(NoDataRespBean noDataRespBean) {
                 if (noDataRespBean != null) {
                     //发送一个刷新数据的事件
-                    EventBus.c().j(new DataRefreshEvent());
+                    EventBus.getDefault().post(new DataRefreshEvent());
                     showView(UiCode.RESPONSE_SUCCESS, noDataRespBean);
                 } else {
                     showView(UiCode.RESPONSE_FAILURE, null);

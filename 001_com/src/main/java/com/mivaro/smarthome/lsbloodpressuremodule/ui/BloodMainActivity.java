@@ -138,14 +138,14 @@ public class BloodMainActivity extends MyBaseActivity<IBaseView, BloodMainPresen
         mLineChart.setNoDataText("");
         mLineChart.setScaleYEnabled(false);
         mLineChart.setScaleXEnabled(false);
-        mLineChart.setBorderColor(ContextCompat.b(this, R.color.half_white));
+        mLineChart.setBorderColor(ContextCompat.getColor(this, R.color.half_white));
         mLineChart.setDrawGridBackground(false);
         mLineChart.getLegend().setEnabled(false);
         mLineChart.setWillNotDraw(false);
         mLineChart.setExtraBottomOffset(20);
         mXAxis = mLineChart.getXAxis();
-        mXAxis.setGridColor(ContextCompat.b(this, R.color.half_white));
-        mXAxis.setAxisLineColor(ContextCompat.b(this, R.color.half_white));
+        mXAxis.setGridColor(ContextCompat.getColor(this, R.color.half_white));
+        mXAxis.setAxisLineColor(ContextCompat.getColor(this, R.color.half_white));
         mXAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         mXAxis.setDrawGridLines(false);
         // Range 0.5–7.5 puts seven integer slots (1..7) in the middle of the chart, with half a
@@ -153,21 +153,21 @@ public class BloodMainActivity extends MyBaseActivity<IBaseView, BloodMainPresen
         mXAxis.setAxisMinimum(0.5f);
         mXAxis.setAxisMaximum(7.5f);
         mXAxis.setDrawLabels(true);
-        mXAxis.setTextColor(ContextCompat.b(this, R.color.half_white));
+        mXAxis.setTextColor(ContextCompat.getColor(this, R.color.half_white));
         mXAxis.setTextSize(12);
         mXAxis.setLabelCount(7);
         YAxis leftAxis = mLineChart.getAxis(YAxis.AxisDependency.LEFT);
         YAxis rightAxis = mLineChart.getAxis(YAxis.AxisDependency.RIGHT);
         leftAxis.setEnabled(true);
         leftAxis.setAxisLineColor(0x00000000);
-        leftAxis.setTextColor(ContextCompat.b(this, R.color.half_white));
+        leftAxis.setTextColor(ContextCompat.getColor(this, R.color.half_white));
         leftAxis.setTextSize(12);
         // The Y range is fixed at 0–180 and top spacing is 0, so the axis never rescales with the
         // data.
         leftAxis.setAxisMinimum(0f);
         leftAxis.setAxisMaximum(180f);
         leftAxis.setSpaceTop(0f);
-        leftAxis.setGridColor(ContextCompat.b(this, R.color.half_white));
+        leftAxis.setGridColor(ContextCompat.getColor(this, R.color.half_white));
         rightAxis.setEnabled(false);
         rightAxis.setDrawLabels(false);
         rightAxis.setAxisMinimum(0);
@@ -542,7 +542,7 @@ public class BloodMainActivity extends MyBaseActivity<IBaseView, BloodMainPresen
                         ModifyDeviceNameEvent modifyNameEvent = new ModifyDeviceNameEvent();
                         modifyNameEvent.setDeviceId(mac);
                         modifyNameEvent.setName(name);
-                        EventBus.c().j(modifyNameEvent);
+                        EventBus.getDefault().post(modifyNameEvent);
                         displayToast(getString(R.string.operate_success));
                         break;
                     /*
@@ -562,7 +562,7 @@ public class BloodMainActivity extends MyBaseActivity<IBaseView, BloodMainPresen
                         // The event carries this device's mac. onDeleteDeviceEvent finishes any
                         // screen whose mac matches.
                         event.setDeviceid(mac);
-                        EventBus.c().j(event);
+                        EventBus.getDefault().post(event);
                         break;
                     /*
                      * 删除设备失败
