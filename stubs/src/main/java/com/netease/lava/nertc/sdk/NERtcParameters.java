@@ -1,0 +1,5 @@
+package com.netease.lava.nertc.sdk;
+
+/** Stands in for the NetEase NERtc SDK's NERtcParameters: a settings/data holder the app passes through. */
+public class NERtcParameters {
+}

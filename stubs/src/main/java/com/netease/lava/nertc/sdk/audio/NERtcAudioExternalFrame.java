@@ -1,0 +1,5 @@
+package com.netease.lava.nertc.sdk.audio;
+
+/** Stands in for the NetEase NERtc SDK's NERtcAudioExternalFrame: a settings/data holder the app passes through. */
+public class NERtcAudioExternalFrame {
+}

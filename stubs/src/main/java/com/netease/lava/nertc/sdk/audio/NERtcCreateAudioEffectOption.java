@@ -1,0 +1,5 @@
+package com.netease.lava.nertc.sdk.audio;
+
+/** Stands in for the NetEase NERtc SDK's NERtcCreateAudioEffectOption: a settings/data holder the app passes through. */
+public class NERtcCreateAudioEffectOption {
+}

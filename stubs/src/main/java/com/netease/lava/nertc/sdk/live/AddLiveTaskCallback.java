@@ -1,0 +1,5 @@
+package com.netease.lava.nertc.sdk.live;
+
+/** Stands in for the NetEase NERtc SDK's AddLiveTaskCallback: an observer/render target the app hands to the engine. */
+public interface AddLiveTaskCallback {
+}

@@ -1,0 +1,5 @@
+package com.netease.lava.nertc.sdk.video;
+
+/** Stands in for the NetEase NERtc SDK's NERtcScreenConfig: a settings/data holder the app passes through. */
+public class NERtcScreenConfig {
+}
