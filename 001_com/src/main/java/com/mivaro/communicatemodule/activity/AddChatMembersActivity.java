@@ -347,7 +347,7 @@ public class AddChatMembersActivity extends BaseActivity implements View.OnClick
                     // screen closes whether the push succeeded or not.
                     if (isSuccess) {
                         TempUserJoinedEvent event = new TempUserJoinedEvent(participants);
-                        EventBus.getDefault().j(event);
+                        EventBus.getDefault().post(event);
                     }
                     AddChatMembersActivity.this.finish();
                 }

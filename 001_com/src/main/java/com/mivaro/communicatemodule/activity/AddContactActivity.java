@@ -123,7 +123,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
                         if (contactAddResp.getData() != null && contactAddResp.getData().isStatus()) {
                             TipToast.tip("添加成功");
                             CommunicateManager.getInstance().userBehaviorReportListener("addVideoMember", "videoMember", inputNum);
-                            EventBus.c().j(new ContactsChange());
+                            EventBus.getDefault().post(new ContactsChange());
                             finish();
                         } else {
                             TipToast.tip("连接失败，请稍后重试");

@@ -210,8 +210,8 @@ public class ChatInviteActivity extends BaseChatInviteActivity {
         renderViewData(mFacePic, mUserNick);
         // Cleared again in onDestroy.
         RoomManager.getInstance().setInvited(true);
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The dialog is shown when either permission result is not PERMISSION_GRANTED.
         if (ContextCompat.a(this, Manifest.permission.CAMERA)
@@ -229,8 +229,8 @@ public class ChatInviteActivity extends BaseChatInviteActivity {
     public void onDestroy() {
         super.onDestroy();
         RoomManager.getInstance().setInvited(false);
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -155,8 +155,8 @@ public class ChatVideoActivity extends BaseChatVideoActivity {
         // The local tile must be created while mRemoteUserMap is still empty, so that it lands at
         // index 0 as the single full-screen tile.
         initDefaultVideoData();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         join();
 
@@ -178,8 +178,8 @@ public class ChatVideoActivity extends BaseChatVideoActivity {
         // This clears the shared in-room state so that a later call starts without stale
         // participants.
         RoomManager.getInstance().setParticipants(null);
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         super.onDestroy();
@@ -1004,7 +1004,7 @@ public class ChatVideoActivity extends BaseChatVideoActivity {
                     // Expiry goes through the same TempUserLeaveEvent as a server-side leave.
                     // Removal and the empty-room check then happen in onTempUserLeave on the main
                     // thread.
-                    EventBus.c().j(new TempUserLeaveEvent(user.getUserAccount()));
+                    EventBus.getDefault().post(new TempUserLeaveEvent(user.getUserAccount()));
                     return false;
                 }
             });

@@ -156,7 +156,7 @@ public class RemarkActivity extends BaseActivity implements View.OnClickListener
                     // response shows the same generic failure toast.
                     if ("1000".equals(contactUpdateResp.getCode()) && contactUpdateResp.getData() != null && contactUpdateResp.getData().isStatus()) {
                         TipToast.tip("昵称修改成功");
-                        EventBus.c().j(new ContactsChange());
+                        EventBus.getDefault().post(new ContactsChange());
                         Intent intent = new Intent();
                         // Spaces are stripped again so the returned text has the same form as the
                         // value that was sent.

@@ -127,7 +127,7 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallHistory, BaseViewHol
                 // ShowOrHideDeleteAll(false) is created only when this deletion leaves the list
                 // empty.
                 if (ListUtils.isEmpty(mData)) {
-                    EventBus.c().j(new ShowOrHideDeleteAll(false));
+                    EventBus.getDefault().post(new ShowOrHideDeleteAll(false));
                 }
             }
         });
@@ -304,7 +304,7 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallHistory, BaseViewHol
                     // Only a confirmed result, code "1000" with a true status, produces a
                     // ContactsChange.
                     if ("1000".equals(contactUpdateResp.getCode()) && contactUpdateResp.getData() != null && contactUpdateResp.getData().isStatus()) {
-                        EventBus.c().j(new ContactsChange());
+                        EventBus.getDefault().post(new ContactsChange());
                     } else {
                         TipToast.tip("连接失败，请稍后重试");
                     }

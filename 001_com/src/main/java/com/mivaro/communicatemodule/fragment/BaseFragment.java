@@ -88,8 +88,8 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
         super.onCreate(savedInstanceState);
         // Registered here and removed in onDestroy, so subscriber methods receive events only
         // between the two.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -117,8 +117,8 @@ public class BaseFragment<V extends IBaseView, P extends BasePresenter<V>> exten
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         clearTask();
     }

@@ -119,7 +119,7 @@ public class CallRecordFragment extends BaseFragment {
             swipeMenuRv.setVisibility(View.GONE);
             statusSwitchLayout.showNoDataLayout();
             // When there is nothing to show, listeners are told to hide delete-all.
-            EventBus.c().j(new ShowOrHideDeleteAll(false));
+            EventBus.getDefault().post(new ShowOrHideDeleteAll(false));
         }
     }
 
@@ -139,7 +139,7 @@ public class CallRecordFragment extends BaseFragment {
         if (!NetUtils.isNetworkAvailable(mActivity)){
             swipeMenuRv.setVisibility(isOnResume ? View.VISIBLE : View.GONE);
             if (!isOnResume){
-                EventBus.c().j(new ShowOrHideDeleteAll(false));
+                EventBus.getDefault().post(new ShowOrHideDeleteAll(false));
                 statusSwitchLayout.showFailureLayout();
             }
             TipToast.tip("当前网络不可用，请检查您的网络");
@@ -227,7 +227,7 @@ public class CallRecordFragment extends BaseFragment {
                     mAdapter.setNewData(mDataList);
                     swipeMenuRv.setVisibility(View.GONE);
                     statusSwitchLayout.showNoDataLayout();
-                    EventBus.c().j(new ShowOrHideDeleteAll(false));
+                    EventBus.getDefault().post(new ShowOrHideDeleteAll(false));
                     LogX.d(TAG, "No callRecord");
                 } else {
                     // The same list instance is refilled in place and passed back to the adapter.
@@ -236,7 +236,7 @@ public class CallRecordFragment extends BaseFragment {
                     mAdapter.setNewData(mDataList);
                     statusSwitchLayout.dismissAll();
                     swipeMenuRv.setVisibility(View.VISIBLE);
-                    EventBus.c().j(new ShowOrHideDeleteAll(true));
+                    EventBus.getDefault().post(new ShowOrHideDeleteAll(true));
                 }
             }
         });

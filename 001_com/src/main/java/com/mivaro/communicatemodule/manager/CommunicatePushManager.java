@@ -123,7 +123,7 @@ public class CommunicatePushManager implements PushMsgReceiver {
             if ("call".equals(action)) {
                 if (RoomManager.getInstance().isInRoom()) {
                     // 临时用户被叫，眼家呼叫
-                    EventBus.c().j(new TempUserJoinedEvent(participants));
+                    EventBus.getDefault().post(new TempUserJoinedEvent(participants));
                 } else {
                     String haixin_user_account
                             = SnSPUtils.getInstance().readPreferencesString("HAIXIN_USER_ACCOUNT", "");
@@ -145,22 +145,22 @@ public class CommunicatePushManager implements PushMsgReceiver {
                 // refused otherwise.
                 if (RoomManager.getInstance().isInRoom()) {
                     // 临时用户拒接挂机
-                    EventBus.c().j(new TempUserLeaveEvent(user_account));
+                    EventBus.getDefault().post(new TempUserLeaveEvent(user_account));
                 } else {
                     // 被叫人拒接
-                    EventBus.c().j(new ActionEvent(action, isSelfMsg(user_accid)));
+                    EventBus.getDefault().post(new ActionEvent(action, isSelfMsg(user_accid)));
                 }
             } else if ("hang_up".equals(action)) {
                 // 被叫人接听后挂机消息 自己不需处理
             } else if ("cancel".equals(action)) {
                 // 主叫人取消
-                EventBus.c().j(new ActionEvent(action, isSelfMsg(user_accid)));
+                EventBus.getDefault().post(new ActionEvent(action, isSelfMsg(user_accid)));
             } else if ("other_answer".equals(action)) {
                 // 其他设备已接听
-                EventBus.c().j(new ActionEvent(action, isSelfMsg(user_accid)));
+                EventBus.getDefault().post(new ActionEvent(action, isSelfMsg(user_accid)));
             } else if ("other_reject".equals(action)) {
                 // 其他设备已拒绝
-                EventBus.c().j(new ActionEvent(action, isSelfMsg(user_accid)));
+                EventBus.getDefault().post(new ActionEvent(action, isSelfMsg(user_accid)));
             } else if ("busy".equals(action) || "other_busy".equals(action) || "timeout".equals(action)) {
                 // 通话忙  被叫人其他设备通话中  被叫人无响应
             } else if ("watch".equals(action)) {

@@ -51,7 +51,7 @@ public class UploadUserInfoManager {
         // No network is reported as AuthorizeResult with all three flags false, before any user
         // data is read.
         if (!NetUtils.isNetworkAvailable(SnSdkManager.getInstance().getContext())) {
-            EventBus.c().j(new AuthorizeResult(false, false, false));
+            EventBus.getDefault().post(new AuthorizeResult(false, false, false));
             LogX.d(TAG, "Network Unavailable");
             return null;
         }
@@ -111,7 +111,7 @@ public class UploadUserInfoManager {
                     if (communicateResp == null
                             || !"1000".equals(communicateResp.getCode())
                             || communicateResp.getData() == null) {
-                        EventBus.c().j(new AuthorizeResult(true, false, true));
+                        EventBus.getDefault().post(new AuthorizeResult(true, false, true));
                         return;
                     }
                     CommUserInfo userInfo = communicateResp.getData();
@@ -128,15 +128,15 @@ public class UploadUserInfoManager {
                         SnSPUtils.getInstance().savePreferencesString("USER_NETEASE_TOKEN", userInfo.getUser_netease_token());
                         SnSPUtils.getInstance().savePreferencesString("HAIXIN_AUT_TOKEN", userInfo.getAut_token());
                         SnSPUtils.getInstance().savePreferencesString("HAIXIN_USER_ACCOUNT", userInfo.getUser_account());
-                        EventBus.c().j(new AuthorizeResult(true, true, false));
+                        EventBus.getDefault().post(new AuthorizeResult(true, true, false));
                     } else {
-                        EventBus.c().j(new AuthorizeResult(true, false, true));
+                        EventBus.getDefault().post(new AuthorizeResult(true, false, true));
                     }
                 } catch (Exception e) {
                     // Parse or access errors here are reported the same way as a rejected
                     // response.
                     LogX.d(TAG, String.valueOf(e));
-                    EventBus.c().j(new AuthorizeResult(true, false, true));
+                    EventBus.getDefault().post(new AuthorizeResult(true, false, true));
                 }
             }
         });

@@ -33,7 +33,7 @@ public class ServiceDeviceActivity extends MyBaseActivity<IBaseView, ServiceDevi
             @Override
             public void onClick(View v) {
                 // This route path string must match the one the detail screen is registered under.
-                ARouter.d().a("/userservicemodule/view/ServiceDeviceDetailActivity").A();
+                ARouter.getInstance().build("/userservicemodule/view/ServiceDeviceDetailActivity").navigation();
 
             }
         });

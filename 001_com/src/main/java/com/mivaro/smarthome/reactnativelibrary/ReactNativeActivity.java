@@ -269,11 +269,11 @@ public class ReactNativeActivity extends SnBaseActivity {
             @Override
             public void onClick(View v) {
                 StaticUtils.click("001700010001", "", "");
-                ARouter.d()
-                        .a("/biuCardModule/BiuCardListActivity")
-                        .U("deviceId", mDeviceId)
-                        .U("modelId", mModelId)
-                        .A();
+                ARouter.getInstance()
+                        .build("/biuCardModule/BiuCardListActivity")
+                        .withString("deviceId", mDeviceId)
+                        .withString("modelId", mModelId)
+                        .navigation();
             }
         });
         // In production with YUNJI_UPLOAD_PRD == 1, the shared instance path is always used.

@@ -30,16 +30,16 @@ public class HSDoorLockModule extends ReactContextBaseJavaModule {
             // mRiZhi is decided here by the branch: true for type 1 and false otherwise, whatever
             // value it held before.
             mRiZhi = true;
-            ARouter.d().a("/HSDoorLockModule/app/ExoPlayerActivity").U("url", mVideoUrl)
-                    .J("isVod", false)
-                    .J("isRiZhi", mRiZhi)
-                    .A();
+            ARouter.getInstance().build("/HSDoorLockModule/app/ExoPlayerActivity").withString("url", mVideoUrl)
+                    .withBoolean("isVod", false)
+                    .withBoolean("isRiZhi", mRiZhi)
+                    .navigation();
         } else {
             mRiZhi = false;
-            ARouter.d().a("/HSDoorLockModule/app/TransitVideoDownloadActivity").U("url", mVideoUrl)
-                    .J("isVod", false)
-                    .J("isRiZhi", mRiZhi)
-                    .A();
+            ARouter.getInstance().build("/HSDoorLockModule/app/TransitVideoDownloadActivity").withString("url", mVideoUrl)
+                    .withBoolean("isVod", false)
+                    .withBoolean("isRiZhi", mRiZhi)
+                    .navigation();
         }
     }
 
@@ -88,13 +88,13 @@ public class HSDoorLockModule extends ReactContextBaseJavaModule {
             // for every call.
             if (getReactApplicationContext().getCurrentActivity() != null) {
                 //直播
-                ARouter.d().a("/HSDoorLockModule/app/PlayActivity")
-                        .U("umid", umid)
-                        .U("dev_passaword", passWord)
-                        .U("dev_user", alianId)
-                        .O("dev_ch_no", 0)
-                        .O("dev_stream_no", 1)
-                        .A();
+                ARouter.getInstance().build("/HSDoorLockModule/app/PlayActivity")
+                        .withString("umid", umid)
+                        .withString("dev_passaword", passWord)
+                        .withString("dev_user", alianId)
+                        .withInt("dev_ch_no", 0)
+                        .withInt("dev_stream_no", 1)
+                        .navigation();
             }
         } catch (Exception e) {
             String msg = e.getMessage();

@@ -20,8 +20,8 @@ public class SNRNOpenPhotosMoudle extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openImagePhotos(String mType) {
         // The same album route opens whatever mType holds, and there is no current-activity check.
-        ARouter.d().a("/SNRNOpenPhotosMoudle/app/AlbumActivity")
-                .A();
+        ARouter.getInstance().build("/SNRNOpenPhotosMoudle/app/AlbumActivity")
+                .navigation();
     }
 
     @Override

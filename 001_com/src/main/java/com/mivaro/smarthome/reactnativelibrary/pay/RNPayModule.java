@@ -54,9 +54,9 @@ public class RNPayModule extends BaseMoudle {
             // Without a current activity no page opens, and nothing is reported back to JS.
             if (null != fromActivity) {
 //            当前存在的activity
-                ARouter.d().a("/RNPayModule/app/WjaPayChoiceActivity")
-                        .Q("wjaCloudSubmitOrderRequest", (Parcelable) obj)
-                        .D(fromActivity, REQUEST_CODE);
+                ARouter.getInstance().build("/RNPayModule/app/WjaPayChoiceActivity")
+                        .withParcelable("wjaCloudSubmitOrderRequest", (Parcelable) obj)
+                        .navigation(fromActivity, REQUEST_CODE);
             }
         } catch (Exception e) {
             e.getMessage();

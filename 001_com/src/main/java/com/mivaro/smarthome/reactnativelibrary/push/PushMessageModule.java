@@ -130,7 +130,7 @@ public class PushMessageModule extends BaseMoudle {
                     DevicesStatusPushEvent event = new DevicesStatusPushEvent();
                     event.setBundle(bundle);
                     event.setMsg(msg);
-                    EventBus.c().j(event);
+                    EventBus.getDefault().post(event);
 
                     // 从本地取读取最后一次发给模板的指令，如果推送过来的状态一样，则直接忽略判断，认为是成功的
                     String mRnCmd = SnSPUtils.getInstance().readPreferencesString("RN_PANEL_CMD_" + macId, "");

@@ -37,7 +37,7 @@ public class PushJumpManager {
                     }
                     // 3001 passes the raw customDict to the service and does not mark the message
                     // read. If the service is missing, nothing happens.
-                    IHaiXinService haiXinService = (IHaiXinService) ARouter.d().a("/communicatemodule/HaiXinServiceImpl").A();
+                    IHaiXinService haiXinService = (IHaiXinService) ARouter.getInstance().build("/communicatemodule/HaiXinServiceImpl").navigation();
                     if(null != haiXinService){
                         haiXinService.onMessageReceiveOffLine(customDict);
                     }
@@ -48,7 +48,7 @@ public class PushJumpManager {
                     }
                     // 2001 only posts the event; this method does not mark the message read for
                     // it.
-                    EventBus.c().j(new PushDeviceJumpEvent(dictBean.getMcId(),adId));
+                    EventBus.getDefault().post(new PushDeviceJumpEvent(dictBean.getMcId(),adId));
                     break;
                 case "2002":// 智能首页
                     ModuleManager.gotoSmartHomeTabActivity(context);
@@ -66,7 +66,7 @@ public class PushJumpManager {
                     break;
                 case "2005": // 系统通知
 
-                    ARouter.d().a("/app/message/MyMessageActivity").A();
+                    ARouter.getInstance().build("/app/message/MyMessageActivity").navigation();
                     MessageBeanManager.getSingleton().setSingleMessageIsRead(adId);
                     break;
                 case "2006":// 摄像头回看
@@ -83,7 +83,7 @@ public class PushJumpManager {
                         return;
                     }
 
-                    ARouter.d().a("/wjacamera/ui/playback/WjaPlayBackActivity").U("deviceMac", deviceMac).A();
+                    ARouter.getInstance().build("/wjacamera/ui/playback/WjaPlayBackActivity").withString("deviceMac", deviceMac).navigation();
                     break;
                 case "2007":// 账号认证成功消息推送
                     MessageBeanManager.getSingleton().setSingleMessageIsRead(adId);
@@ -117,7 +117,7 @@ public class PushJumpManager {
                         return;
                     }
                     String macStr = dictBean.getMcId();
-                    ARouter.d().a("/wjacamera/ui/playback/goToWJACameraWjaCloudServiceActivity").U("deviceMac", macStr).A();
+                    ARouter.getInstance().build("/wjacamera/ui/playback/goToWJACameraWjaCloudServiceActivity").withString("deviceMac", macStr).navigation();
                     break;
 
             }
@@ -142,7 +142,7 @@ public class PushJumpManager {
                 String dfId = messageDictBean.getMcId();
                 // A message tied to a device outside the current family only shows a tip and is
                 // marked read; no jump happens.
-                if (!TextUtils.isEmpty(dfId) && !((IHomeModuleService) ARouter.d().a("/hometabmodule/hometab/IHomeModuleService").A()).hasDeviceInNowFamily(dfId)) {
+                if (!TextUtils.isEmpty(dfId) && !((IHomeModuleService) ARouter.getInstance().build("/hometabmodule/hometab/IHomeModuleService").navigation()).hasDeviceInNowFamily(dfId)) {
                     TipToast.tip("\u8bf7\u81f3\u5bf9\u5e94\u5bb6\u5ead\u4e2d\u67e5\u770b!");
                     String msgId = msgBean.getMsgId();
                     MessageBeanManager.getSingleton().setSingleMessageIsRead(msgId);

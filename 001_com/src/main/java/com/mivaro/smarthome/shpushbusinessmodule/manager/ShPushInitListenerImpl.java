@@ -55,7 +55,7 @@ public class ShPushInitListenerImpl implements ShPushInitListener{
     private void initCommunicate(String token) {
         //通讯模块初始化
         ShPushLineManager.getInstance().setShPushMessageListener(new ShPushMessageListenerImpl());
-        IHaiXinService haiXinService = (IHaiXinService) ARouter.d().a("/communicatemodule/HaiXinServiceImpl").A();
+        IHaiXinService haiXinService = (IHaiXinService) ARouter.getInstance().build("/communicatemodule/HaiXinServiceImpl").navigation();
         if(null != haiXinService){
             haiXinService.initToken(token);
         }

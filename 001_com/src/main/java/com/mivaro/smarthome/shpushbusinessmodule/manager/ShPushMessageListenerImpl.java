@@ -69,7 +69,7 @@ public class ShPushMessageListenerImpl implements ShPushMessageListener {
         }
         LogX.i(LOG_TAG, "ShNewPushReceiver pushMsg:" + pushMessage);
         // 分发全部报文数据
-        EventBus.c().j(new AllPushDataEvent(pushMessage));
+        EventBus.getDefault().post(new AllPushDataEvent(pushMessage));
         //解析透传报文
         StatusBody pushBean = parseStatusBody(pushMessage);
         LogX.i(LOG_TAG, "ShNewPushReceiver pushBean:" + pushBean);
@@ -133,14 +133,14 @@ public class ShPushMessageListenerImpl implements ShPushMessageListener {
                 mContext.sendBroadcast(intent);
 
                 // 添加设备成功
-                EventBus.c().j(new AddDeviceEvent(
+                EventBus.getDefault().post(new AddDeviceEvent(
                         pushBean.getMcId(), pushBean.getStatus()));
                 break;
             case 4: // 解绑设备
                 setDeviceUnbind(mContext, status, pushBean);
                 break;
             case 20: //开始绑定
-                EventBus.c().j(new AlreadyBindEvent(
+                EventBus.getDefault().post(new AlreadyBindEvent(
                         pushBean.getMcId(), pushBean.getStatus()));
                 break;
             case 1001:
@@ -189,7 +189,7 @@ public class ShPushMessageListenerImpl implements ShPushMessageListener {
                 // 会员等级变更
                 ApplicationUtils.getInstance().savePreferencesBoolean("userlevel", true);
                 //刷新首页会员tips
-                EventBus.c().j(new wintipsEvent(true));
+                EventBus.getDefault().post(new wintipsEvent(true));
                 break;
             case 9999:
                 // 通知栏消息
@@ -428,7 +428,7 @@ public class ShPushMessageListenerImpl implements ShPushMessageListener {
             DeleteDeviceEvent deleteDevice = new DeleteDeviceEvent();
             deleteDevice.setContent(state);
             deleteDevice.setDeviceid(pushBean.getMcId());
-            EventBus.c().j(deleteDevice);
+            EventBus.getDefault().post(deleteDevice);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -574,7 +574,7 @@ public class ShPushMessageListenerImpl implements ShPushMessageListener {
         try {
             LogX.e("push lock call back", "vedioLockCallHasJoin===" + pushBean.toString());
             String macId = pushBean.getMcId();
-            EventBus.c().j(new DoorBellHasBackEvent(macId));
+            EventBus.getDefault().post(new DoorBellHasBackEvent(macId));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -612,8 +612,8 @@ public class ShPushMessageListenerImpl implements ShPushMessageListener {
             // Only whether p2pKey is present is logged; its value is masked.
             LogX.e("push lock call back", "p2pKey===" + (TextUtils.isEmpty(p2pKey) ? "" : "******"));
             // The same macId fills both umid and deviceId.
-            ARouter.d().a("/huashi/activity/DoorbellActivity").U("umid",macId).U("deviceId",macId).U("dev_user","admin")
-                    .U("modelId",modelId).U("dev_passaword",p2pKey).U("Time",Time).U("ValidTime",ValidTime).A();
+            ARouter.getInstance().build("/huashi/activity/DoorbellActivity").withString("umid",macId).withString("deviceId",macId).withString("dev_user","admin")
+                    .withString("modelId",modelId).withString("dev_passaword",p2pKey).withString("Time",Time).withString("ValidTime",ValidTime).navigation();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public class QueryMessageUtils {
         if (StringUtil.isNotBlank(familyCircleOperation) && familyCircleOperation.equals("0")) {
             //是否是家庭朋友圈消息
             ApplicationUtils.getInstance().savePreferencesBoolean("KEY_HAS_NEWFAMILY_MESSAGE_" + userId + "_" + familyId, Boolean.TRUE);
-            EventBus.c().j(new MessageBeanFamilyMessageEvent(0));
+            EventBus.getDefault().post(new MessageBeanFamilyMessageEvent(0));
         }
     }
 
@@ -169,7 +169,7 @@ public class QueryMessageUtils {
             context.startService(intent);
         } else {
             LogX.e("QueryMessageUtils", "messList size is 0");
-            EventBus.c().j(new MessageBeanDBChangeEvent());
+            EventBus.getDefault().post(new MessageBeanDBChangeEvent());
         }
     }
 }
