@@ -20,7 +20,7 @@ public class DownloadUtils {
      */
     public static int download(final String finalUrl, String savedPath, final Handler mHandler) {
 
-       return FileDownloader.d().c(finalUrl).setPath(savedPath).g(true).y(new FileDownloadListener() {
+       return FileDownloader.getImpl().create(finalUrl).setPath(savedPath).setForceReDownload(true).setListener(new FileDownloadListener() {
 
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -64,12 +64,12 @@ public class DownloadUtils {
     }
 
     /**
-     * Differs from download only by passing false instead of true to g. It also does not log
+     * Differs from download only by not forcing a new download (false instead of true). It also does not log
      * progress.
      */
     public static int downloadIfNotExit(final String finalUrl, String savedPath, final Handler mHandler) {
 
-       return FileDownloader.d().c(finalUrl).setPath(savedPath).g(false).y(new FileDownloadListener() {
+       return FileDownloader.getImpl().create(finalUrl).setPath(savedPath).setForceReDownload(false).setListener(new FileDownloadListener() {
 
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -110,7 +110,7 @@ public class DownloadUtils {
      * The caller's listener gets every callback directly, with no handler messages.
      */
     public static int download(final String finalUrl, String savedPath, FileDownloadListener listener){
-        return FileDownloader.d().c(finalUrl).setPath(savedPath).g(true).y(listener).start();
+        return FileDownloader.getImpl().create(finalUrl).setPath(savedPath).setForceReDownload(true).setListener(listener).start();
 
     }
     private static Message getMessage(Handler mHandler, int type,
@@ -121,8 +121,8 @@ public class DownloadUtils {
         return msg;
     }
     public static void  pause(String finalUrl, String savedPath){
-        int downloadId = FileDownloadUtils.s(finalUrl, savedPath, false);
-        FileDownloader.d().h(downloadId);
+        int downloadId = FileDownloadUtils.generateId(finalUrl, savedPath, false);
+        FileDownloader.getImpl().pause(downloadId);
     }
 
 
