@@ -15,11 +15,11 @@ public class StreamType {
         this.enabled = enable;
     }
 
-    public static StreamType createType2(boolean enabled) {
+    public static StreamType ofLive(boolean enabled) {
         return new StreamType(2, 0, enabled);
     }
 
-    public static StreamType createType4(boolean enabled) {
+    public static StreamType ofReplay(boolean enabled) {
         return new StreamType(4, 3, enabled);
     }
 

@@ -22,17 +22,17 @@ public class TFRemoteFileCtrl {
 		return new TFRemoteFileCtrl(7, value, 0, 0);
 	}
 	
-	public static TFRemoteFileCtrl ofType2() {
+	public static TFRemoteFileCtrl ofPause() {
 
 		return new TFRemoteFileCtrl(2,0,0,0);
 	}
 	
-	public static TFRemoteFileCtrl ofType1() {
+	public static TFRemoteFileCtrl ofPlay() {
 		
 		return new TFRemoteFileCtrl(1,0,0,0);
 	}
 	
-	public static TFRemoteFileCtrl ofType3() {
+	public static TFRemoteFileCtrl ofResume() {
 		
 		return new TFRemoteFileCtrl(3,0,0,0);
 	}

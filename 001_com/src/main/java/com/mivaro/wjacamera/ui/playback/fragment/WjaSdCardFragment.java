@@ -273,17 +273,17 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
     private BaseEventCallback.OnEventListener mListener = new BaseEventCallback.OnEventListener() {
         @Override
         public void onEventMessage(EventMessage message) {
-            int messageCode = message.b();
+            int messageCode = message.getCode();
             LogX.easyE(TAG, "BaseEventCallback | messageCode:0X" + Integer.toHexString(messageCode) + "(" + messageCode + ")");
             switch (messageCode) {
                 case 770://TF卡信息回调
                     LogX.easyE(TAG, "BaseEventCallback | E_EVENT_CODE_TF_INFO:TF卡信息回调");
-                    TFCardInfo tFCardInfo = (TFCardInfo) message.c();
+                    TFCardInfo tFCardInfo = (TFCardInfo) message.getData();
                     showSDCardInfo(tFCardInfo);
                     break;
                 case 12309://获取TF卡中存在视频文件的时间戳
                     LogX.easyE(TAG, "BaseEventCallback | E_EVENT_CODE_MSG_SEARCH_FILE_TIME_LIST_RESP:获取TF卡中存在视频文件的时间戳");
-                    List<String> remoteDateList = (List<String>) message.c();
+                    List<String> remoteDateList = (List<String>) message.getData();
                     // No recording dates means the card holds no videos. The calendar is left
                     // undecorated and no day list is fetched.
                     if (remoteDateList == null || remoteDateList.isEmpty()) {
@@ -302,7 +302,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
                     break;
                 case 12308://获取TF卡视频列表(新）
                     LogX.easyE(TAG, "BaseEventCallback | E_EVENT_CODE_MSG_REMOTE_FILE_SEARCH_NEW_SUCCESS:获取TF卡视频列表(新）");
-                    List<TFRemoteFile> remoteFiles = (List<TFRemoteFile>) message.c();
+                    List<TFRemoteFile> remoteFiles = (List<TFRemoteFile>) message.getData();
                     if (remoteFiles != null && !remoteFiles.isEmpty() && mRemoteFileList != null) {
                         mRemoteFileList.addAll(remoteFiles);
                     }

@@ -95,12 +95,12 @@ public class WjaStorageStatusActivity extends RootActivity {
     private BaseEventCallback.OnEventListener mListener = new BaseEventCallback.OnEventListener() {
         @Override
         public void onEventMessage(EventMessage eventMessage) {
-            int code = eventMessage.b();
+            int code = eventMessage.getCode();
             LogX.easyD(TAG, "OnEventListener | code:" + code);
             // 770: TF card info reply
             if (code == 770) {
                 hideProgressDialog();
-                TFCardInfo cardInfo = (TFCardInfo) eventMessage.c();
+                TFCardInfo cardInfo = (TFCardInfo) eventMessage.getData();
                 showSDCardInfo(cardInfo);
             }
         }

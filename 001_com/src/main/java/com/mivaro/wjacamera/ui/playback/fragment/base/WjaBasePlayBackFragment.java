@@ -348,7 +348,7 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
 
         @Override
         public void onVideoMessage(@NonNull EventMessage event) {
-            int code = event.b();
+            int code = event.getCode();
             // Logged in hex and decimal so the code can be matched either way.
             LogX.easyE(TAG, "onVideoMessage | messageCode:0X" + Integer.toHexString(code) + "(" + code + ")");
             switch (code) {
