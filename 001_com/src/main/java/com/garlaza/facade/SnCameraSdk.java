@@ -347,6 +347,8 @@ public interface SnCameraSdk {
      */
     int clearPresetPosition(int prTye, int number, ResultCallBack resultCallBack);
 
+    int getMotionDetect(MotionDetectCallBack motionDetectCallBack);
+
     /**
      * 启动/关闭动检功能
      *

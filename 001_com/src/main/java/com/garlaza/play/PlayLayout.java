@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
+import com.mivaro.smarthome.rviewmodule.mkvsion.adapter.PlayViewPagerAdapter;
 
 import com.Player.Source.TDateTime;
 import com.garlaza.R;

@@ -32,7 +32,7 @@ public class PlayerCore {
     private int port;
     private boolean openLog, ppt, pptMode, voicePause = true, snapPicture, snapVideo, audio;
     private int playModel, streamType;
-    private String albumPath, albumName, videoPath, videoName;
+    private String albumPath, albumName, videoPath, videoName, preSnapPath;
     private int dataCount;
 
     public PlayerCore(Context context) { this.context = context; }
@@ -135,10 +135,13 @@ public class PlayerCore {
 
     public void SetSnapVideo(boolean on) {
         snapVideo = on && state == STATE_PLAYING;
-        if (setRecodeVideoListener != null && !snapVideo) setRecodeVideoListener.record(false, null);
+        if (setRecodeVideoListener != null && !snapVideo) setRecodeVideoListener.finish(false, videoName);
     }
 
     public boolean GetIsSnapVideo() { return snapVideo; }
+
+    /** Where the first picture of a stream is saved as the device's thumbnail. */
+    public void setPreSnap(String path) { preSnapPath = path; }
 
     public void SetAlbumPath(String path) { albumPath = path; }
 

@@ -5,4 +5,7 @@ import android.graphics.Bitmap;
 
 public interface SetRecodeVideoListener {
     void record(boolean recording, Bitmap firstFrame);
+
+    /** Recording ended: whether a file was written, and its name. */
+    void finish(boolean written, String name);
 }

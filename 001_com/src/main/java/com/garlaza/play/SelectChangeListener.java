@@ -1,0 +1,6 @@
+package com.garlaza.play;
+
+/** The selected play window changed. */
+public interface SelectChangeListener {
+    void onSelectChange(int index);
+}

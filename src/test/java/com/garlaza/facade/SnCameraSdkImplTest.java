@@ -1,0 +1,117 @@
+package com.garlaza.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.garlaza.play.PlayLayout;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The Biu camera SDK's connect: look up the player server, lay out the play window, probe the camera.
+ * The server and the camera are stand-ins on 127.0.0.1 (settings camera.server.port and camera.port).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SnCameraSdkImplTest {
+    private final List<ServerSocket> sockets = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+
+    private final SnCameraSdkListener listener = new SnCameraSdkListener() {
+        public void onConnectSuccess() { events.add("connected"); }
+        public void onConnectFail(String error) { events.add("fail: " + error); }
+        public void onSnapSuccess() {}
+        public void onSnapFail() {}
+        public void onRecordVideoSuccess(String path, long time) {}
+        public void onRecordVideoFail() {}
+        public void stateChange(int index, int state, String rate, String name, int pageCount) {}
+        public void isTalk(int index, boolean on) {}
+        public void isPlaying(int index, boolean on) {}
+        public void isRecord(int index, boolean on) {}
+        public void isAudio(int index, boolean on) {}
+        public void isMainStream(int index, int stream) {}
+        public void showControlBtn(int index, boolean shown) {}
+        public void pageChange() {}
+    };
+
+    /** A loopback listener that accepts and closes connections; its port. */
+    private int listening() throws IOException {
+        ServerSocket s = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        sockets.add(s);
+        Thread t = new Thread(() -> {
+            while (!s.isClosed()) {
+                try (Socket c = s.accept()) {
+                    c.getOutputStream().flush();
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return s.getLocalPort();
+    }
+
+    private int closedPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return s.getLocalPort();
+        }
+    }
+
+    @After
+    public void close() throws IOException {
+        for (ServerSocket s : sockets) s.close();
+        System.clearProperty("camera.server.port");
+        System.clearProperty("camera.port");
+    }
+
+    private List<String> connect(int connectType) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SnCameraSdkImpl sdk = new SnCameraSdkImpl();
+        assertEquals(0, sdk.initSDK(context, "UMID0001", "pwd", "admin", connectType, new PlayLayout(context), listener));
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        sdk.uninitSDK();
+        return events;
+    }
+
+    @Test
+    public void p2pConnectReachesTheCamera() throws Exception {
+        System.setProperty("camera.server.port", String.valueOf(listening()));
+        System.setProperty("camera.port", String.valueOf(listening()));
+        assertEquals(List.of("connected"), connect(1));
+    }
+
+    @Test
+    public void cameraThatDoesNotAnswerIsReportedWithTheProbeResult() throws Exception {
+        System.setProperty("camera.server.port", String.valueOf(listening()));
+        System.setProperty("camera.port", String.valueOf(closedPort()));
+        assertEquals(List.of("fail: mPlayClient.CameraConnect onConnectFail. result:-2"), connect(1));
+    }
+
+    @Test
+    public void serverThatDoesNotAnswerStopsBeforeTheCamera() throws Exception {
+        System.setProperty("camera.server.port", String.valueOf(closedPort()));
+        assertEquals(List.of("fail: 获取服务器失败! error=-1"), connect(1));
+    }
+
+    @Test
+    public void unknownConnectTypeIsRefused() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(-1, new SnCameraSdkImpl().initSDK(context, "UMID0001", "pwd", "admin", 5, new PlayLayout(context), listener));
+    }
+}
