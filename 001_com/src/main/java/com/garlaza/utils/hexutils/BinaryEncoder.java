@@ -1,5 +1,7 @@
 package com.garlaza.utils.hexutils;
 
+import org.apache.commons.codec.EncoderException;
+
 public interface BinaryEncoder extends Encoder {
     byte[] encode(byte[] data) throws EncoderException;
 }

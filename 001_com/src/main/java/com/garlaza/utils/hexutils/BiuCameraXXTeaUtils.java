@@ -2,6 +2,8 @@ package com.garlaza.utils.hexutils;
 
 import android.text.TextUtils;
 
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * XXTea加解密工具
  */

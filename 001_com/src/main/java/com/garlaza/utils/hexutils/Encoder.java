@@ -1,5 +1,7 @@
 package com.garlaza.utils.hexutils;
 
+import org.apache.commons.codec.EncoderException;
+
 public interface Encoder {
     Object encode(Object source) throws EncoderException;
 }
