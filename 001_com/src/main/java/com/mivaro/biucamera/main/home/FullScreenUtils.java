@@ -2,7 +2,7 @@ package com.mivaro.biucamera.main.home;
 
 import android.app.Activity;
 
-import com.mivaro.biucamera.main.helper.ScreenOrientationHelper;
+import com.mivaro.wjacamera.helper.ScreenOrientationHelper;
 
 public class FullScreenUtils {
 

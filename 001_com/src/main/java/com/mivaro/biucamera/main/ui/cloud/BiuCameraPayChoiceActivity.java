@@ -33,7 +33,7 @@ import com.mivaro.biucamera.main.ui.cloud.utils.WjaBuyTipDialog;
 import com.mivaro.biucamera.main.ui.seereplay.utils.WjaToastUtil;
 import com.mivaro.biucamera.main.ui.setting.bean.BiuCloudSubmitOrderRequest;
 import com.mivaro.biucamera.main.util.BiuCameraEventBus;
-import com.mivaro.biucamera.main.util.ThreadPoolUtils;
+import com.mivaro.wjacamera.util.ThreadPoolUtils;
 import com.mivaro.biucamera.main.util.WjaUtil;
 import com.mivaro.smarthome.payconfig.FinishBiuCameraPayChoiceEvent;
 import com.mivaro.smarthome.payconfig.ShowDetectionEvent;

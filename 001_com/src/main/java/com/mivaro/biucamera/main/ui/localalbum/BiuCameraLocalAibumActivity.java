@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.mivaro.biucamera.R;
 import com.mivaro.biucamera.main.base.BiuCameraBaseActivity;
 import com.mivaro.biucamera.main.ui.stickygridheader.StickyGridHeadersGridView;
-import com.mivaro.biucamera.main.util.ThreadPoolUtils;
+import com.mivaro.wjacamera.util.ThreadPoolUtils;
 import com.mivaro.biucamera.main.util.WjaCacheSession;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.smarthome.view.StatusSwitchLayout;

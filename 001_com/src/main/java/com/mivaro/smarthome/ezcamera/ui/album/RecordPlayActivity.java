@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.mivaro.smarthome.ezcamera.R;
 import com.mivaro.smarthome.ezcamera.RootActivity;
-import com.mivaro.smarthome.ezcamera.common.ScreenOrientationHelper;
+import com.mivaro.wjacamera.helper.ScreenOrientationHelper;
 import com.mivaro.smarthome.ezcamera.util.Constants;
 import com.mivaro.smarthome.ezcamera.util.EZUtils;
 import com.mivaro.smarthome.ezcamera.widget.videoview.MediaController;

@@ -23,7 +23,7 @@ import com.mivaro.biucamera.main.bean.BiuCameraPlayDisplayEvent;
 import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.base.BiuCameraBaseCloudPlayBackFragment;
 import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.base.BiucameraBaseCardPlayBackFragment;
 import com.mivaro.biucamera.main.ui.seereplay.utils.WjaNetUtil;
-import com.mivaro.biucamera.main.util.ThreadPoolUtils;
+import com.mivaro.wjacamera.util.ThreadPoolUtils;
 import com.mivaro.biucamera.main.util.WjaCameraUtils;
 
 import java.util.List;

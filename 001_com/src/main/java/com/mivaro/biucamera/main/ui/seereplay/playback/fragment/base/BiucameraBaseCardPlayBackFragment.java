@@ -21,7 +21,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mivaro.biucamera.R;
 import com.mivaro.biucamera.main.base.baseFragment.BaseFragment;
 import com.mivaro.biucamera.main.bean.TimeRulerAreaBean;
-import com.mivaro.biucamera.main.helper.ScreenOrientationHelper;
+import com.mivaro.wjacamera.helper.ScreenOrientationHelper;
 import com.mivaro.biucamera.main.home.FullScreenUtils;
 import com.mivaro.biucamera.main.ui.localalbum.WjaLocalAlbumBean;
 import com.mivaro.biucamera.main.ui.lookEvent.bean.Day;
