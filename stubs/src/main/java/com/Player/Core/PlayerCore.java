@@ -66,6 +66,18 @@ public class PlayerCore {
         return true;
     }
 
+    /** Plays a device reached by its id through the relay: the device stand-in, like Play(). */
+    public boolean PlayP2P(String umid, String user, String pwd, int channel, int stream) {
+        DeviceNo = umid == null ? "" : umid;
+        tDevNodeInfor.pDevId = umid;
+        tDevNodeInfor.pDevUser = user;
+        tDevNodeInfor.pDevPwd = pwd;
+        tDevNodeInfor.iChNo = channel;
+        tDevNodeInfor.streamtype = stream;
+        port = 0;
+        return Play();
+    }
+
     public int Play(TVideoFile file) { Play(); return 1; }
 
     public int PlayTimeFile(TDateTime start, TDateTime end, int type) { Play(); return 1; }

@@ -8,5 +8,9 @@ public class ResponseServer {
     public static class Body {
         public String auth_ip, ssl_domain;
         public int ssl_port;
+
+        public String toJsonString() {
+            return new com.google.gson.Gson().toJson(this);
+        }
     }
 }
