@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.biucamera.R;
-import com.mivaro.biucamera.main.ui.lookEvent.utils.BiuCameraCommonParamUtil;
+import com.mivaro.bkzjmlock.utils.BiuCameraCommonParamUtil;
 import com.mivaro.biucamera.main.util.toast.BiuToastUtil;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.bean.UserBean;

@@ -46,7 +46,7 @@ import com.mivaro.biucamera.main.ui.live.BiuCameraCruiseTimeActivity;
 import com.mivaro.biucamera.main.ui.localalbum.BiuCameraLocalAibumActivity;
 import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraEventActivity;
 import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraOnlineEventActivity;
-import com.mivaro.biucamera.main.ui.lookEvent.utils.BiuCameraCommonParamUtil;
+import com.mivaro.bkzjmlock.utils.BiuCameraCommonParamUtil;
 import com.mivaro.biucamera.main.ui.seereplay.playback.BiuCameraDeviceOfflineDialog;
 import com.mivaro.biucamera.main.ui.seereplay.playback.BiucameraPlayBackActivity;
 import com.mivaro.biucamera.main.ui.seereplay.playback.helper.BiuCameraSpHelper;

@@ -1,6 +1,6 @@
 package com.mivaro.wjacamera.service.base;
 
-import com.mivaro.wjacamera.bean.WjaLinkBean;
+import com.mivaro.biucamera.main.ui.cloud.bean.WjaLinkBean;
 
 /**
  * One link of a chain. Each link does its work in process and passes its output on through next.

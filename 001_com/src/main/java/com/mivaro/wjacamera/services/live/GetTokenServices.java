@@ -3,7 +3,7 @@ package com.mivaro.wjacamera.services.live;
 import android.os.Message;
 
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.wjacamera.bean.WjaLinkBean;
+import com.mivaro.biucamera.main.ui.cloud.bean.WjaLinkBean;
 import com.mivaro.wjacamera.config.WjaCamera;
 import com.mivaro.wjacamera.service.GetWjaTokenChain;
 import com.mivaro.wjacamera.service.base.BaseWjaCameraChain;

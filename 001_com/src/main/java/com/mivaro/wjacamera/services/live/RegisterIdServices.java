@@ -5,7 +5,7 @@ import android.os.Message;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.wjacamera.bean.WjaLinkBean;
+import com.mivaro.biucamera.main.ui.cloud.bean.WjaLinkBean;
 import com.mivaro.wjacamera.service.RegisterWjaUserChain;
 import com.mivaro.wjacamera.service.base.BaseWjaCameraChain;
 import com.mivaro.wjacamera.services.base.BaseWjaServices;

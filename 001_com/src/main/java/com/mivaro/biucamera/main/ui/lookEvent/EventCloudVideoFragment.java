@@ -27,7 +27,7 @@ import com.mivaro.biucamera.main.ui.lookEvent.helper.EventVIewHelper;
 import com.mivaro.biucamera.main.ui.lookEvent.helper.RefreshHelper;
 import com.mivaro.biucamera.main.ui.lookEvent.task.BiuCamerEventListResultCallback;
 import com.mivaro.biucamera.main.ui.lookEvent.task.BiuCameraEventTask;
-import com.mivaro.biucamera.main.ui.lookEvent.utils.BiuCameraCommonParamUtil;
+import com.mivaro.bkzjmlock.utils.BiuCameraCommonParamUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.mivaro.biucamera.main.ui.lookEvent.bean.EventItemClearParam;
 import com.mivaro.biucamera.main.ui.lookEvent.bean.EventItemData;
 import com.mivaro.biucamera.main.ui.lookEvent.bean.EventListMultipleEntity;
 import com.mivaro.biucamera.main.ui.lookEvent.bean.EventQueryListBean;
-import com.mivaro.biucamera.main.ui.lookEvent.utils.BiuCameraCommonParamUtil;
+import com.mivaro.bkzjmlock.utils.BiuCameraCommonParamUtil;
 import com.mivaro.biucamera.main.ui.lookEvent.utils.EventDateUtls;
 import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.smarthome.utils.LogX;
