@@ -32,7 +32,7 @@ public class PlayerCore {
     private int port;
     private boolean openLog, ppt, pptMode, voicePause = true, snapPicture, snapVideo, audio;
     private int playModel, streamType;
-    private String albumPath, albumName, videoPath, videoName;
+    private String albumPath, albumName, videoPath, videoName, preSnapPath;
     private int dataCount;
 
     public PlayerCore(Context context) { this.context = context; }
@@ -64,6 +64,18 @@ public class PlayerCore {
             }
         }, "PlayerCore").start();
         return true;
+    }
+
+    /** Plays a device reached by its id through the relay: the device stand-in, like Play(). */
+    public boolean PlayP2P(String umid, String user, String pwd, int channel, int stream) {
+        DeviceNo = umid == null ? "" : umid;
+        tDevNodeInfor.pDevId = umid;
+        tDevNodeInfor.pDevUser = user;
+        tDevNodeInfor.pDevPwd = pwd;
+        tDevNodeInfor.iChNo = channel;
+        tDevNodeInfor.streamtype = stream;
+        port = 0;
+        return Play();
     }
 
     public int Play(TVideoFile file) { Play(); return 1; }
@@ -135,10 +147,13 @@ public class PlayerCore {
 
     public void SetSnapVideo(boolean on) {
         snapVideo = on && state == STATE_PLAYING;
-        if (setRecodeVideoListener != null && !snapVideo) setRecodeVideoListener.record(false, null);
+        if (setRecodeVideoListener != null && !snapVideo) setRecodeVideoListener.finish(false, videoName);
     }
 
     public boolean GetIsSnapVideo() { return snapVideo; }
+
+    /** Where the first picture of a stream is saved as the device's thumbnail. */
+    public void setPreSnap(String path) { preSnapPath = path; }
 
     public void SetAlbumPath(String path) { albumPath = path; }
 
