@@ -6,10 +6,13 @@
 2. Runs Debian's aapt over the app's manifest, res and assets plus the AARs' res: it writes R for
    com.mivaro.smarthome and for every other package whose R the code uses (--extra-packages), and
    the resource APK that Robolectric loads.
-3. Writes com/android/tools/test_config.properties for Robolectric.
+3. Packages each plug-in's resources (002_oven, 003_model46) with aapt into virtual/<name>/plugin.jar
+   of the app's merged assets (target/merged-assets: the app's assets plus these).
+4. Writes com/android/tools/test_config.properties for Robolectric.
 """
 import os
 import re
+import shutil
 import subprocess
 import sys
 import zipfile
@@ -20,6 +23,7 @@ APP = os.path.join(ROOT, '001_com', 'src', 'main')
 SOURCE_ROOTS = [os.path.join(ROOT, p, 'src', 'main', 'java') for p in ('001_com', '002_oven', '003_model46')]
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 PACKAGE = 'com.mivaro.smarthome'
+PLUGINS = {'oven': '002_oven', 'air': '003_model46'}
 
 # aapt v1 can't merge the androidx and the support-library resources (their attributes clash):
 # the androidx AARs that rename a support library give no res, only their package to --extra-packages.
@@ -106,6 +110,23 @@ def write_extra_r(gen, packages):
             f.write('}\n')
 
 
+def merge_assets():
+    """The app's assets plus each plug-in's resource package as virtual/<name>/plugin.jar."""
+    merged = os.path.join(TARGET, 'merged-assets')
+    shutil.rmtree(merged, ignore_errors=True)
+    if os.path.isdir(os.path.join(APP, 'assets')):
+        shutil.copytree(os.path.join(APP, 'assets'), merged)
+    for name, module in sorted(PLUGINS.items()):
+        main = os.path.join(ROOT, module, 'src', 'main')
+        out = os.path.join(merged, 'virtual', name)
+        os.makedirs(out, exist_ok=True)
+        cmd = ['aapt', 'package', '-f', '-M', os.path.join(main, 'AndroidManifest.xml'), '-S', os.path.join(main, 'res'),
+               '-I', FRAMEWORK, '-F', os.path.join(out, 'plugin.jar')]
+        if subprocess.run(cmd).returncode:
+            sys.exit(1)
+    return merged
+
+
 def main():
     global GROUPS
     GROUPS = read_groups()
@@ -118,8 +139,8 @@ def main():
            '-S', os.path.join(APP, 'res')]
     for res in res_dirs:
         cmd += ['-S', res]
-    if os.path.isdir(os.path.join(APP, 'assets')):
-        cmd += ['-A', os.path.join(APP, 'assets')]
+    assets = merge_assets()
+    cmd += ['-A', assets]
     cmd += ['-I', FRAMEWORK, '-F', os.path.join(TARGET, 'resources.ap_')]
     result = subprocess.run(cmd)
     if result.returncode:
@@ -130,7 +151,7 @@ def main():
     with open(os.path.join(config, 'test_config.properties'), 'w') as out:
         out.write('android_resource_apk=%s\n' % os.path.join(TARGET, 'resources.ap_'))
         out.write('android_merged_manifest=%s\n' % os.path.join(APP, 'AndroidManifest.xml'))
-        out.write('android_merged_assets=%s\n' % os.path.join(APP, 'assets'))
+        out.write('android_merged_assets=%s\n' % assets)
         out.write('android_custom_package=%s\n' % PACKAGE)
 
 

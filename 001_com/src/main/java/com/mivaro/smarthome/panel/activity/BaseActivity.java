@@ -24,7 +24,7 @@ import com.mivaro.smarthome.panel.bean.PushMessageItem;
 import com.mivaro.smarthome.panel.bean.panel.FaultMessageItem;
 import com.mivaro.smarthome.panel.bean.panel.KeyItem;
 import com.mivaro.smarthome.panel.bean.panel.PanelInfo;
-import com.mivaro.smarthome.panel.dynamicload.IRemotePanelActivity;
+import com.mivaro.smarthome.dynamicload.IRemotePanelActivity;
 import com.mivaro.smarthome.panel.util.LoadingDialog;
 import com.mivaro.smarthome.panel.view.dialog.PanelDialog;
 import com.mivaro.smarthome.panel.view.dialog.PanelDialogManager;
