@@ -88,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 
  */
 
-@Route
+@Route(path = "/bluetooth/common/BluetoothSearchActivity")
 public class BluetoothSearchActivity extends MyBaseActivity implements OnClickListener {
 
     /**

@@ -21,18 +21,18 @@ public class SmartHomeApplication extends SuningBaseApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        GlideApp.get(this).c();
+        GlideApp.get(this).clearMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // When the UI is hidden, c() runs before y(level); every other level goes only to
-        // y(level).
+        // When the UI is hidden, clearMemory() runs before trimMemory(level); every other level goes only to
+        // trimMemory(level).
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            GlideApp.get(this).c();
+            GlideApp.get(this).clearMemory();
         }
         // 内存管理 管理缓存
-        GlideApp.get(this).y(level);
+        GlideApp.get(this).trimMemory(level);
     }
 }

@@ -28,7 +28,7 @@ import java.util.List;
  * Every method here delegates to NetLibraryManager, CookieUtils or the URL classes; it holds no
  * state of its own.
  */
-@Route
+@Route(path = "/snnetbusinesslibrary/ISnNetBusinessLibrary")
 public class SnNetBusinessLibraryService implements ISnNetBusinessLibrary {
     @Override
     public void initCaller(Context context) {

@@ -49,7 +49,7 @@ import java.util.Map;
  * Searches the local network for TVs, shows each one at a random position and binds the one the
  * user taps.
  */
-@Route
+@Route(path = "/bluetooth/ucontv/UconTvSearchActivity")
 public class UconTvSearchActivity extends MyBaseActivity implements View.OnClickListener {
 
 	private ImageView mIvSearchAnim;

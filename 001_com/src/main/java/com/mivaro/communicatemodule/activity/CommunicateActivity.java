@@ -18,7 +18,7 @@ import com.mivaro.smarthome.utils.NightModeSwitch;
 /**
  * Hosts CommunicateTabFragment. The theme follows night mode.
  */
-@Route
+@Route(path = "/communicatemodule/activity/CommunicateActivity")
 public class CommunicateActivity extends BaseActivity {
 
     private void nightModelCheck() {

@@ -12,7 +12,7 @@ import com.mivaro.smarthome.modulelibrary.service.IMusicModuleService;
 /**
  * ARouter-registered implementation of IMusicModuleService. init does nothing.
  */
-@Route
+@Route(path = "/musicplayer/MusicModuleService")
 public class MusicModuleService implements IMusicModuleService {
     @Override
     public void init(Context context) {

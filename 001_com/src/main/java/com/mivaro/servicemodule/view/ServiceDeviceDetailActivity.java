@@ -27,7 +27,7 @@ import com.mivaro.smarthome.utils.UIHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-@Route
+@Route(path = "/userservicemodule/view/ServiceDeviceDetailActivity")
 public class ServiceDeviceDetailActivity extends MyBaseActivity<IBaseView, ServiceDeviceDetailPresenter> {
     private ServiceDetailAdapter adapter;
     private RecyclerView detailView;

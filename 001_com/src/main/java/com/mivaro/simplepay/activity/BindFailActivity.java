@@ -15,7 +15,7 @@ import com.mivaro.smarthome.http.behaviorreport.StaticUtils;
 /**
  * Screen shown after a failed bind. Both buttons close it, and only retry notifies anyone else.
  */
-@Route
+@Route(path = "/app/simplepay/BindFailActivity")
 public class BindFailActivity extends SmartHomeBaseActivity implements View.OnClickListener {
 
     private Context mContext;

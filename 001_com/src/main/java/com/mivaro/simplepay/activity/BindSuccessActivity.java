@@ -35,7 +35,7 @@ import java.util.List;
  * Tapping next queries the brand id, then the H5 URL, then opens InfoConfigActivity with the
  * formatted URL. Leaving goes through a confirm dialog.
  */
-@Route
+@Route(path = "/app/simplepay/BindSuccessActivity")
 public class BindSuccessActivity extends SmartHomeBaseActivity implements View.OnClickListener {
 
     private Context mContext;

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
  * Shows three connection steps while SuningApConfigManager configures the device, then returns the
  * outcome to the caller.
  */
-@Route
+@Route(path = "/apconfigmodule/ConnectingApActivity")
 public class ConnectingApActivity extends SnBaseActivity {
 
     @Override

@@ -10,7 +10,7 @@ import com.mivaro.smarthome.modulelibrary.service.IMQTTPPushServiceService;
 /**
  * ARouter-registered push service. init has no setup to do.
  */
-@Route
+@Route(path = "/arouterservice/MQTTPPushServiceService")
 public class MQTTPPushServiceService implements IMQTTPPushServiceService {
     @Override
     public void init(Context context) {

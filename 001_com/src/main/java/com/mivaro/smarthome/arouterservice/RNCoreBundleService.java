@@ -16,7 +16,7 @@ import com.mivaro.smarthome.utils.LogX;
 
 import java.io.File;
 
-@Route
+@Route(path = "/reactnativeService/CoreBundleService")
 public class RNCoreBundleService implements IRNCoreBundleService {
     private Context mContext;
     private String TAG = RNCoreBundleService.class.getSimpleName();

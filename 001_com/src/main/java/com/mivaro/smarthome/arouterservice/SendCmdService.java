@@ -9,7 +9,7 @@ import com.mivaro.sweepingrobot.huabao.controler.CmdManager;
 
 import java.util.Map;
 
-@Route
+@Route(path = "/arouterservice/SendCmdService")
 public class SendCmdService implements ISendCmd {
     @Override
     public void init(Context context) {

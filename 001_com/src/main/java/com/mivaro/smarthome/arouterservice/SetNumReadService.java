@@ -9,7 +9,7 @@ import com.mivaro.smarthome.sqlite.DbSingleton;
 /**
  * ARouter-registered service that marks a service number as read in the DbSingleton database.
  */
-@Route
+@Route(path = "/arouterservice/SetNumReadService")
 public class SetNumReadService implements INumReadService {
     @Override
     public void init(Context context) {

@@ -8,7 +8,7 @@ import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.modulelibrary.service.IStartappModuleService;
 import com.mivaro.smarthome.ui.DeviceClickUtils;
 
-@Route
+@Route(path = "/startapp/IStartappModuleService")
 public class StartappModuleService implements IStartappModuleService {
     @Override
     public void progressClick(Activity activity, final String deviceId, final String deviceName) {

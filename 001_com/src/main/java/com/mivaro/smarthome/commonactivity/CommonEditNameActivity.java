@@ -17,7 +17,7 @@ import com.mivaro.smarthome.utils.StringUtil;
 import com.mivaro.smarthome.view.DelImgView;
 import com.mivaro.snbasecommonlibrary.R;
 
-@Route
+@Route(path = "/snbasecommonlibrary/commonactivity/CommonEditNameActivity")
 public class CommonEditNameActivity extends SnBaseActivity {
     private EditText mEtName;
     private TextView mTvSave;

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
  * 设备管理详情页
  *
  */
-@Route
+@Route(path = "/ui/devicemanage/DeviceManageDetialsActivity")
 public class DeviceManageDetialsActivity extends SnBaseActivity implements View.OnClickListener{
 
     /**

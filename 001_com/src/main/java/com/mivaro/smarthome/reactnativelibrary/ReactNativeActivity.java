@@ -88,7 +88,7 @@ import org.json.JSONObject;
 import org.luaj.vm2.LuaTable;
 import org.luaj.vm2.LuaValue;
 
-@Route
+@Route(path = "/reactnativelibrary/activity/ReactNativeActivity")
 public class ReactNativeActivity extends SnBaseActivity {
     private Dialog mDialog;
     private String mRemoteFilePath;

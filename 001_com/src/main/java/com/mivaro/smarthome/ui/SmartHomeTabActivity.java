@@ -123,7 +123,7 @@ import org.json.JSONObject;
 /**
  * 主界面
  */
-@Route
+@Route(path = "/startapp/ui/SmartHomeTabActivity")
 public class SmartHomeTabActivity extends SmartHomeBaseActivity implements ServiceTabFragment.OnServiceFlutterListener {
     /**
      * Main screen hosting five bottom tabs, each backed by a fragment that is shown or hidden

@@ -34,7 +34,7 @@ import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 /**
  * Hosts a React Native page whose bundle name is taken from the "path" intent extra.
  */
-@Route
+@Route(path = "/reactnativelibrary/activity/VirtualActivity")
 public class VirtualActivity extends ReactNativeActivity {
     private final String TAG = VirtualActivity.class.getSimpleName();
     private ReactInstanceManager mReactInstanceManager;

@@ -65,7 +65,7 @@ import org.json.JSONException;
  * Screen listing the devices and scenes the current user has added to the widget. Long-pressing an
  * entry offers rename or removal. The chosen ids are stored per user in WidgetInfoDBManager.
  */
-@Route
+@Route(path = "/widget/WidgetMainActivity")
 public class WidgetMainActivity extends SmartHomeBaseActivity {
     private static final String TAG = "WidgetMainActivity";
     /**

@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@Route
+@Route(path = "/puretownlock/AddPuretownActivity")
 public class AddPuretownActivity extends FindDeviceBaseActivity {
     private static final String TAG = "AddPuretownActivity";
     private static final int QUERY_PRODUCT_MODEL_HELP_TASK_ID = 999;

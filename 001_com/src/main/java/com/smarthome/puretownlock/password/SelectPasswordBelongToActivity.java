@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * and "remarkName" extras with RESULT_OK. Closing the popup without confirming finishes with no
  * result set here.
  */
-@Route
+@Route(path = "/puretownlock/password/SelectPasswordBelongToActivity")
 public class SelectPasswordBelongToActivity extends Activity {
 
     private static final String TAG = SelectPasswordBelongToActivity.class.getSimpleName();

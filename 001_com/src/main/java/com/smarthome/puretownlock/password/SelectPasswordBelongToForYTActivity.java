@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Same picker as SelectPasswordBelongToActivity, but preselection is by the "chooseName" remark
  * name. The popup is driven by SelectPasswordBelongForYTPopWindow, and tapping the row reopens it.
  */
-@Route
+@Route(path = "/puretownlock/password/SelectPasswordBelongToForYTActivity")
 public class SelectPasswordBelongToForYTActivity extends Activity implements View.OnClickListener {
 
     private static final String TAG = "SelectPasswordBelongToActivity";

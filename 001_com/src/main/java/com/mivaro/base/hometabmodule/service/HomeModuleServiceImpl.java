@@ -9,7 +9,7 @@ import com.mivaro.base.hometabmodule.ui.HomePageDeviceFragment;
 import com.mivaro.smarthome.modulelibrary.service.IHomeModuleService;
 import com.mivaro.smarthome.utils.ListUtils;
 
-@Route
+@Route(path = "/hometabmodule/hometab/IHomeModuleService")
 public class HomeModuleServiceImpl implements IHomeModuleService {
     @Override
     public void init(Context context) {

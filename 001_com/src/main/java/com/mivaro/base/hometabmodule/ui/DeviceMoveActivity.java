@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
  * Lets the user move the devices whose ids come in the launch intent into an existing room, or
  * into a new room created in a dialog. On success it returns RESULT_CODE_SAVE and finishes.
  */
-@Route
+@Route(path = "/hometabmodule/DeviceMoveActivity")
 public class DeviceMoveActivity extends MyBaseActivity<IBaseView, DeviceMovePresenter> implements View.OnClickListener{
 
     public RecyclerView moveDevice_rv;

@@ -24,7 +24,7 @@ import com.mivaro.bkzjmlock.home.view.calendarview.Calendar
 import com.mivaro.bkzjmlock.home.view.calendarview.CalendarView
 import com.mivaro.smarthome.SnBaseActivity
 
-@Route
+@Route(path = "/lock/AllEventsActivity")
 class AllEventsActivity : SnBaseActivity(), CalendarView.OnCalendarSelectListener {
     lateinit var binding: ActivityAllEventsBinding
 

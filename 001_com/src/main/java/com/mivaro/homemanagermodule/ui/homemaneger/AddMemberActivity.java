@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Description: 添加或查看家庭成员
  *</p>
  */
-@Route
+@Route(path = "/homemanagermodule/ui/homemaneger/gotoAddMemberActivity")
 public class AddMemberActivity extends MyBaseActivity<IBaseView,AddMemberPresenter> {
     /**
      * 收起键盘，返回页面

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * <p>普通用户家庭管理</p>
  */
-@Route
+@Route(path = "/homemanagermodule/ui/homemaneger/CommonUserHomeManagerActivity")
 public class CommonUserHomeManagerActivity extends MyBaseActivity {
     /**
      * Screen for an ordinary family member: shows the family's name and city and lets the user

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * description: 家庭列表
  */
 
-@Route
+@Route(path = "/homemanagermodule/ui/homemaneger/HomeListActivity")
 public class HomeListActivity extends MyBaseActivity {
 
 

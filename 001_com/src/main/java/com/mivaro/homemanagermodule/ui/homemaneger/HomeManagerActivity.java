@@ -56,7 +56,7 @@ import org.json.JSONObject;
 /**
  * 类功能描述：家庭详情.<br>
  */
-@Route
+@Route(path = "/homemanagermodule/ui/homemaneger/HomeManagerActivity")
 public class HomeManagerActivity extends MyBaseActivity implements View.OnClickListener {
 
     private static final String TAG = "HomeManagerActivity";

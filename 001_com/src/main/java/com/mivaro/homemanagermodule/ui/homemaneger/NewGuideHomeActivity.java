@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Description: 添加家庭
  */
 
-@Route
+@Route(path = "/homemanagermodule/ui/homemaneger/NewGuideHomeActivity")
 public class NewGuideHomeActivity extends MyBaseActivity {
 
     private static final String TAG = "NewGuideHomeActivity";

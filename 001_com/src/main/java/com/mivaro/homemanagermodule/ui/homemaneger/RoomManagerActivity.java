@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * when it is 0. Edit mode reuses the title buttons as cancel and save. While editing, the list is
  * not clickable and can be dragged.
  */
-@Route
+@Route(path = "/homemanagermodule/ui/homemaneger/RoomManagerActivity")
 public class RoomManagerActivity extends MyBaseActivity implements OnStartDragListener {
     private static final String TAG = "RoomManagerActivity";
 

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows recommended and custom cards for one device. deviceId and modelId come from the intent
  * extras.
  */
-@Route
+@Route(path = "/biuCardModule/BiuCardListActivity")
 public class BiuCardListActivity extends MyBaseActivity<IBaseView, BiuCardListPresenter> implements View.OnClickListener  {
     public RecommendCardAdapter recommendCardAdapter;
     public MineCardAdapter mineCardAdapter;

@@ -15,7 +15,7 @@ import com.mivaro.smarthome.utils.StringUtil;
 
 import java.util.List;
 
-@Route
+@Route(path = "/scene/activity/LinkageDeviceActionCommandActivity")
 public class LinkageDeviceActionCommandActivity extends MyBaseActivity<IBaseView, LinkageDeviceActionCommandPresenter> {
 
     public RecyclerView linkage_activity_device_action_command_rv;

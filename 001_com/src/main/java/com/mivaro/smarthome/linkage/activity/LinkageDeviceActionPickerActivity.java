@@ -26,7 +26,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-@Route
+@Route(path = "/scene/activity/LinkageDeviceActionPickerActivity")
 public class LinkageDeviceActionPickerActivity extends MyBaseActivity {
     public NewWheelView wheelView;
 

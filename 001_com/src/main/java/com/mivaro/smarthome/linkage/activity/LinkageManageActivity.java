@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's linkage configurations. Rows can be reordered by dragging, and the names of all
  * loaded configurations are kept in linkageNameList for the add screen.
  */
-@Route
+@Route(path = "/linkage/activity/LinkageManageActivity")
 public class LinkageManageActivity extends MyBaseActivity<IBaseView, LinkageManagePresenter> implements OnRefreshLoadmoreListener {
     public SwipeMenuRecyclerView content_rv;
     public BaseQuickAdapter adapter;

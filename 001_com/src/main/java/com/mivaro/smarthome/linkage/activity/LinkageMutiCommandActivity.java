@@ -44,7 +44,7 @@ import org.luaj.vm2.Globals;
  * intent. The Lua script's "mutex" result decides whether only the first row or all rows are
  * shown, and it supplies the map sent on confirm.
  */
-@Route
+@Route(path = "/scene/activity/LinkageMutiCommandActivity")
 public class LinkageMutiCommandActivity extends MyBaseActivity<IBaseView, LinkageMutiCommandPresenter> {
     public static final String DEVICEID = "deviceId";
     // 获取modelId

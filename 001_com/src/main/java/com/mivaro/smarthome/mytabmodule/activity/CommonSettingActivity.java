@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * @Description: 设置
  */
-@Route
+@Route(path = "/mytabmodule/app/CommonSettingActivity")
 public class CommonSettingActivity extends MyBaseActivity {
 
     private RelativeLayout mVoiceFloating;

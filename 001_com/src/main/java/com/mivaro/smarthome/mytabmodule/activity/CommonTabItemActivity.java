@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Description:  个人中心二级菜单的页面
  */
-@Route
+@Route(path = "/mytabmodule/app/CommonTabItemActivity")
 public class CommonTabItemActivity extends MyBaseActivity<IBaseView, CommonTabItemPresenter> {
 
     private RecyclerView mTabItemRecyclerView;

@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 问题反馈页面
  */
-@Route
+@Route(path = "/mytabmodule/app/FeedbackActivity")
 public class FeedbackActivity extends MyBaseActivity {
 
     private static final String TAG = FeedbackActivity.class.getSimpleName();

@@ -36,7 +36,7 @@ import com.mivaro.smarthome.view.commonDialog.DialogInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-@Route
+@Route(path = "/mytabmodule/app/FeedbackDetailActivity")
 public class FeedbackDetailActivity extends MyBaseActivity<IBaseView, FeedbackDetailPresenter> {
 
     private LinearLayout mLlChoiseDevices;

@@ -16,7 +16,7 @@ import com.mivaro.smarthome.view.StatusSwitchLayout;
 
 import java.util.List;
 
-@Route
+@Route(path = "/mytabmodule/app/FeedbackRecorderActivity")
 public class FeedbackRecorderActivity extends MyBaseActivity<IBaseView, FeedbackRecorderPresenter>{
 
     private FeedbackRecorderAdapterNew adapter;

@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * <p>问题反馈--补充反馈</p>
  */
-@Route
+@Route(path = "/mytabmodule/app/FeedbackSupplementActivity")
 public class FeedbackSupplementActivity extends MyBaseActivity {
     private PicFeedbackAdapter mAdapter;
     private ImageButton mLeftBackBtn;

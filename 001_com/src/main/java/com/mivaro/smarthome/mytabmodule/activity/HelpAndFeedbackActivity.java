@@ -38,7 +38,7 @@ import java.util.Objects;
  * Help page: a row of question-label tabs that each load a feedback web page into the WebView,
  * plus self-check, feedback record and contact buttons.
  */
-@Route
+@Route(path = "/mytabmodule/app/HelpAndFeedbackActivity")
 public class HelpAndFeedbackActivity extends MyBaseActivity<IBaseView, HelpAndFeedbackPresenter> implements SnSmarthomeWebviewJsbridge.JsCallBack {
     private TextView mRightText, mCheckErrorTextView, mContactUsTextView;
     private LoadView mLoadView;

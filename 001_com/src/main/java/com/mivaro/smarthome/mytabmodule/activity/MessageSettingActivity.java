@@ -15,7 +15,7 @@ import com.mivaro.smarthome.utils.ServiceMsgSwitchUtil;
  * Single on/off switch for receiving service messages.
  */
 @Deprecated
-@Route
+@Route(path = "/mytabmodule/app/MessageSettingActivity")
 public class MessageSettingActivity extends MyBaseActivity {
     private LinearLayout mMessageSetting;
     private ImageView mServiceSwitch;

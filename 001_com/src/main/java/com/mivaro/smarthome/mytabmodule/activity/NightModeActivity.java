@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Night mode on/off switch plus start and end times. Every change posts a NightModeEvent.
  */
-@Route
+@Route(path = "/mytabmodule/app/NightModeActivity")
 public class NightModeActivity extends MyBaseActivity {
     private RelativeLayout mNightModeLayout;
     private ImageView mNightModeImage;

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * page. The outcome arrives as a ThirdPlatInterceptEvent carrying the page URL, not through
  * onActivityResult.
  */
-@Route
+@Route(path = "/mytabmodule/app/ThirdPlatAuthActivity")
 public class ThirdPlatAuthActivity extends MyBaseActivity<IBaseView, ThirdPlatAuthPresenter> implements
         View.OnClickListener {
     public static final int RESULT_CODE = 1;

@@ -38,7 +38,7 @@ import java.util.List;
  * Lists a platform's devices in two lists: ones not yet added, whose items can be toggled, and
  * ones already added. Both lists are sent on confirm.
  */
-@Route
+@Route(path = "/mytabmodule/app/ThirdPlatDevicesChooseActivity")
 public class ThirdPlatDevicesChooseActivity extends MyBaseActivity<IBaseView, ThirdPlatDeviceChoosePresenter>
         implements View.OnClickListener {
     /**

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists the third-party platforms. A tap opens the granted page or the authorization page
  * depending on the item's isGrant value.
  */
-@Route
+@Route(path = "/mytabmodule/app/ThirdPlatManagerActivity")
 public class ThirdPlatManagerActivity extends MyBaseActivity<IBaseView, ThirdPlatManagerPresenter> implements View.OnClickListener,
         ThirdPlatAdapter.ThirdPlatItemClickListener {
 

@@ -24,7 +24,7 @@ import com.mivaro.smarthome.view.commonDialog.DialogInterface;
  * Confirms and performs unbinding of one third-party platform. After success, the same button
  * becomes a close button.
  */
-@Route
+@Route(path = "/mytabmodule/app/ThirdPlatUnAuthActivity")
 public class ThirdPlatUnAuthActivity extends MyBaseActivity<IBaseView, ThirdPlatUnAuthPresenter> implements View.OnClickListener {
 
     /**

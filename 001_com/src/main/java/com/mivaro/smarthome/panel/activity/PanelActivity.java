@@ -109,7 +109,7 @@ import org.json.JSONObject;
  * mPanelStyle 0 the panel follows the device state from the "msg" extra; any other style builds
  * the state from the template's key defaults.
  */
-@Route
+@Route(path = "/panelnew/PanelActivity")
 public class PanelActivity extends BaseActivity
 {
     private static final String TAG = "PanelActivity";

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 从相册选取图片.图片可多选.
  * */
-@Route
+@Route(path = "/photopicker/PhotoPickerActivity")
 public class PhotoPickerActivity extends MyBaseActivity implements ImgsAdapter.OnSelectImageListener, ImgFileListAdapter.OnClickItemListener, VideoAdapter.OnSelectedVideoListener, VideoFileListAdapter.OnItemClickListener {
     private static final int ANIM_DURATION = 300;
     /**

@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
  * @ClassName   PreviewDeleteImageActivity
  * @Description 删除图片
  */
-@Route
+@Route(path = "/photopicker/PreviewDeleteImageActivity")
 public class PreviewDeleteImageActivity extends MyBaseActivity {
     /** 所有图片 */
     private List<String> mAllPaths = new ArrayList<>();

@@ -44,7 +44,7 @@ import org.json.JSONException;
 /**
  * 登录隐私弹窗
  */
-@Route
+@Route(path = "/privacymodule/LoginPricacyActivity")
 public class LoginPricacyActivity extends MyDialogBaseActivity {
     private TextView mTvTitle;
     private TextView mTvAgree;

@@ -15,7 +15,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
  *
  */
 
-@Route
+@Route(path = "/privacymodule/activity/PermissionActivity")
 public class PermissionActivity extends MyBaseActivity {
 
     private TextView mSkipTv;

@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * 设置---隐私设置
  */
-@Route
+@Route(path = "/privacymodule/activity/PrivacySettingActivity")
 public class PrivacySettingActivity extends MyBaseActivity {
 
     private ImageButton mBtnLeft;

@@ -43,7 +43,7 @@ import java.util.List;
  * and from host broadcasts. Each control sends a command through CmdManager together with a JSON
  * snapshot built from the initial message.
  */
-@Route
+@Route(path = "/refrigerator/activity/RefrigeratorActivity")
 public class RefrigeratorActivity extends SwipeBackActivity {
     private String mDeviceId;
     private String mMacId;

@@ -59,7 +59,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@Route
+@Route(path = "/sensorpanelmodule/activity/SensorPanelActivity")
 public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreListener {
 
     private static final String TAG = SensorPanelActivity.class.getSimpleName();

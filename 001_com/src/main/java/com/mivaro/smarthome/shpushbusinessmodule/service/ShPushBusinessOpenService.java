@@ -18,7 +18,7 @@ import com.yxpush.lib.utils.YxLogUtils;
 /**
  * 暴露给外部的服务
  */
-@Route
+@Route(path = "/ShPushBusinessModule/subAndUnSubService")
 public class ShPushBusinessOpenService implements IShPushBusinessModuleService {
 
     private Context mContext;

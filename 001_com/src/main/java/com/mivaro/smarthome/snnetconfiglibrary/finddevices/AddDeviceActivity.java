@@ -80,7 +80,7 @@ import org.json.JSONException;
 /**
  * <p>wifi配网</p>
  */
-@Route
+@Route(path = "/sndistributionbusinesslibrary/findDevices/AddDeviceActivity")
 public class AddDeviceActivity extends FindDeviceBaseActivity implements View.OnClickListener, WifiListListPopMenu.OnShowDismissListener {
     private static final String LOG_TAG = AddDeviceActivity.class.getSimpleName();
     public static final int QUERY_PRODUCT_MODEL_HELP_TASK_ID = 999;

@@ -16,7 +16,7 @@ import com.mivaro.smarthome.ui.scancode.SnScanCodeManager;
  * Success screen shown after binding. Which buttons and tips appear depends on the "accessType"
  * extra.
  */
-@Route
+@Route(path = "/sndistributionbusinesslibrary/findDevices/BindSuccessActivity")
 public class BindSuccessActivity extends FindDeviceBaseActivity {
     private String deviceName;
     private String accessType;

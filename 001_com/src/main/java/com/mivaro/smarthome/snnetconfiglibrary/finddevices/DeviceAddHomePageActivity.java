@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * devices on the right, with scan, Bluetooth and search entries.
  */
 @Deprecated
-@Route
+@Route(path = "/sndistributionbusinesslibrary/findDevices/DeviceAddHomePageActivity")
 public class DeviceAddHomePageActivity extends FindDeviceBaseActivity implements View.OnClickListener {
 
     private static final String TAG = "DeviceAddHomePageActivity";

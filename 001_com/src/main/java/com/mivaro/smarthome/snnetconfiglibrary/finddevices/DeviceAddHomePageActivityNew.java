@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * 添加设备首页新页面
  */
-@Route
+@Route(path = "/sndistributionbusinesslibrary/findDevices/DeviceAddHomePageActivityNew")
 public class DeviceAddHomePageActivityNew extends FindDeviceBaseActivity implements View.OnClickListener {
 
     private static final String TAG = "DeviceAddHomePageActivity";

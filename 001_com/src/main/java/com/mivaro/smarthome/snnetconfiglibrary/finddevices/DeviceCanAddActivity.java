@@ -36,7 +36,7 @@ import java.util.List;
  * Deprecated screen that loads the models the user can add and lists them. Network results reach
  * the views through CommonHandler.
  */
-@Route
+@Route(path = "/sndistributionbusinesslibrary/findDevices/DeviceCanAddActivity")
 @Deprecated
 public class DeviceCanAddActivity extends FindDeviceBaseActivity {
     private static final String CAN_ADD_CLICKED = "can_add_clicked";

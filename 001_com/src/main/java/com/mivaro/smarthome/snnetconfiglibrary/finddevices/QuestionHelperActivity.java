@@ -48,7 +48,7 @@ import java.util.List;
  * Help page with an optional video at the top, a list of type "2" help questions, and a feedback
  * link at the bottom.
  */
-@Route
+@Route(path = "/sndistributionbusinesslibrary/findDevices/QuestionHelperActivity")
 public class QuestionHelperActivity extends FindDeviceBaseActivity
 {
     private StatusSwitchLayout statusSwitchLayout;

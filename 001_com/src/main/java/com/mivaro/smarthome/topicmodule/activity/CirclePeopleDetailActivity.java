@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Route
+@Route(path = "/topicmodule/activity/CirclePeopleDetailActivity")
 @Deprecated
 public class CirclePeopleDetailActivity extends MyBaseActivity implements OnRefreshLoadmoreListener {
 

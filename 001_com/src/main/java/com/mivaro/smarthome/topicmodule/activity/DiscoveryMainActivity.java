@@ -14,7 +14,7 @@ import com.mivaro.smarthome.jzvd.Jzvd;
 import com.mivaro.smarthome.topicmodule.R;
 import com.mivaro.smarthome.utils.NightModeSwitch;
 
-@Route
+@Route(path = "/topicmodule/DiscoveryMainActivity")
 public class DiscoveryMainActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {

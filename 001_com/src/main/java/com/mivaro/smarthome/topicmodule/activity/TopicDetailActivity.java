@@ -85,7 +85,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Route
+@Route(path = "/topicmodule/activity/TopicDetailActivity")
 public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoadmoreListener {
 
     private static final String TAG = "TopicDetailActivity";

@@ -23,7 +23,7 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
  * Two tabs in a ViewPager: collected recipes (page 0) and basket (page 1). Both fragments live for
  * the whole activity and are only shown or hidden, never recreated.
  */
-@Route
+@Route(path = "/app/afterloging/FoodRecipeManagerActivity")
 @SuppressLint("ResourceAsColor")
 public class FoodRecipeManagerActivity extends SmartHomeBaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener{
 

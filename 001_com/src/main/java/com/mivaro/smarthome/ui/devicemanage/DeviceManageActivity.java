@@ -59,7 +59,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-@Route
+@Route(path = "/sndevicebusinessliabrary/ui/devicemanage/DeviceManageActivity")
 public class DeviceManageActivity extends SnBaseActivity {
 
     private ImageButton mBackButton;

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@Route
+@Route(path = "/ui/devicemanage/DeviceManageDetialsActivity")
 public class DeviceManageDetialsActivity extends SmartHomeBaseActivity implements View.OnClickListener {
     private String TAG = "DeviceManageDetialsActivity";
 

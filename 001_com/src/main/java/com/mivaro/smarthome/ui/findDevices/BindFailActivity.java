@@ -25,7 +25,7 @@ import com.mivaro.smarthome.view.dialog.BIUploadDialog;
  * 控件添加失败界面
  *
  */
-@Route
+@Route(path = "/app/simplepay/BindFailActivity")
 public class BindFailActivity extends SmartHomeBaseActivity {
     /**
      * Intent extra keys that callers use to fill the retry fields.

@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 用于添加设备
  */
-@Route
+@Route(path = "/sndistributionbusinesslibrary/findDevices/DeviceAddHomePageActivity")
 public class DeviceAddHomePageActivity extends SmartHomeBaseActivity implements View.OnClickListener {
     private static final String TAG = "DeviceAddHomePageActivity";
 

@@ -12,7 +12,7 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.experiencecenter.activity.ExperienceActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
-@Route
+@Route(path = "/housescene/SceneIndexActivity")
 public class SceneIndexActivity extends SmartHomeBaseActivity {
     private static final String TAG = "SceneIndexActivity";
     private Button mSceneEnterView;

@@ -96,7 +96,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@Route
+@Route(path = "/housescene/SceneNewModifyActivity")
 public class SceneNewModifyActivity extends MyBaseActivity {
     private static final String TAG = "SceneNewModifyActivity";
     private RelativeLayout rl_dingshi;

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Rename and delete page for a scene. With a "configId" extra, delete goes through the linkage
  * model. Otherwise the presenter deletes mData and reports back through showView.
  */
-@Route
+@Route(path = "/housescene/SceneSettingActivity")
 public class SceneSettingActivity extends MyBaseActivity<IBaseView, SceneFragmentPresenter> {
 
     private SceneBean mData;

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * mask: bit 7 enables repeating, bit 0 is Monday and bit 6 is Sunday. When "from" is "auto", this
  * opens SceneNewModifyActivity with the encoded timer. Otherwise it returns the timer as a result.
  */
-@Route
+@Route(path = "/scenemodule/goSceneTimingActivity")
 public class SceneTimingActivity extends MyBaseActivity {
     private static final String TAG = "SceneTimingActivity";
     private String mHour;

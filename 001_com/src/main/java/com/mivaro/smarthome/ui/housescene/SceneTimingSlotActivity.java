@@ -26,7 +26,7 @@ import java.util.Calendar;
 /**
  * 定时设置
  */
-@Route
+@Route(path = "/housescene/SceneTimingSlotActivity")
 public class SceneTimingSlotActivity extends MyBaseActivity {
 
     private static final String TAG = "SceneTimingActivity";

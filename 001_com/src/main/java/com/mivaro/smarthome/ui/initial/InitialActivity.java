@@ -61,7 +61,7 @@ import org.json.JSONObject;
 /**
  * @classname 启动页
  */
-@Route
+@Route(path = "/startapp/gotoInitailActivity")
 public class InitialActivity extends MyBaseActivity {
     /**
      * Startup flow: privacy statement on first run, then auto login, an optional welcome image

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * 关于页面：服务消息开关、版本信息、检查更新、缓存清理
  */
-@Route
+@Route(path = "/app/mytabmodule/AboutActivity")
 public class AboutActivity extends SmartHomeBaseActivity implements View.OnClickListener {
 
     private static final String LOG_TAG = AboutActivity.class.getSimpleName();

@@ -44,7 +44,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-@Route
+@Route(path = "/app/mytabmodule/ContactUsActivity")
 public class ContactUsActivity extends SmartHomeBaseActivity implements View.OnClickListener {
 
     public static final int CALL_PHONE_CODE = 8;

@@ -19,7 +19,7 @@ import com.mivaro.smarthome.view.HomeListView;
 
 import java.util.List;
 
-@Route
+@Route(path = "/ui/myTab/MyServiceActivity")
 public class MyServiceActivity extends SmartHomeBaseActivity implements View.OnClickListener {
 
     private LinearLayout mNoServiceView;

@@ -31,7 +31,7 @@ import com.mivaro.smarthome.utils.NoDateViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-@Route
+@Route(path = "/app/afterloging/RouterManageActivity")
 public class RouterManageActivity extends SmartHomeBaseActivity implements View.OnClickListener {
 
     private RecyclerView mRecyclerView;

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 扫一扫主页面
  */
-@Route
+@Route(path = "/ui/scancode/SmartHomeScanCodeActivity")
 public class SmartHomeScanCodeActivity extends ScanCodeBaseActivity {
     /**
      * Passed to the picker as the request code and matched in onPhotoPickerResult. Events with any

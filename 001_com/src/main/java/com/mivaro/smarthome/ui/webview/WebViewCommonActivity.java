@@ -43,7 +43,7 @@ import com.mivaro.statistics.tools.SNInstrumentation;
 /***
  * 通用WebView
  */
-@Route
+@Route(path = "/ui/webview/WebViewCommonActivity")
 public class WebViewCommonActivity extends SmartHomeBaseActivity implements OnClickListener {
 
     private static final String LOG_TAG = WebViewCommonActivity.class.getSimpleName();

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * description ：手势密码认证页
  */
-@Route
+@Route(path = "/userauthmodule/GesturePwdAuthActivity")
 public class GesturePwdAuthActivity extends MyBaseActivity {
     private BiometricPromptManager mBiometricPromptManager;
     private Lock9View mLock9View;

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Class description：设置修改手势密码页面
  */
-@Route
+@Route(path = "/userauthmodule/SetModifyGesturePwdActivity")
 public class SetModifyGesturePwdActivity extends MyBaseActivity {
 
     /**

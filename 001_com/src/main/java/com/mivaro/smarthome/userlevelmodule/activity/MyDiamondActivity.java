@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 我的云钻
  */
-@Route
+@Route(path = "/userlevelmodule/activity/MyDiamondActivity")
 public class MyDiamondActivity extends MyBaseActivity<IBaseView, MyDiamondPresenter> implements
         View.OnClickListener, OnRefreshLoadmoreListener {
 

@@ -47,7 +47,7 @@ import java.util.Locale;
  * Shows the user's level, the progress toward the next level and a task list split into normal,
  * new-user and advanced groups. The group tabs follow the list as it scrolls.
  */
-@Route
+@Route(path = "/userlevelmodule/activity/MyGrowthLevelActivity")
 public class MyGrowthLevelActivity extends MyBaseActivity<IBaseView, MyGrowthLevelPresenter> implements View.OnClickListener {
     public RecyclerView taskRecycler;
     private TextView levelRule,levelName,levelMax,progressCurrent,totalExps,levelNeed;

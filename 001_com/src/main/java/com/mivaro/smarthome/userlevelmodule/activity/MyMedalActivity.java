@@ -37,7 +37,7 @@ import com.mivaro.smarthome.utils.LogX;
 /**
  * 我的勋章
  */
-@Route
+@Route(path = "/userlevelmodule/activity/MyMedalActivity")
 public class MyMedalActivity extends MyBaseActivity<IBaseView, MyMedalPresenter> {
     /**
      * Rules page opened when the launching intent carries no usable "detailsUrl" extra.

@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 
-@Route
+@Route(path = "/account/logon/PersonInfoActivity")
 public class PersonInfoActivity extends MyBaseActivity {
     private static final Object TAG = PersonInfoActivity.class.getSimpleName();
     /**

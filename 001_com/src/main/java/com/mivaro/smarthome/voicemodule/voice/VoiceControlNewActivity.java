@@ -71,7 +71,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * 语音模块首页
  */
-@Route
+@Route(path = "/voicemodule/activity/VoiceControlNewActivity")
 public class VoiceControlNewActivity extends MyBaseActivity implements OnClickListener {
 
 

@@ -83,7 +83,7 @@ import java.util.TimeZone;
 /**
  * @FileName:com.mivaro.wjacamera.ui.playback.WjaCloudPlayBackActivity.java
  */
-@Route
+@Route(path = "/wjacamera/ui/playback/WjaCloudPlayBackActivity")
 public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDateServices.CloudDateMainCallback,
         WjaCloudVideoServices.CloudVideoMainCallback, View.OnClickListener, WjaTimeRuler.OnRulerListener {
     private static final String TAG = "WjaCloudPlayBackActivity";

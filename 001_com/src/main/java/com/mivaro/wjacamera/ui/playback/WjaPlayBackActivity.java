@@ -29,7 +29,7 @@ import com.mivaro.wjacamera.util.WjaNetUtil;
 
 import java.util.List;
 
-@Route
+@Route(path = "/wjacamera/ui/playback/WjaPlayBackActivity")
 public class WjaPlayBackActivity extends RootActivity {
 
     public final int REQUESTCODE_CLOUDDATE = 100;

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@Route
+@Route(path = "/biucamera/ui/BiuCameraOnlineEventActivity")
 public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implements View.OnClickListener {
 
     private static final String USER_TYPE = "1";

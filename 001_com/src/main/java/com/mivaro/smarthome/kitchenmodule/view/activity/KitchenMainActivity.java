@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Kitchen home page with four sections: the smart kitchen grid, three recipe tabs, a banner, and
  * service entries that open web pages.
  */
-@Route
+@Route(path = "/kitchen/KitchenMainActivity")
 public class KitchenMainActivity extends MyBaseActivity<IBaseView, KitchenMainPresenter> implements View.OnClickListener {
 
     private SmartKitchenAdapter mySmartKitchenAdapter;

@@ -27,7 +27,7 @@ import java.util.List;
  * Picks a delay (hour, minute, second) plus optional weekly repeat days and returns it to the
  * caller as a "timer" string of the form "T,h,m,s,code".
  */
-@Route
+@Route(path = "/scene/activity/LinkageTimingActivity")
 public class LinkageTimingActivity extends MyBaseActivity {
     private static final String TAG = "LinkageTimingActivity";
     private String mTimer;

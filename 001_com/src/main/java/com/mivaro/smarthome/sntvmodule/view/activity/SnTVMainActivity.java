@@ -65,7 +65,7 @@ import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
 
 @Deprecated
-@Route
+@Route(path = "/sntvmodule/activity/SnTVMainActivity")
 public class SnTVMainActivity extends SnTVBaseActivity<IBaseView, SnTVMainPresenter>
         implements View.OnClickListener {
     public static final String UMID_KEY = "umid_key";

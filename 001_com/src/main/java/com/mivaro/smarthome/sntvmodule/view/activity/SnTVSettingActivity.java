@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * SN_TV设置首页
  */
-@Route
+@Route(path = "/sntvmodule/view/activity/gotoSnTVSettingActivity")
 public class SnTVSettingActivity extends SnTVBaseActivity<IBaseView, SnTVSettingPresenter>
         implements View.OnClickListener {
 

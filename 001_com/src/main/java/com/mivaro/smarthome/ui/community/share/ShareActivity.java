@@ -36,7 +36,7 @@ import com.tencent.tauth.UiError;
 /**
  * The Class ShareActivity.
  */
-@Route
+@Route(path = "/app/share/ShareActivity")
 public class ShareActivity extends SmartHomeBaseActivity implements View.OnClickListener {
 
     /**

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 消息中心
  */
-@Route
+@Route(path = "/app/message/MyMessageActivity")
 public class MyMessageActivity extends SmartHomeBaseActivity implements
         View.OnClickListener {
 

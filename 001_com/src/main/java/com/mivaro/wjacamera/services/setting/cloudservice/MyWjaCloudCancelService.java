@@ -14,7 +14,7 @@ import java.util.List;
  */
 
 
-@Route
+@Route(path = "/snunbinddevicelibrary/wjacamera/MyWjaCloudCancelService")
 public class MyWjaCloudCancelService implements WjaCloudCancelService {
 
     /**

@@ -34,7 +34,7 @@ import com.mivaro.wjacamera.view.HItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-@Route
+@Route(path = "/wjacamera/ui/playback/goToWJACameraWjaCloudServiceActivity")
 public class WjaCloudServiceActivity extends RootActivity {
     private static final String TAG = "WjaCloudServiceActivity";
 

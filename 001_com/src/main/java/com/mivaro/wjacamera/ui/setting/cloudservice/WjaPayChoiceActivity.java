@@ -53,7 +53,7 @@ import org.json.JSONObject;
 /**
  * 选择支付方式
  */
-@Route
+@Route(path = "/RNPayModule/app/WjaPayChoiceActivity")
 public class WjaPayChoiceActivity extends RootActivity {
 
     private static final String ALIPAY_SUCCESS = "9000";

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 回放
  */
-@Route
+@Route(path = "/biucamera/ui/BiuCameraPlayBackActivity")
 public class BiucameraPlayBackActivity extends BiuCameraBaseActivity {
 
 

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 小Biu智慧屏-打开成功页
  */
-@Route
+@Route(path = "/sntvmodule/activity/adddevice/SnTVAddDeviceFinishActivity")
 public class SnTVAddDeviceFinishActivity extends SnTVBaseActivity {
 
     @Override

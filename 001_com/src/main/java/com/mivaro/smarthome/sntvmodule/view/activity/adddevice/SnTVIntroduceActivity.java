@@ -27,7 +27,7 @@ import com.mivaro.smarthome.utils.StringUtil;
 /**
  * 小Biu智慧屏-介绍页
  */
-@Route
+@Route(path = "/sntvmodule/adddevice/SnTVIntroduceActivity")
 public class SnTVIntroduceActivity extends SnTVBaseActivity implements View.OnClickListener {
     private ImageView imageBg;
     private View viewBoom;

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 小Biu智慧屏-添加页
  */
-@Route
+@Route(path = "/sntvmodule/adddevice/SnTVWelcomeActivity")
 public class SnTVWelcomeActivity extends SnTVBaseActivity<IBaseView, SnTVWelcomePresenter> implements View.OnClickListener {
     /**
      * Checked state of the experience plan box. The row tap toggles it.

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lists the addresses stored for one device. Tapping a row makes that address current, while the
  * edit icon and both add buttons open a web page built from ADDRESS_WEB.
  */
-@Route
+@Route(path = "/sntvmodule/view/activity/watchhome/SnTVAddressMainActivity.java")
 public class SnTVAddressMainActivity extends SnTVBaseActivity<IBaseView, SnTVAddressMainPresenter> implements View.OnClickListener {
     private final int REQUEST_EDIT_ADDRESS_CODE = 3003;
     private final int REQUEST_ADD_ADDRESS_CODE = 2730;

@@ -62,7 +62,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@Route
+@Route(path = "/sntvmodule/view/activity/familyline/FamilyLineMainActivityV2")
 public class FamilyLineMainActivityV2 extends SnTVBaseActivity<IBaseView, FamilyLinePresenterV2> {
     private static final String TAG = FamilyLineMainActivityV2.class.getSimpleName();
     private StatusSwitchLayout mStatusSwitchLayout;

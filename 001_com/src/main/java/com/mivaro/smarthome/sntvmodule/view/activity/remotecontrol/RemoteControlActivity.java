@@ -46,7 +46,7 @@ import org.java_websocket.handshake.ServerHandshake;
 /**
  * 遥控器页面
  */
-@Route
+@Route(path = "/sntvmodule/remotecontrol/gotoRemoteControlActivity")
 public class RemoteControlActivity extends SnTVBaseActivity<IBaseView, RemoteControlPresenter> {
 
     private static final String PORT = "8090";

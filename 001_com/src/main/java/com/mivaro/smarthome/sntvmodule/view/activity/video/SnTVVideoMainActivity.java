@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * TV视频首页
  */
-@Route
+@Route(path = "/sntvmodule/view/activity/watchhome/SnTVVideoMainActivity.java")
 public class SnTVVideoMainActivity extends SnTVBaseActivity<IBaseView, SnTVVideoMainPresenter> implements View.OnClickListener {
 
     private StatusSwitchLayout mStatusSwitchLayout;

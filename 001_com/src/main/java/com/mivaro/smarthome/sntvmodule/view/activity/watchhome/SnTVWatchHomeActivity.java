@@ -37,7 +37,7 @@ import com.mivaro.smarthome.utils.TipToast;
  * @className:SnTVWatchHomeActivity
  * @description: SnTV Watch Home详情页
  */
-@Route
+@Route(path = "/sntvmodule/view/activity/watchhome/SnTVWatchHomeActivity.java")
 public class SnTVWatchHomeActivity extends SnTVBaseActivity<IBaseView, SnTVMainPresenter> implements View.OnClickListener {
 
     private final String TAG = "WatchHome";
