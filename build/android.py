@@ -67,10 +67,10 @@ def unpack_aars():
 
 
 def read_groups():
-    """File name that copy-dependencies gives each AAR (artifactId-version.aar) -> its groupId."""
+    """File name that copy-dependencies gives each AAR (groupId.artifactId-version.aar) -> its groupId."""
     pom = open(os.path.join(ROOT, 'pom.xml'), encoding='utf-8').read()
     pattern = r'<groupId>([^<]+)</groupId><artifactId>([^<]+)</artifactId><version>([^<]+)</version><type>aar</type>'
-    return {'%s-%s.aar' % (a, v): g for g, a, v in re.findall(pattern, pom)}
+    return {'%s.%s-%s.aar' % (g, a, v): g for g, a, v in re.findall(pattern, pom)}
 
 
 def code_r_packages():
