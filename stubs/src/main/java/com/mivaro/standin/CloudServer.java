@@ -101,6 +101,8 @@ public final class CloudServer {
             case "ids/needVerifyCode":
             case "rdsy/needVerifyCode":
                 return "{\"needVerifyCode\":false,\"isIarVerifyCode\":false,\"isUseSlideVerifycode\":false}";
+            case "ids/iarVerifyCodeTicket":
+                return "{\"ticket\":\"" + UUID.randomUUID().toString().replace("-", "") + "\"}";
             case "ids/login": {
                 String name = p.get("username");
                 if (name == null || name.isEmpty()) {
