@@ -1,6 +1,6 @@
 package com.mivaro.smarthome.commonlib;
 
-/** What the local data is kept under: the signed-in user's id ("" when nobody is signed in). */
+/** Values the data layer shares: the signed-in user's id ("" when signed out). */
 public class DBConstants {
     public static String userId = "";
 }

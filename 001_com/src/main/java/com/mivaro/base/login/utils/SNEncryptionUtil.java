@@ -1,6 +1,6 @@
 package com.mivaro.base.login.utils;
 
-import com.mivaro.base.login.security.asymmetric.impl.RSACoder;
+import com.mivaro.smarthome.utils.security.asymmetric.impl.RSACoder;
 import com.mivaro.base.login.security.digest.impl.Base64Coder;
 
 public class SNEncryptionUtil {
