@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's cloud backend and its sign-in (passport) service, which can't be had here: a small
  * HTTP server on 127.0.0.1. The app reaches it through SmartHomeConfig.setServer, so a request for
  * https://HOST/PATH arrives as /HOST/PATH; the host is dropped and PATH picks the answer. It keeps what it is
- * sent (accounts, sessions, homes) in memory, so later calls see earlier ones. Sign-in is plain: a user name
+ * sent (accounts, sessions, homes, bound devices) in memory, so later calls see earlier ones. Sign-in is plain: a user name
  * with any non-empty password signs in, and a new name becomes a new account. Unknown paths answer 404.
  */
 public final class CloudServer {
@@ -34,6 +34,7 @@ public final class CloudServer {
     private final Map<String, String> sessions = new LinkedHashMap<>();
     private final Map<String, List<Map<String, Object>>> homes = new LinkedHashMap<>();
     private final Map<String, String> keys = new LinkedHashMap<>();
+    private final Map<String, Map<String, Map<String, Object>>> devices = new LinkedHashMap<>();
     private long nextId = 1;
 
     private CloudServer() throws IOException {
@@ -173,6 +174,33 @@ public final class CloudServer {
                     sb.append(sb.length() > 0 ? "," : "").append(toJson(home));
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
+            }
+            case "open-web/api/v3/bind": {
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                String deviceId = p.get("deviceId");
+                if (deviceId == null || deviceId.isEmpty()) {
+                    return "{\"code\":\"1\",\"desc\":\"deviceId is empty\"}";
+                }
+                Map<String, Object> device = new LinkedHashMap<>(p);
+                devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":" + toJson(device) + "}";
+            }
+            case "open-web/api/v3/unbind": {
+                Map<String, Map<String, Object>> mine = devices.get(user);
+                boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
+                return removed ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"no such device\"}";
+            }
+            case "open-web/api/v3/list": {
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(device));
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"groups\":[],\"devices\":[" + sb + "]}";
             }
             default:
                 return null;
