@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class HistoryDataItemBean {
 
+    /** Whether the row shows all its indicators (the list's own state). */
+    public boolean showAllFlag;
     private String rowKey;
     private String createTime;
     private String leftBalance;

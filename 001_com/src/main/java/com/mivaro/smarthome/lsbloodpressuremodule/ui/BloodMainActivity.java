@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@Route
+@Route(path = "/lsbloodpressuremodule/BloodMainActivity")
 public class BloodMainActivity extends MyBaseActivity<IBaseView, BloodMainPresenter> {
 
     public static final int ANIM_DURATION = 500;

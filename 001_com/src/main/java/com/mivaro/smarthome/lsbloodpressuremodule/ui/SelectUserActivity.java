@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 描述: 选择用户界面
  */
-@Route
+@Route(path = "/lsbloodpressuremodule/SelectUserActivity")
 public class SelectUserActivity extends MyBaseActivity<IBaseView, SelectUserPresenter> {
 
     /**
