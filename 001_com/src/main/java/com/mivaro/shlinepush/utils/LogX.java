@@ -156,7 +156,7 @@ public class LogX extends Thread {
      */
     public static void je(Object clza, Throwable thr) {
         if (LOG_ENABLE) {
-            Logger.t(getPureClassName(clza)).e("", filterThrowable(thr));
+            Logger.t(getPureClassName(clza)).e(filterThrowable(thr), "");
         }
     }
 
