@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.mivaro.statistics.StatisticsProcessor;
+import com.mivaro.sastatistics.StatisticsProcessor;
 
 /**
  * Per-request record for statistics. Timing starts when the object is constructed.
