@@ -1,7 +1,6 @@
 package com.mivaro.bluetooth.commonfatscale.view.wheelview.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,8 +9,8 @@ import android.widget.TextView;
 
 /**
  * A wheel adapter whose items are texts: a plain TextView, or the TextView with id
- * itemTextResource inside the layout itemResource. Items outside minSelectedIndex..maxSelectedIndex
- * are greyed; the current one is marked selected.
+ * itemTextResource inside the layout itemResource. With sizes given, the item at currentIndex is
+ * drawn at maxTextSize (sp) and the others at minTextSize.
  */
 public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 
@@ -24,9 +23,9 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
     protected LayoutInflater inflater;
     protected int itemResourceId;
     protected int itemTextResourceId;
-    private int minSelectedIndex = 0;
-    private int maxSelectedIndex = Integer.MAX_VALUE;
     private int currentIndex = -1;
+    private int maxTextSize;
+    private int minTextSize;
     private String label;
 
     protected AbstractWheelTextAdapter(Context context) {
@@ -45,11 +44,11 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
     }
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource,
-                                       int minSelectedIndex, int maxSelectedIndex, int current) {
+                                       int currentIndex, int maxTextSize, int minTextSize) {
         this(context, itemResource, itemTextResource);
-        this.minSelectedIndex = minSelectedIndex;
-        this.maxSelectedIndex = maxSelectedIndex;
-        this.currentIndex = current;
+        this.currentIndex = currentIndex;
+        this.maxTextSize = maxTextSize;
+        this.minTextSize = minTextSize;
     }
 
     public void setItemTextResource(int itemTextResourceId) {
@@ -81,7 +80,9 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
             CharSequence text = getItemText(index);
             textView.setText(label == null || label.isEmpty() ? text : text + label);
             configureTextView(textView);
-            textView.setEnabled(index >= minSelectedIndex && index <= maxSelectedIndex);
+            if (maxTextSize > 0) {
+                textView.setTextSize(index == currentIndex ? maxTextSize : minTextSize);
+            }
             textView.setSelected(index == currentIndex);
         }
         return convertView;
@@ -93,9 +94,6 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
             view.setGravity(Gravity.CENTER);
             view.setTextSize(DEFAULT_TEXT_SIZE);
             view.setLines(1);
-        }
-        if (!view.isEnabled()) {
-            view.setTextColor(Color.LTGRAY);
         }
     }
 
