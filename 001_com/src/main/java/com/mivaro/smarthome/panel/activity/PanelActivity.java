@@ -48,7 +48,7 @@ import com.mivaro.smarthome.panel.bean.panel.PanelInfo;
 import com.mivaro.smarthome.panel.manager.RefreshPanelManager;
 import com.mivaro.smarthome.panel.util.CommonUtils;
 import com.mivaro.smarthome.panel.util.Constants;
-import com.mivaro.smarthome.panel.util.GsonUtils;
+import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.smarthome.panel.util.IntentUtils;
 import com.mivaro.smarthome.panel.util.PanelCmdUtils;
 import com.mivaro.smarthome.panel.util.SPUtils;

@@ -32,7 +32,7 @@ import com.mivaro.smarthome.panel.bean.panel.ComponentItem;
 import com.mivaro.smarthome.panel.bean.panel.ContainersItem;
 import com.mivaro.smarthome.panel.bean.panel.KeyItem;
 import com.mivaro.smarthome.panel.bean.panel.PanelInfo;
-import com.mivaro.smarthome.panel.util.GsonUtils;
+import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.smarthome.panel.util.IntentUtils;
 import com.mivaro.smarthome.panel.view.BaseView;
 import com.mivaro.smarthome.panel.view.more.pop.AirDataUtils;

@@ -34,7 +34,7 @@ import com.mivaro.smarthome.panel.bean.panel.KeyItem;
 import com.mivaro.smarthome.panel.bean.panel.PanelInfo;
 import com.mivaro.smarthome.panel.bean.panel.SubValueRangeItem;
 import com.mivaro.smarthome.panel.util.CommonUtils;
-import com.mivaro.smarthome.panel.util.GsonUtils;
+import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.smarthome.panel.util.IntentUtils;
 import com.mivaro.smarthome.panel.util.PanelCmdUtils;
 import com.mivaro.smarthome.panel.util.SPUtils;

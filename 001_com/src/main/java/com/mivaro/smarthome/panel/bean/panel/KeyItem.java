@@ -3,7 +3,7 @@ package com.mivaro.smarthome.panel.bean.panel;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.mivaro.smarthome.panel.util.GsonUtils;
+import com.mivaro.smarthome.utils.GsonUtils;
 
 import java.util.List;
 
