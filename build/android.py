@@ -122,6 +122,8 @@ def merge_assets():
         os.makedirs(out, exist_ok=True)
         cmd = ['aapt', 'package', '-f', '-M', os.path.join(main, 'AndroidManifest.xml'), '-S', os.path.join(main, 'res'),
                '-I', FRAMEWORK, '-F', os.path.join(out, 'plugin.jar')]
+        if os.path.isdir(os.path.join(main, 'assets')):
+            cmd += ['-A', os.path.join(main, 'assets')]
         if subprocess.run(cmd).returncode:
             sys.exit(1)
     return merged
