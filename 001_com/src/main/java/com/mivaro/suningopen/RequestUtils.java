@@ -39,7 +39,7 @@ import com.mivaro.smarthome.utils.DeviceBaseUtils;
 import com.mivaro.smarthome.utils.DeviceUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.PanelManager;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,7 +43,7 @@ import com.mivaro.smarthome.utils.StringUtil;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.smarthome.utils.ToastUtil;
 import com.mivaro.smarthome.utils.VirtutalPanelManager;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 import com.mivaro.suningopen.RequestUtils;
 import com.mivaro.vehicle.activity.VehicleBindTipsActivity;
 

@@ -24,7 +24,7 @@ import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.WebViewUtil;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.lang.ref.WeakReference;
 

@@ -8,7 +8,7 @@ import com.mivaro.smarthome.exception.DownException;
 import com.mivaro.smarthome.update.UpdateManager;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.io.File;
 import java.io.FileOutputStream;

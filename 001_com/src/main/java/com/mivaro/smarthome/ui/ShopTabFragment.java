@@ -28,7 +28,7 @@ import com.mivaro.smarthome.utils.WebViewUtil;
 import com.mivaro.smarthome.view.SmartHomeRefreshHeader;
 import com.mivaro.smarthome.view.StatusBar;
 import com.mivaro.startapp.R;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 /*
 * 商城tab

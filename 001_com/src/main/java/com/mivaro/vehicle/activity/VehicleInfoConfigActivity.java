@@ -27,7 +27,7 @@ import com.mivaro.smarthome.modulelibrary.ModuleManager;
 import com.mivaro.smarthome.ui.webview.WebViewUtil;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 public class VehicleInfoConfigActivity extends SmartHomeBaseActivity implements View.OnClickListener {
     private static final String LOG_TAG = VehicleInfoConfigActivity.class.getSimpleName();

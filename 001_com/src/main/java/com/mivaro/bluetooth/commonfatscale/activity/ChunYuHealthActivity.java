@@ -28,7 +28,7 @@ import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.DialogUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.UIHelper;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -28,7 +28,7 @@ import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.DialogUtils;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.UIHelper;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.io.File;
 import java.util.List;

@@ -37,7 +37,7 @@ import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.UIHelper;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.io.File;
 import java.util.HashMap;

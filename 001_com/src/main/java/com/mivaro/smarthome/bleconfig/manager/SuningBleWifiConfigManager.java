@@ -22,7 +22,7 @@ import com.mivaro.smarthome.bleconfig.util.BleMessageUtil;
 import com.mivaro.smarthome.bleconfig.util.HexStringConverter;
 import com.mivaro.smarthome.bleconfig.util.PermissionUtil;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 import com.mivaro.snblemodule.SnBleManager;
 import com.mivaro.snblemodule.bean.BleDevice;
 import com.mivaro.snblemodule.callback.BleGattCallback;

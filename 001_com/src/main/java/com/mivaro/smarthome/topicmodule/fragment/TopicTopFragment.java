@@ -32,7 +32,7 @@ import com.mivaro.smarthome.commonlib.model.QtFmRecommendBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.http.task.GetConfigTask;
 import com.mivaro.smarthome.topicmodule.R;
-import com.mivaro.smarthome.topicmodule.utils.NoScrollViewPager;
+import com.mivaro.smarthome.view.NoScrollViewPager;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.ClickUtils;
 import com.mivaro.smarthome.utils.LogX;

@@ -32,7 +32,7 @@ import com.mivaro.smarthome.ui.webview.WebViewUtil;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.net.URLDecoder;
 

@@ -62,7 +62,7 @@ import com.mivaro.smarthome.utils.UIHelper;
 import com.mivaro.smarthome.view.pulltorefresh.ILoadingLayout;
 import com.mivaro.smarthome.view.pulltorefresh.PullToRefreshBase;
 import com.mivaro.smarthome.view.pulltorefresh.PullToRefreshListView;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.util.HashMap;
 import java.util.List;

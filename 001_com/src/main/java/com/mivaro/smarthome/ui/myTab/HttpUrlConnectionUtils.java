@@ -1,7 +1,7 @@
 package com.mivaro.smarthome.ui.myTab;
 
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -68,7 +68,7 @@ import com.mivaro.smarthome.utils.guide.GuideUtil;
 import com.mivaro.smarthome.utils.snsmarthomejsbridge.SnSmarthomeWebviewJsbridge;
 import com.mivaro.smarthome.view.dialog.RemoteControlBaseDialog;
 import com.mivaro.smarthome.view.popold.PopupWindowManager;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

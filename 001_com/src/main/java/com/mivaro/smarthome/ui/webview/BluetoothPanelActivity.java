@@ -18,7 +18,7 @@ import com.mivaro.smarthome.bluetooth.ble.BleManager;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.CommonUtils;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 public class BluetoothPanelActivity extends SmartHomeBaseActivity {
     private static final String TAG = "BluetoothPanelActivity";

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 public class VisualContolWebViewActivity extends Activity implements View.OnClickListener {
 

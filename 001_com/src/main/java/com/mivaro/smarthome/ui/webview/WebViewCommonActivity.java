@@ -38,7 +38,7 @@ import com.mivaro.smarthome.utils.LoginUtils;
 import com.mivaro.smarthome.utils.StringUtil;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.smarthome.utils.ToastUtil;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 /***
  * 通用WebView

@@ -87,7 +87,7 @@ import org.apache.commons.codec.binary.Base64;
 import com.mivaro.smarthome.utils.snsmarthomejsbridge.SnSmarthomeWebviewJsbridge;
 import com.mivaro.smarthome.view.DragFloatingActionButton;
 import com.mivaro.smarthome.view.popold.PopupWindowManager;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.event.LoginSuccessEvent;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -16,7 +16,7 @@ import com.mivaro.smarthome.sntvmodule.presenter.SnTVBasePresenter;
 import com.mivaro.smarthome.sntvmodule.util.AudioFileUtils;
 import com.mivaro.smarthome.sntvmodule.util.FileUploadUtil;
 import com.mivaro.smarthome.urls.SmarthomeUrlsUpload;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

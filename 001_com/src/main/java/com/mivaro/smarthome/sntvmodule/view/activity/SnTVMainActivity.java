@@ -50,7 +50,7 @@ import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.NetUtils;
 import com.mivaro.smarthome.utils.StringUtil;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.smarthome.view.cardview.CardView;
 import com.mivaro.smarthome.view.commonDialog.CommonDialog;

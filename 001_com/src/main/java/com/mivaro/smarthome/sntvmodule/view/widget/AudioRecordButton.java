@@ -13,7 +13,7 @@ import com.mivaro.lamelib.RecordHelper;
 import com.mivaro.smarthome.sntvmodule.R;
 import com.mivaro.smarthome.sntvmodule.manager.DialogManager;
 import com.mivaro.smarthome.sntvmodule.util.AudioFileUtils;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 
 /**
  * Function:录音按钮

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.WebViewUtil;
-import com.mivaro.statistics.tools.SNInstrumentation;
+import com.mivaro.tools.SNInstrumentation;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.ui.base.RootActivity;
 

@@ -53,7 +53,7 @@ import com.mivaro.smarthome.utils.ClickUtils;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ScreenUtils;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 
 import java.io.File;
 import java.io.IOException;

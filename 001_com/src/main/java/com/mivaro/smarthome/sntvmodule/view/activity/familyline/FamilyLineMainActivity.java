@@ -56,7 +56,7 @@ import com.mivaro.smarthome.utils.KeybordsUtils;
 import com.mivaro.smarthome.utils.ListUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ScreenUtils;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 import com.mivaro.smarthome.view.commonDialog.CommonDialog;
 import com.mivaro.smarthome.view.commonDialog.DialogInterface;
 import com.mivaro.smarthome.view.dialog.PermissionDialog;

@@ -49,7 +49,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.FileUtils;
 import com.mivaro.smarthome.utils.ListUtils;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 import com.mivaro.smarthome.utils.ToastUtil;
 import com.mivaro.smarthome.view.SelectDialog;
 import com.mivaro.smarthome.view.commonDialog.CommonDialog;

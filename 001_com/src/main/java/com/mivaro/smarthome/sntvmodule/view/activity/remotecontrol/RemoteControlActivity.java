@@ -32,7 +32,7 @@ import com.mivaro.smarthome.sntvmodule.view.widget.RoundMenuView;
 import com.mivaro.smarthome.utils.ClickUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StringUtil;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 import com.mivaro.smarthome.utils.TipToast;
 
 import java.net.URI;

@@ -21,7 +21,7 @@ import com.mivaro.smarthome.http.behaviorreport.StaticUtils;
 import com.mivaro.smarthome.ui.myTab.message.MyMessageActivity;
 import com.mivaro.smarthome.ui.myTab.message.adapter.MessageAdapter;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.smarthome.utils.ThreadPoolProxyFactory;
+import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.lang.ref.WeakReference;
