@@ -31,7 +31,7 @@ import com.mivaro.smarthome.bean.devicemodel.Device;
 import com.mivaro.smarthome.bean.devicemodel.DeviceProduct;
 import com.mivaro.smarthome.behavior.UserActiveReport;
 import com.mivaro.smarthome.db.manager.SmartDeviceManager;
-import com.mivaro.smarthome.dynamicload.ProxyActivity;
+import com.mivaro.smarthome.dynamicload.ProxyPanelActivity;
 import com.mivaro.smarthome.dynamicload.ProxyActivityPlus;
 import com.mivaro.smarthome.exception.DBException;
 import com.mivaro.smarthome.http.behaviorreport.StaticUtils;
@@ -711,7 +711,7 @@ public class DeviceClickUtils {
         Intent intent = null;
         File configFile = new File(remotePath+ File.separator +"config.dat");
         if (!configFile.exists()) {
-            intent = new Intent(mActivity, ProxyActivity.class);
+            intent = new Intent(mActivity, ProxyPanelActivity.class);
             String deviceName = mDevice.getName();
             if (null == deviceName) {
                 deviceName = mDevice.getName();
@@ -777,7 +777,7 @@ public class DeviceClickUtils {
                 }
                 //启动代理活动创建页面
                 if (!isNativePlus) {
-                    intent = new Intent(mActivity, ProxyActivity.class);
+                    intent = new Intent(mActivity, ProxyPanelActivity.class);
                 }else {
                     intent = new Intent(mActivity, ProxyActivityPlus.class);
                 }

@@ -52,7 +52,7 @@ import com.mivaro.smarthome.controler.bi.BIBind2UnBindHandler;
 import com.mivaro.smarthome.controler.unbind.UnbindDeviceHandler;
 import com.mivaro.smarthome.controler.unbind.UnbindReqBean;
 import com.mivaro.smarthome.download.ControlDownManager;
-import com.mivaro.smarthome.dynamicload.ProxyActivity;
+import com.mivaro.smarthome.dynamicload.ProxyPanelActivity;
 import com.mivaro.smarthome.dynamicload.ProxyActivityPlus;
 import com.mivaro.smarthome.exception.DBException;
 import com.mivaro.smarthome.http.behaviorreport.BehaviorReportUtil;
@@ -1316,7 +1316,7 @@ public class GroupDeviceFragment extends Fragment implements View.OnClickListene
             }
 
             if (!isPlus) {
-                intent = new Intent(mActivity, ProxyActivity.class);
+                intent = new Intent(mActivity, ProxyPanelActivity.class);
             } else {
                 intent = new Intent(mActivity, ProxyActivityPlus.class);
             }
@@ -1353,7 +1353,7 @@ public class GroupDeviceFragment extends Fragment implements View.OnClickListene
                 }
             }
         } else {
-            intent = new Intent(mActivity, ProxyActivity.class);
+            intent = new Intent(mActivity, ProxyPanelActivity.class);
             String nickName = item.getNickName();
             if (nickName == null) {
                 nickName = mDeviceList.get(position).getName();

@@ -44,7 +44,7 @@ import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.bean.PushType4ContentBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.remote.RemoteDataResponseHandler;
-import com.mivaro.smarthome.dynamicload.ProxyActivity;
+import com.mivaro.smarthome.dynamicload.ProxyPanelActivity;
 import com.mivaro.smarthome.exception.DBException;
 import com.mivaro.smarthome.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.device.DeleteDeviceRequest;
@@ -1532,7 +1532,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
      * @param destPath （plugin.jar的本地路径）
      */
     private void showVirtualAir(String datPath, String jarPath, String destPath) {
-        Intent intent = new Intent(mActivity, ProxyActivity.class);
+        Intent intent = new Intent(mActivity, ProxyPanelActivity.class);
         intent.putExtra("mc_name", "空调");
         intent.putExtra("device_id", "");
         intent.putExtra("msg", "");
@@ -1608,7 +1608,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
             e.printStackTrace();
         }
         SmartHomeTabActivity.smartDeivceId = mDeviceList.get(position).getDeviceId();
-        Intent intent = new Intent(mActivity, ProxyActivity.class);
+        Intent intent = new Intent(mActivity, ProxyPanelActivity.class);
         intent.putExtra("mc_name", mDeviceList.get(position).getNickName());
         intent.putExtra("mac_id", mDeviceList.get(position).getDeviceMac());
         intent.putExtra("device_category", mDeviceList.get(position).getDeviceCategory());

@@ -11,7 +11,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.controler.smartDevice.SmartDevice;
 import com.mivaro.smarthome.download.ControlDownManager;
-import com.mivaro.smarthome.dynamicload.ProxyActivity;
+import com.mivaro.smarthome.dynamicload.ProxyPanelActivity;
 import com.mivaro.smarthome.dynamicload.ProxyActivityPlus;
 import com.mivaro.smarthome.dynamicload.plugin.RemoteConstant;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
@@ -105,7 +105,7 @@ public class DownloadManger {
 					return;
 				}
 				if(!isNativePlus){
-					intent = new Intent(mActivity,ProxyActivity.class);	
+					intent = new Intent(mActivity,ProxyPanelActivity.class);	
 				}else{
 					intent = new Intent(mActivity,ProxyActivityPlus.class);	
 				}
@@ -136,7 +136,7 @@ public class DownloadManger {
 					}
 				}
 			}else{
-				intent = new Intent(mActivity,ProxyActivity.class);
+				intent = new Intent(mActivity,ProxyPanelActivity.class);
 				intent.putExtra("mc_name", smart.getNickName() == null ? smart.getName() : smart.getNickName());
 				intent.putExtra("mac_id", smart.getDeviceMac());
 				intent.putExtra("device_category", smart.getDeviceCategory());
