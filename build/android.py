@@ -21,15 +21,10 @@ SOURCE_ROOTS = [os.path.join(ROOT, p, 'src', 'main', 'java') for p in ('001_com'
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 PACKAGE = 'com.mivaro.smarthome'
 
-# aapt v1 can't merge the androidx and the support-library resources (their attributes clash):
-# the androidx AARs that rename a support library give no res, only their package to --extra-packages.
-RENAMED = {'androidx.core', 'androidx.appcompat', 'androidx.fragment', 'androidx.recyclerview',
-           'androidx.viewpager', 'androidx.coordinatorlayout', 'androidx.drawerlayout',
-           'androidx.customview', 'androidx.swiperefreshlayout', 'androidx.cardview',
-           'androidx.localbroadcastmanager', 'androidx.loader', 'androidx.vectordrawable',
-           'androidx.interpolator', 'androidx.cursoradapter', 'androidx.versionedparcelable',
-           'androidx.legacy', 'androidx.documentfile', 'androidx.print', 'androidx.transition',
-           'androidx.lifecycle', 'androidx.arch.core', 'com.google.android.material'}
+# aapt v1 can't merge the androidx and the support-library resources (their attributes clash): the
+# support-library AARs (com.android.support), which the androidx ones rename, give no res, only their package
+# to --extra-packages. The app's AppCompat classes are androidx, and AppCompat inflates its own abc_ layouts,
+# which name the classes of the family whose res they come from.
 
 
 def unpack_aars():
@@ -57,7 +52,7 @@ def unpack_aars():
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()
         packages.append(re.search(r'package="([^"]+)"', manifest).group(1))
         res = os.path.join(out, 'res')
-        if os.path.isdir(res) and os.listdir(res) and GROUPS.get(name) not in RENAMED:
+        if os.path.isdir(res) and os.listdir(res) and GROUPS.get(name) != 'com.android.support':
             res_dirs.append(res)
     return res_dirs, packages
 
