@@ -84,7 +84,7 @@ public class SmartHomeApplicationUtils {
 
         // The service lookup can yield null; then URL, environment and image loader setup for it
         // are all skipped.
-        IHaiXinService haiXinService = (IHaiXinService) ARouter.d().a("/communicatemodule/HaiXinServiceImpl").A();
+        IHaiXinService haiXinService = (IHaiXinService) ARouter.getInstance().build("/communicatemodule/HaiXinServiceImpl").navigation();
         if (haiXinService != null) {
             // initUrl gets true only for the PRD environment; initEnv gets true only when
             // getYUNJI_UPLOAD_PRD returns 1.
