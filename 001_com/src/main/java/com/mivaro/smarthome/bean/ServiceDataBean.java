@@ -20,7 +20,7 @@ public class ServiceDataBean {
     private String icon;
     private String resourceId;
     private String versionId;
-    private String pushFlag;
+    private int pushFlag;
     private String clientTypeId;
     private String cityId;
     private String channelId;
@@ -149,11 +149,11 @@ public class ServiceDataBean {
         this.versionId = versionId;
     }
 
-    public String getPushFlag() {
+    public int getPushFlag() {
         return pushFlag;
     }
 
-    public void setPushFlag(String pushFlag) {
+    public void setPushFlag(int pushFlag) {
         this.pushFlag = pushFlag;
     }
 

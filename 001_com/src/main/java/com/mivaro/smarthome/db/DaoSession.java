@@ -56,31 +56,31 @@ public class DaoSession extends AbstractDaoSession {
         // config. All configs are prepared before any DAO is built, because each DAO takes its
         // config in its constructor.
         circleMessageDaoConfig = daoConfigMap.get(CircleMessageDao.class).clone();
-        circleMessageDaoConfig.e(type);
+        circleMessageDaoConfig.initIdentityScope(type);
 
         familyLineMessageEntityDaoConfig = daoConfigMap.get(FamilyLineMessageEntityDao.class).clone();
-        familyLineMessageEntityDaoConfig.e(type);
+        familyLineMessageEntityDaoConfig.initIdentityScope(type);
 
         messageBeanDaoConfig = daoConfigMap.get(MessageBeanDao.class).clone();
-        messageBeanDaoConfig.e(type);
+        messageBeanDaoConfig.initIdentityScope(type);
 
         playHistoryDaoConfig = daoConfigMap.get(PlayHistoryDao.class).clone();
-        playHistoryDaoConfig.e(type);
+        playHistoryDaoConfig.initIdentityScope(type);
 
         playerConfigLocalDaoConfig = daoConfigMap.get(PlayerConfigLocalDao.class).clone();
-        playerConfigLocalDaoConfig.e(type);
+        playerConfigLocalDaoConfig.initIdentityScope(type);
 
         puretownDeviceInfoDaoConfig = daoConfigMap.get(PuretownDeviceInfoDao.class).clone();
-        puretownDeviceInfoDaoConfig.e(type);
+        puretownDeviceInfoDaoConfig.initIdentityScope(type);
 
         puretownLogInfoDaoConfig = daoConfigMap.get(PuretownLogInfoDao.class).clone();
-        puretownLogInfoDaoConfig.e(type);
+        puretownLogInfoDaoConfig.initIdentityScope(type);
 
         puretownPasswordInfoDaoConfig = daoConfigMap.get(PuretownPasswordInfoDao.class).clone();
-        puretownPasswordInfoDaoConfig.e(type);
+        puretownPasswordInfoDaoConfig.initIdentityScope(type);
 
         smartDeviceInfoDaoConfig = daoConfigMap.get(SmartDeviceInfoDao.class).clone();
-        smartDeviceInfoDaoConfig.e(type);
+        smartDeviceInfoDaoConfig.initIdentityScope(type);
 
         // Every DAO is built with this session. The fields are final, so the getters below always
         // return these same instances.
@@ -108,19 +108,19 @@ public class DaoSession extends AbstractDaoSession {
     }
     
     /**
-     * Calls b() on every config this session holds. A config added to the constructor must also be
+     * Calls clearIdentityScope() on every config this session holds. A config added to the constructor must also be
      * listed here or it is left out.
      */
     public void clear() {
-        circleMessageDaoConfig.b();
-        familyLineMessageEntityDaoConfig.b();
-        messageBeanDaoConfig.b();
-        playHistoryDaoConfig.b();
-        playerConfigLocalDaoConfig.b();
-        puretownDeviceInfoDaoConfig.b();
-        puretownLogInfoDaoConfig.b();
-        puretownPasswordInfoDaoConfig.b();
-        smartDeviceInfoDaoConfig.b();
+        circleMessageDaoConfig.clearIdentityScope();
+        familyLineMessageEntityDaoConfig.clearIdentityScope();
+        messageBeanDaoConfig.clearIdentityScope();
+        playHistoryDaoConfig.clearIdentityScope();
+        playerConfigLocalDaoConfig.clearIdentityScope();
+        puretownDeviceInfoDaoConfig.clearIdentityScope();
+        puretownLogInfoDaoConfig.clearIdentityScope();
+        puretownPasswordInfoDaoConfig.clearIdentityScope();
+        smartDeviceInfoDaoConfig.clearIdentityScope();
     }
 
     public CircleMessageDao getCircleMessageDao() {

@@ -62,7 +62,7 @@ public class FamilyLineMessageEntityDao extends AbstractDao<FamilyLineMessageEnt
         // With ifNotExists the index statement gets the same prefix, so both statements can run
         // again on an existing schema.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"FAMILY_LINE_MESSAGE_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"FAMILY_LINE_MESSAGE_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MESSAGE_ID\" TEXT," + // 1: messageId
                 "\"LOGIN_ID\" TEXT," + // 2: loginId
@@ -77,69 +77,69 @@ public class FamilyLineMessageEntityDao extends AbstractDao<FamilyLineMessageEnt
                 "\"IS_SUCCESS\" INTEGER NOT NULL ," + // 11: isSuccess
                 "\"MP3_PATH\" TEXT," + // 12: mp3Path
                 "\"MESSAGE_TYPE\" TEXT);"); // 13: messageType
-        db.b("CREATE UNIQUE INDEX " + constraint + "IDX_FAMILY_LINE_MESSAGE_ENTITY__id_DESC ON \"FAMILY_LINE_MESSAGE_ENTITY\"" +
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_FAMILY_LINE_MESSAGE_ENTITY__id_DESC ON \"FAMILY_LINE_MESSAGE_ENTITY\"" +
                 " (\"_id\" DESC);");
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FAMILY_LINE_MESSAGE_ENTITY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
     public final void bindValues(DatabaseStatement stmt, FamilyLineMessageEntity entity) {
         // Same bind indexes and null handling as the SQLiteStatement overload below.
-        stmt.f();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.e(1, id);
+            stmt.bindLong(1, id);
         }
  
         String messageId = entity.getMessageId();
         if (messageId != null) {
-            stmt.d(2, messageId);
+            stmt.bindString(2, messageId);
         }
  
         String loginId = entity.getLoginId();
         if (loginId != null) {
-            stmt.d(3, loginId);
+            stmt.bindString(3, loginId);
         }
  
         String macAddress = entity.getMacAddress();
         if (macAddress != null) {
-            stmt.d(4, macAddress);
+            stmt.bindString(4, macAddress);
         }
  
         String messageTime = entity.getMessageTime();
         if (messageTime != null) {
-            stmt.d(5, messageTime);
+            stmt.bindString(5, messageTime);
         }
  
         String path = entity.getPath();
         if (path != null) {
-            stmt.d(6, path);
+            stmt.bindString(6, path);
         }
-        stmt.e(7, entity.getSecond());
-        stmt.e(8, entity.getIsPlayed() ? 1L: 0L);
-        stmt.e(9, entity.getIsPlaying() ? 1L: 0L);
-        stmt.e(10, entity.getIsSending() ? 1L: 0L);
+        stmt.bindLong(7, entity.getSecond());
+        stmt.bindLong(8, entity.getIsPlayed() ? 1L: 0L);
+        stmt.bindLong(9, entity.getIsPlaying() ? 1L: 0L);
+        stmt.bindLong(10, entity.getIsSending() ? 1L: 0L);
  
         String textMessage = entity.getTextMessage();
         if (textMessage != null) {
-            stmt.d(11, textMessage);
+            stmt.bindString(11, textMessage);
         }
-        stmt.e(12, entity.getIsSuccess() ? 1L: 0L);
+        stmt.bindLong(12, entity.getIsSuccess() ? 1L: 0L);
  
         String mp3Path = entity.getMp3Path();
         if (mp3Path != null) {
-            stmt.d(13, mp3Path);
+            stmt.bindString(13, mp3Path);
         }
  
         String messageType = entity.getMessageType();
         if (messageType != null) {
-            stmt.d(14, messageType);
+            stmt.bindString(14, messageType);
         }
     }
 

@@ -1005,4 +1005,9 @@ public class CommonUtils {
     public static boolean is5GHzWifi(int freq) {
         return freq > 4900 && freq < 5900;
     }
+
+    /** The int meta-data value of the app's manifest under key, as behaviorutil reads it. */
+    public static int getIntMetaData(Context context, String key) {
+        return com.mivaro.behaviorutil.utils.CommonUtils.getIntMetaData(context, key);
+    }
 }

@@ -84,7 +84,7 @@ public class MessageBeanManager {
                 userId = "-1";
             }
             List<MessageBean> messageBeans = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao()
-                    .queryBuilder().t(MessageBeanDao.Properties.UserId.a(userId)).r(MessageBeanDao.Properties.PushTime).m();
+                    .queryBuilder().where(MessageBeanDao.Properties.UserId.eq(userId)).orderDesc(MessageBeanDao.Properties.PushTime).list();
             if (messageBeans == null) {
                 return null;
             }
@@ -143,7 +143,7 @@ public class MessageBeanManager {
                 userId = "-1";
             }
             List<MessageBean> messageBeans = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao()
-                    .queryBuilder().t(MessageBeanDao.Properties.UserId.a(userId)).l(start).n(num).r(MessageBeanDao.Properties.PushTime).m();
+                    .queryBuilder().where(MessageBeanDao.Properties.UserId.eq(userId)).limit(start).offset(num).orderDesc(MessageBeanDao.Properties.PushTime).list();
             return messageBeans;
         } catch (Exception e) {
             e.printStackTrace();
@@ -157,7 +157,7 @@ public class MessageBeanManager {
     public void setSingleMessageIsRead(String msgId) {
         try {
             MessageBean messageBean = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao()
-                    .queryBuilder().t(MessageBeanDao.Properties.MsgId.a(msgId)).s();
+                    .queryBuilder().where(MessageBeanDao.Properties.MsgId.eq(msgId)).unique();
             messageBean.setIsRead(true);
 
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao().update(messageBean);
@@ -200,7 +200,7 @@ public class MessageBeanManager {
     public void deleteMsgById(String msgId) {
         try {
             MessageBean messageBean = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao()
-                    .queryBuilder().t(MessageBeanDao.Properties.MsgId.a(msgId)).s();
+                    .queryBuilder().where(MessageBeanDao.Properties.MsgId.eq(msgId)).unique();
 
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao().delete(messageBean);
             EventBus.getDefault().post(new MessageBeanDBChangeEvent());
@@ -229,9 +229,8 @@ public class MessageBeanManager {
                 String id = messages.get(i).getMsgId();
 
                 MessageBean messageBean = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao()
-                        .queryBuilder()
-                        .t(MessageBeanDao.Properties.MsgId.a(id))
-                        .s();
+                        .queryBuilder().where(MessageBeanDao.Properties.MsgId.eq(id))
+                        .unique();
 
                 BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao().delete(messageBean);
 
@@ -262,10 +261,9 @@ public class MessageBeanManager {
             userId = "-1";
         }
         return BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getMessageBeanDao()
-                .queryBuilder()
-                .t(MessageBeanDao.Properties.UserId.a(userId),
-                        MessageBeanDao.Properties.IsRead.a(false)
-                ).i();
+                .queryBuilder().where(MessageBeanDao.Properties.UserId.eq(userId),
+                        MessageBeanDao.Properties.IsRead.eq(false)
+                ).count();
 
     }
 

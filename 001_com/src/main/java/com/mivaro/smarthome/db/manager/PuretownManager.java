@@ -42,7 +42,7 @@ public class PuretownManager {
     public PuretownDeviceInfo getDeviceInfo(String mac) {
         try {
             List<PuretownDeviceInfo> puretownDeviceInfoDaoList = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
-                    .getPuretownDeviceInfoDao().queryBuilder().t(PuretownDeviceInfoDao.Properties.MAC.a(mac)).c().f();
+                    .getPuretownDeviceInfoDao().queryBuilder().where(PuretownDeviceInfoDao.Properties.MAC.eq(mac)).build().list();
             // Only the first matching row is used. The result is null when nothing matches or when
             // the first element is null.
             if (puretownDeviceInfoDaoList != null && puretownDeviceInfoDaoList.size() > 0 && puretownDeviceInfoDaoList.get(0) != null) {
@@ -70,7 +70,7 @@ public class PuretownManager {
     public void deletePasswordInfoAll(String mac, String pwdType) {
         try {
             List<PuretownPasswordInfo> puretownLogInfoList = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownPasswordInfoDao()
-                    .queryBuilder().t(PuretownPasswordInfoDao.Properties.Mac.a(mac)).t(PuretownPasswordInfoDao.Properties.PwdType.a(pwdType)).m();
+                    .queryBuilder().where(PuretownPasswordInfoDao.Properties.Mac.eq(mac)).where(PuretownPasswordInfoDao.Properties.PwdType.eq(pwdType)).list();
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownPasswordInfoDao().deleteInTx(puretownLogInfoList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,7 +80,7 @@ public class PuretownManager {
     public void deletePasswordInfoAll(String mac) {
         try {
             List<PuretownPasswordInfo> puretownLogInfoList = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownPasswordInfoDao()
-                    .queryBuilder().t(PuretownPasswordInfoDao.Properties.Mac.a(mac)).m();
+                    .queryBuilder().where(PuretownPasswordInfoDao.Properties.Mac.eq(mac)).list();
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownPasswordInfoDao().deleteInTx(puretownLogInfoList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class PuretownManager {
     public void deleteAdminLocalAllLog(String mac) {
         try {
             List<PuretownLogInfo> puretownLogInfoList = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao()
-                    .queryBuilder().t(PuretownLogInfoDao.Properties.MacId.a(mac)).c().f();
+                    .queryBuilder().where(PuretownLogInfoDao.Properties.MacId.eq(mac)).build().list();
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao().deleteInTx(puretownLogInfoList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class PuretownManager {
     public void deleteNotAdminLog(String userId, String mac) {
         try {
             List<PuretownLogInfo> puretownLogInfoList = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao()
-                    .queryBuilder().t(PuretownLogInfoDao.Properties.UserId.a(userId)).t(PuretownLogInfoDao.Properties.MacId.a(mac)).c().f();
+                    .queryBuilder().where(PuretownLogInfoDao.Properties.UserId.eq(userId)).where(PuretownLogInfoDao.Properties.MacId.eq(mac)).build().list();
             BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao().deleteInTx(puretownLogInfoList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,8 +129,8 @@ public class PuretownManager {
     public List<PuretownLogInfo> getAdminLocalLogPage(String isUploadSuccess, String mac, int currentPage, int PageSize) {
         try {
             return BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao()
-                    .queryBuilder().t(PuretownLogInfoDao.Properties.IsReport.a(isUploadSuccess)).t(PuretownLogInfoDao.Properties.MacId.a(mac))
-                    .n(currentPage * PageSize).l(PageSize).r(PuretownLogInfoDao.Properties.Time).c().f();
+                    .queryBuilder().where(PuretownLogInfoDao.Properties.IsReport.eq(isUploadSuccess)).where(PuretownLogInfoDao.Properties.MacId.eq(mac))
+                    .offset(currentPage * PageSize).limit(PageSize).orderDesc(PuretownLogInfoDao.Properties.Time).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,9 +144,8 @@ public class PuretownManager {
     public List<PuretownLogInfo> getNotAdminLocalLogPage(String isUploadSuccess, String mac, String userId, int currentPage, int PageSize) {
         try {
             return BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao()
-                    .queryBuilder().t(PuretownLogInfoDao.Properties.IsReport.a(isUploadSuccess))
-                    .t(PuretownLogInfoDao.Properties.UserId.a(userId)).t(PuretownLogInfoDao.Properties.MacId.a(mac))
-                    .n(currentPage * PageSize).l(PageSize).r(PuretownLogInfoDao.Properties.Time).c().f();
+                    .queryBuilder().where(PuretownLogInfoDao.Properties.IsReport.eq(isUploadSuccess)).where(PuretownLogInfoDao.Properties.UserId.eq(userId)).where(PuretownLogInfoDao.Properties.MacId.eq(mac))
+                    .offset(currentPage * PageSize).limit(PageSize).orderDesc(PuretownLogInfoDao.Properties.Time).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,8 +154,7 @@ public class PuretownManager {
 
     public List<PuretownLogInfo> getLocalAllLog(String mac, String isUploadSuccess) {
         try {
-            return BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao().queryBuilder()
-                    .t(PuretownLogInfoDao.Properties.IsReport.a(isUploadSuccess)).t(PuretownLogInfoDao.Properties.MacId.a(mac)).c().f();
+            return BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao().queryBuilder().where(PuretownLogInfoDao.Properties.IsReport.eq(isUploadSuccess)).where(PuretownLogInfoDao.Properties.MacId.eq(mac)).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,9 +168,8 @@ public class PuretownManager {
     public List<PuretownLogInfo> getLatestLogTime(String mac) {
         try {
             return BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao()
-                    .queryBuilder().t(PuretownLogInfoDao.Properties.IsReport.a("1"))
-                    .t(PuretownLogInfoDao.Properties.MacId.a(mac)).n(0).l(1)
-                    .r(PuretownLogInfoDao.Properties.Time).c().f();
+                    .queryBuilder().where(PuretownLogInfoDao.Properties.IsReport.eq("1")).where(PuretownLogInfoDao.Properties.MacId.eq(mac)).offset(0).limit(1)
+                    .orderDesc(PuretownLogInfoDao.Properties.Time).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,10 +179,9 @@ public class PuretownManager {
     public List<PuretownLogInfo> getNotAdminExceptionReportedLog(String userId, String mac, int currentPage, int PageSize) {
         try {
             return BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao()
-                    .queryBuilder().t(PuretownLogInfoDao.Properties.IsReport.a("1")).t(PuretownLogInfoDao.Properties.UserId.a(userId))
-                    .t(PuretownLogInfoDao.Properties.MacId.a(mac)).u(PuretownLogInfoDao.Properties.Type.a("3"),
-                            PuretownLogInfoDao.Properties.Type.a("5"), PuretownLogInfoDao.Properties.Type.a("6"))
-                    .n(currentPage * PageSize).l(PageSize).r(PuretownLogInfoDao.Properties.Time).c().f();
+                    .queryBuilder().where(PuretownLogInfoDao.Properties.IsReport.eq("1")).where(PuretownLogInfoDao.Properties.UserId.eq(userId)).where(PuretownLogInfoDao.Properties.MacId.eq(mac)).whereOr(PuretownLogInfoDao.Properties.Type.eq("3"),
+                            PuretownLogInfoDao.Properties.Type.eq("5"), PuretownLogInfoDao.Properties.Type.eq("6"))
+                    .offset(currentPage * PageSize).limit(PageSize).orderDesc(PuretownLogInfoDao.Properties.Time).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,10 +195,9 @@ public class PuretownManager {
     public List<PuretownLogInfo> getAdminExceptionReportedLog(String mac, int currentPage, int PageSize) {
         try {
             return BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownLogInfoDao()
-                    .queryBuilder().t(PuretownLogInfoDao.Properties.IsReport.a("1"))
-                    .t(PuretownLogInfoDao.Properties.MacId.a(mac)).u(PuretownLogInfoDao.Properties.Type.a("3"),
-                            PuretownLogInfoDao.Properties.Type.a("5"), PuretownLogInfoDao.Properties.Type.a("6"))
-                    .n(currentPage * PageSize).l(PageSize).r(PuretownLogInfoDao.Properties.Time).c().f();
+                    .queryBuilder().where(PuretownLogInfoDao.Properties.IsReport.eq("1")).where(PuretownLogInfoDao.Properties.MacId.eq(mac)).whereOr(PuretownLogInfoDao.Properties.Type.eq("3"),
+                            PuretownLogInfoDao.Properties.Type.eq("5"), PuretownLogInfoDao.Properties.Type.eq("6"))
+                    .offset(currentPage * PageSize).limit(PageSize).orderDesc(PuretownLogInfoDao.Properties.Time).build().list();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -232,7 +227,7 @@ public class PuretownManager {
         }
         try {
             List<PuretownPasswordInfo> puretownPasswordInfoList = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownPasswordInfoDao()
-                    .queryBuilder().t(PuretownPasswordInfoDao.Properties.Mac.a(mac)).t(PuretownPasswordInfoDao.Properties.PwdType.a(pwdType)).c().f();
+                    .queryBuilder().where(PuretownPasswordInfoDao.Properties.Mac.eq(mac)).where(PuretownPasswordInfoDao.Properties.PwdType.eq(pwdType)).build().list();
             if (puretownPasswordInfoList != null && puretownPasswordInfoList.size() > 0) {
                 return puretownPasswordInfoList;
             }
@@ -252,8 +247,7 @@ public class PuretownManager {
         }
         try {
             List<PuretownPasswordInfo> puretownPasswordInfoList = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
-                    .getPuretownPasswordInfoDao().queryBuilder().t(PuretownPasswordInfoDao.Properties.Mac.a(mac))
-                    .t(PuretownPasswordInfoDao.Properties.AttributionUserId.a(attributionUserId)).c().f();
+                    .getPuretownPasswordInfoDao().queryBuilder().where(PuretownPasswordInfoDao.Properties.Mac.eq(mac)).where(PuretownPasswordInfoDao.Properties.AttributionUserId.eq(attributionUserId)).build().list();
             if (puretownPasswordInfoList != null && puretownPasswordInfoList.size() > 0) {
                 return puretownPasswordInfoList;
             }
@@ -272,8 +266,7 @@ public class PuretownManager {
         }
         try {
             List<PuretownPasswordInfo> puretownPasswordInfoList = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext()).getPuretownPasswordInfoDao()
-                    .queryBuilder().t(PuretownPasswordInfoDao.Properties.Mac.a(mac)).t(PuretownPasswordInfoDao.Properties.AttributionUserId.a(attributionUserId))
-                    .t(PuretownPasswordInfoDao.Properties.PwdType.a(pwdType)).c().f();
+                    .queryBuilder().where(PuretownPasswordInfoDao.Properties.Mac.eq(mac)).where(PuretownPasswordInfoDao.Properties.AttributionUserId.eq(attributionUserId)).where(PuretownPasswordInfoDao.Properties.PwdType.eq(pwdType)).build().list();
             if (puretownPasswordInfoList != null && puretownPasswordInfoList.size() > 0) {
                 return puretownPasswordInfoList;
             }

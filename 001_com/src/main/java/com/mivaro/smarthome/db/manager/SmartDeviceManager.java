@@ -77,8 +77,8 @@ public class SmartDeviceManager {
      */
     public boolean deleteDeviceById(String id) {
         try {
-            List<SmartDeviceInfo> infos = getSmartDeviceInfoDao().queryBuilder().t(
-                    SmartDeviceInfoDao.Properties.DeviceId.a(id)).m();
+            List<SmartDeviceInfo> infos = getSmartDeviceInfoDao().queryBuilder().where(
+                    SmartDeviceInfoDao.Properties.DeviceId.eq(id)).list();
             if (infos != null && infos.size() == 1) {
                 getSmartDeviceInfoDao().deleteInTx(infos.get(0));
                 DeleteDeviceEvent deleteDeviceEvent = new DeleteDeviceEvent();
@@ -100,8 +100,8 @@ public class SmartDeviceManager {
     public String synchronousStateSet(final String deviceSn) {
         // This query sits outside the try, so its exceptions reach the caller; inside, only
         // SQLException is caught.
-        List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().t(
-                SmartDeviceInfoDao.Properties.DeviceId.a(deviceSn)).m();
+        List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().where(
+                SmartDeviceInfoDao.Properties.DeviceId.eq(deviceSn)).list();
         if (null != l && l.size() == 1) {
             try {
                 SmartDeviceInfo smartDeviceInfo = l.get(0);
@@ -126,8 +126,8 @@ public class SmartDeviceManager {
      * 同时更新本地状态集与上报状态集，并发送状态变化事件
      */
     public boolean updateStateSetByDeviceId(final String deviceSn, final String stateSet) {
-        List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().t(
-                SmartDeviceInfoDao.Properties.DeviceId.a(deviceSn)).m();
+        List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().where(
+                SmartDeviceInfoDao.Properties.DeviceId.eq(deviceSn)).list();
         if (null != l && l.size() == 1) {
             try {
                 SmartDeviceInfo smartDeviceInfo = l.get(0);
@@ -182,8 +182,8 @@ public class SmartDeviceManager {
      * Never returns null: a missing row and an empty remote set both yield "".
      */
     public String getRemoteStateSetByDeviceId(final String deviceSn) throws DBException {
-        SmartDeviceInfo smartDeviceInfo = getSmartDeviceInfoDao().queryBuilder().t
-                (SmartDeviceInfoDao.Properties.DeviceId.a(deviceSn)).s();
+        SmartDeviceInfo smartDeviceInfo = getSmartDeviceInfoDao().queryBuilder().where
+                (SmartDeviceInfoDao.Properties.DeviceId.eq(deviceSn)).unique();
         if (smartDeviceInfo != null && !TextUtils.isEmpty(smartDeviceInfo.getRemoteStateSet())) {
             return smartDeviceInfo.getRemoteStateSet();
         } else {
@@ -195,8 +195,8 @@ public class SmartDeviceManager {
      * As above, a missing row or an empty local set yields "", never null.
      */
     public String getDeviceStateSetByDeviceId(final String deviceSn) throws DBException {
-        SmartDeviceInfo smartDeviceInfo = getSmartDeviceInfoDao().queryBuilder().t
-                (SmartDeviceInfoDao.Properties.DeviceId.a(deviceSn)).s();
+        SmartDeviceInfo smartDeviceInfo = getSmartDeviceInfoDao().queryBuilder().where
+                (SmartDeviceInfoDao.Properties.DeviceId.eq(deviceSn)).unique();
         if (smartDeviceInfo != null && !TextUtils.isEmpty(smartDeviceInfo.getDeviceStateSet())) {
             return smartDeviceInfo.getDeviceStateSet();
         } else {
@@ -212,8 +212,8 @@ public class SmartDeviceManager {
             return null;
         }
         try {
-            SmartDeviceInfo smartDeviceInfo = getSmartDeviceInfoDao().queryBuilder().t
-                    (SmartDeviceInfoDao.Properties.DeviceId.a(deviceSn)).s();
+            SmartDeviceInfo smartDeviceInfo = getSmartDeviceInfoDao().queryBuilder().where
+                    (SmartDeviceInfoDao.Properties.DeviceId.eq(deviceSn)).unique();
             return smartDeviceInfo;
         } catch (Exception e) {
             LogX.e("DbSingleton", "e="+e);
@@ -226,16 +226,16 @@ public class SmartDeviceManager {
         if(deviceId == null ){
             return null;
         }
-        List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().t(
-                SmartDeviceInfoDao.Properties.FamilyId.a(deviceId)).p(SmartDeviceInfoDao.Properties.Id).m();
+        List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().where(
+                SmartDeviceInfoDao.Properties.FamilyId.eq(deviceId)).orderAsc(SmartDeviceInfoDao.Properties.Id).list();
         return l;
     }
 
     @Deprecated
     public boolean updateNickNameByMac(final String deviceSn, final String nickName) {
         try {
-            List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().t(
-                    SmartDeviceInfoDao.Properties.DeviceId.a(deviceSn)).m();
+            List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().where(
+                    SmartDeviceInfoDao.Properties.DeviceId.eq(deviceSn)).list();
             // Every row in the result is renamed, and the ModifyDeviceNameEvent is raised even
             // when none matched.
             for (SmartDeviceInfo smartDeviceInfo : l) {
@@ -254,8 +254,7 @@ public class SmartDeviceManager {
     }
 
     public List<SmartDeviceInfo> getSmartDeviceInfoByUserId(String loginId) {
-        List<SmartDeviceInfo> list = getSmartDeviceInfoDao().queryBuilder().p(
-                SmartDeviceInfoDao.Properties.Id).m();
+        List<SmartDeviceInfo> list = getSmartDeviceInfoDao().queryBuilder().orderAsc(SmartDeviceInfoDao.Properties.Id).list();
         return list;
     }
 
@@ -266,8 +265,8 @@ public class SmartDeviceManager {
     }
 
     public boolean updateRemoteStateSetByDeviceId(String deviceId, String remoteStateSet) throws DBException {
-        List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().t(
-                SmartDeviceInfoDao.Properties.DeviceId.a(deviceId)).m();
+        List<SmartDeviceInfo> l = getSmartDeviceInfoDao().queryBuilder().where(
+                SmartDeviceInfoDao.Properties.DeviceId.eq(deviceId)).list();
         // A null result returns false; exactly one row is updated; any other count, zero included,
         // throws DBException.
         if (null == l) {
@@ -354,8 +353,8 @@ public class SmartDeviceManager {
 
         try {
             // mac is used as the DeviceId key here; an unmatched key returns false.
-            SmartDeviceInfo smartDeviceInfo = getSmartDeviceInfoDao().queryBuilder().t
-                    (SmartDeviceInfoDao.Properties.DeviceId.a(mac)).s();
+            SmartDeviceInfo smartDeviceInfo = getSmartDeviceInfoDao().queryBuilder().where
+                    (SmartDeviceInfoDao.Properties.DeviceId.eq(mac)).unique();
 
             if (smartDeviceInfo == null) {
                 return false;

@@ -20,6 +20,10 @@ public class SmartDeviceInfo extends com.mivaro.smarthome.db.model.SmartDeviceIn
         return getIsSupport();
     }
 
+    public void setSupport(boolean support) {
+        setIsSupport(support);
+    }
+
     public String getgName() {
         return getGName();
     }
