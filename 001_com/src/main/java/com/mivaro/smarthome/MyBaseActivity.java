@@ -38,8 +38,8 @@ public class MyBaseActivity<V extends IBaseView, P extends BasePresenter<V>>
 		try {
 			// Copies the superclass fields under the narrowed V and P types. Any exception is
 			// ignored, which leaves the fields null.
-			basePresenter = super.basePresenter;
-			baseView = super.baseView;
+			basePresenter = (P) super.basePresenter;
+			baseView = (V) super.baseView;
 		} catch (Exception e) {
 		}
 	}

@@ -137,7 +137,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         }
 
         for (String permission : permissions) {
-            if (ContextCompat.a(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
                 // 只要有一个权限没有被授予, 则直接返回 false
                 return false;
             }
