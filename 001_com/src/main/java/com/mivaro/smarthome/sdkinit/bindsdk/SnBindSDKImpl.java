@@ -36,7 +36,7 @@ public class SnBindSDKImpl implements SnNetConfigCommonInterface {
      */
     @Override
     public void gotoSnTVWelcomeActivity(Context context) {
-        ARouter.d().a("/sntvmodule/adddevice/SnTVWelcomeActivity").A();
+        ARouter.getInstance().build("/sntvmodule/adddevice/SnTVWelcomeActivity").navigation();
     }
 
     @Override

@@ -147,4 +147,11 @@ public interface SnNetConfigCommonInterface {
      */
     void gotoWebViewCommonActivity(Context context,String url);
 
+    /**
+     * 跳转到设备详情界面
+     * @param context
+     * @param deviceId
+     */
+    void gotoDeviceDetailActivity(Context context, String deviceId);
+
 }
