@@ -157,11 +157,11 @@ public class InitialActivity extends MyBaseActivity {
         // all-files access on Android 11 and up, both read and write permissions below that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//Android 11 授权检查
             if (Environment.isExternalStorageManager()) {//拿到全部文件访问权限
-                ImageLoaderUtil.mDiskCacheStrategy = DiskCacheStrategy.a;
+                ImageLoaderUtil.mDiskCacheStrategy = DiskCacheStrategy.ALL;
             }
         } else {//Android 11以下 授权检查
             if (checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})) {
-                ImageLoaderUtil.mDiskCacheStrategy = DiskCacheStrategy.a;
+                ImageLoaderUtil.mDiskCacheStrategy = DiskCacheStrategy.ALL;
             }
         }
         setContentView(com.mivaro.startapp.R.layout.activity_initial);
