@@ -1,4 +1,5 @@
 package com.mivaro.afterservice;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -87,8 +88,8 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 	 */
 	private String mStoreProvicenStr = SmartHomeApplication
 			.getInstance().mProvinceName;
-	private String mStoreCityStr = SmartHomeApplication.getInstance().mCityName;
-	private String mStoreCountyStr = SmartHomeApplication.getInstance().mDistrictName;
+	private String mStoreCityStr = ApplicationUtils.getInstance().mCityName;
+	private String mStoreCountyStr = ApplicationUtils.getInstance().mDistrictName;
 
 	private String mStoreProvicenCode = "";
 	private String mStoreCityCode = "";
@@ -262,7 +263,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 		// 初始化显示省份、城市、区县信息
 		mStoreProvicenStr = SmartHomeApplication
 				.getInstance().mLocationProvinceName;
-		mStoreCityStr = SmartHomeApplication.getInstance().mLocationCityName;
+		mStoreCityStr = ApplicationUtils.getInstance().mLocationCityName;
 		mStoreCountyStr = SmartHomeApplication
 				.getInstance().mLocationDistrictName;
 		// When the located province contains "省", its last character is dropped, for example "江苏省"
@@ -424,7 +425,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 			// index is the telephone entry, and both have an empty type. Every position in between
 			// is an order type.
 			if (position == 0) {
-				if (SmartHomeApplication.getInstance().getUserBean() != null) {
+				if (ApplicationUtils.getInstance().getUserBean() != null) {
 					// 自查自改
 					StaticUtils.setElementNo("009012001");
 					Intent intent = new Intent();
@@ -448,7 +449,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 				ServiceTypeBean bean = mServiceTypeAdapter.getItem(position);
 				mOrdertitle = bean.getTitle();
 				mOrderType = bean.getType();
-				if (SmartHomeApplication.getInstance().getUserBean() != null) {
+				if (ApplicationUtils.getInstance().getUserBean() != null) {
 					// 进入预约下单页面
 					if (!TextUtils.isEmpty(mOrderType)) {
 						// The type is compared with fixed literals only to set the element number.
@@ -501,7 +502,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 				mServiceLayout.setVisibility(View.GONE);
 				mStoreListView.setVisibility(View.VISIBLE);
 				setLocationInfo(mSelCityStr, mSelCountyStr);
-				if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+				if (ApplicationUtils.getInstance().isNetworkConnected()) {
 					mNetErrorView.setVisibility(View.GONE);
 					// Visibility on tab switch comes only from what the adapter already holds. No
 					// request is made here.
@@ -530,7 +531,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 				mStoreListView.setVisibility(View.GONE);
 				mStoreNoDataView.setVisibility(View.GONE);
 				setLocationInfo(mSelProvinceStr, mSelCityStr);
-				if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+				if (ApplicationUtils.getInstance().isNetworkConnected()) {
 					mNetErrorView.setVisibility(View.GONE);
 					if (mServiceNetAdapter.getListNetServiceDataBeans()
 							.isEmpty()) {
@@ -758,14 +759,14 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 		if (txtStoreTxt.isSelected()) { 
 			if (mServiceNetRadio.isChecked()) {
 				setLocationInfo(
-						SmartHomeApplication.getInstance().mProvinceName,
-						SmartHomeApplication.getInstance().mCityName);
+						ApplicationUtils.getInstance().mProvinceName,
+						ApplicationUtils.getInstance().mCityName);
 			} else {
 				setLocationInfo(
-						SmartHomeApplication.getInstance().mCityName,
-						SmartHomeApplication.getInstance().mDistrictName);
+						ApplicationUtils.getInstance().mCityName,
+						ApplicationUtils.getInstance().mDistrictName);
 			}
-			if (!SmartHomeApplication.getInstance().isNetworkConnected()) {
+			if (!ApplicationUtils.getInstance().isNetworkConnected()) {
 				mNetErrorView.setVisibility(View.VISIBLE);
 				if (mServiceNetRadio.isChecked()) {					
 					mServiceNetListView.setVisibility(View.GONE);
@@ -849,7 +850,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 			mRightLayout.setVisibility(View.GONE);
 			mLocationLayout.setVisibility(View.VISIBLE);
 			// 重新加载时刷新页面数据
-			if (!SmartHomeApplication.getInstance().isNetworkConnected()) {				
+			if (!ApplicationUtils.getInstance().isNetworkConnected()) {				
 				mNetErrorView.setVisibility(View.VISIBLE);
 			} else {
 				mNetErrorView.setVisibility(View.GONE);
@@ -869,7 +870,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 		// 网络异常时点击默认加载
 		case R.id.no_net_resend:
 			// Retry does nothing while still offline, and the error view stays visible.
-			if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+			if (ApplicationUtils.getInstance().isNetworkConnected()) {
 				mNetErrorView.setVisibility(View.GONE);
 				if (mServiceNetRadio.isChecked()) {					
 					mServiceNetListView.setVisibility(View.VISIBLE);
@@ -898,7 +899,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 		}else if (SmartHomeConfig.getInstance().mAppEnv.equals("PRD")){
 			url = prd_url;
 		}
-		if (SmartHomeApplication.getInstance().getUserBean() != null) {
+		if (ApplicationUtils.getInstance().getUserBean() != null) {
 			StaticUtils.setElementNo("009019001");
 			Intent intent = new Intent(this, WebViewCommonActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1035,7 +1036,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 		String title;
 		// Both province lists must be filled before either picker can be built. The offline case
 		// gets its own message, because reloading cannot help there.
-		if (!SmartHomeApplication.getInstance().isNetworkConnected() && (mListServiceNetProvince.isEmpty() || mListStoreProvince.isEmpty())) {
+		if (!ApplicationUtils.getInstance().isNetworkConnected() && (mListServiceNetProvince.isEmpty() || mListStoreProvince.isEmpty())) {
 			ToastUtil.showToast(this, getString(R.string.network_withoutnet), Toast.LENGTH_SHORT);
 		} else if(mListServiceNetProvince.isEmpty() || mListStoreProvince.isEmpty()) {
 			ToastUtil.showToast(this, "城市列表获取失败，请关闭此页面，重新进入！", Toast.LENGTH_SHORT);
@@ -1245,7 +1246,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 			mSelCountyStr = mStoreCountyStr;
 			
 			dialog.closeDialog();
-			if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+			if (ApplicationUtils.getInstance().isNetworkConnected()) {
 				if(TextUtils.isEmpty(mSelProvicenCode)) {
 					ToastUtil.showToast(AfterServiceActivity.this, "省或直辖市名为空", Toast.LENGTH_SHORT);
 					return;

@@ -22,7 +22,7 @@ import com.mivaro.afterservice.model.order.AsRepairReasonBean;
 import com.mivaro.afterservice.model.order.AsSubCommTypeBean;
 import com.mivaro.afterservice.widget.adapters.AbstractWheelTextAdapter;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.SerializableUtils;
 import com.mivaro.smarthome.view.wheelwidget.NewWheelView;
@@ -112,7 +112,7 @@ public abstract class AsBaseActivity extends Activity {
      * 按处理获取地址信息请求服务器
      */
     protected void queryAsAddrss() {
-        if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+        if (ApplicationUtils.getInstance().isNetworkConnected()) {
             // A new AddrHandler is made per call. Its results arrive on queryAddressHandler on the
             // main thread.
             mAddrHandler = new AddrHandler(queryAddressHandler);

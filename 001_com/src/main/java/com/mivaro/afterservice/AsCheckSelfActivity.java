@@ -1,4 +1,5 @@
 package com.mivaro.afterservice;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -186,7 +187,7 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
 		}
-		if (!SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (!ApplicationUtils.getInstance().isNetworkConnected()) {
 			mNoCheckDataView.setVisibility(View.GONE);
 			mChkSelfListView.setVisibility(View.GONE);
 			mChkSelfNetError.setVisibility(View.VISIBLE);
@@ -255,7 +256,7 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-				if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+				if (ApplicationUtils.getInstance().isNetworkConnected()) {
 					refreshUiDefaultData();// pull to refresh
 				}
 			}
@@ -276,7 +277,7 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 
 	// accord the currPage to obtain data from server
 	private void requestData() {
-		if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (ApplicationUtils.getInstance().isNetworkConnected()) {
 			mChkSelfListView.setVisibility(View.VISIBLE);
 			mAsChkSelfHandler.startToRequest(SmartHomeApplication.getInstance()
 					.getUserBean().userId, String.valueOf(mCurrIndex), String
@@ -355,8 +356,8 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 
 	// request the report data of the device
 	private void startToRequestReport(String mcId) {
-		UserBean mSharedData = SmartHomeApplication.getInstance().getUserBean();
-		if (SmartHomeApplication.getInstance().isNetworkConnected()
+		UserBean mSharedData = ApplicationUtils.getInstance().getUserBean();
+		if (ApplicationUtils.getInstance().isNetworkConnected()
 				&& mSharedData != null) {
 			// A new ChkReportHandler is created for each request. When offline or without a user,
 			// the dialog keeps its "加载中" placeholders.
@@ -500,7 +501,7 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 			}
 			break;
 		case R.id.no_net_resend: {
-			if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+			if (ApplicationUtils.getInstance().isNetworkConnected()) {
 				mChkSelfNetError.setVisibility(View.GONE);
 				mNoCheckDataView.setVisibility(View.GONE);
 				mChkSelfListView.setVisibility(View.VISIBLE);

@@ -1,4 +1,5 @@
 package com.mivaro.afterservice;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -218,13 +219,13 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 
 	/** 服务地址 **/
 
-	private String provinceStr = SmartHomeApplication.getInstance().mProvinceName;
+	private String provinceStr = ApplicationUtils.getInstance().mProvinceName;
 	/**
 	 * These start from the application's located names. reSetAddrData maps them to codes, and the
 	 * address wheels overwrite them.
 	 */
-	private String cityStr = SmartHomeApplication.getInstance().mCityName;
-	private String countyStr = SmartHomeApplication.getInstance().mDistrictName;
+	private String cityStr = ApplicationUtils.getInstance().mCityName;
+	private String countyStr = ApplicationUtils.getInstance().mDistrictName;
 
 	private String provicenCode = "";
 	private String cityCode = "";
@@ -664,7 +665,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 	private void toRequestNetWork() {
 		// Without a connection only the error view shows. Its resend button calls this method
 		// again.
-		if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (ApplicationUtils.getInstance().isNetworkConnected()) {
 			showDilaog();
 			queryAsServiceType(); // 请求商品类型
 			queryAsAddrss(); // 请求服务地址
@@ -681,7 +682,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 	 * @Description: TODO(请求商品类型 )
 	 */
 	private void queryAsServiceType() {
-		if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (ApplicationUtils.getInstance().isNetworkConnected()) {
 			mQueryAsTypeHandler = new QueryAsTypeHandler(queryOrderHandler);
 			mQueryAsTypeHandler.startToRequest(serviceType);
 		} else {
@@ -759,7 +760,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 			commitAsOrder();
 			break;
 		case R.id.no_net_resend:
-			if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+			if (ApplicationUtils.getInstance().isNetworkConnected()) {
 				toRequestNetWork();
 			}
 			break;
@@ -769,7 +770,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 	}
 
 	private void toLoadRepairData() {
-		if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (ApplicationUtils.getInstance().isNetworkConnected()) {
 			if (TextUtils.isEmpty(commTypeName)) {
 				Toast.makeText(this, "请先选择商品类型", Toast.LENGTH_SHORT).show();
 				return;
@@ -822,7 +823,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 	}
 
 	private void commitAsOrder() {
-		if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (ApplicationUtils.getInstance().isNetworkConnected()) {
 			if (checkIsCanCommit()) { // 数据完整，向后台服务器提交
 				/** 提交信息 **/
 				commitOrderHandler();

@@ -1,4 +1,5 @@
 package com.mivaro.afterservice.adapter;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -441,7 +442,7 @@ public class ChkSelfAdapter extends BaseAdapter {
         {
             // Without a network connection, only a toast is shown and no message reaches the
             // handler.
-            if (SmartHomeApplication.getInstance().isNetworkConnected())
+            if (ApplicationUtils.getInstance().isNetworkConnected())
             {
                 mDilogReportHandler.sendMessage(Message.obtain(mDilogReportHandler, 8947848, checkSelfDataBean));
             }

@@ -1,4 +1,5 @@
 package com.mivaro.afterservice.view;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +85,7 @@ public class BannerView extends LinearLayout {
 			adList.clear();
 
 			adList.addAll(list);
-			if (adList.isEmpty() && !SmartHomeApplication.getInstance().isNetworkConnected()) {
+			if (adList.isEmpty() && !ApplicationUtils.getInstance().isNetworkConnected()) {
 				mErrorDefaultView.setVisibility(VISIBLE);
 				adViewPager.setVisibility(GONE);
 				dotViewGroup.setVisibility(GONE);

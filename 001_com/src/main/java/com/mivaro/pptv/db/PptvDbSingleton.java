@@ -13,7 +13,7 @@ import com.mivaro.pptv.db.dao.MyDramaDao;
 import com.mivaro.pptv.db.dao.MyDramaInfo;
 import com.mivaro.pptv.db.dao.MyHistroyDao;
 import com.mivaro.pptv.db.dao.MyHistroyInfo;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class PptvDbSingleton {
     private PptvDbSingleton() {
         // Construction happens once, on the first getSingleton() call and on that thread, and it
         // opens the writable database there.
-        appContext = SmartHomeApplication.getInstance().getApplicationContext();
+        appContext = ApplicationUtils.getInstance().getApplication().getApplicationContext();
         helper = new DaoMaster.DevOpenHelper(appContext, DB_NAME, null);
         db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.http.HttpBaseBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.login.CheckOnLineIntentService;
@@ -60,7 +60,7 @@ public class PushMessageIntentService extends IntentService {
         if (intent != null) {
             String intenting = intent.getStringExtra(PushMessageReceiver.PUSH_MSG);
             if (!TextUtils.isEmpty(intenting)) {
-                handleMessageNew(SmartHomeApplication.getInstance().getApplicationContext(), intenting);
+                handleMessageNew(ApplicationUtils.getInstance().getApplication().getApplicationContext(), intenting);
             }
         }
     }
@@ -234,7 +234,7 @@ public class PushMessageIntentService extends IntentService {
     private boolean getUserId(String strContent) {
         boolean isMatched = false;
         String userId = null;
-        String myUserId = SmartHomeApplication.getInstance().readPreferencesString("usrId", null);
+        String myUserId = ApplicationUtils.getInstance().readPreferencesString("usrId", null);
 
         JSONObject obj;
         try {

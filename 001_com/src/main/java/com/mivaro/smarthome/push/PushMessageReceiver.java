@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.push;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -88,7 +89,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
     private boolean getUserId(String strContent) {
         boolean isMatched = false;
         String userId = null;
-        String myUserId = SmartHomeApplication.getInstance().readPreferencesString("usrId", null);
+        String myUserId = ApplicationUtils.getInstance().readPreferencesString("usrId", null);
 
         JSONObject obj;
         try {
@@ -121,7 +122,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         // so nothing is done.
         int type = 0;
 
-        String myUserId = SmartHomeApplication.getInstance().readPreferencesString("usrId", null);
+        String myUserId = ApplicationUtils.getInstance().readPreferencesString("usrId", null);
 
         JSONObject obj;
         try {

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.suningopen;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public class RequestUtils {
                     if ("0".equals(openGetKeyResponse.getCode())) {
                         // The key is stored on the application instance before success is
                         // reported, so the handler can read it as soon as the message arrives.
-                        SmartHomeApplication.getInstance().setKey(openGetKeyResponse.getData());
+                        ApplicationUtils.getInstance().setKey(openGetKeyResponse.getData());
                         message.what = success;
                         handler.sendMessage(message);
                     } else {
@@ -117,9 +118,9 @@ public class RequestUtils {
     public static void getDeviceListNew(final Context context, final Handler handler, final int success) {
         // Without a logged-in user id the method returns without sending any message, so the
         // handler never hears back.
-        if (SmartHomeApplication.getInstance().getUserBean() == null)
+        if (ApplicationUtils.getInstance().getUserBean() == null)
             return;
-        final String username = SmartHomeApplication.getInstance().getUserBean().userId;
+        final String username = ApplicationUtils.getInstance().getUserBean().userId;
         if (TextUtils.isEmpty(username)) {
             return;
         }
@@ -153,7 +154,7 @@ public class RequestUtils {
                         if (response != null && "1004".equals(response.getCode())) {
                             AccountInfo accountInfo = new AccountInfo();
                             accountInfo.setUserId(username);
-                            accountInfo.setAccountName(SmartHomeApplication.getInstance().readPreferencesString("usrAccount", null));
+                            accountInfo.setAccountName(ApplicationUtils.getInstance().readPreferencesString("usrAccount", null));
                             accountInfo.setAccountType("suning");
                             if (!TextUtils.isEmpty(accountInfo.getUserId())) {
                                 DbSingleton.getSingleton().saveAccountInfo(accountInfo, smartList);
@@ -202,14 +203,14 @@ public class RequestUtils {
                         }
                         AccountInfo accountInfo = new AccountInfo();
                         accountInfo.setUserId(username);
-                        accountInfo.setAccountName(SmartHomeApplication.getInstance().readPreferencesString("usrAccount", null));
+                        accountInfo.setAccountName(ApplicationUtils.getInstance().readPreferencesString("usrAccount", null));
                         accountInfo.setAccountType("suning");
                         if (!TextUtils.isEmpty(accountInfo.getUserId()))
                             DbSingleton.getSingleton().saveAccountInfo(accountInfo, smartList);
                     } else {
                         AccountInfo accountInfo = new AccountInfo();
                         accountInfo.setUserId(username);
-                        accountInfo.setAccountName(SmartHomeApplication.getInstance().readPreferencesString("usrAccount", null));
+                        accountInfo.setAccountName(ApplicationUtils.getInstance().readPreferencesString("usrAccount", null));
                         accountInfo.setAccountType("suning");
                         if (!TextUtils.isEmpty(accountInfo.getUserId())) {
                             DbSingleton.getSingleton().saveAccountInfo(accountInfo, smartList);
@@ -233,11 +234,11 @@ public class RequestUtils {
     public static void getHouseDeviceList(final Context context, final Handler handler, final String familyId, final String groupId) {
         // Same precondition as the device list: with no user or an empty user id, nothing is
         // requested and nothing is sent.
-        if (SmartHomeApplication.getInstance().getUserBean() == null) {
+        if (ApplicationUtils.getInstance().getUserBean() == null) {
             return;
         }
 
-        final String username = SmartHomeApplication.getInstance().getUserBean().userId;
+        final String username = ApplicationUtils.getInstance().getUserBean().userId;
         if (TextUtils.isEmpty(username)) {
             return;
         }
@@ -303,7 +304,7 @@ public class RequestUtils {
                     // passed along with it.
                     AccountInfo accountInfo = new AccountInfo();
                     accountInfo.setUserId(username);
-                    accountInfo.setAccountName(SmartHomeApplication.getInstance().readPreferencesString("usrAccount", null));
+                    accountInfo.setAccountName(ApplicationUtils.getInstance().readPreferencesString("usrAccount", null));
                     accountInfo.setAccountType("suning");
                     if (!TextUtils.isEmpty(accountInfo.getUserId())){
                         DbSingleton.getSingleton().saveAccountInfo(accountInfo, smartList);
@@ -330,11 +331,11 @@ public class RequestUtils {
      */
     public static void queryUserAndProductPro(final Handler handler) {
         // With no user or an empty user id, the method returns without sending any message.
-        if (SmartHomeApplication.getInstance().getUserBean() == null) {
+        if (ApplicationUtils.getInstance().getUserBean() == null) {
             return;
         }
 
-        final String username = SmartHomeApplication.getInstance().getUserBean().userId;
+        final String username = ApplicationUtils.getInstance().getUserBean().userId;
         if (TextUtils.isEmpty(username)) {
             return;
         }

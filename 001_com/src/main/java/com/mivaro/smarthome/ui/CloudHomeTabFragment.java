@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -177,7 +178,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 * case they are listed in this fragment's no-device layout.
 	 */
 	private void setService() {
-		if (SmartHomeApplication.getInstance().getUserBean() != null
+		if (ApplicationUtils.getInstance().getUserBean() != null
 				&& mDeviceList != null && mDeviceList.size() > 0) {
 			groupDeviceFragment.refreshService();
 		} else {
@@ -394,15 +395,15 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 					LogX.d(TAG, "------QueryPushModelListSuccess existAdd = " + existAdd);
 					if (existAdd) {
 						mImgRedDot.setVisibility(View.VISIBLE);
-						SmartHomeApplication.getInstance().savePreferencesBoolean("existAdd", true);
+						ApplicationUtils.getInstance().savePreferencesBoolean("existAdd", true);
 					} else {
 						mImgRedDot.setVisibility(View.GONE);
-						SmartHomeApplication.getInstance().savePreferencesBoolean("existAdd", false);
+						ApplicationUtils.getInstance().savePreferencesBoolean("existAdd", false);
 					}
 					break;
 				case QueryPushModelListFail:
 					mImgRedDot.setVisibility(View.GONE);
-					SmartHomeApplication.getInstance().savePreferencesBoolean("existAdd", false);
+					ApplicationUtils.getInstance().savePreferencesBoolean("existAdd", false);
 					break;
 
 				// 外网设备列表
@@ -680,11 +681,11 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 
 		// Only a logged-in user can have a push model list, so logged-out starts skip the query
 		// and leave the dot hidden.
-		if (SmartHomeApplication.getInstance().getUserBean() != null) {
+		if (ApplicationUtils.getInstance().getUserBean() != null) {
 			queryPushModelList();//查询推荐表
 		}
 		ServiceUtils.saveServiceTime(SmartHomeApplication.getInstance());
-		if (SmartHomeApplication.getInstance().getUserBean() == null) {
+		if (ApplicationUtils.getInstance().getUserBean() == null) {
 			sendSub();
 		} else {
 			isUseSubAfterLogin = true;
@@ -813,13 +814,13 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 * public services are shown instead of a device request.
 	 */
 	private void refresh(boolean isUpdatePM) {
-		if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (ApplicationUtils.getInstance().isNetworkConnected()) {
 			mNoConnectLayout.setVisibility(View.GONE);
 			if (isUpdatePM) {
 				getWeatherInfoFromServer();
 			}
 
-			if (SmartHomeApplication.getInstance().getUserBean() != null) {
+			if (ApplicationUtils.getInstance().getUserBean() != null) {
 				mNoLogonLayout.setVisibility(View.GONE);
 				refreshDevice(1024);
 				isRefreshService = true;
@@ -842,7 +843,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 * Does nothing when offline or logged out, so callers need no checks of their own.
 	 */
 	private void refreshDevice(int reqCode) {
-		if (SmartHomeApplication.getInstance().isNetworkConnected() && SmartHomeApplication.getInstance().getUserBean() != null) {
+		if (ApplicationUtils.getInstance().isNetworkConnected() && ApplicationUtils.getInstance().getUserBean() != null) {
 			getDevices(reqCode);
 		}
 	}
@@ -852,13 +853,13 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 * the else branch below only runs with a logged-in user and getUserBean() is not null there.
 	 */
 	private void setData(boolean isInit) {
-		if (SmartHomeApplication.getInstance().getUserBean() != null) {
+		if (ApplicationUtils.getInstance().getUserBean() != null) {
 			mDeviceList = DeviceUtils.getDeviceList(SmartHomeApplication
 					.getInstance().getUserBean().userId);
 			mNoLogonLayout.setVisibility(View.GONE);
 		} else {
 			mDeviceList = new ArrayList<SmartDeviceInfo>();
-			if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+			if (ApplicationUtils.getInstance().isNetworkConnected()) {
 				mNoLogonLayout.setVisibility(View.VISIBLE);
 				mNoConnectLayout.setVisibility(View.GONE);
 			} else {
@@ -870,7 +871,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 			showNoDeviceLayout();
 		} else { 
 			showHasDeviceLayout();
-			mAllGroupList = DeviceUtils.getDeviceGruops(SmartHomeApplication.getInstance().getUserBean().userId);
+			mAllGroupList = DeviceUtils.getDeviceGruops(ApplicationUtils.getInstance().getUserBean().userId);
 			mHasDeviceGroupList = getGroupListHasDevice(mAllGroupList);
 			groupDeviceFragment.refresh(mDeviceList, mHasDeviceGroupList);
 		}
@@ -910,10 +911,10 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 * the no-device layout.
 	 */
 	private void setUserAndProductPro() {
-		if (SmartHomeApplication.getInstance().getUserBean() == null) {
+		if (ApplicationUtils.getInstance().getUserBean() == null) {
 			return;
 		} else {
-			String userId = SmartHomeApplication.getInstance().getUserBean().userId;
+			String userId = ApplicationUtils.getInstance().getUserBean().userId;
 			if(TextUtils.isEmpty(userId)){
 				return;
 			}
@@ -1080,7 +1081,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 		}
 		if (serviceDataList == null || serviceDataList.size() == 0) {
 			hideService();
-			if (SmartHomeApplication.getInstance().getUserBean() == null) { //如果没有登录，获取推荐位
+			if (ApplicationUtils.getInstance().getUserBean() == null) { //如果没有登录，获取推荐位
 				getADVRequest();
 			}
 		} else {
@@ -1196,7 +1197,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 
 	private void goVoice() {
 
-		if (SmartHomeApplication.getInstance().getUserBean() == null) {
+		if (ApplicationUtils.getInstance().getUserBean() == null) {
 			mActivity.toLoginActivity(10);
 		} else {
 			Intent intent = new Intent();
@@ -1207,15 +1208,15 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void goAddDevice() {
-		if (SmartHomeApplication.getInstance().getUserBean() == null) {
+		if (ApplicationUtils.getInstance().getUserBean() == null) {
 			mActivity.toLoginActivity(2);
 		} else {
 			// The flag is cleared before the can-add list opens, so the next tap goes to the
 			// normal add page until the push query sets it again.
-			boolean existAdd = SmartHomeApplication.getInstance().readPreferencesBoolean("existAdd", false);
+			boolean existAdd = ApplicationUtils.getInstance().readPreferencesBoolean("existAdd", false);
 			LogX.d(TAG, "--------------goAddDevice existAdd = " + existAdd);
 			if (existAdd) {
-				SmartHomeApplication.getInstance().savePreferencesBoolean("existAdd", false);
+				ApplicationUtils.getInstance().savePreferencesBoolean("existAdd", false);
 
 				Intent intent = new Intent(mActivity, DeviceCanAddActivity.class);
 				intent.putExtra("FromWhere", "SmartHomeTabActivity");
@@ -1414,7 +1415,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 				if (mNoConnectLayout != null) {
 					mNoConnectLayout.setVisibility(View.GONE);
 				}
-				if (SmartHomeApplication.getInstance().getUserBean() == null) {
+				if (ApplicationUtils.getInstance().getUserBean() == null) {
 					if (mNoLogonLayout != null) {
 						mNoLogonLayout.setVisibility(View.VISIBLE);
 					}
@@ -1455,7 +1456,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 
 	private void doHeadBgImage() {
 		ImageView imgView = (ImageView)mView.findViewById(R.id.head_imageview);
-		String imgUrl = SmartHomeApplication.getInstance().readPreferencesString("homeHeadBgUrl", "");
+		String imgUrl = ApplicationUtils.getInstance().readPreferencesString("homeHeadBgUrl", "");
 		ImageLoaderUtil.getInstance().displayImage(mActivity, R.drawable.outdoor_bg_first, imgUrl, imgView);
 	}
 
@@ -1491,7 +1492,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void getUser() {
-		if (SmartHomeApplication.getInstance().getUserBean() != null) {
+		if (ApplicationUtils.getInstance().getUserBean() != null) {
 			GetUserTask task = new GetUserTask(mGetUserTaskHandler, 100);
 			task.getUser();
 		} else {
@@ -1569,7 +1570,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 * A logged-out user is sent to login. Otherwise a new scene is created for the current family.
 	 */
 	private void goAddScene() {
-		if (SmartHomeApplication.getInstance().getUserBean() == null) {
+		if (ApplicationUtils.getInstance().getUserBean() == null) {
 			Intent intent = new Intent(mActivity, LoginActivity.class);
 			startActivity(intent);
 			return;

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.bean.community.Adv;
@@ -396,7 +396,7 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
         requestParams.add("pageIndex", String.valueOf(pageIndex));
         // 每页显示的条数
         requestParams.add("pageCount", String.valueOf(pagecount));
-        UserBean userBean = SmartHomeApplication.getInstance().getUserBean();
+        UserBean userBean = ApplicationUtils.getInstance().getUserBean();
         // userId is sent only when a user is present; without one the request carries no userId.
         if (userBean != null) {
             // 添加用户Id

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -201,7 +202,7 @@ public class DiscoverTabFragment extends Fragment implements View.OnClickListene
 		// the floor list before adding the new results.
 		curr_index = 1;
 		reqFloorHandler.setHandler(mDownRefreshHandler);
-		if (SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (ApplicationUtils.getInstance().isNetworkConnected()) {
 			refreshDownNetData();
 		} else {
 			refreshUiInErrNet();
@@ -270,7 +271,7 @@ public class DiscoverTabFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void refreshNetData() {
-		if (!SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (!ApplicationUtils.getInstance().isNetworkConnected()) {
 			refreshUiInErrNet();
 		} else {
 			toRequestNetWork();
@@ -312,7 +313,7 @@ public class DiscoverTabFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void toRequestNetWork() {
-		if (!SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (!ApplicationUtils.getInstance().isNetworkConnected()) {
 			netErrorView.setVisibility(View.VISIBLE);
 		} else {
 			netErrorView.setVisibility(View.GONE);

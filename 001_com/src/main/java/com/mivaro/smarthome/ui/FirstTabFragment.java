@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.device.FragmentListPageAdapter;
 import com.mivaro.smarthome.ui.findDevices.DeviceAddHomePageActivity;
@@ -138,7 +138,7 @@ public class FirstTabFragment extends Fragment {
                 }
 
                 // Without a logged-in user the login screen opens instead of the device-add page.
-                if (SmartHomeApplication.getInstance().getUserBean() == null) {
+                if (ApplicationUtils.getInstance().getUserBean() == null) {
                     mActivity.toLoginActivity(2);
                 } else {
                     Intent intentDeviceAdd = new Intent();

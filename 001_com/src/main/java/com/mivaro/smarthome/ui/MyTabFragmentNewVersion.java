@@ -27,7 +27,7 @@ import com.ixraren.core.ControllerManager;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.bean.discover.ModelEnterBean;
@@ -150,7 +150,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 			StaticUtils.setElementNo("015001001");
 
 			// A tap on the avatar goes to login when logged out, otherwise to the logout screen.
-			if (SmartHomeApplication.getInstance().getUserBean() == null) {
+			if (ApplicationUtils.getInstance().getUserBean() == null) {
 				// 跳到登录页面
 				Intent loginIntent = new Intent(mActivity, LoginActivity.class);
 				startActivity(loginIntent);
@@ -193,7 +193,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 		case R.id.rela_widget:
 			StaticUtils.setElementNo("015001021");
 			// The widget screen is only reachable when logged in.
-			if (SmartHomeApplication.getInstance().getUserBean() == null) {
+			if (ApplicationUtils.getInstance().getUserBean() == null) {
 				// 跳到登录页面
 				Intent loginIntent = new Intent(mActivity, LoginActivity.class);
 				startActivity(loginIntent);
@@ -238,7 +238,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 	}
 
 	private void showName() {
-		UserBean userBean = SmartHomeApplication.getInstance().getUserBean();
+		UserBean userBean = ApplicationUtils.getInstance().getUserBean();
 		if (userBean != null) {
 			// 获取用户头像地址
 			sendHeadImageUrlRequest(userBean.custNum);
@@ -410,7 +410,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 			return;
 		// The controller manager is initialised with the application context before any native
 		// jump.
-		ControllerManager.getInstance().init(SmartHomeApplication.getInstance().getApplicationContext());
+		ControllerManager.getInstance().init(ApplicationUtils.getInstance().getApplication().getApplicationContext());
 		String mEnrterUrl = bean.getSpecialUrl();
 		if (TextUtils.isEmpty(mEnrterUrl))
 			return;
@@ -419,7 +419,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 			// specialUrl is compared against a class name here. That entry opens
 			// HomeManagerActivity instead and requires login first.
 			if ("com.mivaro.smarthome.ui.homemaneger.HomeManagerListActivity".equals(bean.getSpecialUrl())) {
-				if (SmartHomeApplication.getInstance().getUserBean() == null) {
+				if (ApplicationUtils.getInstance().getUserBean() == null) {
 					mActivity.toLoginActivity(12);
 				} else {
 					Intent statisticsIntent = new Intent(mActivity, HomeManagerActivity.class);
@@ -462,7 +462,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 
 		// After-sales pages need a logged-in user. Otherwise the URL is handed to the login flow.
 		if ("售后服务".equals(bean.getSpecialName())) {
-			if (SmartHomeApplication.getInstance().getUserBean() == null) {
+			if (ApplicationUtils.getInstance().getUserBean() == null) {
 				mActivity.toLoginActivity(9, url);
 			} else {
 				Intent intent = new Intent();
@@ -602,7 +602,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 		ImageView mBackground = (ImageView) mView.findViewById(R.id.head_imageview);
 		// The header background URL comes from preferences, and mytab_bg is passed as the default
 		// image.
-		String mHeadBgUrl = SmartHomeApplication.getInstance().readPreferencesString("myHeadBgUrl", "");
+		String mHeadBgUrl = ApplicationUtils.getInstance().readPreferencesString("myHeadBgUrl", "");
 
 		LogX.d(LOG_TAG, "--------------doHeadBgImage mHeadBgUrl = " + mHeadBgUrl);
 
@@ -610,7 +610,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 	}
 
 	private void getUser() {
-		if (SmartHomeApplication.getInstance().getUserBean() != null) {
+		if (ApplicationUtils.getInstance().getUserBean() != null) {
 			GetUserTask getUserTask = new GetUserTask(myTabHandler, 100);
 			getUserTask.getUser();
 		} else {

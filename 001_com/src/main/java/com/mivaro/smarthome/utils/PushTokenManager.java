@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.mivaro.smarthome.SmartHomeApplication;
 
 import java.util.UUID;
 
@@ -24,7 +23,7 @@ public class PushTokenManager {
      * Fails fast on a null context instead of leaving prefs null.
      */
     private PushTokenManager() {
-        Context ctx = SmartHomeApplication.getInstance().getApplicationContext();
+        Context ctx = ApplicationUtils.getInstance().getApplication().getApplicationContext();
         if (ctx == null) {
             LogX.e(TAG, "Context is null");
             throw new IllegalArgumentException("Context is null");
@@ -57,7 +56,7 @@ public class PushTokenManager {
 
     public String getDeviceId() {
         String uuid = prefs.getString(KEY_DEVICEID, null);
-        Context ctx = SmartHomeApplication.getInstance().getApplicationContext();
+        Context ctx = ApplicationUtils.getInstance().getApplication().getApplicationContext();
         // Generated once, then always read back from prefs.
         if (uuid == null) {
             TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);

@@ -25,7 +25,7 @@ import com.mivaro.bluetooth.commonfatscale.view.more.widget.dialog.AirModifyName
 import com.mivaro.bluetooth.commonfatscale.view.more.widget.pop.AirMorePopManager;
 import com.mivaro.bluetooth.commonfatscale.view.more.widget.pop.AirPopupWindowManager;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.device.ModifyDeviceNameRequest;
 import com.mivaro.smarthome.sqlite.DbSingleton;
@@ -369,7 +369,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
 
     private void sendModifyDeviceName(String deviceId, final String nickName) {
         // When offline, no request is sent and the title keeps its current text.
-        if (!SmartHomeApplication.getInstance().isNetworkConnected()) {
+        if (!ApplicationUtils.getInstance().isNetworkConnected()) {
             Toast.makeText(getActivity(), "网络连接不可用，请检查您的手机网络", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -491,7 +491,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
             // has both a name and an icon URL. Otherwise the tap does nothing.
             mName = null;
             mIconUrl = null;
-            String userId = SmartHomeApplication.getInstance().readPreferencesString(
+            String userId = ApplicationUtils.getInstance().readPreferencesString(
                     "usrId", null);
             List<SmartDeviceInfo> mList = getDeviceList(userId);
             if (mList != null) {

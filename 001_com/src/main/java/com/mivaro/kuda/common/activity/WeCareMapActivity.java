@@ -1,4 +1,5 @@
 package com.mivaro.kuda.common.activity;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -404,7 +405,7 @@ public class WeCareMapActivity extends SmartHomeBaseActivity implements Handler.
                     if (!isFinishing()) {
                         // The first-launch flag is kept per user and per device. A missing value
                         // reads as SP_FIRST_LAUNCH.
-                        String key = SP_KEY+SmartHomeApplication.getInstance().getUserBean().userId
+                        String key = SP_KEY+ApplicationUtils.getInstance().getUserBean().userId
 								+ActionConstants.MAC_ID;
                         String value = SmartHomeApplication.getInstance().
                                 readPreferencesString(key, SP_FIRST_LAUNCH);
@@ -416,7 +417,7 @@ public class WeCareMapActivity extends SmartHomeBaseActivity implements Handler.
                             // append to. The family-number reply replaces it when it arrives.
                             mList = new ArrayList<>();
                             getFamilyNumber();
-                            SmartHomeApplication.getInstance().savePreferencesString(key,
+                            ApplicationUtils.getInstance().savePreferencesString(key,
                                     SP_NOT_FIRST_LAUNCH);
                         }
                     }

@@ -25,7 +25,7 @@ import com.mivaro.bluetooth.commonfatscale.view.more.widget.dialog.AirModifyName
 import com.mivaro.bluetooth.commonfatscale.view.more.widget.pop.AirMorePopManager;
 import com.mivaro.bluetooth.commonfatscale.view.more.widget.pop.AirPopupWindowManager;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.device.ModifyDeviceNameRequest;
 import com.mivaro.smarthome.sqlite.DbSingleton;
@@ -271,7 +271,7 @@ public class WecareTitleFragment extends Fragment implements AirPopupWindowManag
 
 	private void sendModifyDeviceName(final String deviceId, final String newNickName) {
 		// Offline: toast only, no request is sent.
-		if (!SmartHomeApplication.getInstance().isNetworkConnected()) {
+		if (!ApplicationUtils.getInstance().isNetworkConnected()) {
 			Toast.makeText(getActivity(), "网络连接不可用，请检查您的手机网络", 0).show();
 			return;
 		} else {
@@ -385,7 +385,7 @@ public class WecareTitleFragment extends Fragment implements AirPopupWindowManag
 			mName = null;
 			mIconUrl = null;
 			// With no stored usrId the list is null and no page opens.
-			List<SmartDeviceInfo> lists = getDeviceList(SmartHomeApplication.getInstance().readPreferencesString("usrId", (String) null));
+			List<SmartDeviceInfo> lists = getDeviceList(ApplicationUtils.getInstance().readPreferencesString("usrId", (String) null));
 			if (lists != null) {
 				for (SmartDeviceInfo temp : lists) {
 					if (mDeviceId.equals(temp.getDeviceId())) {

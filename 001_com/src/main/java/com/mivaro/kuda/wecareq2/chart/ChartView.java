@@ -1,4 +1,5 @@
 package com.mivaro.kuda.wecareq2.chart;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -92,7 +93,7 @@ public class ChartView extends View {
     paint.setAntiAlias(true);
     paint.setStrokeWidth(2);
     paint.setStyle(Paint.Style.FILL);
-    displayMetrics = SmartHomeApplication.getInstance().getResources().getDisplayMetrics();
+    displayMetrics = ApplicationUtils.getInstance().getApplication().getResources().getDisplayMetrics();
     // Converts sp to pixels, e.g. 15sp at a font scale of 3 gives 45px.
     txtSize = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, txtSize, displayMetrics));
     paint.setTextSize(txtSize);

@@ -1,6 +1,6 @@
 package com.mivaro.kuda.wecareq2.chart;
 
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 /**
  * Every method reads the application instance's resources, so the instance must exist first.
@@ -10,15 +10,15 @@ public class ResourceUtil {
   private static final String TAG = "ResourceUtil";
 
   public static int getScreenWidth() {
-    return SmartHomeApplication.getInstance().getResources().getDisplayMetrics().widthPixels;
+    return ApplicationUtils.getInstance().getApplication().getResources().getDisplayMetrics().widthPixels;
   }
 
   public static int getScreenHeight() {
-    return SmartHomeApplication.getInstance().getResources().getDisplayMetrics().heightPixels;
+    return ApplicationUtils.getInstance().getApplication().getResources().getDisplayMetrics().heightPixels;
   }
 
   public static float getDensity() {
-    return SmartHomeApplication.getInstance().getResources().getDisplayMetrics().density;
+    return ApplicationUtils.getInstance().getApplication().getResources().getDisplayMetrics().density;
   }
 
   /**

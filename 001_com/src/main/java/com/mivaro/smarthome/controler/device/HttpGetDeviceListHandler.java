@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.http.HttpQueryUserGroupMcList;
 import com.mivaro.smarthome.bean.http.HttpQueryUserGroupMcListGroup;
 import com.mivaro.smarthome.bean.http.HttpQueryUserGroupMcListMc;
@@ -88,7 +88,7 @@ public class HttpGetDeviceListHandler extends TextHttpResponseHandler {
 			        	AccountInfo accountInfo = new AccountInfo();
 			        	accountInfo.setUserId(mUserId);
 			        	// The account name comes from the usrAccount preference and may be null.
-			        	String userAccount = SmartHomeApplication.getInstance().readPreferencesString("usrAccount", null);
+			        	String userAccount = ApplicationUtils.getInstance().readPreferencesString("usrAccount", null);
 			        	accountInfo.setAccountName(userAccount);
 			        	accountInfo.setAccountType("suning");
 			        	if (!TextUtils.isEmpty(accountInfo.getUserId())){			        		
@@ -99,7 +99,7 @@ public class HttpGetDeviceListHandler extends TextHttpResponseHandler {
 			        	// both branches nothing is saved when mUserId is empty.
 			        	AccountInfo accountInfo = new AccountInfo();
 			        	accountInfo.setUserId(mUserId);
-			        	String userAccount = SmartHomeApplication.getInstance().readPreferencesString("usrAccount", null);
+			        	String userAccount = ApplicationUtils.getInstance().readPreferencesString("usrAccount", null);
 			        	accountInfo.setAccountName(userAccount);
 			        	accountInfo.setAccountType("suning");
 			        	if (!TextUtils.isEmpty(accountInfo.getUserId())){

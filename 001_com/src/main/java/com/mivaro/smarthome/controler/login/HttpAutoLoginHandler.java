@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig.Env;
@@ -141,7 +141,7 @@ public class HttpAutoLoginHandler extends TextHttpResponseHandler {
 				mUserBean.custNum = userId;
 			
 			// The user is stored and the account saved before "logon_success" starts the service.
-			SmartHomeApplication.getInstance().putUserBean(mUserBean);
+			ApplicationUtils.getInstance().putUserBean(mUserBean);
 			saveAccount();
 			startCheckOnLineIntentService("logon_success");
 			
@@ -186,11 +186,11 @@ public class HttpAutoLoginHandler extends TextHttpResponseHandler {
 	public UserBean mUserBean = new UserBean();
 	
 	private void saveAccount(){
-		SmartHomeApplication.getInstance().savePreferencesString("usrAccount", mAccount);
-		SmartHomeApplication.getInstance().savePreferencesString("usrName", mUserBean.name);
-		SmartHomeApplication.getInstance().savePreferencesString("usrNickName", mUserBean.nickName);
-		SmartHomeApplication.getInstance().savePreferencesString("usrId", mUserBean.userId);
-		SmartHomeApplication.getInstance().savePreferencesString("custNum", mUserBean.custNum);
+		ApplicationUtils.getInstance().savePreferencesString("usrAccount", mAccount);
+		ApplicationUtils.getInstance().savePreferencesString("usrName", mUserBean.name);
+		ApplicationUtils.getInstance().savePreferencesString("usrNickName", mUserBean.nickName);
+		ApplicationUtils.getInstance().savePreferencesString("usrId", mUserBean.userId);
+		ApplicationUtils.getInstance().savePreferencesString("custNum", mUserBean.custNum);
 	}
 	
 	/**
@@ -203,7 +203,7 @@ public class HttpAutoLoginHandler extends TextHttpResponseHandler {
 		Bundle bd = new Bundle();
 		bd.putString("param", action);
 		service.putExtras(bd);
-		SmartHomeApplication.getInstance().startService(service);
+		ApplicationUtils.getInstance().getApplication().startService(service);
 	}
 	
 }

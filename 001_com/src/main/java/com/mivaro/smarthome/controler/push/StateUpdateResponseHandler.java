@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.PushType1ContentBean;
 import com.mivaro.smarthome.exception.PushContentException;
 import com.mivaro.smarthome.push.DeviceStateUpdate;
@@ -138,7 +138,7 @@ public class StateUpdateResponseHandler extends TextHttpResponseHandler {
 		Bundle bd = new Bundle();
 		bd.putString("param", "auto_longin");
 		service.putExtras(bd);
-		SmartHomeApplication.getInstance().startService(service);
+		ApplicationUtils.getInstance().getApplication().startService(service);
 	};
 
 	/**

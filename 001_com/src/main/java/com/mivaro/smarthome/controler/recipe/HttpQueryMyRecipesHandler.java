@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.http.HttpQueryRecipeBean;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.sqlite.BeanUtits;
@@ -69,7 +69,7 @@ public class HttpQueryMyRecipesHandler extends TextHttpResponseHandler {
 				} else {
 					if (mInsertDbFlag) {
 						//insert self-built recipe info into database
-						String userID = SmartHomeApplication.getInstance().readPreferencesString("usrId", "");																				
+						String userID = ApplicationUtils.getInstance().readPreferencesString("usrId", "");																				
 						for (RecipeBean recipe : arraylistRecipeBean) {
 							arraylistSelfRecipeInfo.add(BeanUtits.RecipeBean2SelfRecipeInfo(recipe, userID));
 						}

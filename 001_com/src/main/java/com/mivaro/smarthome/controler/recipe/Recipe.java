@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.loopj.android.http.RequestParams;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.sqlite.BeanUtits;
@@ -190,7 +190,7 @@ public class Recipe {
         ArrayList<RecipeBean> myRecipeBeanList = new ArrayList<>();
 
         //从db中拿菜谱
-        List<SelfRecipeInfo> myRecipeInfoList = DbRecipeSingleton.getSingleton().getMyRecipeInfoes(SmartHomeApplication.getInstance().readPreferencesString("usrId", null));
+        List<SelfRecipeInfo> myRecipeInfoList = DbRecipeSingleton.getSingleton().getMyRecipeInfoes(ApplicationUtils.getInstance().readPreferencesString("usrId", null));
         for (int i = 0; myRecipeInfoList != null && i < myRecipeInfoList.size(); i++) {
             RecipeBean tempRecipeBean = BeanUtits.myRecipeInfo2RecipeBean(myRecipeInfoList.get(i));
             myRecipeBeanList.add(tempRecipeBean);
@@ -256,7 +256,7 @@ public class Recipe {
         HttpUtil.post(URL_QUERY_TOP_GETUPLOADINFO, requestParams, new HttpGetUploadInfoHandler(filePath, paramHandler, paramInteger));
     }
     private String getUserId(){
-        String user_ebuyId=SmartHomeApplication.getInstance().readPreferencesString("usrId","");
+        String user_ebuyId=ApplicationUtils.getInstance().readPreferencesString("usrId","");
         return  user_ebuyId;
     }
 

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.SceneBean;
 import com.mivaro.smarthome.bean.http.HttpQuerySceneBean;
 import com.mivaro.smarthome.sqlite.DbSingleton;
@@ -66,7 +66,7 @@ public class HttpQueryScenesHandler extends TextHttpResponseHandler {
 
                 // Scenes are merged and reloaded under the user id stored in preferences as
                 // "usrId".
-                String user_ebuyId = SmartHomeApplication.getInstance().readPreferencesString("usrId", "");
+                String user_ebuyId = ApplicationUtils.getInstance().readPreferencesString("usrId", "");
                 DbSingleton.getSingleton().merageSceneInfo(sceneInfoArrayList, user_ebuyId);
 
                 List<SceneInfo> sceneInfoList = DbSingleton.getSingleton().getSceneInfosByUserId(user_ebuyId);

@@ -3,7 +3,7 @@ package com.mivaro.smarthome.controler.upgrade;
 import android.os.Handler;
 
 import com.loopj.android.http.RequestParams;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
@@ -34,8 +34,8 @@ public class Upgrade {
 
 
     public void checkAndUpgradeApk(Handler paramHandler, Integer paramInteger) {
-        String userId= SmartHomeApplication.getInstance().readPreferencesString("usrId","");
-        int verNum = AppUtils.getCurrentVerCode(SmartHomeApplication.getInstance().getApplicationContext());
+        String userId= ApplicationUtils.getInstance().readPreferencesString("usrId","");
+        int verNum = AppUtils.getCurrentVerCode(ApplicationUtils.getInstance().getApplication().getApplicationContext());
         RequestParams requestParams = new RequestParams();
         requestParams.put("userId",userId);
         requestParams.put("currentVersionNum",String.valueOf(verNum));

@@ -3,7 +3,7 @@ package com.mivaro.smarthome.request.device;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.request.IRequestAction;
 import com.mivaro.smarthome.request.Request;
@@ -53,7 +53,7 @@ public class GetDeviceRequest extends Request implements IRequestAction {
     @Override
     public RequestParams getPostParams() {
         RequestParams rps = new RequestParams();
-        String userId = SmartHomeApplication.getInstance().readPreferencesString("usrId", "");
+        String userId = ApplicationUtils.getInstance().readPreferencesString("usrId", "");
         rps.add("userId", userId);
 
         // The signature is computed over a map holding only userId. Any other parameter added to

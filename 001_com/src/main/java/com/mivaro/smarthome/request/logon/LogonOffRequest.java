@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.request.logon;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Context;
 
@@ -64,7 +65,7 @@ public class LogonOffRequest extends Request implements IRequestAction {
       		service.append("deviceId="+PushManager.getDeviceID(SmartHomeApplication.getInstance()));
         	service.append("&");
         	service.append("userId="
-                    + SmartHomeApplication.getInstance().readPreferencesString("usrId", ""));
+                    + ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
         	rps.add("service", service.toString());
         }else
         if (SmartHomeConfig.getInstance().mAppEnv.equals("PRD")){
@@ -72,7 +73,7 @@ public class LogonOffRequest extends Request implements IRequestAction {
        		service.append("deviceId="+PushManager.getDeviceID(SmartHomeApplication.getInstance()));
          	service.append("&");
          	service.append("userId="
-                     + SmartHomeApplication.getInstance().readPreferencesString("usrId", ""));
+                     + ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
          	rps.add("service", service.toString());
         }
         return rps;

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.request.logon;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Context;
 
@@ -51,7 +52,7 @@ public class LogonOffToCloudRequest extends Request implements IRequestAction {
     @Override
     public RequestParams getPostParams() {
         RequestParams rps = new RequestParams();
-        rps.add("userId", SmartHomeApplication.getInstance().readPreferencesString("usrId", ""));
+        rps.add("userId", ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
         rps.add("deviceId", PushManager.getDeviceID(SmartHomeApplication.getInstance()));
         return rps;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.request.IRequestAction;
@@ -59,7 +59,7 @@ public class AddRecipeRequest extends Request implements IRequestAction {
             RequestParams rps = new RequestParams();
             // The user id comes from the stored preference "usrId", and is an empty string when
             // nothing is stored.
-            rps.add("userId", SmartHomeApplication.getInstance().readPreferencesString("usrId", ""));
+            rps.add("userId", ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
             // The whole bean is serialized with plain Gson. Unlike the update request, no fields
             // are excluded.
             rps.add("recipe", new Gson().toJson(mRecipeBean, RecipeBean.class));

@@ -3,7 +3,7 @@ package com.mivaro.smarthome.request.recipe;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.request.IRequestAction;
 import com.mivaro.smarthome.request.Request;
@@ -58,7 +58,7 @@ import org.apache.http.Header;
             RequestParams rps = new RequestParams();
             // This reads the same usrId preference as the other recipe requests, and is empty when
             // no user is stored.
-            rps.add("userId", SmartHomeApplication.getInstance().readPreferencesString("usrId", ""));
+            rps.add("userId", ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
             // The server field is plural, recipeIds, yet it gets the single id string from
             // setParams unchanged.
             rps.add("recipeIds",mRecipeId);

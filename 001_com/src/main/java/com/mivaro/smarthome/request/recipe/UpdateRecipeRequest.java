@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.loopj.android.http.RequestParams;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.recipe.UpdateRecipeExclusionStrategy;
@@ -63,7 +63,7 @@ public class UpdateRecipeRequest extends Request implements IRequestAction {
         @Override
         public RequestParams getPostParams() {
             RequestParams rps = new RequestParams();
-            rps.add("userId", SmartHomeApplication.getInstance().readPreferencesString("usrId", ""));
+            rps.add("userId", ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
             //按排除策略序列化菜谱，去掉不需要提交的字段
             Gson gson = new GsonBuilder().setExclusionStrategies(new UpdateRecipeExclusionStrategy()).create();
             // Serialized through the exclusion strategy, so this JSON differs from the full JSON

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.Msg;
 import com.mivaro.smarthome.bean.UserBean;
@@ -323,18 +323,18 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
             tip = getString(R.string.code_b2c_status_online);
             String userId = "";
             String custNum = "";
-            if (SmartHomeApplication.getInstance().getUserBean() != null) {
-                userId = SmartHomeApplication.getInstance().getUserBean().userId;
-                custNum = SmartHomeApplication.getInstance().getUserBean().custNum;
+            if (ApplicationUtils.getInstance().getUserBean() != null) {
+                userId = ApplicationUtils.getInstance().getUserBean().userId;
+                custNum = ApplicationUtils.getInstance().getUserBean().custNum;
             }
             onlineServerManger.b2cChat(userId, custNum);
         } else if ("0".equals(code)) {
             String userId = "";
             String custNum = "";
-            UserBean userBean = SmartHomeApplication.getInstance().getUserBean();
+            UserBean userBean = ApplicationUtils.getInstance().getUserBean();
             if (userBean != null) {
-                userId = SmartHomeApplication.getInstance().getUserBean().userId;
-                custNum = SmartHomeApplication.getInstance().getUserBean().custNum;
+                userId = ApplicationUtils.getInstance().getUserBean().userId;
+                custNum = ApplicationUtils.getInstance().getUserBean().custNum;
             }
             onlineServerManger.b2cChat(userId, custNum);
         } else if ("-1".equals(code)) {// 没有线上接待

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.afterserver;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -73,7 +74,7 @@ public class OrderInputManager {
         OrderInputParams params = new OrderInputParams();
         params.mc_id = mc_id;
         params.mobile_id = PushManager.getDeviceID(SmartHomeApplication.getInstance());
-        UserBean userBean = SmartHomeApplication.getInstance().getUserBean();
+        UserBean userBean = ApplicationUtils.getInstance().getUserBean();
         if (userBean != null) {
             params.user_id = userBean.userId;
             // User name falls back to the nickname when logonId is empty; with no user the user
@@ -146,7 +147,7 @@ public class OrderInputManager {
      * @return isReport
      */
     public static boolean isReport() {
-        SharedPreferences sp = SmartHomeApplication.getInstance().getSharedPreferences(ORDER_ID, Context.MODE_PRIVATE);
+        SharedPreferences sp = ApplicationUtils.getInstance().getApplication().getSharedPreferences(ORDER_ID, Context.MODE_PRIVATE);
         return sp.getBoolean(IS_REPORT_KEY, false);
     }
 
@@ -155,7 +156,7 @@ public class OrderInputManager {
      * @param isReport isReport
      */
     public static void saveIsReport(boolean isReport) {
-        SharedPreferences.Editor edit = SmartHomeApplication.getInstance().getSharedPreferences(ORDER_ID, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = ApplicationUtils.getInstance().getApplication().getSharedPreferences(ORDER_ID, Context.MODE_PRIVATE).edit();
         edit.putBoolean(IS_REPORT_KEY, isReport);
         // commit writes synchronously on the calling thread; its result is ignored.
         edit.commit();
@@ -166,7 +167,7 @@ public class OrderInputManager {
      * @return orderId
      */
     public static String getOrderId() {
-        SharedPreferences sp = SmartHomeApplication.getInstance().getSharedPreferences(ORDER_ID, Context.MODE_PRIVATE);
+        SharedPreferences sp = ApplicationUtils.getInstance().getApplication().getSharedPreferences(ORDER_ID, Context.MODE_PRIVATE);
         return sp.getString(ORDER_ID_KEY, "");
     }
 
@@ -175,7 +176,7 @@ public class OrderInputManager {
      * @param orderId orderId
      */
     public static void saveOrderId(String orderId) {
-        SharedPreferences.Editor edit = SmartHomeApplication.getInstance().getSharedPreferences(ORDER_ID, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor edit = ApplicationUtils.getInstance().getApplication().getSharedPreferences(ORDER_ID, Context.MODE_PRIVATE).edit();
         edit.putString(ORDER_ID_KEY, orderId);
         edit.commit();
     }

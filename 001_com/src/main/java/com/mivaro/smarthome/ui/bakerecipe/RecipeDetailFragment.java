@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.bakerecipe;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
@@ -262,7 +263,7 @@ public class RecipeDetailFragment extends Fragment implements OnClickListener {
 
 		ListView ovenListView = (ListView) view.findViewById(R.id.oven_listview);
 		// The user id comes from the "usrId" preference, with null as the default.
-		List<SmartDeviceInfo> ovenNameList = getDeviceList(SmartHomeApplication.getInstance().readPreferencesString("usrId", null));
+		List<SmartDeviceInfo> ovenNameList = getDeviceList(ApplicationUtils.getInstance().readPreferencesString("usrId", null));
 		List<SmartDeviceInfo> tempOvenNameList = new ArrayList<SmartDeviceInfo>();
 		if (ovenNameList != null && ovenNameList.size() > 0) {
 			for (int i = 0; i < ovenNameList.size(); i++) {

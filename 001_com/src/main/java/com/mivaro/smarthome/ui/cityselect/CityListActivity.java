@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.cityselect;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -62,7 +63,7 @@ public class CityListActivity extends SmartHomeBaseActivity implements View.OnCl
 
         // With no located city, the text depends only on NetUtils.isOPen; with a city, the
         // province prefix is shown only when a province name is known.
-        if (TextUtils.isEmpty(SmartHomeApplication.getInstance().mLocationCityName)) {
+        if (TextUtils.isEmpty(ApplicationUtils.getInstance().mLocationCityName)) {
             if (NetUtils.isOPen(this)) {
                 mLocationTv.setText("未定位到当前城市");
             } else {
@@ -72,11 +73,11 @@ public class CityListActivity extends SmartHomeBaseActivity implements View.OnCl
             if (!NetUtils.isOPen(this)) {
                 mLocationTv.setText("定位服务未开启");
             } else {
-                if (TextUtils.isEmpty(SmartHomeApplication.getInstance().mLocationProvinceName)) {
-                    mLocationTv.setText("当前定位:" + SmartHomeApplication.getInstance().mLocationCityName);
+                if (TextUtils.isEmpty(ApplicationUtils.getInstance().mLocationProvinceName)) {
+                    mLocationTv.setText("当前定位:" + ApplicationUtils.getInstance().mLocationCityName);
                 } else {
                     mLocationTv.setText(
-                            "当前定位:" + SmartHomeApplication.getInstance().mLocationProvinceName + "-" + SmartHomeApplication
+                            "当前定位:" + ApplicationUtils.getInstance().mLocationProvinceName + "-" + SmartHomeApplication
                                     .getInstance().mLocationCityName);
                 }
             }
@@ -107,18 +108,18 @@ public class CityListActivity extends SmartHomeBaseActivity implements View.OnCl
                     Log.d("initBaiDuMap", "initBaiDuMap-getCity:" + bdLocation.getCity());
                     Log.d("initBaiDuMap", "initBaiDuMap-getProvince:" + bdLocation.getProvince());
                     Log.d("initBaiDuMap", "initBaiDuMap-getDistrict:" + bdLocation.getDistrict());
-                    SmartHomeApplication.getInstance().mProvinceName = bdLocation.getProvince();
-                    SmartHomeApplication.getInstance().mLocationProvinceName = bdLocation.getProvince();
-                    SmartHomeApplication.getInstance().mCityName = bdLocation.getCity();
-                    SmartHomeApplication.getInstance().mLocationCityName = bdLocation.getCity();
-                    SmartHomeApplication.getInstance().mDistrictName = bdLocation.getDistrict();
-                    if (!TextUtils.isEmpty(SmartHomeApplication.getInstance().mCityName)) {
-                        if (TextUtils.isEmpty(SmartHomeApplication.getInstance().mProvinceName)) {
-                            mLocationTv.setText("当前定位:" + SmartHomeApplication.getInstance().mCityName);
+                    ApplicationUtils.getInstance().mProvinceName = bdLocation.getProvince();
+                    ApplicationUtils.getInstance().mLocationProvinceName = bdLocation.getProvince();
+                    ApplicationUtils.getInstance().mCityName = bdLocation.getCity();
+                    ApplicationUtils.getInstance().mLocationCityName = bdLocation.getCity();
+                    ApplicationUtils.getInstance().mDistrictName = bdLocation.getDistrict();
+                    if (!TextUtils.isEmpty(ApplicationUtils.getInstance().mCityName)) {
+                        if (TextUtils.isEmpty(ApplicationUtils.getInstance().mProvinceName)) {
+                            mLocationTv.setText("当前定位:" + ApplicationUtils.getInstance().mCityName);
                         } else {
                             mLocationTv.setText(
-                                    "当前定位:" + SmartHomeApplication.getInstance().mProvinceName + "-"
-                                            + SmartHomeApplication.getInstance().mCityName);
+                                    "当前定位:" + ApplicationUtils.getInstance().mProvinceName + "-"
+                                            + ApplicationUtils.getInstance().mCityName);
                         }
                     } else {
                         mLocationTv.setText("未定位到当前城市");
@@ -169,25 +170,25 @@ public class CityListActivity extends SmartHomeBaseActivity implements View.OnCl
                 String cityName = mHotCitys[position];
                 String[] citys = cityName.split("-");
                 if (citys.length == 2) {
-                    SmartHomeApplication.getInstance().mProvinceName = citys[0];
-                    SmartHomeApplication.getInstance().mCityName = citys[0] + "市";
-                    SmartHomeApplication.getInstance().mDistrictName = citys[1];
+                    ApplicationUtils.getInstance().mProvinceName = citys[0];
+                    ApplicationUtils.getInstance().mCityName = citys[0] + "市";
+                    ApplicationUtils.getInstance().mDistrictName = citys[1];
                 } else {
-                    SmartHomeApplication.getInstance().mProvinceName = citys[0];
-                    SmartHomeApplication.getInstance().mCityName = citys[1] + "市";
-                    SmartHomeApplication.getInstance().mDistrictName = citys[2];
+                    ApplicationUtils.getInstance().mProvinceName = citys[0];
+                    ApplicationUtils.getInstance().mCityName = citys[1] + "市";
+                    ApplicationUtils.getInstance().mDistrictName = citys[2];
                 }
                 // The chosen city is persisted under LOACTION_INFO, and mTemp and mPM are reset so
                 // values fetched for the previous city are not kept.
-                SmartHomeApplication.getInstance().savePreferencesString(AppConstants.LOACTION_INFO,
-                        SmartHomeApplication.getInstance().mCityName);
-                SmartHomeApplication.getInstance().mTemp = "";
-                SmartHomeApplication.getInstance().mPM = "";
+                ApplicationUtils.getInstance().savePreferencesString(AppConstants.LOACTION_INFO,
+                        ApplicationUtils.getInstance().mCityName);
+                ApplicationUtils.getInstance().mTemp = "";
+                ApplicationUtils.getInstance().mPM = "";
 
                 Intent it = new Intent();
                 // Hot city results carry the city name as an extra; the search path returns
                 // RESULT_OK without one, leaving the name only in SmartHomeApplication.
-                it.putExtra("cityName", SmartHomeApplication.getInstance().mCityName);
+                it.putExtra("cityName", ApplicationUtils.getInstance().mCityName);
                 CityListActivity.this.setResult(RESULT_OK, it);
                 finish();
             }
@@ -214,14 +215,14 @@ public class CityListActivity extends SmartHomeBaseActivity implements View.OnCl
                 if (mInputMethodManager != null && mSearchEditText != null) {
                     mInputMethodManager.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
                 }
-                SmartHomeApplication.getInstance().mTemp = "";
-                SmartHomeApplication.getInstance().mPM = "";
+                ApplicationUtils.getInstance().mTemp = "";
+                ApplicationUtils.getInstance().mPM = "";
                 // A searched city has no province, so the province name is blanked rather than
                 // left from the previous choice.
-                SmartHomeApplication.getInstance().mProvinceName = "";
-                SmartHomeApplication.getInstance().mCityName = ((Contacts) mSearchAdapter.getItem(position)).getName();
-                SmartHomeApplication.getInstance().savePreferencesString(AppConstants.LOACTION_INFO,
-                        SmartHomeApplication.getInstance().mCityName);
+                ApplicationUtils.getInstance().mProvinceName = "";
+                ApplicationUtils.getInstance().mCityName = ((Contacts) mSearchAdapter.getItem(position)).getName();
+                ApplicationUtils.getInstance().savePreferencesString(AppConstants.LOACTION_INFO,
+                        ApplicationUtils.getInstance().mCityName);
                 CityListActivity.this.setResult(RESULT_OK);
                 finish();
             }

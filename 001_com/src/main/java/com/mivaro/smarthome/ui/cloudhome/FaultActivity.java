@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.PushInfo;
@@ -57,10 +57,10 @@ public class FaultActivity extends SmartHomeBaseActivity implements OnClickListe
      * 从本地数据库加载当前用户的设备状态消息；
      */
     private void initData() {
-        if(SmartHomeApplication.getInstance().getUserBean()!=null) {
+        if(ApplicationUtils.getInstance().getUserBean()!=null) {
             // The query result replaces the initial empty list and may be null; the adapter counts
             // a null list as zero rows.
-            pushInfoList = DbSingleton.getSingleton().getAllPushInfoForDeviceMaintain(SmartHomeApplication.getInstance().getUserBean().userId);
+            pushInfoList = DbSingleton.getSingleton().getAllPushInfoForDeviceMaintain(ApplicationUtils.getInstance().getUserBean().userId);
             if(pushInfoList==null||pushInfoList.isEmpty()) {
                 btnRight.setVisibility(View.INVISIBLE);
                 mNoErrorLayout.setVisibility(View.VISIBLE);
@@ -114,8 +114,8 @@ public class FaultActivity extends SmartHomeBaseActivity implements OnClickListe
                 dialog.dismiss();
                 // If no user is logged in by the time of the tap, the dialog just closes and
                 // nothing is deleted.
-                if(SmartHomeApplication.getInstance().getUserBean()!=null) {
-                    boolean flag = DbSingleton.getSingleton().deletePushInfoMaintain(SmartHomeApplication.getInstance().getUserBean().userId);
+                if(ApplicationUtils.getInstance().getUserBean()!=null) {
+                    boolean flag = DbSingleton.getSingleton().deletePushInfoMaintain(ApplicationUtils.getInstance().getUserBean().userId);
                     if(flag) {
                     	// Clear in place rather than reassign, because the adapter holds this same
                     	// list object; notifyDataSetChanged then shows zero rows.

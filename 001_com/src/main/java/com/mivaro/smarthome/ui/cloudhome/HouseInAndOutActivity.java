@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.cloudhome;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -116,14 +117,14 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 		getAirAndCleanerId();//从服务器获取受影响的空调、空净ID
 		// With no logged-in user all three lists stay empty, and the indoor side shows the buy
 		// text and the "no bound device" tip.
-		if (SmartHomeApplication.getInstance().getUserBean() != null) {
+		if (ApplicationUtils.getInstance().getUserBean() != null) {
 			mListAirCondition = DbSingleton.getSingleton()
 					.getSmartDeviceInfoByUserIdAndDeviceCategory(
-							SmartHomeApplication.getInstance().getUserBean().userId, "0002");
+							ApplicationUtils.getInstance().getUserBean().userId, "0002");
 			mListAirClear = DbSingleton.getSingleton()
 					.getSmartDeviceInfoByUserIdAndDeviceCategory(
-							SmartHomeApplication.getInstance().getUserBean().userId, "0005");
-			mDeviceList = DeviceUtils.getDeviceList(SmartHomeApplication.getInstance().getUserBean().userId);
+							ApplicationUtils.getInstance().getUserBean().userId, "0005");
+			mDeviceList = DeviceUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
 		}
 		setOutDoorData();
 		setInDoorData();
@@ -317,22 +318,22 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 	 */
 	private void setOutDoorData() {
 		//给室外温度赋值
-		if (TextUtils.isEmpty(SmartHomeApplication.getInstance().mTemp)) {
+		if (TextUtils.isEmpty(ApplicationUtils.getInstance().mTemp)) {
 			mOutdoorTempUnitLayout.setVisibility(View.GONE);
 			mOutdoorTempTv.setText("- -");
 		} else {
 			mOutdoorTempUnitLayout.setVisibility(View.VISIBLE);
-			mOutdoorTempTv.setText(SmartHomeApplication.getInstance().mTemp);
+			mOutdoorTempTv.setText(ApplicationUtils.getInstance().mTemp);
 		}
 		//根据室外pm给出一个等级
-		if (TextUtils.isEmpty(SmartHomeApplication.getInstance().mPM)) {
+		if (TextUtils.isEmpty(ApplicationUtils.getInstance().mPM)) {
 			mOutdoorPmIv.setVisibility(View.GONE);
 			mOutdoorPmTv.setText("- -");
 		} else {
-			mOutdoorPmTv.setText(SmartHomeApplication.getInstance().mPM);
+			mOutdoorPmTv.setText(ApplicationUtils.getInstance().mPM);
 			mOutdoorPmIv.setVisibility(View.VISIBLE);
 			// Same integer precondition and grade mapping as the indoor PM.
-			switch (AirUtils.getPM25Result(Integer.valueOf(SmartHomeApplication.getInstance().mPM))) {
+			switch (AirUtils.getPM25Result(Integer.valueOf(ApplicationUtils.getInstance().mPM))) {
 			case 0:
 				mOutdoorPmIv.setImageResource(R.drawable.icon_pm_excellent);
 				break;
@@ -382,7 +383,7 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 		// 室外小图标加字
 		mPlaceLinear = (LinearLayout) findViewById(R.id.palce_linear);
 		mPlaceText = (TextView) findViewById(R.id.place_text);
-		mPlaceText.setText(SmartHomeApplication.getInstance().mCityName);
+		mPlaceText.setText(ApplicationUtils.getInstance().mCityName);
 
 		// 给字设置字体
 		mIndoorTempTv.setTypeface(mtf);
@@ -592,16 +593,16 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 
 				JSONObject jsonNow = tempObj.getJSONObject("now");
 				LogX.i(TAG, "jsonWeatherData jsonNow=" + jsonNow);
-				SmartHomeApplication.getInstance().mTemp = jsonNow.getString("tmp");
+				ApplicationUtils.getInstance().mTemp = jsonNow.getString("tmp");
 
 				JSONObject jsonAqi = tempObj.getJSONObject("aqi");
 				LogX.i(TAG, "jsonWeatherData jsonAqi=" + jsonAqi);
 				JSONObject jsonCity = jsonAqi.getJSONObject("city");
 				LogX.i(TAG, "jsonWeatherData jsonCity=" + jsonCity);
 
-				SmartHomeApplication.getInstance().mPM = String.valueOf(jsonCity.getString("pm25"));
+				ApplicationUtils.getInstance().mPM = String.valueOf(jsonCity.getString("pm25"));
 
-				LogX.i(TAG, "jsonWeatherData mTemp=" + SmartHomeApplication.getInstance().mTemp+";mPM="+SmartHomeApplication.getInstance().mPM);
+				LogX.i(TAG, "jsonWeatherData mTemp=" + ApplicationUtils.getInstance().mTemp+";mPM="+ApplicationUtils.getInstance().mPM);
 			}
 
 		} catch (JSONException e) {
@@ -942,7 +943,7 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 			displayProgressDialog("设置中");
 			RequestParams requestParams = new RequestParams();
 			// Requires a logged-in user, since getUserBean() is dereferenced here.
-			requestParams.add("userId", SmartHomeApplication.getInstance().getUserBean().userId);
+			requestParams.add("userId", ApplicationUtils.getInstance().getUserBean().userId);
 			if (!TextUtils.isEmpty(airTempId)) {
 				requestParams.add("tempMcId", airTempId);
 			}
@@ -1009,8 +1010,8 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 		if (resultCode == RESULT_OK) {
 			StaticUtils.setElementNo("007008006");
 			setOutDoorData();
-			mPlaceText.setText(SmartHomeApplication.getInstance().mCityName);
-			AirUtils.getWeatherData(SmartHomeApplication.getInstance().mCityName, mHandler);
+			mPlaceText.setText(ApplicationUtils.getInstance().mCityName);
+			AirUtils.getWeatherData(ApplicationUtils.getInstance().mCityName, mHandler);
 		}else{
 			LogX.i(TAG, "onActivityResult resultCode != RESULT_OK");
 		}

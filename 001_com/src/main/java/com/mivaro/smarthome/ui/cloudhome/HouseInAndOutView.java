@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.cloudhome;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
@@ -222,7 +223,7 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
     	mPlaceText = (TextView) findViewById(R.id.place_text);
     	// The label starts with the application's city. onWindowFocusChanged later compares
     	// against this text.
-    	mPlaceText.setText(SmartHomeApplication.getInstance().mCityName);
+    	mPlaceText.setText(ApplicationUtils.getInstance().mCityName);
     	
     	//数据显示都需要设置字体
     	mIndoorTempTv.setTypeface(mFace);
@@ -301,12 +302,12 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 
 		// Device lists are only loaded for a logged-in user. Otherwise they stay empty, and the
 		// view shows the buy labels and the bind-device hint.
-		if (SmartHomeApplication.getInstance().getUserBean() != null){
+		if (ApplicationUtils.getInstance().getUserBean() != null){
 			mListAirCondition = 
-				DbSingleton.getSingleton().getSmartDeviceInfoByUserIdAndDeviceCategory(SmartHomeApplication.getInstance().getUserBean().userId, "0002");
+				DbSingleton.getSingleton().getSmartDeviceInfoByUserIdAndDeviceCategory(ApplicationUtils.getInstance().getUserBean().userId, "0002");
 			mListAirClear = 
-	    		DbSingleton.getSingleton().getSmartDeviceInfoByUserIdAndDeviceCategory(SmartHomeApplication.getInstance().getUserBean().userId, "0005");
-			mDeviceList =DeviceUtils.getDeviceList(SmartHomeApplication.getInstance().getUserBean().userId);
+	    		DbSingleton.getSingleton().getSmartDeviceInfoByUserIdAndDeviceCategory(ApplicationUtils.getInstance().getUserBean().userId, "0005");
+			mDeviceList =DeviceUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
 		}
 
 		setOutDoorData();
@@ -539,7 +540,7 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
     	RequestParams requestParams = new RequestParams();
     	// This requires a logged-in user. From the chooser that holds, because the device lists
     	// are only filled when a user bean exists.
-    	requestParams.add("userId", SmartHomeApplication.getInstance().getUserBean().userId);
+    	requestParams.add("userId", ApplicationUtils.getInstance().getUserBean().userId);
     	if (!TextUtils.isEmpty(mTempDevice))
     		requestParams.add("tempMcId", mTempDevice);
     	if (!TextUtils.isEmpty(mPMDevice))
@@ -896,22 +897,22 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 	private void setOutDoorData(){
 		// Outdoor values are application-wide and filled by jsonWeatherData. An empty value is
 		// shown as "- -".
-		if (TextUtils.isEmpty(SmartHomeApplication.getInstance().mTemp)) {
+		if (TextUtils.isEmpty(ApplicationUtils.getInstance().mTemp)) {
 			mOutdoorTempUnitLayout.setVisibility(View.GONE);
 			mOutdoorTempTv.setText("- -");
 		} else {
 			mOutdoorTempUnitLayout.setVisibility(View.VISIBLE);
-			mOutdoorTempTv.setText(SmartHomeApplication.getInstance().mTemp);
+			mOutdoorTempTv.setText(ApplicationUtils.getInstance().mTemp);
 		}
 		
-		if (TextUtils.isEmpty(SmartHomeApplication.getInstance().mPM)){
+		if (TextUtils.isEmpty(ApplicationUtils.getInstance().mPM)){
 			mOutdoorPmIv.setVisibility(View.GONE);
 			mOutdoorPmTv.setText("- -");
 		} else {
-			mOutdoorPmTv.setText(SmartHomeApplication.getInstance().mPM);
+			mOutdoorPmTv.setText(ApplicationUtils.getInstance().mPM);
 			mOutdoorPmIv.setVisibility(View.VISIBLE);
 			// This is the same level-to-icon mapping as indoors, applied to the stored outdoor PM.
-			switch (AirUtils.getPM25Result(Integer.valueOf(SmartHomeApplication.getInstance().mPM))) {
+			switch (AirUtils.getPM25Result(Integer.valueOf(ApplicationUtils.getInstance().mPM))) {
 			case 0: // 优
 				mOutdoorPmIv.setImageResource(R.drawable.icon_pm_excellent);
 				break;
@@ -942,14 +943,14 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 				JSONObject obj = jsonArray.getJSONObject(i);
 				JSONObject jsonNow = obj.getJSONObject("now");
 				LogX.i(TAG, "jsonWeatherData jsonNow=" + jsonNow);
-				SmartHomeApplication.getInstance().mTemp = jsonNow.getString("tmp");
+				ApplicationUtils.getInstance().mTemp = jsonNow.getString("tmp");
 				JSONObject jsonAqi =  obj.getJSONObject("aqi");
 				LogX.i(TAG, "jsonWeatherData jsonAqi=" + jsonAqi);
 				JSONObject jsonCity = jsonAqi.getJSONObject("city");
 				LogX.i(TAG, "jsonWeatherData jsonCity=" + jsonCity);
-				SmartHomeApplication.getInstance().mPM = jsonCity.getString("pm25").toString();
+				ApplicationUtils.getInstance().mPM = jsonCity.getString("pm25").toString();
 			
-				LogX.i(TAG, "jsonWeatherData mTemp=" + SmartHomeApplication.getInstance().mTemp + ";mPM=" + SmartHomeApplication.getInstance().mPM);
+				LogX.i(TAG, "jsonWeatherData mTemp=" + ApplicationUtils.getInstance().mTemp + ";mPM=" + ApplicationUtils.getInstance().mPM);
 			}
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1067,13 +1068,13 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 		// after returning from CityListActivity. The stored weather is shown at once, and the new
 		// city's values replace it when the 1028 message arrives.
 		if (hasWindowFocus){
-			String mCityName = SmartHomeApplication.getInstance().mCityName;
+			String mCityName = ApplicationUtils.getInstance().mCityName;
 			if (!TextUtils.isEmpty(mPlaceText.getText()) && !TextUtils.isEmpty(mCityName)
 					&& !mPlaceText.getText().equals(mCityName)) {
 				StaticUtils.setElementNo("007008006");
 				setOutDoorData();
-				mPlaceText.setText(SmartHomeApplication.getInstance().mCityName);
-				AirUtils.getWeatherData(SmartHomeApplication.getInstance().mCityName, mHandler);
+				mPlaceText.setText(ApplicationUtils.getInstance().mCityName);
+				AirUtils.getWeatherData(ApplicationUtils.getInstance().mCityName, mHandler);
 			} 
 		}
 	}

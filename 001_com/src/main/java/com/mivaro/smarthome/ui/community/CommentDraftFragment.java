@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestParams;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.bean.community.SendComment;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -217,7 +217,7 @@ public class CommentDraftFragment extends Fragment implements View.OnClickListen
      * 发表评论接口
      */
     private void sendTask() {
-        UserBean userBean = SmartHomeApplication.getInstance().getUserBean();
+        UserBean userBean = ApplicationUtils.getInstance().getUserBean();
         // No null check here. The only caller, onClick, runs this only after confirming a
         // logged-in user.
         userId = userBean.userId;
@@ -272,7 +272,7 @@ public class CommentDraftFragment extends Fragment implements View.OnClickListen
                 // 发表文字框中是否有文字
                 if (!TextUtils.isEmpty(mEditText.getText().toString())) {
                     // 判断用户是否登录
-                    if (SmartHomeApplication.getInstance().getUserBean() == null) {
+                    if (ApplicationUtils.getInstance().getUserBean() == null) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
                         sendTask();

@@ -21,7 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.TopicBean;
 import com.mivaro.smarthome.bean.TopicCategoryBean;
@@ -163,7 +163,7 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 				// login is requested with code 3. Every other type opens the category list with
 				// the bean as "data".
 				if(bean.getType().equals("2")){
-					if (SmartHomeApplication.getInstance().getUserBean()==null) {
+					if (ApplicationUtils.getInstance().getUserBean()==null) {
 						toLoginActivity(3);
 					}else{
 						startActivity(new Intent(DiscoverHomeActivity.this,  BakeRecipeActivity.class));

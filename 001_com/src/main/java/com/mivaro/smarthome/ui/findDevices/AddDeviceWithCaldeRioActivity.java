@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -206,13 +207,13 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
                     // deviceId, e.g. "u1" + "AABBCCDDEEFF" gives "u1AABBCCDDEEFF". With no user
                     // bean the key is the device id alone. The id comes from an attached
                     // BindRespBean, else from myDeviceMac.
-                    UserBean user = SmartHomeApplication.getInstance().getUserBean();
+                    UserBean user = ApplicationUtils.getInstance().getUserBean();
                     String userId = user != null ? user.userId : "";
                     String deviceId = myDeviceMac;
                     if (null != msg.obj && msg.obj instanceof BindRespBean) {
                         deviceId = ((BindRespBean) msg.obj).getId();
                     }
-                    SmartHomeApplication.getInstance().savePreferencesBoolean(userId + deviceId,
+                    ApplicationUtils.getInstance().savePreferencesBoolean(userId + deviceId,
                             true);
                     hideProgressDialog();
                     showSuccessDialog();

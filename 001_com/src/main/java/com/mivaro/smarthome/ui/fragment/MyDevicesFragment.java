@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.fragment;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -425,7 +426,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                             Gson gson = new Gson();
                             PushType4ContentBean bean4 = gson.fromJson(mMsgList.get(i).getContent(),
                                     PushType4ContentBean.class);
-                            SmartHomeApplication.getInstance().savePreferencesInt(bean4.getModId(), 1);
+                            ApplicationUtils.getInstance().savePreferencesInt(bean4.getModId(), 1);
                         }
                     }
                     mDevicesAdapter.notifyDataSetChanged();
@@ -456,7 +457,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
             super.handleMessage(msg);
             int observerCode = msg.what;
             if (observerCode == 987) {
-                mDeviceList = getDeviceList(SmartHomeApplication.getInstance().readPreferencesString(
+                mDeviceList = getDeviceList(ApplicationUtils.getInstance().readPreferencesString(
                         "usrId", null));
                 if ((null != mDeviceList) && (mDeviceList.size() > 0)) {
                     mAddDeviceView.setVisibility(View.GONE);
@@ -577,7 +578,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                 // 设备列表刷新
                 case 1024:
                     mDevicesListView.onRefreshComplete();
-                    mDeviceList = getDeviceList(SmartHomeApplication.getInstance().readPreferencesString(
+                    mDeviceList = getDeviceList(ApplicationUtils.getInstance().readPreferencesString(
                             "usrId", null));
                     if ((null != mDeviceList) && (mDeviceList.size() > 0)) {
                         mAddDeviceView.setVisibility(View.GONE);
@@ -757,7 +758,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
-                if(SmartHomeApplication.getInstance().getUserBean() != null) {
+                if(ApplicationUtils.getInstance().getUserBean() != null) {
                     sendGetDeviceRequest();
                 }
             }
@@ -778,8 +779,8 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
 
         mActivity.findViewById(R.id.side_menu_btn).setOnClickListener(this);
         mDeviceList = new ArrayList<SmartDeviceInfo>();
-        if (SmartHomeApplication.getInstance().getUserBean() != null) {
-            mDeviceList = getDeviceList(SmartHomeApplication.getInstance().readPreferencesString(
+        if (ApplicationUtils.getInstance().getUserBean() != null) {
+            mDeviceList = getDeviceList(ApplicationUtils.getInstance().readPreferencesString(
                     "usrId", null));
         }
         mDevicesAdapter = new ListDevicesAdapter(mActivity, mDeviceList);
@@ -990,14 +991,14 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.to_login_layout:
             case R.id.menu_to_login_layout:
-                if(SmartHomeApplication.getInstance().getUserBean() == null) {
+                if(ApplicationUtils.getInstance().getUserBean() == null) {
                     Intent intent = new Intent(mActivity, LoginActivity.class);
                     startActivityForResult(intent, LOGIN_REQUEST);
                 }
                 break;
             case R.id.add_device_icon:
             case R.id.add_device_layout:
-                if(SmartHomeApplication.getInstance().getUserBean() == null){
+                if(ApplicationUtils.getInstance().getUserBean() == null){
                     mActivity.toLoginActivity(1);
                 }else{
                     startActivity(new Intent(mActivity, CaptureActivity.class));
@@ -1031,7 +1032,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.device_detail_info_tv:
                 SmartDeviceInfo item = mDeviceList.get(mCheckedDevicePosition);
-                SmartHomeApplication.getInstance().savePreferencesInt(item.getDeviceMac(), 0);
+                ApplicationUtils.getInstance().savePreferencesInt(item.getDeviceMac(), 0);
 
                 Intent detailIntent = new Intent(mActivity, DeviceInfoActivity.class);
                 detailIntent.putExtra("name", item.getName());
@@ -1084,7 +1085,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
         initData();
         getADVList();
         initUnreadNum();
-        if(SmartHomeApplication.getInstance().getUserBean() != null) {
+        if(ApplicationUtils.getInstance().getUserBean() != null) {
             sendGetDeviceRequest();
             DbSingleton.getSingleton().regObserver(this, mDeviceUpdateHandler, DbSingleton.TableName.SMART_DEVICE_INFO);
         }
@@ -1094,16 +1095,16 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
      * 初始化页面数据
      */
     private void initData() {
-        if (SmartHomeApplication.getInstance().getUserBean() != null) {
+        if (ApplicationUtils.getInstance().getUserBean() != null) {
             Calendar c = Calendar.getInstance();
             // 0 为上午
             int hour = c.get(Calendar.AM_PM);
             if (0 == hour) {
                 String nickName = null;
-                if (TextUtils.isEmpty(SmartHomeApplication.getInstance().getUserBean().nickName)) {
-                    nickName = SmartHomeApplication.getInstance().getUserBean().logonId;
+                if (TextUtils.isEmpty(ApplicationUtils.getInstance().getUserBean().nickName)) {
+                    nickName = ApplicationUtils.getInstance().getUserBean().logonId;
                 } else {
-                    nickName = SmartHomeApplication.getInstance().getUserBean().nickName;
+                    nickName = ApplicationUtils.getInstance().getUserBean().nickName;
                 }
 
                 if (!TextUtils.isEmpty(nickName) && (nickName.length() > 11)) {
@@ -1115,10 +1116,10 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                 }
             } else {
                 String nickName = null;
-                if (TextUtils.isEmpty(SmartHomeApplication.getInstance().getUserBean().nickName)) {
-                    nickName = SmartHomeApplication.getInstance().getUserBean().logonId;
+                if (TextUtils.isEmpty(ApplicationUtils.getInstance().getUserBean().nickName)) {
+                    nickName = ApplicationUtils.getInstance().getUserBean().logonId;
                 } else {
-                    nickName = SmartHomeApplication.getInstance().getUserBean().nickName;
+                    nickName = ApplicationUtils.getInstance().getUserBean().nickName;
                 }
                 if (!TextUtils.isEmpty(nickName) && (nickName.length() > 11)) {
                     mUserWelcomeTv.setText(nickName.substring(0, 11) + "...,下午好");
@@ -1128,10 +1129,10 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                     mUserWelcomeTv.setText(nickName + ",下午好");
                 }
             }
-            LogX.i("custNum", SmartHomeApplication.getInstance().getUserBean().custNum + "custNum");
+            LogX.i("custNum", ApplicationUtils.getInstance().getUserBean().custNum + "custNum");
             mUserIcon.setImageResource(R.drawable.no_user_icon);
             ImageLoader.getInstance().displayImage(
-                    USER_ICON_URL + SmartHomeApplication.getInstance().getUserBean().custNum + "_00_120x120.jpg",
+                    USER_ICON_URL + ApplicationUtils.getInstance().getUserBean().custNum + "_00_120x120.jpg",
                     mUserIcon, SmartHomeApplication.getInstance().imageOptions,
                     mActivity.getResources().getDrawable(R.drawable.no_user_icon));
 
@@ -1188,7 +1189,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                 }
                 if (JsonUtil.getJSONValue(jsonParcelData, "ret").equals("0")) {
                     DbSingleton.getSingleton().deleteAccDevRelationByUserIdAndDeviceId(
-                            Long.valueOf(SmartHomeApplication.getInstance().readPreferencesString("usrId", null)),
+                            Long.valueOf(ApplicationUtils.getInstance().readPreferencesString("usrId", null)),
                             mDeviceList.get(mCheckedDevicePosition).getDeviceMac());
                     mDeviceList.remove(mCheckedDevicePosition);
                     mDevicesAdapter = new ListDevicesAdapter(mActivity, mDeviceList);
@@ -1289,9 +1290,9 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                             }
                             mDeviceList = smartDeviceInfoList;
                             AccountInfo accountInfo = new AccountInfo();
-                            accountInfo.setUserId(SmartHomeApplication.getInstance().readPreferencesString(
+                            accountInfo.setUserId(ApplicationUtils.getInstance().readPreferencesString(
                                     "usrId", null));
-                            accountInfo.setAccountName(SmartHomeApplication.getInstance().readPreferencesString(
+                            accountInfo.setAccountName(ApplicationUtils.getInstance().readPreferencesString(
                                     "usrAccount", null));
                             accountInfo.setAccountType("suning");
                             db.saveAccountInfo(accountInfo, smartDeviceInfoList);
@@ -1614,7 +1615,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
         intent.putExtra("device_category", mDeviceList.get(position).getDeviceCategory());
         intent.putExtra("device_id", SmartHomeApplication.openedRemote_device_id);
         intent.putExtra("msg", msg);
-        intent.putExtra("vibrate", SmartHomeApplication.getInstance().readEnableVibrateSPString("vibrate", false));
+        intent.putExtra("vibrate", ApplicationUtils.getInstance().readEnableVibrateSPString("vibrate", false));
         // 加载config文件并从config中取出StartActivity类名
         if (new File(remotePath + File.separator + "config.dat").exists()) {
             Properties properties = loadConfig(remotePath + File.separator + "config.dat");
@@ -1677,10 +1678,10 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void run() {
-                if (SmartHomeApplication.getInstance().getUserBean() == null) {
+                if (ApplicationUtils.getInstance().getUserBean() == null) {
                     mMsgList = DbSingleton.getSingleton().getUnRead(null);
                 } else {
-                    mMsgList = DbSingleton.getSingleton().getUnRead(SmartHomeApplication.getInstance().getUserBean().userId);
+                    mMsgList = DbSingleton.getSingleton().getUnRead(ApplicationUtils.getInstance().getUserBean().userId);
                 }
                 Message msg = new Message();
                 msg.arg1 = (mMsgList == null) ? 0 : mMsgList.size();

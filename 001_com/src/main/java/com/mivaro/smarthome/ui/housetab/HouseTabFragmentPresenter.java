@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.housetab;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import com.google.gson.Gson;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
@@ -78,7 +79,7 @@ public class HouseTabFragmentPresenter<T extends IBaseView> extends BasePresente
      * IllegalArgumentException.
      */
     private String getCurrentCity() {
-        if (SmartHomeApplication.getInstance().getUserBean() == null) {
+        if (ApplicationUtils.getInstance().getUserBean() == null) {
             mCurrentCity = SmartHomeApplication
                     .getInstance()
                     .readPreferencesString(AppConstants.LOACTION_INFO,

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.slidingmenu.MainActivity;
 import com.mivaro.smarthome.utils.LogX;
@@ -125,10 +125,10 @@ public class SlidingAroundGuideActivity extends SmartHomeBaseActivity implements
 				@Override
 				public void onClick(View arg0) {
 					// 立即体验按钮
-					SmartHomeApplication.getInstance().savePreferencesBoolean("share_to_weibo",
+					ApplicationUtils.getInstance().savePreferencesBoolean("share_to_weibo",
 							false);
 					// 标记已不是第一次进入
-					SmartHomeApplication.getInstance().savePreferencesBoolean("is_first", false);
+					ApplicationUtils.getInstance().savePreferencesBoolean("is_first", false);
 					Intent intent = new Intent(SlidingAroundGuideActivity.this, MainActivity.class);
 					LogX.i(SlidingAroundGuideActivity.this, "go to mainlist from guide page");
 					startActivity(intent);
@@ -196,7 +196,7 @@ public class SlidingAroundGuideActivity extends SmartHomeBaseActivity implements
 			Toast.makeText(this, "再按一次退出程序",Toast.LENGTH_SHORT).show();
 			backKeyTime = System.currentTimeMillis();
 		} else {
-			SmartHomeApplication.getInstance().exit();
+			ApplicationUtils.getInstance().exit();
 			super.onBackPressed();
 			super.onBackPressed();
 		}

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.logon.LogonRequest;
@@ -76,12 +76,12 @@ public class AutoLogin {
 					case 270:
 					case 273:
 						// 清空登录用户的账号信息
-						SmartHomeApplication.getInstance().putUserBean(null);
+						ApplicationUtils.getInstance().putUserBean(null);
 						mLoginListener.onLoginFail();
 						break;
 					default:
 						// 清空登录用户的账号信息
-						SmartHomeApplication.getInstance().putUserBean(null);
+						ApplicationUtils.getInstance().putUserBean(null);
 						mLoginListener.onLoginFail();
 						break;
 				}
@@ -194,7 +194,7 @@ public class AutoLogin {
 					jsonParcel.get("custNum").getString() : userid;
            
             // 将用户信息存储进Application的属性里
-			SmartHomeApplication.getInstance().putUserBean(mUserBean);
+			ApplicationUtils.getInstance().putUserBean(mUserBean);
 			
 			// 将用户信息存入当前应用的SharedPreference，以便下次自动登陆
 			saveAccount();
@@ -236,13 +236,13 @@ public class AutoLogin {
 	 * 登录成功，保存用户帐号,用户名。
 	 */
 	private void saveAccount() {
-		SmartHomeApplication.getInstance().savePreferencesString("usrAccount", mAccount);
-		SmartHomeApplication.getInstance().savePreferencesString("usrName", mUserBean.name);
-		SmartHomeApplication.getInstance().savePreferencesString("usrNickName", mUserBean.nickName);
-		SmartHomeApplication.getInstance().savePreferencesString("usrId", mUserBean.userId);
-		SmartHomeApplication.getInstance().savePreferencesString("custNum", mUserBean.custNum);
+		ApplicationUtils.getInstance().savePreferencesString("usrAccount", mAccount);
+		ApplicationUtils.getInstance().savePreferencesString("usrName", mUserBean.name);
+		ApplicationUtils.getInstance().savePreferencesString("usrNickName", mUserBean.nickName);
+		ApplicationUtils.getInstance().savePreferencesString("usrId", mUserBean.userId);
+		ApplicationUtils.getInstance().savePreferencesString("custNum", mUserBean.custNum);
 		try {
-			SmartHomeApplication.getInstance().savePreferencesString("usrPassword",
+			ApplicationUtils.getInstance().savePreferencesString("usrPassword",
 					PBECoder.encrypty(mAccount, mPassword));
 		} catch (Exception e) {
 			LogX.e(this, e.getMessage());
@@ -327,11 +327,11 @@ public class AutoLogin {
 	 * 自动登录
 	 */
 	public void autoLogin() {
-		mAccount = SmartHomeApplication.getInstance().readPreferencesString("usrAccount", "");
+		mAccount = ApplicationUtils.getInstance().readPreferencesString("usrAccount", "");
 		try {
 			mPassword = PBECoder.decrypty(
 					mAccount,
-					SmartHomeApplication.getInstance().readPreferencesString("usrPassword", ""));
+					ApplicationUtils.getInstance().readPreferencesString("usrPassword", ""));
 		} catch (Exception e) {
 			mLoginListener.onLoginFail();
 			e.printStackTrace();

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.logon;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -347,7 +348,7 @@ public class FastLoginActivity extends SmartHomeBaseActivity implements View.OnC
             mUserBean.custNum = mapData.containsKey("custNum") ? mapData.get("custNum").getString() : logonStatus;
             // The bean is stored in the application before 257 starts the cloud login, so later
             // code can read it while that request runs.
-            SmartHomeApplication.getInstance().putUserBean(mUserBean);
+            ApplicationUtils.getInstance().putUserBean(mUserBean);
             mHandler.sendEmptyMessage(257);
         } else if ("2010".equals(errCode) || "2000".equals(errCode)) { // 用户名或密码输入有误
             mHandler.sendEmptyMessage(258);
@@ -392,17 +393,17 @@ public class FastLoginActivity extends SmartHomeBaseActivity implements View.OnC
     private void saveAccount() {
 
         // 保存帐号
-        SmartHomeApplication.getInstance().savePreferencesString("usrAccount", mAccount);
+        ApplicationUtils.getInstance().savePreferencesString("usrAccount", mAccount);
         // 保存用户名
-        SmartHomeApplication.getInstance().savePreferencesString("usrName", mUserBean.name);
+        ApplicationUtils.getInstance().savePreferencesString("usrName", mUserBean.name);
         // 保存昵称
-        SmartHomeApplication.getInstance().savePreferencesString("usrNickName", mUserBean.nickName);
+        ApplicationUtils.getInstance().savePreferencesString("usrNickName", mUserBean.nickName);
         // 保存云平台对应的id
-        SmartHomeApplication.getInstance().savePreferencesString("usrId", mUserBean.userId);
+        ApplicationUtils.getInstance().savePreferencesString("usrId", mUserBean.userId);
         // 保存会员等级
-        SmartHomeApplication.getInstance().savePreferencesString("custLevelCN", mUserBean.custLevelCN);
+        ApplicationUtils.getInstance().savePreferencesString("custLevelCN", mUserBean.custLevelCN);
         // 保存会员卡号
-        SmartHomeApplication.getInstance().savePreferencesString("custNum", mUserBean.custNum);
+        ApplicationUtils.getInstance().savePreferencesString("custNum", mUserBean.custNum);
 
         DbSingleton myDb = DbSingleton.getSingleton();
         AccountInfo info = new AccountInfo();

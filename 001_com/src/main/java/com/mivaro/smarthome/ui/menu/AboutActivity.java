@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.UpdateBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.upgrade.HttpCheckAndUpgradeApkHandler;
@@ -176,7 +176,7 @@ public class AboutActivity extends MenuBaseActivity {
 		// When offline no request is sent, the label keeps its initial text and mUpdateBean stays
 		// null.
 		if(HttpUtil.isNetworkConnected() ){
-			String userId = SmartHomeApplication.getInstance().readPreferencesString("usrId", "");
+			String userId = ApplicationUtils.getInstance().readPreferencesString("usrId", "");
 			int verNum = AppUtils.getCurrentVerCode(mActivity);
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("userId", userId);

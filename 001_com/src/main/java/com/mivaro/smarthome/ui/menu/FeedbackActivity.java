@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -123,7 +123,7 @@ public class FeedbackActivity extends MenuBaseActivity {
 					// trimmed) nor an email (checked as typed).
 					Toast.makeText(context,"请输入正确的联系方式",Toast.LENGTH_SHORT).show();
 				}else{
-					if (SmartHomeApplication.getInstance().isNetworkConnected()){
+					if (ApplicationUtils.getInstance().isNetworkConnected()){
 						// Untrimmed text is sent.
 						requestHttp(contactText, feedbackContentText);
 					}else {
@@ -140,7 +140,7 @@ public class FeedbackActivity extends MenuBaseActivity {
 		// mHandler closes this dialog on both success and failure.
 		displayProgressDialog("正在处理...");
 
-		String userId = SmartHomeApplication.getInstance().readPreferencesString("usrId", "");
+		String userId = ApplicationUtils.getInstance().readPreferencesString("usrId", "");
 		RequestParams params = new RequestParams();
 		params.put("userId", userId);
 		params.put("feedbackDescription", feedbackContentText);

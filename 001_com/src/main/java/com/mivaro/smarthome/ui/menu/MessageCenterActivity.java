@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.PushType3ContentBean;
 import com.mivaro.smarthome.bean.PushType4ContentBean;
 import com.mivaro.smarthome.bean.PushType5ContentBean;
@@ -261,7 +261,7 @@ public class MessageCenterActivity extends MenuBaseActivity implements MessageAd
             List<Object> listData = null;
             // Without a stored user id the task returns null, which onPostExecute shows as the
             // empty layout.
-            String userId = SmartHomeApplication.getInstance().readPreferencesString("usrId", null);
+            String userId = ApplicationUtils.getInstance().readPreferencesString("usrId", null);
             if (!TextUtils.isEmpty(userId)) {
                 List<PushInfo> infoList = DbSingleton.getSingleton().getPushInfoForPushCenter(userId);
                 listData = new ArrayList<Object>();

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.menu;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -134,7 +135,7 @@ public class SettingActivity extends MenuBaseActivity implements
         // Logout starts hidden and is shown only when a user bean exists, so the logout flow
         // cannot start without a logged-in user.
         mLogoutBtn.setVisibility(View.GONE);
-        if(SmartHomeApplication.getInstance().getUserBean() != null)
+        if(ApplicationUtils.getInstance().getUserBean() != null)
         {
             mLogoutBtn.setVisibility(View.VISIBLE);
         }
@@ -218,7 +219,7 @@ public class SettingActivity extends MenuBaseActivity implements
      */
     private void startLogonOut()
     {
-        UserBean usr = SmartHomeApplication.getInstance().getUserBean();
+        UserBean usr = ApplicationUtils.getInstance().getUserBean();
         if(usr != null)
         {
             LogonOffRequest logoff = new LogonOffRequest(context);

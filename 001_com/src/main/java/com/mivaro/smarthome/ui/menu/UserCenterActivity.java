@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.menu;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class UserCenterActivity extends MenuBaseActivity
         mUserLevelTv = (TextView) findViewById(R.id.ucenter_member_levelvalue_tv);
         // The member level comes from the custLevelCN preference; an empty string is shown when it
         // is absent.
-        String level = SmartHomeApplication.getInstance().readPreferencesString("custLevelCN", "");
+        String level = ApplicationUtils.getInstance().readPreferencesString("custLevelCN", "");
         mUserLevelTv.setText(level);
 
     }
@@ -77,9 +78,9 @@ public class UserCenterActivity extends MenuBaseActivity
      */
     private void setUserNameText()
     {
-        String account = SmartHomeApplication.getInstance().readPreferencesString("usrAccount", "");
-        String userName = SmartHomeApplication.getInstance().readPreferencesString("usrName", "");
-        String nickName = SmartHomeApplication.getInstance().readPreferencesString("usrNickName", "");
+        String account = ApplicationUtils.getInstance().readPreferencesString("usrAccount", "");
+        String userName = ApplicationUtils.getInstance().readPreferencesString("usrName", "");
+        String nickName = ApplicationUtils.getInstance().readPreferencesString("usrNickName", "");
         // The display name falls back in order: nickname, user name, account, then the literal
         // "account". The chosen value is trimmed; e.g. empty nickname and user name with account "
         // abc " shows "abc".
@@ -144,7 +145,7 @@ public class UserCenterActivity extends MenuBaseActivity
      */
     private void startLogonOut()
     {
-        UserBean usr = SmartHomeApplication.getInstance().getUserBean();
+        UserBean usr = ApplicationUtils.getInstance().getUserBean();
         if(usr != null)
         {
             LogonOffRequest logoff = new LogonOffRequest(this);

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.midea;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -357,7 +358,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
                         // Stores the password under the router SSID as key, the same key
                         // MSG_UPDATE_LIST and setSpinnerTv read back.
                         if (mSelIdx < mRouterResultNameList.size()) {
-                            SmartHomeApplication.getInstance().savePreferencesString(
+                            ApplicationUtils.getInstance().savePreferencesString(
                                     mRouterResultNameList.get(mSelIdx) != null ? mRouterResultNameList.get(mSelIdx)
                                             : "", mEdit
                                             .getText().toString().trim());
@@ -395,7 +396,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
                     } else {
                         if (mCheckBox.isChecked()) {
                             if (mSelIdx < mRouterResultNameList.size()) {
-                                SmartHomeApplication.getInstance().savePreferencesString(
+                                ApplicationUtils.getInstance().savePreferencesString(
                                         mRouterResultNameList.get(mSelIdx) != null ? mRouterResultNameList.get(mSelIdx)
                                                 : "", mEdit
                                                 .getText().toString().trim());
@@ -669,14 +670,14 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
                     }
                     // Preselects the router the phone is connected to and fills its stored
                     // password, but only while the save-password choice is on (default true).
-                    if (SmartHomeApplication.getInstance().readPreferencesBoolean("savewifipwdsel", true)) {
+                    if (ApplicationUtils.getInstance().readPreferencesBoolean("savewifipwdsel", true)) {
                         mSSIDSaved = getWifiManager().getCurrentSSID();
                         if ((null != mSSIDSaved) && (mSSIDSaved.length() > 0)) {
                             for (int i = 0; i < mRouterResultNameList.size(); i++) {
                                 if (null != mRouterResultNameList.get(i)
                                         && mRouterResultNameList.get(i).equals(mSSIDSaved)) {
                                     setSpinnerTv(i);
-                                    mEdit.setText(SmartHomeApplication.getInstance().readPreferencesString(mSSIDSaved,
+                                    mEdit.setText(ApplicationUtils.getInstance().readPreferencesString(mSSIDSaved,
                                             ""));
                                     break;
                                 }
@@ -711,8 +712,8 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
                 if (1 == msg.arg1) {// 绑定成功
                     // Marks this device as bound for the current user, keyed by userId joined with
                     // the virtual ID.
-                    SmartHomeApplication.getInstance().savePreferencesBoolean(
-                            SmartHomeApplication.getInstance().getUserBean().userId + mVirtualID, true);
+                    ApplicationUtils.getInstance().savePreferencesBoolean(
+                            ApplicationUtils.getInstance().getUserBean().userId + mVirtualID, true);
                     showSuccessDialog();
                 } else {
                     String error_msg;
@@ -792,7 +793,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
         // The SDK is created once per process. The application-level flag keeps a second page from
         // creating it again.
         if (!SmartHomeApplication.getInstance().ismMideaSDKCreated()) {
-            BindDeviceManager.create(SmartHomeApplication.getInstance().getApplicationContext());
+            BindDeviceManager.create(ApplicationUtils.getInstance().getApplication().getApplicationContext());
             SmartHomeApplication.getInstance().setmMideaSDKCreated(true);
         }
 
@@ -903,7 +904,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean check) {
-                SmartHomeApplication.getInstance().savePreferencesBoolean("savewifipwdsel", check);
+                ApplicationUtils.getInstance().savePreferencesBoolean("savewifipwdsel", check);
             }
         });
 
@@ -1142,7 +1143,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
             // The stored password is restored only for the SSID the phone was connected to when
             // the list was loaded.
             if (null != mSSIDSaved && mSSIDSaved.equals(mRouterResultNameList.get(pos))) {
-                mEdit.setText(SmartHomeApplication.getInstance().readPreferencesString(mSSIDSaved, ""));
+                mEdit.setText(ApplicationUtils.getInstance().readPreferencesString(mSSIDSaved, ""));
             } else {
                 mEdit.setText("");
             }

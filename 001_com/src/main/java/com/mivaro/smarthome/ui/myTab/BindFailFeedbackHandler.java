@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.FeedBackBindFailReq;
 import com.mivaro.smarthome.bean.FeedBackBindFailResp;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -62,7 +62,7 @@ public class BindFailFeedbackHandler extends BaseJsonHttpResponseHandler {
             // Sent as "<manufacturer>/<model>", joined with a single slash.
             String phoneModel = DeviceUtil.getManufacturer() + "/" + DeviceUtil.getModel();
             String osVersion = Build.VERSION.RELEASE;
-            String appVersion = AppUtils.getVerName(SmartHomeApplication.getInstance().getApplicationContext());
+            String appVersion = AppUtils.getVerName(ApplicationUtils.getInstance().getApplication().getApplicationContext());
 
             feedBackBindFailReq.setPhoneNum(phoneNum);
             feedBackBindFailReq.setErrorType(errorType);

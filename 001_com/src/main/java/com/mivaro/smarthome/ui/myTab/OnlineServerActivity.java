@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.adapter.FacePagerAdapter;
 import com.mivaro.smarthome.adapter.OnlineMessageAdapter;
@@ -641,8 +641,8 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
 	 */
 	private void initData() {
 		onlineServerManger = new OnlineServerManger(handler);
-		if (SmartHomeApplication.getInstance().getUserBean() != null) {
-			custNum = SmartHomeApplication.getInstance().getUserBean().custNum;
+		if (ApplicationUtils.getInstance().getUserBean() != null) {
+			custNum = ApplicationUtils.getInstance().getUserBean().custNum;
 		}
 		ViewUtils.setScreenWidth(640);
 		ViewUtils.setScreenHeight(1136);

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.request.DefaultJSONParser;
 import com.mivaro.smarthome.utils.LogX;
@@ -116,7 +116,7 @@ public class VersionUpdate {
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
 
-        String downloadUrl = SmartHomeApplication.getInstance().readPreferencesString("url", null);
+        String downloadUrl = ApplicationUtils.getInstance().readPreferencesString("url", null);
 
         if (mApkDownloadPath != null && !mApkDownloadPath.equals("")) {
             downloadFile(mApkDownloadPath, mProgressDialog);
@@ -227,18 +227,18 @@ public class VersionUpdate {
                         } else if (mCurrentVerCode < Integer.parseInt(mVersionCode)) {
                             // 有更新
                             showUpdateDialog();
-                            SmartHomeApplication.getInstance().savePreferencesBoolean(
+                            ApplicationUtils.getInstance().savePreferencesBoolean(
                                     "has_new_version", true);
-                            SmartHomeApplication.getInstance().savePreferencesString(
+                            ApplicationUtils.getInstance().savePreferencesString(
                                     "version", mVersionCode);
-                            SmartHomeApplication.getInstance().savePreferencesString(
+                            ApplicationUtils.getInstance().savePreferencesString(
                                     "url", mApkDownloadPath);
 
                         } else {
                             // 不需要升级
-                            SmartHomeApplication.getInstance().savePreferencesBoolean(
+                            ApplicationUtils.getInstance().savePreferencesBoolean(
                                     "has_new_version", false);
-                            SmartHomeApplication.getInstance().savePreferencesString(
+                            ApplicationUtils.getInstance().savePreferencesString(
                                     "version",
                                     Integer.toString(mCurrentVerCode));
                         }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.DialogUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -189,7 +189,7 @@ public class DiscoverOfWebViewActivity extends Activity implements
 					+ "====and description is  :" + description);
 			// The error view is shown only when the device is offline. Other load errors leave the
 			// WebView as it is.
-			if (!SmartHomeApplication.getInstance().isNetworkConnected()) {
+			if (!ApplicationUtils.getInstance().isNetworkConnected()) {
 				webView.setVisibility(View.GONE);
 				errNetView.setVisibility(View.VISIBLE);} 
 		}
@@ -213,7 +213,7 @@ public class DiscoverOfWebViewActivity extends Activity implements
 		// A retry while still offline keeps the error view. Otherwise the dialog is shown again
 		// and web_url is reloaded, with the WebView hidden until it finishes.
 		case R.id.no_data_resend:
-			if (!SmartHomeApplication.getInstance().isNetworkConnected()) {
+			if (!ApplicationUtils.getInstance().isNetworkConnected()) {
 				errNetView.setVisibility(View.VISIBLE);
 				webView.setVisibility(View.GONE);
 				return;
