@@ -169,7 +169,7 @@ public class BluetoothSearchActivity extends MyBaseActivity implements OnClickLi
         initRightIV(R.drawable.add_device_help_icon_black, R.color.white, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.d().a("/sndistributionbusinesslibrary/findDevices/QuestionHelperActivity").A();
+                ARouter.getInstance().build("/sndistributionbusinesslibrary/findDevices/QuestionHelperActivity").navigation();
             }
         });
 
@@ -363,7 +363,7 @@ public class BluetoothSearchActivity extends MyBaseActivity implements OnClickLi
     // 6.0蓝牙添加定位权限
     public void checkBlePermission() {
 
-        if (ContextCompat.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             // 首次申请前先弹窗说明
             if (!SnSPUtils.getInstance().readPreferencesBoolean("isAllowLocationBleDialog", false)) {
@@ -382,11 +382,11 @@ public class BluetoothSearchActivity extends MyBaseActivity implements OnClickLi
                     public void invoke(Object... args) {
                         SnSPUtils.getInstance().savePreferencesBoolean("isAllowLocationBleDialog", true);
                         ActivityCompat
-                                .o(getActivity(), new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
+                                .requestPermissions(getActivity(), new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
                     }
                 });
             } else {
-                ActivityCompat.o(getActivity(), new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
+                ActivityCompat.requestPermissions(getActivity(), new String[] { Manifest.permission.ACCESS_COARSE_LOCATION }, MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
             }
         }
     }
@@ -406,7 +406,7 @@ public class BluetoothSearchActivity extends MyBaseActivity implements OnClickLi
                 // right away.
                 for (int i = 0; i < grantResults.length; i++) {
                     // 用户选择了不再询问
-                    if (!ActivityCompat.r(this, permissions[i])) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         permissionRefused(MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
                         return;
                     }

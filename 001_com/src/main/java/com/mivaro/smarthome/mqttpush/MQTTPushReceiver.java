@@ -16,7 +16,7 @@ import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.push.DeviceStateUpdate;
 import com.mivaro.smarthome.push.Push;
 import com.mivaro.smarthome.push.StateRollback;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.PushInfo;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;

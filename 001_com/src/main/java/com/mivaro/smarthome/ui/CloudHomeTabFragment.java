@@ -52,7 +52,7 @@ import com.mivaro.smarthome.http.task.QueryClientAdvertTask;
 import com.mivaro.smarthome.http.task.QueryPushModelListTask;
 import com.mivaro.smarthome.mqttpush.MQTTPushService;
 import com.mivaro.smarthome.mqttpush.MQTTPushSubHandler;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;

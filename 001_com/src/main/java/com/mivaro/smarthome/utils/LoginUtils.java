@@ -23,7 +23,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.login.LoginPasswordTask;
 import com.mivaro.smarthome.login.PicVerfifyCodeView;
 import com.mivaro.smarthome.modulelibrary.ModuleManager;
-import com.mivaro.smarthome.request.DefaultJSONParser.JSONDataHolder;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser.JSONDataHolder;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.AccountInfo;
 import com.mivaro.smarthome.usermodule.task.GetMemberInfoTask;

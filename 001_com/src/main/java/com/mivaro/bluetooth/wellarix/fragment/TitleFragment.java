@@ -26,7 +26,7 @@ import com.mivaro.bluetooth.commonfatscale.view.more.widget.pop.AirMorePopManage
 import com.mivaro.bluetooth.commonfatscale.view.more.widget.pop.AirPopupWindowManager;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.device.ModifyDeviceNameRequest;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;

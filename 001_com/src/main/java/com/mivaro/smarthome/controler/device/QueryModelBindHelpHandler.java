@@ -15,7 +15,7 @@ import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.urls.SmartHomeUrlsShCssWeb;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.smarthome.utils.TextInfoUtil;
+import com.mivaro.smarthome.netfailtxt.TextInfoUtil;
 
 import java.util.ArrayList;
 import java.util.List;

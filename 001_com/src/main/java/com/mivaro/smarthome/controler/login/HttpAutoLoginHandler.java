@@ -9,7 +9,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig.Env;
-import com.mivaro.smarthome.request.DefaultJSONParser.JSONDataHolder;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser.JSONDataHolder;
 import com.mivaro.smarthome.utils.JsonUtil;
 
 import java.util.HashMap;

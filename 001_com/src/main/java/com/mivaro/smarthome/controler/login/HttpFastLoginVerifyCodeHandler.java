@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
 

@@ -21,7 +21,7 @@ import com.mivaro.smarthome.distributionmodule.bean.DeviceBindBean;
 import com.mivaro.smarthome.distributionmodule.bean.DistributionDeviceInfoBean;
 import com.mivaro.smarthome.http.task.BindDeviceTask;
 import com.mivaro.smarthome.modulelibrary.ModuleManager;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;

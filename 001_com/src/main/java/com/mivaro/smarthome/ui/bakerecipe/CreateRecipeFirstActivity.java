@@ -34,7 +34,7 @@ import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.controler.recipe.Recipe;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.recipe.AddRecipeRequest;
 import com.mivaro.smarthome.utils.BitmapUtil;
 import com.mivaro.smarthome.utils.FileHelper;

@@ -32,7 +32,7 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.bean.recipe.RecipeOperationBean;
 import com.mivaro.smarthome.controler.recipe.Recipe;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.recipe.UpdateRecipeRequest;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;

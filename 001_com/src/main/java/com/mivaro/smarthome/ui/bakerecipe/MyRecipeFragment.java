@@ -25,7 +25,7 @@ import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.controler.recipe.Recipe;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.recipe.DeleteRecipeRequest;
 import com.mivaro.smarthome.request.recipe.PublishRecipeRequest;
 import com.mivaro.smarthome.utils.HttpUtil;

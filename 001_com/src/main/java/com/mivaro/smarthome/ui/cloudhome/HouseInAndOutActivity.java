@@ -40,7 +40,7 @@ import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.ui.cityselect.CityListActivity;

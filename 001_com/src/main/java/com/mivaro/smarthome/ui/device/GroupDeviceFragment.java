@@ -56,7 +56,7 @@ import com.mivaro.smarthome.dynamicload.ProxyPanelActivity;
 import com.mivaro.smarthome.exception.DBException;
 import com.mivaro.smarthome.http.behaviorreport.BehaviorReportUtil;
 import com.mivaro.smarthome.http.task.ModifyDeviceNameTask;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;

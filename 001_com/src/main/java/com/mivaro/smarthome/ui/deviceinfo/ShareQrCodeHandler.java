@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.bind.BindDeviceHandler;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
 import com.mivaro.smarthome.suningopen.network.RequestManager;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;

@@ -38,7 +38,7 @@ import com.mivaro.smarthome.bean.ProductModelResp;
 import com.mivaro.smarthome.bean.QueryModelBindHelpData;
 import com.mivaro.smarthome.controler.device.QueryModelBindHelpHandler;
 import com.mivaro.smarthome.calderio.utils.CaldeRioWifiManager;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryCameraModelIdTask;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryProductModelHelpTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;

@@ -33,7 +33,7 @@ import com.mivaro.smarthome.controler.bind.BindDeviceHandler;
 import com.mivaro.smarthome.controler.bind.BindReqBean;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.calderio.utils.CaldeRioConstants;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.deviceinfo.DeviceInfoActivity;
 import com.mivaro.smarthome.ui.logon.LoginActivity;
 import com.mivaro.smarthome.utils.HttpUtil;

@@ -77,7 +77,7 @@ import com.mivaro.smarthome.controler.findMcList.FindMcListRespBean;
 import com.mivaro.smarthome.controler.findMcList.McListBean;
 import com.mivaro.smarthome.calderio.utils.CaldeRioConstants;
 import com.mivaro.smarthome.http.task.BindDeviceTask;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.smarthome.ui.logon.LoginActivity;
 import com.mivaro.smarthome.ui.midea.MideaDeviceBindActivity;

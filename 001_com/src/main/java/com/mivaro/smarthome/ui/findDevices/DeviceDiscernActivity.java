@@ -37,7 +37,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.bind.BindReqBean;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.controler.device.QueryModelBindHelpHandler;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.midea.MideaOp;
 import com.mivaro.smarthome.ui.thirdpartycamera.WebDataManager;
 import com.mivaro.smarthome.ui.thirdpartycamera.dialog.ApkDownload;

@@ -25,7 +25,7 @@ import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.controler.bind.BindReqBean;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.http.task.BindDeviceTask;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.logon.LoginActivity;
 import com.mivaro.smarthome.ui.thirdpartycamera.WebDataManager;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryProductModelHelpTask;

@@ -52,7 +52,7 @@ import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.controler.device.QueryModelBindHelpHandler;
 import com.mivaro.smarthome.http.task.BindDeviceTask;
 import com.mivaro.smarthome.midea.CustomDialog;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.logon.LoginActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;

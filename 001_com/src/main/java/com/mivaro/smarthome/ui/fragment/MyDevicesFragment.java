@@ -47,7 +47,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.remote.RemoteDataResponseHandler;
 import com.mivaro.smarthome.dynamicload.ProxyPanelActivity;
 import com.mivaro.smarthome.exception.DBException;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.device.DeleteDeviceRequest;
 import com.mivaro.smarthome.request.device.GetDeviceRequest;
 import com.mivaro.smarthome.request.device.ModifyDeviceNameRequest;

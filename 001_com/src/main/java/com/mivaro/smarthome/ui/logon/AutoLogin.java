@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.UserBean;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.logon.LogonRequest;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;

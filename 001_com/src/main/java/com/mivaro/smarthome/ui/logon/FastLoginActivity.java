@@ -28,7 +28,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.login.HttpFastLoginHandler;
 import com.mivaro.smarthome.controler.login.HttpFastLoginVerifyCodeHandler;
 import com.mivaro.smarthome.login.UIHelper;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.AccountInfo;
 import com.mivaro.smarthome.utils.AppUtils;

@@ -19,7 +19,7 @@ import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.modulelibrary.service.IMQTTPPushServiceService;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.usermodule.R;
 import com.mivaro.smarthome.usermodule.task.LogoutTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;

@@ -16,7 +16,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.logon.LogonOffRequest;
 import com.mivaro.smarthome.request.logon.LogonOffToCloudRequest;
 import com.mivaro.smarthome.ui.logon.LoginActivity;

@@ -40,7 +40,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.calderio.utils.CaldeRioWifiManager;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.smarthome.ui.afterserver.OrderInputManager;
 import com.mivaro.smarthome.ui.logon.LoginActivity;

@@ -66,7 +66,7 @@ import com.mivaro.smarthome.controler.scene.Scene;
 import com.mivaro.smarthome.controler.scene.SceneStateQueryHandler;
 import com.mivaro.smarthome.http.task.GetConfigTask;
 import com.mivaro.smarthome.midea.CustomDialog;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;

@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.io.BufferedInputStream;

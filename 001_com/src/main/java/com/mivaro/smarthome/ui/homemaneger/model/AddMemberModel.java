@@ -3,7 +3,7 @@ package com.mivaro.smarthome.ui.homemaneger.model;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.homemaneger.bean.MemberInfoBean;
 import com.mivaro.smarthome.ui.homemaneger.tesk.DeleteMemberTask;
 import com.mivaro.smarthome.ui.homemaneger.tesk.EditMemberTask;

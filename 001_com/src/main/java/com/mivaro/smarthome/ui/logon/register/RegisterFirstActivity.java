@@ -25,7 +25,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.login.UIHelper;
 import com.mivaro.smarthome.midea.CustomDialog;
 import com.mivaro.smarthome.register.VerifyTask;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.usermodule.R;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.JsonUtil;

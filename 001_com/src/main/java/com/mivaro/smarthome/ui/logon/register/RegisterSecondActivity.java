@@ -26,7 +26,7 @@ import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.login.UIHelper;
 import com.mivaro.smarthome.register.RegisterTask;
 import com.mivaro.smarthome.register.VerifyTask;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.usermodule.R;
 import com.mivaro.smarthome.usermodule.view.RegetCodeButton;
 import com.mivaro.smarthome.utils.JsonUtil;
