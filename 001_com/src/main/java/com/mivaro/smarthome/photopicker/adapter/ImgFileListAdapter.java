@@ -83,7 +83,7 @@ public class ImgFileListAdapter extends BaseAdapter {
         RequestOptions requestOptions = new RequestOptions()
                 .override((int) (Variable.WIDTH / 2), (int) (Variable.WIDTH / 2))
                 .centerCrop()
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .priority(Priority.NORMAL)
                 .placeholder(R.drawable.pp_img_default)
                 .error(R.drawable.pp_img_default);

@@ -125,7 +125,7 @@ public class VideoAdapter extends BaseAdapter {
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop()
                 .override((int) (Variable.WIDTH / 2), (int) (Variable.WIDTH / 2))
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .priority(Priority.NORMAL)
                 .placeholder(R.drawable.pp_img_default)
                 .error(R.drawable.pp_img_default);

@@ -76,7 +76,7 @@ public class VideoFileListAdapter extends BaseAdapter {
         RequestOptions options=new RequestOptions()
                 .centerCrop()
                 .override(Variable.WIDTH / 2, Variable.WIDTH / 2)
-                .diskCacheStrategy(DiskCacheStrategy.b).priority(Priority.NORMAL)
+                .diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.NORMAL)
                 .placeholder(R.drawable.pp_img_default).error(R.drawable.pp_img_default);
         // The first video supplies the folder thumbnail, so every folder must hold at least one
         // video or get(0) throws.

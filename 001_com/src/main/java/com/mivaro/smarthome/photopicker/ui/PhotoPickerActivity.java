@@ -102,14 +102,14 @@ public class PhotoPickerActivity extends MyBaseActivity implements ImgsAdapter.O
         // mFileTraversal is static, so it is cleared here so that the last folder does not outlive
         // this screen.
         mFileTraversal = null;
-        GlideApp.get(mContext).c();
+        GlideApp.get(mContext).clearMemory();
         if (mLoadLocalImageAsyncTask != null) {
             // Cancelling with true means onPostExecute will not run, so a finished load cannot
             // touch the views after destroy.
             mLoadLocalImageAsyncTask.cancel(true);
         }
         if (localBroadcastManager != null && broadcastReceiver != null) {
-            localBroadcastManager.e(broadcastReceiver);
+            localBroadcastManager.unregisterReceiver(broadcastReceiver);
         }
         if (mLoadLocalVideoAsyncTask != null) {
             mLoadLocalVideoAsyncTask.cancel(true);
@@ -176,7 +176,7 @@ public class PhotoPickerActivity extends MyBaseActivity implements ImgsAdapter.O
 
     //本地广播接收者 用来监听从图片预览Activity返回过来的数据  并进行界面刷新
     private void initBroadCast() {
-        localBroadcastManager = LocalBroadcastManager.b(mContext);
+        localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SYNC_SELECT_IMAGE_ACTION);
         broadcastReceiver = new BroadcastReceiver() {
@@ -221,7 +221,7 @@ public class PhotoPickerActivity extends MyBaseActivity implements ImgsAdapter.O
                 }
             }
         };
-        localBroadcastManager.c(broadcastReceiver, intentFilter);
+        localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);
     }
 
     // 检查读取手机存储权限
@@ -674,7 +674,7 @@ public class PhotoPickerActivity extends MyBaseActivity implements ImgsAdapter.O
         photoPickerEvent.setImagePathList(imgPaths);
         // The event is posted before this screen is finished, and ActivityStack.clearActivity runs
         // after finish.
-        EventBus.c().j(photoPickerEvent);
+        EventBus.getDefault().post(photoPickerEvent);
         finish();
         ActivityStack.clearActivity();
 
@@ -693,7 +693,7 @@ public class PhotoPickerActivity extends MyBaseActivity implements ImgsAdapter.O
         photoPickerEvent.setRequestCode(requestCode);
         photoPickerEvent.setImagePathList(imgPaths);
         photoPickerEvent.setDurationList(durationPaths);
-        EventBus.c().j(photoPickerEvent);
+        EventBus.getDefault().post(photoPickerEvent);
         finish();
         ActivityStack.clearActivity();
     }

@@ -148,7 +148,7 @@ public class PreviewDeleteImageActivity extends MyBaseActivity {
         if (isVideo) {
             event.setDurationList(mAllDurations);
         }
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
         // The event is posted before finishing, so the receiver also sees the final empty list.
         if(ListUtils.isEmpty(mAllPaths)){
             finish();
@@ -161,7 +161,7 @@ public class PreviewDeleteImageActivity extends MyBaseActivity {
         // The transition is overridden after super.finish() so that the scale-fade exit is used
         // instead of the default animation.
         super.finish();
-        GlideApp.get(mContext).c();
+        GlideApp.get(mContext).clearMemory();
         overridePendingTransition(R.anim.slide_null,R.anim.activity_scale_fade_out);
     }
 
@@ -315,7 +315,7 @@ public class PreviewDeleteImageActivity extends MyBaseActivity {
 
             String imgPath = imgs.get(position);
 
-            RequestOptions options = new RequestOptions().override(Variable.WIDTH,Variable.HEIGHT).diskCacheStrategy(DiskCacheStrategy.b)
+            RequestOptions options = new RequestOptions().override(Variable.WIDTH,Variable.HEIGHT).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.NORMAL).placeholder(R.drawable.transparence).error(R.drawable.pp_failure_image);
             if (isVideo) {
                 videoContainer.setVisibility(View.VISIBLE);

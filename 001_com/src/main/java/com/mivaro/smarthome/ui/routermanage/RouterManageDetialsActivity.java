@@ -498,7 +498,7 @@ public class RouterManageDetialsActivity extends SmartHomeBaseActivity implement
                                                     // still exists.
                                                     DeleteDeviceEvent event = new DeleteDeviceEvent();
                                                     event.setDeviceid(mDeviceId);
-                                                    EventBus.c().j(event);
+                                                    EventBus.getDefault().post(event);
                                                     finish();
                                                     LogX.d(TAG, "--------------dosuccess-------------");
                                                 } else {

@@ -146,6 +146,17 @@ public class SuningCaller {
         }
     }
 
+    /** Keeps a cookie as given for uri, and a copy for the server when one is set. */
+    public void addCookie(URI uri, HttpCookie cookie) {
+        cookieManager.getCookieStore().add(uri, cookie);
+        if (server != null) {
+            HttpCookie copy = new HttpCookie(cookie.getName(), cookie.getValue());
+            copy.setPath("/");
+            copy.setVersion(0);
+            cookieManager.getCookieStore().add(URI.create(server + "/"), copy);
+        }
+    }
+
     public void removeAllCookies() {
         cookieManager.getCookieStore().removeAll();
     }

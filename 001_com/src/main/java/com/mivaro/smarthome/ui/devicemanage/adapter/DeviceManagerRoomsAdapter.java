@@ -144,7 +144,7 @@ public class DeviceManagerRoomsAdapter extends RecyclerView.Adapter<RecyclerView
                     // the failure toast and keeps the screen open.
                     if (bean != null && "0".equals(bean.getResponseCode())) {
                         ((DeviceManageRoomsActivity) mContext).finish();
-                        EventBus.c().j(new MoveGroupEvent());
+                        EventBus.getDefault().post(new MoveGroupEvent());
                         notifyDataSetChanged();
                     } else {
                         ToastUtil.showToast(mContext, "移动设备失败", Toast.LENGTH_SHORT);
