@@ -23,7 +23,11 @@ import java.util.concurrent.Executors;
  * HTTP server on 127.0.0.1. The app reaches it through SmartHomeConfig.setServer, so a request for
  * https://HOST/PATH arrives as /HOST/PATH; the host is dropped and PATH picks the answer. It keeps what it is
  * sent (accounts, sessions, homes, bound devices) in memory, so later calls see earlier ones. Sign-in is plain: a user name
- * with any non-empty password signs in, and a new name becomes a new account. Unknown paths answer 404.
+ * with any non-empty password signs in, and a new name becomes a new account. Sign-in by SMS (the "rdsy" risk
+ * service and ids/smartLogin/sms) speaks the app's protocol: the request block and the answer are AES text
+ * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
+ * (smsCode(phone)); a right code signs the phone's account in, a wrong one is refused (SLR_ERR_0003), a phone
+ * with no account gets SLR_ERR_0006 and a token that creates it. Unknown paths answer 404.
  */
 public final class CloudServer {
 
@@ -35,6 +39,11 @@ public final class CloudServer {
     private final Map<String, List<Map<String, Object>>> homes = new LinkedHashMap<>();
     private final Map<String, String> keys = new LinkedHashMap<>();
     private final Map<String, Map<String, Map<String, Object>>> devices = new LinkedHashMap<>();
+    /** SMS ticket -> {phone, code}; SMS token of a phone with no account -> phone. */
+    private final Map<String, String[]> smsTickets = new LinkedHashMap<>();
+    private final Map<String, String> smsCodes = new LinkedHashMap<>();
+    private final Map<String, String> smsTokens = new LinkedHashMap<>();
+    private final java.util.Random random = new java.util.Random();
     private long nextId = 1;
 
     private CloudServer() throws IOException {
@@ -68,10 +77,18 @@ public final class CloudServer {
         return accounts.get(userName);
     }
 
+    /** The last SMS code "sent" to phone, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String raw = ex.getRequestURI().getRawPath();
         int slash = raw.indexOf('/', 1);
         String path = slash < 0 ? "" : raw.substring(slash + 1);
+        if (path.startsWith("rdsy-web/")) {
+            path = path.substring("rdsy-web/".length());
+        }
         Map<String, String> params = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), params);
         String body = read(ex.getRequestBody());
@@ -100,8 +117,10 @@ public final class CloudServer {
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
         switch (path) {
             case "ids/needVerifyCode":
-            case "rdsy/needVerifyCode":
                 return "{\"needVerifyCode\":false,\"isIarVerifyCode\":false,\"isUseSlideVerifycode\":false}";
+            case "rdsy/needVerifyCode":
+                return rdsy("{\"status\":\"COMPLETE\",\"code\":\"R0000\",\"data\":{\"status\":\"0\",\"riskType\":\"\",\"ticket\":\""
+                        + UUID.randomUUID().toString().replace("-", "") + "\"}}");
             case "ids/iarVerifyCodeTicket":
                 return "{\"ticket\":\"" + UUID.randomUUID().toString().replace("-", "") + "\"}";
             case "ids/login": {
@@ -113,20 +132,49 @@ public final class CloudServer {
                 if (password == null || password.isEmpty()) {
                     return "{\"errorCode\":\"badPassword.msg1\"}";
                 }
-                Map<String, String> account = accounts.get(name);
-                if (account == null) {
-                    account = new LinkedHashMap<>();
-                    account.put("userName", name);
-                    account.put("custNum", String.valueOf(7000000000L + nextId++));
-                    accounts.put(name, account);
-                }
-                String token = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(token, name);
-                ex.getResponseHeaders().add("Set-Cookie", "authId=" + token + "; Path=/");
-                ex.getResponseHeaders().add("Set-Cookie", "TGC=" + token + "; Path=/");
-                ex.getResponseHeaders().add("Set-Cookie", "ids_r_me=" + token + "; Path=/");
+                Map<String, String> account = signIn(ex, name);
                 return "{\"code\":0,\"desc\":\"\",\"userId\":\"" + esc(account.get("custNum")) + "\",\"custNum\":\""
                         + esc(account.get("custNum")) + "\"}";
+            }
+            case "rdsy/sendCode": {
+                org.json.JSONObject block = block(p);
+                org.json.JSONObject data = block == null ? null : block.optJSONObject("data");
+                String phone = data == null ? "" : data.optString("cntctMobileNum");
+                if (!phone.matches("1\\d{10}")) {
+                    return rdsy("{\"status\":\"FAILED\",\"code\":\"R0103\",\"msg\":\"请输入正确的手机号\"}");
+                }
+                String code = String.format("%06d", random.nextInt(1000000));
+                String ticket = UUID.randomUUID().toString().replace("-", "");
+                smsTickets.put(ticket, new String[]{phone, code});
+                smsCodes.put(phone, code);
+                System.out.println("[cloud] SMS code for " + phone + ": " + code);
+                return rdsy("{\"status\":\"COMPLETE\",\"code\":\"R0000\",\"msg\":\"\",\"data\":{\"ticket\":\"" + ticket + "\"}}");
+            }
+            case "ids/smartLogin/sms": {
+                String token = p.get("smsToken");
+                if (token != null && !token.isEmpty()) {
+                    String phone = smsTokens.remove(token);
+                    if (phone == null) {
+                        return "{\"code\":\"SLR_ERR_0002\"}";
+                    }
+                    signIn(ex, phone);
+                    return "{\"res_message\":\"SUCCESS\"}";
+                }
+                String[] sent = smsTickets.get(p.get("ticket"));
+                if (sent == null) {
+                    return "{\"code\":\"SLR_ERR_0002\"}";
+                }
+                if (!sent[1].equals(p.get("smsCode"))) {
+                    return "{\"code\":\"SLR_ERR_0003\"}";
+                }
+                smsTickets.remove(p.get("ticket"));
+                if (!accounts.containsKey(sent[0])) {
+                    String smsToken = UUID.randomUUID().toString().replace("-", "");
+                    smsTokens.put(smsToken, sent[0]);
+                    return "{\"code\":\"SLR_ERR_0006\",\"smsToken\":\"" + smsToken + "\"}";
+                }
+                signIn(ex, sent[0]);
+                return "{\"res_message\":\"SUCCESS\"}";
             }
             case "ids/logout":
                 sessions.values().remove(user);
@@ -204,6 +252,59 @@ public final class CloudServer {
             }
             default:
                 return null;
+        }
+    }
+
+    /** The account of name (a new one for a new name), signed in: its session cookies go with the answer. */
+    private Map<String, String> signIn(HttpExchange ex, String name) {
+        Map<String, String> account = accounts.get(name);
+        if (account == null) {
+            account = new LinkedHashMap<>();
+            account.put("userName", name);
+            account.put("custNum", String.valueOf(7000000000L + nextId++));
+            accounts.put(name, account);
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, name);
+        ex.getResponseHeaders().add("Set-Cookie", "authId=" + token + "; Path=/");
+        ex.getResponseHeaders().add("Set-Cookie", "TGC=" + token + "; Path=/");
+        ex.getResponseHeaders().add("Set-Cookie", "ids_r_me=" + token + "; Path=/");
+        return account;
+    }
+
+    // The sign-in module's AES (AES/CBC, its key and offset) and its URL-safe Base64 ('(' ')' '*').
+    private static final byte[] RDSY_KEY = "www.demo.example".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] RDSY_IV = "elpmaxe.omed.www".getBytes(StandardCharsets.UTF_8);
+
+    private static byte[] rdsyCipher(byte[] data, int mode) throws Exception {
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        c.init(mode, new javax.crypto.spec.SecretKeySpec(RDSY_KEY, "AES"), new javax.crypto.spec.IvParameterSpec(RDSY_IV));
+        return c.doFinal(data);
+    }
+
+    /** The request's "_x_rdsy_block_" as JSON, or null. */
+    private static org.json.JSONObject block(Map<String, String> p) {
+        String text = p.get("_x_rdsy_block_");
+        if (text == null) {
+            return null;
+        }
+        try {
+            String b64 = text.replace("(", "+").replace(")", "/").replace("*", "=");
+            byte[] plain = rdsyCipher(java.util.Base64.getMimeDecoder().decode(b64), javax.crypto.Cipher.DECRYPT_MODE);
+            return new org.json.JSONObject(new String(plain, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** An answer of the risk service: {"_x_rdsy_resp_": AES text of json}. */
+    private static String rdsy(String json) {
+        try {
+            String b64 = java.util.Base64.getEncoder().encodeToString(
+                    rdsyCipher(json.getBytes(StandardCharsets.UTF_8), javax.crypto.Cipher.ENCRYPT_MODE));
+            return "{\"_x_rdsy_resp_\":\"" + b64.replace("+", "(").replace("/", ")").replace("=", "*") + "\"}";
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

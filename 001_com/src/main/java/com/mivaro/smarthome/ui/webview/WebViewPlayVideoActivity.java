@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * web播放视频页面
  */
-@Route()
+@Route(path = "/ui/webview/WebViewPlayVideoActivity")
 public class WebViewPlayVideoActivity extends SmartHomeBaseActivity implements View.OnClickListener {
     private static final String LOG_TAG = WebViewPlayVideoActivity.class.getSimpleName();
     private static final int SUCCEED = 0x222;
