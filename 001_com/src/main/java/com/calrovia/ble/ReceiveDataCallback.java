@@ -31,6 +31,9 @@ public abstract class ReceiveDataCallback {
     public void onReceiveWeightDta_A2(WeightData_A2 data) {
     }
 
+    public void onReceiveBloodGlucoseData(com.calrovia.ble.bean.BloodGlucoseData data) {
+    }
+
     public void onReceiveKitchenScaleData(KitchenScaleData data) {
     }
 

@@ -115,6 +115,44 @@ public class LsDeviceInfo {
         this.registerStatus = registerStatus;
     }
 
+    // Version details the device reports after connecting, and the user info written to a scale while pairing.
+    public String firmwareVersion;
+    public String hardwareVersion;
+    public String modelNumber;
+    public WeightUserInfo pairedUserInfo;
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    public String getHardwareVersion() {
+        return hardwareVersion;
+    }
+
+    public void setHardwareVersion(String hardwareVersion) {
+        this.hardwareVersion = hardwareVersion;
+    }
+
+    public String getModelNumber() {
+        return modelNumber;
+    }
+
+    public void setModelNumber(String modelNumber) {
+        this.modelNumber = modelNumber;
+    }
+
+    public WeightUserInfo getPairedUserInfo() {
+        return pairedUserInfo;
+    }
+
+    public void setPairedUserInfo(WeightUserInfo pairedUserInfo) {
+        this.pairedUserInfo = pairedUserInfo;
+    }
+
     @Override
     public String toString() {
         return "LsDeviceInfo [macAddress=" + macAddress + ", deviceName=" + deviceName + ", deviceType=" + deviceType + ", deviceId=" + deviceId + ", broadcastId=" + broadcastId + ", protocolType=" + protocolType + "]";

@@ -80,7 +80,7 @@ public class CalroViaManager {
     // 写入日志信息
     private void appendLogMessage(String msg) {
         LogX.e("LS-BLE", "msg >>" + msg);
-        LsBleManager.z().N(msg);
+        LsBleManager.getInstance().saveDebugMessage(msg);
     }
 
     private List<DeviceType> getDeviceTypes() {
@@ -114,7 +114,7 @@ public class CalroViaManager {
         if (null != mDevices && mDevices.size() > 0) {
             for (int i = 0; i < mDevices.size(); i++) {
                 LsDeviceInfo n = mDevices.get(i);
-                if (null != n && null != n.u() && n.u().equals(mac)) {
+                if (null != n && null != n.getMacAddress() && n.getMacAddress().equals(mac)) {
                     return true;
                 }
             }
@@ -177,13 +177,13 @@ public class CalroViaManager {
                     return;
                 // Devices already listed in mDevices are skipped, so repeated advertisements do
                 // not trigger a second pairing.
-                if (isDeviceExists(mLsDeviceInfo.e(), mLsDeviceInfo.u()))
+                if (isDeviceExists(mLsDeviceInfo.getDeviceName(), mLsDeviceInfo.getMacAddress()))
                     return;
-                LogX.i("搜索到乐心设备", "name: " + mLsDeviceInfo.e() + " mac: " + mLsDeviceInfo.u() + " device: " + mLsDeviceInfo.toString());
+                LogX.i("搜索到乐心设备", "name: " + mLsDeviceInfo.getDeviceName() + " mac: " + mLsDeviceInfo.getMacAddress() + " device: " + mLsDeviceInfo.toString());
                 // Only the device with the mac passed to startSearch is taken. Other devices are
                 // ignored.
-                if (mLsDeviceInfo.u().equals(mac)) {
-                    LogX.e("找到指定mac设备", "name: " + mLsDeviceInfo.e() + " mac: " + mLsDeviceInfo.u() + " device: " + mLsDeviceInfo.toString());
+                if (mLsDeviceInfo.getMacAddress().equals(mac)) {
+                    LogX.e("找到指定mac设备", "name: " + mLsDeviceInfo.getDeviceName() + " mac: " + mLsDeviceInfo.getMacAddress() + " device: " + mLsDeviceInfo.toString());
                     mDevices.add(mLsDeviceInfo);
                     // The first match starts pairing. Later matches are still added to mDevices
                     // but do not start another pairing.
@@ -203,8 +203,8 @@ public class CalroViaManager {
      */
     public void cancelScan() {
         try {
-            if (LsBleManager.z().A() == ManagerStatus.DEVICE_SEARCH) {
-                LsBleManager.z().S();
+            if (LsBleManager.getInstance().getLsBleManagerStatus() == ManagerStatus.DEVICE_SEARCH) {
+                LsBleManager.getInstance().stopSearch();
             }
             mDevices.clear();
         } catch (Exception e) {
@@ -218,12 +218,12 @@ public class CalroViaManager {
      */
     public void init(Context mcontext) {
         context = mcontext;
-        LsBleManager.z().E(context);
+        LsBleManager.getInstance().initialize(context);
         LogX.i("乐心SDK版本号", "LSDevice Bluetooth SDK Version:ble_module_v1.4.7 formal-2 20181204");
-        LsBleManager.z().y(false, "calrovia bluetooth");
+        LsBleManager.getInstance().setDebugMode(false, "calrovia bluetooth");
         LsBleManager
-                .z()
-                .L(
+                .getInstance()
+                .setLogFilePath(
                         Environment.getExternalStorageDirectory().getPath()
                                 + File.separator + "bluetoothTest/log", "sky", // 配置您应用的主目录
                         "test");// 配置您应用的子目录
@@ -244,14 +244,14 @@ public class CalroViaManager {
                 // The device ID sent back is the mac without colons, the same form pairDevice
                 // uses.
                 String newDeviceID = mac.replace(":", "");
-                LsBleManager.z().J(mac, newDeviceID,
+                LsBleManager.getInstance().registeringDeviceID(mac, newDeviceID,
                         DeviceRegisterState.NORMAL_UNREGISTER);
             } else if (OperationCommand.CMD_PAIRED_CONFIRM == operationCommand) {
                 // Every paired-confirm command is answered with PAIRING_SUCCESS.
                 PairedConfirmInfo mPairedConfirmInfo = new PairedConfirmInfo(
                         PairedConfirmState.PAIRING_SUCCESS);
-                mPairedConfirmInfo.c(1);
-                LsBleManager.z().F(mac, operationCommand,
+                mPairedConfirmInfo.setUserNumber(1);
+                LsBleManager.getInstance().inputOperationCommand(mac, operationCommand,
                         mPairedConfirmInfo);
             }
         }
@@ -350,14 +350,14 @@ public class CalroViaManager {
                         // with isPairWrite true before pairing.
                         if(isPairWrite&&weightUserInfo!=null){
                             LogX.e("配对设置用户信息内容",weightUserInfo.toString());
-                            currentPairingDevice.r0(weightUserInfo);
+                            currentPairingDevice.setPairedUserInfo(weightUserInfo);
                         }
-                        LsBleManager.z().I(currentPairingDevice,
+                        LsBleManager.getInstance().pairingWithDevice(currentPairingDevice,
                                 mPairCallback);
                         // The colons are stripped, e.g. "AA:BB:CC:DD:EE:FF" becomes
                         // "AABBCCDDEEFF".
-                        currentPairingDevice.M(
-                                currentPairingDevice.u().replace(":", ""));
+                        currentPairingDevice.setDeviceId(
+                                currentPairingDevice.getMacAddress().replace(":", ""));
                     }
                 }
             }, 1000);
@@ -393,8 +393,8 @@ public class CalroViaManager {
             // start scanning
             setSearchCallback();
             LsBleManager
-                    .z()
-                    .K(mSearchCallback,
+                    .getInstance()
+                    .searchLsDevice(mSearchCallback,
                             getDeviceTypes(),
                             BroadcastType.ALL);
             LogX.i("CalroViaManager", "onStartConnect now: " + System.currentTimeMillis());
@@ -409,13 +409,13 @@ public class CalroViaManager {
     public void stop() {
 
         try {
-            ManagerStatus managerStatus = LsBleManager.z().A();
+            ManagerStatus managerStatus = LsBleManager.getInstance().getLsBleManagerStatus();
             appendLogMessage("send stop request !!!,status >> " + managerStatus);
             // pairing device
             if (managerStatus == ManagerStatus.DEVICE_PAIR) {
-                LsBleManager.z().x(currentPairingDevice);
+                LsBleManager.getInstance().cancelDevicePairing(currentPairingDevice);
             }
-            LsBleManager.z().R();
+            LsBleManager.getInstance().stopDataReceiveService();
             if (null != mDevices && mDevices.size() > 0) {
 
                 mDevices.clear();
@@ -448,13 +448,13 @@ public class CalroViaManager {
 
             showDeviceMeasuringData(data);
 
-            LsBleManager.z().N("object data >> " + data.toString());
+            LsBleManager.getInstance().saveDebugMessage("object data >> " + data.toString());
         }
 
         @Override
         public void onReceivePedometerData(PedometerData data) {
             // pedometer data
-            data.a();
+            data.getBatteryPercent();
             showDeviceMeasuringData(data);
         }
 
@@ -470,18 +470,18 @@ public class CalroViaManager {
                     // treated as live readings. Example: with currentUtc 1,000,000, a record with
                     // d() 999,950 goes into list, and one with 1,000,020 is delivered through
                     // onGetStableData.
-                    if (data.d() <= currentUtc) {
+                    if (data.getUtc() <= currentUtc) {
                         offlineDataBean.setMcId(mac);
                         OfflineDataBean.DataListBean dataListBean = new OfflineDataBean.DataListBean();
-                        dataListBean.setWeight(data.e() + "");
-                        dataListBean.setImpedance(data.b() + "");
-                        dataListBean.setWeighTime(DeviceDataUtils.utcToDate(data.d() + ""));
+                        dataListBean.setWeight(data.getWeight() + "");
+                        dataListBean.setImpedance(data.getImpedance() + "");
+                        dataListBean.setWeighTime(DeviceDataUtils.utcToDate(data.getUtc() + ""));
                         list.add(dataListBean);
-                    } else if (data.d() > currentUtc) {
+                    } else if (data.getUtc() > currentUtc) {
                         BodyFatBean fatBean = new BodyFatBean();
-                        fatBean.setWeight(data.e() + "");
-                        fatBean.setImpedance(data.b() + "");
-                        fatBean.setUtc(DeviceDataUtils.utcToDate(data.d() + ""));
+                        fatBean.setWeight(data.getWeight() + "");
+                        fatBean.setImpedance(data.getImpedance() + "");
+                        fatBean.setUtc(DeviceDataUtils.utcToDate(data.getUtc() + ""));
                         //返回身材数据
                         if (getDataCallback != null && mHandler != null)
                             mHandler.post(new Runnable() {
@@ -567,20 +567,20 @@ public class CalroViaManager {
             // Fields from the reported info are copied onto currentPairingDevice before it is
             // stored, and the log text reads them back from there.
             if (null != deviceInfo && currentPairingDevice != null) {
-                currentPairingDevice.X(deviceInfo.n());
-                currentPairingDevice.Y(deviceInfo.s());
-                currentPairingDevice.j0(deviceInfo.x());
+                currentPairingDevice.setFirmwareVersion(deviceInfo.getFirmwareVersion());
+                currentPairingDevice.setHardwareVersion(deviceInfo.getHardwareVersion());
+                currentPairingDevice.setModelNumber(deviceInfo.getModelNumber());
                 if (context != null) {
                     // Store the version information to a database
                     new AsyncTaskRunner(context, currentPairingDevice).execute();
                     StringBuffer stringBuffer = new StringBuffer();
                     stringBuffer.append("Device Versionf Information....,");
                     stringBuffer.append("ModelNumber:"
-                            + currentPairingDevice.x() + ",");
+                            + currentPairingDevice.getModelNumber() + ",");
                     stringBuffer.append("firmwareVersion:"
-                            + currentPairingDevice.n() + ",");
+                            + currentPairingDevice.getFirmwareVersion() + ",");
                     stringBuffer.append("hardwareVersion:"
-                            + currentPairingDevice.s() + ",");
+                            + currentPairingDevice.getHardwareVersion() + ",");
                     showDeviceMeasuringData(stringBuffer);
                 }
             }
@@ -609,11 +609,11 @@ public class CalroViaManager {
         // Milliseconds become whole seconds, e.g. 1,234,567,890,123 ms gives 1,234,567,890.
         currentUtc = Calendar.getInstance().getTimeInMillis() / 1000;
         this.getDataCallback = returnDataCallback;
-        if (!LsBleManager.z().H()) {
+        if (!LsBleManager.getInstance().isSupportLowEnergy()) {
             LogX.e("Prompt", "Unsupport Bluetooth Low Energy");
             return;
         }
-        if (!LsBleManager.z().G()) {
+        if (!LsBleManager.getInstance().isOpenBluetooth()) {
             LogX.e("Prompt", "Please turn on Bluetooth");
             return;
         }
@@ -623,10 +623,10 @@ public class CalroViaManager {
             LogX.e("Prompt", "No Devices!");
             return;
         }
-        LsBleManager.z().R();
-        LsBleManager.z().P(null);
+        LsBleManager.getInstance().stopDataReceiveService();
+        LsBleManager.getInstance().setMeasureDevice(null);
 
-        LsBleManager.z().v(currentPairingDevice);  // 此处换成你要连接的设备
+        LsBleManager.getInstance().addMeasureDevice(currentPairingDevice);  // 此处换成你要连接的设备
 
         ///注册相应的数据监听回调
         if (mHandler != null)
@@ -634,7 +634,7 @@ public class CalroViaManager {
 
                 @Override
                 public void run() {
-                    LsBleManager.z().Q(mDataCallback);  // 数据测量回调监听
+                    LsBleManager.getInstance().startDataReceiveService(mDataCallback);  // 数据测量回调监听
 
                 }
             }, 1000);
@@ -646,13 +646,13 @@ public class CalroViaManager {
      */
     public void disconnect() {
         try {
-            ManagerStatus managerStatus = LsBleManager.z().A();
+            ManagerStatus managerStatus = LsBleManager.getInstance().getLsBleManagerStatus();
             appendLogMessage("send disconnect request !!!" + managerStatus);
             // pairing device
             if (managerStatus == ManagerStatus.DEVICE_PAIR) {
-                LsBleManager.z().x(currentPairingDevice);
+                LsBleManager.getInstance().cancelDevicePairing(currentPairingDevice);
             }
-            LsBleManager.z().R();
+            LsBleManager.getInstance().stopDataReceiveService();
             mDevices.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -666,29 +666,29 @@ public class CalroViaManager {
             weightUserInfo = new WeightUserInfo();
             // The user number is always 1.
             int device_userNumber = 1;  // 设备侧设置的用户编号
-            weightUserInfo.t(device_userNumber);  // 设置用户编号
+            weightUserInfo.setProductUserNumber(device_userNumber);  // 设置用户编号
             // Only "男" and "女" set a sex. Any other value leaves it unset.
             switch (sex) {
                 case "男":
-                    weightUserInfo.u(SexType.MALE);     // 设置性别
+                    weightUserInfo.setSex(SexType.MALE);     // 设置性别
                     break;
                 case "女":
-                    weightUserInfo.u(SexType.FEMALE);   // 设置性别
+                    weightUserInfo.setSex(SexType.FEMALE);   // 设置性别
                     break;
             }
 
             // age must parse as an int, and height and weight as floats, e.g. "170" becomes
             // 170.0f. Otherwise a NumberFormatException ends the method.
-            weightUserInfo.o(Integer.parseInt(age));                 // 设置年龄
-            weightUserInfo.s(Float.parseFloat(height));     // 设置身高
-            weightUserInfo.p(false);           // 设置运动员
-            weightUserInfo.q(0); // 运动员级别
-            weightUserInfo.x(Float.parseFloat(weight));      // 设置体重
+            weightUserInfo.setAge(Integer.parseInt(age));                 // 设置年龄
+            weightUserInfo.setHeight(Float.parseFloat(height));     // 设置身高
+            weightUserInfo.setAthlete(false);           // 设置运动员
+            weightUserInfo.setAthleteActivityLevel(0); // 运动员级别
+            weightUserInfo.setWeight(Float.parseFloat(weight));      // 设置体重
             // When isPairWrite is false, the info is sent at once to currentPairingDevice, which
             // must already be set. When it is true, the info is only kept for pairDevice.
             if(!isPairWrite){
                 LogX.e("读取数据设置用户信息",weightUserInfo.toString());
-               LsBleManager.z().s(currentPairingDevice.u(),
+               LsBleManager.getInstance().pushDeviceMessage(currentPairingDevice.getMacAddress(),
                 DeviceConfigInfoType.A6_WEIGHT_SCALE_USER_INFO,
                 weightUserInfo, new OnSettingListener() {
                     @Override

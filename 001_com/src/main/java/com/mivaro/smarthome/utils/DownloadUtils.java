@@ -20,7 +20,7 @@ public class DownloadUtils {
      * start() returns.
      */
     public static int download(String downloadUrl, String filePath, final Handler mHandler) {
-        return FileDownloader.d().c(downloadUrl).setPath(filePath).g(true).y(new FileDownloadListener() {
+        return FileDownloader.getImpl().create(downloadUrl).setPath(filePath).setForceReDownload(true).setListener(new FileDownloadListener() {
 
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -61,17 +61,17 @@ public class DownloadUtils {
         }).start();
     }
     /**
-     * Same chain with true passed to g, but the caller's listener receives the events and no
+     * Same chain with setForceReDownload(true), but the caller's listener receives the events and no
      * Handler is involved.
      */
     public static int download(String downloadUrl, String filePath,FileDownloadListener fileDownloadListener) {
-        return FileDownloader.d().c(downloadUrl).setPath(filePath).g(true).y(fileDownloadListener).start();
+        return FileDownloader.getImpl().create(downloadUrl).setPath(filePath).setForceReDownload(true).setListener(fileDownloadListener).start();
     }
 
     public static int downloadIfNotExit(String downloadUrl, String filePath, final Handler mHandler) {
-        // Same as download(String, String, Handler) except that false is passed to g and progress
+        // Same as download(String, String, Handler) except that setForceReDownload gets false and progress
         // is not logged.
-        return FileDownloader.d().c(downloadUrl).setPath(filePath).g(false).y(new FileDownloadListener() {
+        return FileDownloader.getImpl().create(downloadUrl).setPath(filePath).setForceReDownload(false).setListener(new FileDownloadListener() {
 
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -125,7 +125,7 @@ public class DownloadUtils {
     public static void pause(String url, String path){
         // The id is computed from url and path only, so callers must pass the same pair they
         // started the download with.
-        int downid = FileDownloadUtils.s(url, path, false);
-        FileDownloader.d().h(downid);
+        int downid = FileDownloadUtils.generateId(url, path, false);
+        FileDownloader.getImpl().pause(downid);
     }
 }
