@@ -44,6 +44,8 @@ public final class CloudServer {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> smsTokens = new LinkedHashMap<>();
     private final java.util.Random random = new java.util.Random();
+    /** familyId -> its rooms (groups). */
+    private final Map<String, List<Map<String, Object>>> rooms = new LinkedHashMap<>();
     private long nextId = 1;
 
     private CloudServer() throws IOException {
@@ -213,6 +215,48 @@ public final class CloudServer {
                 list.add(home);
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(home) + "}";
             }
+            case "api/trade/shcss/createGroup": {
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                String familyId = p.get("familyId");
+                String name = p.get("groupName");
+                if (familyId == null || !ownsFamily(user, familyId)) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
+                }
+                if (name == null || name.trim().isEmpty()) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"groupName is empty\"}";
+                }
+                List<Map<String, Object>> list = rooms.computeIfAbsent(familyId, k -> new ArrayList<>());
+                for (Map<String, Object> room : list) {
+                    if (name.equals(room.get("name"))) {
+                        return "{\"responseCode\":\"2\",\"responseMsg\":\"房间名称已存在\"}";
+                    }
+                }
+                Map<String, Object> room = new LinkedHashMap<>();
+                room.put("id", String.valueOf(nextId++));
+                room.put("name", name);
+                room.put("familyId", familyId);
+                room.put("flag", "0");
+                room.put("num", "0");
+                room.put("sn", String.valueOf(list.size() + 1));
+                list.add(room);
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(room) + "}";
+            }
+            case "api/trade/shcss/queryGroupInfo": {
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                String familyId = p.get("familyId");
+                if (familyId == null || !ownsFamily(user, familyId)) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) {
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(room));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"groups\":[" + sb + "],\"devices\":[]}}";
+            }
             case "api/trade/shcss/queryAllFamily": {
                 if (user == null) {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
@@ -253,6 +297,15 @@ public final class CloudServer {
             default:
                 return null;
         }
+    }
+
+    private boolean ownsFamily(String user, String familyId) {
+        for (Map<String, Object> home : homes.getOrDefault(user, new ArrayList<>())) {
+            if (familyId.equals(String.valueOf(home.get("id")))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The account of name (a new one for a new name), signed in: its session cookies go with the answer. */

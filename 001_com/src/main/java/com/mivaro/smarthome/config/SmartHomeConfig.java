@@ -99,6 +99,12 @@ public class SmartHomeConfig {
         server = baseUrl != null && baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
         com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance().setServer(server);
         getInstance().build();
+        followUrls();
+    }
+
+    /** The URL classes (SmartHomeUrls*) keep addresses built from these; they are built again after a switch. */
+    private static void followUrls() {
+        new com.mivaro.smarthome.SnNetBusinessLibraryService().initURLS();
     }
 
     public static String getServer() {
@@ -121,6 +127,7 @@ public class SmartHomeConfig {
             mHttpsOutterFlag = outterFlag;
         }
         build();
+        followUrls();
     }
 
     /** The host of a service in the current environment. */

@@ -1,0 +1,87 @@
+package com.mivaro.smarthome.ui.devicemanage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.app.SuningBaseApplication;
+import com.mivaro.smarthome.start.StartEnvironment;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Moving a device to a room: the screen lists the family's rooms from the cloud. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SuningBaseApplication.class)
+public class DeviceManageRoomsActivityTest {
+
+    /** A request of the signed-in user, through the app's HTTP client (its cookies and server). */
+    private static JSONObject post(String url, String body, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route(url)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(out);
+        }
+        return new JSONObject(out.toString("UTF-8"));
+    }
+
+    @Test
+    public void listsTheFamilysRooms() throws Exception {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        post("https://passport.example/ids/login", "username=rooms-user&password=secret", "application/x-www-form-urlencoded");
+        String familyId = post("https://itapig.example/api/trade/shcss/createFamily", "{\"familyName\":\"Home\"}", "application/json")
+                .getJSONObject("responseData").getString("id");
+        String kitchen = post("https://itapig.example/api/trade/shcss/createGroup",
+                "{\"familyId\":\"" + familyId + "\",\"groupName\":\"Kitchen\"}", "application/json")
+                .getJSONObject("responseData").getString("id");
+        post("https://itapig.example/api/trade/shcss/createGroup",
+                "{\"familyId\":\"" + familyId + "\",\"groupName\":\"Bedroom\"}", "application/json");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceManageRoomsActivity.class)
+                .putExtra("familyId", familyId).putExtra("groupId", kitchen).putExtra("deviceId", "dev-1");
+        DeviceManageRoomsActivity screen = Robolectric.buildActivity(DeviceManageRoomsActivity.class, open).setup().get();
+        ViewGroup root = screen.findViewById(R.id.rootview);
+        RecyclerView list = (RecyclerView) root.getChildAt(0);
+        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        TextView first = list.getChildAt(0).findViewById(R.id.roomname);
+        assertEquals("Kitchen", first.getText().toString());
+        assertTrue(list.getChildCount() >= 2);
+    }
+}
