@@ -1,6 +1,6 @@
 package com.mivaro.smarthome.mvpmodel;
 
-import com.mivaro.behaviorutil.utils.DateUtil;
+import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.bean.request.HttpItapigBaseBean;
 import com.mivaro.smarthome.bean.scene.SceneLogBean;
 import com.mivaro.smarthome.bean.scene.SceneLogByTypeBean;

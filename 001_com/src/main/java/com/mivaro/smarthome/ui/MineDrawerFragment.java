@@ -259,9 +259,9 @@ public class MineDrawerFragment extends SuningBaseFragment<IBaseView, MineDrawer
                 return;
             }
             if (id == R.id.user_avatar_frame) {
-                ARouter.d().a("/account/logon/PersonInfoActivity").A();
+                ARouter.getInstance().build("/account/logon/PersonInfoActivity").navigation();
             } else if (id == R.id.user_name) {
-                ARouter.d().a("/account/logon/PersonInfoActivity").A();
+                ARouter.getInstance().build("/account/logon/PersonInfoActivity").navigation();
             } else if (id == R.id.level) {
                 /*埋点*/
                 UserActiveReport.userActiveReport("signIn");

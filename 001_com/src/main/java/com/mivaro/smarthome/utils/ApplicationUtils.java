@@ -816,4 +816,15 @@ public class ApplicationUtils {
         ApplicationUtils.getInstance().initAPP();
         registerActivityLifecycleCallbacks();
     }
+
+    // the city code the web pages set in their cityCode cookie (WebViewCommonActivity)
+    private String cityCode;
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
 }

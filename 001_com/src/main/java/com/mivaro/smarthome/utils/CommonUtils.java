@@ -1010,4 +1010,9 @@ public class CommonUtils {
     public static int getIntMetaData(Context context, String key) {
         return com.mivaro.behaviorutil.utils.CommonUtils.getIntMetaData(context, key);
     }
+
+    /** Opens the native login page (a web page asked for the login). */
+    public static void toLoginPage(android.app.Activity activity) {
+        com.mivaro.smarthome.modulelibrary.ModuleManager.gotoLoginActivity(activity);
+    }
 }

@@ -304,28 +304,28 @@ public class MineDrawerFragmentPresenter<T extends IBaseView> extends BasePresen
                 if (ApplicationUtils.getInstance().getUserBean() == null) {
                     ModuleManager.gotoLoginActivity(getContext());
                 } else {
-                    ARouter.d().a("/mytabmodule/app/HelpAndFeedbackActivity").A();
+                    ARouter.getInstance().build("/mytabmodule/app/HelpAndFeedbackActivity").navigation();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (MINE_TAB_SETTING_ITEM_TYPE.equals(myMenuOuterBean.getCategoryType())) {//设置项
-            ARouter.d().a("/mytabmodule/app/CommonSettingActivity").A();
+            ARouter.getInstance().build("/mytabmodule/app/CommonSettingActivity").navigation();
         } else if (MINE_TAB_CONTACT_US_TYPE.equals(myMenuOuterBean.getCategoryType())) {//联系我们
             showView(UICode.SHOW_CONTACT_US, null);
         } else if (MINE_TAB_PERSONAL_INFO_TYPE.equals(myMenuOuterBean.getCategoryType())) {//个人信息
-            ARouter.d().a("/account/logon/PersonInfoActivity").A();
+            ARouter.getInstance().build("/account/logon/PersonInfoActivity").navigation();
         } else if (MINE_TAB_RECOMMAND_ITEM_TYPE.equals(myMenuOuterBean.getCategoryType())) {//推荐项
             // Records a click statistic before routing to the recommended item screen.
             StaticUtils.click("000400040001", "", "");//日志埋点
-            ARouter.d().a("/mytabmodule/app/CommonTabItemActivity").S("MyMenuOuterBean", myMenuOuterBean).A();
+            ARouter.getInstance().build("/mytabmodule/app/CommonTabItemActivity").withSerializable("MyMenuOuterBean", myMenuOuterBean).navigation();
         } else if(MINE_TAB_THIRD_ACCOUNT_TYPE.equals(myMenuOuterBean.getCategoryType())){
             try {
                 // Same login gate as help and feedback. Exceptions are only printed.
                 if (ApplicationUtils.getInstance().getUserBean() == null) {
                     ModuleManager.gotoLoginActivity(getActivity());
                 } else {
-                    ARouter.d().a("/mytabmodule/app/ThirdPlatManagerActivity").A();
+                    ARouter.getInstance().build("/mytabmodule/app/ThirdPlatManagerActivity").navigation();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -334,7 +334,7 @@ public class MineDrawerFragmentPresenter<T extends IBaseView> extends BasePresen
         else {
             // Category "2" and any unknown category fall through to the generic item screen, which
             // receives the whole bean under "MyMenuOuterBean".
-            ARouter.d().a("/mytabmodule/app/CommonTabItemActivity").S("MyMenuOuterBean", myMenuOuterBean).A();
+            ARouter.getInstance().build("/mytabmodule/app/CommonTabItemActivity").withSerializable("MyMenuOuterBean", myMenuOuterBean).navigation();
         }
     }
 

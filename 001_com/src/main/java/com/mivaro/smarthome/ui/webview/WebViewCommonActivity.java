@@ -165,7 +165,7 @@ public class WebViewCommonActivity extends SmartHomeBaseActivity implements OnCl
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_common);
         mActivity = this;

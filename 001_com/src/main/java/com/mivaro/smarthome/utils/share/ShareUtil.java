@@ -581,7 +581,7 @@ public class ShareUtil {
             // A direct connection is opened first. When a proxy string exists for the current
             // network type, it is replaced by one through that host on port 80.
             connection = HttpUrlConnectionUtils.openConnection(url);
-            String netType = NetUtils.getNetType(ApplicationUtils.getInstance().getContext());
+            int netType = NetUtils.getNetType(ApplicationUtils.getInstance().getContext());
             String proxyHost = NetUtils.getProxyStr(netType);
             if (proxyHost != null) {
                 Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, 80));

@@ -18,7 +18,7 @@ import com.mivaro.smarthome.ui.myTab.message.fragment.SystemMessageFragment;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.smarthome.view.commonDialog.CommonDialog;
 import com.mivaro.smarthome.view.commonDialog.DialogInterface;
-import com.mivaro.view.NoScrollViewPager;
+import com.mivaro.smarthome.view.NoScrollViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.mivaro.smarthome.AppConstants;
-import com.mivaro.smarthome.apkpatch.ApkUtils;
+import com.mivaro.smarthome.manager.update.apkpatch.ApkUtils;
 import com.mivaro.smarthome.exception.SDNotEnouchSpaceException;
 import com.mivaro.smarthome.update.UpdateManager;
 import com.mivaro.smarthome.utils.FileHelper;

@@ -1,0 +1,26 @@
+package com.mivaro.smarthome.bean.suningopen;
+
+/** The request for a user's devices and products: who asks, from which client and app version. */
+public class UserAndProductProReqBean {
+
+    private String userId;
+    private int clientType;
+    private int bitType;
+    private String versionCode;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setClientType(int clientType) {
+        this.clientType = clientType;
+    }
+
+    public void setBitType(int bitType) {
+        this.bitType = bitType;
+    }
+
+    public void setVersionCode(String versionCode) {
+        this.versionCode = versionCode;
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk, not served). No WeChat app is on
+// this machine: the API says it is not installed and sends nothing.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+public class WXAPIFactory {
+
+    private WXAPIFactory() {
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            private String registered;
+
+            @Override
+            public boolean registerApp(String id) {
+                registered = id;
+                return id != null;
+            }
+
+            @Override
+            public boolean isWXAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean sendReq(SendMessageToWX.Req req) {
+                return false;
+            }
+        };
+    }
+}
