@@ -117,9 +117,9 @@ public class ServiceTabFragment extends SuningBaseFragment {
         FlutterCacheManager.getInstance().getCacheFlutterEngine(getContext(), "serviceFragment");
         FlutterFragment flutterFragment = io.flutter.embedding.android.FlutterFragment.I("serviceFragment").e(RenderMode.texture).a();
         fragment = flutterFragment;
-        FragmentTransaction transaction = mActivity.getSupportFragmentManager().m();
-        transaction.r(R.id.flutter_framelayout, flutterFragment);
-        transaction.i();
+        FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.flutter_framelayout, flutterFragment);
+        transaction.commit();
         return view;
     }
 

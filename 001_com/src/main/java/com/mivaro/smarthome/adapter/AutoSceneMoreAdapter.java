@@ -271,7 +271,7 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
                         public void success(Object object) {
 
                             RefreshEvent event = new RefreshEvent();
-                            EventBus.c().j(event);
+                            EventBus.getDefault().post(event);
                             TipToast.shortTip("删除成功");
                         }
 

@@ -12,7 +12,7 @@ public class AboutUsActivity extends SmartHomeBaseActivity{
 	private TextView mVersion;
 	private String mVersionName;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activtiy_about);
 		setSubPageTitle("关于我们");

@@ -581,7 +581,7 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
         /**
          * 在此切换家庭
          */
-        EventBus.c().j(new SwitchFamilyEvent(index));
+        EventBus.getDefault().post(new SwitchFamilyEvent(index));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -633,7 +633,7 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
                 if (isLuckyDraw) {
                     if (!TextUtils.isEmpty(luckyDrawBean.getImgUrl())) {
                         ivLuckyDraw.setVisibility(View.VISIBLE);
-                        Glide.E(this).load_4(luckyDrawBean.getImgUrl()).diskCacheStrategy(ImageLoaderUtil.mDiskCacheStrategy).into(ivLuckyDraw);
+                        Glide.with(this).load_4(luckyDrawBean.getImgUrl()).diskCacheStrategy(ImageLoaderUtil.mDiskCacheStrategy).into(ivLuckyDraw);
                     }
                 } else {
                     ivLuckyDraw.setVisibility(View.GONE);

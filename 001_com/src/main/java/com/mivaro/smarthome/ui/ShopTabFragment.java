@@ -102,7 +102,7 @@ public class ShopTabFragment extends SuningBaseFragment<IBaseView, BasePresenter
             }
             // http and https links also return true, so this tab's WebView always stays on the
             // mall page.
-            ARouter.d().a("/ui/webview/WebViewCommonActivity").U("url", url).A();
+            ARouter.getInstance().build("/ui/webview/WebViewCommonActivity").withString("url", url).navigation();
             return true;
         }
 

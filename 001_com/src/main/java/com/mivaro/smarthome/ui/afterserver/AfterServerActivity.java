@@ -82,7 +82,7 @@ public class AfterServerActivity extends SmartHomeBaseActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_after_server);
 		initView();

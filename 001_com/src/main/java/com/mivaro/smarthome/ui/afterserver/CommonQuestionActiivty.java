@@ -33,7 +33,7 @@ public class CommonQuestionActiivty extends SmartHomeBaseActivity {
 	private TextView mTitle;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_question);
 		bean=(QuestionListBean) getIntent().getSerializableExtra("questionList");

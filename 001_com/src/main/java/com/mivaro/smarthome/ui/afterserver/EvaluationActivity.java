@@ -75,7 +75,7 @@ public class EvaluationActivity extends SmartHomeBaseActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_evaluation);
 		initData();
@@ -85,7 +85,7 @@ public class EvaluationActivity extends SmartHomeBaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Drops a pending 107 so that a reply queued after destroy cannot set a result or call
 		// finish.

@@ -50,7 +50,7 @@ public class CookbookSearchActivity extends SmartHomeBaseActivity implements Han
     private ImageButton mBackImageButton;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cookbook_search);
         initWidgets();
@@ -81,7 +81,7 @@ public class CookbookSearchActivity extends SmartHomeBaseActivity implements Han
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -110,7 +110,7 @@ public class CreateRecipeFirstActivity extends SmartHomeBaseActivity implements 
         }
     };
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_recipe);
         // The back button and onKeyDown run the same discard check. Change both together.

@@ -109,7 +109,7 @@ public class CreateRecipeSecondActivity extends SmartHomeBaseActivity implements
 	private String mThumbPicPath;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_create_recipe_second);
 		setSubPageTitle(getIntent().getStringExtra("recipeName"));

@@ -85,7 +85,7 @@ public class EditRecipeActivity extends SmartHomeBaseActivity implements OnClick
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_recipe);
         

@@ -41,7 +41,7 @@ public class RecipeDetailFirstActivity extends SmartHomeBaseActivity implements 
     private List<RecipeOperationBean> mRecipeOperationsBeans = new ArrayList<RecipeOperationBean>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipe_detail_frist);
         displayBackBtn(this);

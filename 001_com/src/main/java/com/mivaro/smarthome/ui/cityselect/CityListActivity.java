@@ -51,7 +51,7 @@ public class CityListActivity extends SmartHomeBaseActivity implements View.OnCl
     private View mSearchLayout;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_list);
         mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

@@ -71,7 +71,7 @@ public class CitySelectActivity extends SmartHomeBaseActivity implements
 	private List<String> mHotCitys = new ArrayList<String>();
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city_select);
 		initTitle();
@@ -90,7 +90,7 @@ public class CitySelectActivity extends SmartHomeBaseActivity implements
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (LocationListener != null && mLocationClient != null) {
 			mLocationClient.unRegisterLocationListener(LocationListener);

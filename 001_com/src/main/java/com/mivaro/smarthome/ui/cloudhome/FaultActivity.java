@@ -34,7 +34,7 @@ public class FaultActivity extends SmartHomeBaseActivity implements OnClickListe
     private LinearLayout mNoErrorLayout;//没有故障；
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fault_main);
         setSubPageTitle("家庭管家");
@@ -135,7 +135,7 @@ public class FaultActivity extends SmartHomeBaseActivity implements OnClickListe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
     

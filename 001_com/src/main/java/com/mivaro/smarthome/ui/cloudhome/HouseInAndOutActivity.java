@@ -96,7 +96,7 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 	private String mIndoorTemp, mIndoorPM, mIndoorCO2, mIndoorVOC;
 
 	@Override
-	protected void onCreate(Bundle bundle) {
+	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.house_in_out_layout);
 		// Must run first, because every later step writes into views found here.

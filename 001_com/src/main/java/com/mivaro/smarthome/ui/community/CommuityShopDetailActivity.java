@@ -55,7 +55,7 @@ public class CommuityShopDetailActivity extends SmartHomeBaseActivity implements
 	private String shareImgUrl;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_commuityshop_detail);
 		mActivity = this;

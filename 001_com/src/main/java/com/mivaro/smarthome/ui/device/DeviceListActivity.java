@@ -51,7 +51,7 @@ public class DeviceListActivity extends SmartHomeBaseActivity {
     private String mCategoryId ;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_for_indoor);
         displayBackBtn(this);

@@ -90,7 +90,7 @@ public class DeviceManageDetialsActivity extends SmartHomeBaseActivity implement
     private MyNetWorkWithJsonParamsTask task;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_manage_details_activity);
         // initDatas builds the details task before onResume starts it; its callbacks use views

@@ -33,7 +33,7 @@ public class DiscoverDetailActivity extends SmartHomeBaseActivity {
 	private DisplayImageOptions imageOptions;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Read before the views exist. If the extra is missing, bean stays null and initData
 		// leaves every view as the layout defines it.

@@ -57,7 +57,7 @@ public class DiscoverListActivity extends SmartHomeBaseActivity{
 	TopicCategoryBean bean;
 	private String type;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_discover_list);
 		bean = (TopicCategoryBean)getIntent().getSerializableExtra("data");

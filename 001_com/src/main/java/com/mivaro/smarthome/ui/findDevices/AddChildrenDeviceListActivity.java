@@ -40,7 +40,7 @@ public class AddChildrenDeviceListActivity extends SmartHomeBaseActivity {
     private AddChildrenDeviceListAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // initViews must run before initDatas, because the request callbacks use mRecyclerView and

@@ -32,7 +32,7 @@ public class AddDeviceFailActivity extends SmartHomeBaseActivity {
     private boolean mIsRouter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_add_device_fail);

@@ -47,7 +47,7 @@ public class AddDeviceSuccessActivity extends SmartHomeBaseActivity implements V
     private Button mFinsh;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_add_device_success);

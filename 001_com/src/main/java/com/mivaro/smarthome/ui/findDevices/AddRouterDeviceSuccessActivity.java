@@ -27,7 +27,7 @@ public class AddRouterDeviceSuccessActivity extends SmartHomeBaseActivity implem
     private String deviceName;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device_router_success);
         initView();

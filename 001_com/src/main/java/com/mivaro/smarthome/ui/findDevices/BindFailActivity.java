@@ -52,7 +52,7 @@ public class BindFailActivity extends SmartHomeBaseActivity {
     /*retry param end*/
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_fail);
         // Must run before the style check below, because it sets userOldStyle. If the activity has

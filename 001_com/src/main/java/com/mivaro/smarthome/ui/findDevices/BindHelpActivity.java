@@ -8,7 +8,7 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 
 public class BindHelpActivity extends SmartHomeBaseActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // With no intent or no isBluetooth extra, the regular help layout is shown rather than the

@@ -26,7 +26,7 @@ public class BindSuccessActivity extends SmartHomeBaseActivity {
 	private String deviceId;
 	private String modelId;
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bind_success);
 

@@ -113,7 +113,7 @@ public class DeviceAddCategoryActivity extends SmartHomeBaseActivity
   private boolean mAllDataGotten;
 
   @Override
-  protected void onCreate(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_add_device_category_grid_layout);
 
@@ -147,7 +147,7 @@ public class DeviceAddCategoryActivity extends SmartHomeBaseActivity
   }
 
   @Override
-  protected void onDestroy() {
+  public void onDestroy() {
     super.onDestroy();
   }
 

@@ -64,7 +64,7 @@ public class DeviceAddChildrenPageActivity extends SmartHomeBaseActivity impleme
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_addchildren);
         try {
@@ -319,7 +319,7 @@ public class DeviceAddChildrenPageActivity extends SmartHomeBaseActivity impleme
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         task.cancel();
     }

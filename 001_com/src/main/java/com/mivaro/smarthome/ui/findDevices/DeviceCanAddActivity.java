@@ -103,7 +103,7 @@ public class DeviceCanAddActivity extends SmartHomeBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_can_add);
         Intent intent = getIntent();
@@ -140,7 +140,7 @@ public class DeviceCanAddActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Pending messages are removed and the handler is nulled, so the send helpers drop results
         // that arrive after destroy.

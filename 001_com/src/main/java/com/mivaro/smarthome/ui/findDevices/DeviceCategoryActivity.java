@@ -65,7 +65,7 @@ public class DeviceCategoryActivity extends SmartHomeBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StaticUtils.setPageNo("00706");
         setContentView(R.layout.activity_device_category);

@@ -82,7 +82,7 @@ public class DeviceCategoryGridActivity extends SmartHomeBaseActivity {
     private View mNoDataView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StaticUtils.setPageNo("00706");
         setContentView(R.layout.activity_device_category_grid);

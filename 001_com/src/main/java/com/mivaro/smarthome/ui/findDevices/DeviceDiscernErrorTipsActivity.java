@@ -16,7 +16,7 @@ public class DeviceDiscernErrorTipsActivity extends SmartHomeBaseActivity {
     private TextView mReScan;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_discern_error_rescan_activity);
         this.setSubPageTitle("设备连接");

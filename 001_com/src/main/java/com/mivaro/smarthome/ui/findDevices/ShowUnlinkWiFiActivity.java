@@ -11,7 +11,7 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 public class ShowUnlinkWiFiActivity extends SmartHomeBaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_unlink_wifi);
 

@@ -52,7 +52,7 @@ public class CommonUserHomeManagerActivity extends SmartHomeBaseActivity {
     private TextView mTvPermission;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_user_home_manager);
         // The handler must exist before getFamilyList runs, because the network callbacks post
@@ -272,7 +272,7 @@ public class CommonUserHomeManagerActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (commonHandler != null) {
             // Drops queued messages so that none reach the activity after it is destroyed.

@@ -55,7 +55,7 @@ public class HomeDeviceInfoActivity extends SmartHomeBaseActivity {
     private String deviceNameString;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_deviceinfo);
         // The launching intent must carry extras; getExtras() returning null would crash here.

@@ -41,7 +41,7 @@ public class HomeManagerListActivity extends SmartHomeBaseActivity {
     public static boolean needRefresh = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homemanagerlist);
         initTitle();

@@ -87,7 +87,7 @@ public class NewGuideHomeActivity extends SmartHomeBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newguidehome);
         setSwipeBackEnable(false);

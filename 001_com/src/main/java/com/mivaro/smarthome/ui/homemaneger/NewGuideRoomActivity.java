@@ -83,7 +83,7 @@ public class NewGuideRoomActivity extends SmartHomeBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newguideroom);
         setSwipeBackEnable(false);

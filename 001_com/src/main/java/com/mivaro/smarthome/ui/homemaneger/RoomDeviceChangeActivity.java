@@ -91,7 +91,7 @@ public class RoomDeviceChangeActivity extends SmartHomeBaseActivity {
         }
     };
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_device);
         // This must run first: initTitle and initView read roomName and roomDevNum.

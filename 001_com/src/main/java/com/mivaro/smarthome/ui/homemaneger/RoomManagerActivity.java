@@ -76,7 +76,7 @@ public class RoomManagerActivity extends SmartHomeBaseActivity implements
     private int mFamilyId = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_roommanager);

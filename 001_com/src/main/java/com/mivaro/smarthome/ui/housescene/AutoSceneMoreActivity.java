@@ -140,12 +140,12 @@ public class AutoSceneMoreActivity extends MyBaseActivity<IBaseView, SceneFragme
                         // RefreshEvents and shows one toast, while code 9 posts one.
                         case 6:
                             RefreshEvent refreshEvent6 = new RefreshEvent();
-                            EventBus.c().j(refreshEvent6);
+                            EventBus.getDefault().post(refreshEvent6);
                             TipToast.shortTip("删除成功");
                             // falls through
                         case 9:
                             RefreshEvent refreshEvent7 = new RefreshEvent();
-                            EventBus.c().j(refreshEvent7);
+                            EventBus.getDefault().post(refreshEvent7);
                             break;
 
                         default:

@@ -122,7 +122,7 @@ public class HandSceneMoreActivity extends MyBaseActivity<IBaseView, SceneFragme
                             break;
                         case 6:
                             RefreshEvent refreshEvent6 = new RefreshEvent();
-                            EventBus.c().j(refreshEvent6);
+                            EventBus.getDefault().post(refreshEvent6);
                             TipToast.shortTip("删除成功");
                             break;
                         case 5:

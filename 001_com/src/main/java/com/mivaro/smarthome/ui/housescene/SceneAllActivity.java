@@ -53,7 +53,7 @@ public class SceneAllActivity extends SmartHomeBaseActivity implements OnStartDr
     private String mFamilyId = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_house_scene_all);
         initData();
@@ -141,7 +141,7 @@ public class SceneAllActivity extends SmartHomeBaseActivity implements OnStartDr
         mVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
 
-    @Override protected void onDestroy() {
+    @Override public void onDestroy() {
         super.onDestroy();
         mVibrator.cancel();
     }

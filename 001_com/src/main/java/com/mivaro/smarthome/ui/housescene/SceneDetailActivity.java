@@ -93,7 +93,7 @@ public class SceneDetailActivity extends MyBaseActivity {
         if ("0".equals(status)) {
             displayToast(R.string.scene_update_ok_txt);
             RefreshEvent Event = new RefreshEvent();
-            EventBus.c().j(Event);
+            EventBus.getDefault().post(Event);
             finish();
         } else if ("2001".equals(status)) {
             displayToast("场景名称不可重复");

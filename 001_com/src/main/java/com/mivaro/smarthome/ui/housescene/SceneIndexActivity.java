@@ -20,7 +20,7 @@ public class SceneIndexActivity extends SmartHomeBaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_house_scene_index);
         setSubPageTitle("场景管理");

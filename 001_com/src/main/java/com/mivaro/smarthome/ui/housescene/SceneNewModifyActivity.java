@@ -135,7 +135,7 @@ public class SceneNewModifyActivity extends MyBaseActivity {
     }
 
     private void chooseTimeType(String timer) {
-        ARouter.d().a("/scene/activity/LinkageTimingActivity").U("timer", timer).D(this, CLICK_SELECT_TIME);
+        ARouter.getInstance().build("/scene/activity/LinkageTimingActivity").withString("timer", timer).navigation(this, CLICK_SELECT_TIME);
     }
 
     private void close() {
@@ -269,9 +269,9 @@ public class SceneNewModifyActivity extends MyBaseActivity {
             // On success, both EventBus events and the broadcast go out before close() returns
             // RESULT_OK to the caller.
             UserActiveReport.userActiveReport("createScene");
-            EventBus.c().j(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             sendOperSceneBroadcast();
-            EventBus.c().j(new SceneRefreshEvent());
+            EventBus.getDefault().post(new SceneRefreshEvent());
             close();
         } else if ("2001".equals(code)) {
             displayToast("场景名称不可重复");
@@ -290,9 +290,9 @@ public class SceneNewModifyActivity extends MyBaseActivity {
         if (obj instanceof SceneDeleteRes) {
             if ("0".equals(((SceneDeleteRes) obj).getCode())) {
                 displayToast("操作成功");
-                EventBus.c().j(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 sendOperSceneBroadcast();
-                EventBus.c().j(new SceneRefreshEvent());
+                EventBus.getDefault().post(new SceneRefreshEvent());
                 close();
                 return;
             }
@@ -1732,11 +1732,11 @@ public class SceneNewModifyActivity extends MyBaseActivity {
                         /**
                          * 得到propertyId进行跳转
                          */
-                        ARouter.d().a("/scene/activity/LinkageDeviceActionCommandActivity")
-                                .U("deviceName", StringUtil.getNotNullStr(item.getMcName()))
-                                .U("controllerName", StringUtil.getNotNullStr(item.getMcName()))
-                                .Q("actionListBean", actionListBean)
-                                .S("valueList", valueList).A();
+                        ARouter.getInstance().build("/scene/activity/LinkageDeviceActionCommandActivity")
+                                .withString("deviceName", StringUtil.getNotNullStr(item.getMcName()))
+                                .withString("controllerName", StringUtil.getNotNullStr(item.getMcName()))
+                                .withParcelable("actionListBean", actionListBean)
+                                .withSerializable("valueList", valueList).navigation();
                         break;
                     case 1://字符串对比
                         try {
@@ -1812,11 +1812,11 @@ public class SceneNewModifyActivity extends MyBaseActivity {
                                         /**
                                          * 进行跳转
                                          */
-                                        ARouter.d().a("/scene/activity/LinkageDeviceActionPickerActivity")
-                                                .U("unit", StringUtil.getNotNullStr(list.get(i).getUnit()))
-                                                .U("controllerName", StringUtil.getNotNullStr(list.get(i).getName()))
-                                                .S("keyValueBean", bean)
-                                                .Q("actionListBean", actionListBean).A();
+                                        ARouter.getInstance().build("/scene/activity/LinkageDeviceActionPickerActivity")
+                                                .withString("unit", StringUtil.getNotNullStr(list.get(i).getUnit()))
+                                                .withString("controllerName", StringUtil.getNotNullStr(list.get(i).getName()))
+                                                .withSerializable("keyValueBean", bean)
+                                                .withParcelable("actionListBean", actionListBean).navigation();
                                         return;
 
                                     }
@@ -1831,11 +1831,11 @@ public class SceneNewModifyActivity extends MyBaseActivity {
                             /**
                              * 得到propertyId进行跳转
                              */
-                            ARouter.d().a("/scene/activity/LinkageDeviceActionCommandActivity")
-                                    .U("deviceName", StringUtil.getNotNullStr(item.getMcName()))
-                                    .U("controllerName", StringUtil.getNotNullStr(controllerName2))
-                                    .Q("actionListBean", actionListBean)
-                                    .S("valueList", valueList2).A();
+                            ARouter.getInstance().build("/scene/activity/LinkageDeviceActionCommandActivity")
+                                    .withString("deviceName", StringUtil.getNotNullStr(item.getMcName()))
+                                    .withString("controllerName", StringUtil.getNotNullStr(controllerName2))
+                                    .withParcelable("actionListBean", actionListBean)
+                                    .withSerializable("valueList", valueList2).navigation();
                         } catch (Exception e) {
                             LogX.e("SceneNewModifyActivity", e.getMessage(), e);
                             return;
@@ -1843,16 +1843,16 @@ public class SceneNewModifyActivity extends MyBaseActivity {
                         break;
                     case 2:    //多功能界面
                         //多功能界面跳转逻辑
-                        ARouter.d().a("/scene/activity/LinkageMutiCommandActivity")
-                                .U("deviceId", StringUtil.getNotNullStr(item.getMcId()))
-                                .U("mScript", StringUtil.getNotNullStr(mScript))
-                                .U("actionData", StringUtil.getNotNullStr(item.getCmd()))
-                                .U("mScriptTime",StringUtil.getNotNullStr(mScriptTime))
+                        ARouter.getInstance().build("/scene/activity/LinkageMutiCommandActivity")
+                                .withString("deviceId", StringUtil.getNotNullStr(item.getMcId()))
+                                .withString("mScript", StringUtil.getNotNullStr(mScript))
+                                .withString("actionData", StringUtil.getNotNullStr(item.getCmd()))
+                                .withString("mScriptTime",StringUtil.getNotNullStr(mScriptTime))
 
-                                .U("modelId", StringUtil.getNotNullStr(item.getModelId()))
+                                .withString("modelId", StringUtil.getNotNullStr(item.getModelId()))
 
-                                .S("shModelKeyList", (Serializable) list)
-                                .Q("actionListBean", actionListBean).A();
+                                .withSerializable("shModelKeyList", (Serializable) list)
+                                .withParcelable("actionListBean", actionListBean).navigation();
 
 
                         break;

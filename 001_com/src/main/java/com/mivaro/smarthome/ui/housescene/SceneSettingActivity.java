@@ -78,7 +78,7 @@ public class SceneSettingActivity extends MyBaseActivity<IBaseView, SceneFragmen
                                         public void success(Object data) {
                                             // The event carries the name as shown at delete time.
                                             RefreshDataEvent Event = new RefreshDataEvent(name_tv.getText().toString());
-                                            EventBus.c().j(Event);
+                                            EventBus.getDefault().post(Event);
                                             TipToast.shortTip("删除成功");
                                             finish();
                                         }
@@ -170,7 +170,7 @@ public class SceneSettingActivity extends MyBaseActivity<IBaseView, SceneFragmen
                     // codes are ignored.
                     if (code == 6) {
                         RefreshEvent Event = new RefreshEvent();
-                        EventBus.c().j(Event);
+                        EventBus.getDefault().post(Event);
                         TipToast.shortTip("删除成功");
                         Intent intent = new Intent();
                         intent.putExtra("back", name_tv.getText().toString());

@@ -204,7 +204,7 @@ public class SceneTimingActivity extends MyBaseActivity {
             intent.setClass(this, SceneNewModifyActivity.class);
             startActivity(intent);
             finish();
-            EventBus.c().j(new FinishEvent());
+            EventBus.getDefault().post(new FinishEvent());
 
         }else {
             Intent intent=new Intent();

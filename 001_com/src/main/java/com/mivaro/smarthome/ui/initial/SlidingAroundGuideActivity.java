@@ -34,7 +34,7 @@ public class SlidingAroundGuideActivity extends SmartHomeBaseActivity implements
 	private ImageView[] dotViews;//存放小图片(点点的集合)
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LogX.i(this, "in to SlidingAroundGuideActivity----------onCreate()");
 		setContentView(R.layout.guide_main_mt);

@@ -46,7 +46,7 @@ public class FeedbackActivity extends MenuBaseActivity {
 	private int screenWidth,screenHeight;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
 		// This must run before initViews, because initFeedbackContent sizes the box from

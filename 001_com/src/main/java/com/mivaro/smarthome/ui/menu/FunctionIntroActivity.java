@@ -26,7 +26,7 @@ public class FunctionIntroActivity extends SmartHomeBaseActivity {
  			,R.drawable.function_intro_three,R.drawable.function_intro_four,R.drawable.function_intro_five};
 	private String[] mStringId = {"1.添加设备","2.修改设备名称、扫码分享设备控制权","3.创建智能场景","4.发现最新智能资讯","5.7*24小时售后服务"};
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_function_intro);
 		displayBackBtn(this);
@@ -37,7 +37,7 @@ public class FunctionIntroActivity extends SmartHomeBaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

@@ -18,7 +18,7 @@ public abstract class MenuBaseActivity extends SmartHomeBaseActivity implements 
 	protected Resources mRes;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// requestWindowFeature works only before content is set. Subclasses call setContentView
 		// after super.onCreate, so this runs in time.

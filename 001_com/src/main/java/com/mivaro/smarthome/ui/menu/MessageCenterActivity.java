@@ -48,7 +48,7 @@ public class MessageCenterActivity extends MenuBaseActivity implements MessageAd
     private Handler mHandler;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
 
@@ -297,7 +297,7 @@ public class MessageCenterActivity extends MenuBaseActivity implements MessageAd
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         DbSingleton.getSingleton().unRegObserver(this, DbSingleton.TableName.PUSH_INFO);
     }

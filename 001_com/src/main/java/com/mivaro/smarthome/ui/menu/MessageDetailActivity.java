@@ -27,7 +27,7 @@ public class MessageDetailActivity extends MenuBaseActivity {
     private ImageView mContentIv;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_detail);
 

@@ -53,7 +53,7 @@ public class SettingActivity extends MenuBaseActivity implements
     private View mAboutView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);

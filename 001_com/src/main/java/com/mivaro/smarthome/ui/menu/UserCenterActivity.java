@@ -40,7 +40,7 @@ public class UserCenterActivity extends MenuBaseActivity
     private TextView mUserLevelTv;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ucenter);

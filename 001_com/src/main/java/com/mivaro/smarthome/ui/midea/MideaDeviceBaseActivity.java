@@ -64,7 +64,7 @@ abstract public class MideaDeviceBaseActivity extends SmartHomeBaseActivity impl
     public abstract void initViews();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
     }

@@ -62,7 +62,7 @@ public class EvaluationActivity extends SmartHomeBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_evaluation);
@@ -74,7 +74,7 @@ public class EvaluationActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Drops any pending 107 so performConfirm cannot run after the screen is destroyed.
         removeHandler();

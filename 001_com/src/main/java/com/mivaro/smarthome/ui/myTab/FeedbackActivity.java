@@ -93,7 +93,7 @@ public class FeedbackActivity extends SmartHomeBaseActivity {
      * decide what the device row shows.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         initDatas();

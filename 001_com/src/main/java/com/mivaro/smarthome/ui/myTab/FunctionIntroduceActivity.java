@@ -38,7 +38,7 @@ public class FunctionIntroduceActivity extends SmartHomeBaseActivity {
             "5.智能设备推荐带你做潮人"};
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_function_intro);
         displayBackBtn(this);
@@ -49,7 +49,7 @@ public class FunctionIntroduceActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

@@ -31,7 +31,7 @@ public class MessageDetailActivity extends SmartHomeBaseActivity {
     private ImageButton mBtnLeft;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_msg_detail);

@@ -45,7 +45,7 @@ public class MsgCenterActivity extends SmartHomeBaseActivity implements MessageA
     private ImageButton mBtnLeft;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_center);
         mRes = getResources();
@@ -284,7 +284,7 @@ public class MsgCenterActivity extends SmartHomeBaseActivity implements MessageA
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         DbSingleton.getSingleton().unRegObserver(this, DbSingleton.TableName.PUSH_INFO);
     }

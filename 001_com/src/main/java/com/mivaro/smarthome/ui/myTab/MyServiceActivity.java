@@ -43,7 +43,7 @@ public class MyServiceActivity extends SmartHomeBaseActivity implements View.OnC
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myservice);
         StaticUtils.setPageNo("01501");
@@ -57,7 +57,7 @@ public class MyServiceActivity extends SmartHomeBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Unregister before super.onDestroy so that no further table-change messages reach this
         // activity once it is being torn down.
         DbSingleton.getSingleton().unRegObserver(this, DbSingleton.TableName.SERVICE_NUM);

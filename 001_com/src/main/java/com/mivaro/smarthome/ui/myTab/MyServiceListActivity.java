@@ -127,7 +127,7 @@ public class MyServiceListActivity extends SmartHomeBaseActivity implements View
      * Activity生命周期管理
      * */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myservice_list);
         // Views must exist before initData and getServices, which use findViewById, mLoadingView

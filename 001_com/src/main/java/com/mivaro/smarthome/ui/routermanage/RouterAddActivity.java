@@ -57,7 +57,7 @@ public class RouterAddActivity extends SmartHomeBaseActivity {
     private long delay = 30000L;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_router_layout);
         StaticUtils.setPageNo("00701");
@@ -153,7 +153,7 @@ public class RouterAddActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Discovery is stopped on a separate thread, so its teardown does not run on the main
         // thread.

@@ -150,7 +150,7 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scene_info);
         mSceneInfoLinearLayout = (LinearLayout) findViewById(R.id.scene_info_layout);

@@ -80,7 +80,7 @@ public class AirConditionStateSetActivity extends SmartHomeBaseActivity implemen
     private OperationBean mOperationBean;
     /**原始保存的延时时间*/
     private String mTimeString;
-    @Override protected void onCreate(Bundle savedInstanceState) {
+    @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aircondition_state_set_layout);
         setSubPageTitle(getIntent().getStringExtra("deviceName"));

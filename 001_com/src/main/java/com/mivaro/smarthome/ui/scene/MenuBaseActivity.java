@@ -34,7 +34,7 @@ public abstract class MenuBaseActivity extends SmartHomeBaseActivity implements 
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRes = getResources();
     }

@@ -34,7 +34,7 @@ public class SceneActivity extends SmartHomeBaseActivity {
     
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mytab_scene);
         StaticUtils.setPageNo("00708");

@@ -103,7 +103,7 @@ public class SelectDeviceActivity extends SmartHomeBaseActivity implements Handl
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_device);
         StaticUtils.statistics(this, "场景-添加新任务_选择设备");

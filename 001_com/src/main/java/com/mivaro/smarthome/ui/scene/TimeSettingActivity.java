@@ -65,7 +65,7 @@ public class TimeSettingActivity extends MenuBaseActivity implements
 	private String[] mAlarmStrs = null;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_time_setting);
 		mDevices = getDevices();

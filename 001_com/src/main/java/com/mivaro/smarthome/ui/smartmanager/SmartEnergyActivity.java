@@ -12,7 +12,7 @@ public class SmartEnergyActivity extends SmartHomeBaseActivity{
     private ImageButton backButton;
     private TextView mTitle ;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.smart_energy_layout);
         backButton = (ImageButton) findViewById(R.id.btn_left) ;

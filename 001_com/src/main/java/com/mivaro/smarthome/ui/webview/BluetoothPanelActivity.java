@@ -32,7 +32,7 @@ public class BluetoothPanelActivity extends SmartHomeBaseActivity {
     private BleManager mBleManager;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bluetooth_panel);
 

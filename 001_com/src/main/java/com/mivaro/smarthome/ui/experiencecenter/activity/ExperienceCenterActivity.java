@@ -63,7 +63,7 @@ public class ExperienceCenterActivity extends SmartHomeBaseActivity {
     private LivingRoomFragment mLivingRoomFragment2;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_experience_center);
         setSubPageTitle("互动虚拟体验");
@@ -161,7 +161,7 @@ public class ExperienceCenterActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mIat != null) {
             // 退出时释放连接

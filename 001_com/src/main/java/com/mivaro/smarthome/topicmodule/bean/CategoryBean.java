@@ -1,0 +1,63 @@
+package com.mivaro.smarthome.topicmodule.bean;
+
+import java.io.Serializable;
+
+/** A circle (topic category) of the community: its name, picture, followers and the user's follow state. */
+public class CategoryBean implements Serializable {
+
+    private String categoryId;
+    private String categoryName;
+    private String description;
+    private String imageUrl;
+    private String type;
+    private int attentionCount;
+    private boolean attentionFlag;
+
+    public CategoryBean() {
+    }
+
+    public CategoryBean(String categoryId, String categoryName) {
+        this.categoryId = categoryId;
+        this.categoryName = categoryName;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getAttentionCount() {
+        return attentionCount;
+    }
+
+    public void setAttentionCount(int attentionCount) {
+        this.attentionCount = attentionCount;
+    }
+
+    public boolean isAttentionFlag() {
+        return attentionFlag;
+    }
+
+    public void setAttentionFlag(boolean attentionFlag) {
+        this.attentionFlag = attentionFlag;
+    }
+}

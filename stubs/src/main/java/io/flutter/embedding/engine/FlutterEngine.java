@@ -1,0 +1,21 @@
+// Stand-in for the Flutter embedding (io.flutter, not served). No Dart runtime runs here: an engine
+// holds its channels, and a message sent on a channel reaches the handler set on the same channel
+// name of that engine. Members carry the names its callers use.
+package io.flutter.embedding.engine;
+
+import android.content.Context;
+
+import io.flutter.embedding.engine.dart.DartExecutor;
+
+public class FlutterEngine {
+
+    private final DartExecutor dartExecutor = new DartExecutor();
+
+    public FlutterEngine(Context context) {
+    }
+
+    /** getDartExecutor */
+    public DartExecutor h() {
+        return dartExecutor;
+    }
+}
