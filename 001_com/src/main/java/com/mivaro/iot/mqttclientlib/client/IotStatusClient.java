@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.branoro.msmartsdk.common.utils.SharedPreferencesUtils;
+import com.mivaro.smarthome.utils.SharedPreferencesUtils;
 import com.mivaro.smarthome.bean.MqttPushBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -132,8 +132,8 @@ public class IotStatusClient {
 
         if (mqttConnectOptions == null) {
             mqttConnectOptions = new MqttConnectOptions();
-            mqttConnectOptions.b(true);
-            mqttConnectOptions.a(false);
+            mqttConnectOptions.setCleanSession(true);
+            mqttConnectOptions.setAutomaticReconnect(false);
             mqttConnectOptions.setUserName(USER_NAME);
             mqttConnectOptions.setPassword(PASSWORD.toCharArray());
         }
@@ -280,15 +280,15 @@ public class IotStatusClient {
                     @Override
                     public void onSuccess(IMqttToken iMqttToken) {
                         DisconnectedBufferOptions disconnectedBufferOptions = new DisconnectedBufferOptions();
-                        disconnectedBufferOptions.a(true);
+                        disconnectedBufferOptions.setBufferEnabled(true);
                         disconnectedBufferOptions.setBufferSize(100);
-                        disconnectedBufferOptions.b(false);
-                        disconnectedBufferOptions.c(false);
+                        disconnectedBufferOptions.setPersistBuffer(false);
+                        disconnectedBufferOptions.setDeleteOldestMessages(false);
                         if (mqttAndroidClient == null) {
                             return;
                         }
                         mqttAndroidClient.setBufferOpts(disconnectedBufferOptions);
-                        String mMes_topics = mqttAndroidClient.c();
+                        String mMes_topics = mqttAndroidClient.getServerURI();
                         LogX.d(TAG, "connect onSuccess : " + mMes_topics);
                     }
 

@@ -128,13 +128,13 @@ public class SmarthomePushUtils {
         ArrayList<String> topicNameList = new ArrayList<>();
         UserBean userBean = ApplicationUtils.getInstance().getUserBean();
         if (null != userBean) {
-            List<SmartDeviceInfo> deviceList = DeviceBaseUtils.getDeviceList(userBean.userId);
+            List<com.mivaro.smarthome.db.model.SmartDeviceInfo> deviceList = DeviceBaseUtils.getDeviceList(userBean.userId);
             if (deviceList != null && !deviceList.isEmpty()) {
                int deveicesize = deviceList.size();
                for(int i=0;i<deveicesize;i++){
                    String deviceId="";
                    String deviceCategory = "";
-                   SmartDeviceInfo companyInfo = deviceList.get(i);
+                   com.mivaro.smarthome.db.model.SmartDeviceInfo companyInfo = deviceList.get(i);
                    // A null entry leaves deviceId empty, so the added topic is the base prefix
                    // alone.
                    if(companyInfo!=null){
