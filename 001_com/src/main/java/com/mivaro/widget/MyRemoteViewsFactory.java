@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.SceneBean;
@@ -100,12 +100,12 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
             handler.post(new Runnable() {
                 public void run() {
 
-                    Glide.b(mContext)
-                            .a(url)
-                            .j()
-                            .a(new SimpleTarget<Bitmap>() {
+                    Glide.with(mContext)
+                            .asBitmap()
+                            .load(url)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     flags.put(position, true);
                                     mBitmap = bitmap;
                                 }
@@ -116,8 +116,8 @@ public class MyRemoteViewsFactory implements RemoteViewsService.RemoteViewsFacto
                                 }
 
                                 @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                    super.onLoadFailed(e, errorDrawable);
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    super.onLoadFailed(errorDrawable);
                                     flags.put(position, true);
                                 }
 
