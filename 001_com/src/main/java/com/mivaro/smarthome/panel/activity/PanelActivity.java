@@ -379,8 +379,8 @@ public class PanelActivity extends BaseActivity
         // 记录当前虚拟导航栏高度
         barHeight = getVirtualBarHeight();
 
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -393,8 +393,8 @@ public class PanelActivity extends BaseActivity
         unregisterTimingStatusReceiver(); //接收定时通知广播
         clearTimerFromSimulation();
         ChangeBangkeStateUtil.changeBangkeState();
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

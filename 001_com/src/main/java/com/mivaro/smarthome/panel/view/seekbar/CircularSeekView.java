@@ -22,6 +22,7 @@ import com.mivaro.smarthome.panel.bean.PushMessageItem;
 import com.mivaro.smarthome.panel.bean.panel.KeyItem;
 import com.mivaro.smarthome.panel.util.CommonUtils;
 import com.mivaro.smarthome.panel.view.BaseView;
+import com.mivaro.smarthome.reactnativelibrary.circleview.CircularSeekbar;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.math.BigDecimal;

@@ -13,12 +13,12 @@ import java.util.List;
 
 /**
  * A cyclic text picker: the selected item in the middle, its neighbours above and below (five
- * lines unless set); dragging moves one item per line height and tells the listener the new text.
+ * lines unless set); dragging moves one item per line height and tells the listener the new index.
  */
 public class PickerView extends View {
 
     public interface onSelectListener {
-        void onSelect(String text);
+        void onSelect(int index);
     }
 
     private int mShowLines = 5;
@@ -85,7 +85,7 @@ public class PickerView extends View {
                     mSelected = ((mSelected - steps) % size + size) % size;
                     invalidate();
                     if (mListener != null) {
-                        mListener.onSelect(mData.get(mSelected));
+                        mListener.onSelect(mSelected);
                     }
                 }
                 return true;

@@ -451,7 +451,7 @@ public class TitleView extends RelativeLayout implements
 						}
 					});
 		}else if("group".equals(key)){
-			ARouter.d().a("/homemanagermodule/ui/homemaneger/RoomManagerActivity").A();
+			ARouter.getInstance().build("/homemanagermodule/ui/homemaneger/RoomManagerActivity").navigation();
 		}
 	}
 	private Handler deleteHandler = new Handler() {
@@ -520,11 +520,11 @@ public class TitleView extends RelativeLayout implements
 				}
 			}
 		}
-		ARouter.d()
-				.a("/sndevicebusinessliabrary/manager/DeviceManageDetials")
-				.U("deviceId",mMacId)
-				.U("gwId", mGwId)
-				.B(mActivity);
+		ARouter.getInstance()
+				.build("/sndevicebusinessliabrary/manager/DeviceManageDetials")
+				.withString("deviceId",mMacId)
+				.withString("gwId", mGwId)
+				.navigation(mActivity);
 
 	}
 	/**
