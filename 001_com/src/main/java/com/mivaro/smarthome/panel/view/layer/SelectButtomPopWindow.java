@@ -179,7 +179,7 @@ public class SelectButtomPopWindow {
 
     public void show() {
         window.setWidth(activity.findViewById(android.R.id.content).getMeasuredWidth());
-        window.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        window.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
     }
 
     public void dismiss() {
