@@ -38,7 +38,7 @@ public class KitchenIntelligentPlayPresenter extends BasePresenter<IBaseView> {
                 // The event carries the config that was saved, not the response data, and it is
                 // posted before the view is updated.
                 SaveLinkageEvent saveLinkageEvent = new SaveLinkageEvent(mLinkageManageConfigListBean);
-                EventBus.c().j(saveLinkageEvent);
+                EventBus.getDefault().post(saveLinkageEvent);
                 showView(UICode.SHOW_CREATE_LINKAGE_SUCCESS, data);
 
             }

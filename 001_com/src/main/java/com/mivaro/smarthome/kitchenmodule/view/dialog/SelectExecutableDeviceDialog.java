@@ -92,7 +92,7 @@ public class SelectExecutableDeviceDialog extends Dialog {
                     if (selectedListener != null && adapter.getData().get(position) != null) {
                         final ImageView ivCheck = view.findViewById(R.id.iv_check);
                         final TextView nameTV = view.findViewById(R.id.tv_name);
-                        Drawable drawable = ContextCompat.d(mContext, R.drawable.kitchen_checked);
+                        Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.kitchen_checked);
                         ivCheck.setImageDrawable(drawable);
                         nameTV.setTextColor(0xFF30ABFF);
                         // new Handler() binds to the calling thread's looper, which is the main
