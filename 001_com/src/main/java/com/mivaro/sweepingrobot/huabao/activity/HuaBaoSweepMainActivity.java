@@ -457,7 +457,7 @@ public class HuaBaoSweepMainActivity extends SmartHomeBaseActivity implements Vi
     }
 
     private void setTitle() {
-        final TitleFragment mTitleFragment = (TitleFragment) getSupportFragmentManager().i0(R.id.title);
+        final TitleFragment mTitleFragment = (TitleFragment) getSupportFragmentManager().findFragmentById(R.id.title);
         mTitleFragment.setTitleBackgroud(R.color.color_00b4fa);
         mTitleFragment.setTitle(mNickName);
         mTitleFragment.setDatas(mDeviceId, mMacId, mNickName, mDeviceCategory);

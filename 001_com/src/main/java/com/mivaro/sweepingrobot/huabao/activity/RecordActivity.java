@@ -102,12 +102,12 @@ public class RecordActivity extends SmartHomeBaseActivity {
     private void hideFragment(FragmentTransaction transaction) {
         //隐藏机器记录
         if (mMachineRecordFragment != null) {
-            transaction.p(mMachineRecordFragment);
+            transaction.hide(mMachineRecordFragment);
         }
 
         //隐藏清扫记录
         if (mSweepRecordFragment != null) {
-        	transaction.p(mSweepRecordFragment);
+        	transaction.hide(mSweepRecordFragment);
         }
     }
     
@@ -118,10 +118,10 @@ public class RecordActivity extends SmartHomeBaseActivity {
         // The sweep-record fragment is created once and reused on later switches. Both fragments
         // share the record_root container.
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (mSweepRecordFragment == null) {
         	mSweepRecordFragment = new SweepRecordFragment();
-            transaction.b(R.id.record_root, mSweepRecordFragment);
+            transaction.add(R.id.record_root, mSweepRecordFragment);
             Bundle args = new Bundle();
             args.putString("mac_id", mMacId);
             mSweepRecordFragment.setArguments(args);
@@ -135,8 +135,8 @@ public class RecordActivity extends SmartHomeBaseActivity {
         // hideFragment also touches the fragment about to be shown, so the call on it below must
         // stay after this one.
         hideFragment(transaction);
-        transaction.v(mSweepRecordFragment);
-        transaction.j();
+        transaction.show(mSweepRecordFragment);
+        transaction.commitAllowingStateLoss();
     }
     
     /**
@@ -146,11 +146,11 @@ public class RecordActivity extends SmartHomeBaseActivity {
         // Same pattern as initSweepRecordFragment, but this fragment receives the whole
         // PushType1ContentBean instead of the id.
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (mMachineRecordFragment == null) {
             mMachineRecordFragment = new MachineRecordFragment();
-            transaction.b(R.id.record_root, mMachineRecordFragment);
+            transaction.add(R.id.record_root, mMachineRecordFragment);
             Bundle args = new Bundle();
             args.putParcelable("PushType1ContentBean", mPushType1ContentBean);
             mMachineRecordFragment.setArguments(args);
@@ -160,8 +160,8 @@ public class RecordActivity extends SmartHomeBaseActivity {
         }
 
         hideFragment(transaction);
-        transaction.v(mMachineRecordFragment);
-        transaction.j();
+        transaction.show(mMachineRecordFragment);
+        transaction.commitAllowingStateLoss();
     }
     
     /**

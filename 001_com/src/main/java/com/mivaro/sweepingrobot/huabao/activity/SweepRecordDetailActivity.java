@@ -58,7 +58,7 @@ public class SweepRecordDetailActivity extends SmartHomeBaseActivity {
     }
 
     private void setTitle() {
-        TitleFragment titleFragment = (TitleFragment) getSupportFragmentManager().i0(R.id.title);
+        TitleFragment titleFragment = (TitleFragment) getSupportFragmentManager().findFragmentById(R.id.title);
         titleFragment.setTitleBackgroud(R.color.color_00b4fa);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
         // The report time is parsed as yyyy-MM-dd and shown in the title as yyyy/MM/dd.

@@ -106,7 +106,7 @@ public class ChargeSetActivity extends SmartHomeBaseActivity implements View.OnC
         FragmentManager fm = getSupportFragmentManager();
         // Expects a TitleFragment declared in this layout under R.id.title. Any other result fails
         // at the cast or the next call.
-        mTitleFragment = (TitleFragment) fm.i0(R.id.title);
+        mTitleFragment = (TitleFragment) fm.findFragmentById(R.id.title);
         mTitleFragment.setTitleBackgroud(R.color.color_00b4fa);
         mTitleFragment.setTitle("充电设置");
         //不需要右上角的更多按钮
