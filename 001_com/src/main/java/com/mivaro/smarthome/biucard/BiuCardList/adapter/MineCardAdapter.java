@@ -75,7 +75,7 @@ public class MineCardAdapter extends RecyclerView.Adapter<MineCardAdapter.ViewHo
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    EventBus.c().j(new CustomizeClickEvent());
+                    EventBus.getDefault().post(new CustomizeClickEvent());
                     StaticUtils.click("001800010004","","");
                     ImageLoaderUtil.getInstance().displayImage(mActivity, R.drawable.card_background_default, R.drawable
                                     .card_background_default, ImageLoaderUtil.mDiskCacheStrategy,

@@ -75,7 +75,7 @@ public class RecommendCardAdapter extends RecyclerView.Adapter<RecommendCardAdap
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
-                    EventBus.c().j(new RecommendClickEvent());
+                    EventBus.getDefault().post(new RecommendClickEvent());
                     // The tracking code depends on the card's name; any name other than these two
                     // gets the third code.
                     if (StringUtil.equals(recommendCardBeans.get(position).getName(),"夏日宅家")){
