@@ -232,11 +232,11 @@ public class SnLocalAndApLinkProduct extends BaseDeviceConfigProduct implements 
                 // Otherwise the listener is told that config failed. context must be an Activity
                 // here, or the cast throws.
                 if (mSuningApDevice != null) {
-                    ARouter.d().a("/apconfigmodule/ConnectingApActivity")
-                            .U("ssid", mSSID)
-                            .U("password", mPassword)
-                            .Q("device", mSuningApDevice)
-                            .D((Activity) context, AP_WIFI_CONFIG_REQUEST_CODE);
+                    ARouter.getInstance().build("/apconfigmodule/ConnectingApActivity")
+                            .withString("ssid", mSSID)
+                            .withString("password", mPassword)
+                            .withParcelable("device", mSuningApDevice)
+                            .navigation((Activity) context, AP_WIFI_CONFIG_REQUEST_CODE);
                 } else {
                     if (null != mSuningLocalAndApLinkListener) {
                         mSuningLocalAndApLinkListener.onConfigFailure();

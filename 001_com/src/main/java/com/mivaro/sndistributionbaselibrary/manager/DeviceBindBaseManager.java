@@ -50,7 +50,7 @@ public class DeviceBindBaseManager {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                EventBus.c().j(new AddDeviceEvent());
+                EventBus.getDefault().post(new AddDeviceEvent());
             }
         };
         // what = 100 is never read by handleMessage; the event goes out about 50 ms later. Each

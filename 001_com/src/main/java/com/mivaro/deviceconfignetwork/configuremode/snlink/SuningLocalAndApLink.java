@@ -226,12 +226,12 @@ public class SuningLocalAndApLink implements Handler.Callback {
                 //已经有AP设备了，就跳转到AP配网界面
                 if (mSuningApDevice != null) {
                     // mContext must be an Activity on this path, or the cast throws.
-                    ARouter.a()
-                            .a("/apconfigmodule/ConnectingApActivity")
-                            .a("ssid", mSSID)
-                            .a("password", mPassword)
-                            .a("device", mSuningApDevice)
-                            .a((Activity) mContext, 17);
+                    ARouter.getInstance()
+                            .build("/apconfigmodule/ConnectingApActivity")
+                            .withString("ssid", mSSID)
+                            .withString("password", mPassword)
+                            .withParcelable("device", mSuningApDevice)
+                            .navigation((Activity) mContext, 17);
                 } else {
                     if (mSuningLocalAndApLinkListener != null) {
                         mSuningLocalAndApLinkListener.onConfigFailure();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.mivaro.bluetooth.icomeonfatscale.utils.ParseData;
 import com.ixralin.Encrypt.Base64;
 import com.mivaro.deviceconfignetwork.configuremode.snlink.bean.SnMulticastSendBean;
 import com.mivaro.smarthome.utils.LogX;

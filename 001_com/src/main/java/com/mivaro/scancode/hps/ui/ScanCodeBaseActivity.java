@@ -201,7 +201,7 @@ public class ScanCodeBaseActivity extends SnBaseActivity implements SurfaceHolde
         Bitmap bitmap = HPSDataConvertUtils.uri2Bitmap(this, Uri.fromFile(new File(path)));
         // An unreadable path gives a null bitmap and returns without any callback.
         if (bitmap == null) return;
-        HPSServiceControl.getInstance().getService(HPSLocalDecodeService.class).asyncDecodeWithImage(new HPSLocalDecodeParams.Builder<String>().setContext(this)
+        HPSServiceControl.getInstance().getService(HPSLocalDecodeService.class).asyncDecodeWithImage(new HPSLocalDecodeParams.Builder<Bitmap>().setContext(this)
                 .setData(bitmap)
                 .setCallback(hpsDecodeCallback)
                 .build(false));

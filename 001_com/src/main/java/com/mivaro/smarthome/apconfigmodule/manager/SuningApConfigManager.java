@@ -11,7 +11,7 @@ import com.mivaro.smarthome.apconfigmodule.constants.SuningApConfigState;
 import com.mivaro.smarthome.apconfigmodule.constants.SuningApLinkError;
 import com.mivaro.smarthome.apconfigmodule.listener.ISuningApConfigListener;
 import com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea;
-import com.mivaro.smarthome.apconfigmodule.util.Base64;
+import com.mivaro.smarthome.utils.encrypt.Base64;
 import com.mivaro.smarthome.apconfigmodule.util.SocketMessageUtil;
 import com.mivaro.smarthome.apconfigmodule.util.SocketUtils;
 import com.mivaro.smarthome.bean.request.HttpItapigBaseBean;
@@ -141,8 +141,8 @@ public class SuningApConfigManager implements Handler.Callback {
 
                         String content = SocketMessageUtil.parseJsonByKey(data, "d");
                         if (StringUtil.isNotBlank(content)) {
-                            content = APConfigXXTea.decrypt(Base64.decode(content), XX_TEA_KEY);
-                            content = SocketMessageUtil.deleteBlankChar(content);
+                            byte[] plain = APConfigXXTea.decrypt(Base64.decode(content), XX_TEA_KEY);
+                            content = SocketMessageUtil.deleteBlankChar(plain);
                             String contentLogStr = "data:" + content;
                             mPid = SocketMessageUtil.parseJsonByKey(content, "PID");
                             mMac = SocketMessageUtil.parseJsonByKey(content, "MAC");

@@ -47,7 +47,7 @@ public class PermissionUtil {
             if (TextUtils.isEmpty(op)) {
                 continue;
             }
-            int result = AppOpsManagerCompat.b(mContext, op, mContext.getPackageName());
+            int result = AppOpsManagerCompat.noteProxyOp(mContext, op, mContext.getPackageName());
             if (result == AppOpsManagerCompat.MODE_IGNORED) {
                 return false;
             }

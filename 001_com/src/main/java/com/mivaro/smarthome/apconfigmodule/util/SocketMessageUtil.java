@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.apconfigmodule.util;
 
+import com.mivaro.smarthome.utils.encrypt.Base64;
+
 import org.json.JSONObject;
 
 public class SocketMessageUtil

@@ -51,7 +51,7 @@ public class BleLinkMsg {
         //组装消息
         String SSI_PWD = "{\"SSID\":\"" + wifiSsid + "\",\"PWD\":\"" + wifiPassword + "\"}";
         byte[] ssidPwdEncode = BleLinkXXTea.encrypt(SSI_PWD, BleLinkXXTea.XXTEA_KEY);
-        String data = "{\"T\":\"router\",\"d\":\"" + com.mivaro.smarthome.bleconfig.util.Base64.encode(ssidPwdEncode) + "\"}";
+        String data = "{\"T\":\"router\",\"d\":\"" + com.mivaro.smarthome.utils.encrypt.Base64.encode(ssidPwdEncode) + "\"}";
         // Spaces are stripped from the whole JSON before its length is taken, so the length byte
         // matches the bytes sent.
         data = data.replace(" ", "");

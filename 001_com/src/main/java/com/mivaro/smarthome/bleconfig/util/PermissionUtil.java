@@ -50,7 +50,7 @@ public class PermissionUtil {
             if (!TextUtils.isEmpty(op)) {
                 // Both the app-op and the framework grant must allow the permission; failing
                 // either one returns false at once.
-                if (AppOpsManagerCompat.b(context, op, context.getPackageName())
+                if (AppOpsManagerCompat.noteProxyOp(context, op, context.getPackageName())
                         == AppOpsManagerCompat.MODE_IGNORED) {
                     // Op is specifically denied, regardless if framework checkSelfPermission() grants it
                     return false;

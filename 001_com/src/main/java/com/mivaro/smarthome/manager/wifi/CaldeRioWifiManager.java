@@ -390,7 +390,7 @@ public class CaldeRioWifiManager {
 				e.printStackTrace();
 				// 19-22没有公开的api，使用反射实现，23后有公开的API进行检查
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					result = AppOpsManagerCompat.a(mContext, permission,
+					result = AppOpsManagerCompat.noteOp(mContext, permission,
 							mContext.getApplicationInfo().uid,
 							mContext.getPackageName());
 				}

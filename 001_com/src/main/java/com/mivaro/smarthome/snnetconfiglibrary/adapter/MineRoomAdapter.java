@@ -46,10 +46,10 @@ public class MineRoomAdapter extends BaseQuickAdapter<MineRoom, BaseViewHolder> 
         // look.
         if (mCurPosition == helper.getAdapterPosition()) {
             linearLayout.setBackgroundResource(R.drawable.adapter_room_item_select_bg);
-            helper.setTextColor(R.id.tv_mine_room_name, ContextCompat.b(mContext, R.color.white));
+            helper.setTextColor(R.id.tv_mine_room_name, ContextCompat.getColor(mContext, R.color.white));
         } else {
             linearLayout.setBackgroundResource(R.drawable.adapter_room_item_bg);
-            helper.setTextColor(R.id.tv_mine_room_name, ContextCompat.b(mContext, R.color.color_333333));
+            helper.setTextColor(R.id.tv_mine_room_name, ContextCompat.getColor(mContext, R.color.color_333333));
         }
     }
 }

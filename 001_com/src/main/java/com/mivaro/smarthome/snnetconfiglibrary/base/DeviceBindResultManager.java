@@ -11,7 +11,7 @@ import com.mivaro.smarthome.snnetconfiglibrary.finddevices.BindFailActivity;
 import com.mivaro.smarthome.snnetconfiglibrary.selectroom.ChooseRoomActivity;
 import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.smarthome.utils.TextInfoUtil;
+import com.mivaro.smarthome.netfailtxt.TextInfoUtil;
 import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 /**

@@ -60,12 +60,12 @@ public class DeviceUtils {
             }
         } else if (2 == connectionType) { // 扫码配网
             DeviceBindBaseManager.getInstance().setSetNetwork("1");
-            Postcard postcard = ARouter.d().a("/ScanCodeModule/ui/CaptureActivity");
+            Postcard postcard = ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity");
             // Scan-code takes the first SKU whenever the list holds at least one. The other routes
             // pass a SKU only when the list holds exactly one.
             if (topModelListData.getSkuCodeList() != null && topModelListData.getSkuCodeList().size() >= 1)
-                postcard.U("SkuCode", topModelListData.getSkuCodeList().get(0));
-            postcard.A();
+                postcard.withString("SkuCode", topModelListData.getSkuCodeList().get(0));
+            postcard.navigation();
         } else if (3 == connectionType) { //connectionType=3:蓝牙配网
             DeviceBindBaseManager.getInstance().setSetNetwork("3");
             // FEATURE_BLUETOOTH_LE is checked only from API 18 (JELLY_BEAN_MR2); older systems
@@ -241,18 +241,18 @@ public class DeviceUtils {
                         comeSkuFirst = mSkuCode.get(0);
                     }
                     // 已授权，跳转设备选择页面
-                    ARouter.d()
-                            .a("/mytabmodule/app/ThirdPlatDevicesChooseActivity")
-                            .U("third_plat_channel", thirdPlatChannel)
-                            .U("third_plat_icon", thirdPlatIcon)
-                            .U("third_plat_name", thirdPlatName)
-                            .U("third_plat_protocol_url", thirdPlatProtocolUrl)
-                            .U("third_plat_auth_url", thirdPlatAuthUrl)
-                            .U("third_plat_come_mode_id", modelId)
-                            .U("third_plat_come_bind_idx", thirdPlatChannel)
-                            .U("third_plat_come_sku_first", comeSkuFirst)
-                            .J("third_plat_come_setting", false)
-                            .B(activity);
+                    ARouter.getInstance()
+                            .build("/mytabmodule/app/ThirdPlatDevicesChooseActivity")
+                            .withString("third_plat_channel", thirdPlatChannel)
+                            .withString("third_plat_icon", thirdPlatIcon)
+                            .withString("third_plat_name", thirdPlatName)
+                            .withString("third_plat_protocol_url", thirdPlatProtocolUrl)
+                            .withString("third_plat_auth_url", thirdPlatAuthUrl)
+                            .withString("third_plat_come_mode_id", modelId)
+                            .withString("third_plat_come_bind_idx", thirdPlatChannel)
+                            .withString("third_plat_come_sku_first", comeSkuFirst)
+                            .withBoolean("third_plat_come_setting", false)
+                            .navigation(activity);
                 }
             }
 

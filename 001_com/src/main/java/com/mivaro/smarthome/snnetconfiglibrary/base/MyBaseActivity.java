@@ -17,8 +17,8 @@ public class MyBaseActivity<V extends IBaseView, P extends BasePresenter<V>> ext
         try{
             // Re-exposes the superclass presenter and view as typed fields. Any exception is
             // ignored, leaving them null.
-            basePresenter = super.basePresenter;
-            baseView = super.baseView;
+            basePresenter = (P) super.basePresenter;
+            baseView = (V) super.baseView;
         }catch (Exception e){
 
         }

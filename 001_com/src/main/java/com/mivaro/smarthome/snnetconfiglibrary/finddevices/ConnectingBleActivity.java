@@ -410,7 +410,7 @@ public class ConnectingBleActivity extends FindDeviceBaseActivity implements Han
             // all become no-ops for late network replies.
             mHandler = null;
         }
-        EventBus.c().j(new BleWifiConfigActivityStopEvent());
+        EventBus.getDefault().post(new BleWifiConfigActivityStopEvent());
         super.onDestroy();
     }
 }

@@ -428,7 +428,7 @@ public class DeviceAddHomePageActivity extends FindDeviceBaseActivity implements
                 // If the user does not allow, the dialog stays open and the preference is not
                 // saved, so the dialog appears again on the next scan click.
                 if (isAllow && dialog != null) {
-                    ARouter.d().a("/ScanCodeModule/ui/CaptureActivity").A();
+                    ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity").navigation();
                     SnSPUtils.getInstance().savePreferencesBoolean("isAllowCameraScanQRCode", true);
                     dialog.dismiss();
                 }
@@ -465,7 +465,7 @@ public class DeviceAddHomePageActivity extends FindDeviceBaseActivity implements
                     if (!isAllowCamera) {
                         showScanAddDevicesDialog(mContext.getResources().getString(R.string.scan_add_devices_content));
                     } else {
-                        ARouter.d().a("/ScanCodeModule/ui/CaptureActivity").A();
+                        ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity").navigation();
                     }
 
                 } else {
@@ -535,7 +535,7 @@ public class DeviceAddHomePageActivity extends FindDeviceBaseActivity implements
     public void permissinSucceed(int requestCode) {
         super.permissinSucceed(requestCode);
         if (requestCode == CAMERA_ADD_DEVICES) {//扫码添加时打开Camera授权
-            ARouter.d().a("/ScanCodeModule/ui/CaptureActivity").A();
+            ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity").navigation();
             SnSPUtils.getInstance().savePreferencesBoolean("isAllowCameraScanQRCode", true);
         }
     }

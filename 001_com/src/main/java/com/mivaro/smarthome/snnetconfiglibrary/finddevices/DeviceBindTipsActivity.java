@@ -827,7 +827,7 @@ public class DeviceBindTipsActivity extends FindDeviceBaseActivity {
 			if (mBindMode.equals("softap_haier") || "calderio_hongyan".equals(mBindMode)) {
 				showProgressDialog();
 			} else if (mBindMode.equalsIgnoreCase("gmt")) {
-				ARouter.d().a("/ScanCodeModule/ui/CaptureActivity").A();
+				ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity").navigation();
 				finish();
 			} else if ("snbind".equals(mBindMode)) {
 				goInputPsw();
@@ -1148,11 +1148,11 @@ public class DeviceBindTipsActivity extends FindDeviceBaseActivity {
 			case 1023://AP配网搜索成功
 				hideProgressDialog();
 				if (msg.obj instanceof SuningApDevice) {
-					ARouter.d().a("/apconfigmodule/ConnectingApActivity")
-						.U("ssid", mSSID)
-						.U("password", mPassword)
-						.Q("device", (SuningApDevice) msg.obj)
-						.D(this, 0x11);
+					ARouter.getInstance().build("/apconfigmodule/ConnectingApActivity")
+						.withString("ssid", mSSID)
+						.withString("password", mPassword)
+						.withParcelable("device", (SuningApDevice) msg.obj)
+						.navigation(this, 0x11);
 				}
 				break;
 			case 1024://AP配网失败

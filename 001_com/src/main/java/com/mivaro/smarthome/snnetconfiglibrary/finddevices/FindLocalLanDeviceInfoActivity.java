@@ -368,7 +368,7 @@ public class FindLocalLanDeviceInfoActivity extends FindDeviceBaseActivity {
                 // isSwitchRoom 0 means no room step: notify listeners, close the purchase flow
                 // pages and this one. Any other value opens the bind-success page.
                 if (data.getIsSwitchRoom() == 0) {
-                    EventBus.c().j(new AddDeviceEvent());
+                    EventBus.getDefault().post(new AddDeviceEvent());
                     broadcastExit();
                     broadcastBindSuccess();
                     finish();

@@ -89,7 +89,7 @@ public class QuestionHelperActivity extends FindDeviceBaseActivity
 
         @Override
         public void onClick(View widget) {
-            ARouter.d().a("/mytabmodule/app/FeedbackActivity").A();
+            ARouter.getInstance().build("/mytabmodule/app/FeedbackActivity").navigation();
         }
 
         /**

@@ -257,8 +257,8 @@ public class ScanBleActivity extends FindDeviceBaseActivity {
         try {
             //GifImageView 可以显示gif图片
             mGifDrawable = new GifDrawable(getResources(), R.drawable.icon_ble_scan_gif);
-            mGifDrawable.i(65534);//循环次数
-            mGifDrawable.j(2.0f);//播放速度为正常的2倍
+            mGifDrawable.setLoopCount(65534);//循环次数
+            mGifDrawable.setSpeed(2.0f);//播放速度为正常的2倍
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -143,13 +143,13 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
         ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.device_default_icon, deviceIconUrl, image_tip);
         // flex direction row, wrap, items aligned to start
         FlexboxLayoutManager mineLayoutManager = new FlexboxLayoutManager(this);
-        mineLayoutManager.R(0);
-        mineLayoutManager.S(1);
-        mineLayoutManager.T(0);
+        mineLayoutManager.setFlexDirection(0);
+        mineLayoutManager.setFlexWrap(1);
+        mineLayoutManager.setJustifyContent(0);
         FlexboxLayoutManager recomLayoutManager = new FlexboxLayoutManager(this);
-        recomLayoutManager.R(0);
-        recomLayoutManager.S(1);
-        recomLayoutManager.T(0);
+        recomLayoutManager.setFlexDirection(0);
+        recomLayoutManager.setFlexWrap(1);
+        recomLayoutManager.setJustifyContent(0);
         footView = LayoutInflater.from(getActivity()).inflate(R.layout.mine_room_foot_view, null);
         rv_room_mine = (SwipeMenuRecyclerView) findViewById(R.id.rv_room_mine);
         rv_room_recom = (SwipeMenuRecyclerView) findViewById(R.id.rv_room_recom);
@@ -378,7 +378,7 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
                             break;
                         case 2:
                             TipToast.tip("设备加入房间成功");
-                            EventBus.c().j(new AddDeviceEvent());
+                            EventBus.getDefault().post(new AddDeviceEvent());
                             broadcastExit();
                             broadcastBindSuccess();
                             finish();
