@@ -192,6 +192,16 @@ public final class CloudServer {
                 boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
                 return removed ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"no such device\"}";
             }
+            case "api/trade/shcss/queryDeviceBindUser": {
+                // Who bound the device: the account's user name stands for its phone number.
+                for (Map.Entry<String, Map<String, Map<String, Object>>> e : devices.entrySet()) {
+                    if (e.getValue().containsKey(p.get("deviceId"))) {
+                        return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"phoneNumber\":\""
+                                + esc(e.getKey()) + "\"}}";
+                    }
+                }
+                return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+            }
             case "open-web/api/v3/list": {
                 if (user == null) {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";

@@ -1,0 +1,47 @@
+package com.mivaro.smarthome.snnetconfiglibrary.finddevices;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Map;
+
+/**
+ * Activity.showDialog as the framework runs it: a managed dialog is created (its onCreate runs)
+ * before onPrepareDialog, and is prepared again on every show. Robolectric's own version prepares
+ * it once, before its onCreate, which the app's progress dialog (it finds its bar in onCreate)
+ * does not survive.
+ */
+@Implements(Activity.class)
+public class ShadowManagedDialogActivity extends ShadowActivity {
+    @RealObject
+    private Activity activity;
+
+    @Override
+    @Implementation
+    protected boolean showDialog(int id, Bundle bundle) {
+        Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(this, "dialogForId");
+        Dialog dialog = dialogs.get(id);
+        if (dialog == null) {
+            dialog = ReflectionHelpers.callInstanceMethod(activity, "onCreateDialog",
+                    ClassParameter.from(int.class, id));
+            if (dialog == null) {
+                return false;
+            }
+            dialog.create();
+            dialogs.put(id, dialog);
+        }
+        ReflectionHelpers.callInstanceMethod(activity, "onPrepareDialog",
+                ClassParameter.from(int.class, id), ClassParameter.from(Dialog.class, dialog));
+        ReflectionHelpers.setField(this, "lastShownDialogId", id);
+        dialog.show();
+        return true;
+    }
+}
