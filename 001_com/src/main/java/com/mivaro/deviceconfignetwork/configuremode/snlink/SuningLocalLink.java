@@ -27,7 +27,7 @@ public class SuningLocalLink {
 
     private static final String TAG = "SuningLocalLink";
     public static final String SEARCH_MESSAGE = "{\"T\":\"search\"}";
-    public static long SEARCH_TIME = 10 * 1000;
+    public static final long SEARCH_TIME = 10 * 1000;
     public static final long SEND_INTERVAL = 500;
 
     private final Context context;
