@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,7 +29,6 @@ import java.nio.charset.StandardCharsets;
  * account; for a device the cloud does not know it shows the general message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowManagedDialogActivity.class)
 public class AlreadyBindActivityTest {
     private String server;
 
