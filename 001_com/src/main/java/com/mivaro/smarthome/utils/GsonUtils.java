@@ -1,17 +1,15 @@
 package com.mivaro.smarthome.utils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.mivaro.smarthome.bean.request.HttpItapigBaseBean;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One shared Gson. fromJson and fromJsonObject give null for text that is no such object,
- * fromJsonArray an empty list; fromJsonFast lets the parse error through.
+ * One shared Gson. fromJson, fromJsonObject (a reply whose data is of the given class) and fromJsonArray (a reply
+ * whose data is a list of it) give null for text that is no such object; fromJsonFast lets the parse error through.
  */
 public class GsonUtils {
 
@@ -43,24 +41,16 @@ public class GsonUtils {
         }
     }
 
-    public static <T> T fromJsonObject(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
+    public static <T> HttpItapigBaseBean<T> fromJsonObject(String json, Class<T> clazz) {
+        return fromJson(json, TypeToken.getParameterized(HttpItapigBaseBean.class, clazz).getType());
     }
 
     public static <T> T fromJsonFast(String json, Type type) {
         return GSON.fromJson(json, type);
     }
 
-    public static <T> List<T> fromJsonArray(String json, Class<T> clazz) {
-        List<T> list = new ArrayList<>();
-        try {
-            JsonArray array = JsonParser.parseString(json).getAsJsonArray();
-            for (JsonElement element : array) {
-                list.add(GSON.fromJson(element, clazz));
-            }
-        } catch (Exception e) {
-            LogX.e("GsonUtils", "fromJsonArray: " + e);
-        }
-        return list;
+    public static <T> HttpItapigBaseBean<List<T>> fromJsonArray(String json, Class<T> clazz) {
+        return fromJson(json, TypeToken.getParameterized(HttpItapigBaseBean.class,
+                TypeToken.getParameterized(List.class, clazz).getType()).getType());
     }
 }

@@ -54,7 +54,7 @@ public class SecondsUtil {
         Calendar calendar = Calendar.getInstance();
         // Multiplied by 1000 because Calendar takes milliseconds.
         calendar.setTimeInMillis(Long.parseLong(seconds) * 1000);
-        return CalendarDay.d(calendar.getTime());
+        return CalendarDay.from(calendar.getTime());
     }
 
     public static String currentTimeToHm() {

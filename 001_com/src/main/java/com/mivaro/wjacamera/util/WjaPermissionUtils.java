@@ -82,7 +82,7 @@ public class WjaPermissionUtils {
                 e.printStackTrace();
                 if (Build.VERSION.SDK_INT >= 23) {
 
-                    int result = AppOpsManagerCompat.a(mContext, permission, mContext.getApplicationInfo().uid, mContext.getPackageName());
+                    int result = AppOpsManagerCompat.noteOp(mContext, permission, mContext.getApplicationInfo().uid, mContext.getPackageName());
                     return result;
                 }
             }

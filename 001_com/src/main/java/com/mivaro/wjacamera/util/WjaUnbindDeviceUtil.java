@@ -91,7 +91,7 @@ public class WjaUnbindDeviceUtil {
                                 ToastUtil.showToast(activity, activity.getString(R.string.wja_unbindDevice_success), Toast.LENGTH_SHORT);
                                 DeleteDeviceEvent deleteDeviceEvent = new DeleteDeviceEvent();
                                 deleteDeviceEvent.setDeviceid(macId);
-                                EventBus.c().j(deleteDeviceEvent);
+                                EventBus.getDefault().post(deleteDeviceEvent);
                                 WjaSPUtils.putString(activity, "wja_bind", "");
                                 if (isFinish) {
                                     activity.finish();

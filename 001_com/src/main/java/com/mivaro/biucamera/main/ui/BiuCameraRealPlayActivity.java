@@ -2758,7 +2758,7 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
                         } else {
                             ivLeftBottomPlay.setVisibility(View.GONE);
                             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.grey_drawable,
-                                    R.drawable.grey_drawable, DiskCacheStrategy.b, path, ivLeftBottomCover);
+                                    R.drawable.grey_drawable, DiskCacheStrategy.NONE, path, ivLeftBottomCover);
                             TipToast.tip(mContext.getResources().getString(R.string.already_saved_to_volume) + path);
                         }
                         updateCaptureUI(); // 更新UI状态

@@ -103,7 +103,7 @@ public class BiuCameraUnbindDeviceUtil {
                             // 发送删除设备通知
                             DeleteDeviceEvent event = new DeleteDeviceEvent();
                             event.setDeviceid(finalMacId);
-                            EventBus.c().j(event);
+                            EventBus.getDefault().post(event);
                             // The activity is finished only after a successful unbind. Failures
                             // keep the page open.
                             if (isFinishActivity) {

@@ -48,7 +48,7 @@ public class WjaPermissionUtils {
             //6.0才用动态权限
             for (String permission : permissions) {
                 // Returns false at the first permission not granted. An empty array yields true.
-                if (ContextCompat.a(mContext,
+                if (ContextCompat.checkSelfPermission(mContext,
                         permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -78,7 +78,7 @@ public class WjaPermissionUtils {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // If reflection fails on 6.0 or later, the app's own uid is used instead of
                     // the calling uid.
-                    return AppOpsManagerCompat.a(mContext, permission, mContext.getApplicationInfo().uid,
+                    return AppOpsManagerCompat.noteOp(mContext, permission, mContext.getApplicationInfo().uid,
                             mContext.getPackageName());
                 }
             }

@@ -202,7 +202,7 @@ public class RootActivity extends MyBaseActivity implements View.OnClickListener
 	public final void sendQuitBroadcast() {
 		Intent intent = new Intent();
 		intent.setAction(ACTION_QUIT_CAMERA);
-		LocalBroadcastManager.getInstance(this).d(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	/**

@@ -147,7 +147,7 @@ public class WjaAudioViewUtils {
         MediaControl.getInstance().p2pSetIntercom(mMacId, true);
         LogX.easyD(TAG, "开启音频线程 startAudio | p2pSetIntercom");
         // Requires initAudioData to have created mAudioAcquisition.
-        mAudioAcquisition.setPreLinkCode(WjaSPHelper.getPreLinkCode(mMacId));
+        mAudioAcquisition.setP2pId(WjaSPHelper.getPreLinkCode(mMacId));
         // A finished Thread cannot be restarted, so any previous one is interrupted and a new one
         // wraps the same runnable.
         if (mAudioThread != null) {

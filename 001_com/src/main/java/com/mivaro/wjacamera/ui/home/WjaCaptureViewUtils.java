@@ -152,7 +152,7 @@ public class WjaCaptureViewUtils {
                         // tapped.
                         mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                         mRealPlayCaptureWatermarkIv.setVisibility(View.GONE);
-                        ImageLoaderUtil.getInstance().displayImage(mWjaRealPlayActivity, R.drawable.grey_drawable, R.drawable.grey_drawable, DiskCacheStrategy.b, mCaptureFilePath, mRealPlayCaptureIv);
+                        ImageLoaderUtil.getInstance().displayImage(mWjaRealPlayActivity, R.drawable.grey_drawable, R.drawable.grey_drawable, DiskCacheStrategy.NONE, mCaptureFilePath, mRealPlayCaptureIv);
                         WjaToastUtil.showToastShort(mWjaRealPlayActivity.getResources().getString(R.string.already_saved_to_volume) + mCaptureFilePath);
                          updateCaptureUI();
                     }
@@ -243,7 +243,7 @@ public class WjaCaptureViewUtils {
                         // in the same millisecond would share one path.
                         mCaptureFilePath = WjaCamera.ALBUM_DIR + mMacId + "/" + mSimpleDateFormat.format(new Date()) + ".jpg";
                         WjaCameraUtils.preCreteMediaDirs(mCaptureFilePath);
-                        videoPlayView.s(mCaptureFilePath);
+                        videoPlayView.screenshot(mCaptureFilePath);
                         // Exif errors are caught here, so a failed tag write still leads to the
                         // 1.5 s file check below.
                         try {
@@ -344,7 +344,7 @@ public class WjaCaptureViewUtils {
                 }
                 mRecordFilePath = WjaCamera.ALBUM_DIR + mMacId + "/" + mSimpleDateFormat.format(new Date()) + ".mp4";
                 WjaCameraUtils.preCreteMediaDirs(mRecordFilePath);
-                videoPlayView.j(true, mRecordFilePath);
+                videoPlayView.recordVideo(true, mRecordFilePath);
                 handleRecordSuccess(isOnStop, orientation);
             }
         }
@@ -375,7 +375,7 @@ public class WjaCaptureViewUtils {
      */
     private void stopRealPlayRecord(int errcode, int orientation, boolean isOnStop, VideoPlayView videoPlayView) {
         if (videoPlayView != null) {
-            videoPlayView.j(false, mRecordFilePath);
+            videoPlayView.recordVideo(false, mRecordFilePath);
         }
 
         // The UI and mIsRecording are reset before the permission check, so the recording state
@@ -411,7 +411,7 @@ public class WjaCaptureViewUtils {
             // The tag lets updateCaptureUI show the play icon. A visible play icon is what makes
             // onCaptureRlClick open the video player instead of the album viewer.
             mRealPlayCaptureWatermarkIv.setTag(mRecordFilePath);
-            ImageLoaderUtil.getInstance().displayImage(mWjaRealPlayActivity, R.drawable.grey_drawable, R.drawable.grey_drawable, DiskCacheStrategy.b, mRecordFilePath, mRealPlayCaptureIv);
+            ImageLoaderUtil.getInstance().displayImage(mWjaRealPlayActivity, R.drawable.grey_drawable, R.drawable.grey_drawable, DiskCacheStrategy.NONE, mRecordFilePath, mRealPlayCaptureIv);
             // 让系统媒体库扫描新增录像文件
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(new File(mRecordFilePath)));

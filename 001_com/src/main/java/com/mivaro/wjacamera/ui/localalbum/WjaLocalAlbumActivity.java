@@ -18,7 +18,7 @@ import com.mivaro.smarthome.view.commonDialog.CommonDialog;
 import com.mivaro.smarthome.view.commonDialog.DialogInterface;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.config.WjaCamera;
-import com.mivaro.wjacamera.stickygridheader.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.mivaro.wjacamera.ui.base.RootActivity;
 import com.mivaro.wjacamera.util.ThreadPoolUtils;
 import com.mivaro.wjacamera.util.WjaCacheSession;
@@ -151,7 +151,7 @@ public class WjaLocalAlbumActivity extends RootActivity {
                 mAllSelectText.setVisibility(View.GONE);
                 mEditAlbumText.setVisibility(View.GONE);
                 mEditAlbumText.setText(R.string.edit);
-                mEditAlbumText.setTextColor(ContextCompat.b(mContext, R.color.color_4678FF));
+                mEditAlbumText.setTextColor(ContextCompat.getColor(mContext, R.color.color_4678FF));
                 if (isEditStatus) {
                     startAnimForDeleteButton(false);
                 }
@@ -487,7 +487,7 @@ public class WjaLocalAlbumActivity extends RootActivity {
                 mAllSelectText.setVisibility(View.GONE);
                 mEditAlbumText.setText(R.string.edit);
             }
-            mEditAlbumText.setTextColor(ContextCompat.b(mContext, R.color.color_4678FF));
+            mEditAlbumText.setTextColor(ContextCompat.getColor(mContext, R.color.color_4678FF));
             // Both calls receive the new state, computed before startAnimForDeleteButton flips
             // isEditStatus.
             mAdapter.notifyDataSetChanged(!isEditStatus);

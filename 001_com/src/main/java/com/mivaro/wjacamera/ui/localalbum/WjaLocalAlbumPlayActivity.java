@@ -245,8 +245,8 @@ public class WjaLocalAlbumPlayActivity extends RootActivity {
             // The image is decoded at screen width with 16:9 height, matching mImageWidth and
             // mImageHeight.
             RequestOptions options = (RequestOptions) new RequestOptions().override(mImageWidth, mImageHeight).
-                    diskCacheStrategy(DiskCacheStrategy.b).priority(Priority.NORMAL).error(R.drawable.event_list_fail_pic).placeholder(R.drawable.transparence);
-            Glide.C(mContext).load_4(path).apply(options).listener(new RequestListener<Drawable>() {
+                    diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.NORMAL).error(R.drawable.event_list_fail_pic).placeholder(R.drawable.transparence);
+            Glide.with(mContext).load(path).apply(options).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     mProgressBar.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class WjaLocalAlbumPlayActivity extends RootActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        GlideApp.get(mContext).c();
+        GlideApp.get(mContext).clearMemory();
         WjaCameraUtils.setNavigationBarVisibility(this, true);
     }
 

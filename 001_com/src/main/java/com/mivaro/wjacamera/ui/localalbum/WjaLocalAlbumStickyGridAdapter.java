@@ -15,7 +15,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.ScreenUtils;
 import com.mivaro.wjacamera.R;
-import com.mivaro.wjacamera.stickygridheader.StickyGridHeadersSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.mivaro.wjacamera.util.WjaCacheSession;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class WjaLocalAlbumStickyGridAdapter extends BaseAdapter implements Stick
         } else {
             holder.tvTime.setVisibility(View.GONE);
         }
-        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.grey_drawable, R.drawable.event_list_fail_pic, DiskCacheStrategy.b, playListBean.getPath(), holder.mImageView);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.grey_drawable, R.drawable.event_list_fail_pic, DiskCacheStrategy.NONE, playListBean.getPath(), holder.mImageView);
         final ViewHolder mViewHolder = holder;
         // Checkbox and cover are set in both branches because a recycled view may still show
         // another item's selection.

@@ -92,10 +92,10 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
         } else {
             // 单选模式
             mCalendar.setSelectionMode(1);
-            mCalendar.q();
+            mCalendar.clearSelection();
             mEditTv.setText(R.string.edit);
         }
-        mEditTv.setTextColor(ContextCompat.b(mContext, R.color.color_ff4678ff));
+        mEditTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff4678ff));
 
 
         // startAnimForDeleteButton updates isEditStatus, so it has to run before the redecoration.
@@ -199,9 +199,9 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
         // A date passed in from the caller is highlighted. Otherwise today is highlighted.
         Date date = formatYmdToDate(mCurrendDate);
         if (date != null) {
-            mCalendar.l(new DayDisableDecorator(), new CustomDayDecorator(this, date));
+            mCalendar.addDecorators(new DayDisableDecorator(), new CustomDayDecorator(this, date));
         } else {
-            mCalendar.l(new DayDisableDecorator(), new CurrentDayDecorator(this));
+            mCalendar.addDecorators(new DayDisableDecorator(), new CurrentDayDecorator(this));
         }
         mCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
@@ -214,10 +214,10 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
                     if (!dates.isEmpty()) {
                         //多日期 状态
                         mDeleteTv.setEnabled(true);
-                        mDeleteTv.setTextColor(ContextCompat.b(WjaCloudCalendarActivity.this, R.color.color_ed5a38));
+                        mDeleteTv.setTextColor(ContextCompat.getColor(WjaCloudCalendarActivity.this, R.color.color_ed5a38));
                     } else {
                         mDeleteTv.setEnabled(false);
-                        mDeleteTv.setTextColor(ContextCompat.b(WjaCloudCalendarActivity.this, R.color.color_ed5a3850));
+                        mDeleteTv.setTextColor(ContextCompat.getColor(WjaCloudCalendarActivity.this, R.color.color_ed5a3850));
                     }
                     // The redecoration removes the previous selection decorator, so a new one is
                     // added after it. This keeps selections from stacking.
@@ -226,7 +226,7 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
                     //防止没数据时空指针异常，
                     if (!dates.isEmpty()) {
                         eventDecoratorSelect = new EventDecoratorSelect(WjaCloudCalendarActivity.this, dates);
-                        mCalendar.j(eventDecoratorSelect);
+                        mCalendar.addDecorator(eventDecoratorSelect);
                     }
                 } else {
 
@@ -234,7 +234,7 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
                     // before finish(), because finish() puts it in the result.
                     if (selected) {
                         //单日期状态，选择跳转
-                        mCurrendDate = formatSelectedDate(date.h());
+                        mCurrendDate = formatSelectedDate(date.getDate());
                         finish();
                     }
                 }
@@ -281,25 +281,25 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 //点击确认按钮的listener
-                final List<String> delCloudPlayList = new ArrayList<>();
+                final ArrayList<String> delCloudPlayList = new ArrayList<>();
                 WjaCloudDelDateServices wjaCloudDelDateServices = new WjaCloudDelDateServices();
                 wjaCloudDelDateServices.addCallBack(new WjaCloudDelDateServices.CloudDateMainCallback() {
                     @Override
                     public void onDelCloudDateSuccess() {
                         hideProgressDialog();
                         //如果删除成功，那么就清空选中的日期，并且更改图标
-                        mCalendar.q();
+                        mCalendar.clearSelection();
                         mDeleteTv.setEnabled(false);
-                        mDeleteTv.setTextColor(ContextCompat.b(WjaCloudCalendarActivity.this, R.color.color_ed5a3850));
+                        mDeleteTv.setTextColor(ContextCompat.getColor(WjaCloudCalendarActivity.this, R.color.color_ed5a3850));
 
 
                         //首先从日期列表中移除已删除的日期
                         mDateList.removeAll(delCloudPlayList);
                         if (eventDecorator != null) {
-                            mCalendar.G(eventDecorator);
+                            mCalendar.removeDecorator(eventDecorator);
                         }
                         if (enableDayDecorator != null) {
-                            mCalendar.G(enableDayDecorator);
+                            mCalendar.removeDecorator(enableDayDecorator);
                         }
 
                         parseSecondTimeAddDecorate();
@@ -322,7 +322,7 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
                 // The selection is read when the user confirms, not when the dialog opens.
                 List<CalendarDay> dates = mCalendar.getSelectedDates();
                 for (CalendarDay calendarDay : dates) {
-                    String currentTime = formatSelectedDate(calendarDay.h());
+                    String currentTime = formatSelectedDate(calendarDay.getDate());
                     delCloudPlayList.add(currentTime);
                 }
 
@@ -386,7 +386,7 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
      */
     private void noData() {
         mEditTv.setText(R.string.edit);
-        mEditTv.setTextColor(ContextCompat.b(mContext, R.color.white50));
+        mEditTv.setTextColor(ContextCompat.getColor(mContext, R.color.white50));
         if (isEditStatus) {
             startAnimForDeleteButton(false);
         }
@@ -410,7 +410,7 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
             }
             try {
                 Date date = new SimpleDateFormat("yyyy-MM-dd").parse(dateStr);
-                CalendarDay day = CalendarDay.d(date);
+                CalendarDay day = CalendarDay.from(date);
                 dates.add(day);
 
             } catch (ParseException e) {
@@ -422,13 +422,13 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
         if (eventDecorator != null) {
             // All event decorators are removed before new ones are added, so repeated calls do not
             // stack markers.
-            mCalendar.G(eventDecorator);
+            mCalendar.removeDecorator(eventDecorator);
         }
         if (eventDecoratorEdit != null) {
-            mCalendar.G(eventDecoratorEdit);
+            mCalendar.removeDecorator(eventDecoratorEdit);
         }
         if (eventDecoratorSelect != null) {
-            mCalendar.G(eventDecoratorSelect);
+            mCalendar.removeDecorator(eventDecoratorSelect);
         }
 
         enableDayDecorator = new EnableDayDecorator(dates);
@@ -437,11 +437,11 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
         // same enabled-day set.
         if (isEditStatus) {
             eventDecoratorEdit = new EventDecoratorEdit(WjaCloudCalendarActivity.this, dates);
-            mCalendar.l(eventDecoratorEdit, enableDayDecorator);
+            mCalendar.addDecorators(eventDecoratorEdit, enableDayDecorator);
         } else {
             eventDecorator = new EventDecorator(dates);
 
-            mCalendar.l(eventDecorator, enableDayDecorator);
+            mCalendar.addDecorators(eventDecorator, enableDayDecorator);
         }
 
 

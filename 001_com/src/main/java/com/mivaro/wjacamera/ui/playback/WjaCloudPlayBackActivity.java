@@ -223,7 +223,7 @@ public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDa
                         public void run() {
                             mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                             ImageLoaderUtil.getInstance().displayImage(WjaCloudPlayBackActivity.this, R.drawable.grey_drawable,
-                                    R.drawable.grey_drawable, DiskCacheStrategy.b,
+                                    R.drawable.grey_drawable, DiskCacheStrategy.NONE,
                                     mCaptureFilePath,
                                     mRealPlayCaptureIv);
                             WjaToastUtil.showToastShort(getResources().getString(R.string.already_saved_to_volume)

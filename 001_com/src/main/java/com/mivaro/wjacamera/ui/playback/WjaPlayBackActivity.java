@@ -117,15 +117,15 @@ public class WjaPlayBackActivity extends RootActivity {
             // restored fragments are passed to p() and committed first; switchFragment then builds
             // fresh ones.
             FragmentManager mFragmentManager = getSupportFragmentManager();
-            FragmentTransaction mFragmentTransaction = mFragmentManager.m();
-            List<Fragment> mFragmentList = mFragmentManager.u0();
+            FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+            List<Fragment> mFragmentList = mFragmentManager.getFragments();
             if (mFragmentList != null) {
                 for (Fragment fragment : mFragmentList) {
                     if (fragment != null) {
-                        mFragmentTransaction.p(fragment);
+                        mFragmentTransaction.hide(fragment);
                     }
                 }
-                mFragmentTransaction.i();
+                mFragmentTransaction.commit();
             }
             // Reads the value written in onSaveInstanceState; a missing key yields 0, the cloud
             // tab.
@@ -222,23 +222,23 @@ public class WjaPlayBackActivity extends RootActivity {
 
     private void switchFragment(int position, boolean needReInit) {
         FragmentManager mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction mFragmentTransaction = mFragmentManager.m();
+        FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         Fragment targetFragment = getFragmentByPosition(position);
         // The initial or restored path has no previous fragment to pass to p().
         if (needReInit) {
-            mFragmentTransaction.b(R.id.flContent, targetFragment);
+            mFragmentTransaction.add(R.id.flContent, targetFragment);
         } else {
             // Reads the old mPosition, so the assignment below must stay after this call.
             Fragment srcFragment = getFragmentByPosition(mPosition);
             if (!targetFragment.isAdded()) {
-                mFragmentTransaction.p(srcFragment).b(R.id.flContent, targetFragment);
+                mFragmentTransaction.hide(srcFragment).add(R.id.flContent, targetFragment);
             } else {
-                mFragmentTransaction.p(srcFragment).v(targetFragment);
+                mFragmentTransaction.hide(srcFragment).show(targetFragment);
             }
         }
         // Stores the requested value as given, not the clamped one.
         mPosition = position;
-        mFragmentTransaction.i();
+        mFragmentTransaction.commit();
     }
 
     /**********************************

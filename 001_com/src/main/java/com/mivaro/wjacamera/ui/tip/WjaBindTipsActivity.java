@@ -77,13 +77,13 @@ public class WjaBindTipsActivity extends RootActivity implements View.OnClickLis
         }
         if (id == R.id.btn_next) {
             // The route path string must match the one registered for WjaRealPlayActivity.
-            ARouter.d().a("/wjacamera/ui/WjaRealPlayActivity")
-                    .U("modelId", mModeId)
-                    .U("deviceMac", mDeviceMac)
-                    .U("deviceName", mDeviceName)
-                    .U("fId", mFamilyId)
-                    .U("gwId", mGwId)
-                    .A();
+            ARouter.getInstance().build("/wjacamera/ui/WjaRealPlayActivity")
+                    .withString("modelId", mModeId)
+                    .withString("deviceMac", mDeviceMac)
+                    .withString("deviceName", mDeviceName)
+                    .withString("fId", mFamilyId)
+                    .withString("gwId", mGwId)
+                    .navigation();
             finish();
         }
     }

@@ -25,7 +25,7 @@ import com.mivaro.wjacamera.services.discovery.DeleteEventServices;
 import com.mivaro.wjacamera.services.discovery.MarkReadEventServices;
 import com.mivaro.wjacamera.services.discovery.QueryEventServices;
 import com.mivaro.wjacamera.services.setting.cloudservice.WjaSettingCloudGetOrderServices;
-import com.mivaro.wjacamera.stickygridheader.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.mivaro.wjacamera.ui.base.RootActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaCloudServiceActivity;
 import com.mivaro.wjacamera.util.WjaCacheSession;
@@ -142,7 +142,7 @@ public class WarningAlbumActivity extends RootActivity {
     }
 
     private void initReceiver() {
-        mLocalBroadcastManager = LocalBroadcastManager.b(getApplicationContext());
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -159,7 +159,7 @@ public class WarningAlbumActivity extends RootActivity {
         };
         IntentFilter broadcastFilter = new IntentFilter();
         broadcastFilter.addAction(DELETE_WARNING_ALBUM_ACTION);
-        mLocalBroadcastManager.c(mBroadcastReceiver, broadcastFilter);
+        mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, broadcastFilter);
     }
 
     private void initData() {
@@ -227,7 +227,7 @@ public class WarningAlbumActivity extends RootActivity {
     @Override
     public void onDestroy() {
         if (mLocalBroadcastManager != null && mBroadcastReceiver != null) {
-            mLocalBroadcastManager.e(mBroadcastReceiver);
+            mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
         }
         // The list is emptied before the reference is dropped, so anything else holding the same
         // list sees it empty too. The next album therefore starts with an empty cache.

@@ -18,7 +18,7 @@ import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ScreenUtils;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.controller.bean.response.DiscoveryEventResponse.DataBean.PlayListBean;
-import com.mivaro.wjacamera.stickygridheader.StickyGridHeadersSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.mivaro.wjacamera.util.WjaCacheSession;
 
 import java.text.SimpleDateFormat;
@@ -220,7 +220,7 @@ public class WarningAlbumStickyGridAdapter extends BaseAdapter implements Sticky
         final PlayListBean playListBean = WjaCacheSession.getInstance().alarmInfoList.get(position);
 
         ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.grey_drawable,
-                R.drawable.event_list_fail_pic, DiskCacheStrategy.b, playListBean
+                R.drawable.event_list_fail_pic, DiskCacheStrategy.NONE, playListBean
                         .getImageUrl(),mViewHolder.mImageView);
         mViewHolder.mVideoLabel.setVisibility(View.VISIBLE);
 

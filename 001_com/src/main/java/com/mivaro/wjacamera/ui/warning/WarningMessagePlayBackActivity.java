@@ -183,7 +183,7 @@ public class WarningMessagePlayBackActivity extends RootActivity {
             }
 
             mRemotePlayBackLoadingLy.setVisibility(View.GONE);
-            if (null != mVideoPlayView && mVideoPlayView.g() && !mVideoPlayView.f()) {
+            if (null != mVideoPlayView && mVideoPlayView.isPlaying() && !mVideoPlayView.isPaused()) {
                 mRemotePlayBackBtn.setBackgroundResource(R.drawable.remote_list_pause_btn_selector);
             }
         }
@@ -228,7 +228,7 @@ public class WarningMessagePlayBackActivity extends RootActivity {
     public void onStop() {
         super.onStop();
         mScreenOrientationHelper.postOnStop();
-        mVideoPlayView.t();
+        mVideoPlayView.stopPlayback();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class WarningMessagePlayBackActivity extends RootActivity {
     private void startPlayVideo() {
         if (mVideoPlayView != null) {
             mVideoPlayView.setVisibility(View.VISIBLE);
-            mVideoPlayView.p(mPlayUrl, 0, MediaControl.PlayType.REPLAY_TYPE, null);
+            mVideoPlayView.playRtmp(mPlayUrl, 0, MediaControl.PlayType.REPLAY_TYPE, null);
         }
     }
 
@@ -313,7 +313,7 @@ public class WarningMessagePlayBackActivity extends RootActivity {
                                         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(mContext);
                                         Intent intent = new Intent("com.mivaro.wjacamera.ui.warning.WarningAlbumActivity.DELETE_WARNING_ALBUM_ACTION");
                                         intent.putExtra("delete_album", deletePlayId);
-                                        manager.d(intent);
+                                        manager.sendBroadcast(intent);
 
                                         WjaToastUtil.showToastShort(R.string.alarm_message_del_success_txt);
 
@@ -494,14 +494,14 @@ public class WarningMessagePlayBackActivity extends RootActivity {
             if (!mIsLoadComplete) {
                 return;
             }
-            LogX.e(TAG, "isPlaying | "+mVideoPlayView.g()+",isPause | "+mVideoPlayView.f()+", isCallPlay |"+mVideoPlayView.e());
+            LogX.e(TAG, "isPlaying | "+mVideoPlayView.isPlaying()+",isPause | "+mVideoPlayView.isPaused()+", isCallPlay |"+mVideoPlayView.isLoading());
 
             if (!mIsPlayComplete) {
-                if (!mVideoPlayView.f()) {
-                    mVideoPlayView.r();
+                if (!mVideoPlayView.isPaused()) {
+                    mVideoPlayView.pause();
                     mRemotePlayBackBtn.setBackgroundResource(R.drawable.remote_list_play_btn_selector);
                 } else {
-                    mVideoPlayView.q();
+                    mVideoPlayView.resume();
                     mRemotePlayBackBtn.setBackgroundResource(R.drawable.remote_list_pause_btn_selector);
                 }
             } else {
@@ -629,7 +629,7 @@ public class WarningMessagePlayBackActivity extends RootActivity {
 
     private void stopRemotePlayBack() {
         if (mVideoPlayView != null) {
-            mVideoPlayView.t();
+            mVideoPlayView.stopPlayback();
         }
     }
 
@@ -644,7 +644,7 @@ public class WarningMessagePlayBackActivity extends RootActivity {
         mProgressTask = new TimerTask() {
             @Override
             public void run() {
-                if (mVideoPlayView.g() && !mVideoPlayView.f()) {
+                if (mVideoPlayView.isPlaying() && !mVideoPlayView.isPaused()) {
                     if (mHandler != null) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = TAG_PROGRESS;

@@ -724,21 +724,21 @@ public class BiuCameraCloudServiceActivity extends BiuCameraBaseActivity {
         // gray.
         if (isAlarmService) {
             LogX.d(TAG, "switchAlarmVideo: 选择告警服务列表");
-            alarm.setTextColor(ContextCompat.b(mContext, R.color.biucamera_color_4678FF));
+            alarm.setTextColor(ContextCompat.getColor(mContext, R.color.biucamera_color_4678FF));
             instructionI.setVisibility(View.VISIBLE);
             underline.setVisibility(View.VISIBLE);
             underlineGray.setVisibility(View.GONE);
-            video.setTextColor(ContextCompat.b(mContext, R.color.color_666666));
+            video.setTextColor(ContextCompat.getColor(mContext, R.color.color_666666));
             instructionV.setVisibility(View.GONE);
             underlineV.setVisibility(View.GONE);
             underlineGrayV.setVisibility(View.VISIBLE);
         } else {
             LogX.d(TAG, "switchAlarmVideo: 选择录像服务列表");
-            alarm.setTextColor(ContextCompat.b(mContext, R.color.color_666666));
+            alarm.setTextColor(ContextCompat.getColor(mContext, R.color.color_666666));
             instructionI.setVisibility(View.GONE);
             underline.setVisibility(View.GONE);
             underlineGray.setVisibility(View.VISIBLE);
-            video.setTextColor(ContextCompat.b(mContext, R.color.biucamera_color_4678FF));
+            video.setTextColor(ContextCompat.getColor(mContext, R.color.biucamera_color_4678FF));
             instructionV.setVisibility(View.VISIBLE);
             underlineV.setVisibility(View.VISIBLE);
             underlineGrayV.setVisibility(View.GONE);

@@ -445,10 +445,10 @@ public class BiuCameraPayChoiceActivity extends BiuCameraBaseActivity {
         setPayResult(state.get());
         BiuCameraEventBus event = new BiuCameraEventBus();
         event.setBusinessType(256);
-        EventBus.c().m(event);
+        EventBus.getDefault().postSticky(event);
         // 发送事件，显示检测动画
         ShowDetectionEvent showDetectionEvent = new ShowDetectionEvent();
-        EventBus.c().m(showDetectionEvent);
+        EventBus.getDefault().postSticky(showDetectionEvent);
         instance.finish();
     }
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mivaro.biucamera.R;
 import com.mivaro.biucamera.main.base.BiuCameraBaseActivity;
-import com.mivaro.biucamera.main.ui.stickygridheader.StickyGridHeadersGridView;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 import com.mivaro.wjacamera.util.ThreadPoolUtils;
 import com.mivaro.biucamera.main.util.WjaCacheSession;
 import com.mivaro.smarthome.utils.TipToast;
@@ -281,7 +281,7 @@ public class BiuCameraLocalAibumActivity extends BiuCameraBaseActivity {
                 mAllSelectText.setVisibility(View.GONE);
                 mEditAlbumText.setText(R.string.edit);
             }
-            mEditAlbumText.setTextColor(ContextCompat.b(mContext, R.color.biucamera_color_4678FF));
+            mEditAlbumText.setTextColor(ContextCompat.getColor(mContext, R.color.biucamera_color_4678FF));
             // The new mode is !isEditStatus. startAnimForDeleteButton stores it, so the flag
             // changes only after the adapter and labels have been updated.
             mAdapter.notifyDataSetChanged(!isEditStatus);
@@ -318,7 +318,7 @@ public class BiuCameraLocalAibumActivity extends BiuCameraBaseActivity {
                 mAllSelectText.setVisibility(View.GONE);
                 mEditAlbumText.setVisibility(View.GONE);
                 mEditAlbumText.setText(R.string.edit);
-                mEditAlbumText.setTextColor(ContextCompat.b(mContext, R.color.biucamera_color_4678FF));
+                mEditAlbumText.setTextColor(ContextCompat.getColor(mContext, R.color.biucamera_color_4678FF));
 
                 // The slide-out runs only when the bar is shown. Otherwise an already hidden bar
                 // would be pushed a further height down.

@@ -176,12 +176,12 @@ public class BiuCameraLocalAlbumPlayAcivity extends BiuCameraBaseActivity {
             // Images are decoded at screen width by a 16:9 height, the same frame the player uses.
             RequestOptions options = new RequestOptions()
                     .override(mImageWidth, mImageHeight)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.NORMAL)
                     .error(R.drawable.event_list_fail_pic)
                     .placeholder(R.drawable.transparence);
-            Glide.C(mContext)
-                    .load_4(path)
+            Glide.with(mContext)
+                    .load(path)
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mivaro.biucamera.R;
-import com.mivaro.biucamera.main.ui.stickygridheader.StickyGridHeadersSimpleAdapter;
+import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.mivaro.biucamera.main.util.WjaCacheSession;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.ScreenUtils;
@@ -126,7 +126,7 @@ public class WjaLocalAlbumStickyGridAdapter extends BaseAdapter implements Stick
             }
             // 显示缩略图
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.grey_drawable, R.drawable
-                    .event_list_fail_pic, DiskCacheStrategy.b, playListBean.getPath(), viewHolder.mImageView);
+                    .event_list_fail_pic, DiskCacheStrategy.NONE, playListBean.getPath(), viewHolder.mImageView);
             // 显示阴影
             if (mOperateAlarmList.contains(playListBean)) {
                 viewHolder.mCheckBox.setChecked(true);

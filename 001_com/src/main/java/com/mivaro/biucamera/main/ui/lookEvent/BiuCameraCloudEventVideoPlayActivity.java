@@ -367,14 +367,14 @@ public class BiuCameraCloudEventVideoPlayActivity extends BiuCameraBaseActivity 
                 fullScreenUtils.setActivityPortrait();
                 setScreenOrientation(Configuration.ORIENTATION_PORTRAIT); //手动调用转竖屏所以这里直接设置
                 isfull = false;
-                mFullscreenButton.setBackground(ContextCompat.d(mContext, R.drawable.icon_full_screen));
+                mFullscreenButton.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_full_screen));
             } else {
                 // 横屏
                 LogX.e(TAG, " fullScreenUtils.setActivityLandscape();");
                 fullScreenUtils.setActivityLandscape();
                 setScreenOrientation(Configuration.ORIENTATION_LANDSCAPE); //手动调用转横屏所以这里直接设置
                 isfull = true;
-                mFullscreenButton.setBackground(ContextCompat.d(mContext, R.drawable.icon_cancel_full_screen));
+                mFullscreenButton.setBackground(ContextCompat.getDrawable(mContext, R.drawable.icon_cancel_full_screen));
             }
 
         } catch (Exception e) {
@@ -408,7 +408,7 @@ public class BiuCameraCloudEventVideoPlayActivity extends BiuCameraBaseActivity 
                         ToastUtil.showToast(mContext, "删除成功",Toast.LENGTH_SHORT);
                         // Tells the event list for this video type to refresh before closing, so
                         // the deleted recording disappears from it.
-                        EventBus.c().m(new EventPageRefrsh(mCurrentVideoTyep));
+                        EventBus.getDefault().postSticky(new EventPageRefrsh(mCurrentVideoTyep));
                         finish();
                     }
                 });
@@ -460,8 +460,8 @@ public class BiuCameraCloudEventVideoPlayActivity extends BiuCameraBaseActivity 
     public void onDestroy() {
         // Drops pending progress messages before the player is released.
         mHandler.removeCallbacksAndMessages(null);
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         BiuSdkManager.getInstance().cloudPlayerUnInit();
@@ -554,8 +554,8 @@ public class BiuCameraCloudEventVideoPlayActivity extends BiuCameraBaseActivity 
     public void onStart() {
         super.onStart();
         // Registers with EventBus at most once. Registration is removed only in onDestroy.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

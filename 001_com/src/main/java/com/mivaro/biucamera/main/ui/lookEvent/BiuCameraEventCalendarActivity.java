@@ -80,15 +80,15 @@ public class BiuCameraEventCalendarActivity extends BiuCameraBaseActivity implem
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -198,7 +198,7 @@ public class BiuCameraEventCalendarActivity extends BiuCameraBaseActivity implem
 
         if (date != null) {
             // 默认选中的日期
-            mCalendar.l(new EventDefaultDayDecorator(), mCurrentDateDecorator);
+            mCalendar.addDecorators(new EventDefaultDayDecorator(), mCurrentDateDecorator);
         }
 
         // 设置日历月份翻页的监听事件
@@ -225,7 +225,7 @@ public class BiuCameraEventCalendarActivity extends BiuCameraBaseActivity implem
                 parseSecondTimeAddDecorate();
                 // The chosen day goes back to the playback page over EventBus rather than as an
                 // activity result, and this page closes right after posting.
-                EventBus.c().m(new EventSelectDayBean(new Day(date.l(), date.k() + 1, date.j()), selectedDate,mVideoType));
+                EventBus.getDefault().postSticky(new EventSelectDayBean(new Day(date.l(), date.k() + 1, date.j()), selectedDate,mVideoType));
                 finish();
             }
         });
@@ -282,7 +282,7 @@ public class BiuCameraEventCalendarActivity extends BiuCameraBaseActivity implem
                 // default, so it still parses them against yyyy-MM-dd. Null days and unparsable
                 // entries are skipped, so one bad entry does not drop the rest.
                 Date date = new SimpleDateFormat("yyyy-MM-dd").parse(day.getYear() + "-" + day.getMonth() + "-" + day.getDay());
-                CalendarDay calendarDay = CalendarDay.d(date);
+                CalendarDay calendarDay = CalendarDay.from(date);
                 remoteDateList.add(calendarDay);
             } catch (ParseException e) {
                 LogX.easyD(TAG, "parseSecondTimeAddDecorate | 解析异常");
@@ -292,14 +292,14 @@ public class BiuCameraEventCalendarActivity extends BiuCameraBaseActivity implem
 
         // 解析完远程的日期数据后，添加装饰
         if (eventDecorator != null) {
-            mCalendar.G(eventDecorator);
+            mCalendar.removeDecorator(eventDecorator);
         }
         eventDecorator = new EventDataDayDecorator(remoteDateList);
-        mCalendar.l(new EventDefaultDayDecorator(), eventDecorator, mCurrentDateDecorator);
+        mCalendar.addDecorators(new EventDefaultDayDecorator(), eventDecorator, mCurrentDateDecorator);
     }
     private void noData(){
         mEditTv.setText(R.string.edit);
-        mEditTv.setTextColor(ContextCompat.b(mContext,R.color.white50));
+        mEditTv.setTextColor(ContextCompat.getColor(mContext,R.color.white50));
     }
 
     @Override

@@ -138,7 +138,7 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
         // With only two pages, a limit of 1 keeps the page that is not showing alive as well.
         mViewPage.setOffscreenPageLimit(1);
         mXTabLayout.setupWithViewPager(mViewPage);
-        EventBus.c().m(new EventPageRefrsh(mCurrentVideoType));
+        EventBus.getDefault().postSticky(new EventPageRefrsh(mCurrentVideoType));
         // setOnPageChangeListener keeps only one listener, so calling initAndSetTab again on a
         // storage switch replaces the old listener instead of adding another.
         mViewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -151,7 +151,7 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
             public void onPageSelected(int position) {
                 if (mStorageType != 0) {
                     mCurrentVideoType = position + 1;
-                    EventBus.c().m(new EventCardPageRefresh(true, mCurrentVideoType));
+                    EventBus.getDefault().postSticky(new EventCardPageRefresh(true, mCurrentVideoType));
                 } else {
                     updataCurrentType(position);
 
@@ -159,8 +159,8 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
                     mTvRight.setText("编辑");
                     mIseditor = false;
 
-                    EventBus.c().j(new EventEditor(false));
-                    EventBus.c().m(new EventPageRefrsh(mCurrentVideoType));
+                    EventBus.getDefault().post(new EventEditor(false));
+                    EventBus.getDefault().postSticky(new EventPageRefrsh(mCurrentVideoType));
                 }
             }
 
@@ -244,7 +244,7 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
                 mLlOverdueContainer.setVisibility(View.VISIBLE);
                 mTvOverdue.setText("未购买云服务");
                 mGoTvBuy.setText("立即购买");
-                EventBus.c().m(new CloudBuy(mIsNeedBuy));
+                EventBus.getDefault().postSticky(new CloudBuy(mIsNeedBuy));
             }
         });
     }
@@ -288,7 +288,7 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
         mCurrentTimeStr = mBiuCameraCardDataTask.getNowMonth();
 
         Day day = mBiuCameraCardDataTask.getDay(mCurrentTimeStr);
-        EventBus.c().m(new EventSelectDayBean(day, mCurrentTimeStr));
+        EventBus.getDefault().postSticky(new EventSelectDayBean(day, mCurrentTimeStr));
     }
 
 
@@ -317,14 +317,14 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
 
         // Registration happens in onStart and removal only here, each behind the same h(this)
         // test.
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
 
     public void onDeletClcik(View view) {
-        EventBus.c().m(new EventDelData(true));
+        EventBus.getDefault().postSticky(new EventDelData(true));
         if (mSelectList.isEmpty()) {
             TipToast.shortTip("至少选择一个事件");
         } else {
@@ -354,7 +354,7 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
 
         mTvRight.setText("编辑");
         mIseditor = false;
-        EventBus.c().j(new EventEditor(false));
+        EventBus.getDefault().post(new EventEditor(false));
 
         mStorageType = 1;
         mCurrentVideoType = 3;
@@ -392,11 +392,11 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
         if (mIseditor) {
             mTvRight.setText("完成");
             mLLClearView.setVisibility(View.VISIBLE);
-            EventBus.c().j(new EventEditor(true));
+            EventBus.getDefault().post(new EventEditor(true));
         } else {
             mLLClearView.setVisibility(View.GONE);
             mTvRight.setText("编辑");
-            EventBus.c().j(new EventEditor(false));
+            EventBus.getDefault().post(new EventEditor(false));
         }
     }
 
@@ -461,8 +461,8 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
                 mTvRight.setText("编辑");
                 mIseditor = false;
 
-                EventBus.c().j(new EventEditor(false));
-                EventBus.c().m(new EventPageRefrsh(mCurrentVideoType));
+                EventBus.getDefault().post(new EventEditor(false));
+                EventBus.getDefault().postSticky(new EventPageRefrsh(mCurrentVideoType));
             }
         });
 
@@ -496,8 +496,8 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -506,7 +506,7 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
         mBiuCameraCardStateTask.queryCardStatus(new BiuCameraCardStateResultCallback() {
             @Override
             public void use(int cardState) {
-                EventBus.c().m(new CardStateBean(cardState));
+                EventBus.getDefault().postSticky(new CardStateBean(cardState));
             }
         });
     }

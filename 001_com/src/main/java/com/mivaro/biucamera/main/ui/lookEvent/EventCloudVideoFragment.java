@@ -120,15 +120,15 @@ public class EventCloudVideoFragment extends BaseFragment implements OnRefreshLo
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -238,9 +238,9 @@ public class EventCloudVideoFragment extends BaseFragment implements OnRefreshLo
                 // A null list hides the editor entry and ends the gesture early. An empty list
                 // still shows the entry and swaps in the empty page.
                 if (list != null) {
-                    EventBus.c().j(new EventEditorShow(true, mVideoType)); // 无图标识的显示点击事件
+                    EventBus.getDefault().post(new EventEditorShow(true, mVideoType)); // 无图标识的显示点击事件
                 } else {
-                    EventBus.c().j(new EventEditorShow(false, mVideoType)); // 无图标识的显示点击事件
+                    EventBus.getDefault().post(new EventEditorShow(false, mVideoType)); // 无图标识的显示点击事件
                     mSmartRefreshLayout.f();
                     mSmartRefreshLayout.p();
                 }
@@ -269,7 +269,7 @@ public class EventCloudVideoFragment extends BaseFragment implements OnRefreshLo
             @Override
             public void eventListEorre(Object object) {
                 // On error the rows already shown stay in place.
-                EventBus.c().j(new EventEditorShow(false, mVideoType)); // 无图标识的显示点击事件
+                EventBus.getDefault().post(new EventEditorShow(false, mVideoType)); // 无图标识的显示点击事件
                 hideLoading();// loading消失
                 mSmartRefreshLayout.f();
                 mSmartRefreshLayout.p();
@@ -321,7 +321,7 @@ public class EventCloudVideoFragment extends BaseFragment implements OnRefreshLo
             }
 
         }
-        EventBus.c().m(mSelectList);
+        EventBus.getDefault().postSticky(mSelectList);
     }
 
     /**

@@ -34,7 +34,7 @@ public class WjaSettingVoiceMessageAddServices extends BaseFileUploadWjaServices
             return;
         }
         // final because the worker thread reads it.
-        final Map map = new HashMap();
+        final HashMap<String, Object> map = new HashMap<>();
         map.put("mcId", addRequest.getMcId());
         map.put("fileName", addRequest.getFileName());
         map.put("hour", addRequest.getHour());

@@ -10,7 +10,7 @@ import com.prolificinteractive.materialcalendarview.DayViewFacade;
 import com.mivaro.wjacamera.R;
 
 /**
- * Marks the single day equal to CalendarDay.v().
+ * Marks the single day equal to CalendarDay.today().
  */
 public class CurrentDayDecorator implements DayViewDecorator {
 
@@ -22,15 +22,15 @@ public class CurrentDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        return day.equals(CalendarDay.v());
+        return day.equals(CalendarDay.today());
     }
 
     @Override
     public void decorate(DayViewFacade view) {
         // With a null context the matched day is left undecorated.
         if (mContext != null) {
-            view.k(ContextCompat.d(mContext, R.drawable.day_select_shape));
-            view.j(true);
+            view.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_select_shape));
+            view.setDaysDisabled(true);
         }
     }
 }

@@ -26,15 +26,15 @@ public class CustomDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        return day.equals(CalendarDay.d(mDate));
+        return day.equals(CalendarDay.from(mDate));
     }
 
     @Override
     public void decorate(DayViewFacade view) {
         // With a null context nothing is applied, even on a matching day.
         if (mContext != null) {
-            view.k(ContextCompat.d(mContext, R.drawable.day_select_shape));
-            view.j(true);
+            view.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_select_shape));
+            view.setDaysDisabled(true);
         }
     }
 }

@@ -15,6 +15,6 @@ public class DayDisableDecorator implements DayViewDecorator {
 
 	    @Override
 	    public void decorate(DayViewFacade view) {
-	        view.j(true);
+	        view.setDaysDisabled(true);
 	    }
 }

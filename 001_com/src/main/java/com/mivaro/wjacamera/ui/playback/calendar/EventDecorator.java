@@ -30,6 +30,6 @@ public class EventDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
         // Radius 6 and a fully opaque colour, the ff alpha prefix of #AARRGGBB.
-        view.a(new DotSpan(6, Color.parseColor("#ff4678ff")));
+        view.addSpan(new DotSpan(6, Color.parseColor("#ff4678ff")));
     }
 }

@@ -37,7 +37,7 @@ public class EventDecoratorEdit implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
         // Unlike the single-day decorators, there is no null-context guard here.
-        view.k(ContextCompat.d(mContext, R.drawable.day_edit_shape));
-        view.a(new DotSpan(6, Color.parseColor("#ff4678ff")));
+        view.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_edit_shape));
+        view.addSpan(new DotSpan(6, Color.parseColor("#ff4678ff")));
     }
 }

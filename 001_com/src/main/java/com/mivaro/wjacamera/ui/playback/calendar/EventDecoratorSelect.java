@@ -36,8 +36,8 @@ public class EventDecoratorSelect implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.k(ContextCompat.d(mContext, R.drawable.day_select_shape));
+        view.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_select_shape));
         // White dot (#ffffffff) of radius 6 on the select background.
-        view.a(new DotSpan(6, Color.parseColor("#ffffffff")));
+        view.addSpan(new DotSpan(6, Color.parseColor("#ffffffff")));
     }
 }

@@ -83,7 +83,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
                 LogX.easyD(TAG, "执行onDateSelected | mVideoView.playVideoStop函数");
                 mVideoView.t();
             }
-            Date date = mSelectedDay.h();
+            Date date = mSelectedDay.getDate();
             mSelectedZeroMillTime = date.getTime();
             mSelectedDateTv.setText(formatSelectedDate(date));
             mPageIndex = 1;
@@ -106,7 +106,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
     public void onDestroy() {
         super.onDestroy();
         if (mListener != null) {
-            EventCallBack.j().d(mListener);
+            EventCallBack.getInstance().removeListener(mListener);
         }
         if (mNetReceiver != null && mActivity != null) {
             mActivity.unregisterReceiver(mNetReceiver);
@@ -204,7 +204,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
                                         LogX.easyD(TAG, "打洞监听成功返回：" + linkInfo);
                                         mIsLinkSuccess = true;
                                         if (linkInfo != null) {
-                                            WjaSPHelper.setPreLinkCode(mMacId, linkInfo.b());
+                                            WjaSPHelper.setPreLinkCode(mMacId, linkInfo.getTime());
                                         }
                                         // getTFInfo is called directly from the callback, while
                                         // playback is posted to the UI thread.
@@ -403,7 +403,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
     private void getTFInfo() {
         // The listener must be registered before the card query, or its reply is missed. It is
         // removed in onDestroy.
-        EventCallBack.j().b(mListener);
+        EventCallBack.getInstance().addListener(mListener);
         MediaControl.getInstance().p2pGetTFInfo(mMacId, SPHelper.getNewPwd(mActivity, mMacId));
     }
 

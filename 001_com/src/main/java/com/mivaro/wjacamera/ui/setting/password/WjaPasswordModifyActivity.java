@@ -215,13 +215,13 @@ public class WjaPasswordModifyActivity extends RootActivity {
                         // broadcast, then opens the real-play route with the same five values
                         // under the keys forward() used.
                         sendQuitBroadcast();
-                        ARouter.d().a("/wjacamera/ui/WjaRealPlayActivity")
-                                .U("modelId", mModeId)
-                                .U("deviceMac", mDeviceMac)
-                                .U("deviceName", mDeviceName)
-                                .U("fId", mFamilyId)
-                                .U("gwId", mGwId)
-                                .A();
+                        ARouter.getInstance().build("/wjacamera/ui/WjaRealPlayActivity")
+                                .withString("modelId", mModeId)
+                                .withString("deviceMac", mDeviceMac)
+                                .withString("deviceName", mDeviceName)
+                                .withString("fId", mFamilyId)
+                                .withString("gwId", mGwId)
+                                .navigation();
                     }
                 });
             }

@@ -155,7 +155,7 @@ public class WjaStorageStatusActivity extends RootActivity {
      */
     private void initData() {
         showProgressDialog();
-        EventCallBack.j().b(mListener);
+        EventCallBack.getInstance().addListener(mListener);
         MediaControl.getInstance().p2pGetTFInfo(mMacId, SPHelper.getNewPwd(this, mMacId));
     }
 
@@ -273,7 +273,7 @@ public class WjaStorageStatusActivity extends RootActivity {
         // Removes the listener registered in initData so that no reply reaches this screen after
         // it is destroyed.
         if (mListener != null) {
-            EventCallBack.j().d(mListener);
+            EventCallBack.getInstance().removeListener(mListener);
         }
     }
 

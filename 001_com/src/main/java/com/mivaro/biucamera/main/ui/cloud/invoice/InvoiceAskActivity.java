@@ -129,10 +129,10 @@ public class InvoiceAskActivity extends BiuCameraBaseActivity implements View.On
                                     finish();
                                 }else if("7".equals(json.getString("invoiceStatus"))||"8".equals(json.getString("invoiceStatus"))){
                                     displayToast("开票申请提交成功，请稍后查询电子发票");
-                                    Observable.y(2, TimeUnit.SECONDS).t(new Consumer<Long>() {
+                                    Observable.timer(2, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(Long along) throws Exception {
-                                            EventBus.c().j(new UpdateRecordList());
+                                            EventBus.getDefault().post(new UpdateRecordList());
                                             finish();
                                         }
                                     });

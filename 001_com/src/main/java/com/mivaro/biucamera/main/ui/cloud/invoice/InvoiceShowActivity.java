@@ -95,7 +95,7 @@ public class InvoiceShowActivity extends BiuCameraBaseActivity {
         super.onDestroy();
         // Only screens started with fromInvoiceAsk=true build an UpdateRecordList when destroyed.
         if(mFromInvoiceAsk){
-            EventBus.c().j(new UpdateRecordList());
+            EventBus.getDefault().post(new UpdateRecordList());
         }
     }
 
@@ -118,7 +118,7 @@ public class InvoiceShowActivity extends BiuCameraBaseActivity {
         if (UIHelper.isNetworkConnected(getActivity())) {
             hideNoNetView();
             RequestOptions requestOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.NORMAL)
                     .placeholder(R.drawable.invoice_default_image)
                     .error(R.drawable.invoice_default_image)
@@ -241,20 +241,20 @@ public class InvoiceShowActivity extends BiuCameraBaseActivity {
         if (StringUtil.isBlank(mInvoiceUrl)) {
             return;
         }
-        Observable.h(new ObservableOnSubscribe<File>() {
+        Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                 // get() blocks until Glide has the file on disk, so this must not run on the main
                 // thread.
-                File result = (File) Glide.C(mContext).load_4(mInvoiceUrl)
+                File result = (File) Glide.with(mContext).load(mInvoiceUrl)
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 emitter.onNext(result);
                 emitter.onComplete();
             }
         })
-                .x(Schedulers.b())
-                .r(Schedulers.c())
-                .u(new Consumer<File>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         saveInvoice(file);

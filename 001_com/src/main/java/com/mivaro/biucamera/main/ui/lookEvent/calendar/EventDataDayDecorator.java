@@ -30,7 +30,7 @@ public class EventDataDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.j(false);
-        view.a(new ForegroundColorSpan(Color.parseColor("#333333")));
+        view.setDaysDisabled(false);
+        view.addSpan(new ForegroundColorSpan(Color.parseColor("#333333")));
     }
 }

@@ -22,7 +22,7 @@ public class EventDefaultDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.j(true);
-        view.a(new ForegroundColorSpan(Color.parseColor("#CCCCCC")));
+        view.setDaysDisabled(true);
+        view.addSpan(new ForegroundColorSpan(Color.parseColor("#CCCCCC")));
     }
 }

@@ -32,14 +32,14 @@ public class EventSelectedDayDecorator implements DayViewDecorator {
         // With a null context nothing is applied, even though shouldDecorate still matches the
         // day.
         if (mContext != null) {
-            view.k(ContextCompat.d(mContext, R.drawable.day_select_shape));
-            view.j(true);
-            view.a(new ForegroundColorSpan(Color.parseColor("#FFFFFF")));
+            view.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_select_shape));
+            view.setDaysDisabled(true);
+            view.addSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")));
         }
     }
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        return day.equals(CalendarDay.d(mDate));
+        return day.equals(CalendarDay.from(mDate));
     }
 }

@@ -68,15 +68,15 @@ public class BiuCameraCardCalendarActivity extends BiuCameraBaseActivity impleme
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -115,7 +115,7 @@ public class BiuCameraCardCalendarActivity extends BiuCameraBaseActivity impleme
         mCurrentDateDecorator = new CardSelectedDayDecorator(this, date);
         if (date != null) {
             //事件日历默认背景
-            mCalendar.l(new EventDefaultDayDecorator(), mCurrentDateDecorator);
+            mCalendar.addDecorators(new EventDefaultDayDecorator(), mCurrentDateDecorator);
         }
         //月份改变的监听器
         mCalendar.setOnMonthChangedListener(new OnMonthChangedListener() {
@@ -141,8 +141,8 @@ public class BiuCameraCardCalendarActivity extends BiuCameraBaseActivity impleme
                 parseSecondTimeAddDecorate();
                 // This reformats the picked date to a zero-padded yyyy-MM-dd string, which is the
                 // form sent to subscribers.
-                mCurrendDate = formatSelectedDate(date.h());
-                EventBus.c().m(new SelectCardData(mCurrendDate));
+                mCurrendDate = formatSelectedDate(date.getDate());
+                EventBus.getDefault().postSticky(new SelectCardData(mCurrendDate));
                 finish();
             }
         });
@@ -153,7 +153,7 @@ public class BiuCameraCardCalendarActivity extends BiuCameraBaseActivity impleme
     //无数据时编辑颜色为白色
     private void noData() {
         mEditTv.setText(R.string.edit);
-        mEditTv.setTextColor(ContextCompat.b(mContext, R.color.white50));
+        mEditTv.setTextColor(ContextCompat.getColor(mContext, R.color.white50));
     }
 
     //格式化date2ymd
@@ -203,7 +203,7 @@ public class BiuCameraCardCalendarActivity extends BiuCameraBaseActivity impleme
                     // Each day is rebuilt from unpadded year, month and day values. A day that
                     // fails to parse is logged and skipped, so one bad entry does not drop the
                     // others.
-                    list.add(CalendarDay.d(new SimpleDateFormat("yyyy-MM-dd").parse(remoteData.getYear() + "-" + remoteData.getMonth() + "-" + remoteData.getDay())));
+                    list.add(CalendarDay.from(new SimpleDateFormat("yyyy-MM-dd").parse(remoteData.getYear() + "-" + remoteData.getMonth() + "-" + remoteData.getDay())));
                 } catch (ParseException e) {
                     LogX.easyD(TAG, "parseSecondTimeAddDecorate | 解析异常");
                 }
@@ -214,10 +214,10 @@ public class BiuCameraCardCalendarActivity extends BiuCameraBaseActivity impleme
         if (eventDecorator != null) {
             // The old data decorator is removed first; otherwise marks from earlier months would
             // pile up on the calendar.
-            mCalendar.G(eventDecorator);
+            mCalendar.removeDecorator(eventDecorator);
         }
         eventDecorator = new CardDataDayDecorator(list);
-        mCalendar.l(new EventDefaultDayDecorator(), eventDecorator, mCurrentDateDecorator);
+        mCalendar.addDecorators(new EventDefaultDayDecorator(), eventDecorator, mCurrentDateDecorator);
 
     }
 

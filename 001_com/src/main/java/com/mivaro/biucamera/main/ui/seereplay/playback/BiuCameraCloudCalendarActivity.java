@@ -120,7 +120,7 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
             currentDate = formatYmdToDate(SecondsUtil.getCurrentYMDStr());
         }
         mCurrendMonth = (mCurrendDate.isEmpty() ? SecondsUtil.getCurrentYMDStr() : mCurrendDate);
-        mCalendar.l(new PlayDefaultDayDecorator(), new PlayCurrentDayDecorator(this, currentDate));
+        mCalendar.addDecorators(new PlayDefaultDayDecorator(), new PlayCurrentDayDecorator(this, currentDate));
         mCalendar.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
@@ -140,23 +140,23 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
                     final List<CalendarDay> selectedDates = widget.getSelectedDates();
                     if (!selectedDates.isEmpty()) {
                         mDeleteTv.setEnabled(true);
-                        mDeleteTv.setTextColor(ContextCompat.b(BiuCameraCloudCalendarActivity.this, R.color.color_ed5a38));
+                        mDeleteTv.setTextColor(ContextCompat.getColor(BiuCameraCloudCalendarActivity.this, R.color.color_ed5a38));
                     } else {
                         mDeleteTv.setEnabled(false);
-                        mDeleteTv.setTextColor(ContextCompat.b(BiuCameraCloudCalendarActivity.this, R.color.color_ed5a3850));
+                        mDeleteTv.setTextColor(ContextCompat.getColor(BiuCameraCloudCalendarActivity.this, R.color.color_ed5a3850));
                     }
                     // The rebuild removes the previous selection decorator, so it is re-added here
                     // for the current selection only.
                     parseSecondTimeAddDecorate();
                     if (!selectedDates.isEmpty()) {
                         mPlaySelectedDayDecorator = new PlaySelectedDayDecorator(BiuCameraCloudCalendarActivity.this, selectedDates);
-                        mCalendar.j(mPlaySelectedDayDecorator);
+                        mCalendar.addDecorator(mPlaySelectedDayDecorator);
                     }
                 } else {
                     // Only a selection, not a deselection, returns the day. finish() puts it into
                     // the result.
                     if (selected) {
-                        mCurrendDate = formatSelectedDate(date.h());
+                        mCurrendDate = formatSelectedDate(date.getDate());
                         finish();
                     }
                 }
@@ -176,7 +176,7 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
             public void onQueryCloudDateSuccess(List<String> dateList) {
                 hideProgressDialog();
                 mDateList = dateList;
-                mEditTv.setTextColor(ContextCompat.b(mContext, R.color.color_ff4678ff));
+                mEditTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff4678ff));
                 parseSecondTimeAddDecorate();
             }
 
@@ -205,7 +205,7 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
      */
     private void noData() {
         mEditTv.setText(R.string.edit);
-        mEditTv.setTextColor(ContextCompat.b(mContext, R.color.white50));
+        mEditTv.setTextColor(ContextCompat.getColor(mContext, R.color.white50));
         if (isEditStatus) {
             startAnimForDeleteButton(false);
         }
@@ -227,27 +227,27 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = simpleDateFormat.parse(str);
-                calendarDays.add(CalendarDay.d(date));
+                calendarDays.add(CalendarDay.from(date));
             } catch (ParseException e) {
                 LogX.easyD(TAG, "parseSecondTimeAddDecorate | 解析异常");
             }
         }
         if (mPlayDataDayDecorator != null) {
-            mCalendar.G(mPlayDataDayDecorator);
+            mCalendar.removeDecorator(mPlayDataDayDecorator);
         }
         if (mPlaySelectedDayDecorator != null) {
-            mCalendar.G(mPlaySelectedDayDecorator);
+            mCalendar.removeDecorator(mPlaySelectedDayDecorator);
         }
         if (mPlayEditextDayDecorator != null) {
-            mCalendar.G(mPlayEditextDayDecorator);
+            mCalendar.removeDecorator(mPlayEditextDayDecorator);
         }
         // Created in both modes so the next call always has an instance to remove.
         mPlayEditextDayDecorator = new PlayEditextDayDecorator(this, calendarDays);
         if (isEditStatus) {
-            mCalendar.l(mPlayEditextDayDecorator);
+            mCalendar.addDecorators(mPlayEditextDayDecorator);
         } else {
             mPlayDataDayDecorator = new PlayDataDayDecorator(calendarDays);
-            mCalendar.l(mPlayDataDayDecorator, new PlayCurrentDataDayDecorator(mContext, formatYmdToDate(mCurrendDate)));
+            mCalendar.addDecorators(mPlayDataDayDecorator, new PlayCurrentDataDayDecorator(mContext, formatYmdToDate(mCurrendDate)));
         }
     }
 
@@ -325,18 +325,18 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
                             @Override
                             public void onDelCloudDateSuccess() {
                                 hideProgressDialog();
-                                mCalendar.q();
+                                mCalendar.clearSelection();
                                 mDeleteTv.setEnabled(false);
-                                mDeleteTv.setTextColor(ContextCompat.b(BiuCameraCloudCalendarActivity.this,
+                                mDeleteTv.setTextColor(ContextCompat.getColor(BiuCameraCloudCalendarActivity.this,
                                         R.color.color_ed5a3850));
                                 // String equality is used, so only entries written exactly like
                                 // formatSelectedDate output are removed.
                                 mDateList.removeAll(delDateList);
                                 if (mPlayDataDayDecorator != null) {
-                                    mCalendar.G(mPlayDataDayDecorator);
+                                    mCalendar.removeDecorator(mPlayDataDayDecorator);
                                 }
                                 if (mPlayEditextDayDecorator != null) {
-                                    mCalendar.G(mPlayEditextDayDecorator);
+                                    mCalendar.removeDecorator(mPlayEditextDayDecorator);
                                 }
                                 // Redraws with the shortened list while staying in edit mode.
                                 parseSecondTimeAddDecorate();
@@ -351,7 +351,7 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
                         });
                         WjaCloudDelDateRequest wjaCloudDelDateRequest = new WjaCloudDelDateRequest();
                         for (CalendarDay calendarDay :mCalendar.getSelectedDates()) {
-                            Date dateTime = calendarDay.h();
+                            Date dateTime = calendarDay.getDate();
                             String dateTimeStr = formatSelectedDate(dateTime);
                             delDateList.add(dateTimeStr);
                         }
@@ -382,10 +382,10 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
             mEditTv.setText(R.string.complete);
         } else {
             mCalendar.setSelectionMode(MaterialCalendarView.SELECTION_MODE_SINGLE);
-            mCalendar.q();
+            mCalendar.clearSelection();
             mEditTv.setText(R.string.edit);
         }
-        mEditTv.setTextColor(ContextCompat.b(mContext, R.color.color_ff4678ff));
+        mEditTv.setTextColor(ContextCompat.getColor(mContext, R.color.color_ff4678ff));
         // This sets isEditStatus to the new mode before the redraw below reads it.
         startAnimForDeleteButton(!isEditStatus);
         parseSecondTimeAddDecorate();

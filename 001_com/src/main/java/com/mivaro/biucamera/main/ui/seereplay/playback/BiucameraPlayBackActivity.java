@@ -299,7 +299,7 @@ public class BiucameraPlayBackActivity extends BiuCameraBaseActivity {
         } else {
             Fragment originFrag = getFragmentByPosition(mPosition);
             if (!targetFrag.isAdded()) {
-                transaction.p(originFrag).b(R.id.flContent, targetFrag);
+                transaction.p(originFrag).add(R.id.flContent, targetFrag);
             } else {
                 transaction.p(originFrag).v(targetFrag);
             }
@@ -472,12 +472,12 @@ public class BiucameraPlayBackActivity extends BiuCameraBaseActivity {
     public void onPause() {
         super.onPause();
         // Paired with onResume: false while the activity is paused, true while it is resumed.
-        EventBus.c().j(new BiuCameraPlayDisplayEvent(false));
+        EventBus.getDefault().post(new BiuCameraPlayDisplayEvent(false));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.c().j(new BiuCameraPlayDisplayEvent(true));
+        EventBus.getDefault().post(new BiuCameraPlayDisplayEvent(true));
     }
 }

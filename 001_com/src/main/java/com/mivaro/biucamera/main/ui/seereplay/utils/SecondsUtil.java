@@ -333,6 +333,6 @@ public class SecondsUtil {
         Calendar instance = Calendar.getInstance();
         // Seconds are turned into milliseconds.
         instance.setTimeInMillis(Long.parseLong(totalSeconds) * 1000);
-        return CalendarDay.d(instance.getTime());
+        return CalendarDay.from(instance.getTime());
     }
 }

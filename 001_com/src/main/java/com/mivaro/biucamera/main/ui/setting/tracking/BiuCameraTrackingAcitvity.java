@@ -259,7 +259,7 @@ public class BiuCameraTrackingAcitvity extends BiuCameraBaseActivity{
                         biucameraRlHumanDetect.setVisibility(View.GONE);
                         biucameraRlMessagePush.setVisibility(View.GONE);
                         if (!isGetHumanDetection) {
-                            EventBus.c().j(new MotionDetectBean(false));
+                            EventBus.getDefault().post(new MotionDetectBean(false));
                             LogX.e(TAG, "EventBus通知首页 移动侦测关闭");
                         }
                         break;
@@ -270,7 +270,7 @@ public class BiuCameraTrackingAcitvity extends BiuCameraBaseActivity{
                         biucameraRlHumanDetect.setVisibility(View.VISIBLE);
                         biucameraRlMessagePush.setVisibility(View.VISIBLE);
                         if (!isGetHumanDetection) {
-                            EventBus.c().j(new MotionDetectBean(true));
+                            EventBus.getDefault().post(new MotionDetectBean(true));
                             LogX.e(TAG, "EventBus通知首页 移动侦测打开");
                         }
                         break;

@@ -383,7 +383,7 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
                         public void run() {
                             mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                             ImageLoaderUtil.getInstance().displayImage(mActivity, R.drawable.grey_drawable, R.drawable.grey_drawable,
-                                    DiskCacheStrategy.b, mCaptureFilePath, mRealPlayCaptureIv);
+                                    DiskCacheStrategy.NONE, mCaptureFilePath, mRealPlayCaptureIv);
                             WjaToastUtil.showToastShort(getResources().getString(R.string.already_saved_to_volume) + mCaptureFilePath);
                         }
                     }, 500);

@@ -84,7 +84,7 @@ public class InvoiceShowActivity extends RootActivity {
             // The same drawable is used as placeholder and on error, so a failed load looks like
             // the loading state. SIZE_ORIGINAL asks for decoding at full source size.
             RequestOptions requestOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.NORMAL)
                     .placeholder(R.drawable.invoice_default_image)
                     .error(R.drawable.invoice_default_image)
@@ -140,15 +140,15 @@ public class InvoiceShowActivity extends RootActivity {
         }
         // Glide's get() blocks until the file is on disk, so this work must not run on the main
         // thread. Failures are only logged.
-        Observable.h(new ObservableOnSubscribe<File>() {
+        Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> emitter) throws Exception {
-                emitter.onNext(Glide.C(mContext).load(mInvoiceUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get());
+                emitter.onNext(Glide.with(mContext).load(mInvoiceUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get());
                 emitter.onComplete();
             }
-        }).x(Schedulers.b())
-                .r(Schedulers.c())
-                .u(new Consumer<File>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Consumer<File>() {
 
                     @Override
                     public void accept(File bitmapFile) {
@@ -369,7 +369,7 @@ public class InvoiceShowActivity extends RootActivity {
         // Only screens opened with fromInvoiceAsk true build an UpdateRecordList here when
         // destroyed.
         if (mFromInvoiceAsk) {
-            EventBus.c().j(new UpdateRecordList());
+            EventBus.getDefault().post(new UpdateRecordList());
         }
     }
 }

@@ -79,7 +79,7 @@ public class VoiceMessageAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mDeleteListener != null) {
-                    holder.swipeMenuLayout.o();
+                    holder.swipeMenuLayout.smoothCloseMenu();
                     mDeleteListener.onDelete(mList.get(position).getFileId());
                 }
             }

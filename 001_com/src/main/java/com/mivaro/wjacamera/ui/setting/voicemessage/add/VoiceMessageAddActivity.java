@@ -573,11 +573,11 @@ public class VoiceMessageAddActivity extends RootActivity {
     }
 
     private void goToEditNameActivity() {
-        ARouter.d().a("/snbasecommonlibrary/commonactivity/CommonEditNameActivity")
-                .U("name", mSetNameTv.getText().toString())
-                .U("title", getString(R.string.wja_voice_message_name))
-                .U("hint", getString(R.string.wja_voice_message_name_hint))
-                .D(this, EDIT_NAME_REQUEST_CODE);
+        ARouter.getInstance().build("/snbasecommonlibrary/commonactivity/CommonEditNameActivity")
+                .withString("name", mSetNameTv.getText().toString())
+                .withString("title", getString(R.string.wja_voice_message_name))
+                .withString("hint", getString(R.string.wja_voice_message_name_hint))
+                .navigation(this, EDIT_NAME_REQUEST_CODE);
     }
 
     private void startRecord() {

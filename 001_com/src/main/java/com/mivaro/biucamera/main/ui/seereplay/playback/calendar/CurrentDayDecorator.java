@@ -21,20 +21,20 @@ public class CurrentDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        // Matches only the day equal to CalendarDay.v(), which is evaluated again on every call.
-        return day.equals(CalendarDay.v());
+        // Matches only the day equal to CalendarDay.today(), which is evaluated again on every call.
+        return day.equals(CalendarDay.today());
     }
 
     @Override
     public void decorate(DayViewFacade facade) {
         // A null context skips all the calls below, so this decorator leaves the day unchanged.
         if (mContext != null) {
-            facade.k(ContextCompat.d(mContext, R.drawable.day_select_shape));
-            facade.j(true);// 不可点击状态
+            facade.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_select_shape));
+            facade.setDaysDisabled(true);// 不可点击状态
             // Both strings parse to 0xFFFFFFFF: eight hex digits are read as ARGB, and six as RGB
             // with full alpha.
-            facade.a(new ForegroundColorSpan(Color.parseColor("#ffffffff")));// 字的颜色
-            facade.a(new ForegroundColorSpan(Color.parseColor("#ffffff")));
+            facade.addSpan(new ForegroundColorSpan(Color.parseColor("#ffffffff")));// 字的颜色
+            facade.addSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")));
         }
     }
 }

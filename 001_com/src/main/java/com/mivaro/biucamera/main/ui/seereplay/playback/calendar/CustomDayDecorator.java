@@ -27,7 +27,7 @@ public class CustomDayDecorator implements DayViewDecorator {
     @Override
     public boolean shouldDecorate(CalendarDay day) {
         // The target is rebuilt from mDate on every call rather than cached.
-        return day.equals(CalendarDay.d(mDate));
+        return day.equals(CalendarDay.from(mDate));
     }
 
     @Override
@@ -35,9 +35,9 @@ public class CustomDayDecorator implements DayViewDecorator {
         // A null context skips all styling, so the matched day keeps what other decorators gave
         // it.
         if (mContext != null) {
-            facade.k(ContextCompat.d(mContext, R.drawable.day_select_shape));
-            facade.j(false);
-            facade.a(new ForegroundColorSpan(Color.parseColor("#ffffff")));// 字的颜色
+            facade.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_select_shape));
+            facade.setDaysDisabled(false);
+            facade.addSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")));// 字的颜色
         }
 
     }

@@ -17,8 +17,8 @@ public class DayDisableDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(final DayViewFacade view) {
-        view.j(true);
+        view.setDaysDisabled(true);
         // "#cccccc" parses to opaque light grey, 0xFFCCCCCC.
-        view.a(new ForegroundColorSpan(Color.parseColor("#cccccc")));// 字的颜色
+        view.addSpan(new ForegroundColorSpan(Color.parseColor("#cccccc")));// 字的颜色
     }
 }

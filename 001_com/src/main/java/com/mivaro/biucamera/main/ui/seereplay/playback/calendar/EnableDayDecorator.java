@@ -24,6 +24,6 @@ public class EnableDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.j(false);
+        view.setDaysDisabled(false);
     }
 }

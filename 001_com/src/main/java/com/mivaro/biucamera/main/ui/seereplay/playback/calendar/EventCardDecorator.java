@@ -35,9 +35,9 @@ public class EventCardDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.k(ContextCompat.d(mContext, R.drawable.day_edit_shape));
+        view.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_edit_shape));
         // Dot of radius 6 in 0xFF4678FF; the leading ff is full alpha.
-        view.a(new DotSpan(6, Color.parseColor("#ff4678ff")));
-        view.a(new ForegroundColorSpan(Color.parseColor("#000000")));// 字的颜色
+        view.addSpan(new DotSpan(6, Color.parseColor("#ff4678ff")));
+        view.addSpan(new ForegroundColorSpan(Color.parseColor("#000000")));// 字的颜色
     }
 }

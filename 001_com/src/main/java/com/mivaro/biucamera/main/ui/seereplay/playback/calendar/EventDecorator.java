@@ -28,6 +28,6 @@ public class EventDecorator implements DayViewDecorator {
     @Override
     public void decorate(DayViewFacade view) {
         // Only a dot is added here; text colour and the rest come from other decorators.
-        view.a(new DotSpan(6,Color.parseColor("#ff4678ff")));
+        view.addSpan(new DotSpan(6,Color.parseColor("#ff4678ff")));
     }
 }

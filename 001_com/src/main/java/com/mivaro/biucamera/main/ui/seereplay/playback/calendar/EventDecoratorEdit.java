@@ -34,10 +34,10 @@ public class EventDecoratorEdit implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.k(ContextCompat.d(mContext, R.drawable.day_edit_shape));
+        view.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_edit_shape));
         // Dot of radius 6, colour 0xFF4678FF with full alpha.
-        view.a(new DotSpan(6, Color.parseColor("#ff4678ff")));
+        view.addSpan(new DotSpan(6, Color.parseColor("#ff4678ff")));
         // The six-digit form parses to opaque black, 0xFF000000.
-        view.a(new ForegroundColorSpan(Color.parseColor("#000000")));// 字的颜色
+        view.addSpan(new ForegroundColorSpan(Color.parseColor("#000000")));// 字的颜色
     }
 }

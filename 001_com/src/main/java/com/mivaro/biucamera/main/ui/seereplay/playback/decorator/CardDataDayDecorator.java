@@ -28,9 +28,9 @@ public class CardDataDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade facade) {
-        facade.j(false);
+        facade.setDaysDisabled(false);
         // "#333333" parses to opaque dark grey 0xFF333333; the dot below uses 0xFF4678FF.
-        facade.a(new ForegroundColorSpan(Color.parseColor("#333333")));// 字的颜色
-        facade.a(new DotSpan(6,Color.parseColor("#ff4678ff")));
+        facade.addSpan(new ForegroundColorSpan(Color.parseColor("#333333")));// 字的颜色
+        facade.addSpan(new DotSpan(6,Color.parseColor("#ff4678ff")));
     }
 }

@@ -28,18 +28,18 @@ public class CardSelectedDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        return day.equals(CalendarDay.d(mDate));
+        return day.equals(CalendarDay.from(mDate));
     }
 
     @Override
     public void decorate(DayViewFacade facade) {
         // Without a context, none of the four calls below run.
         if (mContext != null) {
-            facade.k(ContextCompat.d(mContext, R.drawable.day_select_shape));
-            facade.j(true);// 不可点击状态
+            facade.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_select_shape));
+            facade.setDaysDisabled(true);// 不可点击状态
             // Dot and text share white 0xFFFFFFFF; upper-case hex parses the same as lower-case.
-            facade.a(new DotSpan(6,Color.parseColor("#FFFFFF")));
-            facade.a(new ForegroundColorSpan(Color.parseColor("#FFFFFF")));// 字的颜色
+            facade.addSpan(new DotSpan(6,Color.parseColor("#FFFFFF")));
+            facade.addSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")));// 字的颜色
         }
 
     }

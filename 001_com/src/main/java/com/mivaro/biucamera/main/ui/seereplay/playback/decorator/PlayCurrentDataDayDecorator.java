@@ -28,17 +28,17 @@ public class PlayCurrentDataDayDecorator implements DayViewDecorator {
     @Override
     public boolean shouldDecorate(CalendarDay day) {
         // The target day is rebuilt from mDate on every call rather than cached.
-        return day.equals(CalendarDay.d(mDate));
+        return day.equals(CalendarDay.from(mDate));
     }
 
     @Override
     public void decorate(DayViewFacade facade) {
         // A null context leaves the day unstyled by this decorator.
         if (mContext != null) {
-            facade.k(ContextCompat.d(mContext, R.drawable.day_select_shape));
-            facade.j(false);
-            facade.a(new DotSpan(6,Color.parseColor("#FFFFFF")));
-            facade.a(new ForegroundColorSpan(Color.parseColor("#FFFFFF")));// 字的颜色
+            facade.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_select_shape));
+            facade.setDaysDisabled(false);
+            facade.addSpan(new DotSpan(6,Color.parseColor("#FFFFFF")));
+            facade.addSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")));// 字的颜色
         }
 
     }

@@ -26,17 +26,17 @@ public class PlayCurrentDayDecorator implements DayViewDecorator {
 
     @Override
     public boolean shouldDecorate(CalendarDay day) {
-        return day.equals(CalendarDay.d(mDate));
+        return day.equals(CalendarDay.from(mDate));
     }
 
     @Override
     public void decorate(DayViewFacade facade) {
         // A null context means no shape, no j call and no text colour.
         if (mContext != null) {
-            facade.k(ContextCompat.d(mContext, R.drawable.day_select_shape));
-            facade.j(true);
+            facade.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_select_shape));
+            facade.setDaysDisabled(true);
             // "#FFFFFF" parses to opaque white, 0xFFFFFFFF.
-            facade.a(new ForegroundColorSpan(Color.parseColor("#FFFFFF")));// 字的颜色
+            facade.addSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")));// 字的颜色
         }
 
     }

@@ -27,9 +27,9 @@ public class PlayDataDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade facade) {
-        facade.j(false);
+        facade.setDaysDisabled(false);
         // Text in 0xFF333333 and a radius-6 dot in 0xFF4678FF, both fully opaque.
-        facade.a(new ForegroundColorSpan(Color.parseColor("#333333")));// 字的颜色
-        facade.a(new DotSpan(6,Color.parseColor("#ff4678ff")));
+        facade.addSpan(new ForegroundColorSpan(Color.parseColor("#333333")));// 字的颜色
+        facade.addSpan(new DotSpan(6,Color.parseColor("#ff4678ff")));
     }
 }

@@ -18,8 +18,8 @@ public class PlayDefaultDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(final DayViewFacade view) {
-        view.j(true);
+        view.setDaysDisabled(true);
         // Parses to opaque grey, 0xFFCCCCCC.
-        view.a(new ForegroundColorSpan(Color.parseColor("#CCCCCC")));// 字的颜色
+        view.addSpan(new ForegroundColorSpan(Color.parseColor("#CCCCCC")));// 字的颜色
     }
 }

@@ -34,10 +34,10 @@ public class PlayEditextDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.j(false);
-        view.k(ContextCompat.d(mContext, R.drawable.day_edit_shape));
+        view.setDaysDisabled(false);
+        view.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.day_edit_shape));
         // Dot of radius 6 in 0xFF4678FF; the text colour after it is opaque black, 0xFF000000.
-        view.a(new DotSpan(6, Color.parseColor("#ff4678ff")));
-        view.a(new ForegroundColorSpan(Color.parseColor("#000000")));// 字的颜色
+        view.addSpan(new DotSpan(6, Color.parseColor("#ff4678ff")));
+        view.addSpan(new ForegroundColorSpan(Color.parseColor("#000000")));// 字的颜色
     }
 }

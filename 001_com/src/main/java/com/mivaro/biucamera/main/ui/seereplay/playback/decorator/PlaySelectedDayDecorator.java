@@ -33,9 +33,9 @@ public class PlaySelectedDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.j(false);
+        view.setDaysDisabled(false);
         // "#222222" parses to opaque 0xFF222222, darker than the 0xFF333333 used for data days.
-        view.a(new ForegroundColorSpan(Color.parseColor("#222222")));// 字的颜色
-        view.k(ContextCompat.d(mContext, R.drawable.ckb_selected));
+        view.addSpan(new ForegroundColorSpan(Color.parseColor("#222222")));// 字的颜色
+        view.setSelectionDrawable(ContextCompat.getDrawable(mContext, R.drawable.ckb_selected));
     }
 }

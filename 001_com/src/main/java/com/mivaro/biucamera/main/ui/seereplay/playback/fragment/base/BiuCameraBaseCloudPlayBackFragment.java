@@ -176,8 +176,8 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
         super.onCreate(savedInstanceState);
         // The host must be a BiucameraPlayBackActivity, or this cast throws ClassCastException.
         mActivity = (BiucameraPlayBackActivity) getActivity();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
 
@@ -263,8 +263,8 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Drops pending thumbnail show and hide runnables so they don't run after destroy.
         if (commonHandler != null) {
@@ -521,7 +521,7 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
                             mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                             ImageLoaderUtil.getInstance().displayImage(mActivity,
                                     R.drawable.grey_drawable, R.drawable.grey_drawable,
-                                    DiskCacheStrategy.b, mCaptureFilePath, mRealPlayCaptureIv);
+                                    DiskCacheStrategy.NONE, mCaptureFilePath, mRealPlayCaptureIv);
                             TipToast.shortTip(getResources().getString(R.string.already_saved_to_volume) + mCaptureFilePath);
                         }
                     }, 500);

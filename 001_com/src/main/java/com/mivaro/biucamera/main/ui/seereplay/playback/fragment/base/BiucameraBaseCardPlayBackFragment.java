@@ -630,7 +630,7 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
                 public void run() {
                     mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                     ImageLoaderUtil.getInstance().displayImage(mActivity, R.drawable.grey_drawable,
-                            R.drawable.grey_drawable, DiskCacheStrategy.b, fileName, mRealPlayCaptureIv);
+                            R.drawable.grey_drawable, DiskCacheStrategy.NONE, fileName, mRealPlayCaptureIv);
                     TipToast.shortTip(getResources().getString(R.string.already_saved_to_volume) + mCaptureFilePath);
                 }
             }, 500L);
@@ -1091,8 +1091,8 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
     public void onDestroy() {
         // The subscriber is removed before super.onDestroy. Pending handler callbacks are then
         // cleared so that none of them touch the views afterwards.
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (commonHandler != null) {
@@ -1105,8 +1105,8 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
     public void onStart() {
         super.onStart();
         // The guard avoids registering twice when onStart runs again.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
