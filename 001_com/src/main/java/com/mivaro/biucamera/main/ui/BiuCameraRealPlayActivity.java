@@ -55,7 +55,7 @@ import com.mivaro.biucamera.main.ui.seereplay.utils.WjaToastUtil;
 import com.mivaro.biucamera.main.ui.setting.BiuCameraSettingActivity;
 import com.mivaro.biucamera.main.util.BiuCameraCuriseViewUtils;
 import com.mivaro.biucamera.main.util.BiuCameraUnbindDeviceUtil;
-import com.mivaro.biucamera.main.util.WjaSPUtils;
+import com.mivaro.wjacamera.util.WjaSPUtils;
 import com.mivaro.biucamera.main.view.AspectRatioFrameLayout;
 import com.mivaro.biucamera.main.view.BiuCameraCheckTextButton;
 import com.mivaro.biucamera.main.view.dialog.BiuCameraUnBindDialog;

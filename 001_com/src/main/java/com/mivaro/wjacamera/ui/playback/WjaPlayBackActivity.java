@@ -301,10 +301,10 @@ public class WjaPlayBackActivity extends RootActivity {
         try {
             // 释放视频播放内存
             if (mCloudFragment != null && mCloudFragment.mVideoView != null) {
-                mCloudFragment.mVideoView.t();
+                mCloudFragment.mVideoView.stopPlayback();
             }
             if (mCardFragment != null && mCardFragment.mVideoView != null) {
-                mCardFragment.mVideoView.t();
+                mCardFragment.mVideoView.stopPlayback();
             }
         } catch (Exception e) {
             e.printStackTrace();

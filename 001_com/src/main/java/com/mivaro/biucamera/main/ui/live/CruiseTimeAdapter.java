@@ -81,7 +81,7 @@ public class CruiseTimeAdapter extends RecyclerView.Adapter<CruiseTimeAdapter.My
                 holder.biucameraRlDelete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((SwipeMenuLayout) holder.itemView).o();
+                        ((SwipeMenuLayout) holder.itemView).smoothCloseMenu();
                         // Both listeners are optional, and a click with none set does nothing.
                         if (onDeleteListener != null) {
                             onDeleteListener.onDelete(name, hour, minute);

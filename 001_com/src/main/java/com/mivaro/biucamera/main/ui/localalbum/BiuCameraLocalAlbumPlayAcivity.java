@@ -28,7 +28,7 @@ import com.mivaro.biucamera.R;
 import com.mivaro.biucamera.main.base.BiuCameraBaseActivity;
 import com.mivaro.biucamera.main.util.WjaCacheSession;
 import com.mivaro.biucamera.main.util.WjaCameraUtils;
-import com.mivaro.biucamera.main.view.photoview.PhotoView;
+import com.mivaro.wjacamera.view.photoview.PhotoView;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.ScreenUtils;
 import com.mivaro.smarthome.utils.TipToast;

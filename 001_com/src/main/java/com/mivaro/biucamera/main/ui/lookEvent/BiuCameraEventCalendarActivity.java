@@ -185,9 +185,9 @@ public class BiuCameraEventCalendarActivity extends BiuCameraBaseActivity implem
         mDeleteView = findViewById(R.id.delete_button_rl);
         mDeleteTv = findViewById(R.id.delete_button);
         mCalendar = findViewById(R.id.calendar);
-        mCalendar.P().f()
-                .i(2)
-                .f();
+        mCalendar.state().edit()
+                .setFirstDayOfWeek(2)
+                .commit();
         // 日历头部布局的设置，如显示年月
         mCalendar.setTitleFormatter(new MonthListTitleFormatter(getResources().getTextArray(R.array.biucamera_custom_months)));
 
@@ -206,7 +206,7 @@ public class BiuCameraEventCalendarActivity extends BiuCameraBaseActivity implem
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 // 每次月份变化都刷新
-                mCurrendDate = date.l() + "-" + (date.k() + 1) + "-" + "01";
+                mCurrendDate = date.getYear() + "-" + (date.getMonth() + 1) + "-" + "01";
                 showProgressDialog();
                 getData2Date(mCurrendDate, getEventTypeStr());
             }
@@ -217,15 +217,15 @@ public class BiuCameraEventCalendarActivity extends BiuCameraBaseActivity implem
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // 不管是否有录像文件，都允许点击查询该日期的录像文件列表
-                String selectedDate = date.l() + "-" + (date.k() + 1) + "-" + date.j();
-                mCalendar.H();
+                String selectedDate = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
+                mCalendar.removeDecorators();
                 mCurrentDateDecorator = new EventSelectedDayDecorator(mContext, formatYmdToDate(selectedDate));
 
                 // 选择日期后，在日历上刷新数据
                 parseSecondTimeAddDecorate();
                 // The chosen day goes back to the playback page over EventBus rather than as an
                 // activity result, and this page closes right after posting.
-                EventBus.getDefault().postSticky(new EventSelectDayBean(new Day(date.l(), date.k() + 1, date.j()), selectedDate,mVideoType));
+                EventBus.getDefault().postSticky(new EventSelectDayBean(new Day(date.getYear(), date.getMonth() + 1, date.getDay()), selectedDate,mVideoType));
                 finish();
             }
         });

@@ -67,7 +67,7 @@ public class WjaCloudFragment extends WjaBasePlayBackFragment implements WjaClou
     private void startPlay(){
         String wholeUrl = getWholePlayUrl();
         LogX.d(TAG, "startPlay | wholeUrl:" + wholeUrl);
-        mVideoView.p(wholeUrl,0, MediaControl.PlayType.REPLAY_TYPE,null);
+        mVideoView.playRtmp(wholeUrl,0, MediaControl.PlayType.REPLAY_TYPE,null);
     }
 
     public void getCurrentVideos() {
@@ -80,7 +80,7 @@ public class WjaCloudFragment extends WjaBasePlayBackFragment implements WjaClou
 
     public void getSelectedDayVideos(String date, Long selectedZeroMillTime) {
         if (null != mVideoView){
-            mVideoView.t();
+            mVideoView.stopPlayback();
         }
         // Cleared before the new query so the ruler jumps only to a time from the selected day.
         mFirstMillSecond = 0;
@@ -102,7 +102,7 @@ public class WjaCloudFragment extends WjaBasePlayBackFragment implements WjaClou
         LogX.easyD(TAG, "onHiddenChanged | hidden:" + hidden);
         if (hidden){
             if (null != mVideoView){
-                mVideoView.t();
+                mVideoView.stopPlayback();
             }
         }else {
             // On becoming visible again, the ruler returns to the earliest recorded time, not to

@@ -81,7 +81,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
             mFirstMillSecond = 0;
             if (mVideoView != null) {
                 LogX.easyD(TAG, "执行onDateSelected | mVideoView.playVideoStop函数");
-                mVideoView.t();
+                mVideoView.stopPlayback();
             }
             Date date = mSelectedDay.getDate();
             mSelectedZeroMillTime = date.getTime();
@@ -122,7 +122,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
         if (hidden) {
             if (mVideoView != null) {
                 LogX.easyD(TAG, "执行onHiddenChanged | mVideoView.playVideoStop函数");
-                mVideoView.t();
+                mVideoView.stopPlayback();
             }
         } else {
             jump2FirstVideo();
@@ -339,7 +339,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
                         // holds for offsets within one file.
                         int temChange = (int) (selectedTime - startTime);
                         LogX.easyD(TAG, "E_EVENT_CODE_MSG_REMOTE_FILE_REQUEST_SUCCESS change:" + temChange + ",selectedTime:" + selectedTime + ",startTime:" + startTime);
-                        mVideoView.a(temChange);
+                        mVideoView.seekTo(temChange);
                     }
                     break;
                 // At end of file, playback is stopped before looking for the next file. That file
@@ -348,7 +348,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
                     LogX.easyE(TAG, "BaseEventCallback | E_EVENT_CODE_MSG_REMOTE_FILE_CTRL_PLAY_EOF:播放TF卡视频文件结束");
                     if (mVideoView != null) {
                         LogX.easyD(TAG, "播放TF卡视频文件结束 | mVideoView.playVideoStop函数");
-                        mVideoView.t();
+                        mVideoView.stopPlayback();
                     }
                     continuePlayVideo();
                     break;
@@ -444,7 +444,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
                 LogX.easyD(TAG, "parseSecondTimeAddDecorate | 解析异常");
             }
         }
-        mCalendar.l(new EventDecorator(calendarDays),
+        mCalendar.addDecorators(new EventDecorator(calendarDays),
                 new EnableDayDecorator(calendarDays));
     }
 
@@ -524,7 +524,7 @@ public class WjaSdCardFragment extends WjaBasePlayBackFragment {
         if (mIsLinkSuccess) {
             if (mPlayFile != null) {
                 LogX.easyD(TAG, "开始播放playTFVideoByP2P");
-                mVideoView.l(mMacId,
+                mVideoView.playRemoteFile(mMacId,
                         SPHelper.getNewPwd(mActivity, mMacId),
                         WjaSPHelper.getPreLinkCode(mMacId),
                         mPlayFile.getFileURL());

@@ -231,7 +231,7 @@ public class WjaPayChoiceActivity extends RootActivity {
             @Override
             public void run() {
                 com.renbenix.sdk.app.PayTask payTask = new com.renbenix.sdk.app.PayTask(WjaPayChoiceActivity.this);
-                PayResult result = payTask.c(sdkString, true);
+                PayResult result = payTask.pay(sdkString, true);
                 Message msg = new Message();
                 msg.what = RENBENIX_FLAG;
                 msg.obj = result;
@@ -601,10 +601,10 @@ public class WjaPayChoiceActivity extends RootActivity {
             switch (msg.what) {
                 case RENBENIX_FLAG: {
                     PayResult payResult = (PayResult) msg.obj;// 同步返回支付结果
-                    // The status comes from b() and the message text from a(); only the cancel
+                    // The status comes from getResultStatus() and the message text from getResult(); only the cancel
                     // branch shows that text.
-                    String resultStatus = payResult.b();
-                    String resultInfo = payResult.a();
+                    String resultStatus = payResult.getResultStatus();
+                    String resultInfo = payResult.getResult();
                     if (StringUtil.equals(resultStatus, PayResultStatus.REQ_SUCCESS_CODE.getText())) {// 支付成功
                         showSuccessDialog(mActivity, context);
                     } else if (StringUtil.equals(resultStatus, PayResultStatus.REQ_FAIL_CODE.getText())) {// 支付失败提示

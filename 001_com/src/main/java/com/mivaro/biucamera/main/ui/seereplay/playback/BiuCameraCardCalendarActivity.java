@@ -101,7 +101,7 @@ public class BiuCameraCardCalendarActivity extends BiuCameraBaseActivity impleme
         mEditTv.setVisibility(View.GONE);
 
         mCalendar = findViewById(R.id.calendar);
-        mCalendar.P().f().i(2).f();
+        mCalendar.state().edit().setFirstDayOfWeek(2).commit();
         mCalendar.setTitleFormatter(new MonthListTitleFormatter(getResources().getTextArray(R.array.biucamera_custom_months)));
         Date date = null;
         // With no usable "currentDate" extra, the page opens on the current month.
@@ -125,7 +125,7 @@ public class BiuCameraCardCalendarActivity extends BiuCameraBaseActivity impleme
                 // string like Y-3-01. The "yyyy-MM-dd" parser used later still accepts it because
                 // the fields are separated by dashes. The day is always fixed to the first of the
                 // month.
-                mCurrendDate = (date.l() + "-" + (date.k() + 1) + "-" + "01");
+                mCurrendDate = (date.getYear() + "-" + (date.getMonth() + 1) + "-" + "01");
                 showProgressDialog();
                 getData2Date(mCurrendDate);
             }
@@ -133,8 +133,8 @@ public class BiuCameraCardCalendarActivity extends BiuCameraBaseActivity impleme
         mCalendar.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                String tipInfo = date.l() + "-" + (date.k() + 1) + "-" + date.j();
-                mCalendar.H();
+                String tipInfo = date.getYear() + "-" + (date.getMonth() + 1) + "-" + date.getDay();
+                mCalendar.removeDecorators();
                 mCurrentDateDecorator = new CardSelectedDayDecorator(mContext, formatYmdToDate(tipInfo));
                 // Decorators are rebuilt around the newly picked day before the result is posted,
                 // so the calendar shows the new selection even though the page closes right after.

@@ -111,7 +111,7 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
         mDeleteView = findViewById(R.id.delete_button_rl);
         mDeleteTv = findViewById(R.id.delete_button);
         mCalendar = (MaterialCalendarView) findViewById(R.id.calendar);
-        mCalendar.P().f().i(2).f();
+        mCalendar.state().edit().setFirstDayOfWeek(2).commit();
         mCalendar.setTitleFormatter(new MonthListTitleFormatter(getResources().getTextArray(R.array.biucamera_custom_months)));
         // A missing or unparsable "currentDate" extra falls back to today for the current-day mark
         // and the initial month.
@@ -126,7 +126,7 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
                 // The month part is not padded, so a value of 2 from k() gives "-3-" rather than
                 // "-03-".
-                mCurrendMonth = date.l() + "-" + (date.k() + 1) + "-01";
+                mCurrendMonth = date.getYear() + "-" + (date.getMonth() + 1) + "-01";
                 showProgressDialog();
                 queryVideoDate();
             }
@@ -319,7 +319,7 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
                         // Filled below before the request is sent. The success callback removes
                         // these exact strings from mDateList, so they must share its yyyy-MM-dd
                         // form.
-                        final List<String> delDateList = new ArrayList<>();
+                        final ArrayList<String> delDateList = new ArrayList<>();
                         BiuCloudDelDateServices biuCloudDelDateServices = new BiuCloudDelDateServices();
                         biuCloudDelDateServices.addCallBack(new BiuCloudDelDateServices.CloudDateMainCallback() {
                             @Override

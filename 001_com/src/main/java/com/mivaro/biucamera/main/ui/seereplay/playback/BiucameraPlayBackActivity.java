@@ -22,7 +22,7 @@ import com.mivaro.biucamera.main.base.BiuCameraBaseActivity;
 import com.mivaro.biucamera.main.bean.BiuCameraPlayDisplayEvent;
 import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.base.BiuCameraBaseCloudPlayBackFragment;
 import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.base.BiucameraBaseCardPlayBackFragment;
-import com.mivaro.biucamera.main.ui.seereplay.utils.WjaNetUtil;
+import com.mivaro.wjacamera.util.WjaNetUtil;
 import com.mivaro.wjacamera.util.ThreadPoolUtils;
 import com.mivaro.biucamera.main.util.WjaCameraUtils;
 
@@ -156,15 +156,15 @@ public class BiucameraPlayBackActivity extends BiuCameraBaseActivity {
         } else {
             //在外部Activity回收的情况下,fm会保持Fragment的状态  包括其内部所有的view 会出现重叠 所以这里需要处理一下.
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction ft = fragmentManager.m();
-            List<Fragment> fragmentList = fragmentManager.u0();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            List<Fragment> fragmentList = fragmentManager.getFragments();
             if (fragmentList != null) {
                 for (Fragment fragment : fragmentList) {
                     if (fragment != null) {
-                        ft.p(fragment);
+                        ft.hide(fragment);
                     }
                 }
-            ft.i();
+            ft.commit();
             }
 
             // If the key is missing, getInt returns 0, which selects the cloud tab.
@@ -292,22 +292,22 @@ public class BiucameraPlayBackActivity extends BiuCameraBaseActivity {
      * 切换fragment
      */
     private void switchFragment(int position, boolean isFirst) {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment targetFrag = getFragmentByPosition(position);
         if (isFirst) {
-            transaction.b(R.id.flContent, targetFrag);
+            transaction.add(R.id.flContent, targetFrag);
         } else {
             Fragment originFrag = getFragmentByPosition(mPosition);
             if (!targetFrag.isAdded()) {
-                transaction.p(originFrag).add(R.id.flContent, targetFrag);
+                transaction.hide(originFrag).add(R.id.flContent, targetFrag);
             } else {
-                transaction.p(originFrag).v(targetFrag);
+                transaction.hide(originFrag).show(targetFrag);
             }
         }
         // The new position is stored before the commit, and onSaveInstanceState saves it.
         mPosition = position;
 
-        transaction.i();
+        transaction.commit();
 
     }
 

@@ -131,7 +131,7 @@ public class SecondsUtil {
      * @return
      */
     public static String getCalendarDayStr(CalendarDay calendarDay) {
-        return calendarDay.l() + "-" + (calendarDay.k() + 1) + "-" + "01";
+        return calendarDay.getYear() + "-" + (calendarDay.getMonth() + 1) + "-" + "01";
     }
 
     public static long getCurrentTimeMillis() {

@@ -12,7 +12,7 @@ import com.mivaro.biucamera.main.base.BiuCameraBaseActivity;
 import com.mivaro.biucamera.main.net.ShHttpProcessor;
 import com.mivaro.biucamera.main.ui.BiuCameraRealPlayActivity;
 import com.mivaro.biucamera.main.ui.cloud.BiuCameraCloudServiceActivity;
-import com.mivaro.biucamera.main.util.WjaSPUtils;
+import com.mivaro.wjacamera.util.WjaSPUtils;
 import com.mivaro.biucommonlib.config.BiuCameraEnvConfig;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.ClickUtils;

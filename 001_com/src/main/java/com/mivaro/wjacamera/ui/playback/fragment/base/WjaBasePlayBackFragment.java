@@ -565,7 +565,7 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
         if (mVideoView != null) {
             // Stops playback whenever the fragment pauses. The orientation sensor is released as
             // well.
-            mVideoView.t();
+            mVideoView.stopPlayback();
             LogX.easyD(TAG, "执行onPause | mVideoView.playVideoStop函数");
         }
 
@@ -584,7 +584,7 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
         // Playback stops when dragging ends. Subclasses restart it at the new position.
         if (mVideoView != null) {
             LogX.easyD(TAG, "执行onRulerStop | mVideoView.playVideoStop函数");
-            mVideoView.t();
+            mVideoView.stopPlayback();
         }
         mTimeShowTv.setText(formatRuler(stopSecond));
     }
@@ -695,7 +695,7 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
                         mCaptureFilePath = WjaCamera.ALBUM_DIR + String.format("%s/", mMacId) + mSimpleDateFormat.format(new Date())
                                 + ".jpg";
                         WjaCameraUtils.preCreteMediaDirs(mCaptureFilePath);
-                        mVideoView.s(mCaptureFilePath);
+                        mVideoView.screenshot(mCaptureFilePath);
                         // EXIF failures are caught separately, so the empty-file check below still
                         // runs.
                         try {

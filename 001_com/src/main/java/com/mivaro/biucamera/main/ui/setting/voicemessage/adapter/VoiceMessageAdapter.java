@@ -91,7 +91,7 @@ public class VoiceMessageAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (mDeleteListener != null) {
-                    holder.swipeMenuLayout.o();
+                    holder.swipeMenuLayout.smoothCloseMenu();
                     mDeleteListener.onDelete(mList.get(i).getFileId());
                 }
             }

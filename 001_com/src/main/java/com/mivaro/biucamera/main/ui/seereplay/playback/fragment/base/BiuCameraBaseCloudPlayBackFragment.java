@@ -45,14 +45,14 @@ import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.bean.WjaVideoInf
 import com.mivaro.biucamera.main.ui.seereplay.utils.GoIntentUtils;
 import com.mivaro.biucamera.main.ui.seereplay.utils.SecondsUtil;
 import com.mivaro.biucamera.main.ui.setting.bean.DataBeanGetOrderNew;
-import com.mivaro.biucamera.main.util.AudioPlayUtil;
+import com.mivaro.wjacamera.util.AudioPlayUtil;
 import com.mivaro.biucamera.main.util.WjaCacheSession;
 import com.mivaro.biucamera.main.util.WjaCameraUtils;
 import com.mivaro.biucamera.main.util.WjaLocalInfo;
 import com.mivaro.biucamera.main.util.WjaPermissionUtils;
-import com.mivaro.biucamera.main.util.WjaSDCardUtil;
+import com.mivaro.wjacamera.util.WjaSDCardUtil;
 import com.mivaro.biucamera.main.view.BiuCameraCheckTextButton;
-import com.mivaro.biucamera.main.view.BiuCameraLoadingTextView;
+import com.mivaro.wjacamera.view.LoadingTextView;
 import com.mivaro.biucamera.main.view.BiuCameraTimeRuler;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -100,7 +100,7 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
     private TextView mTvGobuy;
     private LinearLayout mLlTypeContainer;
     private LinearLayout mLlEmptyContainer;
-    private BiuCameraLoadingTextView mRealPlayPlayLoading;
+    private LoadingTextView mRealPlayPlayLoading;
     private View biucameraViewPlaybackBg;
     /**
      * 24 × 60 × 60 × 1000 = 86,400,000 ms.
@@ -326,7 +326,7 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
 
         mRealPlayLoadingRl = (RelativeLayout) view.findViewById(R.id.rlLoadingRoot);//加载圈布局
         mRetryRl = (RelativeLayout) view.findViewById(R.id.rlRetry);//重试
-        mRealPlayPlayLoading = (BiuCameraLoadingTextView) view.findViewById(R.id.ltvCoverPercent);//加载圈
+        mRealPlayPlayLoading = (LoadingTextView) view.findViewById(R.id.ltvCoverPercent);//加载圈
         mRetryRl.setOnClickListener(this);//设置重试界面的点击事件
         //设置播放界面动态宽高
         setRealPlaySvLayout();

@@ -39,14 +39,14 @@ import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.bean.SelectCardD
 import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.bean.WjaVideoInfo;
 import com.mivaro.biucamera.main.ui.seereplay.utils.GoIntentUtils;
 import com.mivaro.biucamera.main.ui.seereplay.utils.SecondsUtil;
-import com.mivaro.biucamera.main.util.AudioPlayUtil;
+import com.mivaro.wjacamera.util.AudioPlayUtil;
 import com.mivaro.biucamera.main.util.WjaCacheSession;
 import com.mivaro.biucamera.main.util.WjaCameraUtils;
 import com.mivaro.biucamera.main.util.WjaLocalInfo;
 import com.mivaro.biucamera.main.util.WjaPermissionUtils;
-import com.mivaro.biucamera.main.util.WjaSDCardUtil;
+import com.mivaro.wjacamera.util.WjaSDCardUtil;
 import com.mivaro.biucamera.main.view.BiuCameraCheckTextButton;
-import com.mivaro.biucamera.main.view.BiuCameraLoadingTextView;
+import com.mivaro.wjacamera.view.LoadingTextView;
 import com.mivaro.biucamera.main.view.BiuCameraTimeRuler;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -87,7 +87,7 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
 
     private RelativeLayout mRealPlayLoadingRl;
     private RelativeLayout mRetryRl;
-    private BiuCameraLoadingTextView mRealPlayPlayLoading;
+    private LoadingTextView mRealPlayPlayLoading;
     public View mLlNoBuyView;//没有购买手持
     public LinearLayout mLlStorageNot;//没有购买存储
     public long mFirstMillSecond = 0;// 当天第一个视频的毫秒数,(即有视频的情况，直接定位到第一秒)

@@ -1,0 +1,104 @@
+package com.mivaro.wjacamera.view.videoview;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+/**
+ * The album player's controls over the video: play/pause and the full-screen switch. show() shows them and
+ * hides them again after a few seconds; the listener hears play/pause and each show and hide.
+ */
+public class MediaController extends LinearLayout {
+    private static final long SHOW_TIMEOUT_MS = 3000;
+
+    public interface OnControlListener {
+        void onPauseResume();
+
+        void hideController();
+
+        void showController();
+    }
+
+    private final ImageButton mPauseButton;
+    private final CheckBox mFullScreenButton;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mHide = new Runnable() {
+        @Override
+        public void run() {
+            hide();
+        }
+    };
+    private VideoView mVideoView;
+    private OnControlListener mListener;
+
+    public MediaController(Context context) {
+        this(context, null);
+    }
+
+    public MediaController(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        mPauseButton = new ImageButton(context);
+        mPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+        mPauseButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doPauseResume();
+                show();
+            }
+        });
+        mFullScreenButton = new CheckBox(context);
+        addView(mPauseButton);
+        addView(mFullScreenButton);
+    }
+
+    void setVideoView(VideoView videoView) {
+        mVideoView = videoView;
+    }
+
+    public void setOnControlListener(OnControlListener listener) {
+        mListener = listener;
+    }
+
+    public View getFullScreenButton() {
+        return mFullScreenButton;
+    }
+
+    private void doPauseResume() {
+        if (mVideoView == null) {
+            return;
+        }
+        if (mVideoView.isPlaying()) {
+            mVideoView.pause();
+            mPauseButton.setImageResource(android.R.drawable.ic_media_play);
+        } else {
+            mVideoView.start();
+            mPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+        }
+        if (mListener != null) {
+            mListener.onPauseResume();
+        }
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+        if (mListener != null) {
+            mListener.showController();
+        }
+        mHandler.removeCallbacks(mHide);
+        mHandler.postDelayed(mHide, SHOW_TIMEOUT_MS);
+    }
+
+    public void hide() {
+        mHandler.removeCallbacks(mHide);
+        setVisibility(GONE);
+        if (mListener != null) {
+            mListener.hideController();
+        }
+    }
+}
