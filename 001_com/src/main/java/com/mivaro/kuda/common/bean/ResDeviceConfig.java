@@ -1,0 +1,7 @@
+package com.mivaro.kuda.common.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ResDeviceConfig implements Serializable {
+}

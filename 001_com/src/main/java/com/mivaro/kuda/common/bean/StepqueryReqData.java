@@ -1,0 +1,47 @@
+package com.mivaro.kuda.common.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class StepqueryReqData implements Serializable {
+    private String device_id;
+
+    public String getDevice_id() {
+        return device_id;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
+    private String phone_platform;
+
+    public String getPhone_platform() {
+        return phone_platform;
+    }
+
+    public void setPhone_platform(String phone_platform) {
+        this.phone_platform = phone_platform;
+    }
+
+    private String begin_time;
+
+    public String getBegin_time() {
+        return begin_time;
+    }
+
+    public void setBegin_time(String begin_time) {
+        this.begin_time = begin_time;
+    }
+
+    private String end_time;
+
+    public String getEnd_time() {
+        return end_time;
+    }
+
+    public void setEnd_time(String end_time) {
+        this.end_time = end_time;
+    }
+
+}
