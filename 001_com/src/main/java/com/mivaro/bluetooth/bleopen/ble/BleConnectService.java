@@ -141,7 +141,7 @@ public class BleConnectService extends Service {
 
 	private void broadcastUpdate(String action) {
 		Intent intent = new Intent(action);
-		LocalBroadcastManager.b(this).d(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	private void broadcastUpdate(String action, BluetoothGattCharacteristic characteristic) {
@@ -161,7 +161,7 @@ public class BleConnectService extends Service {
 			intent.putExtra(EXTRA_DATA, stringBuilder.toString());
 		}
 
-		LocalBroadcastManager.b(this).d(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	}
 
 	public class LocalBinder extends Binder {
@@ -175,7 +175,7 @@ public class BleConnectService extends Service {
 		LogX.d(TAG, "------------onBind-------------");
 		// The receiver is registered here and unregistered in onUnbind; callbacks to the listeners
 		// arrive only while the service is bound.
-		LocalBroadcastManager.b(this).c(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+		LocalBroadcastManager.getInstance(this).registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
 		return mBinder;
 	}
 
@@ -185,7 +185,7 @@ public class BleConnectService extends Service {
 		// Closing the gatt before unregistering drops the connection; a later bind must call
 		// connect again.
 		close();
-		LocalBroadcastManager.b(this).e(mGattUpdateReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mGattUpdateReceiver);
 		return super.onUnbind(intent);
 	}
 

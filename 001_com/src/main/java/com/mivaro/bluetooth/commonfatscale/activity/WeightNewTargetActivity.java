@@ -278,7 +278,7 @@ public class WeightNewTargetActivity extends SmartHomeBaseActivity implements Vi
                     Date dateTime = new Date(System.currentTimeMillis());
                     // The target time is the chosen date followed by a part that DateUtil derives
                     // from the current time.
-                    mWeightTargetBean.setTargetTime(mTargetDateTxt.getText().toString() + " " + DateUtil.toToday(dateTime));
+                    mWeightTargetBean.setTargetTime(mTargetDateTxt.getText().toString() + " " + DateUtil.toToday(dateTime.getTime()));
                     mWeightTargetBean.setCreateTime(DateUtil.format(dateTime,"yyyy-MM-dd HH:mm:ss"));
                     mWeightTargetBean.setTargetComment(mTargetNoteTxt.getText().toString());
                     setServerData(mWeightTargetBean);

@@ -86,7 +86,7 @@ public class OmiyaUserGalleryActivity extends Activity {
             mWeightView.setVisibility(View.VISIBLE);
         }
         // 显示体重
-        String data = CommonUtils.getFloat(weight / 10.0f, "##0.0");
+        float data = CommonUtils.getFloat(weight / 10.0f, "##0.0");
         String[] datas = CommonUtils.splitFloat(data);
         mWeightData.setText(datas[0]);
         mWeightData2.setText(datas[1]);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.mivaro.bluetooth.omiyafatscale.bean.HealthInfo;
 import com.mivaro.smarthome.R;

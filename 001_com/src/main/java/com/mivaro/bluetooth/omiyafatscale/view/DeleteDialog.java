@@ -39,7 +39,7 @@ public class DeleteDialog extends AirBaseDialog {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.air_dialog_delete_device_layout);
         // Views are looked up after setContentView, since findViewById needs the inflated layout.

@@ -123,7 +123,7 @@ public class WeCareMapActivity extends SmartHomeBaseActivity implements Handler.
     private ArrayList<PositionPath> mPpositionPath;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wecare_map);
         // initView assigns the views that initListener registers, so it must come first.
@@ -455,7 +455,7 @@ public class WeCareMapActivity extends SmartHomeBaseActivity implements Handler.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // 退出时销毁定位
         mBaiduMap.setMyLocationEnabled(false);
         // MapView的生命周期与Activity同步，当activity销毁时需调用MapView.destroy()

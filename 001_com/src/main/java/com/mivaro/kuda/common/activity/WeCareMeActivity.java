@@ -79,7 +79,7 @@ public class WeCareMeActivity extends SmartHomeBaseActivity implements View.OnCl
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();

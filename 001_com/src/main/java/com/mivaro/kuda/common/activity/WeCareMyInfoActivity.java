@@ -104,7 +104,7 @@ public class WeCareMyInfoActivity extends SmartHomeBaseActivity implements View.
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();

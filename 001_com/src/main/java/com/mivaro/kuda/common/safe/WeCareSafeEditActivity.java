@@ -244,7 +244,7 @@ public class WeCareSafeEditActivity extends SmartHomeBaseActivity implements Han
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
 
         super.onDestroy();
         // 关闭定位图层

@@ -58,7 +58,7 @@ public class WeCareTemperatureAlarmSetActivity extends SmartHomeBaseActivity imp
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wecare_temperature_alarm_set);
         mContext = this;

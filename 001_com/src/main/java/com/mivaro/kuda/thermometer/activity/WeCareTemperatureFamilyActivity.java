@@ -35,7 +35,7 @@ public class WeCareTemperatureFamilyActivity extends SmartHomeBaseActivity {
     private int selectPosition = 0;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wecare_temperature_family);
 

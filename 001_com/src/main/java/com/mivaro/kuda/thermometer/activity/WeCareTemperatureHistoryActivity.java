@@ -228,7 +228,7 @@ public class WeCareTemperatureHistoryActivity extends SmartHomeBaseActivity impl
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wecare_temperature_history);
         mContext = this;

@@ -252,7 +252,7 @@ public class WeCareTemperatureMainActivity extends SmartHomeBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         mContext = this;
@@ -530,13 +530,13 @@ public class WeCareTemperatureMainActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         stopTimer();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // 未登录时onCreate提前结束，接收器未注册
         try {
             unregisterReceiver(mGattUpdateReceiver);

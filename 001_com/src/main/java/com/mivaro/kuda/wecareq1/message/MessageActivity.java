@@ -63,7 +63,7 @@ public class MessageActivity extends SmartHomeBaseActivity implements Handler.Ca
     private Handler mHandler;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         initView();
@@ -349,7 +349,7 @@ public class MessageActivity extends SmartHomeBaseActivity implements Handler.Ca
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Written before super.onDestroy. An empty list is saved as "[]", which replaces any
         // earlier saved messages.
         if(messageItemList != null){

@@ -51,7 +51,7 @@ public class WeCareFamilyPhoneActivity extends SmartHomeBaseActivity implements 
     private int mCurrentPositon;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wecare_family_phone);
         mBackView = (ImageButton) findViewById(R.id.btn_left);

@@ -49,7 +49,7 @@ public class WeCareSportsActivity extends SmartHomeBaseActivity implements View.
     private static final int STEP_QUERY_SUCCESS = 10;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent != null) {

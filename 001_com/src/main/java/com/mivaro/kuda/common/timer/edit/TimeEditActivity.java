@@ -60,7 +60,7 @@ public class TimeEditActivity extends SmartHomeBaseActivity implements Handler.C
     private static final int CLOCK_SUCCESS = 0x29;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_edit);
         initView();

@@ -80,7 +80,7 @@ public class TimeListActivity extends SmartHomeBaseActivity implements Handler.C
     private Alarm mAlarm;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wecare_family_phone);
 
