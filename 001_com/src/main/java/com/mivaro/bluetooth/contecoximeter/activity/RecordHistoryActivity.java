@@ -25,7 +25,7 @@ import com.mivaro.bluetooth.contecoximeter.adapter.SlideListAdapter;
 import com.mivaro.bluetooth.contecoximeter.fragment.TitleFragment;
 import com.mivaro.bluetooth.contecoximeter.widget.DelSlideListView;
 import com.mivaro.bluetooth.contecoximeter.widget.ListViewonSingleTapUpListenner;
-import com.mivaro.bluetooth.contecoximeter.widget.LoadingDialog;
+import com.mivaro.bluetooth.contecihealth.view.LoadingDialog;
 import com.mivaro.bluetooth.contecoximeter.widget.OnDeleteListioner;
 import com.mivaro.bluetooth.icomeonfatscale.bean.HistoryData;
 import com.mivaro.bluetooth.icomeonfatscale.bean.HistoryList;

@@ -296,7 +296,7 @@ public class OmiyaHistoryActivity extends FragmentActivity {
 		if(drarebexUser!=null){
 			serialNum = drarebexUser.getSerialNum();
 			name = drarebexUser.getName();
-			age = DateUtil.getAge(drarebexUser.getAge());
+			age = DateUtil.getMyAge(drarebexUser.getAge());
 			sex = drarebexUser.getSex();
 		}
 	}

@@ -145,7 +145,7 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 		}
 		mName = drarebexUser.getName();
 		mNameText.setText(mName);
-		mAge = DateUtil.getAge(drarebexUser.getAge());
+		mAge = DateUtil.getMyAge(drarebexUser.getAge());
 		mHeight = drarebexUser.getHeight();
 		mTargetWeight = drarebexUser.getTargetWeight();
 		mTargetWeightInfoText.setText("目标体重" + mTargetWeight + "kg");

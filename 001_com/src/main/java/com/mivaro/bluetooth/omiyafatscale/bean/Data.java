@@ -34,13 +34,13 @@ public class Data implements Serializable {
         this.serialId = serialId;
     }
 
-    private String serialNum;
+    private int serialNum;
 
-    public String getSerialNum() {
+    public int getSerialNum() {
         return serialNum;
     }
 
-    public void setSerialNum(String serialNum) {
+    public void setSerialNum(int serialNum) {
         this.serialNum = serialNum;
     }
 

@@ -162,7 +162,7 @@ public class HealthInfo implements Serializable {
         healthInfo.setKey(WEIGHT_KEY);
         int sex = drarebexUser.getSex();
         int height = drarebexUser.getHeight();
-        int age = DateUtil.getAge(drarebexUser.getAge());
+        int age = DateUtil.getMyAge(drarebexUser.getAge());
         int data = Integer.valueOf(historyData.getData1());
         String value = String.valueOf(data * 1.0f / 10);
         healthInfo.setValue(value);
@@ -388,7 +388,7 @@ public class HealthInfo implements Serializable {
 
         int sex = drarebexUser.getSex();
         int height = drarebexUser.getHeight();
-        int age = DateUtil.getAge(drarebexUser.getAge());
+        int age = DateUtil.getMyAge(drarebexUser.getAge());
 
         int temp = Integer.valueOf(historyData.getData1());
         int bmi = getBmi(temp, height);
@@ -588,7 +588,7 @@ public class HealthInfo implements Serializable {
         healthInfo.setKey(FAT_KEY);
         int sex = drarebexUser.getSex();
         int height = drarebexUser.getHeight();
-        int age = DateUtil.getAge(drarebexUser.getAge());
+        int age = DateUtil.getMyAge(drarebexUser.getAge());
         int data = Integer.valueOf(historyData.getData3());
         String value = String.valueOf(data * 1.0f / 10);
         healthInfo.setValue(value);
@@ -928,7 +928,7 @@ public class HealthInfo implements Serializable {
         healthInfo.setKey(VISCERAL_FAT_KEY);
         int sex = drarebexUser.getSex();
         int height = drarebexUser.getHeight();
-        int age = DateUtil.getAge(drarebexUser.getAge());
+        int age = DateUtil.getMyAge(drarebexUser.getAge());
         int data = Integer.valueOf(historyData.getData4());
         String value = String.valueOf(data * 1.0f / 10);
         healthInfo.setValue(value);
@@ -1104,7 +1104,7 @@ public class HealthInfo implements Serializable {
         healthInfo.setKey(MUSCLE_KEY);
         int sex = drarebexUser.getSex();
         int height = drarebexUser.getHeight();
-        int age = DateUtil.getAge(drarebexUser.getAge());
+        int age = DateUtil.getMyAge(drarebexUser.getAge());
 
         int data = Integer.valueOf(historyData.getData5());
         String value = String.valueOf(data * 1.0f / 10);
@@ -1315,7 +1315,7 @@ public class HealthInfo implements Serializable {
         healthInfo.setKey(BONE_KEY);
         int sex = drarebexUser.getSex();
         int height = drarebexUser.getHeight();
-        int age = DateUtil.getAge(drarebexUser.getAge());
+        int age = DateUtil.getMyAge(drarebexUser.getAge());
         int temp = Integer.valueOf(historyData.getData6());
         String value = String.valueOf(temp * 1.0f / 10);
         healthInfo.setValue(value);
@@ -1613,7 +1613,7 @@ public class HealthInfo implements Serializable {
         healthInfo.setKey(WATER_KEY);
         int sex = drarebexUser.getSex();
         int height = drarebexUser.getHeight();
-        int age = DateUtil.getAge(drarebexUser.getAge());
+        int age = DateUtil.getMyAge(drarebexUser.getAge());
 
         int data = Integer.valueOf(historyData.getData7());
         String value = String.valueOf(data * 1.0f / 10);
@@ -1895,7 +1895,7 @@ public class HealthInfo implements Serializable {
         healthInfo.setKey(BMR_KEY);
         int sex = drarebexUser.getSex();
         int height = drarebexUser.getHeight();
-        int age = DateUtil.getAge(drarebexUser.getAge());
+        int age = DateUtil.getMyAge(drarebexUser.getAge());
 
         int data = Integer.valueOf(historyData.getData8());
         String value = String.valueOf(data);

@@ -805,7 +805,7 @@ public class BleConnectService extends Service {
 
             int id = tmpUser.getSerialNum();
             BytesUtil.putInt(b, id, 11);
-            int age = DateUtil.getAge(tmpUser.getAge());
+            int age = DateUtil.getMyAge(tmpUser.getAge());
             b[15] = mergeSexAndAge((byte) tmpUser.getSex(), (byte) age);
             b[16] = (byte) tmpUser.getHeight();
             //体重取整数，小数约定为0
@@ -835,7 +835,7 @@ public class BleConnectService extends Service {
                 int id = tmpUser.getSerialNum();
                 BytesUtil.putInt(total, id, totalPos);
 
-                int age = DateUtil.getAge(tmpUser.getAge());
+                int age = DateUtil.getMyAge(tmpUser.getAge());
                 total[totalPos + 4] = mergeSexAndAge((byte) tmpUser.getSex(), (byte) age);
                 total[totalPos + 5] = (byte) tmpUser.getHeight();
                 short weight = (short) ((tmpUser.getTargetWeight()) * 10);

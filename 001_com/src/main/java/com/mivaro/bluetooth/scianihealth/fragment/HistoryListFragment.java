@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.mivaro.bluetooth.contecihealth.bean.ContecBloodPressureEntity;
 import com.mivaro.bluetooth.scianihealth.activity.ScianHistoryRecordActivity;
-import com.mivaro.bluetooth.scianihealth.adapter.HistoryListAdapter;
+import com.mivaro.bluetooth.contecihealth.adapter.ListViewAdapter;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.LogX;
 
@@ -27,7 +27,7 @@ public class HistoryListFragment extends Fragment {
 	private ListView mContecDataList;
 
 	private List<ContecBloodPressureEntity> mDeviceDatas = new ArrayList<ContecBloodPressureEntity>();
-	private HistoryListAdapter mAdapter;
+	private ListViewAdapter mAdapter;
 
 	public HistoryListFragment() {
 
@@ -134,7 +134,7 @@ public class HistoryListFragment extends Fragment {
 	private void initView() {
 
 		mContecDataList = (ListView) mRootView.findViewById(R.id.contec_data_listview);
-		mAdapter = new HistoryListAdapter(mActivity);
+		mAdapter = new ListViewAdapter(mActivity);
 		mContecDataList.setAdapter(mAdapter);
 
 	}

@@ -597,7 +597,7 @@ public class DrarebexMainActivity extends FatScaleBaseMainActivity {
 		mSerialNum = Integer.valueOf(userInfo.getSerialNum());
 		mSex = userInfo.getGender();
 		mHeight = Integer.valueOf(userInfo.getHeight());
-		mAge = DateUtil.getAge(userInfo.getBirthday());
+		mAge = DateUtil.getMyAge(userInfo.getBirthday());
 	}
 
 	@Override

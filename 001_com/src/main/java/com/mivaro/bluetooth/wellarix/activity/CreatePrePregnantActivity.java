@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.mivaro.bluetooth.commonfatscale.constants.ActionConstants;
 import com.mivaro.bluetooth.contecoximeter.network.NetworkChangedListener;
 import com.mivaro.bluetooth.contecoximeter.network.NetworkChangedReceiver;
-import com.mivaro.bluetooth.contecoximeter.widget.LoadingDialog;
+import com.mivaro.bluetooth.contecihealth.view.LoadingDialog;
 import com.mivaro.bluetooth.wellarix.beans.PrePregnantInfo;
 import com.mivaro.bluetooth.wellarix.fragment.TitleFragment;
 import com.mivaro.bluetooth.wellarix.network.CreatePrePregnantInfoHandler;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mivaro.bluetooth.contecoximeter.widget.LoadingDialog;
+import com.mivaro.bluetooth.contecihealth.view.LoadingDialog;
 import com.mivaro.bluetooth.wellarix.beans.PrePregnantInfo;
 import com.mivaro.bluetooth.wellarix.beans.PregnantRateInfo;
 import com.mivaro.bluetooth.wellarix.beans.TemperatureInfo;
