@@ -15,6 +15,8 @@ import re
 import shutil
 import subprocess
 import sys
+import tarfile
+import tempfile
 import zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -31,8 +33,37 @@ PLUGINS = {'oven': '002_oven', 'air': '003_model46'}
 # which name the classes of the family whose res they come from.
 
 
+# AARs that Maven Central doesn't serve but an npm package ships in Maven layout (package@version, path in its
+# tarball): fetched once with `npm pack` into the local Maven repository, then unpacked like the others.
+NPM_AARS = [('react-native@0.59.10', 'android/com/facebook/react/react-native/0.59.10/react-native-0.59.10.aar')]
+
+
+def fetch_npm_aars(aar_dir):
+    repo = os.path.join(os.path.expanduser('~'), '.m2', 'repository')
+    os.makedirs(aar_dir, exist_ok=True)
+    for spec, path in NPM_AARS:
+        local = os.path.join(repo, path.split('/', 1)[1])
+        if not os.path.exists(local):
+            tmp = tempfile.mkdtemp()
+            subprocess.run(['npm', 'pack', '--silent', spec], cwd=tmp, check=True, stdout=subprocess.DEVNULL)
+            with tarfile.open(os.path.join(tmp, [n for n in os.listdir(tmp) if n.endswith('.tgz')][0])) as tgz:
+                data = tgz.extractfile('package/' + path).read()
+            os.makedirs(os.path.dirname(local), exist_ok=True)
+            open(local, 'wb').write(data)
+            shutil.rmtree(tmp)
+        group = '.'.join(path.split('/')[1:-3])
+        shutil.copyfile(local, os.path.join(aar_dir, '%s.%s' % (group, os.path.basename(path))))
+
+
+def stand_in(entry):
+    """True for an AAR class that a stand-in in stubs/ replaces (its host part that can't run on the JVM)."""
+    top = re.sub(r'\$.*', '', entry[:-6]) if entry.endswith('.class') else None
+    return bool(top) and os.path.exists(os.path.join(ROOT, 'stubs', 'src', 'main', 'java', top + '.java'))
+
+
 def unpack_aars():
     aar_dir = os.path.join(TARGET, 'aars')
+    fetch_npm_aars(aar_dir)
     classes = os.path.join(TARGET, 'classes')
     os.makedirs(classes, exist_ok=True)
     res_dirs, packages = [], []
@@ -50,7 +81,7 @@ def unpack_aars():
                     if os.path.exists(path):
                         with zipfile.ZipFile(path) as z:
                             for entry in z.namelist():
-                                if not entry.startswith('META-INF/') and not entry.endswith('/'):
+                                if not entry.startswith('META-INF/') and not entry.endswith('/') and not stand_in(entry):
                                     z.extract(entry, classes)
                 open(stamp, 'w').close()
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()

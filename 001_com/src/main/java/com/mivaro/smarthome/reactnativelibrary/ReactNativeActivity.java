@@ -189,7 +189,7 @@ public class ReactNativeActivity extends SnBaseActivity {
             return;
         }
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.M(this);
+            mReactInstanceManager.onHostResume(this);
         }
         LiveModule liveModule = mReactNativeReactPackage.getmLiveModule();
         if (liveModule != null) {
@@ -205,7 +205,7 @@ public class ReactNativeActivity extends SnBaseActivity {
             return;
         }
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.L(this);
+            mReactInstanceManager.onHostPause(this);
         }
         LiveModule liveModule = mReactNativeReactPackage.getmLiveModule();
         if (liveModule != null) {
@@ -226,11 +226,11 @@ public class ReactNativeActivity extends SnBaseActivity {
         }
         RNActivityManager.finishActivity(this);
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.J(this);
+            mReactInstanceManager.onHostDestroy(this);
         }
 
         if (mReactRootView != null) {
-            mReactRootView.o();
+            mReactRootView.unmountReactApplication();
         }
         // When this page was opened as the main page, the main page React Native view is reloaded
         // as this one goes away.
@@ -243,7 +243,7 @@ public class ReactNativeActivity extends SnBaseActivity {
     public void onBackPressed() {
         // When an instance manager exists, super.onBackPressed is not called here.
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.H();
+            mReactInstanceManager.onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -253,7 +253,7 @@ public class ReactNativeActivity extends SnBaseActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The menu key is consumed only when an instance manager exists.
         if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
-            mReactInstanceManager.V();
+            mReactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -378,21 +378,21 @@ public class ReactNativeActivity extends SnBaseActivity {
     private void doDebug() {
         // Builds a separate ReactInstanceManager for this activity from RNConfing.DEBUG_PATH. The
         // shared mReactNativeReactPackage is added to it as well.
-        ReactInstanceManagerBuilder reactInstanceManagerBuilder = ReactInstanceManager.n()
-                .c(getApplication());
-        reactInstanceManagerBuilder.d("index.android64.bundle");
-        reactInstanceManagerBuilder.h(RNConfing.DEBUG_PATH)
-                .a(new MainReactPackage())
-                .a(mReactNativeReactPackage)
-                .a(new PickerViewPackage())
-                .a(new RNGestureHandlerPackage())
-                .a(new RNFetchBlobPackage())
-                .a(new SvgPackage())
-                .a(new RNCWebViewPackage())
-                .a(new NetInfoPackage())
-                .j(false)
-                .e(LifecycleState.BEFORE_RESUME);
-        mReactInstanceManager = reactInstanceManagerBuilder.b();
+        ReactInstanceManagerBuilder reactInstanceManagerBuilder = ReactInstanceManager.builder()
+                .setApplication(getApplication());
+        reactInstanceManagerBuilder.setBundleAssetName("index.android64.bundle");
+        reactInstanceManagerBuilder.setJSMainModulePath(RNConfing.DEBUG_PATH)
+                .addPackage(new MainReactPackage())
+                .addPackage(mReactNativeReactPackage)
+                .addPackage(new PickerViewPackage())
+                .addPackage(new RNGestureHandlerPackage())
+                .addPackage(new RNFetchBlobPackage())
+                .addPackage(new SvgPackage())
+                .addPackage(new RNCWebViewPackage())
+                .addPackage(new NetInfoPackage())
+                .setUseDeveloperSupport(false)
+                .setInitialLifecycleState(LifecycleState.BEFORE_RESUME);
+        mReactInstanceManager = reactInstanceManagerBuilder.build();
         // mPath is the module name given to the root view. Without a "path" extra it falls back to
         // the rn_moudle_id value.
         if (TextUtils.isEmpty(mPath)) {
@@ -445,7 +445,7 @@ public class ReactNativeActivity extends SnBaseActivity {
             }
         }
         if (mReactRootView != null) {
-            mReactRootView.m(mReactInstanceManager, mPath, bundles);
+            mReactRootView.startReactApplication(mReactInstanceManager, mPath, bundles);
         }
     }
 
@@ -496,7 +496,7 @@ public class ReactNativeActivity extends SnBaseActivity {
         }
         Log.e(TAG, "moduleName====" + mPath);
         if (mReactRootView != null) {
-            mReactRootView.m(mReactInstanceManager, mPath, bundles);
+            mReactRootView.startReactApplication(mReactInstanceManager, mPath, bundles);
         }
     }
 
@@ -865,7 +865,7 @@ public class ReactNativeActivity extends SnBaseActivity {
         if (data != null && mResultListener != null) {
             mResultListener.onResult(requestCode, resultCode, data);
         }
-        mReactInstanceManager.G(this, requestCode, resultCode, data);
+        mReactInstanceManager.onActivityResult(this, requestCode, resultCode, data);
     }
 
     public String getmDeviceId() {

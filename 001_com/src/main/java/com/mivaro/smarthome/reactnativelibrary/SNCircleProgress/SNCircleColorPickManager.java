@@ -66,8 +66,8 @@ public class SNCircleColorPickManager extends SimpleViewManager<SNCircleProgress
     @Override
 
     public Map getExportedCustomDirectEventTypeConstants() {
-        return MapBuilder.a()
-                .b("onColorChange", MapBuilder.d("registrationName", "onComplete"))
-                .a();
+        return MapBuilder.builder()
+                .put("onColorChange", MapBuilder.of("registrationName", "onComplete"))
+                .build();
     }
 }

@@ -28,10 +28,10 @@ public class SNNewCircleColorPickManager extends SimpleViewManager<SNNewCirclePr
     }
     @Override
     public Map getExportedCustomDirectEventTypeConstants() {//把回调事件注册给js
-        return MapBuilder.a()
-                .b("onColorChange", MapBuilder.d("registrationName", "onComplete"))
-                .b("onColorChange1", MapBuilder.d("registrationName", "onState"))
-                .b("onColorChange2", MapBuilder.d("registrationName", "onChange")).a();
+        return MapBuilder.builder()
+                .put("onColorChange", MapBuilder.of("registrationName", "onComplete"))
+                .put("onColorChange1", MapBuilder.of("registrationName", "onState"))
+                .put("onColorChange2", MapBuilder.of("registrationName", "onChange")).build();
     }
 
 

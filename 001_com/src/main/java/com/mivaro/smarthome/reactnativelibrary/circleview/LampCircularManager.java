@@ -22,9 +22,9 @@ public class LampCircularManager extends SimpleViewManager<LampCircleSeekView> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // This event name must match the one passed to receiveEvent in
         // LampCircleSeekView.tempChanged.
-        return MapBuilder.<String, Object>a()
-                .b("AtmosphereCircleViewChange", MapBuilder.d("registrationName", "onValueChange"))
-                .a();
+        return MapBuilder.<String, Object>builder()
+                .put("AtmosphereCircleViewChange", MapBuilder.of("registrationName", "onValueChange"))
+                .build();
     }
 
 

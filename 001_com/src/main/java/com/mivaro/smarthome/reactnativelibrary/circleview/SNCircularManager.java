@@ -22,9 +22,9 @@ public class SNCircularManager extends SimpleViewManager<SNCircleSeekView> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // This event name must match the one passed to receiveEvent in
         // SNCircleSeekView.tempChanged.
-        return MapBuilder.<String, Object>a()
-                .b("SNCircleSeekViewChange", MapBuilder.d("registrationName", "onValueChange"))
-                .a();
+        return MapBuilder.<String, Object>builder()
+                .put("SNCircleSeekViewChange", MapBuilder.of("registrationName", "onValueChange"))
+                .build();
     }
 
 

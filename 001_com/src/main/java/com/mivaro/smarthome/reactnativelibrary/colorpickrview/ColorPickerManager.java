@@ -19,8 +19,8 @@ public class ColorPickerManager extends SimpleViewManager<RnColorPickerView> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // These strings must match the event name the view sends and the handler prop used on the
         // JS side. Renaming either one stops change events from arriving.
-        return MapBuilder.<String,Object>a().b("ColorPickerViewChange",MapBuilder.d("registrationName",
-                "onValueChange")).a();
+        return MapBuilder.<String,Object>builder().put("ColorPickerViewChange",MapBuilder.of("registrationName",
+                "onValueChange")).build();
     }
 
     //设置当前颜色

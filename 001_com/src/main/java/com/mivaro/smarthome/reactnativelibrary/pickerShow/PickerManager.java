@@ -61,9 +61,9 @@ public class PickerManager extends SimpleViewManager<NewWheelView> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // The native event name "NewWheelViewChange" is exposed to JS as the onChange prop. It
         // must match the name sent in onScrollingFinished.
-        return MapBuilder.<String, Object>a()
-                .b("NewWheelViewChange", MapBuilder.d("registrationName", "onChange"))
-                .a();
+        return MapBuilder.<String, Object>builder()
+                .put("NewWheelViewChange", MapBuilder.of("registrationName", "onChange"))
+                .build();
     }
 
     /**

@@ -28,9 +28,9 @@ public class ReactPickerManager extends SimpleViewManager<ReactPickerView> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // "PickerViewChange" must match the event name sent in ReactPickerView.setTime; it is
         // paired with the JS handler name "onValueChange".
-        return MapBuilder.<String, Object>a()
-                .b("PickerViewChange", MapBuilder.d("registrationName", "onValueChange"))
-                .a();
+        return MapBuilder.<String, Object>builder()
+                .put("PickerViewChange", MapBuilder.of("registrationName", "onValueChange"))
+                .build();
     }
 
     /**

@@ -18,9 +18,9 @@ public class ColorTempManager extends SimpleViewManager<ColorTempView>{
     @Nullable
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
-        return MapBuilder.<String, Object>a()
-                .b("ColorTempSliderChange", MapBuilder.d("registrationName", "onValueChange"))
-                .a();
+        return MapBuilder.<String, Object>builder()
+                .put("ColorTempSliderChange", MapBuilder.of("registrationName", "onValueChange"))
+                .build();
     }
 
     @Override

@@ -21,8 +21,8 @@ public class TitleViewManager extends SimpleViewManager<TitleView> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // Maps the native event name CustomViewConstant.TitleViewManager.onBack to the JS handler
         // prop "onBack". TitleView has to dispatch under that same name for the handler to fire.
-        return MapBuilder.<String, Object>a().b(CustomViewConstant.TitleViewManager.onBack,
-                MapBuilder.d("registrationName", "onBack")).a();
+        return MapBuilder.<String, Object>builder().put(CustomViewConstant.TitleViewManager.onBack,
+                MapBuilder.of("registrationName", "onBack")).build();
     }
 
     /**

@@ -71,8 +71,8 @@ public class ReactNativeHostUtils {
         finishRN = false;
         //清空加载过的脚本文件
         ScriptLoadUtil.clearLoadedRecord();
-        ReactInstanceManagerBuilder builder = ReactInstanceManager.n()
-                .c((Application) SnSdkManager.getInstance().getContext());
+        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
+                .setApplication((Application) SnSdkManager.getInstance().getContext());
 
 
         // The same code is used for both the version lookup and the remote path.
@@ -85,30 +85,30 @@ public class ReactNativeHostUtils {
         // When the bundle file exists under the versioned remote path, its full path is passed;
         // otherwise only the bare file name is passed.
         if (new File(obj).exists()) {
-            builder.f(obj);
+            builder.setJSBundleFile(obj);
         } else {
-            builder.d("index.android64.bundle");
+            builder.setBundleAssetName("index.android64.bundle");
         }
 
-        builder.a(new MainReactPackage())
-                .a(mReactNativeReactPackage)
-                .a(new PickerViewPackage())
-                .a(new RNFetchBlobPackage())
-                .a(new RNGestureHandlerPackage())
-                .a(new SvgPackage())
-                .a(new RNCWebViewPackage())
-                .a(new NetInfoPackage())
-                .j(false)
-                .e(LifecycleState.BEFORE_CREATE)
-                .i(new NativeModuleCallExceptionHandler() {
+        builder.addPackage(new MainReactPackage())
+                .addPackage(mReactNativeReactPackage)
+                .addPackage(new PickerViewPackage())
+                .addPackage(new RNFetchBlobPackage())
+                .addPackage(new RNGestureHandlerPackage())
+                .addPackage(new SvgPackage())
+                .addPackage(new RNCWebViewPackage())
+                .addPackage(new NetInfoPackage())
+                .setUseDeveloperSupport(false)
+                .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
+                .setNativeModuleCallExceptionHandler(new NativeModuleCallExceptionHandler() {
                     @Override
                     public void handleException(Exception e) {
                         // On a native module exception, the user is sent to the smart home tab and
                         // all RN activities are finished. Then loadRN runs again, resetting
                         // finishRN and replacing mReactInstanceManager.
-                        ModuleManager.gotoSmartHomeTabActivity(mReactInstanceManager.v());
+                        ModuleManager.gotoSmartHomeTabActivity(mReactInstanceManager.getCurrentReactContext());
                         RNActivityManager.finishAllActivity();
-                        mReactInstanceManager.v().runOnUiQueueThread(new Runnable() {
+                        mReactInstanceManager.getCurrentReactContext().runOnUiQueueThread(new Runnable() {
                             @Override
                             public void run() {
                                 //加载RN
@@ -120,9 +120,9 @@ public class ReactNativeHostUtils {
                 });
         // mEventListener is already set even though it is declared below. Field initializers run
         // in the constructor, before loadRN can be called.
-        mReactInstanceManager = builder.b();
-        mReactInstanceManager.k(mEventListener);
-        mReactInstanceManager.r();
+        mReactInstanceManager = builder.build();
+        mReactInstanceManager.addReactInstanceEventListener(mEventListener);
+        mReactInstanceManager.createReactContextInBackground();
     }
 
     private ReactInstanceManager.ReactInstanceEventListener mEventListener = new ReactInstanceManager.ReactInstanceEventListener() {

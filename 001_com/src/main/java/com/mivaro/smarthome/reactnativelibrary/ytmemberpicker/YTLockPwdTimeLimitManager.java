@@ -33,8 +33,8 @@ public class YTLockPwdTimeLimitManager extends SimpleViewManager<YTPwdTimeLimitV
 
         // Exports one direct event: native name "NormalSeekBar_event_name_rn", delivered to the JS
         // prop onValueChange.
-        return MapBuilder.<String, Object>a().
-                b("NormalSeekBar_event_name_rn", MapBuilder.d("registrationName", "onValueChange")).a();
+        return MapBuilder.<String, Object>builder().
+                put("NormalSeekBar_event_name_rn", MapBuilder.of("registrationName", "onValueChange")).build();
     }
 
 

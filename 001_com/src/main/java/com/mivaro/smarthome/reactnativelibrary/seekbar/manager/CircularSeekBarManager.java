@@ -150,13 +150,13 @@ public class CircularSeekBarManager extends SimpleViewManager<CustomTemSeekBar> 
     @Nullable
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
-        return MapBuilder.<String, Object>a()
+        return MapBuilder.<String, Object>builder()
                 // 移动刷新界面
-                .b("event_circular_tem_change", MapBuilder.d("registrationName", "onChange"))
+                .put("event_circular_tem_change", MapBuilder.of("registrationName", "onChange"))
                 // 状态改变
-                .b("event_circular_tem_state", MapBuilder.d("registrationName", "onState"))
+                .put("event_circular_tem_state", MapBuilder.of("registrationName", "onState"))
                 // 操作完成
-                .b("event_circular_tem_complete", MapBuilder.d("registrationName", "onComplete"))
-                .a();
+                .put("event_circular_tem_complete", MapBuilder.of("registrationName", "onComplete"))
+                .build();
     }
 }

@@ -141,10 +141,10 @@ public class NormalSeekBarManager extends SimpleViewManager<NormalSeekBar> {
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // The only event, delivered to JS as onValueChange.
-        return MapBuilder.<String, Object>a()
+        return MapBuilder.<String, Object>builder()
                 // 移动刷新界面
-                .b("NormalSeekBar_event_name_rn", MapBuilder.d("registrationName", "onValueChange"))
-                .a();
+                .put("NormalSeekBar_event_name_rn", MapBuilder.of("registrationName", "onValueChange"))
+                .build();
     }
 
 }

@@ -158,10 +158,10 @@ public class SNSCircularSeekBarManager extends SimpleViewManager<SNSSeekBar> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // Maps each event name the view dispatches to its JS callback prop. These names must match
         // what the view emits.
-        return MapBuilder.<String, Object>a()
-                .b("event_circular_tem_change", MapBuilder.d("registrationName", "onChange"))
-                .b("event_circular_tem_state", MapBuilder.d("registrationName", "onState"))
-                .b("event_circular_tem_complete",MapBuilder.d("registrationName","onComplete")).a();
+        return MapBuilder.<String, Object>builder()
+                .put("event_circular_tem_change", MapBuilder.of("registrationName", "onChange"))
+                .put("event_circular_tem_state", MapBuilder.of("registrationName", "onState"))
+                .put("event_circular_tem_complete",MapBuilder.of("registrationName","onComplete")).build();
     }
 
     /**

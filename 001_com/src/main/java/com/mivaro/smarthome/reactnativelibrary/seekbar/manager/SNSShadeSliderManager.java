@@ -102,11 +102,11 @@ public class SNSShadeSliderManager extends SimpleViewManager<SNShadeSliderSeekBa
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // These are the same three events as the circular managers. Map order does not matter, but
         // the names must match those the view dispatches.
-        return MapBuilder.<String, Object>a()
-                .b("event_circular_tem_state", MapBuilder.d("registrationName", "onState"))
-                .b("event_circular_tem_change", MapBuilder.d("registrationName", "onChange"))
-                .b("event_circular_tem_complete", MapBuilder.d("registrationName", "onComplete"))
-                .a();
+        return MapBuilder.<String, Object>builder()
+                .put("event_circular_tem_state", MapBuilder.of("registrationName", "onState"))
+                .put("event_circular_tem_change", MapBuilder.of("registrationName", "onChange"))
+                .put("event_circular_tem_complete", MapBuilder.of("registrationName", "onComplete"))
+                .build();
     }
 
     /**

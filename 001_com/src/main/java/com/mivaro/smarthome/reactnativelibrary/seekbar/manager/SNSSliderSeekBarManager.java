@@ -70,11 +70,11 @@ public class SNSSliderSeekBarManager extends SimpleViewManager<SNSSliderSeekBar>
     @Nullable
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
-        return MapBuilder.<String, Object>a()
-                .b("event_circular_tem_state", MapBuilder.d("registrationName", "onState"))
-                .b("event_circular_tem_change", MapBuilder.d("registrationName", "onChange"))
-                .b("event_circular_tem_complete", MapBuilder.d("registrationName", "onComplete"))
-                .a();
+        return MapBuilder.<String, Object>builder()
+                .put("event_circular_tem_state", MapBuilder.of("registrationName", "onState"))
+                .put("event_circular_tem_change", MapBuilder.of("registrationName", "onChange"))
+                .put("event_circular_tem_complete", MapBuilder.of("registrationName", "onComplete"))
+                .build();
     }
 
     /**

@@ -103,8 +103,8 @@ public class ScaleSeekBarManager extends SimpleViewManager<ScaleSeekBarDecoratio
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // This is the only event. The view's event_name_rn is delivered to the onValueChange
         // callback.
-        return MapBuilder.<String, Object>a()
-                .b("event_name_rn", MapBuilder.d("registrationName", "onValueChange"))
-                .a();
+        return MapBuilder.<String, Object>builder()
+                .put("event_name_rn", MapBuilder.of("registrationName", "onValueChange"))
+                .build();
     }
 }
