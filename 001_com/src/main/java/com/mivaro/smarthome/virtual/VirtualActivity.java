@@ -85,23 +85,23 @@ public class VirtualActivity extends ReactNativeActivity {
     }
 
     private void doVirutalDebug() {
-        ReactInstanceManagerBuilder builder = ReactInstanceManager.n().c(getApplication());
-        builder.d("index.android64.bundle");
-        builder.h(RNConfing.DEBUG_PATH).a(new MainReactPackage()).a(mReactNativeReactPackage)
-                .a(new PickerViewPackage())
-                .a(new RNFetchBlobPackage())
-                .a(new RNGestureHandlerPackage())
-                .a(new SvgPackage())
-                .a(new RNCWebViewPackage())
-                .a(new NetInfoPackage())
-                .j(false).e(LifecycleState.RESUMED);
-        mReactInstanceManager = builder.b();
+        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder().setApplication(getApplication());
+        builder.setBundleAssetName("index.android64.bundle");
+        builder.setJSMainModulePath(RNConfing.DEBUG_PATH).addPackage(new MainReactPackage()).addPackage(mReactNativeReactPackage)
+                .addPackage(new PickerViewPackage())
+                .addPackage(new RNFetchBlobPackage())
+                .addPackage(new RNGestureHandlerPackage())
+                .addPackage(new SvgPackage())
+                .addPackage(new RNCWebViewPackage())
+                .addPackage(new NetInfoPackage())
+                .setUseDeveloperSupport(false).setInitialLifecycleState(LifecycleState.RESUMED);
+        mReactInstanceManager = builder.build();
         // The launch extras become the page's properties, with rn_reqconfig added and
         // rn_device_info replaced by the value read in getIntentData.
         Bundle bundle = getIntent().getExtras();
         bundle.putString("rn_reqconfig", getRNEnv());
         bundle.putString("rn_device_info", message);
-        mReactRootView.m(mReactInstanceManager, path, bundle);
+        mReactRootView.startReactApplication(mReactInstanceManager, path, bundle);
     }
 
     /**
@@ -123,7 +123,7 @@ public class VirtualActivity extends ReactNativeActivity {
         Bundle bundle = getIntent().getExtras();
         bundle.putString("rn_reqconfig", getRNEnv());
         bundle.putString("rn_device_info", message);
-        mReactRootView.m(mReactInstanceManager, path, bundle);
+        mReactRootView.startReactApplication(mReactInstanceManager, path, bundle);
     }
 
     private void initViews() {
@@ -143,7 +143,7 @@ public class VirtualActivity extends ReactNativeActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mReactInstanceManager.G(this, requestCode, resultCode, data);
+        mReactInstanceManager.onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class VirtualActivity extends ReactNativeActivity {
         // mReactInstanceManager is null when onCreate finished early, and default back handling
         // applies then.
         if (mReactInstanceManager != null) {
-            mReactInstanceManager.H();
+            mReactInstanceManager.onBackPressed();
         } else {
             super.onBackPressed();
         }
@@ -161,7 +161,7 @@ public class VirtualActivity extends ReactNativeActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The menu key is consumed only when a manager exists.
         if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
-            mReactInstanceManager.V();
+            mReactInstanceManager.showDevOptionsDialog();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -172,21 +172,21 @@ public class VirtualActivity extends ReactNativeActivity {
         super.onPause();
         // These null checks cover the early finish in onCreate, where no manager or root view was
         // set.
-        if (null != mReactInstanceManager) mReactInstanceManager.L(this);
+        if (null != mReactInstanceManager) mReactInstanceManager.onHostPause(this);
         RNActivityManager.finishActivity(this);
         if (null != mReactInstanceManager) {
-            mReactInstanceManager.J(this);
+            mReactInstanceManager.onHostDestroy(this);
 
         }
         if (mReactRootView != null) {
-            mReactRootView.o();
+            mReactRootView.unmountReactApplication();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (null != mReactInstanceManager) mReactInstanceManager.M(this);
+        if (null != mReactInstanceManager) mReactInstanceManager.onHostResume(this);
     }
 
     @Override

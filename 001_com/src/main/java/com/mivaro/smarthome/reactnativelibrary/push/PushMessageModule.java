@@ -246,7 +246,7 @@ public class PushMessageModule extends BaseMoudle {
             return "";
         }
         Iterator<String> it = jsonObject.keys();
-        List<DeviceStateBean> stateSet = new ArrayList<>();
+        ArrayList<DeviceStateBean> stateSet = new ArrayList<>();
         while (it.hasNext()) {
             DeviceStateBean deviceStateBean = new DeviceStateBean();
             String key = it.next().toString();

@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.reactnativelibrary.title;
 
+import com.mivaro.smarthome.bean.ModifyNameRes;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;

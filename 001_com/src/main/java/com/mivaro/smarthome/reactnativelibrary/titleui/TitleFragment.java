@@ -28,7 +28,7 @@ import com.mivaro.smarthome.db.manager.SmartDeviceManager;
 import com.mivaro.smarthome.dialog.AirDeleteDeviceDialog;
 import com.mivaro.smarthome.modulelibrary.ModuleManager;
 import com.mivaro.smarthome.reactnativelibrary.R;
-import com.mivaro.smarthome.reactnativelibrary.title.ModifyNameRes;
+import com.mivaro.smarthome.bean.ModifyNameRes;
 import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.GsonUtils;

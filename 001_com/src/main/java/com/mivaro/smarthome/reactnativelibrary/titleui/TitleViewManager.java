@@ -47,7 +47,7 @@ public class TitleViewManager extends SimpleViewManager<TitleView> {
 
         // Falls back to the same default background string that createViewInstance applies, so the
         // view never keeps the value that failed this check.
-        if (TextUtils.c(colorStr)) {
+        if (TextUtils.isEmpty(colorStr)) {
             colorStr = "#00ffffff";
         }
 

@@ -3,6 +3,7 @@ package com.mivaro.smarthome.reactnativelibrary.utils;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.view.WindowManager;
 
 /**
  * Sizes of the system bars, in pixels, for the React Native pages' layout.
@@ -24,6 +25,11 @@ public class ViewUtils {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         return frame.top > 0 ? frame.top : getStatusBarHeight(activity);
+    }
+
+    /** Lays the window out under a see-through status bar. */
+    public static void setStatusBarTranslucent(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     private static int dimen(Resources resources, String name) {

@@ -76,7 +76,7 @@ public class SNSShadeSliderManager extends SimpleViewManager<SNShadeSliderSeekBa
         // A decimal string such as "12.5" fails to parse, is printed, and leaves the current value
         // unchanged.
         try {
-            snsLinearSeekBar.setValue(Integer.parseInt(currentValue));
+            snsLinearSeekBar.setValue((float) Integer.parseInt(currentValue));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -384,7 +384,7 @@ public class SNSSeekBar extends RelativeLayout {
      */
     public void setUnit(String unit) {
         // The literal text "null" is treated like a missing unit and replaced by ℃.
-        if (TextUtils.c(unit) || "null".equals(unit)) {
+        if (TextUtils.isEmpty(unit) || "null".equals(unit)) {
             unit = "℃";
         }
         this.mUnit = unit;

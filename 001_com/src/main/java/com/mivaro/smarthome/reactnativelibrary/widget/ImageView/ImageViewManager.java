@@ -61,7 +61,7 @@ public class ImageViewManager extends SimpleViewManager<SimpleDraweeView> {
         }
 
         Uri uri = Uri.parse(url);
-        simpleDraweeView.getHierarchy().p(ScalingUtils.ScaleType.c);
+        simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         simpleDraweeView.setImageURI(uri);
     }
 
