@@ -99,6 +99,14 @@ public class StatusBody implements Serializable {
         this.msgId = msgId;
     }
 
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getMsgNotice() {
         return msgNotice;
     }

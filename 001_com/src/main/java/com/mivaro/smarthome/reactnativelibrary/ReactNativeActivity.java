@@ -662,7 +662,7 @@ public class ReactNativeActivity extends SnBaseActivity {
             public void getSuccess(String result) {
                 LogX.e(TAG, "Success ==" + result);
                 if (result != null) {
-                    HttpItapigBaseBean cardListBaseBean = GsonUtils.fromJsonObject(result, HttpItapigBaseBean.class);
+                    HttpItapigBaseBean cardListBaseBean = GsonUtils.fromJsonObject(result, Map.class);
                     if (cardListBaseBean != null) {
                         Map<String, String> responseData = (Map<String, String>) cardListBaseBean.getResponseData();
                         if (responseData != null && String.valueOf(responseData.get("isShow")).equals("1")) {

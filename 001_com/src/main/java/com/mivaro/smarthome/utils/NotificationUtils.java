@@ -47,25 +47,25 @@ public class NotificationUtils{
     @RequiresApi()
     public NotificationCompat.Builder getChannelNotification(PendingIntent pendingIntent, Context context, String title, String content, int mipmap) {
         return new NotificationCompat.Builder(this.mContext.getApplicationContext(), id)
-                .q(title)
-                .p(content)
-                .B(mipmap)
-                .r(Notification.PRIORITY_HIGH)// 设置该通知优先级
-                .o(pendingIntent)
-                .v(BitmapFactory.decodeResource(mContext.getResources(), mipmap))
-                .l(true);
+                .setContentTitle(title)
+                .setContentText(content)
+                .setSmallIcon(mipmap)
+                .setPriority(Notification.PRIORITY_HIGH)// 设置该通知优先级
+                .setContentIntent(pendingIntent)
+                .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), mipmap))
+                .setAutoCancel(true);
     }
 
     public NotificationCompat.Builder getNotification_25(PendingIntent pendingIntent, Context context, String title, String content, int mipmap) {
         return new NotificationCompat.Builder(this.mContext.getApplicationContext(), id)
-                .q(title)
-                .p(content)
-                .D(System.currentTimeMillis())
-                .r(Notification.PRIORITY_HIGH)
-                .B(mipmap)
-                .o(pendingIntent)
-                .C(title)
-                .l(true);
+                .setContentTitle(title)
+                .setContentText(content)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setSmallIcon(mipmap)
+                .setContentIntent(pendingIntent)
+                .setTicker(title)
+                .setAutoCancel(true);
 
     }
 
@@ -77,10 +77,10 @@ public class NotificationUtils{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             LogX.d("NotificationUtils","sendNotificatio>=8.0");
             createNotificationChannel();
-            notification = getChannelNotification(pendingIntent,context, title, content, mipmap).b();
+            notification = getChannelNotification(pendingIntent,context, title, content, mipmap).build();
         } else {
             LogX.d("NotificationUtils","sendNotificatio<8.0");
-            notification =   getNotification_25(pendingIntent,context,title, content , mipmap).b();
+            notification =   getNotification_25(pendingIntent,context,title, content , mipmap).build();
         }
         getManager().notify(id, notification);
 

@@ -1,0 +1,17 @@
+package com.mivaro.smarthome.db.model;
+
+/**
+ * Posted when the stored family messages changed (new ones saved from the push line: 0, or read on
+ * the family line: 1), so the screens that show the unread mark check again.
+ */
+public class MessageBeanFamilyMessageEvent {
+    private final int type;
+
+    public MessageBeanFamilyMessageEvent(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
