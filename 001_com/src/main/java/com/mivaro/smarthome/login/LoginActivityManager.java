@@ -83,7 +83,7 @@ public class LoginActivityManager {
                 case 1032: {
                     // 保存服务器时间
                     ServiceUtils.saveServiceTime(ApplicationUtils.getInstance().getContext());
-                    EventBus.c().j(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new LoginSuccessEvent());
                     LogX.e("readPreferencesInt2" + ApplicationUtils.getInstance().readPreferencesBoolean("QUANXIAN_FLAG", false));
                     if (!ApplicationUtils.getInstance().readPreferencesBoolean("QUANXIAN_FLAG", false)) {
                         ModuleManager.gotoPermissionActivity(activity);

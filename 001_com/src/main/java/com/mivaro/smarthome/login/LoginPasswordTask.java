@@ -13,7 +13,7 @@ import com.mivaro.smarthome.config.LoginUrls;
 import com.mivaro.smarthome.urls.SmartHomeUrlsPassport;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.FpinterfaceUtils;
+import com.mivaro.base.login.utils.FpinterfaceUtils;
 import com.mivaro.smarthome.utils.MMDSUtils;
 import com.mivaro.smarthome.utils.SNEncryptionUtil;
 
@@ -94,7 +94,7 @@ public class LoginPasswordTask extends SmartHomeBaseJsonTask {
             params.add(new BasicNameValuePair("rememberMeType", "app"));
             params.add(new BasicNameValuePair("username", username));
             // deviceToken参数
-            params.add(new BasicNameValuePair("dfpToken", FpinterfaceUtils.getDfpToken()));
+            params.add(new BasicNameValuePair("dfpToken", FpinterfaceUtils.getInstance().getDfpToken()));
             // 对登录密码进行加密处理
             String key = LoginUrls.getKey();
             // If encryption fails, password2 is sent empty rather than aborting the request.
@@ -124,7 +124,7 @@ public class LoginPasswordTask extends SmartHomeBaseJsonTask {
             params.add(new BasicNameValuePair("rememberMeType", "app"));
             params.add(new BasicNameValuePair("service", service));
             // deviceToken参数
-            params.add(new BasicNameValuePair("dfpToken", FpinterfaceUtils.getDfpToken()));
+            params.add(new BasicNameValuePair("dfpToken", FpinterfaceUtils.getInstance().getDfpToken()));
             params.add(new BasicNameValuePair("loginChannel", SmartHomeUrlsPassport.loginChannel));
             params.add(new BasicNameValuePair("loginTheme", SmartHomeUrlsPassport.loginTheme));
             params.add(new BasicNameValuePair("terminal", "MOBILE"));

@@ -313,9 +313,9 @@ public class LoginUtils {
 
             saveAccountDB(user);
 
-            ISnNetLibrary loginImpl = (ISnNetLibrary)ARouter.d().a("/snnetlibrary/ISnNetLibrary").A();
+            ISnNetLibrary loginImpl = (ISnNetLibrary)ARouter.getInstance().build("/snnetlibrary/ISnNetLibrary").navigation();
             loginImpl.setUserId(user.userId);
-            IHaiXinService haiXinService = (IHaiXinService) ARouter.d().a("/communicatemodule/HaiXinServiceImpl").A();
+            IHaiXinService haiXinService = (IHaiXinService) ARouter.getInstance().build("/communicatemodule/HaiXinServiceImpl").navigation();
 
             //通知海信平台登录
             if (haiXinService!=null){

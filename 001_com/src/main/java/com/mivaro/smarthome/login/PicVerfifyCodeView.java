@@ -13,6 +13,7 @@ import com.mivaro.smarthome.usermodule.R;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.TipToast;
+import com.mivaro.smarthome.utils.UIHelper;
 
 import java.util.Date;
 import java.util.UUID;

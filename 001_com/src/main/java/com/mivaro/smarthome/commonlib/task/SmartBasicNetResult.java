@@ -14,6 +14,11 @@ public class SmartBasicNetResult extends BasicNetResult {
         super(success);
     }
 
+    /** A result from a task that does not log its request (124 callers pass no task). */
+    public SmartBasicNetResult(boolean success, Object data) {
+        this(success, data, null);
+    }
+
     public SmartBasicNetResult(boolean success, Object data, SmartHomeBaseJsonTask task) {
         super(success, data);
 

@@ -67,7 +67,7 @@ public class LoginPricacyActivity extends MyDialogBaseActivity {
             switch (msg.what) {
                 case 278:   //直接成功 走后面的流程
                     ApplicationUtils.getInstance().logout();
-                    EventBus.c().j(new LogoutSuccessEvent());
+                    EventBus.getDefault().post(new LogoutSuccessEvent());
                     finish();
                     break;
                 case 279:
@@ -162,7 +162,7 @@ public class LoginPricacyActivity extends MyDialogBaseActivity {
                     // When offline, the logout is only local: cookies are cleared and the same
                     // LogoutSuccessEvent is posted.
                     ApplicationUtils.getInstance().logonOutWithClearCookie();
-                    EventBus.c().j(new LogoutSuccessEvent());
+                    EventBus.getDefault().post(new LogoutSuccessEvent());
                 }
 
                 ModuleManager.gotoLoginActivity(mContext);
