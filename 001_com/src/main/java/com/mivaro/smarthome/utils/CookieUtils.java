@@ -3,6 +3,7 @@ package com.mivaro.smarthome.utils;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.mivaro.base.login.utils.FpinterfaceUtils;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.NetLibraryManager;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -203,10 +204,10 @@ public class CookieUtils {
 
     public void setDfpTokenToCookie() {
         // dfpToken is added only when non-empty; otherwise nothing is added.
-        if (!TextUtils.isEmpty(FpinterfaceUtils.getDfpToken())) {
+        if (!TextUtils.isEmpty(FpinterfaceUtils.getInstance().getDfpToken())) {
             getCaller().addCookie(
                     SmartHomeConfig.getInstance().httpToPassportfix,
-                    "dfpToken", FpinterfaceUtils.getDfpToken());
+                    "dfpToken", FpinterfaceUtils.getInstance().getDfpToken());
         }
     }
 

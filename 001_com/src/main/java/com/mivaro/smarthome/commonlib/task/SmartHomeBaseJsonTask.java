@@ -34,6 +34,12 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
 
     private int headersType;
     private String paramBody;
+    /** Headers of the caller's own, sent on top of those of the headers type. */
+    private Map<String, String> headMap;
+
+    public void setHeadMap(Map<String, String> headMap) {
+        this.headMap = headMap;
+    }
 
     public void setHeadersTypeAndParamBody(int headersType, String paramBody) {
         this.headersType = headersType;
@@ -51,7 +57,7 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
     @Override
     public Map<String, String> getHeaders() {
         if (headersType == 0) {
-            return null;
+            return headMap;
         }
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("appRequestTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
@@ -59,6 +65,9 @@ public abstract class SmartHomeBaseJsonTask extends SuningNetTask<JSONObject> {
         String authId = getAuthIdForBeiJing();
         headers.put("secureKey", TextUtils.isEmpty(authId) ? getRandomAuthId() : authId);
         headers.put("devNo", getDeviceId());
+        if (headMap != null) {
+            headers.putAll(headMap);
+        }
         return headers;
     }
 

@@ -146,6 +146,11 @@ public class SuningCaller {
         }
     }
 
+    /** Keeps a cookie built by the caller for that address (CookieUtils sets the login cookies this way). */
+    public void addCookie(URI uri, HttpCookie cookie) {
+        cookieManager.getCookieStore().add(uri, cookie);
+    }
+
     public void removeAllCookies() {
         cookieManager.getCookieStore().removeAll();
     }
