@@ -4,13 +4,15 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.mivaro.smarthome.bean.request.HttpItapigBaseBean;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One shared Gson. fromJson and fromJsonObject give null for text that is no such object,
+ * One shared Gson. fromJson and fromJsonObject (a reply whose data is of the given class) give null for text that is no such object,
  * fromJsonArray an empty list; fromJsonFast lets the parse error through.
  */
 public class GsonUtils {
@@ -43,8 +45,8 @@ public class GsonUtils {
         }
     }
 
-    public static <T> T fromJsonObject(String json, Class<T> clazz) {
-        return fromJson(json, clazz);
+    public static <T> HttpItapigBaseBean<T> fromJsonObject(String json, Class<T> clazz) {
+        return fromJson(json, TypeToken.getParameterized(HttpItapigBaseBean.class, clazz).getType());
     }
 
     public static <T> T fromJsonFast(String json, Type type) {

@@ -21,7 +21,7 @@ public class HomeModuleServiceImpl implements IHomeModuleService {
     public boolean gotoHomeManager() {
         // The current static familyList goes along under the "mFamilyList" key. Callers get false
         // whether or not the page opens.
-        ARouter.d().a("/homemanagermodule/ui/homemaneger/HomeListActivity").R("mFamilyList", HomePageDeviceFragment.familyList).A();
+        ARouter.getInstance().build("/homemanagermodule/ui/homemaneger/HomeListActivity").withParcelableArrayList("mFamilyList", HomePageDeviceFragment.familyList).navigation();
         return false;
     }
 

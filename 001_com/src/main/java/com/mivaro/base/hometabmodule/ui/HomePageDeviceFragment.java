@@ -339,7 +339,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
         // fragment is still attached.
         if (agreementInfoIsPrompt && isAdded()) {
             LogX.e("SceneNewModifyActivity", "needShowPricacy-2");
-            ARouter.d().a("/privacymodule/LoginPricacyActivity").A();
+            ARouter.getInstance().build("/privacymodule/LoginPricacyActivity").navigation();
         }
     }
 
@@ -664,7 +664,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
                 ApplicationUtils.getInstance().savePreferencesString(VERSION_NUM_KEY, versionNum);
                 ApplicationUtils.getInstance().savePreferencesString(URL_KEY, temp.getPanelRedirectUrl());
             } else if (RN_PID.equals(temp.getModelId())) {
-                IRNCoreBundleService temp2 = (IRNCoreBundleService) ARouter.d().a("/reactnativeService/CoreBundleService").A();
+                IRNCoreBundleService temp2 = (IRNCoreBundleService) ARouter.getInstance().build("/reactnativeService/CoreBundleService").navigation();
                 if (temp2 != null) {
                     temp2.getVersionAndDownUrl("" + temp.getVersionNum(), temp.getRnFileUrl());
                 }
@@ -832,7 +832,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
         }
         // The route can yield null. When it does, the TV module simply does not receive the
         // enriched list.
-        ISnTvModuleService tvModuleService = (ISnTvModuleService) ARouter.d().a("/sntvmodule/service/SnTvModuleServiceImpl").A();
+        ISnTvModuleService tvModuleService = (ISnTvModuleService) ARouter.getInstance().build("/sntvmodule/service/SnTvModuleServiceImpl").navigation();
         if (tvModuleService != null) {
             tvModuleService.setDeviceList(deviceList);
         }
@@ -891,7 +891,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
         } else {
             ApplicationUtils.getInstance().savePreferencesString("userDevicesNumber", "0");
         }
-        EventBus.c().j(new RefreshDeviceEvent());
+        EventBus.getDefault().post(new RefreshDeviceEvent());
     }
 
 
@@ -968,7 +968,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
         initView();
         initData();
         //初始化TVService
-        ISnTvModuleService tvModuleService = (ISnTvModuleService) ARouter.d().a("/sntvmodule/service/SnTvModuleServiceImpl").A();
+        ISnTvModuleService tvModuleService = (ISnTvModuleService) ARouter.getInstance().build("/sntvmodule/service/SnTvModuleServiceImpl").navigation();
         if (tvModuleService != null) {
             tvModuleService.initBroadcastReceiver(mActivity);
         }
@@ -1025,7 +1025,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
         // onStop.
         isShowUnBindTrip = true;
         LogX.d(TAG, "onResume");
-        EventBus.c().j(new OnResumeEvent());
+        EventBus.getDefault().post(new OnResumeEvent());
         //应用从后台回来时刷新设备列表
         if (!isActive) {
             isActive = true;
@@ -1045,13 +1045,13 @@ public class HomePageDeviceFragment extends SuningBaseFragment
     public void onStart() {
         super.onStart();
         LogX.e(TAG, "onStart");
-        EventBus.c().j(new OnStartEvent());
+        EventBus.getDefault().post(new OnStartEvent());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().j(new OnStopEvent());
+        EventBus.getDefault().post(new OnStopEvent());
         boolean appOnForeground = ApplicationUtils.isAppOnForeground();
         LogX.d(TAG, "onStop:isAppOnForeground=" + appOnForeground);
         if (!appOnForeground) {
@@ -1065,7 +1065,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
         super.onPause();
         isShowUnBindTrip = false;
         LogX.d(TAG, "onPause");
-        EventBus.c().j(new OnPauseEvent());
+        EventBus.getDefault().post(new OnPauseEvent());
     }
 
     @Override
@@ -1076,12 +1076,12 @@ public class HomePageDeviceFragment extends SuningBaseFragment
         if (hidden) {
             //不在最前端界面显示
             LogX.d(TAG, "OnPauseEvent");
-            EventBus.c().j(new OnPauseEvent());
+            EventBus.getDefault().post(new OnPauseEvent());
         } else {
 
             //重新显示到最前端中
             LogX.d(TAG, "OnResumeEvent");
-            EventBus.c().j(new OnResumeEvent());
+            EventBus.getDefault().post(new OnResumeEvent());
         }
     }
 
@@ -1109,10 +1109,10 @@ public class HomePageDeviceFragment extends SuningBaseFragment
     }
 
     public void release() {
-        EventBus.c().j(new OnDestoryEvent());
+        EventBus.getDefault().post(new OnDestoryEvent());
         //界面刷新置空
         HomeRvManager.getInstance().recycle();
-        ISnTvModuleService tvModuleService = (ISnTvModuleService) ARouter.d().a("/sntvmodule/service/SnTvModuleServiceImpl").A();
+        ISnTvModuleService tvModuleService = (ISnTvModuleService) ARouter.getInstance().build("/sntvmodule/service/SnTvModuleServiceImpl").navigation();
         if (tvModuleService != null) {
             if (mActivity != null) {
                 // Any exception from unregistering the TV receiver is ignored, so release always
@@ -1132,7 +1132,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
             HomeRvManager.getInstance().changeToNormalPanel();
         }
         HomeEditDeviceEvent event = new HomeEditDeviceEvent(showMenu);
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
         // The header and footer cover views are visible only while edit mode is on.
         if (mHeadCover != null) {
             if (showMenu) {
@@ -1393,19 +1393,19 @@ public class HomePageDeviceFragment extends SuningBaseFragment
         requestFamilyList();
         // Family create, delete and exit also send the user back to the home tab. Update events
         // only reload.
-        EventBus.c().j(new JumpFragmentToHomeEvent());
+        EventBus.getDefault().post(new JumpFragmentToHomeEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteFamilyEvent(DeleteFamilyEvent event) {
         requestFamilyList();
-        EventBus.c().j(new JumpFragmentToHomeEvent());
+        EventBus.getDefault().post(new JumpFragmentToHomeEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void exitFamilyEvent(ExitFamilyEvent event) {
         requestFamilyList();
-        EventBus.c().j(new JumpFragmentToHomeEvent());
+        EventBus.getDefault().post(new JumpFragmentToHomeEvent());
 
     }
 
@@ -1632,7 +1632,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
             // RefreshFamilyEvent is posted only when a family list has been loaded.
             if (familyList != null) {
                 RefreshFamilyEvent refreshEventStick = new RefreshFamilyEvent(familyList);
-                EventBus.c().j(refreshEventStick);
+                EventBus.getDefault().post(refreshEventStick);
             }
         }
     }
@@ -1650,7 +1650,7 @@ public class HomePageDeviceFragment extends SuningBaseFragment
                 //防快速点击
                 return;
             }
-            ARouter.d().a("/ScanCodeModule/ui/CaptureActivity").A();
+            ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity").navigation();
         }
     }
 
@@ -1661,10 +1661,10 @@ public class HomePageDeviceFragment extends SuningBaseFragment
             // when it is being switched on.
             if (HomeSwitchManager.getInstance().isSimplePanelFlagWitchOpen()) {
                 HomeSwitchManager.getInstance().setSimplePanelFlagWitchOpen(false);
-                EventBus.c().j(new SimplePanelOpenEvent(true));
+                EventBus.getDefault().post(new SimplePanelOpenEvent(true));
             } else {
                 HomeSwitchManager.getInstance().setSimplePanelFlagWitchOpen(true);
-                EventBus.c().j(new SimplePanelOpenEvent(false));
+                EventBus.getDefault().post(new SimplePanelOpenEvent(false));
             }
             StaticUtils.click("000100060001", "", "");
             changePanleIvBG();

@@ -491,7 +491,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
                 ApplicationUtils.getInstance().savePreferencesString(URL_KEY
                         , deviceProduct.getPanelRedirectUrl());
             } else if (RN_PID.equals(modelId)) {
-                IRNCoreBundleService service = (IRNCoreBundleService) ARouter.d().a("/reactnativeService/CoreBundleService").A();
+                IRNCoreBundleService service = (IRNCoreBundleService) ARouter.getInstance().build("/reactnativeService/CoreBundleService").navigation();
                 if (service != null) {
                     String versionNum = "" + deviceProduct.getVersionNum();
                     String rnFileUrl = deviceProduct.getRnFileUrl();
@@ -871,7 +871,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
             LogX.e("SceneNewModifyActivity", "needShowPricacy-1");
             if (isAdded()) { // 操作fragment 之前 检查他是否活着
                 LogX.e("SceneNewModifyActivity", "needShowPricacy-2");
-                ARouter.d().a("/privacymodule/LoginPricacyActivity").A();
+                ARouter.getInstance().build("/privacymodule/LoginPricacyActivity").navigation();
             }
         }
     }
@@ -1182,13 +1182,13 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
                     // instead of showing the page.
                     if (familyListData == null) {
                         stopRefresh();
-                        ARouter.d().a("/homemanagermodule/ui/homemaneger/NewGuideHomeActivity").A();
+                        ARouter.getInstance().build("/homemanagermodule/ui/homemaneger/NewGuideHomeActivity").navigation();
                         return;
                     }
                     familyList = familyListData.getResponseData();
                     if (familyList == null || familyList.size() <= 0) {
                         stopRefresh();
-                        ARouter.d().a("/homemanagermodule/ui/homemaneger/NewGuideHomeActivity").A();
+                        ARouter.getInstance().build("/homemanagermodule/ui/homemaneger/NewGuideHomeActivity").navigation();
                         return;
                     } else {
                         familyNum = familyList.size();
@@ -1337,7 +1337,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
         }
         // Listeners get RefreshDeviceEvent after the count is stored. An empty or null list stores
         // "0".
-        EventBus.c().j(new RefreshDeviceEvent());
+        EventBus.getDefault().post(new RefreshDeviceEvent());
     }
 
     private void setHeadBannerData(List<HomeAdBean> datas) {
@@ -1732,19 +1732,19 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void creatFamilyEvent(CreateFamilyEvent event) {
         requestFamilyList();
-        EventBus.c().j(new JumpFragmentToHomeEvent());
+        EventBus.getDefault().post(new JumpFragmentToHomeEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void deleteFamilyEvent(DeleteFamilyEvent event) {
         requestFamilyList();
-        EventBus.c().j(new JumpFragmentToHomeEvent());
+        EventBus.getDefault().post(new JumpFragmentToHomeEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void exitFamilyEvent(ExitFamilyEvent event) {
         requestFamilyList();
-        EventBus.c().j(new JumpFragmentToHomeEvent());
+        EventBus.getDefault().post(new JumpFragmentToHomeEvent());
     }
 
     public void getDeviceWithQuickOperationTemplate() {
@@ -1777,7 +1777,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
             deviceList.set(i, device);
         }
         //将设备最新状态传入插件
-        ISnTvModuleService service = (ISnTvModuleService) ARouter.d().a("/sntvmodule/service/SnTvModuleServiceImpl").A();
+        ISnTvModuleService service = (ISnTvModuleService) ARouter.getInstance().build("/sntvmodule/service/SnTvModuleServiceImpl").navigation();
         if (service != null) {
             service.setDeviceList(deviceList);
         }
@@ -1835,12 +1835,12 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
         if (i == R.id.hometabmodule_tv_nick || i == R.id.hometabmodule_civ_head) {
             // 头像和昵称点击不做处理
         } else if (i == R.id.hometabmodule_iv_add_device) {
-            ARouter.d().a("/ScanCodeModule/ui/CaptureActivity").A();
+            ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity").navigation();
         } else if (i == R.id.hometabmodule_iv_scan) {
-            ARouter.d().a("/ScanCodeModule/ui/CaptureActivity").A();
+            ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity").navigation();
         } else if (i == R.id.hometabmodule_no_devices_btn_tv) {
             if (mManager.isHomeAdmin()) {
-                ARouter.d().a("/ScanCodeModule/ui/CaptureActivity").A();
+                ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity").navigation();
             } else {
                 ToastUtil.showToast(mActivity, getString(R.string.hometabmodule_no_premission_add_device), Toast.LENGTH_SHORT);
             }
@@ -1977,11 +1977,11 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
         if (hidden) {
             LogX.d(TAG, "OnPauseEvent");
             removeMqrqueenRunable();
-            EventBus.c().j(new OnPauseEvent());
+            EventBus.getDefault().post(new OnPauseEvent());
         } else {
             LogX.d(TAG, "OnResumeEvent");
             addMarqueenRunable();
-            EventBus.c().j(new OnResumeEvent());
+            EventBus.getDefault().post(new OnResumeEvent());
         }
     }
 
@@ -2000,7 +2000,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
 
         LogX.d(TAG, "onPause");
         removeMqrqueenRunable();
-        EventBus.c().j(new OnPauseEvent());
+        EventBus.getDefault().post(new OnPauseEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2028,7 +2028,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
             addMarqueenRunable();
         }
         firstResume = false;
-        EventBus.c().j(new OnResumeEvent());
+        EventBus.getDefault().post(new OnResumeEvent());
 
         // isActive is cleared in onStop only when the whole app went to the background, so
         // returning to the foreground reloads devices.
@@ -2051,13 +2051,13 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
     public void onStart() {
         super.onStart();
         LogX.e(TAG, "onStart");
-        EventBus.c().j(new OnStartEvent());
+        EventBus.getDefault().post(new OnStartEvent());
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.c().j(new OnStopEvent());
+        EventBus.getDefault().post(new OnStopEvent());
         boolean isAppOnForeground = ApplicationUtils.isAppOnForeground();
         LogX.d(TAG, "onStop:isAppOnForeground=" + isAppOnForeground);
         // Stopping while the app is still in the foreground keeps isActive, so returning does not
@@ -2076,7 +2076,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
         initData();
         // The TV module is optional, and the receiver is only registered when its service
         // resolves.
-        ISnTvModuleService service = (ISnTvModuleService) ARouter.d().a("/sntvmodule/service/SnTvModuleServiceImpl").A();
+        ISnTvModuleService service = (ISnTvModuleService) ARouter.getInstance().build("/sntvmodule/service/SnTvModuleServiceImpl").navigation();
         if (service != null) {
             service.initBroadcastReceiver(mActivity);
         }
@@ -2128,10 +2128,10 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
 
     public void release() {
         //通知小面板释放资源
-        EventBus.c().j(new OnDestoryEvent());
+        EventBus.getDefault().post(new OnDestoryEvent());
         WonderfulRecommendRecycle();
         HomeRvManager.getInstance().recycle();
-        ISnTvModuleService service = (ISnTvModuleService) ARouter.d().a("/sntvmodule/service/SnTvModuleServiceImpl").A();
+        ISnTvModuleService service = (ISnTvModuleService) ARouter.getInstance().build("/sntvmodule/service/SnTvModuleServiceImpl").navigation();
         // Unregistering can throw when nothing is registered. The exception is swallowed so the
         // rest of the teardown completes.
         if (service != null && mActivity != null) {

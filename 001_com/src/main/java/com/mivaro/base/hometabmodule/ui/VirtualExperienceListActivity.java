@@ -105,7 +105,7 @@ public class VirtualExperienceListActivity extends MyBaseActivity<IBaseView, Vir
     private void gotoRNPanel(VirtualDevice data) {
         DeviceProduct productDataEntity = data.getProductDataEntity();
 
-        IStartappModuleService service = (IStartappModuleService) ARouter.d().a("/startapp/IStartappModuleService").A();
+        IStartappModuleService service = (IStartappModuleService) ARouter.getInstance().build("/startapp/IStartappModuleService").navigation();
         // If the service is not found, the tap does nothing. Failures while serializing or
         // launching are caught, so the user stays on the list.
         if (service != null) {

@@ -132,7 +132,7 @@ public class HomeHotKeyManager {
         }
         // 家庭安全
         else if (quickApplicationBean.getLinkUrl().equals(LINK_URL_SECURITY)) {
-            ISnTvModuleService iSnTvModuleService = (ISnTvModuleService) ARouter.d().a("/sntvmodule/service/SnTvModuleServiceImpl").A();
+            ISnTvModuleService iSnTvModuleService = (ISnTvModuleService) ARouter.getInstance().build("/sntvmodule/service/SnTvModuleServiceImpl").navigation();
             // The service lookup may yield null; the click below is still recorded in that case.
             if(iSnTvModuleService != null){
                 iSnTvModuleService.requestWatchHome(context, macId);

@@ -431,7 +431,7 @@ public class HomeRvManager {
         }
         // The service is looked up by route path. If it is absent, nothing opens; exceptions from
         // the call are only printed.
-        IStartappModuleService startappService = (IStartappModuleService) ARouter.d().a("/startapp/IStartappModuleService").A();
+        IStartappModuleService startappService = (IStartappModuleService) ARouter.getInstance().build("/startapp/IStartappModuleService").navigation();
         if (null != startappService) {
             try {
                 startappService.progressClick(mActivity, GsonUtils.toJson(myDevice), GsonUtils.toJson(myDeviceProduct));

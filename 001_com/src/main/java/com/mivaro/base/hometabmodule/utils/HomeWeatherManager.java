@@ -147,7 +147,7 @@ public class HomeWeatherManager {
         spannableStringBuilder.append(weatherBean.getTemperature()).append("℃");
         spannableStringBuilder.append(blankBig);
         if (ListUtils.isEmpty(deviceList)||ListUtils.isEmpty(weatherDeviceInfoList) ) {
-            EventBus.c().j(new RefreshWeatherEvent(spannableStringBuilder, weatherBean));
+            EventBus.getDefault().post(new RefreshWeatherEvent(spannableStringBuilder, weatherBean));
             return;
         }
         //室内温湿度
@@ -187,7 +187,7 @@ public class HomeWeatherManager {
             spannableStringBuilder.append(StringUtil.getNotNullStr(indoorAirDeviceWeatherInfo.getValue()));
             changeStyle(spannableStringBuilder, indoorAirDeviceWeatherInfo.getValue());
         }
-        EventBus.c().j(new RefreshWeatherEvent(spannableStringBuilder, weatherBean));
+        EventBus.getDefault().post(new RefreshWeatherEvent(spannableStringBuilder, weatherBean));
     }
 
 

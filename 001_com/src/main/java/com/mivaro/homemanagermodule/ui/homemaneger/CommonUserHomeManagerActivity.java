@@ -303,7 +303,7 @@ public class CommonUserHomeManagerActivity extends MyBaseActivity {
                 break;
             case 4:
                 ToastUtil.showToast(CommonUserHomeManagerActivity.this, "成功退出家庭", FINISH_ACTIVITY_CODE);
-                EventBus.c().j(new ExitFamilyEvent());
+                EventBus.getDefault().post(new ExitFamilyEvent());
                 // The screen finishes after a successful exit, because the family it showed no
                 // longer applies to this user.
                 finish();

@@ -110,7 +110,7 @@ public class CreateRoomActivity extends MyBaseActivity {
                 case 3:
                     hideProgressDialog();
                     ToastUtil.showToast(CreateRoomActivity.this,"保存成功",1000);
-                    EventBus.c().j(new CreateGroupEvent());
+                    EventBus.getDefault().post(new CreateGroupEvent());
                     // Static flag read by RoomManagerActivity, so the room list reloads after this
                     // screen closes.
                     RoomManagerActivity.needRefresh=true;
@@ -119,14 +119,14 @@ public class CreateRoomActivity extends MyBaseActivity {
                 case 4:
                     hideProgressDialog();
                     ToastUtil.showToast(CreateRoomActivity.this,"保存成功",1000);
-                    EventBus.c().j(new UpdateGroupEvent());
+                    EventBus.getDefault().post(new UpdateGroupEvent());
                     RoomManagerActivity.needRefresh=true;
                     finish();
                     break;
                 case 5:
                     hideProgressDialog();
                     ToastUtil.showToast(CreateRoomActivity.this,"删除成功",1000);
-                    EventBus.c().j(new DeleteDeviceEvent());
+                    EventBus.getDefault().post(new DeleteDeviceEvent());
                     RoomManagerActivity.needRefresh=true;
                     finish();
                     break;

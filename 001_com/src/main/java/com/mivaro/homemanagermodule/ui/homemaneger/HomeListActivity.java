@@ -180,15 +180,15 @@ public class HomeListActivity extends MyBaseActivity {
         if (StringUtil.equals("1", family.getAdminFlag())) {//0:成员 1:管理员
             // Admins get the manager route with familyId and deviceNum. String concatenation turns
             // a null value into "null".
-            ARouter.d().a("/homemanagermodule/ui/homemaneger/HomeManagerActivity")
-                    .U("familyId", family.getId() + "")
-                    .U("deviceNum", family.getDeviceNum() + "")
-                    .A();
+            ARouter.getInstance().build("/homemanagermodule/ui/homemaneger/HomeManagerActivity")
+                    .withString("familyId", family.getId() + "")
+                    .withString("deviceNum", family.getDeviceNum() + "")
+                    .navigation();
         } else {
             // Members get the common-user route with familyId only.
-            ARouter.d().a("/homemanagermodule/ui/homemaneger/CommonUserHomeManagerActivity")
-                    .U("familyId", family.getId() + "")
-                    .A();
+            ARouter.getInstance().build("/homemanagermodule/ui/homemaneger/CommonUserHomeManagerActivity")
+                    .withString("familyId", family.getId() + "")
+                    .navigation();
         }
     }
 

@@ -276,7 +276,7 @@ public class HomeManagerActivity extends MyBaseActivity implements View.OnClickL
 
     private void handleMsgCreateFamily(Message message) {
         ToastUtil.showToast(this, "家庭已创建", 1000);
-        EventBus.c().j(new CreateFamilyEvent());
+        EventBus.getDefault().post(new CreateFamilyEvent());
         Intent intent = new Intent();
         // The caller receives RESULT_OK with isFinish set to true once the family exists.
         intent.putExtra("isFinish", true);
@@ -286,7 +286,7 @@ public class HomeManagerActivity extends MyBaseActivity implements View.OnClickL
 
     private void handleMsgDeleteFamily() {
         ToastUtil.showToast(this, "家庭已删除", 1000);
-        EventBus.c().j(new DeleteFamilyEvent());
+        EventBus.getDefault().post(new DeleteFamilyEvent());
         finish();
     }
 
@@ -434,7 +434,7 @@ public class HomeManagerActivity extends MyBaseActivity implements View.OnClickL
                             // accepts the edit.
                             ApplicationUtils.getInstance().savePreferencesString("FamilyBackgroundImg", imgUrl);
 
-                            EventBus.c().j(new UpdateFamilyEvent());
+                            EventBus.getDefault().post(new UpdateFamilyEvent());
                         } else {
                             Message message = mHandler.obtainMessage();
                             message.what = 404;

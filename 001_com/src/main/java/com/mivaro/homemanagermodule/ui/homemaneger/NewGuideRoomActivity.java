@@ -251,7 +251,7 @@ public class NewGuideRoomActivity extends MyBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().j(new CreateFamilyEvent());
+        EventBus.getDefault().post(new CreateFamilyEvent());
     }
 
     @Override

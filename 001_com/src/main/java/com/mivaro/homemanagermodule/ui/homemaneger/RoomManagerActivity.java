@@ -452,7 +452,7 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
 
     private void sendModifyGroupBroadcast(){
         MoveGroupEvent moveGroupEvent1 = new MoveGroupEvent();
-        EventBus.c().j(moveGroupEvent1);
+        EventBus.getDefault().post(moveGroupEvent1);
 
     }
 

@@ -114,10 +114,10 @@ public class LinkageDeviceActionPickerActivity extends MyBaseActivity {
             // that screen is the scene detail page or the linkage edit page.
             if (SceneConstant.isIsFromSceneModule()) {
 
-                EventBus.c().j(new ChooseActionEvent(linkageManageActionListBean));
+                EventBus.getDefault().post(new ChooseActionEvent(linkageManageActionListBean));
                 ModuleManager.gotoSceneDetailActivity();
             } else {
-                EventBus.c().j(new ChooseActionEvent(linkageManageActionListBean));
+                EventBus.getDefault().post(new ChooseActionEvent(linkageManageActionListBean));
                 Intent intent = new Intent(this, (LinkageEditActivity.class));
                 startActivity(intent);
             }

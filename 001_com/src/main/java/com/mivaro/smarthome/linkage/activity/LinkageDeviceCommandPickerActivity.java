@@ -87,7 +87,7 @@ public class LinkageDeviceCommandPickerActivity extends MyBaseActivity {
             }
 
             // The edited condition goes back through this event, not through intent extras.
-            EventBus.c().j(new ChooseConditionEvent(linkageManageConditionListBean));
+            EventBus.getDefault().post(new ChooseConditionEvent(linkageManageConditionListBean));
             startActivity(new Intent(LinkageDeviceCommandPickerActivity.this, LinkageEditActivity.class));
         }
     }

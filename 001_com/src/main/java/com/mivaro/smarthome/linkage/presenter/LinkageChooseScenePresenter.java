@@ -51,7 +51,7 @@ public class LinkageChooseScenePresenter extends BasePresenter<IBaseView> {
         listBean.setActionDesc(sceneBean.getSceneName());
         ChooseActionEvent chooseActionEvent = new ChooseActionEvent(listBean);
         // The event is posted before the activity finishes, while getActivity() is still valid.
-        EventBus.c().j(chooseActionEvent);
+        EventBus.getDefault().post(chooseActionEvent);
         getActivity().finish();
     }
 

@@ -98,11 +98,11 @@ public class LinkageDeviceActionCommandPresenter extends BasePresenter<IBaseView
             // is opened.
             if (SceneConstant.isIsFromSceneModule()) {
                 ChooseActionEvent chooseActionEvent = new ChooseActionEvent(actionListBean);
-                EventBus.c().j(chooseActionEvent);
+                EventBus.getDefault().post(chooseActionEvent);
                 ModuleManager.gotoSceneDetailActivity();
             } else {
                 ChooseActionEvent chooseActionEvent = new ChooseActionEvent(actionListBean);
-                EventBus.c().j(chooseActionEvent);
+                EventBus.getDefault().post(chooseActionEvent);
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), LinkageEditActivity.class);
                 getActivity().startActivity(intent);

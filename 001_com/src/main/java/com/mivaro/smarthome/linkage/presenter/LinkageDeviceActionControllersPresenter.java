@@ -121,7 +121,7 @@ public class LinkageDeviceActionControllersPresenter extends BasePresenter<IBase
                 actionListBean.setActionData(actionData);
                 actionListBean.setActionDesc(StringUtil.getNotNullStr(bean.getV()));
                 ChooseActionEvent chooseActionEvent = new ChooseActionEvent(actionListBean);
-                EventBus.c().j(chooseActionEvent);
+                EventBus.getDefault().post(chooseActionEvent);
                 ModuleManager.gotoSceneDetailActivity();
             } else {
                 // An empty beanList, from a missing or empty v, still opens this screen.

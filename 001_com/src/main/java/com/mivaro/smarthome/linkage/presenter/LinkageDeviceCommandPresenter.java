@@ -77,7 +77,7 @@ public class LinkageDeviceCommandPresenter extends BasePresenter<IBaseView> {
         //初始化事件
         ChooseConditionEvent chooseConditionEvent = new ChooseConditionEvent(conditionListBean);
         //发送所选条件数据的事件通知
-        EventBus.c().j(chooseConditionEvent);
+        EventBus.getDefault().post(chooseConditionEvent);
 
         //所有信息全部获取完毕，跳转到编辑界面
         Intent intent = new Intent();

@@ -122,7 +122,7 @@ public class LinkageDeviceControllersPresenter extends BasePresenter<IBaseView> 
                 //初始化事件
                 ChooseConditionEvent chooseConditionEvent = new ChooseConditionEvent(conditionListBean);
                 //发送所选条件数据的事件通知
-                EventBus.c().j(chooseConditionEvent);
+                EventBus.getDefault().post(chooseConditionEvent);
                 Intent intent = new Intent(getContext(), LinkageEditActivity.class);
                 startActivity(intent);
             } else {

@@ -246,14 +246,14 @@ public class LinkageDevicesActionPresenter extends BasePresenter<IBaseView> {
                         actionListBean.setActionData(StringUtil.getNotNullStr(keyValueBean.getPropertyId()) + ":" + StringUtil.getNotNullStr(keyValueBean.getK()));
                         //动作描述：属性点v
                         actionListBean.setActionDesc(StringUtil.getNotNullStr(keyValueBean.getV()));
-                        // Both branches pass the ChooseActionEvent to EventBus.c().j first.
+                        // Both branches pass the ChooseActionEvent to EventBus.getDefault().post first.
                         // SceneConstant.isIsFromSceneModule then decides whether the scene detail
                         // screen or LinkageEditActivity opens.
                         if (SceneConstant.isIsFromSceneModule()) {
-                            EventBus.c().j(new ChooseActionEvent(actionListBean));
+                            EventBus.getDefault().post(new ChooseActionEvent(actionListBean));
                             ModuleManager.gotoSceneDetailActivity();
                         } else {
-                            EventBus.c().j(new ChooseActionEvent(actionListBean));
+                            EventBus.getDefault().post(new ChooseActionEvent(actionListBean));
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), LinkageEditActivity.class);
                             getActivity().startActivity(intent);
@@ -341,10 +341,10 @@ public class LinkageDevicesActionPresenter extends BasePresenter<IBaseView> {
                     //动作描述：属性点v
                     actionListBean.setActionDesc(StringUtil.getNotNullStr(keyValueBean.getV()));
                     if (SceneConstant.isIsFromSceneModule()) {
-                        EventBus.c().j(new ChooseActionEvent(actionListBean));
+                        EventBus.getDefault().post(new ChooseActionEvent(actionListBean));
                         ModuleManager.gotoSceneDetailActivity();
                     } else {
-                        EventBus.c().j(new ChooseActionEvent(actionListBean));
+                        EventBus.getDefault().post(new ChooseActionEvent(actionListBean));
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), LinkageEditActivity.class);
                         getActivity().startActivity(intent);

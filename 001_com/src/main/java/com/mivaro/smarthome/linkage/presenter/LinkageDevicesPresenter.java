@@ -170,7 +170,7 @@ public class LinkageDevicesPresenter extends BasePresenter<IBaseView> {
                     conditionListBean.setConditionValue(StringUtil.getNotNullStr(keyValueBean.getK()));
                     conditionListBean.setConditionDesc(StringUtil.getNotNullStr(keyValueBean.getV()));
                     
-                    EventBus.c().j(new ChooseConditionEvent(conditionListBean));
+                    EventBus.getDefault().post(new ChooseConditionEvent(conditionListBean));
                     // The intent is built with getContext() but started from getActivity().
                     Intent intent = new Intent(getContext(), LinkageEditActivity.class);
                     getActivity().startActivity(intent);

@@ -307,9 +307,9 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
             @Override
             public void success(Object result) {
                 RefreshEvent refreshEvent = new RefreshEvent();
-                EventBus.c().j(refreshEvent);
+                EventBus.getDefault().post(refreshEvent);
                 SaveLinkageEvent saveLinkageEvent = new SaveLinkageEvent(model);
-                EventBus.c().j(saveLinkageEvent);
+                EventBus.getDefault().post(saveLinkageEvent);
                 getActivity().finish();
 
             }
@@ -686,12 +686,12 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                                         keyValueBean.setMax(StringUtil.getNotNullStr(shModelKeyList.get(i).getMax()));
                                         keyValueBean.setSymbol(StringUtil.getNotNullStr(shModelKeyList.get(i).getSymbol()));
                                         keyValueBean.setPropertyId(shModelKeyList.get(i).getKey());
-                                        ARouter.d().a("/scene/activity/LinkageDeviceActionPickerActivity")
-                                                .U("unit", StringUtil.getNotNullStr(shModelKeyList.get(i).getUnit()))
-                                                .U("controllerName", StringUtil.getNotNullStr(shModelKeyList.get(i).getName()))
-                                                .S("keyValueBean", keyValueBean)
-                                                .Q("actionListBean", bean)
-                                                .A();
+                                        ARouter.getInstance().build("/scene/activity/LinkageDeviceActionPickerActivity")
+                                                .withString("unit", StringUtil.getNotNullStr(shModelKeyList.get(i).getUnit()))
+                                                .withString("controllerName", StringUtil.getNotNullStr(shModelKeyList.get(i).getName()))
+                                                .withSerializable("keyValueBean", keyValueBean)
+                                                .withParcelable("actionListBean", bean)
+                                                .navigation();
                                         return;
                                     }
                                 }
@@ -702,12 +702,12 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                         if (valueList.size() == 1) {
                             return;
                         }
-                        ARouter.d().a("/scene/activity/LinkageDeviceActionCommandActivity")
-                                .U("deviceName", StringUtil.getNotNullStr(item.getName()))
-                                .U("controllerName", StringUtil.getNotNullStr(item.getName()))
-                                .Q("actionListBean", bean)
-                                .S("valueList", valueList)
-                                .A();
+                        ARouter.getInstance().build("/scene/activity/LinkageDeviceActionCommandActivity")
+                                .withString("deviceName", StringUtil.getNotNullStr(item.getName()))
+                                .withString("controllerName", StringUtil.getNotNullStr(item.getName()))
+                                .withParcelable("actionListBean", bean)
+                                .withSerializable("valueList", valueList)
+                                .navigation();
                     } catch (Exception e) {
                         // Exceptions while parsing or walking the keys are only logged, for
                         // example when actionData is not a JSON object.
@@ -1071,9 +1071,9 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                     public void success(Object result) {
 
                         RefreshEvent refreshEvent = new RefreshEvent();
-                        EventBus.c().j(refreshEvent);
+                        EventBus.getDefault().post(refreshEvent);
                         SaveLinkageEvent saveLinkageEvent = new SaveLinkageEvent(editModel);
-                        EventBus.c().j(saveLinkageEvent);
+                        EventBus.getDefault().post(saveLinkageEvent);
                         getActivity().finish();
 
                     }

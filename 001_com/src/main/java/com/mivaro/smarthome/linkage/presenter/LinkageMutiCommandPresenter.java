@@ -215,11 +215,11 @@ public class LinkageMutiCommandPresenter extends BasePresenter<IBaseView> {
                 // differs.
                 if (SceneConstant.isIsFromSceneModule()) {
                     //场景跳转
-                    EventBus.c().j(new ChooseActionEvent(actionListBean));
+                    EventBus.getDefault().post(new ChooseActionEvent(actionListBean));
                     ModuleManager.gotoSceneDetailActivity();
 
                 } else {
-                    EventBus.c().j(new ChooseActionEvent(actionListBean));
+                    EventBus.getDefault().post(new ChooseActionEvent(actionListBean));
                     Intent intent = new Intent();
                     //回写选的设备
                     intent.setClass(getActivity(), LinkageEditActivity.class);

@@ -104,12 +104,12 @@ public class CommonSettingActivity extends MyBaseActivity {
                     HomeSwitchManager.getInstance().setHomeNoticeFloatingSwitch(false);
                     //关闭
                     homeNoticeFloatingSwitchOpen.setImageResource(R.drawable.tabmodule_switch_close);
-                    EventBus.c().j(new HomeNoticeFloatingOpenEvent(true));
+                    EventBus.getDefault().post(new HomeNoticeFloatingOpenEvent(true));
                     StaticUtils.click("000200010001", "on_off", "0");
                 } else {
                     HomeSwitchManager.getInstance().setHomeNoticeFloatingSwitch(true);
                     homeNoticeFloatingSwitchOpen.setImageResource(R.drawable.tabmodule_switch_open);
-                    EventBus.c().j(new HomeNoticeFloatingOpenEvent(false));
+                    EventBus.getDefault().post(new HomeNoticeFloatingOpenEvent(false));
                     StaticUtils.click("000200010001", "on_off", "1");
 
                 }
@@ -124,11 +124,11 @@ public class CommonSettingActivity extends MyBaseActivity {
                     //当前是开
                     HomeSwitchManager.getInstance().setSimplePanelFlagWitchOpen(false);
                     simplePanelFlagWitchOpen.setImageResource(R.drawable.tabmodule_switch_close);
-                    EventBus.c().j(new SimplePanelOpenEvent(true));
+                    EventBus.getDefault().post(new SimplePanelOpenEvent(true));
                 } else {
                     HomeSwitchManager.getInstance().setSimplePanelFlagWitchOpen(true);
                     simplePanelFlagWitchOpen.setImageResource(R.drawable.tabmodule_switch_open);
-                    EventBus.c().j(new SimplePanelOpenEvent(false));
+                    EventBus.getDefault().post(new SimplePanelOpenEvent(false));
                 }
             }
         });
@@ -144,12 +144,12 @@ public class CommonSettingActivity extends MyBaseActivity {
                     HomeSwitchManager.getInstance().setShowFloating(false);
                     //关闭
                     mVioceSwitchOpen.setImageResource(R.drawable.tabmodule_switch_close);
-                    EventBus.c().j(new CloseFloatingEvent(true));
+                    EventBus.getDefault().post(new CloseFloatingEvent(true));
                     StaticUtils.click("000200010002", "on_off", "0");
                 } else {
                     HomeSwitchManager.getInstance().setShowFloating(true);
                     mVioceSwitchOpen.setImageResource(R.drawable.tabmodule_switch_open);
-                    EventBus.c().j(new CloseFloatingEvent(false));
+                    EventBus.getDefault().post(new CloseFloatingEvent(false));
                     StaticUtils.click("000200010002", "on_off", "1");
 
                 }
@@ -194,14 +194,14 @@ public class CommonSettingActivity extends MyBaseActivity {
             @Override
             public void onClick(View v) {
                 com.mivaro.smarthome.http.behaviorreport.StaticUtils.setElementNo("015001012");
-                ARouter.d().a("/app/mytabmodule/AboutActivity").A();
+                ARouter.getInstance().build("/app/mytabmodule/AboutActivity").navigation();
             }
         });
 
         privacySetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.d().a("/privacymodule/activity/PrivacySettingActivity").A();
+                ARouter.getInstance().build("/privacymodule/activity/PrivacySettingActivity").navigation();
             }
         });
 

@@ -82,7 +82,7 @@ public class NightModeActivity extends MyBaseActivity {
                     NightModeSwitch.getInstance().setOpenNightMode(false);
                     mStartEndLayout.setVisibility(View.GONE);
                     mNightModeImage.setImageResource(R.drawable.tabmodule_switch_close);
-                    EventBus.c().j(new NightModeEvent(false));
+                    EventBus.getDefault().post(new NightModeEvent(false));
                 } else {
                     //开启这个功能
                     NightModeSwitch.getInstance().setOpenNightMode(true);
@@ -180,9 +180,9 @@ public class NightModeActivity extends MyBaseActivity {
      */
     private void sendEventBus(String startTime, String endTime) {
         if (DateUtil.isInInterval(startTime, endTime)) {
-            EventBus.c().j(new NightModeEvent(true));
+            EventBus.getDefault().post(new NightModeEvent(true));
         } else {
-            EventBus.c().j(new NightModeEvent(false));
+            EventBus.getDefault().post(new NightModeEvent(false));
         }
     }
 

@@ -203,16 +203,16 @@ public class ThirdPlatAuthActivity extends MyBaseActivity<IBaseView, ThirdPlatAu
                     // These key strings must stay identical to those read in
                     // ThirdPlatDevicesChooseActivity.initIntent. The false setting flag there
                     // hides the unbind button and makes the chooser read the mode id.
-                    ARouter.d().a("/mytabmodule/app/ThirdPlatDevicesChooseActivity")
-                            .U("third_plat_channel", mChannelNo)
-                            .U("third_plat_icon", mIcon)
-                            .U("third_plat_name", mName)
-                            .U("third_plat_protocol_url", mProtocolUrl)
-                            .U("third_plat_auth_url", mAuthUrl)
-                            .U("third_plat_come_mode_id", mModeId)
-                            .U("third_plat_come_bind_idx", mBindModeIdx)
-                            .U("third_plat_come_sku_first", mSkuCode)
-                            .J("third_plat_come_setting", false).B(this);
+                    ARouter.getInstance().build("/mytabmodule/app/ThirdPlatDevicesChooseActivity")
+                            .withString("third_plat_channel", mChannelNo)
+                            .withString("third_plat_icon", mIcon)
+                            .withString("third_plat_name", mName)
+                            .withString("third_plat_protocol_url", mProtocolUrl)
+                            .withString("third_plat_auth_url", mAuthUrl)
+                            .withString("third_plat_come_mode_id", mModeId)
+                            .withString("third_plat_come_bind_idx", mBindModeIdx)
+                            .withString("third_plat_come_sku_first", mSkuCode)
+                            .withBoolean("third_plat_come_setting", false).B(this);
                 }
             }
         } else if (authUrl.contains("tuya_oauth_completed.html")) {

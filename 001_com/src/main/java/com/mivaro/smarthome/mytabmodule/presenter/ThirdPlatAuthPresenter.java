@@ -19,7 +19,7 @@ public class ThirdPlatAuthPresenter extends BasePresenter<IBaseView> {
 
 
     public void gotoTuyaConnect(String modelId, String isBind, String skuCode) {
-        Postcard postcard = ARouter.d().a("/sndistributionbusinesslibrary/findDevices/AddDeviceActivity");
+        Postcard postcard = ARouter.getInstance().build("/sndistributionbusinesslibrary/findDevices/AddDeviceActivity");
         // SkuCode is added only when non-empty; modelId and bind are always passed, even if null.
         if (!TextUtils.isEmpty(skuCode)) {
             postcard.U("SkuCode", skuCode);

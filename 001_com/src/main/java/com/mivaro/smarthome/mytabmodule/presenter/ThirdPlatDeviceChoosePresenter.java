@@ -46,11 +46,11 @@ public class ThirdPlatDeviceChoosePresenter extends BasePresenter<IBaseView> {
     }
 
     public void gotoUnAuthActivity(Activity activity, String channelNo, String iconUrl, String title) {
-        ARouter.d().a("/mytabmodule/app/ThirdPlatUnAuthActivity")
-                .U("third_plat_channel", channelNo)
-                .U("third_plat_icon", iconUrl)
-                .U("third_plat_name", title)
-                .D(activity, 200);
+        ARouter.getInstance().build("/mytabmodule/app/ThirdPlatUnAuthActivity")
+                .withString("third_plat_channel", channelNo)
+                .withString("third_plat_icon", iconUrl)
+                .withString("third_plat_name", title)
+                .navigation(activity, 200);
     }
 
     public void confirmChoose(String channelNo, List<ThirdPlatDeviceChooseBean> deviceSerials) {

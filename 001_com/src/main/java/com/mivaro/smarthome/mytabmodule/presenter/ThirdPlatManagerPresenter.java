@@ -93,11 +93,11 @@ public class ThirdPlatManagerPresenter extends BasePresenter<IBaseView> {
         String iconUrl = dataBean.getIconUrl();
         String channelNo = dataBean.getChannelNo();
         String title = dataBean.getTitle();
-        ARouter.d().a("/mytabmodule/app/ThirdPlatUnAuthActivity")
-                .U("third_plat_channel", channelNo)
-                .U("third_plat_icon", iconUrl)
-                .U("third_plat_name", title)
-                .D(activity, 200);
+        ARouter.getInstance().build("/mytabmodule/app/ThirdPlatUnAuthActivity")
+                .withString("third_plat_channel", channelNo)
+                .withString("third_plat_icon", iconUrl)
+                .withString("third_plat_name", title)
+                .navigation(activity, 200);
     }
 
     /**
@@ -109,11 +109,11 @@ public class ThirdPlatManagerPresenter extends BasePresenter<IBaseView> {
         if (dataBean == null) {
             return;
         }
-        ARouter.d().a("/mytabmodule/app/ThirdPlatDevicesChooseActivity")
-                .U("third_plat_channel", dataBean.getChannelNo())
-                .U("third_plat_icon", dataBean.getIconUrl())
-                .U("third_plat_name", dataBean.getTitle())
-                .D(activity, 200);
+        ARouter.getInstance().build("/mytabmodule/app/ThirdPlatDevicesChooseActivity")
+                .withString("third_plat_channel", dataBean.getChannelNo())
+                .withString("third_plat_icon", dataBean.getIconUrl())
+                .withString("third_plat_name", dataBean.getTitle())
+                .navigation(activity, 200);
     }
 
     /**
@@ -132,14 +132,14 @@ public class ThirdPlatManagerPresenter extends BasePresenter<IBaseView> {
         String title = dataBean.getTitle();
         String protocolUrl = dataBean.getProtocolUrl();
         String authUrl = dataBean.getGrantUrl();
-        ARouter.d().a("/mytabmodule/app/ThirdPlatAuthActivity")
-                .U("third_plat_channel", channelNo)
-                .U("third_plat_icon", iconUrl)
-                .U("third_plat_name", title)
-                .U("third_plat_protocol_url", protocolUrl)
-                .U("third_plat_auth_url", authUrl)
-                .J("third_plat_come_setting", true)
-                .D(activity, 200);
+        ARouter.getInstance().build("/mytabmodule/app/ThirdPlatAuthActivity")
+                .withString("third_plat_channel", channelNo)
+                .withString("third_plat_icon", iconUrl)
+                .withString("third_plat_name", title)
+                .withString("third_plat_protocol_url", protocolUrl)
+                .withString("third_plat_auth_url", authUrl)
+                .withBoolean("third_plat_come_setting", true)
+                .navigation(activity, 200);
     }
 
     public void gotoSelectDeviceActivity(String channelNO) {

@@ -223,9 +223,9 @@ public class MyItemClickManager {
      * 去管理家庭页面
      */
     public void gotoHomeManager() {
-        ((IHomeModuleService) ARouter.d()
-                .a("/hometabmodule/hometab/IHomeModuleService")
-                .A())
+        ((IHomeModuleService) ARouter.getInstance()
+                .build("/hometabmodule/hometab/IHomeModuleService")
+                .navigation())
                 .gotoHomeManager();
     }
 
@@ -255,18 +255,18 @@ public class MyItemClickManager {
      */
     private void gotoAbout() {
         com.mivaro.smarthome.http.behaviorreport.StaticUtils.setElementNo("015001012");
-        ARouter.d()
-                .a("/app/mytabmodule/AboutActivity")
-                .A();
+        ARouter.getInstance()
+                .build("/app/mytabmodule/AboutActivity")
+                .navigation();
     }
 
     /**
      * 进入联系我们页面
      */
     private void gotoContactUs() {
-        ARouter.d()
-                .a("/app/mytabmodule/ContactUsActivity")
-                .A();
+        ARouter.getInstance()
+                .build("/app/mytabmodule/ContactUsActivity")
+                .navigation();
     }
 
     /**
@@ -339,10 +339,10 @@ public class MyItemClickManager {
             TipToast.tip("跳转的url地址不正确");
             return;
         }
-        ARouter.d()
-                .a("/ui/webview/WebViewCommonActivity")
-                .U("url", url)
-                .A();
+        ARouter.getInstance()
+                .build("/ui/webview/WebViewCommonActivity")
+                .withString("url", url)
+                .navigation();
     }
 
 }

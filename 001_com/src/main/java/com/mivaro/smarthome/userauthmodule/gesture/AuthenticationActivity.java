@@ -30,7 +30,7 @@ public class AuthenticationActivity extends MyBaseActivity {
      * 验证成功，进入首页
      */
     private void goToDeviceHomePage() {
-        EventBus.c().j(new FinishPageEvent());
+        EventBus.getDefault().post(new FinishPageEvent());
         UserAuthUtils.verifySuccess(mContext);
     }
 

@@ -67,7 +67,7 @@ public class ManageGesturePwdActivity extends MyBaseActivity {
                                 ApplicationUtils.getInstance().savePreferencesString(userId, "");
                                 //去登录
                                 UserAuthUtils.goToLoginActivity(mContext);
-                                EventBus.c().j(new FinishPageEvent());
+                                EventBus.getDefault().post(new FinishPageEvent());
                             }
                         }, new View.OnClickListener() {
                             @Override

@@ -276,7 +276,7 @@ public class SetModifyGesturePwdActivity extends MyBaseActivity {
     private void goToDeviceHomePage() {
         if (mPwdType == SET_GESTURE_PWD_TYPE) {
             // 结束登录、注册以及解锁页面
-            EventBus.c().j(new FinishPageEvent());
+            EventBus.getDefault().post(new FinishPageEvent());
             UserAuthUtils.verifySuccess(mContext);
         } else {
             // 修改手势密码时添加toast提示
@@ -313,7 +313,7 @@ public class SetModifyGesturePwdActivity extends MyBaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.c().j(new FinishPageEvent());
+                        EventBus.getDefault().post(new FinishPageEvent());
                         UserAuthUtils.goToLoginActivity(mContext);
                     }
                 });
@@ -356,7 +356,7 @@ public class SetModifyGesturePwdActivity extends MyBaseActivity {
                         //输入旧手势密码，错误
                         mErrorCount++;
                         //发送错误次数给设置页面展示
-                        EventBus.c().j(new PwdErrorCountEvent(mErrorCount));
+                        EventBus.getDefault().post(new PwdErrorCountEvent(mErrorCount));
                         ApplicationUtils.getInstance().savePreferencesInt("key_gesture_pwd_error_count", mErrorCount);
                         int restCount = MAX_TRY_INPUT_COUNT - mErrorCount;
 

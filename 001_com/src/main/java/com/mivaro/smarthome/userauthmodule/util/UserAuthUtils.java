@@ -38,7 +38,7 @@ public class UserAuthUtils {
 
     public static void verifySuccess(Context context) {
 
-        EventBus.c().j(new VerifySuccessEvent());
+        EventBus.getDefault().post(new VerifySuccessEvent());
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.finish();

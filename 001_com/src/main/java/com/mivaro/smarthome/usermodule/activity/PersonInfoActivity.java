@@ -161,7 +161,7 @@ public class PersonInfoActivity extends MyBaseActivity {
                 case 278://服务器注销成功
                     hideProgressDialog();
                     ApplicationUtils.getInstance().logout();
-                    EventBus.c().j(new LogoutSuccessEvent());
+                    EventBus.getDefault().post(new LogoutSuccessEvent());
                     finishAll();
                     break;
 
@@ -781,8 +781,8 @@ public class PersonInfoActivity extends MyBaseActivity {
                             ImageLoaderUtil.getInstance().displayImage(PersonInfoActivity.this, R.drawable.mytab_user_head_icon, headImageUrl, mUserIcon);
                             // The event carries an empty name, and this screen's onEvent ignores
                             // empty names, so the shown nickname stays as it is.
-                            EventBus.c().j(new RefreshUserMessageEvent("", headImageUrl));
-                            IHaiXinService haiXinService = (IHaiXinService) ARouter.d().a("/communicatemodule/HaiXinServiceImpl").A();
+                            EventBus.getDefault().post(new RefreshUserMessageEvent("", headImageUrl));
+                            IHaiXinService haiXinService = (IHaiXinService) ARouter.getInstance().build("/communicatemodule/HaiXinServiceImpl").navigation();
                             if (haiXinService != null) {
                                 haiXinService.onUserInfoChange();
                             }
@@ -813,7 +813,7 @@ public class PersonInfoActivity extends MyBaseActivity {
 
             // Only the logout action is acted on, and a null context or intent is ignored.
             if (context != null && intent != null && "com.mivaro.Logout".equals(intent.getAction())) {
-                EventBus.c().j(new LogoutSuccessEvent());
+                EventBus.getDefault().post(new LogoutSuccessEvent());
                 finishAll();
             }
         }
@@ -921,7 +921,7 @@ public class PersonInfoActivity extends MyBaseActivity {
                             ImageLoaderUtil.getInstance().displayImage(PersonInfoActivity.this,
                                     R.drawable.mytab_user_head_icon, headPic, mUserIcon);
 
-                            IHaiXinService haiXinService = (IHaiXinService) ARouter.d().a("/communicatemodule/HaiXinServiceImpl").A();
+                            IHaiXinService haiXinService = (IHaiXinService) ARouter.getInstance().build("/communicatemodule/HaiXinServiceImpl").navigation();
                             if (haiXinService != null) {
                                 haiXinService.onUserInfoChange();
                             }

@@ -224,8 +224,8 @@ public class UpdateNickActivity extends MyBaseActivity {
                                 // 更新用户名称
                                 if(!StringUtil.isBlank(UPDATE_TYPE) && UpdatePersonInfoTask.UPDATE_TYPE_NICK.equals(UPDATE_TYPE) ) {
                                     ApplicationUtils.getInstance().savePreferencesString("usrNickName", usrName);
-                                    EventBus.c().j(new RefreshUserMessageEvent(usrName, ""));
-                                    IHaiXinService haiXinService = (IHaiXinService) ARouter.d().a("/communicatemodule/HaiXinServiceImpl").A();
+                                    EventBus.getDefault().post(new RefreshUserMessageEvent(usrName, ""));
+                                    IHaiXinService haiXinService = (IHaiXinService) ARouter.getInstance().build("/communicatemodule/HaiXinServiceImpl").navigation();
                                     if (haiXinService != null) {
                                         haiXinService.onUserInfoChange();
                                     }

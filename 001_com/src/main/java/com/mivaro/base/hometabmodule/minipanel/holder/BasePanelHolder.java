@@ -236,7 +236,7 @@ public abstract class BasePanelHolder implements OnMiniPanelCellClickListener {
             // Action codes that are not listed, and an empty action, do nothing.
             switch (action) {
                 case "2001":
-                    EventBus.c().j(new PushDeviceJumpEvent(deviceId, ""));
+                    EventBus.getDefault().post(new PushDeviceJumpEvent(deviceId, ""));
                     break;
                 case "2002":
                     ModuleManager.gotoSmartHomeTabActivity(context);
@@ -258,7 +258,7 @@ public abstract class BasePanelHolder implements OnMiniPanelCellClickListener {
                         TipToast.tip("子用户无法查看回看页面");
                         return;
                     }
-                    ARouter.d().a("/wjacamera/ui/playback/WjaPlayBackActivity").U("deviceMac", deviceId).A();
+                    ARouter.getInstance().build("/wjacamera/ui/playback/WjaPlayBackActivity").withString("deviceMac", deviceId).navigation();
                     break;
                 case "2007":
                     // The config is fetched asynchronously. A null response is ignored silently,
@@ -288,7 +288,7 @@ public abstract class BasePanelHolder implements OnMiniPanelCellClickListener {
                         TipToast.tip("子用户无法查看云服务页面");
                         return;
                     }
-                    ARouter.d().a("/wjacamera/ui/playback/goToWJACameraWjaCloudServiceActivity").U("deviceMac", deviceId).A();
+                    ARouter.getInstance().build("/wjacamera/ui/playback/goToWJACameraWjaCloudServiceActivity").withString("deviceMac", deviceId).navigation();
                     break;
                 default:
                     break;

@@ -388,6 +388,6 @@ public class MiniPanelNormalHolder extends BasePanelHolder {
         if (StringUtil.isBlank(deviceSerialNum)) {
             return;
         }
-        EventBus.c().j(new RefreshMiniPanelCmdTipEvent(deviceSerialNum, tipType, tipMsg, parms));
+        EventBus.getDefault().post(new RefreshMiniPanelCmdTipEvent(deviceSerialNum, tipType, tipMsg, parms));
     }
 }
