@@ -119,10 +119,10 @@ public class FamilyListPopMenu implements View.OnClickListener {
         ll_family_manager.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ARouter.d()
-                        .a("/homemanagermodule/ui/homemaneger/HomeListActivity")
-                        .R("mFamilyList", (ArrayList) list)
-                        .A();
+                ARouter.getInstance()
+                        .build("/homemanagermodule/ui/homemaneger/HomeListActivity")
+                        .withParcelableArrayList("mFamilyList", (ArrayList) list)
+                        .navigation();
                 StaticUtils.click("000100040003", "", "");
                 dismiss();
 

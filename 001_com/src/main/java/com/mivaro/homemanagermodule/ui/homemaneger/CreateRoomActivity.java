@@ -341,7 +341,7 @@ public class CreateRoomActivity extends MyBaseActivity {
                             // server-backed room.
                             return;
                         }
-                        ArrayList<RoomBean> roombeans=mRoomManagerBean.getGroups();
+                        List<RoomBean> roombeans=mRoomManagerBean.getGroups();
                         for(RoomBean roombean:roombeans){
                             if(roomNameNeedSave.equals(roombean.getName())&&!roomId.equals(roombean.getId())){
                                 isExist=true;

@@ -614,10 +614,10 @@ public class HomeManagerActivity extends MyBaseActivity implements View.OnClickL
             if (null == mHomeBean) {
                 return;
             }
-            ARouter.d()
-                    .a("/sndevicebusinessliabrary/ui/devicemanage/DeviceManageActivity")
-                    .U("mFamilyid", "" + mHomeBean.getFamilyId())
-                    .D(HomeManagerActivity.this, REFRESH_DEVICE_NUMBER);
+            ARouter.getInstance()
+                    .build("/sndevicebusinessliabrary/ui/devicemanage/DeviceManageActivity")
+                    .withString("mFamilyid", "" + mHomeBean.getFamilyId())
+                    .navigation(HomeManagerActivity.this, REFRESH_DEVICE_NUMBER);
         }
     }
 

@@ -83,7 +83,7 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        mItemTouchHelper.w(viewHolder);
+        mItemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
         //拖拽
         ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(adapter);
         mItemTouchHelper = new ItemTouchHelper(callback);
-        mItemTouchHelper.b(rlv_room);
+        mItemTouchHelper.attachToRecyclerView(rlv_room);
 
         /**
          * 页面数据的初始化操作

@@ -44,7 +44,7 @@ import com.mivaro.smarthome.linkage.model.LinkageConfigDataModelImpl;
 import com.mivaro.smarthome.linkage.model.LinkageDevicesDataModelImpl;
 import com.mivaro.smarthome.linkage.task.resbean.LinkageQueryDeviceInfoResponse;
 import com.mivaro.smarthome.linkage.task.resbean.LinkageShModelKeyModelRes;
-import com.mivaro.smarthome.linkage.utils.JsonStringUtil;
+import com.mivaro.smarthome.utils.JsonStringUtil;
 import com.mivaro.smarthome.linkage.utils.NameUtil;
 import com.mivaro.smarthome.linkage.widget.AutoScenePopMenu;
 import com.mivaro.smarthome.midea.CustomDialog;

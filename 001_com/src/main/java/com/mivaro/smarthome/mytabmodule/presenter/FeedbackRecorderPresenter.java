@@ -66,11 +66,11 @@ public class FeedbackRecorderPresenter extends BasePresenter<IBaseView> {
         // bean must not be null because its getters are called directly. The keys "questionId" and
         // "isRead" are the ones FeedbackDetailPresenter reads from its intent, so renaming one
         // means renaming both.
-        ARouter.d()
-                .a("/mytabmodule/app/FeedbackDetailActivity")
-                .U("questionId", bean.getId())
-                .O("isRead", bean.getIsRead())
-                .A();
+        ARouter.getInstance()
+                .build("/mytabmodule/app/FeedbackDetailActivity")
+                .withString("questionId", bean.getId())
+                .withInt("isRead", bean.getIsRead())
+                .navigation();
     }
 
     public interface UICode {

@@ -116,7 +116,7 @@ public class RoomRecyclerListAdapter extends RecyclerView.Adapter<RoomRecyclerLi
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Dragging starts as soon as the handle is pressed, with no long press needed.
-                if (MotionEventCompat.c(event) == MotionEvent.ACTION_DOWN) {
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                     mDragStartListener.onStartDrag(holder);
                 }
                 // The touch is left unconsumed, so the view's normal touch handling still runs.
