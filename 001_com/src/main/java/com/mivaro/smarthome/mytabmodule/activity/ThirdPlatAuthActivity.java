@@ -212,7 +212,7 @@ public class ThirdPlatAuthActivity extends MyBaseActivity<IBaseView, ThirdPlatAu
                             .withString("third_plat_come_mode_id", mModeId)
                             .withString("third_plat_come_bind_idx", mBindModeIdx)
                             .withString("third_plat_come_sku_first", mSkuCode)
-                            .withBoolean("third_plat_come_setting", false).B(this);
+                            .withBoolean("third_plat_come_setting", false).navigation(this);
                 }
             }
         } else if (authUrl.contains("tuya_oauth_completed.html")) {

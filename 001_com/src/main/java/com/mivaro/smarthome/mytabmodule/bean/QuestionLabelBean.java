@@ -7,6 +7,11 @@ public class QuestionLabelBean {
     private String labelId;
     private String labelName;
 
+    public QuestionLabelBean(String labelId, String labelName) {
+        this.labelId = labelId;
+        this.labelName = labelName;
+    }
+
     public String getLabelId() {
         return labelId;
     }

@@ -22,12 +22,12 @@ public class ThirdPlatAuthPresenter extends BasePresenter<IBaseView> {
         Postcard postcard = ARouter.getInstance().build("/sndistributionbusinesslibrary/findDevices/AddDeviceActivity");
         // SkuCode is added only when non-empty; modelId and bind are always passed, even if null.
         if (!TextUtils.isEmpty(skuCode)) {
-            postcard.U("SkuCode", skuCode);
+            postcard.withString("SkuCode", skuCode);
         }
-        postcard.U("modelId", modelId)
-                .U("bind", isBind)
-                .J("isFirstPageAfterBind", true)
-                .A();
+        postcard.withString("modelId", modelId)
+                .withString("bind", isBind)
+                .withBoolean("isFirstPageAfterBind", true)
+                .navigation();
     }
 
     /**

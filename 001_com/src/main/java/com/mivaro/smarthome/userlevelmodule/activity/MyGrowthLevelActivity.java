@@ -412,17 +412,17 @@ public class MyGrowthLevelActivity extends MyBaseActivity<IBaseView, MyGrowthLev
         pop.showAtLocation(inflate,Gravity.NO_GRAVITY,0,0);
         ImageView imgBg2 = inflate.findViewById(R.id.img_bg2);
         ImageView imgBg = inflate.findViewById(R.id.img_bg);
-        Glide.A(getActivity())
+        Glide.with(getActivity())
                 .asBitmap()
-                .load_8(R.drawable.poptipsbg)
+                .load(R.drawable.poptipsbg)
                 .transform(new CenterCrop(),new RoundedCorners(DensityUtils.dip2px(10)))
                 .diskCacheStrategy(ImageLoaderUtil.mDiskCacheStrategy)
                 .into(imgBg);
         // The background always loads, but the level icon loads only when a URL is given.
         if (imgUrl!=null) {
-            Glide.A(getActivity())
+            Glide.with(getActivity())
                     .asBitmap()
-                    .load_5(imgUrl)
+                    .load(imgUrl)
                     .diskCacheStrategy(ImageLoaderUtil.mDiskCacheStrategy)
                     .into(imgBg2);
         }

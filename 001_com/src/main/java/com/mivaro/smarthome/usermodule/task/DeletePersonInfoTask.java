@@ -10,6 +10,7 @@ import com.mivaro.smarthome.urls.SmartHomeUrlsShCssWeb;
 import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StringUtil;
+import com.mivaro.smarthome.utils.StateInfoUtil;
 import com.mivaro.smarthome.utils.XXTea;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public class DeletePersonInfoTask extends SmartHomeBaseJsonTask {
     @Override
     public String getPostBody() {
         String token = Hex.encodeHexString(
-            XXTea.encrypt(getUserId(), PERSONINFO_XXTEA_KEY));
+            XXTea.encrypt(StateInfoUtil.getUserId(), PERSONINFO_XXTEA_KEY));
         Map<String, String> body = new HashMap<String, String>();
         if (!StringUtil.isBlank(token)) {
             body.put("token", token);

@@ -10,6 +10,7 @@ import com.mivaro.smarthome.urls.SmartHomeUrlsShCssWeb;
 import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StringUtil;
+import com.mivaro.smarthome.utils.StateInfoUtil;
 import com.mivaro.smarthome.utils.XXTea;
 
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class UpdatePersonInfoTask extends SmartHomeBaseJsonTask {
                 body.put("weight", value);
             }
         }
-        String token = Hex.encodeHexString(XXTea.encrypt(getUserId(), DeletePersonInfoTask.PERSONINFO_XXTEA_KEY));
+        String token = Hex.encodeHexString(XXTea.encrypt(StateInfoUtil.getUserId(), DeletePersonInfoTask.PERSONINFO_XXTEA_KEY));
 
         if (!StringUtil.isBlank(token)) {
             body.put("token", token);

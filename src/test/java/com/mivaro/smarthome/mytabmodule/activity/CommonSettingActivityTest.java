@@ -1,0 +1,61 @@
+package com.mivaro.smarthome.mytabmodule.activity;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivaro.behaviorutil.httplib.app.Env;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.mytabmodule.bean.CloseFloatingEvent;
+import com.mivaro.smarthome.privacymodule.activity.PrivacySettingActivity;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.manager.HomeSwitchManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonSettingActivityTest {
+
+    private final List<CloseFloatingEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onClose(CloseFloatingEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void voiceSwitchFlipsTheStoredSettingAndPrivacyOpensItsScreen() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ARouter.init(RuntimeEnvironment.getApplication());
+        // the statistics store, as the Application starts it
+        com.mivaro.behaviorutil.utils.ApplicationUtils.getInstance().init(RuntimeEnvironment.getApplication(), "1.0", Env.SIT);
+        EventBus.getDefault().register(this);
+        CommonSettingActivity activity = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+        boolean wasShown = HomeSwitchManager.getInstance().isShowFloating();
+
+        activity.findViewById(R.id.voice_floating_layout).performClick();
+
+        assertEquals(!wasShown, HomeSwitchManager.getInstance().isShowFloating());
+        assertEquals(1, events.size());
+        assertEquals(wasShown, events.get(0).isCloseFloating);
+
+        activity.findViewById(R.id.privacy_floating_layout).performClick();
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrivacySettingActivity.class.getName(), next.getComponent().getClassName());
+        EventBus.getDefault().unregister(this);
+    }
+}
