@@ -43,6 +43,8 @@ public class CommonSettingActivityTest {
         ARouter.init(RuntimeEnvironment.getApplication());
         // the statistics store, as the Application starts it
         com.mivaro.behaviorutil.utils.ApplicationUtils.getInstance().init(RuntimeEnvironment.getApplication(), "1.0", Env.SIT);
+        // CommonUtils copies the context once per class loader; Robolectric gives each test a new Application
+        com.mivaro.behaviorutil.utils.CommonUtils.mContext = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(this);
         CommonSettingActivity activity = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
         boolean wasShown = HomeSwitchManager.getInstance().isShowFloating();
