@@ -3,81 +3,92 @@ package com.mivaro.statistics;
 import android.app.Activity;
 import android.content.Context;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
- * Entry of the statistics SDK. Holds the logged-in user's id that the statistics records carry, the
- * settings it is started with, and the page shown now (between onResume and onPause). It keeps its
- * records on the phone; nothing is sent.
+ * Entry of the statistics SDK. Holds the logged-in user's id that the statistics records carry,
+ * the settings given at start, and the page now shown.
  */
 public class SolrenorStatisticsProcessor {
 
     private static volatile String userId = "";
+    private static volatile Build started;
     private static volatile String currentPage;
-    private static final Map<String, Object> settings = new LinkedHashMap<>();
-    private static volatile boolean started;
 
     public static void setUserId(String id) {
         userId = id;
     }
 
+    public static Build setAppKey(String appKey) {
+        Build build = new Build();
+        build.appKey = appKey;
+        return build;
+    }
+
     public static void onResume(Activity activity) {
-        currentPage = activity == null ? null : activity.getClass().getName();
+        currentPage = activity.getClass().getName();
     }
 
     public static void onPause(Activity activity) {
-        if (activity != null && activity.getClass().getName().equals(currentPage)) {
+        if (activity.getClass().getName().equals(currentPage)) {
             currentPage = null;
         }
     }
 
-    /** Begins the settings chain that start(Context) ends. */
-    public static SolrenorStatisticsProcessor setAppKey(String appKey) {
-        SolrenorStatisticsProcessor p = new SolrenorStatisticsProcessor();
-        return p.put("appKey", appKey);
-    }
+    /** The settings of the SDK, given through setAppKey(...) and its chain, kept by start. */
+    public static class Build {
+        public String appKey;
+        public String maaKey;
+        public String channel;
+        public boolean isDebug;
+        public int serverEnv;
+        public boolean isEnableLocation;
+        public boolean isCatchCrash;
+        public boolean isCatchNativeCrash;
+        public boolean isUpdateRatio;
+        public boolean isHttpsAccelerate;
+        public boolean isHttpAccelerate;
 
-    private SolrenorStatisticsProcessor put(String key, Object value) {
-        synchronized (settings) {
-            settings.put(key, value);
+        public Build setMAAKey(String key) {
+            maaKey = key;
+            return this;
         }
-        return this;
-    }
 
-    public SolrenorStatisticsProcessor setMAAKey(String key) {
-        return put("maaKey", key);
-    }
+        public Build setChannel(String channel) {
+            this.channel = channel;
+            return this;
+        }
 
-    public SolrenorStatisticsProcessor setChannel(String channel) {
-        return put("channel", channel);
-    }
+        public Build enableDebug(boolean debug) {
+            isDebug = debug;
+            return this;
+        }
 
-    public SolrenorStatisticsProcessor enableDebug(boolean debug) {
-        return put("debug", debug);
-    }
+        public Build setEnv(int env) {
+            serverEnv = env;
+            return this;
+        }
 
-    public SolrenorStatisticsProcessor setEnv(int env) {
-        return put("env", env);
-    }
+        public Build enableLocation(boolean enable) {
+            isEnableLocation = enable;
+            return this;
+        }
 
-    public SolrenorStatisticsProcessor enableLocation(boolean on) {
-        return put("location", on);
-    }
+        public Build enableCrash(boolean enable) {
+            isCatchCrash = enable;
+            return this;
+        }
 
-    public SolrenorStatisticsProcessor enableCrash(boolean on) {
-        return put("crash", on);
-    }
+        public Build enableHttpsAccelerate(boolean enable) {
+            isHttpsAccelerate = enable;
+            return this;
+        }
 
-    public SolrenorStatisticsProcessor enableHttpsAccelerate(boolean on) {
-        return put("httpsAccelerate", on);
-    }
+        public Build enableHttpAccelerate(boolean enable) {
+            isHttpAccelerate = enable;
+            return this;
+        }
 
-    public SolrenorStatisticsProcessor enableHttpAccelerate(boolean on) {
-        return put("httpAccelerate", on);
-    }
-
-    public void start(Context context) {
-        started = context != null;
+        public void start(Context context) {
+            started = this;
+        }
     }
 }
