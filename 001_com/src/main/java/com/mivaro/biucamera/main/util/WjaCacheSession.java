@@ -2,7 +2,7 @@ package com.mivaro.biucamera.main.util;
 
 import android.app.Application;
 
-import com.mivaro.biucamera.main.ui.bean.DiscoveryEventResponse;
+import com.mivaro.wjacamera.controller.bean.response.DiscoveryEventResponse;
 import com.mivaro.biucamera.main.ui.localalbum.WjaLocalAlbumBean;
 
 import java.util.List;

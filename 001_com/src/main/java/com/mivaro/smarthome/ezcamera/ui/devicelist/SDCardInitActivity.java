@@ -52,7 +52,7 @@ public class SDCardInitActivity extends RootActivity {
     private MyHandler myHandler;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sd_card_init);
         initData();
@@ -319,7 +319,7 @@ public class SDCardInitActivity extends RootActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Cancels both tasks and clears pending polls so nothing touches the UI after the activity
         // is gone.

@@ -50,7 +50,7 @@ public class PlayBackAlbumActivity extends RootActivity implements QueryPlayBack
     private CheckStorageStatusAsyncTask mCheckStorageStatusAsyncTask;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play_back_album);
         // Views and listeners come before initData, because the storage check it starts writes to
@@ -314,7 +314,7 @@ public class PlayBackAlbumActivity extends RootActivity implements QueryPlayBack
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Cancels both tasks so their callbacks don't update views after destroy.

@@ -102,7 +102,7 @@ public class EZMessageImageActivity extends RootActivity {
      * and the info-layout params built there.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mInflater = getLayoutInflater();
         setContentView(R.layout.ez_message_image_page);
@@ -480,7 +480,7 @@ public class EZMessageImageActivity extends RootActivity {
      * after it is gone.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (mCheckStorageStatusAsyncTask != null) {

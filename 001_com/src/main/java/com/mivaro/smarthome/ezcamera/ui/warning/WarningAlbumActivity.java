@@ -81,7 +81,7 @@ public class WarningAlbumActivity extends RootActivity {
     private BroadcastReceiver mBroadcastReceiver;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_warning_album);
         initTitleBar();
@@ -311,7 +311,7 @@ public class WarningAlbumActivity extends RootActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Unregisters the receiver and cancels every task, so no callback touches this activity's
         // views after it is destroyed.
         if (mLocalBroadcastManager != null && mBroadcastReceiver != null) {

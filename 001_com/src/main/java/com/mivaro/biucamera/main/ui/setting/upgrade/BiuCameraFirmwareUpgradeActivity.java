@@ -200,7 +200,7 @@ public class BiuCameraFirmwareUpgradeActivity extends BiuCameraBaseActivity {
                                 public void onClick(View v) {
                                     // The result has to be set before finish() for the caller to
                                     // receive it.
-                                    setResult();
+                                    BiuCameraFirmwareUpgradeActivity.this.setResult();
                                     finish();
                                 }
                             });
