@@ -53,7 +53,7 @@ public class AlbumActivity extends RootActivity {
     private List<AlbumBean> mDeleteAlbumBeanList;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Views are looked up before listeners are attached and before the load task can call back
         // into them.
@@ -366,7 +366,7 @@ public class AlbumActivity extends RootActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
 
         super.onDestroy();
         if (mLocalBroadcastManager != null && mBroadcastReceiver != null) {

@@ -15,8 +15,8 @@ import com.mivaro.smarthome.ezcamera.RootActivity;
 import com.mivaro.wjacamera.helper.ScreenOrientationHelper;
 import com.mivaro.smarthome.ezcamera.util.Constants;
 import com.mivaro.smarthome.ezcamera.util.EZUtils;
-import com.mivaro.smarthome.ezcamera.widget.videoview.MediaController;
-import com.mivaro.smarthome.ezcamera.widget.videoview.VideoView;
+import com.mivaro.wjacamera.view.videoview.MediaController;
+import com.mivaro.wjacamera.view.videoview.VideoView;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.videogo.util.LocalInfo;
 import com.videogo.util.Utils;
@@ -51,7 +51,7 @@ public class RecordPlayActivity extends RootActivity {
 	private View mDeleteView;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play_local_record);
 		// The 25 dp navigation bar height is rounded up to whole pixels; at density 3.0 that is 75
@@ -300,7 +300,7 @@ public class RecordPlayActivity extends RootActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (mVideoView != null) {
 			mVideoView.stopPlayback();

@@ -62,7 +62,7 @@ public class ShowBigImageActivity extends RootActivity {
 	public static final String DELETE_LOCAL_ALBUM_ACTION = "com.mivaro.smarthome.ezcamera.ui.album.ShowBigImageActivity.DELETE_LOCAL_ALBUM_ACTION";
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_big_image);
 		initData();
@@ -183,7 +183,7 @@ public class ShowBigImageActivity extends RootActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (mLocalBroadcastManager != null && mBroadcastReceiver != null) {
 			// Unregistered here because the receiver was registered in onCreate.
