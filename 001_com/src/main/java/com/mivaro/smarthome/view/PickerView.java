@@ -12,34 +12,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A wheel of text items (hours, minutes): dragging up or down moves the selection one item per row height,
- * round the ends, and tells the listener the index of the item now selected.
+ * A scrolling column of texts (hours, minutes...) with the selected one large in the middle.
+ * Dragging moves the selection one row per row height; letting go tells the listener the index
+ * selected.
  */
 public class PickerView extends View {
 
     public interface onSelectListener {
-        void onSelect(int position);
+        void onSelect(int index);
     }
 
-    private static final int SHOW_LINES = 5;
-    private List<String> mData = new ArrayList<String>();
+    private static final int SHOWN = 5;
+    private final List<String> mData = new ArrayList<>();
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mSelected;
     private float mLastY;
-    private float mMoveY;
+    private float mMoved;
     private onSelectListener mListener;
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PickerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void setData(List<String> data) {
-        mData = data == null ? new ArrayList<String>() : data;
-        mSelected = 0;
+        mData.clear();
+        if (data != null) {
+            mData.addAll(data);
+        }
+        mSelected = Math.min(mSelected, Math.max(0, mData.size() - 1));
         invalidate();
     }
 
@@ -50,56 +55,61 @@ public class PickerView extends View {
         }
     }
 
+    public int getSelected() {
+        return mSelected;
+    }
+
     public void setOnSelectListener(onSelectListener listener) {
         mListener = listener;
     }
 
-    private String itemAt(int offset) {
-        int size = mData.size();
-        return mData.get(((mSelected + offset) % size + size) % size);
+    private float rowHeight() {
+        return Math.max(1f, getHeight() / (float) SHOWN);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mData.isEmpty()) {
-            return false;
-        }
-        float itemHeight = Math.max(1f, getHeight() / (float) SHOW_LINES);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = event.getY();
-                mMoveY = 0;
-                return true;
+                mMoved = 0;
+                break;
             case MotionEvent.ACTION_MOVE:
-                mMoveY += event.getY() - mLastY;
+                mMoved += mLastY - event.getY();
                 mLastY = event.getY();
-                int steps = (int) (mMoveY / itemHeight);
-                if (steps != 0) {
-                    mMoveY -= steps * itemHeight;
-                    int size = mData.size();
-                    mSelected = ((mSelected - steps) % size + size) % size;
-                    invalidate();
-                    if (mListener != null) {
-                        mListener.onSelect(mSelected);
-                    }
+                while (Math.abs(mMoved) >= rowHeight() && !mData.isEmpty()) {
+                    int step = mMoved > 0 ? 1 : -1;
+                    mMoved -= step * rowHeight();
+                    mSelected = Math.max(0, Math.min(mData.size() - 1, mSelected + step));
                 }
-                return true;
+                invalidate();
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mMoved = 0;
+                if (mListener != null && !mData.isEmpty()) {
+                    mListener.onSelect(mSelected);
+                }
+                break;
             default:
-                return true;
+                break;
         }
+        return true;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mData.isEmpty()) {
-            return;
-        }
-        float itemHeight = getHeight() / (float) SHOW_LINES;
-        mPaint.setTextAlign(Paint.Align.CENTER);
-        for (int i = -SHOW_LINES / 2; i <= SHOW_LINES / 2; i++) {
-            mPaint.setTextSize(i == 0 ? itemHeight * 0.6f : itemHeight * 0.45f);
-            mPaint.setColor(i == 0 ? Color.BLACK : Color.GRAY);
-            canvas.drawText(itemAt(i), getWidth() / 2f, getHeight() / 2f + i * itemHeight + mPaint.getTextSize() / 3, mPaint);
+        float row = rowHeight();
+        for (int offset = -SHOWN / 2; offset <= SHOWN / 2; offset++) {
+            int index = mSelected + offset;
+            if (index < 0 || index >= mData.size()) {
+                continue;
+            }
+            boolean center = offset == 0;
+            mPaint.setTextSize(row * (center ? 0.6f : 0.4f));
+            mPaint.setColor(center ? Color.parseColor("#333333") : Color.parseColor("#AAAAAA"));
+            float y = getHeight() / 2f + offset * row - (mPaint.descent() + mPaint.ascent()) / 2;
+            canvas.drawText(mData.get(index), getWidth() / 2f, y, mPaint);
         }
     }
 }

@@ -21,8 +21,8 @@ public class TitleViewManager extends SimpleViewManager<TitleView> {
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         // Maps the native event name CustomViewConstant.TitleViewManager.onBack to the JS handler
         // prop "onBack". TitleView has to dispatch under that same name for the handler to fire.
-        return MapBuilder.<String, Object>a().b(CustomViewConstant.TitleViewManager.onBack,
-                MapBuilder.d("registrationName", "onBack")).a();
+        return MapBuilder.<String, Object>builder().put(CustomViewConstant.TitleViewManager.onBack,
+                MapBuilder.of("registrationName", "onBack")).build();
     }
 
     /**
@@ -47,7 +47,7 @@ public class TitleViewManager extends SimpleViewManager<TitleView> {
 
         // Falls back to the same default background string that createViewInstance applies, so the
         // view never keeps the value that failed this check.
-        if (TextUtils.c(colorStr)) {
+        if (TextUtils.isEmpty(colorStr)) {
             colorStr = "#00ffffff";
         }
 
