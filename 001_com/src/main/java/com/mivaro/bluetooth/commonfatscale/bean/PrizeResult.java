@@ -5,13 +5,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class PrizeResult extends ResBaseCommon implements Serializable {
-    private String data;
+    private PrizeBean data;
 
-    public String getData() {
+    public PrizeBean getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(PrizeBean data) {
         this.data = data;
     }
 

@@ -1,6 +1,7 @@
 package com.mivaro.bluetooth.commonnetwork.beans;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class RecordsResponse implements Serializable {
     private String code;
@@ -13,13 +14,13 @@ public class RecordsResponse implements Serializable {
         this.code = code;
     }
 
-    private String data;
+    private List<RecordBean> data;
 
-    public String getData() {
+    public List<RecordBean> getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(List<RecordBean> data) {
         this.data = data;
     }
 

@@ -14,13 +14,13 @@ public class HistoryDataResponseResult implements Serializable {
         this.code = code;
     }
 
-    private String hisStatus;
+    private List<HistoryDataV3> hisStatus;
 
-    public String getHisStatus() {
+    public List<HistoryDataV3> getHisStatus() {
         return hisStatus;
     }
 
-    public void setHisStatus(String hisStatus) {
+    public void setHisStatus(List<HistoryDataV3> hisStatus) {
         this.hisStatus = hisStatus;
     }
 

@@ -14,13 +14,13 @@ public class BatchAddDefaultOwnerResp implements Serializable {
         this.code = code;
     }
 
-    private String data;
+    private List<ScianOwnerBean> data;
 
-    public String getData() {
+    public List<ScianOwnerBean> getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(List<ScianOwnerBean> data) {
         this.data = data;
     }
 

@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class AlarmList implements Serializable {
-    private String alarm;
+    private List<Alarm> alarm;
 
-    public String getAlarm() {
+    public List<Alarm> getAlarm() {
         return alarm;
     }
 
-    public void setAlarm(String alarm) {
+    public void setAlarm(List<Alarm> alarm) {
         this.alarm = alarm;
     }
 

@@ -1,26 +1,27 @@
 package com.mivaro.kuda.common.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ResStepQuery implements Serializable {
-    private String result;
+    private ResCommonResult result;
 
-    public String getResult() {
+    public ResCommonResult getResult() {
         return result;
     }
 
-    public void setResult(String result) {
+    public void setResult(ResCommonResult result) {
         this.result = result;
     }
 
-    private String data;
+    private ArrayList<StepData> data;
 
-    public String getData() {
+    public ArrayList<StepData> getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(ArrayList<StepData> data) {
         this.data = data;
     }
 
