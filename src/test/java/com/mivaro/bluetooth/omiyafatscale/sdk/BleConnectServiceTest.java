@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The omiya scale's service: subscribe, put a two-packet weighing back together, then ask for the history. */
+/** The omiya scale's and the Kuda thermometer's BLE service: subscribe, read what the device sends. */
 @RunWith(RobolectricTestRunner.class)
 public class BleConnectServiceTest {
 
@@ -91,6 +91,41 @@ public class BleConnectServiceTest {
 
         // after a live weighing the service asks for the stored history: CA 11 02 11 01 + XOR
         assertArrayEquals(new byte[] {(byte) 0xCA, 0x11, 0x02, 0x11, 0x01, 0x03}, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void kudaThermometerReadingIsBroadcastInDegrees() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        final List<Float> temps = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                temps.add(intent.getFloatExtra(BleConnectService.EXTRA_KUDA_DATA, -1));
+            }
+        }, new IntentFilter(BleConnectService.ACTION_KUDA_MESURE_DATA), Context.RECEIVER_NOT_EXPORTED);
+
+        BleConnectService service = Robolectric.buildService(BleConnectService.class).create().get();
+        service.onBind(new Intent());
+        service.setProtocal(BleConnectService.PROTOCAL.KUDA);
+        assertTrue(service.initialize());
+        assertTrue(service.connect("C8:FD:19:00:00:04"));
+        // the thermometer: health thermometer service 1809, intermediate temperature 2a1c (indicate)
+        BluetoothGattService thermo = new BluetoothGattService(uuid("1809"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic temp = new BluetoothGattCharacteristic(uuid("2a1c"),
+                BluetoothGattCharacteristic.PROPERTY_INDICATE, BluetoothGattCharacteristic.PERMISSION_READ);
+        BluetoothGattDescriptor ccc = new BluetoothGattDescriptor(GattInfo.CLIENT_CHARACTERISTIC_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE);
+        temp.addDescriptor(ccc);
+        thermo.addCharacteristic(temp);
+        BluetoothGatt gatt = BleConnectService.getBtGatt();
+        shadowOf(gatt).addDiscoverableService(thermo);
+        shadowOf(gatt).notifyConnection("C8:FD:19:00:00:04");
+        ShadowLooper.idleMainLooper();
+        assertArrayEquals(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, ccc.getValue());
+
+        // 0x0E8A = 3722 hundredths of a degree, low byte first after the flags byte
+        send(gatt, temp, new byte[] {0x06, (byte) 0x8A, 0x0E, 0x00});
+        assertEquals(1, temps.size());
+        assertEquals(37.22f, temps.get(0), 0.001f);
     }
 
     private static byte[] packet(int bagInfo, byte[] payload, int from, int length) {

@@ -1,0 +1,21 @@
+package com.mivaro.smarthome.controler.unbind;
+
+/**
+ * The unbind request for one device: the caller sets mcId; UnbindDeviceHandler copies it to
+ * deviceId and fills the model fields from the local device record before posting it as JSON.
+ */
+public class UnbindReqBean {
+    private String mcId;
+    private String deviceId;
+    private String modelId;
+    private String modelType;
+
+    public String getMcId() { return mcId; }
+    public void setMcId(String mcId) { this.mcId = mcId; }
+    public String getDeviceId() { return deviceId; }
+    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
+    public String getModelId() { return modelId; }
+    public void setModelId(String modelId) { this.modelId = modelId; }
+    public String getModelType() { return modelType; }
+    public void setModelType(String modelType) { this.modelType = modelType; }
+}
