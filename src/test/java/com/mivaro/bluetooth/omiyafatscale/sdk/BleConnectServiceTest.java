@@ -118,6 +118,7 @@ public class BleConnectServiceTest {
         thermo.addCharacteristic(temp);
         BluetoothGatt gatt = BleConnectService.getBtGatt();
         shadowOf(gatt).addDiscoverableService(thermo);
+        shadowOf(gatt).allowCharacteristicNotification(temp);
         shadowOf(gatt).notifyConnection("C8:FD:19:00:00:04");
         ShadowLooper.idleMainLooper();
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE, ccc.getValue());
