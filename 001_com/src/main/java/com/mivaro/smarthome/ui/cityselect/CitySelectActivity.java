@@ -27,7 +27,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.http.task.QueryHotCityListTask;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -71,7 +71,7 @@ public class CitySelectActivity extends SmartHomeBaseActivity implements
 	private List<String> mHotCitys = new ArrayList<String>();
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city_select);
 		initTitle();
@@ -90,7 +90,7 @@ public class CitySelectActivity extends SmartHomeBaseActivity implements
 	}
 	
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		if (LocationListener != null && mLocationClient != null) {
 			mLocationClient.unRegisterLocationListener(LocationListener);

@@ -16,7 +16,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.logon.LogonOffRequest;
 import com.mivaro.smarthome.request.logon.LogonOffToCloudRequest;
 import com.mivaro.smarthome.ui.logon.LoginActivity;
@@ -40,7 +40,7 @@ public class UserCenterActivity extends MenuBaseActivity
     private TextView mUserLevelTv;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ucenter);

@@ -39,14 +39,14 @@ import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.bean.SelectCardD
 import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.bean.WjaVideoInfo;
 import com.mivaro.biucamera.main.ui.seereplay.utils.GoIntentUtils;
 import com.mivaro.biucamera.main.ui.seereplay.utils.SecondsUtil;
-import com.mivaro.biucamera.main.util.AudioPlayUtil;
+import com.mivaro.wjacamera.util.AudioPlayUtil;
 import com.mivaro.biucamera.main.util.WjaCacheSession;
 import com.mivaro.biucamera.main.util.WjaCameraUtils;
 import com.mivaro.biucamera.main.util.WjaLocalInfo;
 import com.mivaro.biucamera.main.util.WjaPermissionUtils;
-import com.mivaro.biucamera.main.util.WjaSDCardUtil;
+import com.mivaro.wjacamera.util.WjaSDCardUtil;
 import com.mivaro.biucamera.main.view.BiuCameraCheckTextButton;
-import com.mivaro.biucamera.main.view.BiuCameraLoadingTextView;
+import com.mivaro.wjacamera.view.LoadingTextView;
 import com.mivaro.biucamera.main.view.BiuCameraTimeRuler;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -87,7 +87,7 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
 
     private RelativeLayout mRealPlayLoadingRl;
     private RelativeLayout mRetryRl;
-    private BiuCameraLoadingTextView mRealPlayPlayLoading;
+    private LoadingTextView mRealPlayPlayLoading;
     public View mLlNoBuyView;//没有购买手持
     public LinearLayout mLlStorageNot;//没有购买存储
     public long mFirstMillSecond = 0;// 当天第一个视频的毫秒数,(即有视频的情况，直接定位到第一秒)
@@ -630,7 +630,7 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
                 public void run() {
                     mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                     ImageLoaderUtil.getInstance().displayImage(mActivity, R.drawable.grey_drawable,
-                            R.drawable.grey_drawable, DiskCacheStrategy.b, fileName, mRealPlayCaptureIv);
+                            R.drawable.grey_drawable, DiskCacheStrategy.NONE, fileName, mRealPlayCaptureIv);
                     TipToast.shortTip(getResources().getString(R.string.already_saved_to_volume) + mCaptureFilePath);
                 }
             }, 500L);
@@ -1091,8 +1091,8 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
     public void onDestroy() {
         // The subscriber is removed before super.onDestroy. Pending handler callbacks are then
         // cleared so that none of them touch the views afterwards.
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (commonHandler != null) {
@@ -1105,8 +1105,8 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
     public void onStart() {
         super.onStart();
         // The guard avoids registering twice when onStart runs again.
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
