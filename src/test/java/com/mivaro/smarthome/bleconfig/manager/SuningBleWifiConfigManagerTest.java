@@ -39,9 +39,8 @@ import java.util.UUID;
 
 /**
  * Bluetooth configuration: a module stand-in (Robolectric's GATT) answers each step of the
- * exchange (version, router credentials, then its Wi-Fi status, framed and XXTEA-encrypted); a
- * module that could not join because the password was wrong is reported with that reason, after
- * the manager went through the steps in order.
+ * exchange (version, router credentials, its Wi-Fi status and identity, framed and XXTEA-encrypted);
+ * the manager reports the module that joined, or why it could not (a wrong Wi-Fi password).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuningBleWifiConfigManagerTest {
@@ -77,7 +76,7 @@ public class SuningBleWifiConfigManagerTest {
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify, notify.getValue());
     }
 
-    private void configure(final String wifiStatus) {
+    private void configure(final String... wifiStatus) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
@@ -101,7 +100,10 @@ public class SuningBleWifiConfigManagerTest {
                         answer("{\"code\":\"0\"}");
                         break;
                     case DEVICE_CONNECTING_TO_TARGET_WIFI:
-                        answer(sealed(wifiStatus));
+                        // The module reports whether it joined, then (once joined) who it is.
+                        for (String frame : wifiStatus) {
+                            answer(sealed(frame));
+                        }
                         break;
                     default:
                         break;
@@ -114,7 +116,7 @@ public class SuningBleWifiConfigManagerTest {
 
             @Override
             public void onSuccess(BleDevice bleDevice, DeviceInfo info) {
-                events.add("success " + info.getMac());
+                events.add("success " + info.getMac() + " " + info.getDeviceId() + " " + info.getModelId());
             }
 
             @Override
@@ -154,6 +156,13 @@ public class SuningBleWifiConfigManagerTest {
         }
         String last = events.get(events.size() - 1);
         return last.startsWith("success") || last.startsWith("fail");
+    }
+
+    @Test
+    public void moduleJoinsTheWifiAndIsReported() {
+        configure("{\"S\":\"1\"}", "{\"mac\":\"AABBCCDDEEFF\",\"uuid\":\"u1\",\"model\":\"m1\"}");
+        assertEquals(List.of("QUERYING_WIFI_CONFIG_PROTOCOL_VERSION", "WIFI_SSID_PWD_CONFIGURING",
+                "DEVICE_CONNECTING_TO_TARGET_WIFI", "FINDING_TARGET_DEVICE", "success AABBCCDDEEFF u1 m1"), events);
     }
 
     @Test

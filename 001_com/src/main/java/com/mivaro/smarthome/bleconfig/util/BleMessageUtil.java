@@ -60,9 +60,9 @@ public class BleMessageUtil {
         if (arrives == null || arrives.length < 2) {
             return "";
         }
-        // %x prints a negative byte unsigned, so a packet ending in 0x0D 0x0A gives "0d0a".
-        return String.format("%02x", arrives[arrives.length - 2])
-                + String.format("%02x", arrives[arrives.length - 1]);
+        // Upper-case hex, as the end marker it is compared with: 0x0D 0x0A gives "0D0A".
+        return String.format("%02X", arrives[arrives.length - 2])
+                + String.format("%02X", arrives[arrives.length - 1]);
     }
 
 
