@@ -40,7 +40,7 @@ import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.ui.cityselect.CityListActivity;
@@ -96,7 +96,7 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 	private String mIndoorTemp, mIndoorPM, mIndoorCO2, mIndoorVOC;
 
 	@Override
-	protected void onCreate(Bundle bundle) {
+	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.house_in_out_layout);
 		// Must run first, because every later step writes into views found here.

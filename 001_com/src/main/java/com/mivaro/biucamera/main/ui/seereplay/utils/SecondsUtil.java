@@ -131,7 +131,7 @@ public class SecondsUtil {
      * @return
      */
     public static String getCalendarDayStr(CalendarDay calendarDay) {
-        return calendarDay.l() + "-" + (calendarDay.k() + 1) + "-" + "01";
+        return calendarDay.getYear() + "-" + (calendarDay.getMonth() + 1) + "-" + "01";
     }
 
     public static long getCurrentTimeMillis() {
@@ -333,6 +333,6 @@ public class SecondsUtil {
         Calendar instance = Calendar.getInstance();
         // Seconds are turned into milliseconds.
         instance.setTimeInMillis(Long.parseLong(totalSeconds) * 1000);
-        return CalendarDay.d(instance.getTime());
+        return CalendarDay.from(instance.getTime());
     }
 }
