@@ -1,15 +1,13 @@
 package com.mivaro.smarthome.panel.bean;
 
-import com.mivaro.smarthome.bean.request.HttpItapigBaseBean;
-
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Timer query response (in the itapig envelope) with a code, a list of timer entries and srvTime. All scalar values are
+ * Timer query response with a code, a list of timer entries and srvTime. All scalar values are
  * kept as strings, and data stays null until set.
  */
-public class QueryTimerResp extends HttpItapigBaseBean implements Serializable {
+public class QueryTimerResp implements Serializable {
 
     private String code;
     private List<QueryTimerRespData> data;
