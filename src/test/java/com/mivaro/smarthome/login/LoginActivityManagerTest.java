@@ -3,13 +3,13 @@ package com.mivaro.smarthome.login;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivaro.smarthome.event.LoginSuccessEvent;
 import com.mivaro.smarthome.privacymodule.activity.PermissionActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.mivaro.smarthome.testing.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,8 +36,7 @@ public class LoginActivityManagerTest {
 
     @Test
     public void loginDoneWithoutPermissionFlagOpensThePermissionScreen() {
-        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
-        ARouter.init(RuntimeEnvironment.getApplication());
+        Host.start(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 

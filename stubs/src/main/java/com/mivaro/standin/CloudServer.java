@@ -138,7 +138,19 @@ public final class CloudServer {
                 }
                 Map<String, String> a = accounts.get(user);
                 return "{\"status\":\"COMPLETE\",\"code\":\"0\",\"msg\":\"\",\"result\":{\"memeberType\":\"1\",\"memberBaseInfo\":{\"custNum\":\""
-                        + esc(a.get("custNum")) + "\",\"userName\":\"" + esc(user) + "\",\"nickName\":\"" + esc(user) + "\"}}}";
+                        + esc(a.get("custNum")) + "\",\"userName\":\"" + esc(user) + "\",\"nickName\":\"" + esc(a.getOrDefault("nickName", user)) + "\"}}}";
+            }
+            case "shcss-web/api/member/modifyMemberBaseInfo.do":
+            case "shcss-web/member/modifyMemberBaseInfo.do": {
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                for (String field : new String[]{"nick", "gender", "birthdate", "height", "weight"}) {
+                    if (p.containsKey(field)) {
+                        accounts.get(user).put(field.equals("nick") ? "nickName" : field, p.get(field));
+                    }
+                }
+                return "{\"code\":\"0\",\"desc\":\"SUCCESS\"}";
             }
             case "open-web/api/v3/getKey": {
                 String key = UUID.randomUUID().toString().replace("-", "");

@@ -57,7 +57,7 @@ public class XXTea {
         int hasResidual = v.length & 3;
         int n = v.length >>> 2;
         if (hasResidual != 0) {
-            n = v.length >>> 3;
+            n = (v.length >>> 2) + 1;
         }
 
         int[] result = new int[n];

@@ -2,9 +2,7 @@ package com.mivaro.smarthome.mytabmodule.activity;
 
 import android.content.Intent;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivaro.behaviorutil.httplib.app.Env;
-import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.mytabmodule.bean.CloseFloatingEvent;
 import com.mivaro.smarthome.privacymodule.activity.PrivacySettingActivity;
@@ -13,6 +11,7 @@ import com.mivaro.smarthome.manager.HomeSwitchManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.mivaro.smarthome.testing.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,9 +37,7 @@ public class CommonSettingActivityTest {
 
     @Test
     public void voiceSwitchFlipsTheStoredSettingAndPrivacyOpensItsScreen() {
-        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
-        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
-        ARouter.init(RuntimeEnvironment.getApplication());
+        Host.start(RuntimeEnvironment.getApplication());
         // the statistics store, as the Application starts it
         com.mivaro.behaviorutil.utils.ApplicationUtils.getInstance().init(RuntimeEnvironment.getApplication(), "1.0", Env.SIT);
         EventBus.getDefault().register(this);

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
-import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.privacymodule.R;
 import com.mivaro.smarthome.privacymodule.initialization.DelayInitManager;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
+import com.mivaro.smarthome.testing.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +28,7 @@ public class PrivacyStatementActivityTest {
 
     @Test
     public void agreeRunsTheDelayedInitAndClosesWithOk() {
-        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
-        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        Host.start(RuntimeEnvironment.getApplication());
         ApplicationUtils.getInstance().savePreferencesBoolean("first_enter", true);
         final List<Application> inits = new ArrayList<>();
         DelayInitManager.getInstance().setDelayInitInterface(inits::add);

@@ -5,12 +5,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.userauthmodule.widget.Lock9View;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
+import com.mivaro.smarthome.testing.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +38,7 @@ public class SetModifyGesturePwdActivityTest {
 
     @Test
     public void aShortGestureIsRefusedAndTheSameGestureTwiceIsKept() {
-        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
-        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
-        ARouter.init(RuntimeEnvironment.getApplication());
+        Host.start(RuntimeEnvironment.getApplication());
         ApplicationUtils.getInstance().savePreferencesString("custNum", "7000000001");
         SetModifyGesturePwdActivity activity = Robolectric.buildActivity(SetModifyGesturePwdActivity.class).setup().get();
         Lock9View pad = activity.findViewById(R.id.lock_9_view);
