@@ -1,9 +1,8 @@
 package com.mivaro.smarthome.mytabmodule.bean;
 
-/**
- * Posted when the user switches the floating voice button off (true) or on (false) in the settings.
- */
+/** Posted by the settings screen when the user hides or shows the home screen's floating button. */
 public class CloseFloatingEvent {
+
     public boolean isCloseFloating;
 
     public CloseFloatingEvent(boolean isCloseFloating) {

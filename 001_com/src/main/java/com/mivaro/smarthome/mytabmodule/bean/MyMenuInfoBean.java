@@ -1,14 +1,19 @@
 package com.mivaro.smarthome.mytabmodule.bean;
 
-/**
- * One entry of the my tab's menu: its name, icon, the page it opens (linkType and linkUrl) and loginType "1" when it needs a signed-in user.
- */
-public class MyMenuInfoBean {
+import java.io.Serializable;
+
+/** One menu entry of the "my" tab: its name, icon, where it leads and who may see it. */
+public class MyMenuInfoBean implements Serializable {
+
     private String menuName;
     private String iconUrl;
-    private String linkType;
     private String linkUrl;
+    /** how linkUrl is opened (native screen or web page) */
+    private String linkType;
+    /** "1": only for signed-in users */
     private String loginType;
+    /** "1": visible to every member of a home, not only its admin */
+    private String roleType;
 
     public String getMenuName() {
         return menuName;
@@ -18,15 +23,19 @@ public class MyMenuInfoBean {
         return iconUrl;
     }
 
-    public String getLinkType() {
-        return linkType;
-    }
-
     public String getLinkUrl() {
         return linkUrl;
     }
 
+    public String getLinkType() {
+        return linkType;
+    }
+
     public String getLoginType() {
         return loginType;
+    }
+
+    public String getRoleType() {
+        return roleType;
     }
 }

@@ -34,7 +34,7 @@ import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.controler.recipe.Recipe;
-import com.mivaro.smarthome.request.DefaultJSONParser;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.recipe.AddRecipeRequest;
 import com.mivaro.smarthome.utils.BitmapUtil;
 import com.mivaro.smarthome.utils.FileHelper;
@@ -110,7 +110,7 @@ public class CreateRecipeFirstActivity extends SmartHomeBaseActivity implements 
         }
     };
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_recipe);
         // The back button and onKeyDown run the same discard check. Change both together.

@@ -146,9 +146,15 @@ public class SuningCaller {
         }
     }
 
-    /** Keeps a cookie built by the caller for that address (CookieUtils sets the login cookies this way). */
+    /** Keeps a cookie as given for uri, and a copy for the server when one is set. */
     public void addCookie(URI uri, HttpCookie cookie) {
         cookieManager.getCookieStore().add(uri, cookie);
+        if (server != null) {
+            HttpCookie copy = new HttpCookie(cookie.getName(), cookie.getValue());
+            copy.setPath("/");
+            copy.setVersion(0);
+            cookieManager.getCookieStore().add(URI.create(server + "/"), copy);
+        }
     }
 
     public void removeAllCookies() {
