@@ -93,6 +93,11 @@ public class CookieUtils {
         setLoginCookie(ids_r_meValue, tgcValue, authId);
     }
 
+    /** The sign-in cookies with the stored authId, as after an automatic sign-in (LoginUtils). */
+    public void addLoginCookie(String ids_r_meValue, String tgcValue) {
+        addLoginCookie(ids_r_meValue, tgcValue, ApplicationUtils.getInstance().readPreferencesString("authId", ""));
+    }
+
     public void addLoginCookie(String ids_r_meValue, String tgcValue,
                                String authId) {
         setLoginCookie(ids_r_meValue, tgcValue, authId);

@@ -17,8 +17,8 @@ import com.mivaro.smarthome.modulelibrary.ModuleManager;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.StringUtil;
 import com.mivaro.smarthome.utils.ToastUtil;
-import com.mivaro.smarthome.view.wheelwidget.NewWheelView;
-import com.mivaro.smarthome.view.wheelwidget.adapters.NewAbstractWheelTextAdapter;
+import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.NewWheelView;
+import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.adapters.NewAbstractWheelTextAdapter;
 import com.mivaro.smarthome.view.wheelwidget.adapters.NewNumericWheelAdapter;
 
 import java.util.ArrayList;

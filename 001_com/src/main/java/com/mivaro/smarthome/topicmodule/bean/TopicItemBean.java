@@ -152,7 +152,7 @@ public class TopicItemBean implements Serializable {
         return purchaseLink;
     }
 
-    public boolean isNoDataFlag() {
+    public boolean getNoDataFlag() {
         return noDataFlag;
     }
 

@@ -2,6 +2,8 @@ package com.mivaro.smarthome.view.wheelwidget.adapters;
 
 import android.content.Context;
 
+import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.adapters.NewAbstractWheelTextAdapter;
+
 /**
  * Numeric Wheel adapter. 数字滚轮适配器。
  */
