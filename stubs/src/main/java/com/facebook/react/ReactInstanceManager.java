@@ -81,7 +81,13 @@ public class ReactInstanceManager {
         }
         NativeModuleRegistryBuilder registry = new NativeModuleRegistryBuilder(context, this);
         for (ReactPackage reactPackage : mPackages) {
-            registry.processPackage(reactPackage);
+            try {
+                registry.processPackage(reactPackage);
+            } catch (LinkageError e) {
+                // A package whose modules need what the JVM lacks (e.g. the core package's image
+                // pipeline natives) is left out of the host; the app's own packages still register.
+                android.util.Log.w("ReactInstanceManager", "package left out: " + reactPackage.getClass().getName(), e);
+            }
         }
         HostCatalystInstance instance = new HostCatalystInstance(registry.build(), mExceptionHandler);
         context.initializeWithInstance(instance);
