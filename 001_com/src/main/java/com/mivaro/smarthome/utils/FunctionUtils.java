@@ -16,4 +16,20 @@ public class FunctionUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+    // p12: numbers from the React Native panels' text props (0 for text that is no number)
+    public static int parseIntegerByString(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public static float parseFloatByString(String s) {
+        try {
+            return Float.parseFloat(s.trim());
+        } catch (Exception e) {
+            return 0f;
+        }
+    }
 }
