@@ -50,7 +50,7 @@ public class Start {
     public static void main(String[] args) {
         String app = StartEnvironment.manifestApplication();
         if (app != null && !StartEnvironment.exists(app)) {
-            System.out.println("[start] application " + app + " is not in the build yet (robolectric.properties runs a plain one)");
+            System.out.println("[start] application " + app + " is not in the build yet (robolectric.properties runs its base class)");
         }
         org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(f -> System.out.println("[start failed] " + f.getTrace()));
@@ -73,6 +73,8 @@ public class Start {
                 start(new Intent(launch).setClassName(app, name));
             } else {
                 System.out.println("[start] launcher " + name + " is not in the build yet; use open CLASS");
+                // what the launcher does first in its onCreate, so that the screens opened by hand run as after it
+                com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL;
             }
         }
         show();
