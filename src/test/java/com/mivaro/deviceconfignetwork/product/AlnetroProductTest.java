@@ -49,9 +49,10 @@ public class AlnetroProductTest {
         byte[] ack = null;
         try (DatagramSocket module = new DatagramSocket()) {
             module.setSoTimeout(100);
-            module.send(new DatagramPacket(answer, answer.length, InetAddress.getLoopbackAddress(), 42000));
             long end = System.currentTimeMillis() + 10000;
             while (messages.isEmpty() && System.currentTimeMillis() < end) {
+                // the module repeats its answer until it is taken: the product's listener may not be bound yet
+                module.send(new DatagramPacket(answer, answer.length, InetAddress.getLoopbackAddress(), 42000));
                 try {
                     DatagramPacket p = new DatagramPacket(new byte[16], 16);
                     module.receive(p);
