@@ -37,6 +37,10 @@ PLUGINS = {'oven': '002_oven', 'air': '003_model46'}
 # tarball): fetched once with `npm pack` into the local Maven repository, then unpacked like the others.
 NPM_AARS = [('react-native@0.59.10', 'android/com/facebook/react/react-native/0.59.10/react-native-0.59.10.aar')]
 
+# AARs built on the support library whose classes the app hands androidx types: rewritten to androidx by the
+# served jetifier (build/Jetify.java) before they are unpacked.
+JETIFY = ['com.yanzhenjie.recyclerview-swipe-1.1.4.aar', 'com.yanzhenjie.album-2.0.2.aar']
+
 
 def fetch_npm_aars(aar_dir):
     repo = os.path.join(os.path.expanduser('~'), '.m2', 'repository')
@@ -73,7 +77,13 @@ def unpack_aars():
         group = name[:-4]
         out = os.path.join(TARGET, 'aar', group)
         stamp = os.path.join(out, '.unpacked')
-        with zipfile.ZipFile(os.path.join(aar_dir, name)) as aar:
+        path = os.path.join(aar_dir, name)
+        if name in JETIFY and not os.path.exists(stamp):
+            jetified = os.path.join(TARGET, 'jetifier', name)
+            subprocess.run(['java', '-cp', os.path.join(TARGET, 'jetifier', '*'), os.path.join(ROOT, 'build', 'Jetify.java'),
+                            path, jetified], check=True)
+            path = jetified
+        with zipfile.ZipFile(path) as aar:
             if not os.path.exists(stamp):
                 aar.extractall(out)
                 for jar in ['classes.jar'] + [n for n in aar.namelist() if n.startswith('libs/') and n.endswith('.jar')]:

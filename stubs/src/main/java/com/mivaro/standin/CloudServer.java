@@ -269,6 +269,55 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"groups\":[" + sb + "],\"devices\":[]}}";
             }
+            case "api/trade/shcss/queryRecommendRooms": {
+                // The rooms a newly bound device can join: the family's own and the room names the cloud suggests.
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                String familyId = p.get("familyId");
+                if (familyId == null || !ownsFamily(user, familyId)) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
+                }
+                StringBuilder mine = new StringBuilder();
+                for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) {
+                    mine.append(mine.length() > 0 ? "," : "").append("{\"roomId\":\"").append(esc(String.valueOf(room.get("id"))))
+                            .append("\",\"roomName\":\"").append(esc(String.valueOf(room.get("name")))).append("\",\"flag\":\"")
+                            .append(room.get("flag")).append("\"}");
+                }
+                StringBuilder recommended = new StringBuilder();
+                for (String name : new String[] {"客厅", "主卧", "次卧", "厨房", "书房", "餐厅", "卫生间", "阳台"}) {
+                    recommended.append(recommended.length() > 0 ? "," : "").append("{\"roomName\":\"").append(name).append("\"}");
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"myRoomInfoList\":[" + mine
+                        + "],\"recommendRoomList\":[" + recommended + "]}}";
+            }
+            case "api/trade/shcss/moveMc": {
+                // Puts the user's devices (deviceIdList) into a room (targetGroupId) of the family.
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                String familyId = p.get("familyId");
+                Map<String, Object> target = null;
+                for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) {
+                    if (String.valueOf(room.get("id")).equals(p.get("targetGroupId"))) {
+                        target = room;
+                    }
+                }
+                if (familyId == null || !ownsFamily(user, familyId) || target == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such room\"}";
+                }
+                Map<String, Map<String, Object>> mine = devices.getOrDefault(user, new LinkedHashMap<>());
+                String list = p.getOrDefault("deviceIdList", "");
+                for (String id : list.split(",")) {
+                    if (!mine.containsKey(id)) {
+                        return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+                    }
+                }
+                for (String id : list.split(",")) {
+                    mine.get(id).put("groupId", target.get("id"));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            }
             case "api/trade/shcss/queryAllFamily": {
                 if (user == null) {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
@@ -443,6 +492,14 @@ public final class CloudServer {
                 Object v = o.get(k);
                 if (!(v instanceof org.json.JSONObject) && !(v instanceof org.json.JSONArray)) {
                     into.put(k, String.valueOf(v));
+                } else if (v instanceof org.json.JSONArray) {
+                    // a list of plain values arrives joined by commas
+                    org.json.JSONArray a = (org.json.JSONArray) v;
+                    StringBuilder sb = new StringBuilder();
+                    for (int i = 0; i < a.length(); i++) {
+                        sb.append(i > 0 ? "," : "").append(a.opt(i));
+                    }
+                    into.put(k, sb.toString());
                 }
             }
         } catch (org.json.JSONException e) {

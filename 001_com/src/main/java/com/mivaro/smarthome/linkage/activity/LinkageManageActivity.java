@@ -299,7 +299,7 @@ public class LinkageManageActivity extends MyBaseActivity<IBaseView, LinkageMana
                         // Full rebind so the changed title flag is drawn.
                         adapter.setNewData(adapterData);
                         adapter.notifyDataSetChanged();
-                        content_rv.h();
+                        content_rv.smoothCloseMenu();
                         break;
                     case 6:
                         int updatedPos = (int)object;

@@ -309,6 +309,13 @@ public class CaldeRioWifiManager {
 				(gatewayIp >> 24 & 0xff)).toString();
 	}
 
+	// An SSID typed by hand that is none of the placeholders isAvailableSSID refuses closes the alert that asked for GPS.
+	public void getSSIDCloseDialog(DialogManager dialogManager, String ssid) {
+		if (null != dialogManager && !TextUtils.isEmpty(ssid) && !ssid.matches("(?i)<?(wifi|unknown ssid)>?")) {
+			dialogManager.hideCustomDialog(DialogAccessorType.ALERTACCESSOR);
+		}
+	}
+
 	// 检查ssid是否可用，不可用时提示开启定位权限或GPS
 	public boolean isAvailableSSID(final DialogManager dialogManager,String ssid) {
 		// These placeholders mean the system withheld the real SSID. An empty or null ssid counts

@@ -237,7 +237,7 @@ public class FeedbackActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DisplayUtils.b(this);
+        DisplayUtils.initScreen(this);
         setStatusBar(R.color.white);//更改当前statusbar颜色
         setContentView(R.layout.mytabmodule_activity_feedback);
         setSwipeBackEnable(false);
@@ -343,15 +343,15 @@ public class FeedbackActivity extends MyBaseActivity {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        final Divider divider = AlbumUtils.e(Color.WHITE);
+        final Divider divider = AlbumUtils.getDivider(Color.WHITE);
         recyclerView.addItemDecoration(divider);
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
 
         int space = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_9);
-        // Cell width for the 3-column grid. For example, DisplayUtils.b of 1080, divider.a() of 4
+        // Cell width for the 3-column grid. For example, DisplayUtils.sScreenWidth of 1080, divider.getWidth() of 4
         // and dp_9 of 27 px give (1080 - 12 - 54) / 3 = 338.
-        int size = (DisplayUtils.b - divider.a() * 3 - space * 2) / 3;
+        int size = (DisplayUtils.sScreenWidth - divider.getWidth() * 3 - space * 2) / 3;
         mAdapter = new PicFeedbackAdapter(this, size, mHandler, new PicFeedbackAdapter.OnItemClickListener() {
             @Override
             public void onAddImageClick() {

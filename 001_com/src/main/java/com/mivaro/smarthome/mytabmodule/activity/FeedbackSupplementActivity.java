@@ -112,7 +112,7 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DisplayUtils.b(this);
+        DisplayUtils.initScreen(this);
         setStatusBar(R.color.white);
         setContentView(R.layout.activity_feedback_supplement);
         setSwipeBackEnable(false);
@@ -276,7 +276,7 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
         RecyclerView picFeedbackRv = (RecyclerView) findViewById(R.id.recycler_view);
         picFeedbackRv.setLayoutManager(new GridLayoutManager(this, 3));
         picFeedbackRv.setHasFixedSize(true);
-        Divider divider = AlbumUtils.e(Color.WHITE);
+        Divider divider = AlbumUtils.getDivider(Color.WHITE);
         picFeedbackRv.addItemDecoration(divider);
         // This later call overrides the true set above, so the final setting is false.
         picFeedbackRv.setHasFixedSize(false);
@@ -284,8 +284,8 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
         int padding = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_9);
         // Each cell is a third of what remains after three dividers and two paddings. For example,
         // 1080 minus 3 times 6 minus 2 times 27 is 1008, giving cells of 336.
-        int gridHeight = (DisplayUtils.b -
-                divider.a() * 3 - padding * 2) / 3;
+        int gridHeight = (DisplayUtils.sScreenWidth -
+                divider.getWidth() * 3 - padding * 2) / 3;
         mAdapter = new PicFeedbackAdapter(this, gridHeight, mHandler, new PicFeedbackAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -314,7 +314,7 @@ public class WebViewControlActivity extends SmartHomeBaseActivity implements Pop
                     break;
                 case 4387:
                     hideProgressDialog();
-                    EventBus.c().j(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new LoginSuccessEvent());
                     ToastUtil.showToast(mContext, "操作失败，请重试", Toast.LENGTH_SHORT);
                     break;
                 default:
@@ -333,8 +333,8 @@ public class WebViewControlActivity extends SmartHomeBaseActivity implements Pop
         mPanelFlag = getIntent().getStringExtra("panelFlag");
 
         mContext = this;
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         setSwipeBackEnable(ChangeBangkeStateUtil.isSwipeBackEnable());
 
@@ -399,8 +399,8 @@ public class WebViewControlActivity extends SmartHomeBaseActivity implements Pop
         }
         super.onDestroy();
         ChangeBangkeStateUtil.changeBangkeState();
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

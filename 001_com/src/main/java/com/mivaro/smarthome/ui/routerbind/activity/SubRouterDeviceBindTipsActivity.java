@@ -613,9 +613,9 @@ public class SubRouterDeviceBindTipsActivity extends FindDeviceBaseActivity {
     }
 
     private void sendBindEvent(boolean bindSuccess) {
-        EventBus eventBus = EventBus.c();
+        EventBus eventBus = EventBus.getDefault();
         BindFinishEvent bindFinishEvent = new BindFinishEvent(bindSuccess);
-        eventBus.j(bindFinishEvent); // 发送绑定结束事件
+        eventBus.post(bindFinishEvent); // 发送绑定结束事件
 
         finish(); // 无论成功失败都关闭页面
     }

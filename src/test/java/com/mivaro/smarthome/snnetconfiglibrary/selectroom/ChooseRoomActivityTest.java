@@ -1,0 +1,110 @@
+package com.mivaro.smarthome.snnetconfiglibrary.selectroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.app.SuningBaseApplication;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.MineRoom;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.RecommendRoom;
+import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * After a device is bound the user puts it in a room: the screen lists the family's rooms and the cloud's
+ * suggestions (less the names the family already has); confirming a room moves the device there.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SuningBaseApplication.class)
+public class ChooseRoomActivityTest {
+
+    /** A request of the signed-in user, through the app's HTTP client (its cookies and server). */
+    private static JSONObject post(String url, String body, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route(url)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(out);
+        }
+        return new JSONObject(out.toString("UTF-8"));
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void listsRoomsAndMovesTheDeviceIntoTheChosenOne() throws Exception {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        JSONObject login = post("https://passport.example/ids/login", "username=room-chooser&password=secret",
+                "application/x-www-form-urlencoded");
+        String familyId = post("https://itapig.example/api/trade/shcss/createFamily", "{\"familyName\":\"Home\"}", "application/json")
+                .getJSONObject("responseData").getString("id");
+        String kitchen = post("https://itapig.example/api/trade/shcss/createGroup",
+                "{\"familyId\":\"" + familyId + "\",\"groupName\":\"厨房\"}", "application/json")
+                .getJSONObject("responseData").getString("id");
+        post("https://open.example/open-web/api/v3/bind", "deviceId=dev-new", "application/x-www-form-urlencoded");
+        UserBean user = new UserBean();
+        user.userId = login.getString("userId");
+        ApplicationUtils.getInstance().putUserBean(user);
+        ApplicationUtils.getInstance().setmCurrentFamilyId(familyId);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseRoomActivity.class)
+                .putExtra("deviceId", "dev-new").putExtra("deviceName", "空调");
+        ChooseRoomActivity screen = Robolectric.buildActivity(ChooseRoomActivity.class, open).setup().get();
+        SwipeMenuRecyclerView mineList = screen.findViewById(R.id.rv_room_mine);
+        SwipeMenuRecyclerView recommendedList = screen.findViewById(R.id.rv_room_recom);
+        BaseQuickAdapter<?, ?> mine = (BaseQuickAdapter<?, ?>) mineList.getOriginAdapter();
+        BaseQuickAdapter<?, ?> recommended = (BaseQuickAdapter<?, ?>) recommendedList.getOriginAdapter();
+        idleUntil(() -> !mine.getData().isEmpty());
+
+        assertEquals(1, mine.getData().size());
+        assertEquals("厨房", ((MineRoom) mine.getData().get(0)).getRoomName());
+        assertTrue(recommended.getData().size() > 0);
+        for (Object room : recommended.getData()) {
+            assertTrue(!"厨房".equals(((RecommendRoom) room).getRoomName()));
+        }
+
+        mine.getOnItemClickListener().onItemClick(mine, null, 0);
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        JSONObject device = post("https://open.example/open-web/api/v3/list", "", "application/x-www-form-urlencoded")
+                .getJSONArray("devices").getJSONObject(0);
+        assertEquals(kitchen, device.getString("groupId"));
+    }
+}
