@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Locale;
 
 /** The app's picture and video folder on external storage, and saving pictures there. */
 public class FileUtils {
@@ -27,10 +28,16 @@ public class FileUtils {
         }
     }
 
-    /** The file's size in bytes. */
-    public static long getFileSize(File file) throws IOException {
+    /** The file's size as its callers log and show it: in B, KB or MB. */
+    public static String getFileSize(File file) throws IOException {
+        long size;
         try (FileInputStream in = new FileInputStream(file)) {
-            return in.getChannel().size();
+            size = in.getChannel().size();
         }
+        if (size < 1024) {
+            return size + "B";
+        }
+        return size < 1024 * 1024 ? String.format(Locale.US, "%.2fKB", size / 1024.0)
+                : String.format(Locale.US, "%.2fMB", size / (1024.0 * 1024.0));
     }
 }

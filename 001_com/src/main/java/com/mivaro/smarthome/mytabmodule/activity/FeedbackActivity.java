@@ -761,7 +761,7 @@ public class FeedbackActivity extends MyBaseActivity {
             Uri photoUri = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String authority = getPackageName() + ".provider";
-                photoUri = FileProvider.e(mContext, authority, photo);
+                photoUri = FileProvider.getUriForFile(mContext, authority, photo);
             } else {
                 photoUri = Uri.fromFile(photo);
             }

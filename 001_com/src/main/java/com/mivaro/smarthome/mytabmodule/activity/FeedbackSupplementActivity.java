@@ -615,7 +615,7 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //由文件得到uri
                 String providerAuthority = getPackageName() + ".provider";
-                uri = FileProvider.e(mContext, providerAuthority, file);
+                uri = FileProvider.getUriForFile(mContext, providerAuthority, file);
             } else {
                 uri = Uri.fromFile(file);
             }
