@@ -223,7 +223,7 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
                     TipToast.shortTip("子用户没有权限");
                     return;
                 }
-                ((SwipeMenuLayout) holder.getView(R.id.ll)).o();
+                ((SwipeMenuLayout) holder.getView(R.id.ll)).smoothCloseMenu();
                 // The action is chosen from the label text set during binding, so these strings
                 // must match the ones above exactly. The second argument to topSceneList is "2"
                 // for scenes and "3" for linkages; the third is "1" to pin and "0" to unpin.
@@ -256,7 +256,7 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
                     TipToast.shortTip("子用户没有权限");
                     return;
                 }
-                ((SwipeMenuLayout) holder.getView(R.id.ll)).o();
+                ((SwipeMenuLayout) holder.getView(R.id.ll)).smoothCloseMenu();
                 if (item.getSceneVo() != null) {
                     // 场景页删除自建场景点击
                     StaticUtils.click("001200020002", "", "on");

@@ -75,7 +75,7 @@ public class HandSceneMoreAdapter extends BaseQuickAdapter<ManualSceneListBean, 
                     return;
                 }
                 SwipeMenuLayout swip = helper.getView(R.id.ll);
-                swip.o();
+                swip.smoothCloseMenu();
                 // The action is chosen from the current label. "置顶" sends flag "1" to pin the
                 // scene, and "取消置顶" sends "0" to unpin it.
                 if (tv_top.getText().toString().equals("置顶")) {
@@ -141,7 +141,7 @@ public class HandSceneMoreAdapter extends BaseQuickAdapter<ManualSceneListBean, 
                     return;
                 }
                 SwipeMenuLayout swip = helper.getView(R.id.ll);
-                swip.o();
+                swip.smoothCloseMenu();
                 StaticUtils.click("001200020002", "", "");
                 sceneFragmentPresenter.deleteScene(item.getSceneVo());
             }

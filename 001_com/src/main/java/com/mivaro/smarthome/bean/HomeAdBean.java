@@ -10,7 +10,7 @@ public class HomeAdBean implements Serializable {
     private String imageUrl;
     private String extraImageUrl;
     private String href;
-    private String linkType;
+    private int linkType;
     private String title;
     private String instruction;
     private String entryName;
@@ -24,7 +24,7 @@ public class HomeAdBean implements Serializable {
     public String getExtraImageUrl() { return extraImageUrl; }
     public String getHref() { return href; }
     public void setHref(String href) { this.href = href; }
-    public String getLinkType() { return linkType; }
+    public int getLinkType() { return linkType; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getInstruction() { return instruction; }

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;

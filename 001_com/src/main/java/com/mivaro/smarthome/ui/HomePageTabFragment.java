@@ -265,7 +265,7 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
         mAppBarLayout = mView.findViewById(R.id.appbar);
         header_fl = mView.findViewById(R.id.header_fl);
         header_root = mView.findViewById(com.mivaro.smarthome.R.id.header_root);
-        mAppBarLayout.b(new AppBarStateChangeListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 LogX.e("HomePageTabFragment", "onStateChanged-state:" + state);
@@ -633,7 +633,7 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
                 if (isLuckyDraw) {
                     if (!TextUtils.isEmpty(luckyDrawBean.getImgUrl())) {
                         ivLuckyDraw.setVisibility(View.VISIBLE);
-                        Glide.with(this).load_4(luckyDrawBean.getImgUrl()).diskCacheStrategy(ImageLoaderUtil.mDiskCacheStrategy).into(ivLuckyDraw);
+                        Glide.with(this).load(luckyDrawBean.getImgUrl()).diskCacheStrategy(ImageLoaderUtil.mDiskCacheStrategy).into(ivLuckyDraw);
                     }
                 } else {
                     ivLuckyDraw.setVisibility(View.GONE);

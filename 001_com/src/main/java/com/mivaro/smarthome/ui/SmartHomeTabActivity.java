@@ -78,7 +78,7 @@ import com.mivaro.smarthome.event.hometab.JumpFragmentToHomeEvent;
 import com.mivaro.smarthome.event.hometab.NightModeEvent;
 import com.mivaro.smarthome.event.hometab.ReloadAppEvent;
 import com.mivaro.smarthome.event.hometab.wintipsEvent;
-import com.mivaro.smarthome.jzvd.Jzvd;
+import cn.jzvd.Jzvd;
 import com.mivaro.smarthome.manager.HomeSwitchManager;
 import com.mivaro.smarthome.manager.update.ApkUpdate;
 import com.mivaro.smarthome.manager.update.RSAUtils;

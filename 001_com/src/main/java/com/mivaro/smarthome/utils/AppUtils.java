@@ -26,8 +26,12 @@ public class AppUtils {
     }
 
     public static int getCurrentVerCode(Context context) {
+        return getCurrentVerCode(context, context.getPackageName());
+    }
+
+    public static int getCurrentVerCode(Context context, String packageName) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }

@@ -40,18 +40,18 @@ public class RoomTabAdapter extends BaseQuickAdapter<Group, BaseViewHolder> {
         // and day mode.
         if (StringUtil.equals(item.getId(), selectedId)) {
             if (inNightMode) {
-                helper.setTextColor(R.id.room_name_tv, ContextCompat.b(mContext, R.color.white));
+                helper.setTextColor(R.id.room_name_tv, ContextCompat.getColor(mContext, R.color.white));
                 helper.setBackgroundRes(R.id.room_name_tv, R.drawable.hometabmodule_room_bg_selected);
             } else {
-                helper.setTextColor(R.id.room_name_tv, ContextCompat.b(mContext, R.color.white));
+                helper.setTextColor(R.id.room_name_tv, ContextCompat.getColor(mContext, R.color.white));
                 helper.setBackgroundRes(R.id.room_name_tv, R.drawable.hometabmodule_room_bg_selected);
             }
         } else {
             if (inNightMode) {
-                helper.setTextColor(R.id.room_name_tv, ContextCompat.b(mContext, R.color.color_999999));
+                helper.setTextColor(R.id.room_name_tv, ContextCompat.getColor(mContext, R.color.color_999999));
                 helper.setBackgroundRes(R.id.room_name_tv, R.drawable.hometabmodule_room_bg);
             } else {
-                helper.setTextColor(R.id.room_name_tv, ContextCompat.b(mContext, R.color.color_999999));
+                helper.setTextColor(R.id.room_name_tv, ContextCompat.getColor(mContext, R.color.color_999999));
                 helper.setBackgroundRes(R.id.room_name_tv, R.drawable.hometabmodule_room_bg);
             }
         }

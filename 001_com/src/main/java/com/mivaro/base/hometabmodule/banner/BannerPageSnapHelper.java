@@ -89,11 +89,11 @@ public class BannerPageSnapHelper extends PagerSnapHelper {
     }
 
     /**
-     * Returns helper.g(targetView) minus helper.m().
+     * Returns helper.getDecoratedStart(targetView) minus helper.getStartAfterPadding().
      */
     private int distanceToStart(@NonNull View targetView, OrientationHelper helper) {
-        return helper.g(targetView)
-                - helper.m();
+        return helper.getDecoratedStart(targetView)
+                - helper.getStartAfterPadding();
     }
 
     /**
@@ -112,7 +112,7 @@ public class BannerPageSnapHelper extends PagerSnapHelper {
 
         for (int i = 0; i < childCount; i++) {
             final View child = layoutManager.getChildAt(i);
-            int childStart = helper.g(child);
+            int childStart = helper.getDecoratedStart(child);
 
             if (childStart < start) {
                 start = childStart;
@@ -126,7 +126,7 @@ public class BannerPageSnapHelper extends PagerSnapHelper {
     private OrientationHelper getHorizontalHelper(
             @NonNull RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = OrientationHelper.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }

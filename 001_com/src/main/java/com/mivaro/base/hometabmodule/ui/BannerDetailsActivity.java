@@ -140,7 +140,7 @@ public class BannerDetailsActivity extends MyBaseActivity implements View.OnClic
             // resId is shown while loading and also when the load fails.
             requestOptions.placeholder(resId).error(resId);
 
-            Glide.C(context).load_4(imageUrl)
+            Glide.with(context).load(imageUrl)
                     .apply(requestOptions)
                     .into(new SimpleTarget<Drawable>() {
                         @Override

@@ -421,6 +421,19 @@ public class HomePageDeviceFragment extends SuningBaseFragment
         requestDeviceList();
     }
 
+    /** The devices of one room (all of them for ALL_DEVICES_ROOM_ID), as the home page's room tabs show them. */
+    private void showRoomDevices(String mGroupId) {
+        ArrayList<Device> devices = new ArrayList<>();
+        for (int i = 0; i < ListUtils.getSize(deviceList); i++) {
+            if (StringUtil.equals(ALL_DEVICES_ROOM_ID, mGroupId) || StringUtil.equals(deviceList.get(i).getGId(), mGroupId)) {
+                devices.add(deviceList.get(i));
+            }
+        }
+        otherList.clear();
+        otherList.addAll(devices);
+        showDeviceLayout(otherList);
+    }
+
     private void stopRefresh() {
         if (mRefreshNoticeListener != null) {
             mRefreshNoticeListener.onFinishRefresh();

@@ -425,7 +425,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
         final ImageView mCloseImageView = (ImageView) dialogView
                 .findViewById(R.id.closed_ad);
 
-        Glide.F(getActivity()).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
+        Glide.with(getActivity()).asBitmap().load(imageUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();
@@ -775,7 +775,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
 
     private void initView() {
         mAppBarLayout = mView.findViewById(R.id.app_bar_layout);
-        mAppBarLayout.b(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // verticalOffset is zero or negative as the bar collapses, so totalDy is the

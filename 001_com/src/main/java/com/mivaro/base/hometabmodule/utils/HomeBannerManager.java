@@ -106,8 +106,8 @@ public class HomeBannerManager {
                     .priority(Priority.NORMAL)
                     .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 
-            Glide.C(context)
-                    .load_4(url)
+            Glide.with(context)
+                    .load(url)
                     .apply(options)
                     .into(new SimpleTarget<Drawable>() {
                         @Override

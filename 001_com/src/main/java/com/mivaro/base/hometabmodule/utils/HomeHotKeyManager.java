@@ -162,9 +162,9 @@ public class HomeHotKeyManager {
 
     public void updateBg(FragmentActivity context, RecyclerView rv, boolean isNightMode) {
         if (isNightMode) {
-            rv.setBackground(ContextCompat.d(context, R.drawable.hometabmodule_no_devices_bg_night));
+            rv.setBackground(ContextCompat.getDrawable(context, R.drawable.hometabmodule_no_devices_bg_night));
         } else {
-            rv.setBackground(ContextCompat.d(context, R.drawable.hometabmodule_no_devices_bg));
+            rv.setBackground(ContextCompat.getDrawable(context, R.drawable.hometabmodule_no_devices_bg));
         }
     }
 }

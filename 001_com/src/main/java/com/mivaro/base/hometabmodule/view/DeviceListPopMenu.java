@@ -198,12 +198,12 @@ public class DeviceListPopMenu implements View.OnClickListener {
             }
             if (support) {
                 holder.tv_name.setText(device.getName());
-                holder.tv_name.setTextColor(ContextCompat.b(context, R.color.color_333333));
+                holder.tv_name.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             } else {
                 // Unsupported devices keep their name plus a notice and are drawn grey, but they
                 // can still be clicked.
                 holder.tv_name.setText(device.getName() + " 暂不支持");
-                holder.tv_name.setTextColor(ContextCompat.b(context, R.color.color_999999));
+                holder.tv_name.setTextColor(ContextCompat.getColor(context, R.color.color_999999));
             }
 
             if (position != data.size() - 1) {

@@ -5,9 +5,14 @@ public class SceneUpdateRes {
 
     private String code;
     private String desc;
+    private String errorMessage;
 
     public String getCode() {
         return code;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
     public String getDesc() {

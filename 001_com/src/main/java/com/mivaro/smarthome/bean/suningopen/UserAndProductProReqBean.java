@@ -7,6 +7,7 @@ public class UserAndProductProReqBean {
     private int clientType;
     private int bitType;
     private String versionCode;
+    private java.util.List<String> modelIdList;
 
     public void setUserId(String userId) {
         this.userId = userId;
@@ -22,5 +23,9 @@ public class UserAndProductProReqBean {
 
     public void setVersionCode(String versionCode) {
         this.versionCode = versionCode;
+    }
+
+    public void setModelIdList(java.util.List<String> modelIdList) {
+        this.modelIdList = modelIdList;
     }
 }

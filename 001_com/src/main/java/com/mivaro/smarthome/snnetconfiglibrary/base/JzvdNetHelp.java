@@ -9,8 +9,8 @@ import android.widget.SeekBar;
 
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
-import com.mivaro.smarthome.jzvd.Jzvd;
-import com.mivaro.smarthome.jzvd.JzvdStd;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 import com.mivaro.smarthome.jzvd.R;
 import com.mivaro.smarthome.urls.SmartHomeUrlsShCssWeb;
 import com.mivaro.smarthome.utils.LogX;

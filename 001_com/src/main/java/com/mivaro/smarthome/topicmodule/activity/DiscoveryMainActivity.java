@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mivaro.smarthome.MyBaseActivity;
-import com.mivaro.smarthome.jzvd.Jzvd;
+import cn.jzvd.Jzvd;
 import com.mivaro.smarthome.topicmodule.R;
 import com.mivaro.smarthome.utils.NightModeSwitch;
 

@@ -406,7 +406,7 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
     }
 
     private void doGoTop() {
-        scl_body.q(33);
+        scl_body.fullScroll(33);
     }
 
     private void doLoadMore() {
@@ -795,7 +795,7 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
         scl_body.post(new Runnable() {
             @Override
             public void run() {
-                scl_body.N(0, wv_topic_content.getHeight());
+                scl_body.smoothScrollTo(0, wv_topic_content.getHeight());
             }
         });
     }

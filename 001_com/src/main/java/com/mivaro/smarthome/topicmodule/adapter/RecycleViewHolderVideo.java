@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mivaro.smarthome.jzvd.JZDataSource;
+import cn.jzvd.JZDataSource;
 import com.mivaro.smarthome.jzvd.JzvdSn;
 import com.mivaro.smarthome.topicmodule.R;
 import com.mivaro.smarthome.topicmodule.bean.TopicItemBean;

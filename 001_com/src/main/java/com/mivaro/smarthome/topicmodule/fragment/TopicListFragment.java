@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.http.behaviorreport.StaticUtils;
-import com.mivaro.smarthome.jzvd.Jzvd;
+import cn.jzvd.Jzvd;
 import com.mivaro.smarthome.jzvd.JzvdSn;
 import com.mivaro.smarthome.topicmodule.R;
 import com.mivaro.smarthome.topicmodule.activity.TopicDetailActivity;

@@ -150,7 +150,7 @@ public class SceneNewModifyActivity extends MyBaseActivity {
         @Override
         public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
             // 开始拖拽
-            mItemTouchHelper.w(viewHolder);
+            mItemTouchHelper.startDrag(viewHolder);
         }
     };
     private int type;
@@ -483,7 +483,7 @@ public class SceneNewModifyActivity extends MyBaseActivity {
         });
         SimpleItemTouchHelperCallback mCallback = new SimpleItemTouchHelperCallback(mTaskAdapter);
         mItemTouchHelper = new ItemTouchHelper(mCallback);
-        mItemTouchHelper.b(mTaskListView);
+        mItemTouchHelper.attachToRecyclerView(mTaskListView);
         mTaskListView.setAdapter(mTaskAdapter);
         if (mData != null) {
             ArrayList<SceneAddedDevBean> task = mData.getSceneContentList();
@@ -1564,14 +1564,14 @@ public class SceneNewModifyActivity extends MyBaseActivity {
             @Override
             public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
                 SwipeMenuItem deleteItem = new SwipeMenuItem(mContext) //设置侧滑view
-                        .k(ContextCompat.b(mContext, R.color.color_ed5a38))//设置背景
-                        .m("删除")//设置文字
-                        .o(15)//设置字体大小
-                        .n(ContextCompat.b(mContext, R.color.white))//设置字体颜色
-                        .p(Typeface.DEFAULT_BOLD)
-                        .l(-1)  //高
-                        .q(ViewUtils.Dp2Px(65)); //宽
-                rightMenu.a(deleteItem);
+                        .setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_ed5a38))//设置背景
+                        .setText("删除")//设置文字
+                        .setTextSize(15)//设置字体大小
+                        .setTextColor(ContextCompat.getColor(mContext, R.color.white))//设置字体颜色
+                        .setTextTypeface(Typeface.DEFAULT_BOLD)
+                        .setHeight(-1)  //高
+                        .setWidth(ViewUtils.Dp2Px(65)); //宽
+                rightMenu.addMenuItem(deleteItem);
             }
         };
     }
@@ -1682,7 +1682,7 @@ public class SceneNewModifyActivity extends MyBaseActivity {
                 switch (responseCode) {
                     case 0://跳有key value的page 如空调下的
                         //定义一个集合用来装转化过的k、V
-                        List<KeyValueBean> valueList = new ArrayList<>();
+                        ArrayList<KeyValueBean> valueList = new ArrayList<>();
 
                         //判断响应的shModelKey和cmd
                         String controllerName = "";
@@ -1756,7 +1756,7 @@ public class SceneNewModifyActivity extends MyBaseActivity {
                             }
 
                             //定义一个集合用来装转化过的K、V
-                            List<KeyValueBean> valueList2 = new ArrayList<>();
+                            ArrayList<KeyValueBean> valueList2 = new ArrayList<>();
                             String controllerName2 = "";
                             for (int i = 0; i < list.size(); i++) {
                                 if (list.get(i) == null) {

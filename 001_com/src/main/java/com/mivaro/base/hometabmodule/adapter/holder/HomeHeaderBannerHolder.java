@@ -132,7 +132,7 @@ public class HomeHeaderBannerHolder implements MZViewHolder<HomeAdBean> {
                     .error(placeholderId);
             // A custom target receives the Drawable instead of Glide setting it directly, so the
             // result can be both shown and cached as a bitmap.
-            Glide.C(context).load(uri).apply(options).into(new SimpleTarget<Drawable>() {
+            Glide.with(context).load(uri).apply(options).into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     Bitmap img = BitmapUtil.drawableToBitmap(resource);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaro.base.hometabmodule.R;
 import com.mivaro.base.hometabmodule.bean.RecommendResp;
-import com.mivaro.smarthome.jzvd.JZDataSource;
+import cn.jzvd.JZDataSource;
 import com.mivaro.smarthome.jzvd.JzvdSn;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.ListUtils;

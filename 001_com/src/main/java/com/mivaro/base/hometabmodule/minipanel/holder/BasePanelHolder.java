@@ -377,9 +377,9 @@ public abstract class BasePanelHolder implements OnMiniPanelCellClickListener {
             }
             // Online and offline share the same colour rule, based only on night mode.
             if (NightModeSwitch.getInstance().isInNightMode()) {
-                deviceStatusTextView.setTextColor(ContextCompat.b(mContext, R.color.color_CCCCCC));
+                deviceStatusTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_CCCCCC));
             } else {
-                deviceStatusTextView.setTextColor(ContextCompat.b(mContext, R.color.color_888888));
+                deviceStatusTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_888888));
             }
         } else {
             overStyle.setVisibility(View.VISIBLE);
@@ -389,9 +389,9 @@ public abstract class BasePanelHolder implements OnMiniPanelCellClickListener {
             deviceStatusTextView.setText(mContext.getResources().getString(R.string.hometabmodule_offline));
 
             if (NightModeSwitch.getInstance().isInNightMode()) {
-                deviceStatusTextView.setTextColor(ContextCompat.b(mContext, R.color.color_CCCCCC));
+                deviceStatusTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_CCCCCC));
             } else {
-                deviceStatusTextView.setTextColor(ContextCompat.b(mContext, R.color.color_888888));
+                deviceStatusTextView.setTextColor(ContextCompat.getColor(mContext, R.color.color_888888));
             }
         }
 

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.mivaro.smarthome.MyBaseActivity;
-import com.mivaro.smarthome.jzvd.JZDataSource;
-import com.mivaro.smarthome.jzvd.JZUtils;
-import com.mivaro.smarthome.jzvd.Jzvd;
-import com.mivaro.smarthome.jzvd.JzvdStd;
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JZUtils;
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
 import com.mivaro.smarthome.jzvd.R;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.view.commonDialog.CommonDialog;

@@ -293,7 +293,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
             File mCaptureFilePath = new File(WjaCaptureFilePath);
             LogX.d("XXX", "mCaptureFilePath = " + mCaptureFilePath.length());
 
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.b)
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.NORMAL).placeholder(R.drawable.hometabmodule_wja_camera_bg)
                     .transform(new BlurTransformation(mContext, 5.0f))
                     .error(R.drawable.hometabmodule_wja_camera_bg);
@@ -321,7 +321,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
         if (preLinkCode != -1) {
             //如果从内存缓存文件中读取到LinkCode存在(-1为不存在)，不需要再次打洞，直接调用播放接口进行播放视频
             LogX.easyD(TAG, mDeviceName + "---从内存缓存文件中获取到LinkCode不为-1：" + preLinkCode + "  无需再次打洞  开始直播");
-            mVideoPlayView.n(mDeviceMac,
+            mVideoPlayView.playLiveStream(mDeviceMac,
                     SPHelper.getNewPwd(mContext, mDeviceMac)  /*处理后的设备密码*/, preLinkCode);
         } else {
             //如果从内存缓存文件中读取到LinkCode不存在(-1为不存在)，需要调用打洞接口再次打洞
@@ -442,7 +442,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
 
     @Override
     public void onVideoMessage(EventMessage msg) {
-        Integer messageCode = msg.b();
+        Integer messageCode = msg.getCode();
         // Messages with no code are ignored. The log prints each code in hex and decimal.
         if (messageCode == null) {
             return;
@@ -489,8 +489,8 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
                 return;
             }
             //请求成功，播放视频
-            final long linkCode = linkInfo.b();
-            final int connectType = linkInfo.a();
+            final long linkCode = linkInfo.getTime();
+            final int connectType = linkInfo.getCode();
 
             //将获取到的LinkCode放入内存缓存中
             WjaSPHelper.setPreLinkCode(mDeviceMac, linkCode);
@@ -506,7 +506,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
                         @Override
                         public void run() {
                             LogX.easyD(TAG, mDeviceName + "---开始播放直播");
-                            mVideoPlayView.n(mDeviceMac,
+                            mVideoPlayView.playLiveStream(mDeviceMac,
                                     SPHelper.getNewPwd(mContext, mDeviceMac)  /*设备密码*/, linkCode);
                         }
                     }, 200);
@@ -672,7 +672,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
         mPlayPauseIv.setImageResource(R.drawable.hometabmodule_wja_camera_play);
         // The paused UI is shown even when this check returns early. Capture, snapshot refresh and
         // timer stop happen only past it.
-        if (!mVideoPlayView.g()) {
+        if (!mVideoPlayView.isPlaying()) {
             return;
         }
         //截屏
@@ -681,7 +681,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
         showConvert();
         //关闭视频流
         if (mVideoPlayView != null) {
-            mVideoPlayView.t();
+            mVideoPlayView.stopPlayback();
         }
         stopLiveStatusTimer();
     }
@@ -822,7 +822,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
         try {
             String captureFilePath = WjaCamera.ALBUM_DIR_PANEL + mDeviceMac + "/capturePic.jpg";
             WjaCameraUtils.preCreteMediaDirs(captureFilePath);
-            mVideoPlayView.s(captureFilePath);
+            mVideoPlayView.screenshot(captureFilePath);
             LogX.d("XXX", "截屏 -- > " + captureFilePath);
         } catch (Exception e) {
             e.printStackTrace();

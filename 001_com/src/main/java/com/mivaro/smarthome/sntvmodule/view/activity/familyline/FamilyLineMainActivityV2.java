@@ -30,7 +30,7 @@ import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
 import com.mivaro.smarthome.db.model.MessageBeanFamilyMessageEvent;
 import com.mivaro.smarthome.event.PhotoPickerEvent;
 import com.mivaro.smarthome.http.behaviorreport.StaticUtils;
-import com.mivaro.smarthome.jzvd.Jzvd;
+import cn.jzvd.Jzvd;
 import com.mivaro.smarthome.modulelibrary.ModuleManager;
 import com.mivaro.smarthome.sntvmodule.R;
 import com.mivaro.smarthome.sntvmodule.manager.DeviceInfoManager;

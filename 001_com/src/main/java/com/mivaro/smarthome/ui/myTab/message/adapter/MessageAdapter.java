@@ -121,12 +121,12 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
         }
         //消息为未读状态  消息文字变黑  显示红色圆点
         if (!messageBean.getIsRead()) {
-            holder.tvMessageContent.setTextColor(ContextCompat.b(mContext, R.color.color_333333));
+            holder.tvMessageContent.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
             holder.ivRedDot.setVisibility(View.VISIBLE);
         }
         //消息为已读状态  消息文字变灰  不显示红色圆点
         else {
-            holder.tvMessageContent.setTextColor(ContextCompat.b(mContext, R.color.color_666666));
+            holder.tvMessageContent.setTextColor(ContextCompat.getColor(mContext, R.color.color_666666));
             // INVISIBLE keeps the dot's space, so text does not shift between read and unread
             // rows.
             holder.ivRedDot.setVisibility(View.INVISIBLE);
@@ -136,7 +136,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
             @Override
             public void onClick(View v) {
                 // 1.关闭侧滑菜单
-                ((SwipeMenuLayout) holder.itemView).o();//Close.
+                ((SwipeMenuLayout) holder.itemView).smoothCloseMenu();//Close.
                 CommonDialog.showDialog(mContext, "删除该消息？", "", "", "取消", "删除",
                         new DialogInterface() {
                             @Override

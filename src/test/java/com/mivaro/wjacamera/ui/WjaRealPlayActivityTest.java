@@ -1,0 +1,42 @@
+package com.mivaro.wjacamera.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.app.SuningBaseApplication;
+import com.mivaro.smarthome.start.ShadowMediaNative;
+import com.mivaro.wjacamera.R;
+import com.mivaro.wjacamera.helper.SPHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** A camera's live screen, as the home page's camera card opens it: the sound button mutes the camera and back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SuningBaseApplication.class, shadows = ShadowMediaNative.class)
+public class WjaRealPlayActivityTest {
+
+    @Test
+    public void soundButtonMutesAndUnmutesTheCamera() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WjaRealPlayActivity.class)
+                .putExtra("deviceMac", "A1B2C3D4E5F6").putExtra("modelId", "WJA01").putExtra("deviceName", "Door camera");
+        WjaRealPlayActivity screen = Robolectric.buildActivity(WjaRealPlayActivity.class, open).setup().get();
+
+        assertEquals("Door camera", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals("WJA01", WjaRealPlayActivity.mModeId);
+        boolean muted = SPHelper.getMuteStatus(screen, "A1B2C3D4E5F6");
+        screen.findViewById(R.id.ibControlSound).performClick();
+        assertNotEquals(muted, SPHelper.getMuteStatus(screen, "A1B2C3D4E5F6"));
+        screen.findViewById(R.id.ibControlSound).performClick();
+        assertEquals(muted, SPHelper.getMuteStatus(screen, "A1B2C3D4E5F6"));
+    }
+}
