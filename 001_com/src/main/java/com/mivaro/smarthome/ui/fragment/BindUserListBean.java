@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.ui.fragment;
 
+import com.mivaro.smarthome.bean.share.BindUserBean;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

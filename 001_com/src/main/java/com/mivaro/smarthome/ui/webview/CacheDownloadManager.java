@@ -8,7 +8,7 @@ import com.mivaro.smarthome.controler.web.CacheAddressGetHandler;
 import com.mivaro.smarthome.controler.web.LatestCacheListGetHandler;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.NativeResourceInfo;
-import com.mivaro.smarthome.update.UpdateManager;
+import com.mivaro.smarthome.manager.update.UpdateManager;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.FileUtil;
 import com.mivaro.smarthome.utils.LogX;

@@ -41,7 +41,7 @@ public class WebCountDownUtil {
 
                 @Override
                 public void onFinish() {
-                    EventBus.c().j(new CountDownFinishEvent());
+                    EventBus.getDefault().post(new CountDownFinishEvent());
                     cancelCountDown();
                 }
 
