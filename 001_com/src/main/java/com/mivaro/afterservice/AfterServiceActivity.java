@@ -48,7 +48,7 @@ import com.mivaro.afterservice.widget.views.WheelView;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.SerializableUtils;
@@ -433,7 +433,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(AfterServiceActivity.this,LoginActivity.class);
+					Intent intent = new Intent(AfterServiceActivity.this,LoginManageActivity.class);
 					// The toWhere value, here 7, 8 in the order branch and 9 in queryOrder, is
 					// read by LoginActivity to decide where to continue after login.
 					intent.putExtra("toWhere", 7);
@@ -479,7 +479,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				} else {
-					Intent intent = new Intent(AfterServiceActivity.this,LoginActivity.class);
+					Intent intent = new Intent(AfterServiceActivity.this,LoginManageActivity.class);
 					intent.putExtra("toWhere", 8);
 					// The chosen bean goes along with the login intent, so the order can continue
 					// after login without looking up the position again.
@@ -906,7 +906,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 			intent.putExtra("url", url);
 			startActivity(intent);
 		} else {
-			Intent intent = new Intent(this,LoginActivity.class);
+			Intent intent = new Intent(this,LoginManageActivity.class);
 			intent.putExtra("toWhere", 9);
 			// When logged out, the chosen URL is handed to LoginActivity, which can open the query
 			// page after login.

@@ -80,7 +80,7 @@ public class DeviceManager {
         if(TextUtils.isEmpty(deviceId)) return null;
         SmartDeviceInfo mDeviceInfo = null;
         try {
-            mDeviceInfo = getSmartDeviceInfoDao().queryBuilder().t(SmartDeviceInfoDao.Properties.DeviceId.a(deviceId)).s();
+            mDeviceInfo = getSmartDeviceInfoDao().queryBuilder().where(SmartDeviceInfoDao.Properties.DeviceId.eq(deviceId)).unique();
         } catch (Exception e) {
             LogX.e("DbSingleton", "e=" + e);
         }
@@ -129,7 +129,7 @@ public class DeviceManager {
             // nickname and is updated one by one.
             List<SmartDeviceInfo> SmartDeviceInfoList = DeviceManager.getSingleton().getSmartDeviceInfoDao()
                     .queryBuilder()
-                    .t(SmartDeviceInfoDao.Properties.DeviceId.a(mac)).m();
+                    .where(SmartDeviceInfoDao.Properties.DeviceId.eq(mac)).list();
             for (SmartDeviceInfo sn : SmartDeviceInfoList) {
                 sn.setNickName(nickName);
                 DeviceManager.getSingleton().getSmartDeviceInfoDao().update(sn);

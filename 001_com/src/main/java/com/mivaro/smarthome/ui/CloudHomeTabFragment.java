@@ -65,7 +65,7 @@ import com.mivaro.smarthome.ui.experiencecenter.activity.ExperienceActivity;
 import com.mivaro.smarthome.ui.findDevices.DeviceAddHomePageActivity;
 import com.mivaro.smarthome.ui.findDevices.DeviceCanAddActivity;
 import com.mivaro.smarthome.ui.housescene.SceneNewModifyActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.DensityUtils;
@@ -1175,7 +1175,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void goLogin() {
-		Intent intent = new Intent(mActivity, LoginActivity.class);
+		Intent intent = new Intent(mActivity, LoginManageActivity.class);
 		mActivity.startActivity(intent);
 	}
 
@@ -1571,7 +1571,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 */
 	private void goAddScene() {
 		if (ApplicationUtils.getInstance().getUserBean() == null) {
-			Intent intent = new Intent(mActivity, LoginActivity.class);
+			Intent intent = new Intent(mActivity, LoginManageActivity.class);
 			startActivity(intent);
 			return;
 		}

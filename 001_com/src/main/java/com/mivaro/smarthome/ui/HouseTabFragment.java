@@ -106,7 +106,7 @@ import com.mivaro.smarthome.ui.homemaneger.tesk.GetFamilyListTask;
 import com.mivaro.smarthome.ui.housescene.SceneAllActivity;
 import com.mivaro.smarthome.ui.housescene.SceneExecuteStatus;
 import com.mivaro.smarthome.ui.housescene.SceneNewModifyActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.myTab.MyServiceActivity;
 import com.mivaro.smarthome.ui.myTab.message.MyMessageActivity;
 import com.mivaro.smarthome.ui.myTab.message.adapter.ServiceItemAdapter;
@@ -944,7 +944,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
                 String serviceId = serviceNum.getServiceId();//"0"为未登录提示, "-1"为设备消息
                 switch (serviceId) {
                     case "0"://登录
-                        Intent intent = new Intent(mActivity, LoginActivity.class);
+                        Intent intent = new Intent(mActivity, LoginManageActivity.class);
                         mActivity.startActivity(intent);
                         break;
                     case "-1"://设备
@@ -985,7 +985,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onClick(View v) {
                 if (ApplicationUtils.getInstance().getUserBean() == null) {//未登录
-                    Intent intent = new Intent(mActivity, LoginActivity.class);
+                    Intent intent = new Intent(mActivity, LoginManageActivity.class);
                     mActivity.startActivity(intent);
                 } else {
                     showSoundBoxListView();
@@ -1019,7 +1019,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onItemClick(final int position, final SceneBean item, HouseSceneAdapter.ViewHolder viewHolder) {
                 if (ApplicationUtils.getInstance().getUserBean() == null) {
-                    Intent intent = new Intent(mActivity, LoginActivity.class);
+                    Intent intent = new Intent(mActivity, LoginManageActivity.class);
                     mActivity.startActivity(intent);
                     return;
                 }
@@ -2531,7 +2531,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
 
     private void goAddScene() {
         if (ApplicationUtils.getInstance().getUserBean() == null) {//未登录时，登录
-            Intent intent = new Intent(mActivity, LoginActivity.class);
+            Intent intent = new Intent(mActivity, LoginManageActivity.class);
             startActivity(intent);
         } else {
             Intent intent = new Intent();

@@ -36,7 +36,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.mine.EnterModelTask;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.ui.logon.LogOutActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.myTab.AboutActivity;
 import com.mivaro.smarthome.ui.myTab.ContactUsActivity;
 import com.mivaro.smarthome.ui.myTab.MyServiceActivity;
@@ -137,7 +137,7 @@ public class MyTabFragment extends Fragment implements View.OnClickListener,
 		if (i == R.id.head_image) {
 			StaticUtils.setElementNo("015001001");
 			if (ApplicationUtils.getInstance().getUserBean() == null) {
-				startActivity(new Intent(mActivity, LoginActivity.class));
+				startActivity(new Intent(mActivity, LoginManageActivity.class));
 			} else {
 				Intent intent = new Intent(mActivity, LogOutActivity.class);
 				// headImageUrl may still be null if the head image request has not returned yet.
@@ -167,7 +167,7 @@ public class MyTabFragment extends Fragment implements View.OnClickListener,
 		} else if (i == R.id.rela_widget) {
 			StaticUtils.setElementNo("015001021");
 			if (ApplicationUtils.getInstance().getUserBean() == null) {
-				startActivity(new Intent(mActivity, LoginActivity.class));
+				startActivity(new Intent(mActivity, LoginManageActivity.class));
 			} else {
 				startActivity(new Intent(mActivity, WidgetMainActivity.class));
 			}

@@ -45,7 +45,7 @@ import com.mivaro.smarthome.sqlite.dao.Family;
 import com.mivaro.smarthome.ui.experiencecenter.activity.ExperienceActivity;
 import com.mivaro.smarthome.ui.homemaneger.CommonUserHomeManagerActivity;
 import com.mivaro.smarthome.ui.homemaneger.HomeManagerActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.myTab.AboutActivity;
 import com.mivaro.smarthome.ui.myTab.ContactUsActivity;
 import com.mivaro.smarthome.ui.myTab.message.MyMessageActivity;
@@ -354,7 +354,7 @@ public class MyTabFragmentNew extends SuningBaseFragment implements View.OnClick
                 }
             } else {
                 if(ApplicationUtils.getInstance().getUserBean() == null){
-                    Intent intent = new Intent(mActivity, LoginActivity.class);
+                    Intent intent = new Intent(mActivity, LoginManageActivity.class);
                     mActivity.startActivity(intent);
                 }else{
                     Intent intent = new Intent();
@@ -461,7 +461,7 @@ public class MyTabFragmentNew extends SuningBaseFragment implements View.OnClick
                 // action, passing the values cached by showName.
                 StaticUtils.setElementNo("015001001");
                 if (ApplicationUtils.getInstance().getUserBean() == null) {
-                    Intent intent = new Intent(mActivity, LoginActivity.class);
+                    Intent intent = new Intent(mActivity, LoginManageActivity.class);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent();
@@ -485,7 +485,7 @@ public class MyTabFragmentNew extends SuningBaseFragment implements View.OnClick
                 // Messages require login; the extra toWhere is fixed at 16.
                 if (ApplicationUtils.getInstance().getUserBean() == null) {
 
-                    Intent intent = new Intent(mActivity, LoginActivity.class);
+                    Intent intent = new Intent(mActivity, LoginManageActivity.class);
                     startActivity(intent);
                 } else {
                     Intent itMessage = new Intent(mActivity, MyMessageActivity.class);
@@ -542,7 +542,7 @@ public class MyTabFragmentNew extends SuningBaseFragment implements View.OnClick
      */
     private void gotoCirclePeopleActivity() {
         if (ApplicationUtils.getInstance().getUserBean() == null) {
-            startActivity(new Intent(mActivity, LoginActivity.class));
+            startActivity(new Intent(mActivity, LoginManageActivity.class));
             return;
         }
         Intent intent = new Intent();

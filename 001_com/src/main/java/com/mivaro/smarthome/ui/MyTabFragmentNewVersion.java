@@ -46,7 +46,7 @@ import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.ui.experiencecenter.activity.ExperienceActivity;
 import com.mivaro.smarthome.ui.homemaneger.HomeManagerActivity;
 import com.mivaro.smarthome.ui.logon.LogOutActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.myTab.AboutActivity;
 import com.mivaro.smarthome.ui.myTab.ContactUsActivity;
 import com.mivaro.smarthome.ui.myTab.MyServiceActivity;
@@ -152,7 +152,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 			// A tap on the avatar goes to login when logged out, otherwise to the logout screen.
 			if (ApplicationUtils.getInstance().getUserBean() == null) {
 				// 跳到登录页面
-				Intent loginIntent = new Intent(mActivity, LoginActivity.class);
+				Intent loginIntent = new Intent(mActivity, LoginManageActivity.class);
 				startActivity(loginIntent);
 			} else {
 				// 跳转到登出界面
@@ -195,7 +195,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 			// The widget screen is only reachable when logged in.
 			if (ApplicationUtils.getInstance().getUserBean() == null) {
 				// 跳到登录页面
-				Intent loginIntent = new Intent(mActivity, LoginActivity.class);
+				Intent loginIntent = new Intent(mActivity, LoginManageActivity.class);
 				startActivity(loginIntent);
 			} else {
 				Intent widgetIntent = new Intent(mActivity, WidgetMainActivity.class);

@@ -827,4 +827,15 @@ public class ApplicationUtils {
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
+
+    // the panel version downloaded for each device type, which CheckUtil.getRemoteVersion reads
+    private final HashMap<String, String> mRemoteMap = new HashMap<>();
+
+    public HashMap<String, String> getRemoteMap() {
+        return mRemoteMap;
+    }
+
+    public void putRemoteMap(String typeId, String versionId) {
+        mRemoteMap.put(typeId, versionId);
+    }
 }

@@ -41,6 +41,16 @@ public class GsonUtils {
         }
     }
 
+    /** Converts a value already parsed from JSON (a map or list of a bean's raw field) to the given type. */
+    public static <T> T fromJson(Object parsed, Type type) {
+        try {
+            return GSON.fromJson(GSON.toJsonTree(parsed), type);
+        } catch (Exception e) {
+            LogX.e("GsonUtils", "fromJson: " + e);
+            return null;
+        }
+    }
+
     public static <T> HttpItapigBaseBean<T> fromJsonObject(String json, Class<T> clazz) {
         return fromJson(json, TypeToken.getParameterized(HttpItapigBaseBean.class, clazz).getType());
     }

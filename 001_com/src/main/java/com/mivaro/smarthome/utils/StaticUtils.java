@@ -9,6 +9,7 @@ import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.http.behaviorreport.BehaviorReportUtil;
+import com.mivaro.smarthome.http.behaviorreport.SolrenorStaticUtils;
 
 /**
  * 统计工具类
@@ -82,7 +83,7 @@ public class StaticUtils {
     public static void initSN() {
 
         StatisticsProcessor.setHttpsSwitch("1".equals(SmartHomeConfig.mHttpsOutterFlag) ? 1 : 0);
-        StatisticsProcessor.setPreviousVersionName(CommonUtils.getVersionName()); // 当前app版本号
+        StatisticsProcessor.setPreviousVersionName(CommonUtils.getVersionName(mContext)); // 当前app版本号
         StatisticsProcessor.setCellPhoneType(CELLPHONE_TYPE); // 手机类型
     }
 

@@ -29,7 +29,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.community.SendCommentHandler;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.CommentDraft;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -273,7 +273,7 @@ public class CommentDraftFragment extends Fragment implements View.OnClickListen
                 if (!TextUtils.isEmpty(mEditText.getText().toString())) {
                     // 判断用户是否登录
                     if (ApplicationUtils.getInstance().getUserBean() == null) {
-                        startActivity(new Intent(getActivity(), LoginActivity.class));
+                        startActivity(new Intent(getActivity(), LoginManageActivity.class));
                     } else {
                         sendTask();
                     }

@@ -30,7 +30,7 @@ import com.mivaro.smarthome.controler.community.SendCommentTask;
 import com.mivaro.smarthome.utils.StateInfoUtil;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.CommentDraft;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
@@ -164,7 +164,7 @@ public class CommentPublishActivity extends SmartHomeBaseActivity implements Tex
                     displayToast(getResources().getString(R.string.network_withoutnet));
                 }
             } else {
-                startActivity(new Intent(this, LoginActivity.class));
+                startActivity(new Intent(this, LoginManageActivity.class));
             }
             break;
 

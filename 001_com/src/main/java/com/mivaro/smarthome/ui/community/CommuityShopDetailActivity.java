@@ -27,7 +27,7 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.community.ShareBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.ui.community.share.ShareActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.webview.WebViewUtil;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
@@ -196,7 +196,7 @@ public class CommuityShopDetailActivity extends SmartHomeBaseActivity implements
 				if (ApplicationUtils.getInstance().getUserBean()!=null) {
 					Toast.makeText(mActivity, "正在同步登录信息，请稍后再试", Toast.LENGTH_SHORT).show();
 				} else {
-					Intent intent = new Intent(mActivity, LoginActivity.class);
+					Intent intent = new Intent(mActivity, LoginManageActivity.class);
 					startActivity(intent);
 				}
 				return true;

@@ -50,7 +50,7 @@ import com.mivaro.smarthome.utils.StateInfoUtil;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.CommentDraft;
 import com.mivaro.smarthome.ui.community.share.ShareActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.smarthome.ui.webview.WebViewUtil;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -698,7 +698,7 @@ public class CommunityDetailActivity extends SmartHomeBaseActivity implements Vi
             } else {
                 isForPraiseLogin = true;
 
-                mIntent = new Intent(CommunityDetailActivity.this, LoginActivity.class);
+                mIntent = new Intent(CommunityDetailActivity.this, LoginManageActivity.class);
                 startActivity(mIntent);
             }
         }

@@ -63,7 +63,7 @@ import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.smarthome.ui.deviceinfo.DeviceInfoActivity;
 import com.mivaro.smarthome.ui.fragment.ShareControlActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.thirdpartycamera.Constants;
 import com.mivaro.smarthome.ui.thirdpartycamera.WebDataManager;
 import com.mivaro.smarthome.ui.thirdpartycamera.dialog.ApkDownload;
@@ -655,7 +655,7 @@ public class GroupDeviceFragment extends Fragment implements View.OnClickListene
                     }
                     break;
                 case 1:
-                    Intent intent = new Intent(mActivity, LoginActivity.class);
+                    Intent intent = new Intent(mActivity, LoginManageActivity.class);
                     mActivity.startActivity(intent);
                     break;
             }
@@ -692,7 +692,7 @@ public class GroupDeviceFragment extends Fragment implements View.OnClickListene
                     }
                     break;
                 case 1:
-                    Intent intent = new Intent(mActivity, LoginActivity.class);
+                    Intent intent = new Intent(mActivity, LoginManageActivity.class);
                     mActivity.startActivity(intent);
                     break;
             }

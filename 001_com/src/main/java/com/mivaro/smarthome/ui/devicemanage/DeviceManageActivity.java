@@ -190,7 +190,7 @@ public class DeviceManageActivity extends SnBaseActivity {
             public void onClick(View view) {
                 //点击立即添加设备
                 if(mModelName == null){
-                    ARouter.d().a("/ScanCodeModule/ui/CaptureActivity").A();
+                    ARouter.getInstance().build("/ScanCodeModule/ui/CaptureActivity").navigation();
                 }else{
                     //配网
                     RoomManager.gotoSubRouterDeviceActivity(getActivity(), mModelId, mGwId);

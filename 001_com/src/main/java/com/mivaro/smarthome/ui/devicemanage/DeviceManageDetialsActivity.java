@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.mivaro.cloud.push.pushservice.PushManager;
-import com.mivaro.smarthome.CommonEditNameActivity;
+import com.mivaro.smarthome.commonactivity.CommonEditNameActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.mivaro.iot.mqttclientlib.utils.MQTTPushSubHandler;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
-import com.mivaro.smarthome.CommonEditNameActivity;
+import com.mivaro.smarthome.commonactivity.CommonEditNameActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.cityselect.CitySelectActivity;

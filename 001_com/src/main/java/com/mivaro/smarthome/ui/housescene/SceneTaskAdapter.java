@@ -351,7 +351,7 @@ public class SceneTaskAdapter  extends RecyclerView.Adapter<SceneTaskAdapter.Vie
         holder.mhandleImg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (MotionEventCompat.c(event) == MotionEvent.ACTION_DOWN){
+                if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN){
                     mDragStartListener.onStartDrag(holder);
                 }
                 return false;

@@ -43,7 +43,7 @@ import com.mivaro.smarthome.calderio.utils.CaldeRioWifiManager;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.smarthome.ui.afterserver.OrderInputManager;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.StaticUtils;
@@ -573,7 +573,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
                 if (mLinkProgressDialog != null) {
                     mLinkProgressDialog.dismiss();
                 }
-                Intent intent = new Intent(this, LoginActivity.class);
+                Intent intent = new Intent(this, LoginManageActivity.class);
                 startActivityForResult(intent, LOGIN_REQUEST);
                 break;
             case MSG_GET_ACCESS_TOKEN:

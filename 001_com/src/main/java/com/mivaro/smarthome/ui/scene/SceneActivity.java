@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.StaticUtils;
 
@@ -51,7 +51,7 @@ public class SceneActivity extends SmartHomeBaseActivity {
                 // With no user bean the button opens the login screen instead of the history. The
                 // element number is recorded in both cases.
                 if (ApplicationUtils.getInstance().getUserBean() == null) {
-                    Intent intetn = new Intent(SceneActivity.this ,LoginActivity.class);
+                    Intent intetn = new Intent(SceneActivity.this ,LoginManageActivity.class);
                     startActivity(intetn);
                 } else {
                     Intent intent = new Intent(SceneActivity.this, SceneExecuteHistoryActivity.class);

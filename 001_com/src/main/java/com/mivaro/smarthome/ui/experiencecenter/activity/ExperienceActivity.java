@@ -9,11 +9,12 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.http.behaviorreport.StaticUtils;
+import com.mivaro.smarthome.modulelibrary.ARouterUrl;
 
 /**
  * 体验页
  */
-@Route(path = BreConstants.REDIRECT_EXPERIENCE_MAIN_PATH)
+@Route(path = ARouterUrl.gotoExperienceActivity)
 public class ExperienceActivity extends MyBaseActivity implements View.OnClickListener {
 
     /**

@@ -331,9 +331,9 @@ public class HouseTabActivity extends SmartHomeBaseActivity implements View.OnCl
         public void destroyItem(ViewGroup container, int position, Object object)
         {
             Fragment fragment = (Fragment) object;
-            FragmentTransaction mCurTransaction = fragment.getFragmentManager().m();
-            mCurTransaction.q(fragment);
-            mCurTransaction.i();
+            FragmentTransaction mCurTransaction = fragment.getFragmentManager().beginTransaction();
+            mCurTransaction.remove(fragment);
+            mCurTransaction.commit();
             super.destroyItem(container, position, object);
         }
         
@@ -428,12 +428,12 @@ public class HouseTabActivity extends SmartHomeBaseActivity implements View.OnCl
         // The transaction is skipped when there are no fragments to remove.
         if (!mListFragments.isEmpty())
         {
-            FragmentTransaction mCurTransaction = getSupportFragmentManager().m();
+            FragmentTransaction mCurTransaction = getSupportFragmentManager().beginTransaction();
             for (Fragment f : mListFragments)
             {
-                mCurTransaction.q(f);
+                mCurTransaction.remove(f);
             }
-            mCurTransaction.j();
+            mCurTransaction.commitAllowingStateLoss();
         }
         RecycleUtil.recycleImageView(btn_go_home);
         RecycleUtil.recycleImageView(btn_sleep);
@@ -457,7 +457,7 @@ public class HouseTabActivity extends SmartHomeBaseActivity implements View.OnCl
     public void onBackPressed()
     {
         
-        getSupportFragmentManager().Y0();
+        getSupportFragmentManager().popBackStack();
         super.onBackPressed();
     }
     

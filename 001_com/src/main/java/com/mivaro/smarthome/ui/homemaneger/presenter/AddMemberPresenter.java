@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivaro.smarthome.CommonEditNameActivity;
+import com.mivaro.smarthome.commonactivity.CommonEditNameActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel;
 import com.mivaro.smarthome.commonlib.mvppresenter.BasePresenter;
