@@ -125,7 +125,7 @@ public class DeviceSkuListPopMenu implements View.OnClickListener {
                 return;
             }
             viewHolder.tv_name.setText(skuCodeUrlListBean.getSkuCode());
-            viewHolder.tv_name.setTextColor(ContextCompat.b(context, R.color.color_333333));
+            viewHolder.tv_name.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
 
             viewHolder.rl_device_item.setOnClickListener(new View.OnClickListener() {
                 @Override
