@@ -81,6 +81,8 @@ public class ProxyPanelActivity extends SmartHomeBaseActivity {
             AssetManager assetManager = AssetManager.class.newInstance();
             Method addAssetPath = assetManager.getClass()
                     .getMethod("addAssetPath", String.class);
+            // the host's own resources first (the proxy's frame and theme), the plug-in's over them
+            addAssetPath.invoke(assetManager, getPackageResourcePath());
             addAssetPath.invoke(assetManager, mDexPath);
             mAssetManager = assetManager;
 

@@ -1,0 +1,80 @@
+package com.mivaro.smarthome.dynamicload;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mivaro.smarthome.ui.bakerecipe.BakeRecipeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The virtual devices as the device list opens them: the plug-in's StartActivity from its config.dat, its
+ * plugin.jar copied out of the assets, both handed to the proxy, which loads the plug-in's code and
+ * resources and hosts its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProxyPanelActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ProxyPanelActivity open(String name) throws Exception {
+        Properties config = new Properties();
+        config.load(app.getAssets().open("virtual/" + name + "/config.dat"));
+        File jar = new File(app.getExternalFilesDir("virtual"), name + "/plugin.jar");
+        jar.getParentFile().mkdirs();
+        try (InputStream in = app.getAssets().open("virtual/" + name + "/plugin.jar"); OutputStream out = new FileOutputStream(jar)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        Intent intent = new Intent(app, ProxyPanelActivity.class).putExtra("mc_name", "空调").putExtra("device_id", "").putExtra("msg", "")
+                .putExtra("extra.class", config.getProperty("StartActivity").trim()).putExtra("extra.dex.path", jar.getAbsolutePath());
+        return Robolectric.buildActivity(ProxyPanelActivity.class, intent).setup().get();
+    }
+
+    private String lastSent(String action, String extra) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals(action, last.getAction());
+        return last.getStringExtra(extra);
+    }
+
+    @Test
+    public void virtualAirOpensInTheProxyAndItsPowerKeySwitchesItOff() throws Exception {
+        ProxyPanelActivity proxy = open("air");
+        assertEquals("智能空调", ((TextView) proxy.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.title_name_tv)).getText().toString());
+        proxy.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_power_iv).performClick();
+        String cmd = lastSent("com.mivaro.smarthome.client.virtual", "device_cmd_set");
+        assertTrue(cmd, cmd.contains("\"state\":\"Power\",\"value\":\"false\""));
+    }
+
+    @Test
+    public void virtualOvenOpensInTheProxyBakesAPizzaAndOpensTheRecipes() throws Exception {
+        ProxyPanelActivity proxy = open("oven");
+        assertEquals("智能烤箱", ((TextView) proxy.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_titlebar_title_tv)).getText().toString());
+        proxy.findViewById(com.mivaro.smartclient.virtual.oven.R.id.oven_bake_pizza_view).performClick();
+        proxy.findViewById(com.mivaro.smartclient.virtual.oven.R.id.oven_start_btn).performClick();
+        String state = lastSent("com.mivaro.smarthome.client.virtual.oven", "device_state_set");
+        assertTrue(state, state.contains("\"value\":\"Pizza\""));
+
+        proxy.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_titlebar_right_iv).performClick();
+        assertEquals(BakeRecipeActivity.class.getName(), shadowOf(proxy).getNextStartedActivity().getComponent().getClassName());
+    }
+}
