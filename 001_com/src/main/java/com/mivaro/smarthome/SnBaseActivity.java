@@ -1189,4 +1189,13 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
     }
 
 
+    // part 10 (the Kotlin lock screens call it): content under a transparent status bar; flag true
+    // keeps light status icons, false asks for dark ones.
+    public void fullScreen(Activity activity, boolean flag) {
+        android.view.Window window = activity.getWindow();
+        int ui = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        window.getDecorView().setSystemUiVisibility(flag ? ui : ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+    }
 }

@@ -20,4 +20,12 @@ public class NumFormatUtils {
             return 0;
         }
     }
+
+    public static byte stringToByte(String s) {
+        try {
+            return s == null ? 0 : Byte.parseByte(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

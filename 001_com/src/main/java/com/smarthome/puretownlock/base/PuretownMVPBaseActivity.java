@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * @param <VA>
  * @param <PA>
  */
-public abstract class PuretownMVPBaseActivity<VA extends IBaseView, PA extends BasePresenter<VA>> extends MyBaseActivity {
+public abstract class PuretownMVPBaseActivity<VA extends IBaseView, PA extends BasePresenter<VA>> extends MyBaseActivity<VA, PA> {
 
     /**
      * Only the listener-only showErrorTip writes this field; the other variants look the link view

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Fragment counterpart of PuretownMVPBaseActivity: same error banner and no-data handling, looked
  * up under mView, but without lock-state dialogs.
  */
-public abstract class PuretownMVPBaseFragment<VA extends IBaseView, PA extends BasePresenter<VA>> extends SuningBaseFragment implements LoadingInterface  {
+public abstract class PuretownMVPBaseFragment<VA extends IBaseView, PA extends BasePresenter<VA>> extends SuningBaseFragment<VA, PA> implements LoadingInterface  {
 
     public TextView tvErrorClick;
     private CommonDialog commonDialog;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -301,14 +302,14 @@ public class CreateOrModifyFingerprintActivity extends PuretownBaseActivity impl
                         if(isCreateMode){
                             FingerprintRefreshEvent event = new FingerprintRefreshEvent();
                             event.setPuretownPasswordInfo(mFingeprintItemBean);
-                            EventBus.c().j(event);
+                            EventBus.getDefault().post(event);
                             Intent intent = new Intent(CreateOrModifyFingerprintActivity.this, FingerprintManagerActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }else {
                             FingerprintRefreshEvent event = new FingerprintRefreshEvent();
                             event.setPuretownPasswordInfo(mFingeprintItemBean);
-                            EventBus.c().j(event);
+                            EventBus.getDefault().post(event);
                             Intent intent = new Intent(CreateOrModifyFingerprintActivity.this, FingerprintDetailActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);

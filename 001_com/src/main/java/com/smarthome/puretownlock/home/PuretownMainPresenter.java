@@ -1377,20 +1377,20 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
         @Override
         public void onAdminMode() {
             LogX.e(TAG_CONNECT, "onAdminMode");
-            EventBus.c().j(new ConnectionStatusEvent("onAdminMode"));
+            EventBus.getDefault().post(new ConnectionStatusEvent("onAdminMode"));
         }
 
         @Override
         public void onBindMode() {
             LogX.e(TAG_CONNECT, "onBindMode");
-            EventBus.c().j(new ConnectionStatusEvent("onBindMode"));
+            EventBus.getDefault().post(new ConnectionStatusEvent("onBindMode"));
         }
 
         @Override
         public void onLocked() {
             LogX.e(TAG_CONNECT, "onLocked");
             showView(UICode.CODE_BATTERY_DES, "获取电量失败");
-            EventBus.c().j(new ConnectionStatusEvent("onLocked"));
+            EventBus.getDefault().post(new ConnectionStatusEvent("onLocked"));
         }
 
         @Override
@@ -1423,7 +1423,7 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
             // On connection failure the page falls back to the server-reported status and is
             // re-enabled after showOnStartConnect disabled it.
             showView(UICode.CODE_BATTERY_DES, "获取电量失败");
-            EventBus.c().j(new ConnectionStatusEvent("onConnectFail"));
+            EventBus.getDefault().post(new ConnectionStatusEvent("onConnectFail"));
             //获取已上报设备状态获取最新电量
             getNetDeviceStatus();
             //页面可点击
@@ -1434,11 +1434,16 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
         public void onDisConnected() {
             LogX.e(TAG_CONNECT, "onDisConnected");
             showView(UICode.BLE_CONNECT_DISCONNECTED);
-            EventBus.c().j(new ConnectionStatusEvent("onDisConnected"));
+            EventBus.getDefault().post(new ConnectionStatusEvent("onDisConnected"));
             //页面可点击
             subPageIsEnabled(true);
         }
     };
+
+    public void initData(String macAddress, String pid) {
+        this.macAddress = macAddress;
+        this.pid = pid;
+    }
 
     public void setMacAddress(String macAddress) {
         this.macAddress = macAddress;
@@ -1584,7 +1589,7 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
         LogX.e(TAG_CONNECT, "onConnectSuccess");
         showView(UICode.BLE_CONNECT_SUCCESS);
 
-        EventBus.c().j(new ConnectionStatusEvent("onConnectSuccess"));
+        EventBus.getDefault().post(new ConnectionStatusEvent("onConnectSuccess"));
 
         // The percentage animation and the full sync chain run only while isHomeSyn is true. init
         // sets it, and it is cleared right after the chain starts, so later reconnects only
@@ -1652,7 +1657,7 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
         LogX.e(TAG_CONNECT, "onStartConnect");
         showView(UICode.BLE_CONNECT_START);
         showView(UICode.CODE_BATTERY_DES, "同步中...");
-        EventBus.c().j(new ConnectionStatusEvent("onStartConnect"));
+        EventBus.getDefault().post(new ConnectionStatusEvent("onStartConnect"));
         // The page stays disabled until the sync ends, the connection fails or drops, or a
         // connection succeeds outside the home sync.
         subPageIsEnabled(false);

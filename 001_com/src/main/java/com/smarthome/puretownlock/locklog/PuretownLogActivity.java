@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.androidkun.xtablayout.XTabLayout;
 import com.smarthome.puretownlock.R;
 import com.smarthome.puretownlock.base.PuretownMVPBaseActivity;
-import com.smarthome.puretownlock.locklog.adapter.LogPageAdapter;
+import com.mivaro.base.hometabmodule.adapter.MyViewPageAdapter;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.TipToast;
@@ -31,7 +31,7 @@ public class PuretownLogActivity extends PuretownMVPBaseActivity<IBaseView, Pure
      * to false.
      */
     public static boolean needRefresh;
-    public LogPageAdapter logPageAdapter;
+    public MyViewPageAdapter logPageAdapter;
     public XTabLayout mXtabLayout;
     public NoScrollViewPager viewPager;
     private int mCurrentIndex;
@@ -81,7 +81,7 @@ public class PuretownLogActivity extends PuretownMVPBaseActivity<IBaseView, Pure
         for (int i = 0; i < 2; i++) {
             fragmentList.add(new PuretownLogFragment(mac_id, device_category, i));
         }
-        logPageAdapter = new LogPageAdapter(getSupportFragmentManager(), titleDatas, fragmentList);
+        logPageAdapter = new MyViewPageAdapter(getSupportFragmentManager(), titleDatas, fragmentList);
         viewPager.setAdapter(logPageAdapter);
 
         mXtabLayout.setupWithViewPager(viewPager);

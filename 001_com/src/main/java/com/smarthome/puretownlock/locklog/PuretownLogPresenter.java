@@ -88,7 +88,7 @@ public class PuretownLogPresenter<T extends IBaseView> extends BasePresenter<T> 
                 TipToast.tip("清空日志成功");
                 // A DeleteLogEvent(true) is posted only after the local deletion has run.
                 DeleteLogEvent event = new DeleteLogEvent(true);
-                EventBus.c().j(event);
+                EventBus.getDefault().post(event);
             }
         });
 

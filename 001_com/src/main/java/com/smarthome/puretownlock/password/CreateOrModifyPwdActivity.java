@@ -335,7 +335,7 @@ public class CreateOrModifyPwdActivity extends PuretownBaseActivity implements V
             @Override
             public void success(String result) {
                 //通知刷新时效密码列表
-                EventBus.c().j(new PeriodPasswordRefreshEvent());
+                EventBus.getDefault().post(new PeriodPasswordRefreshEvent());
                 // Create returns to the previous screen. Edit goes back to the manager list, and
                 // CLEAR_TOP drops the screens stacked above it.
                 if (isCreateMode) {

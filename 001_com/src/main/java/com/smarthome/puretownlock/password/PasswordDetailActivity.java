@@ -125,7 +125,7 @@ public class PasswordDetailActivity extends PuretownMVPBaseActivity<IBaseView, P
         setSubPageTitle(getResources().getString(R.string.puretown_period_password_detail));
         mTvRightBtn.setVisibility(View.VISIBLE);
         mTvRightBtn.setText(getString(R.string.puretown_edit));
-        mTvRightBtn.setTextColor(ContextCompat.b(this, R.color.color_30abef));
+        mTvRightBtn.setTextColor(ContextCompat.getColor(this, R.color.color_30abef));
         mTvRightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,20 +262,20 @@ public class PasswordDetailActivity extends PuretownMVPBaseActivity<IBaseView, P
     private void showPwdOutTimeView() {
         // Runs after showAdminView in the presenter's initView order. setClickable(false)
         // therefore overrides the clickable state that setOnClickListener gave the edit button.
-        mTvRightBtn.setTextColor(ContextCompat.b(this,R.color.color_30abef50));
+        mTvRightBtn.setTextColor(ContextCompat.getColor(this,R.color.color_30abef50));
         mTvRightBtn.setClickable(false);
         // Reuses the tip view that showAdminView hid and makes it visible again with the expiry
         // text, for admins too.
         mTvDetailTip.setText("密码已过期");
         mTvDetailTip.setVisibility(View.VISIBLE);
-        mTvName.setTextColor(ContextCompat.b(this,R.color.color_CCCCCC));
-        mTvPassword.setTextColor(ContextCompat.b(this,R.color.color_CCCCCC));
-        mTvOwner.setTextColor(ContextCompat.b(this,R.color.color_CCCCCC));
-        mTvTime.setTextColor(ContextCompat.b(this,R.color.color_CCCCCC));
-        mTvDetailName.setTextColor(ContextCompat.b(this,R.color.color_CCCCCC));
-        mTvDetailPassword.setTextColor(ContextCompat.b(this,R.color.color_CCCCCC));
-        mTvDetailOwner.setTextColor(ContextCompat.b(this,R.color.color_CCCCCC));
-        mTvDetailTime.setTextColor(ContextCompat.b(this,R.color.color_CCCCCC));
+        mTvName.setTextColor(ContextCompat.getColor(this,R.color.color_CCCCCC));
+        mTvPassword.setTextColor(ContextCompat.getColor(this,R.color.color_CCCCCC));
+        mTvOwner.setTextColor(ContextCompat.getColor(this,R.color.color_CCCCCC));
+        mTvTime.setTextColor(ContextCompat.getColor(this,R.color.color_CCCCCC));
+        mTvDetailName.setTextColor(ContextCompat.getColor(this,R.color.color_CCCCCC));
+        mTvDetailPassword.setTextColor(ContextCompat.getColor(this,R.color.color_CCCCCC));
+        mTvDetailOwner.setTextColor(ContextCompat.getColor(this,R.color.color_CCCCCC));
+        mTvDetailTime.setTextColor(ContextCompat.getColor(this,R.color.color_CCCCCC));
     }
 
     /**

@@ -129,7 +129,7 @@ public class PasswordDetailPresenter<T extends IBaseView> extends BasePresenter<
         mPuretownPasswordModel.getAdminPeriodPassword(familyId, uuid, uid, new IBaseModel.CallBack<String>() {
             @Override
             public void success(String data) {
-                EventBus.c().j(new PeriodPasswordRefreshEvent());
+                EventBus.getDefault().post(new PeriodPasswordRefreshEvent());
                 showView(UICode.DELETE_SUCCESS);
             }
 

@@ -324,7 +324,7 @@ public class PuretownIntentService extends IntentService {
             event.setHome(false);
         }
 
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
     /**
      * The event is sent even when the SDK returns null or an empty map, so the caller always gets
@@ -341,7 +341,7 @@ public class PuretownIntentService extends IntentService {
             event.setLeftTime(aging);
             event.setStatus(status);
         }
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -392,7 +392,7 @@ public class PuretownIntentService extends IntentService {
             event.setPwdBean(bean);
 
         }
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -432,7 +432,7 @@ public class PuretownIntentService extends IntentService {
             String status = map.containsKey("status") ? map.get("status") : "";
             event.setStatus(status);
         }
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
     private void deleteAgingPassword(Intent intent) {
@@ -454,7 +454,7 @@ public class PuretownIntentService extends IntentService {
             String status = map.containsKey("status") ? map.get("status") : "";
             event.setStatus(status);
         }
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
     private void getAgingPassword() {
@@ -500,7 +500,7 @@ public class PuretownIntentService extends IntentService {
                     event.setList(beans);
                 }
 
-                EventBus.c().j(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -524,7 +524,7 @@ public class PuretownIntentService extends IntentService {
             event.setAlgoVersion(map.get("algoVersion"));
         }
         event.setInHome(true);
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -543,7 +543,7 @@ public class PuretownIntentService extends IntentService {
             event.setAlgoVersion(map.get("algoVersion"));
         }
         event.setInHome(false);
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
 
@@ -564,7 +564,7 @@ public class PuretownIntentService extends IntentService {
             event.setSuccess("FAILED");
         }
 
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
     private void setFingerprint(Intent intent) {
@@ -619,7 +619,7 @@ public class PuretownIntentService extends IntentService {
             bean.setIndex(index);
             event.setFingerPrintBean(bean);
         }
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
     private void changeFingerprint(Intent intent) {
@@ -667,7 +667,7 @@ public class PuretownIntentService extends IntentService {
             String status = map.containsKey("status") ? map.get("status") : "";
             event.setStatus(status);
         }
-        EventBus.c().j(event);
+        EventBus.getDefault().post(event);
     }
 
     private void getFingerprintPassword() {
@@ -711,7 +711,7 @@ public class PuretownIntentService extends IntentService {
                 }
 
 
-                EventBus.c().j(event);
+                EventBus.getDefault().post(event);
             }
         });
 
@@ -736,7 +736,7 @@ public class PuretownIntentService extends IntentService {
                 String status = map.containsKey("status") ? map.get("status") : "";
                 event.setStatus(status);
             }
-            EventBus.c().j(event);
+            EventBus.getDefault().post(event);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -797,7 +797,7 @@ public class PuretownIntentService extends IntentService {
                     }
                     logEvent.setLogBeans(logBeans);
                 }
-                EventBus.c().j(logEvent);
+                EventBus.getDefault().post(logEvent);
             }
         });
     }

@@ -282,7 +282,7 @@ public class FirmwareUpdate {
                     event.setMcuUpdateSuccess(false);
                     dismissProgress();
                 }
-                EventBus.c().j(event);
+                EventBus.getDefault().post(event);
             }
         }).start();
     }
@@ -313,7 +313,7 @@ public class FirmwareUpdate {
                     event.setBleUpdateSuccess(false);
                     dismissProgress();
                 }
-                EventBus.c().j(event);
+                EventBus.getDefault().post(event);
             }
         }).start();
     }

@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.smarthome.puretownlock.R;
-import com.mivaro.smarthome.view.wheelview.OnWheelScrollListener;
-import com.mivaro.smarthome.view.wheelview.WheelView;
-import com.mivaro.smarthome.view.wheelview.adapter.NumericWheelAdapter;
+import com.mivaro.bluetooth.commonfatscale.view.wheelview.OnWheelScrollListener;
+import com.mivaro.bluetooth.commonfatscale.view.wheelview.WheelView;
+import com.mivaro.bluetooth.commonfatscale.view.wheelview.adapter.NumericWheelAdapter;
 
 import java.util.Calendar;
 
