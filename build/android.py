@@ -81,7 +81,7 @@ def unpack_aars():
                     if os.path.exists(path):
                         with zipfile.ZipFile(path) as z:
                             for entry in z.namelist():
-                                if not entry.startswith('META-INF/') and not entry.endswith('/') and not stand_in(entry):
+                                if (not entry.startswith('META-INF/') or entry.endswith('.kotlin_module')) and not entry.endswith('/') and not stand_in(entry):
                                     z.extract(entry, classes)
                 open(stamp, 'w').close()
         manifest = open(os.path.join(out, 'AndroidManifest.xml'), encoding='utf-8').read()

@@ -40,16 +40,16 @@ class BindingAdapter : RecyclerView.Adapter<BindingAdapter.BindingViewHolder>() 
         BindingViewHolder(LayoutInflater.from(parent.context).inflate(viewType, parent, false))
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
-        holder.model = models!![position]
+        holder.item = models!![position]
         onBind?.invoke(holder)
     }
 
     inner class BindingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var model: Any? = null
+        var item: Any? = null
         var viewBinding: ViewBinding? = null
 
         @Suppress("UNCHECKED_CAST")
-        fun <M> getModel(): M = model as M
+        fun <M> getModel(): M = item as M
 
         inline fun <reified B : ViewBinding> getBinding(): B {
             if (viewBinding !is B) {

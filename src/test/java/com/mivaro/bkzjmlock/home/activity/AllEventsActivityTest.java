@@ -1,0 +1,59 @@
+package com.mivaro.bkzjmlock.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import coil.Coil;
+import coil.ImageLoader;
+
+import com.mivaro.bkzjmlock.R;
+import com.mivaro.bkzjmlock.home.view.calendarview.CalendarLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetAddress;
+import java.util.Calendar;
+import java.util.Collections;
+
+import okhttp3.OkHttpClient;
+
+/** The lock's event list: the month header follows the calendar, which stops at today. */
+@RunWith(RobolectricTestRunner.class)
+public class AllEventsActivityTest {
+
+    @Test
+    public void monthHeaderFollowsTheCalendarUpToToday() {
+        // The sample events name picture URLs; every host resolves to this machine here.
+        OkHttpClient local = new OkHttpClient.Builder()
+                .dns(host -> Collections.singletonList(InetAddress.getLoopbackAddress())).build();
+        Coil.setImageLoader(new ImageLoader.Builder(RuntimeEnvironment.getApplication()).callFactory(local).build());
+        AllEventsActivity activity = Robolectric.buildActivity(AllEventsActivity.class).setup().get();
+        TextView header = activity.findViewById(R.id.tv_year_month);
+        Calendar now = Calendar.getInstance();
+        String thisMonth = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月";
+        assertEquals(thisMonth, header.getText().toString());
+
+        activity.findViewById(R.id.iv_left).performClick();
+        now.add(Calendar.MONTH, -1);
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", header.getText().toString());
+        activity.findViewById(R.id.iv_right).performClick();
+        activity.findViewById(R.id.iv_right).performClick();
+        assertEquals(thisMonth, header.getText().toString());
+
+        activity.findViewById(R.id.iv_expand).performClick();
+        assertFalse(((CalendarLayout) activity.findViewById(R.id.calendarLayout)).isExpand());
+
+        ShadowLooper.idleMainLooper();
+        RecyclerView events = activity.findViewById(R.id.rv_events);
+        assertEquals(2, events.getAdapter().getItemCount());
+    }
+}
