@@ -7,7 +7,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CookieUtils;
 import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.GsonUtils;
-import com.mivaro.smarthome.utils.HMACSHA1;
+import com.mivaro.shlinepush.utils.HMACSHA1;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StringUtil;
 
@@ -86,6 +86,11 @@ public class FileUploadUtil {
      * @description 上传文件
      */
     public static FileUploadRespBean uploadFile(String url, Map<String, String> params, File file) {
+        return uploadFile(url, params, file, FileUploadRespBean.class);
+    }
+
+    /** 上传文件，返回解析为 respClass */
+    public static <T> T uploadFile(String url, Map<String, String> params, File file, Class<T> respClass) {
         // Never throws. Any exception or non-200 response gives null, so callers must check for
         // null.
         HttpURLConnection httpURLConnection;
@@ -182,7 +187,7 @@ public class FileUploadUtil {
                 }
                 String result = builder.toString();
                 LogX.d(TAG, "result = " + result);
-                FileUploadRespBean respBean = GsonUtils.fromJson(result, FileUploadRespBean.class);
+                T respBean = GsonUtils.fromJson(result, respClass);
                 inputStream1.close();
                 reader.close();
                 dos.close();

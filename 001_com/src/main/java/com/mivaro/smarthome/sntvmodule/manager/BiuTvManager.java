@@ -81,8 +81,8 @@ public class BiuTvManager {
         }
         // umid_key is the upper-cased id, e.g. "ab12" gives "AB12". A blank id sends "", which
         // also avoids calling toUpperCase on null.
-        ARouter.d().a("/sntvmodule/view/activity/watchhome/SnTVWatchHomeActivity.java").U("deviceId", mBiuTvId)
-                .U("umid_key", !StringUtil.isBlank(mBiuTvId) ? mBiuTvId.toUpperCase() : "").A();
+        ARouter.getInstance().build("/sntvmodule/view/activity/watchhome/SnTVWatchHomeActivity.java").withString("deviceId", mBiuTvId)
+                .withString("umid_key", !StringUtil.isBlank(mBiuTvId) ? mBiuTvId.toUpperCase() : "").navigation();
     }
 
     /**
@@ -130,8 +130,8 @@ public class BiuTvManager {
         if (mActivity.get() != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.mivaro.smarthome.watchhome");
-            ContextCompat.registerReceiver(mActivity.get(), mBroadcastReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            mActivity.get().registerReceiver(mBroadcastReceiver, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -184,7 +184,7 @@ public class BiuTvManager {
                         // The consumer clears the flag and hides the progress dialog, so a late
                         // push is ignored afterwards. The Disposable is kept so
                         // gotoWatchHomeActivity can cancel it.
-                        mDisposable = Observable.y(30L, TimeUnit.SECONDS).t(new Consumer<Long>() {
+                        mDisposable = Observable.timer(30L, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 TipToast.tip("服务暂不可用，请稍候重试");

@@ -43,7 +43,11 @@ public class VideoUtil {
             // Runs on every path: the retriever is released, the stream closed, and the bitmap
             // recycled only after compress has finished with it.
             if (media != null) {
-                media.release();
+                try {
+                    media.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
 
             if (fos != null) {

@@ -841,7 +841,7 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
                     ToastUtil.showToast(getApplicationContext(), "删除成功", 1000);
                     finish();
                     
-                    EventBus.c().j(new RefreshTopicListAfterDelEvent(mTopicBean));
+                    EventBus.getDefault().post(new RefreshTopicListAfterDelEvent(mTopicBean));
                     break;
                 case 33:// 请求帖子详情成功
                     TopicDetailRsp mTopicDetailRsp = (TopicDetailRsp) msg.obj;
@@ -933,7 +933,7 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
                         isTopicPraise = true;
                     }
                     // Lets topic list screens update the praise state and count of this topic.
-                    EventBus.c().j(new RefreshTopicListAfterEditEvent(mTopicBean));
+                    EventBus.getDefault().post(new RefreshTopicListAfterEditEvent(mTopicBean));
                     break;
                 default:
                     break;
@@ -953,7 +953,7 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
             // hasEdit is set by onEvent before the re-request. It is consumed once here so that
             // only the detail reloaded after an edit is broadcast to the lists.
             if (hasEdit) {
-                EventBus.c().j(new RefreshTopicListAfterEditEvent(mTopicBean));
+                EventBus.getDefault().post(new RefreshTopicListAfterEditEvent(mTopicBean));
                 hasEdit = false;
             }
             mTopicType = mTopicBean.getTopicType();

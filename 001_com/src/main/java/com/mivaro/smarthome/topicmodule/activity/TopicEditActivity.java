@@ -194,7 +194,7 @@ public class TopicEditActivity extends MyBaseActivity {
                     hideProgressDialog();
                     ToastUtil.showToast(TopicEditActivity.this, "发布成功", 1000);
                     //刷新圈子列表和圈子页面
-					EventBus.c().j(new RefreshCircleEvent());
+					EventBus.getDefault().post(new RefreshCircleEvent());
                     finish();
                     break;
                 case 53:
@@ -207,7 +207,7 @@ public class TopicEditActivity extends MyBaseActivity {
                     hideProgressDialog();
                     ToastUtil.showToast(TopicEditActivity.this, "编辑成功", 1000);
                     //刷新圈子Card页面
-                    EventBus.c().j(new RefreshTopicDetailAfterEditEvent());
+                    EventBus.getDefault().post(new RefreshTopicDetailAfterEditEvent());
                     finish();
                     break;
                 case 55:

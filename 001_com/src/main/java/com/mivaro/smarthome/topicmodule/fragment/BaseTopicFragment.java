@@ -85,7 +85,7 @@ public abstract class BaseTopicFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -96,8 +96,8 @@ public abstract class BaseTopicFragment extends Fragment {
         super.onDestroy();
         // Guarded by h, so q runs only when h reports true for this fragment; pairs with the call
         // in onCreate.
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -246,12 +246,12 @@ public class TopicTopFragment extends SuningBaseFragment implements View.OnClick
     /**
      * Delivered on the main thread because the handler changes view visibility.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlayStateChangeEvent event) {
         isPlaying(event.isPlaying);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(JumpToQtMainFragmentEvent event) {
         // Selects the first page, which is the find page.
         vp_content.setCurrentItem(0);

@@ -140,7 +140,7 @@ public class FamilyLinePresenterV2 extends SnTVBasePresenter {
                 "KEY_HAS_NEWFAMILY_MESSAGE_" + userId + "_" + familyId, Boolean.FALSE);
 
         // The event is posted after the flag is saved as false.
-        EventBus.c().j(new MessageBeanFamilyMessageEvent(1));
+        EventBus.getDefault().post(new MessageBeanFamilyMessageEvent(1));
     }
 
     public void getFamilyLineList(final String lastLeaveId, int pageSize, final String familyId) {

@@ -267,7 +267,7 @@ public class SnTVMainActivity extends SnTVBaseActivity<IBaseView, SnTVMainPresen
     private void initTitleView() {
         // 初始化TitleFragment
         mTitleFragment = (TitleFragment) getSupportFragmentManager()
-                .i0(R.id.sntv_main_title);
+                .findFragmentById(R.id.sntv_main_title);
         mTitleFragment.setTitleBackgroud("#B1D1F7");
         mTitleFragment.setTitleColor("#000000");
         mTitleFragment.setBackViewColor("#000000");
@@ -300,7 +300,7 @@ public class SnTVMainActivity extends SnTVBaseActivity<IBaseView, SnTVMainPresen
         });
 
         mTitleFragmentScrolled = (TitleFragment) getSupportFragmentManager()
-                .i0(R.id.sntv_main_title_scrolled);
+                .findFragmentById(R.id.sntv_main_title_scrolled);
         mTitleFragmentScrolled.setTitleBackgroud("#B1D1F7");
         mTitleFragmentScrolled.setTitleColor("#000000");
         mTitleFragmentScrolled.setBackViewColor("#000000");
@@ -525,11 +525,11 @@ public class SnTVMainActivity extends SnTVBaseActivity<IBaseView, SnTVMainPresen
         // Status 1 shows the watch-home tile and switches the family tile to its small background.
         // Any other value hides the tile and restores the full-size background.
         if (status == 1) {
-            sn_tv_family_rl.setBackground(ContextCompat.d(mContext,
+            sn_tv_family_rl.setBackground(ContextCompat.getDrawable(mContext,
                     R.drawable.sntvmodule_icon_main_family_bg_small));
             snTvWatchhomeRl.setVisibility(View.VISIBLE);
         } else {
-            sn_tv_family_rl.setBackground(ContextCompat.d(mContext,
+            sn_tv_family_rl.setBackground(ContextCompat.getDrawable(mContext,
                     R.drawable.sntvmodule_icon_main_family_bg));
             snTvWatchhomeRl.setVisibility(View.GONE);
         }

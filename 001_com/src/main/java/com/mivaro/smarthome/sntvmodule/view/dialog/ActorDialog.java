@@ -98,7 +98,7 @@ public class ActorDialog extends DialogFragment {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
 
-            window.setBackgroundDrawable(ContextCompat.d(getActivity(), R.drawable.sntvmodule_white_corner_selector));
+            window.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.sntvmodule_white_corner_selector));
 
             int dialogWidth = 0;
             DisplayMetrics dm = new DisplayMetrics();

@@ -78,7 +78,7 @@ public class DescDialog extends DialogFragment {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
 
-            window.setBackgroundDrawable(ContextCompat.d(getActivity(), R.drawable.sntvmodule_white_corner_selector));
+            window.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.sntvmodule_white_corner_selector));
 
             int dialogWidth = 0;
             DisplayMetrics dm = new DisplayMetrics();

@@ -142,7 +142,7 @@ public class SeriesDialog extends DialogFragment {
                             PushProgramToTvEvent pushEvent = new PushProgramToTvEvent();
                             pushEvent.setMsgId(mMsgId);
                             pushEvent.setSeries(seriesBean);
-                            EventBus.c().j(pushEvent);
+                            EventBus.getDefault().post(pushEvent);
                         }
 
                         // The dialog closes after every accepted tap, even when nothing was
@@ -175,7 +175,7 @@ public class SeriesDialog extends DialogFragment {
             lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
 
-            window.setBackgroundDrawable(ContextCompat.d(getActivity(), R.drawable.sntvmodule_white_corner_selector));
+            window.setBackgroundDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.sntvmodule_white_corner_selector));
 
             int dialogWidth = 0;
             DisplayMetrics dm = new DisplayMetrics();

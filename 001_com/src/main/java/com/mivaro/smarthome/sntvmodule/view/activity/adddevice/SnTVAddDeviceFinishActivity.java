@@ -41,7 +41,7 @@ public class SnTVAddDeviceFinishActivity extends SnTVBaseActivity {
         setContentView(R.layout.sntvmodule_activity_sn_tv_set_finish);
 
         //安全退出上个页面
-        EventBus.c().j(new FinishActivityEvent());
+        EventBus.getDefault().post(new FinishActivityEvent());
         // This must run before the buttons can be tapped, since both paths read ids from
         // DeviceParamUtil.
         handlerIntent();

@@ -91,7 +91,7 @@ public class SnTVAddressMainActivity extends SnTVBaseActivity<IBaseView, SnTVAdd
     }
 
     private void postEvent() {
-        EventBus.c().j(new UpdateAddressEvent());
+        EventBus.getDefault().post(new UpdateAddressEvent());
     }
 
     private void setListener() {
@@ -120,11 +120,11 @@ public class SnTVAddressMainActivity extends SnTVBaseActivity<IBaseView, SnTVAdd
                     // The address id is appended as a query parameter, so base B and id 12 give
                     // B?id=12.
                     String url = ADDRESS_WEB + "?id=" + id;
-                    ARouter.d()
-                            .a("/ui/webview/WebViewCommonActivity")
-                            .U("url", url)
-                            .J("isHideCloseBtn", true)
-                            .A();
+                    ARouter.getInstance()
+                            .build("/ui/webview/WebViewCommonActivity")
+                            .withString("url", url)
+                            .withBoolean("isHideCloseBtn", true)
+                            .navigation();
                 }
             }
         });
@@ -148,19 +148,19 @@ public class SnTVAddressMainActivity extends SnTVBaseActivity<IBaseView, SnTVAdd
             if (ClickUtils.isFastClick()) {
                 return;
             }
-            ARouter.d()
-                    .a("/ui/webview/WebViewCommonActivity")
-                    .U("url", ADDRESS_WEB)
-                    .J("isHideCloseBtn", true)
-                    .A();
+            ARouter.getInstance()
+                    .build("/ui/webview/WebViewCommonActivity")
+                    .withString("url", ADDRESS_WEB)
+                    .withBoolean("isHideCloseBtn", true)
+                    .navigation();
         }
         if (v.getId() == R.id.view_empty_add_address) {
             if (ClickUtils.isFastClick()) {
                 return;
             }
-            ARouter.d()
-                    .a("/ui/webview/WebViewCommonActivity")
-                    .U("url", ADDRESS_WEB).J("isHideCloseBtn", true).A();
+            ARouter.getInstance()
+                    .build("/ui/webview/WebViewCommonActivity")
+                    .withString("url", ADDRESS_WEB).withBoolean("isHideCloseBtn", true).navigation();
         }
     }
 

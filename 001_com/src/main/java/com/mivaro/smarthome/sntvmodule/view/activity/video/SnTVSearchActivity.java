@@ -128,9 +128,9 @@ public class SnTVSearchActivity extends SnTVBaseActivity<IBaseView, SnTVSearchPr
 
         // 横向排列、自动换行、从起始端对齐
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
-        manager.R(0);
-        manager.S(1);
-        manager.T(0);
+        manager.setFlexDirection(0);
+        manager.setFlexWrap(1);
+        manager.setJustifyContent(0);
         search_history.setLayoutManager(manager);
 
         hisAdapter = new SnTVSearchHistoryAdapter();

@@ -66,7 +66,7 @@ public class SnTVVideoMainActivity extends SnTVBaseActivity<IBaseView, SnTVVideo
         sn_tv_video_banner.setIndicatorVisible(true);//设置圆点指示器是否可见
         sn_tv_video_banner.setDelayedTime(5000);
         root_layout_search.setOnClickListener(this);
-        contentAdapter = new SnTVVideoMainAdapter(basePresenter, getActivity());
+        contentAdapter = new SnTVVideoMainAdapter(getPresenter(), getActivity());
         content_rv.setAdapter(contentAdapter);
         mStatusSwitchLayout.setContentView(content_rv);
         refreshLayout = findViewById(R.id.hometabmodule_refreshLayout);

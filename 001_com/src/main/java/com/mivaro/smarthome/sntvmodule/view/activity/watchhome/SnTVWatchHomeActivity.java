@@ -20,9 +20,9 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.example.bravania.SNWatchHouseSDK;
-import com.example.bravania.SNWatchHouseSDKImpl;
-import com.example.bravania.SNWatchHouseSDKListener;
+import com.example.umeyesdk.SNWatchHouseSDK;
+import com.example.umeyesdk.SNWatchHouseSDKImpl;
+import com.example.umeyesdk.SNWatchHouseSDKListener;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
