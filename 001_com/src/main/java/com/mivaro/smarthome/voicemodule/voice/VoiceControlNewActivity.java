@@ -38,7 +38,7 @@ import com.mivaro.smarthome.urls.SmartHomeUrlsShCssWeb;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.DeviceBaseUtils;
 import com.mivaro.smarthome.utils.GsonUtils;
-import com.mivaro.smarthome.utils.JsonParser;
+import com.iflytek.speech.util.JsonParser;
 import com.mivaro.smarthome.utils.ListUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.voicemodule.R;
@@ -248,7 +248,7 @@ public class VoiceControlNewActivity extends MyBaseActivity implements OnClickLi
         GifImageView imageView = (GifImageView) findViewById(R.id.imageview_gif);
         try {
             gifDrawable = new GifDrawable(getResources(), R.drawable.voice_control_gif);
-            gifDrawable.i(65534);
+            gifDrawable.setLoopCount(65534);
         } catch (IOException e) {
             e.printStackTrace();
         }
