@@ -15,7 +15,7 @@ import com.mivaro.smarthome.bluetoothmodule.R;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
 import com.mivaro.snscale.fragment.HistoryDataFragment;
 import com.mivaro.snscale.presenter.SnScaleHistoryDataPresenter;
-import com.mivaro.view.NoScrollViewPager;
+import com.mivaro.smarthome.view.NoScrollViewPager;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.utils;
 
+import com.mivaro.smarthome.snnetconfiglibrary.base.JsonValidator;
+
 import java.util.ArrayList;
 
 public class HttpResponseContextValidator {

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
@@ -86,5 +87,11 @@ public class NotificationUtils{
 
         return notification;
 
+    }
+    // Thermometer warning: a temperature at or above the set warning value, shown as a notification that opens the caller's screen
+    public static Notification notificationMethod(Context context, float temp) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, context.getClass()), PendingIntent.FLAG_IMMUTABLE);
+        return new NotificationUtils(context).sendNotification(pendingIntent, context, context.getString(com.mivaro.smarthome.R.string.bluetooth_kuda_temp_name),
+                temp + context.getString(com.mivaro.smarthome.R.string.temp_symbol), com.mivaro.smarthome.R.mipmap.icon_warning);
     }
 }

@@ -1,12 +1,64 @@
 package com.mivaro.snscale.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * One body-composition indicator of a weighing: value, unit, result band and advice; a row flagged
  * controlView is the list's expand/collapse toggle instead.
  */
-public class IndicatorListBean {
+public class IndicatorListBean implements Parcelable {
+    public IndicatorListBean() {
+    }
+
+    protected IndicatorListBean(Parcel in) {
+        indicatorKey = in.readString();
+        indicatorName = in.readString();
+        indicatorValue = in.readString();
+        indicatorUnit = in.readString();
+        indicatorResult = in.readString();
+        rangeName = in.readString();
+        indicatorDesc = in.readString();
+        indicatorNote = in.readString();
+        time = in.readString();
+        indicatorResultRange = in.createTypedArrayList(IndicatorResultRangeBean.CREATOR);
+        controlView = in.readByte() != 0;
+    }
+
+    public static final Creator<IndicatorListBean> CREATOR = new Creator<IndicatorListBean>() {
+        @Override
+        public IndicatorListBean createFromParcel(Parcel in) {
+            return new IndicatorListBean(in);
+        }
+
+        @Override
+        public IndicatorListBean[] newArray(int size) {
+            return new IndicatorListBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(indicatorKey);
+        dest.writeString(indicatorName);
+        dest.writeString(indicatorValue);
+        dest.writeString(indicatorUnit);
+        dest.writeString(indicatorResult);
+        dest.writeString(rangeName);
+        dest.writeString(indicatorDesc);
+        dest.writeString(indicatorNote);
+        dest.writeString(time);
+        dest.writeTypedList(indicatorResultRange);
+        dest.writeByte((byte) (controlView ? 1 : 0));
+    }
+
 
     private String indicatorKey;
     private String indicatorName;

@@ -1294,7 +1294,7 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
             public <T> void onResult(SuningNetTask<T> taskResult, SuningNetResult netResult) {
                 Message msg = mHandler.obtainMessage();
                 if (netResult.isSuccess()) {
-                    Map<String, String> json = new HashMap<String, String>();
+                    Map<String, com.mivaro.smarthome.bean.request.DefaultJSONParser.JSONDataHolder> json = new HashMap<>();
                     try {
                         String data = (String) netResult.getData();
                         // A body that cannot be parsed is treated as an empty map.

@@ -287,7 +287,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
                 break;
             case 4:
                 // 移动分组
-            	int version=com.mivaro.bluetooth.commonfatscale.view.more.widget.utils.CommonUtils.getVersionCode(getContext());
+            	int version=com.mivaro.smarthome.utils.CommonUtils.getVersionCode(getContext());
                 // Versions below 90 do nothing. Versions 90 to 300 open group management, and 301
                 // and above open room management.
                 if(version>=90&&version<301){
@@ -337,7 +337,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
                 // Success needs both a successful transport result and ret "0" in the body. If the
                 // body cannot be parsed, the map stays empty.
                 if (result.isSuccess()) {
-                    Map<String, String> map = new HashMap<String, String>();
+                    Map<String, com.mivaro.smarthome.bean.request.DefaultJSONParser.JSONDataHolder> map = new HashMap<>();
                     try {
                         map = JsonUtil.buildJSONMap((String) result.getData());
                     } catch (JSONException e) {

@@ -44,7 +44,7 @@ import com.mivaro.bluetooth.icomeonfatscale.bean.HistoryData;
 import com.mivaro.bluetooth.icomeonfatscale.bean.ResBaseCommon;
 import com.mivaro.bluetooth.senssunfatscale2.fragment.TitleFragment;
 import com.mivaro.bluetooth.senssunfatscale2.utils.ReflectUtils;
-import com.mivaro.bluetooth.senssunfatscale2.view.LoadUserProgressDialog;
+import com.mivaro.bluetooth.commonfatscale.view.LoadUserProgressDialog;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
@@ -197,7 +197,7 @@ public class HethMainActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void initTitleViews() {
-        mTitleFragment = (TitleFragment)getSupportFragmentManager().i0(R.id.icomeon_main_title);
+        mTitleFragment = (TitleFragment)getSupportFragmentManager().findFragmentById(R.id.icomeon_main_title);
         String title = ActionConstants.TITLE;
         // A missing or empty name from the launch intent falls back to the default title.
         if(title == null || title.isEmpty()){
@@ -277,17 +277,17 @@ public class HethMainActivity extends FragmentActivity implements View.OnClickLi
     }
 
     private void showFragment(int index) {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (index == FRAGMENT_USER_MEASURE) {
             // The fragment is created on the first call only; later calls reuse the same instance.
             if (mUserMeasureFragment == null) {
                 mUserMeasureFragment = new HethUserMeasureFragment();
-                transaction.b(R.id.heth_data_zone_fLayout, mUserMeasureFragment);
+                transaction.add(R.id.heth_data_zone_fLayout, mUserMeasureFragment);
             } else {
-                transaction.v(mUserMeasureFragment);
+                transaction.show(mUserMeasureFragment);
             }
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
 

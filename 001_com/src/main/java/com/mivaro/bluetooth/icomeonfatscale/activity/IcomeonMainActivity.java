@@ -30,7 +30,7 @@ import com.mivaro.bluetooth.icomeonfatscale.bean.ResBaseCommon;
 import com.mivaro.bluetooth.icomeonfatscale.bean.WeekSummary;
 import com.mivaro.bluetooth.icomeonfatscale.bleprofile.IcomeonBluetoothLeService;
 import com.mivaro.bluetooth.senssunfatscale2.utils.ReflectUtils;
-import com.mivaro.bluetooth.senssunfatscale2.view.LoadUserProgressDialog;
+import com.mivaro.bluetooth.commonfatscale.view.LoadUserProgressDialog;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.utils.DateUtil;

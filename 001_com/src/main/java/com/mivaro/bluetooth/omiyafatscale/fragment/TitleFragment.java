@@ -321,7 +321,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
                 if (response != null) {
                     ModifyNameRes modifyNameRes = null;
                     try {
-                        modifyNameRes = (ModifyNameRes) GsonUtils.fromJsonObject(response, ModifyNameRes.class);
+                        modifyNameRes = GsonUtils.fromJson(response, ModifyNameRes.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -3,7 +3,7 @@ package com.mivaro.bluetooth.wellarix.fragment;
 import android.content.Context;
 
 import com.mivaro.bluetooth.commonfatscale.view.more.widget.pop.AirPopupWindowManager;
-import com.mivaro.bluetooth.commonfatscale.view.more.widget.utils.CommonUtils;
+import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.R;
 
 import java.util.ArrayList;

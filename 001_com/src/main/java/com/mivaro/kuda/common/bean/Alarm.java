@@ -1,8 +1,60 @@
 package com.mivaro.kuda.common.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-public class Alarm implements Serializable {
+public class Alarm implements Serializable, Parcelable {
+    public Alarm() {
+    }
+
+    protected Alarm(Parcel in) {
+        year = in.readString();
+        month = in.readString();
+        day = in.readString();
+        hour = in.readString();
+        minute = in.readString();
+        second = in.readString();
+        type = in.readString();
+        week = in.readString();
+        intervaltime = in.readString();
+        intervalunit = in.readString();
+        valid = in.readString();
+    }
+
+    public static final Creator<Alarm> CREATOR = new Creator<Alarm>() {
+        @Override
+        public Alarm createFromParcel(Parcel in) {
+            return new Alarm(in);
+        }
+
+        @Override
+        public Alarm[] newArray(int size) {
+            return new Alarm[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(year);
+        dest.writeString(month);
+        dest.writeString(day);
+        dest.writeString(hour);
+        dest.writeString(minute);
+        dest.writeString(second);
+        dest.writeString(type);
+        dest.writeString(week);
+        dest.writeString(intervaltime);
+        dest.writeString(intervalunit);
+        dest.writeString(valid);
+    }
+
     private String year;
 
     public String getYear() {

@@ -325,7 +325,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
 				// on the handler's thread.
 				Message msg = mHandler.obtainMessage();
 				if (result.isSuccess()) {
-					Map<String,String> jsonMap = new HashMap<String, String>();
+					Map<String, com.mivaro.smarthome.bean.request.DefaultJSONParser.JSONDataHolder> jsonMap = new HashMap<>();
 					try {
 						// On a parse error jsonMap stays empty, and the reply is then checked
 						// against that empty map.

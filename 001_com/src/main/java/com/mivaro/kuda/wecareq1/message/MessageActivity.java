@@ -133,7 +133,7 @@ public class MessageActivity extends SmartHomeBaseActivity implements Handler.Ca
         mHandler.sendRequest(mReqBean);
     }
 
-    private void showLoading() {
+    public void showLoading() {
         // Reuses the existing dialog when it is not showing. Otherwise a new loading dialog is
         // created.
         if (mDialog != null && !mDialog.isShowing()) {

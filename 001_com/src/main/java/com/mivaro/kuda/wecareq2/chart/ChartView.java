@@ -16,7 +16,6 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
 
 import java.util.List;
 
@@ -28,7 +27,7 @@ public class ChartView extends View {
 
   /**
    * These defaults read the application's display metrics when the class loads, so
-   * SmartHomeApplication must already have an instance. For example, 30dp at density 3 gives 90px.
+   * ApplicationUtils must already hold the context. For example, 30dp at density 3 gives 90px.
    */
   private static final int DEFAULT_WIDTH = ResourceUtil.getScreenWidth();
   private static final int DEFAULT_HEIGHT = Math.round(155 * ResourceUtil.getDensity());

@@ -27,7 +27,7 @@ public class MinipanelTemplate extends HashMap<String, Object> {
     public HashMap<String, String> getDisable() {
         try {
             try {
-                return GsonUtils.fromJson(get(DISABLE),
+                return GsonUtils.fromJson(GsonUtils.toJson(get(DISABLE)),
                         new TypeToken<HashMap<String, String>>() {
                         }.getType());
             } catch (Exception e) {
@@ -42,7 +42,7 @@ public class MinipanelTemplate extends HashMap<String, Object> {
     public HashMap<String, QuickOperationTemplateKeysKey1> getKeys() {
         try {
             try {
-                return GsonUtils.fromJson(get(KEYS),
+                return GsonUtils.fromJson(GsonUtils.toJson(get(KEYS)),
                         new TypeToken<HashMap<String, QuickOperationTemplateKeysKey1>>() {
                         }.getType());
             } catch (Exception e) {
@@ -60,7 +60,7 @@ public class MinipanelTemplate extends HashMap<String, Object> {
     public HashMap<String, QuickOperationTemplateKeysKey1> getRealKeys() {
         try {
             try {
-                return GsonUtils.fromJson(get(realKeys),
+                return GsonUtils.fromJson(GsonUtils.toJson(get(realKeys)),
                         new TypeToken<HashMap<String, QuickOperationTemplateKeysKey1>>() {
                         }.getType());
             } catch (Exception e) {

@@ -467,7 +467,7 @@ public class TimeEditActivity extends SmartHomeBaseActivity implements Handler.C
     /**
      * 显示加载框
      */
-    private void showLoading() {
+    public void showLoading() {
         // An existing dialog that is not showing is reused. Otherwise a new loading dialog
         // replaces the field.
         if (null != mDialog && !mDialog.isShowing()) {

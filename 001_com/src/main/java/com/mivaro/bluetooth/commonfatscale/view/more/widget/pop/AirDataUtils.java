@@ -2,7 +2,7 @@ package com.mivaro.bluetooth.commonfatscale.view.more.widget.pop;
 
 import android.content.Context;
 
-import com.mivaro.bluetooth.commonfatscale.view.more.widget.utils.CommonUtils;
+import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.R;
 
 import java.util.ArrayList;
