@@ -1015,4 +1015,15 @@ public class CommonUtils {
     public static void toLoginPage(android.app.Activity activity) {
         com.mivaro.smarthome.modulelibrary.ModuleManager.gotoLoginActivity(activity);
     }
+    // The server asks for sign-in by a "passport.login.flag: true" header on the reply
+    public static boolean isLogin(org.apache.http.Header[] headers) {
+        if (headers != null) {
+            for (org.apache.http.Header header : headers) {
+                if ("passport.login.flag".equals(header.getName()) && "true".equals(header.getValue())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

@@ -3,6 +3,7 @@ package com.mivaro.snoldlibrary.bind;
 import android.text.TextUtils;
 
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.mivaro.smarthome.manager.SnSdkManager;
 import com.mivaro.smarthome.utils.EncryptAndSignUtils;
 import com.mivaro.smarthome.utils.LogX;
@@ -34,5 +35,19 @@ public class RequestManager {
         // intact.
         LogX.d("postData", "-----EntityUtils.toString(entity)=" + EntityUtils.toString(localByteArrayEntity));
         return HttpUtil.post(url, localOthersHeader, localByteArrayEntity, pResponseHandler);
+    }
+    /** The JSON as it is (not encrypted), with the headers signed over it. */
+    public static boolean postDataNoEncrypt(final String pJsonStr, final BaseJsonHttpResponseHandler pResponseHandler, String url) throws Exception {
+        String body = pJsonStr == null ? "" : pJsonStr;
+        Header[] localOthersHeader = RequestHeadUtils.getOthersHeader(body, SnSdkManager.getInstance().getKey());
+        ByteArrayEntity localByteArrayEntity = new ByteArrayEntity(body.getBytes(ENCODE));
+        localByteArrayEntity.setContentType("application/json");
+        return HttpUtil.post(url, localOthersHeader, localByteArrayEntity, pResponseHandler);
+    }
+
+    /** Form parameters as they are, with the headers signed over signSource. */
+    public static boolean postDataNoEncrypt(RequestParams params, String signSource, BaseJsonHttpResponseHandler pResponseHandler, String url) throws Exception {
+        Header[] localOthersHeader = RequestHeadUtils.getOthersHeader(signSource, SnSdkManager.getInstance().getKey());
+        return HttpUtil.post(url, localOthersHeader, params, pResponseHandler);
     }
 }

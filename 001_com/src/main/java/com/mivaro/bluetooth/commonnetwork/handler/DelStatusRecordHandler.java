@@ -9,7 +9,7 @@ import com.loopj.android.http.RequestParams;
 import com.mivaro.bluetooth.commonnetwork.ActionConstants;
 import com.mivaro.bluetooth.commonnetwork.beans.CommonResultBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import org.apache.http.Header;

@@ -9,7 +9,7 @@ import com.mivaro.bluetooth.commonnetwork.ActionConstants;
 import com.mivaro.bluetooth.commonnetwork.beans.QueryRecordsReq;
 import com.mivaro.bluetooth.commonnetwork.beans.RecordsResponse;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import org.apache.http.Header;

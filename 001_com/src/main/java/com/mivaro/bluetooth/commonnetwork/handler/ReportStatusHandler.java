@@ -10,7 +10,7 @@ import com.mivaro.bluetooth.commonnetwork.beans.CommonResultBean;
 import com.mivaro.bluetooth.commonnetwork.beans.RecordBean;
 import com.mivaro.bluetooth.commonnetwork.beans.RecordBeanList;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.List;

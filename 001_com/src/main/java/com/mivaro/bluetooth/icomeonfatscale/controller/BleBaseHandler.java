@@ -7,7 +7,7 @@ import android.os.Message;
 import com.loopj.android.http.RequestParams;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.lang.reflect.Type;

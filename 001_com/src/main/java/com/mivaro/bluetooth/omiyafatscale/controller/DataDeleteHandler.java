@@ -11,7 +11,7 @@ import com.mivaro.bluetooth.omiyafatscale.bean.HistoryDataResponseResult;
 import com.mivaro.bluetooth.omiyafatscale.constants.ActionConstants;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import org.apache.http.Header;

@@ -9,7 +9,7 @@ import com.mivaro.bluetooth.scianihealth.bean.AddDefaultOwnerBean;
 import com.mivaro.bluetooth.scianihealth.bean.BatchAddDefaultOwnerResp;
 import com.mivaro.bluetooth.scianihealth.bean.ReqAddDefaultOwner;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.ArrayList;

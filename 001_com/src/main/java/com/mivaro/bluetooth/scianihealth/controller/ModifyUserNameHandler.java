@@ -8,7 +8,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.mivaro.bluetooth.scianihealth.bean.BaseScianResp;
 import com.mivaro.bluetooth.scianihealth.bean.ReqModifyUser;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import org.apache.http.Header;

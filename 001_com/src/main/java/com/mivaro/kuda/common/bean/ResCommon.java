@@ -4,14 +4,19 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ResCommon implements Serializable {
-    private String status;
+    /** The reply's payload: data is JSON text of the call's own result type. */
+    public static class Status implements Serializable {
+        private String data;
 
-    public String getStatus() {
-        return status;
+        public String getData() {
+            return data;
+        }
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    private Status status;
+
+    public Status getStatus() {
+        return status;
     }
 
     private String code;

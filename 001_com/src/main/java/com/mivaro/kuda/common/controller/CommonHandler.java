@@ -10,7 +10,7 @@ import com.mivaro.kuda.common.bean.ReqCommon;
 import com.mivaro.kuda.common.bean.ResCommon;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.lang.reflect.Type;

@@ -11,7 +11,7 @@ import com.mivaro.kuda.thermometer.bean.HisStatusResSave;
 import com.mivaro.kuda.thermometer.constants.ActionConstants;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class DataCreateHandler extends BaseV3JsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         // The parsed object is dropped; onSuccessNew parses the raw JSON itself.
         super.parseResponse(rawJsonData, isFailure);
         return null;

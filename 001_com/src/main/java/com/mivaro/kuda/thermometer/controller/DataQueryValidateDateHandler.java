@@ -10,7 +10,7 @@ import com.mivaro.kuda.thermometer.bean.HisStatusResQueryValidateDate;
 import com.mivaro.kuda.thermometer.constants.ActionConstants;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import org.apache.http.Header;
@@ -69,7 +69,7 @@ public class DataQueryValidateDateHandler extends BaseV3JsonHttpResponseHandler 
     }
 
     @Override
-    protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         // The return value is dropped; parsing happens on the raw JSON in onSuccessNew.
         super.parseResponse(rawJsonData, isFailure);
         return null;

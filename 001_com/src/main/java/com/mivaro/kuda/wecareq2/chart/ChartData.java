@@ -5,6 +5,10 @@ public class ChartData {
     private String date;
     private int value;
 
+    public String getDate() {
+        return date;
+    }
+
     public void setDate(String date) {
         this.date = date;
     }

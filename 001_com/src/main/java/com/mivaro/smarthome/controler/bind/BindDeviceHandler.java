@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.DeviceUtils;
 import com.mivaro.smarthome.utils.JsonUtil;

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import org.apache.http.Header;

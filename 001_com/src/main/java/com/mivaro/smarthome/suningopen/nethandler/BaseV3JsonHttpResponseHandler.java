@@ -142,7 +142,7 @@ public abstract class BaseV3JsonHttpResponseHandler extends BaseJsonHttpResponse
      * Returning null makes the response object passed to onSuccess null.
      */
     @Override
-    protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 

@@ -10,7 +10,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.bind.BindDeviceHandler;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;

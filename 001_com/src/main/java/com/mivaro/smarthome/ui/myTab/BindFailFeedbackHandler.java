@@ -10,7 +10,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.FeedBackBindFailReq;
 import com.mivaro.smarthome.bean.FeedBackBindFailResp;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.suningopen.network.RequestManager;
+import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.DeviceUtil;
 import com.mivaro.smarthome.utils.HttpUtil;
