@@ -34,8 +34,24 @@ import com.garlaza.playback.PlaybackListener;
 import com.garlaza.tasks.CloudMallTask;
 import com.garlaza.tasks.CloudPlayBackTask;
 import com.garlaza.tasks.EventTasks;
+import com.garlaza.tasks.IGetPwdCallBack;
+import com.garlaza.tasks.MessagePushTasks;
+import com.garlaza.tasks.RequestPwdTask;
 import com.garlaza.tasks.UpgradeTask;
 import com.garlaza.tasks.VoiceMessageTask;
+import com.garlaza.callback.IGetCloudPlayerStatusCallBack;
+import com.garlaza.constants.BiuCameraConstants;
+import com.garlaza.utils.aacrecorder.RecordHelper;
+import com.Player.Source.SetSnapListener;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.graphics.Canvas;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.URL;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +61,10 @@ import java.util.ArrayList;
  * process, as the SDK's own application class does (com.privario.GarlazaApplication). connect() opens the
  * one camera of the live screen (SnCameraSdk); the camera's commands go to it, and answer -1 while no camera
  * is connected. The cloud calls (cloud mall, cloud playback, events, voice messages, upgrade) go to the SDK's
- * tasks for the configured device (BiuSdkConfig).
+ * tasks for the configured device (BiuSdkConfig). The camera's key and its alarm-push switch are entries of the
+ * device's custom config, asked for under the Biu camera's model id. Voice messages are recorded and played by
+ * the SDK's RecordHelper. The cloud player opens a cloud video's URL and reports its states (5 loading, 1 playing,
+ * 6 paused, 2 stopped, 3 failed, -65535 not opened) on the main thread; it decodes no picture.
  */
 public class BiuSdkManager {
 
@@ -466,5 +485,171 @@ public class BiuSdkManager {
 
     public void upgradeDoOper(ICallBack callBack) {
         new UpgradeTask().upgradeDoOper(callBack);
+    }
+
+    /** The config code of the camera's custom config entries: not given by any caller, so all entries are asked for. */
+    private static final String CONFIG_CODE = "";
+    public static final int CLOUD_NOT_OPENED = -65535, CLOUD_PLAYING = 1, CLOUD_STOPPED = 2, CLOUD_FAILED = 3,
+            CLOUD_LOADING = 5, CLOUD_PAUSED = 6;
+
+    private final RecordHelper mRecordHelper = new RecordHelper();
+    private volatile int mCloudStatus = CLOUD_NOT_OPENED;
+    private IGetCloudPlayerStatusCallBack mCloudCallBack;
+    private ImageView mCloudView;
+    private long mCloudPlayedMs, mCloudResumedAt;
+    private int mCloudSession;
+
+    /** Asks the server for the camera's P2P key (decrypted), for the configured device. */
+    public void getCameraPwd(IGetPwdCallBack callBack) {
+        new RequestPwdTask().requestPwd(BiuSdkConfig.getCameraDeviceId(), BiuCameraConstants.PID_BIU_CAMERA, CONFIG_CODE,
+                BiuSdkConfig.getUserId(), callBack);
+    }
+
+    /** Reads the alarm-push switch ("1" on, "0" off). */
+    public void messsagePushGet(ICallBack callBack) {
+        new MessagePushTasks().requestMessagePush(BiuSdkConfig.getCameraDeviceId(), BiuCameraConstants.PID_BIU_CAMERA,
+                CONFIG_CODE, BiuSdkConfig.getUserId(), callBack);
+    }
+
+    public void messsagePushSet(String status, ICallBack callBack) {
+        new MessagePushTasks().setMessagePush(BiuSdkConfig.getCameraDeviceId(), BiuCameraConstants.PID_BIU_CAMERA,
+                CONFIG_CODE, BiuSdkConfig.getUserId(), status, callBack);
+    }
+
+    public void recordStart() throws Exception {
+        mRecordHelper.startRecord();
+    }
+
+    public void recordStop() {
+        mRecordHelper.stopRecord();
+    }
+
+    public void recordInterrupt() {
+        mRecordHelper.interrupt();
+    }
+
+    public void recordRelease() {
+        mRecordHelper.release();
+    }
+
+    public String recordGetFilePath() {
+        return mRecordHelper.getFilePath();
+    }
+
+    public boolean recordIsPhoneListening() {
+        return mRecordHelper.isPhoneListening();
+    }
+
+    public void recordStartPhoneListen() {
+        mRecordHelper.startPhoneListen();
+    }
+
+    public void recordStopPhoneListen() {
+        mRecordHelper.stopPhoneListen();
+    }
+
+    public void cloudPlayerInit(Context context) {
+        mCloudStatus = CLOUD_NOT_OPENED;
+        mCloudPlayedMs = 0;
+    }
+
+    /** Opens the video's URL off the main thread; only loopback hosts are opened. */
+    public synchronized void cloudPlayerStartPlay(final String url, ImageView view, IGetCloudPlayerStatusCallBack callBack) {
+        mCloudView = view;
+        mCloudCallBack = callBack;
+        mCloudPlayedMs = 0;
+        final int session = ++mCloudSession;
+        setCloudStatus(CLOUD_LOADING);
+        new Thread(() -> {
+            boolean ok = false;
+            try {
+                URL u = new URL(url);
+                if (InetAddress.getByName(u.getHost()).isLoopbackAddress()) {
+                    HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                    conn.setConnectTimeout(5000);
+                    ok = conn.getResponseCode() / 100 == 2;
+                    conn.disconnect();
+                }
+            } catch (Exception e) {
+                ok = false;
+            }
+            synchronized (BiuSdkManager.this) {
+                if (session != mCloudSession) {
+                    return;
+                }
+                mCloudResumedAt = System.currentTimeMillis();
+            }
+            setCloudStatus(ok ? CLOUD_PLAYING : CLOUD_FAILED);
+        }).start();
+    }
+
+    public synchronized void cloudPlayerStopPlay() {
+        mCloudSession++;
+        if (mCloudStatus != CLOUD_NOT_OPENED) {
+            setCloudStatus(CLOUD_STOPPED);
+        }
+    }
+
+    public synchronized void cloudPlayerPausePlay() {
+        if (mCloudStatus == CLOUD_PLAYING) {
+            mCloudPlayedMs = cloudPlayerGetPlayPosition();
+            setCloudStatus(CLOUD_PAUSED);
+        }
+    }
+
+    public synchronized void cloudPlayerResumePlay() {
+        if (mCloudStatus == CLOUD_PAUSED) {
+            mCloudResumedAt = System.currentTimeMillis();
+            setCloudStatus(CLOUD_PLAYING);
+        }
+    }
+
+    public int cloudPlayerGetCurrentPlayerStatus() {
+        return mCloudStatus;
+    }
+
+    /** The position played, in ms. */
+    public synchronized long cloudPlayerGetPlayPosition() {
+        return mCloudStatus == CLOUD_PLAYING ? mCloudPlayedMs + System.currentTimeMillis() - mCloudResumedAt : mCloudPlayedMs;
+    }
+
+    /** Saves the player view's picture as path + name (JPEG). */
+    public void cloudPlayerSnap(String path, String name, SetSnapListener listener) {
+        boolean ok = false;
+        Bitmap bitmap = null;
+        String file = path + name;
+        ImageView view = mCloudView;
+        if (view != null && view.getWidth() > 0 && view.getHeight() > 0) {
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
+            new File(path).mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (Exception e) {
+                ok = false;
+            }
+        }
+        if (listener != null) {
+            listener.finish(ok, file, bitmap);
+        }
+    }
+
+    public synchronized void cloudPlayerUnInit() {
+        mCloudSession++;
+        mCloudStatus = CLOUD_NOT_OPENED;
+        mCloudCallBack = null;
+        mCloudView = null;
+    }
+
+    /** Keeps the state and tells the screen on the main thread. */
+    private void setCloudStatus(final int status) {
+        final IGetCloudPlayerStatusCallBack callBack;
+        synchronized (this) {
+            mCloudStatus = status;
+            callBack = mCloudCallBack;
+        }
+        if (callBack != null) {
+            new Handler(Looper.getMainLooper()).post(() -> callBack.onGetCloudPlayerStatus(status));
+        }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the vendor player SDK (com.Player.*), which no registry serves: only the members the app calls.
 package com.Player.Source;
 
-public class TVideoFile {
+public class TVideoFile implements java.io.Serializable {
     public String FileName;
     public int Channel, nFileSize, nFileType, nParam1, nParam2;
     public int syear, smonth, sday, shour, sminute, ssecond;

@@ -164,7 +164,7 @@ public class ByteUtils {
     public static int[] toIntArray(byte[] src) {
         int m = src.length & 3;
         int n = src.length >>> 2;
-        int[] dst = new int[m != 0 ? src.length >>> 3 : n];
+        int[] dst = new int[m != 0 ? n + 1 : n];
         m = src.length;
 
         for (n = 0; n < m; ++n) {

@@ -8,7 +8,7 @@ package com.mivaro.smarthome.bean;
 public class MqttPushBean {
 
     private String type;
-    private String pushTime;
+    private long pushTime;
     private String content;
     private MQTTpushConnectBean statusMes;
 
@@ -16,7 +16,7 @@ public class MqttPushBean {
         return type;
     }
 
-    public String getPushTime() {
+    public long getPushTime() {
         return pushTime;
     }
 

@@ -9,7 +9,7 @@ import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.DateUtil;
-import com.mivaro.smarthome.utils.HMACSHA1;
+import com.mivaro.shlinepush.utils.HMACSHA1;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StateInfoUtil;
 import com.mivaro.smarthome.utils.encrypt.MD5;

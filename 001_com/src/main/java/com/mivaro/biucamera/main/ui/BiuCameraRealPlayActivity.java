@@ -2753,7 +2753,7 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
-                                media.release();
+                                try { media.release(); } catch (Exception e) { e.printStackTrace(); }
                             }
                         } else {
                             ivLeftBottomPlay.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class AspectRatioFrameLayout extends FrameLayout implements IViewAttrDele
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioFrameLayout, defStyleAttr, 0);
         // baseWhat defaults to 0, so height follows width unless the attribute says otherwise.
         int baseWhat = a.getInt(R.styleable.AspectRatioFrameLayout_base_what, 0);
-        int aspectX = a.getInteger(R.styleable.AspectRatioFrameLayout_aspect_y, 1);
+        int aspectX = a.getInteger(R.styleable.AspectRatioFrameLayout_aspect_x, 1);
         int aspectY = a.getInteger(R.styleable.AspectRatioFrameLayout_aspect_y, 1);
         // Recycle only after the last read; the TypedArray must not be used afterwards.
         a.recycle();

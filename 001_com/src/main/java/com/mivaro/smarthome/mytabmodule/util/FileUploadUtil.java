@@ -7,7 +7,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CookieUtils;
 import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.GsonUtils;
-import com.mivaro.smarthome.utils.HMACSHA1;
+import com.mivaro.shlinepush.utils.HMACSHA1;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StringUtil;
 

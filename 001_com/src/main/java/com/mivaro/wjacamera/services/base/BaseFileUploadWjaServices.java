@@ -7,7 +7,7 @@ import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CookieUtils;
 import com.mivaro.smarthome.utils.DateUtil;
-import com.mivaro.smarthome.utils.HMACSHA1;
+import com.mivaro.shlinepush.utils.HMACSHA1;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import com.mivaro.smarthome.R;
+
 /**
  * The album player's controls over the video: play/pause and the full-screen switch. show() shows them and
  * hides them again after a few seconds; the listener hears play/pause and each show and hide.
@@ -53,6 +55,7 @@ public class MediaController extends LinearLayout {
             }
         });
         mFullScreenButton = new CheckBox(context);
+        mFullScreenButton.setId(R.id.ctbfullscreenButton);
         addView(mPauseButton);
         addView(mFullScreenButton);
     }

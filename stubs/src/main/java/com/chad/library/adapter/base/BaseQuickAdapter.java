@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad, not served): BaseQuickAdapter,
 // a RecyclerView adapter that inflates one layout per item, binds it through convert() and adds a
-// header and a footer row.
+// header and a footer row; with an empty view set and no data, that view is the one row.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     public static final int HEADER_VIEW = 0x00000111;
     public static final int FOOTER_VIEW = 0x00000333;
+    public static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -27,6 +28,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private LinearLayout mHeaderLayout;
     private LinearLayout mFooterLayout;
+    private View mEmptyView;
     private boolean footerViewAsFlow;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
@@ -274,13 +276,28 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public void setEmptyView(View emptyView) {
+        mEmptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    private boolean showsEmptyView() {
+        return mEmptyView != null && mData.isEmpty();
+    }
+
     @Override
     public int getItemCount() {
+        if (showsEmptyView()) {
+            return 1;
+        }
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (showsEmptyView()) {
+            return EMPTY_VIEW;
+        }
         int numHeaders = getHeaderLayoutCount();
         if (position < numHeaders) {
             return HEADER_VIEW;
@@ -305,6 +322,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder = createBaseViewHolder(detach(mHeaderLayout));
         } else if (viewType == FOOTER_VIEW) {
             holder = createBaseViewHolder(detach(mFooterLayout));
+        } else if (viewType == EMPTY_VIEW) {
+            holder = createBaseViewHolder(detach(mEmptyView));
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             bindViewClickListener(holder);
@@ -361,7 +380,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW) {
+        if (viewType != HEADER_VIEW && viewType != FOOTER_VIEW && viewType != EMPTY_VIEW) {
             convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }

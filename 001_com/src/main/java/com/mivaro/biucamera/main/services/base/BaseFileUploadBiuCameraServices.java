@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
-import com.mivaro.smarthome.commonlib.utils.HMACSHA256;
+import com.mivaro.suninghttplib.utils.HMACSHA256;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CookieUtils;
 import com.mivaro.smarthome.utils.DateUtil;

@@ -399,8 +399,8 @@ public class BiuCameraPayChoiceActivity extends BiuCameraBaseActivity {
                 }
                 case RENBENIX_FLAG: {
                     com.renbenix.sdk.model.PayResult payResult = (com.renbenix.sdk.model.PayResult) msg.obj;
-                    String status = payResult.b();
-                    String userInfo = payResult.a();
+                    String status = payResult.getResultStatus();
+                    String userInfo = payResult.getResult();
                     if (TextUtils.equals(status, PayResultStatus.REQ_SUCCESS_CODE.getText())) {
                         showSuccessDialog(mActivity, instance);
                     } else if (TextUtils.equals(status, PayResultStatus.REQ_FAIL_CODE.getText())) {
@@ -493,7 +493,7 @@ public class BiuCameraPayChoiceActivity extends BiuCameraBaseActivity {
             @Override
             public void run() {
                 com.renbenix.sdk.app.PayTask payTask = new com.renbenix.sdk.app.PayTask(BiuCameraPayChoiceActivity.this);
-                PayResult result = payTask.c(sdkString, true);
+                PayResult result = payTask.pay(sdkString, true);
                 Message msg = new Message();
                 msg.what = RENBENIX_FLAG;
                 msg.obj = result;

@@ -39,7 +39,7 @@ public class RecordPlayActivity extends BiuCameraBaseActivity implements View.On
     private String mLocalRecordFile;
     private int mOrientation = Configuration.ORIENTATION_PORTRAIT;//屏幕方向
     //全屏按钮
-    public BiuCameraCheckTextButton fullscreenButton;
+    public View fullscreenButton;
     private FullScreenUtils fullScreenUtils;//屏幕方向切换工具
 
     @Override
