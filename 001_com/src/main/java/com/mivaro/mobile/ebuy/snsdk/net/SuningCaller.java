@@ -49,8 +49,8 @@ public class SuningCaller {
     }
 
     private synchronized RequestQueue getQueue() {
+        CookieHandler.setDefault(cookieManager);
         if (queue == null) {
-            CookieHandler.setDefault(cookieManager);
             queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
             queue.start();
         }
