@@ -19,6 +19,7 @@ public class DeviceBindBaseManager {
     public long startTime;//设备绑定开始时间
     public long bindStartTime;//开始连接网络时间
     public String bindFailCode;//设备绑定失败code
+    public String bindDeviceResJson;//the cloud's answer to the last bind request, as it came
     public String boardlinkType = "";
     public String setNetwork;
 
@@ -80,6 +81,14 @@ public class DeviceBindBaseManager {
 
     public void setBindFailCode(String bindFailCode) {
         this.bindFailCode = bindFailCode;
+    }
+
+    public String getBindDeviceResJson() {
+        return bindDeviceResJson;
+    }
+
+    public void setBindDeviceResJson(String bindDeviceResJson) {
+        this.bindDeviceResJson = bindDeviceResJson;
     }
 
     public String getBoardlinkType() {

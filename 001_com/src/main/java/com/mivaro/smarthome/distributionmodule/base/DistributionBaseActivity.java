@@ -3,7 +3,7 @@ package com.mivaro.smarthome.distributionmodule.base;
 import android.os.Bundle;
 
 import com.mivaro.smarthome.MyBaseActivity;
-import com.mivaro.smarthome.calderio.utils.CaldeRioWifiManager;
+import com.mivaro.smarthome.manager.wifi.CaldeRioWifiManager;
 
 import syledex.orvibo.com.config.SyleDexHelper;
 

@@ -26,7 +26,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StringUtil;
-import com.mivaro.smarthome.utils.TempUtils;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import syledex.orvibo.com.config.SyleDexHelper;
 import syledex.orvibo.com.config.util.RequestFactory;
@@ -237,7 +237,7 @@ public class DistributionConnectNetActivity extends DistributionBaseActivity {
         }
 
         if (JsonUtil.getJSONValue(config, "code").equals("0")) {// 绑定成功
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(config, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(config, "code"));
             BindRespBean bindRespBean = null;
             try {
                 Gson gson = new Gson();
@@ -249,7 +249,7 @@ public class DistributionConnectNetActivity extends DistributionBaseActivity {
             msg.obj = bindRespBean;
             msg.what = 1536;
             commonHandler.sendMessage(msg);
-            TempUtils.sendBindDeviceSuccessBroadcast();
+            DeviceBindBaseManager.sendBindDeviceSuccessBroadcast();
         } else if (JsonUtil.getJSONValue(config, "code").equals(FLAG_REBIND_AT_DELAY_FIVE_SECOND)) {
             if (reSendRequestTime < 4) {
 
@@ -257,7 +257,7 @@ public class DistributionConnectNetActivity extends DistributionBaseActivity {
                 reSendRequestTime++;
             } else {
 
-                ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(config, "code"));
+                DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(config, "code"));
                 LogX.d(TAG, "has rebind is failed,notify activity failed");
                 msg.what = 1537;
                 msg.obj = JsonUtil.getJSONValue(config, "desc");
@@ -271,7 +271,7 @@ public class DistributionConnectNetActivity extends DistributionBaseActivity {
             finish();
 
         } else {
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(config, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(config, "code"));
             msg.what = 1537;
             msg.obj = JsonUtil.getJSONValue(config, "desc");
             commonHandler.sendMessage(msg);

@@ -10,7 +10,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class BindDeviceTask extends SmartHomeBaseJsonTask {
 
 	public BindDeviceTask() {
 		// The bind start time is recorded when the task is created, not when it executes.
-		ApplicationUtils.getInstance().setBindStartTime(System.currentTimeMillis());
+		DeviceBindBaseManager.getInstance().setBindStartTime(System.currentTimeMillis());
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class BindDeviceTask extends SmartHomeBaseJsonTask {
 		String strResp = resp.toString();
 		// The raw response is stored before the code check, so a response that triggers a retry is
 		// kept too.
-		ApplicationUtils.getInstance().setBindDeviceResJson(strResp);
+		DeviceBindBaseManager.getInstance().setBindDeviceResJson(strResp);
 		LogX.d(TAG, "------onNetResponse(): strResp=" + strResp);
 		String code = resp.optString("code");
 		// Codes 1019, 1020 and 1002 trigger a key retry only while the counter is 1. retryGetKey
@@ -105,9 +105,9 @@ public class BindDeviceTask extends SmartHomeBaseJsonTask {
 		int errorCode = error.statusCode;
 		// A status code of -1 is stored as "9997". Any other code is stored as its decimal string.
 		if(errorCode == -1){
-			ApplicationUtils.getInstance().setBindFailCode("9997");
+			DeviceBindBaseManager.getInstance().setBindFailCode("9997");
 		}else
-			ApplicationUtils.getInstance().setBindFailCode(String.valueOf(errorCode));
+			DeviceBindBaseManager.getInstance().setBindFailCode(String.valueOf(errorCode));
 		return new SmartBasicNetResult(false);
 	}
 	
