@@ -305,14 +305,14 @@ public class FansListActivity extends MyBaseActivity implements OnRefreshLoadmor
                     UserBean model1 = (UserBean) msg.obj;
                     adapter.notifyItemChanged(model1);
                     //更新点击的用户状态
-                    EventBus.c().j(new RefreshUserFansNumEvent(true));
+                    EventBus.getDefault().post(new RefreshUserFansNumEvent(true));
                     displayToastIOS("已关注", R.drawable.toast_success);
                     break;
                 case 259://取消关注
                     UserBean model2 = (UserBean) msg.obj;
                     adapter.notifyItemChanged(model2);
                     displayToastIOS("取消关注", R.drawable.toast_success);
-                    EventBus.c().j(new RefreshUserFansNumEvent(false));
+                    EventBus.getDefault().post(new RefreshUserFansNumEvent(false));
                     break;
                 default:
                     break;
