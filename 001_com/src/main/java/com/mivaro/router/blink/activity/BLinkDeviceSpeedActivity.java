@@ -25,7 +25,7 @@ import com.mivaro.router.blink.bean.RouterStatusTerminal;
 import com.mivaro.router.blink.util.CommandUtils;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.suningopen.network.RequestHeadUtils;
+import com.mivaro.snoldlibrary.bind.RequestHeadUtils;
 import com.mivaro.smarthome.ui.fragment.TitleFragment;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.GzipUtil;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.mivaro.router.blink.constants.Constant;
 import com.mivaro.smarthome.controler.oper.OperHandler;
 import com.mivaro.smarthome.controler.oper.OperReqBean;
-import com.mivaro.smarthome.suningopen.network.RequestHeadUtils;
+import com.mivaro.snoldlibrary.bind.RequestHeadUtils;
 
 import java.util.Map;
 
