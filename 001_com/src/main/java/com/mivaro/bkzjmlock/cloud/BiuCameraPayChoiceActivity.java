@@ -27,7 +27,7 @@ import com.mivaro.bkzjmlock.cloud.task.WjaSettingCloudSubmitOrderServices;
 import com.mivaro.bkzjmlock.cloud.utils.WjaBuyTipDialog;
 import com.mivaro.bkzjmlock.cloud.utils.WjaUtil;
 import com.mivaro.bkzjmlock.utils.BiuCameraEventBus;
-import com.mivaro.bkzjmlock.utils.ThreadPoolUtils;
+import com.mivaro.wjacamera.util.ThreadPoolUtils;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.payconfig.FinishBiuCameraPayChoiceEvent;
 import com.mivaro.smarthome.payconfig.ShowDetectionEvent;
@@ -564,10 +564,10 @@ public class BiuCameraPayChoiceActivity extends MyBaseActivity implements View.O
         setPayResult(weakActivity.get());
         BiuCameraEventBus biuCameraEventBus = new BiuCameraEventBus();
         biuCameraEventBus.setBusinessType(256);
-        EventBus.c().m(biuCameraEventBus);
+        EventBus.getDefault().postSticky(biuCameraEventBus);
         // 显示检测Dialog
         ShowDetectionEvent event = new ShowDetectionEvent();
-        EventBus.c().m(event);
+        EventBus.getDefault().postSticky(event);
         // 关闭支付界面
         mActivity.finish();
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.mivaro.bkzjmlock.R;
-import com.mivaro.bkzjmlock.utils.WjaSPUtils;
+import com.mivaro.wjacamera.util.WjaSPUtils;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.utils.ClickUtils;
 

@@ -1,7 +1,7 @@
 package com.mivaro.bkzjmlock.utils;
 
 import com.mivaro.bkzjmlock.cloud.bean.CloudExpiringBean;
-import com.mivaro.bkzjmlock.cloud.bean.Day;
+import com.mivaro.biucamera.main.ui.lookEvent.bean.Day;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.sql.Timestamp;

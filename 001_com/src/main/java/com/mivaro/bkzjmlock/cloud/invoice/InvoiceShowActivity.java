@@ -100,7 +100,7 @@ public class InvoiceShowActivity extends MyBaseActivity {
         // UpdateRecordList goes to EventBus only when the page was opened from the invoice request
         // flow.
         if (mFromInvoiceAsk) {
-            EventBus.c().j(new UpdateRecordList());
+            EventBus.getDefault().post(new UpdateRecordList());
         }
     }
 
@@ -117,7 +117,7 @@ public class InvoiceShowActivity extends MyBaseActivity {
             RequestOptions options = new RequestOptions();
             // SIZE_ORIGINAL with ARGB_8888 decodes the invoice at full size and full colour depth.
             // The default image shows both while loading and on error.
-            options.diskCacheStrategy(DiskCacheStrategy.b)
+            options.diskCacheStrategy(DiskCacheStrategy.NONE)
                     .priority(Priority.NORMAL)
                     .placeholder(R.drawable.invoice_default_image)
                     .error(R.drawable.invoice_default_image)
@@ -209,22 +209,22 @@ public class InvoiceShowActivity extends MyBaseActivity {
         if (StringUtil.isBlank(mInvoiceUrl)) {
             return;
         }
-        io.reactivex.Observable.h(new ObservableOnSubscribe<File>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                 // get() blocks until Glide has the full-size file on disk or fails. A failure goes
                 // to the error consumer below.
-                File file = Glide.C(mContext)
-                        .load_4(mInvoiceUrl)
+                File file = Glide.with(mContext)
+                        .load(mInvoiceUrl)
                         .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get();
                 emitter.onNext(file);
                 emitter.onComplete();
             }
         })
-                .x(Schedulers.b())
-                .r(Schedulers.c())
-                .u(new Consumer<File>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Consumer<File>() {
                     @Override
                     public void accept(File file) {
                         saveInvoice(file);
