@@ -57,7 +57,7 @@ public class HttpUtil {
         new Thread() {
             @Override
             public void run() {
-                List<HttpCookie> httpCookies = ((ISnNetBusinessLibrary) ARouter.d().a("/snnetbusinesslibrary/ISnNetBusinessLibrary").A()).getSuningCallerHttpCookie();
+                List<HttpCookie> httpCookies = ((ISnNetBusinessLibrary) ARouter.getInstance().build("/snnetbusinesslibrary/ISnNetBusinessLibrary").navigation()).getSuningCallerHttpCookie();
                 CookieStore cookieStore = new BasicCookieStore();
                 for (HttpCookie httpCookie : httpCookies) {
                     // 将HttpCookie对象 转换为 cookie
