@@ -164,7 +164,7 @@ public class UconControlPanelActivity extends SmartHomeBaseActivity implements V
     }
 
     public void initTitleViews() {
-        mTitleFragment = (TitleFragment) this.getSupportFragmentManager().i0(R.id.ucontv_main_title);
+        mTitleFragment = (TitleFragment) this.getSupportFragmentManager().findFragmentById(R.id.ucontv_main_title);
         String title = "万能遥控器";
         // Falls back to the fixed title when mc_name is missing or empty.
         if (ActionConstants.TITLE !=null && !ActionConstants.TITLE.isEmpty()) {
