@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.bluetooth.scianihealth.activity.ScianMainActivity;
-import com.mivaro.bluetooth.scianihealth.view.RoundProgressBar;
+import com.mivaro.router.blink.view.RoundProgressBar;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.LogX;
 

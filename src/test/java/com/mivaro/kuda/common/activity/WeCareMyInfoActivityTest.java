@@ -1,0 +1,49 @@
+package com.mivaro.kuda.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The watch wearer's profile: a new name is taken from its dialog, an emptied one is not. */
+@RunWith(RobolectricTestRunner.class)
+public class WeCareMyInfoActivityTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void nameDialogSetsTheName() {
+        Intent intent = new Intent().putExtra("device_category", "0038004100020000").putExtra("mac_id", "860000000000001");
+        WeCareMyInfoActivity a = Robolectric.buildActivity(WeCareMyInfoActivity.class, intent).setup().get();
+
+        a.findViewById(R.id.wecare_nick_name_layout).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = dialog.findViewById(R.id.modify_text);
+        field.setText("  ");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(dialog.isShowing());
+
+        field.setText(" 爷爷 ");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("爷爷", ((TextView) a.findViewById(R.id.wecare_choose_nick_name)).getText().toString());
+    }
+}
