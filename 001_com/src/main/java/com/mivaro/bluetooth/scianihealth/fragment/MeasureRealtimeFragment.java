@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.bluetooth.scianihealth.activity.ScianMainActivity;
-import com.mivaro.bluetooth.scianihealth.view.RoundProgressBar;
+import com.mivaro.router.blink.view.RoundProgressBar;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.LogX;
 
