@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -18,14 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.mivaro.smarthome.ezcamera.R;
 import com.mivaro.smarthome.ezcamera.RootActivity;
 import com.mivaro.smarthome.ezcamera.util.Constants;
-import com.mivaro.smarthome.ezcamera.widget.photoview.PhotoView;
-import com.mivaro.smarthome.ezcamera.widget.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.ScreenUtils;
@@ -285,9 +287,9 @@ public class ShowBigImageActivity extends RootActivity {
 					DiskCacheStrategy.NONE,
 					Constants.ALBUM_DIR + albumBean.getPath(),
 					photoView,
-					new RequestListener<String, GlideDrawable>() {
+					new RequestListener<Drawable>() {
 						@Override
-						public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+						public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 							progressBar.setVisibility(View.GONE);
 							photoView.setVisibility(View.VISIBLE);
 							if (albumBean.isVideo()) {
@@ -299,7 +301,7 @@ public class ShowBigImageActivity extends RootActivity {
 						}
 
 						@Override
-						public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 							progressBar.setVisibility(View.GONE);
 							photoView.setVisibility(View.VISIBLE);
 							if (albumBean.isVideo()) {

@@ -37,8 +37,8 @@ import com.mivaro.smarthome.ezcamera.ui.remoteplayback.querylist.CheckStorageSta
 import com.mivaro.smarthome.ezcamera.util.DataManager;
 import com.mivaro.smarthome.ezcamera.util.EZOpenSDKManager;
 import com.mivaro.smarthome.ezcamera.util.EZUtils;
-import com.mivaro.smarthome.ezcamera.widget.photoview.PhotoView;
-import com.mivaro.smarthome.ezcamera.widget.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.ScreenUtils;
