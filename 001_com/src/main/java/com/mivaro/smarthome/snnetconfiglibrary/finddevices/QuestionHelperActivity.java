@@ -25,7 +25,7 @@ import com.mivaro.behaviorutil.utils.StaticUtils;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
 import cn.jzvd.JZDataSource;
-import cn.jzvd.JZUtils;
+import com.mivaro.smarthome.jzvd.JZUtils;
 import cn.jzvd.Jzvd;
 import com.mivaro.smarthome.snnetconfiglibrary.R;
 import com.mivaro.smarthome.snnetconfiglibrary.base.FindDeviceBaseActivity;
