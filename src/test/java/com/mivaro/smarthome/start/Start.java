@@ -70,6 +70,8 @@ public class Start {
         if (!launchers.isEmpty()) {
             String name = launchers.get(0).activityInfo.name;
             if (StartEnvironment.exists(name)) {
+                // the device's shared storage, which the launcher checks for its image cache
+                org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
                 start(new Intent(launch).setClassName(app, name));
             } else {
                 System.out.println("[start] launcher " + name + " is not in the build yet; use open CLASS");
