@@ -23,10 +23,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class SnTVAddActivityTest {
 
     @Test
-    public void scanAsksBeforeOpeningTheCamera() {
+    public void scanAsksBeforeOpeningTheCamera() throws Exception {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SnTVAddActivity activity = Robolectric.buildActivity(SnTVAddActivity.class).setup().get();
+        Thread.sleep(600); // ClickUtils drops a tap within 500 ms of the last one, another test's included
         activity.findViewById(R.id.btn_scan).performClick();
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();

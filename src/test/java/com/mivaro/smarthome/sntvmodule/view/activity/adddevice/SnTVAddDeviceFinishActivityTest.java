@@ -21,10 +21,11 @@ import org.robolectric.Shadows;
 public class SnTVAddDeviceFinishActivityTest {
 
     @Test
-    public void setAgainOpensDeviceSettings() {
+    public void setAgainOpensDeviceSettings() throws Exception {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         Intent intent = new Intent().putExtra("pid", "TV01").putExtra("deviceId", "AA:BB");
         SnTVAddDeviceFinishActivity activity = Robolectric.buildActivity(SnTVAddDeviceFinishActivity.class, intent).setup().get();
+        Thread.sleep(600); // ClickUtils drops a tap within 500 ms of the last one, another test's included
         activity.findViewById(R.id.btn_set_again).performClick();
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(SnTVDeviceSetActivity.class.getName(), next.getComponent().getClassName());
