@@ -73,6 +73,7 @@ public class Start {
                 // the device's shared storage, which the launcher checks for its image cache
                 org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
                 start(new Intent(launch).setClassName(app, name));
+                settle();
             } else {
                 System.out.println("[start] launcher " + name + " is not in the build yet; use open CLASS");
                 // what the launcher does first in its onCreate, so that the screens opened by hand run as after it
