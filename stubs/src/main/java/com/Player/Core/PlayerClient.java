@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 public class PlayerClient {
     public static final int NPC_D_MPI_MON_DEV_NODE_CONNECT_DER = 0;
     public static final int NPC_D_MPI_MON_DEV_NODE_CONNECT_CLOUD = 1;
-    static final int FUNC_GET_TIME = 0x1001, FUNC_SET_TIME = 0x1002;
+    static final int FUNC_GET_TIME = 0x1001, FUNC_SET_TIME = 0x1002, FUNC_GET_CH_NUM = 0x1003;
 
     private Socket link;
     private boolean push;
@@ -58,6 +58,27 @@ public class PlayerClient {
     public int CameraSetDevTime(String params, TDateTime t) {
         String s = String.format(java.util.Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", t.iYear, t.iMonth, t.iDay, t.iHour, t.iMinute, t.iSecond);
         return DeviceCall.call(port(params), FUNC_SET_TIME, s.getBytes(StandardCharsets.UTF_8)) == null ? -2 : 1;
+    }
+
+    /** The device's channel count through its cloud id, or -2 when it cannot be reached. */
+    public int CameraGetDevChNum(String umid, String user, String pwd) {
+        return chNum(0, user, pwd);
+    }
+
+    /** The device's channel count at an address (the device stand-in at that port), or -2 when it cannot be reached. */
+    public int CameraGetDevChNum(int vendorId, String ip, int port, String user, String pwd) {
+        return chNum(port, user, pwd);
+    }
+
+    /** The device checks the user and password it is sent: its count, or its (negative) error code. */
+    private static int chNum(int port, String user, String pwd) {
+        byte[] reply = DeviceCall.call(port, FUNC_GET_CH_NUM, (user + "\n" + pwd).getBytes(StandardCharsets.UTF_8));
+        if (reply == null) return -2;
+        try {
+            return Integer.parseInt(new String(reply, StandardCharsets.UTF_8).trim());
+        } catch (NumberFormatException e) {
+            return -19;
+        }
     }
 
     public void SetClientPush(boolean on) { push = on; }

@@ -2,7 +2,7 @@
 package com.Player.web.response;
 
 public class ResponseServer {
-    public Header h;
+    public com.Player.web.websocket.Header h;
     public Body b;
 
     public static class Body {

@@ -9,7 +9,6 @@ import android.os.Message;
 
 import com.Player.Source.DeviceLink;
 import com.Player.web.request.P2pConnectInfo;
-import com.Player.web.response.Header;
 import com.Player.web.response.ResponseServer;
 
 import java.io.IOException;

@@ -3,12 +3,23 @@ package com.mivaro.smarthome.rviewmodule.util;
 import android.app.Application;
 import android.content.Context;
 
-/** The Rview camera module's application state: the app context it was started with. */
+import com.Player.Core.PlayerClient;
+import com.Player.web.websocket.ClientCore;
+
+/** The Rview camera module's application state: the app context it was started with, its cloud client and player. */
 public class RviewApplicationUtils {
 
     private static final RviewApplicationUtils INSTANCE = new RviewApplicationUtils();
 
     public Context mContext;
+
+    /** The vendor's cloud client. */
+    public ClientCore clientCore = ClientCore.getInstance();
+
+    /** Set once the cloud's best server answered; until then a bind looks it up first. */
+    public boolean authUstServerFlag;
+
+    private final PlayerClient playerclient = new PlayerClient();
 
     public static RviewApplicationUtils getInstance() {
         return INSTANCE;
@@ -20,5 +31,9 @@ public class RviewApplicationUtils {
     /** Called once when the app starts (HomeTabLoginUtils.initApp). */
     public void init(Application application) {
         mContext = application.getApplicationContext();
+    }
+
+    public PlayerClient getPlayerclient() {
+        return playerclient;
     }
 }

@@ -268,17 +268,17 @@ public class RviewDeviceConnectActivity extends FindDeviceBaseActivity implement
         } else if (id == R.id.btn_left) {//返回上一个页面
             finish();
         } else if (id == R.id.umidTV) {
-            umidTV.setBackground(ContextCompat.d(this, R.drawable.rview_umid_bg_pressed));
-            umidTV.setTextColor(ContextCompat.b(this, R.color.color_FFFFFF));
-            ipTV.setBackground(ContextCompat.d(this, R.drawable.rview_ip_domain_bg_normal));
-            ipTV.setTextColor(ContextCompat.b(this, R.color.color_ff30abef));
+            umidTV.setBackground(ContextCompat.getDrawable(this, R.drawable.rview_umid_bg_pressed));
+            umidTV.setTextColor(ContextCompat.getColor(this, R.color.color_FFFFFF));
+            ipTV.setBackground(ContextCompat.getDrawable(this, R.drawable.rview_ip_domain_bg_normal));
+            ipTV.setTextColor(ContextCompat.getColor(this, R.color.color_ff30abef));
             umidLayout.setVisibility(View.VISIBLE);
             ipLayout.setVisibility(View.GONE);
         } else if (id == R.id.ipTV) {
-            umidTV.setBackground(ContextCompat.d(this, R.drawable.rview_umid_bg_normal));
-            umidTV.setTextColor(ContextCompat.b(this, R.color.color_ff30abef));
-            ipTV.setBackground(ContextCompat.d(this, R.drawable.rview_ip_domain_bg_pressed));
-            ipTV.setTextColor(ContextCompat.b(this, R.color.color_FFFFFF));
+            umidTV.setBackground(ContextCompat.getDrawable(this, R.drawable.rview_umid_bg_normal));
+            umidTV.setTextColor(ContextCompat.getColor(this, R.color.color_ff30abef));
+            ipTV.setBackground(ContextCompat.getDrawable(this, R.drawable.rview_ip_domain_bg_pressed));
+            ipTV.setTextColor(ContextCompat.getColor(this, R.color.color_FFFFFF));
             umidLayout.setVisibility(View.GONE);
             ipLayout.setVisibility(View.VISIBLE);
         }

@@ -923,7 +923,7 @@ public class WebViewControlActivity extends SmartHomeBaseActivity implements Pop
             finish();
         } else if (viewId == R.id.biu_card_button) {
             StaticUtils.click("001700010001", "", "");
-            ARouter.d().a("/biuCardModule/BiuCardListActivity").U("deviceId", mDeviceId).U("modelId", mCateGory).A();
+            ARouter.getInstance().build("/biuCardModule/BiuCardListActivity").withString("deviceId", mDeviceId).withString("modelId", mCateGory).navigation();
         }
     }
 
@@ -1092,7 +1092,7 @@ public class WebViewControlActivity extends SmartHomeBaseActivity implements Pop
             public void getSuccess(String _msg) {
                 HttpItapigBaseBean<Map<String, String>> res = null;
                 try {
-                    res = (HttpItapigBaseBean<Map<String, String>>) GsonUtils.fromJsonObject(_msg, Map.class);
+                    res = (HttpItapigBaseBean<Map<String, String>>) (HttpItapigBaseBean<?>) GsonUtils.fromJsonObject(_msg, Map.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                     mBiuEntrance.setVisibility(View.GONE);
