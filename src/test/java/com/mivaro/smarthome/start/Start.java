@@ -177,6 +177,8 @@ public class Start {
                 continue;
             }
             Thread.sleep(50);
+            // the app's own delays (a handler's postDelayed) run as the time passes
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         top();
     }
