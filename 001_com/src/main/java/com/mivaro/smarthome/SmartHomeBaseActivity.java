@@ -7,9 +7,10 @@ import com.mivaro.base.login.ui.activity.LoginManageActivity;
 /**
  * The base of the app's plain (non-MVP) screens: the dialog manager, the no-data and no-network
  * views, the title bar helpers, toasts, swipe-back, getActivity and the permission checks and
- * requests of SnBaseActivity, which its subclasses call.
+ * requests of SnBaseActivity, which its subclasses call; as a MyBaseActivity it reloads the app when
+ * it was killed, and the tabs' fragments take it as their host.
  */
-public class SmartHomeBaseActivity extends SnBaseActivity {
+public class SmartHomeBaseActivity extends MyBaseActivity {
 
     /** Opens the sign-in screen; toWhere says where to go on after it, as AfterServiceActivity hands it. */
     public void toLoginActivity(int toWhere) {

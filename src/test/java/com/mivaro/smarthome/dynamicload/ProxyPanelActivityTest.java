@@ -46,6 +46,7 @@ public class ProxyPanelActivityTest {
         }
         Intent intent = new Intent(app, ProxyPanelActivity.class).putExtra("mc_name", "空调").putExtra("device_id", "").putExtra("msg", "")
                 .putExtra("extra.class", config.getProperty("StartActivity").trim()).putExtra("extra.dex.path", jar.getAbsolutePath());
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         return Robolectric.buildActivity(ProxyPanelActivity.class, intent).setup().get();
     }
 

@@ -160,6 +160,7 @@ public class Start {
             Activity a = stack.get(stack.size() - 1).get();
             if (!a.isFinishing() && !a.isDestroyed()) return a;
             stack.remove(stack.size() - 1).pause().stop().destroy();
+            if (!stack.isEmpty()) handBackResult(a, stack.get(stack.size() - 1).get());
         }
         return null;
     }
@@ -181,6 +182,15 @@ public class Start {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         top();
+    }
+
+    /** A screen started for a result hands it back to the one that started it, as the system does. */
+    private static void handBackResult(Activity finished, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // it was not started for a result
+        }
     }
 
     private Dialog dialog() {

@@ -40,10 +40,13 @@ public final class StartEnvironment {
 
     /**
      * Runs before the launcher activity is built: starts the cloud stand-in on 127.0.0.1 and points the
-     * app's server addresses at it.
+     * app's server addresses at it, and lets the media player play what it is handed.
      */
     public static void begin() {
         com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
+        // the device's media player: each video it is handed plays for three seconds
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     public static void end() {

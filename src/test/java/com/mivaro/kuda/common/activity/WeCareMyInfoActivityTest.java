@@ -32,6 +32,7 @@ public class WeCareMyInfoActivityTest {
     @Test
     public void nameDialogSetsTheName() {
         Intent intent = new Intent().putExtra("device_category", "0038004100020000").putExtra("mac_id", "860000000000001");
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         WeCareMyInfoActivity a = Robolectric.buildActivity(WeCareMyInfoActivity.class, intent).setup().get();
 
         a.findViewById(R.id.wecare_nick_name_layout).performClick();

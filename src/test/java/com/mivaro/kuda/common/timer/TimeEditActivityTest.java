@@ -36,6 +36,7 @@ public class TimeEditActivityTest {
         Bundle bd = new Bundle();
         bd.putParcelable(TimeEditActivity.ALARM_KEY, alarm);
         bd.putInt("alarm_index", 0);
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         return Robolectric.buildActivity(TimeEditActivity.class, new Intent().putExtras(bd)).setup().get();
     }
 

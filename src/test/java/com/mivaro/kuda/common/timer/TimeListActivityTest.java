@@ -27,6 +27,7 @@ public class TimeListActivityTest {
 
     @Test
     public void addRowOpensTheEditor() {
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         TimeListActivity a = Robolectric.buildActivity(TimeListActivity.class).setup().get();
         a.findViewById(R.id.foot_add_family_phone_layout).performClick();
         ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();

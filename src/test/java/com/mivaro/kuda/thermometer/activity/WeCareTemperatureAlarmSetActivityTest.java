@@ -33,6 +33,7 @@ public class WeCareTemperatureAlarmSetActivityTest {
     public void pickedTemperatureIsStoredWithoutItsSymbol() {
         PersistentData.getPersistentData().setWarnTemp("37.5");
         PersistentData.getPersistentData().setVoiceState(true);
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         WeCareTemperatureAlarmSetActivity a = Robolectric.buildActivity(WeCareTemperatureAlarmSetActivity.class).setup().get();
         assertEquals("37.5", ((TextView) a.findViewById(R.id.wecare_alarm_temp_set_value)).getText().toString());
 

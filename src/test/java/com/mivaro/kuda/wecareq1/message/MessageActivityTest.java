@@ -32,6 +32,7 @@ public class MessageActivityTest {
         FileHelper.write(RuntimeEnvironment.getApplication(), "860000000000003_message",
                 "[{\"createTime\":1700000000000,\"warn\":\"吃药\"},{\"createTime\":1700000600000,\"warn\":\"喝水\"}]");
         FileHelper.write(RuntimeEnvironment.getApplication(), "860000000000004_message", "[{\"createTime\":1,\"warn\":\"x\"}]");
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = a.findViewById(R.id.listView);
         // the file is read off the main thread

@@ -29,6 +29,7 @@ public class WeCareFamilyPhoneActivityTest {
 
     @Test
     public void addRowAsksForANumber() {
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         WeCareFamilyPhoneActivity a = Robolectric.buildActivity(WeCareFamilyPhoneActivity.class).setup().get();
         ListView list = a.findViewById(R.id.list_view);
         assertEquals(1, list.getCount());

@@ -29,6 +29,7 @@ public class WeCareSportsActivityTest {
     @Test
     public void opensForTheWatchAndBackCloses() {
         Intent intent = new Intent().putExtra("device_category", "0038004100020000").putExtra("mac_id", "860000000000002");
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         WeCareSportsActivity a = Robolectric.buildActivity(WeCareSportsActivity.class, intent).setup().get();
         assertEquals("860000000000002", ActionConstants.MAC_ID);
         a.findViewById(R.id.btn_left).performClick();

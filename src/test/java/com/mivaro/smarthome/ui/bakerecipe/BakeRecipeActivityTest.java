@@ -20,6 +20,7 @@ public class BakeRecipeActivityTest {
 
     @Test
     public void opensOnTheNewRecipeTab() {
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         BakeRecipeActivity activity = Robolectric.buildActivity(BakeRecipeActivity.class).setup().get();
         assertEquals("烤谱", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertTrue(activity.findViewById(R.id.new_recipe_btn).isSelected());

@@ -22,6 +22,7 @@ public class DeviceInfoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoActivity.class)
                 .putExtra("mcId", "A1B2C3D4E5F6").putExtra("nickName", "客厅空调")
                 .putExtra("deviceCategoryName", "空调");
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
         assertEquals("A1B2C3D4E5F6", ((TextView) activity.findViewById(R.id.device_mac_tv)).getText().toString());
         assertEquals("客厅空调", ((TextView) activity.findViewById(R.id.device_nickname_tv)).getText().toString());

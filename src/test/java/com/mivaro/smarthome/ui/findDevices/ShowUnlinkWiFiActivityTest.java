@@ -20,6 +20,7 @@ public class ShowUnlinkWiFiActivityTest {
 
     @Test
     public void settingsButtonOpensTheSystemSettings() {
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         ShowUnlinkWiFiActivity activity = Robolectric.buildActivity(ShowUnlinkWiFiActivity.class).setup().get();
         activity.findViewById(R.id.wifi_setting_btn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -21,6 +21,7 @@ public class TimingDayActivityTest {
 
     private TimingDayActivity open(String timer) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimingDayActivity.class).putExtra("timer", timer);
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         return Robolectric.buildActivity(TimingDayActivity.class, intent).setup().get();
     }
 

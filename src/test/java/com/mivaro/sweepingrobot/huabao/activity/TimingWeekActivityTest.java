@@ -24,6 +24,7 @@ public class TimingWeekActivityTest {
     public void tappedDaysFlipAndBackReturnsTheFlags() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimingWeekActivity.class)
                 .putExtra("selected_position", "1000000");
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         TimingWeekActivity activity = Robolectric.buildActivity(TimingWeekActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.list);
         assertEquals(7, list.getAdapter().getCount());
