@@ -12,7 +12,7 @@ import com.mivaro.smarthome.commonlib.swipeback.SwipeBackActivity;
  * 提供了MVP的方法绑定
  * 不用在开发的过程中写了
  */
-public abstract class OnepaperMVPBaseActivity<V, T extends BasePresenter<V>> extends SwipeBackActivity implements IBaseView {
+public abstract class OnepaperMVPBaseActivity<V extends IBaseView, T extends BasePresenter<V>> extends SwipeBackActivity implements IBaseView, LoadingInterface {
 
     /**
      * Holds the concrete subclass's full name, so logs show the real activity.
@@ -67,7 +67,7 @@ public abstract class OnepaperMVPBaseActivity<V, T extends BasePresenter<V>> ext
     }
 
     public void setFunctionForFragment(String fragmentTag){
-        OnepaperMVPBaseFragment fragment = (OnepaperMVPBaseFragment)getSupportFragmentManager().findFragmentByTag(fragmentTag);
+        OnepaperMVPBaseFragment fragment = (OnepaperMVPBaseFragment)(Object)getSupportFragmentManager().findFragmentByTag(fragmentTag);
     }
 
     protected void removeInterface(){

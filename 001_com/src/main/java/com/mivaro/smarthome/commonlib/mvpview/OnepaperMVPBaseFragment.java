@@ -14,7 +14,7 @@ import com.mivaro.smarthome.commonlib.mvppresenter.BasePresenter;
  * 基类，其他的Fragment继承基类可以用到MVP中的P和V
  * 不用在开发的过程中写了
  */
-public abstract class OnepaperMVPBaseFragment<V, T extends BasePresenter<V>> extends SuningBaseFragment implements IBaseView {
+public abstract class OnepaperMVPBaseFragment<V extends IBaseView, T extends BasePresenter<V>> extends SuningBaseFragment implements IBaseView, LoadingInterface {
 
     /**
      * Holds the concrete fragment's full class name.

@@ -234,7 +234,7 @@ public class CirclePeopleDetailActivity extends MyBaseActivity implements OnRefr
     private void initHeaderView() {
         Log.e(TAG, "toolbarHeight:" + 60.0);
         Log.e(TAG, "initHeight:" + initHeight);
-        mAppBar.b(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Heights are read on the first offset callback rather than in onCreate, because

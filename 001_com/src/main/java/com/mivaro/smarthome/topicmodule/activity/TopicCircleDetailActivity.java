@@ -70,7 +70,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.DensityUtils;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.LogX;
-import com.mivaro.smarthome.utils.NameLengthFilter;
+import com.mivaro.homemanagermodule.ui.homemaneger.utils.NameLengthFilter;
 import com.mivaro.smarthome.utils.StringUtil;
 import com.mivaro.smarthome.utils.ToastUtil;
 import com.mivaro.smarthome.utils.fileupload.TopicUtil;
@@ -217,7 +217,7 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
      * 点击标题滚动到顶部
      */
     private void doGoTop() {
-        scl_body.q(View.FOCUS_UP);
+        scl_body.fullScroll(View.FOCUS_UP);
     }
     
     /**
@@ -251,7 +251,7 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
         scl_body.post(new Runnable() {
             @Override
             public void run() {
-                scl_body.N(0, ll_content_part.getHeight());
+                scl_body.smoothScrollTo(0, ll_content_part.getHeight());
             }
         });
     }
@@ -1540,7 +1540,7 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.topic_activity_detail_circle);
-        Album.c(AlbumConfig.c(this).d(new GlideAlbumLoader()).e(Locale.getDefault()).c());
+        Album.initialize(AlbumConfig.newBuilder(this).setAlbumLoader(new GlideAlbumLoader()).setLocale(Locale.getDefault()).build());
 
         // mTopicId must be read before the detail request, and the views must exist before any
         // callback updates them.

@@ -707,10 +707,10 @@ public class TopicEditActivity extends MyBaseActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        Divider divider = AlbumUtils.e(Color.WHITE);
+        Divider divider = AlbumUtils.getDivider(Color.WHITE);
         recyclerView.addItemDecoration(divider);
-        // The three grid columns share DisplayUtils.b less three divider widths.
-        itemSize = (DisplayUtils.b - divider.a() * 3) / 3;
+        // The three grid columns share DisplayUtils.sScreenWidth less three divider widths.
+        itemSize = (DisplayUtils.sScreenWidth - divider.getWidth() * 3) / 3;
         mAdapter = new PicAlbumAdapter(this, itemSize, uiHandler, new PicAlbumAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -870,8 +870,8 @@ public class TopicEditActivity extends MyBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This runs before initView, which reads DisplayUtils.b to size the grid items.
-        DisplayUtils.b(this);
+        // This runs before initView, which reads DisplayUtils.sScreenWidth to size the grid items.
+        DisplayUtils.initScreen(this);
         setContentView(R.layout.topic_activity_edit);
         // Must run before initTitle, initView and the type lookup, because they read isEditModel
         // and mTopicBean.
@@ -1063,7 +1063,7 @@ public class TopicEditActivity extends MyBaseActivity {
         Uri uri = null;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             String authority = getPackageName() + ".provider";
-            uri = FileProvider.e(mContext, authority, imgFile);
+            uri = FileProvider.getUriForFile(mContext, authority, imgFile);
         }else{
             uri = Uri.fromFile(imgFile);
         }
@@ -1079,14 +1079,14 @@ public class TopicEditActivity extends MyBaseActivity {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        String op = AppOpsManagerCompat.d(permission);
+        String op = AppOpsManagerCompat.permissionToOp(permission);
         if (TextUtils.isEmpty(op)) {
             return false;
         }
-        if (AppOpsManagerCompat.b(context, op, context.getPackageName()) == 1) {
+        if (AppOpsManagerCompat.noteProxyOp(context, op, context.getPackageName()) == 1) {
             return false;
         }
-        return ContextCompat.a(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 
     /**
@@ -1192,7 +1192,7 @@ public class TopicEditActivity extends MyBaseActivity {
 						mAlbumFiles4Crircle.add(mImagePath);
 
 						ImageLoaderUtil.getInstance().displayImage(mContext,
-								0, 0, DiskCacheStrategy.b,
+								0, 0, DiskCacheStrategy.NONE,
 								mAlbumFiles4Crircle.get(0) , circle_corver_show_iv);
 						iv_add_image.setVisibility(View.GONE);
 						circle_fl.setVisibility(View.VISIBLE);
@@ -1233,7 +1233,7 @@ public class TopicEditActivity extends MyBaseActivity {
 					// Shows the first chosen picture as the cover and swaps the add button for the
 					// preview with its delete button.
 					ImageLoaderUtil.getInstance().displayImage(mContext,
-							0, 0, DiskCacheStrategy.b,
+							0, 0, DiskCacheStrategy.NONE,
 							mAlbumFiles4Crircle.get(0) , circle_corver_show_iv);
 					iv_add_image.setVisibility(View.GONE);
 					circle_fl.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ import com.mivaro.smarthome.topicmodule.bean.ImageBean;
 import com.mivaro.smarthome.topicmodule.bean.TopicItemBean;
 import com.mivaro.smarthome.topicmodule.utils.AnimatorUtil;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
-import com.mivaro.smarthome.utils.NameLengthFilter;
+import com.mivaro.homemanagermodule.ui.homemaneger.utils.NameLengthFilter;
 import com.mivaro.smarthome.utils.ScreenUtils;
 import com.mivaro.smarthome.utils.StringUtil;
 
@@ -67,10 +67,10 @@ public abstract class CircleItemAdapter extends BaseQuickAdapter<TopicItemBean, 
         // happens.
         int position = getData().indexOf(item);
         if (position >= 0) {
-            ImageView iv = (ImageView) getViewByPosition(getRecyclerView(), position, R.id.topic_detail_praise_img);
+            ImageView iv = (ImageView) getViewByPosition(position, R.id.topic_detail_praise_img);
             iv.setImageResource(R.drawable.topic_prise_selected);
             AnimatorUtil.praise(iv);
-            TextView tv = (TextView) getViewByPosition(getRecyclerView(), position, R.id.tv_praise_count);
+            TextView tv = (TextView) getViewByPosition(position, R.id.tv_praise_count);
             // A count of 0 or less shows the "点赞" label instead of a number, the same rule as in
             // convert.
             if(item.getPraiseCount() > 0){
@@ -112,7 +112,7 @@ public abstract class CircleItemAdapter extends BaseQuickAdapter<TopicItemBean, 
         // blank.
         String title = item.getTopicTiltle();
         if (StringUtil.isBlank(title))
-            title = item.getTopicContent();
+            title = item.getTopicCotent();
         TextView tipTv = helper.getView(R.id.content_tv);
         if (StringUtil.isBlank(title)) {
             tipTv.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.topicmodule.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** A circle (topic category) of the community: its name, picture, followers and the user's follow state. */
 public class CategoryBean implements Serializable {
@@ -9,9 +10,11 @@ public class CategoryBean implements Serializable {
     private String categoryName;
     private String description;
     private String imageUrl;
-    private String type;
+    private int type;
     private int attentionCount;
     private boolean attentionFlag;
+    private int totalCount;
+    private List<TopicItemBean> topicList;
 
     public CategoryBean() {
     }
@@ -37,11 +40,11 @@ public class CategoryBean implements Serializable {
         return imageUrl;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
-    public void setType(String type) {
+    public void setType(int type) {
         this.type = type;
     }
 
@@ -59,5 +62,13 @@ public class CategoryBean implements Serializable {
 
     public void setAttentionFlag(boolean attentionFlag) {
         this.attentionFlag = attentionFlag;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public List<TopicItemBean> getTopicList() {
+        return topicList;
     }
 }

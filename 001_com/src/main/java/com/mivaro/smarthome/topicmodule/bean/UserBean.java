@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.topicmodule.bean;
 
+import java.util.List;
+
 /**
  * A community user as the user lists and the user detail give it: name, head picture, counts and
  * the follow status (1 can follow, 2 followed, 3 following each other).
@@ -15,6 +17,8 @@ public class UserBean {
     private int fansCount;
     private int attentionCount;
     private int topicCount;
+    private int praiseCount;
+    private List<TopicItemBean> topicList;
 
     public String getUserId() {
         return userId;
@@ -66,5 +70,13 @@ public class UserBean {
 
     public int getTopicCount() {
         return topicCount;
+    }
+
+    public int getPraiseCount() {
+        return praiseCount;
+    }
+
+    public List<TopicItemBean> getTopicList() {
+        return topicList;
     }
 }

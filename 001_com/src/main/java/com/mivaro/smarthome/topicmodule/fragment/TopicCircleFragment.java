@@ -809,7 +809,7 @@ public class TopicCircleFragment extends SuningBaseFragment implements OnRefresh
                 @Override
                 public void run() {
                     if (content_sv != null) {
-                        content_sv.N(0, 0);
+                        content_sv.smoothScrollTo(0, 0);
                     }
                 }
             }, 100);

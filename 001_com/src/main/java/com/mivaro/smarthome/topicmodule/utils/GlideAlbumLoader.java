@@ -15,13 +15,13 @@ public class GlideAlbumLoader implements AlbumLoader {
     public void loadAlbumFile(ImageView imageView, AlbumFile albumFile, int width, int height) {
         // Only media types 1 and 2 are loaded; any other value leaves the ImageView unchanged.
         // Width and height are used only in the video branch.
-        int mediaType = albumFile.h();
+        int mediaType = albumFile.getMediaType();
         if (mediaType == 1) { // image
-            Glide.C(imageView.getContext())
-                    .load_4(albumFile.getPath())
+            Glide.with(imageView.getContext())
+                    .load(albumFile.getPath())
                     .into(imageView);
         } else if (mediaType == 2) { // video
-            DefaultAlbumLoader.l().loadAlbumFile(imageView, albumFile, width, height);
+            DefaultAlbumLoader.getInstance().loadAlbumFile(imageView, albumFile, width, height);
         }
     }
 
@@ -30,12 +30,12 @@ public class GlideAlbumLoader implements AlbumLoader {
     public void loadImage(ImageView imageView, String rawPath, int width, int height) {
         // Network URLs are loaded directly; anything else is treated as a local file path.
         if (URLUtil.isNetworkUrl(rawPath)) {
-            Glide.C(imageView.getContext())
-                    .load_4(rawPath)
+            Glide.with(imageView.getContext())
+                    .load(rawPath)
                     .into(imageView);
         } else {
-            Glide.C(imageView.getContext())
-                    .load_6(new File(rawPath))
+            Glide.with(imageView.getContext())
+                    .load(new File(rawPath))
                     .into(imageView);
         }
     }
