@@ -3,6 +3,7 @@ package com.mivaro.cloud.push.pushservice;
 import android.os.Build;
 
 import com.mivaro.cloud.push.pushservice.util.LogUtil;
+import com.mivaro.smarthome.config.SmartHomeConfig;
 
 /**
  * Static switch between the pre-release and production server addresses. It defaults to production
@@ -13,6 +14,12 @@ public final class PushConfig {
     private static boolean isSitDev = false;
 
     public static String getServer() {
+        // With a server set (SmartHomeConfig.setServer, e.g. the cloud stand-in on 127.0.0.1) the
+        // address points at it, the host kept as the first path segment.
+        String server = SmartHomeConfig.getServer();
+        if (server != null) {
+            return server + (isSitDev ? "/pre.push-server.example/dc" : "/push-server.example/dc");
+        }
         if (getDevMode()) {
             return "http://pre.push-server.example/dc";
         }

@@ -26,7 +26,7 @@ public final class PushConnManager {
     private PushThread mConnThread;
     private HashSet<String> mMsgIdSet = new HashSet<String>();
 
-    private Runnable mTimeoutHandlerRunnable = new TimeOutHandlerRunnable(this);
+    private Runnable mTimeoutHandlerRunnable = new SendTimeOutHandlerRunnable(this);
     private long mHbSentTimeStamp = 0;
     private boolean isHandshakeSuc =false;
 
