@@ -1,5 +1,8 @@
 package com.mivaro.smarthome.bean;
 
+import com.mivaro.smarthome.panel.bean.panel.FaultMessageItem;
+import com.mivaro.smarthome.panel.bean.panel.KeyItem;
+
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;

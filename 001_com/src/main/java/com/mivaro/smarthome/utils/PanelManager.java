@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.smarthome.MyBaseActivity;
-import com.mivaro.smarthome.bean.KeyItem;
+import com.mivaro.smarthome.panel.bean.panel.KeyItem;
 import com.mivaro.smarthome.bean.PanelInfo;
 import com.mivaro.smarthome.bean.ShowApiResponse;
 import com.mivaro.smarthome.controler.panel.QueryTemplateHandler;
