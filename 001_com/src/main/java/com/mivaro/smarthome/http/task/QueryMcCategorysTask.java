@@ -7,6 +7,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.ui.findDevices.DeviceAddConstants;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.LogX;
 
@@ -53,7 +54,7 @@ public class QueryMcCategorysTask extends SmartHomeBaseJsonTask {
         params.add(new BasicNameValuePair("pageIndex", mPageIndex + ""));
         params.add(new BasicNameValuePair("pageCount", mPageCount + ""));
         // versionCode is read when the body is built, not when the task is created.
-        params.add(new BasicNameValuePair("versionCode", CommonUtils.getVersionCode() + ""));
+        params.add(new BasicNameValuePair("versionCode", CommonUtils.getVersionCode(ApplicationUtils.getInstance().getContext()) + ""));
         // clientType is always "1" here, while the map-based tasks take it from the caller.
         params.add(new BasicNameValuePair("clientType", "1"));
         return params;

@@ -7,6 +7,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.ui.findDevices.DeviceAddConstants;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.LogX;
 
@@ -45,7 +46,7 @@ public class QueryTopModelsTask extends SmartHomeBaseJsonTask {
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> params = new ArrayList<>();
         // The version code is read each time the body is built; a code of 25 is sent as "25".
-        params.add(new BasicNameValuePair("versionCode", CommonUtils.getVersionCode() + ""));
+        params.add(new BasicNameValuePair("versionCode", CommonUtils.getVersionCode(ApplicationUtils.getInstance().getContext()) + ""));
         // clientType is always "1".
         params.add(new BasicNameValuePair("clientType", "1"));
         return params;
