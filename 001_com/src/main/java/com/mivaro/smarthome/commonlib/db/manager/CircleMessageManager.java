@@ -7,6 +7,7 @@ import com.mivaro.smarthome.commonlib.DBConstants;
 import com.mivaro.smarthome.commonlib.db.BaseDBManageUtils;
 import com.mivaro.smarthome.commonlib.db.CircleMessageDao;
 import com.mivaro.smarthome.commonlib.db.model.CircleMessage;
+import com.mivaro.smarthome.db.manager.CircleTimeUtils;
 import com.mivaro.smarthome.db.model.CircleMessageDBChangeEvent;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.ListUtils;
