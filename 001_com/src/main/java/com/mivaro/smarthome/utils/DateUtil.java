@@ -158,11 +158,12 @@ public class DateUtil {
         return c.getTimeInMillis();
     }
 
-    public static boolean IsToday(String day) {
+    // p04: the callers catch ParseException (the sensor panel's day labels)
+    public static boolean IsToday(String day) throws ParseException {
         return dayOffset(day) == 0;
     }
 
-    public static boolean IsYesterday(String day) {
+    public static boolean IsYesterday(String day) throws ParseException {
         return dayOffset(day) == -1;
     }
 
@@ -236,7 +237,7 @@ public class DateUtil {
             return minutes + "分钟前";
         } else if (startOfDay(date) == startOfDay(new Date())) {
             return (minutes / 60) + "小时前";
-        } else if (IsYesterday(format(date, DAY))) {
+        } else if (dayOffset(format(date, DAY)) == -1) {
             return "昨天";
         }
         return format(date, DAY);
@@ -253,9 +254,9 @@ public class DateUtil {
             return "";
         }
         String day = format(date, DAY);
-        if (IsToday(day)) {
+        if (dayOffset(day) == 0) {
             return format(date, "HH:mm");
-        } else if (IsYesterday(day)) {
+        } else if (dayOffset(day) == -1) {
             return "昨天 " + format(date, "HH:mm");
         }
         return format(date, "yyyy-MM-dd HH:mm");

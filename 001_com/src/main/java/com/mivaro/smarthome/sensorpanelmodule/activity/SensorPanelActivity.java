@@ -36,7 +36,7 @@ import com.mivaro.smarthome.sensorpanelmodule.bean.DatesBean;
 import com.mivaro.smarthome.sensorpanelmodule.bean.ItemBean;
 import com.mivaro.smarthome.sensorpanelmodule.bean.PushBean;
 import com.mivaro.smarthome.sensorpanelmodule.bean.SensorBean;
-import com.mivaro.smarthome.sensorpanelmodule.utils.HandlerUtil;
+import com.mivaro.smarthome.topicmodule.utils.HandlerUtil;
 import com.mivaro.smarthome.ui.fragment.TitleFragment;
 import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
 import com.mivaro.smarthome.utils.ArithUtil;
@@ -209,7 +209,7 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
     }
 
     private void initTitleView() {
-        mTitleFragment = (TitleFragment) getSupportFragmentManager().i0(R.id.scian_main_title);
+        mTitleFragment = (TitleFragment) getSupportFragmentManager().findFragmentById(R.id.scian_main_title);
         if (StringUtil.isNotBlank(mName)) {
             mTitleFragment.setTitle(mName);
         }

@@ -26,6 +26,11 @@ public class LinkageBean {
         private String desc;
         private ConditionBean condition;
         private List<ActionBean> action;
+        private List<String> headPic;
+
+        public List<String> getHeadPic() {
+            return headPic;
+        }
 
         public String getName() {
             return name;

@@ -1,0 +1,36 @@
+package com.mivaro.smarthome.kitchenmodule.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The kitchen page: "more" of the recipes opens the recipe list on the meal tab shown. */
+@RunWith(RobolectricTestRunner.class)
+public class KitchenMainActivityTest {
+
+    @Test
+    public void moreRecipesOpensTheListOnTheShownTab() throws InterruptedException {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        KitchenMainActivity activity = Robolectric.buildActivity(KitchenMainActivity.class).setup().get();
+        int shown = activity.basePresenter.getTabPositionByTime();
+
+        Thread.sleep(600); // ClickUtils drops a tap within 500 ms of the last one, another test's included
+        activity.findViewById(R.id.recipes_more_tv).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(KitchenMoreRecipesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(shown, next.getIntExtra(KitchenMoreRecipesActivity.GET_POSITION, -1));
+    }
+}

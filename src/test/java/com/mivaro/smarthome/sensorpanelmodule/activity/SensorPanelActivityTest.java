@@ -1,0 +1,43 @@
+package com.mivaro.smarthome.sensorpanelmodule.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.DensityUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A battery sensor's panel: the state message's battery percentage fills the bar and its label. */
+@RunWith(RobolectricTestRunner.class)
+public class SensorPanelActivityTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+    }
+
+    @Test
+    public void batteryPercentageOfTheStateMessageSizesTheBar() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SensorPanelActivity.class)
+                .putExtra("deviceId", "dev1").putExtra("name", "门窗传感器").putExtra("isHaveBattery", true)
+                .putExtra("msg", "{\"stateSet\":[{\"state\":\"SN_BATTERYPERCENTAGE\",\"value\":\"50\"}]}");
+        SensorPanelActivity activity = Robolectric.buildActivity(SensorPanelActivity.class, intent).setup().get();
+
+        assertEquals("50%", ((TextView) activity.findViewById(R.id.tv_percent)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.battery_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_state).getVisibility());
+        assertEquals(DensityUtils.dip2px(activity, 12f), activity.findViewById(R.id.battery_view).getLayoutParams().width);
+    }
+}

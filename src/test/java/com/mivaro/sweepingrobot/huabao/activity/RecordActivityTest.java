@@ -1,0 +1,41 @@
+package com.mivaro.sweepingrobot.huabao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.PushType1ContentBean;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.GsonUtils;
+import com.mivaro.sweepingrobot.huabao.fragment.SweepRecordFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The robot's records open on the sweep records of the robot named by its state; back closes them. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+
+    @Test
+    public void opensOnTheSweepRecordsOfTheRobot() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        PushType1ContentBean bean = GsonUtils.fromJson("{\"modId\":\"mac1\"}", PushType1ContentBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class)
+                .putExtra("PushType1ContentBean", bean);
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().get();
+
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.record_root);
+        assertTrue(shown instanceof SweepRecordFragment);
+        assertEquals("mac1", shown.getArguments().getString("mac_id"));
+
+        activity.findViewById(R.id.back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
