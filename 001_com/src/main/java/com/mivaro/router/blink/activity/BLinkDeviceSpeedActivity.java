@@ -74,7 +74,7 @@ public class BLinkDeviceSpeedActivity extends SmartHomeBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blink_device_speed);
         initData();
@@ -149,7 +149,7 @@ public class BLinkDeviceSpeedActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         stopMqtt();
     }

@@ -208,7 +208,7 @@ public class BLinkMainActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blink_main);
 
@@ -238,7 +238,7 @@ public class BLinkMainActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         stopMqtt();

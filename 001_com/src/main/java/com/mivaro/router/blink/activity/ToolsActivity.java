@@ -51,7 +51,7 @@ public class ToolsActivity extends SmartHomeBaseActivity implements View.OnClick
     private String mWifiSSID = "";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blink_tools);
         initVariable();
@@ -189,7 +189,7 @@ public class ToolsActivity extends SmartHomeBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration made in onCreate.
         stopMqtt();

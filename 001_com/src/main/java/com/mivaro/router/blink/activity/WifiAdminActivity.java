@@ -97,7 +97,7 @@ public class WifiAdminActivity extends SmartHomeBaseActivity implements android.
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blink_wifi_admin);
         initVariable();
@@ -192,7 +192,7 @@ public class WifiAdminActivity extends SmartHomeBaseActivity implements android.
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         stopMqtt();
         unregisterNetReceiver();

@@ -102,7 +102,7 @@ public class WifiInfoActivity extends SmartHomeBaseActivity implements View.OnCl
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blink_wifi_baseinfo);
 
@@ -117,7 +117,7 @@ public class WifiInfoActivity extends SmartHomeBaseActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Both receivers are registered in onCreate. The null checks in the unregister helpers
 		// cover a receiver that was never created.
 		super.onDestroy();

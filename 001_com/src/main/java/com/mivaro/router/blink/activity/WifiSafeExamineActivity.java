@@ -223,7 +223,7 @@ public class WifiSafeExamineActivity extends SmartHomeBaseActivity implements
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blink_wifi_safe_examine);
@@ -259,7 +259,7 @@ public class WifiSafeExamineActivity extends SmartHomeBaseActivity implements
 	}
 	
 	@Override
-	protected void onDestroy()
+	public void onDestroy()
 	{
 		super.onDestroy();
 		// Unregisters the receiver registered in onCreate. Without this the activity would leak.

@@ -57,7 +57,7 @@ public class WifiSignOptimizeActivity extends SmartHomeBaseActivity implements V
     private MQTTMsgReceiver mMQTTMsgReceiver;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blink_sign_optimize);
         initVariable();
@@ -137,7 +137,7 @@ public class WifiSignOptimizeActivity extends SmartHomeBaseActivity implements V
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Queued messages are dropped so the handler does not touch views after the screen is
         // destroyed.

@@ -70,7 +70,7 @@ public class WifiSignStrengthActivity extends SmartHomeBaseActivity implements V
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blink_sign_strength);
         initVariable();
@@ -400,7 +400,7 @@ public class WifiSignStrengthActivity extends SmartHomeBaseActivity implements V
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // These unregister the two receivers registered in onCreate and must stay paired with
         // them.

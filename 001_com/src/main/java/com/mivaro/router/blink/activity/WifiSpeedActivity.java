@@ -133,7 +133,7 @@ public class WifiSpeedActivity extends SmartHomeBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blink_wifi_speed);
         initVariable();
@@ -207,7 +207,7 @@ public class WifiSpeedActivity extends SmartHomeBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Both receivers registered in onCreate are released here. Each unregister is guarded by a
         // null check on its receiver.

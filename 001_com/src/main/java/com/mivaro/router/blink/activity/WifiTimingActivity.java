@@ -67,7 +67,7 @@ public class WifiTimingActivity extends SmartHomeBaseActivity implements
 	private FailDialog noNetDialg;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blink_wifi_timing);
 		int mLocalTag = 0;
@@ -174,7 +174,7 @@ public class WifiTimingActivity extends SmartHomeBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		stopMqtt();
 		unregisterNetReceiver();
