@@ -24,7 +24,7 @@ import com.mivaro.smarthome.event.device.ModifyDeviceNameEvent;
 import com.mivaro.smarthome.http.behaviorreport.StaticUtils;
 import com.mivaro.smarthome.manager.CmdManager;
 import com.mivaro.smarthome.refrigerator.R;
-import com.mivaro.smarthome.refrigerator.bean.PushBean;
+import com.mivaro.smarthome.sensorpanelmodule.bean.PushBean;
 import com.mivaro.smarthome.refrigerator.view.PopwindowView;
 import com.mivaro.smarthome.ui.fragment.TitleFragment;
 import com.mivaro.smarthome.utils.ToastUtil;
@@ -131,8 +131,8 @@ public class RefrigeratorActivity extends SwipeBackActivity {
         // The receiver is registered after the initial message has been applied, so later
         // broadcasts overwrite it rather than the reverse.
         registerDeviceStatusReceiver();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -704,7 +704,7 @@ public class RefrigeratorActivity extends SwipeBackActivity {
      */
     private void initTitleView() {
         mTitleFragment = (TitleFragment) getSupportFragmentManager()
-                .i0(R.id.scian_main_title);
+                .findFragmentById(R.id.scian_main_title);
         mTitleFragment.setTitleBackgroud(R.color.color_2EB6F4);
         mTitleFragment.setDatas(mDeviceId, mMacId, mName, mModelId);
         mTitleFragment.setMoreDatas(AirDataUtils.getMoreDataRoom());
@@ -1079,8 +1079,8 @@ public class RefrigeratorActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
-        if (EventBus.c().h(this)) {
-            EventBus.c().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Unregistering happens after super.onDestroy().
