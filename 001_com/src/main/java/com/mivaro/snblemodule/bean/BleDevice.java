@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothDevice;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mivaro.smarthome.bleconfig.util.ScanRecordDataUtil;
+
 /**
  * A device seen by a scan: the Bluetooth device, its advertisement and signal strength.
  */
@@ -84,5 +86,10 @@ public class BleDevice implements Parcelable {
 
     public long getTimestampNanos() {
         return mTimestampNanos;
+    }
+
+    /** The model id that the advertisement carries (ScanRecordDataUtil's layout), or null. */
+    public String getModelId() {
+        return mScanRecord == null ? null : ScanRecordDataUtil.parseScanRecordData(mScanRecord).getModelId();
     }
 }
