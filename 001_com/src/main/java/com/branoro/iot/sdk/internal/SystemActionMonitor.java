@@ -93,7 +93,7 @@ public class SystemActionMonitor extends BroadcastReceiver implements Applicatio
 
             // Device broadcasting starts only while the app is visible and on Wi-Fi or Ethernet.
             if (isAppForeground() && networkConnected) {
-                DeviceBroadcastManager.getInstance().start(application);
+                DeviceBroadcastManager.getInstance().startScan(application);
             }
         }
     }
@@ -155,7 +155,7 @@ public class SystemActionMonitor extends BroadcastReceiver implements Applicatio
                     // foreground.
                     if (started && foreground) {
                         // 处理wifi成功连接
-                        DeviceBroadcastManager.getInstance().start(context);
+                        DeviceBroadcastManager.getInstance().startScan(context);
                     }
                 } catch (Exception e) {
                     LogUtils2.error(e.getMessage());
@@ -164,7 +164,7 @@ public class SystemActionMonitor extends BroadcastReceiver implements Applicatio
                 // Every disconnect stops device broadcasting, whether the app is in the foreground
                 // or not.
                 networkConnected = false;
-                DeviceBroadcastManager.getInstance().stop();
+                DeviceBroadcastManager.getInstance().stopScan();
             }
         }
     }
@@ -188,7 +188,7 @@ public class SystemActionMonitor extends BroadcastReceiver implements Applicatio
             networkConnected = isWifiOrEthernet(wifiNetworkInfo) && wifiNetworkInfo.isConnected();
 
             if (started && networkConnected) {
-                DeviceBroadcastManager.getInstance().start(application);
+                DeviceBroadcastManager.getInstance().startScan(application);
 
                 LocalDeviceCollector collector = new LocalDeviceCollector(application);
                 // Local device collection is limited to 5000 ms.
@@ -207,7 +207,7 @@ public class SystemActionMonitor extends BroadcastReceiver implements Applicatio
         // one of them stays visible.
         if (!isAppForeground()) {
             foreground = false;
-            DeviceBroadcastManager.getInstance().stop();
+            DeviceBroadcastManager.getInstance().stopScan();
         }
     }
 

@@ -238,7 +238,7 @@ public class MideaDeviceBindActivity extends FindDeviceBaseActivity implements V
 
                 ConfigType configType = ConfigType.TYPE_MLC;
 
-                MideaSDK.h().g().d();
+                MideaSDK.getInstance().getDeviceManager().stopConfig();
                 startConfigMideaDevice(params, configType);
 
 
@@ -249,7 +249,7 @@ public class MideaDeviceBindActivity extends FindDeviceBaseActivity implements V
                 DeviceApConfigParams params = new DeviceApConfigParams(
                         getApplicationContext(), dSSID, mSsid, mCababilities, mPassWordString);
                 ConfigType configType = ConfigType.TYPE_AP;
-                if (MideaSDK.h().g().f()) {
+                if (MideaSDK.getInstance().getDeviceManager().isReady()) {
                     startConfigMideaDevice(params, configType);
                 } else {
                     // Passing true marks the cancel as user-initiated, so setProgressCancel never
@@ -921,8 +921,8 @@ public class MideaDeviceBindActivity extends FindDeviceBaseActivity implements V
         MideaOp.getInstance().initMideaSDK(mTokenString);
 
         try {
-            if (!MideaSDK.h().g().f()) {
-                MideaSDK.h().g().d();
+            if (!MideaSDK.getInstance().getDeviceManager().isReady()) {
+                MideaSDK.getInstance().getDeviceManager().stopConfig();
                 if (!isUserCancel) {
                     showErrorDialog("1", "配网超时-超过80s客户端报错", "2");
                 }
@@ -941,7 +941,7 @@ public class MideaDeviceBindActivity extends FindDeviceBaseActivity implements V
      * @param type
      */
     private void startConfigMideaDevice(DeviceConfigParams params, ConfigType type) {
-        MideaSDK.h().g().b(params, type, new MideaProgressCallback<MideaDevice, DeviceConfigStep>() {
+        MideaSDK.getInstance().getDeviceManager().startConfig(params, type, new MideaProgressCallback<MideaDevice, DeviceConfigStep>() {
             @Override
             public void onError(MideaErrorMessage midError) {
                 LogX.e("SLK", "onError()调用" + midError.toString());
@@ -957,9 +957,9 @@ public class MideaDeviceBindActivity extends FindDeviceBaseActivity implements V
                     LogX.e(TAG, "绑定设备 失败： errorCode = " + errorCode + "   errorMsg: " + errorMessage);
                     showErrorDialog("1", errorCode + ":" + errorMessage, "3");
                 } else {
-                    boolean configDone = MideaSDK.h().g().e();
+                    boolean configDone = MideaSDK.getInstance().getDeviceManager().isConfiguring();
                     if (configDone) {
-                        MideaSDK.h().g().c();
+                        MideaSDK.getInstance().getDeviceManager().cancelConfig();
                     } else {
                         int errorCode = midError.getErrorCode();
                         String errorMessage = midError.getErrorMessage();

@@ -215,12 +215,12 @@ public class MideaOp
 
     public void initMideaSDK(String usidr)
     {
-        LogX.d("MideaOp", MideaSDK.h().b());
+        LogX.d("MideaOp", MideaSDK.getInstance().getUserId());
         String midea_client_id = "";
         String midea_client_secret = "";
         String midea_url = "";
         // 获取当前环境
-        String env = DebugOrRelease.getDebugOrRelease();
+        SmartHomeConfig.Env env = DebugOrRelease.getDebugOrRelease();
         // 测试、预发或线上环境使用线上配置
         boolean isSit = env.equals(SmartHomeConfig.Env.SIT);
         // Only the SIT, PRE and PRD environments get credentials; any other environment leaves the
@@ -233,21 +233,21 @@ public class MideaOp
             midea_url = MIDEA_URL_PRD;
         }
         // 尚未初始化时初始化美的SDK
-        if (MideaSDK.h().g() == null)
+        if (MideaSDK.getInstance().getDeviceManager() == null)
         {
-            MideaSDK.h().j(SnSdkManager.getInstance().getContext(), midea_client_id, midea_client_secret, midea_url);
-            MideaSDK.h().l(usidr);
+            MideaSDK.getInstance().init(SnSdkManager.getInstance().getContext(), midea_client_id, midea_client_secret, midea_url);
+            MideaSDK.getInstance().setUserId(usidr);
         }
 
         // 根据当前环境设置打印开关
         if (SmartHomeConfig.Env.PRD.equals(SmartHomeConfig.getInstance().getConfig()))
         {
-            MideaSDK.h().a(true);
+            MideaSDK.getInstance().setLogEnabled(true);
 
         }
         else
         {
-            MideaSDK.h().a(true);
+            MideaSDK.getInstance().setLogEnabled(true);
         }
     }
 }
