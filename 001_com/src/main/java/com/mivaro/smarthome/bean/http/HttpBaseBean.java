@@ -16,6 +16,12 @@ public class HttpBaseBean implements Parcelable {
     public HttpBaseBean() {
     }
 
+    /** Reads ret then msg, the order writeToParcel writes them. */
+    protected HttpBaseBean(Parcel in) {
+        ret = in.readString();
+        msg = in.readString();
+    }
+
     public String getRet() {
         return ret;
     }

@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.ui.device;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +10,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.DeviceForIndoorBean;
 
 import java.util.List;
@@ -62,9 +64,10 @@ public class DeviceForIndoorAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         DeviceForIndoorBean item = (DeviceForIndoorBean) getItem(position);
-        ImageLoader.getInstance().displayImage(item.getResourceId(), item.getImageUrl(),
-                holder.mDeviceIcon, SmartHomeApplication.getInstance().imageOptions,
-                mContext.getResources().getDrawable(R.drawable.device_default_icon));
+        Drawable icon = mContext.getResources().getDrawable(R.drawable.device_default_icon);
+        ImageLoader.getInstance().displayImage(item.getImageUrl(), holder.mDeviceIcon,
+                new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+                        .showImageOnLoading(icon).showImageOnFail(icon).showImageForEmptyUri(icon).build());
         // For example, product "Air" and model "X1" display as "Air X1".
         holder.mDeviceTitle.setText(item.getProductName() + " " + item.getModelName());
         // Both ASCII and full-width commas become two spaces, e.g. "quiet,smart，cheap" shows as
