@@ -26,7 +26,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.SerializableUtils;
 import com.mivaro.smarthome.view.wheelwidget.NewWheelView;
-import com.mivaro.smarthome.view.wheelwidget.adapters.NewAbstractWheelTextAdapter;
+import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.adapters.NewAbstractWheelTextAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;

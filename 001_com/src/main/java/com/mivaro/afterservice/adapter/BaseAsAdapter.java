@@ -2,7 +2,7 @@ package com.mivaro.afterservice.adapter;
 
 import android.content.Context;
 
-import com.mivaro.smarthome.view.wheelwidget.adapters.NewAbstractWheelTextAdapter;
+import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.adapters.NewAbstractWheelTextAdapter;
 
 /**
  * Adds nothing of its own; every constructor argument goes unchanged to the wheel text adapter.

@@ -4,12 +4,14 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.adapters.NewWheelViewAdapter;
+
 /**
  * 时间选择器
  * 
  * 
  */
-public interface WheelViewAdapter {
+public interface WheelViewAdapter extends NewWheelViewAdapter {
 
 	/**
 	 * 获取ITEM数目

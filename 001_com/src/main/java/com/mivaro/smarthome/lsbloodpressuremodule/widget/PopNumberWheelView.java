@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivaro.smarthome.lsbloodpressuremodule.R;
 import com.mivaro.smarthome.view.wheelwidget.NewWheelView;
-import com.mivaro.smarthome.view.wheelwidget.adapters.NewAbstractWheelTextAdapter;
+import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.adapters.NewAbstractWheelTextAdapter;
 import com.mivaro.smarthome.view.wheelwidget.adapters.NewNumericWheelAdapter;
 
 /**

@@ -2,6 +2,8 @@ package com.mivaro.smarthome.view.wheelwidget.adapters;
 
 import android.content.Context;
 
+import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.adapters.NewAbstractWheelTextAdapter;
+
 /**
  * The simple Array wheel adapter
  * 
