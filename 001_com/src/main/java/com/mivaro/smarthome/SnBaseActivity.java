@@ -1198,4 +1198,20 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
     }
+
+    // part 13 (the network-config screens call them): the bind result screens through
+    // DeviceBindResultManager.
+    public void goBindSuccessNew(String deviceName, String deviceModel, String deviceId, String modelType,
+                                 String protocol) {
+        com.mivaro.smarthome.snnetconfiglibrary.base.DeviceBindResultManager.getInstance()
+                .goBindSuccessNew(this, deviceName, deviceModel, deviceId, modelType, protocol, "");
+    }
+
+    public void goBindFailNew(String deviceName, String deviceModel, String deviceId, String failType,
+                              String failReason, String errorType, String modelType, String protocol,
+                              String videoTutorialUrl, String modelName) {
+        com.mivaro.smarthome.snnetconfiglibrary.base.DeviceBindResultManager.getInstance().goBindFailNew(this,
+                new com.mivaro.smarthome.bean.BindFailReasonBean(deviceName, deviceModel, deviceId, failType,
+                        failReason, errorType, modelType, protocol, videoTutorialUrl, modelName));
+    }
 }

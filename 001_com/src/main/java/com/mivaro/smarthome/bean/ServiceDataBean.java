@@ -4,7 +4,7 @@ package com.mivaro.smarthome.bean;
  * A service-number message as the cloud pushes it (JSON) and the message list shows it: which
  * service, its title and text, when, and how many of that service are unread.
  */
-public class ServiceDataBean {
+public class ServiceDataBean implements java.io.Serializable {
     private Long id;
     private String serviceId;
     private String serviceName;

@@ -32,4 +32,27 @@ public class FunctionUtils {
             return 0f;
         }
     }
+
+    // p13: the order screens' dates ("2019-05-01 10:20:30" shown as pattern; text that is no date stays)
+    public static String parseDate(String date, String pattern) {
+        if (date == null) {
+            return null;
+        }
+        for (String from : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                java.text.SimpleDateFormat in = new java.text.SimpleDateFormat(from, java.util.Locale.CHINA);
+                in.setLenient(false);
+                java.util.Date d = in.parse(date.trim());
+                return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(d);
+            } catch (Exception e) {
+                // tries the next form
+            }
+        }
+        return date;
+    }
+
+    // p13: the value rounded as the DecimalFormat pattern shows it
+    public static float getFloat(float value, String pattern) {
+        return Float.parseFloat(new java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(value));
+    }
 }

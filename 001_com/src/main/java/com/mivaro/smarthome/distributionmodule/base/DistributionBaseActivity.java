@@ -20,7 +20,7 @@ public abstract class DistributionBaseActivity extends MyBaseActivity {
     public String mProtocol = "1";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout();
         mWifiManager = getWiFiManagerInstance();

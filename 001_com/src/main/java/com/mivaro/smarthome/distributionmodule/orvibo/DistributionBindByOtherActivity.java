@@ -15,7 +15,7 @@ public class DistributionBindByOtherActivity extends DistributionBaseActivity {
     private TextView tip2;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

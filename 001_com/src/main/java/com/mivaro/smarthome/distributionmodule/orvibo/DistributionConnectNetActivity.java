@@ -58,7 +58,7 @@ public class DistributionConnectNetActivity extends DistributionBaseActivity {
     private BindReqBean mBindReqBean = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         getIntentData();
@@ -402,7 +402,7 @@ public class DistributionConnectNetActivity extends DistributionBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (ivLoadingConnect != null)
             ivLoadingConnect.clearAnimation();

@@ -52,7 +52,7 @@ public class DistributionPrepareNetActivity extends DistributionBaseActivity {
     private DeviceBindBean mDeviceBindBean;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Needs the view fields already bound; each listener is set on a field found by
         // findViewById.

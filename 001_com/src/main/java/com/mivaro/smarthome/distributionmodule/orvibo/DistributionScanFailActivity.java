@@ -21,7 +21,7 @@ public class DistributionScanFailActivity extends DistributionBaseActivity {
    private String mDistributionErrorType;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getIntentData();
         initTextTips();

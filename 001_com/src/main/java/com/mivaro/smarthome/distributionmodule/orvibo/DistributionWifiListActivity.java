@@ -35,8 +35,10 @@ public class DistributionWifiListActivity extends DistributionBaseActivity {
 
     private String SSID;
 
+    private long startTime;
+
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getIntentData();
         startTime = System.currentTimeMillis();

@@ -66,7 +66,7 @@ public class CommentPublishActivity extends SmartHomeBaseActivity implements Tex
     private String mDraftContent;
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_comment_publish);
         // Order matters. getData sets mContext before initView builds LoadView with it. The text

@@ -76,7 +76,7 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 	private TopicCategoryListBean topicCategoryList;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_discover_home);
 		initView();

@@ -47,7 +47,7 @@ public class LogOutActivity extends MyBaseActivity implements View.OnClickListen
      * initData must run before initView, because initView passes headImageUrl to the image loader.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_logout);
         initData();

@@ -99,7 +99,7 @@ public class SceneExecuteHistoryActivity extends SmartHomeBaseActivity {
      * online. When offline, only the retry button can start the first request.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_executehistory);
         mContext = this;

@@ -112,7 +112,7 @@ public class StateSetActivity extends SmartHomeBaseActivity implements View.OnCl
     private String initTimeString;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_dev_state_set_layout);

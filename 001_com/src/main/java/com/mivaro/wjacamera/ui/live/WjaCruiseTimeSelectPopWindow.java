@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.mivaro.smarthome.view.wheelview.OnWheelScrollListener;
-import com.mivaro.smarthome.view.wheelview.WheelView;
-import com.mivaro.smarthome.view.wheelview.adapter.NumericWheelAdapter;
+import com.mivaro.bluetooth.commonfatscale.view.wheelview.OnWheelScrollListener;
+import com.mivaro.bluetooth.commonfatscale.view.wheelview.WheelView;
+import com.mivaro.bluetooth.commonfatscale.view.wheelview.adapter.NumericWheelAdapter;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.view.WecarePopupWindowManager;
 

@@ -66,7 +66,7 @@ public class RegisterFirstActivity extends MyBaseActivity {
 
     private String mCode;
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_first);
         StaticUtils.setPageNo("002");

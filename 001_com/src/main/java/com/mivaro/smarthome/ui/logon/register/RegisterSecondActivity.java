@@ -86,7 +86,7 @@ public class RegisterSecondActivity extends MyBaseActivity {
 		}
 	};
 	
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_second);
 		mContext = RegisterSecondActivity.this;
