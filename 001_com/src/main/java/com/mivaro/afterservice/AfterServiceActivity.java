@@ -46,7 +46,6 @@ import com.mivaro.afterservice.widget.views.OnWheelChangedListener;
 import com.mivaro.afterservice.widget.views.OnWheelScrollListener;
 import com.mivaro.afterservice.widget.views.WheelView;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
@@ -54,7 +53,7 @@ import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.SerializableUtils;
 import com.mivaro.smarthome.utils.StaticUtils;
 import com.mivaro.smarthome.utils.ToastUtil;
-import com.mivaro.smarthome.view.MyListView;
+import com.mivaro.bluetooth.commonfatscale.view.MyListView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 	 * These initial values from the application are replaced in onCreate by the located names
 	 * before any use.
 	 */
-	private String mStoreProvicenStr = SmartHomeApplication
+	private String mStoreProvicenStr = ApplicationUtils
 			.getInstance().mProvinceName;
 	private String mStoreCityStr = ApplicationUtils.getInstance().mCityName;
 	private String mStoreCountyStr = ApplicationUtils.getInstance().mDistrictName;
@@ -261,10 +260,10 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// 初始化显示省份、城市、区县信息
-		mStoreProvicenStr = SmartHomeApplication
+		mStoreProvicenStr = ApplicationUtils
 				.getInstance().mLocationProvinceName;
 		mStoreCityStr = ApplicationUtils.getInstance().mLocationCityName;
-		mStoreCountyStr = SmartHomeApplication
+		mStoreCountyStr = ApplicationUtils
 				.getInstance().mLocationDistrictName;
 		// When the located province contains "省", its last character is dropped, for example "江苏省"
 		// becomes "江苏". This matches the form used for comparison against the address list.

@@ -27,7 +27,6 @@ import com.mivaro.afterservice.model.check.CheckReportDataBean;
 import com.mivaro.afterservice.model.check.CheckReportReason;
 import com.mivaro.afterservice.model.check.CheckSelfDataBean;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
@@ -244,7 +243,7 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 	private void refreshUiDefaultData() {
 		// Going back to page 1 makes the response clear the list instead of appending to it.
 		mCurrIndex = 1;
-		mAsChkSelfHandler.startToRequest(SmartHomeApplication.getInstance()
+		mAsChkSelfHandler.startToRequest(ApplicationUtils.getInstance()
 				.getUserBean().userId, String.valueOf(mCurrIndex), String
 				.valueOf(mDataCount));
 	}
@@ -279,7 +278,7 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 	private void requestData() {
 		if (ApplicationUtils.getInstance().isNetworkConnected()) {
 			mChkSelfListView.setVisibility(View.VISIBLE);
-			mAsChkSelfHandler.startToRequest(SmartHomeApplication.getInstance()
+			mAsChkSelfHandler.startToRequest(ApplicationUtils.getInstance()
 					.getUserBean().userId, String.valueOf(mCurrIndex), String
 					.valueOf(mDataCount));
 		} else {

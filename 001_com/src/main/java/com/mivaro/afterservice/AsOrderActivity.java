@@ -49,7 +49,6 @@ import com.mivaro.afterservice.widget.views.OnWheelChangedListener;
 import com.mivaro.afterservice.widget.views.OnWheelScrollListener;
 import com.mivaro.afterservice.widget.views.WheelView;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.smarthome.utils.CommonUtils;
@@ -1661,7 +1660,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 		// Stays null when there is no application instance or no user bean, and is passed on as
 		// null.
 		String userId = null;
-		SmartHomeApplication application = SmartHomeApplication.getInstance();
+		ApplicationUtils application = ApplicationUtils.getInstance();
 		if (application != null) {
 			UserBean bean = application.getUserBean();
 			if (bean != null) {

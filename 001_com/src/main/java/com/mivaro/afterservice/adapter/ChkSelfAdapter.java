@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.afterservice.AsOffLineActivity;
 import com.mivaro.afterservice.AsOrderActivity;
@@ -23,7 +24,6 @@ import com.mivaro.afterservice.model.check.CheckDetail;
 import com.mivaro.afterservice.model.check.CheckSelfDataBean;
 import com.mivaro.afterservice.model.check.Recommend;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.smarthome.utils.LogX;
 
@@ -146,11 +146,11 @@ public class ChkSelfAdapter extends BaseAdapter {
             String name = checkSelfDataBeans.getMcName();
 
             // 图标
-            ImageLoader.getInstance().displayImage("", holder.mDeviceImg, mContext.getResources().getDrawable(R.drawable.icon));
+            ImageLoader.getInstance().displayImage("", holder.mDeviceImg, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.icon)).build());
             if (!TextUtils.isEmpty(imageUrl)) //如果网络地址不为空，显示
             {
-                ImageLoader.getInstance().displayImage(checkSelfDataBeans.getIconResourceId(), imageUrl, holder.mDeviceImg,
-                        SmartHomeApplication.getInstance().imageOptions, mContext.getResources().getDrawable(R.drawable.icon));
+                ImageLoader.getInstance().displayImage(imageUrl, holder.mDeviceImg, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+                        .showImageOnLoading(mContext.getResources().getDrawable(R.drawable.icon)).showImageOnFail(mContext.getResources().getDrawable(R.drawable.icon)).build());
             }
             // 名称
             holder.mDeviceName.setText("" + name);

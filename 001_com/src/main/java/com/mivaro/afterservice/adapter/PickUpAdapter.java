@@ -10,10 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.afterservice.model.store.StoreDataBean;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,12 +130,12 @@ public class PickUpAdapter extends BaseAdapter {
 
         String pictureUrl = storeDataBean.getImageUrl();
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.as_banner_default);
-        ImageLoader.getInstance().displayImage("", holder.pickupAvdImg,drawable);
+        ImageLoader.getInstance().displayImage("", holder.pickupAvdImg, new DisplayImageOptions.Builder().showImageForEmptyUri(drawable).build());
         // Without an image URL the banner is hidden; otherwise it is shown and loaded with the
         // shared image options and the default drawable.
         if(!TextUtils.isEmpty(pictureUrl)){
             holder.pickupAvdImg.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(storeDataBean.getResourceId(), pictureUrl, holder.pickupAvdImg, SmartHomeApplication.getInstance().imageOptions, drawable);
+            ImageLoader.getInstance().displayImage(pictureUrl, holder.pickupAvdImg, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions).showImageOnLoading(drawable).showImageOnFail(drawable).build());
         }else
             holder.pickupAvdImg.setVisibility(View.GONE);
         String isPark = storeDataBean.getIsPark();

@@ -16,10 +16,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.afterservice.model.BannerBean;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.smarthome.utils.StaticUtils;
 
@@ -189,8 +189,9 @@ public class BannerView extends LinearLayout {
 				// With no loader or no URL the view stays blank. Entries that are not BannerBean
 				// also get a blank page.
 				if (mImageLoader != null && !TextUtils.isEmpty(url)) {
-					mImageLoader.displayImage(url, localImageView, SmartHomeApplication.getInstance().imageOptions,
-							mContext.getResources().getDrawable(R.drawable.as_banner_default));
+					mImageLoader.displayImage(url, localImageView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+							.showImageOnLoading(mContext.getResources().getDrawable(R.drawable.as_banner_default))
+							.showImageOnFail(mContext.getResources().getDrawable(R.drawable.as_banner_default)).build());
 				}
 			}
 

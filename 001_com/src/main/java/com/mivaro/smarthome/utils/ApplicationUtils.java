@@ -838,4 +838,8 @@ public class ApplicationUtils {
     public void putRemoteMap(String typeId, String versionId) {
         mRemoteMap.put(typeId, versionId);
     }
+
+    // p13 (the after-sale screens' pictures and the other older screens): the app's image display options
+    public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions =
+            new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 }

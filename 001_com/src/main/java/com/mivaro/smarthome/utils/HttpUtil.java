@@ -247,4 +247,27 @@ public class HttpUtil {
         }
         return imgUrl;
     }
+
+    // p13 (the after-sale and other handlers call them): a failed request's details in the debug log
+    public static void debugStatusCode(String tag, int statusCode) {
+        LogX.d(tag, "statusCode: " + statusCode);
+    }
+
+    public static void debugHeaders(String tag, Header[] headers) {
+        if (headers != null) {
+            for (Header header : headers) {
+                LogX.d(tag, "header: " + header.getName() + "=" + header.getValue());
+            }
+        }
+    }
+
+    public static void debugContent(String tag, String content) {
+        LogX.d(tag, "content: " + content);
+    }
+
+    public static void debugThrowable(String tag, Throwable throwable) {
+        if (throwable != null) {
+            LogX.d(tag, "throwable: " + throwable);
+        }
+    }
 }

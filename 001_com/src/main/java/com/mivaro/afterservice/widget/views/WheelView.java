@@ -42,4 +42,9 @@ public class WheelView extends NewWheelView {
             }
         });
     }
+
+    /** Lays the items out again from the adapter (after its data changed); the current item stays. */
+    public void invalidateWheel(boolean clearCaches) {
+        setViewAdapter(getViewAdapter());
+    }
 }
