@@ -13,7 +13,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.community.Comment;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
-import com.mivaro.smarthome.view.CircularImage;
+import com.mivaro.smarthome.view.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class CommentListAdapter extends BaseAdapter{
 		if(convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_comment_list,null);
 			holder = new Holder();
-			holder.mHeadPic = (CircularImage)convertView.findViewById(R.id.iv_head_pic);
+			holder.mHeadPic = (CircleImageView)convertView.findViewById(R.id.iv_head_pic);
 			holder.mNickName = (TextView)convertView.findViewById(R.id.tv_nick_name);
 			holder.mCommentTime = (TextView)convertView.findViewById(R.id.tv_comment_time);
 			holder.mCommentText = (TextView)convertView.findViewById(R.id.tv_comment_text);
@@ -95,7 +95,7 @@ public class CommentListAdapter extends BaseAdapter{
 	}
 
 	class Holder {
-		private CircularImage mHeadPic;
+		private CircleImageView mHeadPic;
 		private TextView mNickName,mCommentTime,mCommentText;	
 	}
 }

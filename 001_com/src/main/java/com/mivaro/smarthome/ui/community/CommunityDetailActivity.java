@@ -705,7 +705,7 @@ public class CommunityDetailActivity extends SmartHomeBaseActivity implements Vi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_community_detail);
 
@@ -757,7 +757,7 @@ public class CommunityDetailActivity extends SmartHomeBaseActivity implements Vi
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The receiver is null when no topic was passed, since initData returns before registering
         // it.
         if (mDataChangeReceiver != null) {

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 
+import com.mivaro.smarthome.manager.touchhelper.ItemTouchHelperViewHolder;
+
 /**
  * Passes ItemTouchHelper moves and swipes to an ItemTouchHelperAdapter. Both automatic triggers
  * are off, so a drag or swipe must be started from code.
