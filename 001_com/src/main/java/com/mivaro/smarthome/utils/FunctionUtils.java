@@ -4,10 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /** Small helpers of the device screens. */
 public class FunctionUtils {
 
@@ -37,12 +33,26 @@ public class FunctionUtils {
         }
     }
 
-    // p04: the sweep records' report time read with the given pattern (null when it doesn't match)
-    public static Date parseDate(String s, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern).parse(s);
-        } catch (ParseException e) {
+    // p13: the order screens' dates ("2019-05-01 10:20:30" shown as pattern; text that is no date stays)
+    public static String parseDate(String date, String pattern) {
+        if (date == null) {
             return null;
         }
+        for (String from : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"}) {
+            try {
+                java.text.SimpleDateFormat in = new java.text.SimpleDateFormat(from, java.util.Locale.CHINA);
+                in.setLenient(false);
+                java.util.Date d = in.parse(date.trim());
+                return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(d);
+            } catch (Exception e) {
+                // tries the next form
+            }
+        }
+        return date;
+    }
+
+    // p13: the value rounded as the DecimalFormat pattern shows it
+    public static float getFloat(float value, String pattern) {
+        return Float.parseFloat(new java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols.getInstance(java.util.Locale.US)).format(value));
     }
 }
