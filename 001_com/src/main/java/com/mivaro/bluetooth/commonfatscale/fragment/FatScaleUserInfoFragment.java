@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.mivaro.bluetooth.commonfatscale.activity.FatScaleBaseMainActivity;
-import com.mivaro.bluetooth.commonfatscale.activity.FatScaleHelpTipsExpandableListActivity;
+import com.mivaro.bluetooth.commonfatscale.activity.FatscaleHelpTipsActivity;
 import com.mivaro.bluetooth.commonfatscale.activity.HealthActivity;
 import com.mivaro.bluetooth.commonfatscale.activity.HistoryActivity;
 import com.mivaro.bluetooth.commonfatscale.activity.NoneWeightHonorActivity;
@@ -634,7 +634,7 @@ public class FatScaleUserInfoFragment extends Fragment implements View.OnClickLi
 	 * //TODO 帮助提示页面
 	 */
 	public void startHelpTipsActivity(){
-		Intent intent = new Intent(getActivity(), FatScaleHelpTipsExpandableListActivity.class);
+		Intent intent = new Intent(getActivity(), FatscaleHelpTipsActivity.class);
 		startActivity(intent);
 	}
 	

@@ -15,6 +15,11 @@ public class LoadingDialog extends ProgressDialog {
         setCancelable(true);
     }
 
+    public LoadingDialog(Context context, boolean cancelable) {
+        this(context);
+        setCancelable(cancelable);
+    }
+
     /** Shows the string resource resId as the dialog's message. */
     public void setResId(int resId) {
         setMessage(getContext().getString(resId));

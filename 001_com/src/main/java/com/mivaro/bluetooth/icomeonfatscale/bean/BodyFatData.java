@@ -5,6 +5,23 @@ import java.io.Serializable;
 public class BodyFatData implements Serializable {
     private int number;
 
+    public BodyFatData() {
+    }
+
+    /**
+     * A stored record as AicareBleConfig decodes it; this bean keeps its number, weight, bone
+     * mass, basal metabolism and age.
+     */
+    public BodyFatData(String sequenceId, double weight, double height, double wc, double bm, double ffmWei,
+            double ffmFat, double weiWater, double fatWater, double ffmWater, int age, double bmr, int im,
+            int number, float am, float waistHipRatio, double whrPecent) {
+        this.number = number;
+        this.weight = weight;
+        this.bm = bm;
+        this.bmr = bmr;
+        this.age = age;
+    }
+
     public int getNumber() {
         return number;
     }

@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -347,7 +348,7 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 		historyData.setData7(water);
 		historyData.setData8(bmr);
 		HealthInfo healthInfo = new HealthInfo(drarebexUser, historyData);
-		List healthInfos = healthInfo.getHealthInfos();
+		SparseArray<HealthInfo> healthInfos = healthInfo.getHealthInfos();
 		HealthInfo healthInfo2 = (HealthInfo) healthInfos.get(8);
 		String srcore = healthInfo2.getValue();
 		

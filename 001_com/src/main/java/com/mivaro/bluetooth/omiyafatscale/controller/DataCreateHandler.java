@@ -95,7 +95,11 @@ public class DataCreateHandler extends BaseV3JsonHttpResponseHandler {
         LogX.d(LOG_TAG, "createData requestParams===" + requestParams);
 
         // The reply arrives asynchronously: handler gets what 0 when code is "0", otherwise -1.
-        RequestManager.postData(requestParams, this, url);
+        try {
+            RequestManager.postData(requestParams, this, url);
+        } catch (Exception e) {
+            handler.sendEmptyMessage(-1);
+        }
     }
 
     /**

@@ -60,7 +60,11 @@ public class DataDeleteHandler extends BaseV3JsonHttpResponseHandler {
         LogX.d(LOG_TAG, "deleteData url===" + url);
         LogX.d(LOG_TAG, "deleteData requestParams===" + requestParams);
         // The result arrives as what 0 when code is "0", else as -1.
-        RequestManager.postData(requestParams, this, url);
+        try {
+            RequestManager.postData(requestParams, this, url);
+        } catch (Exception e) {
+            handler.sendEmptyMessage(-1);
+        }
 
     }
 

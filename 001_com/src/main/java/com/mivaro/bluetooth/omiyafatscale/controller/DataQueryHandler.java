@@ -68,7 +68,11 @@ public class DataQueryHandler extends BaseV3JsonHttpResponseHandler {
         LogX.d(LOG_TAG, "queryData url===" + url);
         LogX.d(LOG_TAG, "queryData requestParams===" + requestParams);
 
-        RequestManager.postData(requestParams, this, url);
+        try {
+            RequestManager.postData(requestParams, this, url);
+        } catch (Exception e) {
+            handler.sendEmptyMessage(-1);
+        }
     }
 
     @Override

@@ -74,4 +74,11 @@ public class MeasureData implements Serializable {
         this.recordDay = recordDay;
     }
 
+    /** The owner id of the user whose page was showing when the record arrived. */
+    private String measureUserId;
+
+    public void setMeasureUserId(String measureUserId) {
+        this.measureUserId = measureUserId;
+    }
+
 }

@@ -1,0 +1,77 @@
+package com.mivaro.bluetooth.senssunfatscale2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+
+import com.mivaro.bluetooth.commonfatscale.activity.UserNewActivity;
+import com.mivaro.bluetooth.commonfatscale.bean.UserInfo;
+import com.mivaro.bluetooth.commonfatscale.bean.UserInfoList;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The fat scale's main screen: one page per family member, and a member is created first when there is none. */
+@RunWith(RobolectricTestRunner.class)
+public class DrarebexMainActivityTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        UserBean user = new UserBean();
+        user.userId = "u1";
+        ApplicationUtils.getInstance().putUserBean(user);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    private static UserInfo member(String ownerId, String serial) {
+        UserInfo u = new UserInfo();
+        u.setOwnerId(ownerId);
+        u.setSerialNum(serial);
+        u.setHeight("170");
+        u.setBirthday("1990-01-01");
+        return u;
+    }
+
+    private static void deliver(DrarebexMainActivity screen, UserInfoList list) {
+        Message msg = screen.mHandler.obtainMessage(12, list);
+        screen.mHandler.sendMessage(msg);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void loadedMembersGetOnePageEachAndAnEmptyListAsksForANewMember() {
+        Intent intent = new Intent().putExtra("mc_name", "体脂秤").putExtra("mac_id", "00:11:22:33:44:55");
+        DrarebexMainActivity screen = Robolectric.buildActivity(DrarebexMainActivity.class, intent).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.bluetooth_off_view).getVisibility());
+
+        UserInfoList list = new UserInfoList();
+        list.setData(new ArrayList<>(Arrays.asList(member("7", "1"), member("8", "2"))));
+        deliver(screen, list);
+        assertEquals(2, screen.mFragmentStatePagerAdapter.getCount());
+        assertEquals("7", screen.mCurrentUser.getOwnerId());
+
+        UserInfoList empty = new UserInfoList();
+        empty.setData(new ArrayList<>());
+        deliver(screen, empty);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserNewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(screen.isNeedReloadUsers);
+    }
+}
