@@ -14,7 +14,9 @@ import com.mivaro.bluetooth.commonfatscale.bean.UserInfo;
 import com.mivaro.bluetooth.commonfatscale.bean.UserInfoList;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.standin.CloudServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ public class DrarebexMainActivityTest {
     @Before
     public void setUp() {
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start());
         UserBean user = new UserBean();
         user.userId = "u1";
         ApplicationUtils.getInstance().putUserBean(user);
