@@ -3,7 +3,7 @@ package com.baidu.mapapi.model;
 /* Stand-in for the Baidu map SDK (com.baidu.mapapi, served by no registry): only the members the
  * app calls. The map keeps its state (camera, overlays, own location) in memory; nothing is drawn
  * and no tiles are fetched. */
-public class LatLng {
+public class LatLng implements java.io.Serializable {
     public final double latitude;
     public final double longitude;
 
