@@ -2,6 +2,9 @@ package com.mivaro.smarthome.view;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The bottom sheet of choices of SelectDialogRound, whose callback is handed this dialog. */
 public class SelectDialog extends SelectDialogRound {
 
@@ -11,6 +14,25 @@ public class SelectDialog extends SelectDialogRound {
 
     public SelectDialog(Context context, int theme) {
         super(context, theme);
+    }
+
+    /** A choice with an icon beside its text (the family line's message types). */
+    public static class TextWithIconEntity {
+        public final int iconRes;
+        public final String text;
+
+        public TextWithIconEntity(int iconRes, String text) {
+            this.iconRes = iconRes;
+            this.text = text;
+        }
+    }
+
+    public void setTextWithIconListData(List<TextWithIconEntity> data) {
+        List<String> texts = new ArrayList<>();
+        for (TextWithIconEntity entity : data) {
+            texts.add(entity.text);
+        }
+        setListData(texts);
     }
 
     public void setDialogClickCallBack(final DialogClickCallBack callBack) {

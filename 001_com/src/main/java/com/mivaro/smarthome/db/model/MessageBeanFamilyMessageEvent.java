@@ -5,13 +5,13 @@ package com.mivaro.smarthome.db.model;
  * the family line: 1), so the screens that show the unread mark check again.
  */
 public class MessageBeanFamilyMessageEvent {
-    private final int type;
+    private final int action;
 
-    public MessageBeanFamilyMessageEvent(int type) {
-        this.type = type;
+    public MessageBeanFamilyMessageEvent(int action) {
+        this.action = action;
     }
 
-    public int getType() {
-        return type;
+    public int getAction() {
+        return action;
     }
 }

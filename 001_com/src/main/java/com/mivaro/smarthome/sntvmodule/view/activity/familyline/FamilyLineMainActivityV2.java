@@ -541,9 +541,9 @@ public class FamilyLineMainActivityV2 extends SnTVBaseActivity<IBaseView, Family
             // branch therefore assumes at least one of the two was refused.
             case 3:
                 // 拍摄
-                if (ContextCompat.a(mContext, Manifest.permission.RECORD_AUDIO)
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.a(mContext, Manifest.permission.CAMERA)
+                        && ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
                     // 录音、相机权限
                     CommonDialog.showDialog(getActivity(),
@@ -557,7 +557,7 @@ public class FamilyLineMainActivityV2 extends SnTVBaseActivity<IBaseView, Family
                                 }
                             });
                 } else {
-                    if (ContextCompat.a(mContext, Manifest.permission.RECORD_AUDIO)
+                    if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
                             != PackageManager.PERMISSION_GRANTED) {
                         // 录音权限
                         CommonDialog.showDialog(getActivity(),
@@ -600,7 +600,7 @@ public class FamilyLineMainActivityV2 extends SnTVBaseActivity<IBaseView, Family
     private void gotoActivityByCode(int type) {
         if (type == READ_EXTERNAL_STORAGE_CODE) {
             // 选择图片
-            List<String> selectData = new ArrayList<>();
+            ArrayList<String> selectData = new ArrayList<>();
             // selectData starts empty, so the picker opens with nothing preselected.
             ModuleManager.gotoPhotoPickerActivity(3, 9, true, selectData);
         } else if (type == CAMERA_PERMISSION_CODE) {

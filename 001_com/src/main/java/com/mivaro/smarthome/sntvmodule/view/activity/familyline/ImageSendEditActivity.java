@@ -136,8 +136,8 @@ public class ImageSendEditActivity extends SnTVBaseActivity<IBaseView, FamilyLin
                 isShowExitView = true;
             }
         }
-        // Must run before initViews, which reads DisplayUtils.b to size the grid cells.
-        DisplayUtils.b(this);
+        // Must run before initViews, which reads DisplayUtils.sScreenWidth to size the grid cells.
+        DisplayUtils.initScreen(this);
         mHandler = new Handler(this);
         bodyMap.put("type", "3");
     }
@@ -150,15 +150,15 @@ public class ImageSendEditActivity extends SnTVBaseActivity<IBaseView, FamilyLin
         mLeaveMessageEdit.addTextChangedListener(new MaxLengthWatcher(100, mLeaveMessageEdit));
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, COLUMN_COUNT));
-        Divider divider = AlbumUtils.e(-1);
+        Divider divider = AlbumUtils.getDivider(-1);
         mRecyclerView.addItemDecoration(divider);
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setNestedScrollingEnabled(false);
         int margin = mContext.getResources().getDimensionPixelOffset(R.dimen.dp_9);
-        // Whatever DisplayUtils.b leaves after one divider per column and a margin on each side is
-        // split into three. With b = 1080, divider 2 and margin 27, this gives (1080 - 6 - 54) / 3
+        // Whatever DisplayUtils.sScreenWidth leaves after one divider per column and a margin on each side is
+        // split into three. With sScreenWidth = 1080, divider 2 and margin 27, this gives (1080 - 6 - 54) / 3
         // = 340.
-        int itemSize = (DisplayUtils.b - divider.a() * COLUMN_COUNT - margin * 2) / COLUMN_COUNT;
+        int itemSize = (DisplayUtils.sScreenWidth - divider.getWidth() * COLUMN_COUNT - margin * 2) / COLUMN_COUNT;
         mAdapter = new FamilyLineImageSendAdapter(this, itemSize);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged(mAlbumFiles);
@@ -702,7 +702,7 @@ public class ImageSendEditActivity extends SnTVBaseActivity<IBaseView, FamilyLin
             File imageFile = new File(mImagePath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String authority = getPackageName() + ".provider";
-                uri = FileProvider.e(mContext, authority, imageFile);
+                uri = FileProvider.getUriForFile(mContext, authority, imageFile);
             } else {
                 uri = Uri.fromFile(imageFile);
             }
