@@ -32,6 +32,7 @@ import com.mivaro.smarthome.event.device.ModifyDeviceNameEvent;
 import com.mivaro.smarthome.http.behaviorreport.StaticUtils;
 import com.mivaro.smarthome.manager.HomeAdminManager;
 import com.mivaro.smarthome.modulelibrary.ModuleManager;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.sntvmodule.R;
 import com.mivaro.smarthome.sntvmodule.constant.UrlConstans;
 import com.mivaro.smarthome.sntvmodule.manager.WebSocketManager;
@@ -752,7 +753,8 @@ public class SnTVMainActivity extends SnTVBaseActivity<IBaseView, SnTVMainPresen
                     return;
                 }
                 LogX.d(TAG, "WebSocket is connecting...");
-                URI uri = URI.create(messageURL + mStandardMac);
+                // With a server set (SmartHomeConfig.setServer) the socket goes to it, as the HTTP requests do.
+                URI uri = URI.create(SuningCaller.getInstance().route(messageURL + mStandardMac).replaceFirst("^http", "ws"));
                 LogX.d(TAG, "WebSocket is uri:" + uri);
                 mWebSocketManager = new WebSocketManager(uri) {
                     @Override

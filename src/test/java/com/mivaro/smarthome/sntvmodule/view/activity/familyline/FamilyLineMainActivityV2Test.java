@@ -7,9 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.sntvmodule.R;
 import com.mivaro.smarthome.sntvmodule.view.activity.SnTVMainActivity;
 import com.mivaro.smarthome.view.SelectDialog;
+import com.mivaro.standin.CloudServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ public class FamilyLineMainActivityV2Test {
     @Test
     public void familyCardOpensFamilyLineAndAddOffersMessageKinds() throws Exception {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        SmartHomeConfig.setServer(CloudServer.start()); // the page's requests and message socket go to the stand-in
         Intent intent = new Intent().putExtra("pid", "TV01").putExtra("deviceId", "AA:BB").putExtra("deviceName", "TV");
         SnTVMainActivity main = Robolectric.buildActivity(SnTVMainActivity.class, intent).setup().get();
         Thread.sleep(600); // ClickUtils drops a tap within 500 ms of the last one
