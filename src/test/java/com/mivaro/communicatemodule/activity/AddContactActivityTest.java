@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.mivaro.communicatemodule.R;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.standin.CloudServer;
 import com.mivaro.smarthome.utils.TipToast;
 
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,5 +49,21 @@ public class AddContactActivityTest {
         remark.findViewById(R.id.btn_filter).performClick();
         assertTrue(remark.isFinishing());
         assertEquals("小王", shadowOf(remark).getResultIntent().getStringExtra(RemarkActivity.INTENT_REMARK));
+    }
+
+    @Test
+    public void failedAddLeavesNoSpinner() throws Exception {
+        TipToast.init(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start()); // the stand-in keeps no contacts: the add fails
+        AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_nickname)).setText("13900002222");
+        add.findViewById(R.id.sn_login_login_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

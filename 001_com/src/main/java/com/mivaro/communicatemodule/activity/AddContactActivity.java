@@ -144,6 +144,7 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
             @Override
             public void getFail(int i, String s) {
                 LogX.d(TAG, "getFail : code = " + i + " desc = " + s);
+                hideLoading();
                 TipToast.tip("连接失败，请稍后重试");
             }
         }) {
