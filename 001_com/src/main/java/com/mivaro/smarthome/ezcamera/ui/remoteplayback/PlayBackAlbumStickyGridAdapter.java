@@ -142,7 +142,7 @@ public class PlayBackAlbumStickyGridAdapter extends BaseAdapter implements Stick
         }
         final MyCloudPartInfoFile myCloudPartInfoFile = hasHeaderIdList.get(position);
         final ViewHolder finalHolder = mViewHolder;
-        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.default_play_back_image, R.drawable.default_play_back_image, DiskCacheStrategy.SOURCE, myCloudPartInfoFile.getCloudPartInfoFile().getPicUrl(), mViewHolder.mImageView);
+        ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.default_play_back_image, R.drawable.default_play_back_image, DiskCacheStrategy.DATA, myCloudPartInfoFile.getCloudPartInfoFile().getPicUrl(), mViewHolder.mImageView);
         //所有云相册项都显示视频标志
         mViewHolder.mVideoLabel.setVisibility(View.VISIBLE);
 
