@@ -2,17 +2,21 @@ package com.mivaro.smarthome.bean.recipe;
 
 import java.io.Serializable;
 
-/** What every recipe list row shows: its cover picture and title. */
+/** What every recipe of the recipe service has: its id, title and cover picture. */
 public class CookbookBaseBean implements Serializable {
+	public String id;
+	public String title;
+	public String fcover;
 
-    public String fcover;
-    public String title;
+	public String getId() {
+		return id;
+	}
 
-    public String getFcover() {
-        return fcover;
-    }
+	public String getTitle() {
+		return title;
+	}
 
-    public String getTitle() {
-        return title;
-    }
+	public String getFcover() {
+		return fcover;
+	}
 }
