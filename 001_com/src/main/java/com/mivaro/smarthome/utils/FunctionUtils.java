@@ -4,10 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /** Small helpers of the device screens. */
 public class FunctionUtils {
 
@@ -34,15 +30,6 @@ public class FunctionUtils {
             return Float.parseFloat(s.trim());
         } catch (Exception e) {
             return 0f;
-        }
-    }
-
-    // p04: the sweep records' report time read with the given pattern (null when it doesn't match)
-    public static Date parseDate(String s, String pattern) {
-        try {
-            return new SimpleDateFormat(pattern).parse(s);
-        } catch (ParseException e) {
-            return null;
         }
     }
 }

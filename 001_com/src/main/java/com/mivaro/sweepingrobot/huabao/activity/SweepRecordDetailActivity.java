@@ -10,7 +10,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.fragment.TitleFragment;
 import com.mivaro.smarthome.utils.CommonUtils;
-import com.mivaro.smarthome.utils.FunctionUtils;
+import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.sweepingrobot.huabao.bean.SweepRecord;
 
@@ -62,7 +62,7 @@ public class SweepRecordDetailActivity extends SmartHomeBaseActivity {
         titleFragment.setTitleBackgroud(R.color.color_00b4fa);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
         // The report time is parsed as yyyy-MM-dd and shown in the title as yyyy/MM/dd.
-        Date date = FunctionUtils.parseDate(mSweepRecord.getReportTimeStr(), "yyyy-MM-dd");
+        Date date = DateUtil.parse(mSweepRecord.getReportTimeStr(), "yyyy-MM-dd");
         String dateFormat = simpleDateFormat.format(date);
         titleFragment.setTitle(dateFormat);
         titleFragment.setMoreInVisibility();

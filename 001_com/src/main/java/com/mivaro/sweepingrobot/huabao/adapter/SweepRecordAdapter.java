@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.DensityUtils;
-import com.mivaro.smarthome.utils.FunctionUtils;
+import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.sweepingrobot.huabao.bean.SweepRecord;
 
 import java.text.SimpleDateFormat;
@@ -89,7 +89,7 @@ public class SweepRecordAdapter extends BaseAdapter {
         SweepRecord sweepRecord = getItem(position);
         SimpleDateFormat format4 = new SimpleDateFormat("yyyy/MM/dd");
         // The report time is read with the pattern yyyy-MM-dd and shown as yyyy/MM/dd.
-        holder.sweep_date_view.setText(format4.format(FunctionUtils.parseDate(sweepRecord.getReportTimeStr(), "yyyy-MM-dd")));
+        holder.sweep_date_view.setText(format4.format(DateUtil.parse(sweepRecord.getReportTimeStr(), "yyyy-MM-dd")));
 
         SimpleDateFormat format5 = new SimpleDateFormat("HH:mm");
         // data5 is formatted as milliseconds since the epoch and shown as HH:mm in the device's
