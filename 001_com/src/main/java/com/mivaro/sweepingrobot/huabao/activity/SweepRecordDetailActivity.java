@@ -11,7 +11,6 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.fragment.TitleFragment;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.DateUtil;
-import com.mivaro.smarthome.utils.FunctionUtils;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.sweepingrobot.huabao.bean.SweepRecord;
 

@@ -12,7 +12,6 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.DensityUtils;
 import com.mivaro.smarthome.utils.DateUtil;
-import com.mivaro.smarthome.utils.FunctionUtils;
 import com.mivaro.sweepingrobot.huabao.bean.SweepRecord;
 
 import java.text.SimpleDateFormat;
