@@ -13,6 +13,7 @@ import java.util.List;
 public class LocationClient {
     private final Context context;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final List<BDLocationListener> oldListeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
@@ -43,6 +44,14 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
+    public void registerLocationListener(BDLocationListener listener) {
+        oldListeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        oldListeners.remove(listener);
+    }
+
     public boolean isStarted() {
         return started;
     }
@@ -69,6 +78,9 @@ public class LocationClient {
         if (last != null) {
             BDLocation location = new BDLocation(last.getLatitude(), last.getLongitude());
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
+                listener.onReceiveLocation(location);
+            }
+            for (BDLocationListener listener : new ArrayList<>(oldListeners)) {
                 listener.onReceiveLocation(location);
             }
         }

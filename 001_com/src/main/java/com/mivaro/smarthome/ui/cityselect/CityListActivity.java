@@ -1,4 +1,9 @@
 package com.mivaro.smarthome.ui.cityselect;
+
+import com.mivaro.homemanagermodule.ui.homemaneger.cityselect.HotCityAdapter;
+import com.mivaro.homemanagermodule.ui.homemaneger.cityselect.CitysearchAdapter;
+import com.mivaro.smarthome.cityselect.Contacts;
+import com.mivaro.smarthome.cityselect.ContactsHelper;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Intent;
@@ -25,7 +30,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.mivaro.smarthome.AppConstants;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.utils.NetUtils;
 import com.mivaro.smarthome.utils.StaticUtils;
@@ -77,7 +81,7 @@ public class CityListActivity extends SmartHomeBaseActivity implements View.OnCl
                     mLocationTv.setText("当前定位:" + ApplicationUtils.getInstance().mLocationCityName);
                 } else {
                     mLocationTv.setText(
-                            "当前定位:" + ApplicationUtils.getInstance().mLocationProvinceName + "-" + SmartHomeApplication
+                            "当前定位:" + ApplicationUtils.getInstance().mLocationProvinceName + "-" + ApplicationUtils
                                     .getInstance().mLocationCityName);
                 }
             }
@@ -159,7 +163,7 @@ public class CityListActivity extends SmartHomeBaseActivity implements View.OnCl
         });
 
         mHotCitys = getResources().getStringArray(R.array.hot_city_list);
-        mAdapter = new HotCityAdapter(CityListActivity.this, mHotCitys);
+        mAdapter = new HotCityAdapter(CityListActivity.this, java.util.Arrays.asList(mHotCitys));
         mHotCityGridView.setAdapter(mAdapter);
         mHotCityGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -1,10 +1,13 @@
 package com.mivaro.smarthome.ui.cityselect;
 
+import com.mivaro.homemanagermodule.ui.homemaneger.cityselect.QueryHotCityListResp;
+import com.mivaro.smarthome.cityselect.ContactsHelper;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;

@@ -1,10 +1,12 @@
 package com.mivaro.smarthome.ui.cityselect;
 
+import com.mivaro.homemanagermodule.ui.homemaneger.cityselect.HotCityAdapter;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
