@@ -60,7 +60,7 @@ public class CustomBehavior extends AppBarLayout.Behavior {
 
         // stop the fling-driven nested scroll once the bar is fully expanded
         if (type == ViewCompat.TYPE_NON_TOUCH && getTopAndBottomOffset() == 0) {
-            ViewCompat.R0(target, type);
+            ViewCompat.stopNestedScroll(target, type);
         }
         super.onNestedPreScroll(coordinatorLayout, abl, target, dx, dy, consumed, type);
     }
