@@ -14,6 +14,14 @@ public class Topic implements Serializable {
     private String topicUrl;
     private String shareUrl;
     private List<Image> images;
+    // p13: the community detail screen's source, purchase and praise/comment fields
+    private String topicSource;
+    private String price;
+    private String purchaseType;
+    private String purchaseLink;
+    private boolean praise;
+    private String praiseCount;
+    private String commentCount;
 
     /** A picture of the article: its address and the server's resource id. */
     public static class Image implements Serializable {
@@ -71,5 +79,45 @@ public class Topic implements Serializable {
 
     public List<Image> getImages() {
         return images;
+    }
+
+    public String getTopicSource() {
+        return topicSource;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPurchaseType() {
+        return purchaseType;
+    }
+
+    public String getPurchaseLink() {
+        return purchaseLink;
+    }
+
+    public boolean isPraise() {
+        return praise;
+    }
+
+    public void setPraise(boolean praise) {
+        this.praise = praise;
+    }
+
+    public String getPraiseCount() {
+        return praiseCount;
+    }
+
+    public void setPraiseCount(String praiseCount) {
+        this.praiseCount = praiseCount;
+    }
+
+    public String getCommentCount() {
+        return commentCount;
+    }
+
+    public void setCommentCount(String commentCount) {
+        this.commentCount = commentCount;
     }
 }
