@@ -95,6 +95,25 @@ public class AfterServiceActivitiesTest {
         assertEquals("请清洗滤网", list.getExpandableListAdapter().getChild(0, 0));
     }
 
+    @Test
+    public void orderFormFollowsTheServiceType() {
+        AsOrderActivity clean = Robolectric.buildActivity(AsOrderActivity.class, new Intent()
+                .putExtra("title_key", "清洗").putExtra("type_key", "清洗")).setup().get();
+        assertEquals("清洗说明", ((TextView) clean.findViewById(R.id.as_order_tip_txt)).getText().toString());
+        assertEquals(android.view.View.GONE, clean.findViewById(R.id.as_order_repair_layout).getVisibility());
+        clean.findViewById(R.id.as_order_tip_flag).performClick();
+        Intent explain = shadowOf(clean).getNextStartedActivity();
+        assertEquals(AsCleanExplainActivity.class.getName(), explain.getComponent().getClassName());
+        assertEquals("清洗", explain.getStringExtra("order_type"));
+
+        AsOrderActivity repair = Robolectric.buildActivity(AsOrderActivity.class, new Intent()
+                .putExtra("title_key", "维修").putExtra("type_key", "维修")).setup().get();
+        assertEquals(android.view.View.VISIBLE, repair.findViewById(R.id.as_order_repair_layout).getVisibility());
+
+        AsOrderActivity none = Robolectric.buildActivity(AsOrderActivity.class).setup().get();
+        assertTrue(none.isFinishing());
+    }
+
     private static ExpandableListView findExpandable(android.app.Activity a) {
         android.view.ViewGroup root = a.findViewById(android.R.id.content);
         java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>();
