@@ -114,6 +114,16 @@ public class AfterServiceActivitiesTest {
         assertTrue(none.isFinishing());
     }
 
+    @Test
+    public void selfCheckOpensForTheSignedInUserAndGoesBack() {
+        UserBean user = new UserBean();
+        user.userId = "u2";
+        ApplicationUtils.getInstance().putUserBean(user);
+        AsCheckSelfActivity a = Robolectric.buildActivity(AsCheckSelfActivity.class).setup().get();
+        a.findViewById(R.id.btn_left).performClick();
+        assertTrue(a.isFinishing());
+    }
+
     private static ExpandableListView findExpandable(android.app.Activity a) {
         android.view.ViewGroup root = a.findViewById(android.R.id.content);
         java.util.ArrayDeque<android.view.View> todo = new java.util.ArrayDeque<>();
