@@ -156,6 +156,6 @@ public class ChannelRecommendPresenter<T extends IBaseView> extends BasePresente
             }
         }
         JumpToQtMainFragmentEvent event = new JumpToQtMainFragmentEvent(backCategoryId, type);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

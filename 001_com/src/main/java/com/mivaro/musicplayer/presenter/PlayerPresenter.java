@@ -657,7 +657,7 @@ public class PlayerPresenter extends BasePresenter<IBaseView> {
 			}
 		}
 		// Posted on every call; isPlaying is true only for state 1.
-		EventBus.a().d(new PlayStateChangeEvent(isPlaying));
+		EventBus.getDefault().post(new PlayStateChangeEvent(isPlaying));
 		return str;
 	}
 

@@ -202,7 +202,7 @@ public class MyPlayerServiceNew extends Service {
                         LogX.e("MyPlayerService","耳机断开 需要暂停播放");
                         if (null != QTFMPlayerModelImpl.getQTPlayer()) {
                             QTFMPlayerModelImpl.getQTPlayer().pause();
-                            EventBus.a().d(new PlayStateChangeEvent(false));
+                            EventBus.getDefault().post(new PlayStateChangeEvent(false));
                         }
                     }
                 }
