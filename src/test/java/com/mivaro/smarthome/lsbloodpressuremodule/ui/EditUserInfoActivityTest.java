@@ -1,9 +1,11 @@
 package com.mivaro.smarthome.lsbloodpressuremodule.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.MyBaseActivity;
@@ -39,5 +41,18 @@ public class EditUserInfoActivityTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(UpdateNickActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theAgeRowOpensTheNumberWheel() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        EditUserInfoActivity screen = Robolectric.buildActivity(EditUserInfoActivity.class,
+                new Intent().putExtra("mac", "AA:BB").putExtra("userNo", 2)).setup().get();
+
+        screen.findViewById(R.id.age_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(wheel.isShowing());
     }
 }

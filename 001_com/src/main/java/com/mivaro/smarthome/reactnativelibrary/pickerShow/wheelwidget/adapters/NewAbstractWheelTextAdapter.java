@@ -117,8 +117,14 @@ public abstract class NewAbstractWheelTextAdapter extends NewAbstractWheelAdapte
      * @return the view provided by the custom view factory
      */
     private View getView(int resource, ViewGroup parent) {
-        // Every item and empty view comes from getCustomView, so it must be set before the wheel
-        // asks for views.
+        // Every item and empty view comes from getCustomView when it is set; the app's own wheels
+        // (view.wheelwidget) set none and give an item layout instead.
+        if (getCustomView == null) {
+            if (resource == NO_RESOURCE) {
+                return null;
+            }
+            return resource == TEXT_VIEW_ITEM_RESOURCE ? new TextView(context) : inflater.inflate(resource, parent, false);
+        }
         return getCustomView.getCustomView();
     }
 
