@@ -328,6 +328,154 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
             }
+            // The v4 family, room and member calls of the older home screens: code/desc answers over the same homes and rooms.
+            case "cc/api/v4/queryFamilyListInfo": {
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Map<String, Object> home : homes.getOrDefault(user, new ArrayList<>())) {
+                    Map<String, Object> item = new LinkedHashMap<>(home);
+                    item.put("familyId", home.get("id"));
+                    item.put("romNum", String.valueOf(rooms.getOrDefault(String.valueOf(home.get("id")), new ArrayList<>()).size()));
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(item));
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"familys\":[" + sb + "]}";
+            }
+            case "cc/api/v4/createFamily":
+            case "cc/api/v4/modifyFamilyInfo": {
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                String name = p.get("familyName");
+                if (name == null || name.trim().isEmpty()) {
+                    return "{\"code\":\"1\",\"desc\":\"familyName is empty\"}";
+                }
+                List<Map<String, Object>> list = homes.computeIfAbsent(user, k -> new ArrayList<>());
+                Map<String, Object> home = null;
+                if (path.endsWith("modifyFamilyInfo")) {
+                    home = family(user, p.get("familyId"));
+                    if (home == null) {
+                        return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                    }
+                } else {
+                    home = new LinkedHashMap<>();
+                    home.put("id", nextId++);
+                    home.put("currentFlag", list.isEmpty() ? 1 : 0);
+                    home.put("familyAdmin", user);
+                    home.put("adminFlag", "1");
+                    list.add(home);
+                    try {
+                        org.json.JSONArray groups = new org.json.JSONArray("[" + p.getOrDefault("groups", "") + "]");
+                        for (int i = 0; i < groups.length(); i++) {
+                            Map<String, String> g = new LinkedHashMap<>();
+                            g.put("familyId", String.valueOf(home.get("id")));
+                            g.put("groupName", groups.getJSONObject(i).optString("groupName"));
+                            answer(ex, "api/trade/shcss/createGroup", g, user);
+                        }
+                    } catch (org.json.JSONException e) {
+                        // no rooms given
+                    }
+                }
+                for (String k : new String[] {"familyName", "familyCity", "familyBG"}) {
+                    if (p.containsKey(k)) {
+                        home.put(k, p.get(k));
+                    }
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"family\":{\"familyID\":\"" + home.get("id") + "\",\"familyName\":\""
+                        + esc(String.valueOf(home.get("familyName"))) + "\",\"familyCity\":\"" + esc((String) home.get("familyCity"))
+                        + "\",\"familyBG\":\"" + esc((String) home.get("familyBG")) + "\"}}";
+            }
+            case "cc/api/v4/deleteFamilyInfo":
+            case "cc/api/v4/exitFamily": {
+                Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
+                if (home == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                }
+                homes.get(user).remove(home);
+                rooms.remove(String.valueOf(home.get("id")));
+                return "{\"code\":\"0\",\"desc\":\"\"}";
+            }
+            case "cc/api/v4/queryGroupInfo": {
+                if (user == null || family(user, p.get("familyId")) == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                }
+                StringBuilder groups = new StringBuilder();
+                StringBuilder devs = new StringBuilder();
+                for (Map<String, Object> room : rooms.getOrDefault(p.get("familyId"), new ArrayList<>())) {
+                    int num = 0;
+                    for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                        if (String.valueOf(room.get("id")).equals(String.valueOf(device.get("groupId")))) {
+                            num++;
+                            Map<String, Object> d = new LinkedHashMap<>(device);
+                            d.put("id", device.get("deviceId"));
+                            devs.append(devs.length() > 0 ? "," : "").append(toJson(d));
+                        }
+                    }
+                    Map<String, Object> r = new LinkedHashMap<>(room);
+                    r.put("num", num);
+                    groups.append(groups.length() > 0 ? "," : "").append(toJson(r));
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"groups\":[" + groups + "],\"devices\":[" + devs + "]}";
+            }
+            case "cc/api/v4/createGroup":
+            case "cc/api/v4/modifyGroup":
+            case "cc/api/v4/deleteGroup": {
+                String familyId = p.get("familyId");
+                if (user == null || family(user, familyId) == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                }
+                List<Map<String, Object>> list = rooms.computeIfAbsent(familyId, k -> new ArrayList<>());
+                Map<String, Object> room = null;
+                for (Map<String, Object> r : list) {
+                    if (String.valueOf(r.get("id")).equals(p.get("groupId"))) {
+                        room = r;
+                    }
+                }
+                if (path.endsWith("deleteGroup")) {
+                    if (room == null) {
+                        return "{\"code\":\"1\",\"desc\":\"no such room\"}";
+                    }
+                    list.remove(room);
+                    return "{\"code\":\"0\",\"desc\":\"\"}";
+                }
+                String name = p.get("groupName");
+                if (name == null || name.trim().isEmpty()) {
+                    return "{\"code\":\"1\",\"desc\":\"groupName is empty\"}";
+                }
+                for (Map<String, Object> r : list) {
+                    if (r != room && name.equals(r.get("name"))) {
+                        return "{\"code\":\"2\",\"desc\":\"房间名称已存在\"}";
+                    }
+                }
+                if (room == null) {
+                    if (path.endsWith("modifyGroup")) {
+                        return "{\"code\":\"1\",\"desc\":\"no such room\"}";
+                    }
+                    room = new LinkedHashMap<>();
+                    room.put("id", String.valueOf(nextId++));
+                    room.put("familyId", familyId);
+                    room.put("flag", "0");
+                    room.put("sn", String.valueOf(list.size() + 1));
+                    list.add(room);
+                }
+                room.put("name", name);
+                for (String id : p.getOrDefault("deviceIdList", "").split(",")) {
+                    Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>()).get(id);
+                    if (device != null) {
+                        device.put("groupId", room.get("id"));
+                    }
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"groupId\":\"" + room.get("id") + "\"}";
+            }
+            case "cc/api/v4/queryFamilyMemberList": {
+                Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
+                if (home == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"familyMemberList\":[{\"userId\":\"" + esc(user)
+                        + "\",\"adminFlag\":\"1\",\"remarkName\":\"" + esc(user) + "\"}]}}";
+            }
             case "open-web/api/v3/bind": {
                 if (user == null) {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
@@ -368,6 +516,16 @@ public final class CloudServer {
             default:
                 return null;
         }
+    }
+
+    /** The user's family of that id, or null. */
+    private Map<String, Object> family(String user, String familyId) {
+        for (Map<String, Object> home : homes.getOrDefault(user, new ArrayList<>())) {
+            if (String.valueOf(home.get("id")).equals(familyId)) {
+                return home;
+            }
+        }
+        return null;
     }
 
     private boolean ownsFamily(String user, String familyId) {

@@ -56,7 +56,7 @@ import com.mivaro.iot.mqttclientlib.utils.SmarthomePushUtils;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.AppConstants;
-import com.mivaro.smarthome.HomeAdminManager;
+import com.mivaro.smarthome.manager.HomeAdminManager;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.GetWeatherReq;
 import com.mivaro.smarthome.bean.GetWeatherResp;
@@ -98,7 +98,7 @@ import com.mivaro.smarthome.ui.fragment.ShareControlActivity;
 import com.mivaro.smarthome.ui.homemaneger.NewGuideHomeActivity;
 import com.mivaro.smarthome.ui.homemaneger.RoomManagerActivity;
 import com.mivaro.smarthome.ui.homemaneger.bean.CreateFamilyBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.HomeBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean;
 import com.mivaro.smarthome.ui.homemaneger.bean.HomeListBean;
 import com.mivaro.smarthome.ui.homemaneger.helper.OnStartDragListener;
 import com.mivaro.smarthome.ui.homemaneger.helper.SimpleItemTouchHelperCallback;
@@ -280,7 +280,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
                 mDropdownView.setVisibility(View.GONE);
                 setFamilyName("我的家");
                 mFamilyId = "";
-                ApplicationUtils.getInstance().mCurrentFamilyId = mFamilyId;
+                ApplicationUtils.getInstance().setmCurrentFamilyId(mFamilyId);
                 refresh();
                 getLatestServiceFromLocal();
                 refreshDevice(true);
@@ -1594,7 +1594,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
         }
 
         mFamilyId = String.valueOf(mCurrentFamily.getFamilyId());
-        ApplicationUtils.getInstance().mCurrentFamilyId = mFamilyId;
+        ApplicationUtils.getInstance().setmCurrentFamilyId(mFamilyId);
         saveFamilyId(mFamilyId);
         mFamilyName = mCurrentFamily.getFamilyName();
         setFamilyName(mFamilyName);

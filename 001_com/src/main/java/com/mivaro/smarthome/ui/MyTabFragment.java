@@ -52,7 +52,7 @@ import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StaticUtils;
 import com.mivaro.smarthome.utils.StringUtil;
 import com.mivaro.smarthome.view.FirstPagePullRefreshViewHolder;
-import com.mivaro.smarthome.view.MyListView;
+import com.mivaro.bluetooth.commonfatscale.view.MyListView;
 import com.mivaro.smarthome.view.StickyLayout;
 import com.mivaro.widget.activity.WidgetMainActivity;
 

@@ -114,7 +114,7 @@ public class GroupManagerActivity extends SmartHomeBaseActivity implements View.
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_group_list);
         setSubPageTitle(getResources().getString(R.string.group_namager));
@@ -138,12 +138,12 @@ public class GroupManagerActivity extends SmartHomeBaseActivity implements View.
         // A missing or blank "FamilyId" extra falls back to the current family. If that is empty
         // too, every request uses the handlers without a family id.
         if (StringUtil.isBlank(mFamilyId)) {
-            mFamilyId = ApplicationUtils.getInstance().mCurrentFamilyId;
+            mFamilyId = ApplicationUtils.getInstance().getmCurrentFamilyId();
         }
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // isUpdate is set by a successful move or add, or by the edit screen's result. The refresh
         // broadcast goes out only when it is true.

@@ -19,8 +19,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.commonlib.mvpview.SmartHomeMVPBaseActivity;
-import com.mivaro.smarthome.ui.homemaneger.bean.DeviceShareBean;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.DeviceShareBean;
 import com.mivaro.smarthome.ui.homemaneger.bean.MemberInfoBean;
 import com.mivaro.smarthome.ui.homemaneger.presenter.AddMemberPresenter;
 import com.mivaro.smarthome.ui.homemaneger.tesk.DevicesShareTask;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**添加成员
  */
 
-public class AddMemberActivity extends SmartHomeMVPBaseActivity<IBaseView, AddMemberPresenter> {
+public class AddMemberActivity extends MyBaseActivity<IBaseView, AddMemberPresenter> {
 
 
     private ImageButton mBackButton;
@@ -101,7 +101,7 @@ public class AddMemberActivity extends SmartHomeMVPBaseActivity<IBaseView, AddMe
     private List<DeviceShareBean.DevicesBean> devices;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_member);
         // The order matters. Intent extras must be read before initData and setLayout use
@@ -124,7 +124,7 @@ public class AddMemberActivity extends SmartHomeMVPBaseActivity<IBaseView, AddMe
     /**   获取当前家庭设备列表  */
     private void getDeviceList() {
 
-        String familyId = ApplicationUtils.getInstance().mCurrentFamilyId;
+        String familyId = ApplicationUtils.getInstance().getmCurrentFamilyId();
         JSONObject baseJsonObject = new JSONObject();
         try {
             // org.json drops a key whose value is null, so a null family id leaves "familyId" out
@@ -597,12 +597,12 @@ public class AddMemberActivity extends SmartHomeMVPBaseActivity<IBaseView, AddMe
     }
 
     @Override
-    protected IBaseView createView() {
+    public IBaseView createView() {
         return this;
     }
 
     @Override
-    protected AddMemberPresenter createPresenter() {
+    public AddMemberPresenter createPresenter() {
         return new AddMemberPresenter();
     }
 }

@@ -16,7 +16,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.homemaneger.bean.CommonResponseBean;
 import com.mivaro.smarthome.ui.homemaneger.bean.CreateFamilyBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.HomeBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean;
 import com.mivaro.smarthome.ui.homemaneger.bean.HomeListBean;
 import com.mivaro.smarthome.ui.homemaneger.tesk.ExitFamilyTask;
 import com.mivaro.smarthome.ui.homemaneger.tesk.GetFamilyListTask;

@@ -21,21 +21,21 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.homemaneger.adapter.DeviceListAdapter;
 import com.mivaro.smarthome.ui.homemaneger.bean.CommonResponseBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomDeviceBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomManagerBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomDeviceBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomManagerBean;
 import com.mivaro.smarthome.ui.homemaneger.dialog.NameEditDialog;
 import com.mivaro.smarthome.ui.homemaneger.tesk.CreateRoomTask;
 import com.mivaro.smarthome.ui.homemaneger.tesk.DeleteRoomTask;
 import com.mivaro.smarthome.ui.homemaneger.tesk.EditRoomTask;
 import com.mivaro.smarthome.ui.homemaneger.tesk.QueryRoomInfoTask;
-import com.mivaro.smarthome.ui.homemaneger.utils.ACache;
+import com.mivaro.homemanagermodule.ui.homemaneger.utils.ACache;
 import com.mivaro.smarthome.ui.homemaneger.utils.RoomDataUtils;
 import com.mivaro.smarthome.ui.homemaneger.utils.RoomInfoManagerUtil;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ToastUtil;
-import com.mivaro.smarthome.view.MyListView;
+import com.mivaro.bluetooth.commonfatscale.view.MyListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class CreateRoomActivity extends SmartHomeBaseActivity{
     private int devOldCount=0;
     private String roomOldName="";
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_room_create);
         mcache = ACache.get(this);

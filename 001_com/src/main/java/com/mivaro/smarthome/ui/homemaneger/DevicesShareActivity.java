@@ -2,8 +2,8 @@ package com.mivaro.smarthome.ui.homemaneger;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.commonlib.mvpview.SmartHomeMVPBaseActivity;
+import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.ui.homemaneger.adapter.DeviceShareAdapter;
 import com.mivaro.smarthome.ui.homemaneger.adapter.DevicesSharePopAdapter;
-import com.mivaro.smarthome.ui.homemaneger.bean.DeviceShareBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.DeviceShareBean;
 import com.mivaro.smarthome.ui.homemaneger.presenter.DevicesSharePresenter;
 import com.mivaro.smarthome.utils.ListUtils;
 import com.mivaro.smarthome.utils.StringUtil;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
 * <p>Description:设备分享列表界面</p>
 **/
-public class DevicesShareActivity extends SmartHomeMVPBaseActivity<IBaseView, DevicesSharePresenter> {
+public class DevicesShareActivity extends MyBaseActivity<IBaseView, DevicesSharePresenter> {
 
     /**
      * Lists devices for sharing. It can be filtered by room through a dropdown, and devices can be
@@ -59,7 +59,7 @@ public class DevicesShareActivity extends SmartHomeMVPBaseActivity<IBaseView, De
     private boolean isAddMember;
     private View mDropdownView;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_devices_share);
         // Any setup exception is only printed, which can leave the screen partly set up.
@@ -280,12 +280,12 @@ public class DevicesShareActivity extends SmartHomeMVPBaseActivity<IBaseView, De
     }
 
     @Override
-    protected DevicesSharePresenter createPresenter() {
+    public DevicesSharePresenter createPresenter() {
         return new DevicesSharePresenter();
     }
 
     @Override
-    protected IBaseView createView() {
+    public IBaseView createView() {
         return this;
     }
 

@@ -16,13 +16,14 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.http.task.ModifyDeviceNameTask;
 import com.mivaro.smarthome.sqlite.DbSingleton;
-import com.mivaro.smarthome.ui.homemaneger.bean.DeviceInfoBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.DeviceInfoBean;
 import com.mivaro.smarthome.ui.homemaneger.bean.DeviceInfoListBean;
 import com.mivaro.smarthome.ui.homemaneger.dialog.NameEditDialog;
 import com.mivaro.smarthome.ui.homemaneger.tesk.QueryDeviceInfoTask;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
+import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ToastUtil;
 
@@ -217,10 +218,10 @@ public class HomeDeviceInfoActivity extends SmartHomeBaseActivity {
                 Message msg = mHandler.obtainMessage();
                 if (result.isSuccess()) {
                     String jsonStr = (String) result.getData();
-                    Map<String, Object> resultMap = new HashMap<String, Object>();
+                    Map<String, DefaultJSONParser.JSONDataHolder> resultMap = new HashMap<String, DefaultJSONParser.JSONDataHolder>();
                     try {
                         // On a parse error resultMap stays the empty map created above.
-                        resultMap = (Map<String, Object>) JsonUtil.buildJSONMap(jsonStr);
+                        resultMap = JsonUtil.buildJSONMap(jsonStr);
                     } catch (JSONException e) {
                         LogX.e(TAG,"sendModifyDeviceName:e="+e);
                     }

@@ -31,9 +31,9 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.cityselect.CitySelectActivity;
 import com.mivaro.smarthome.ui.homemaneger.bean.CommonResponseBean;
 import com.mivaro.smarthome.ui.homemaneger.bean.CreateFamilyBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.HomeBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean;
 import com.mivaro.smarthome.ui.homemaneger.bean.HomeListBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomBean;
 import com.mivaro.smarthome.ui.homemaneger.dialog.NameEditDialog;
 import com.mivaro.smarthome.ui.homemaneger.tesk.CreateFamilyTask;
 import com.mivaro.smarthome.ui.homemaneger.tesk.DeleteFamilyTask;
@@ -126,11 +126,11 @@ public class HomeManagerActivity extends SmartHomeBaseActivity implements View.O
     }
 
     private static void disPlayImg(int imgResId, ImageView img) {
-        Glide.b(ApplicationUtils.getInstance().getContext()).a(Integer.valueOf(imgResId))
-                .d().a(Priority.NORMAL)
-                .b(imgResId)
-                .e(imgResId)
-                .a(img);
+        Glide.with(ApplicationUtils.getInstance().getContext()).load(Integer.valueOf(imgResId))
+                .dontAnimate().priority(Priority.NORMAL)
+                .placeholder(imgResId)
+                .error(imgResId)
+                .into(img);
     }
 
     /**
@@ -265,7 +265,7 @@ public class HomeManagerActivity extends SmartHomeBaseActivity implements View.O
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homemanager);
         initView();

@@ -16,7 +16,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.homemaneger.adapter.HomeListAdapter;
-import com.mivaro.smarthome.ui.homemaneger.bean.HomeBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean;
 import com.mivaro.smarthome.ui.homemaneger.bean.HomeListBean;
 import com.mivaro.smarthome.ui.homemaneger.tesk.GetFamilyListTask;
 import com.mivaro.smarthome.utils.LogX;

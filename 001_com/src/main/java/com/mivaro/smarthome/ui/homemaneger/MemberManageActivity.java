@@ -2,8 +2,8 @@ package com.mivaro.smarthome.ui.homemaneger;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.commonlib.mvpview.SmartHomeMVPBaseActivity;
+import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.ui.homemaneger.adapter.MemberManageAdapter;
 import com.mivaro.smarthome.ui.homemaneger.presenter.MemberManagePresenter;
 import com.mivaro.smarthome.utils.ListUtils;
@@ -24,7 +24,7 @@ import java.util.List;
  *
  **/
 
-public class MemberManageActivity extends SmartHomeMVPBaseActivity<IBaseView, MemberManagePresenter> {
+public class MemberManageActivity extends MyBaseActivity<IBaseView, MemberManagePresenter> {
 
     private RecyclerView memberManageRecyclerView;
     private MemberManageAdapter memberManageAdapter;
@@ -36,7 +36,7 @@ public class MemberManageActivity extends SmartHomeMVPBaseActivity<IBaseView, Me
     private int memberNum;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_manage);
         // Any exception stops the remaining steps. For example, a failure in initViews means the
@@ -100,12 +100,12 @@ public class MemberManageActivity extends SmartHomeMVPBaseActivity<IBaseView, Me
     }
 
     @Override
-    protected MemberManagePresenter createPresenter() {
+    public MemberManagePresenter createPresenter() {
         return new MemberManagePresenter();
     }
 
     @Override
-    protected IBaseView createView() {
+    public IBaseView createView() {
         return this;
     }
 
@@ -145,7 +145,7 @@ public class MemberManageActivity extends SmartHomeMVPBaseActivity<IBaseView, Me
                         if (!ListUtils.isEmpty(list)) {
                             memberNum = ListUtils.getSize(list);
                         }
-                        memberManageAdapter.setNewData(list);
+                        memberManageAdapter.setNewData((List) list);
                         break;
                     default:
                         break;

@@ -22,7 +22,7 @@ import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.ui.cityselect.CitySelectActivity;
 import com.mivaro.smarthome.ui.homemaneger.bean.GuideCreateFamilyBean;
 import com.mivaro.smarthome.ui.homemaneger.tesk.CreateFamilyTask;
-import com.mivaro.smarthome.ui.homemaneger.utils.NameLengthFilter;
+import com.mivaro.homemanagermodule.ui.homemaneger.utils.NameLengthFilter;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StaticUtils;
@@ -261,6 +261,6 @@ public class NewGuideHomeActivity extends SmartHomeBaseActivity {
         // Leaving this guide step with back also logs the user out.
         super.onBackPressed();
         //退出登录
-        ApplicationUtils.getInstance().logonOut();
+        ApplicationUtils.getInstance().logonOutWithClearCookie();
     }
 }

@@ -19,12 +19,12 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.homemaneger.adapter.DeviceListAdapter;
 import com.mivaro.smarthome.ui.homemaneger.bean.CommonResponseBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomDeviceBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomDeviceBean;
 import com.mivaro.smarthome.ui.homemaneger.tesk.EditRoomTask;
 import com.mivaro.smarthome.ui.homemaneger.utils.RoomInfoManagerUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ToastUtil;
-import com.mivaro.smarthome.view.MyListView;
+import com.mivaro.bluetooth.commonfatscale.view.MyListView;
 
 import java.util.HashMap;
 import java.util.List;

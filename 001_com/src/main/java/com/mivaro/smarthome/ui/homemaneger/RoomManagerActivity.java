@@ -20,8 +20,8 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.homemaneger.adapter.RoomRecyclerListAdapter;
 import com.mivaro.smarthome.ui.homemaneger.bean.CommonResponseBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomManagerBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomManagerBean;
 import com.mivaro.smarthome.ui.homemaneger.helper.OnStartDragListener;
 import com.mivaro.smarthome.ui.homemaneger.helper.SimpleItemTouchHelperCallback;
 import com.mivaro.smarthome.ui.homemaneger.tesk.QueryRoomInfoTask;
@@ -90,7 +90,7 @@ public class RoomManagerActivity extends SmartHomeBaseActivity implements
         if (mFamilyId <= 0) {
             try {
                 mFamilyId = Integer.parseInt(ApplicationUtils
-                        .getInstance().mCurrentFamilyId);
+                        .getInstance().getmCurrentFamilyId());
 
             } catch (Exception e) {
             }

@@ -1,15 +1,15 @@
 package com.mivaro.smarthome.ui.homemaneger;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.commonlib.mvpview.SmartHomeMVPBaseActivity;
+import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.ui.homemaneger.adapter.SceneShareAdapter;
 import com.mivaro.smarthome.ui.homemaneger.bean.SceneShareBean;
 import com.mivaro.smarthome.ui.homemaneger.presenter.SceneSharePresenter;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 场景分享
  */
-public class SceneShareActivity extends SmartHomeMVPBaseActivity<IBaseView, SceneSharePresenter> {
+public class SceneShareActivity extends MyBaseActivity<IBaseView, SceneSharePresenter> {
 
     /**
      * Shows shareable scenes with check marks; Save hands the adapter's rows to the presenter.
@@ -34,7 +34,7 @@ public class SceneShareActivity extends SmartHomeMVPBaseActivity<IBaseView, Scen
     private boolean isAddMember;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_manage);
         setSubPageTitle("场景管理");
@@ -163,12 +163,12 @@ public class SceneShareActivity extends SmartHomeMVPBaseActivity<IBaseView, Scen
     }
 
     @Override
-    protected SceneSharePresenter createPresenter() {
+    public SceneSharePresenter createPresenter() {
         return new SceneSharePresenter();
     }
 
     @Override
-    protected IBaseView createView() {
+    public IBaseView createView() {
         return this;
     }
 }

@@ -22,7 +22,7 @@ import com.mivaro.smarthome.bean.scene.SceneUpdateRes;
 import com.mivaro.smarthome.bean.scene.UpdateSceneOrderReq;
 import com.mivaro.smarthome.bean.scene.UpdateSceneOrderReqData;
 import com.mivaro.smarthome.controler.scene.Scene;
-import com.mivaro.smarthome.ui.homemaneger.bean.HomeBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean;
 import com.mivaro.smarthome.ui.homemaneger.bean.HomeListBean;
 import com.mivaro.smarthome.ui.homemaneger.tesk.GetFamilyListTask;
 import com.mivaro.smarthome.ui.scene.SceneExecuteHistoryActivity;

@@ -76,7 +76,7 @@ public class SceneSelectDeviceActivity extends SmartHomeBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_house_scene_select_device);
         initData();

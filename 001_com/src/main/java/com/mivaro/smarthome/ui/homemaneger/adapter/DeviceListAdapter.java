@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomDeviceBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomDeviceBean;
 import com.mivaro.smarthome.ui.homemaneger.utils.RoomInfoManagerUtil;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 

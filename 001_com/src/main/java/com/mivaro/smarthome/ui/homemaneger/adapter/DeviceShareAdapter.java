@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.ui.homemaneger.bean.DeviceShareBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.DeviceShareBean;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.StringUtil;
 

@@ -102,14 +102,14 @@ public class HomeBgAdapter extends BaseAdapter {
     private static void disPlayImg(int bg,ImageView imageView) {
         // The load starts from the application context rather than the ImageView's, and the same
         // resource id is passed three times in the chain.
-        Glide.b(ApplicationUtils.getInstance().getContext())
-                .a(Integer.valueOf(bg))
-                .d()
-                .a(DiskCacheStrategy.ALL)
-                .a(Priority.NORMAL)
-                .b(bg)
-                .e(bg)
-                .a(imageView);
+        Glide.with(ApplicationUtils.getInstance().getContext())
+                .load(Integer.valueOf(bg))
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.NORMAL)
+                .placeholder(bg)
+                .error(bg)
+                .into(imageView);
     }
 
 

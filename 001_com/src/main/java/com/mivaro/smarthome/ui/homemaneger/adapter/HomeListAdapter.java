@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.ui.homemaneger.bean.HomeBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.mivaro.smarthome.ui.homemaneger.presenter.MemberManagePresenter;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.ListUtils;
 import com.mivaro.smarthome.utils.StringUtil;
-import com.mivaro.smarthome.view.CustomCircleImageView;
+import com.mivaro.homemanagermodule.ui.homemaneger.view.CustomCircleImageView;
 
 /**
  * Member rows showing the remark name and avatar. Tapping a row hands the member to the presenter.

@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomBean;
 import com.mivaro.smarthome.ui.homemaneger.helper.ItemTouchHelperAdapter;
-import com.mivaro.smarthome.ui.homemaneger.helper.ItemTouchHelperViewHolder;
+import com.mivaro.smarthome.manager.touchhelper.ItemTouchHelperViewHolder;
 import com.mivaro.smarthome.ui.homemaneger.helper.OnStartDragListener;
 
 import java.util.ArrayList;

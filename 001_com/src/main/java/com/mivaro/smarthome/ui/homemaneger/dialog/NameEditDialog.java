@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.ui.homemaneger.utils.NameLengthFilter;
+import com.mivaro.homemanagermodule.ui.homemaneger.utils.NameLengthFilter;
 import com.mivaro.smarthome.utils.ToastUtil;
 
 /**

@@ -31,7 +31,7 @@ public class AddMemberModel {
 	 * Read once, when the model is created. A family switched after that is not seen by this
 	 * instance.
 	 */
-	String familyId =  ApplicationUtils.getInstance().mCurrentFamilyId;
+	String familyId =  ApplicationUtils.getInstance().getmCurrentFamilyId();
 
 	/**
 	 * deviceList and sceneList must be JSON array text. Blank lists and blank share-all flags

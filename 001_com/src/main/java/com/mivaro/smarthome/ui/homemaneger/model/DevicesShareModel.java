@@ -3,7 +3,7 @@ package com.mivaro.smarthome.ui.homemaneger.model;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel;
-import com.mivaro.smarthome.ui.homemaneger.bean.DeviceShareBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.DeviceShareBean;
 import com.mivaro.smarthome.ui.homemaneger.tesk.DevicesShareTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.GsonUtils;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class DevicesShareModel {
 
 	public void getShareList(final IBaseModel.CallBack callBack){
-		String familyId =  ApplicationUtils.getInstance().mCurrentFamilyId;
+		String familyId =  ApplicationUtils.getInstance().getmCurrentFamilyId();
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("familyId", familyId);

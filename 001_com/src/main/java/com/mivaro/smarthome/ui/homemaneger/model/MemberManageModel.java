@@ -20,7 +20,7 @@ public class MemberManageModel {
 	/**
 	 * Captured when the model is created, not per request.
 	 */
-	String familyId = ApplicationUtils.getInstance().mCurrentFamilyId;
+	String familyId = ApplicationUtils.getInstance().getmCurrentFamilyId();
 
 	public void getMemberList(final IBaseModel.CallBack callBack){
 		JSONObject obj = new JSONObject();

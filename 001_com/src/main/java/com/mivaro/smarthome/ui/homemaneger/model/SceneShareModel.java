@@ -24,7 +24,7 @@ public class SceneShareModel {
      * familyId and userId are read once, when this model is created. A model kept alive across a
      * family switch keeps sending the old ids.
      */
-    String familyId = ApplicationUtils.getInstance().mCurrentFamilyId;
+    String familyId = ApplicationUtils.getInstance().getmCurrentFamilyId();
     String userId = ApplicationUtils.getInstance().readPreferencesString("usrId", "");
     /**
      * The only response code treated as a usable scene list. Any other code is reported through

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel;
 import com.mivaro.smarthome.commonlib.mvppresenter.BasePresenter;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.ui.homemaneger.bean.DeviceShareBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.DeviceShareBean;
 import com.mivaro.smarthome.ui.homemaneger.model.DevicesShareModel;
 import com.mivaro.smarthome.utils.ListUtils;
 

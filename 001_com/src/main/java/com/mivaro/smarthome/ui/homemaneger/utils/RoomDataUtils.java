@@ -1,6 +1,6 @@
 package com.mivaro.smarthome.ui.homemaneger.utils;
 
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomBean;
 
 import java.util.ArrayList;
 import java.util.List;

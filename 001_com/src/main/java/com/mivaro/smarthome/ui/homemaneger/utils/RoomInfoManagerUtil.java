@@ -3,9 +3,10 @@ package com.mivaro.smarthome.ui.homemaneger.utils;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomDeviceBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomManagerBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.utils.ACache;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomDeviceBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomManagerBean;
 
 import java.util.ArrayList;
 import java.util.List;
