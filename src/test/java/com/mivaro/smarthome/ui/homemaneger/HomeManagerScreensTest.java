@@ -1,9 +1,13 @@
 package com.mivaro.smarthome.ui.homemaneger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.MyBaseActivity;
@@ -83,5 +87,16 @@ public class HomeManagerScreensTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.home_name);
         assertEquals("Seaside", name.getText().toString());
+    }
+
+    @Test
+    public void roomManagerListsTheFamilysRooms() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RoomManagerActivity.class)
+                .putExtra("familyId", Integer.parseInt(familyId));
+        RoomManagerActivity screen = Robolectric.buildActivity(RoomManagerActivity.class, open).setup().get();
+        RecyclerView rooms = screen.findViewById(R.id.rlv_room);
+        await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
+        assertEquals(2, rooms.getAdapter().getItemCount());
+        assertTrue(((TextView) screen.findViewById(R.id.title)).getText().toString().contains("房间"));
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.MotionEventCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
 import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomBean;
-import com.mivaro.smarthome.ui.homemaneger.helper.ItemTouchHelperAdapter;
+import com.mivaro.smarthome.manager.touchhelper.ItemTouchHelperAdapter;
 import com.mivaro.smarthome.manager.touchhelper.ItemTouchHelperViewHolder;
-import com.mivaro.smarthome.ui.homemaneger.helper.OnStartDragListener;
+import com.mivaro.smarthome.manager.touchhelper.OnStartDragListener;
 
 import java.util.ArrayList;
 import java.util.List;
