@@ -2547,7 +2547,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
         bean.setKey(getCurrentCity());
         bean.setType("1");
         String body = new Gson().toJson(bean);
-        QueryWeatherTask task = new QueryWeatherTask();
+        QueryWeatherTask task = new QueryWeatherTask(getCurrentCity());
         task.setHeadersTypeAndParamBody(2, body);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

@@ -15,7 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mivaro.cloud.push.pushservice.PushManager;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.ControlFile;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.ui.deviceinfo.DeviceInfoActivity;
@@ -97,7 +97,7 @@ public class DeviceOperateActivity extends Activity {
         RequestParams requestParams = new RequestParams();
         String url = SmartHomeConfig.getInstance().httpToCloudfix + "reportControllerVersion";
         String mcId = "32ES2FA6LK";
-        String deviceId = PushManager.getDeviceID(SmartHomeApplication.getInstance());
+        String deviceId = PushManager.getDeviceID(ApplicationUtils.getInstance().getContext());
         String versionId = "1";
         String flag = ""+mFlag;
 
@@ -114,7 +114,7 @@ public class DeviceOperateActivity extends Activity {
         RequestParams requestParams = new RequestParams();
         String url = SmartHomeConfig.getInstance().httpToCloudfix + "getController";
         String mcTypId = "1";
-        String deviceId = PushManager.getDeviceID(SmartHomeApplication.getInstance());
+        String deviceId = PushManager.getDeviceID(ApplicationUtils.getInstance().getContext());
 
         requestParams.put("modelId", mcTypId);
         requestParams.put("deviceId", deviceId);

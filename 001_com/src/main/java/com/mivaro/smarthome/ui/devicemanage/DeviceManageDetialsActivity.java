@@ -22,7 +22,7 @@ import com.mivaro.smarthome.commonlib.task.MyNetWorkTask;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.sqlite.DbSingleton;
-import com.mivaro.smarthome.ui.devicemanage.bean.DeviceDetailsBean;
+import com.mivaro.smarthome.bean.DeviceDetailsBean;
 import com.mivaro.smarthome.ui.devicemanage.bean.DeviceRespon;
 import com.mivaro.smarthome.ui.routermanage.RouterManageDetialsActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -130,7 +130,7 @@ public class DeviceManageDetialsActivity extends SmartHomeBaseActivity implement
             }
 
             @Override
-            public void getFail(String err) {
+            public void getFail(int statusCode, String err) {
                 LogX.d(TAG, "--------------dofail-------------");
                 // On failure the no-network view replaces the loading and no-data views.
                 hideLoadingView();
@@ -340,7 +340,7 @@ public class DeviceManageDetialsActivity extends SmartHomeBaseActivity implement
                                 }
 
                                 @Override
-                                public void getFail(String err) {
+                                public void getFail(int statusCode, String err) {
                                     hideProgressDialog();
                                     ToastUtil.showToast(mContext, err, 0);
                                     LogX.d(TAG, "--------------dofail-------------");
@@ -426,7 +426,7 @@ public class DeviceManageDetialsActivity extends SmartHomeBaseActivity implement
                     }
 
                     @Override
-                    public void getFail(String err) {
+                    public void getFail(int statusCode, String err) {
                         hideProgressDialog();
                         ToastUtil.showToast(DeviceManageDetialsActivity.this, err, 0);
                         hideProgressDialog();

@@ -6,7 +6,6 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.AppConstants;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.bean.GetWeatherReq;
 import com.mivaro.smarthome.bean.GetWeatherResp;
 import com.mivaro.smarthome.commonlib.mvppresenter.BasePresenter;
@@ -38,7 +37,7 @@ public class HouseTabFragmentPresenter<T extends IBaseView> extends BasePresente
         getWeatherReq.setKey(getCurrentCity());
         getWeatherReq.setType("1");
         String jsonStr = new Gson().toJson(getWeatherReq);
-        QueryWeatherTask task = new QueryWeatherTask();
+        QueryWeatherTask task = new QueryWeatherTask(getCurrentCity());
         task.setHeadersTypeAndParamBody(0x02, jsonStr);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
@@ -80,7 +79,7 @@ public class HouseTabFragmentPresenter<T extends IBaseView> extends BasePresente
      */
     private String getCurrentCity() {
         if (ApplicationUtils.getInstance().getUserBean() == null) {
-            mCurrentCity = SmartHomeApplication
+            mCurrentCity = ApplicationUtils
                     .getInstance()
                     .readPreferencesString(AppConstants.LOACTION_INFO,
                             getActivity().getResources().getString(R.string.beijing_city));

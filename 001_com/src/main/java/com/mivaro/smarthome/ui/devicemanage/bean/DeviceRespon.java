@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.ui.devicemanage.bean;
 
+import com.mivaro.smarthome.bean.DeviceDetailsBean;
+
 import java.util.List;
 
 /**
