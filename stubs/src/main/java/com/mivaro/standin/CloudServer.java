@@ -460,13 +460,26 @@ public final class CloudServer {
                     list.add(room);
                 }
                 room.put("name", name);
-                for (String id : p.getOrDefault("deviceIdList", "").split(",")) {
+                for (String id : p.getOrDefault("deviceIdList", p.getOrDefault("deviceId", "")).split(",")) {
                     Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>()).get(id);
                     if (device != null) {
                         device.put("groupId", room.get("id"));
                     }
                 }
-                return "{\"code\":\"0\",\"desc\":\"\",\"groupId\":\"" + room.get("id") + "\"}";
+                return "{\"code\":\"0\",\"desc\":\"\",\"groupId\":\"" + room.get("id") + "\",\"group\":" + toJson(room) + "}";
+            }
+            case "cc/api/v4/moveMc": {
+                // Puts one of the user's devices (deviceId) into a room (targetGroupId) of the family.
+                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
+                boolean known = false;
+                for (Map<String, Object> r : rooms.getOrDefault(p.get("familyId"), new ArrayList<>())) {
+                    known |= String.valueOf(r.get("id")).equals(p.get("targetGroupId"));
+                }
+                if (device == null || !known || family(user, p.get("familyId")) == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such device or room\"}";
+                }
+                device.put("groupId", p.get("targetGroupId"));
+                return "{\"code\":\"0\",\"desc\":\"\"}";
             }
             case "cc/api/v4/queryFamilyMemberList": {
                 Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));

@@ -81,7 +81,7 @@ public class HouseListResponseHandler {
 						// A null or empty group list skips the database step, so cached rows for
 						// this family stay as they were. Success is still sent.
 						if (groupList != null && !groupList.isEmpty()) {
-							List<UserDeviceGruop> userDeviceGroupList = new ArrayList<UserDeviceGruop>();
+							ArrayList<UserDeviceGruop> userDeviceGroupList = new ArrayList<UserDeviceGruop>();
 							for (Group group : groupList) {
 								UserDeviceGruop userDeviceGruop = group.convert2UserDeviceGruop();
 								// Each row is tagged with the userId captured before the request,

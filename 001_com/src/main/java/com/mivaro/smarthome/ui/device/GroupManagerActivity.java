@@ -35,9 +35,9 @@ import com.mivaro.smarthome.controler.group.HouseListResponseHandler;
 import com.mivaro.smarthome.controler.group.HouseMoveMcResponseHandler;
 import com.mivaro.smarthome.controler.group.ListResponseHandler;
 import com.mivaro.smarthome.controler.group.MoveMcResponseHandler;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.utils.DeviceBaseUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StaticUtils;
@@ -431,7 +431,7 @@ public class GroupManagerActivity extends SmartHomeBaseActivity implements View.
         if (ApplicationUtils.getInstance().getUserBean() != null) {
             // Local device records are loaded before the network check so listSuccess can match
             // icons against them. With no user, the previous list, initially empty, is kept.
-            mSmartDeviceInfoList = DeviceUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
+            mSmartDeviceInfoList = DeviceBaseUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
         }
         if (!HttpUtil.isNetworkConnected()) {
             displayToast(R.string.network_withoutnet);
