@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -98,5 +103,48 @@ public class HomeManagerScreensTest {
         await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
         assertEquals(2, rooms.getAdapter().getItemCount());
         assertTrue(((TextView) screen.findViewById(R.id.title)).getText().toString().contains("房间"));
+    }
+
+    @Test
+    public void guideCreatesTheFamilyThenAsksForRooms() throws Exception {
+        NewGuideHomeActivity screen = Robolectric.buildActivity(NewGuideHomeActivity.class).setup().get();
+        screen.findViewById(R.id.btn_nextStep).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入家的名称", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_home_name)).setText("Lakeside");
+        screen.findViewById(R.id.btn_nextStep).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(NewGuideRoomActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        JSONObject list = post(SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/queryFamilyListInfo", "{}", "application/json");
+        assertEquals("Lakeside", list.getJSONArray("familys").getJSONObject(1).getString("familyName"));
+    }
+
+    @Test
+    public void memberListWithOnlyTheAdminShowsTheEmptyView() throws Exception {
+        ApplicationUtils.getInstance().setmCurrentFamilyId(familyId);
+        MemberManageActivity screen = Robolectric.buildActivity(MemberManageActivity.class).setup().get();
+        TextView empty = null;
+        for (int i = 0; i < 200 && empty == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            empty = findText(screen.getWindow().getDecorView(), "您还没有添加家庭成员");
+        }
+        assertTrue(empty != null && empty.isShown());
+    }
+
+    private static TextView findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
