@@ -17,6 +17,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.app.SuningBaseApplication;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.ui.homemaneger.utils.RoomDataUtils;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import org.json.JSONObject;
@@ -146,5 +147,33 @@ public class HomeManagerScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void newFamilyIsSavedWithTheNameTypedAndTheDefaultRooms() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeManagerActivity.class).putExtra("isFromCommon", true);
+        HomeManagerActivity screen = Robolectric.buildActivity(HomeManagerActivity.class, open).setup().get();
+        screen.findViewById(R.id.btn_right_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("家庭名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.home_name).performClick();
+        Intent rename = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(rename, android.app.Activity.RESULT_OK, new Intent().putExtra("back_edit_name", "Hillside"));
+        screen.findViewById(R.id.btn_right_tv).performClick();
+        String cc = SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/";
+        JSONObject[] made = new JSONObject[1];
+        await(() -> {
+            try {
+                made[0] = post(cc + "queryFamilyListInfo", "{}", "application/json");
+                return made[0].getJSONArray("familys").length() > 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        JSONObject family = made[0].getJSONArray("familys").getJSONObject(1);
+        assertEquals("Hillside", family.getString("familyName"));
+        assertEquals(RoomDataUtils.getLocalRoomBeans().size(), post(cc + "queryGroupInfo", "{\"familyId\":\""
+                + family.getString("familyId") + "\"}", "application/json").getJSONArray("groups").length());
     }
 }
