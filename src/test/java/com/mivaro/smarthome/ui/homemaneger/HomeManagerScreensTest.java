@@ -176,4 +176,35 @@ public class HomeManagerScreensTest {
         assertEquals(RoomDataUtils.getLocalRoomBeans().size(), post(cc + "queryGroupInfo", "{\"familyId\":\""
                 + family.getString("familyId") + "\"}", "application/json").getJSONArray("groups").length());
     }
+
+    @Test
+    public void newRoomMustHaveANameTheFamilyLacks() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateRoomActivity.class).putExtra("familyId", familyId);
+        CreateRoomActivity screen = Robolectric.buildActivity(CreateRoomActivity.class, open).setup().get();
+        String cc = SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/";
+        for (String name : new String[] {"Kitchen", "Garage"}) {
+            screen.findViewById(R.id.rl_home_name).performClick();
+            Intent rename = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(rename, android.app.Activity.RESULT_OK, new Intent().putExtra("back_edit_name", name));
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            screen.findViewById(R.id.btn_right_tv).performClick();
+            ShadowLooper.idleMainLooper();
+            if (name.equals("Kitchen")) {
+                assertEquals("该房间名称已存在，请重新输入", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        JSONObject[] rooms = new JSONObject[1];
+        await(() -> {
+            try {
+                rooms[0] = post(cc + "queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}", "application/json");
+                return rooms[0].getJSONArray("groups").length() > 2;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("Garage", rooms[0].getJSONArray("groups").getJSONObject(2).getString("name"));
+    }
 }
