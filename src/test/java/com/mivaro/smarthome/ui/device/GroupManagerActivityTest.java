@@ -60,8 +60,11 @@ public class GroupManagerActivityTest {
         }
     }
 
-    @Test
-    public void listsGroupsAndAddsOne() throws Exception {
+    private String familyId;
+    private String kitchen;
+
+    @org.junit.Before
+    public void signInWithAKitchen() throws Exception {
         StartEnvironment.begin();
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
@@ -69,14 +72,17 @@ public class GroupManagerActivityTest {
         post("https://passport.example/ids/login", "username=group-user&password=secret", "application/x-www-form-urlencoded");
         ApplicationUtils.getInstance().savePreferencesString("custNum", "group-user");
         String cc = SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/";
-        String familyId = post(cc + "createFamily", "{\"familyName\":\"Flat\",\"groups\":[{\"groupName\":\"Kitchen\"}]}", "application/json")
+        familyId = post(cc + "createFamily", "{\"familyName\":\"Flat\",\"groups\":[{\"groupName\":\"Kitchen\"}]}", "application/json")
                 .getJSONObject("family").getString("familyID");
-        String kitchen = post(cc + "queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}", "application/json")
+        kitchen = post(cc + "queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}", "application/json")
                 .getJSONArray("groups").getJSONObject(0).getString("id");
         post("https://open.example/open-web/api/v3/bind", "{\"deviceId\":\"kettle-1\",\"name\":\"Kettle\"}", "application/json");
         post(cc + "moveMc", "{\"familyId\":\"" + familyId + "\",\"targetGroupId\":\"" + kitchen + "\",\"deviceId\":\"kettle-1\"}",
                 "application/json");
+    }
 
+    @Test
+    public void listsGroupsAndAddsOne() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupManagerActivity.class).putExtra("FamilyId", familyId);
         GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class, open).setup().get();
         ExpandableListView groups = screen.findViewById(R.id.group_listview);
@@ -90,5 +96,23 @@ public class GroupManagerActivityTest {
         dialog.findViewById(R.id.addgroup_dialog_ok_btn).performClick();
         await(() -> groups.getExpandableListAdapter().getGroupCount() > 1);
         assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void editorDeletesAConfirmedGroupAndReportsTheChange() throws Exception {
+        com.mivaro.smarthome.bean.group.Group group = new com.mivaro.smarthome.bean.group.Group();
+        group.setId(kitchen);
+        group.setName("Kitchen");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditGroupActivity.class).putExtra("FamilyId", familyId)
+                .putParcelableArrayListExtra("groupList", new java.util.ArrayList<>(java.util.Collections.singletonList(group)));
+        EditGroupActivity screen = Robolectric.buildActivity(EditGroupActivity.class, open).setup().get();
+        android.widget.ListView list = screen.findViewById(R.id.group_edit_list);
+        list.performItemClick(null, 0, 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, post(SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}",
+                "application/json").getJSONArray("groups").length());
+        screen.finish();
+        assertEquals(true, org.robolectric.Shadows.shadowOf(screen).getResultIntent().getBooleanExtra("isUpdate", false));
     }
 }
