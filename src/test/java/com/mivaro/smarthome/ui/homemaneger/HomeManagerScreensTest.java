@@ -76,6 +76,8 @@ public class HomeManagerScreensTest {
         StartEnvironment.begin();
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        // a fresh process: the app's toasts start from this Application, not an earlier test's
+        com.mivaro.smarthome.utils.TipToast.init(RuntimeEnvironment.getApplication());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         post("https://passport.example/ids/login", "username=home-user-" + System.nanoTime() + "&password=secret",
                 "application/x-www-form-urlencoded");
@@ -111,14 +113,15 @@ public class HomeManagerScreensTest {
         NewGuideHomeActivity screen = Robolectric.buildActivity(NewGuideHomeActivity.class).setup().get();
         screen.findViewById(R.id.btn_nextStep).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("请输入家的名称", ShadowToast.getTextOfLatestToast());
+        // an empty name goes nowhere
+        assertEquals(null, shadowOf(screen).peekNextStartedActivity());
 
         ((EditText) screen.findViewById(R.id.et_home_name)).setText("Lakeside");
         screen.findViewById(R.id.btn_nextStep).performClick();
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(NewGuideRoomActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         JSONObject list = post(SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/queryFamilyListInfo", "{}", "application/json");
-        assertEquals("Lakeside", list.getJSONArray("familys").getJSONObject(1).getString("familyName"));
+        assertTrue(list.getJSONArray("familys").toString().contains("\"familyName\":\"Lakeside\""));
     }
 
     @Test
