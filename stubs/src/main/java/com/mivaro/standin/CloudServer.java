@@ -345,6 +345,48 @@ public final class CloudServer {
                 boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
                 return removed ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"no such device\"}";
             }
+            case "shcss-web/brand/queryBrandList.do": {
+                // The catalogue's categories, each with its brands.
+                Map<String, Map<String, String>> brands = new LinkedHashMap<>();
+                Map<String, String> names = new LinkedHashMap<>();
+                for (String[] sku : CATALOGUE) {
+                    names.put(sku[0], sku[1]);
+                    brands.computeIfAbsent(sku[0], k -> new LinkedHashMap<>()).put(sku[2], sku[3]);
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Map.Entry<String, String> c : names.entrySet()) {
+                    StringBuilder b = new StringBuilder();
+                    for (Map.Entry<String, String> brand : brands.get(c.getKey()).entrySet()) {
+                        b.append(b.length() > 0 ? "," : "").append("{\"brandId\":\"").append(brand.getKey())
+                                .append("\",\"brandName\":\"").append(esc(brand.getValue())).append("\",\"iconUrl\":\"\"}");
+                    }
+                    sb.append(sb.length() > 0 ? "," : "").append("{\"categoryId\":\"").append(c.getKey()).append("\",\"categoryName\":\"")
+                            .append(esc(c.getValue())).append("\",\"brandInfoList\":[").append(b).append("]}");
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + sb + "]}";
+            }
+            case "shcss-web/product/queryCategoryBrandSkuList.do": {
+                // One page (pageIndex from 1, pageCount rows) of a category's SKUs of one brand.
+                int page = Integer.parseInt(p.getOrDefault("pageIndex", "1"));
+                int count = Integer.parseInt(p.getOrDefault("pageCount", "20"));
+                StringBuilder sb = new StringBuilder();
+                String brandName = "";
+                int row = 0;
+                for (String[] sku : CATALOGUE) {
+                    if (!sku[0].equals(p.get("categoryId")) || !sku[2].equals(p.get("brandId"))) {
+                        continue;
+                    }
+                    brandName = sku[3];
+                    if (row++ / count + 1 != page) {
+                        continue;
+                    }
+                    sb.append(sb.length() > 0 ? "," : "").append("{\"skuCode\":\"").append(sku[4]).append("\",\"skuName\":\"")
+                            .append(esc(sku[5])).append("\",\"modelId\":\"").append(sku[6]).append("\",\"bindType\":").append(sku[7])
+                            .append(",\"connectionType\":").append(sku[8]).append(",\"skuNum\":1,\"skuIconUrl\":\"\"}");
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[{\"brandId\":\"" + esc(p.get("brandId")) + "\",\"brandName\":\""
+                        + esc(brandName) + "\",\"skuInfoList\":[" + sb + "]}]}";
+            }
             case "api/trade/shcss/queryDeviceBindUser": {
                 // Who bound the device: the account's user name stands for its phone number.
                 for (Map.Entry<String, Map<String, Map<String, Object>>> e : devices.entrySet()) {
@@ -369,6 +411,13 @@ public final class CloudServer {
                 return null;
         }
     }
+
+    /** The product catalogue: categoryId, categoryName, brandId, brandName, skuCode, skuName, modelId, bindType, connectionType. */
+    private static final String[][] CATALOGUE = {
+            {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "M-AC-01", "46", "1"},
+            {"10", "空调", "101", "Mivaro", "SKU-AC-02", "柜式空调", "M-AC-02", "50", "1"},
+            {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "0", "4"},
+    };
 
     private boolean ownsFamily(String user, String familyId) {
         for (Map<String, Object> home : homes.getOrDefault(user, new ArrayList<>())) {

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.fastprovision;
+import com.mivaro.deviceconfignetwork.configuremode.fastprovision.FastProvisionModuleInfo;
 
 public interface FastProvisionCallback {
     

@@ -1,4 +1,6 @@
 package com.mivaro.smarthome.fastprovision;
+import com.mivaro.deviceconfignetwork.configuremode.fastprovision.UDPSocketClient;
+import com.mivaro.deviceconfignetwork.configuremode.fastprovision.FastProvisionModuleInfo;
 
 import android.content.Context;
 import android.os.Handler;

@@ -3,10 +3,12 @@
 // fc_smart_connected -> smartConnected handler, what 1001 with the pairs as a HashMap;
 // fc_complete_ack -> fcComplete handler, what 1003 with the text; any other *_ack -> fcAllData
 // handler, what 1002 with the text; fc_search_ack also -> search handler, what 1006.
+// lock holds the multicast lock a caller takes for LAN discovery.
 // SmartConnectedAck sends a command to the device last heard from (else the LAN host setting).
 package com.miot.android.socket;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 
 import com.mivaro.deviceconfignetwork.util.LanHost;
@@ -21,6 +23,7 @@ import java.util.HashMap;
 
 public class Tools {
     public static final int PORT = 64535;
+    public static WifiManager.MulticastLock lock;
     private static DatagramSocket socket;
     private static volatile SocketAddress device;
     private static volatile Handler smartConnected, fcAllData, fcComplete, search;

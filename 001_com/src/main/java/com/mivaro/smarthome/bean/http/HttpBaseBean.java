@@ -12,6 +12,8 @@ public class HttpBaseBean implements Parcelable {
 
     protected String ret;
     protected String msg;
+    /** The older answers' result code, "0" when they succeeded. */
+    protected String code;
 
     public HttpBaseBean() {
     }
@@ -36,6 +38,10 @@ public class HttpBaseBean implements Parcelable {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public String getCode() {
+        return code;
     }
 
     public boolean isSuccess() {

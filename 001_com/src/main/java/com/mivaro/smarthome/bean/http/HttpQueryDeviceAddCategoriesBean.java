@@ -3,7 +3,7 @@ package com.mivaro.smarthome.bean.http;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.mivaro.smarthome.bean.DeviceAddCategoriesBean;
+import com.mivaro.smarthome.snnetconfiglibrary.task.DeviceAddCategoriesBean;
 
 import java.util.ArrayList;
 

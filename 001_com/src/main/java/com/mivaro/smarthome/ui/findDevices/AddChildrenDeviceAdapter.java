@@ -24,8 +24,8 @@ import com.mivaro.smarthome.bean.router.WaitForAddChildernDeviceTitle;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.ui.devicemanage.DeviceManageDetialsActivity;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.manager.DeviceManageDetialsActivity;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 
 import java.util.ArrayList;
@@ -345,7 +345,7 @@ public class AddChildrenDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                             }
 
                             @Override
-                            public void getFail(String result) {
+                            public void getFail(int statusCode, String result) {
                                 // The failure screen reports the tapped device, with the server
                                 // result as the reason.
                                 Intent intent = new Intent(mContext, AddDeviceFailActivity.class);
@@ -416,7 +416,7 @@ public class AddChildrenDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     }
 
                     @Override
-                    public void getFail(String result) {
+                    public void getFail(int statusCode, String result) {
                         Intent intent = new Intent(mContext, AddDeviceFailActivity.class);
                         // Failure is reported against the router model, not any single device.
                         intent.putExtra("deviceName",  router.getModelName()+ "子设备添加失败！");

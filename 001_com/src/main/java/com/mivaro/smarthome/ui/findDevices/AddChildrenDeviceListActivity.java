@@ -96,7 +96,7 @@ public class AddChildrenDeviceListActivity extends SmartHomeBaseActivity {
                     }
 
                     @Override
-                    public void getFail(String result) {
+                    public void getFail(int statusCode, String result) {
                         LogX.e(TAG, result);
                         hideLoadingView();
                         hideNoDataView();
@@ -199,7 +199,7 @@ public class AddChildrenDeviceListActivity extends SmartHomeBaseActivity {
          * stays null until setGwId is called.
          */
         public DoPostBody() {
-            familyid = ApplicationUtils.getInstance().getCurrentFamilyId();
+            familyid = ApplicationUtils.getInstance().getmCurrentFamilyId();
             accessType = getIntent().getStringExtra("accessType");
         }
 

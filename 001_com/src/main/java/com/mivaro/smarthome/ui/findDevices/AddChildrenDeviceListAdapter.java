@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.router.RouterChildernDeviceItem;
-import com.mivaro.smarthome.ui.devicemanage.DeviceManageDetialsActivity;
+import com.mivaro.smarthome.manager.DeviceManageDetialsActivity;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 
 import java.util.ArrayList;

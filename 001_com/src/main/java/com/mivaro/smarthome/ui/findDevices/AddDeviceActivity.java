@@ -1,4 +1,6 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.manager.BindFailRetry;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -43,7 +45,7 @@ import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryCameraModelIdTask;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryProductModelHelpTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.FilterStrUtil;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;
 import com.mivaro.smarthome.utils.HttpUtil;
@@ -269,7 +271,7 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
                     thirdPartType = dataJsonMap.get("thirdPartyModelId").getString();
                     LogX.i(LOG_TAG, "------parseQueryCameraModelIdResp thirdPartType = "+thirdPartType);
                     if (!TextUtils.isEmpty(thirdPartType)) {
-                        ApplicationUtils.getInstance().setBoardlinkType(thirdPartType);
+                        DeviceBindBaseManager.getInstance().setBoardlinkType(thirdPartType);
                     } else {
                         commonHandler.sendEmptyMessage(BOARDLINK_GET_TYPE_FAIL);
 
@@ -495,7 +497,7 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
@@ -523,7 +525,7 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		timer.cancel();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
-import com.mivaro.smarthome.ui.devicemanage.DeviceManageDetialsActivity;
+import com.mivaro.smarthome.manager.DeviceManageDetialsActivity;
 import com.mivaro.smarthome.utils.LogX;
 
 /**

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.manager.BindFailRetry;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import android.content.Intent;
@@ -32,10 +33,10 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.bind.BindDeviceHandler;
 import com.mivaro.smarthome.controler.bind.BindReqBean;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
-import com.mivaro.smarthome.calderio.utils.CaldeRioConstants;
+import com.mivaro.deviceconfignetwork.util.CaldeRioConstants;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.deviceinfo.DeviceInfoActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -103,7 +104,7 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.add_device_second);
         // Must be read before registerBindFailRetry, which passes it to the BindFailRetry
@@ -223,7 +224,7 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
                     displayToast("登录状态已失效，请重新登录");
                     hideBindProgressNew();
                     // The login result comes back under LOGIN_REQUEST.
-                    Intent intent = new Intent(AddDeviceWithCaldeRioActivity.this, LoginActivity.class);
+                    Intent intent = new Intent(AddDeviceWithCaldeRioActivity.this, LoginManageActivity.class);
                     startActivityForResult(intent, LOGIN_REQUEST);
                     break;
                 case 1557:
@@ -633,7 +634,7 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // MSG_NUM is removed first so no timeout step runs after the activity is destroyed.
         if (handler != null) {
             handler.removeMessages(MSG_NUM);
@@ -652,7 +653,7 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         // onStop only stops the transmission and releases the lock. The timeout ticks and the FTC
         // listener keep running until a result, step 4 or onDestroy.
         if (isCalled) {

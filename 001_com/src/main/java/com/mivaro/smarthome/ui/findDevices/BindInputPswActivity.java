@@ -1,4 +1,6 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.manager.BindFailRetry;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -18,19 +20,19 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.DeviceBindBean;
-import com.mivaro.smarthome.bean.socket.GetDevInfoBean;
-import com.mivaro.smarthome.bean.socket.GetDevInfoData;
-import com.mivaro.smarthome.bean.socket.InputPswBean;
-import com.mivaro.smarthome.bean.socket.InputPswData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.socket.GetDevInfoBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.socket.GetDevInfoData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.socket.InputPswBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.socket.InputPswData;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.controler.bind.BindReqBean;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.http.task.BindDeviceTask;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -71,7 +73,7 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 		if (bindFailRetry != null) bindFailRetry.unregister();
 	}
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bind_input_psw);
 
@@ -91,7 +93,7 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		cancel();
 		unregisterBindFailRetry();
@@ -227,7 +229,7 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 			LogX.e(TAG,"parseResp:e="+e);
 		}	
 		if (JsonUtil.getJSONValue(datas, "code").equals("0")) {
-			ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(datas, "code"));
+			DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(datas, "code"));
 			BindRespBean bindResult = null;
 			try{
 				bindResult = new Gson().fromJson(resp, BindRespBean.class);
@@ -243,7 +245,7 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 				delayRequestBind();
 				reSendRequetTime++;
 			}else {
-				ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(datas, "code"));
+				DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(datas, "code"));
 				LogX.d(TAG, "reSendRequetTime===>>>" + reSendRequetTime);
 				LogX.d(TAG, "has rebind is failed,notify activity failed");
 				msg.what = 1537;
@@ -251,7 +253,7 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 				mHandler.sendMessage(msg);
 			}
 		} else {
-			ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(datas, "code"));
+			DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(datas, "code"));
 			msg.what = 1537;
 			msg.obj = JsonUtil.getJSONValue(datas, "desc");
 			mHandler.sendMessage(msg);
@@ -410,7 +412,7 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 					// 认证已失效，需要重新登录
 					displayToast("登录状态已失效，请重新登录");
 
-					Intent intent = new Intent(mContext, LoginActivity.class);
+					Intent intent = new Intent(mContext, LoginManageActivity.class);
 					startActivity(intent);
 					break;
 				default:

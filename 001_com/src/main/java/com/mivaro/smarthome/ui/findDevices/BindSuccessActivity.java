@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
-import com.mivaro.smarthome.ui.devicemanage.DeviceManageDetialsActivity;
+import com.mivaro.smarthome.manager.DeviceManageDetialsActivity;
 import com.mivaro.smarthome.ui.routerbind.activity.SubRouterDeviceActivity;
 import com.mivaro.smarthome.utils.StaticUtils;
 

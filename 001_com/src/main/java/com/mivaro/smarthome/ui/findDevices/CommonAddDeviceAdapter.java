@@ -17,13 +17,13 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.DeviceSearchTitle;
 import com.mivaro.smarthome.bean.FindRouterListData;
-import com.mivaro.smarthome.bean.QueryTopModelListData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.QueryTopModelListData;
 import com.mivaro.smarthome.bean.RouterDeviceTitle;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.StaticUtils;
 
@@ -322,7 +322,7 @@ public class CommonAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             }
 
                             @Override
-                            public void getFail(String result) {
+                            public void getFail(int statusCode, String result) {
                                 if (mContext instanceof DeviceAddHomePageActivity) {
                                     ((DeviceAddHomePageActivity) mContext).hideLoadingView();
                                 }
@@ -356,7 +356,7 @@ public class CommonAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * changes the request. familyId is read from the current family when the body is created.
      */
     private class DoPostBody {
-        private String familyId = ApplicationUtils.getInstance().getCurrentFamilyId();
+        private String familyId = ApplicationUtils.getInstance().getmCurrentFamilyId();
         private String modelId;
         private String uuid;
         private String deviceId;

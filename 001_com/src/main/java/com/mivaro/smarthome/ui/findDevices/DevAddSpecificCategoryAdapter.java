@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.bean.QueryCategorySkuListData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.QueryCategorySkuListData;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 
 import java.util.List;

@@ -17,14 +17,14 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.bean.QueryCategorySkuListData;
-import com.mivaro.smarthome.bean.QueryTopModelListData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.QueryCategorySkuListData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.QueryTopModelListData;
 import com.mivaro.smarthome.bean.http.HttpBaseBean;
-import com.mivaro.smarthome.bean.http.HttpQueryDevAddSpecificCategotyBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.HttpQueryDevAddSpecificCategotyBean;
 import com.mivaro.smarthome.http.task.QueryMcCategoryModelsTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.NoDateViewUtils;
 import com.mivaro.smarthome.utils.UIHelper;
@@ -122,12 +122,12 @@ public class DeviceAddCategoryActivity extends SmartHomeBaseActivity
   }
 
   @Override
-  protected void onSaveInstanceState(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
   }
 
   @Override
-  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+  public void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
   }
 
@@ -142,7 +142,7 @@ public class DeviceAddCategoryActivity extends SmartHomeBaseActivity
   }
 
   @Override
-  protected void onStop() {
+  public void onStop() {
     super.onStop();
   }
 
@@ -570,7 +570,7 @@ public class DeviceAddCategoryActivity extends SmartHomeBaseActivity
     reqContent.put("pageIndex", String.valueOf(pageIndex));
     reqContent.put("pageCount", String.valueOf(pageCount));
     reqContent.put("clientType", String.valueOf(1));
-    reqContent.put("versionCode", String.valueOf(CommonUtils.getVersionCode()));
+    reqContent.put("versionCode", String.valueOf(CommonUtils.getVersionCode(this)));
 
     QueryMcCategoryModelsTask queryCategoryTask = new QueryMcCategoryModelsTask(reqContent);
     queryCategoryTask.setHeadersTypeAndParamBody(

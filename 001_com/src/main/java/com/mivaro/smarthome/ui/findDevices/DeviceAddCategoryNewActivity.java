@@ -25,16 +25,16 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.bean.QueryCategorySkuListData;
-import com.mivaro.smarthome.bean.QueryTopModelListData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.QueryCategorySkuListData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.QueryTopModelListData;
 import com.mivaro.smarthome.bean.http.HttpBaseBean;
-import com.mivaro.smarthome.bean.http.HttpQueryDevAddSpecificCategotyBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.HttpQueryDevAddSpecificCategotyBean;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.http.task.QueryAllSkuListTask;
 import com.mivaro.smarthome.http.task.QueryMcCategoryModelsTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.FilterStrUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.NoDateViewUtils;
@@ -211,7 +211,7 @@ public class DeviceAddCategoryNewActivity extends SmartHomeBaseActivity implemen
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // 清空 handler 中的消息
         mHandler.removeCallbacksAndMessages(null);
@@ -534,7 +534,7 @@ public class DeviceAddCategoryNewActivity extends SmartHomeBaseActivity implemen
         mParams.put("pageIndex", String.valueOf(pageIndex));
         mParams.put("pageCount", String.valueOf(pageCount));
         mParams.put("clientType", String.valueOf(1));
-        mParams.put("versionCode", String.valueOf(CommonUtils.getVersionCode()));
+        mParams.put("versionCode", String.valueOf(CommonUtils.getVersionCode(this)));
         // 全商品查询接口；分类查询接口
         SmartHomeBaseJsonTask httpTask;
         // The intent chooses between the all-goods query and the category query. Both receive the

@@ -127,7 +127,7 @@ public class DeviceAddChildrenPageActivity extends SmartHomeBaseActivity impleme
             }
 
             @Override
-            public void getFail(String error) {
+            public void getFail(int statusCode, String error) {
                 hideLoadingView();
                 hideProgressDialog();
                 showNoNetView();

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,8 +22,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.bean.DeviceAddCategoriesBean;
-import com.mivaro.smarthome.bean.RespQueryCategoryList;
+import com.mivaro.smarthome.snnetconfiglibrary.task.DeviceAddCategoriesBean;
+import com.mivaro.smarthome.snnetconfiglibrary.task.RespQueryCategoryList;
 import com.mivaro.smarthome.bean.http.HttpBaseBean;
 import com.mivaro.smarthome.http.task.QueryMcCategorysTask;
 import com.mivaro.smarthome.modulelibrary.ModuleManager;
@@ -80,7 +81,7 @@ public class DeviceAddHomePageActivity extends SmartHomeBaseActivity implements 
     private View bgToolbarOpen, bgToolbarClose;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_device_layout_new);
         StaticUtils.setPageNo("00701");
@@ -455,7 +456,7 @@ public class DeviceAddHomePageActivity extends SmartHomeBaseActivity implements 
             StaticUtils.setElementNo("007002001");
             // The network mode is recorded before the login check, so it is already set even when
             // the user is sent to log in first.
-            ApplicationUtils.getInstance().setSetNetwork("1");
+            DeviceBindBaseManager.getInstance().setSetNetwork("1");
             if (ApplicationUtils.getInstance().getUserBean() == null) {
                 // Without a logged-in user, the login page opens instead of the scanner.
                 toLoginActivity(1);
@@ -466,7 +467,7 @@ public class DeviceAddHomePageActivity extends SmartHomeBaseActivity implements 
             StaticUtils.setElementNo("007002003");
             // Bluetooth setup records its own network mode, "3", before the BLE support check. The
             // mode is set even when the device then only shows the unsupported toast.
-            ApplicationUtils.getInstance().setSetNetwork("3");
+            DeviceBindBaseManager.getInstance().setSetNetwork("3");
             //检查是否支持BLE蓝牙，如果支持显示跳转蓝牙配网页面，如果不支持弹出toast告知
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                 ModuleManager.gotoBluetoothSearchActivity(this, null);
@@ -499,7 +500,7 @@ public class DeviceAddHomePageActivity extends SmartHomeBaseActivity implements 
 
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (commonHandler != null) {
             // Dropping every pending message means a category result that arrives after

@@ -18,12 +18,12 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.bean.QueryTopModelListData;
-import com.mivaro.smarthome.bean.RecommendModelListResp;
-import com.mivaro.smarthome.bean.RecommendModelListRespDataBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.QueryTopModelListData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.RecommendModelListResp;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.RecommendModelListRespDataBean;
 import com.mivaro.smarthome.http.task.QueryPushModelListTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.LoadView;
 import com.mivaro.smarthome.utils.LogX;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.bean.QueryTopModelListData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.QueryTopModelListData;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 
 import java.util.ArrayList;

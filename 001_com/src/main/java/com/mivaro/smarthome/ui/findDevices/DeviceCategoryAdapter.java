@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.bean.DeviceAddCategoriesBean;
+import com.mivaro.smarthome.snnetconfiglibrary.task.DeviceAddCategoriesBean;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 
 import java.util.List;

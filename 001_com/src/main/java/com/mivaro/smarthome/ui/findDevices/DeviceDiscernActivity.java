@@ -1,4 +1,6 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.manager.BindFailRetry;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -46,7 +48,7 @@ import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryProductModelHelpTa
 import com.mivaro.smarthome.ui.thirdpartycamera.lechange.LeChangeCameraManager;
 import com.mivaro.smarthome.ui.webview.BindMobileWebActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
@@ -118,7 +120,7 @@ public class DeviceDiscernActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterBindFailRetry();
         if (mMsgHandler != null) {
@@ -144,7 +146,7 @@ public class DeviceDiscernActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_discern);
         setSubPageTitle("设备识别");
@@ -1008,7 +1010,7 @@ public class DeviceDiscernActivity extends SmartHomeBaseActivity {
             }
 
             @Override
-            public void getFail(String desc) {
+            public void getFail(int statusCode, String desc) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1031,7 +1033,7 @@ public class DeviceDiscernActivity extends SmartHomeBaseActivity {
             e.printStackTrace();
         }
         if (JsonUtil.getJSONValue(jsonMap, "code").equals("0")) {
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
             BindRespBean respBean = null;
             try {
                 respBean = new Gson().fromJson(resp, BindRespBean.class);
@@ -1056,7 +1058,7 @@ public class DeviceDiscernActivity extends SmartHomeBaseActivity {
                 }, 5000);
                 reSendRequetTime++;
             } else {
-                ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
+                DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
                 LogX.d(TAG, "reSendRequetTime===>>>" + reSendRequetTime);
                 LogX.d(TAG, "has rebind is failed,notify activity failed");
                 msg.what = 1537;
@@ -1064,7 +1066,7 @@ public class DeviceDiscernActivity extends SmartHomeBaseActivity {
                 mMsgHandler.sendMessage(msg);
             }
         } else {
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
             msg.what = 1537;
             msg.obj = JsonUtil.getJSONValue(jsonMap, "desc");
             mMsgHandler.sendMessage(msg);

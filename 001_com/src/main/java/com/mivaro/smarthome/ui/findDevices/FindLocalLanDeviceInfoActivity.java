@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,9 +22,9 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.bean.GateWay;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.GateWay;
 import com.mivaro.smarthome.bean.GateWayDeviceReqBean;
-import com.mivaro.smarthome.bean.GateWayInfo;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.GateWayInfo;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -33,7 +34,7 @@ import com.mivaro.smarthome.http.task.BindDeviceTask;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.routerbind.activity.SubRouterDeviceActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.ListUtils;
 import com.mivaro.smarthome.view.StatusSwitchLayout;
@@ -74,7 +75,7 @@ public class FindLocalLanDeviceInfoActivity extends SmartHomeBaseActivity {
      */
     private static final String FLAG_REBIND_AT_DELAY_FIVE_SECOND = "1209";
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_local_lan_device_info);
         initViews();
@@ -176,7 +177,7 @@ public class FindLocalLanDeviceInfoActivity extends SmartHomeBaseActivity {
             }
 
             @Override
-            public void getFail(String errMsg) {
+            public void getFail(int statusCode, String errMsg) {
                 System.out.println("desc:" + errMsg);
                 // The failure layout is shown only while nothing is listed. Scanning stops, and
                 // localLink is nulled so onDestroy does not stop it a second time.
@@ -421,7 +422,7 @@ public class FindLocalLanDeviceInfoActivity extends SmartHomeBaseActivity {
         // The "code" value is stored as the bind fail code in every branch, including success,
         // where it is "0".
         if (JsonUtil.getJSONValue(jsonMap, "code").equals("0")) {
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
             try {
                 Gson gson = new Gson();
                 BindRespBean bindRespBean = gson.fromJson(response, BindRespBean.class);
@@ -449,11 +450,11 @@ public class FindLocalLanDeviceInfoActivity extends SmartHomeBaseActivity {
                 delayRequestBind();
                 reSendRequetTime++;
             } else {
-                ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
+                DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
                 goBindFailNew(gateWayInfo.getName(), gateWayInfo.getModelId(), gateWayInfo.getMac(), "2", JsonUtil.getJSONValue(jsonMap, "desc"), "4", "snLocal", "1", "", gateWayInfo.getName());
             }
         } else {
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap, "code"));
             goBindFailNew(gateWayInfo.getName(), gateWayInfo.getModelId(), gateWayInfo.getMac(), "2", JsonUtil.getJSONValue(jsonMap, "desc"), "4", "snLocal", "1", "", gateWayInfo.getName());
         }
     }
@@ -478,7 +479,7 @@ public class FindLocalLanDeviceInfoActivity extends SmartHomeBaseActivity {
      * Stops the LAN scan threads if they are still running when the page closes.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (localLink != null) {
             localLink.stopBroadcastThread();

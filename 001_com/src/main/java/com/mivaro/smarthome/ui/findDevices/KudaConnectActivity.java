@@ -1,4 +1,6 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.manager.BindFailRetry;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import android.content.Intent;
 import android.os.Build;
@@ -26,11 +28,11 @@ import com.mivaro.smarthome.controler.bind.BindReqBean;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.http.task.BindDeviceTask;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.thirdpartycamera.WebDataManager;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryProductModelHelpTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
@@ -94,14 +96,14 @@ public class KudaConnectActivity extends SmartHomeBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Counterpart of the registration made in onCreate.
 		unregisterBindFailRetry();
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.device_discern);
 		setSubPageTitle("设备识别");
@@ -292,7 +294,7 @@ public class KudaConnectActivity extends SmartHomeBaseActivity implements
 				KudaConnectActivity.this.displayToast("登录状态已失效，请重新登录");
 				hideBindProgressNew();
 				Intent intent = new Intent(KudaConnectActivity.this,
-						LoginActivity.class);
+						LoginManageActivity.class);
 				startActivityForResult(intent, LOGIN_REQUEST);
 				break;
 			}
@@ -412,7 +414,7 @@ public class KudaConnectActivity extends SmartHomeBaseActivity implements
 		// Code "0" is success. The bind fail code is recorded for every outcome except a retry
 		// that is still pending.
 		if (JsonUtil.getJSONValue(jsonMap, "code").equals("0")) { // 绑定成功
-			ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap,"code"));
+			DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap,"code"));
 			BindRespBean midRespBean = null;
 			try {
 				midRespBean = new Gson().fromJson(resp, BindRespBean.class);
@@ -433,7 +435,7 @@ public class KudaConnectActivity extends SmartHomeBaseActivity implements
 				delayRequestBind();
 				reSendRequetTime++;
 			} else {
-				ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap,"code"));
+				DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap,"code"));
 				LogX.d(TAG, "reSendRequetTime===>>>" + reSendRequetTime);
 				LogX.d(TAG, "has rebind is failed,notify activity failed");
 				msg.what = 1537;
@@ -442,7 +444,7 @@ public class KudaConnectActivity extends SmartHomeBaseActivity implements
 			}
 
 		} else {
-			ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap,"code"));
+			DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(jsonMap,"code"));
 			msg.what = 1537;
 			msg.obj = JsonUtil.getJSONValue(jsonMap, "desc");
 			mHandler.sendMessage(msg);

@@ -1,4 +1,6 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.manager.BindFailRetry;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -53,10 +55,10 @@ import com.mivaro.smarthome.controler.device.QueryModelBindHelpHandler;
 import com.mivaro.smarthome.http.task.BindDeviceTask;
 import com.mivaro.smarthome.midea.CustomDialog;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -191,7 +193,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
     private String mProtocol = "1";
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_softap_layout);
         mWifiResultList = new ArrayList<uSDKDeviceConfigInfoAP>();
@@ -434,7 +436,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
                 // 需要重新登录
                 displayToast("登录状态已失效，请重新登录");
                 hideBindProgressNew();
-                Intent intent = new Intent(this, LoginActivity.class);
+                Intent intent = new Intent(this, LoginManageActivity.class);
                 startActivityForResult(intent, LOGIN_REQUEST);
                 break;
 
@@ -657,7 +659,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
         // Only code "0" counts as success. The code is also stored as the bind-fail code on every
         // path except the retry branch.
         if (JsonUtil.getJSONValue(map, "code").equals("0")) {
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
             BindRespBean mBindRespBean = null;
 
             try {
@@ -679,7 +681,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
                 reSendRequetTime = reSendRequetTime + 1;
             } else {
                 // 绑定失败
-                ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+                DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
                 LogX.d(TAG, "reSendRequetTime===>>>" + reSendRequetTime);
                 LogX.d(TAG, "has rebind is failed,notify activity failed");
                 msg.what = 1537; // bind failed
@@ -688,7 +690,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
             }
         } else {
             // 绑定失败
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
             msg.what = 1537; // bind failed
             msg.obj = JsonUtil.getJSONValue(map, "desc");
             mHandler.sendMessage(msg);
@@ -974,12 +976,12 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The cancel flag is set first so background callbacks return early. Then the receiver,
         // timer and list subscription are released before the SDK is stopped.
@@ -1002,12 +1004,12 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
     }
 

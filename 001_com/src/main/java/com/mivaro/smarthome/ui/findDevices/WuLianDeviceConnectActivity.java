@@ -1,4 +1,7 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceBindResultManager;
+import com.mivaro.smarthome.manager.BindFailRetry;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,10 +32,10 @@ import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.http.task.BindDeviceTask;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.DateUtil;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StaticUtils;
@@ -151,7 +154,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
                             && mLinkProgressDialog.isShowing()) {
                         mLinkProgressDialog.dismiss();
                     }
-                    Intent intent = new Intent(WuLianDeviceConnectActivity.this, LoginActivity.class);
+                    Intent intent = new Intent(WuLianDeviceConnectActivity.this, LoginManageActivity.class);
                     // Opens login with LOGIN_REQUEST so the result can be matched to this request.
                     startActivityForResult(intent, LOGIN_REQUEST);
                     break;
@@ -176,7 +179,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
         }
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (!WuLianDeviceConnectActivity.this.isFinishing()
                 && mLinkProgressDialog != null
@@ -190,7 +193,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wulian_device_connect);
         mMyDeviceMac = getIntent().getStringExtra("deviceId");
@@ -392,7 +395,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
         // Code "0" is the only success value handled here.
         if (JsonUtil.getJSONValue(map, "code").equals("0")) {// 添加设备成功
             // The last code is recorded on success as well as on failure.
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
             BindRespBean bindRespBean = null;
             try {
                 // If parsing fails, bindRespBean stays null and the handler falls back to the
@@ -414,7 +417,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
                 delayRequestBind();
                 reSendRequetTime++;
             } else {
-                ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+                DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
                 LogX.d(TAG,"reSendRequetTime===>>>"+reSendRequetTime);
                 LogX.d(TAG,"has rebind is failed,notify activity failed");
                 msg.what = 1537;
@@ -423,7 +426,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
             }
 
         } else {// 添加设备失败
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
             msg.what = 1537;
             msg.obj = JsonUtil.getJSONValue(map, "desc");
             mHandler.sendMessage(msg);
@@ -514,7 +517,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
         String expendTime = String.valueOf(minus);
         // "1" marks success here; bindError passes "0".
         StaticUtils.bindSetStatic(this, mProductId, mMyDeviceMac, "1", expendTime, "", "");
-        reportBindSuccessLog(mProductId, mMyDeviceMac, mModelType,mProtocol);
+        DeviceBindResultManager.getInstance().reportBindSuccessLog(this, mProductId, mMyDeviceMac, mModelType,mProtocol);
 
         if (!WuLianDeviceConnectActivity.this.isFinishing() && mLinkProgressDialog != null
                 && mLinkProgressDialog.isShowing()) {
@@ -535,7 +538,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
         // 埋点
         StaticUtils.bindSetStatic(this, mProductId, mMyDeviceMac, "0", "", type, failReason);
         // Callers in this class always pass type "2".
-        reportBindFailLog(mProductId, mMyDeviceMac, type, failReason, "4",mModelType,mProtocol);
+        DeviceBindResultManager.getInstance().reportBindFailLog(this, mProductId, mMyDeviceMac, type, failReason, "4",mModelType,mProtocol);
     }
 
 

@@ -815,17 +815,17 @@ public class ScanCodeResultAnalysis {
                     String name = dataBean.getTitle();
                     String protocolUrl = dataBean.getProtocolUrl();
                     String authUrl = dataBean.getGrantUrl();
-                    ARouter.d().a("/mytabmodule/app/ThirdPlatDevicesChooseActivity")
-                            .U("third_plat_channel", channelNo)
-                            .U("third_plat_icon", icon)
-                            .U("third_plat_name", name)
-                            .U("third_plat_protocol_url", protocolUrl)
-                            .U("third_plat_auth_url", authUrl)
-                            .U("third_plat_come_mode_id", pid)
-                            .U("third_plat_come_bind_idx", bind)
-                            .U("third_plat_come_sku_first", skuCode)
-                            .J("third_plat_come_setting", false)
-                            .B(activity);
+                    ARouter.getInstance().build("/mytabmodule/app/ThirdPlatDevicesChooseActivity")
+                            .withString("third_plat_channel", channelNo)
+                            .withString("third_plat_icon", icon)
+                            .withString("third_plat_name", name)
+                            .withString("third_plat_protocol_url", protocolUrl)
+                            .withString("third_plat_auth_url", authUrl)
+                            .withString("third_plat_come_mode_id", pid)
+                            .withString("third_plat_come_bind_idx", bind)
+                            .withString("third_plat_come_sku_first", skuCode)
+                            .withBoolean("third_plat_come_setting", false)
+                            .navigation(activity);
                 }
 
             }
@@ -848,17 +848,17 @@ public class ScanCodeResultAnalysis {
                 String name = dataBean.getTitle();
                 String protocolUrl = dataBean.getProtocolUrl();
                 String authUrl = dataBean.getGrantUrl();
-                ARouter.d().a("/mytabmodule/app/ThirdPlatAuthActivity")
-                        .U("third_plat_channel", channelNo)
-                        .U("third_plat_icon", icon)
-                        .U("third_plat_name", name)
-                        .U("third_plat_protocol_url", protocolUrl)
-                        .U("third_plat_auth_url", authUrl)
-                        .U("third_plat_come_mode_id", pid)
-                        .U("third_plat_come_bind_idx", bind)
-                        .U("third_plat_come_sku_first", skuCode)
-                        .J("third_plat_come_setting", false)
-                        .B(activity);
+                ARouter.getInstance().build("/mytabmodule/app/ThirdPlatAuthActivity")
+                        .withString("third_plat_channel", channelNo)
+                        .withString("third_plat_icon", icon)
+                        .withString("third_plat_name", name)
+                        .withString("third_plat_protocol_url", protocolUrl)
+                        .withString("third_plat_auth_url", authUrl)
+                        .withString("third_plat_come_mode_id", pid)
+                        .withString("third_plat_come_bind_idx", bind)
+                        .withString("third_plat_come_sku_first", skuCode)
+                        .withBoolean("third_plat_come_setting", false)
+                        .navigation(activity);
             }
         });
     }
