@@ -10,6 +10,11 @@ public class ElianNative {
     public static final int PORT = 8200;
     private final LanSender sender = new LanSender();
 
+    /** The vendor loads its JNI library here; this stand-in needs none, so it is always ready. */
+    public static boolean LoadLib() {
+        return true;
+    }
+
     public int InitSmartConnection(String target, int sendV1, int sendV4) {
         return 0;
     }
