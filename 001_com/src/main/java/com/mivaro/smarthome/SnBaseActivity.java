@@ -1207,6 +1207,17 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
                 .goBindSuccessNew(this, deviceName, deviceModel, deviceId, modelType, protocol, "");
     }
 
+    // the older add-device screens (ui.findDevices): that version's success page, with the bound
+    // device's id, access type and sub-device count.
+    public void goBindSuccessNew(String deviceName, String deviceModel, String deviceId, String modelType,
+                                 String protocol, String id, String accessType, int subDevices) {
+        com.mivaro.smarthome.snnetconfiglibrary.base.DeviceBindResultManager.getInstance()
+                .reportBindSuccessLog(this, deviceModel, deviceId, modelType, protocol);
+        startActivity(new Intent(this, com.mivaro.smarthome.ui.findDevices.BindSuccessActivity.class)
+                .putExtra("tip", deviceName).putExtra("id", id).putExtra("accessType", accessType)
+                .putExtra("subDevices", subDevices).putExtra("modelId", deviceModel));
+    }
+
     public void goBindFailNew(String deviceName, String deviceModel, String deviceId, String failType,
                               String failReason, String errorType, String modelType, String protocol,
                               String videoTutorialUrl, String modelName) {

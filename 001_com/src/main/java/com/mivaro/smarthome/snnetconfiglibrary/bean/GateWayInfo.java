@@ -21,6 +21,11 @@ public class GateWayInfo {
     private List<String> skuCodeList;
     private String uuId;
 
+    /** The gateway the cloud describes in json (its isShow4Bind answer). */
+    public static GateWayInfo convertJsonToBean(String json) {
+        return new com.google.gson.Gson().fromJson(json, GateWayInfo.class);
+    }
+
     public String getBindStatus() {
         return bindStatus;
     }

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.snnetconfiglibrary.base.SnDeviceBindUtils;
 import com.mivaro.smarthome.manager.BindFailRetry;
 import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
@@ -39,9 +40,9 @@ import com.mivaro.smarthome.bean.ProductModelData;
 import com.mivaro.smarthome.bean.ProductModelResp;
 import com.mivaro.smarthome.bean.QueryModelBindHelpData;
 import com.mivaro.smarthome.controler.device.QueryModelBindHelpHandler;
-import com.mivaro.smarthome.calderio.utils.CaldeRioWifiManager;
+import com.mivaro.smarthome.manager.wifi.CaldeRioWifiManager;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
-import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryCameraModelIdTask;
+import com.mivaro.smarthome.snnetconfiglibrary.task.QueryCameraModelIdTask;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryProductModelHelpTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
@@ -677,7 +678,7 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
                 StaticUtils.setElementNo("007003002");
 				if (TextUtils.isEmpty(mBindHelpVideoUrl))
 					return;
-                CommonUtils.toPlayWebViewActivity(AddDeviceActivity.this, mBindHelpVideoUrl);
+                SnDeviceBindUtils.toPlayWebViewActivity(AddDeviceActivity.this, mBindHelpVideoUrl);
 			}
 		});
 	}

@@ -1,4 +1,5 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.snnetconfiglibrary.base.SnDeviceBindUtils;
 import com.mivaro.smarthome.manager.BindFailRetry;
 
 import android.content.Intent;
@@ -75,7 +76,7 @@ public class BindFailActivity extends SmartHomeBaseActivity {
             public void onClick(View view) {
                 // Each entry records its own element number before it acts.
                 StaticUtils.setElementNo("007003007");
-                CommonUtils.toPlayWebViewActivity(BindFailActivity.this,videoTutorialUrl);
+                SnDeviceBindUtils.toPlayWebViewActivity(BindFailActivity.this,videoTutorialUrl);
             }
         });
         TextView commonProblemView = (TextView) findViewById(R.id.commonProblem);

@@ -287,9 +287,9 @@ public class FindLocalLanDeviceInfoActivity extends SmartHomeBaseActivity {
                         break;
                 }
             }
-            Glide.b(ApplicationUtils.getInstance().getContext()).a(info.getModelIconUrl()).d().a(DiskCacheStrategy.ALL)
-                    .a(Priority.NORMAL).b(R.drawable.icon_defualt_load)
-                    .e(R.drawable.icon_defualt_load).a(holder.vDeviceImage);
+            Glide.with(ApplicationUtils.getInstance().getContext()).load(info.getModelIconUrl()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.NORMAL).placeholder(R.drawable.icon_defualt_load)
+                    .error(R.drawable.icon_defualt_load).into(holder.vDeviceImage);
             holder.vAddView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
