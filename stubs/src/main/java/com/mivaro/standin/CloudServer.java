@@ -387,6 +387,25 @@ public final class CloudServer {
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":[{\"brandId\":\"" + esc(p.get("brandId")) + "\",\"brandName\":\""
                         + esc(brandName) + "\",\"skuInfoList\":[" + sb + "]}]}";
             }
+            case "api/trade/shcss/isShow4Bind": {
+                // A gateway found on the LAN (deviceId is its uuid): its catalogue name and SKU, and
+                // bindStatus "1" once this account has bound it.
+                String name = "";
+                String sku = "";
+                for (String[] row : CATALOGUE) {
+                    if (row[6].equals(p.get("modelId"))) {
+                        name = row[5];
+                        sku = row[4];
+                    }
+                }
+                boolean bound = false;
+                for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                    bound |= String.valueOf(p.get("deviceId")).equals(device.get("uuid"));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"deviceId\":\"" + esc(p.get("deviceId"))
+                        + "\",\"modelId\":\"" + esc(p.get("modelId")) + "\",\"name\":\"" + esc(name) + "\",\"modelIconUrl\":\"\",\"bindStatus\":\""
+                        + (bound ? "1" : "0") + "\",\"skuCodeList\":[\"" + sku + "\"]}}";
+            }
             case "api/trade/shcss/queryDeviceBindUser": {
                 // Who bound the device: the account's user name stands for its phone number.
                 for (Map.Entry<String, Map<String, Map<String, Object>>> e : devices.entrySet()) {
@@ -415,8 +434,8 @@ public final class CloudServer {
     /** The product catalogue: categoryId, categoryName, brandId, brandName, skuCode, skuName, modelId, bindType, connectionType. */
     private static final String[][] CATALOGUE = {
             {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "M-AC-01", "46", "1"},
-            {"10", "空调", "101", "Mivaro", "SKU-AC-02", "柜式空调", "M-AC-02", "50", "1"},
-            {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "0", "4"},
+            {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
+            {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
     };
 
     private boolean ownsFamily(String user, String familyId) {
