@@ -8,6 +8,7 @@ import com.galdarix.library.common.task.BackgroundTask;
 import com.galdarix.library.common.util.ListUtil;
 import com.galdarix.uhome.service.device.protocol.message.ProtocolResp;
 import com.galdarix.uhome.net.model.Attr2;
+import com.galdarix.uhome.net.model.OperArgs;
 import com.galdarix.uhome.device.request.DeviceAttrReadReq;
 import com.galdarix.uhome.device.request.DeviceAttrWriteReq;
 import com.galdarix.uhome.device.request.DeviceConnectReq;
@@ -199,7 +200,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
         try {
             req.setDevId(getDeviceId());
             req.setOp(opName);
-            ArrayList<Attr2> args = new ArrayList<Attr2>();
+            ArrayList<OperArgs> args = new ArrayList<OperArgs>();
             req.setArgs(args);
             req.setTimeout(timeout);
         } catch (Exception e) {

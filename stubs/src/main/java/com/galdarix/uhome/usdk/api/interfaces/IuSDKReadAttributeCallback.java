@@ -1,0 +1,9 @@
+// Stand-in for part of the Haier uSDK (vendor SDK, not served; its other files are in the tree):
+// the result of an attribute read.
+package com.galdarix.uhome.usdk.api.interfaces;
+
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+
+public interface IuSDKReadAttributeCallback {
+    void onAttributeRead(uSDKErrorConst error, String value);
+}

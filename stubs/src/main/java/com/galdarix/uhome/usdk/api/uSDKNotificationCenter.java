@@ -1,0 +1,21 @@
+// Stand-in for part of the Haier uSDK (vendor SDK, not served; its other files are in the tree):
+// the SDK's notification center; its business notifier gets the device events as well, and
+// business messages, which the local server stand-in does not send, are all it acts on.
+package com.galdarix.uhome.usdk.api;
+
+public class uSDKNotificationCenter {
+    private static final uSDKNotificationCenter INSTANCE = new uSDKNotificationCenter();
+    private final DeviceEventListener businessNotifier = new DeviceEventListener() {
+        @Override
+        public void onStatus(uSDKDevice device, uSDKDeviceStatusConst status, int error) {
+        }
+    };
+
+    public static uSDKNotificationCenter defaultCenter() {
+        return INSTANCE;
+    }
+
+    public DeviceEventListener getBusinessNotifier() {
+        return businessNotifier;
+    }
+}
