@@ -340,6 +340,21 @@ public final class CloudServer {
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":" + toJson(device) + "}";
             }
+            case "api/trade/shcss/bind": {
+                // The add-device screens' bind: the same devices as open-web/api/v3/bind, answered in
+                // the trade API's form with the bound device's id.
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                String deviceId = p.get("deviceId");
+                if (deviceId == null || deviceId.isEmpty()) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"deviceId is empty\"}";
+                }
+                Map<String, Object> device = new LinkedHashMap<>(p);
+                device.put("id", deviceId);
+                devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(device) + "}";
+            }
             case "open-web/api/v3/unbind": {
                 Map<String, Map<String, Object>> mine = devices.get(user);
                 boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
