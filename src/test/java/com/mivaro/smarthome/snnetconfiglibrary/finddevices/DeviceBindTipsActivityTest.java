@@ -16,6 +16,7 @@ import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
 import com.mivaro.standin.CloudServer;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,11 @@ public class DeviceBindTipsActivityTest {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return cookie != null ? text : c.getHeaderField("Set-Cookie").split(";")[0].split("=", 2)[1];
         }
+    }
+
+    @After
+    public void signOut() {
+        SuningCaller.getInstance().removeAllCookies();
     }
 
     @Test
