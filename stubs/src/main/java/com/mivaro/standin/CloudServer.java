@@ -187,7 +187,9 @@ public final class CloudServer {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
                 }
                 Map<String, String> a = accounts.get(user);
-                return "{\"status\":\"COMPLETE\",\"code\":\"0\",\"msg\":\"\",\"result\":{\"memeberType\":\"1\",\"memberBaseInfo\":{\"custNum\":\""
+                // "desc"/"data" is the form the sign-in reads (LoginUtils.dealNewUserInfo), "result" the older one
+                return "{\"status\":\"COMPLETE\",\"code\":\"0\",\"msg\":\"\",\"desc\":\"success\",\"data\":{\"custNum\":\"" + esc(a.get("custNum"))
+                        + "\",\"accountName\":\"" + esc(user) + "\",\"aliasName\":\"" + esc(a.getOrDefault("nickName", user)) + "\"},\"result\":{\"memeberType\":\"1\",\"memberBaseInfo\":{\"custNum\":\""
                         + esc(a.get("custNum")) + "\",\"userName\":\"" + esc(user) + "\",\"nickName\":\"" + esc(a.getOrDefault("nickName", user)) + "\"}}}";
             }
             case "shcss-web/api/member/modifyMemberBaseInfo.do":

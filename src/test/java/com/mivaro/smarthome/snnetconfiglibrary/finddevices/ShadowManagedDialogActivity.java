@@ -17,7 +17,8 @@ import java.util.Map;
  * Activity.showDialog as the framework runs it: a managed dialog is created (its onCreate runs)
  * before onPrepareDialog, and is prepared again on every show. Robolectric's own version prepares
  * it once, before its onCreate, which the app's progress dialog (it finds its bar in onCreate)
- * does not survive.
+ * does not survive. removeDialog also dismisses a showing dialog, as the framework's does (Robolectric's
+ * only forgets it, and the sign-in's progress dialog stayed on screen).
  */
 @Implements(Activity.class)
 public class ShadowManagedDialogActivity extends ShadowActivity {
@@ -43,5 +44,15 @@ public class ShadowManagedDialogActivity extends ShadowActivity {
         ReflectionHelpers.setField(this, "lastShownDialogId", id);
         dialog.show();
         return true;
+    }
+
+    @Override
+    @Implementation
+    protected void removeDialog(int id) {
+        Map<Integer, Dialog> dialogs = ReflectionHelpers.getField(this, "dialogForId");
+        Dialog dialog = dialogs.remove(id);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 }

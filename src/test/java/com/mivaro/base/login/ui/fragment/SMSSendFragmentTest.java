@@ -1,0 +1,63 @@
+package com.mivaro.base.login.ui.fragment;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.login.LoginActivityManager;
+import com.mivaro.smarthome.privacymodule.initialization.DelayInitManager;
+import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.standin.CloudServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+/** Sign-in by SMS code: the send's reply reaches the screen, which asks for the code, and the code signs in. */
+@RunWith(RobolectricTestRunner.class)
+public class SMSSendFragmentTest {
+
+    @Test
+    public void theSentCodeOpensTheCodePageAndSignsIn() throws Exception {
+        StartEnvironment.begin();
+        // the sign-in set-up that the privacy statement's agreement and InitialActivity run
+        DelayInitManager.getInstance().getDelayInitInterface().delayInit(RuntimeEnvironment.getApplication());
+        LoginActivityManager.getInstance().setLoginSuccessCallBack(null);
+        LoginManageActivity login = Robolectric.buildActivity(LoginManageActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13700000007");
+        login.findViewById(R.id.bt_privacy).performClick();
+        login.findViewById(R.id.tv_get_code).performClick();
+        settle();
+
+        assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog().isShowing());
+        EditText code = login.findViewById(R.id.verify_et_input);
+        assertNotNull("the code page shows", code);
+        code.setText(CloudServer.get().smsCode("13700000007"));
+        settle();
+        // a new phone is signed up once its owner agrees
+        Dialog signUp = ShadowDialog.getLatestDialog();
+        signUp.findViewById(R.id.sn_login_dialog_protocol_ok_btn).performClick();
+        settle();
+
+        assertEquals(CloudServer.get().account("13700000007").get("custNum"), ApplicationUtils.getInstance().getUserBean().custNum);
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+}
