@@ -49,8 +49,8 @@ import com.mivaro.smarthome.usermodule.task.GetMemberInfoTask;
 import com.mivaro.smarthome.usermodule.task.LogoutTask;
 import com.mivaro.smarthome.usermodule.task.UpdatePersonInfoTask;
 import com.mivaro.smarthome.usermodule.util.FileStorage;
-import com.mivaro.smarthome.usermodule.util.FileUtils;
-import com.mivaro.smarthome.usermodule.util.TopicBitmapUtil;
+import com.mivaro.smarthome.utils.FileUtils;
+import com.mivaro.smarthome.utils.fileupload.TopicBitmapUtil;
 import com.mivaro.smarthome.usermodule.util.UploadHeadPicUtil;
 import com.mivaro.smarthome.usermodule.view.PopHeightWheelView;
 import com.mivaro.smarthome.usermodule.view.PopWeightWheelView;
@@ -478,7 +478,7 @@ public class PersonInfoActivity extends MyBaseActivity {
         File file = new FileStorage().createIconFile();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //通过FileProvider创建一个content类型的Uri
-            imageUri = FileProvider.e(PersonInfoActivity.this, PersonInfoActivity.this.getPackageName() + ".provider", file);
+            imageUri = FileProvider.getUriForFile(PersonInfoActivity.this, PersonInfoActivity.this.getPackageName() + ".provider", file);
         } else {
             imageUri = Uri.fromFile(file);
         }
@@ -741,7 +741,7 @@ public class PersonInfoActivity extends MyBaseActivity {
                 // Same API 24 rule as in openCamera: the crop app gets a content Uri there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //通过FileProvider创建一个content类型的Uri
-                    imageUri = FileProvider.e(PersonInfoActivity.this, PersonInfoActivity.this.getPackageName() + ".provider", new File(fileName));
+                    imageUri = FileProvider.getUriForFile(PersonInfoActivity.this, PersonInfoActivity.this.getPackageName() + ".provider", new File(fileName));
                 } else {
                     imageUri = Uri.fromFile(new File(fileName));
                 }

@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.usermodule.view.wheelwidget.adapters;
 
+import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.adapters.NewAbstractWheelTextAdapter;
+
 import android.content.Context;
 
 public class NewArrayWheelAdapter<T> extends NewAbstractWheelTextAdapter {
