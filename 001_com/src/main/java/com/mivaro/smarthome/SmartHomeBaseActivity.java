@@ -1,5 +1,6 @@
 package com.mivaro.smarthome;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.mivaro.base.login.ui.activity.LoginManageActivity;
@@ -11,6 +12,9 @@ import com.mivaro.base.login.ui.activity.LoginManageActivity;
  * it was killed, and the tabs' fragments take it as their host.
  */
 public class SmartHomeBaseActivity extends MyBaseActivity {
+
+    /** This screen, as the older screens' own code names it. */
+    protected Context context = this;
 
     /** Opens the sign-in screen; toWhere says where to go on after it, as AfterServiceActivity hands it. */
     public void toLoginActivity(int toWhere) {

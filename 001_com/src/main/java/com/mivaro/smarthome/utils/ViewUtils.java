@@ -443,4 +443,33 @@ public class ViewUtils {
         }
     }
 
+    // The forms without a context, as most of the app's screens call them: the application's.
+
+    public static int getHightSize(int currentHeight) {
+        return getHightSize(ApplicationUtils.getInstance().getContext(), currentHeight);
+    }
+
+    public static int getWidthSize(int currentWidth) {
+        return getWidthSize(ApplicationUtils.getInstance().getContext(), currentWidth);
+    }
+
+    public static void setFontSize(float fontSize, TextView textView) {
+        setFontSize(ApplicationUtils.getInstance().getContext(), fontSize, textView);
+    }
+
+    public static void setViewMargin(int left, int right, int top, int bottom, View view) {
+        setViewMargin(ApplicationUtils.getInstance().getContext(), left, right, top, bottom, view);
+    }
+
+    public static void setViewSize(int width, int height, View view) {
+        setViewSize(ApplicationUtils.getInstance().getContext(), width, height, view);
+    }
+
+    public static void setViewSizeHeightEqual(int height, View view) {
+        setViewSizeHeightEqual(ApplicationUtils.getInstance().getContext(), height, view);
+    }
+
+    public static void setViewSizeWidthEqual(int width, View view) {
+        setViewSizeWidthEqual(ApplicationUtils.getInstance().getContext(), width, view);
+    }
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.ui.slidingmenu.MainActivity;
+import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class SlidingAroundGuideActivity extends SmartHomeBaseActivity implements
 							false);
 					// 标记已不是第一次进入
 					ApplicationUtils.getInstance().savePreferencesBoolean("is_first", false);
-					Intent intent = new Intent(SlidingAroundGuideActivity.this, MainActivity.class);
+					Intent intent = new Intent(SlidingAroundGuideActivity.this, SmartHomeTabActivity.class);
 					LogX.i(SlidingAroundGuideActivity.this, "go to mainlist from guide page");
 					startActivity(intent);
 					// Finishing takes the guide off the back stack, so Back from MainActivity does

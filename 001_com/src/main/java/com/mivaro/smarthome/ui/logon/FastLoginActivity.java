@@ -27,7 +27,7 @@ import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.login.HttpFastLoginHandler;
 import com.mivaro.smarthome.controler.login.HttpFastLoginVerifyCodeHandler;
-import com.mivaro.smarthome.login.UIHelper;
+import com.mivaro.smarthome.utils.UIHelper;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.AccountInfo;

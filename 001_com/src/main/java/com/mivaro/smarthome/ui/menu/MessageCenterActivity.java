@@ -20,7 +20,7 @@ import com.mivaro.smarthome.bean.PushType4ContentBean;
 import com.mivaro.smarthome.bean.PushType5ContentBean;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.PushInfo;
-import com.mivaro.smarthome.ui.slidingmenu.MainActivity;
+import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StaticUtils;
 import com.mivaro.smarthome.view.CustomDialog;
@@ -114,7 +114,7 @@ public class MessageCenterActivity extends MenuBaseActivity implements MessageAd
                     public void onClick(View v) {
                         if (getIntent() != null) {
                             if (getIntent().getBooleanExtra("toMainActivity", false)) {
-                                startActivity(new Intent(MessageCenterActivity.this, MainActivity.class));
+                                startActivity(new Intent(MessageCenterActivity.this, SmartHomeTabActivity.class));
                             }
                         }
                         finish();
@@ -309,7 +309,7 @@ public class MessageCenterActivity extends MenuBaseActivity implements MessageAd
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (getIntent() != null) {
                 if (getIntent().getBooleanExtra("toMainActivity", false)) {
-                    startActivity(new Intent(this, MainActivity.class));
+                    startActivity(new Intent(this, SmartHomeTabActivity.class));
                     finish();
                 }
             }

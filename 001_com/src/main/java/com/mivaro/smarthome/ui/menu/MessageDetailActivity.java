@@ -51,7 +51,7 @@ public class MessageDetailActivity extends MenuBaseActivity {
         mContentTv.setText(Html.fromHtml(detail, null, null));
         // With no URL the image view keeps its layout default.
         if(!TextUtils.isEmpty(imageUrl)){
-            ImageLoader.getInstance().displayImage(imageUrl, mContentIv, SmartHomeApplication.getInstance().imageOptions, null);
+            ImageLoader.getInstance().displayImage(imageUrl, mContentIv, com.mivaro.smarthome.utils.ApplicationUtils.getInstance().imageOptions, null);
         }
     }
 

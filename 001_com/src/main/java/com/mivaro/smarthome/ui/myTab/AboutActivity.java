@@ -68,8 +68,8 @@ public class AboutActivity extends SmartHomeBaseActivity implements View.OnClick
 
     private long mDelSize;
     private long mCacheSize;
-    private AsyncTask<?, ?, ?> mCacheFileTask;
-    private AsyncTask<?, ?, ?> mDeleteCacheFileTask;
+    private AsyncTask<Object, ?, ?> mCacheFileTask;
+    private AsyncTask<Object, ?, ?> mDeleteCacheFileTask;
 
     private static final int MSG_CACHE_SIZE_UPATE = 101;
     private static final int MSG_CACHE_DELETE_OVER = 102;

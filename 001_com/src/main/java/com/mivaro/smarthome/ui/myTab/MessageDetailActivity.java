@@ -59,7 +59,7 @@ public class MessageDetailActivity extends SmartHomeBaseActivity {
             mContentTv.setText(Html.fromHtml(detail, null, null));
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().displayImage(imageUrl, mContentIv, SmartHomeApplication.getInstance().imageOptions, null);
+            ImageLoader.getInstance().displayImage(imageUrl, mContentIv, com.mivaro.smarthome.utils.ApplicationUtils.getInstance().imageOptions, null);
         }
     }
 

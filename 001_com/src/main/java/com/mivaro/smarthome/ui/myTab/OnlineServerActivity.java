@@ -32,7 +32,7 @@ import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.adapter.FacePagerAdapter;
 import com.mivaro.smarthome.adapter.OnlineMessageAdapter;
 import com.mivaro.smarthome.bean.myTab.Msg;
-import com.mivaro.smarthome.login.UIHelper;
+import com.mivaro.smarthome.utils.UIHelper;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.ViewUtils;
 import com.mivaro.smarthome.view.dialog.FailDialog;

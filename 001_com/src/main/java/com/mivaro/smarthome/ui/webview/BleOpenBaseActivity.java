@@ -359,7 +359,7 @@ public class BleOpenBaseActivity extends SmartHomeBaseActivity implements PopupW
                     break;
                 case 4387:
                     hideProgressDialog();
-                    EventBus.c().j(new LoginSuccessEvent());
+                    EventBus.getDefault().post(new LoginSuccessEvent());
                     ToastUtil.showToast(mContext,"操作失败，请重试",Toast.LENGTH_SHORT);
                     break;
                 default:

@@ -22,7 +22,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.login.UIHelper;
+import com.mivaro.smarthome.utils.UIHelper;
 import com.mivaro.smarthome.midea.CustomDialog;
 import com.mivaro.smarthome.register.VerifyTask;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
