@@ -1,5 +1,6 @@
 package com.mivaro.smarthome;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.mivaro.base.login.ui.activity.LoginManageActivity;
@@ -11,6 +12,9 @@ import com.mivaro.base.login.ui.activity.LoginManageActivity;
  * it was killed, and the tabs' fragments take it as their host.
  */
 public class SmartHomeBaseActivity extends MyBaseActivity {
+
+    /** The screen itself, which the older screens read as their context. */
+    public Context context = this;
 
     /** Opens the sign-in screen; toWhere says where to go on after it, as AfterServiceActivity hands it. */
     public void toLoginActivity(int toWhere) {

@@ -15,13 +15,12 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.SceneBean;
-import com.mivaro.smarthome.bean.suningopen.OpenGetKeyResponse;
+import com.mivaro.smarthome.http.OpenGetKeyResponse;
 import com.mivaro.smarthome.controler.scene.Scene;
 import com.mivaro.smarthome.http.task.GetKeyTask;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.widget.widgetdb.WidgetInfoDBManager;
 
@@ -100,8 +99,8 @@ public class WidgetService extends Service {
         //获取数据库中添加的设备
         List<SmartDeviceInfo> smartDeviceInfos = null;
         int deviceNum = 0;
-        if (userId != null && DeviceUtils.getDeviceList(userId) != null) {
-            smartDeviceInfos = DeviceUtils.getDeviceList(userId);
+        if (userId != null && DbSingleton.getDeviceList(userId) != null) {
+            smartDeviceInfos = DbSingleton.getDeviceList(userId);
             deviceNum = smartDeviceInfos.size();
         }
 

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's cloud backend and its sign-in (passport) service, which can't be had here: a small
  * HTTP server on 127.0.0.1. The app reaches it through SmartHomeConfig.setServer, so a request for
  * https://HOST/PATH arrives as /HOST/PATH; the host is dropped and PATH picks the answer. It keeps what it is
- * sent (accounts, sessions, homes, bound devices) in memory, so later calls see earlier ones. Sign-in is plain: a user name
+ * sent (accounts, sessions, homes, bound devices, scenes and the records of their runs) in memory, so later calls see earlier ones. Sign-in is plain: a user name
  * with any non-empty password signs in, and a new name becomes a new account. Sign-in by SMS (the "rdsy" risk
  * service and ids/smartLogin/sms) speaks the app's protocol: the request block and the answer are AES text
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
@@ -46,6 +46,9 @@ public final class CloudServer {
     private final java.util.Random random = new java.util.Random();
     /** familyId -> its rooms (groups). */
     private final Map<String, List<Map<String, Object>>> rooms = new LinkedHashMap<>();
+    /** user ("" without a session) -> its scenes, and the records of their runs (newest first). */
+    private final Map<String, List<org.json.JSONObject>> scenes = new LinkedHashMap<>();
+    private final Map<String, List<org.json.JSONObject>> sceneRecords = new LinkedHashMap<>();
     private long nextId = 1;
 
     private CloudServer() throws IOException {
@@ -365,8 +368,71 @@ public final class CloudServer {
                 }
                 return "{\"code\":\"0\",\"desc\":\"\",\"groups\":[],\"devices\":[" + sb + "]}";
             }
+            case "shcss-web/scene/createScene.do":
+            case "shcss-web/scene/querySceneList.do":
+            case "shcss-web/scene/queryAllScene.do":
+            case "shcss-web/scene/immediateExecute.do":
+            case "cloudsmart-web/scene/querySceneRecord.do":
+            case "cloudsmart-web/scene/clearSceneRecord.do":
+                return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
             default:
                 return null;
+        }
+    }
+
+    /** The scene service: scenes are kept per user; running one writes a record with one step per device. */
+    private String scene(String op, Map<String, String> p, String user) {
+        List<org.json.JSONObject> mine = scenes.computeIfAbsent(user, k -> new ArrayList<>());
+        List<org.json.JSONObject> records = sceneRecords.computeIfAbsent(user, k -> new ArrayList<>());
+        try {
+            switch (op) {
+                case "createScene.do": {
+                    String name = p.get("sceneName");
+                    if (name == null || name.trim().isEmpty()) {
+                        return "{\"code\":\"1\",\"errorMessage\":\"sceneName is empty\"}";
+                    }
+                    org.json.JSONObject scene = new org.json.JSONObject();
+                    scene.put("sceneId", nextId++);
+                    for (String k : new String[] {"sceneName", "sceneIconUrl", "smallIconUrl", "timerExpression", "familyId"}) {
+                        scene.put(k, p.getOrDefault(k, ""));
+                    }
+                    String content = p.getOrDefault("sceneContentList", "");
+                    scene.put("sceneContentList", new org.json.JSONArray("[" + content + "]"));
+                    mine.add(scene);
+                    return "{\"code\":\"0\",\"errorMessage\":\"\"}";
+                }
+                case "querySceneList.do":
+                case "queryAllScene.do":
+                    return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(mine) + "}";
+                case "immediateExecute.do":
+                    for (org.json.JSONObject scene : mine) {
+                        if (String.valueOf(scene.get("sceneId")).equals(p.get("sceneId"))) {
+                            org.json.JSONArray steps = new org.json.JSONArray();
+                            org.json.JSONArray content = scene.getJSONArray("sceneContentList");
+                            for (int i = 0; i < content.length(); i++) {
+                                org.json.JSONObject item = content.getJSONObject(i);
+                                steps.put(new org.json.JSONObject().put("deviceAlias", item.optString("mcName", item.optString("mcId")))
+                                        .put("cmdDesc", item.optString("cmdDesc")).put("result", "0"));
+                            }
+                            records.add(0, new org.json.JSONObject().put("recordId", String.valueOf(nextId++))
+                                    .put("sceneName", scene.getString("sceneName"))
+                                    .put("executeTime", String.valueOf(System.currentTimeMillis())).put("recordDetail", steps));
+                            return "{\"code\":\"0\",\"desc\":\"\"}";
+                        }
+                    }
+                    return "{\"code\":\"1\",\"desc\":\"no such scene\"}";
+                case "querySceneRecord.do": {
+                    int page = Math.max(1, Integer.parseInt(p.getOrDefault("pageIndex", "1")));
+                    int count = Math.max(1, Integer.parseInt(p.getOrDefault("pageCount", "10")));
+                    int from = Math.min(records.size(), (page - 1) * count);
+                    return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(records.subList(from, Math.min(records.size(), from + count))) + "}";
+                }
+                default:
+                    records.clear();
+                    return "{\"code\":\"0\"}";
+            }
+        } catch (org.json.JSONException | NumberFormatException e) {
+            return "{\"code\":\"1\",\"desc\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
         }
     }
 

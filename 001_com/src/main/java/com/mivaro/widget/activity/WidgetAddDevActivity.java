@@ -19,7 +19,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.UIHelper;
 import com.mivaro.widget.adapter.WidgetDeviceAdapter;
@@ -72,7 +72,7 @@ public class WidgetAddDevActivity extends SmartHomeBaseActivity {
     private List<CmdBean> cmdBeensAdd = new ArrayList<CmdBean>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget_add_dev);
         // userId stays null without a logged-in user, and loading and saving then return at once.
@@ -159,7 +159,7 @@ public class WidgetAddDevActivity extends SmartHomeBaseActivity {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        deviceAll = DeviceUtils.getDeviceList(userId);
+        deviceAll = DbSingleton.getDeviceList(userId);
         deviceIdsAll = widgetInfoDBManager.queryDeviceIds(userId);
         // Categories are comma-joined, e.g. "a,b," trimmed to "a,b".
         StringBuffer categories = new StringBuffer();

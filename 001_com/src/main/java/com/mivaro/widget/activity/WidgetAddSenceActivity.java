@@ -44,7 +44,7 @@ public class WidgetAddSenceActivity extends SmartHomeBaseActivity {
     private static final int MAX_SIZE = 4;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget_add_sence);
         if (null != ApplicationUtils.getInstance().getUserBean()) {

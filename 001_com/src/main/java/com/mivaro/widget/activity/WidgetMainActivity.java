@@ -42,14 +42,13 @@ import com.mivaro.smarthome.ui.scene.SceneActivity;
 import com.mivaro.smarthome.ui.scene.SceneConstants;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StaticUtils;
 import com.mivaro.smarthome.utils.UIHelper;
 import com.mivaro.smarthome.view.DelImgView;
-import com.mivaro.widget.MyListView;
+import com.mivaro.bluetooth.commonfatscale.view.MyListView;
 import com.mivaro.widget.adapter.WidgetDeviceAdapter;
 import com.mivaro.widget.adapter.WidgetScenceAdapter;
 import com.mivaro.widget.widgetdb.WidgetInfoDBManager;
@@ -111,7 +110,7 @@ public class WidgetMainActivity extends SmartHomeBaseActivity {
     private SceneBean sceneBean;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget_main);
         if(ApplicationUtils.getInstance().getUserBean() != null){
@@ -203,7 +202,7 @@ public class WidgetMainActivity extends SmartHomeBaseActivity {
         // Without a logged-in user, the device views keep their layout defaults and the adapter is
         // not touched.
         if (TextUtils.isEmpty(userId)) return;
-        List list = DeviceUtils.getDeviceList(userId);
+        List list = DbSingleton.getDeviceList(userId);
         // A null device list and an empty one both show the "no device" layout.
         if(list != null){
             if(list.size() != 0){

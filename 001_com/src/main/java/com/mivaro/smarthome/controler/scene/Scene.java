@@ -9,15 +9,20 @@ import com.google.gson.JsonSyntaxException;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.bean.SceneBean;
+import com.mivaro.smarthome.bean.SceneListQueryReq;
+import com.mivaro.smarthome.bean.http.HttpQuerySceneBean;
 import com.mivaro.smarthome.bean.http.HttpCreateSceneBean;
 import com.mivaro.smarthome.bean.scene.SceneAddReq;
 import com.mivaro.smarthome.bean.scene.SceneDefaultIconData;
 import com.mivaro.smarthome.bean.scene.SceneDefaultIconResp;
 import com.mivaro.smarthome.bean.scene.SceneDeleteReq;
 import com.mivaro.smarthome.bean.scene.SceneDeleteRes;
+import com.mivaro.smarthome.bean.scene.SceneExecuteReq;
+import com.mivaro.smarthome.bean.scene.SceneExecuteRes;
 import com.mivaro.smarthome.bean.scene.SceneUpdateReq;
 import com.mivaro.smarthome.bean.scene.SceneUpdateRes;
 import com.mivaro.smarthome.urls.SmartHomeUrlsShCssWeb;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -319,6 +324,59 @@ public class Scene {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Runs a scene now. obj is the parsed SceneExecuteRes (its code tells success), or null when
+     * the request or the parsing fails.
+     */
+    public void executeScene(SceneBean sceneBean, final Handler handler, final Integer handlerTag){
+        SceneExecuteReq req = new SceneExecuteReq();
+        req.setSceneId(sceneBean.getSceneId());
+        SceneExecuteTask task = new SceneExecuteTask(URL_IMMEDIATE_EXECUTE);
+        task.setHeadersTypeAndParamBody(2, new Gson().toJson(req));
+        task.setOnResultListener(new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
+                SceneExecuteRes res = null;
+                if (result != null && result.isSuccess()) {
+                    try {
+                        res = new Gson().fromJson(String.valueOf(result.getData()), SceneExecuteRes.class);
+                    } catch (Exception e) {
+                        res = null;
+                    }
+                }
+                sendMessage(handler, handlerTag, res);
+            }
+        });
+        task.execute();
+    }
+
+    /**
+     * Loads the current family's scenes. obj is the ArrayList of SceneBean when the code is "0",
+     * otherwise null.
+     */
+    public void querySceneList(final Handler handler, final Integer handlerTag){
+        SceneListQueryReq req = new SceneListQueryReq();
+        req.setUserId(ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
+        req.setFamilyId(ApplicationUtils.getInstance().getmCurrentFamilyId());
+        SceneQueryTask task = new SceneQueryTask(SmartHomeUrlsShCssWeb.sceneQuerySceneList);
+        task.setHeadersTypeAndParamBody(2, new Gson().toJson(req));
+        task.setOnResultListener(new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
+                HttpQuerySceneBean model = null;
+                if (result != null && result.isSuccess()) {
+                    try {
+                        model = new Gson().fromJson(String.valueOf(result.getData()), HttpQuerySceneBean.class);
+                    } catch (Exception e) {
+                        model = null;
+                    }
+                }
+                sendMessage(handler, handlerTag, model != null && "0".equals(model.getCode()) ? model.getData() : null);
+            }
+        });
+        task.execute();
     }
 
     /**

@@ -90,7 +90,7 @@ public class CommentListActivity extends SmartHomeBaseActivity implements
 	private boolean isFirstLoad = true;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment_list); 
 		getData();
@@ -416,7 +416,7 @@ public class CommentListActivity extends SmartHomeBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(commentChangeReceiver);
 		super.onDestroy();

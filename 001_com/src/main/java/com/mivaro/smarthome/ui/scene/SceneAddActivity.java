@@ -195,7 +195,7 @@ public class SceneAddActivity extends SmartHomeBaseActivity implements View.OnCl
 	
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);  
 		setContentView(R.layout.activity_add_new_scene_layout);	

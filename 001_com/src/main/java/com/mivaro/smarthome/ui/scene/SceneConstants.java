@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.ui.scene;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
@@ -162,6 +163,37 @@ public class SceneConstants {
      */
     public static int sp2px(float spValue, float fontScale) {
         return (int)(spValue * fontScale + 0.5f);
+    }
+
+    /**
+     * The shown names of each device kind's settings; a scene state's value is an index into these
+     * (a value past the end falls back to 0).
+     */
+    public static final String[] AirModels = {"自动", "制冷", "制热", "除湿", "送风"};
+    public static final String[] AirWinds = {"自动", "低风", "中风", "高风"};
+    public static final String[] AirSleeps = {"关", "开"};
+    public static final String[] AirCleanerModels = {"自动", "手动", "睡眠"};
+    public static final String[] AirCleanerWinds = {"低速", "中速", "高速"};
+    public static final String[] WasherModels = {"标准", "快洗", "大物", "轻柔"};
+    public static final String[] LightModels = {"白光", "暖光", "夜灯"};
+
+    /**
+     * A delay given as a count of minutes in text, shown as hours and minutes; empty, zero or
+     * unreadable text is no delay.
+     */
+    public static String getDelayTimeString(String minutes) {
+        int total = 0;
+        try {
+            total = TextUtils.isEmpty(minutes) ? 0 : Integer.parseInt(minutes.trim());
+        } catch (NumberFormatException e) {
+            total = 0;
+        }
+        if (total <= 0) {
+            return "不延时";
+        }
+        int hour = total / 60;
+        int minute = total % 60;
+        return (hour > 0 ? hour + "小时" : "") + (minute > 0 || hour == 0 ? minute + "分钟" : "");
     }
 
 }

@@ -258,7 +258,7 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
     }
     
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_list);
         setSubPageTitle(R.string.scene_txt);
@@ -402,12 +402,12 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -420,7 +420,7 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

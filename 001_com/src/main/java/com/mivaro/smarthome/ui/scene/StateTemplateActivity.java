@@ -21,7 +21,7 @@ import com.mivaro.smarthome.bean.scene.SceneStateKey;
 import com.mivaro.smarthome.bean.scene.SceneStateRes;
 import com.mivaro.smarthome.controler.scene.SceneStateQueryHandler;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
-import com.mivaro.smarthome.update.UpdateManager;
+import com.mivaro.smarthome.manager.update.UpdateManager;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.LoadView;
 import com.mivaro.smarthome.utils.LogX;
@@ -466,7 +466,7 @@ public class StateTemplateActivity extends SmartHomeBaseActivity implements View
      * @see android.app.Activity#onCreate(android.os.Bundle)
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scene_state_template);
 
