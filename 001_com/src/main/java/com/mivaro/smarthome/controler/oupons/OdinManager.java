@@ -2,7 +2,7 @@ package com.mivaro.smarthome.controler.oupons;
 
 import com.mivaro.odin.Odin;
 import com.mivaro.odin.utils.DataUtil;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.FpinterfaceUtils;
 
@@ -16,7 +16,7 @@ public class OdinManager {
         // The environment name is the config's toString in lower case. setEnv stays ahead of
         // Odin.init, and FpinterfaceUtils.init follows both.
         Odin.setEnv(SmartHomeConfig.getInstance().getConfig().toString().toLowerCase());
-        Odin.init(SmartHomeApplication.getInstance());
+        Odin.init(ApplicationUtils.getInstance().getContext());
         FpinterfaceUtils.init();
     }
 
@@ -25,13 +25,13 @@ public class OdinManager {
      * 清除ODIN里面的数据
      */
     public static void clearOdin() {
-        Odin.clearOdin(SmartHomeApplication.getInstance());
+        Odin.clearOdin(ApplicationUtils.getInstance().getContext());
     }
 
     /**
      * 获取本地ODIN
      */
     public static String getOdin() {
-        return DataUtil.getLocalOdin(SmartHomeApplication.getInstance());
+        return DataUtil.getLocalOdin(ApplicationUtils.getInstance().getContext());
     }
 }

@@ -213,7 +213,7 @@ public class CommentListActivity extends SmartHomeBaseActivity implements
 					}
 				});
 		mListView = mPullToRefreshListView.getRefreshableView();
-		mAdapter = new CommentListAdapter(mListData, mContext);
+		mAdapter = new CommentListAdapter(mContext);
 		mListView.setAdapter(mAdapter);
 		mBtnReload = (Button) findViewById(R.id.no_net_resend);
 		mLeftView = (LinearLayout) findViewById(R.id.default_left_view);

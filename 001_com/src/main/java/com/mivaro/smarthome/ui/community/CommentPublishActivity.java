@@ -25,7 +25,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.community.SendCommentRes;
 import com.mivaro.smarthome.bean.community.Topic;
-import com.mivaro.smarthome.commonlib.oupons.OdinManager;
+import com.mivaro.smarthome.controler.oupons.OdinManager;
 import com.mivaro.smarthome.controler.community.SendCommentTask;
 import com.mivaro.smarthome.utils.StateInfoUtil;
 import com.mivaro.smarthome.sqlite.DbSingleton;

@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mivaro.smarthome.bean.community.Topic;
 import com.mivaro.smarthome.utils.CommonUtils;
 
@@ -120,8 +121,8 @@ public class CommunityTopicAdapter extends BaseAdapter {
             viewHolder.topicImage.setVisibility(View.VISIBLE);
             // bg_community_topic is passed as the placeholder drawable.
             ImageLoader.getInstance().displayImage(imageUrl, viewHolder.topicImage, 
-            		SmartHomeApplication.getInstance().imageOptions, context.getResources().
-            		getDrawable(R.drawable.bg_community_topic));
+            		new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+            		.showImageOnLoading(context.getResources().getDrawable(R.drawable.bg_community_topic)).build());
         }
         String topicTiltle = topic.getTopicTiltle();
         viewHolder.topicTitle.setText(topicTiltle);

@@ -58,15 +58,15 @@ public class CommunityTopicCategoryActivity extends Activity implements View.OnC
 		topicCategoryParent.setOnClickListener(this);
 	    // 设置内容位置大小
 		LinearLayout topic_category_listview_parent = (LinearLayout) this.findViewById(R.id.topic_category_listview_parent);
-		ViewUtils.setViewSize(206, 247, topic_category_listview_parent);
-		ViewUtils.setViewPadding(0, 0, 6 , 7, topic_category_listview_parent);
+		ViewUtils.setViewSize(this, 206, 247, topic_category_listview_parent);
+		ViewUtils.setViewPadding(this, 0, 0, 6 , 7, topic_category_listview_parent);
 		mCategoryListView = (ListView) this.findViewById(R.id.topic_category_listview);
 		
 		// The 200x240 list sits inside the 206x247 parent, leaving room for the 6 and 7 of
 		// padding.
 		LinearLayout.LayoutParams p = (LinearLayout.LayoutParams) mCategoryListView.getLayoutParams();
-    	p.width = ViewUtils.getWidthSize(200);
-    	p.height = ViewUtils.getHightSize(240);
+    	p.width = ViewUtils.getWidthSize(this, 200);
+    	p.height = ViewUtils.getHightSize(this, 240);
 		mCategoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
              @Override
              public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

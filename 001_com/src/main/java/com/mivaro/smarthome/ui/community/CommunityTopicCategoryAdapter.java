@@ -34,8 +34,8 @@ public class CommunityTopicCategoryAdapter extends BaseAdapter {
 	 */
 	public CommunityTopicCategoryAdapter(Context context,List<TopicCategory> topicCategorys) {
 		this.context = context;
-		paramWidth = ViewUtils.getWidthSize(200);
-		paramHeight = ViewUtils.getHightSize(80);
+		paramWidth = ViewUtils.getWidthSize(context, 200);
+		paramHeight = ViewUtils.getHightSize(context, 80);
 		this.topicCategorys = topicCategorys;
 	}
 	

@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.ui.discover;
 
+import android.widget.ListView;
+import com.mivaro.smarthome.utils.NoDateViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -119,7 +121,7 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 
 	// 是否没数据显示
 	public void setEmptyView(boolean isNoData) {
-		View noNetView = CommonUtils.initNoNetView(this,
+		View noNetView = NoDateViewUtils.initNoNetView(this,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -131,7 +133,7 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 				});
 		View emptyView = null;
 		if (UIHelper.isNetworkConnected(this)) {
-			emptyView = CommonUtils.initLoadView(this);
+			emptyView = NoDateViewUtils.initLoadView(this);
 		} else {
 			emptyView = noNetView;
 		}
@@ -188,7 +190,7 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 			}
 		});
 		pullToRefresh
-				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase refreshView) {

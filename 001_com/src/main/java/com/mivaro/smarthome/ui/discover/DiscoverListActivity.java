@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.ui.discover;
 
+import android.widget.ListView;
+import com.mivaro.smarthome.utils.NoDateViewUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +100,7 @@ public class DiscoverListActivity extends SmartHomeBaseActivity{
 	}
 
 	 public void setEmptyView(boolean isNoData){
-		 View View =CommonUtils.initNoNetView(this,  new View.OnClickListener() {
+		 View View =NoDateViewUtils.initNoNetView(this,  new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					currentPage = 1;
@@ -110,7 +112,7 @@ public class DiscoverListActivity extends SmartHomeBaseActivity{
 			 if (!UIHelper.isNetworkConnected(DiscoverListActivity.this)) {
 					 loadView = View;
 			}else{
-					 loadView = CommonUtils.initLoadView(this);
+					 loadView = NoDateViewUtils.initLoadView(this);
 			};
 			 
 	        // With no data, the retry view is shown even when the network is up.
@@ -143,7 +145,7 @@ public class DiscoverListActivity extends SmartHomeBaseActivity{
 				finish();
 			}
 		});
-		mTypeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
+		mTypeListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
