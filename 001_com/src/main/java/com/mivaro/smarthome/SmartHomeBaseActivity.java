@@ -13,8 +13,8 @@ import com.mivaro.base.login.ui.activity.LoginManageActivity;
  */
 public class SmartHomeBaseActivity extends MyBaseActivity {
 
-    /** This screen, as the older screens' own code names it. */
-    protected Context context = this;
+    /** The screen itself, which the older screens read as their context. */
+    public Context context = this;
 
     /** Opens the sign-in screen; toWhere says where to go on after it, as AfterServiceActivity hands it. */
     public void toLoginActivity(int toWhere) {

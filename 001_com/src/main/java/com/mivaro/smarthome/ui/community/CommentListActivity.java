@@ -90,7 +90,7 @@ public class CommentListActivity extends SmartHomeBaseActivity implements
 	private boolean isFirstLoad = true;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_comment_list); 
 		getData();
@@ -213,7 +213,7 @@ public class CommentListActivity extends SmartHomeBaseActivity implements
 					}
 				});
 		mListView = mPullToRefreshListView.getRefreshableView();
-		mAdapter = new CommentListAdapter(mListData, mContext);
+		mAdapter = new CommentListAdapter(mContext);
 		mListView.setAdapter(mAdapter);
 		mBtnReload = (Button) findViewById(R.id.no_net_resend);
 		mLeftView = (LinearLayout) findViewById(R.id.default_left_view);
@@ -416,7 +416,7 @@ public class CommentListActivity extends SmartHomeBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(commentChangeReceiver);
 		super.onDestroy();
