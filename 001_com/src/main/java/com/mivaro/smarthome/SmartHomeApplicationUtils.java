@@ -33,6 +33,7 @@ import com.mivaro.smarthome.urls.SmartHomeUrlsPassport;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.DeviceUtil;
 import com.garlaza.BiuSdkManager;
+import fm.qingting.qtsdk.QTSDK;
 
 /**
  * Process-wide singleton; the only instance is built through InnerClass, and the constructor is
@@ -111,6 +112,7 @@ public class SmartHomeApplicationUtils {
 
         initRoomImp();
         BiuSdkManager.getInstance().initBiuCameraSdk(application);
+        QTSDK.init(application);
         // Login config and the push SDK are not set up by init itself; they run only when
         // DelayInitManager calls back with a non-null app.
         DelayInitManager.getInstance().setDelayInitInterface( new DelayInitInterface() {

@@ -373,6 +373,10 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         LogX.easyE("网络状态", "重连");
     }
 
+    /** Told of each change that noNetwork and reConnected are, with the new state. */
+    public void netStateChange(boolean hasNet) {
+    }
+
     // 注册网络监听广播
     private NetChangeReceiver mNetChangeReceiver;
 
@@ -409,10 +413,12 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
                     if (hasNet == false) { // 没有网络变为有网络状态的情况
                         hasNet = true;
                         reConnected(netWorkState);
+                        netStateChange(true);
                     }
                 } else {
                     hasNet = false;
                     noNetwork();
+                    netStateChange(false);
                 }
             }
         }

@@ -18,7 +18,7 @@ import com.mivaro.musicplayer.R;
 import com.mivaro.musicplayer.adapter.ChannelCategoryAdapter;
 import com.mivaro.musicplayer.presenter.ChannelCategoryPresenter;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.commonlib.mvpview.SmartHomeMVPBaseActivity;
+import com.mivaro.smarthome.SnBaseActivity;
 import com.mivaro.smarthome.view.SmartHomeRefreshHeader;
 
 import java.util.List;
@@ -27,7 +27,9 @@ import java.util.List;
  * Grid of the channels in one category tab, three per row, with paged loading as the list is
  * scrolled.
  */
-public class ChannelCategoryActivity extends SmartHomeMVPBaseActivity<IBaseView,ChannelCategoryPresenter<IBaseView>> implements OnRefreshLoadmoreListener{
+public class ChannelCategoryActivity extends SnBaseActivity implements OnRefreshLoadmoreListener{
+    // the base class's presenter, typed (the base keeps it as a plain BasePresenter)
+    ChannelCategoryPresenter<IBaseView> basePresenter;
     ImageButton btn_left;
     TextView title_category;
     SmartRefreshLayout refreshLayout;
@@ -36,7 +38,7 @@ public class ChannelCategoryActivity extends SmartHomeMVPBaseActivity<IBaseView,
     int tabId = -1;
     String tabName = "";
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         initData();
@@ -110,7 +112,7 @@ public class ChannelCategoryActivity extends SmartHomeMVPBaseActivity<IBaseView,
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.music_player_activity_channel_category;
     }
 
@@ -161,12 +163,12 @@ public class ChannelCategoryActivity extends SmartHomeMVPBaseActivity<IBaseView,
 
 
     @Override
-    protected ChannelCategoryPresenter<IBaseView> createPresenter() {
-        return new ChannelCategoryPresenter<>();
+    public ChannelCategoryPresenter<IBaseView> createPresenter() {
+        return basePresenter = new ChannelCategoryPresenter<>();
     }
 
     @Override
-    protected IBaseView createView() {
+    public IBaseView createView() {
         return this;
     }
 

@@ -25,7 +25,7 @@ import com.mivaro.musicplayer.model.SuningChannel;
 import com.mivaro.musicplayer.model.SuningChannelProgram;
 import com.mivaro.musicplayer.presenter.ChannelDetailPresenter;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.commonlib.mvpview.SmartHomeMVPBaseActivity;
+import com.mivaro.smarthome.SnBaseActivity;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.StringUtil;
 import com.mivaro.smarthome.view.RatingBar;
@@ -37,7 +37,9 @@ import java.util.List;
  * Channel page: a header with title, star rating and cover that fades as the app bar collapses,
  * and a paged program list below.
  */
-public class ChannelDetailActivity extends SmartHomeMVPBaseActivity<IBaseView,ChannelDetailPresenter<IBaseView>> implements OnRefreshLoadmoreListener{
+public class ChannelDetailActivity extends SnBaseActivity implements OnRefreshLoadmoreListener{
+    // the base class's presenter, typed (the base keeps it as a plain BasePresenter)
+    ChannelDetailPresenter<IBaseView> basePresenter;
     ImageButton btn_left;//返回
     RecyclerView content_rv;//列表
     SmartRefreshLayout refreshLayout;
@@ -60,7 +62,7 @@ public class ChannelDetailActivity extends SmartHomeMVPBaseActivity<IBaseView,Ch
         mCxt.startActivity(intent);
     }
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Order matters. initView finds the views used by initHeaderView. initData creates the
         // adapter that setListener attaches its click listener to.
@@ -101,7 +103,7 @@ public class ChannelDetailActivity extends SmartHomeMVPBaseActivity<IBaseView,Ch
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.music_player_activity_channel_detail;
     }
 
@@ -230,12 +232,12 @@ public class ChannelDetailActivity extends SmartHomeMVPBaseActivity<IBaseView,Ch
     }
 
     @Override
-    protected ChannelDetailPresenter createPresenter() {
-        return new ChannelDetailPresenter<>();
+    public ChannelDetailPresenter createPresenter() {
+        return basePresenter = new ChannelDetailPresenter<>();
     }
 
     @Override
-    protected IBaseView createView() {
+    public IBaseView createView() {
         return this;
     }
 

@@ -19,7 +19,7 @@ import com.mivaro.musicplayer.R;
 import com.mivaro.musicplayer.adapter.ChannelRecommendAdapter;
 import com.mivaro.musicplayer.presenter.ChannelRecommendPresenter;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.commonlib.mvpview.SmartHomeMVPBaseActivity;
+import com.mivaro.smarthome.SnBaseActivity;
 import com.mivaro.smarthome.view.SmartHomeRefreshHeader;
 
 import java.util.List;
@@ -28,7 +28,9 @@ import java.util.List;
  * 推荐频道列表
  */
 
-public class ChannelRecommendActivity extends SmartHomeMVPBaseActivity<IBaseView, ChannelRecommendPresenter<IBaseView>> implements OnRefreshLoadmoreListener {
+public class ChannelRecommendActivity extends SnBaseActivity implements OnRefreshLoadmoreListener {
+    // the base class's presenter, typed (the base keeps it as a plain BasePresenter)
+    ChannelRecommendPresenter<IBaseView> basePresenter;
 
     ImageButton btn_left;
     TextView title_recommend;
@@ -47,7 +49,7 @@ public class ChannelRecommendActivity extends SmartHomeMVPBaseActivity<IBaseView
      * adapter through showView.
      */
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         initView();
@@ -81,7 +83,7 @@ public class ChannelRecommendActivity extends SmartHomeMVPBaseActivity<IBaseView
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.music_player_activity_channel_recommend;
     }
 
@@ -175,12 +177,12 @@ public class ChannelRecommendActivity extends SmartHomeMVPBaseActivity<IBaseView
     }
 
     @Override
-    protected ChannelRecommendPresenter<IBaseView> createPresenter() {
-        return new ChannelRecommendPresenter<IBaseView>();
+    public ChannelRecommendPresenter<IBaseView> createPresenter() {
+        return basePresenter = new ChannelRecommendPresenter<IBaseView>();
     }
 
     @Override
-    protected IBaseView createView() {
+    public IBaseView createView() {
         return this;
     }
 
@@ -222,7 +224,7 @@ public class ChannelRecommendActivity extends SmartHomeMVPBaseActivity<IBaseView
      * Hides both error views before the reload so only the loading view shows while it runs.
      */
     @Override
-    protected void reRequest() {
+    public void reRequest() {
         hideNoNetView();
         hideNoDataView();
 

@@ -23,7 +23,7 @@ import com.mivaro.musicplayer.presenter.PlayerPresenter;
 import com.mivaro.musicplayer.service.MyPlayerServiceNew;
 import com.mivaro.smarthome.commonlib.AppInfo;
 import com.mivaro.smarthome.commonlib.mvpview.IBaseView;
-import com.mivaro.smarthome.commonlib.mvpview.SmartHomeMVPBaseActivity;
+import com.mivaro.smarthome.SnBaseActivity;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.StringUtil;
 
@@ -31,7 +31,9 @@ import com.mivaro.smarthome.utils.StringUtil;
  * 播放界面
  */
 
-public class PlayerActivityNew extends SmartHomeMVPBaseActivity<IBaseView, PlayerPresenter> {
+public class PlayerActivityNew extends SnBaseActivity {
+    // the base class's presenter, typed (the base keeps it as a plain BasePresenter)
+    PlayerPresenter basePresenter;
 
     private ImageView btn_left;
     private ImageView btnplay;
@@ -65,7 +67,7 @@ public class PlayerActivityNew extends SmartHomeMVPBaseActivity<IBaseView, Playe
             mService = ((MyPlayerServiceNew.LocalBinder) service).getService();
             // The presenter belongs to the service, so playback state outlives this activity, and
             // attachView points its callbacks at the current instance.
-            basePresenter = mService.getPlayerPresenter();
+            PlayerActivityNew.super.basePresenter = basePresenter = mService.getPlayerPresenter();
             //service中presenter绑定当前activity
             mService.attachView(PlayerActivityNew.this);
 
@@ -98,7 +100,7 @@ public class PlayerActivityNew extends SmartHomeMVPBaseActivity<IBaseView, Playe
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         //开启服务
@@ -216,7 +218,7 @@ public class PlayerActivityNew extends SmartHomeMVPBaseActivity<IBaseView, Playe
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.music_player_activity_player;
     }
 
@@ -261,7 +263,7 @@ public class PlayerActivityNew extends SmartHomeMVPBaseActivity<IBaseView, Playe
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         if (loading_iv != null) {
@@ -390,12 +392,12 @@ public class PlayerActivityNew extends SmartHomeMVPBaseActivity<IBaseView, Playe
      * basePresenter is assigned from the service in onServiceConnected instead of here.
      */
     @Override
-    protected PlayerPresenter createPresenter() {
+    public PlayerPresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected IBaseView createView() {
+    public IBaseView createView() {
         return this;
     }
 

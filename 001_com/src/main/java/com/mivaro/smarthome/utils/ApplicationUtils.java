@@ -842,4 +842,14 @@ public class ApplicationUtils {
     // p13 (the after-sale screens' pictures and the other older screens): the app's image display options
     public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions =
             new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+    // The scene-recommend page's address from the app config (discover tab, scene add screen).
+    private String sceneRecommendUrl;
+
+    public String getSceneRecommendUrl() {
+        return sceneRecommendUrl;
+    }
+
+    public void setSceneRecommendUrl(String sceneRecommendUrl) {
+        this.sceneRecommendUrl = sceneRecommendUrl;
+    }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -133,8 +133,8 @@ public class QtMainFragment extends BaseTopicFragment {
 		if (mRefreshLayout == null) {
 			return;
 		}
-		if (mRefreshLayout.n()) {/** 刷新框架的刷新状态 */
-			mRefreshLayout.x();
+		if (mRefreshLayout.isRefreshing()) {/** 刷新框架的刷新状态 */
+			mRefreshLayout.finishRefresh();
 		}
 	}
 
@@ -145,8 +145,8 @@ public class QtMainFragment extends BaseTopicFragment {
 		if (mRefreshLayout == null) {
 			return;
 		}
-		if (mRefreshLayout.o()) {/** 刷新框架的加载更多状态 */
-			mRefreshLayout.w();
+		if (mRefreshLayout.isLoading()) {/** 刷新框架的加载更多状态 */
+			mRefreshLayout.finishLoadmore();
 		}
 	}
 
