@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.iflytek.bean.VoiceMsgEntity;
+import com.mivaro.smarthome.voicemodule.bean.VoiceMsgEntity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.LogX;

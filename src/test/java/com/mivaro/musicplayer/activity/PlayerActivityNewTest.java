@@ -1,0 +1,47 @@
+package com.mivaro.musicplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.mivaro.musicplayer.mvpmodel.QTFMPlayerModelImpl;
+import com.mivaro.musicplayer.service.MyPlayerServiceNew;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.standin.QtContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The player screen, opened on an album's program, has the player service play it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityNewTest {
+
+    @Test
+    public void playsTheProgramItWasOpenedOn() throws InterruptedException {
+        QtContentServer server = QtContentServer.get();
+        server.addCategory(8, "Talk");
+        server.addChannel(8, 201, "Evening Talk", "");
+        server.addProgram(201, 2001, "Opening", 300, "http://127.0.0.1/2001.mp3");
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+
+        MyPlayerServiceNew service = Robolectric.buildService(MyPlayerServiceNew.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MyPlayerServiceNew.class), service.onBind(null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivityNew.class)
+                .putExtra("playId", 2001).putExtra("offset", 0).putExtra("clickPage", 1).putExtra("channelId", 201);
+        Robolectric.buildActivity(PlayerActivityNew.class, intent).setup();
+        for (int i = 0; i < 200 && !QTFMPlayerModelImpl.isPlaying(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(QTFMPlayerModelImpl.isPlaying());
+        assertEquals("http://127.0.0.1/2001.mp3", QTFMPlayerModelImpl.getQTPlayer().getUrl());
+    }
+}
