@@ -28,6 +28,7 @@ public class ActionConstants {
     public static String MODEL_ID;
     public static String FAMILY_ID;
     public static String USER_ID;
+    public static String DEVICE_ID;
     public static String TITLE;
     public static String FINISH_SENSSUNMAINACTIVITY = "com.mivaro.bluetooth.senssunfatscale2.DrarebexMainActivity.finish.action";
 

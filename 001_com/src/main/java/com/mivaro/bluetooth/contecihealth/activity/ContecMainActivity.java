@@ -1300,7 +1300,7 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
                         // A body that cannot be parsed is treated as an empty map.
                         json = JsonUtil.buildJSONMap(data);
                     } catch (JSONException e) {
-                        json = new HashMap<String, String>();
+                        json = new HashMap<>();
                     }
                     // ret "0" means the rename succeeded, and the new name is passed in msg.obj.
                     if (JsonUtil.getJSONValue(json, "ret").equals("0")) {

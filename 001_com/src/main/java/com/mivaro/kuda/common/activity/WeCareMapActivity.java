@@ -407,7 +407,7 @@ public class WeCareMapActivity extends SmartHomeBaseActivity implements Handler.
                         // reads as SP_FIRST_LAUNCH.
                         String key = SP_KEY+ApplicationUtils.getInstance().getUserBean().userId
 								+ActionConstants.MAC_ID;
-                        String value = SmartHomeApplication.getInstance().
+                        String value = ApplicationUtils.getInstance().
                                 readPreferencesString(key, SP_FIRST_LAUNCH);
                         // The no-SIM prompt is for Q2 pages only. The flag is written right away,
                         // so the prompt appears once even if it is dismissed.
