@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,12 +24,12 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.valderia.adapter.SensorPanelAdapter;
-import com.valderia.bean.DatesBean;
-import com.valderia.bean.ItemBean;
-import com.valderia.bean.SensorBean;
+import com.mivaro.smarthome.sensorpanelmodule.bean.DatesBean;
+import com.mivaro.smarthome.sensorpanelmodule.bean.ItemBean;
+import com.mivaro.smarthome.sensorpanelmodule.bean.SensorBean;
 import com.valderia.task.SensorPanelTask;
 import com.valderia.utils.DateUtils;
-import com.valderia.utils.HandlerUtil;
+import com.mivaro.smarthome.topicmodule.utils.HandlerUtil;
 import com.mivaro.bluetooth.commonfatscale.constants.ActionConstants;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
@@ -113,7 +113,7 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
     private boolean receiverRegistered = false;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sensor_panel);
         // This must run first because initTitle, updateBatteryView and loadSensorData read the
@@ -493,7 +493,7 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
                     if (!TextUtils.isEmpty(week_time)) {
                         String time_new = DateUtil.format(week_time, "yyyy年MM月dd日", "yyyy-MM-dd");
                         if (!StringUtil.isBlank(time_new)) {
-                            String s = DateUtils.getWeekOfDate(time_new);
+                            String s = DateUtils.weekdayName(time_new);
                             weekText.setText(s);
                         }
 
@@ -688,7 +688,7 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
     };
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterNameReceiver();
     }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valderia.bean.ItemBean;
+import com.mivaro.smarthome.sensorpanelmodule.bean.ItemBean;
 import com.mivaro.smarthome.R;
 
 import java.util.List;

@@ -1,14 +1,14 @@
 package com.valderia.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valderia.bean.DatesBean;
-import com.valderia.bean.ItemBean;
+import com.mivaro.smarthome.sensorpanelmodule.bean.DatesBean;
+import com.mivaro.smarthome.sensorpanelmodule.bean.ItemBean;
 import com.valderia.utils.DateUtils;
 import com.valderia.view.NoScrollListview;
 import com.mivaro.smarthome.R;

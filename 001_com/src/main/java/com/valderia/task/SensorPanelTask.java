@@ -47,7 +47,7 @@ public class SensorPanelTask extends SmartHomeBaseJsonTask {
     };
 
     @Override
-    public SuningNetResult onNetResponse(Object object) {
+    public SuningNetResult onNetResponse(JSONObject object) {
         return parseResponse((JSONObject)object);
     }
 

@@ -173,7 +173,9 @@ public class PushMessageIntentService extends IntentService {
             notification.defaults = Notification.DEFAULT_SOUND;
             notification.icon = android.R.drawable.ic_popup_reminder;
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            notification.setLatestEventInfo(context, context.getResources().getString(R.string.push_notification_msg), message, pendingIntent);
+            notification.contentIntent = pendingIntent;
+            notification.extras.putString(Notification.EXTRA_TITLE, context.getResources().getString(R.string.push_notification_msg));
+            notification.extras.putString(Notification.EXTRA_TEXT, message);
             notification.tickerText = context.getResources().getString(R.string.push_notification_msg);
             // Id 0 makes each notification replace the previous one.
             // PushRegisterUtils.clearNotification cancels the same id.

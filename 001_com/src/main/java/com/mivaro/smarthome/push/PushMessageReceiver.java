@@ -261,7 +261,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 String title3 = push3.getContent().getTitle() == null ? "苏宁云居有更新" : push3.getContent().getTitle();
 
                 // 接收推送消息页面设置中是否开启
-                boolean msgPush = SmartHomeApplication.getInstance().readEnablePushSPString("msg_push", true);
+                boolean msgPush = ApplicationUtils.getInstance().readEnablePushSPString("msg_push", true);
 
                 if (msgPush) {// 开启状态
                     sendNotify(context, title3);
@@ -326,7 +326,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                         String title4 = push4.getContent().getTitle() == null ? "设备维修信息" : push4.getContent().getTitle();
 
                         // 接收推送消息页面设置中是否开启
-                        boolean msgPush4 = SmartHomeApplication.getInstance().readEnablePushSPString("msg_push", true);
+                        boolean msgPush4 = ApplicationUtils.getInstance().readEnablePushSPString("msg_push", true);
 
                         if (msgPush4) {// 开启状态
                             sendNotify(context, title4);
@@ -372,7 +372,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 String title5 = push5.getContent().getTitle() == null ? "苏宁云居广告" : push5.getContent().getTitle();
 
                 // 接收推送消息页面设置中是否开启
-                boolean msgPush5 = SmartHomeApplication.getInstance().readEnablePushSPString("msg_push", true);
+                boolean msgPush5 = ApplicationUtils.getInstance().readEnablePushSPString("msg_push", true);
 
                 if (msgPush5) {// 开启状态
                     sendNotify(context, title5);

@@ -842,4 +842,8 @@ public class ApplicationUtils {
     // p13 (the after-sale screens' pictures and the other older screens): the app's image display options
     public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions =
             new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+    // the push switch of the settings screen ("msg_push"), read before a push posts its notification
+    public boolean readEnablePushSPString(String key, boolean defaultValue) {
+        return context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+    }
 }

@@ -270,4 +270,8 @@ public class HttpUtil {
             LogX.d(tag, "throwable: " + throwable);
         }
     }
+
+    public static void debugResponse(String tag, String message) {
+        LogX.d(tag, message);
+    }
 }

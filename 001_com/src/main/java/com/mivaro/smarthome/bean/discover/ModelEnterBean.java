@@ -28,6 +28,9 @@ public class ModelEnterBean implements Serializable {
     private String specialName;
     //专题链接
     private String specialUrl;
+    // the resource and the topic icon that the discover request hands back
+    private String resourceId;
+    private String specialIcon;
 
     public String getIconUrl() {
         return iconUrl;
@@ -75,5 +78,13 @@ public class ModelEnterBean implements Serializable {
 
     public void setSpecialUrl(String specialUrl) {
         this.specialUrl = specialUrl;
+    }
+
+    public void setResourceId(String resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public void setSpecialIcon(String specialIcon) {
+        this.specialIcon = specialIcon;
     }
 }

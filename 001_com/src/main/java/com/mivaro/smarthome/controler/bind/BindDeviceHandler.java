@@ -10,7 +10,7 @@ import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
 import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
 
@@ -39,7 +39,7 @@ public class BindDeviceHandler extends BaseV3JsonHttpResponseHandler {
         this.handler = handler;
         // The bind start time is recorded when the object is built, so each bind attempt needs a
         // new instance.
-        ApplicationUtils.getInstance().setBindStartTime(System.currentTimeMillis());
+        DeviceBindBaseManager.getInstance().setBindStartTime(System.currentTimeMillis());
     }
 
 
@@ -67,12 +67,11 @@ public class BindDeviceHandler extends BaseV3JsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String rawJsonData, boolean isFailure)
-            throws Throwable {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         super.parseResponse(rawJsonData, isFailure);
         // Every parsed response clears the recorded fail code. The callbacks below then set a new
         // code.
-        ApplicationUtils.getInstance().setBindFailCode(null);
+        DeviceBindBaseManager.getInstance().setBindFailCode(null);
         return null;
     }
 
@@ -80,7 +79,7 @@ public class BindDeviceHandler extends BaseV3JsonHttpResponseHandler {
     public void onFailure(int httpStatusCode, Header[] headers, Throwable throwable, String responseString, Object response) {
         super.onFailure(httpStatusCode, headers, throwable, responseString, response);
         // A network failure is recorded as "9997".
-        ApplicationUtils.getInstance().setBindFailCode( "9997");
+        DeviceBindBaseManager.getInstance().setBindFailCode( "9997");
         LogX.d(LOG_TAG+"---onFailure",""+throwable);
         handler.sendEmptyMessage(1557);
 
@@ -100,7 +99,7 @@ public class BindDeviceHandler extends BaseV3JsonHttpResponseHandler {
         if (JsonUtil.getJSONValue(map, "code").equals("0")) {
 
             // On success the recorded fail code becomes "0".
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
 
              BindRespBean gatewayRespParams = null;
             try  {
@@ -116,7 +115,7 @@ public class BindDeviceHandler extends BaseV3JsonHttpResponseHandler {
             handler.sendMessage(msg);
 
             //发送绑定成功广播
-            DeviceUtils.sendBindDeviceSuccessBroadcast();
+            DeviceBindBaseManager.sendBindDeviceSuccessBroadcast();
         }else if (JsonUtil.getJSONValue(map, "code").equals(FLAG_REBIND_AT_DELAY_FIVE_SECOND)) {
             // The counter is checked before it is incremented. Values 0 to 3 schedule a resend, so
             // the fifth 1209 reply reports failure, about twenty seconds in. The counter also
@@ -126,7 +125,7 @@ public class BindDeviceHandler extends BaseV3JsonHttpResponseHandler {
                 reSendRequetTime++;
             }else
             {
-                ApplicationUtils.getInstance().setBindFailCode( JsonUtil.getJSONValue(map, "code"));
+                DeviceBindBaseManager.getInstance().setBindFailCode( JsonUtil.getJSONValue(map, "code"));
                 LogX.d("BindDeviceHandler","reSendRequetTime===>>>"+reSendRequetTime);
                 LogX.d("BindDeviceHandler","has rebind is failed,notify activity failed" );
                 msg.what = 1537;
@@ -136,7 +135,7 @@ public class BindDeviceHandler extends BaseV3JsonHttpResponseHandler {
             }
         }
         else {
-            ApplicationUtils.getInstance().setBindFailCode( JsonUtil.getJSONValue(map, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode( JsonUtil.getJSONValue(map, "code"));
             msg.what = 1537;
             msg.obj=JsonUtil.getJSONValue(map, "desc");
             handler.sendMessage(msg);

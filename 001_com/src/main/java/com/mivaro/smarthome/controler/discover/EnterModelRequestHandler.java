@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.controler.discover;
 
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -62,7 +63,7 @@ public class EnterModelRequestHandler {
 		// Every request sends clientType fixed at 1 and the app's current version code.
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("clientType", 1);
-		requestParams.put("versionCode", CommonUtils.getVersionCode());
+		requestParams.put("versionCode", CommonUtils.getVersionCode(ApplicationUtils.getInstance().getContext()));
 		HttpUtil.post(mContext, ENTER_MODEL_URL, requestParams, responseHandler);
 		
 	}

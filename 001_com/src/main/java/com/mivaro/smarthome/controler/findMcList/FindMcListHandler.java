@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.findMcList.FindMcListRespBean;
 import com.mivaro.smarthome.suningopen.nethandler.BaseV3JsonHttpResponseHandler;
 import com.mivaro.snoldlibrary.bind.RequestManager;
 import com.mivaro.smarthome.utils.LogX;
@@ -49,8 +50,7 @@ public class FindMcListHandler extends BaseV3JsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(final String arg2, boolean isFromCache)
-            throws Throwable {
+    protected Object parseResponse(final String arg2, boolean isFromCache) {
         super.parseResponse(arg2, isFromCache);
         return null;
     }

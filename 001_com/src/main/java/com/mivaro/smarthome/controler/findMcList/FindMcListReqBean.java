@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.controler.findMcList;
 
 import java.util.List;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.findMcList.McListBean;
 
 /**
  * Request wrapper. Gson leaves mcList out of the JSON while it is null.

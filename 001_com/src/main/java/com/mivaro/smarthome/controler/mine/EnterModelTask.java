@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.controler.mine;
 
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
@@ -39,7 +40,7 @@ public class EnterModelTask extends SmartHomeBaseJsonTask {
         // clientType is always "1". versionCode is sent as decimal text through String.valueOf.
         // Both go out on every call.
         pairs.add(new BasicNameValuePair("clientType", "1"));
-        pairs.add(new BasicNameValuePair("versionCode", String.valueOf(CommonUtils.getVersionCode())));
+        pairs.add(new BasicNameValuePair("versionCode", String.valueOf(CommonUtils.getVersionCode(ApplicationUtils.getInstance().getContext()))));
 
         return pairs;
     }

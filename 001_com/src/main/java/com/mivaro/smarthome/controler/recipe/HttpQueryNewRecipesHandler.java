@@ -59,7 +59,7 @@ public class HttpQueryNewRecipesHandler extends SmartHomeBaseJsonTask {
 
 	@Override
 	public String getUrl() {
-		String url=Recipe.URL_QUERY_NEW_RECIPELIST;
+		String url=Recipe.getInstance().URL_QUERY_NEW_RECIPELIST;
 		LogX.d(TAG, "getUrl():url="+url);
 		return url;
 	}

@@ -57,7 +57,7 @@ public class HttpQueryRecipesHandler extends SmartHomeBaseJsonTask {
 
 	@Override
 	public String getUrl() {
-		String url=Recipe.URL_QUERY_TOP_RECIPELIST;
+		String url=Recipe.getInstance().URL_QUERY_TOP_RECIPELIST;
 		LogX.d(TAG, "getUrl():url="+url);
 		return url;
 	}

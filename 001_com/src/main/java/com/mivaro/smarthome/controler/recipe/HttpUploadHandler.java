@@ -47,7 +47,7 @@ public class HttpUploadHandler extends TextHttpResponseHandler {
 	}
 	
 	@Override
-	public void onProgress(int bytesWritten, int totalSize) {
+	public void onProgress(long bytesWritten, long totalSize) {
 		super.onProgress(bytesWritten, totalSize);
 		Message message = new Message();
 		message.what = handlerTag;

@@ -16,7 +16,9 @@ import com.mivaro.smarthome.utils.HttpUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 美食功能的逻辑控制层
@@ -122,7 +124,10 @@ public class Recipe {
         requestParams.add(URL_PARAM_KEY_USERID, getUserId() == null ? "" : getUserId());
 
         //2.发送网络请求
-        HttpUtil.post(URL_QUERY_TOP_RECIPELIST, requestParams, new HttpQueryRecipesHandler(paramHandler, paramInteger));
+        // the query handler is a task: it takes its parameters as a map and sends itself
+        Map<String, String> params = new HashMap<>();
+        params.put(URL_PARAM_KEY_USERID, getUserId() == null ? "" : getUserId());
+        new HttpQueryRecipesHandler(paramHandler, paramInteger, params).execute();
 
         //3.返回从数据库拿到的菜谱数据
         return recipeBeanList;
@@ -169,7 +174,12 @@ public class Recipe {
 
         //2.发送网络请求
 
-        HttpUtil.post(URL_QUERY_NEW_RECIPELIST, requestParams, new HttpQueryNewRecipesHandler(queryNewRecipeListflag, paramHandler, paramInteger));
+        Map<String, String> params = new HashMap<>();
+        params.put(URL_PARAM_KEY_USERID, getUserId() == null ? "" : getUserId());
+        params.put(URL_PARAM_KEY_PAGEINDEX, pageIndex == null ? "1" : pageIndex);
+        params.put(URL_PARAM_KEY_PAGECOUNT, pageCount == null ? "10" : pageCount);
+        params.put(URL_PARAM_KEY_KEYWORD, kerword);
+        new HttpQueryNewRecipesHandler(queryNewRecipeListflag, paramHandler, paramInteger, params).execute();
 
         //3.返回从数据库拿到的菜谱数据
         return newRecipeBeanList;
@@ -230,7 +240,10 @@ public class Recipe {
         requestParams.add(URL_PARAM_KEY_RECIPEID, recipeId == null ? "" : recipeId);
 
         //2.发送网络请求
-        HttpUtil.post(URL_QUERY_RECIPE_OPERATIONS, requestParams, new HttpQueryRecipeOperationsHandler(paramHandler, paramInteger));
+        Map<String, String> params = new HashMap<>();
+        params.put(URL_PARAM_KEY_USERID, getUserId() == null ? "" : getUserId());
+        params.put(URL_PARAM_KEY_RECIPEID, recipeId == null ? "" : recipeId);
+        new HttpQueryRecipeOperationsHandler(paramHandler, paramInteger, params).execute();
     }
 
     /**

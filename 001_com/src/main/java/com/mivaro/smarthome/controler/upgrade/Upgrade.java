@@ -41,8 +41,7 @@ public class Upgrade {
         requestParams.put("currentVersionNum",String.valueOf(verNum));
         requestParams.put("clientType","1");
         String url = SmartHomeConfig.getInstance().httpToCloudfix +"getUpdateClientVersion";
-        HttpUtil.post(url,
-                requestParams,
-                new HttpCheckAndUpgradeApkHandler(paramHandler, paramInteger));
+        // the check handler sends its own request (the task's URL) and answers paramHandler
+        new HttpCheckAndUpgradeApkHandler(paramHandler, paramInteger, false);
     }
 }

@@ -62,7 +62,7 @@ public class LogonOffRequest extends Request implements IRequestAction {
         	 service.append("http://app-staging.example:8080/sh-web/api/device/passportOffline?");
       		// The query string becomes deviceId=<push device ID>&userId=<stored usrId>. These are
       		// the same two values that LogonOffToCloudRequest posts as plain fields.
-      		service.append("deviceId="+PushManager.getDeviceID(SmartHomeApplication.getInstance()));
+      		service.append("deviceId="+PushManager.getDeviceID(ApplicationUtils.getInstance().getApplication()));
         	service.append("&");
         	service.append("userId="
                     + ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
@@ -70,7 +70,7 @@ public class LogonOffRequest extends Request implements IRequestAction {
         }else
         if (SmartHomeConfig.getInstance().mAppEnv.equals("PRD")){
         	 service.append("http://app.example/sh-web/api/device/passportOffline?");
-       		service.append("deviceId="+PushManager.getDeviceID(SmartHomeApplication.getInstance()));
+       		service.append("deviceId="+PushManager.getDeviceID(ApplicationUtils.getInstance().getApplication()));
          	service.append("&");
          	service.append("userId="
                      + ApplicationUtils.getInstance().readPreferencesString("usrId", ""));

@@ -53,7 +53,7 @@ public class LogonOffToCloudRequest extends Request implements IRequestAction {
     public RequestParams getPostParams() {
         RequestParams rps = new RequestParams();
         rps.add("userId", ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
-        rps.add("deviceId", PushManager.getDeviceID(SmartHomeApplication.getInstance()));
+        rps.add("deviceId", PushManager.getDeviceID(ApplicationUtils.getInstance().getApplication()));
         return rps;
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.loopj.android.http.RequestParams;
 import com.mivaro.cloud.push.pushservice.PushManager;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.request.IRequestAction;
 import com.mivaro.smarthome.request.Request;
@@ -73,7 +74,7 @@ public class LogonRequest extends Request implements IRequestAction {
         if (getPrefix().contains("login-staging.example")){
         	service.append("http://app-staging.example:8080/sh-web/api/device/passportOnline?");
         	service.append(
-        			"deviceId="+PushManager.getDeviceID(SmartHomeApplication.getInstance())
+        			"deviceId="+PushManager.getDeviceID(ApplicationUtils.getInstance().getApplication())
         			+"&versionCode="+String.valueOf(AppUtils.getCurrentVerCode(mContext))
         			+"&appTypeCode=1"
         			);
@@ -82,7 +83,7 @@ public class LogonRequest extends Request implements IRequestAction {
         	// Same query as above: deviceId=<push ID>&versionCode=<code>&appTypeCode=1.
         	service.append("http://app-staging.example:8080/sh-web/api/device/passportOnline?");
         	service.append(
-        			"deviceId="+PushManager.getDeviceID(SmartHomeApplication.getInstance())
+        			"deviceId="+PushManager.getDeviceID(ApplicationUtils.getInstance().getApplication())
         			+"&versionCode="+String.valueOf(AppUtils.getCurrentVerCode(mContext))
         			+"&appTypeCode=1"
         			);
@@ -97,7 +98,7 @@ public class LogonRequest extends Request implements IRequestAction {
     	   else{
            	service.append("http://app.example/sh-web/api/device/passportOnline?");
            	service.append(
-           			"deviceId="+PushManager.getDeviceID(SmartHomeApplication.getInstance())
+           			"deviceId="+PushManager.getDeviceID(ApplicationUtils.getInstance().getApplication())
            			+"&versionCode="+String.valueOf(AppUtils.getCurrentVerCode(mContext))
            			+"&appTypeCode=1"
            			);

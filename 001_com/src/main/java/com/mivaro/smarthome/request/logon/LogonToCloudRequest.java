@@ -5,6 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestParams;
 import com.mivaro.cloud.push.pushservice.PushManager;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.request.IRequestAction;
 import com.mivaro.smarthome.request.Request;
@@ -69,7 +70,7 @@ public class LogonToCloudRequest extends Request implements IRequestAction {
     public RequestParams getPostParams() {
         RequestParams rps = new RequestParams();
         rps.add("userId", mUserId);
-        rps.add("deviceId", PushManager.getDeviceID(SmartHomeApplication.getInstance()));
+        rps.add("deviceId", PushManager.getDeviceID(ApplicationUtils.getInstance().getApplication()));
         rps.add("userName", mUserName);
         rps.add("nickName", mNickName);
         // deviceName is always the fixed text "deviceName" and is not read from the device.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.utils.DateUtil;
 
@@ -59,7 +60,7 @@ public class MessageDetailActivity extends SmartHomeBaseActivity {
             mContentTv.setText(Html.fromHtml(detail, null, null));
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.getInstance().displayImage(imageUrl, mContentIv, SmartHomeApplication.getInstance().imageOptions, null);
+            ImageLoader.getInstance().displayImage(imageUrl, mContentIv, ApplicationUtils.getInstance().imageOptions, null);
         }
     }
 
