@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 public class PlayerClient {
     public static final int NPC_D_MPI_MON_DEV_NODE_CONNECT_DER = 0;
     public static final int NPC_D_MPI_MON_DEV_NODE_CONNECT_CLOUD = 1;
-    static final int FUNC_GET_TIME = 0x1001, FUNC_SET_TIME = 0x1002, FUNC_GET_CH_NUM = 0x1003;
+    static final int FUNC_GET_TIME = 0x1001, FUNC_SET_TIME = 0x1002, FUNC_GET_CH_NUM = 0x1003, FUNC_SET_PASSWORD = 0x1004;
 
     private Socket link;
     private boolean push;
@@ -49,10 +49,16 @@ public class PlayerClient {
         return r;
     }
 
-    /** The device time as "yyyy-MM-dd HH:mm:ss", or null. */
-    public String CameraGetDevTime(String params) {
+    /** The device time (it answers "yyyy-MM-dd HH:mm:ss"), or null. */
+    public TDateTime CameraGetDevTime(String params) {
         byte[] reply = DeviceCall.call(port(params), FUNC_GET_TIME, new byte[0]);
-        return reply == null ? null : new String(reply, StandardCharsets.UTF_8);
+        if (reply == null) return null;
+        String[] f = new String(reply, StandardCharsets.UTF_8).trim().split("[- :]");
+        if (f.length < 6) return null;
+        TDateTime t = new TDateTime();
+        t.iYear = Integer.parseInt(f[0]); t.iMonth = Integer.parseInt(f[1]); t.iDay = Integer.parseInt(f[2]);
+        t.iHour = Integer.parseInt(f[3]); t.iMinute = Integer.parseInt(f[4]); t.iSecond = Integer.parseInt(f[5]);
+        return t;
     }
 
     public int CameraSetDevTime(String params, TDateTime t) {
@@ -73,6 +79,17 @@ public class PlayerClient {
     /** The device checks the user and password it is sent: its count, or its (negative) error code. */
     private static int chNum(int port, String user, String pwd) {
         byte[] reply = DeviceCall.call(port, FUNC_GET_CH_NUM, (user + "\n" + pwd).getBytes(StandardCharsets.UTF_8));
+        if (reply == null) return -2;
+        try {
+            return Integer.parseInt(new String(reply, StandardCharsets.UTF_8).trim());
+        } catch (NumberFormatException e) {
+            return -19;
+        }
+    }
+
+    /** 1 when the device took the new password, its (negative) error code when the old one was wrong, -2 when unreachable. */
+    public int CameraSetPassword(String params, String user, String oldPwd, String newPwd) {
+        byte[] reply = DeviceCall.call(port(params), FUNC_SET_PASSWORD, (user + "\n" + oldPwd + "\n" + newPwd).getBytes(StandardCharsets.UTF_8));
         if (reply == null) return -2;
         try {
             return Integer.parseInt(new String(reply, StandardCharsets.UTF_8).trim());

@@ -27,6 +27,9 @@ public class ClientCore {
 
     public void init(Context context) { this.context = context; }
 
+    /** The id the alarm server knows a device channel by: the device id and the channel (the node id is the app's own). */
+    public String encryptDevId(String nodeId, String devId, int chNo) { return devId + "_" + chNo; }
+
     public void setupHost(String address, int port, String imsi, int language, String customName, String version, String a, String b) {
         webAddress = address;
         addLog("setupHost " + address);

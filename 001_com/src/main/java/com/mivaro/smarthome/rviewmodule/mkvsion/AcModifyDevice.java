@@ -183,11 +183,11 @@ public class AcModifyDevice extends Activity implements View.OnClickListener {
         if (view.getVisibility() == View.VISIBLE) {
             view.setVisibility(View.GONE);
             int drawableExpand = R.drawable.rview_ico_group_expand_n;
-            ivGroupExpand.setImageDrawable(ContextCompat.d(getApplicationContext(), drawableExpand));
+            ivGroupExpand.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), drawableExpand));
         } else {
             view.setVisibility(View.VISIBLE);
             int drawableExpand = R.drawable.rview_ico_group_expand_h;
-            ivGroupExpand.setImageDrawable(ContextCompat.d(getApplicationContext(), drawableExpand));
+            ivGroupExpand.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), drawableExpand));
         }
     }
 

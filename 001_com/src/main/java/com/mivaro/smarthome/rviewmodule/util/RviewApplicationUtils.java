@@ -5,6 +5,10 @@ import android.content.Context;
 
 import com.Player.Core.PlayerClient;
 import com.Player.web.websocket.ClientCore;
+import com.mivaro.smarthome.rviewmodule.mkvsion.entity.PlayNode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The Rview camera module's application state: the app context it was started with, its cloud client and player. */
 public class RviewApplicationUtils {
@@ -21,6 +25,9 @@ public class RviewApplicationUtils {
 
     private final PlayerClient playerclient = new PlayerClient();
 
+    /** The nodes (the device and its channels) of the camera opened last. */
+    private List<PlayNode> nodeList = new ArrayList<>();
+
     public static RviewApplicationUtils getInstance() {
         return INSTANCE;
     }
@@ -35,5 +42,13 @@ public class RviewApplicationUtils {
 
     public PlayerClient getPlayerclient() {
         return playerclient;
+    }
+
+    public List<PlayNode> getNodeList() {
+        return nodeList;
+    }
+
+    public void setNodeList(List<PlayNode> nodeList) {
+        this.nodeList = nodeList;
     }
 }
