@@ -852,4 +852,9 @@ public class ApplicationUtils {
     public void setSceneRecommendUrl(String sceneRecommendUrl) {
         this.sceneRecommendUrl = sceneRecommendUrl;
     }
+
+    // the push switch of the settings screen ("msg_push"), read before a push posts its notification
+    public boolean readEnablePushSPString(String key, boolean defaultValue) {
+        return context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+    }
 }
