@@ -15,12 +15,6 @@ public class HttpQuerySceneBean extends HttpBaseBean implements Parcelable{
 	private ArrayList<SceneBean> data;
 	private String systemTime;
 	private String time;
-	/** The scene list answer's result code ("0": the list is usable). */
-	private String code;
-
-	public String getCode() {
-		return code;
-	}
 
 	public ArrayList<SceneBean> getData() {
 		return data;

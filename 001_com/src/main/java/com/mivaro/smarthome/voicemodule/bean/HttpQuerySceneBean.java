@@ -12,13 +12,6 @@ import java.util.ArrayList;
  */
 
 public class HttpQuerySceneBean extends HttpBaseBean implements Parcelable {
-        /** 返回码，"0" 为成功 */
-        private String code;
-
-        public String getCode() {
-                return code;
-        }
-
         private String systemTime;
         private String time;
 
