@@ -122,7 +122,7 @@ public class CacheAddressGetHandler {
                                         nativeResourceInfo.setPackageType(packageType);
                                         nativeResourceInfo.setMd5(md5Key);
                                     }
-                                    nativeResourceInfo.setTypePreview(typePreView);
+                                    nativeResourceInfo.setTypePreview(String.valueOf(typePreView));
 
                                     Message message = new Message();
                                     message.what = handlerTag;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.mivaro.smarthome.bean.socket.GetDevInfoBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.socket.GetDevInfoBean;
 import com.mivaro.smarthome.utils.CommonUtils;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
-import com.mivaro.smarthome.bean.socket.InputPswBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.socket.InputPswBean;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.encrypt.Base64;
 
