@@ -41,8 +41,8 @@ import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.app.AppInfo;
 import com.mivaro.smarthome.event.PhotoPickerEvent;
 import com.mivaro.smarthome.photopicker.R;
-import com.mivaro.smarthome.photopicker.photoview.PhotoView;
-import com.mivaro.smarthome.photopicker.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.mivaro.smarthome.photopicker.variable.Variable;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 import com.mivaro.smarthome.utils.ListUtils;
@@ -363,7 +363,7 @@ public class PreviewDeleteImageActivity extends MyBaseActivity {
             }else{
                 videoContainer.setVisibility(View.GONE);
                 photoView.setVisibility(View.VISIBLE);
-                ImageLoaderUtil.getInstance().displayImage2(mContext, R.drawable.transparence, R.drawable.pp_failure_image, Variable.WIDTH, Variable.HEIGHT, DiskCacheStrategy.b, imgPath, photoView, new RequestListener<Drawable>() {
+                ImageLoaderUtil.getInstance().displayImage2(mContext, R.drawable.transparence, R.drawable.pp_failure_image, Variable.WIDTH, Variable.HEIGHT, DiskCacheStrategy.NONE, imgPath, photoView, new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
