@@ -46,5 +46,6 @@ public class SmartHomeWidgetProviderTest {
             started = i.getComponent().getClassName();
         }
         assertEquals(WidgetService.class.getName(), started);
+        ApplicationUtils.getInstance().putUserBean(null);
     }
 }

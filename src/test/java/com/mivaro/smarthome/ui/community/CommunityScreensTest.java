@@ -3,15 +3,20 @@ package com.mivaro.smarthome.ui.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.bean.community.Topic;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.standin.CloudServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +33,11 @@ public class CommunityScreensTest {
     @Before
     public void launcherRan() {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
+        SmartHomeConfig.setServer(CloudServer.start());
     }
 
     @Test
-    public void detailShowsTheTopicTitle() {
+    public void detailOpensWithItsCommentList() {
         CommunityDetailActivity a = Robolectric.buildActivity(CommunityDetailActivity.class, new Intent().putExtra("topic", topic)).setup().get();
         assertNotNull(a.findViewById(R.id.comment_list));
     }
@@ -43,10 +49,17 @@ public class CommunityScreensTest {
     }
 
     @Test
-    public void anEmptyCommentCannotBeSent() {
+    public void blankTextCannotBeSentAndSignedOutSendingAsksToSignIn() {
+        ApplicationUtils.getInstance().putUserBean(null);
         CommentPublishActivity a = Robolectric.buildActivity(CommentPublishActivity.class, new Intent().putExtra("topic", topic)).setup().get();
-        ((EditText) a.findViewById(R.id.et)).setText("");
-        assertFalse(a.findViewById(R.id.btn_send).isEnabled() && a.findViewById(R.id.btn_send).performClick() && a.isFinishing());
+        EditText text = a.findViewById(R.id.et);
+        View send = a.findViewById(R.id.btn_send);
+        text.setText("   ");
+        assertFalse(send.isEnabled());
+        text.setText("好用");
+        send.performClick();
+        assertEquals(LoginManageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("好用", text.getText().toString());
     }
 
     @Test

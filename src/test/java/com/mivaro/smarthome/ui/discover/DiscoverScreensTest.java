@@ -11,6 +11,8 @@ import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.TopicBean;
 import com.mivaro.smarthome.bean.TopicCategoryBean;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.standin.CloudServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,7 @@ public class DiscoverScreensTest {
     @Before
     public void launcherRan() {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
+        SmartHomeConfig.setServer(CloudServer.start());
     }
 
     private static String title(android.app.Activity a) {
