@@ -842,4 +842,15 @@ public class ApplicationUtils {
     // p13 (the after-sale screens' pictures and the other older screens): the app's image display options
     public com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions =
             new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+
+    // scene (the scene editor's recommendation page): its address, as the app config gives it
+    private String sceneRecommendUrl;
+
+    public String getSceneRecommendUrl() {
+        return sceneRecommendUrl;
+    }
+
+    public void setSceneRecommendUrl(String sceneRecommendUrl) {
+        this.sceneRecommendUrl = sceneRecommendUrl;
+    }
 }

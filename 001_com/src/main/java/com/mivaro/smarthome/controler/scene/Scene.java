@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningFileTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.bean.SceneBean;
 import com.mivaro.smarthome.bean.SceneListQueryReq;
@@ -20,6 +21,7 @@ import com.mivaro.smarthome.bean.scene.SceneDeleteRes;
 import com.mivaro.smarthome.bean.scene.SceneExecuteReq;
 import com.mivaro.smarthome.bean.scene.SceneExecuteRes;
 import com.mivaro.smarthome.bean.scene.SceneUpdateReq;
+import com.mivaro.smarthome.bean.scene.SceneUploadImageRes;
 import com.mivaro.smarthome.bean.scene.SceneUpdateRes;
 import com.mivaro.smarthome.urls.SmartHomeUrlsShCssWeb;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -374,6 +376,29 @@ public class Scene {
                     }
                 }
                 sendMessage(handler, handlerTag, model != null && "0".equals(model.getCode()) ? model.getData() : null);
+            }
+        });
+        task.execute();
+    }
+
+    /**
+     * Uploads a picture for a scene's icon. obj is the parsed SceneUploadImageRes (its data is the
+     * picture's address when the code is "0"), or null when the upload fails.
+     */
+    public void uploadImage(String path, final Handler handler, final Integer handlerTag){
+        SceneUploadImageTask task = new SceneUploadImageTask(SmartHomeUrlsShCssWeb.imgUpload, path);
+        task.setOnResultListener(new SuningFileTask.OnResultListener() {
+            @Override
+            public void onResult(SuningFileTask task, SuningNetResult result) {
+                SceneUploadImageRes res = null;
+                if (result != null && result.isSuccess()) {
+                    try {
+                        res = new Gson().fromJson(String.valueOf(result.getData()), SceneUploadImageRes.class);
+                    } catch (Exception e) {
+                        res = null;
+                    }
+                }
+                sendMessage(handler, handlerTag, res);
             }
         });
         task.execute();
