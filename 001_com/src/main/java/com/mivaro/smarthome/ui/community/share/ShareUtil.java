@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.ui.myTab.HttpUrlConnectionUtils;
+import com.mivaro.smarthome.utils.HttpUrlConnectionUtils;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.BitmapUtil;
 import com.mivaro.smarthome.utils.LogX;

@@ -1,0 +1,19 @@
+// Stand-in for the QQ open SDK's share keys (com.tencent.connect.share, not served): the names of the
+// values a share Bundle carries to Tencent.shareToQQ, whose stand-in answers "not installed".
+package com.tencent.connect.share;
+
+public final class QQShare {
+
+    public static final String SHARE_TO_QQ_KEY_TYPE = "type";
+    public static final int SHARE_TO_QQ_TYPE_DEFAULT = 1;
+    public static final int SHARE_TO_QQ_TYPE_IMAGE = 2;
+    public static final String SHARE_TO_QQ_TITLE = "title";
+    public static final String SHARE_TO_QQ_SUMMARY = "summary";
+    public static final String SHARE_TO_QQ_TARGET_URL = "targetUrl";
+    public static final String SHARE_TO_QQ_IMAGE_URL = "imageUrl";
+    public static final String SHARE_TO_QQ_IMAGE_LOCAL_URL = "imageLocalUrl";
+    public static final String SHARE_TO_QQ_APP_NAME = "appName";
+
+    private QQShare() {
+    }
+}
