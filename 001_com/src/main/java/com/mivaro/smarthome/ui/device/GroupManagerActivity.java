@@ -35,9 +35,9 @@ import com.mivaro.smarthome.controler.group.HouseListResponseHandler;
 import com.mivaro.smarthome.controler.group.HouseMoveMcResponseHandler;
 import com.mivaro.smarthome.controler.group.ListResponseHandler;
 import com.mivaro.smarthome.controler.group.MoveMcResponseHandler;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.utils.DeviceBaseUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StaticUtils;
@@ -114,7 +114,7 @@ public class GroupManagerActivity extends SmartHomeBaseActivity implements View.
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_group_list);
         setSubPageTitle(getResources().getString(R.string.group_namager));
@@ -138,12 +138,12 @@ public class GroupManagerActivity extends SmartHomeBaseActivity implements View.
         // A missing or blank "FamilyId" extra falls back to the current family. If that is empty
         // too, every request uses the handlers without a family id.
         if (StringUtil.isBlank(mFamilyId)) {
-            mFamilyId = ApplicationUtils.getInstance().mCurrentFamilyId;
+            mFamilyId = ApplicationUtils.getInstance().getmCurrentFamilyId();
         }
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // isUpdate is set by a successful move or add, or by the edit screen's result. The refresh
         // broadcast goes out only when it is true.
@@ -431,7 +431,7 @@ public class GroupManagerActivity extends SmartHomeBaseActivity implements View.
         if (ApplicationUtils.getInstance().getUserBean() != null) {
             // Local device records are loaded before the network check so listSuccess can match
             // icons against them. With no user, the previous list, initially empty, is kept.
-            mSmartDeviceInfoList = DeviceUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
+            mSmartDeviceInfoList = DeviceBaseUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
         }
         if (!HttpUtil.isNetworkConnected()) {
             displayToast(R.string.network_withoutnet);

@@ -1,4 +1,7 @@
 package com.mivaro.smarthome.ui.findDevices;
+import com.mivaro.smarthome.snnetconfiglibrary.base.SnDeviceBindUtils;
+import com.mivaro.smarthome.manager.BindFailRetry;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -37,13 +40,13 @@ import com.mivaro.smarthome.bean.ProductModelData;
 import com.mivaro.smarthome.bean.ProductModelResp;
 import com.mivaro.smarthome.bean.QueryModelBindHelpData;
 import com.mivaro.smarthome.controler.device.QueryModelBindHelpHandler;
-import com.mivaro.smarthome.calderio.utils.CaldeRioWifiManager;
+import com.mivaro.smarthome.manager.wifi.CaldeRioWifiManager;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
-import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryCameraModelIdTask;
+import com.mivaro.smarthome.snnetconfiglibrary.task.QueryCameraModelIdTask;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryProductModelHelpTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
 import com.mivaro.smarthome.utils.FilterStrUtil;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;
 import com.mivaro.smarthome.utils.HttpUtil;
@@ -269,7 +272,7 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
                     thirdPartType = dataJsonMap.get("thirdPartyModelId").getString();
                     LogX.i(LOG_TAG, "------parseQueryCameraModelIdResp thirdPartType = "+thirdPartType);
                     if (!TextUtils.isEmpty(thirdPartType)) {
-                        ApplicationUtils.getInstance().setBoardlinkType(thirdPartType);
+                        DeviceBindBaseManager.getInstance().setBoardlinkType(thirdPartType);
                     } else {
                         commonHandler.sendEmptyMessage(BOARDLINK_GET_TYPE_FAIL);
 
@@ -495,7 +498,7 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
 	}
 
 	@Override
-	protected void onStop() {
+	public void onStop() {
 		super.onStop();
 	}
 
@@ -523,7 +526,7 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 
 		timer.cancel();
@@ -675,7 +678,7 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
                 StaticUtils.setElementNo("007003002");
 				if (TextUtils.isEmpty(mBindHelpVideoUrl))
 					return;
-                CommonUtils.toPlayWebViewActivity(AddDeviceActivity.this, mBindHelpVideoUrl);
+                SnDeviceBindUtils.toPlayWebViewActivity(AddDeviceActivity.this, mBindHelpVideoUrl);
 			}
 		});
 	}
