@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.modulelibrary.ModuleManager;
 import com.mivaro.smarthome.R;
 import com.mivaro.standin.QtContentServer;
 
@@ -70,5 +72,14 @@ public class RadioScreensTest {
         assertNotNull(programs.getAdapter());
         assertEquals("Morning Songs", title.getText().toString());
         assertEquals(2, programs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAlbumLinkOpensThatAlbum() {
+        ARouter.init(RuntimeEnvironment.getApplication());
+        ModuleManager.gotoAdSwitcher(RuntimeEnvironment.getApplication(), 1, "audioAlbum?albumId=101");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChannelDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(101, opened.getIntExtra("channelId", -1));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -37,6 +38,7 @@ import java.util.List;
  * Channel page: a header with title, star rating and cover that fades as the app bar collapses,
  * and a paged program list below.
  */
+@Route(path = "/musicplayer/ChannelDetailActivity")
 public class ChannelDetailActivity extends SnBaseActivity implements OnRefreshLoadmoreListener{
     // the base class's presenter, typed (the base keeps it as a plain BasePresenter)
     ChannelDetailPresenter<IBaseView> basePresenter;

@@ -27,7 +27,7 @@ public class TopicModuleManager {
     public static String TOPIC_TOP_FRAGMENT_NAME =
             "com.mivaro.smarthome.topicmodule.fragment.TopicTopFragment";
     public static void gotoQstChannelDetailActivity(String programId) {
-        ARouter.getInstance().build(ChannelDetailActivityUrl).withString("programId", programId).navigation();
+        ARouter.getInstance().build(ChannelDetailActivityUrl).withInt("channelId", Integer.parseInt(programId)).navigation();
     }
 
     public static void gotoDiscoveryActivity() {
