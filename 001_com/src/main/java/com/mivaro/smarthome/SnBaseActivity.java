@@ -373,6 +373,10 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         LogX.easyE("网络状态", "重连");
     }
 
+    /** Told of each change that noNetwork and reConnected are, with the new state. */
+    public void netStateChange(boolean hasNet) {
+    }
+
     // 注册网络监听广播
     private NetChangeReceiver mNetChangeReceiver;
 
@@ -409,10 +413,12 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
                     if (hasNet == false) { // 没有网络变为有网络状态的情况
                         hasNet = true;
                         reConnected(netWorkState);
+                        netStateChange(true);
                     }
                 } else {
                     hasNet = false;
                     noNetwork();
+                    netStateChange(false);
                 }
             }
         }
@@ -1205,6 +1211,17 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
                                  String protocol) {
         com.mivaro.smarthome.snnetconfiglibrary.base.DeviceBindResultManager.getInstance()
                 .goBindSuccessNew(this, deviceName, deviceModel, deviceId, modelType, protocol, "");
+    }
+
+    // the older add-device screens (ui.findDevices): that version's success page, with the bound
+    // device's id, access type and sub-device count.
+    public void goBindSuccessNew(String deviceName, String deviceModel, String deviceId, String modelType,
+                                 String protocol, String id, String accessType, int subDevices) {
+        com.mivaro.smarthome.snnetconfiglibrary.base.DeviceBindResultManager.getInstance()
+                .reportBindSuccessLog(this, deviceModel, deviceId, modelType, protocol);
+        startActivity(new Intent(this, com.mivaro.smarthome.ui.findDevices.BindSuccessActivity.class)
+                .putExtra("tip", deviceName).putExtra("id", id).putExtra("accessType", accessType)
+                .putExtra("subDevices", subDevices).putExtra("modelId", deviceModel));
     }
 
     public void goBindFailNew(String deviceName, String deviceModel, String deviceId, String failType,

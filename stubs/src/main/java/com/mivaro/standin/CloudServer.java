@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's cloud backend and its sign-in (passport) service, which can't be had here: a small
  * HTTP server on 127.0.0.1. The app reaches it through SmartHomeConfig.setServer, so a request for
  * https://HOST/PATH arrives as /HOST/PATH; the host is dropped and PATH picks the answer. It keeps what it is
- * sent (accounts, sessions, homes, bound devices) in memory, so later calls see earlier ones. Sign-in is plain: a user name
+ * sent (accounts, sessions, homes, bound devices, scenes and the records of their runs) in memory, so later calls see earlier ones. Sign-in is plain: a user name
  * with any non-empty password signs in, and a new name becomes a new account. Sign-in by SMS (the "rdsy" risk
  * service and ids/smartLogin/sms) speaks the app's protocol: the request block and the answer are AES text
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
@@ -46,6 +46,9 @@ public final class CloudServer {
     private final java.util.Random random = new java.util.Random();
     /** familyId -> its rooms (groups). */
     private final Map<String, List<Map<String, Object>>> rooms = new LinkedHashMap<>();
+    /** user ("" without a session) -> its scenes, and the records of their runs (newest first). */
+    private final Map<String, List<org.json.JSONObject>> scenes = new LinkedHashMap<>();
+    private final Map<String, List<org.json.JSONObject>> sceneRecords = new LinkedHashMap<>();
     private long nextId = 1;
 
     private CloudServer() throws IOException {
@@ -187,7 +190,9 @@ public final class CloudServer {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
                 }
                 Map<String, String> a = accounts.get(user);
-                return "{\"status\":\"COMPLETE\",\"code\":\"0\",\"msg\":\"\",\"result\":{\"memeberType\":\"1\",\"memberBaseInfo\":{\"custNum\":\""
+                // "desc"/"data" is the form the sign-in reads (LoginUtils.dealNewUserInfo), "result" the older one
+                return "{\"status\":\"COMPLETE\",\"code\":\"0\",\"msg\":\"\",\"desc\":\"success\",\"data\":{\"custNum\":\"" + esc(a.get("custNum"))
+                        + "\",\"accountName\":\"" + esc(user) + "\",\"aliasName\":\"" + esc(a.getOrDefault("nickName", user)) + "\"},\"result\":{\"memeberType\":\"1\",\"memberBaseInfo\":{\"custNum\":\""
                         + esc(a.get("custNum")) + "\",\"userName\":\"" + esc(user) + "\",\"nickName\":\"" + esc(a.getOrDefault("nickName", user)) + "\"}}}";
             }
             case "shcss-web/api/member/modifyMemberBaseInfo.do":
@@ -328,6 +333,188 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
             }
+            // The v4 family, room and member calls of the older home screens: code/desc answers over the same homes and rooms.
+            case "cc/api/v4/queryFamilyListInfo": {
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Map<String, Object> home : homes.getOrDefault(user, new ArrayList<>())) {
+                    Map<String, Object> item = new LinkedHashMap<>(home);
+                    item.put("familyId", home.get("id"));
+                    item.put("romNum", String.valueOf(rooms.getOrDefault(String.valueOf(home.get("id")), new ArrayList<>()).size()));
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(item));
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"familys\":[" + sb + "]}";
+            }
+            case "cc/api/v4/createFamily":
+            case "cc/api/v4/modifyFamilyInfo": {
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                String name = p.get("familyName");
+                if (name == null || name.trim().isEmpty()) {
+                    return "{\"code\":\"1\",\"desc\":\"familyName is empty\"}";
+                }
+                List<Map<String, Object>> list = homes.computeIfAbsent(user, k -> new ArrayList<>());
+                Map<String, Object> home = null;
+                if (path.endsWith("modifyFamilyInfo")) {
+                    home = family(user, p.get("familyId"));
+                    if (home == null) {
+                        return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                    }
+                } else {
+                    home = new LinkedHashMap<>();
+                    home.put("id", nextId++);
+                    home.put("currentFlag", list.isEmpty() ? 1 : 0);
+                    home.put("familyAdmin", user);
+                    home.put("adminFlag", "1");
+                    list.add(home);
+                    try {
+                        org.json.JSONArray groups = new org.json.JSONArray("[" + p.getOrDefault("groups", "") + "]");
+                        for (int i = 0; i < groups.length(); i++) {
+                            Map<String, String> g = new LinkedHashMap<>();
+                            g.put("familyId", String.valueOf(home.get("id")));
+                            g.put("groupName", groups.getJSONObject(i).optString("groupName"));
+                            answer(ex, "api/trade/shcss/createGroup", g, user);
+                        }
+                    } catch (org.json.JSONException e) {
+                        // no rooms given
+                    }
+                }
+                for (String k : new String[] {"familyName", "familyCity", "familyBG"}) {
+                    if (p.containsKey(k)) {
+                        home.put(k, p.get(k));
+                    }
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"family\":{\"familyID\":\"" + home.get("id") + "\",\"familyName\":\""
+                        + esc(String.valueOf(home.get("familyName"))) + "\",\"familyCity\":\"" + esc((String) home.get("familyCity"))
+                        + "\",\"familyBG\":\"" + esc((String) home.get("familyBG")) + "\"}}";
+            }
+            case "cc/api/v4/deleteFamilyInfo":
+            case "cc/api/v4/exitFamily": {
+                Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
+                if (home == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                }
+                homes.get(user).remove(home);
+                rooms.remove(String.valueOf(home.get("id")));
+                return "{\"code\":\"0\",\"desc\":\"\"}";
+            }
+            case "cc/api/v4/queryGroupInfo": {
+                if (user == null || family(user, p.get("familyId")) == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                }
+                StringBuilder groups = new StringBuilder();
+                StringBuilder devs = new StringBuilder();
+                for (Map<String, Object> room : rooms.getOrDefault(p.get("familyId"), new ArrayList<>())) {
+                    int num = 0;
+                    for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                        if (String.valueOf(room.get("id")).equals(String.valueOf(device.get("groupId")))) {
+                            num++;
+                            Map<String, Object> d = new LinkedHashMap<>(device);
+                            d.put("id", device.get("deviceId"));
+                            devs.append(devs.length() > 0 ? "," : "").append(toJson(d));
+                        }
+                    }
+                    Map<String, Object> r = new LinkedHashMap<>(room);
+                    r.put("num", num);
+                    groups.append(groups.length() > 0 ? "," : "").append(toJson(r));
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"groups\":[" + groups + "],\"devices\":[" + devs + "]}";
+            }
+            case "cc/api/v4/createGroup":
+            case "cc/api/v4/modifyGroup":
+            case "cc/api/v4/deleteGroup": {
+                String familyId = p.get("familyId");
+                if (user == null || family(user, familyId) == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                }
+                List<Map<String, Object>> list = rooms.computeIfAbsent(familyId, k -> new ArrayList<>());
+                Map<String, Object> room = null;
+                for (Map<String, Object> r : list) {
+                    if (String.valueOf(r.get("id")).equals(p.get("groupId"))) {
+                        room = r;
+                    }
+                }
+                if (path.endsWith("deleteGroup")) {
+                    if (room == null) {
+                        return "{\"code\":\"1\",\"desc\":\"no such room\"}";
+                    }
+                    list.remove(room);
+                    return "{\"code\":\"0\",\"desc\":\"\"}";
+                }
+                String name = p.get("groupName");
+                if (name == null || name.trim().isEmpty()) {
+                    return "{\"code\":\"1\",\"desc\":\"groupName is empty\"}";
+                }
+                for (Map<String, Object> r : list) {
+                    if (r != room && name.equals(r.get("name"))) {
+                        return "{\"code\":\"2\",\"desc\":\"房间名称已存在\"}";
+                    }
+                }
+                if (room == null) {
+                    if (path.endsWith("modifyGroup")) {
+                        return "{\"code\":\"1\",\"desc\":\"no such room\"}";
+                    }
+                    room = new LinkedHashMap<>();
+                    room.put("id", String.valueOf(nextId++));
+                    room.put("familyId", familyId);
+                    room.put("flag", "0");
+                    room.put("sn", String.valueOf(list.size() + 1));
+                    list.add(room);
+                }
+                room.put("name", name);
+                for (String id : p.getOrDefault("deviceIdList", p.getOrDefault("deviceId", "")).split(",")) {
+                    Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>()).get(id);
+                    if (device != null) {
+                        device.put("groupId", room.get("id"));
+                    }
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"groupId\":\"" + room.get("id") + "\",\"group\":" + toJson(room) + "}";
+            }
+            case "cc/api/v4/moveMc": {
+                // Puts one of the user's devices (deviceId) into a room (targetGroupId) of the family.
+                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
+                boolean known = false;
+                for (Map<String, Object> r : rooms.getOrDefault(p.get("familyId"), new ArrayList<>())) {
+                    known |= String.valueOf(r.get("id")).equals(p.get("targetGroupId"));
+                }
+                if (device == null || !known || family(user, p.get("familyId")) == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such device or room\"}";
+                }
+                device.put("groupId", p.get("targetGroupId"));
+                return "{\"code\":\"0\",\"desc\":\"\"}";
+            }
+            case "cc/api/v4/queryFamilyMemberList": {
+                Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
+                if (home == null) {
+                    return "{\"code\":\"1\",\"desc\":\"no such family\"}";
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"familyMemberList\":[{\"userId\":\"" + esc(user)
+                        + "\",\"adminFlag\":\"1\",\"remarkName\":\"" + esc(user) + "\"}]}}";
+            }
+            case "open-web/api/v4/queryDeviceInfo": {
+                // The details of the user's devices named in deviceList ([{deviceId, gwId}]).
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                StringBuilder sb = new StringBuilder();
+                try {
+                    org.json.JSONArray asked = new org.json.JSONArray("[" + p.getOrDefault("deviceList", "") + "]");
+                    for (int i = 0; i < asked.length(); i++) {
+                        Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>())
+                                .get(asked.getJSONObject(i).optString("deviceId"));
+                        if (device != null) {
+                            sb.append(sb.length() > 0 ? "," : "").append(toJson(device));
+                        }
+                    }
+                } catch (org.json.JSONException e) {
+                    return "{\"code\":\"1\",\"desc\":\"deviceList is not a list\"}";
+                }
+                return sb.length() == 0 ? "{\"code\":\"1\",\"desc\":\"no such device\"}"
+                        : "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"deviceInfoList\":[" + sb + "]}}";
+            }
             case "open-web/api/v3/bind": {
                 if (user == null) {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
@@ -340,10 +527,86 @@ public final class CloudServer {
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":" + toJson(device) + "}";
             }
+            case "api/trade/shcss/bind": {
+                // The add-device screens' bind: the same devices as open-web/api/v3/bind, answered in
+                // the trade API's form with the bound device's id.
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                String deviceId = p.get("deviceId");
+                if (deviceId == null || deviceId.isEmpty()) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"deviceId is empty\"}";
+                }
+                Map<String, Object> device = new LinkedHashMap<>(p);
+                device.put("id", deviceId);
+                devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(device) + "}";
+            }
             case "open-web/api/v3/unbind": {
                 Map<String, Map<String, Object>> mine = devices.get(user);
                 boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
                 return removed ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"no such device\"}";
+            }
+            case "shcss-web/brand/queryBrandList.do": {
+                // The catalogue's categories, each with its brands.
+                Map<String, Map<String, String>> brands = new LinkedHashMap<>();
+                Map<String, String> names = new LinkedHashMap<>();
+                for (String[] sku : CATALOGUE) {
+                    names.put(sku[0], sku[1]);
+                    brands.computeIfAbsent(sku[0], k -> new LinkedHashMap<>()).put(sku[2], sku[3]);
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Map.Entry<String, String> c : names.entrySet()) {
+                    StringBuilder b = new StringBuilder();
+                    for (Map.Entry<String, String> brand : brands.get(c.getKey()).entrySet()) {
+                        b.append(b.length() > 0 ? "," : "").append("{\"brandId\":\"").append(brand.getKey())
+                                .append("\",\"brandName\":\"").append(esc(brand.getValue())).append("\",\"iconUrl\":\"\"}");
+                    }
+                    sb.append(sb.length() > 0 ? "," : "").append("{\"categoryId\":\"").append(c.getKey()).append("\",\"categoryName\":\"")
+                            .append(esc(c.getValue())).append("\",\"brandInfoList\":[").append(b).append("]}");
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + sb + "]}";
+            }
+            case "shcss-web/product/queryCategoryBrandSkuList.do": {
+                // One page (pageIndex from 1, pageCount rows) of a category's SKUs of one brand.
+                int page = Integer.parseInt(p.getOrDefault("pageIndex", "1"));
+                int count = Integer.parseInt(p.getOrDefault("pageCount", "20"));
+                StringBuilder sb = new StringBuilder();
+                String brandName = "";
+                int row = 0;
+                for (String[] sku : CATALOGUE) {
+                    if (!sku[0].equals(p.get("categoryId")) || !sku[2].equals(p.get("brandId"))) {
+                        continue;
+                    }
+                    brandName = sku[3];
+                    if (row++ / count + 1 != page) {
+                        continue;
+                    }
+                    sb.append(sb.length() > 0 ? "," : "").append("{\"skuCode\":\"").append(sku[4]).append("\",\"skuName\":\"")
+                            .append(esc(sku[5])).append("\",\"modelId\":\"").append(sku[6]).append("\",\"bindType\":").append(sku[7])
+                            .append(",\"connectionType\":").append(sku[8]).append(",\"skuNum\":1,\"skuIconUrl\":\"\"}");
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[{\"brandId\":\"" + esc(p.get("brandId")) + "\",\"brandName\":\""
+                        + esc(brandName) + "\",\"skuInfoList\":[" + sb + "]}]}";
+            }
+            case "api/trade/shcss/isShow4Bind": {
+                // A gateway found on the LAN (deviceId is its uuid): its catalogue name and SKU, and
+                // bindStatus "1" once this account has bound it.
+                String name = "";
+                String sku = "";
+                for (String[] row : CATALOGUE) {
+                    if (row[6].equals(p.get("modelId"))) {
+                        name = row[5];
+                        sku = row[4];
+                    }
+                }
+                boolean bound = false;
+                for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                    bound |= String.valueOf(p.get("deviceId")).equals(device.get("uuid"));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"deviceId\":\"" + esc(p.get("deviceId"))
+                        + "\",\"modelId\":\"" + esc(p.get("modelId")) + "\",\"name\":\"" + esc(name) + "\",\"modelIconUrl\":\"\",\"bindStatus\":\""
+                        + (bound ? "1" : "0") + "\",\"skuCodeList\":[\"" + sku + "\"]}}";
             }
             case "api/trade/shcss/queryDeviceBindUser": {
                 // Who bound the device: the account's user name stands for its phone number.
@@ -365,8 +628,86 @@ public final class CloudServer {
                 }
                 return "{\"code\":\"0\",\"desc\":\"\",\"groups\":[],\"devices\":[" + sb + "]}";
             }
+            case "shcss-web/scene/createScene.do":
+            case "shcss-web/scene/querySceneList.do":
+            case "shcss-web/scene/queryAllScene.do":
+            case "shcss-web/scene/immediateExecute.do":
+            case "cloudsmart-web/scene/querySceneRecord.do":
+            case "cloudsmart-web/scene/clearSceneRecord.do":
+                return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
             default:
                 return null;
+        }
+    }
+
+    /** The user's family of that id, or null. */
+    private Map<String, Object> family(String user, String familyId) {
+        for (Map<String, Object> home : homes.getOrDefault(user, new ArrayList<>())) {
+            if (String.valueOf(home.get("id")).equals(familyId)) {
+                return home;
+            }
+        }
+        return null;
+    }
+    /** The product catalogue: categoryId, categoryName, brandId, brandName, skuCode, skuName, modelId, bindType, connectionType. */
+    private static final String[][] CATALOGUE = {
+            {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "M-AC-01", "46", "1"},
+            {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
+            {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
+    };
+    /** The scene service: scenes are kept per user; running one writes a record with one step per device. */
+    private String scene(String op, Map<String, String> p, String user) {
+        List<org.json.JSONObject> mine = scenes.computeIfAbsent(user, k -> new ArrayList<>());
+        List<org.json.JSONObject> records = sceneRecords.computeIfAbsent(user, k -> new ArrayList<>());
+        try {
+            switch (op) {
+                case "createScene.do": {
+                    String name = p.get("sceneName");
+                    if (name == null || name.trim().isEmpty()) {
+                        return "{\"code\":\"1\",\"errorMessage\":\"sceneName is empty\"}";
+                    }
+                    org.json.JSONObject scene = new org.json.JSONObject();
+                    scene.put("sceneId", nextId++);
+                    for (String k : new String[] {"sceneName", "sceneIconUrl", "smallIconUrl", "timerExpression", "familyId"}) {
+                        scene.put(k, p.getOrDefault(k, ""));
+                    }
+                    String content = p.getOrDefault("sceneContentList", "");
+                    scene.put("sceneContentList", new org.json.JSONArray("[" + content + "]"));
+                    mine.add(scene);
+                    return "{\"code\":\"0\",\"errorMessage\":\"\"}";
+                }
+                case "querySceneList.do":
+                case "queryAllScene.do":
+                    return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(mine) + "}";
+                case "immediateExecute.do":
+                    for (org.json.JSONObject scene : mine) {
+                        if (String.valueOf(scene.get("sceneId")).equals(p.get("sceneId"))) {
+                            org.json.JSONArray steps = new org.json.JSONArray();
+                            org.json.JSONArray content = scene.getJSONArray("sceneContentList");
+                            for (int i = 0; i < content.length(); i++) {
+                                org.json.JSONObject item = content.getJSONObject(i);
+                                steps.put(new org.json.JSONObject().put("deviceAlias", item.optString("mcName", item.optString("mcId")))
+                                        .put("cmdDesc", item.optString("cmdDesc")).put("result", "0"));
+                            }
+                            records.add(0, new org.json.JSONObject().put("recordId", String.valueOf(nextId++))
+                                    .put("sceneName", scene.getString("sceneName"))
+                                    .put("executeTime", String.valueOf(System.currentTimeMillis())).put("recordDetail", steps));
+                            return "{\"code\":\"0\",\"desc\":\"\"}";
+                        }
+                    }
+                    return "{\"code\":\"1\",\"desc\":\"no such scene\"}";
+                case "querySceneRecord.do": {
+                    int page = Math.max(1, Integer.parseInt(p.getOrDefault("pageIndex", "1")));
+                    int count = Math.max(1, Integer.parseInt(p.getOrDefault("pageCount", "10")));
+                    int from = Math.min(records.size(), (page - 1) * count);
+                    return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(records.subList(from, Math.min(records.size(), from + count))) + "}";
+                }
+                default:
+                    records.clear();
+                    return "{\"code\":\"0\"}";
+            }
+        } catch (org.json.JSONException | NumberFormatException e) {
+            return "{\"code\":\"1\",\"desc\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -20,10 +20,10 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.ui.homemaneger.adapter.RoomRecyclerListAdapter;
 import com.mivaro.smarthome.ui.homemaneger.bean.CommonResponseBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomBean;
-import com.mivaro.smarthome.ui.homemaneger.bean.RoomManagerBean;
-import com.mivaro.smarthome.ui.homemaneger.helper.OnStartDragListener;
-import com.mivaro.smarthome.ui.homemaneger.helper.SimpleItemTouchHelperCallback;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomBean;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomManagerBean;
+import com.mivaro.smarthome.manager.touchhelper.OnStartDragListener;
+import com.mivaro.smarthome.manager.touchhelper.SimpleItemTouchHelperCallback;
 import com.mivaro.smarthome.ui.homemaneger.tesk.QueryRoomInfoTask;
 import com.mivaro.smarthome.ui.homemaneger.tesk.RoomMoveTask;
 import com.mivaro.smarthome.ui.homemaneger.utils.RoomDataUtils;
@@ -90,7 +90,7 @@ public class RoomManagerActivity extends SmartHomeBaseActivity implements
         if (mFamilyId <= 0) {
             try {
                 mFamilyId = Integer.parseInt(ApplicationUtils
-                        .getInstance().mCurrentFamilyId);
+                        .getInstance().getmCurrentFamilyId());
 
             } catch (Exception e) {
             }
