@@ -1,6 +1,6 @@
 package com.mivaro.smarthome.controler.mine;
 
-import com.mivaro.smarthome.bean.suningopen.OpenBaseResponse;
+import com.mivaro.smarthome.http.OpenBaseResponse;
 
 /**
  * Response wrapper; data holds the user fields in GetUserRespData.
