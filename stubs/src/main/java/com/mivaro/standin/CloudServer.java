@@ -138,8 +138,10 @@ public final class CloudServer {
                     return "{\"errorCode\":\"badPassword.msg1\"}";
                 }
                 Map<String, String> account = signIn(ex, name);
-                return "{\"code\":0,\"desc\":\"\",\"userId\":\"" + esc(account.get("custNum")) + "\",\"custNum\":\""
-                        + esc(account.get("custNum")) + "\"}";
+                // "desc"/"data" as the member-info answer: the sign-in hands this answer to LoginUtils.dealNewUserInfo
+                return "{\"code\":\"0\",\"desc\":\"success\",\"userId\":\"" + esc(account.get("custNum")) + "\",\"custNum\":\""
+                        + esc(account.get("custNum")) + "\",\"data\":{\"custNum\":\"" + esc(account.get("custNum"))
+                        + "\",\"accountName\":\"" + esc(name) + "\",\"aliasName\":\"" + esc(account.getOrDefault("nickName", name)) + "\"}}";
             }
             case "rdsy/sendCode": {
                 org.json.JSONObject block = block(p);
