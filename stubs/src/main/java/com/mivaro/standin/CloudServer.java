@@ -209,6 +209,32 @@ public final class CloudServer {
                 }
                 return "{\"code\":\"0\",\"desc\":\"SUCCESS\"}";
             }
+            case "shcss-web/myMenu/queryMyMenuCategoryList.do": {
+                // the my tab's menus: categories by the types MineDrawerFragmentPresenter routes on, type "1" the
+                // more-function screens MyItemClickManager opens by class name (linkType "1" native)
+                String[][] more = {{"情景模式", "com.mivaro.smarthome.linkage.activity.LinkageManagerActivity"},
+                        {"家人管理", "com.mivaro.smarthome.ui.homemaneger.HomeManagerListActivity"},
+                        {"设备管理", "com.mivaro.smarthome.ui.devicemanage.DeviceManageActivity"},
+                        {"体验中心", "com.mivaro.base.hometabmodule.ui.VirtualExperienceListActivity"},
+                        {"说明书", "com.mivaro.smarthome.ui.deviceinstr.DeviceInstructionActivity"},
+                        {"虚拟社区", "com.mivaro.communicatemodule.activity.CommunicateActivity"}};
+                String[][] manage = {{"路由器管理", "com.mivaro.smarthome.ui.routermanage.RouterManageActivity"},
+                        {"小组件", "com.mivaro.widget.activity.WidgetMainActivity"},
+                        {"关于", "com.mivaro.smarthome.ui.myTab.AboutActivity"}};
+                String[][] categories = {{"1", "更多功能"}, {"2", "管理"}, {"8", "个人信息"}, {"4", "帮助与反馈"},
+                        {"5", "联系我们"}, {"9", "第三方账号"}, {"6", "设置"}};
+                StringBuilder sb = new StringBuilder();
+                for (String[] c : categories) {
+                    StringBuilder menus = new StringBuilder();
+                    for (String[] m : c[0].equals("1") ? more : c[0].equals("2") ? manage : new String[0][]) {
+                        menus.append(menus.length() > 0 ? "," : "").append("{\"menuName\":\"").append(m[0])
+                                .append("\",\"linkUrl\":\"").append(m[1]).append("\",\"linkType\":\"1\",\"roleType\":\"1\"}");
+                    }
+                    sb.append(sb.length() > 0 ? "," : "").append("{\"categoryType\":\"").append(c[0]).append("\",\"categoryName\":\"")
+                            .append(c[1]).append("\",\"menuInfoList\":[").append(menus).append("]}");
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + sb + "]}";
+            }
             case "open-web/api/v3/getKey": {
                 String key = UUID.randomUUID().toString().replace("-", "");
                 keys.put(key, user);

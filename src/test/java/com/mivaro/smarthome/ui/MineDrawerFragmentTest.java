@@ -1,0 +1,65 @@
+package com.mivaro.smarthome.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The my tab lists the menus the cloud sends; a more-function entry opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MineDrawerFragmentTest {
+
+    @Test
+    public void theMyTabListsItsMenusAndOpensFamilyManagement() throws Exception {
+        StartEnvironment.begin();
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        UserBean user = new UserBean();
+        user.userId = "u1";
+        user.logonId = "alice";
+        ApplicationUtils.getInstance().putUserBean(user);
+        SmartHomeTabActivity tab = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        tab.findViewById(com.mivaro.smarthome.R.id.my_tab_txt).performClick();
+        View family = null;
+        for (int i = 0; i < 100 && family == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            family = find(tab.getWindow().getDecorView(), "家人管理");
+        }
+        assertNotNull("the menus from the cloud are listed", family);
+        ((View) family.getParent()).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent next = shadowOf(tab.getApplication()).getNextStartedActivity();
+        if (next == null) next = shadowOf((Activity) tab).getNextStartedActivity();
+        assertEquals("com.mivaro.homemanagermodule.ui.homemaneger.HomeListActivity", next.getComponent().getClassName());
+        StartEnvironment.end();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
