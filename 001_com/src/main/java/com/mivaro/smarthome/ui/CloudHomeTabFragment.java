@@ -447,13 +447,13 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 					// Reports once per first login. The category comes from the first device, or
 					// stays empty when there are no devices, and the flag is cleared so the report
 					// is not repeated.
-					if (SmartHomeApplication.isFirstLogin) {
+					if (ApplicationUtils.isFirstLogin) {
 						String deviceCategory = "";
 						if (mDeviceList != null && !mDeviceList.isEmpty()) {
 							deviceCategory = mDeviceList.get(0).getDeviceCategory();
 						}
 						BehaviorReportUtil.behaviourReport("2", "001001005", deviceCategory);
-						SmartHomeApplication.isFirstLogin = false;
+						ApplicationUtils.isFirstLogin = false;
 					}
 					break;
 				case 1036:
@@ -490,7 +490,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 						try {
 							Gson gson = new Gson();
 							PullStateReq reqData = new PullStateReq();
-							BindRespBean bindResp = gson.fromJson(SmartHomeApplication.getInstance().getBindDeviceResJson(), BindRespBean.class);
+							BindRespBean bindResp = gson.fromJson(ApplicationUtils.getInstance().getBindDeviceResJson(), BindRespBean.class);
 							if (bindResp != null) {
 								reqData.setDeviceId(bindResp.getId());
 								reqData.setModelId(bindResp.getModel());
@@ -684,7 +684,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 		if (ApplicationUtils.getInstance().getUserBean() != null) {
 			queryPushModelList();//查询推荐表
 		}
-		ServiceUtils.saveServiceTime(SmartHomeApplication.getInstance());
+		ServiceUtils.saveServiceTime(ApplicationUtils.getInstance());
 		if (ApplicationUtils.getInstance().getUserBean() == null) {
 			sendSub();
 		} else {
@@ -854,7 +854,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 */
 	private void setData(boolean isInit) {
 		if (ApplicationUtils.getInstance().getUserBean() != null) {
-			mDeviceList = DeviceUtils.getDeviceList(SmartHomeApplication
+			mDeviceList = DeviceUtils.getDeviceList(ApplicationUtils
 					.getInstance().getUserBean().userId);
 			mNoLogonLayout.setVisibility(View.GONE);
 		} else {
@@ -1097,7 +1097,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 */
 	private void setRecommendImageViewHeight() {
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recommendImageView.getLayoutParams();
-		float screenWidth = SmartHomeApplication.getInstance().getScreenWidth();
+		float screenWidth = ApplicationUtils.getInstance().getScreenWidth();
 		float marginLeft = layoutParams.leftMargin;
 		float marginRight = layoutParams.rightMargin;
 		float actualWidth = screenWidth - marginLeft - marginRight;
@@ -1479,16 +1479,16 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 		if (respData == null) return;
 		if ("2".equals(respData.getUserType())) {
 			showHouseEnter();
-			SmartHomeApplication.getInstance().setHouseUser(true);
+			ApplicationUtils.getInstance().setHouseUser(true);
 		} else {
 			hideHouseEnter();
-			SmartHomeApplication.getInstance().setHouseUser(false);
+			ApplicationUtils.getInstance().setHouseUser(false);
 		}
 	}
 
 	private void doGetUserFail() {
 		hideHouseEnter();
-		SmartHomeApplication.getInstance().setHouseUser(false);
+		ApplicationUtils.getInstance().setHouseUser(false);
 	}
 
 	private void getUser() {
@@ -1578,7 +1578,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 
 		Intent intent = new Intent();
 		intent.putExtra("isModifyMode", false);
-		intent.putExtra("familyId", SmartHomeApplication.getInstance().getCurrentFamilyId());
+		intent.putExtra("familyId", ApplicationUtils.getInstance().getCurrentFamilyId());
 		intent.setClass(mActivity, SceneNewModifyActivity.class);
 		mActivity.startActivity(intent);
 	}

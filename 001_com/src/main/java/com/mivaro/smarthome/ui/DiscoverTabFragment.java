@@ -134,7 +134,7 @@ public class DiscoverTabFragment extends Fragment implements View.OnClickListene
 			netErrorView.setVisibility(View.GONE);
 		}
 		tipErrorNetView
-				.setVisibility(SmartHomeApplication.getInstance()
+				.setVisibility(ApplicationUtils.getInstance()
 						.isNetworkConnected() ? View.GONE : View.VISIBLE);
 	}
 
@@ -445,7 +445,7 @@ public class DiscoverTabFragment extends Fragment implements View.OnClickListene
 		if (object != null) {
 			try {
 				saveObject(SerializableUtils.serialize(object),
-						SmartHomeApplication.getInstance(),
+						ApplicationUtils.getInstance(),
 						perfenceKey, dataKey);
 			} catch (IOException e) {
 				LogX.e(TAG, e != null ? e.getMessage() + "" : "");

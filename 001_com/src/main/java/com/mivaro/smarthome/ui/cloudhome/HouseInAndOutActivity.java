@@ -148,8 +148,8 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 				mAirControlArrow.setVisibility(View.INVISIBLE);
 			}
 			for (SmartDeviceInfo entity : mListAirCondition) {
-				if (!TextUtils.isEmpty(SmartHomeApplication.getInstance().mIndoorTempDevice)) {
-					if (SmartHomeApplication.getInstance().mIndoorTempDevice.equals(entity.getDeviceMac())) {
+				if (!TextUtils.isEmpty(ApplicationUtils.getInstance().mIndoorTempDevice)) {
+					if (ApplicationUtils.getInstance().mIndoorTempDevice.equals(entity.getDeviceMac())) {
 						mAirControlNameTv.setText(TextUtils.isEmpty(entity.getNickName()) ? entity.getName() : entity.getNickName());
 						if (!entity.getIsConnected()) {//离线
 							mNoDeviceListTips.setText("空调：离线，");
@@ -178,8 +178,8 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 				mAirCleanerArrow.setVisibility(View.INVISIBLE);
 			}
 			for (SmartDeviceInfo entity : mListAirClear) {
-				if (!TextUtils.isEmpty(SmartHomeApplication.getInstance().mIndoorPMDevice)) {
-					if (SmartHomeApplication.getInstance().mIndoorPMDevice.equals(entity.getDeviceMac())) {
+				if (!TextUtils.isEmpty(ApplicationUtils.getInstance().mIndoorPMDevice)) {
+					if (ApplicationUtils.getInstance().mIndoorPMDevice.equals(entity.getDeviceMac())) {
 						mAirClearBuyText.setText(TextUtils.isEmpty(
 								entity.getNickName()) ? entity.getName() : entity.getNickName());
 						if (!entity.getIsConnected()) {//离线
@@ -224,7 +224,7 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 			for (SmartDeviceInfo entity : mDeviceList) {//查询空调的状态和温度
 				// An offline or switched-off air conditioner clears the temperature, so "- -" is
 				// shown and the unit is hidden.
-				if (SmartHomeApplication.getInstance().mIndoorTempDevice.equals(entity.getDeviceMac())) {
+				if (ApplicationUtils.getInstance().mIndoorTempDevice.equals(entity.getDeviceMac())) {
 					if (entity.getIsConnected()) {//在线
 						String airControStatus = "";
 						if (!TextUtils.isEmpty(entity.getDeviceStatus())) {
@@ -239,7 +239,7 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 						mIndoorTemp = "";
 					}
 				}
-				if (SmartHomeApplication.getInstance().mIndoorPMDevice.equals(entity.getDeviceMac())) {//查询空气净化器的状态和PM
+				if (ApplicationUtils.getInstance().mIndoorPMDevice.equals(entity.getDeviceMac())) {//查询空气净化器的状态和PM
 					if (entity.getIsConnected()) {//在线
 						String airClearStatus = "";
 						if (!TextUtils.isEmpty(entity.getDeviceStatus())) {
@@ -825,8 +825,8 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 				holder.mName.setText(TextUtils.isEmpty(mListAirCondition.get(position).getNickName())?
 						mListAirCondition.get(position).getName() : mListAirCondition.get(position).getNickName());
 				// The tick icon marks the device currently stored as the temperature source.
-				if (!TextUtils.isEmpty(SmartHomeApplication.getInstance().mIndoorTempDevice)
-					&& SmartHomeApplication.getInstance().mIndoorTempDevice.equals(getItem(position).getDeviceMac())) {
+				if (!TextUtils.isEmpty(ApplicationUtils.getInstance().mIndoorTempDevice)
+					&& ApplicationUtils.getInstance().mIndoorTempDevice.equals(getItem(position).getDeviceMac())) {
 					holder.mIcon.setVisibility(View.VISIBLE);
 				} else {
 					holder.mIcon.setVisibility(View.GONE);
@@ -834,8 +834,8 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 			} else {
 				holder.mName.setText(TextUtils.isEmpty(mListAirClear.get(position).getNickName())?
 						mListAirClear.get(position).getName() : mListAirClear.get(position).getNickName());
-				if (!TextUtils.isEmpty(SmartHomeApplication.getInstance().mIndoorPMDevice)
-					&& SmartHomeApplication.getInstance().mIndoorPMDevice.equals(getItem(position).getDeviceMac())) {
+				if (!TextUtils.isEmpty(ApplicationUtils.getInstance().mIndoorPMDevice)
+					&& ApplicationUtils.getInstance().mIndoorPMDevice.equals(getItem(position).getDeviceMac())) {
 					holder.mIcon.setVisibility(View.VISIBLE);
 				} else {
 					holder.mIcon.setVisibility(View.GONE);
@@ -984,9 +984,9 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 					// is replaced.
 					if (maps.containsKey("ret") && maps.get("ret").getString().equals("0")) {
 						if (mType == 0) {
-							SmartHomeApplication.getInstance().mIndoorTempDevice = airTempId;
+							ApplicationUtils.getInstance().mIndoorTempDevice = airTempId;
 						} else {
-							SmartHomeApplication.getInstance().mIndoorPMDevice = airClearId;
+							ApplicationUtils.getInstance().mIndoorPMDevice = airClearId;
 						}
 						msg.what = 6400;
 					} else {

@@ -571,9 +571,9 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 					// application-wide field that setInDoorData, setInDoorDeviceData and the
 					// adapter read.
 					if (mType == 0){
-						SmartHomeApplication.getInstance().mIndoorTempDevice = mTempDevice;
+						ApplicationUtils.getInstance().mIndoorTempDevice = mTempDevice;
 					} else {
-						SmartHomeApplication.getInstance().mIndoorPMDevice = mPMDevice;
+						ApplicationUtils.getInstance().mIndoorPMDevice = mPMDevice;
 					}
 					// 6400 and 6401 are the success and failure codes handled by mHandler. Sending
 					// a message moves the UI work onto the thread that created the view.
@@ -718,8 +718,8 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 			// Only the device whose MAC equals the selected temperature device sets the label and
 			// tip. If none matches, the label keeps its current text.
 			for (SmartDeviceInfo item : mListAirCondition){
-				if (!TextUtils.isEmpty(SmartHomeApplication.getInstance().mIndoorTempDevice) &&
-						SmartHomeApplication.getInstance().mIndoorTempDevice.equals(item.getDeviceMac())){
+				if (!TextUtils.isEmpty(ApplicationUtils.getInstance().mIndoorTempDevice) &&
+						ApplicationUtils.getInstance().mIndoorTempDevice.equals(item.getDeviceMac())){
 					mAirControlNameTv.setText(TextUtils.isEmpty(item.getNickName()) ? item.getName() : item.getNickName());
 					if (!item.getIsConnected()){
 						mNoDeviceListTips.setText("空调：离线，");
@@ -747,8 +747,8 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 			}
 			
 			for (SmartDeviceInfo item : mListAirClear){
-				if (!TextUtils.isEmpty(SmartHomeApplication.getInstance().mIndoorPMDevice) &&
-						SmartHomeApplication.getInstance().mIndoorPMDevice.equals(item.getDeviceMac())){
+				if (!TextUtils.isEmpty(ApplicationUtils.getInstance().mIndoorPMDevice) &&
+						ApplicationUtils.getInstance().mIndoorPMDevice.equals(item.getDeviceMac())){
 					mAirClearBuyText.setText(TextUtils.isEmpty(item.getNickName()) ? item.getName() : item.getNickName());
 					if (!item.getIsConnected()){
 						mNoDeviceListTips.setText(mNoDeviceListTips.getText() + "空气净化器：离线，");
@@ -790,7 +790,7 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 		// selected MACs, the previous values are kept.
 		if (mDeviceList != null && !mDeviceList.isEmpty()){
 			for (SmartDeviceInfo item : mDeviceList){
-				if (SmartHomeApplication.getInstance().mIndoorTempDevice.equals(item.getDeviceMac())){
+				if (ApplicationUtils.getInstance().mIndoorTempDevice.equals(item.getDeviceMac())){
 					if (item.getIsConnected()){
 						String deviceStatus = "";
 						if (!TextUtils.isEmpty(item.getDeviceStatus()))
@@ -805,7 +805,7 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 					}
 				}
 				
-				if(SmartHomeApplication.getInstance().mIndoorPMDevice.equals(item.getDeviceMac())) {
+				if(ApplicationUtils.getInstance().mIndoorPMDevice.equals(item.getDeviceMac())) {
 					if (item.getIsConnected()){
 						String deviceStatus = "";
 						if (!TextUtils.isEmpty(item.getDeviceStatus()))
@@ -1004,8 +1004,8 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 						mListAirCondition.get(position).getName() : mListAirCondition.get(position).getNickName());
 				// The mark is shown only on the currently selected device of the list being chosen
 				// from.
-				if (!TextUtils.isEmpty(SmartHomeApplication.getInstance().mIndoorTempDevice) &&
-					SmartHomeApplication.getInstance().mIndoorTempDevice.equals(getItem(position).getDeviceMac())){
+				if (!TextUtils.isEmpty(ApplicationUtils.getInstance().mIndoorTempDevice) &&
+					ApplicationUtils.getInstance().mIndoorTempDevice.equals(getItem(position).getDeviceMac())){
 					holder.mIcon.setVisibility(View.VISIBLE);
 				} else {
 					holder.mIcon.setVisibility(View.GONE);
@@ -1013,8 +1013,8 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 			} else {
 				holder.mName.setText(TextUtils.isEmpty(mListAirClear.get(position).getNickName()) ? 
 						mListAirClear.get(position).getName() : mListAirClear.get(position).getNickName());
-				if (!TextUtils.isEmpty(SmartHomeApplication.getInstance().mIndoorPMDevice) &&
-					SmartHomeApplication.getInstance().mIndoorPMDevice.equals(getItem(position).getDeviceMac())){
+				if (!TextUtils.isEmpty(ApplicationUtils.getInstance().mIndoorPMDevice) &&
+					ApplicationUtils.getInstance().mIndoorPMDevice.equals(getItem(position).getDeviceMac())){
 					holder.mIcon.setVisibility(View.VISIBLE);
 				} else {
 					holder.mIcon.setVisibility(View.GONE);

@@ -539,13 +539,13 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                 int versionId = bundle.getInt("versionId");
                 mActivity.hideProgressDialog();
 
-                String mapVerId = (String) SmartHomeApplication.getInstance().getRemoteMap().get(typeId);
+                String mapVerId = (String) ApplicationUtils.getInstance().getRemoteMap().get(typeId);
                 LogX.i(LOG_TAG, "mReceiver--->configPath=====" + configPath + ", status==" + status
                         + ", typeId==" + typeId + ", versionId===" + versionId + ", mapVerId===" + mapVerId);
                 if (TextUtils.isEmpty(mapVerId)) {
                     if (status == 2) {
                         // 加载远程控制面板
-                        SmartHomeApplication.getInstance().putRemoteMap(typeId, String.valueOf(versionId));
+                        ApplicationUtils.getInstance().putRemoteMap(typeId, String.valueOf(versionId));
                         switchToControl(mCheckedDevicePosition,
                                 mDeviceList.get((mCheckedDevicePosition < 0) ? 0 : mCheckedDevicePosition), configPath);
 
@@ -1133,7 +1133,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
             mUserIcon.setImageResource(R.drawable.no_user_icon);
             ImageLoader.getInstance().displayImage(
                     USER_ICON_URL + ApplicationUtils.getInstance().getUserBean().custNum + "_00_120x120.jpg",
-                    mUserIcon, SmartHomeApplication.getInstance().imageOptions,
+                    mUserIcon, ApplicationUtils.getInstance().imageOptions,
                     mActivity.getResources().getDrawable(R.drawable.no_user_icon));
 
             if ((null != mDeviceList) && (mDeviceList.size() > 0)) {
@@ -1595,16 +1595,16 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
      */
     private void sendIntent(int position, String remotePath) {
 
-        SmartHomeApplication.openedRemote_device_id = mDeviceList.get(position).getDeviceId();
-        if (null == remotePath || null == SmartHomeApplication.openedRemote_device_id
-                || "".equals(SmartHomeApplication.openedRemote_device_id)) {
+        ApplicationUtils.openedRemote_device_id = mDeviceList.get(position).getDeviceId();
+        if (null == remotePath || null == ApplicationUtils.openedRemote_device_id
+                || "".equals(ApplicationUtils.openedRemote_device_id)) {
             return;
         }
         statistics(mDeviceList.get(position).getDeviceCategory());
         String msg = null;
         try {
             msg = DbSingleton.getSingleton().getRemoteStateSetByDeviceId(
-                    SmartHomeApplication.openedRemote_device_id);
+                    ApplicationUtils.openedRemote_device_id);
         } catch (DBException e) {
             e.printStackTrace();
         }
@@ -1613,7 +1613,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
         intent.putExtra("mc_name", mDeviceList.get(position).getNickName());
         intent.putExtra("mac_id", mDeviceList.get(position).getDeviceMac());
         intent.putExtra("device_category", mDeviceList.get(position).getDeviceCategory());
-        intent.putExtra("device_id", SmartHomeApplication.openedRemote_device_id);
+        intent.putExtra("device_id", ApplicationUtils.openedRemote_device_id);
         intent.putExtra("msg", msg);
         intent.putExtra("vibrate", ApplicationUtils.getInstance().readEnableVibrateSPString("vibrate", false));
         // 加载config文件并从config中取出StartActivity类名

@@ -14,11 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.bean.ProbeDevInfo;
-import com.mivaro.smarthome.controler.findMcList.FindMcInfoListBean;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.deviceconfignetwork.configuremode.broadlink.ProbeDevInfo;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.findMcList.FindMcInfoListBean;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.utils.DeviceBaseUtils;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class ChooseDeviceBindDialog extends Dialog implements View.OnClickListen
      */
     private void initData(){
         if(ApplicationUtils.getInstance().getUserBean() != null) {
-            List<SmartDeviceInfo> deviceList = DeviceUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
+            List<SmartDeviceInfo> deviceList = DeviceBaseUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
             if(deviceList != null && deviceList.size() > 0) {
             	if(mDialogType == CHOOSE_DIALOG_AUX) {
 	            	for(int i=0; i<deviceList.size(); i++) {

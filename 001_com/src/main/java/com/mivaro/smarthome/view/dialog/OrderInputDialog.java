@@ -23,6 +23,7 @@ import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.bean.OrderCheckBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.ui.afterserver.OrderInputManager;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;
 import com.mivaro.smarthome.utils.HttpUtil;
@@ -246,13 +247,13 @@ public class OrderInputDialog extends Dialog {
 		 */
 		OrderCheckParams params = new OrderCheckParams();
 		params.service_order_id = service_order_id;
-		String mobile_id = PushManager.getDeviceID(SmartHomeApplication.getInstance());
+		String mobile_id = PushManager.getDeviceID(ApplicationUtils.getInstance().getContext());
 		params.mobile_id = mobile_id;
-		String app_version = CommonUtils.getVersionName();
+		String app_version = CommonUtils.getVersionName(context);
 		params.app_version = app_version;
 		// Channel id read from the manifest meta-data as an int and sent as a string, e.g. 12
 		// becomes "12".
-		int app_channel = CommonUtils.getIntMetaData(SmartHomeApplication.getInstance(), "APP_CHANNEL");
+		int app_channel = CommonUtils.getIntMetaData(ApplicationUtils.getInstance().getContext(), "APP_CHANNEL");
 		params.app_channel = app_channel + "";
 		// Gson uses the OrderCheckParams field names as the JSON keys, so renaming a field changes
 		// the request body.
