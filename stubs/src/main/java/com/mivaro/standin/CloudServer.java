@@ -119,6 +119,27 @@ public final class CloudServer {
         }
     }
 
+    private String answerDeviceInfo(Map<String, String> p, String user) {
+        if (user == null) {
+            return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+        }
+        StringBuilder sb = new StringBuilder();
+        try {
+            org.json.JSONArray asked = new org.json.JSONArray("[" + p.getOrDefault("deviceList", "") + "]");
+            for (int i = 0; i < asked.length(); i++) {
+                Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>())
+                        .get(asked.getJSONObject(i).optString("deviceId"));
+                if (device != null) {
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(device));
+                }
+            }
+        } catch (org.json.JSONException e) {
+            return "{\"code\":\"1\",\"desc\":\"deviceList is not a list\"}";
+        }
+        return sb.length() == 0 ? "{\"code\":\"1\",\"desc\":\"no such device\"}"
+                : "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"deviceInfoList\":[" + sb + "]}}";
+    }
+
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
         switch (path) {
             case "ids/needVerifyCode":
@@ -496,26 +517,13 @@ public final class CloudServer {
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"familyMemberList\":[{\"userId\":\"" + esc(user)
                         + "\",\"adminFlag\":\"1\",\"remarkName\":\"" + esc(user) + "\"}]}}";
             }
+            case "api/trade/shcss/queryDeviceInfo":
             case "open-web/api/v4/queryDeviceInfo": {
-                // The details of the user's devices named in deviceList ([{deviceId, gwId}]).
-                if (user == null) {
-                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
-                }
-                StringBuilder sb = new StringBuilder();
-                try {
-                    org.json.JSONArray asked = new org.json.JSONArray("[" + p.getOrDefault("deviceList", "") + "]");
-                    for (int i = 0; i < asked.length(); i++) {
-                        Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>())
-                                .get(asked.getJSONObject(i).optString("deviceId"));
-                        if (device != null) {
-                            sb.append(sb.length() > 0 ? "," : "").append(toJson(device));
-                        }
-                    }
-                } catch (org.json.JSONException e) {
-                    return "{\"code\":\"1\",\"desc\":\"deviceList is not a list\"}";
-                }
-                return sb.length() == 0 ? "{\"code\":\"1\",\"desc\":\"no such device\"}"
-                        : "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"deviceInfoList\":[" + sb + "]}}";
+                // The details of the user's devices named in deviceList ([{deviceId, gwId}]); the trade
+                // API answers the same in its own form (responseCode, responseMsg, responseData).
+                String answer = answerDeviceInfo(p, user);
+                return path.startsWith("api/trade/") ? answer.replace("\"code\"", "\"responseCode\"")
+                        .replace("\"desc\"", "\"responseMsg\"").replace("\"data\"", "\"responseData\"") : answer;
             }
             case "open-web/api/v3/bind": {
                 if (user == null) {
