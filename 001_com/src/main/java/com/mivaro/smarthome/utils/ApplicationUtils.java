@@ -857,4 +857,8 @@ public class ApplicationUtils {
     public boolean readEnablePushSPString(String key, boolean defaultValue) {
         return context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
+
+    // the indoor/outdoor air screen: the MACs of the devices chosen for the indoor temperature and PM2.5
+    public String mIndoorTempDevice = "";
+    public String mIndoorPMDevice = "";
 }

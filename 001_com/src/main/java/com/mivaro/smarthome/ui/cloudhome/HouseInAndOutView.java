@@ -49,7 +49,6 @@ import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.ui.cityselect.CityListActivity;
 import com.mivaro.smarthome.ui.device.DeviceListActivity;
 import com.mivaro.smarthome.utils.AirUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -307,7 +306,7 @@ public class HouseInAndOutView extends LinearLayout implements OnClickListener{
 				DbSingleton.getSingleton().getSmartDeviceInfoByUserIdAndDeviceCategory(ApplicationUtils.getInstance().getUserBean().userId, "0002");
 			mListAirClear = 
 	    		DbSingleton.getSingleton().getSmartDeviceInfoByUserIdAndDeviceCategory(ApplicationUtils.getInstance().getUserBean().userId, "0005");
-			mDeviceList =DeviceUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
+			mDeviceList = DbSingleton.getSingleton().getSmartDeviceInfoByUserId(ApplicationUtils.getInstance().getUserBean().userId);
 		}
 
 		setOutDoorData();
