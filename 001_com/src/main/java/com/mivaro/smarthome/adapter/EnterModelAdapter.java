@@ -10,9 +10,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import android.graphics.drawable.Drawable;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.discover.ModelEnterBean;
 import com.mivaro.smarthome.ui.webview.DiscoverOfWebViewActivity;
 import com.mivaro.smarthome.utils.LogX;
@@ -131,10 +133,10 @@ public class EnterModelAdapter extends BaseArrayAdapter<ModelEnterBean> {
 		// No image is requested for an empty icon URL, so the view keeps whatever drawable it
 		// already shows.
 		if (!TextUtils.isEmpty(img_url)) {
-			ImageLoader.getInstance().displayImage(
-					dataBean.getResourceId(), img_url, viewHolder.itemImg,
-					SmartHomeApplication.getInstance().imageOptions,
-					mContext.getResources().getDrawable(R.drawable.discover_enter_item_default));
+			Drawable icon = mContext.getResources().getDrawable(R.drawable.discover_enter_item_default);
+			ImageLoader.getInstance().displayImage(img_url, viewHolder.itemImg,
+					new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+							.showImageOnLoading(icon).showImageOnFail(icon).showImageForEmptyUri(icon).build());
 		}
 	}
 
@@ -147,7 +149,7 @@ public class EnterModelAdapter extends BaseArrayAdapter<ModelEnterBean> {
 		// 设置文本条目的尺寸
 		ViewUtils.setFontSize(28f, viewHolder.itemTxt);
 		// 设置文本内容上方20的内边距
-		ViewUtils.setViewPadding(0, 20, 0, 0, viewHolder.itemTxt);
+		ViewUtils.setViewPadding(mContext, 0, 20, 0, 0, viewHolder.itemTxt);
 		// 设置图片条目的宽高均为110
 		ViewUtils.setViewSizeWidthEqual(110, viewHolder.itemImg);
 	}

@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.discover.floor.FloorBaseBean;
 import com.mivaro.smarthome.bean.discover.floor.FloorIconBean;
 import com.mivaro.smarthome.bean.discover.floor.PopularityRecommendBean;
@@ -248,25 +249,25 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 	 */
 	private void setDefaultRecommendItemData(ItemRecommendViewHolder itemRecommendViewHolder){
 		itemRecommendViewHolder.txtGroupTitle.setText("");
-		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendFrist, mContext.getResources().getDrawable(R.drawable.discover_default_one));
+		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendFrist, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_one)).build());
 		itemRecommendViewHolder.imgRecommendFrist.setOnClickListener(null);
 		
-		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendSecond, mContext.getResources().getDrawable(R.drawable.discover_default_one));
+		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendSecond, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_one)).build());
 		itemRecommendViewHolder.txtTitle_second.setText("");
 		itemRecommendViewHolder.txtPrice_second.setText("");
 		itemRecommendViewHolder.secondView.setOnClickListener(null);
 		
-		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendThird, mContext.getResources().getDrawable(R.drawable.discover_default_one));
+		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendThird, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_one)).build());
 		itemRecommendViewHolder.txtTitle_third.setText("");
 		itemRecommendViewHolder.txtPrice_third.setText("");
 		itemRecommendViewHolder.thirdView.setOnClickListener(null);
 		
-		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendFour, mContext.getResources().getDrawable(R.drawable.discover_default_one));
+		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendFour, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_one)).build());
 		itemRecommendViewHolder.txtTitle_four.setText("");
 		itemRecommendViewHolder.txtPrice_four.setText("");
 		itemRecommendViewHolder.fourView.setOnClickListener(null);
 		
-		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendFive, mContext.getResources().getDrawable(R.drawable.discover_default_one));
+		ImageLoader.getInstance().displayImage("", itemRecommendViewHolder.imgRecommendFive, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_one)).build());
 		itemRecommendViewHolder.txtTitle_five.setText("");
 		itemRecommendViewHolder.txtPrice_five.setText("");
 		itemRecommendViewHolder.fiveView.setOnClickListener(null);
@@ -381,7 +382,8 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 			ImageView imgRecommendFrist = (ImageView)fristView;
 			imgRecommendFrist.setOnClickListener(new ItemOfFloorClick(groupTypeTitle,floorIconBean));
 			// The image comes from load_url, which is not necessarily the big URL checked above.
-			ImageLoader.getInstance().displayImage(floorIconBean.getBigResuceId() ,load_url, imgRecommendFrist, SmartHomeApplication.getInstance().imageOptions, defaultDrawable);
+			ImageLoader.getInstance().displayImage(load_url, imgRecommendFrist, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+					.showImageOnLoading(defaultDrawable).showImageOnFail(defaultDrawable).showImageForEmptyUri(defaultDrawable).build());
 		}
 	} 
 	
@@ -404,7 +406,8 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 		ImageView imgOtherImageView = (ImageView)otherView.findViewById(R.id.discorver_item_price_img);
 		otherView.setOnClickListener(new ItemOfFloorClick(groupTypeTitle,floorIconBean));
 		if(null != imgOtherImageView){
-			ImageLoader.getInstance().displayImage(floorIconBean.getSmormalResuceId(), floorIconBean.getSmormalUrl(), imgOtherImageView, SmartHomeApplication.getInstance().imageOptions , defaultDrawable);
+			ImageLoader.getInstance().displayImage(floorIconBean.getSmormalUrl(), imgOtherImageView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+					.showImageOnLoading(defaultDrawable).showImageOnFail(defaultDrawable).showImageForEmptyUri(defaultDrawable).build());
 		}
 		
 		String titleName = floorIconBean.getCategrageName();   
@@ -428,8 +431,8 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 	private void setDefaultWiseItemData(ItemWiseViewHolder itemWiseViewHolder){
 		// Reset for recycled wise rows, for the same reason as setDefaultRecommendItemData.
 		itemWiseViewHolder.txtGroupTitle.setText("");
-		ImageLoader.getInstance().displayImage("", itemWiseViewHolder.imgWiseFrist, mContext.getResources().getDrawable(R.drawable.discover_default_two));
-		ImageLoader.getInstance().displayImage("", itemWiseViewHolder.imgWiseSecond, mContext.getResources().getDrawable(R.drawable.discover_default_two));
+		ImageLoader.getInstance().displayImage("", itemWiseViewHolder.imgWiseFrist, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_two)).build());
+		ImageLoader.getInstance().displayImage("", itemWiseViewHolder.imgWiseSecond, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_two)).build());
 		
 		itemWiseViewHolder.imgWiseFrist.setOnClickListener(null);
 		itemWiseViewHolder.imgWiseSecond.setOnClickListener(null);
@@ -471,17 +474,17 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 	private void setDefaultSpecailItemData(ItemSpecialViewHolder itemSpecialViewHolder){
 		itemSpecialViewHolder.txtGroupTitle.setText("");
 		//first view
-		ImageLoader.getInstance().displayImage("", itemSpecialViewHolder.imgSpecailFrist, mContext.getResources().getDrawable(R.drawable.discover_default_three));
+		ImageLoader.getInstance().displayImage("", itemSpecialViewHolder.imgSpecailFrist, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_three)).build());
 		itemSpecialViewHolder.fristView.setOnClickListener(null);
 		itemSpecialViewHolder.txtTitle_frist.setText("");
 		itemSpecialViewHolder.txtPrice_frist.setText("");
 		
-		ImageLoader.getInstance().displayImage("", itemSpecialViewHolder.imgSpecailSecond, mContext.getResources().getDrawable(R.drawable.discover_default_three));
+		ImageLoader.getInstance().displayImage("", itemSpecialViewHolder.imgSpecailSecond, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_three)).build());
 		itemSpecialViewHolder.txtTitle_second.setText("");
 		itemSpecialViewHolder.txtPrice_second.setText("");
 		itemSpecialViewHolder.secondView.setOnClickListener(null);
 		
-		ImageLoader.getInstance().displayImage("", itemSpecialViewHolder.imgSpecailThird, mContext.getResources().getDrawable(R.drawable.discover_default_three));
+		ImageLoader.getInstance().displayImage("", itemSpecialViewHolder.imgSpecailThird, new DisplayImageOptions.Builder().showImageForEmptyUri(mContext.getResources().getDrawable(R.drawable.discover_default_three)).build());
 		itemSpecialViewHolder.txtTitle_third.setText("");
 		itemSpecialViewHolder.txtPrice_thrid.setText("");
 		itemSpecialViewHolder.thirdView.setOnClickListener(null);
@@ -662,7 +665,7 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 		ViewUtils.setFontSize(ViewStyle.GROUP_TITLE_SIZE, viewHolder.txtGroupTitle);
 		//推荐fist 的图片
 		ViewUtils.setViewSize(ViewStyle.RECOMMEND_FRIST_ADV_WIDTH, ViewStyle.ITEM_HEIGHT, viewHolder.imgRecommendFrist);
-		ViewUtils.setViewPadding(ViewStyle.PUBLIC_LEFT_MAGIN, 20, 20, 20 , viewHolder.imgRecommendFrist);
+		ViewUtils.setViewPadding(mContext, ViewStyle.PUBLIC_LEFT_MAGIN, 20, 20, 20 , viewHolder.imgRecommendFrist);
 		//推荐second 图片
 		setStyleOfPriceItem(viewHolder.secondView,viewHolder.imgRecommendSecond,viewHolder.txtTitle_second,viewHolder.txtPrice_second);
 		
@@ -670,9 +673,9 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 		ViewUtils.setViewSize(ViewStyle.PRICE_VIEW_WIDTH, ViewStyle.ITEM_HEIGHT, viewHolder.thirdView);
 		// The third slot is styled inline rather than through setStyleOfPriceItem. This gives it a
 		// left padding of 30 instead of 20, with the other three sides kept at 20.
-		ViewUtils.setViewPadding(ViewStyle.PUBLIC_LEFT_MAGIN, 20, 20, 20 , viewHolder.thirdView);
+		ViewUtils.setViewPadding(mContext, ViewStyle.PUBLIC_LEFT_MAGIN, 20, 20, 20 , viewHolder.thirdView);
 		ViewUtils.setViewSize(ViewStyle.PRICE_IMG_WIDTH, ViewStyle.PRICE_IMG_WIDTH, viewHolder.imgRecommendThird);
-		ViewUtils.setViewPadding(0, ViewStyle.PRICE_PADDING_TOP, 0, 0, viewHolder.txtTitle_third);
+		ViewUtils.setViewPadding(mContext, 0, ViewStyle.PRICE_PADDING_TOP, 0, 0, viewHolder.txtTitle_third);
 		ViewUtils.setFontSize(ViewStyle.PRICE_TXT_SIZE, viewHolder.txtTitle_third);
 		ViewUtils.setFontSize(ViewStyle.PRICE_INFO_SIZE, viewHolder.txtPrice_third);
 		
@@ -691,8 +694,8 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 		ViewUtils.setViewSize(ViewStyle.ITEM_TWO_WIDTH, ViewStyle.ITEM_HEIGHT,  itemWiseViewHolder.imgWiseFrist);
 		ViewUtils.setViewSize(ViewStyle.ITEM_TWO_WIDTH, ViewStyle.ITEM_HEIGHT,  itemWiseViewHolder.imgWiseSecond);
 		// The first image has a top padding of 30; the second has 20.
-		ViewUtils.setViewPadding(ViewStyle.PRICE_VIEW_PADDING, 30, 20, 20, itemWiseViewHolder.imgWiseFrist);
-		ViewUtils.setViewPadding(ViewStyle.PRICE_VIEW_PADDING, 20, 20, 20, itemWiseViewHolder.imgWiseSecond);
+		ViewUtils.setViewPadding(mContext, ViewStyle.PRICE_VIEW_PADDING, 30, 20, 20, itemWiseViewHolder.imgWiseFrist);
+		ViewUtils.setViewPadding(mContext, ViewStyle.PRICE_VIEW_PADDING, 20, 20, 20, itemWiseViewHolder.imgWiseSecond);
 	}
 	
 	/**
@@ -706,9 +709,9 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 		ViewUtils.setViewSize(ViewStyle.PRICE_VIEW_WIDTH, ViewStyle.ITEM_HEIGHT, specailViewHolder.fristView);
 		// The first special slot is styled inline with a left padding of 30, like the third
 		// recommend slot. The other two use setStyleOfPriceItem.
-		ViewUtils.setViewPadding(ViewStyle.PUBLIC_LEFT_MAGIN, 20, 20, 20 , specailViewHolder.fristView);
+		ViewUtils.setViewPadding(mContext, ViewStyle.PUBLIC_LEFT_MAGIN, 20, 20, 20 , specailViewHolder.fristView);
 		ViewUtils.setViewSize(ViewStyle.PRICE_IMG_WIDTH, ViewStyle.PRICE_IMG_WIDTH, specailViewHolder.imgSpecailFrist);
-		ViewUtils.setViewPadding(0, ViewStyle.PRICE_PADDING_TOP, 0, 0, specailViewHolder.txtTitle_frist);
+		ViewUtils.setViewPadding(mContext, 0, ViewStyle.PRICE_PADDING_TOP, 0, 0, specailViewHolder.txtTitle_frist);
 		ViewUtils.setFontSize(ViewStyle.PRICE_TXT_SIZE, specailViewHolder.txtTitle_frist);
 		ViewUtils.setFontSize(ViewStyle.PRICE_INFO_SIZE, specailViewHolder.txtPrice_frist);
 		
@@ -727,9 +730,9 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 		// Shared style for a price item: 250 x 350 container, 20 padding on all sides, 180 x 180
 		// image, and title and price text at size 24.
 		ViewUtils.setViewSize(ViewStyle.PRICE_VIEW_WIDTH, ViewStyle.ITEM_HEIGHT, itemView);
-		ViewUtils.setViewPadding(ViewStyle.PRICE_VIEW_PADDING, ViewStyle.PRICE_VIEW_PADDING, ViewStyle.PRICE_VIEW_PADDING, ViewStyle.PRICE_VIEW_PADDING, itemView);
+		ViewUtils.setViewPadding(mContext, ViewStyle.PRICE_VIEW_PADDING, ViewStyle.PRICE_VIEW_PADDING, ViewStyle.PRICE_VIEW_PADDING, ViewStyle.PRICE_VIEW_PADDING, itemView);
 		ViewUtils.setViewSize(ViewStyle.PRICE_IMG_WIDTH, ViewStyle.PRICE_IMG_WIDTH, itemImg);
-		ViewUtils.setViewPadding(0, ViewStyle.PRICE_PADDING_TOP, 0, 0, itemTxtInfo);
+		ViewUtils.setViewPadding(mContext, 0, ViewStyle.PRICE_PADDING_TOP, 0, 0, itemTxtInfo);
 		ViewUtils.setFontSize(ViewStyle.PRICE_TXT_SIZE, itemTxtInfo);
 		ViewUtils.setFontSize(ViewStyle.PRICE_INFO_SIZE, itemTxtprice);
 	}

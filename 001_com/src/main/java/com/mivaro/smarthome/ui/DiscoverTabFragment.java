@@ -445,7 +445,7 @@ public class DiscoverTabFragment extends Fragment implements View.OnClickListene
 		if (object != null) {
 			try {
 				saveObject(SerializableUtils.serialize(object),
-						ApplicationUtils.getInstance(),
+						ApplicationUtils.getInstance().getContext(),
 						perfenceKey, dataKey);
 			} catch (IOException e) {
 				LogX.e(TAG, e != null ? e.getMessage() + "" : "");

@@ -80,6 +80,14 @@ public class ModelEnterBean implements Serializable {
         this.specialUrl = specialUrl;
     }
 
+    public String getResourceId() {
+        return resourceId;
+    }
+
+    public String getSpecialIcon() {
+        return specialIcon;
+    }
+
     public void setResourceId(String resourceId) {
         this.resourceId = resourceId;
     }
