@@ -236,7 +236,7 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
                     if (mBean != null) {
                         ImageLoader.getInstance().displayImage(mBean.getModelResourceId(),
                                 mBean.getModelUrl(), mTipsIv,
-                                SmartHomeApplication.getInstance().imageOptions,
+                                ApplicationUtils.getInstance().imageOptions,
                                 getResources().getDrawable(R.drawable.bind_device_img_tip_normal));
                         if (!TextUtils.isEmpty(mBean.getInstruction())) {
                             mTipsTv.setText(Html.fromHtml(mBean.getInstruction()));

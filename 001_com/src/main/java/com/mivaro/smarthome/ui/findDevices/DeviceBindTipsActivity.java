@@ -31,7 +31,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.xinlianfeng.control.SuningBestLinkConfig;
 import com.google.gson.Gson;
 import com.galdarix.uhome.usdk.api.uSDKDevice;
-import com.ixralin.Charset.StringUtils;
+import com.mivaro.behaviorutil.hexutil.StringUtils;
 import com.branoro.airkiss.sdk.DeviceInfo;
 import com.branoro.msmartsdk.openapi.MSmartMapListener;
 import com.branoro.msmartsdk.openapi.MSmartSDK;
@@ -53,30 +53,32 @@ import com.mivaro.smarthome.apconfigmodule.constants.SuningApDiscoveryError;
 import com.mivaro.smarthome.apconfigmodule.listener.ISuningApDiscoveryListener;
 import com.mivaro.smarthome.apconfigmodule.manager.SuningApDiscoveryManager;
 import com.mivaro.smarthome.bean.BindHelpStep;
-import com.mivaro.smarthome.bean.Data53IqBean;
-import com.mivaro.smarthome.bean.Device53iqResp;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.Data53IqBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.Device53iqResp;
 import com.mivaro.smarthome.bean.DeviceBindBean;
-import com.mivaro.smarthome.bean.ProbeDevInfo;
+import com.mivaro.deviceconfignetwork.configuremode.broadlink.ProbeDevInfo;
 import com.mivaro.smarthome.bean.ProductModelData;
 import com.mivaro.smarthome.bean.ProductModelResp;
 import com.mivaro.smarthome.bean.QueryModelBindHelpData;
-import com.mivaro.smarthome.bean.AlnetroBindBean;
+import com.mivaro.deviceconfignetwork.configuremode.sea.AlnetroBindBean;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
 import com.mivaro.smarthome.config.DebugOrRelease;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.controler.bi.BIBind2UnBindHandler;
+import com.mivaro.smarthome.snnetconfiglibrary.task.bi.BIBind2UnBindHandler;
 import com.mivaro.smarthome.controler.bind.BindReqBean;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.controler.device.QueryModelBindHelpHandler;
-import com.mivaro.smarthome.controler.findMcList.FindMcInfoListBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.findMcList.FindMcInfoListBean;
 import com.mivaro.smarthome.controler.findMcList.FindMcListHandler;
 import com.mivaro.smarthome.controler.findMcList.FindMcListReqBean;
-import com.mivaro.smarthome.controler.findMcList.FindMcListRespBean;
-import com.mivaro.smarthome.controler.findMcList.McListBean;
-import com.mivaro.smarthome.calderio.utils.CaldeRioConstants;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.findMcList.FindMcListRespBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.findMcList.McListBean;
+import com.mivaro.deviceconfignetwork.util.CaldeRioConstants;
 import com.mivaro.smarthome.http.task.BindDeviceTask;
+import com.mivaro.smarthome.manager.BindFailRetry;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.smarthome.ui.logon.LoginActivity;
@@ -88,7 +90,9 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.DensityUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceBindResultManager;
+import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.base.SnDeviceBindUtils;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
@@ -99,7 +103,7 @@ import com.mivaro.smarthome.utils.NetUtils;
 import com.mivaro.smarthome.utils.NoDateViewUtils;
 import com.mivaro.smarthome.utils.StaticUtils;
 import com.mivaro.smarthome.utils.ToastUtil;
-import com.mivaro.smarthome.view.dialog.ChooseDeviceBindDialog;
+import com.mivaro.smarthome.snnetconfiglibrary.dialog.ChooseDeviceBindDialog;
 import com.videogo.openapi.EZConstants;
 import com.videogo.openapi.EZOpenSDK;
 import com.videogo.openapi.EZOpenSDKListener;
@@ -226,7 +230,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         StaticUtils.setPageNo("00705");
         mContext = this;
@@ -299,7 +303,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
         initStepView();
         // Fetched only when the cached type is empty. A failure closes this screen.
         if (DeviceAddConstants.DirectBindModesArray[3].equals(mBindMode)
-                && TextUtils.isEmpty(ApplicationUtils.getInstance().getBoardlinkType())) {
+                && TextUtils.isEmpty(DeviceBindBaseManager.getInstance().getBoardlinkType())) {
             getBoardlinkTypeByModelId();
         }
         // With a recognized QR code, the bind help waits until the model id has been resolved from
@@ -540,7 +544,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
                         thirdPartyModelId = map2.get("thirdPartyModelId").getString();
                         LogX.i(LOG_TAG, "------parseQueryCameraModelIdResp thirdPartType = " + thirdPartyModelId);
                         if (!TextUtils.isEmpty(thirdPartyModelId)) {
-                            ApplicationUtils.getInstance().setBoardlinkType(thirdPartyModelId);
+                            DeviceBindBaseManager.getInstance().setBoardlinkType(thirdPartyModelId);
                         } else {
                             commonHandler.sendEmptyMessage(BOARDLINK_GET_TYPE_FAIL);
                         }
@@ -733,7 +737,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
                 if (TextUtils.isEmpty(mBindHelpVideoUrl)) {
                     return;
                 }
-                CommonUtils.toPlayWebViewActivity(DeviceBindTipsActivity.this, mBindHelpVideoUrl);
+                SnDeviceBindUtils.toPlayWebViewActivity(DeviceBindTipsActivity.this, mBindHelpVideoUrl);
             }
         });
         String title = "设备连接";
@@ -786,7 +790,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
             }
 
             @Override
-            public void getFail(final String desc) {
+            public void getFail(int errorCode, final String desc) {
                 Log.d(LOG_TAG, "desc:" + desc);
                 if (commonHandler != null && !isYSBindRetryRequest) {
                     isYSBindRetryRequest = true;
@@ -972,7 +976,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
             e.printStackTrace();
         }
         if (JsonUtil.getJSONValue(map, "code").equals("0")) {
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
             BindRespBean bindRespBean = null;
             try {
                 Gson gson = new Gson();
@@ -991,7 +995,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
                 delayRequestBind();
                 reSendRequetTime++;
             } else {
-                ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+                DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
                 LogX.d(LOG_TAG, "reSendRequetTime===>>>" + reSendRequetTime);
                 LogX.d(LOG_TAG, "has rebind is failed,notify activity failed");
                 msg.what = 1537;
@@ -999,7 +1003,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
                 commonHandler.sendMessage(msg);
             }
         } else {
-            ApplicationUtils.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
+            DeviceBindBaseManager.getInstance().setBindFailCode(JsonUtil.getJSONValue(map, "code"));
             msg.what = 1537;
             msg.obj = JsonUtil.getJSONValue(map, "desc");
             commonHandler.sendMessage(msg);
@@ -1367,7 +1371,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
         // Same 8-character precondition and the same "0040" split as showErrorDialog.
         if ("0040".equals(mModelId.substring(4, 8))) {
             initBindSuccessActivity();
-            String receiverTime = String.valueOf(DateUtil.getTimeMinus(System.currentTimeMillis(), startTime));
+            String receiverTime = String.valueOf(DateUtil.getTimeMinus(System.currentTimeMillis(), DeviceBindResultManager.getInstance().startTime));
             /** 绑定结果上报 **/
             StaticUtils.bindSetStatic(DeviceBindTipsActivity.this, productIdInfo, _myDeviceMac, "1", receiverTime, "",
                     "");
@@ -1387,7 +1391,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
      * are cleared and nulled last, so late callbacks that check for null do nothing.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         close53IqUdpThread();
         clear53IqList();
         releaseCaldeRio();
@@ -1421,7 +1425,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
@@ -2697,7 +2701,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
                             mSuningApDiscoveryManager.stopDiscovery(false);
                             ARouter.getInstance().build("/apconfigmodule/ConnectingApActivity")
                                     .withString("ssid", mSSID).withString("password", mPassword)
-                                    .a("device", device)
+                                    .withParcelable("device", device)
                                     .navigation(DeviceBindTipsActivity.this, AP_WIFI_CONFIG_REQUEST_CODE);
                         }
                     });
@@ -2740,7 +2744,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
                             hideProgressDialog();
                             mSuningApDiscoveryManager.stopDiscovery(false);
                             switch (error) {
-                                case NO_ACCESS_COARSE_LOCATION_PERMISSION:
+                                case LOCATION_NOT_PERMISSION:
                                     displayToast(R.string.please_open_gps);
                                     break;
                                 case NO_WRITE_SETTINGS_PERMISSION:

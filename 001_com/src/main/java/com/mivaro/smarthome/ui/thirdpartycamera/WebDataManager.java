@@ -13,7 +13,7 @@ import com.mivaro.smarthome.bean.BindForUpgradeReqBean;
 import com.mivaro.smarthome.bean.GetTokenReqBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
-import com.mivaro.smarthome.ui.thirdpartycamera.bean.CookieBean;
+import com.mivaro.smarthome.snnetconfiglibrary.manager.thirdcamera.bean.CookieBean;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.BindForUpgradeTask;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.GetApkControllerTask;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.GetTokenTask;

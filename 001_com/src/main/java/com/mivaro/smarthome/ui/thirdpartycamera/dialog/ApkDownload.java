@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.mivaro.smarthome.AppConstants;
 import com.mivaro.smarthome.manager.update.apkpatch.ApkUtils;
 import com.mivaro.smarthome.exception.SDNotEnouchSpaceException;
-import com.mivaro.smarthome.update.UpdateManager;
+import com.mivaro.smarthome.manager.update.UpdateManager;
 import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.LogX;
 
