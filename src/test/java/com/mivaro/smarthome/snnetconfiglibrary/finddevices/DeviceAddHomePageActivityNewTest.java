@@ -2,6 +2,8 @@ package com.mivaro.smarthome.snnetconfiglibrary.finddevices;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaro.smarthome.MyBaseActivity;
@@ -14,7 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The add-device home page lists the cloud's device categories. */
+import java.util.concurrent.TimeUnit;
+
+/** The add-device home page shows the cloud's device categories as rows of its left list. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddHomePageActivityNewTest {
 
@@ -24,10 +28,10 @@ public class DeviceAddHomePageActivityNewTest {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         DeviceAddHomePageActivityNew screen = Robolectric.buildActivity(DeviceAddHomePageActivityNew.class).setup().get();
         RecyclerView categories = screen.findViewById(R.id.category_recycler_view);
-        for (int i = 0; i < 200 && categories.getAdapter() == null; i++) {
+        for (int i = 0; i < 100 && categories.getChildCount() == 0; i++) {
             Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        assertEquals(2, categories.getAdapter().getItemCount()); // the stand-in's catalogue: 空调, 网关
+        assertEquals("空调", ((TextView) categories.getChildAt(0).findViewById(R.id.category_name_text)).getText().toString());
     }
 }

@@ -23,6 +23,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.mxchip.ftc_service.FTC_Listener;
 import com.mxchip.ftc_service.FTC_Service;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
@@ -234,10 +235,10 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
                 case 1542: //展示说明书内容
                     // With no help data mBean stays null, and the default pairing text is shown.
                     if (mBean != null) {
-                        ImageLoader.getInstance().displayImage(mBean.getModelResourceId(),
-                                mBean.getModelUrl(), mTipsIv,
-                                ApplicationUtils.getInstance().imageOptions,
-                                getResources().getDrawable(R.drawable.bind_device_img_tip_normal));
+                        // the picture, with the pairing picture until it has loaded
+                        ImageLoader.getInstance().displayImage(mBean.getModelUrl(), mTipsIv,
+                                new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+                                        .showImageOnLoading(getResources().getDrawable(R.drawable.bind_device_img_tip_normal)).build());
                         if (!TextUtils.isEmpty(mBean.getInstruction())) {
                             mTipsTv.setText(Html.fromHtml(mBean.getInstruction()));
                         } else {

@@ -70,7 +70,7 @@ public class BindFailActivity extends SmartHomeBaseActivity {
         displayBackBtn(this);
         setSubPageTitle("添加失败");
         setRetry();
-        TextView videoTutorialView = (TextView) findViewById(R.id.videoTutorial);
+        View videoTutorialView = findViewById(R.id.videoTutorial);
         videoTutorialView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,7 +79,7 @@ public class BindFailActivity extends SmartHomeBaseActivity {
                 SnDeviceBindUtils.toPlayWebViewActivity(BindFailActivity.this,videoTutorialUrl);
             }
         });
-        TextView commonProblemView = (TextView) findViewById(R.id.commonProblem);
+        View commonProblemView = findViewById(R.id.commonProblem);
         commonProblemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -66,6 +66,7 @@ import com.mivaro.smarthome.utils.StaticUtils;
 import com.mivaro.smarthome.view.spinner.AbstractSpinerAdapter;
 import com.mivaro.smarthome.view.spinner.CustemSpinerAdapter;
 import com.mivaro.smarthome.view.spinner.SpinerPopWindow;
+import com.mivaro.smarthome.snnetconfiglibrary.base.SnDeviceBindUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -388,7 +389,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
                     uSDKDevice item = iterator.next();
                     // Devices are matched by MAC against the value read from the device's config
                     // info during the AP-list step.
-                    if (item != null && item.getDeviceMac().equals(mDeviceMac)) {
+                    if (item != null && item.getDeviceId().equals(mDeviceMac)) {
                         foundDevice = item;
                         break;
                     }
@@ -530,7 +531,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
             case MSG_SN_BIND:
                 if (msg.obj != null) {
                     uSDKDevice device = (uSDKDevice) msg.obj;
-                    String deviceMac = device.getDeviceMac();
+                    String deviceMac = device.getDeviceId();
                     if (!TextUtils.isEmpty(deviceMac)) {
                         Gson gson = new Gson();
                         String extraInfo = gson.toJson(device);
@@ -924,7 +925,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
                     if (device == null) {
                         continue;
                     }
-                    if (device.getDeviceMac().equals(mDeviceMac)) {
+                    if (device.getDeviceId().equals(mDeviceMac)) {
                         foundDevice = device;
                         break;
                     }
@@ -1368,7 +1369,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
                 if (TextUtils.isEmpty(mBindHelpVideoUrl)) {
                     return;
                 }
-                CommonUtils.toPlayWebViewActivity(SoftAPListActivity.this, mBindHelpVideoUrl);
+                SnDeviceBindUtils.toPlayWebViewActivity(SoftAPListActivity.this, mBindHelpVideoUrl);
             }
         });
     }

@@ -1,10 +1,12 @@
 // Stand-in for part of the Haier uSDK (vendor SDK, not served; its other files are in the tree):
 // the SDK's known devices; when the local server goes away they drop to STATUS_UNCONNECT and the SDK
-// reconnects.
+// reconnects. No device hotspot can be reached here, so a soft-AP configuration finds no device.
 package com.galdarix.uhome.usdk.api;
 
 import com.galdarix.uhome.usdk.api.interfaces.SdkErrorHandler;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -27,5 +29,19 @@ public class uSDKDeviceManager {
             DeviceEventDispatcher.getInstance().dispatchStatus(device, uSDKDeviceStatusConst.STATUS_UNCONNECT, 0);
         }
         handler.onSocketDisconnect();
+    }
+
+    public List<uSDKDevice> getDeviceList() {
+        return new ArrayList<>(devices.values());
+    }
+
+    /** What the device whose hotspot the phone is on tells it; null when no device answers. */
+    public uSDKDeviceConfigInfo getDeviceConfigInfo() {
+        return null;
+    }
+
+    /** Hands a device in hotspot mode its network; with no device there, nothing answers. */
+    public uSDKErrorConst setDeviceConfigInfo(uSDKDeviceConfigModeConst mode, boolean wait, uSDKDeviceConfigInfo info) {
+        return uSDKErrorConst.ERR_USDK_TIMEOUT;
     }
 }

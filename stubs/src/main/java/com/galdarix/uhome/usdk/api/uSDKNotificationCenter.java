@@ -1,7 +1,10 @@
 // Stand-in for part of the Haier uSDK (vendor SDK, not served; its other files are in the tree):
 // the SDK's notification center; its business notifier gets the device events as well, and
-// business messages, which the local server stand-in does not send, are all it acts on.
+// business messages, which the local server stand-in does not send, are all it acts on. No device joins
+// the list here while a page waits, so a device-list subscriber is never sent a change.
 package com.galdarix.uhome.usdk.api;
+
+import android.os.Handler;
 
 public class uSDKNotificationCenter {
     private static final uSDKNotificationCenter INSTANCE = new uSDKNotificationCenter();
@@ -17,5 +20,11 @@ public class uSDKNotificationCenter {
 
     public DeviceEventListener getBusinessNotifier() {
         return businessNotifier;
+    }
+
+    public void subscribeDeviceListChanged(Handler handler, uSDKDeviceTypeConst type) {
+    }
+
+    public void unSubscribeDeviceListChanged() {
     }
 }
