@@ -1,0 +1,37 @@
+package com.mivaro.smarthome.snnetconfiglibrary.finddevices;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.start.StartEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The add-device home page shows the cloud's device categories as rows of its left list. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAddHomePageActivityNewTest {
+
+    @Test
+    public void theCloudsCategoriesAreShown() throws Exception {
+        StartEnvironment.begin();
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        DeviceAddHomePageActivityNew screen = Robolectric.buildActivity(DeviceAddHomePageActivityNew.class).setup().get();
+        RecyclerView categories = screen.findViewById(R.id.category_recycler_view);
+        for (int i = 0; i < 100 && categories.getChildCount() == 0; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("空调", ((TextView) categories.getChildAt(0).findViewById(R.id.category_name_text)).getText().toString());
+    }
+}
