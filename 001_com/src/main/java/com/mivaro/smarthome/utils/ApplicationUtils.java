@@ -857,4 +857,9 @@ public class ApplicationUtils {
     public boolean readEnablePushSPString(String key, boolean defaultValue) {
         return context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
+
+    // the settings screen's push switch ("msg_push"), written where readEnablePushSPString reads it
+    public void updateEnablePushSP(String key, boolean value) {
+        context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
 }

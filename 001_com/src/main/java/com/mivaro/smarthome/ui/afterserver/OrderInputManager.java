@@ -73,7 +73,7 @@ public class OrderInputManager {
         }
         OrderInputParams params = new OrderInputParams();
         params.mc_id = mc_id;
-        params.mobile_id = PushManager.getDeviceID(SmartHomeApplication.getInstance());
+        params.mobile_id = PushManager.getDeviceID(ApplicationUtils.getInstance().getContext());
         UserBean userBean = ApplicationUtils.getInstance().getUserBean();
         if (userBean != null) {
             params.user_id = userBean.userId;
@@ -83,7 +83,7 @@ public class OrderInputManager {
         }
         params.service_order_id = getOrderId();
         params.app_version = CommonUtils.getVersionName();
-        params.app_channel = CommonUtils.getIntMetaData(SmartHomeApplication.getInstance(), "APP_CHANNEL") + "";
+        params.app_channel = CommonUtils.getIntMetaData(ApplicationUtils.getInstance().getContext(), "APP_CHANNEL") + "";
         params.model_id = model_id;
         String jsonParams = new Gson().toJson(params);
         HttpUtil.post(SmartHomeConfig.getInstance().httpBase + "install/report.htm", jsonParams, String

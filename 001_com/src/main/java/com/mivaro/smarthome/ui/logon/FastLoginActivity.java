@@ -166,7 +166,7 @@ public class FastLoginActivity extends SmartHomeBaseActivity implements View.OnC
                     hideProgressDialog();
                     // The user is logged out before the alert is shown. This path covers unknown
                     // passport errors and a failed cloud request.
-                    SmartHomeApplication.getInstance().logonOut();
+                    ApplicationUtils.getInstance().logout();
                     displayAlertDialog("登录失败，请重试或使用其他登录方式");
                     break;
 
@@ -232,7 +232,7 @@ public class FastLoginActivity extends SmartHomeBaseActivity implements View.OnC
         sendBroadcast(intent);
     }
     @Override
-    protected void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_fast_login);
         init();
@@ -563,7 +563,7 @@ public class FastLoginActivity extends SmartHomeBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(loginToFastloginReceiver);
     }
@@ -671,7 +671,7 @@ public class FastLoginActivity extends SmartHomeBaseActivity implements View.OnC
             RequestParams myParams = new RequestParams();
             myParams.add("username", mAccount);
             myParams.add("userId", userId);
-            myParams.add("deviceId", PushManager.getDeviceID(SmartHomeApplication.getInstance()));
+            myParams.add("deviceId", PushManager.getDeviceID(ApplicationUtils.getInstance().getContext()));
             myParams.add("nickName", nickName);
             myParams.add("deviceName", "deviceName");
             myParams.add("appTypeCode", "1");

@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.DebugOrRelease;
@@ -193,8 +194,8 @@ public class LogOutActivity extends MyBaseActivity implements View.OnClickListen
                     } else {
                         SuningCaller.getInstance().removeAllCookies();
                         hideProgressDialog();
-                        ApplicationUtils.getInstance().logonOut();
-                        startActivity(new Intent(LogOutActivity.this, LoginActivity.class));
+                        ApplicationUtils.getInstance().logout();
+                        startActivity(new Intent(LogOutActivity.this, LoginManageActivity.class));
                         finish();
                     }
                 }
@@ -214,14 +215,14 @@ public class LogOutActivity extends MyBaseActivity implements View.OnClickListen
      * When the ARouter lookup returns null, the push step is skipped and logout continues.
      */
     private void subTopicAfterChange(){
-        IMQTTPPushServiceService pushServiceService = ARouter.a().a(IMQTTPPushServiceService.class);
+        IMQTTPPushServiceService pushServiceService = ARouter.getInstance().navigation(IMQTTPPushServiceService.class);
         if (pushServiceService != null) {
             pushServiceService.subTopicAfterChange(this);
         }
     }
 
     private void sendSub() {
-        IMQTTPPushServiceService ppushServiceService = ARouter.a().a(IMQTTPPushServiceService.class);
+        IMQTTPPushServiceService ppushServiceService = ARouter.getInstance().navigation(IMQTTPPushServiceService.class);
         if (ppushServiceService != null) {
             ppushServiceService.sendSub(this);
         }
@@ -241,8 +242,8 @@ public class LogOutActivity extends MyBaseActivity implements View.OnClickListen
                     SuningCaller.getInstance().removeAllCookies();
 
                     hideProgressDialog();
-                    ApplicationUtils.getInstance().logonOut();
-                    startActivity(new Intent(LogOutActivity.this, LoginActivity.class));
+                    ApplicationUtils.getInstance().logout();
+                    startActivity(new Intent(LogOutActivity.this, LoginManageActivity.class));
                     finish();
                     break;
 
@@ -259,10 +260,10 @@ public class LogOutActivity extends MyBaseActivity implements View.OnClickListen
                     // 注销成功后清除 cookie
                     SuningCaller.getInstance().removeAllCookies();
                     hideProgressDialog();
-                    ApplicationUtils.getInstance().logonOut();
+                    ApplicationUtils.getInstance().logout();
                     //重新登录推送通道
                     sendSub();
-                    startActivity(new Intent(LogOutActivity.this, LoginActivity.class));
+                    startActivity(new Intent(LogOutActivity.this, LoginManageActivity.class));
                     finish();
                     break;
 

@@ -17,7 +17,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.UpdateBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.upgrade.HttpCheckAndUpgradeApkHandler;
-import com.mivaro.smarthome.update.ApkUpdate;
+import com.mivaro.smarthome.manager.update.ApkUpdate;
 import com.mivaro.smarthome.utils.AppUtils;
 import com.mivaro.smarthome.utils.CheckUtil;
 import com.mivaro.smarthome.utils.HttpUtil;
@@ -91,7 +91,7 @@ public class AboutActivity extends MenuBaseActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 		mActivity = this;
@@ -110,7 +110,7 @@ public class AboutActivity extends MenuBaseActivity {
 
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 
@@ -143,8 +143,8 @@ public class AboutActivity extends MenuBaseActivity {
 				// An update starts only when the server's newVersionNum is greater than the
 				// installed version code, e.g. 12 > 11. A null bean also means "already latest".
 				if(mUpdateBean!=null&&Integer.parseInt(mUpdateBean.getNewVersionNum())> AppUtils.getCurrentVerCode(mActivity)){
-					ApkUpdate update = new ApkUpdate(mActivity, mUpdateBean);
-					update.apkUpdate();
+					ApkUpdate update = new ApkUpdate(mActivity, mUpdateBean, true);
+					update.apkUpdate(false);
 				}else {
 					displayToast("当前已是最新版本");
 				}
@@ -187,7 +187,7 @@ public class AboutActivity extends MenuBaseActivity {
 
 			LogX.d(LOG_TAG, "requestParams===" + requestParams);
 			// The 1005 passed here must match the case in mHandler.
-			HttpUtil.post(url, requestParams, new HttpCheckAndUpgradeApkHandler(mHandler, 1005));
+			new HttpCheckAndUpgradeApkHandler(mHandler, 1005, false);
 		}
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.view.verticalscroll.VerticalSlidingView;
 
 /**
@@ -51,7 +51,7 @@ public class HelpActivity extends MenuBaseActivity {
 		mHelpNextIv1 = (ImageView) layout1.findViewById(R.id.help_next1);
 
 		ImageLoader.getInstance().displayImage("drawable://"+R.drawable.help_join_home, mHelpIv1,
-				SmartHomeApplication.getInstance().imageOptions, null);
+				ApplicationUtils.getInstance().imageOptions, null);
 		
 		View layout2 = inflater.inflate(R.layout.help_layout2, null);
 		mHelpIv2 = (ImageView) layout2.findViewById(R.id.help_imageview2);
@@ -59,7 +59,7 @@ public class HelpActivity extends MenuBaseActivity {
 		mHelpNextIv2 = (ImageView) layout2.findViewById(R.id.help_next2);
 
 		ImageLoader.getInstance().displayImage("drawable://"+R.drawable.help_zxing, mHelpIv2,
-				SmartHomeApplication.getInstance().imageOptions, null);
+				ApplicationUtils.getInstance().imageOptions, null);
 		
 		View layout3 = inflater.inflate(R.layout.help_layout3, null);
 		mHelpIv3 = (ImageView) layout3.findViewById(R.id.help_imageview3);
@@ -67,20 +67,20 @@ public class HelpActivity extends MenuBaseActivity {
 		mHelpNextIv3 = (ImageView) layout3.findViewById(R.id.help_next3);
 
 		ImageLoader.getInstance().displayImage("drawable://"+R.drawable.help_chioce, mHelpIv3,
-				SmartHomeApplication.getInstance().imageOptions, null);
+				ApplicationUtils.getInstance().imageOptions, null);
 
 		View layout4 = inflater.inflate(R.layout.help_layout4, null);
 		mHelpIv4 = (ImageView) layout4.findViewById(R.id.help_imageview4);
 		mHelpNextIv4 = (ImageView) layout4.findViewById(R.id.help_next4);
 
 		ImageLoader.getInstance().displayImage("drawable://"+R.drawable.help_transmission, mHelpIv4,
-				SmartHomeApplication.getInstance().imageOptions, null);
+				ApplicationUtils.getInstance().imageOptions, null);
 
 		View layout5 = inflater.inflate(R.layout.help_layout5, null);
 		mHelpIv5 = (ImageView) layout5.findViewById(R.id.help_imageview5);
 
 		ImageLoader.getInstance().displayImage("drawable://"+R.drawable.help_over, mHelpIv5,
-				SmartHomeApplication.getInstance().imageOptions, null);
+				ApplicationUtils.getInstance().imageOptions, null);
 
 		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Add order sets the page index passed to onPageChanged: layout1 is 0, layout5 is 4.

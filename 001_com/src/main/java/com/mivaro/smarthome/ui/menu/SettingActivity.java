@@ -24,7 +24,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.logon.LogonOffRequest;
 import com.mivaro.smarthome.request.logon.LogonOffToCloudRequest;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
@@ -90,14 +90,14 @@ public class SettingActivity extends MenuBaseActivity implements
             case R.id.setting_pushmsg_check: // 是否接收消息推送
                 if(isChecked)
                 {
-                    SmartHomeApplication.getInstance().updateEnablePushSP(
+                    ApplicationUtils.getInstance().updateEnablePushSP(
                         "msg_push", true);
                 }
                 else
                 {
                     StaticUtils.statistics(SettingActivity.this,
                         "设置-推送设置关");
-                    SmartHomeApplication.getInstance().updateEnablePushSP(
+                    ApplicationUtils.getInstance().updateEnablePushSP(
                         "msg_push", false);
                 }
                 break;
@@ -122,7 +122,7 @@ public class SettingActivity extends MenuBaseActivity implements
         // The listener is attached before setChecked. Restoring the stored msg_push value (default
         // true) therefore runs onCheckedChanged whenever it differs from the checkbox's initial
         // state in the layout.
-        mPushCheckBtn.setChecked(SmartHomeApplication.getInstance()
+        mPushCheckBtn.setChecked(ApplicationUtils.getInstance()
             .readEnablePushSPString("msg_push", true));
 
         mFeedbackView = findViewById(R.id.setting_feedback_view);
@@ -187,9 +187,9 @@ public class SettingActivity extends MenuBaseActivity implements
                         }else
                         {
                             hideProgressDialog();
-                            SmartHomeApplication.getInstance().logonOut();
+                            ApplicationUtils.getInstance().logout();
                             startActivity(new Intent(context,
-                                    LoginActivity.class));
+                                    LoginManageActivity.class));
                             finish();
                         }
                     }
@@ -403,9 +403,9 @@ public class SettingActivity extends MenuBaseActivity implements
                     {
                         hideProgressDialog();
                         // 清空本地登录信息
-                        SmartHomeApplication.getInstance().logonOut();
+                        ApplicationUtils.getInstance().logout();
                         // 跳转登录界面
-                        startActivity(new Intent(context, LoginActivity.class));
+                        startActivity(new Intent(context, LoginManageActivity.class));
                         finish();
                     }
                     break;
@@ -413,9 +413,9 @@ public class SettingActivity extends MenuBaseActivity implements
                 case 280: // 通知云平台注销成功
                     hideProgressDialog();
                     // 清空本地登录信息
-                    SmartHomeApplication.getInstance().logonOut();
+                    ApplicationUtils.getInstance().logout();
                     // 跳转登录界面
-                    startActivity(new Intent(context, LoginActivity.class));
+                    startActivity(new Intent(context, LoginManageActivity.class));
                     finish();
 
                     break;

@@ -19,7 +19,7 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.logon.LogonOffRequest;
 import com.mivaro.smarthome.request.logon.LogonOffToCloudRequest;
-import com.mivaro.smarthome.ui.logon.LoginActivity;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
 
@@ -315,20 +315,20 @@ public class UserCenterActivity extends MenuBaseActivity
                     {
                         hideProgressDialog();
                         // 清空本地登录信息
-                        SmartHomeApplication.getInstance().logonOut();
+                        ApplicationUtils.getInstance().logout();
                         // 跳转登录界面
                         startActivity(new Intent(UserCenterActivity.this,
-                                LoginActivity.class));
+                                LoginManageActivity.class));
                         finish();
                     }
                     break;
                 case 280: // 通知云平台注销成功
                     hideProgressDialog();
                     // 清空本地登录信息
-                    SmartHomeApplication.getInstance().logonOut();
+                    ApplicationUtils.getInstance().logout();
                     // 跳转登录界面
                     startActivity(new Intent(UserCenterActivity.this,
-                            LoginActivity.class));
+                            LoginManageActivity.class));
                     finish();
                     break;
 

@@ -20,8 +20,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.bean.myTab.QuestionBean;
-import com.mivaro.smarthome.bean.myTab.QuestionListBean;
+import com.mivaro.smarthome.bean.QuestionBean;
+import com.mivaro.smarthome.bean.QuestionListBean;
 import com.mivaro.smarthome.controler.mine.CommonQuestionTask;
 import com.mivaro.smarthome.ui.findDevices.DeviceAddConstants;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -299,7 +299,7 @@ public class CommonQuestionActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_question);
         StaticUtils.setPageNo("01505");

@@ -449,7 +449,7 @@ public class FeedbackActivity extends SmartHomeBaseActivity {
             deviceName = "未知";
         }
 
-        handler.feedback("", feedbackType, content, deviceName, cardNo, errorDesc, mModelId, productCode, mModelName);
+        handler.feedback("", feedbackType, content, deviceName, cardNo, errorDesc, mModelId, productCode, mModelName, "", false);
     }
 
     private List<SmartDeviceInfo> getDevices() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.mivaro.base.login.ui.activity.WebViewActivity;
 import com.mivaro.smarthome.usermodule.R;
 import com.mivaro.smarthome.utils.StaticUtils;
 
@@ -34,7 +35,7 @@ public class RegisterRule {
     private CheckBox mCheckbox;
 
     /**
-     * The links are built at once. RuleActivity is later started from this context without
+     * The links are built at once. WebViewActivity is later started from this context without
      * FLAG_ACTIVITY_NEW_TASK, so the context should be an Activity.
      */
     public RegisterRule(Context context, TextView tvLink, CheckBox checkbox) {
@@ -82,7 +83,7 @@ public class RegisterRule {
      * @description 显示规则页面
      */
     private void showDialog(String title, String url) {
-        Intent intent = new Intent(mContext, RuleActivity.class);
+        Intent intent = new Intent(mContext, WebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         mContext.startActivity(intent);

@@ -28,7 +28,7 @@ import com.mivaro.smarthome.register.RegisterTask;
 import com.mivaro.smarthome.register.VerifyTask;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.usermodule.R;
-import com.mivaro.smarthome.usermodule.view.RegetCodeButton;
+import com.mivaro.smarthome.view.RegetCodeButton;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.SNEncryptionUtil;
 import com.mivaro.smarthome.utils.StaticUtils;

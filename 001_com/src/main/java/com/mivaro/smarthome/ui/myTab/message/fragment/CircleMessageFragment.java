@@ -26,7 +26,7 @@ import com.mivaro.smarthome.commonlib.db.manager.CircleMessageManager;
 import com.mivaro.smarthome.commonlib.db.model.CircleMessage;
 import com.mivaro.smarthome.http.task.QueryTopicCircleDetailTask;
 import com.mivaro.smarthome.ui.myTab.message.adapter.CircleMessageItemAdapter;
-import com.mivaro.smarthome.ui.myTab.message.model.TopicDetailRsp;
+import com.mivaro.smarthome.topicmodule.bean.TopicDetailRsp;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.ListUtils;
 import com.mivaro.smarthome.utils.StringUtil;
