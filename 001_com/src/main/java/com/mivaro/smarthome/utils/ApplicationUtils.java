@@ -215,6 +215,9 @@ public class ApplicationUtils {
     public void initAPP() {
         initCaller();
         TipToast.init(context);
+        // the image loader that the older screens show pictures with (imageOptions)
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
     }
 
     public void initARouter(Application mApplication) {
