@@ -1,10 +1,16 @@
 package com.mivaro.smarthome.ui.menu;
 
+import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.sqlite.DbSingleton;
+import com.mivaro.smarthome.sqlite.dao.PushInfo;
 import com.mivaro.smarthome.testing.Host;
 import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.smarthome.view.verticalscroll.VerticalSlidingView;
 
 import org.junit.Before;
@@ -13,10 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The older menu's settings and help screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +58,48 @@ public class OlderMenuScreensTest {
 
         assertNotNull(pages.getChildAt(2).findViewById(R.id.help_next3).getAnimation());
         assertNull(pages.getChildAt(1).findViewById(R.id.help_next2).getAnimation());
+    }
+
+    @Test
+    public void aMessageIsListedAndItsDeleteButtonRemovesIt() {
+        ApplicationUtils.getInstance().savePreferencesString("usrId", "u1");
+        PushInfo ad = new PushInfo();
+        ad.setType(5);
+        ad.setContent("{\"title\":\"新品上市\",\"body\":\"空调八折\"}");
+        ad.setPushTime("2026-12-01 10;00;00");
+        ad.setIsReaded(false);
+        ad.setReceivedTime(new Date());
+        DbSingleton.getSingleton().addPushInfo(ad);
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = center.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+        assertEquals("新品上市", ((TextView) list.getChildAt(0).findViewById(R.id.msg_mc_name_tv)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.msg_item_delete_btn).performClick();
+
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, DbSingleton.getSingleton().getPushInfoForPushCenter("u1").size());
+    }
+
+    @Test
+    public void theAccountShowsTheNickNameAndOpensFeedback() {
+        ApplicationUtils.getInstance().savePreferencesString("usrName", "zhangsan");
+        ApplicationUtils.getInstance().savePreferencesString("usrNickName", "小张");
+        UserCenterActivity account = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals("小张", ((TextView) account.findViewById(R.id.ucenter_name_tv)).getText().toString());
+
+        account.findViewById(R.id.ucenter_feedback_layout).performClick();
+        Intent next = shadowOf(account).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoUpdateTheVersionRowSaysItIsTheLatest() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TipToast.init(RuntimeEnvironment.getApplication()); // as the app's start does
+        about.findViewById(R.id.setting_version_view).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 }
