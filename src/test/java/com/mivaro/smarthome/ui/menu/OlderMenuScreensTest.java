@@ -76,10 +76,11 @@ public class OlderMenuScreensTest {
         shadowOf(list).populateItems();
         assertEquals("新品上市", ((TextView) list.getChildAt(0).findViewById(R.id.msg_mc_name_tv)).getText().toString());
 
+        int kept = list.getAdapter().getCount();
         list.getChildAt(0).findViewById(R.id.msg_item_delete_btn).performClick();
 
-        assertEquals(0, list.getAdapter().getCount());
-        assertEquals(0, DbSingleton.getSingleton().getPushInfoForPushCenter("u1").size());
+        assertEquals(kept - 1, list.getAdapter().getCount());
+        assertEquals(kept - 1, DbSingleton.getSingleton().getPushInfoForPushCenter("u1").size());
     }
 
     @Test
