@@ -215,6 +215,9 @@ public class ApplicationUtils {
     public void initAPP() {
         initCaller();
         TipToast.init(context);
+        // the image loader that the older screens show pictures with (imageOptions)
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
     }
 
     public void initARouter(Application mApplication) {
@@ -861,4 +864,8 @@ public class ApplicationUtils {
     // the indoor/outdoor air screen: the MACs of the devices chosen for the indoor temperature and PM2.5
     public String mIndoorTempDevice = "";
     public String mIndoorPMDevice = "";
+    // the settings screen's push switch ("msg_push"), written where readEnablePushSPString reads it
+    public void updateEnablePushSP(String key, boolean value) {
+        context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
 }
