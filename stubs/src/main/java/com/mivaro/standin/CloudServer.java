@@ -50,6 +50,8 @@ public final class CloudServer {
     private final Map<String, List<org.json.JSONObject>> scenes = new LinkedHashMap<>();
     private final Map<String, List<org.json.JSONObject>> sceneRecords = new LinkedHashMap<>();
     private long nextId = 1;
+    /** The pregnancy sub-app's service (api/user, upload, query). */
+    final PregnancyService pregnancy = new PregnancyService();
 
     private CloudServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -638,7 +640,7 @@ public final class CloudServer {
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
             default:
-                return null;
+                return pregnancy.answer(path, p);
         }
     }
 

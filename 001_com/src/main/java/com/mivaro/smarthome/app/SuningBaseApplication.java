@@ -1,6 +1,6 @@
 package com.mivaro.smarthome.app;
 
-import androidx.multidex.MultiDexApplication;
+import com.wellarix.smartpregnancy.activity.SmartPregnancyApplication;
 
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.LogX;
@@ -9,7 +9,7 @@ import com.mivaro.smarthome.utils.LogX;
  * MultiDexApplication lets the app load classes from more than one dex file on older Android
  * versions.
  */
-public class SuningBaseApplication extends MultiDexApplication {
+public class SuningBaseApplication extends SmartPregnancyApplication {
 
     public static final String TAG = "SmartHomeApplication";
 

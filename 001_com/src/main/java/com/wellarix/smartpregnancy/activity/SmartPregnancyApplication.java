@@ -1,7 +1,7 @@
 package com.wellarix.smartpregnancy.activity;
 
 import android.app.ActivityManager;
-import android.app.Application;
+import androidx.multidex.MultiDexApplication;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
@@ -34,7 +34,7 @@ import java.util.Vector;
  * Process-wide state lives in static fields, so every activity and service reads the same values
  * for as long as the process runs.
  */
-public class SmartPregnancyApplication extends Application {
+public class SmartPregnancyApplication extends MultiDexApplication {
 
     public static Context context;
     public static UserLoginInfo loginInfo; // 登录信息

@@ -47,7 +47,7 @@ public final class CommonUtil {
     }
 
     /** Makes a downloaded file readable by the installer. */
-    public static void changeFileMode(String path) {
+    public static void changeFileMode(String path) throws java.io.IOException {
         File file = new File(path);
         file.setReadable(true, false);
         file.setWritable(true, true);

@@ -57,6 +57,11 @@ public final class MyDateUtils {
         return parse(day, DAY);
     }
 
+    /** text in pattern to its time; null when the text does not match. */
+    public static Date getString2Date(String text, String pattern) {
+        return parse(text, pattern);
+    }
+
     /** "yyyyMMddHHmmss" to its time; null when the text is no such time. */
     public static Date getStringDate(String time) {
         return parse(time, "yyyyMMddHHmmss");
