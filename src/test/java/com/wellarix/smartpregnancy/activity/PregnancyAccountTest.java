@@ -83,6 +83,18 @@ public class PregnancyAccountTest {
     }
 
     @Test
+    public void theGuideLeadsToTheLoginAndTheTitleBarGoesBack() {
+        GuideStateActivity guide = Robolectric.setupActivity(GuideStateActivity.class);
+        guide.findViewById(R.id.button_install_app).performClick();
+        assertEquals(UserLoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+        BaseFragmentViewActivity page = Robolectric.setupActivity(BaseFragmentViewActivity.class);
+        page.findViewById(R.id.btn_title_left).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void aNewNickNameIsSentKeptAndHandedBack() throws InterruptedException {
         signIn("13800000002", "secret1");
         ChangeNickNameActivity nick = Robolectric.setupActivity(ChangeNickNameActivity.class);

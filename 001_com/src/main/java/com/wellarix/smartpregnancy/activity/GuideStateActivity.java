@@ -28,7 +28,7 @@ public class GuideStateActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			setContentView(R.layout.activity_ble_fat_history);
+			setContentView(R.layout.wellarix_activity_guide_state);
 			initView();
 			initData();
 			setOnClickListeter();
