@@ -619,7 +619,7 @@ public class VoiceControlActivity extends SmartHomeBaseActivity implements Handl
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Cancels any running session before the recognizer is destroyed.
         mIat.cancel();
         mIat.destroy();

@@ -157,7 +157,7 @@ import org.json.JSONObject;
     }
 
      @Override
-     protected void onDestroy() {
+     public void onDestroy() {
 	    if (executeVoiceCmdTask != null) {
 			executeVoiceCmdTask.cancel();
 			executeVoiceCmdTask = null;

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,8 +33,9 @@ import com.mivaro.pptv.fragment.DetailSelectionFragment;
 import com.mivaro.pptv.uimanager.DeviceManager;
 import com.mivaro.pptv.uimanager.PlayControlManager;
 import com.mivaro.pptv.view.DevicePopListManager;
-import com.mivaro.pptv.view.PopupWindowManager;
+import com.mivaro.pptv.ppcontroller.PopupWindowManager;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.utils.DialogUtils;
@@ -124,7 +125,7 @@ public class DetailActivity extends SmartHomeBaseActivity implements ViewPager.O
     };
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pptv_detail_layout);
         mDevicemanager = new DeviceManager(this);
@@ -214,7 +215,7 @@ public class DetailActivity extends SmartHomeBaseActivity implements ViewPager.O
      */
     private void notifyDetailTopView(DataBean data) {
         ImageLoader.getInstance().displayImage(data.getImage(), mDetailPic,
-                SmartHomeApplication.getInstance().imageOptions, null);
+                ApplicationUtils.getInstance().imageOptions, null);
 
         // 综艺、体育显示地区/报道/类型，其余类型显示年份/演员/导演
         if (!VIDEOTYPE.VARIETY_TYPE.equals(data.getType()) && !VIDEOTYPE.SPORT_TYPE.equals(data.getType())) {
@@ -365,7 +366,7 @@ public class DetailActivity extends SmartHomeBaseActivity implements ViewPager.O
      * 显示设备选择弹窗，isPlay为true时选中设备后开始播放
      */
     private void showDevicePopwindow(boolean isPlay) {
-        mDevices = PlayControlManager.getmCallback().a;
+        mDevices = PlayControlManager.getmCallback().mDmrList;
         isShowDeviceName();
         mDevicePopListManager = new DevicePopListManager(this, mDevices, -1, new PopupWindowManager.OnItemClicker() {
 
@@ -636,7 +637,7 @@ public class DetailActivity extends SmartHomeBaseActivity implements ViewPager.O
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(dbc);
     }
@@ -690,7 +691,7 @@ public class DetailActivity extends SmartHomeBaseActivity implements ViewPager.O
             if (mDevicePopListManager != null) {
                 mDevicePopListManager.switchProgressStatus(0);
                 if (mDevicePopListManager.isShowing()) {
-                    mDevices = PlayControlManager.getmCallback().a;
+                    mDevices = PlayControlManager.getmCallback().mDmrList;
                     mDevicePopListManager.refreshList(mDevices);
                 }
 
@@ -772,8 +773,8 @@ public class DetailActivity extends SmartHomeBaseActivity implements ViewPager.O
     }
 
     public void isShowDeviceName() {
-        if (PlayControlManager.getmCallback().a != null) {
-            mDevices = PlayControlManager.getmCallback().a;
+        if (PlayControlManager.getmCallback().mDmrList != null) {
+            mDevices = PlayControlManager.getmCallback().mDmrList;
             String id = mDevicemanager.getDeiviceId();
             // An empty saved id or an empty list leaves the label unchanged. Otherwise the first
             // device whose uuid matches the saved id sets the label.

@@ -1,7 +1,7 @@
 package com.mivaro.pptv.activity;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,7 +59,7 @@ public class MineActivity extends SmartHomeBaseActivity implements
 	private MyHistroyFragment mMyHistroyFragment = null;// 历史
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pptv_mine_layout);
 		initView();

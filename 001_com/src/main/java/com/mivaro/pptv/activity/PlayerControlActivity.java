@@ -103,7 +103,7 @@ public class PlayerControlActivity extends SmartHomeBaseActivity implements Touc
 	private Dialog mProgressDialog;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // initUI runs before initData because initData writes into titleView. The SDK is
         // initialised before its DmcSdk instance is fetched.
         super.onCreate(savedInstanceState);
@@ -548,7 +548,7 @@ public class PlayerControlActivity extends SmartHomeBaseActivity implements Touc
         boolean isPptvDevice = false;
 
         // Map from device id to a capability string.
-        Map<String, String> deviceMap = PlayControlManager.getmCallback().b;
+        Map<String, String> deviceMap = PlayControlManager.getmCallback().mDeviceGapMap;
 
         if (!deviceMap.isEmpty() && deviceMap.size() > 0 && deviceMap.containsKey(UUID)) {
             String caps = deviceMap.get(UUID);
@@ -576,7 +576,7 @@ public class PlayerControlActivity extends SmartHomeBaseActivity implements Touc
     }
     
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
         // Time and position are read from the device and saved to history before mParentId is

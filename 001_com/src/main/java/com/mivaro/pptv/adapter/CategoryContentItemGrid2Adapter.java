@@ -10,10 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.pptv.bean.SecondCategoryVideoListItemBean;
 import com.mivaro.pptv.bean.VideoBean;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ViewUtils;
@@ -208,7 +210,7 @@ public class CategoryContentItemGrid2Adapter extends BaseAdapter {
 			VideoBean bean = (VideoBean) getItem(position);
 			
 			// Home rows use the 350x196 placeholder, and category rows below use the 228x304 one.
-			ImageLoader.getInstance().displayImage(bean.getImg(), holder.posterView, SmartHomeApplication.getInstance().imageOptions, this.context.getResources().getDrawable(R.drawable.bg_pptv_default_350x196));
+			ImageLoader.getInstance().displayImage(bean.getImg(), holder.posterView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions).showImageOnLoading(this.context.getResources().getDrawable(R.drawable.bg_pptv_default_350x196)).showImageOnFail(this.context.getResources().getDrawable(R.drawable.bg_pptv_default_350x196)).build());
 			
 			if (TextUtils.isEmpty(bean.getSubTitle())) {
 				
@@ -225,7 +227,7 @@ public class CategoryContentItemGrid2Adapter extends BaseAdapter {
 			
 			SecondCategoryVideoListItemBean bean = (SecondCategoryVideoListItemBean) getItem(position); 
 			
-			ImageLoader.getInstance().displayImage(bean.getImage(), holder.posterView, SmartHomeApplication.getInstance().imageOptions, this.context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304));
+			ImageLoader.getInstance().displayImage(bean.getImage(), holder.posterView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions).showImageOnLoading(this.context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).showImageOnFail(this.context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).build());
 			
 			if (TextUtils.isEmpty(bean.getDescription())) {
 				

@@ -10,10 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.pptv.bean.SecondCategoryVideoListItemBean;
 import com.mivaro.pptv.bean.VideoBean;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ViewUtils;
@@ -174,7 +176,7 @@ public class CategoryContentItemGridAdapter extends BaseAdapter {
 		if ("home".equals(beanType)) {
 			VideoBean bean = (VideoBean) getItem(position);
 			// 海报图
-			ImageLoader.getInstance().displayImage(bean.getImg(), holder.posterView, SmartHomeApplication.getInstance().imageOptions, context.getResources().getDrawable(R.drawable.bg_pptv_default_350x196));
+			ImageLoader.getInstance().displayImage(bean.getImg(), holder.posterView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions).showImageOnLoading(context.getResources().getDrawable(R.drawable.bg_pptv_default_350x196)).showImageOnFail(context.getResources().getDrawable(R.drawable.bg_pptv_default_350x196)).build());
 			// 漂浮层描述
 			holder.descView.setText(bean.getSubTitle());
 			// 影视剧名称
@@ -182,7 +184,7 @@ public class CategoryContentItemGridAdapter extends BaseAdapter {
 		} else if ("category".equals(beanType)) {
 			SecondCategoryVideoListItemBean bean = (SecondCategoryVideoListItemBean) getItem(position);
 			// 海报图
-			ImageLoader.getInstance().displayImage(bean.getImage(), holder.posterView, SmartHomeApplication.getInstance().imageOptions, context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304));
+			ImageLoader.getInstance().displayImage(bean.getImage(), holder.posterView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions).showImageOnLoading(context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).showImageOnFail(context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).build());
 			// Episode text is used only when both counts are present. Equal counts give "N集全",
 			// otherwise "更新至M集". The counts are compared as strings, so "10" and "010" count as
 			// different.

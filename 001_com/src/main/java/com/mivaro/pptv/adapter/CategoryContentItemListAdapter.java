@@ -9,9 +9,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.pptv.bean.SecondCategoryVideoListItemBean;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ViewUtils;
@@ -107,7 +109,7 @@ public class CategoryContentItemListAdapter extends BaseAdapter {
 		//影视剧名称
 		ViewUtils.setViewSize(DEFAULT, DEFAULT, holder.nameView);
 		ViewUtils.setViewMargin(22, DEFAULT, DEFAULT, DEFAULT, holder.nameView);
-		ViewUtils.setFontSizeByHeight(28, holder.nameView);
+		ViewUtils.setFontSizeByHeight(context, 28, holder.nameView);
 		// Extra line spacing is scaled like other heights, and the multiplier of 1 keeps normal
 		// spacing.
 		float lineSpace = ViewUtils.getHightSize(2);
@@ -124,7 +126,7 @@ public class CategoryContentItemListAdapter extends BaseAdapter {
 		ViewUtils.setFontSize(24, holder.timeView);
 // ---------------------------------适配---------------------------------
 		SecondCategoryVideoListItemBean bean = getItem(position);
-		ImageLoader.getInstance().displayImage(bean.getImage2(), holder.posterView, SmartHomeApplication.getInstance().imageOptions, context.getResources().getDrawable(R.drawable.bg_pptv_default_201x112));//海报图
+		ImageLoader.getInstance().displayImage(bean.getImage2(), holder.posterView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions).showImageOnLoading(context.getResources().getDrawable(R.drawable.bg_pptv_default_201x112)).showImageOnFail(context.getResources().getDrawable(R.drawable.bg_pptv_default_201x112)).build());//海报图
 		holder.nameView.setText(bean.getTitle());// 影视剧名称
 		// The leading space separates the value from the time title. A duration that cannot be
 		// parsed shows only that space.

@@ -10,9 +10,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.pptv.bean.SecondCategoryVideoListItemBean;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ViewUtils;
@@ -134,7 +136,7 @@ public class CategoryContentItemSearchResultAdapter extends BaseAdapter {
 
 // ---------------------------------适配---------------------------------
 		SecondCategoryVideoListItemBean bean = getItem(position);
-		ImageLoader.getInstance().displayImage(bean.getImage(), holder.posterView, SmartHomeApplication.getInstance().imageOptions, context.getResources().getDrawable(R.drawable.bg_pptv_default_192x256));//海报图
+		ImageLoader.getInstance().displayImage(bean.getImage(), holder.posterView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions).showImageOnLoading(context.getResources().getDrawable(R.drawable.bg_pptv_default_192x256)).showImageOnFail(context.getResources().getDrawable(R.drawable.bg_pptv_default_192x256)).build());//海报图
 		holder.nameView.setText(bean.getTitle());
 		// Builds "year | area | types" and skips empty parts. The separator is put before area and
 		// types, so without a year the text starts with " | ".

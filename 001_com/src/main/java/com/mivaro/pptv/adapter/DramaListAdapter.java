@@ -9,10 +9,12 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.pptv.db.PptvDbSingleton;
 import com.mivaro.pptv.db.dao.MyDramaInfo;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 
 import java.util.HashMap;
@@ -86,9 +88,8 @@ public class DramaListAdapter extends BaseAdapter {
         // failure states.
         String url = mList.get(position).getPicUrl();
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().displayImage(url, holder.mPicView, SmartHomeApplication
-                .getInstance().imageOptions,
-                    mContext.getResources().getDrawable(R.drawable.pptv_mine_default_pic));
+            ImageLoader.getInstance().displayImage(url, holder.mPicView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils
+                .getInstance().imageOptions).showImageOnLoading(mContext.getResources().getDrawable(R.drawable.pptv_mine_default_pic)).showImageOnFail(mContext.getResources().getDrawable(R.drawable.pptv_mine_default_pic)).build());
         }
 
         holder.mTitleView.setText(mList.get(position).getTitle());

@@ -12,10 +12,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.pptv.bean.VideoBean;
 import com.mivaro.pptv.utils.IntentUtils;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.utils.ViewUtils;
 
@@ -140,8 +142,8 @@ public class HomeAdAdapter extends PagerAdapter {
         ViewUtils.setFontSize(28.0F, nameView);
 
         ImageLoader.getInstance().displayImage(videoBean.getImg(), posterView,
-                SmartHomeApplication.getInstance().imageOptions,
-                context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304));
+                new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+                .showImageOnLoading(context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).showImageOnFail(context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).build());
         nameView.setText(videoBean.getTitle());
         view.setOnClickListener(new View.OnClickListener() {
 

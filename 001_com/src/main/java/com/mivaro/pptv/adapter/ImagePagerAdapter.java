@@ -10,10 +10,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.pptv.bean.VideoBean;
 import com.mivaro.pptv.utils.IntentUtils;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.utils.ViewUtils;
 
@@ -98,7 +100,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         ViewUtils.setFontSize(28, holder.nameView);
         // Converts the pager position into an index in datas.
         final VideoBean videoBean = this.datas.get(getPosition(position));
-        ImageLoader.getInstance().displayImage(videoBean.getImg(), holder.posterView, SmartHomeApplication.getInstance().imageOptions, context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304));
+        ImageLoader.getInstance().displayImage(videoBean.getImg(), holder.posterView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions).showImageOnLoading(context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).showImageOnFail(context.getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).build());
         holder.nameView.setText(videoBean.getTitle());
         view.setOnClickListener(new View.OnClickListener() {
 

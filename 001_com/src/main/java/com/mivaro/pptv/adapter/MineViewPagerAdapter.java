@@ -1,8 +1,8 @@
 package com.mivaro.pptv.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.mivaro.pptv.fragment.MyDramaFragment;
 import com.mivaro.pptv.fragment.MyHistroyFragment;

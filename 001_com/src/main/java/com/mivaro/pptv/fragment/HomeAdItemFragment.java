@@ -1,7 +1,7 @@
 package com.mivaro.pptv.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +11,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.pptv.bean.VideoBean;
 import com.mivaro.pptv.utils.IntentUtils;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.utils.ViewUtils;
 
@@ -62,7 +64,7 @@ private int position;
 		ViewUtils.setViewSize(Integer.MIN_VALUE, Integer.MIN_VALUE, tv_name);
 		ViewUtils.setViewMargin(16, Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE, tv_name);
 		ViewUtils.setFontSize(28, tv_name);
-		ImageLoader.getInstance().displayImage(videoBean.getImg(), poster,SmartHomeApplication.getInstance().imageOptions,getResources().getDrawable(R.drawable.bg_pptv_default_228x304));
+		ImageLoader.getInstance().displayImage(videoBean.getImg(), poster,new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions).showImageOnLoading(getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).showImageOnFail(getResources().getDrawable(R.drawable.bg_pptv_default_228x304)).build());
 		tv_name.setText(videoBean.getTitle());
 		
 		//点击事件

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +25,7 @@ import com.mivaro.pptv.bean.HomeDataBean;
 import com.mivaro.pptv.bean.VideoBean;
 import com.mivaro.pptv.controller.HomeResponseHandler;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.utils.DialogUtils;
 import com.mivaro.smarthome.utils.LogX;
@@ -333,7 +334,7 @@ public class HomeFragment extends Fragment {
         adView = (AutoScrollViewPager) commonHeaderView.findViewById(R.id.ad);
 
         //AD 640x360
-        int viewHeight = (int) (1.0 * SmartHomeApplication.getInstance().getScreenWidth() * 360.0 / 640.0);
+        int viewHeight = (int) (1.0 * ApplicationUtils.getInstance().getScreenWidth() * 360.0 / 640.0);
         // Height keeps the 640x360 ratio of the ad images. For example, a screen width of 1080
         // gives 1080 * 360 / 640 = 607.5, which is truncated to 607.
         adView.getLayoutParams().height = viewHeight;

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.mivaro.pptv.db.dao.MyHistroyInfo;
 import com.mivaro.pptv.uimanager.DeviceManager;
 import com.mivaro.pptv.uimanager.PlayControlManager;
 import com.mivaro.pptv.view.DevicePopListManager;
-import com.mivaro.pptv.view.PopupWindowManager;
+import com.mivaro.pptv.ppcontroller.PopupWindowManager;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.StaticUtils;
 
@@ -271,7 +271,7 @@ public class MyHistroyFragment extends Fragment implements View.OnClickListener,
 	 * mDramaId.
 	 */
 	private void showDevicePopwindow(){
-		mDevices = PlayControlManager.getmCallback().a;
+		mDevices = PlayControlManager.getmCallback().mDmrList;
 		mDevicePopListManager= new DevicePopListManager(getActivity(),
 				mDevices, -1,
 				new PopupWindowManager.OnItemClicker() {
@@ -319,7 +319,7 @@ public class MyHistroyFragment extends Fragment implements View.OnClickListener,
 			if (mDevicePopListManager != null) {
 				mDevicePopListManager.switchProgressStatus(0);
 				if(isFreshDevice){
-					mDevices = PlayControlManager.getmCallback().a;
+					mDevices = PlayControlManager.getmCallback().mDmrList;
 					mDevicePopListManager.refreshList(mDevices);
 					isFreshDevice = false;
 				}

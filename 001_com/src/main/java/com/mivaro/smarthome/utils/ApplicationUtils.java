@@ -857,4 +857,9 @@ public class ApplicationUtils {
     public boolean readEnablePushSPString(String key, boolean defaultValue) {
         return context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
+
+    // the screen's width in pixels, which the video home sizes its ad banner by
+    public int getScreenWidth() {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }
