@@ -1,15 +1,21 @@
 package com.mivaro.pptv.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.mivaro.pptv.db.PptvDbSingleton;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.mivaro.pptv.uimanager.PlayControlManager;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.standin.CloudServer;
+import com.mivaro.standin.VideoCatalog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,24 +24,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A title the server doesn't know ends in the load-failure view, with the details hidden. */
+/** A title's page shows its details and follows it; a title the server doesn't know ends in the load-failure view. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActivityTest {
 
     @Test
+    public void detailsShownAndFollowed() throws Exception {
+        VideoCatalog.get().addVideo("v1", "2", "s1", "Drama One", 3, "http://127.0.0.1/v1.m3u8");
+        DetailActivity activity = open("v1");
+        TextView title = activity.findViewById(R.id.detail_title);
+        await(() -> title.getText().length() > 0);
+        assertEquals("Drama One", title.getText().toString());
+        activity.findViewById(R.id.add_drama_btn).performClick();
+        assertTrue(PptvDbSingleton.getSingleton().isHaveMyDramaByDramaId("v1"));
+    }
+
+    @Test
     public void unknownTitleShowsNoData() throws Exception {
+        DetailActivity activity = open("no-such-title");
+        View error = activity.findViewById(R.id.error_net);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.detail_top_view).getVisibility());
+    }
+
+    private static DetailActivity open(String id) {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         SmartHomeConfig.setServer(CloudServer.start());
         PlayControlManager.initSdk(RuntimeEnvironment.getApplication()); // as the video home does before
+        if (!ImageLoader.getInstance().isInited()) { // the app's start does it (IHaiXinService.initImageLoader)
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra(DetailActivity.ActivityParamKey.ID, "no-such-title");
-        DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        View error = activity.findViewById(R.id.error_net);
-        for (int i = 0; i < 100 && error.getVisibility() != View.VISIBLE; i++) {
+                .putExtra(DetailActivity.ActivityParamKey.ID, id);
+        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.detail_top_view).getVisibility());
+        assertTrue(done.getAsBoolean());
     }
 }

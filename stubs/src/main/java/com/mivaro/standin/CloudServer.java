@@ -120,6 +120,9 @@ public final class CloudServer {
     }
 
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
+        if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
+            return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
+        }
         switch (path) {
             case "ids/needVerifyCode":
                 return "{\"needVerifyCode\":false,\"isIarVerifyCode\":false,\"isUseSlideVerifycode\":false}";
