@@ -10,7 +10,7 @@ import android.widget.ImageView;
  * picture is zoomed back to its original size or below, so the caller can return to a fit mode.
  */
 public class Imagedeal {
-    private final Matrix matrix = new Matrix();
+    protected final Matrix matrix = new Matrix();
     private final Matrix saved = new Matrix();
     private final PointF start = new PointF();
     private float startDistance;

@@ -48,12 +48,12 @@ public class PlayerSearchCore {
             TVideoFile v = new TVideoFile();
             v.FileName = f[0];
             v.Channel = ch;
-            v.syear = Integer.parseInt(f[1].substring(0, 4)); v.smonth = Integer.parseInt(f[1].substring(4, 6));
-            v.sday = Integer.parseInt(f[1].substring(6, 8)); v.shour = Integer.parseInt(f[1].substring(8, 10));
-            v.sminute = Integer.parseInt(f[1].substring(10, 12)); v.ssecond = Integer.parseInt(f[1].substring(12, 14));
-            v.eyear = Integer.parseInt(f[2].substring(0, 4)); v.emonth = Integer.parseInt(f[2].substring(4, 6));
-            v.eday = Integer.parseInt(f[2].substring(6, 8)); v.ehour = Integer.parseInt(f[2].substring(8, 10));
-            v.eminute = Integer.parseInt(f[2].substring(10, 12)); v.esecond = Integer.parseInt(f[2].substring(12, 14));
+            v.syear = Short.parseShort(f[1].substring(0, 4)); v.smonth = Short.parseShort(f[1].substring(4, 6));
+            v.sday = Short.parseShort(f[1].substring(6, 8)); v.shour = Short.parseShort(f[1].substring(8, 10));
+            v.sminute = Short.parseShort(f[1].substring(10, 12)); v.ssecond = Short.parseShort(f[1].substring(12, 14));
+            v.eyear = Short.parseShort(f[2].substring(0, 4)); v.emonth = Short.parseShort(f[2].substring(4, 6));
+            v.eday = Short.parseShort(f[2].substring(6, 8)); v.ehour = Short.parseShort(f[2].substring(8, 10));
+            v.eminute = Short.parseShort(f[2].substring(10, 12)); v.esecond = Short.parseShort(f[2].substring(12, 14));
             v.nFileSize = Integer.parseInt(f[3].trim());
             v.nFileType = Integer.parseInt(f[4].trim());
             files.add(v);

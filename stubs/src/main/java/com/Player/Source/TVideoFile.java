@@ -4,6 +4,6 @@ package com.Player.Source;
 public class TVideoFile implements java.io.Serializable {
     public String FileName;
     public int Channel, nFileSize, nFileType, nParam1, nParam2;
-    public int syear, smonth, sday, shour, sminute, ssecond;
-    public int eyear, emonth, eday, ehour, eminute, esecond;
+    public short syear, smonth, sday, shour, sminute, ssecond;
+    public short eyear, emonth, eday, ehour, eminute, esecond;
 }

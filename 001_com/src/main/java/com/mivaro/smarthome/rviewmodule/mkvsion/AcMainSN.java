@@ -1278,7 +1278,7 @@ public class AcMainSN extends MyBaseActivity implements RadioGroup.OnCheckedChan
                                             if ((null != bean) && ("0".equals(bean.getResponseCode()))) {
                                                 DeleteDeviceEvent event = new DeleteDeviceEvent();
                                                 event.setDeviceid(deviceId);
-                                                EventBus.c().j(event);
+                                                EventBus.getDefault().post(event);
                                             } else {
                                                 // Shows the server message when the response parsed,
                                                 // otherwise a fixed unbind-failure text.

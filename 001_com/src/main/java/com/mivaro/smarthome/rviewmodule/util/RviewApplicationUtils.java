@@ -1,7 +1,10 @@
 package com.mivaro.smarthome.rviewmodule.util;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Process;
+import android.os.SystemClock;
 
 import com.Player.Core.PlayerClient;
 import com.Player.web.websocket.ClientCore;
@@ -50,5 +53,25 @@ public class RviewApplicationUtils {
 
     public void setNodeList(List<PlayNode> nodeList) {
         this.nodeList = nodeList;
+    }
+
+    /** Whether one of the app's screens is in front. */
+    public boolean isAppForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes == null) return false;
+        for (ActivityManager.RunningAppProcessInfo p : processes) {
+            if (p.processName.equals(context.getPackageName())) {
+                return p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
+    /** The share of the CPU this process has used since it started, in percent. */
+    public int getProcessCpuRate() {
+        long wall = SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime();
+        int cores = Runtime.getRuntime().availableProcessors();
+        return wall <= 0 ? 0 : (int) (Process.getElapsedCpuTime() * 100 / (wall * cores));
     }
 }

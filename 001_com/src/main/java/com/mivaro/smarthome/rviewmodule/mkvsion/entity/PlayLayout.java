@@ -946,6 +946,11 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		this.showListener = showListener;
 	}
 
+	/** Plays the selected window. */
+	public void play() {
+		play(index);
+	}
+
 	public void play(int index) {// 播放
 		canvas[index].SetbCleanLastView(false);
 		iPlayFlowState[index] = CONNECTTING;

@@ -749,6 +749,11 @@ public class VideoCanvas {
         return false;
     }
 
+    /** Whether the talk to the device is on. */
+    public boolean IsPPt() {
+        return player.GetIsPPT();
+    }
+
     /**
      * 开启或关闭PPT音频. <br/>
      */

@@ -1,6 +1,12 @@
 package com.mivaro.smarthome.rviewmodule.mkvsion.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import androidx.core.content.ContextCompat;
 
 import com.Player.Source.TDateTime;
 
@@ -34,5 +40,30 @@ public class Utility {
         t.iMinute = c.get(Calendar.MINUTE);
         t.iSecond = c.get(Calendar.SECOND);
         return t;
+    }
+
+    /** Whether the phone's shared storage is there to keep pictures and recordings on. */
+    public static boolean isSDCardAvaible() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** 1 when the permission is granted, 0 when it can still be asked for. */
+    public static int PermissionCheck(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
+    }
+
+    /** The picture in the file, or null. */
+    public static Bitmap getBitmap(String fileName) {
+        return BitmapFactory.decodeFile(fileName);
+    }
+
+    /** The picture in the file at most 128 pixels wide, or null. */
+    public static Bitmap GetThumbImage(String fileName) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(fileName, o);
+        o.inSampleSize = Math.max(1, o.outWidth / 128);
+        o.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(fileName, o);
     }
 }

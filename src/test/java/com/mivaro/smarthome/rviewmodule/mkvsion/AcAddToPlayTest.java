@@ -1,0 +1,96 @@
+package com.mivaro.smarthome.rviewmodule.mkvsion;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.Player.Core.PlayerCore;
+import com.Player.web.response.DevItemInfo;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.rviewmodule.R;
+import com.mivaro.smarthome.rviewmodule.mkvsion.entity.PlayNode;
+import com.mivaro.smarthome.rviewmodule.mkvsion.entity.VideoListResult;
+import com.mivaro.smarthome.rviewmodule.mkvsion.fragment.FgPlayBackActivity;
+import com.mivaro.smarthome.rviewmodule.util.RviewApplicationUtils;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Playback: picking a camera searches its recordings on the device, and the playback screen plays what was found. */
+@RunWith(RobolectricTestRunner.class)
+public class AcAddToPlayTest {
+
+    private static PlayNode node(int type, String id, String name, int port) {
+        DevItemInfo item = new DevItemInfo();
+        item.node_type = type;
+        item.node_id = id;
+        item.node_name = name;
+        item.umid = "umid1";
+        item.conn_params = DevItemInfo.toConnectParams(0, "umid1", "", port, "admin", "pw", 1, 0, 1);
+        return PlayNode.ChangeData(item);
+    }
+
+    @Test
+    public void recordingsFoundOnTheCameraArePlayedBack() throws Exception {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        try (ServerSocket camera = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            int port = camera.getLocalPort();
+            Thread device = new Thread(() -> {
+                try (Socket s = camera.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    in.readInt();
+                    in.readFully(new byte[in.readInt()]);
+                    byte[] files = "rec1,20260101080000,20260101083000,1024,0\n".getBytes(StandardCharsets.UTF_8);
+                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                    out.writeInt(files.length);
+                    out.write(files);
+                    camera.accept();
+                } catch (Exception ignored) {
+                }
+            });
+            device.start();
+            List<PlayNode> nodes = new ArrayList<>();
+            nodes.add(node(1, "1001", "录像机", port));
+            nodes.add(node(2, "1002", "门口", port));
+            RviewApplicationUtils.getInstance().setNodeList(nodes);
+
+            Intent pick = new Intent(RuntimeEnvironment.getApplication(), AcAddToPlay.class)
+                    .putExtra("isPlayBack", true).putExtra("isSingleSelect", true);
+            AcAddToPlay page = Robolectric.buildActivity(AcAddToPlay.class, pick).setup().get();
+            ListView rows = page.findViewById(R.id.lvLive);
+            rows.performItemClick(null, 0, 0);
+            rows.performItemClick(null, 1, 1);
+            ShadowActivity shadowPage = shadowOf(page);
+            for (int i = 0; i < 100 && !page.isFinishing(); i++) Thread.sleep(20);
+            assertEquals(Activity.RESULT_OK, shadowPage.getResultCode());
+            Intent found = shadowPage.getResultIntent();
+            assertEquals(1, ((VideoListResult) found.getSerializableExtra("vedioList")).multiData.size());
+
+            FgPlayBackActivity playBack = Robolectric.buildActivity(FgPlayBackActivity.class).setup().get();
+            playBack.onActivityResult(5, Activity.RESULT_OK, found);
+            assertEquals("门口", ((TextView) playBack.findViewById(R.id.tv_title)).getText().toString());
+            PlayerCore player = playBack.playLayout.canvas[playBack.playLayout.index].player;
+            for (int i = 0; i < 100 && player.GetPlayerState() != PlayerCore.STATE_PLAYING; i++) Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            assertEquals(PlayerCore.STATE_PLAYING, player.GetPlayerState());
+        }
+    }
+}
