@@ -561,7 +561,7 @@ public class VideoCanvas {
             @Override
             public void run() {
                 isStoping = true;
-                stop();
+                VideoCanvas.this.stop();
                 isStoping = false;
                 handler.sendEmptyMessage(RESET);
             }
@@ -600,7 +600,7 @@ public class VideoCanvas {
                 if (!player.GetIsVoicePause()) {
                     player.CloseAudio();
                 }
-                stop();
+                VideoCanvas.this.stop();
                 isStoping = false;
                 handler.sendEmptyMessage(STATE);
             }
@@ -629,7 +629,7 @@ public class VideoCanvas {
                 if (!player.GetIsVoicePause()) {
                     player.CloseAudio();
                 }
-                stop();
+                VideoCanvas.this.stop();
                 isStoping = false;
                 // complete runs on this worker thread, not the UI thread. It is never called when
                 // the stop was dropped because another was in progress.
@@ -649,7 +649,7 @@ public class VideoCanvas {
                     return;
                 }
                 isStoping = true;
-                stop();
+                VideoCanvas.this.stop();
                 isStoping = false;
                 handler.sendEmptyMessage(RECONENT);
             }
@@ -667,7 +667,7 @@ public class VideoCanvas {
                     return;
                 }
                 isStoping = true;
-                stop();
+                VideoCanvas.this.stop();
                 isStoping = false;
                 handler.sendEmptyMessage(PlayBack_RECONENT);
             }
