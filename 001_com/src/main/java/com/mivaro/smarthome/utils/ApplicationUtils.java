@@ -867,6 +867,8 @@ public class ApplicationUtils {
     // the settings screen's push switch ("msg_push"), written where readEnablePushSPString reads it
     public void updateEnablePushSP(String key, boolean value) {
         context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
+
     // the screen's width in pixels, which the video home sizes its ad banner by
     public int getScreenWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
