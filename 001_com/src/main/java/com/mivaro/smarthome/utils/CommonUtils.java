@@ -1027,14 +1027,8 @@ public class CommonUtils {
         return false;
     }
 
-    // The older bind-fail pages: a chat with the service team in the QQ app, or word that QQ is missing.
+    // The older bind-fail pages: the same QQ chat with the service team as the contact-us screen
     public static void startQQTerm(Context context) {
-        Intent qq = context.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
-        if (qq == null) {
-            android.widget.Toast.makeText(context, com.mivaro.smarthome.R.string.community_share_no_qq,
-                    android.widget.Toast.LENGTH_SHORT).show();
-            return;
-        }
-        context.startActivity(qq);
+        SmarthomeCommonUtils.startQQTerm(context);
     }
 }
