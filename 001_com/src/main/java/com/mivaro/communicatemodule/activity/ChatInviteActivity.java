@@ -214,9 +214,9 @@ public class ChatInviteActivity extends BaseChatInviteActivity {
             EventBus.getDefault().register(this);
         }
         // The dialog is shown when either permission result is not PERMISSION_GRANTED.
-        if (ContextCompat.a(this, Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.a(this, Manifest.permission.RECORD_AUDIO)
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             DialogManager.showConfirmDialog(this,
                     "“小Biu智家”需要您的相机、麦克风权限，"

@@ -35,10 +35,10 @@ public class CommunicateActivity extends BaseActivity {
         setContentView(R.layout.communicate_activity);
         setStatusBar(R.color.white);
         FragmentManager mFragmentManager = getSupportFragmentManager();
-        FragmentTransaction ft = mFragmentManager.m();
-        ft.b(R.id.fragment, new CommunicateTabFragment());
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        ft.add(R.id.fragment, new CommunicateTabFragment());
         fullScreen(this, !NightModeSwitch.getInstance().isInNightMode());
-        ft.i();
+        ft.commit();
         nightModelCheck();
     }
 

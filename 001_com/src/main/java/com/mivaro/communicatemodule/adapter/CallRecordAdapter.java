@@ -121,7 +121,7 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallHistory, BaseViewHol
                 // adapter is notified.
                 CallManager.deleteCallRecord(item.getCallRecord().getRoomId(),
                         item.getCallRecord().getCallUser(), item.getCallRecord().getIsCall());
-                ((SwipeMenuLayout) helper.itemView).o();
+                ((SwipeMenuLayout) helper.itemView).smoothCloseMenu();
                 mData.remove(helper.getAdapterPosition());
                 notifyItemRemoved(helper.getAdapterPosition());
                 // ShowOrHideDeleteAll(false) is created only when this deletion leaves the list
@@ -141,8 +141,8 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallHistory, BaseViewHol
                 }
                 // A call is started only when both camera and microphone permissions are granted.
                 // Otherwise the explanation dialog is shown.
-                if (ContextCompat.a(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.a(mContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     // The call count goes up before the channel exists, so it also counts attempts
                     // where channel creation fails.
                     CommunicateManager.getInstance().saveCallCount(CommunicateManager.getInstance().getCallCount() + 1);
@@ -240,18 +240,18 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallHistory, BaseViewHol
                     // blacklist was captured when the row was bound. Removing from the blacklist
                     // runs at once, while adding asks for confirmation first.
                     if (blacklist) {
-                        ((SwipeMenuLayout) helper.itemView).o();
+                        ((SwipeMenuLayout) helper.itemView).smoothCloseMenu();
                         blacklistLogic(false, item.getCallRecord().getCallUser());
                     } else {
                         DialogUtils.showDialog(mContext, "加入黑名单后，您将无法收到该用户的视频通话。确定加入黑名单吗？", "取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((SwipeMenuLayout) helper.itemView).o();
+                                ((SwipeMenuLayout) helper.itemView).smoothCloseMenu();
                             }
                         }, "加入黑名单", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((SwipeMenuLayout) helper.itemView).o();
+                                ((SwipeMenuLayout) helper.itemView).smoothCloseMenu();
                                 blacklistLogic(true, item.getCallRecord().getCallUser());
                             }
                         });

@@ -23,6 +23,14 @@ public class UrlConstans {
     public static final String ADD_BLACKLIST_URL = HOST + "blacklist/add?";
     public static final String REMOVE_BLACKLIST_URL = HOST + "blacklist/remove?";
     public static final String UPLOAD_USERINFO_URL = HOST + "user/upload";
+    // The call service (CallManager): channels, the call token, call pushes and the call records.
+    public static final String CREATE_CNAME_URL = HOST + "channel/create";
+    public static final String REFRESH_TOKEN_URL = HOST + "user/refreshToken";
+    public static final String QUERY_ACCOUNTS_URL = HOST + "user/queryAccounts";
+    public static final String PUSH_URL = HOST + "call/push";
+    public static final String QUERY_RECORD_URL = HOST + "record/query";
+    public static final String DELETE_RECORD_URL = HOST + "record/delete";
+    public static final String CLEAR_RECORD_URL = HOST + "record/clear";
 
     /** The app version the user upload reports. */
     public static final String appver = "1.0";

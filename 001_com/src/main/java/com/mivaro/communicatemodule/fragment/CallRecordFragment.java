@@ -93,14 +93,14 @@ public class CallRecordFragment extends BaseFragment {
         mReceiver = new RecordChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.hisense.hiphone.videochat.PHONE_RECORD_CHANGE");
-        LocalBroadcastManager.b(mActivity).c(mReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, intentFilter);
         return rootView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.b(mActivity).e(mReceiver);
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

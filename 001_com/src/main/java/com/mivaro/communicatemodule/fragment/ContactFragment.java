@@ -135,9 +135,9 @@ public class ContactFragment extends BaseFragment implements OnRefreshLoadmoreLi
                 }
                 // A call needs both camera and microphone. Without either one, only the dialog is
                 // shown and no call starts.
-                if (ContextCompat.a(mActivity, "android.permission.CAMERA")
+                if (ContextCompat.checkSelfPermission(mActivity, "android.permission.CAMERA")
                         != PackageManager.PERMISSION_GRANTED || ContextCompat
-                        .a(mActivity, "android.permission.RECORD_AUDIO")
+                        .checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO")
                         != PackageManager.PERMISSION_GRANTED) {
                     DialogManager.showConfirmDialog(mActivity,
                             "“小Biu智家”需要您的相机、麦克风权限，以便于您使用视频通话功能",
@@ -249,7 +249,7 @@ public class ContactFragment extends BaseFragment implements OnRefreshLoadmoreLi
                 .setText("您还没有添加联系人~\n赶快添加开启全新通话体验吧!");
         TextView tvOperate = statusSwitchLayout.getNoDataOperateText();
         tvOperate.setText("立即添加");
-        tvOperate.setTextColor(ContextCompat.b(mActivity, R.color.app_main_color));
+        tvOperate.setTextColor(ContextCompat.getColor(mActivity, R.color.app_main_color));
         tvOperate.setBackgroundResource(R.drawable.bg_add_contact);
         tvOperate.setHeight(ViewUtils.Dp2Px(36));
         tvOperate.setPadding(ViewUtils.Dp2Px(35), 0, ViewUtils.Dp2Px(35), 0);
@@ -418,7 +418,7 @@ public class ContactFragment extends BaseFragment implements OnRefreshLoadmoreLi
                     Intent bIntent = new Intent();
                     bIntent.setAction("com.hisense.hiphone.videochat.PHONE_RECORD_CHANGE");
                     if (getActivity() != null) {
-                        LocalBroadcastManager.b(getActivity()).d(bIntent);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(bIntent);
                     }
                 } catch (Exception e) {
                     LogX.e(TAG, String.valueOf(e));

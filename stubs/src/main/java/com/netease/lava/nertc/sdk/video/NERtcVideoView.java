@@ -16,4 +16,8 @@ public class NERtcVideoView extends SurfaceViewRenderer implements IVideoRender 
     public NERtcVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public void setScalingType(IVideoRender.ScalingType scalingType) {
+        setScalingType(com.netease.lava.webrtc.RendererCommon.ScalingType.valueOf(scalingType.name()));
+    }
 }
