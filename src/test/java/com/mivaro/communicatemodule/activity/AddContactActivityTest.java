@@ -54,7 +54,7 @@ public class AddContactActivityTest {
     @Test
     public void failedAddLeavesNoSpinner() throws Exception {
         TipToast.init(RuntimeEnvironment.getApplication());
-        SmartHomeConfig.setServer(CloudServer.start()); // the stand-in keeps no contacts: the add fails
+        SmartHomeConfig.setServer(CloudServer.start()); // no call account yet: the call service refuses the add
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.et_nickname)).setText("13900002222");
         add.findViewById(R.id.sn_login_login_tv).performClick();
@@ -63,7 +63,7 @@ public class AddContactActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals("连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("用户未授权", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -3,8 +3,9 @@ package com.mivaro.communicatemodule.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,8 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivaro.communicatemodule.R;
+import com.mivaro.communicatemodule.bean.CallRecord;
 import com.mivaro.communicatemodule.bean.ContactEntity;
+import com.mivaro.communicatemodule.manager.CallManager;
+import com.mivaro.communicatemodule.manager.CommunicateManager;
+import com.mivaro.communicatemodule.manager.UploadUserInfoManager;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.manager.SnSdkManager;
 import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.SnSPUtils;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.smarthome.videochatsdk.SnRtc;
 import com.mivaro.standin.CloudServer;
@@ -28,12 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The video-call screens: the contacts/records screen asks for consent first, a contact's page,
- * picking members, an incoming call and an outgoing call. The call service answers nothing here, so
- * each call step that needs it takes its failure path.
+ * The video-call screens against the cloud stand-in's call service: consent makes the call account, a
+ * contact's page starts a call, a call's record is listed, picking members, an incoming call rejected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallScreensTest {
@@ -49,36 +56,69 @@ public class VideoCallScreensTest {
         SnRtc.getInstance().release();
     }
 
-    private static void waitFor(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
     }
 
-    @Test
-    public void recordsAskForConsentAndRefusingShowsNoRecords() {
-        CommunicateActivity activity = Robolectric.buildActivity(CommunicateActivity.class).setup().get();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_msg);
-        assertTrue(message.getText().toString().startsWith("该功能由海信提供"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete_device_dialog_cancle).performClick();
-        assertEquals(View.GONE, activity.findViewById(R.id.rv_call_record).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_delete_all).getVisibility());
+    /** Signs userId in and lets the call service make its call account, as the consent does. */
+    private static void callAccount(String userId, String phone) throws InterruptedException {
+        UserBean user = new UserBean();
+        user.userId = userId;
+        user.nickName = "nick" + userId;
+        user.logonId = phone;
+        SnSdkManager.getInstance().setUserBean(user);
+        UploadUserInfoManager.uploadUserInfo(UploadUserInfoManager.FLAG_AUTHORIZE);
+        waitFor(() -> userId.equals(SnSPUtils.getInstance().readPreferencesString("HAIXIN_USER_ACCOUNT", "")));
     }
 
     @Test
-    public void contactPageSplitsTheNumberAndAsksForCameraBeforeACall() {
+    public void consentMakesTheCallAccount() throws Exception {
+        UserBean user = new UserBean();
+        user.userId = "7001";
+        user.logonId = "13900007001";
+        SnSdkManager.getInstance().setUserBean(user);
+        CommunicateActivity activity = Robolectric.buildActivity(CommunicateActivity.class).setup().get();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_msg);
+        assertTrue(message.getText().toString().startsWith("该功能由海信提供"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_device_dialog_ok_btn).performClick();
+        waitFor(() -> CommunicateManager.getInstance().isAuthorizeCommunicate());
+        assertEquals("7001", SnSPUtils.getInstance().readPreferencesString("HAIXIN_USER_ACCOUNT", ""));
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_call_record).getVisibility());
+    }
+
+    @Test
+    public void contactPageCallsAndTheCallIsRecorded() throws Exception {
+        callAccount("7002", "13900007002");
+        callAccount("7003", "13900007003");
         ContactEntity contact = new ContactEntity();
         contact.setNick("小王");
-        contact.setPhone("13900002222");
-        contact.setUser_account("u2");
+        contact.setPhone("13900007002");
+        contact.setUser_account("7002");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class)
                 .putExtra(ContactDetailActivity.INTENT_CONTACT, contact);
-        ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
-        assertEquals("139 0000 2222", ((TextView) activity.findViewById(R.id.tv_num)).getText().toString());
-        activity.findViewById(R.id.bg_video).performClick();
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().get();
+        assertEquals("139 0000 7002", ((TextView) detail.findViewById(R.id.tv_num)).getText().toString());
+        detail.findViewById(R.id.bg_video).performClick();
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.delete_dialog_msg);
         assertTrue(message.getText().toString().contains("相机、麦克风权限"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Thread.sleep(600); // past the fast-click guard
+        detail.findViewById(R.id.bg_video).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        ChatVideoActivity video = Robolectric.buildActivity(ChatVideoActivity.class, call).setup().get();
+        assertEquals("小王", ((TextView) video.findViewById(R.id.call_name_view)).getText().toString());
+        assertEquals(1, ((RelativeLayout) video.findViewById(R.id.grid_layout)).getChildCount());
+        List<CallRecord>[] records = new List[1];
+        CallManager.queryAddressList(list -> records[0] = list);
+        waitFor(() -> records[0] != null && !records[0].isEmpty());
+        assertEquals("7002", records[0].get(0).getUserAccount());
+        assertEquals("1", records[0].get(0).getIsCall());
+        assertFalse(video.isFinishing());
     }
 
     @Test
@@ -101,21 +141,7 @@ public class VideoCallScreensTest {
         assertEquals("小王", ((TextView) activity.findViewById(R.id.name_view)).getText().toString());
         activity.findViewById(R.id.invite_reject_view).performClick();
         assertFalse(activity.isFinishing());
-        waitFor(activity);
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void outgoingCallShowsTheCalleeAndLeavesWhenTheCallPushFails() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatVideoActivity.class)
-                .putExtra(ChatVideoActivity.IS_MAIN_CALL, true).putExtra(ChatVideoActivity.USER_NICK, "小王")
-                .putExtra(ChatVideoActivity.CHANNEL_NAME, "room1").putExtra(ChatVideoActivity.UID, 7L)
-                .putExtra(ChatVideoActivity.TOKEN, "t");
-        ChatVideoActivity activity = Robolectric.buildActivity(ChatVideoActivity.class, intent).setup().get();
-        assertEquals("小王", ((TextView) activity.findViewById(R.id.call_name_view)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_root_view).getVisibility());
-        assertEquals(1, ((RelativeLayout) activity.findViewById(R.id.grid_layout)).getChildCount());
-        waitFor(activity);
+        waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 }

@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
  * service and ids/smartLogin/sms) speaks the app's protocol: the request block and the answer are AES text
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
  * (smsCode(phone)); a right code signs the phone's account in, a wrong one is refused (SLR_ERR_0003), a phone
- * with no account gets SLR_ERR_0006 and a token that creates it. Unknown paths answer 404.
+ * with no account gets SLR_ERR_0006 and a token that creates it. The video-call service's paths go to
+ * CallService. Unknown paths answer 404.
  */
 public final class CloudServer {
 
@@ -50,6 +51,8 @@ public final class CloudServer {
     private final Map<String, List<org.json.JSONObject>> scenes = new LinkedHashMap<>();
     private final Map<String, List<org.json.JSONObject>> sceneRecords = new LinkedHashMap<>();
     private long nextId = 1;
+    /** The video-call service (its own paths). */
+    private final CallService calls = new CallService();
 
     private CloudServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -638,7 +641,7 @@ public final class CloudServer {
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
             default:
-                return null;
+                return calls.answer(path, p);
         }
     }
 
