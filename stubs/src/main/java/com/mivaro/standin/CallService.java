@@ -23,6 +23,10 @@ import java.util.UUID;
  */
 final class CallService {
 
+    private static final Set<String> PATHS = new LinkedHashSet<>(java.util.Arrays.asList("contact/query", "contact/add",
+            "contact/update", "contact/delete", "blacklist/add", "blacklist/remove", "channel/create", "user/refreshToken",
+            "user/queryAccounts", "call/push", "record/query", "record/delete", "record/clear"));
+
     private final Map<String, JSONObject> users = new LinkedHashMap<>();
     private final Map<String, Map<String, String>> contacts = new LinkedHashMap<>();
     private final Map<String, Set<String>> blacklists = new LinkedHashMap<>();
@@ -36,7 +40,7 @@ final class CallService {
             if (path.equals("user/upload")) {
                 return upload(p);
             }
-            if (!path.matches("(contact|blacklist|channel|user|call|record)/\\w+")) {
+            if (!PATHS.contains(path)) {
                 return null;
             }
             String me = p.get("user_account");
