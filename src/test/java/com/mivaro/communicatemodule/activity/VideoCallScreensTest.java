@@ -17,7 +17,9 @@ import com.mivaro.communicatemodule.bean.CallRecord;
 import com.mivaro.communicatemodule.bean.ContactEntity;
 import com.mivaro.communicatemodule.manager.CallManager;
 import com.mivaro.communicatemodule.manager.CommunicateManager;
+import com.mivaro.communicatemodule.manager.RoomManager;
 import com.mivaro.communicatemodule.manager.UploadUserInfoManager;
+import com.mivaro.communicatemodule.service.HaiXinServiceImpl;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.manager.SnSdkManager;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -143,5 +145,19 @@ public class VideoCallScreensTest {
         assertFalse(activity.isFinishing());
         waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPushedCallForThisAccountOpensTheInvite() {
+        SnSPUtils.getInstance().savePreferencesString("HAIXIN_USER_ACCOUNT", "7004");
+        RoomManager.getInstance().setInvited(false); // no invite or call left open by another test
+        RoomManager.getInstance().setInRoom(false);
+        HaiXinServiceImpl service = new HaiXinServiceImpl();
+        service.init(RuntimeEnvironment.getApplication());
+        service.onMessageReceive("{\"type\":\"3001\",\"customDict\":{\"action\":\"call\",\"user_nick\":\"小王\","
+                + "\"user_account\":\"7005\",\"user_accid\":\"10009\",\"channel_name\":\"room2\",\"receive_users\":[\"7004\"]}}");
+        Intent invite = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatInviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("room2", invite.getStringExtra(ChatInviteActivity.CHANNEL_NAME));
     }
 }
