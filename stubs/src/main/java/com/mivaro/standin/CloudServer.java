@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
  * service and ids/smartLogin/sms) speaks the app's protocol: the request block and the answer are AES text
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
  * (smsCode(phone)); a right code signs the phone's account in, a wrong one is refused (SLR_ERR_0003), a phone
- * with no account gets SLR_ERR_0006 and a token that creates it. Unknown paths answer 404.
+ * with no account gets SLR_ERR_0006 and a token that creates it. The video-call service's paths go to
+ * CallService. Unknown paths answer 404.
  */
 public final class CloudServer {
 
@@ -52,6 +53,8 @@ public final class CloudServer {
     private long nextId = 1;
     /** The pregnancy sub-app's service (api/user, upload, query). */
     final PregnancyService pregnancy = new PregnancyService();
+    /** The video-call service (its own paths). */
+    private final CallService calls = new CallService();
 
     private CloudServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -677,7 +680,8 @@ public final class CloudServer {
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
             default:
-                return pregnancy.answer(path, p);
+                String other = pregnancy.answer(path, p);
+                return other != null ? other : calls.answer(path, p);
         }
     }
 
