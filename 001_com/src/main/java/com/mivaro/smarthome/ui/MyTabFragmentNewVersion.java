@@ -651,6 +651,7 @@ public class MyTabFragmentNewVersion extends Fragment implements View.OnClickLis
 		} else {
 			isHouseUser = false;
 		}
+		ApplicationUtils.getInstance().setHouseUser(isHouseUser);
 	}
 
 }

@@ -857,4 +857,15 @@ public class ApplicationUtils {
     public boolean readEnablePushSPString(String key, boolean defaultValue) {
         return context.getSharedPreferences(SHAREDNAME, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
+
+    // whether the signed-in user is a tenant (user type "2"), as the my-tab page learns it; the scene manager reads it
+    private boolean houseUser;
+
+    public boolean isHouseUser() {
+        return houseUser;
+    }
+
+    public void setHouseUser(boolean houseUser) {
+        this.houseUser = houseUser;
+    }
 }

@@ -18,4 +18,13 @@ public class SceneCmdFactory {
         bean.setModId(modId);
         return bean;
     }
+
+    /**
+     * Builds the command bean of the device type, so callers may cast it to add that type's commands.
+     */
+    public static PushType1ContentBean create(String modId, DeviceType type) {
+        PushType1ContentBean bean = type == DeviceType.OVEN ? new OvenPushType1ContentBean() : new AirConditionPushType1ContentBean();
+        bean.setModId(modId);
+        return bean;
+    }
 }

@@ -23,6 +23,8 @@ import com.mivaro.smarthome.bean.scene.SceneExecuteRes;
 import com.mivaro.smarthome.bean.scene.SceneUpdateReq;
 import com.mivaro.smarthome.bean.scene.SceneUploadImageRes;
 import com.mivaro.smarthome.bean.scene.SceneUpdateRes;
+import com.mivaro.smarthome.bean.scene.SetHomePageListReq;
+import com.mivaro.smarthome.bean.scene.UpdateSceneOrderReq;
 import com.mivaro.smarthome.urls.SmartHomeUrlsShCssWeb;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
@@ -359,9 +361,16 @@ public class Scene {
      * otherwise null.
      */
     public void querySceneList(final Handler handler, final Integer handlerTag){
+        querySceneListByHouse(handler, handlerTag, ApplicationUtils.getInstance().getmCurrentFamilyId());
+    }
+
+    /**
+     * Loads the scenes of the given family; obj as in querySceneList.
+     */
+    public void querySceneListByHouse(final Handler handler, final Integer handlerTag, String familyId){
         SceneListQueryReq req = new SceneListQueryReq();
         req.setUserId(ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
-        req.setFamilyId(ApplicationUtils.getInstance().getmCurrentFamilyId());
+        req.setFamilyId(familyId);
         SceneQueryTask task = new SceneQueryTask(SmartHomeUrlsShCssWeb.sceneQuerySceneList);
         task.setHeadersTypeAndParamBody(2, new Gson().toJson(req));
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
@@ -376,6 +385,40 @@ public class Scene {
                     }
                 }
                 sendMessage(handler, handlerTag, model != null && "0".equals(model.getCode()) ? model.getData() : null);
+            }
+        });
+        task.execute();
+    }
+
+    /**
+     * Saves the scenes' order. obj is the parsed SceneUpdateRes, or null when the request fails.
+     */
+    public void updateSceneOrder(UpdateSceneOrderReq req, final Handler handler, final Integer handlerTag){
+        postForUpdateRes(SmartHomeUrlsShCssWeb.sceneUpdateSceneOrder, req, handler, handlerTag);
+    }
+
+    /**
+     * Sets the scenes shown on the home page. obj as in updateSceneOrder.
+     */
+    public void setHomePageList(SetHomePageListReq req, final Handler handler, final Integer handlerTag){
+        postForUpdateRes(SmartHomeUrlsShCssWeb.sceneSetHomePageList, req, handler, handlerTag);
+    }
+
+    private void postForUpdateRes(String url, Object req, final Handler handler, final Integer handlerTag){
+        SceneUpdateOrderTask task = new SceneUpdateOrderTask(url);
+        task.setHeadersTypeAndParamBody(2, new Gson().toJson(req));
+        task.setOnResultListener(new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
+                SceneUpdateRes res = null;
+                if (result != null && result.isSuccess()) {
+                    try {
+                        res = new Gson().fromJson(String.valueOf(result.getData()), SceneUpdateRes.class);
+                    } catch (Exception e) {
+                        res = null;
+                    }
+                }
+                sendMessage(handler, handlerTag, res);
             }
         });
         task.execute();

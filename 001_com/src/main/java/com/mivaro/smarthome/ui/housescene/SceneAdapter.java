@@ -1,7 +1,7 @@
 package com.mivaro.smarthome.ui.housescene;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.SceneBean;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
+import com.mivaro.smarthome.utils.DeviceBaseUtils;
 import com.mivaro.smarthome.utils.ImageLoaderUtil;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class SceneAdapter extends RecyclerView.Adapter<SceneAdapter.ViewHolder> 
     private List<SmartDeviceInfo> getDeviceList() {
         List<SmartDeviceInfo> result = new ArrayList<SmartDeviceInfo>();
         if (ApplicationUtils.getInstance().getUserBean() != null) {
-            result = DeviceUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
+            result = DeviceBaseUtils.getDeviceList(ApplicationUtils.getInstance().getUserBean().userId);
         }
         return result;
     }

@@ -112,7 +112,7 @@ public class SceneAllActivity extends SmartHomeBaseActivity implements OnStartDr
 
         mSceneUnSelectListView = (SwipeMenuRecyclerView) findViewById(R.id.un_select_recycle_list);
 
-        GridLayoutManager linearLayoutManager2 = new GridLayoutManager(this, 2);
+        androidx.recyclerview.widget.GridLayoutManager linearLayoutManager2 = new androidx.recyclerview.widget.GridLayoutManager(this, 2);
         mSceneUnSelectListView.setLayoutManager(linearLayoutManager2);
 
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -218,7 +218,7 @@ public class SceneManagerActivity extends SmartHomeBaseActivity {
      * than null.
      */
     private void initData() {
-        mFamilyId = ApplicationUtils.getInstance().getCurrentFamilyId();
+        mFamilyId = ApplicationUtils.getInstance().getmCurrentFamilyId();
         if (TextUtils.isEmpty(mFamilyId)) {
             mFamilyId = "";
         }
