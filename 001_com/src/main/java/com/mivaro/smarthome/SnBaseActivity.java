@@ -557,6 +557,14 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         }
     }
 
+    /** The title bar's background picture (the recipe screens). */
+    public void setTitleBg(int res) {
+        View title = findViewById(R.id.serviceheader);
+        if (title != null) {
+            title.setBackgroundResource(res);
+        }
+    }
+
     /**
      * This overrides Activity.setTitleColor. Here id is a color resource id resolved through
      * getResources, not a color value.

@@ -868,4 +868,14 @@ public class ApplicationUtils {
     public void setHouseUser(boolean houseUser) {
         this.houseUser = houseUser;
     }
+
+    // the recipe screens: set when a recipe was saved or deleted, so the my-recipes list reloads; the recipe page's tab to show
+    public boolean mRefreshFlag;
+    public int mRecipeCurrentItem;
+
+    // the older recipe adapters load pictures with Universal Image Loader, set up on first use
+    public void initImageLoader() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
+    }
 }

@@ -15,7 +15,7 @@ import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.sqlite.DbRecipeSingleton;
 import com.mivaro.smarthome.sqlite.recipedao.NewRecipeInfo;
 import com.mivaro.smarthome.ui.bakerecipe.BeanUtits;
-import com.mivaro.smarthome.ui.bakerecipe.Recipe;
+import com.mivaro.smarthome.controler.recipe.Recipe;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;
 import com.mivaro.smarthome.utils.LogX;
 

@@ -31,6 +31,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.controler.recipe.Recipe;
@@ -101,9 +102,9 @@ public class CreateRecipeFirstActivity extends SmartHomeBaseActivity implements 
             case 2053:
                 if(msg.obj != null){
                     mRecipeBean.setRecipePhotoId((String)msg.obj);
-                    ImageLoader.getInstance().displayImage(mRecipeBean.getRecipePhotoId(), "file://"
-                            + mThumbPicPath, mRecipeIconImageView, SmartHomeApplication.getInstance().imageOptions,
-                            getResources().getDrawable(R.drawable.recipe_operation_icon));
+                    mRecipeIconImageView.setImageDrawable(getResources().getDrawable(R.drawable.recipe_operation_icon));
+                    ImageLoader.getInstance().displayImage("file://"
+                            + mThumbPicPath, mRecipeIconImageView, ApplicationUtils.getInstance().imageOptions);
                 }
                 break;
             }
@@ -272,8 +273,8 @@ public class CreateRecipeFirstActivity extends SmartHomeBaseActivity implements 
             if(mRecipeBean.getRecipePhoto() != null && mRecipeBean.getRecipePhoto().startsWith("{}")){
                 mRecipeIconImageView.setImageResource(R.drawable.recipe_operation_icon_bg);
             }else{
-                ImageLoader.getInstance().displayImage(mRecipeBean.getRecipePhotoId(), mRecipeBean.getRecipePhoto(), mRecipeIconImageView, SmartHomeApplication.getInstance().imageOptions,
-                        getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+                mRecipeIconImageView.setImageDrawable(getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+                ImageLoader.getInstance().displayImage(mRecipeBean.getRecipePhoto(), mRecipeIconImageView, ApplicationUtils.getInstance().imageOptions);
             }
         }
         mRecipeIconImageView.setOnClickListener(this);

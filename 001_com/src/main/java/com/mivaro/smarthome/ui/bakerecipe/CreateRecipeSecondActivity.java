@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.PushType1ContentBean;
 import com.mivaro.smarthome.bean.recipe.RecipeOperationBean;
@@ -195,7 +196,8 @@ public class CreateRecipeSecondActivity extends SmartHomeBaseActivity implements
 			mRecipeIconImageView
 			.setImageResource(mIcons[mRecipeOperationBean.getStepOrder()-1]);
 		}else{
-			ImageLoader.getInstance().displayImage(mRecipeOperationBean.getOperationPhotoId(),mRecipeOperationBean.getOperationPhoto(), mRecipeIconImageView, imageOptions, getResources().getDrawable(mIcons[mRecipeOperationBean.getStepOrder()-1]));
+			mRecipeIconImageView.setImageDrawable(getResources().getDrawable(mIcons[mRecipeOperationBean.getStepOrder()-1]));
+			ImageLoader.getInstance().displayImage(mRecipeOperationBean.getOperationPhoto(), mRecipeIconImageView, imageOptions);
 		}
 		mOperationStepNum = (TextView) findViewById(R.id.edit_recipe_fragment_step_num);
 		mRecipeStepNameEditText = (EditText) findViewById(R.id.edit_recipe_fragment_step_desc);
@@ -292,10 +294,9 @@ public class CreateRecipeSecondActivity extends SmartHomeBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		mImageLoader.getInstance().displayImage(
-				"assets://scene"+position+".png",
-				mRecipeIconImageView, imageOptions, getResources().getDrawable(
+		mRecipeIconImageView.setImageDrawable(getResources().getDrawable(
 						R.drawable.smart_manage_scene_sleep));
+		mImageLoader.getInstance().displayImage("assets://scene"+position+".png", mRecipeIconImageView, imageOptions);
 		dismissPopup();
 	}
 
@@ -464,9 +465,8 @@ public class CreateRecipeSecondActivity extends SmartHomeBaseActivity implements
 					// A null result leaves the previous photo id in place; on success the icon is
 					// redrawn from the local thumbnail file.
 					mRecipeOperationBean.setOperationPhotoId((String)msg.obj);
-					mImageLoader.getInstance().displayImage(mRecipeOperationBean.getOperationPhotoId(),"file://" +mThumbPicPath, 
-							mRecipeIconImageView, SmartHomeApplication.getInstance().imageOptions,
-							getResources().getDrawable(R.drawable.recipe_operation_icon));
+					mRecipeIconImageView.setImageDrawable(getResources().getDrawable(R.drawable.recipe_operation_icon));
+					mImageLoader.getInstance().displayImage("file://" +mThumbPicPath, mRecipeIconImageView, ApplicationUtils.getInstance().imageOptions);
 				}
 				break;
 			}
@@ -549,7 +549,7 @@ public class CreateRecipeSecondActivity extends SmartHomeBaseActivity implements
 				.findViewById(R.id.cancle_oven_btn);
 		final ListView ovenListView = (ListView) view
 				.findViewById(R.id.oven_listview);
-		List<SmartDeviceInfo> ovenNameList = getDeviceList(SmartHomeApplication
+		List<SmartDeviceInfo> ovenNameList = getDeviceList(ApplicationUtils
 				.getInstance().readPreferencesString("usrId", null));
 		List<SmartDeviceInfo> tempOvenNameList = new ArrayList<SmartDeviceInfo>();
 		if(ovenNameList!=null&&ovenNameList.size()>0){

@@ -28,6 +28,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.bean.recipe.RecipeOperationBean;
@@ -98,7 +99,7 @@ public class EditRecipeActivity extends SmartHomeBaseActivity implements OnClick
 				// If nothing changed, set the refresh flag and leave. Otherwise ask first;
 				// choosing "放弃" finishes without setting the refresh flag.
 				if(mTempRecipeBean.equals(mRecipeBean) && mTempOperationList.equals(mOperationList)){
-					SmartHomeApplication.getInstance().mRefreshFlag = true;
+					ApplicationUtils.getInstance().mRefreshFlag = true;
 				    finish();
 				}else{
                 	OnClickListener positiveListener = new OnClickListener() {
@@ -196,8 +197,8 @@ public class EditRecipeActivity extends SmartHomeBaseActivity implements OnClick
 		if (mRecipeBean.getRecipePhoto() != null && mRecipeBean.getRecipePhoto().startsWith("{}")) {
 			mRecipeIconImageView.setImageResource(R.drawable.recipe_operation_icon_bg);
 		} else {
-			ImageLoader.getInstance().displayImage(mRecipeBean.getRecipePhotoId(), mRecipeBean.getRecipePhoto(),mRecipeIconImageView,
-					SmartHomeApplication.getInstance().imageOptions,getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+			mRecipeIconImageView.setImageDrawable(getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+			ImageLoader.getInstance().displayImage(mRecipeBean.getRecipePhoto(), mRecipeIconImageView, ApplicationUtils.getInstance().imageOptions);
 		}
 	}
 
@@ -271,12 +272,12 @@ public class EditRecipeActivity extends SmartHomeBaseActivity implements OnClick
 	        if (mRecipeBean.getRecipePhoto() != null && mRecipeBean.getRecipePhoto().startsWith("{}")) {
 				mRecipeIconImageView.setImageResource(R.drawable.recipe_operation_icon_bg);
 			} else {
-				ImageLoader.getInstance().displayImage(mRecipeBean.getRecipePhotoId(), mRecipeBean.getRecipePhoto(),mRecipeIconImageView,
-						SmartHomeApplication.getInstance().imageOptions,getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+				mRecipeIconImageView.setImageDrawable(getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+				ImageLoader.getInstance().displayImage(mRecipeBean.getRecipePhoto(), mRecipeIconImageView, ApplicationUtils.getInstance().imageOptions);
 			}
         }else{
-        	ImageLoader.getInstance().displayImage("file://"+mRecipePhotoPath, mRecipeIconImageView,
-					SmartHomeApplication.getInstance().imageOptions,getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+        	mRecipeIconImageView.setImageDrawable(getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+        	ImageLoader.getInstance().displayImage("file://"+mRecipePhotoPath, mRecipeIconImageView, ApplicationUtils.getInstance().imageOptions);
         }
         mRecipeIconImageView.setOnClickListener(new OnClickListener() {
         	@Override
@@ -448,9 +449,9 @@ public class EditRecipeActivity extends SmartHomeBaseActivity implements OnClick
                 // A ret of "0" means the server accepted the update. Anything else shows the
                 // server's msg, or a generic failure text if msg is empty.
                 if(JsonUtil.getJSONValue(jsonParcelData, "ret").equals("0")) {
-                    SmartHomeApplication.getInstance().mRecipeCurrentItem = 1; //食谱的责任界面跳转到第二个界面 “我已创建”
+                    ApplicationUtils.getInstance().mRecipeCurrentItem = 1; //食谱的责任界面跳转到第二个界面 “我已创建”
                     // Set on success so the recipe list knows to reload.
-                    SmartHomeApplication.getInstance().mRefreshFlag = true;
+                    ApplicationUtils.getInstance().mRefreshFlag = true;
                     if(!isPublish){
                     	Toast.makeText(EditRecipeActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                     	EditRecipeActivity.this.finish();
@@ -499,7 +500,7 @@ public class EditRecipeActivity extends SmartHomeBaseActivity implements OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	if(mTempRecipeBean.equals(mRecipeBean) && mTempOperationList.equals(mOperationList)){
-        		SmartHomeApplication.getInstance().mRefreshFlag = true;
+        		ApplicationUtils.getInstance().mRefreshFlag = true;
         		finish();
         	}else{
 	        	OnClickListener positiveListener = new OnClickListener() {

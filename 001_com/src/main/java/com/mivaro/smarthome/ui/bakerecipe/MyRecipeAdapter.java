@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.UIHelper;
@@ -92,8 +93,8 @@ public class MyRecipeAdapter extends BaseAdapter {
 		if (msg.getRecipePhoto()!= null && msg.getRecipePhoto().startsWith("{}")) {
 			holder.mImg.setImageResource(R.drawable.adv_loading_icon);
 		} else {
-			ImageLoader.getInstance().displayImage(msg.getRecipePhotoId(), msg.getRecipePhoto(),holder.mImg, 
-					SmartHomeApplication.getInstance().imageOptions, mContext.getResources().getDrawable(R.drawable.adv_loading_icon));
+			holder.mImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.adv_loading_icon));
+			ImageLoader.getInstance().displayImage(msg.getRecipePhoto(), holder.mImg, ApplicationUtils.getInstance().imageOptions);
 		}   
 
         return convertView;

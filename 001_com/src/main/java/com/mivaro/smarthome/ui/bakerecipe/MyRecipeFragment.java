@@ -22,6 +22,7 @@ import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.controler.recipe.Recipe;
@@ -450,8 +451,8 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
         super.onResume();
         // The application-wide flag is consumed once: it is cleared, then the list reloads from
         // page 1.
-        if (SmartHomeApplication.getInstance().mRefreshFlag) {
-            SmartHomeApplication.getInstance().mRefreshFlag = false;
+        if (ApplicationUtils.getInstance().mRefreshFlag) {
+            ApplicationUtils.getInstance().mRefreshFlag = false;
             mPageIndex = 1;
             Recipe.getInstance().queryMyRecipeList(String.valueOf(mPageIndex), String.valueOf(mPageCount),
                     mHandler, 2051);

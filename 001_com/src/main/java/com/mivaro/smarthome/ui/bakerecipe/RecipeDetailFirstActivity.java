@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.bean.recipe.RecipeOperationBean;
@@ -60,9 +61,8 @@ public class RecipeDetailFirstActivity extends SmartHomeBaseActivity implements 
         if (mRecipeBean.getRecipePhoto() != null && mRecipeBean.getRecipePhoto().startsWith("{}")) {
             mRecipeIcon.setImageResource(R.drawable.adv_loading_icon);
         } else {
-            ImageLoader.getInstance().displayImage(mRecipeBean.getRecipePhotoId(), mRecipeBean.getRecipePhoto(),
-                    mRecipeIcon, SmartHomeApplication.getInstance().imageOptions,
-                    getResources().getDrawable(R.drawable.adv_loading_icon));
+            mRecipeIcon.setImageDrawable(getResources().getDrawable(R.drawable.adv_loading_icon));
+            ImageLoader.getInstance().displayImage(mRecipeBean.getRecipePhoto(), mRecipeIcon, ApplicationUtils.getInstance().imageOptions);
         }
 
         mListView = (ListView) findViewById(R.id.recipe_detail_step_list);

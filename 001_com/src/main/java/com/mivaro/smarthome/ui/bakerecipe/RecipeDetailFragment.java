@@ -127,12 +127,8 @@ public class RecipeDetailFragment extends Fragment implements OnClickListener {
 	    	mRecipeOperationIcon.setImageResource(R.drawable.adv_loading_icon);
 	    }
 	    else {
-	    	ImageLoader.getInstance().displayImage(
-	                mOperationBean.getOperationPhotoId(), 
-	                mOperationBean.getOperationPhoto(), 
-	                mRecipeOperationIcon, 
-	                SmartHomeApplication.getInstance().imageOptions, 
-	                getResources().getDrawable(R.drawable.adv_loading_icon));
+	    	mRecipeOperationIcon.setImageDrawable(getResources().getDrawable(R.drawable.adv_loading_icon));
+	    	ImageLoader.getInstance().displayImage(mOperationBean.getOperationPhoto(), mRecipeOperationIcon, ApplicationUtils.getInstance().imageOptions);
 	    }
 		mLastStep = (ImageView) mView.findViewById(R.id.left_fragment_btn);
 		mNextStep = (ImageView) mView.findViewById(R.id.right_fragment_btn);

@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.recipe.RecipeOperationBean;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class RecipeOpertionsAdapter extends BaseAdapter {
 	            .cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 	    // Makes sure the loader is set up before any displayImage call in getView.
 	    if (!mImageLoader.isInited()) {
-	        SmartHomeApplication.getInstance().initImageLoader();
+	        ApplicationUtils.getInstance().initImageLoader();
 	    }
 	
 	}
@@ -93,12 +94,8 @@ public class RecipeOpertionsAdapter extends BaseAdapter {
 	    	holder.mImg.setImageResource(R.drawable.recipe_operation_icon_bg);
 	    }
 	    else {
-	    	ImageLoader.getInstance().displayImage(
-                msg.getOperationPhotoId(), 
-                msg.getOperationPhoto(), 
-                holder.mImg, 
-                imageOptions, 
-                mContext.getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+	    	holder.mImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.recipe_operation_icon_bg));
+	    	ImageLoader.getInstance().displayImage(msg.getOperationPhoto(), holder.mImg, imageOptions);
 	    }
 	    
 	    if(TextUtils.isEmpty(msg.getBakeCmd())) {
