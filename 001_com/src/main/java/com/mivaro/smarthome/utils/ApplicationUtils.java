@@ -215,9 +215,6 @@ public class ApplicationUtils {
     public void initAPP() {
         initCaller();
         TipToast.init(context);
-        // the image loader that the older screens show pictures with (imageOptions)
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
     }
 
     public void initARouter(Application mApplication) {
@@ -872,5 +869,26 @@ public class ApplicationUtils {
     // the screen's width in pixels, which the video home sizes its ad banner by
     public int getScreenWidth() {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    // whether the signed-in user is a tenant (user type "2"), as the my-tab page learns it; the scene manager reads it
+    private boolean houseUser;
+
+    public boolean isHouseUser() {
+        return houseUser;
+    }
+
+    public void setHouseUser(boolean houseUser) {
+        this.houseUser = houseUser;
+    }
+
+    // the recipe screens: set when a recipe was saved or deleted, so the my-recipes list reloads; the recipe page's tab to show
+    public boolean mRefreshFlag;
+    public int mRecipeCurrentItem;
+
+    // the older recipe adapters load pictures with Universal Image Loader, set up on first use
+    public void initImageLoader() {
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
     }
 }
