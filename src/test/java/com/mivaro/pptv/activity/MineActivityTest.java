@@ -30,6 +30,9 @@ public class MineActivityTest {
         info.setTotalNum("10");
         info.setUpdateNum("10");
         info.setWatchNum("0");
+        for (MyDramaInfo old : PptvDbSingleton.getSingleton().queryMyDramaList()) {
+            PptvDbSingleton.getSingleton().delMyDramaByDramaId(old.getDramaId());
+        }
         PptvDbSingleton.getSingleton().insertMyDrama(info);
 
         MineActivity activity = Robolectric.buildActivity(MineActivity.class).setup().get();

@@ -49,6 +49,7 @@ public class MineDrawerFragmentTest {
         Intent next = shadowOf(tab.getApplication()).getNextStartedActivity();
         if (next == null) next = shadowOf((Activity) tab).getNextStartedActivity();
         assertEquals("com.mivaro.homemanagermodule.ui.homemaneger.HomeListActivity", next.getComponent().getClassName());
+        ApplicationUtils.getInstance().putUserBean(null);
         StartEnvironment.end();
     }
 

@@ -62,6 +62,7 @@ public class OlderAddDevicePagesTest {
 
     @Test
     public void aFailedAddSendsASignedOutUserToSignInForFeedback() {
+        com.mivaro.smarthome.utils.ApplicationUtils.getInstance().putUserBean(null);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddDeviceFailActivity.class).putExtra("deviceName", "路由器");
         AddDeviceFailActivity page = Robolectric.buildActivity(AddDeviceFailActivity.class, open).setup().get();
 

@@ -29,6 +29,7 @@ public class LogOutActivityTest {
     @Test
     public void confirmedSignOutForgetsTheAccountAndOpensSignIn() {
         Host.start(RuntimeEnvironment.getApplication());
+        ApplicationUtils.getInstance().putUserBean(null);
         ApplicationUtils.getInstance().savePreferencesString("custNum", "7001");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
