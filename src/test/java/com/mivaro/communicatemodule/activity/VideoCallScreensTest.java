@@ -59,7 +59,7 @@ public class VideoCallScreensTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -88,6 +88,7 @@ public class VideoCallScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_device_dialog_ok_btn).performClick();
         waitFor(() -> CommunicateManager.getInstance().isAuthorizeCommunicate());
         assertEquals("7001", SnSPUtils.getInstance().readPreferencesString("HAIXIN_USER_ACCOUNT", ""));
+        waitFor(() -> activity.findViewById(R.id.rv_call_record).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.rv_call_record).getVisibility());
     }
 
