@@ -142,6 +142,7 @@ public class VideoCallScreensTest {
                 .putExtra(ChatInviteActivity.USER_NICK, "小王").putExtra(ChatInviteActivity.CHANNEL_NAME, "room1");
         ChatInviteActivity activity = Robolectric.buildActivity(ChatInviteActivity.class, intent).setup().get();
         assertEquals("小王", ((TextView) activity.findViewById(R.id.name_view)).getText().toString());
+        Thread.sleep(600); // past the fast-click guard another test's tap may have set
         activity.findViewById(R.id.invite_reject_view).performClick();
         assertFalse(activity.isFinishing());
         waitFor(activity::isFinishing);
