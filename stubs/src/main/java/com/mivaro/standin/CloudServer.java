@@ -50,6 +50,8 @@ public final class CloudServer {
     /** user ("" without a session) -> its scenes, and the records of their runs (newest first). */
     private final Map<String, List<org.json.JSONObject>> scenes = new LinkedHashMap<>();
     private final Map<String, List<org.json.JSONObject>> sceneRecords = new LinkedHashMap<>();
+    /** user -> its linkage rules (userLinkageConfig objects as the app sends them, with an id). */
+    private final Map<String, List<org.json.JSONObject>> linkages = new LinkedHashMap<>();
     private long nextId = 1;
     /** The pregnancy sub-app's service (api/user, upload, query). */
     final PregnancyService pregnancy = new PregnancyService();
@@ -679,6 +681,27 @@ public final class CloudServer {
             case "cloudsmart-web/scene/querySceneRecord.do":
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
+            case "api/trade/shuser/getUserLevel": { // the growth system: an account's growth value picks its level
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                int exps = Integer.parseInt(accounts.get(user).getOrDefault("totalExps", "0"));
+                int level = 0;
+                while (level < LEVEL_MIN.length - 1 && exps >= LEVEL_MIN[level + 1]) {
+                    level++;
+                }
+                int max = level < LEVEL_MIN.length - 1 ? LEVEL_MIN[level + 1] - 1 : Integer.MAX_VALUE - 1;
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"level\":" + (level + 1) + ",\"levelName\":\"Lv"
+                        + (level + 1) + "\",\"levelMin\":" + LEVEL_MIN[level] + ",\"levelMax\":" + max + ",\"totalExps\":" + exps
+                        + ",\"levelIcon\":\"\",\"levelUpFlag\":\"0\"}}";
+            }
+            case "api/trade/shcss/queryLinkageConfigList":
+            case "api/trade/shcss/saveLinkageConfig":
+            case "api/trade/shcss/updateLinkageConfig":
+            case "api/trade/shcss/toggleConfig":
+            case "api/trade/shcss/deleteConfig":
+                return user == null ? "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}"
+                        : linkage(path.substring(path.lastIndexOf('/') + 1), p, user);
             default:
                 String other = pregnancy.answer(path, p);
                 return other != null ? other : calls.answer(path, p);
@@ -700,6 +723,8 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
     };
+    /** The growth value at which each level starts. */
+    private static final int[] LEVEL_MIN = {0, 100, 500, 1000, 5000};
     /** The scene service: scenes are kept per user; running one writes a record with one step per device. */
     private String scene(String op, Map<String, String> p, String user) {
         List<org.json.JSONObject> mine = scenes.computeIfAbsent(user, k -> new ArrayList<>());
@@ -753,6 +778,44 @@ public final class CloudServer {
             }
         } catch (org.json.JSONException | NumberFormatException e) {
             return "{\"code\":\"1\",\"desc\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
+        }
+    }
+
+    /** The linkage service: a user's rules, kept as sent; a rule needs a name, and ids pick the rule to change. */
+    private String linkage(String op, Map<String, String> p, String user) {
+        List<org.json.JSONObject> mine = linkages.computeIfAbsent(user, k -> new ArrayList<>());
+        try {
+            if (op.equals("queryLinkageConfigList")) {
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + new org.json.JSONArray(mine) + "}";
+            }
+            if (op.equals("saveLinkageConfig") || op.equals("updateLinkageConfig")) {
+                org.json.JSONObject rule = new org.json.JSONObject(p.getOrDefault("userLinkageConfig", "{}"));
+                if (rule.optString("configName").trim().isEmpty()) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"configName is empty\"}";
+                }
+                if (op.equals("saveLinkageConfig")) {
+                    rule.put("id", String.valueOf(nextId++));
+                    rule.put("isOn", 1);
+                    mine.add(rule);
+                    return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+                }
+                p.put("configId", rule.optString("id"));
+            }
+            for (int i = 0; i < mine.size(); i++) {
+                if (mine.get(i).optString("id").equals(p.get("configId"))) {
+                    if (op.equals("deleteConfig")) {
+                        mine.remove(i);
+                    } else if (op.equals("toggleConfig")) {
+                        mine.get(i).put("isOn", Integer.parseInt(p.getOrDefault("isOn", "0")));
+                    } else {
+                        mine.set(i, new org.json.JSONObject(p.get("userLinkageConfig")));
+                    }
+                    return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+                }
+            }
+            return "{\"responseCode\":\"1\",\"responseMsg\":\"no such linkage\"}";
+        } catch (org.json.JSONException | NumberFormatException e) {
+            return "{\"responseCode\":\"1\",\"responseMsg\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
         }
     }
 
@@ -876,7 +939,8 @@ public final class CloudServer {
             for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
                 String k = it.next();
                 Object v = o.get(k);
-                if (!(v instanceof org.json.JSONObject) && !(v instanceof org.json.JSONArray)) {
+                if (!(v instanceof org.json.JSONArray)) {
+                    // a nested object arrives as its JSON text
                     into.put(k, String.valueOf(v));
                 } else if (v instanceof org.json.JSONArray) {
                     // a list of plain values arrives joined by commas
