@@ -55,6 +55,8 @@ public final class CloudServer {
     final PregnancyService pregnancy = new PregnancyService();
     /** The video-call service (its own paths). */
     private final CallService calls = new CallService();
+    /** The online customer-service chat (shcss-web/newQz, shcss-web/qz). */
+    private final ChatService chat = new ChatService();
 
     private CloudServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -111,7 +113,13 @@ public final class CloudServer {
         String session = cookie(ex.getRequestHeaders().getFirst("Cookie"), "authId");
         String user;
         String answer;
-        synchronized (this) {
+        if (path.startsWith("shcss-web/newQz/") || path.startsWith("shcss-web/qz/")) {
+            try {
+                answer = chat.answer(path.substring("shcss-web/".length()), params, body);
+            } catch (Exception e) {
+                answer = null;
+            }
+        } else synchronized (this) {
             user = session != null ? sessions.get(session) : null;
             answer = answer(ex, path, params, user);
         }

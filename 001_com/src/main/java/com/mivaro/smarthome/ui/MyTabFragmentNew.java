@@ -33,7 +33,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.discover.ModelEnterBean;
 import com.mivaro.smarthome.bean.discover.ModelEnterRes;
-import com.mivaro.smarthome.commonlib.base.SuningBaseFragment;
+import com.mivaro.smarthome.SuningBaseFragment;
 import com.mivaro.smarthome.db.model.CircleMessageDBChangeEvent;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -200,7 +200,7 @@ public class MyTabFragmentNew extends SuningBaseFragment implements View.OnClick
      * Circle messages feed into the badge total, so any change there recomputes it on the main
      * thread.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CircleMessageDBChangeEvent event) {
         showUnreadServiceNum();
     }

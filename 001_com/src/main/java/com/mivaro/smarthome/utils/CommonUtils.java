@@ -609,6 +609,11 @@ public class CommonUtils {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /** The camera without an output file: it hands back a small picture in the result's "data". */
+    public static void intentCamera(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), requestCode);
+    }
+
     public static void intentGallery(Activity activity, int requestCode) {
         Intent intent = new Intent("android.intent.action.PICK", (Uri)null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -31,7 +31,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.Msg;
 import com.mivaro.smarthome.bean.UserBean;
-import com.mivaro.smarthome.request.afterserver.SendImgProcessor;
+import com.mivaro.smarthome.ui.myTab.SendImgProcessor;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.StaticUtils;
 import com.mivaro.smarthome.utils.UIHelper;
@@ -556,7 +556,7 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_server);
 
@@ -586,7 +586,7 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Leaves the queue, then ends the chat, each skipped when its ids are empty, then drops
         // pending handler messages.
         super.onDestroy();

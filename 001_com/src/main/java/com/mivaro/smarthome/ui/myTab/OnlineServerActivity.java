@@ -517,7 +517,7 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_online_server);
 		initData();
@@ -612,7 +612,7 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
 	 * handler messages are removed last.
 	 */
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		exitWaitQueue();
 		endChat();
