@@ -42,6 +42,7 @@ import com.mivaro.smarthome.sqlite.dao.ServiceNum;
 import com.mivaro.smarthome.sqlite.dao.ServiceNumDao;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfoDao;
+import com.mivaro.smarthome.sqlite.dao.TopicInfo;
 import com.mivaro.smarthome.sqlite.dao.TopicInfoDao;
 import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;
 import com.mivaro.smarthome.sqlite.dao.UserDeviceGruopDao;
@@ -1731,6 +1732,26 @@ public class DbSingleton {
 
     public void addAdInfo(List<AdInfo> list) {
         adInfoDao.insertInTx(list);
+    }
+    // The community tab's cached topic pages (TOPIC_INFO rows, one TopicList answer each), shown when offline.
+    public void addToTopicList(String topicListJson) {
+        topicInfoDao.insert(new TopicInfo(null, null, topicListJson));
+    }
+
+    public void clearTopicList() {
+        topicInfoDao.deleteAll();
+    }
+
+    public List<List<com.mivaro.smarthome.bean.community.Topic>> getTopicList() {
+        List<List<com.mivaro.smarthome.bean.community.Topic>> pages = new ArrayList<>();
+        for (TopicInfo info : topicInfoDao.queryBuilder().list()) {
+            com.mivaro.smarthome.bean.community.TopicList page = new Gson().fromJson(info.getContent(),
+                    com.mivaro.smarthome.bean.community.TopicList.class);
+            if (page != null && page.getInformationList() != null) {
+                pages.add(page.getInformationList());
+            }
+        }
+        return pages;
     }
     /******************************************************************************************************
      ****** 天气信息广告——结束

@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
-import android.support.v4.view.ViewPager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -48,7 +48,7 @@ import com.mivaro.smarthome.sqlite.dao.AdInfo;
 import com.mivaro.smarthome.ui.community.CommunityDetailActivity;
 import com.mivaro.smarthome.ui.community.CommunityTopicAdapter;
 import com.mivaro.smarthome.ui.community.CommunityTopicCategoryActivity;
-import com.mivaro.smarthome.ui.webview.WebViewPurchaseActivity;
+import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
@@ -328,7 +328,7 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
                 isRefresh = false;
                 mTopicAdapter.clear();
             }
-            mTopicAdapter.add(topicList.getData());
+            mTopicAdapter.add(topicList.getInformationList());
             mTopicAdapter.notifyDataSetChanged();
             // Only the list without a category filter is cached, because an offline start shows
             // the cache as the default list.
@@ -458,7 +458,7 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
                 case MotionEvent.ACTION_UP:// 跳转
                     isStopAdv = false;
                     String url = null;
-                    Intent intent = new Intent(mActivity, WebViewPurchaseActivity.class);
+                    Intent intent = new Intent(mActivity, WebViewCommonActivity.class);
                     // mAdvOldPositon holds the position already reduced by the modulo, so it can
                     // index advList. The size check keeps a tap from reading past the list's end.
                     if (advList != null && advList.size() > mAdvOldPositon) {
@@ -695,7 +695,7 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
                     }
                     // The praise flag is set even when isAdd is false; only the count depends on
                     // isAdd.
-                    topic.setPraiseFlag("1");
+                    topic.setPraise(true);
                 } else if (isComment) {
                     topic.setCommentCount("" + (CommonUtils.parseIntByString(topic.getCommentCount()) + 1));
                 }

@@ -9,6 +9,8 @@ public class TopicCategory implements Serializable {
 
     private String categoryId;
     private String categoryName;
+    /** "1": a category whose topics the community tab lists. */
+    private String type;
 
     public String getCategoryId() {
         return categoryId;
@@ -16,5 +18,9 @@ public class TopicCategory implements Serializable {
 
     public String getCategoryName() {
         return categoryName;
+    }
+
+    public String getType() {
+        return type;
     }
 }
