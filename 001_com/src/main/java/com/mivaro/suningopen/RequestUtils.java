@@ -14,7 +14,6 @@ import com.mivaro.smarthome.bean.WapShareRequest;
 import com.mivaro.smarthome.bean.suningopen.DeviceListV4ItemBean;
 import com.mivaro.smarthome.bean.suningopen.DeviceListV4Resp;
 import com.mivaro.smarthome.bean.suningopen.GetDeviceListV4ReqBean;
-import com.mivaro.smarthome.bean.suningopen.OpenGetKeyResponse;
 import com.mivaro.smarthome.bean.suningopen.ProductProRespDataBean;
 import com.mivaro.smarthome.bean.suningopen.UserAndProductProReqBean;
 import com.mivaro.smarthome.bean.suningopen.UserAndProductProRespBean;
@@ -23,6 +22,7 @@ import com.mivaro.smarthome.commonlib.db.model.CircleMessage;
 import com.mivaro.smarthome.commonlib.db.model.CircleMsgRsp;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.controler.device.HomeSwitchFamilyResponseHandler;
+import com.mivaro.smarthome.http.OpenGetKeyResponse;
 import com.mivaro.smarthome.http.task.GetKeyTask;
 import com.mivaro.smarthome.http.task.GetServicesTask;
 import com.mivaro.smarthome.http.task.HouseGetDevicesTask;
@@ -36,10 +36,10 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.DeviceBaseUtils;
-import com.mivaro.smarthome.utils.DeviceUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.PanelManager;
 import com.mivaro.shlinepush.utils.ThreadPoolProxyFactory;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +237,7 @@ public class RequestUtils {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        final List<SmartDeviceInfo> list = DeviceUtils.getDeviceList(userId);
+        final List<SmartDeviceInfo> list = DbSingleton.getDeviceList(userId);
         // If no devices are stored locally for this user, 1036 is sent and no request is made.
         if (null == list || list.size() == 0) {
             Message message = handler.obtainMessage();
@@ -477,7 +477,7 @@ public class RequestUtils {
                     // 100 sends the bind-success broadcast. -100 reports 1537 to the caller's
                     // handler. Other codes are ignored.
                     case 100://请求服务器切换家庭成功
-                        DeviceBaseUtils.sendBindDeviceSuccessBroadcast();
+                        DeviceBindBaseManager.sendBindDeviceSuccessBroadcast();
                         break;
                     case -100://请求服务器切换家庭出错
                         Message messageTmp = handler.obtainMessage();
@@ -525,7 +525,7 @@ public class RequestUtils {
                                     message.obj = bindBeans;
                                     message.what = 1536;
                                     handler.sendMessage(message);
-                                    DeviceUtils.sendBindDeviceSuccessBroadcast();
+                                    DeviceBindBaseManager.sendBindDeviceSuccessBroadcast();
                                 } else {
                                     Message message = new Message();
                                     message.what = 1537;

@@ -566,6 +566,11 @@ public class CommonUtils {
         return value;
     }
 
+    /** The app's version code, from the application's context. */
+    public static int getVersionCode() {
+        return getVersionCode(ApplicationUtils.getInstance().getContext());
+    }
+
     public static int getVersionCode(Context context) {
         int versionCode = 0;
 
