@@ -566,6 +566,11 @@ public class CommonUtils {
         return value;
     }
 
+    /** The app's version code, from the application's context. */
+    public static int getVersionCode() {
+        return getVersionCode(ApplicationUtils.getInstance().getContext());
+    }
+
     public static int getVersionCode(Context context) {
         int versionCode = 0;
 
@@ -607,6 +612,11 @@ public class CommonUtils {
         // "output" is MediaStore.EXTRA_OUTPUT, where the camera writes the full-size image.
         intent.putExtra("output", Uri.fromFile(fp));
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The camera without an output file: it hands back a small picture in the result's "data". */
+    public static void intentCamera(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), requestCode);
     }
 
     public static void intentGallery(Activity activity, int requestCode) {
