@@ -50,6 +50,17 @@ public class ProxyPanelActivityTest {
         return Robolectric.buildActivity(ProxyPanelActivity.class, intent).setup().get();
     }
 
+    /** The plug-in screen that one hosted screen opens through the proxy's action, hosted by a new proxy. */
+    private ProxyPanelActivity next(ProxyPanelActivity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals("com.ryg.dynamicloadhost.VIEW", intent.getAction());
+        return Robolectric.buildActivity(ProxyPanelActivity.class, intent.setClass(app, ProxyPanelActivity.class)).setup().get();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     private String lastSent(String action, String extra) {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
@@ -77,5 +88,32 @@ public class ProxyPanelActivityTest {
 
         proxy.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_titlebar_right_iv).performClick();
         assertEquals(BakeRecipeActivity.class.getName(), shadowOf(proxy).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ovenSettingsOpenTheCustomProgrammeEditorWhichSavesTheProgramme() throws Exception {
+        ProxyPanelActivity oven = open("oven");
+        oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_custom_four_view).performClick();
+        ProxyPanelActivity settings = next(oven);
+        assertEquals("自定义", text(settings, com.mivaro.smartclient.virtual.oven.R.id.apk_titlebar_title_tv));
+        android.widget.ListView rows = settings.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_setting_listview);
+        rows.performItemClick(null, 0, 0);
+        ProxyPanelActivity custom = next(settings);
+        assertEquals("自定义一设置", text(custom, com.mivaro.smartclient.virtual.oven.R.id.apk_titlebar_title_tv));
+        custom.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_titlebar_right_btn).performClick();
+        assertEquals(1, shadowOf(custom).getResultCode());
+        assertEquals(0, shadowOf(custom).getResultIntent().getIntExtra("custom_index", -1));
+    }
+
+    @Test
+    public void airMenuOpensTheDeviceDetails() throws Exception {
+        ProxyPanelActivity air = open("air");
+        ((com.mivaro.smartclient.yair.virtual.model46.pop.VAirPopupWindowManager.OnItemClicker) org.robolectric.util.ReflectionHelpers.getField(air, "mRemoteActivity"))
+                .onItemClick(null, null, 2, 2);
+        ProxyPanelActivity detail = next(air);
+        assertEquals("设备详情", text(detail, com.mivaro.smartclient.yair.virtual.model46.R.id.title_name_tv));
+        assertEquals("KFN-50WW/CCDFF2", text(detail, com.mivaro.smartclient.yair.virtual.model46.R.id.air_detail_mode_tv));
+        detail.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_titlebar_back_view).performClick();
+        assertTrue(detail.isFinishing());
     }
 }
