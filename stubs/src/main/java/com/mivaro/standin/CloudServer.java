@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's cloud backend and its sign-in (passport) service, which can't be had here: a small
  * HTTP server on 127.0.0.1. The app reaches it through SmartHomeConfig.setServer, so a request for
  * https://HOST/PATH arrives as /HOST/PATH; the host is dropped and PATH picks the answer. It keeps what it is
- * sent (accounts, sessions, homes, bound devices, scenes and the records of their runs) in memory, so later calls see earlier ones. Sign-in is plain: a user name
+ * sent (accounts, sessions, homes, bound devices and the states their commands set, scenes and the records of their runs) in memory, so later calls see earlier ones. Sign-in is plain: a user name
  * with any non-empty password signs in, and a new name becomes a new account. Sign-in by SMS (the "rdsy" risk
  * service and ids/smartLogin/sms) speaks the app's protocol: the request block and the answer are AES text
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
@@ -662,6 +662,25 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
             }
+            case "api/trade/shsys/appOper": {
+                // A panel's command to a bound device (cmd: {"KEY":"value",...}): the device keeps each
+                // value in its status, which the device list and device info then report.
+                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
+                if (device == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+                }
+                try {
+                    org.json.JSONObject cmd = new org.json.JSONObject(p.getOrDefault("cmd", ""));
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> status = (Map<String, Object>) device.computeIfAbsent("status", k -> new LinkedHashMap<String, Object>());
+                    for (String key : cmd.keySet()) {
+                        status.put(key, cmd.getString(key));
+                    }
+                } catch (org.json.JSONException e) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"cmd is not a JSON object\"}";
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            }
             case "open-web/api/v3/list": {
                 if (user == null) {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
@@ -826,7 +845,7 @@ public final class CloudServer {
             }
             Object v = e.getValue();
             sb.append('"').append(esc(e.getKey())).append("\":");
-            sb.append(v instanceof Number ? v.toString() : "\"" + esc(String.valueOf(v)) + "\"");
+            sb.append(v instanceof Number ? v.toString() : v instanceof Map ? toJson((Map<String, ?>) v) : "\"" + esc(String.valueOf(v)) + "\"");
         }
         return sb.append('}').toString();
     }
