@@ -171,6 +171,11 @@ public class Start {
             ShadowLooper.idleMainLooper();
             Activity a = top();
             Intent next = a != null ? shadowOf(a).getNextStartedActivity() : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an action such as the plug-in proxy's opens the activity that the manifest names for it
+                ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (target != null) next.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+            }
             if (next != null && next.getComponent() != null) {
                 if (StartEnvironment.exists(next.getComponent().getClassName())) start(next);
                 else System.out.println("[start] " + next.getComponent().getClassName() + " is not in the build yet");
