@@ -43,4 +43,13 @@ public class MqttDeviceServiceTest {
         assertNotNull(shadowOf(controller.get()).getLastForegroundNotification());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
+
+    @Test
+    public void guardServiceStaysInTheForegroundBoundToTheMqttService() {
+        ServiceController<com.mivaro.iot.mqttclientlib.service.GuardService> guard =
+                Robolectric.buildService(com.mivaro.iot.mqttclientlib.service.GuardService.class).create();
+        assertEquals(Service.START_STICKY, guard.get().onStartCommand(new Intent(), 0, 1));
+        assertNotNull(shadowOf(guard.get()).getLastForegroundNotification());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
 }
