@@ -116,4 +116,17 @@ public class ProxyPanelActivityTest {
         detail.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_titlebar_back_view).performClick();
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void airRenameDialogRenamesThePanelAndRefusesAnEmptyName() throws Exception {
+        ProxyPanelActivity air = open("air");
+        ((com.mivaro.smartclient.yair.virtual.model46.pop.VAirPopupWindowManager.OnItemClicker) org.robolectric.util.ReflectionHelpers.getField(air, "mRemoteActivity"))
+                .onItemClick(null, null, 0, 0);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.vair_clear_edit_iv).performClick();
+        assertTrue(!dialog.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_dialog_ok_tv).isEnabled());
+        ((android.widget.EditText) dialog.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_modify_name_edit)).setText("客厅空调");
+        dialog.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_dialog_ok_tv).performClick();
+        assertEquals("客厅空调", text(air, com.mivaro.smartclient.yair.virtual.model46.R.id.title_name_tv));
+    }
 }
