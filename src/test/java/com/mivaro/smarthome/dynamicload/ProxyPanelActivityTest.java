@@ -129,4 +129,12 @@ public class ProxyPanelActivityTest {
         dialog.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_dialog_ok_tv).performClick();
         assertEquals("客厅空调", text(air, com.mivaro.smartclient.yair.virtual.model46.R.id.title_name_tv));
     }
+
+    @Test
+    public void ovenOrderOffersTheOrderTimeOfTheChosenProgramme() throws Exception {
+        ProxyPanelActivity oven = open("oven");
+        oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.oven_bake_pizza_view).performClick();
+        oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.oven_order_view).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.mivaro.smartclient.virtual.oven.PluginOrderSetDialog);
+    }
 }
