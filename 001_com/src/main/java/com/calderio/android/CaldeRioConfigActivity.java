@@ -362,7 +362,7 @@ public class CaldeRioConfigActivity extends Activity implements View.OnClickList
 		 * Set the screen content from a layout resource. The resource will be
 		 * inflated, adding all top-level views to the screen.
 		 */
-		setContentView(com.mivaro.startapp.R.array.sceneclassify_name_id);
+		setContentView(R.layout.calderio_config);
 
 		/*
 		 * Check for Wi-Fi connectivity

@@ -44,6 +44,8 @@ public class EZOpenSDK {
 
     public boolean deleteAlarm(List<String> alarmIds) throws BaseException { throw offline(); }
 
+    public boolean setAlarmStatus(List<String> alarmIds, EZConstants.EZAlarmStatus status) throws BaseException { throw offline(); }
+
     public List<EZDeviceRecordFile> searchRecordFileFromDevice(String serial, int channel, Calendar start, Calendar end)
             throws BaseException {
         throw offline();

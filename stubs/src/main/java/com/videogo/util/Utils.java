@@ -9,6 +9,10 @@ import java.util.Calendar;
 import java.util.Locale;
 
 public class Utils {
+    public static void showToast(android.content.Context context, String text) {
+        android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     /** A yyyyMMddHHmmss time as a Calendar; null when it does not parse. */
     public static Calendar convert14Calender(String time) {
         try {

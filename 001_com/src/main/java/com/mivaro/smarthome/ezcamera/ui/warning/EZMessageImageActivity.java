@@ -26,7 +26,10 @@ import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.mivaro.smarthome.ezcamera.R;
@@ -367,10 +370,10 @@ public class EZMessageImageActivity extends RootActivity {
         if (!EZUtils.isEncrypt(url)) {
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.transparent,
                     R.drawable.default_failure_image, mImageWidth, mImageHeight,
-                    DiskCacheStrategy.NONE, url, imageView, new RequestListener<String, GlideDrawable>() {
+                    DiskCacheStrategy.NONE, url, imageView, new RequestListener<Drawable>() {
 
                         @Override
-                        public boolean onException(Exception e, String s, Target<GlideDrawable> arg2, boolean arg3) {
+                        public boolean onLoadFailed(GlideException e, Object s, Target<Drawable> arg2, boolean arg3) {
                             if (e != null) {
                                 e.printStackTrace();
                             }
@@ -381,7 +384,7 @@ public class EZMessageImageActivity extends RootActivity {
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
@@ -393,10 +396,10 @@ public class EZMessageImageActivity extends RootActivity {
             }
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.transparent,
                     R.drawable.default_failure_image, mImageWidth, mImageHeight, url,
-                    DiskCacheStrategy.RESULT, imageView,
-                    new RequestListener<String, Bitmap>() {
+                    DiskCacheStrategy.RESOURCE, imageView,
+                    new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             if (e != null) {
                                 e.printStackTrace();
                             }
@@ -405,14 +408,19 @@ public class EZMessageImageActivity extends RootActivity {
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     },
                     new ResourceDecoder<InputStream, Bitmap>() {
                         @Override
-                        public Resource<Bitmap> decode(InputStream source, int width, int height) throws IOException {
+                        public boolean handles(InputStream source, Options options) {
+                            return true;
+                        }
+
+                        @Override
+                        public Resource<Bitmap> decode(InputStream source, int width, int height, Options options) throws IOException {
                             ByteArrayOutputStream boutput = new ByteArrayOutputStream();
                             byte[] buffer = new byte[1024 * 4];
                             int n = 0;
@@ -448,7 +456,6 @@ public class EZMessageImageActivity extends RootActivity {
                             }
                         }
 
-                        @Override
                         public String getId() {
                             // The URL is the decoder's cache id, so a cached decoded image is
                             // reused for the same URL.

@@ -18,6 +18,9 @@ import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.mivaro.smarthome.ezcamera.R;
@@ -306,20 +309,25 @@ public class WarningAlbumStickyGridAdapter extends BaseAdapter implements Sticky
             // Encrypted images go through the custom decoder below, which decrypts with the
             // device's verify code. The result is cached on disk under the URL.
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.grey_drawable,
-                    R.drawable.event_list_fail_pic, url, DiskCacheStrategy.RESULT, imageView,
-                    new RequestListener<String, Bitmap>() {
+                    R.drawable.event_list_fail_pic, url, DiskCacheStrategy.RESOURCE, imageView,
+                    new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     }, new ResourceDecoder<InputStream, Bitmap>() {
                         @Override
-                        public Resource<Bitmap> decode(InputStream source, int width, int height) throws IOException {
+                        public boolean handles(InputStream source, Options options) {
+                            return true;
+                        }
+
+                        @Override
+                        public Resource<Bitmap> decode(InputStream source, int width, int height, Options options) throws IOException {
                             // Buffers the whole response, because decryption needs the complete
                             // byte array.
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -364,7 +372,6 @@ public class WarningAlbumStickyGridAdapter extends BaseAdapter implements Sticky
                             return null;
                         }
 
-                        @Override
                         public String getId() {
                             return url;
                         }
