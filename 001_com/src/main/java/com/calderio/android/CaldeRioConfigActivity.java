@@ -31,7 +31,7 @@ import android.widget.EditText;
 
 import com.calderio.android.utils.CaldeRioDialogManager;
 import com.calderio.android.utils.CaldeRioUtils;
-import com.calderio.android.utils.CaldeRioWifiManager;
+import com.mivaro.smarthome.manager.wifi.CaldeRioWifiManager;
 import com.honyar.control.common.config.HyConfig;
 import com.honyar.control.common.dao.HomeTable;
 import com.honyar.control.common.log.MLog;

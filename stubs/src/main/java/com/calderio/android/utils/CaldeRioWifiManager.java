@@ -4,7 +4,6 @@ package com.calderio.android.utils;
 
 import android.content.Context;
 import android.net.DhcpInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 public class CaldeRioWifiManager {
@@ -18,19 +17,5 @@ public class CaldeRioWifiManager {
         DhcpInfo info = wifiManager == null ? null : wifiManager.getDhcpInfo();
         int ip = info == null ? 0 : info.gateway;
         return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >>> 24) & 0xff);
-    }
-
-    public boolean isWifiConnected() {
-        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
-        return info != null && info.getNetworkId() != -1;
-    }
-
-    public String getCurrentSSID() {
-        return isWifiConnected() ? removeSSIDQuotes(wifiManager.getConnectionInfo().getSSID()) : null;
-    }
-
-    public static String removeSSIDQuotes(String ssid) {
-        return ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")
-                ? ssid.substring(1, ssid.length() - 1) : ssid;
     }
 }

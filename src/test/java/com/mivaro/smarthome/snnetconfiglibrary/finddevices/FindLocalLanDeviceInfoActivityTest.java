@@ -1,0 +1,56 @@
+package com.mivaro.smarthome.snnetconfiglibrary.finddevices;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.mivaro.deviceconfignetwork.configuremode.snlink.SuningUdpLink;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
+import com.mivaro.standin.CloudServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.nio.charset.StandardCharsets;
+
+/** LAN discovery: a gateway of the asked model that answers the search on the LAN is listed, after the cloud names it. */
+@RunWith(RobolectricTestRunner.class)
+public class FindLocalLanDeviceInfoActivityTest {
+
+    @Test
+    public void listsTheGatewayThatAnswers() throws Exception {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        SmartHomeConfig.setServer(CloudServer.start());
+        SmartHomeUrlsItApig.setSdkUrl();
+        try (DatagramSocket gateway = new DatagramSocket(SuningUdpLink.port)) {
+            gateway.setSoTimeout(5000);
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), FindLocalLanDeviceInfoActivity.class)
+                    .putExtra("modelId", "GW01");
+            FindLocalLanDeviceInfoActivity screen = Robolectric.buildActivity(FindLocalLanDeviceInfoActivity.class, open).setup().get();
+            DatagramPacket search = new DatagramPacket(new byte[256], 256);
+            gateway.receive(search);
+            for (String model : new String[]{"OTHER", "GW01"}) {
+                byte[] answer = ("{\"model\":\"" + model + "\",\"uuid\":\"uuid-" + model + "\",\"mac\":\"AA:BB\"}").getBytes(StandardCharsets.UTF_8);
+                gateway.send(new DatagramPacket(answer, answer.length, search.getSocketAddress()));
+            }
+            ListView list = screen.findViewById(R.id.listview_device_find);
+            for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, list.getAdapter().getCount());
+            screen.finish();
+        }
+    }
+}
