@@ -679,6 +679,10 @@ public final class CloudServer {
             case "cloudsmart-web/scene/querySceneRecord.do":
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
+            case "api/trade/shsys/sendMessage":
+            case "api/trade/shsys/wjaCheckUser":
+                // Relayed to the Wja camera cloud, which commands the cameras and is not here.
+                return "{\"responseCode\":\"1\",\"responseMsg\":\"camera cloud not reachable\"}";
             default:
                 String other = pregnancy.answer(path, p);
                 return other != null ? other : calls.answer(path, p);
