@@ -729,6 +729,10 @@ public final class CloudServer {
             case "api/trade/shcss/deleteConfig":
                 return user == null ? "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}"
                         : linkage(path.substring(path.lastIndexOf('/') + 1), p, user);
+            case "api/trade/shsys/sendMessage":
+            case "api/trade/shsys/wjaCheckUser":
+                // Relayed to the Wja camera cloud, which commands the cameras and is not here.
+                return "{\"responseCode\":\"1\",\"responseMsg\":\"camera cloud not reachable\"}";
             default:
                 String other = pregnancy.answer(path, p);
                 return other != null ? other : calls.answer(path, p);
