@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity {
                 nextUi(false);
             }
         }else{
-            String advertising = SPUtils.getPreferenceString(SplashActivity.this, "advertisingKey");
+            String advertising = SP_AppFirstLoad.getAdvertising(SplashActivity.this, "advertisingKey");
             // The cached ad is used only while offline; online with no ad goes straight to
             // nextUi(true).
             if (!TextUtils.isEmpty(advertising) && !NetUtil.isNetConnected(this)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.wellarix.smartpregnancy.db.MTemperatureDao;
 import com.wellarix.smartpregnancy.engine.bbt.BBT4DayInfo;
+import com.wellarix.smartpregnancy.entity.GlobalLockList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,5 +35,18 @@ public class CalculateRequestData {
 	public void reviseBBT(Context context) {
 		List<BBT4DayInfo> list = MTemperatureDao.getInstans(context).getBBtList();
 		bbtList = list == null ? new ArrayList<BBT4DayInfo>() : list;
+	}
+
+	/**
+	 * Builds the calculator's data again for user uid after her notes or temperatures changed: the days'
+	 * BBTs, her locked cycles and the home circle; then runs done, when given.
+	 */
+	public void getCalculateRequestData(Context context, String uid, Runnable done) {
+		reviseBBT(context);
+		GlobalLockList.getInstans(context).notifyList(context);
+		HomeGrandCercleResult.clear();
+		if (done != null) {
+			done.run();
+		}
 	}
 }

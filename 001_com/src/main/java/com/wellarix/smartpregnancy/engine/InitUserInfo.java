@@ -27,6 +27,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class InitUserInfo {
@@ -42,7 +43,7 @@ public class InitUserInfo {
 	public void syncNewestDataFromServer(Context cth, String uid) {
 		if (uid == null || cth == null) return;
 		/** 访问服务器，获取用户基本信息 **/
-		List<BasicNameValuePair> baiscNvpListBaseInfo = CommonUtil.getNameValuePairInstans();
+		List<NameValuePair> baiscNvpListBaseInfo = CommonUtil.getNameValuePairInstans();
 		baiscNvpListBaseInfo.add(new BasicNameValuePair("uid", uid));
 		Object response = BussinessNetEngine.queryUserBaseInfoRequest(baiscNvpListBaseInfo, cth);
 		if (response != null && response instanceof UserBaseInfoRequest) {
@@ -91,7 +92,7 @@ public class InitUserInfo {
 
 	public boolean init(String uid, UserLoginActivity.ProgressUpdate progress) {
 		boolean isSuccess=false;
-		List<BasicNameValuePair> nvps = CommonUtil.getNameValuePairInstans();
+		List<NameValuePair> nvps = CommonUtil.getNameValuePairInstans();
 		nvps.add(new BasicNameValuePair("uid", uid));
 		Object response = BussinessNetEngine.getUserInfoRequest(nvps, progress, act);
 		if (response != null && response instanceof UserInfoRequest) {
@@ -186,7 +187,7 @@ public class InitUserInfo {
 	}
 
 	public static void getCriticalCycle(Context ctx, String uid, String dg) {
-		List<BasicNameValuePair> nvps = CommonUtil.getNameValuePairInstans();
+		List<NameValuePair> nvps = CommonUtil.getNameValuePairInstans();
 		nvps.add(new BasicNameValuePair("uid", uid));
 		nvps.add(new BasicNameValuePair("key_name", dg));
 		Object response = BussinessNetEngine.getCustomPublicRequese(nvps, ctx);
