@@ -44,9 +44,18 @@ public final class StartEnvironment {
      */
     public static void begin() {
         com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
+        bindPregnancyService();
         // the device's media player: each video it is handed plays for three seconds
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** The pregnancy home binds the thermometer's BLE service: it gets the service's own binder, as from the system. */
+    public static void bindPregnancyService() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.Intent bind = new android.content.Intent(app, com.wellarix.smartpregnancy.ble.BLeService.class);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                org.robolectric.Robolectric.setupService(com.wellarix.smartpregnancy.ble.BLeService.class).onBind(bind));
     }
 
     public static void end() {

@@ -38,7 +38,7 @@ public class AdvertUrlActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_omiya_user_tips);
+		setContentView(R.layout.wellarix_activity_advert_url);
 		if(getIntent()!=null){
 			url =getIntent().getStringExtra("url");
 			isState=getIntent().getBooleanExtra("key", false);

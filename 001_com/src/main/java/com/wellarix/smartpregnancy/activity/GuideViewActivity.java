@@ -76,7 +76,7 @@ public class GuideViewActivity extends Activity implements View.OnClickListener 
             if (i == 3) {
                 // Inflated without a parent because the adapter adds it to the ViewPager in
                 // instantiateItem.
-                View mFinallyView = getLayoutInflater().inflate(R.layout.activity_pptv_main, null);
+                View mFinallyView = getLayoutInflater().inflate(R.layout.wellarix_guide_last_page, null);
                 mBtnBoundDevice = (Button) mFinallyView.findViewById(R.id.btn_bound_device);
                 mBtnNotBound = (Button) mFinallyView.findViewById(R.id.btn_device_not_bound_tv);
                 // These listeners exist only on the last page, so onClick can only fire once the

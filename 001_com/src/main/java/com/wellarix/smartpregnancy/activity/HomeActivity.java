@@ -103,7 +103,7 @@ public class HomeActivity extends BaseFragmentActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_no_weight_honor);
+        setContentView(R.layout.wellarix_activity_home);
         mContext = this;
         initView();
         onClick(tv_health);
