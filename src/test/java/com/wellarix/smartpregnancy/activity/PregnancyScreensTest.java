@@ -29,8 +29,10 @@ import com.wellarix.smartpregnancy.activity.health.HealthStatusActivity;
 import com.wellarix.smartpregnancy.broadcast.AlarmClockReceiver;
 import com.wellarix.smartpregnancy.broadcast.RemindReceiver;
 import com.wellarix.smartpregnancy.db.CalendarNotesDao;
+import com.wellarix.smartpregnancy.entity.ApkUpdateInfo;
 import com.wellarix.smartpregnancy.entity.net.AdvertBean;
 import com.wellarix.smartpregnancy.entity.net.HealthStatusBean;
+import com.wellarix.smartpregnancy.service.UpdateService;
 import com.wellarix.smartpregnancy.sp.SPUtils;
 import com.wellarix.smartpregnancy.sp.SP_MeFragment;
 import com.wellarix.smartpregnancy.sp.SP_UserBaseInfo;
@@ -161,6 +163,9 @@ public class PregnancyScreensTest {
         Intent page = next(spots);
         assertEquals(AdvertUrlActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/ad", page.getStringExtra("url"));
+        AdvertUrlActivity web = Robolectric.buildActivity(AdvertUrlActivity.class, page).setup().get();
+        web.findViewById(R.color.advert_url_title_left).performClick();
+        assertTrue(web.isFinishing());
 
         android.os.Bundle b = new android.os.Bundle();
         b.putSerializable("key", advert);
@@ -189,5 +194,22 @@ public class PregnancyScreensTest {
         assertFalse(hint.isShowing());
         assertEquals(HealthStatusActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void updateDownloadNotifiesAndAFailedOneIsKept() throws InterruptedException {
+        ApkUpdateInfo info = new ApkUpdateInfo();
+        info.version_name = "9.9";
+        info.version_url = SmartHomeConfig.getServer() + "/no/such.apk";
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("updateInfo", info);
+        Robolectric.buildService(UpdateService.class, new Intent().putExtras(b)).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+        for (int i = 0; i < 250 && SPUtils.getPreferenceInt(app, "APKUpdateKey") != 1; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, SPUtils.getPreferenceInt(app, "APKUpdateKey"));
     }
 }

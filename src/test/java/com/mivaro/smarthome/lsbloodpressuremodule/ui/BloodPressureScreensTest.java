@@ -1,0 +1,81 @@
+package com.mivaro.smarthome.lsbloodpressuremodule.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.devicemodel.Device;
+import com.mivaro.smarthome.lsbloodpressuremodule.bean.HistoryDataBean;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Created only (see UpdateNickActivityTest). The blood-pressure meter's user choice, measuring list, trend and record screens. */
+@RunWith(RobolectricTestRunner.class)
+public class BloodPressureScreensTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        ARouter.init(RuntimeEnvironment.getApplication());
+        com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL;
+        com.mivaro.smarthome.utils.TipToast.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void chosenUserOpensTheMeasuringScreenWhoseTrendKeepsTheUser() {
+        Device meter = new Device();
+        meter.setId("AA:BB:CC:DD:EE:01");
+        Intent open = new Intent().putExtra("deviceInfo", meter);
+        SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class, open).create().get();
+        select.findViewById(R.id.image_user2).performClick();
+        assertTrue(select.isFinishing());
+        Intent main = next(select);
+        assertEquals(BloodMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(2, main.getIntExtra("userNo", 0));
+        assertEquals(2, ApplicationUtils.getInstance().readPreferencesInt("AA:BB:CC:DD:EE:01", -1));
+
+        BloodMainActivity m = Robolectric.buildActivity(BloodMainActivity.class, main).create().get();
+        m.findViewById(R.id.trend_button).performClick();
+        Intent trend = next(m);
+        assertEquals(BloodPressureTrendActivity.class.getName(), trend.getComponent().getClassName());
+        assertEquals(2, trend.getIntExtra("userNo", 0));
+        assertEquals("AA:BB:CC:DD:EE:01", trend.getStringExtra("mac"));
+
+        BloodPressureTrendActivity t = Robolectric.buildActivity(BloodPressureTrendActivity.class, trend).create().get();
+        androidx.viewpager.widget.ViewPager pager = t.findViewById(R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        t.findViewById(R.id.month_rb).performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void recordShowsItsValuesAndLevel() {
+        HistoryDataBean record = new HistoryDataBean();
+        record.setSystolicPressure(145);
+        record.setDiastolicPressure(92);
+        record.setHeartRate(70);
+        record.setPressureLevel("3");
+        BloodDetailActivity d = Robolectric.buildActivity(BloodDetailActivity.class,
+                new Intent().putExtra("historyDataBean", record).putExtra("mac", "AA:BB:CC:DD:EE:01")).create().get();
+        assertEquals("145", ((TextView) d.findViewById(R.id.high_blood_pressure_value)).getText().toString());
+        assertEquals("92", ((TextView) d.findViewById(R.id.low_blood_pressure_value)).getText().toString());
+        assertEquals(d.getString(R.string.light_degree),
+                ((TextView) d.findViewById(R.id.blood_pressure_status)).getText().toString());
+    }
+}
