@@ -106,8 +106,14 @@ public class PregnancyScreensTest {
         ((EditText) form.getChildAt(1)).setText("5");
         ((EditText) form.getChildAt(2)).setText("28");
         save.performClick();
-        // the law is still unset: the settings ask for it next
-        assertTrue(next(s).getBooleanExtra("showMore", false));
+        // the law is still unset: the settings ask for it next, and only for it
+        UserBaseInfoSettingActivity more = Robolectric.buildActivity(UserBaseInfoSettingActivity.class, next(s)).setup().get();
+        Button saveLaw = (Button) byText(more.getWindow().getDecorView(), "保存");
+        saveLaw.performClick();
+        assertEquals("请填写月经是否规律", ShadowToast.getTextOfLatestToast());
+        ((EditText) ((ViewGroup) saveLaw.getParent()).getChildAt(3)).setText("规律");
+        saveLaw.performClick();
+        assertEquals(HomeActivity.class.getName(), next(more).getComponent().getClassName());
         assertEquals(28, new com.wellarix.smartpregnancy.algorithm.ModeMatching(app).getMenstruationRange());
 
         com.mivaro.smarthome.start.StartEnvironment.bindPregnancyService();

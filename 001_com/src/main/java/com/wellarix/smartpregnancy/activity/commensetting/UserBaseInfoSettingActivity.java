@@ -24,8 +24,8 @@ import java.util.Date;
 
 /**
  * 生理期设置: the first day of her last period (yyyyMMdd), how many days it lasts and how long her cycle is;
- * with "showMore" also whether her cycle is regular and by how many days it drifts. Saved, the values are
- * kept for upload ("physiological_period_data") and the home page opens.
+ * with "showMore" (those are kept) only whether her cycle is regular and by how many days it drifts. Saved, the values are
+ * kept for upload ("physiological_period_data") and the home page opens (the law is asked next while unset).
  */
 public class UserBaseInfoSettingActivity extends BaseViewActivity {
 
@@ -46,6 +46,10 @@ public class UserBaseInfoSettingActivity extends BaseViewActivity {
         if (!showMore) {
             et_law.setVisibility(View.GONE);
             et_float.setVisibility(View.GONE);
+        } else {
+            et_last.setVisibility(View.GONE);
+            et_days.setVisibility(View.GONE);
+            et_range.setVisibility(View.GONE);
         }
         Button save = new Button(this);
         save.setText("保存");
@@ -71,6 +75,10 @@ public class UserBaseInfoSettingActivity extends BaseViewActivity {
     }
 
     private void save() {
+        if (showMore) {
+            saveLaw();
+            return;
+        }
         Date last = MyDateUtils.getString2Date(et_last.getText().toString().trim());
         int days = number(et_days, 2, 15), range = number(et_range, 20, 45);
         if (last == null || last.after(new Date())) {
@@ -78,9 +86,6 @@ public class UserBaseInfoSettingActivity extends BaseViewActivity {
             return;
         } else if (days < 0 || range < 0) {
             showToast("经期2-15天，周期20-45天");
-            return;
-        } else if (showMore && et_law.getText().toString().trim().length() == 0) {
-            showToast("请填写月经是否规律");
             return;
         }
         Calendar c = Calendar.getInstance();
@@ -92,18 +97,27 @@ public class UserBaseInfoSettingActivity extends BaseViewActivity {
         SP_UserBaseInfo.saveLastMenstruationDayInfo(this, date);
         SP_UserBaseInfo.saveUserMenstruationDayInfo(this, day(UserBaseInfoDialogFactory.mDay, days));
         SP_UserBaseInfo.saveUserMenstruationRangeInfo(this, day(UserBaseInfoDialogFactory.mDay_range, range));
-        if (showMore) {
-            MensesLawBean law = new MensesLawBean();
-            law.menses_law = et_law.getText().toString().trim();
-            law.float_day = et_float.getText().toString().trim();
-            SP_UserBaseInfo.saveUserMenstruationLawInfo(this, law);
-        }
         SPUtils.setPreference(this, "physiological_period_data", "1");
         if (SP_UserBaseInfo.getUserMenstruationLawInfo(this) == null) {
             startActivity(new Intent(this, UserBaseInfoSettingActivity.class).putExtra("showMore", true));
         } else {
             startActivity(new Intent(this, HomeActivity.class));
         }
+        ActivityUtil.getInstance().finishThisActivity(this);
+    }
+
+    /** "showMore": whether her cycle is regular and its drift, then the home page. */
+    private void saveLaw() {
+        if (et_law.getText().toString().trim().length() == 0) {
+            showToast("请填写月经是否规律");
+            return;
+        }
+        MensesLawBean law = new MensesLawBean();
+        law.menses_law = et_law.getText().toString().trim();
+        law.float_day = et_float.getText().toString().trim();
+        SP_UserBaseInfo.saveUserMenstruationLawInfo(this, law);
+        SPUtils.setPreference(this, "physiological_period_data", "1");
+        startActivity(new Intent(this, HomeActivity.class));
         ActivityUtil.getInstance().finishThisActivity(this);
     }
 
