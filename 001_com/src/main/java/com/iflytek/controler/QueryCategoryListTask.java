@@ -7,6 +7,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.ui.findDevices.DeviceAddConstants;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.LogX;
 
@@ -43,7 +44,7 @@ public class QueryCategoryListTask extends SmartHomeBaseJsonTask {
         // A page size of 999 on page 1 fetches the whole category list in one request.
         postParamsList.add(new BasicNameValuePair("pageCount", "999"));
         // The app's version code, converted to a decimal string like every other field.
-        postParamsList.add(new BasicNameValuePair("versionCode", String.valueOf(CommonUtils.getVersionCode())));
+        postParamsList.add(new BasicNameValuePair("versionCode", String.valueOf(CommonUtils.getVersionCode(ApplicationUtils.getInstance().getContext()))));
         postParamsList.add(new BasicNameValuePair("clientType", String.valueOf(1)));
         return postParamsList;
     }

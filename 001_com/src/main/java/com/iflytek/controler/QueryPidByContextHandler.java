@@ -10,7 +10,7 @@ import com.iflytek.bean.QueryPidCategoryBean;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.voicemodule.bean.DeviceAddCategoriesBean;
-import com.mivaro.smarthome.bean.http.HttpQueryDeviceAddCategoriesBean;
+import com.mivaro.smarthome.voicemodule.bean.HttpQueryDeviceAddCategoriesBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.LogX;
 

@@ -40,7 +40,7 @@ import com.mivaro.smarthome.bean.PushType1ContentBean;
 import com.mivaro.smarthome.voicemodule.bean.RespQueryCategoryList;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.DeviceUtils;
 import com.mivaro.smarthome.utils.LogX;

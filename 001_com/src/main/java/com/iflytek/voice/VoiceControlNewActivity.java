@@ -46,7 +46,7 @@ import com.mivaro.smarthome.bean.SceneBean;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.scene.Scene;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.voicemodule.util.CheckAudioPermission;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
   /**
    * 语音识别页面
    */
-  @Route
+  @Route(path = "/iflytek/voice/VoiceControlNewActivity")
   public class VoiceControlNewActivity extends SmartHomeBaseActivity implements View.OnClickListener {
       private static final String TAG = "VoiceControlActivity";
       private static final int CMD_SUCCESS = 50001;
@@ -128,7 +128,7 @@ import org.json.JSONObject;
       * 请求场景
      */
     private void requestScene() {
-        String currentFamilyId = ApplicationUtils.getInstance().getCurrentFamilyId();
+        String currentFamilyId = ApplicationUtils.getInstance().getmCurrentFamilyId();
         // Without a current family the whole scene list is queried, otherwise only that family's
         // scenes. Both replies arrive as message 1792.
         if(TextUtils.isEmpty(currentFamilyId)){

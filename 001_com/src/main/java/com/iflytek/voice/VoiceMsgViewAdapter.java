@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mivaro.smarthome.voicemodule.bean.VoiceMsgEntity;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.ArrayList;

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 import com.mivaro.smarthome.db.manager.SmartDeviceManager;
 import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.manager.SnSdkManager;
+import com.mivaro.smarthome.sqlite.DbSingleton;
+import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,4 +76,16 @@ public class DeviceBaseUtils {
     return list;
   }
 
+  /** The user's device groups (rooms), kept in the sqlite store. */
+  public static List<UserDeviceGruop> getDeviceGruops(String userId) {
+    return DbSingleton.getSingleton().getDeviceGruopsByUserId(userId);
+  }
+
+  public static List<UserDeviceGruop> getDeviceGruopsByFamilyId(String userId, String familyId) {
+    return DbSingleton.getSingleton().getDeviceGruopsByUserIdAndFamilyId(userId, familyId);
+  }
+
+  public static void sendBindDeviceSuccessBroadcast() {
+    DeviceBindBaseManager.sendBindDeviceSuccessBroadcast();
+  }
 }

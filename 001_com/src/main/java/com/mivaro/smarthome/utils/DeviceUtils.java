@@ -8,13 +8,15 @@ import android.widget.Toast;
 
 import com.mivaro.barcode.ui.CaptureActivity;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.bean.QueryTopModelListData;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.QueryTopModelListData;
 import com.mivaro.smarthome.modulelibrary.ModuleManager;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.ui.scancode.SnScanCodeManager;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;
 import com.mivaro.smarthome.ui.findDevices.AddDeviceActivity;
 import com.mivaro.smarthome.ui.findDevices.DeviceAddConstants;
-import com.mivaro.smarthome.ui.findDevices.DeviceBindTipsActivity;
+import com.mivaro.smarthome.snnetconfiglibrary.finddevices.DeviceBindTipsActivity;
 import com.mivaro.smarthome.ui.findDevices.ShowUnlinkWiFiActivity;
 import com.mivaro.smarthome.ui.findDevices.WuLianDeviceConnectActivity;
 
@@ -68,10 +70,10 @@ public class DeviceUtils {
         int connectionType = mInfo.getConnectionType();
         LogX.d(TAG, "------goDistributionNetwork connectionType = " + connectionType);
         if (1 == connectionType) {
-            ApplicationUtils.getInstance().setSetNetwork("2");
+            DeviceBindBaseManager.getInstance().setSetNetwork("2");
             bindDirectly(activity, mInfo.getModelId(), mInfo.getBindType(), mInfo.getSkuCodeList());
         } else if (2 == connectionType) {
-            ApplicationUtils.getInstance().setSetNetwork("1");
+            DeviceBindBaseManager.getInstance().setSetNetwork("1");
             Intent intent1 = new Intent(activity, CaptureActivity.class);
             // SkuCode is passed only when the list holds exactly one code; with none or several
             // the extra is left out.
@@ -80,7 +82,7 @@ public class DeviceUtils {
             }
             activity.startActivity(intent1);
         } else if (3 == connectionType) {
-            ApplicationUtils.getInstance().setSetNetwork("3");
+            DeviceBindBaseManager.getInstance().setSetNetwork("3");
             // Without the Bluetooth LE feature the user gets a toast and no screen opens.
             boolean haveBLE = activity.getPackageManager()
                     .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
@@ -91,7 +93,7 @@ public class DeviceUtils {
                 Toast.makeText(activity, R.string.bluetooth_ble_check, Toast.LENGTH_SHORT).show();
             }
         } else if (4 == connectionType) {
-            ApplicationUtils.getInstance().setSetNetwork("2");
+            DeviceBindBaseManager.getInstance().setSetNetwork("2");
             Intent intentWwlian = new Intent(activity, WuLianDeviceConnectActivity.class);
             if (mInfo.getSkuCodeList() != null && mInfo.getSkuCodeList().size() == 1) {
                 intentWwlian.putExtra("SkuCode", mInfo.getSkuCodeList().get(0));
@@ -163,7 +165,7 @@ public class DeviceUtils {
                         .equalsIgnoreCase(DeviceAddConstants.DirectBindModesArray[30])) {
                     // Entry 30 hands off to the UconTv search and returns before the shared extras
                     // below are added.
-                    ModuleManager.gotoUconTvSearchActivity(activity, name, connectType, skuCodeList != null && skuCodeList
+                    SnScanCodeManager.gotoUconTvSearchActivity(activity, name, connectType, skuCodeList != null && skuCodeList
                             .size() == 1 ? skuCodeList.get(0) : null);
                     return;
                 } else {

@@ -1,0 +1,51 @@
+package com.iflytek.voice;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.iflytek.cloud.SpeechRecognizer;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.voicemodule.VoiceModuleManager;
+import com.mivaro.smarthome.voicemodule.bean.VoiceMsgEntity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The voice page: what is heard joins the conversation; silence asks the user to speak again. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceControlNewActivityTest {
+
+    private static boolean says(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(((VoiceMsgEntity) list.getAdapter().getItem(i)).getText())) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void heardSentenceIsShownAndSilenceAsksAgain() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // the launcher has run
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceModuleManager.init(RuntimeEnvironment.getApplication());
+        SpeechRecognizer.hear("打开空调");
+        VoiceControlNewActivity activity = Robolectric.buildActivity(VoiceControlNewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ListView list = activity.findViewById(R.id.voice_list);
+        assertTrue(says(list, "打开空调"));
+
+        SpeechRecognizer.hear(null);
+        activity.findViewById(R.id.voice_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(says(list, "未检测到声音，请重新说话"));
+    }
+}
