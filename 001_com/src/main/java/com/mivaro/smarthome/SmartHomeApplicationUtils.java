@@ -27,6 +27,7 @@ import com.mivaro.smarthome.roomInterface.DeviceManagerRoomImpl;
 import com.mivaro.smarthome.sdkinit.bindsdk.SnBindDeviceRouterImpl;
 import com.mivaro.smarthome.sdkinit.bindsdk.SnBindSDKImpl;
 import com.mivaro.smarthome.sdkinit.loginsdk.SNLoginHttpProcessor;
+import com.mivaro.smarthome.voicemodule.VoiceModuleManager;
 import com.mivaro.smarthome.shpushbusinessmodule.manager.ShPushBusinessManager;
 import com.mivaro.smarthome.snnetconfiglibrary.sdkmanager.SnNetConfigManager;
 import com.mivaro.smarthome.urls.SmartHomeUrlsPassport;
@@ -113,6 +114,7 @@ public class SmartHomeApplicationUtils {
         initRoomImp();
         BiuSdkManager.getInstance().initBiuCameraSdk(application);
         QTSDK.init(application);
+        VoiceModuleManager.init(application);
         // Login config and the push SDK are not set up by init itself; they run only when
         // DelayInitManager calls back with a non-null app.
         DelayInitManager.getInstance().setDelayInitInterface( new DelayInitInterface() {
