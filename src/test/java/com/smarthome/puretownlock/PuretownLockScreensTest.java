@@ -6,36 +6,54 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.app.SuningBaseApplication;
+import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.db.manager.PuretownManager;
 import com.mivaro.smarthome.db.model.PuretownDeviceInfo;
 import com.mivaro.smarthome.db.model.PuretownPasswordInfo;
 import com.mivaro.smarthome.manager.HomeAdminManager;
+import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.smarthome.puretownlock.bind.AddPuretownActivity;
 import com.smarthome.puretownlock.event.DeviceStatusEvent;
 import com.smarthome.puretownlock.fingerprint.CreateOrModifyFingerprintActivity;
 import com.smarthome.puretownlock.fingerprint.FingerprintManagerActivity;
 import com.smarthome.puretownlock.home.PuretownMainActivity;
+import com.smarthome.puretownlock.password.SelectPasswordBelongToActivity;
 import com.smarthome.puretownlock.settings.PuretownSettingsActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The Bluetooth lock's screens; the lock's answers come as the events its service posts. */
@@ -115,5 +133,40 @@ public class PuretownLockScreensTest {
         idle(1);
         assertFalse(safeMode.isChecked());
         assertFalse(PuretownManager.getInstance().getDeviceInfo(MAC).getSAFE_MODE());
+    }
+
+    @Test
+    @Config(application = SuningBaseApplication.class)
+    public void memberPickerListsTheFamilyAndHandsBackTheChoice() throws Exception {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        post("https://passport.example/ids/login", "username=lock-owner&password=secret", "application/x-www-form-urlencoded");
+        String familyId = post(SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/createFamily", "{\"familyName\":\"Flat\"}",
+                "application/json").getJSONObject("family").getString("familyID");
+        ApplicationUtils.getInstance().setmCurrentFamilyId(familyId);
+        SelectPasswordBelongToActivity picker = Robolectric.buildActivity(SelectPasswordBelongToActivity.class).setup().get();
+        for (int i = 0; i < 200 && ReflectionHelpers.getField(picker, "mPopMenu") == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        Object pop = ReflectionHelpers.getField(picker, "mPopMenu");
+        assertTrue(((PopupWindow) ReflectionHelpers.getField(pop, "mPopupWindow")).isShowing());
+        ((View) ReflectionHelpers.getField(pop, "mRight")).performClick(); // the admin is checked
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("lock-owner", shadowOf(picker).getResultIntent().getStringExtra("remarkName"));
+    }
+
+    private static JSONObject post(String url, String body, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route(url)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }

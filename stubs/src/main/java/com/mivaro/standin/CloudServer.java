@@ -543,13 +543,16 @@ public final class CloudServer {
                 device.put("groupId", p.get("targetGroupId"));
                 return "{\"code\":\"0\",\"desc\":\"\"}";
             }
+            case "api/trade/shcss/queryFamilyMemberList":
             case "cc/api/v4/queryFamilyMemberList": {
                 Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
                 if (home == null) {
                     return "{\"code\":\"1\",\"desc\":\"no such family\"}";
                 }
-                return "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"familyMemberList\":[{\"userId\":\"" + esc(user)
-                        + "\",\"adminFlag\":\"1\",\"remarkName\":\"" + esc(user) + "\"}]}}";
+                String members = "[{\"userId\":\"" + esc(user) + "\",\"adminFlag\":\"1\",\"remarkName\":\"" + esc(user) + "\"}]";
+                // the trade API (the lock's member picker) answers in its own form, the list itself as responseData
+                return path.startsWith("api/trade/") ? "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + members + "}"
+                        : "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"familyMemberList\":" + members + "}}";
             }
             case "api/trade/shcss/queryDeviceInfo":
             case "open-web/api/v4/queryDeviceInfo": {
