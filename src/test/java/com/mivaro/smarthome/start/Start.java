@@ -91,7 +91,7 @@ public class Start {
             try {
                 act(line);
             } catch (Throwable t) {
-                System.out.println("[error] " + t);
+                System.out.println("[error] " + t); if (System.getenv("TRACE") != null) t.printStackTrace(System.out);
             }
             settle();
             show();
@@ -152,7 +152,10 @@ public class Start {
     private void start(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create();
+        // a screen that finishes in its onCreate is never shown, as on a device
+        if (screen.get().isFinishing()) screen.destroy();
+        else stack.add(screen.start().postCreate(null).resume().visible());
     }
 
     private Activity top() {

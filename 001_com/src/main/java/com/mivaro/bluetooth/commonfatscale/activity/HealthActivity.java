@@ -42,7 +42,7 @@ public class HealthActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_omiya_health);
+        setContentView(R.layout.activity_fatscale_health);
         // initData must run first, because setIndex reads the source, user and start page that it
         // fills in.
         initData();

@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.mivaro.bluetooth.omiyafatscale.adapter.OmiyaFamilyAdapter;
 import com.mivaro.bluetooth.omiyafatscale.bean.DrarebexUser;
+import com.mivaro.bluetooth.omiyafatscale.controller.UserDeleteHandler;
+import com.mivaro.bluetooth.omiyafatscale.controller.UserQueryHandler;
 import com.mivaro.bluetooth.omiyafatscale.view.DeleteDialog;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.DialogUtils;
@@ -172,6 +174,7 @@ public class OmiyaFamilyActivity extends Activity implements View.OnClickListene
                             if (!isFinishing() && mDialog != null) {
                                 mDialog.show();
                             }
+                            new UserDeleteHandler(mDeleteUserHandler).deleteUser(String.valueOf(mDelSerialNum));
                          }
                     }
                 });
@@ -187,12 +190,13 @@ public class OmiyaFamilyActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * Only shows the loading dialog; one of the handlers closes it again.
+     * Shows the loading dialog and asks for the users; mQueryUserHandler closes it again.
      */
     private void requestUsers() {
         if (!isFinishing() && mDialog != null) {
             mDialog.show();
         }
+        new UserQueryHandler(mQueryUserHandler).queryUser("");
     }
 
     @Override

@@ -29,6 +29,7 @@ import android.widget.Toast;
 import com.mivaro.bluetooth.commonfatscale.view.LoadUserProgressDialog;
 import com.mivaro.bluetooth.omiyafatscale.bean.HealthInfo;
 import com.mivaro.bluetooth.omiyafatscale.bean.HistoryData;
+import com.mivaro.bluetooth.omiyafatscale.controller.UserQueryHandler;
 import com.mivaro.bluetooth.omiyafatscale.bean.DrarebexUser;
 import com.mivaro.bluetooth.omiyafatscale.constants.ActionConstants;
 import com.mivaro.bluetooth.omiyafatscale.constants.PersistentData;
@@ -586,6 +587,7 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 		mDialog = DialogUtils.getLoadingDialog(mActivity, false);
 		mLoadUserProgressDialog = new LoadUserProgressDialog(mActivity);
 		mLoadUserProgressDialog.show();
+		new UserQueryHandler(mQueryUserHandler).queryUser("");
 		
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mBluetoothAdapter == null) {

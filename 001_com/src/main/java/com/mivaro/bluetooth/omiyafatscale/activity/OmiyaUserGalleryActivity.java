@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.bluetooth.omiyafatscale.bean.DrarebexUser;
+import com.mivaro.bluetooth.omiyafatscale.controller.UserQueryHandler;
 import com.mivaro.bluetooth.omiyafatscale.sdk.BodyMeasure;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.CommonUtils;
@@ -108,6 +109,7 @@ public class OmiyaUserGalleryActivity extends Activity {
         if (!isFinishing() && mDialog != null) {
             mDialog.show();
         }
+        new UserQueryHandler(mQueryUserHandler).queryUser("");
     }
 
     /**

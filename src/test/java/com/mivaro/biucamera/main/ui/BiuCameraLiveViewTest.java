@@ -1,0 +1,125 @@
+package com.mivaro.biucamera.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivaro.biucamera.main.ui.cloud.BiuCameraCloudServiceActivity;
+import com.mivaro.biucamera.main.ui.live.BiuCameraCruiseTimeActivity;
+import com.Player.Source.TVideoFile;
+import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraCardEventVideoPlayActivity;
+import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraEventActivity;
+import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraOnlineEventActivity;
+import com.mivaro.biucamera.main.ui.seereplay.playback.BiucameraPlayBackActivity;
+import com.mivaro.biucamera.main.ui.setting.BiuCameraSettingActivity;
+import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.base.BiuCameraBaseCloudPlayBackFragment;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.TipToast;
+import com.mivaro.standin.CloudServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** A bound Biu camera's live view, as the device list opens it, leads to its events, playback and cloud storage. */
+@RunWith(RobolectricTestRunner.class)
+public class BiuCameraLiveViewTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        TipToast.init(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        UserBean user = new UserBean();
+        user.userId = "u1";
+        ApplicationUtils.getInstance().putUserBean(user);
+    }
+
+    @Test
+    public void theDeviceListOpensTheLiveViewAndItsPages() throws Exception {
+        // the device list's tap on a bound Biu camera (DeviceClickUtils, model 0078003400030000)
+        Intent live = new Intent(RuntimeEnvironment.getApplication(), BiuCameraRealPlayActivity.class)
+                .putExtra("biucamera_umid", "biu-1").putExtra("deviceMac", "biu-1").putExtra("deviceName", "门口")
+                .putExtra("modelId", "0078003400030000").putExtra("biu_camera_connect_type", 0x01);
+        BiuCameraRealPlayActivity screen = Robolectric.buildActivity(BiuCameraRealPlayActivity.class, live).setup().get();
+        assertFalse(screen.isFinishing());
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.llBottomLookBack).performClick();
+        Intent playback = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BiucameraPlayBackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("biu-1", playback.getStringExtra("biucamera_umid"));
+        Thread.sleep(600);
+        screen.findViewById(R.id.llBottomLook).performClick();
+        assertEquals(BiuCameraEventActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(600);
+        screen.findViewById(R.id.llBottomOperateBuy).performClick();
+        assertEquals(BiuCameraCloudServiceActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(600);
+        screen.findViewById(R.id.ivMore).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llSetting).performClick();
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BiuCameraSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("biu-1", settings.getStringExtra("biucamera_umid"));
+    }
+
+    @Test
+    public void eventsShowTheCloudTabsAndTheCardNeedsTheCamera() {
+        BiuCameraEventActivity screen = Robolectric.buildActivity(BiuCameraEventActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.biucamera_vp_event_container)).getAdapter().getCount());
+        assertTrue(screen.findViewById(R.id.biucamera_tv_cloud).isSelected());
+        screen.findViewById(R.id.biucamera_tv_card).performClick();
+        assertTrue(screen.findViewById(R.id.biucamera_tv_card).isSelected());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.add_device).getVisibility()); // the card's calendar
+    }
+
+    @Test
+    public void playbackStartsOnTheCloudRecordings() {
+        BiucameraPlayBackActivity screen = Robolectric.buildActivity(BiucameraPlayBackActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1").putExtra("biucamera_online", false)).setup().get();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof BiuCameraBaseCloudPlayBackFragment);
+    }
+
+    @Test
+    public void cruiseTimesNeedTheCameraConnected() {
+        Robolectric.buildActivity(BiuCameraCruiseTimeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.biucamera_not_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlineEventsSwitchBetweenCloudAndCard() {
+        BiuCameraOnlineEventActivity screen = Robolectric.buildActivity(BiuCameraOnlineEventActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+        assertTrue(screen.findViewById(R.id.biucamera_tv_cloud).isSelected());
+        screen.findViewById(R.id.biucamera_tv_card).performClick();
+        assertTrue(screen.findViewById(R.id.biucamera_tv_card).isSelected());
+        assertFalse(screen.findViewById(R.id.biucamera_tv_cloud).isSelected());
+    }
+
+    @Test
+    public void aCardRecordingIsTitledByItsKind() {
+        TVideoFile alarm = new TVideoFile();
+        alarm.nFileType = 2;
+        BiuCameraCardEventVideoPlayActivity screen = Robolectric.buildActivity(BiuCameraCardEventVideoPlayActivity.class,
+                new Intent().putExtra("TVideoFile", alarm)).setup().get();
+        assertEquals("告警事件", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+    }
+}

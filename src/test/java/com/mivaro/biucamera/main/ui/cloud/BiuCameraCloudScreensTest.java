@@ -1,0 +1,113 @@
+package com.mivaro.biucamera.main.ui.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garlaza.BiuSdkConfig;
+import com.garlaza.constants.AuthNetType;
+import com.mivaro.biucamera.main.net.ShHttpProcessor;
+import com.mivaro.biucamera.main.ui.cloud.invoice.InvoiceShowActivity;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.TipToast;
+import com.mivaro.standin.CloudServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The camera's cloud storage: buying needs a pay app, and the purchase records say when they can't be had. */
+@RunWith(RobolectricTestRunner.class)
+public class BiuCameraCloudScreensTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        TipToast.init(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        // what the live view sets up before any of these pages opens
+        BiuSdkConfig.getConfig().setAuthNetType(AuthNetType.NET_TYPE_COOKIE).setUserId("u1")
+                .setHttpProcessor(new ShHttpProcessor()).setCameraDeviceId("biu-1").init();
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void payingWithoutThePayAppIsRefused() throws Exception {
+        BiuCameraPayChoiceActivity screen = Robolectric.buildActivity(BiuCameraPayChoiceActivity.class, new Intent()
+                .putExtra("deviceId", "biu-1").putExtra("goodsNo", "G7").putExtra("priceForm", "9.9").putExtra("rightsNo", "1")).setup().get();
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.mWjaAliPayLl).performClick();
+        waitForToast("请先下载安装支付宝客户端");
+        assertEquals("请先下载安装支付宝客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void purchaseRecordsThatCantBeHadSaySo() throws Exception {
+        Robolectric.buildActivity(BiuCameraPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "biu-1")).setup();
+        waitForToast("查询购买记录失败，请稍后重试");
+        assertEquals("查询购买记录失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cloudServiceLeadsToItsPurchaseRecords() {
+        BiuCameraCloudServiceActivity screen = Robolectric.buildActivity(BiuCameraCloudServiceActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+        screen.findViewById(R.id.btn_right_tv).performClick();
+        Intent records = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BiuCameraBuyRecordActivity.class.getName(), records.getComponent().getClassName());
+        assertEquals("biu-1", records.getStringExtra("deviceMac"));
+    }
+
+    @Test
+    public void buyRecordsListNothingWhenTheyCantBeHad() throws Exception {
+        BiuCameraBuyRecordActivity screen = Robolectric.buildActivity(BiuCameraBuyRecordActivity.class,
+                new Intent().putExtra("deviceMac", "biu-1")).setup().get();
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(screen.getString(R.string.wja_purchase_record), ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertEquals(null, ((ListView) screen.findViewById(R.id.purchaseLV)).getAdapter());
+    }
+
+    @Test
+    public void thePayPageLoadsItsAddress() throws Exception {
+        BiuCameraCloudPayWebViewActivity screen = Robolectric.buildActivity(BiuCameraCloudPayWebViewActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:9/pay.html")).setup().get();
+        WebView web = screen.findViewById(R.id.htmlWebView);
+        for (int i = 0; i < 60 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pay.html"));
+    }
+
+    @Test
+    public void anInvoiceAsksForTheAlbumBeforeSaving() {
+        InvoiceShowActivity screen = Robolectric.buildActivity(InvoiceShowActivity.class,
+                new Intent().putExtra("invoiceUrl", "http://127.0.0.1:9/invoice.png")).setup().get();
+        screen.findViewById(R.id.iv_invoice).performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

@@ -1,0 +1,77 @@
+package com.mivaro.biucamera.main.ui.localalbum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivaro.biucamera.main.util.WjaCacheSession;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The camera's local album: empty, it says so; its pictures and recordings open to view and play. */
+@RunWith(RobolectricTestRunner.class)
+public class BiuCameraLocalAlbumTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+    }
+
+    private static WjaLocalAlbumBean shot(boolean video) throws Exception {
+        WjaLocalAlbumBean bean = new WjaLocalAlbumBean();
+        bean.setPath(File.createTempFile("biu", video ? ".mp4" : ".jpg").getPath());
+        bean.setName("biu-1");
+        bean.setVideo(video);
+        return bean;
+    }
+
+    @Test
+    public void anEmptyAlbumHidesEditing() throws Exception {
+        BiuCameraLocalAibumActivity screen = Robolectric.buildActivity(BiuCameraLocalAibumActivity.class,
+                new Intent().putExtra("deviceMac", "biu-1")).setup().get();
+        View edit = screen.findViewById(R.id.edit_tv);
+        for (int i = 0; i < 60 && edit.getVisibility() != View.GONE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    @Test
+    public void theAlbumPagesThroughTheSessionsShots() throws Exception {
+        WjaCacheSession.getInstance().albumInfoList = new ArrayList<>();
+        WjaCacheSession.getInstance().albumInfoList.add(shot(false));
+        WjaCacheSession.getInstance().albumInfoList.add(shot(true));
+        BiuCameraLocalAlbumPlayAcivity screen = Robolectric.buildActivity(BiuCameraLocalAlbumPlayAcivity.class,
+                new Intent().putExtra("currentIndex", 1)).setup().get();
+        ViewPager pager = screen.findViewById(R.id.wjaVP);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aRecordingOpensInThePlayer() throws Exception {
+        WjaLocalAlbumBean video = shot(true);
+        RecordPlayActivity screen = Robolectric.buildActivity(RecordPlayActivity.class,
+                new Intent().putExtra("albumBean", video).putExtra("filePath", video.getPath())).setup().get();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.videoView).getVisibility());
+    }
+}

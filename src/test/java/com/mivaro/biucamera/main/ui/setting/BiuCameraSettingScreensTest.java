@@ -1,0 +1,133 @@
+package com.mivaro.biucamera.main.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.garlaza.BiuSdkConfig;
+import com.garlaza.constants.AuthNetType;
+import com.mivaro.biucamera.main.net.ShHttpProcessor;
+import com.mivaro.biucamera.main.ui.BiuCameraRealPlayActivity;
+import com.mivaro.biucamera.main.ui.setting.storagestatus.BiuCameraStorageStatusActivity;
+import com.mivaro.biucamera.main.ui.setting.tip.BiuCameraBindTipsActivity;
+import com.mivaro.biucamera.main.ui.setting.tracking.BiuCameraTrackingAcitvity;
+import com.mivaro.biucamera.main.ui.setting.upgrade.BiuCameraFirmwareUpgradeActivity;
+import com.mivaro.biucamera.main.ui.setting.voicemessage.BiuCameraAddMsgActivity;
+import com.mivaro.biucamera.main.ui.setting.voicemessage.BiuCameraMessageAcitvity;
+import com.mivaro.biucamera.main.ui.setting.voicemessage.BiuCamreaEditNameActivity;
+import com.mivaro.biucamera.main.ui.setting.voicemessage.VoiceMessageTimeSetActivity;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.TipToast;
+import com.mivaro.standin.CloudServer;
+import com.mivaro.wjacamera.util.WjaSPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The camera's settings pages. */
+@RunWith(RobolectricTestRunner.class)
+public class BiuCameraSettingScreensTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        TipToast.init(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start());
+        // what the live view sets up before any of these pages opens
+        BiuSdkConfig.getConfig().setAuthNetType(AuthNetType.NET_TYPE_COOKIE).setUserId("u1")
+                .setHttpProcessor(new ShHttpProcessor()).setCameraDeviceId("biu-1").init();
+    }
+
+    @Test
+    public void aNameIsCutAtSixteenWideCharactersAndHandedBack() {
+        BiuCamreaEditNameActivity screen = Robolectric.buildActivity(BiuCamreaEditNameActivity.class, new Intent()
+                .putExtra("title", "留言名称").putExtra("name", "客厅").putExtra("hint", "请输入名称")).setup().get();
+        EditText name = screen.findViewById(R.id.name_et);
+        name.setText("一二三四五六七八九十一二三四五六七八九十");
+        assertEquals("一二三四五六七八九十一二三四五六", name.getText().toString());
+        screen.findViewById(R.id.btn_right_tv).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("一二三四五六七八九十一二三四五六", shadowOf(screen).getResultIntent().getStringExtra("back_edit_name"));
+    }
+
+    @Test
+    public void settingsOpenTheVoiceMessagesAndTheFirmwareOfTheCamera() throws Exception {
+        BiuCameraSettingActivity screen = Robolectric.buildActivity(BiuCameraSettingActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.rlVoiceMessage).performClick();
+        Intent messages = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BiuCameraMessageAcitvity.class.getName(), messages.getComponent().getClassName());
+        assertEquals("biu-1", messages.getStringExtra("biucamera_umid"));
+        Thread.sleep(600);
+        screen.findViewById(R.id.rlDeviceVersion).performClick();
+        assertEquals(BiuCameraFirmwareUpgradeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceMessagesAddANewOneForTheCamera() {
+        BiuCameraMessageAcitvity screen = Robolectric.buildActivity(BiuCameraMessageAcitvity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+        screen.findViewById(R.id.add_device).performClick();
+        Intent add = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BiuCameraAddMsgActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("biu-1", add.getStringExtra("deviceMac"));
+    }
+
+    @Test
+    public void theBindTipsRememberTheBindAndGoOnToTheLiveView() throws Exception {
+        BiuCameraBindTipsActivity screen = Robolectric.buildActivity(BiuCameraBindTipsActivity.class, new Intent()
+                .putExtra("deviceMac", "biu-1").putExtra("biucamera_umid", "biu-1").putExtra("biu_camera_connect_type", 1)).setup().get();
+        assertEquals("1", WjaSPUtils.getString(screen, "biucamera_bind", ""));
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.btn_next).performClick();
+        Intent live = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BiuCameraRealPlayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(1, live.getIntExtra("biu_camera_connect_type", -1));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theRemindTimeComesBackAsSet() {
+        VoiceMessageTimeSetActivity screen = Robolectric.buildActivity(VoiceMessageTimeSetActivity.class,
+                new Intent().putExtra("time_request_intent", "08:30")).setup().get();
+        screen.findViewById(R.id.btn_right_tv).performClick();
+        assertEquals("08:30", shadowOf(screen).getResultIntent().getStringExtra(VoiceMessageTimeSetActivity.TIME_RESULT_INTENT));
+    }
+
+    @Test
+    public void storageAndDetectionNeedTheCameraConnected() throws Exception {
+        String notConnected = RuntimeEnvironment.getApplication().getString(R.string.biucamera_not_connected);
+        Robolectric.buildActivity(BiuCameraStorageStatusActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(notConnected, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        BiuCameraTrackingAcitvity tracking = Robolectric.buildActivity(BiuCameraTrackingAcitvity.class).setup().get();
+        tracking.findViewById(R.id.biucamera_iv_motion_detection).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(notConnected, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVoiceMessageIsNotSentBeforeItIsRecorded() {
+        BiuCameraAddMsgActivity screen = Robolectric.buildActivity(BiuCameraAddMsgActivity.class,
+                new Intent().putExtra("deviceMac", "biu-1")).setup().get();
+        screen.findViewById(R.id.btn_right_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("未录制留言", ShadowToast.getTextOfLatestToast());
+    }
+}

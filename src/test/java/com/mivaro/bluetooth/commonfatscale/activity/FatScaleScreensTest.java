@@ -1,0 +1,135 @@
+package com.mivaro.bluetooth.commonfatscale.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.mivaro.bluetooth.commonfatscale.bean.UserInfo;
+import com.mivaro.bluetooth.commonfatscale.constants.ActionConstants;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.bluetooth.commonfatscale.bean.UserInfoList;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.standin.CloudServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+/** The fat scale's smaller screens: calendar, health service, targets, user numbers, prize draw, weekly report. */
+@RunWith(RobolectricTestRunner.class)
+public class FatScaleScreensTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        ActionConstants.MAC_ID = "00:11:22:33:44:77"; // as the scale's main screen keeps it
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static UserInfo user() {
+        UserInfo user = new UserInfo();
+        user.setOwnerId("7");
+        user.setNickName("Ann");
+        return user;
+    }
+
+    @Test
+    public void calendarPagesToTheNextMonth() {
+        Calendar march = Calendar.getInstance();
+        march.set(2026, Calendar.MARCH, 15);
+        CalendarActivity screen = Robolectric.buildActivity(CalendarActivity.class,
+                new Intent().putExtra("choosedDate", march.getTime())).setup().get();
+        screen.findViewById(R.id.iv_calender_arrow_right).performClick();
+        assertEquals("2026年4月", ((TextView) screen.findViewById(R.id.tv_calender_title)).getText().toString().trim());
+    }
+
+    @Test
+    public void healthServiceOpensANewTargetAndTheDoctor() {
+        HealthyServiceActivity screen = Robolectric.buildActivity(HealthyServiceActivity.class,
+                new Intent().putExtra("userInfo", user())).setup().get();
+        screen.findViewById(R.id.llayout_weight_target).performClick();
+        Intent target = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WeightNewTargetActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("7", target.getStringExtra("measureUserId"));
+        screen.findViewById(R.id.llayout_medical_treatment).performClick();
+        assertEquals(ChunYuHealthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doctorPageNeedsTheUser() {
+        assertTrue(Robolectric.buildActivity(ChunYuHealthActivity.class, new Intent()).create().get().isFinishing());
+        assertFalse(Robolectric.buildActivity(ChunYuHealthActivity.class, new Intent().putExtra("userInfo", user())).setup().get().isFinishing());
+    }
+
+    @Test
+    public void newTargetAsksForItsName() {
+        WeightNewTargetActivity screen = Robolectric.buildActivity(WeightNewTargetActivity.class,
+                new Intent().putExtra("measureUserId", "7").putExtra("userinfo", user())).setup().get();
+        screen.findViewById(R.id.target_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入目标名称", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void targetListShowsTheErrorViewWhenTheQueryFails() throws Exception {
+        WeightTargetListActivity screen = Robolectric.buildActivity(WeightTargetListActivity.class,
+                new Intent().putExtra("measureUserId", "7").putExtra("userinfo", user())).setup().get();
+        View error = screen.findViewById(R.id.xlistview_footer_content);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    @Test
+    public void userNumbersSkipTakenSlots() {
+        UserNewNumberActivity screen = Robolectric.buildActivity(UserNewNumberActivity.class).setup().get();
+        screen.sendMsg(new Gson().fromJson("{\"data\":[{\"serialNum\":\"2\",\"nickName\":\"Ann\"}]}", UserInfoList.class), 0);
+        ShadowLooper.idleMainLooper();
+        GridView grid = screen.findViewById(R.id.user_new_number_list);
+        grid.performItemClick(null, 1, 1);
+        assertFalse(screen.isFinishing());
+        grid.performItemClick(null, 2, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(3, shadowOf(screen).getResultIntent().getIntExtra("serialNum", 0));
+    }
+
+    @Test
+    public void prizeDrawWithNoAnswerWinsNothing() throws Exception {
+        PrizeDrawActivity screen = Robolectric.buildActivity(PrizeDrawActivity.class).setup().get();
+        TextView prize = screen.findViewById(R.id.txt_prize);
+        waitFor(() -> "抱歉，未中奖".contentEquals(prize.getText()));
+        assertEquals("抱歉，未中奖", prize.getText().toString());
+    }
+
+    @Test
+    public void weeklyReportBacksOut() {
+        NoneWeightHonorActivity screen = Robolectric.buildActivity(NoneWeightHonorActivity.class).setup().get();
+        screen.findViewById(R.id.back_root).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
