@@ -54,7 +54,7 @@ public final class StartEnvironment {
                 com.mivaro.bluetooth.hethweighingscale.CommonBluetoothLeService.class, com.mivaro.smarthome.bluetooth.ble.BleService.class,
                 com.mivaro.bluetooth.icomeonfatscale.bleprofile.IcomeonBluetoothLeService.class)) {
             android.content.Intent bind = new android.content.Intent(app, service);
-            org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+            org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                     org.robolectric.Robolectric.setupService(service).onBind(bind));
         }
     }

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.garlaza.BiuSdkConfig;
+import com.garlaza.constants.AuthNetType;
+import com.mivaro.biucamera.main.net.ShHttpProcessor;
 import com.mivaro.biucamera.main.ui.cloud.BiuCameraCloudServiceActivity;
 import com.mivaro.biucamera.main.ui.live.BiuCameraCruiseTimeActivity;
 import com.Player.Source.TVideoFile;
@@ -50,6 +53,9 @@ public class BiuCameraLiveViewTest {
         UserBean user = new UserBean();
         user.userId = "u1";
         ApplicationUtils.getInstance().putUserBean(user);
+        // what the live view sets up, for the pages opened here without it
+        BiuSdkConfig.getConfig().setAuthNetType(AuthNetType.NET_TYPE_COOKIE).setUserId("u1")
+                .setHttpProcessor(new ShHttpProcessor()).setCameraDeviceId("biu-1").init();
     }
 
     @Test
