@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mivaro.smarthome.exception.DownException;
-import com.mivaro.smarthome.update.UpdateManager;
+import com.mivaro.smarthome.manager.update.UpdateManager;
 import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.tools.SNInstrumentation;

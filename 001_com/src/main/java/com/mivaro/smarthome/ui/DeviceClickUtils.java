@@ -134,9 +134,9 @@ public class DeviceClickUtils {
             if ("0078003400010000".equals(modelId)){
                 if(HomeAdminManager.getInstance().isHomeAdmin()){
                         // 进入云录播放页
-                        ARouter.d().a("/wjacamera/ui/playback/WjaCloudPlayBackActivity")
-                                .U("deviceMac", mDevice.getId())
-                                .A();
+                        ARouter.getInstance().build("/wjacamera/ui/playback/WjaCloudPlayBackActivity")
+                                .withString("deviceMac", mDevice.getId())
+                                .navigation();
                         return;
                 }else {
                     //弹出设备离线弹框
@@ -221,33 +221,33 @@ public class DeviceClickUtils {
             } else if ("0078003400010000".equals(modelId)) { //摄像机
                 String cameraBindFlag = WjaSPUtils.getString(mActivity, "wja_bind","");
                 if (!TextUtils.isEmpty(cameraBindFlag)&&cameraBindFlag.equals("1")) {
-                    ARouter.d().a("/wjacamera/ui/WjaRealPlayActivity")
-                            .U("modelId", mDevice.getModel())
-                            .U("deviceMac", mDevice.getId())
-                            .U("deviceName", mDevice.getName())
-                            .U("fId", mDevice.getFId())
-                            .U("gwId", mDevice.getGwId())
-                            .A();
+                    ARouter.getInstance().build("/wjacamera/ui/WjaRealPlayActivity")
+                            .withString("modelId", mDevice.getModel())
+                            .withString("deviceMac", mDevice.getId())
+                            .withString("deviceName", mDevice.getName())
+                            .withString("fId", mDevice.getFId())
+                            .withString("gwId", mDevice.getGwId())
+                            .navigation();
                     return;
                 }
                 if(HomeAdminManager.getInstance().isHomeAdmin()){
                     //跳转实时监控界面
-                    ARouter.d().a("/wjacamera/ui/WjaRealPlayActivity")
-                            .U("modelId", mDevice.getModel())
-                            .U("deviceMac", mDevice.getId())
-                            .U("deviceName", mDevice.getName())
-                            .U("fId", mDevice.getFId())
-                            .U("gwId", mDevice.getGwId())
-                            .A();
+                    ARouter.getInstance().build("/wjacamera/ui/WjaRealPlayActivity")
+                            .withString("modelId", mDevice.getModel())
+                            .withString("deviceMac", mDevice.getId())
+                            .withString("deviceName", mDevice.getName())
+                            .withString("fId", mDevice.getFId())
+                            .withString("gwId", mDevice.getGwId())
+                            .navigation();
                 }else {
                    //跳转实时监控界面
-                    ARouter.d().a("/wjacamera/ui/WjaRealPlayActivity")
-                            .U("modelId", mDevice.getModel())
-                            .U("deviceMac", mDevice.getId())
-                            .U("deviceName", mDevice.getName())
-                            .U("fId", mDevice.getFId())
-                            .U("gwId", mDevice.getGwId())
-                            .A();
+                    ARouter.getInstance().build("/wjacamera/ui/WjaRealPlayActivity")
+                            .withString("modelId", mDevice.getModel())
+                            .withString("deviceMac", mDevice.getId())
+                            .withString("deviceName", mDevice.getName())
+                            .withString("fId", mDevice.getFId())
+                            .withString("gwId", mDevice.getGwId())
+                            .navigation();
                 }
             }else if ("0078003400030000".equals(modelId)){//摄像机
                 String cameraBindFlag = WjaSPUtils.getString(mActivity, "biucamera_bind","");
@@ -366,13 +366,13 @@ public class DeviceClickUtils {
                 } catch (DBException e2) {
                     e2.printStackTrace();
                 }
-                ARouter.d().a("/sweepingrobot/SweepingrobotMainActivity")
-                        .U("msg", remoteState)
-                        .U("mc_name", this.mDevice.getName())
-                        .U("device_category", this.mDevice.getModel())
-                        .U("mac_id", this.mDevice.getId())
-                        .U("device_id", this.mDevice.getId())
-                        .A();
+                ARouter.getInstance().build("/sweepingrobot/SweepingrobotMainActivity")
+                        .withString("msg", remoteState)
+                        .withString("mc_name", this.mDevice.getName())
+                        .withString("device_category", this.mDevice.getModel())
+                        .withString("mac_id", this.mDevice.getId())
+                        .withString("device_id", this.mDevice.getId())
+                        .navigation();
 
             } else if ("0033000300010000".equals(modelId)) { //冰箱
                 String status = "";

@@ -1695,4 +1695,12 @@ public class SmartHomeTabActivity extends SmartHomeBaseActivity implements Servi
             GuideManager.getInstance().addView(this, com.mivaro.smarthome.R.layout.guide_layout_flutter, "flutter_guide");
         }
     }
+
+    /** The device the older device list (ui/fragment/MyDevicesFragment) last opened. */
+    public static String smartDeivceId;
+
+    /** Tells the older home page (ui/device/GroupDeviceFragment) whether its list is scrolled: 0 at the top. */
+    public interface ScrollPosCallback {
+        int getScrollFlag();
+    }
 }

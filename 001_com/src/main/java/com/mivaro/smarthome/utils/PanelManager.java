@@ -221,6 +221,11 @@ public class PanelManager {
         queryTemplate(queryDeviceCategory, queryTemplateId);
     }
 
+    /** The older callers (group device list, virtual panels) give no category id and sku list. */
+    public void setData(String deviceCategory, String macId, String name, String deviceStatus, int panelStyle, String startClass, String mDexPath) {
+        setData(deviceCategory, macId, name, deviceStatus, panelStyle, startClass, mDexPath, null, null);
+    }
+
     public void setData(String deviceCategory, String macId, String name, String deviceStatus, int panelStyle, String startClass, String mDexPath, String categoryId, String skuListCode) {
         mDeviceCategory = deviceCategory;
         mMacId = macId;

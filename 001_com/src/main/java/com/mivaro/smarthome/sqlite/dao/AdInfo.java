@@ -1,7 +1,7 @@
 package com.mivaro.smarthome.sqlite.dao;
 
-/** Entity mapped to table "AD_INFO". */
-public class AdInfo {
+/** Entity mapped to table "AD_INFO"; the ad lists hand one on to the ad page as an extra. */
+public class AdInfo implements java.io.Serializable {
     private Long id;
     private String resourceId;
     private String imageUrl;

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -103,10 +104,10 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
     private void initView() {
         mPullRefreshListView = (PullToRefreshListView) mView.findViewById(R.id.my_recipe_list_view);
         mPullRefreshListView
-                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<SwipeMenuListView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
                     @Override
-                    public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
+                    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
                         // Without a network the refresh indicator is stopped at once and nothing
                         // is requested.
@@ -139,7 +140,7 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
         tv.setText("暂无食谱");
         mPullRefreshListView.setEmptyView(tv);
 
-        mActualListView = mPullRefreshListView.getRefreshableView();
+        mActualListView = (SwipeMenuListView) mPullRefreshListView.getRefreshableView();
         registerForContextMenu(mActualListView);
         mActualListView.setOnItemClickListener(this);
 

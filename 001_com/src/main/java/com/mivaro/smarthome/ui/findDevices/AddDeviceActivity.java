@@ -47,6 +47,7 @@ import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryProductModelHelpTa
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.snnetconfiglibrary.base.DeviceUtils;
+import com.mivaro.smarthome.snnetconfiglibrary.finddevices.DeviceBindTipsActivity;
 import com.mivaro.smarthome.utils.FilterStrUtil;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;
 import com.mivaro.smarthome.utils.HttpUtil;

@@ -27,6 +27,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -754,10 +755,10 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
         mAddDeviceIcon = (ImageView) mView.findViewById(R.id.add_device_icon);
 
         mDevicesListView = (PullToRefreshListView) mView.findViewById(R.id.device_list_view);
-        mDevicesListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<SwipeMenuListView>() {
+        mDevicesListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void onRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if(ApplicationUtils.getInstance().getUserBean() != null) {
                     sendGetDeviceRequest();
                 }
@@ -775,7 +776,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
         tv.setText("暂无设备");
         mDevicesListView.setEmptyView(tv);
 
-        mActualListView = mDevicesListView.getRefreshableView();
+        mActualListView = (SwipeMenuListView) mDevicesListView.getRefreshableView();
 
         mActivity.findViewById(R.id.side_menu_btn).setOnClickListener(this);
         mDeviceList = new ArrayList<SmartDeviceInfo>();
@@ -1133,8 +1134,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
             mUserIcon.setImageResource(R.drawable.no_user_icon);
             ImageLoader.getInstance().displayImage(
                     USER_ICON_URL + ApplicationUtils.getInstance().getUserBean().custNum + "_00_120x120.jpg",
-                    mUserIcon, ApplicationUtils.getInstance().imageOptions,
-                    mActivity.getResources().getDrawable(R.drawable.no_user_icon));
+                    mUserIcon, ApplicationUtils.getInstance().imageOptions);
 
             if ((null != mDeviceList) && (mDeviceList.size() > 0)) {
                 mAddDeviceView.setVisibility(View.GONE);

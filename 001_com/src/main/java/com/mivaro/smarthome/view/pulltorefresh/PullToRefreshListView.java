@@ -4,7 +4,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-/** A ListView that is pulled to refresh; its id in layouts is the inner list's id too. */
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/** A ListView that is pulled to refresh; its id in layouts is the inner list's id too. The inner
+ * list is a SwipeMenuListView, so the screens that give it a menu creator get swipe menus. */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
     public PullToRefreshListView(Context context) {
@@ -17,7 +20,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context, attrs);
+        ListView listView = new SwipeMenuListView(context, attrs);
         listView.setId(android.R.id.list);
         return listView;
     }
