@@ -891,4 +891,15 @@ public class ApplicationUtils {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
                 com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(context));
     }
+
+    // the Midea bind SDK is created once, by the first Midea add-device screen
+    private boolean mMideaSDKCreated;
+
+    public boolean ismMideaSDKCreated() {
+        return mMideaSDKCreated;
+    }
+
+    public void setmMideaSDKCreated(boolean created) {
+        mMideaSDKCreated = created;
+    }
 }

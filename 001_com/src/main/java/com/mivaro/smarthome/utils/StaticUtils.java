@@ -186,6 +186,11 @@ public class StaticUtils {
 
     }
 
+    /** A bind result with no failure type and reason (the Midea add-device screen). */
+    public static void bindSetStatic(Context context, String machineName, String deviceId, String bindFlag, String bindTime) {
+        bindSetStatic(context, machineName, deviceId, bindFlag, bindTime, "", "");
+    }
+
     /**
      * 添加设备
      *

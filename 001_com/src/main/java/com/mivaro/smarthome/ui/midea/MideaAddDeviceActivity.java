@@ -37,9 +37,8 @@ import com.branoro.ai.binddevice.sdk.datas.ThirdOpenBindInfo;
 import com.branoro.ai.binddevice.sdk.managers.BindCallBack;
 import com.branoro.ai.binddevice.sdk.managers.BindDeviceManager;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.calderio.utils.CaldeRioWifiManager;
+import com.mivaro.smarthome.manager.wifi.CaldeRioWifiManager;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.smarthome.ui.afterserver.OrderInputManager;
@@ -786,15 +785,15 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_midea_dev_add);
 
         // The SDK is created once per process. The application-level flag keeps a second page from
         // creating it again.
-        if (!SmartHomeApplication.getInstance().ismMideaSDKCreated()) {
+        if (!ApplicationUtils.getInstance().ismMideaSDKCreated()) {
             BindDeviceManager.create(ApplicationUtils.getInstance().getApplication().getApplicationContext());
-            SmartHomeApplication.getInstance().setmMideaSDKCreated(true);
+            ApplicationUtils.getInstance().setmMideaSDKCreated(true);
         }
 
         // Init values
@@ -885,7 +884,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
     }
 
@@ -1011,7 +1010,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (mHandler != null) {
             // Removes pending codes 205 to 212 (MSG_SCAN_WIFI through

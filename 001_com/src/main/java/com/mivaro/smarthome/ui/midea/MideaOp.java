@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.bean.GetTokenReqBean;
@@ -13,10 +15,15 @@ import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.ui.thirdpartycamera.httptask.QueryCameraModelIdTask;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.HttpResponseContextValidator;
+import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
+
+import org.apache.http.Header;
 
 import org.json.JSONException;
 
@@ -174,6 +181,45 @@ public class MideaOp {
         }
     }
 
+
+    /**
+     * Binds the device the vendor's SDK configured (its virtual id) to the signed-in user; the
+     * handler gets the parsed reply, arg1 SUCCESS when its "code" is "0".
+     */
+    public void bindOperation(Handler handler, int msgID, String virtualId, String deviceType, String bindFlag, String scanUrl) {
+        RequestParams params = new RequestParams();
+        params.put(USER_NAME, getUserId());
+        params.put("deviceId", virtualId);
+        params.put("deviceType", deviceType);
+        params.put(BIND_FLAG, bindFlag);
+        params.put(SCANURL, scanUrl);
+        post(URL_BIND_MC, params, handler, msgID);
+    }
+
+    /** Asks which virtual id the device of this QR code is bound under; the reply's data.deviceId. */
+    public void getBindedVirtualID(Handler handler, int msgID, String scanUrl) throws UnsupportedEncodingException {
+        RequestParams params = new RequestParams();
+        params.put(USER_NAME, getUserId());
+        params.put(SCANURL, URLEncoder.encode(scanUrl, "UTF-8"));
+        post(URL_GET_BINDED_VIRTUALID, params, handler, msgID);
+    }
+
+    private void post(String url, RequestParams params, final Handler handler, final int msgID) {
+        boolean sent = HttpUtil.post(url, params, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                parseQueryCameraModelIdResp(responseString, handler, msgID);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                notifyMsg(handler, msgID, FAIL, 0, null);
+            }
+        });
+        if (!sent) {
+            notifyMsg(handler, msgID, FAIL, 0, null);
+        }
+    }
 
     /**
      * A null handler drops the result without notice. An earlier pending message with the same id
