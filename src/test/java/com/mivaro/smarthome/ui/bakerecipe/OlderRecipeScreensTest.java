@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.bean.recipe.RecipeOperationBean;
 
+import com.mivaro.smarthome.sqlite.DbRecipeSingleton;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +74,22 @@ public class OlderRecipeScreensTest {
                 .putParcelableArrayListExtra("operationList", steps).putExtra("position", 0).putExtra("recipeName", "披萨");
         RecipeDetailSecondActivity detail = Robolectric.buildActivity(RecipeDetailSecondActivity.class, second).setup().get();
         assertEquals("擀面", ((TextView) detail.findViewById(R.id.recipe_fragment_step_desc)).getText().toString());
+    }
+
+    @Test
+    public void myRecipesOpenTheTappedRecipe() {
+        ApplicationUtils.getInstance().savePreferencesString("usrId", "u1");
+        recipe.setRecipeId("r1");
+        recipe.setRecipeState(1);
+        DbRecipeSingleton.getSingleton().insertMyRecipeInfoList(Collections.singletonList(BeanUtits.RecipeBean2SelfRecipeInfo(recipe, "u1")));
+        BakeRecipeActivity host = Robolectric.buildActivity(BakeRecipeActivity.class).setup().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, MyRecipeFragment.newInstance()).commit();
+        host.getFragmentManager().executePendingTransactions();
+
+        ListView list = (ListView) host.findViewById(R.id.my_recipe_list_view).findViewById(android.R.id.list);
+        list.performItemClick(null, 1, 1); // the list's header row is position 0
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(RecipeDetailFirstActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("披萨", ((RecipeBean) next.getParcelableExtra("recipeBean")).getRecipeName());
     }
 }
