@@ -13,6 +13,8 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.voicemodule.VoiceModuleManager;
 import com.mivaro.smarthome.voicemodule.bean.VoiceMsgEntity;
 
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ public class VoiceControlNewActivityTest {
     @Test
     public void heardSentenceIsShownAndSilenceAsksAgain() {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // the launcher has run
+        ApplicationUtils.getInstance().putUserBean(null); // no devices another test's user bound
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceModuleManager.init(RuntimeEnvironment.getApplication());
         SpeechRecognizer.hear("打开空调");

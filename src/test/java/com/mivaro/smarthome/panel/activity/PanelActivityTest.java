@@ -87,6 +87,7 @@ public class PanelActivityTest {
         post(server, "open-web/api/v3/bind", "deviceId=AC1&model=0046000100010000&name=空调", session);
         SmartDeviceInfo info = new SmartDeviceInfo();
         info.setDeviceId("AC1");
+        info.setIsConnected(true); // as the device list saves a bound device
         info.setDeviceCategory("0046000100010000");
         SmartDeviceManager.getSingleton().saveSmartDeviceInfoList(Collections.singletonList(info));
 
