@@ -5,6 +5,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -14,10 +17,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
+import com.calrovia.ble.bean.BloodPressureData;
+import com.calrovia.ble.bean.KitchenScaleData;
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.PairedConfirmInfo;
+import com.calrovia.ble.bean.PedometerData;
+import com.calrovia.ble.bean.WeightData_A2;
+import com.calrovia.ble.bean.WeightData_A3;
 import com.calrovia.ble.bean.constant.BroadcastType;
 import com.calrovia.ble.bean.constant.DeviceConfigInfoType;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
@@ -26,6 +35,10 @@ import com.calrovia.ble.bean.constant.DeviceType;
 import com.calrovia.ble.bean.constant.ManagerStatus;
 import com.calrovia.ble.bean.constant.OperationCommand;
 import com.calrovia.ble.bean.constant.PairedConfirmState;
+import com.calrovia.ble.bean.constant.ProtocolType;
+import com.calrovia.ble.protocol.BleUuids;
+import com.calrovia.ble.protocol.handler.DataListener;
+import com.calrovia.ble.protocol.handler.DeviceDataHandler;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -37,8 +50,9 @@ import java.util.Map;
  * pairing, and connecting the devices whose readings the app wants. It drives the phone's Bluetooth through
  * Android's own API (Robolectric's shadows in tests): a search reports the devices the LE scanner sees;
  * pairing connects over GATT and then asks the app for the device id and the pairing confirm, as the
- * device would; the data service keeps a GATT link to each measured device and reports its state. No
- * vendor protocol decoder is carried, so no readings come from the links.
+ * device would; the data service keeps a GATT link to each measured device, reports its state, turns on
+ * the notifications of its measurement service and hands what the device notifies to the SDK's
+ * DeviceDataHandler, whose readings go to the app's ReceiveDataCallback.
  */
 @SuppressLint("MissingPermission")
 public class LsBleManager {
@@ -250,19 +264,92 @@ public class LsBleManager {
             final String mac = device.getMacAddress();
             callback.onDeviceConnectStateChange(DeviceConnectState.CONNECTING, mac);
             links.put(mac, a.getRemoteDevice(mac).connectGatt(context, true, new BluetoothGattCallback() {
+                private final DeviceDataHandler handler = new DeviceDataHandler(device, new DataListener() {
+                    @Override
+                    public void onResult(String deviceId, Object result) {
+                        main.post(() -> dispatchReading(result));
+                    }
+                });
+
                 @Override
                 public void onConnectionStateChange(BluetoothGatt gatt, int gattStatus, int newState) {
                     final DeviceConnectState state = newState == BluetoothProfile.STATE_CONNECTED
                             ? DeviceConnectState.CONNECTED_SUCCESS : DeviceConnectState.DISCONNECTED;
+                    if (newState == BluetoothProfile.STATE_CONNECTED) {
+                        gatt.discoverServices();
+                    }
                     main.post(() -> {
                         if (dataCallback != null) {
                             dataCallback.onDeviceConnectStateChange(state, mac);
                         }
                     });
                 }
+
+                @Override
+                public void onServicesDiscovered(BluetoothGatt gatt, int gattStatus) {
+                    subscribe(gatt, device);
+                }
+
+                @Override
+                public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic ch) {
+                    handler.onDataReceived(ch.getValue(), ch.getUuid());
+                }
             }));
         }
         return true;
+    }
+
+    /**
+     * Turns on the notifications of the device's measurement service; the service also tells the device
+     * kind, and a fat scale offering 0x8a24 speaks A3 (else the generic fat protocol), unless known already.
+     */
+    private void subscribe(BluetoothGatt gatt, LsDeviceInfo device) {
+        for (BluetoothGattService service : gatt.getServices()) {
+            String code = (String) BleUuids.deviceCodeByUuid.get(service.getUuid().toString());
+            if (code == null) {
+                continue;
+            }
+            if (TextUtils.isEmpty(device.getDeviceType())) {
+                device.setDeviceType(code);
+            }
+            if ("02".equals(code) && TextUtils.isEmpty(device.getProtocolType())) {
+                device.setProtocolType((service.getCharacteristic(BleUuids.vendorCharacteristic8a24) != null
+                        ? ProtocolType.A3 : ProtocolType.GENERIC_FAT).toString());
+            }
+            for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
+                if ((ch.getProperties() & (BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE)) == 0) {
+                    continue;
+                }
+                gatt.setCharacteristicNotification(ch, true);
+                BluetoothGattDescriptor ccc = ch.getDescriptor(BleUuids.clientConfigDescriptor);
+                if (ccc != null) {
+                    ccc.setValue((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
+                            ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    gatt.writeDescriptor(ccc);
+                }
+            }
+        }
+    }
+
+    /** Hands a parsed reading to the app's callback by its kind. */
+    private void dispatchReading(Object result) {
+        ReceiveDataCallback cb = dataCallback;
+        if (cb == null) {
+            return;
+        }
+        if (result instanceof WeightData_A3) {
+            cb.onReceiveWeightData_A3((WeightData_A3) result);
+        } else if (result instanceof WeightData_A2) {
+            cb.onReceiveWeightDta_A2((WeightData_A2) result);
+        } else if (result instanceof BloodPressureData) {
+            cb.onReceiveBloodPressureData((BloodPressureData) result);
+        } else if (result instanceof PedometerData) {
+            cb.onReceivePedometerData((PedometerData) result);
+        } else if (result instanceof KitchenScaleData) {
+            cb.onReceiveKitchenScaleData((KitchenScaleData) result);
+        } else {
+            saveDebugMessage("reading " + result);
+        }
     }
 
     public boolean stopDataReceiveService() {

@@ -31,9 +31,9 @@ import com.wellarix.smartpregnancy.broadcast.RemindReceiver;
 import com.wellarix.smartpregnancy.db.CalendarNotesDao;
 import com.wellarix.smartpregnancy.entity.ApkUpdateInfo;
 import com.wellarix.smartpregnancy.entity.net.AdvertBean;
-import com.wellarix.smartpregnancy.entity.net.HealthStatusBean;
 import com.wellarix.smartpregnancy.service.UpdateService;
 import com.wellarix.smartpregnancy.sp.SPUtils;
+import com.wellarix.smartpregnancy.engine.MeFragmentDataParser;
 import com.wellarix.smartpregnancy.sp.SP_MeFragment;
 import com.wellarix.smartpregnancy.sp.SP_UserBaseInfo;
 import com.wellarix.smartpregnancy.utils.MyDateUtils;
@@ -181,16 +181,18 @@ public class PregnancyScreensTest {
     }
 
     @Test
-    public void fifteenDayAlarmNotifiesAndRemindOpensTheHealthStatus() {
+    public void fifteenDayAlarmNotifiesAndRemindOpensTheHealthStatus() throws InterruptedException {
         SPUtils.setPreference(app, "alarmTime",
                 MyDateUtils.getDateOfLaterString(MyDateUtils.getCurrentStringDay(), -15) + "080000");
         new AlarmClockReceiver().onReceive(app, new Intent(AlarmClockReceiver.FIFTEENDAYACTION));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
 
-        HealthStatusBean status = new HealthStatusBean();
-        status.id = 2;
-        SP_MeFragment.saveHealthStatusList(app, java.util.Collections.singletonList(status));
+        // the splash screen loads the service's health-status definitions
+        MeFragmentDataParser.asyncData(app);
+        for (int i = 0; i < 250 && SP_MeFragment.getHealthStatusList(app) == null; i++) {
+            Thread.sleep(20);
+        }
         new RemindReceiver().onReceive(app, new Intent().putExtra("_id", 1));
         assertEquals(null, ShadowDialog.getLatestDialog());
         new RemindReceiver().onReceive(app, new Intent().putExtra("_id", 2));
@@ -198,8 +200,9 @@ public class PregnancyScreensTest {
         assertTrue(hint.isShowing());
         byText(hint.getWindow().getDecorView(), app.getString(android.R.string.ok)).performClick();
         assertFalse(hint.isShowing());
-        assertEquals(HealthStatusActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HealthStatusActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(2, detail.getIntExtra("health_status", 0));
     }
 
     @Test

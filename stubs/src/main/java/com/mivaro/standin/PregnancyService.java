@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the pregnancy sub-app's service (its "api/user", "upload" and "query" paths), answered through
+ * Stand-in for the pregnancy sub-app's service (its "api/user", "api/tips", "upload" and "query" paths), answered through
  * CloudServer on 127.0.0.1. Replies are {"return_code","return_message","return_data"} as the sub-app reads
  * them. It keeps accounts (a new phone number signs up with its password, a known one must give it), their
  * profile fields, and the days' basal temperatures and nights of sleep each user uploads, so later queries
@@ -17,6 +17,14 @@ final class PregnancyService {
     private final Map<String, String> uidByName = new LinkedHashMap<>();
     private final Map<String, Map<String, org.json.JSONObject>> bbt = new LinkedHashMap<>();
     private final Map<String, Map<String, org.json.JSONObject>> sleep = new LinkedHashMap<>();
+
+    private static final int[] STATUS_IDS = {2, 3, 4, 6, 7};
+    private static final String[][] STATUSES = {
+            {"疑似无排卵", "持续低温期，没有形成高低温双相变化"},
+            {"疑似黄体功能不良", "基础体温是双相的，但是下降缓慢"},
+            {"疑似黄体素浓度不足", "基础体温是双相的，但是上升缓慢"},
+            {"疑似怀孕", "已经持续一段时间没有高低温双相变化了"},
+            {"疑似怀孕了", "排卵日后已经持续高温期一段时间了"}};
 
     String answer(String path, Map<String, String> p) {
         String uid = p.getOrDefault("uid", "");
@@ -71,6 +79,15 @@ final class PregnancyService {
                     return reply(new org.json.JSONArray(p.getOrDefault("data", "[]")).length() > 0 ? "0" : "1001", "", null);
                 case "api/user/user_device_bind":
                     return reply(p.containsKey("device_id") || p.containsKey("device_imei") || user != null ? "0" : "1002", "", null);
+                case "api/tips/get_all_tips": {
+                    // The health statuses the service defines (the ids the remind alarm sends), no cycle-day texts.
+                    org.json.JSONArray statuses = new org.json.JSONArray();
+                    for (int i = 0; i < STATUS_IDS.length; i++) {
+                        statuses.put(new org.json.JSONObject().put("id", STATUS_IDS[i]).put("title", STATUSES[i][0]).put("content", STATUSES[i][1]));
+                    }
+                    return reply("0", "", new org.json.JSONObject().put("tips_symptom_data", statuses)
+                            .put("tips_period_data", new org.json.JSONArray()));
+                }
                 case "api/version/get_version_device":
                 case "api/version/get_version_android":
                     return reply("1", "已是最新版本", null);

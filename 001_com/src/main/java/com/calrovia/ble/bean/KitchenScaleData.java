@@ -6,9 +6,18 @@ package com.calrovia.ble.bean;
 public class KitchenScaleData {
 
     public String deviceId;
+    public String deviceSn;
     public String broadcastId;
     public double weight;
     public String unit;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setDeviceSn(String deviceSn) {
+        this.deviceSn = deviceSn;
+    }
 
     @Override
     public String toString() {

@@ -10,7 +10,7 @@ import com.calrovia.ble.bean.PedometerData;
 import com.calrovia.ble.bean.WeightData_A2;
 import com.calrovia.ble.bean.WeightData_A3;
 import com.calrovia.ble.bean.constant.ProtocolType;
-import com.calrovia.ble.core.log.BleLogger;
+import com.calrovia.ble.core.log.Logger2;
 import com.calrovia.ble.core.log.level.MessageLevel;
 import com.calrovia.ble.protocol.BleUuids;
 import com.calrovia.ble.util.DataParser;
@@ -75,17 +75,17 @@ public class DeviceDataHandler extends BaseProtocolHandler {
                 dispatchResult(temp);
 
             } else if (deviceManagerName.equals("01")) {//二代秤
-                if (BleUuids.WEIGHT_DATA_UUID.equals(char_uuid)) {
+                if (BleUuids.vendorCharacteristic8a21.equals(char_uuid)) {
                     weightA2 = DataParser.parseWeightDataA2(data);
                     if (weightA2 != null && !weightA2.getHasAppendMeasurement()) {
-                        BleLogger.log(this, "Weight(A2) measure data-no fat data", 3);
+                        Logger2.log(this, "Weight(A2) measure data-no fat data", 3);
                         weightA2.setDeviceSn(deviceInfo.getDeviceSn());
                         weightA2.setBroadcastId(deviceInfo.getBroadcastId());
                         weightA2.setDeviceId(deviceInfo.getDeviceId());
                         dispatchResult(weightA2);
                     }
-                } else if (BleUuids.FAT_DATA_UUID.equals(char_uuid)) {
-                    BleLogger.log(this, "Weight(A2) measure data-has fat data", 3);
+                } else if (BleUuids.vendorCharacteristic8a22.equals(char_uuid)) {
+                    Logger2.log(this, "Weight(A2) measure data-has fat data", 3);
                     WeightData_A2 tempa2 = DataParser.parseFatData(weightA2, data);
                     tempa2.setDeviceSn(deviceInfo.getDeviceSn());
                     tempa2.setBroadcastId(deviceInfo.getBroadcastId());
@@ -94,8 +94,8 @@ public class DeviceDataHandler extends BaseProtocolHandler {
                 }
             } else if (deviceManagerName.equals("02")) {//脂肪秤
                 if (ProtocolType.GENERIC_FAT.toString().equalsIgnoreCase(deviceInfo.getProtocolType())) {
-                    if (BleUuids.WEIGHT_DATA_UUID.equals(char_uuid)) {
-                        BleLogger.log(this, "Fat(Generic_fat) measure data...", 3);
+                    if (BleUuids.vendorCharacteristic8a21.equals(char_uuid)) {
+                        Logger2.log(this, "Fat(Generic_fat) measure data...", 3);
                         weightA2 = DataParser.parseGenericFatData(data);
                         weightA2.setDeviceSn(deviceInfo.getDeviceSn());
                         weightA2.setBroadcastId(deviceInfo.getBroadcastId());
@@ -103,36 +103,36 @@ public class DeviceDataHandler extends BaseProtocolHandler {
                         dispatchResult(weightA2);
                     }
                 } else if (ProtocolType.A3.toString().equalsIgnoreCase(deviceInfo.getProtocolType()) || ProtocolType.A3_1.toString().equalsIgnoreCase(deviceInfo.getProtocolType())) {
-                    if (BleUuids.A3_WEIGHT_DATA_UUID.equals(char_uuid)) {
+                    if (BleUuids.vendorCharacteristic8a24.equals(char_uuid)) {
                         weightA3 = DataParser.parseWeightDataA3(data);
                         if (weightA3 != null) {
                             weightA3.setDeviceSn(deviceInfo.getDeviceSn());
                             weightA3.setBroadcastId(deviceInfo.getBroadcastId());
                             weightA3.setDeviceId(deviceInfo.getDeviceId());
-                            BleLogger.log(this, "Weight(A3) measure data-has append measurement ?" + weightA3.getHasAppendMeasurement() + ";" + "impedance=" + weightA3.getImpedance(), 1);
+                            Logger2.log(this, "Weight(A3) measure data-has append measurement ?" + weightA3.getHasAppendMeasurement() + ";" + "impedance=" + weightA3.getImpedance(), 1);
                             if (weightA3.getImpedance() > 0 && weightA3.getHasAppendMeasurement()) {//阻抗>0且有追加数据时等待追加数据
-                                BleLogger.log(this, "has append measure data,wait for 0x8a22", 1);
+                                Logger2.log(this, "has append measure data,wait for 0x8a22", 1);
                             } else {
-                                BleLogger.log(this, "no append measure data,return measure data from 0x8a24", 1);
+                                Logger2.log(this, "no append measure data,return measure data from 0x8a24", 1);
                                 dispatchResult(weightA3);
                             }
                         }
-                    } else if (BleUuids.A3_APPEND_DATA_UUID.equals(char_uuid)) {
-                        BleLogger.log(this, "Weight(A3) measure data-has fat data ?" + weightA3.getHasAppendMeasurement() + ";", 3);
+                    } else if (BleUuids.vendorCharacteristic8a22b.equals(char_uuid)) {
+                        Logger2.log(this, "Weight(A3) measure data-has fat data ?" + weightA3.getHasAppendMeasurement() + ";", 3);
                         WeightData_A3 tempa3 = DataParser.parseAppendDataA3(weightA3, data);
                         tempa3.setDeviceSn(deviceInfo.getDeviceSn());
                         tempa3.setBroadcastId(deviceInfo.getBroadcastId());
                         tempa3.setDeviceId(deviceInfo.getDeviceId());
-                        BleLogger.log(this, "return measure data from 0x8a22", 1);
+                        Logger2.log(this, "return measure data from 0x8a22", 1);
                         if (weightA3.getHasAppendMeasurement() && weightA3.getBodyFatRatio() > 0) {
                             dispatchResult(tempa3);
                         } else {
                             printLogMessage(buildLogMessage(deviceInfo.getMacAddress(), "no permission to callback the same weight data >>" + tempa3.getWeight() + "; utc=" + tempa3.getUtc(), MessageLevel.Warning_Message, null, true));
                         }
-                    } else if (BleUuids.WEIGHT_DATA_UUID.equals(char_uuid)) {
+                    } else if (BleUuids.vendorCharacteristic8a21.equals(char_uuid)) {
                         weightA2 = DataParser.parseWeightDataA2(data);
                         if (weightA2 != null && !weightA2.getHasAppendMeasurement()) {
-                            BleLogger.log(this, "Weight(A3) measure data-no fat data", 3);
+                            Logger2.log(this, "Weight(A3) measure data-no fat data", 3);
                             WeightData_A3 tempa2 = new WeightData_A3();
                             tempa2.setDate(weightA2.getDate());
                             tempa2.setWeight(weightA2.getWeight());
@@ -145,8 +145,8 @@ public class DeviceDataHandler extends BaseProtocolHandler {
                             tempa2.setDeviceId(deviceInfo.getDeviceId());
                             dispatchResult(tempa2);
                         }
-                    } else if (BleUuids.FAT_DATA_UUID.equals(char_uuid)) {
-                        BleLogger.log(this, "Weight(A2) measure data-has fat data", 3);
+                    } else if (BleUuids.vendorCharacteristic8a22.equals(char_uuid)) {
+                        Logger2.log(this, "Weight(A2) measure data-has fat data", 3);
                         WeightData_A2 tempa4 = DataParser.parseFatData(weightA2, data);
                         WeightData_A3 tempa3 = new WeightData_A3();
                         if (weightA2 != null) {
