@@ -38,4 +38,20 @@ public class SnScaleHistoryDataActivityTest {
         assertEquals("全部", a.vp_content.getAdapter().getPageTitle(0));
         assertEquals("最近3月", a.vp_content.getAdapter().getPageTitle(3));
     }
+
+    @Test
+    public void aPageAsksTheCloudForItsPeriodAndShowsWhenItCannotBeReached() throws InterruptedException {
+        com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
+        Intent intent = new Intent().putExtra("mac_id", "AA:BB:CC:DD:EE:FF")
+                .putExtra("device_category", "0033003600020000").putExtra("member_id", "7");
+        SnScaleHistoryDataActivity a = Robolectric.buildActivity(SnScaleHistoryDataActivity.class, intent).setup().get();
+        com.mivaro.snscale.fragment.HistoryDataFragment page =
+                (com.mivaro.snscale.fragment.HistoryDataFragment) a.getSupportFragmentManager().getFragments().get(0);
+        // the cloud stand-in keeps no scale records (health/*), so the page shows its no-network view
+        for (int i = 0; i < 250 && page.mNoNetView.getVisibility() != android.view.View.VISIBLE; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(android.view.View.VISIBLE, page.mNoNetView.getVisibility());
+    }
 }

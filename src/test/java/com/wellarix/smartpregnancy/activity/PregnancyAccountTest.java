@@ -109,4 +109,33 @@ public class PregnancyAccountTest {
         assertEquals("小满", SP_LoginInfo.getNickName(app));
         assertEquals(4, org.robolectric.Shadows.shadowOf((Activity) nick).getResultCode());
     }
+
+    @Test
+    public void aValidNewEmailIsSentAndKept() throws InterruptedException {
+        signIn("13800000003", "secret1");
+        ChangeEmailActivity mail = Robolectric.setupActivity(ChangeEmailActivity.class);
+        EditText content = mail.findViewById(R.dimen.dialog_content_padding_top);
+        content.setText("not-an-email");
+        mail.findViewById(R.dimen.dialog_content_size).performClick();
+        assertEquals("邮箱地址不合法", toast());
+        content.setText("mama@example.com");
+        mail.findViewById(R.dimen.dialog_content_size).performClick();
+        waitFor(mail::isFinishing);
+        assertEquals("mama@example.com", SP_LoginInfo.getEmail(app));
+    }
+
+    @Test
+    public void aNewPhoneNumberMustHaveElevenDigits() throws InterruptedException {
+        signIn("13800000004", "secret1");
+        ChangePhoneNumberActivity phone = Robolectric.setupActivity(ChangePhoneNumberActivity.class);
+        EditText content = phone.findViewById(R.dimen.dialog_content_padding_top);
+        content.setText("1390000");
+        phone.findViewById(R.dimen.dialog_content_size).performClick();
+        assertEquals("手机号长度不合法", toast());
+        content.setText("13900000004");
+        phone.findViewById(R.dimen.dialog_content_size).performClick();
+        waitFor(phone::isFinishing);
+        assertEquals("13900000004", SP_LoginInfo.getPhoneNumber(app));
+        assertEquals(5, org.robolectric.Shadows.shadowOf((Activity) phone).getResultCode());
+    }
 }

@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.lsbloodpressuremodule.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +78,27 @@ public class BloodPressureScreensTest {
         assertEquals("92", ((TextView) d.findViewById(R.id.low_blood_pressure_value)).getText().toString());
         assertEquals(d.getString(R.string.light_degree),
                 ((TextView) d.findViewById(R.id.blood_pressure_status)).getText().toString());
+    }
+
+    @Test
+    public void theDayTrendStepsBackADayOnceItsRequestIsAnswered() throws InterruptedException {
+        com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
+        Intent open = new Intent().putExtra("userNo", 1).putExtra("mac", "AA:BB:CC:DD:EE:01");
+        BloodPressureTrendActivity t = Robolectric.buildActivity(BloodPressureTrendActivity.class, open).setup().get();
+        android.view.View day = t.getSupportFragmentManager().getFragments().get(0).getView();
+        android.view.View loading = day.findViewById(R.id.request_loading_layout);
+        for (int i = 0; i < 250 && loading.getVisibility() == android.view.View.VISIBLE; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(android.view.View.GONE, loading.getVisibility());
+        android.view.View next = day.findViewById(R.id.next_date_iv);
+        assertFalse(next.isClickable());
+        day.findViewById(R.id.pre_date_iv).performClick();
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(yesterday.getTime()),
+                ((TextView) day.findViewById(R.id.current_date_tv)).getText().toString());
+        assertTrue(next.isClickable());
     }
 }
