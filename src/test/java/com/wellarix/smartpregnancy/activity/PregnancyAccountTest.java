@@ -92,6 +92,9 @@ public class PregnancyAccountTest {
         BaseFragmentViewActivity page = Robolectric.setupActivity(BaseFragmentViewActivity.class);
         page.findViewById(R.id.btn_title_left).performClick();
         assertTrue(page.isFinishing());
+        BaseViewActivity plain = Robolectric.setupActivity(BaseViewActivity.class);
+        plain.findViewById(R.id.btn_title_left).performClick();
+        assertTrue(plain.isFinishing());
     }
 
     @Test
