@@ -40,18 +40,33 @@ public class SnScaleHistoryDataActivityTest {
     }
 
     @Test
-    public void aPageAsksTheCloudForItsPeriodAndShowsWhenItCannotBeReached() throws InterruptedException {
+    public void aReportedWeighingIsListedOnTheHistoryPage() throws InterruptedException {
         com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
-        Intent intent = new Intent().putExtra("mac_id", "AA:BB:CC:DD:EE:FF")
-                .putExtra("device_category", "0033003600020000").putExtra("member_id", "7");
-        SnScaleHistoryDataActivity a = Robolectric.buildActivity(SnScaleHistoryDataActivity.class, intent).setup().get();
-        com.mivaro.snscale.fragment.HistoryDataFragment page =
-                (com.mivaro.snscale.fragment.HistoryDataFragment) a.getSupportFragmentManager().getFragments().get(0);
-        // the cloud stand-in keeps no scale records (health/*), so the page shows its no-network view
-        for (int i = 0; i < 250 && page.mNoNetView.getVisibility() != android.view.View.VISIBLE; i++) {
+        final boolean[] reported = {false};
+        com.mivaro.bluetooth.sdk.SnSmarthomeBleSDK.getSingleton().dataReport("65.4", "500", "8", "AA:BB:CC:DD:EE:08",
+                "0033003600020000", "0.0", "0.0", new com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask.OnResultListener() {
+                    @Override
+                    public <T> void onResult(com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask<T> task,
+                                             com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult result) {
+                        reported[0] = result.isSuccess();
+                    }
+                });
+        for (int i = 0; i < 250 && !reported[0]; i++) {
             Thread.sleep(20);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
-        assertEquals(android.view.View.VISIBLE, page.mNoNetView.getVisibility());
+        assertTrue(reported[0]);
+        Intent intent = new Intent().putExtra("mac_id", "AA:BB:CC:DD:EE:08")
+                .putExtra("device_category", "0033003600020000").putExtra("member_id", "8");
+        SnScaleHistoryDataActivity a = Robolectric.buildActivity(SnScaleHistoryDataActivity.class, intent).setup().get();
+        com.mivaro.snscale.fragment.HistoryDataFragment page =
+                (com.mivaro.snscale.fragment.HistoryDataFragment) a.getSupportFragmentManager().getFragments().get(0);
+        androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(com.mivaro.smarthome.R.id.histtory_data_list);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(android.view.View.GONE, page.mNoNetView.getVisibility());
     }
 }

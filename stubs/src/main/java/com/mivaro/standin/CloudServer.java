@@ -55,6 +55,8 @@ public final class CloudServer {
     private long nextId = 1;
     /** The pregnancy sub-app's service (api/user, upload, query). */
     final PregnancyService pregnancy = new PregnancyService();
+    /** The body-fat scale's records (shcss-web/health). */
+    private final ScaleService scale = new ScaleService();
     /** The video-call service (its own paths). */
     private final CallService calls = new CallService();
     /** The online customer-service chat (shcss-web/newQz, shcss-web/qz). */
@@ -158,6 +160,9 @@ public final class CloudServer {
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
+        }
+        if (path.startsWith("shcss-web/health/")) {
+            return scale.answer(path.substring("shcss-web/".length()), p);
         }
         switch (path) {
             case "ids/needVerifyCode":

@@ -1,0 +1,84 @@
+package com.mivaro.standin;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Stand-in for the body-fat scale's cloud (its "health/*.do" paths), answered through CloudServer on 127.0.0.1
+ * with the {"code","desc","data"} replies the scale screens read. It keeps each reported weighing per scale
+ * (mcId) and member, newest first, so the scale's latest-data, history and trend queries see them. Only the
+ * weight is reported back as an indicator: the body composition the service derives from the impedance is
+ * not worked out here. Unknown paths answer null (CloudServer's 404).
+ */
+final class ScaleService {
+
+    /** mcId -> member -> weighings, newest first. */
+    private final Map<String, Map<String, List<org.json.JSONObject>>> records = new LinkedHashMap<>();
+    private int rowKey;
+
+    String answer(String path, Map<String, String> p) {
+        try {
+            return record(path, p);
+        } catch (org.json.JSONException | NumberFormatException e) {
+            return "{\"code\":\"1\",\"desc\":\"" + e.getMessage() + "\"}";
+        }
+    }
+
+    private String record(String path, Map<String, String> p) throws org.json.JSONException {
+        Map<String, List<org.json.JSONObject>> scale = records.computeIfAbsent(p.getOrDefault("mcId", ""), k -> new LinkedHashMap<>());
+        List<org.json.JSONObject> mine = scale.computeIfAbsent(p.getOrDefault("memberId", ""), k -> new ArrayList<>());
+        switch (path) {
+            case "health/dataReport.do": {
+                String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                org.json.JSONArray indicators = new org.json.JSONArray().put(new org.json.JSONObject().put("indicatorKey", "weight")
+                        .put("indicatorName", "体重").put("indicatorValue", p.getOrDefault("weight", "")).put("indicatorUnit", "kg"));
+                org.json.JSONObject record = new org.json.JSONObject().put("rowKey", String.valueOf(++rowKey)).put("createTime", time)
+                        .put("leftBalance", p.get("leftBalance")).put("rightBalance", p.get("rightBalance")).put("indicatorList", indicators);
+                mine.add(0, record);
+                return reply().put("time", time).put("leftBalance", p.get("leftBalance")).put("rightBalance", p.get("rightBalance"))
+                        .put("data", indicators).toString();
+            }
+            case "health/queryHistoryData.do": {
+                // newest first, after startTime, the page after rowKey, at most size
+                String since = p.getOrDefault("startTime", ""), after = p.get("rowKey");
+                int size = Integer.parseInt(p.getOrDefault("size", "10"));
+                org.json.JSONArray page = new org.json.JSONArray();
+                boolean open = after == null;
+                for (org.json.JSONObject r : mine) {
+                    if (!open) {
+                        open = r.getString("rowKey").equals(after);
+                    } else if (r.getString("createTime").compareTo(since) >= 0 && page.length() < size) {
+                        page.put(r);
+                    }
+                }
+                return reply().put("data", page).toString();
+            }
+            case "health/queryHistoryTrend.do":
+                return reply().put("data", new org.json.JSONArray(mine)).toString();
+            case "health/queryLastestData.do": {
+                // the latest weighing of each member on this scale
+                org.json.JSONArray latest = new org.json.JSONArray();
+                for (Map.Entry<String, List<org.json.JSONObject>> e : scale.entrySet()) {
+                    if (!e.getKey().isEmpty() && !e.getValue().isEmpty()) {
+                        org.json.JSONObject r = e.getValue().get(0);
+                        latest.put(new org.json.JSONObject().put("custNum", e.getKey()).put("createTime", r.get("createTime"))
+                                .put("leftBalance", r.get("leftBalance")).put("rightBalance", r.get("rightBalance"))
+                                .put("indicatorList", r.get("indicatorList")));
+                    }
+                }
+                return reply().put("data", latest).toString();
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static org.json.JSONObject reply() throws org.json.JSONException {
+        return new org.json.JSONObject().put("code", "0").put("desc", "");
+    }
+}
