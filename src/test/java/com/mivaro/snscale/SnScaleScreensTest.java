@@ -75,4 +75,49 @@ public class SnScaleScreensTest {
         s.findViewById(R.id.tv_week1).performClick();
         assertEquals(s.getResources().getColor(R.color.white), ((TextView) s.findViewById(R.id.tv_week1)).getCurrentTextColor());
     }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void weighingsKeptOfflineWaitForAClaimAndAClaimedOneLeavesTheList() throws InterruptedException {
+        com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
+        // what the scale kept while offline, uploaded as the app does when it next connects
+        com.mivaro.bluetooth.sdk.bean.OfflineDataBean kept = new com.mivaro.bluetooth.sdk.bean.OfflineDataBean();
+        kept.setMcId("AA:BB:CC:DD:EE:0C");
+        java.util.List<com.mivaro.bluetooth.sdk.bean.OfflineDataBean.DataListBean> list = new java.util.ArrayList<>();
+        for (String w : new String[] {"65.4", "66.1"}) {
+            com.mivaro.bluetooth.sdk.bean.OfflineDataBean.DataListBean one = new com.mivaro.bluetooth.sdk.bean.OfflineDataBean.DataListBean();
+            one.setWeight(w);
+            one.setImpedance("500");
+            one.setWeighTime("2026-12-01 08:00:00");
+            list.add(one);
+        }
+        kept.setDataList(list);
+        final boolean[] sent = {false};
+        com.mivaro.bluetooth.sdk.SnSmarthomeBleSDK.getSingleton().uploadOfflineData(kept,
+                new com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask.OnResultListener() {
+                    @Override
+                    public <T> void onResult(com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask<T> task,
+                                             com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult result) {
+                        sent[0] = result.isSuccess();
+                    }
+                });
+        waitFor(() -> sent[0]);
+
+        DataClaimActivity a = Robolectric.buildActivity(DataClaimActivity.class, new Intent().putExtra("mac_id", "AA:BB:CC:DD:EE:0C")
+                .putExtra("device_category", "0033003600020000").putExtra("member_id", "m1")).setup().get();
+        waitFor(() -> text(a, R.id.tv_text).equals("待认领的体重数据(2)"));
+        androidx.recyclerview.widget.RecyclerView rows = a.findViewById(R.id.rv_date);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 320, 480);
+        assertEquals("65.4kg", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_weight)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tv_claim).performClick();
+        waitFor(() -> text(a, R.id.tv_text).equals("待认领的体重数据(1)"));
+    }
 }

@@ -13,13 +13,17 @@ import java.util.Map;
  * with the {"code","desc","data"} replies the scale screens read. It keeps each reported weighing per scale
  * (mcId) and member, newest first, so the scale's latest-data, history and trend queries see them. Only the
  * weight is reported back as an indicator: the body composition the service derives from the impedance is
- * not worked out here. Unknown paths answer null (CloudServer's 404).
+ * not worked out here. Weighings the scale kept offline wait per scale until a member claims (or deletes) them.
+ * Unknown paths answer null (CloudServer's 404).
  */
 final class ScaleService {
 
     /** mcId -> member -> weighings, newest first. */
     private final Map<String, Map<String, List<org.json.JSONObject>>> records = new LinkedHashMap<>();
+    /** mcId -> weighings the scale kept while offline, not yet claimed by a member. */
+    private final Map<String, List<org.json.JSONObject>> offline = new LinkedHashMap<>();
     private int rowKey;
+    private int offlineId;
 
     String answer(String path, Map<String, String> p) {
         try {
@@ -35,8 +39,7 @@ final class ScaleService {
         switch (path) {
             case "health/dataReport.do": {
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-                org.json.JSONArray indicators = new org.json.JSONArray().put(new org.json.JSONObject().put("indicatorKey", "weight")
-                        .put("indicatorName", "体重").put("indicatorValue", p.getOrDefault("weight", "")).put("indicatorUnit", "kg"));
+                org.json.JSONArray indicators = new org.json.JSONArray().put(weight(p.getOrDefault("weight", "")));
                 org.json.JSONObject record = new org.json.JSONObject().put("rowKey", String.valueOf(++rowKey)).put("createTime", time)
                         .put("leftBalance", p.get("leftBalance")).put("rightBalance", p.get("rightBalance")).put("indicatorList", indicators);
                 mine.add(0, record);
@@ -73,9 +76,44 @@ final class ScaleService {
                 }
                 return reply().put("data", latest).toString();
             }
+            case "health/uploadOfflineData.do": {
+                // a list of objects arrives as their JSON texts joined by commas
+                org.json.JSONArray list = new org.json.JSONArray("[" + p.getOrDefault("dataList", "") + "]");
+                for (int i = 0; i < list.length(); i++) {
+                    org.json.JSONObject o = list.getJSONObject(i);
+                    offline.computeIfAbsent(p.get("mcId"), k -> new ArrayList<>()).add(new org.json.JSONObject().put("id", ++offlineId)
+                            .put("weight", o.optDouble("weight")).put("weighTime", o.optString("weighTime")));
+                }
+                return reply().toString();
+            }
+            case "health/queryOfflineData.do":
+                return reply().put("data", new org.json.JSONArray(offline.getOrDefault(p.get("mcId"), new ArrayList<>()))).toString();
+            case "health/dataClaim.do":
+            case "health/deleteOfflineData.do": {
+                // claimed weighings join the member's records, deleted ones are dropped
+                List<String> ids = java.util.Arrays.asList(p.getOrDefault("idList", "").split(","));
+                for (List<org.json.JSONObject> kept : offline.values()) {
+                    for (java.util.Iterator<org.json.JSONObject> it = kept.iterator(); it.hasNext(); ) {
+                        org.json.JSONObject o = it.next();
+                        if (ids.contains(String.valueOf(o.getInt("id")))) {
+                            it.remove();
+                            if (path.equals("health/dataClaim.do")) {
+                                mine.add(new org.json.JSONObject().put("rowKey", String.valueOf(++rowKey)).put("createTime", o.get("weighTime"))
+                                        .put("indicatorList", new org.json.JSONArray().put(weight(String.valueOf(o.get("weight"))))));
+                            }
+                        }
+                    }
+                }
+                mine.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
+                return reply().toString();
+            }
             default:
                 return null;
         }
+    }
+
+    private static org.json.JSONObject weight(String kg) throws org.json.JSONException {
+        return new org.json.JSONObject().put("indicatorKey", "weight").put("indicatorName", "体重").put("indicatorValue", kg).put("indicatorUnit", "kg");
     }
 
     private static org.json.JSONObject reply() throws org.json.JSONException {
