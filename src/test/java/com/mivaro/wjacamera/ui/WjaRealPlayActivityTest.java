@@ -2,8 +2,11 @@ package com.mivaro.wjacamera.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.MyBaseActivity;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A camera's live screen, as the home page's camera card opens it: the sound button mutes the camera and back. */
+/** A camera's live screen, as the home page's camera card opens it: the sound button mutes the camera and back; the talk button talks to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningBaseApplication.class, shadows = ShadowMediaNative.class)
 public class WjaRealPlayActivityTest {
@@ -38,5 +41,26 @@ public class WjaRealPlayActivityTest {
         assertNotEquals(muted, SPHelper.getMuteStatus(screen, "A1B2C3D4E5F6"));
         screen.findViewById(R.id.ibControlSound).performClick();
         assertEquals(muted, SPHelper.getMuteStatus(screen, "A1B2C3D4E5F6"));
+    }
+
+    @Test
+    public void talkButtonTalksOnlyWithTheMicrophoneGranted() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WjaRealPlayActivity.class).putExtra("deviceMac", "A1B2C3D4E5F7");
+        WjaRealPlayActivity screen = Robolectric.buildActivity(WjaRealPlayActivity.class, open).setup().get();
+        View talk = screen.findViewById(R.id.ibControlTalk);
+        View talkPanel = screen.findViewById(R.id.llTalkRoot);
+        talk.performClick(); // no microphone yet: it is asked for, and no talk starts
+        assertEquals(View.GONE, talkPanel.getVisibility());
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        talk.performClick();
+        assertEquals(View.VISIBLE, talkPanel.getVisibility());
+        assertEquals(View.GONE, talk.getVisibility());
+        assertEquals(false, SPHelper.getMuteStatus(screen, "A1B2C3D4E5F7")); // the camera is heard while talking
+        screen.findViewById(R.id.img).performClick();
+        assertEquals(View.GONE, talkPanel.getVisibility());
+        assertEquals(View.VISIBLE, talk.getVisibility());
     }
 }

@@ -604,6 +604,30 @@ public final class CloudServer {
                 boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
                 return removed ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"no such device\"}";
             }
+            case "api/trade/shcss/appUnbind": {
+                // The device screens' unbind: the same as open-web/api/v3/unbind, in the trade API's form.
+                Map<String, Map<String, Object>> mine = devices.get(user);
+                boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
+                return removed ? "{\"responseCode\":\"0\",\"responseMsg\":\"\"}" : "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+            }
+            case "api/trade/shcss/all": {
+                // The home page's device list: the user's bound devices, as the add-device screens bound them
+                // (deviceId, modelId, deviceName), online.
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                    Map<String, Object> item = new LinkedHashMap<>(device);
+                    item.put("id", device.getOrDefault("id", device.get("deviceId")));
+                    item.putIfAbsent("model", device.getOrDefault("modelId", ""));
+                    item.putIfAbsent("name", device.getOrDefault("deviceName", ""));
+                    item.putIfAbsent("fId", device.getOrDefault("familyId", p.getOrDefault("familyId", "")));
+                    item.putIfAbsent("online", "1");
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(item));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"code\":\"0\",\"devices\":[" + sb + "]}}";
+            }
             case "shcss-web/brand/queryBrandList.do": {
                 // The catalogue's categories, each with its brands.
                 Map<String, Map<String, String>> brands = new LinkedHashMap<>();

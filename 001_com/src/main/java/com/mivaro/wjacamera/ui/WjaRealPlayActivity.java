@@ -1,7 +1,12 @@
 package com.mivaro.wjacamera.ui;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.core.app.ActivityCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galsania.avlib.bean.EventMessage;
@@ -17,8 +22,9 @@ import com.mivaro.wjacamera.ui.home.WjaCaptureViewUtils;
 /**
  * A camera's live picture: opened from the home page's camera card and the bind tips with the
  * device's mac, model, name, family and gateway. The picture plays through the camera SDK's
- * VideoPlayView (a stand-in here: no camera is reached); the sound button mutes it and the
- * full-screen button turns the screen.
+ * VideoPlayView (a stand-in here: no camera is reached); the sound button mutes it, the talk button
+ * starts and ends talking to the camera (with the microphone granted) and the full-screen button
+ * turns the screen.
  */
 @Route(path = "/wjacamera/ui/WjaRealPlayActivity")
 public class WjaRealPlayActivity extends RootActivity implements OnVideoViewListener {
@@ -46,11 +52,20 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
         mWjaAudioViewUtils = new WjaAudioViewUtils(mDeviceMac);
         mWjaAudioViewUtils.initAudioView(this);
         mWjaAudioViewUtils.initScreenHelper(this);
+        mWjaAudioViewUtils.initAudioData(this);
+        mWjaAudioViewUtils.mRealPlayTalkBtn = (ImageButton) findViewById(R.id.ibControlTalk);
+        mWjaAudioViewUtils.ll_no_start = findViewById(R.id.ll_no_start);
+        mWjaAudioViewUtils.rl_has_start = findViewById(R.id.rl_has_start);
+        mWjaAudioViewUtils.rippleView = findViewById(R.id.rippleView);
+        mWjaAudioViewUtils.img = findViewById(R.id.img);
+        mWjaAudioViewUtils.rl_has_start_full = findViewById(R.id.rl_has_start_full);
+        mWjaAudioViewUtils.rippleView_full = findViewById(R.id.rippleView_full);
+        mWjaAudioViewUtils.img_full = findViewById(R.id.img_full);
         mWjaCaptureViewUtils = new WjaCaptureViewUtils(mDeviceMac, this);
         mWjaCaptureViewUtils.initCaptureView(this);
         mWjaCaptureViewUtils.setWjaAudioViewUtils(mWjaAudioViewUtils);
         mWjaCaptureViewUtils.initCaptureUI();
-        setOnClickListeners(findViewById(R.id.ibControlSound));
+        setOnClickListeners(findViewById(R.id.ibControlSound), findViewById(R.id.ibControlTalk), findViewById(R.id.img), findViewById(R.id.img_full));
 
         mVideoPlayView.playLiveStream(mDeviceMac, SPHelper.getNewPwd(this, mDeviceMac), WjaSPHelper.getPreLinkCode(mDeviceMac));
     }
@@ -63,6 +78,13 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
             } else {
                 mWjaAudioViewUtils.setCurrentMute(this, mVideoPlayView);
             }
+        } else if (v.getId() == R.id.ibControlTalk || v.getId() == R.id.img || v.getId() == R.id.img_full) {
+            boolean granted = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+            }
+            mWjaAudioViewUtils.operaTalk(granted, this, mVideoPlayView, mWjaAudioViewUtils.mRealPlayTalkBtn, null,
+                    getRequestedOrientation(), getResources().getConfiguration().orientation);
         } else {
             super.onClick(v);
         }
@@ -75,6 +97,8 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
 
     @Override
     public void onDestroy() {
+        mWjaAudioViewUtils.closeTalkPopupWindow(mWjaAudioViewUtils.mIsOnTalk, this, mWjaAudioViewUtils.mRealPlayTalkBtn,
+                mVideoPlayView, getRequestedOrientation(), getResources().getConfiguration().orientation);
         mVideoPlayView.stopPlayback();
         super.onDestroy();
     }
