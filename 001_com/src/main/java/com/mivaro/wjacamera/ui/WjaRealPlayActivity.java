@@ -1,6 +1,7 @@
 package com.mivaro.wjacamera.ui;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
@@ -18,13 +19,14 @@ import com.mivaro.wjacamera.helper.WjaSPHelper;
 import com.mivaro.wjacamera.ui.base.RootActivity;
 import com.mivaro.wjacamera.ui.home.WjaAudioViewUtils;
 import com.mivaro.wjacamera.ui.home.WjaCaptureViewUtils;
+import com.mivaro.wjacamera.ui.setting.WjaSettingActivity;
 
 /**
  * A camera's live picture: opened from the home page's camera card and the bind tips with the
  * device's mac, model, name, family and gateway. The picture plays through the camera SDK's
  * VideoPlayView (a stand-in here: no camera is reached); the sound button mutes it, the talk button
- * starts and ends talking to the camera (with the microphone granted) and the full-screen button
- * turns the screen.
+ * starts and ends talking to the camera (with the microphone granted), the full-screen button
+ * turns the screen and the setting button opens the camera's settings with the same device extras.
  */
 @Route(path = "/wjacamera/ui/WjaRealPlayActivity")
 public class WjaRealPlayActivity extends RootActivity implements OnVideoViewListener {
@@ -65,7 +67,8 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
         mWjaCaptureViewUtils.initCaptureView(this);
         mWjaCaptureViewUtils.setWjaAudioViewUtils(mWjaAudioViewUtils);
         mWjaCaptureViewUtils.initCaptureUI();
-        setOnClickListeners(findViewById(R.id.ibControlSound), findViewById(R.id.ibControlTalk), findViewById(R.id.img), findViewById(R.id.img_full));
+        setOnClickListeners(findViewById(R.id.ibControlSound), findViewById(R.id.ibControlTalk), findViewById(R.id.img), findViewById(R.id.img_full),
+                findViewById(R.id.ivSetting));
 
         mVideoPlayView.playLiveStream(mDeviceMac, SPHelper.getNewPwd(this, mDeviceMac), WjaSPHelper.getPreLinkCode(mDeviceMac));
     }
@@ -85,6 +88,8 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
             }
             mWjaAudioViewUtils.operaTalk(granted, this, mVideoPlayView, mWjaAudioViewUtils.mRealPlayTalkBtn, null,
                     getRequestedOrientation(), getResources().getConfiguration().orientation);
+        } else if (v.getId() == R.id.ivSetting) {
+            startActivity(new Intent(this, WjaSettingActivity.class).putExtras(getIntent()));
         } else {
             super.onClick(v);
         }

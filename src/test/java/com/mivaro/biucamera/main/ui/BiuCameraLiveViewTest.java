@@ -23,6 +23,8 @@ import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraOnlineEventActivity;
 import com.mivaro.biucamera.main.ui.seereplay.playback.BiucameraPlayBackActivity;
 import com.mivaro.biucamera.main.ui.setting.BiuCameraSettingActivity;
 import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.base.BiuCameraBaseCloudPlayBackFragment;
+import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.base.BiucameraBaseCardPlayBackFragment;
+import com.androidkun.xtablayout.XTabLayout;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.UserBean;
@@ -101,6 +103,9 @@ public class BiuCameraLiveViewTest {
         BiucameraPlayBackActivity screen = Robolectric.buildActivity(BiucameraPlayBackActivity.class,
                 new Intent().putExtra("biucamera_umid", "biu-1").putExtra("biucamera_online", false)).setup().get();
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.flContent) instanceof BiuCameraBaseCloudPlayBackFragment);
+        ((XTabLayout) screen.findViewById(R.id.tab)).getTabAt(1).select(); // the card's recordings
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BiucameraBaseCardPlayBackFragment && f.isVisible()));
     }
 
     @Test

@@ -1,0 +1,108 @@
+package com.mivaro.wjacamera.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.app.SuningBaseApplication;
+import com.mivaro.smarthome.start.ShadowMediaNative;
+import com.mivaro.wjacamera.R;
+import com.mivaro.wjacamera.helper.SPHelper;
+import com.mivaro.wjacamera.ui.live.WjaCruiseTimeActivity;
+import com.mivaro.wjacamera.ui.live.WjaCruiseTimeSelectActivity;
+import com.mivaro.wjacamera.ui.live.WjaLiveOfflineActivity;
+import com.mivaro.wjacamera.ui.playback.WjaCloudPlayBackActivity;
+import com.mivaro.wjacamera.ui.playback.WjaDeviceOfflineDialog;
+import com.mivaro.wjacamera.ui.setting.password.WjaPasswordInputActivity;
+import com.mivaro.wjacamera.ui.warning.WarningAlbumActivity;
+import com.mivaro.wjacamera.util.toast.WjaTipToast;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The Wja camera's pages beside its live screen: offline playback, the camera password, the offline page and cruise times. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SuningBaseApplication.class, shadows = ShadowMediaNative.class)
+public class WjaCameraScreensTest {
+
+    @Before
+    public void setUp() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        WjaTipToast.init(RuntimeEnvironment.getApplication());
+    }
+
+    private static WjaRealPlayActivity live() {
+        return Robolectric.buildActivity(WjaRealPlayActivity.class, new Intent().putExtra("deviceMac", "W2")).setup().get();
+    }
+
+    @Test
+    public void anOfflineCameraOffersItsCloudPlaybackAndEvents() {
+        // the device list's tap on an offline Wja camera (DeviceClickUtils) opens the cloud playback
+        Activity screen = Robolectric.buildActivity(WjaCloudPlayBackActivity.class, new Intent().putExtra("deviceMac", "W2")).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WjaDeviceOfflineDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.watchEventTV).performClick();
+        Intent events = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WarningAlbumActivity.class.getName(), events.getComponent().getClassName());
+        assertEquals("W2", events.getStringExtra("deviceMac"));
+    }
+
+    @Test
+    public void theCameraPasswordIsKeptOnlyWhenGiven() throws Exception {
+        WjaRealPlayActivity live = live();
+        WjaPasswordInputActivity.forward(live, "W2", 3);
+        Activity screen = Robolectric.buildActivity(WjaPasswordInputActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.rlPwd).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(screen.getString(R.string.wja_pwd_start_empty), ((TextView) toast.getView().findViewById(R.id.toastContentTextView)).getText().toString());
+        assertFalse(screen.isFinishing());
+        ((EditText) screen.findViewById(R.id.etPwdStart)).setText("654321");
+        screen.findViewById(R.id.rlPwd).performClick();
+        assertEquals("654321", SPHelper.getNewPwd(screen, "W2"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theOfflinePageSaysSo() {
+        WjaRealPlayActivity live = live();
+        WjaLiveOfflineActivity.forward(live);
+        Activity screen = Robolectric.buildActivity(WjaLiveOfflineActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+        assertEquals(screen.getString(R.string.wja_live_offline), ((TextView) screen.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void cruiseTimesShowTheirPeriodsAndAddOne() {
+        Intent open = new Intent().putExtra("deviceMac", "W2").putStringArrayListExtra("timeArr", new ArrayList<>(Arrays.asList("08:00-09:00")));
+        Activity screen = Robolectric.buildActivity(WjaCruiseTimeActivity.class, open).setup().get();
+        assertEquals("08:00-09:00", ((TextView) screen.findViewById(R.id.cruiseTimeOneTV)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.sml_2).getVisibility());
+        screen.findViewById(R.id.cruiseTimeAddRL).performClick();
+        Intent select = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WjaCruiseTimeSelectActivity.class.getName(), select.getComponent().getClassName());
+        assertFalse(select.getBooleanExtra("isEditor", true));
+        assertFalse(Robolectric.buildActivity(WjaCruiseTimeSelectActivity.class, select).setup().get().isFinishing());
+    }
+}

@@ -1,0 +1,135 @@
+package com.mivaro.wjacamera.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galsania.avlib.event.EventCallBack;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.app.SuningBaseApplication;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.start.ShadowMediaNative;
+import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
+import com.mivaro.standin.CloudServer;
+import com.mivaro.wjacamera.R;
+import com.mivaro.wjacamera.ui.WjaRealPlayActivity;
+import com.mivaro.wjacamera.ui.setting.cloudservice.WjaCloudServiceActivity;
+import com.mivaro.wjacamera.ui.setting.cloudservice.WjaPurchaseRecordActivity;
+import com.mivaro.wjacamera.ui.setting.discovery.WjaDiscoveryActivity;
+import com.mivaro.wjacamera.ui.setting.discovery.WjaRecordAddActivity;
+import com.mivaro.wjacamera.ui.setting.placetype.WjaPlaceTypeActivity;
+import com.mivaro.wjacamera.ui.setting.storagestatus.WjaStorageStatusActivity;
+import com.mivaro.wjacamera.ui.setting.voicemessage.WjaVoiceMessageActivity;
+import com.mivaro.wjacamera.ui.setting.voicemessage.add.VoiceMessageAddActivity;
+import com.mivaro.wjacamera.util.toast.WjaTipToast;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** A Wja camera's settings, from its live screen: each row opens its page; the pages act on what the camera reports. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SuningBaseApplication.class, shadows = ShadowMediaNative.class)
+public class WjaSettingScreensTest {
+
+    @Before
+    public void setUp() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        WjaTipToast.init(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start());
+        SmartHomeUrlsItApig.setSdkUrl();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static Intent tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static String toast() throws InterruptedException {
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toastContentTextView)).getText().toString();
+    }
+
+    @Test
+    public void theLiveScreenOpensTheSettingsAndEachRowItsPage() {
+        WjaRealPlayActivity live = open(WjaRealPlayActivity.class, new Intent().putExtra("deviceMac", "W1").putExtra("modelId", "0078003400010000")
+                .putExtra("deviceName", "门口").putExtra("fId", "1").putExtra("gwId", "G1"));
+        Intent settings = tap(live, R.id.ivSetting);
+        assertEquals(WjaSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("G1", settings.getStringExtra("gwId"));
+        Activity screen = open(WjaSettingActivity.class, settings);
+        assertEquals(WjaPlaceTypeActivity.class.getName(), tap(screen, R.id.rlPlaceType).getComponent().getClassName());
+        assertEquals(WjaStorageStatusActivity.class.getName(), tap(screen, R.id.rlStorageStatus).getComponent().getClassName());
+        Intent discovery = tap(screen, R.id.rlDiscoverySetting);
+        assertEquals("W1", open(WjaDiscoveryActivity.class, discovery).getIntent().getStringExtra("deviceMac"));
+        assertEquals(WjaVoiceMessageActivity.class.getName(), tap(screen, R.id.rlVoiceMessage).getComponent().getClassName());
+        Intent cloud = tap(screen, R.id.rlCloudService);
+        assertEquals("W1", cloud.getStringExtra("deviceMac"));
+        Activity service = open(WjaCloudServiceActivity.class, cloud);
+        assertEquals(WjaPurchaseRecordActivity.class.getName(), tap(service, R.id.btn_right_tv).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPlaceTheCameraCloudDoesNotConfirmIsRefused() throws Exception {
+        Activity screen = open(WjaPlaceTypeActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        ShadowToast.reset();
+        screen.findViewById(R.id.rlPlaceNormal).performClick();
+        assertEquals("设置失败, 请稍后尝试", toast());
+    }
+
+    @Test
+    public void theStorageShowsTheCardTheCameraReports() {
+        Activity screen = open(WjaStorageStatusActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        EventCallBack.getInstance().handleTfCardInfo("<tf><device_id>W1</device_id><sdexist>1</sdexist><sdfreesize>30436</sdfreesize>"
+                + "<sdtotalsize>61440</sdtotalsize><earlyfilename></earlyfilename></tf>", 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("29.7G free of 60.0G", ((TextView) screen.findViewById(R.id.tvStorageSize)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llNormal).getVisibility());
+    }
+
+    @Test
+    public void aVoiceMessageIsAddedFromTheList() {
+        Activity screen = open(WjaVoiceMessageActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        Intent add = tap(screen, R.id.add_device);
+        assertEquals(VoiceMessageAddActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals("W1", add.getStringExtra("deviceMac"));
+    }
+
+    @Test
+    public void aVoiceMessageOrACameraSoundIsNotSentBeforeItIsRecorded() throws Exception {
+        Activity message = open(VoiceMessageAddActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        ShadowToast.reset();
+        message.findViewById(R.id.btn_right_tv).performClick();
+        assertEquals("未录制留言", toast());
+        Activity sound = open(WjaRecordAddActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        ShadowToast.reset();
+        sound.findViewById(R.id.btn_right_tv).performClick();
+        assertEquals("暂未录制", toast());
+    }
+
+    @Test
+    public void purchaseRecordsTheCloudDoesNotGiveSaySo() throws Exception {
+        ShadowToast.reset();
+        open(WjaPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        assertEquals("查询购买记录失败，请稍后重试", toast());
+    }
+}
