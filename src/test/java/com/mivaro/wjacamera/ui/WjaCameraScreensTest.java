@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,7 +22,11 @@ import com.mivaro.wjacamera.helper.SPHelper;
 import com.mivaro.wjacamera.ui.live.WjaCruiseTimeActivity;
 import com.mivaro.wjacamera.ui.live.WjaCruiseTimeSelectActivity;
 import com.mivaro.wjacamera.ui.live.WjaLiveOfflineActivity;
+import com.mivaro.wjacamera.services.bean.cloudservice.WjaCloudSubmitOrderRequest;
+import com.mivaro.wjacamera.ui.playback.WjaCloudCalendarActivity;
 import com.mivaro.wjacamera.ui.playback.WjaCloudPlayBackActivity;
+import com.mivaro.wjacamera.ui.setting.cloudservice.WjaCloudPayWebViewActivity;
+import com.mivaro.wjacamera.ui.setting.cloudservice.WjaPayChoiceActivity;
 import com.mivaro.wjacamera.ui.playback.WjaDeviceOfflineDialog;
 import com.mivaro.wjacamera.ui.setting.password.WjaPasswordInputActivity;
 import com.mivaro.wjacamera.ui.warning.WarningAlbumActivity;
@@ -40,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The Wja camera's pages beside its live screen: offline playback, the camera password, the offline page and cruise times. */
+/** The Wja camera's pages beside its live screen: offline playback and its calendar, the camera password, the offline page, cruise times, paying. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningBaseApplication.class, shadows = ShadowMediaNative.class)
 public class WjaCameraScreensTest {
@@ -104,5 +109,45 @@ public class WjaCameraScreensTest {
         assertEquals(WjaCruiseTimeSelectActivity.class.getName(), select.getComponent().getClassName());
         assertFalse(select.getBooleanExtra("isEditor", true));
         assertFalse(Robolectric.buildActivity(WjaCruiseTimeSelectActivity.class, select).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theCloudCalendarHandsBackItsDay() {
+        Activity screen = Robolectric.buildActivity(WjaCloudCalendarActivity.class,
+                new Intent().putExtra("deviceMac", "W2").putExtra("currentDate", "2026-03-15")).setup().get();
+        screen.findViewById(R.id.btn_left).performClick();
+        assertEquals("2026-03-15", shadowOf(screen).getResultIntent().getStringExtra("currentDate"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void payingWithoutThePayAppIsRefusedAndAFreeRightIsWeChatOnly() throws Exception {
+        WjaCloudSubmitOrderRequest order = new WjaCloudSubmitOrderRequest();
+        order.setRightsNo("1");
+        order.setPriceForm("9.9");
+        Activity screen = Robolectric.buildActivity(WjaPayChoiceActivity.class, new Intent().putExtra("wjaCloudSubmitOrderRequest", order)).setup().get();
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.mWjaAliPayLl).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("请先下载安装支付宝客户端", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastContentTextView)).getText().toString());
+        order.setRightsNo("0");
+        screen = Robolectric.buildActivity(WjaPayChoiceActivity.class, new Intent().putExtra("wjaCloudSubmitOrderRequest", order)).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.mWjaAliPayLl).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mWjaWxPayLl).getVisibility());
+    }
+
+    @Test
+    public void thePayPageLoadsItsAddress() throws Exception {
+        Activity screen = Robolectric.buildActivity(WjaCloudPayWebViewActivity.class,
+                new Intent().putExtra("url", "http://127.0.0.1:9/pay.html")).setup().get();
+        WebView web = screen.findViewById(R.id.htmlWebView);
+        for (int i = 0; i < 60 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pay.html"));
     }
 }
