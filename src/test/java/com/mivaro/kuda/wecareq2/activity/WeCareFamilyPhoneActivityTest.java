@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 
 import com.mivaro.kuda.common.dialog.WecareAddFamilyPhoneDialog;
+import com.mivaro.kuda.common.dialog.WecareBaseDialog;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
@@ -37,5 +38,9 @@ public class WeCareFamilyPhoneActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof WecareAddFamilyPhoneDialog);
         assertTrue(dialog.isShowing());
+        // the base dialog reads the screen's width, and the dialog takes four fifths of it
+        assertTrue(dialog instanceof WecareBaseDialog);
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels * 4 / 5,
+                dialog.findViewById(R.id.dialog_root_view).getLayoutParams().width);
     }
 }

@@ -1,0 +1,162 @@
+package com.mivaro.bluetooth.scianihealth.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.bluetooth.commonnetwork.beans.RecordBean;
+import com.mivaro.bluetooth.contecihealth.fragment.TrendChartFragment;
+import com.mivaro.bluetooth.scianihealth.bean.ScianOwnerBean;
+import com.mivaro.bluetooth.scianihealth.fragment.HistoryListFragment;
+import com.mivaro.bluetooth.scianihealth.fragment.MeasureFirstFragment;
+import com.mivaro.bluetooth.scianihealth.fragment.MeasureRealtimeFragment;
+import com.mivaro.bluetooth.scianihealth.fragment.MeasureResultFragment;
+import com.mivaro.bluetooth.scianihealth.fragment.NoHistoryDataFragment;
+import com.mivaro.bluetooth.scianihealth.view.ModifyNickNameDialog;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.standin.CloudServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** The blood-pressure meter's measure pages, and its history as a list, a trend or no data. */
+@RunWith(RobolectricTestRunner.class)
+public class ScianMeasureAndHistoryTest {
+
+    @Before
+    public void setUp() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Fragment shown(android.support.v4.app.FragmentActivity screen, int zone) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == zone && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static androidx.fragment.app.Fragment shown(androidx.fragment.app.FragmentActivity screen, int zone) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == zone && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static byte[] frame(int length, int type, int... data) {
+        byte[] frame = new byte[length];
+        frame[0] = (byte) 0xff;
+        frame[1] = (byte) 0xff;
+        frame[2] = (byte) length;
+        frame[3] = (byte) type;
+        for (int i = 0; i < data.length; i++) {
+            frame[4 + i] = (byte) data[i];
+        }
+        byte sum = 0;
+        for (int i = 2; i < length - 1; i++) {
+            sum += frame[i];
+        }
+        frame[length - 1] = (byte) -sum;
+        return frame;
+    }
+
+    @Test
+    public void measureRunsFromTheFirstPageToTheMetersResult() throws Exception {
+        ScianMainActivity screen = Robolectric.buildActivity(ScianMainActivity.class, new Intent().putExtra("mc_name", "血压计")
+                .putExtra("device_category", "0052002300010000").putExtra("mac_id", "00:11:22:33:44:66")).setup().get();
+        assertTrue(shown(screen, R.id.data_zone_fLayout) instanceof MeasureFirstFragment);
+        screen.findViewById(R.id.scian_btn_measure_begin).performClick();
+        assertEquals("无效用户，不能测量", ShadowToast.getTextOfLatestToast());
+
+        screen.mCurrentUser = new ScianOwnerBean();
+        // what the start button's measure thread shows once its commands are out
+        screen.showFragment(ScianMainActivity.FRAGMENT_MEASURE_REAL);
+        ShadowLooper.idleMainLooper();
+        MeasureRealtimeFragment realtime = (MeasureRealtimeFragment) shown(screen, R.id.data_zone_fLayout);
+        // the meter's frames as its link hands them on: FF FF length type data... checksum
+        Field handler = ScianMainActivity.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        Handler link = (Handler) handler.get(screen);
+        link.obtainMessage(ScianMainActivity.MESSAGE_READ, frame(0x0a, 0x02, 0, 0x5f, 0)).sendToTarget(); // cuff pressure 95
+        ShadowLooper.idleMainLooper();
+        assertEquals("95", ((TextView) realtime.getView().findViewById(R.id.real_measure_value_tv)).getText().toString());
+        link.obtainMessage(ScianMainActivity.MESSAGE_READ, frame(0x49, 0x03, 70, 90, 50)).sendToTarget(); // pulse 70, 120/80 less 30
+        waitFor(() -> shown(screen, R.id.data_zone_fLayout) instanceof MeasureResultFragment);
+        androidx.fragment.app.Fragment result = shown(screen, R.id.data_zone_fLayout);
+        assertEquals("120", ((TextView) result.getView().findViewById(R.id.item_tv_recentLy_mmHg_high)).getText().toString());
+        assertEquals("80", ((TextView) result.getView().findViewById(R.id.item_tv_recentLy_mmHg_low)).getText().toString());
+        assertEquals("70", ((TextView) result.getView().findViewById(R.id.item_tv_recentLy_bpm)).getText().toString());
+    }
+
+    @Test
+    public void historyShowsNoDataThenTheRecordsAsAListOrATrend() throws Exception {
+        ScianHistoryRecordActivity screen = Robolectric.buildActivity(ScianHistoryRecordActivity.class,
+                new Intent().putExtra("mac_id", "00:11:22:33:44:66").putExtra("OnwerId", "5")).setup().get();
+        waitFor(() -> shown(screen, R.id.scian_history_data_zone_fLayout) instanceof NoHistoryDataFragment);
+        assertTrue(shown(screen, R.id.scian_history_data_zone_fLayout) instanceof NoHistoryDataFragment);
+
+        RecordBean record = new RecordBean();
+        record.setData1("120");
+        record.setData2("80");
+        record.setData3("70");
+        record.setData5("2026/12/03 08:00");
+        screen.sendMsg(Collections.singletonList(record), 0);
+        ShadowLooper.idleMainLooper();
+        Fragment list = shown(screen, R.id.scian_history_data_zone_fLayout);
+        assertTrue(list instanceof HistoryListFragment);
+        assertEquals(1, ((ListView) list.getView().findViewById(R.id.contec_data_listview)).getAdapter().getCount());
+        screen.findViewById(R.id.tab_history_trend).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(screen, R.id.scian_history_data_zone_fLayout) instanceof TrendChartFragment);
+    }
+
+    @Test
+    public void aMembersNewNameMayNotBeBlank() {
+        ScianFamilyMembersActivity screen = Robolectric.buildActivity(ScianFamilyMembersActivity.class,
+                new Intent().putExtra("mac_id", "00:11:22:33:44:66")).setup().get();
+        screen.showModifyNameDialog("Ann", "5"); // what a long press on a member opens
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ModifyNickNameDialog);
+        EditText name = dialog.findViewById(R.id.nick_name_edit);
+        assertEquals("Ann", name.getText().toString());
+        name.setText("  ");
+        dialog.findViewById(R.id.alert_ok_btn).performClick();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.alert_cancel_btn).performClick();
+        assertFalse(dialog.isShowing());
+    }
+}
