@@ -121,6 +121,7 @@ public class Start {
             case "back":
                 Activity top = top();
                 if (dialog() != null) dialog().dismiss();
+                else if (popup() != null) popup().dismiss();
                 else if (top != null) top.onBackPressed();
                 break;
             case "open":
@@ -208,9 +209,16 @@ public class Start {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** A popup (a menu or a picker) that the screen shows over itself, or null. */
+    private android.widget.PopupWindow popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private View root() {
         Dialog d = dialog();
         if (d != null && d.getWindow() != null) return d.getWindow().getDecorView();
+        if (popup() != null) return popup().getContentView();
         Activity a = top();
         return a != null ? a.getWindow().getDecorView() : null;
     }
@@ -257,6 +265,7 @@ public class Start {
         }
         System.out.println("== " + a.getClass().getSimpleName() + (a.getTitle() != null ? " \"" + a.getTitle() + "\"" : "") + " ==");
         if (dialog() != null) System.out.println("-- dialog --");
+        else if (popup() != null) System.out.println("-- popup --");
         View root = root();
         if (root != null) print(root, 1);
     }

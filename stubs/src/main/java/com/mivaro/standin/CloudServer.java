@@ -55,6 +55,8 @@ public final class CloudServer {
     private long nextId = 1;
     /** The pregnancy sub-app's service (api/user, upload, query). */
     final PregnancyService pregnancy = new PregnancyService();
+    /** The Bluetooth scales' family members (bluetooth/*MeaSureUser, commonBluetooth/queryUserLatestData). */
+    private final ScaleService scales = new ScaleService();
     /** The video-call service (its own paths). */
     private final CallService calls = new CallService();
     /** The online customer-service chat (shcss-web/newQz, shcss-web/qz). */
@@ -738,6 +740,7 @@ public final class CloudServer {
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"camera cloud not reachable\"}";
             default:
                 String other = pregnancy.answer(path, p);
+                other = other != null ? other : scales.answer(path, p);
                 return other != null ? other : calls.answer(path, p);
         }
     }

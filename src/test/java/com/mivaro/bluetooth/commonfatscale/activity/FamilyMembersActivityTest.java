@@ -10,8 +10,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.mivaro.bluetooth.commonfatscale.bean.UserInfo;
-import com.mivaro.bluetooth.commonfatscale.bean.UserInfoList;
 import com.mivaro.bluetooth.commonfatscale.constants.ActionConstants;
+import com.mivaro.bluetooth.commonfatscale.fragment.FatScalePagesTest;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -24,33 +24,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** The scale's members: an empty slot while the model has room for one more, and a tapped member goes back to the scale screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersActivityTest {
 
-    private static UserInfo member(String ownerId, String name) {
-        UserInfo u = new UserInfo();
-        u.setOwnerId(ownerId);
-        u.setNickName(name);
-        return u;
-    }
-
     @Test
-    public void listsMembersWithAFreeSlotAndReturnsTheTappedOne() {
+    public void listsMembersWithAFreeSlotAndReturnsTheTappedOne() throws Exception {
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         SmartHomeConfig.setServer(CloudServer.start());
         ActionConstants.MODEL_ID = "0044003600010000";
+        ActionConstants.MAC_ID = "C8:FD:19:00:01:04";
+        FatScalePagesTest.addMember(ActionConstants.MAC_ID, "1", "妈妈"); // as the new-member screen adds them at the cloud
+        FatScalePagesTest.addMember(ActionConstants.MAC_ID, "2", "爸爸");
         FamilyMembersActivity screen = Robolectric.buildActivity(FamilyMembersActivity.class).setup().get();
-
-        UserInfoList list = new UserInfoList();
-        list.setData(new ArrayList<>(Arrays.asList(member("7", "妈妈"), member("8", "爸爸"))));
-        screen.sendMsg(list, 13);
-        ShadowLooper.idleMainLooper();
-
         GridView grid = screen.findViewById(R.id.drarebex_family_gridview);
+        for (long end = System.currentTimeMillis() + 10000; grid.getAdapter().getCount() < 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         ListAdapter adapter = grid.getAdapter();
         assertEquals(3, adapter.getCount());
         assertEquals("0", ((UserInfo) adapter.getItem(2)).getIsUsed());
@@ -59,6 +51,6 @@ public class FamilyMembersActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("8", ((UserInfo) result.getParcelableExtra("userinfo")).getOwnerId());
+        assertEquals("爸爸", ((UserInfo) result.getParcelableExtra("userinfo")).getNickName());
     }
 }

@@ -46,6 +46,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -75,14 +79,28 @@ public class FatScalePagesTest {
         return u;
     }
 
-    private static DrarebexMainActivity mainWithMembers() {
+    /** A member added at the cloud as the new-member screen adds one. */
+    public static void addMember(String mac, String serial, String name) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(CloudServer.start() + "/sh/sh-web/v2/bluetooth/addMeaSureUser").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("serialId=" + mac + "&serialNum=" + serial + "&nickName=" + name + "&gender=0&height=170&birthday=1990-01-01")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+    }
+
+    /** The scale's screen once it has loaded the two members the cloud keeps for it. */
+    private static DrarebexMainActivity mainWithMembers(String mac) throws Exception {
+        addMember(mac, "1", "Ann");
+        addMember(mac, "2", "Bob");
         DrarebexMainActivity screen = Robolectric.buildActivity(DrarebexMainActivity.class, new Intent()
-                .putExtra("mc_name", "体脂秤").putExtra("mac_id", "00:11:22:33:44:55")
-                .putExtra("device_category", "0026003600010000")).setup().get();
-        UserInfoList list = new UserInfoList();
-        list.setData(new ArrayList<>(Arrays.asList(member("7", "Ann"), member("8", "Bob"))));
-        screen.mHandler.sendMessage(screen.mHandler.obtainMessage(12, list));
-        ShadowLooper.idleMainLooper();
+                .putExtra("mc_name", "体脂秤").putExtra("mac_id", mac).putExtra("device_category", "0026003600010000")).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; screen.mFragmentStatePagerAdapter.getCount() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         return screen;
     }
 
@@ -96,12 +114,10 @@ public class FatScalePagesTest {
     }
 
     @Test
-    public void memberPagesFollowTheLoadAndOpenTheTappedFigure() {
-        DrarebexMainActivity screen = Robolectric.buildActivity(DrarebexMainActivity.class, new Intent()
-                .putExtra("mc_name", "体脂秤").putExtra("mac_id", "00:11:22:33:44:55")).setup().get();
+    public void memberPagesFollowTheLoadAndOpenTheTappedFigure() throws Exception {
+        DrarebexMainActivity screen = mainWithMembers("C8:FD:19:00:01:01");
         // the members load behind the loading dialog, which the answer closes
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadUserProgressDialog));
-        screen = mainWithMembers();
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadUserProgressDialog && d.isShowing()));
         UserInfoFragmentAdapter pages = screen.mFragmentStatePagerAdapter;
         assertEquals(2, pages.getCount());
@@ -112,7 +128,7 @@ public class FatScalePagesTest {
         Intent health = shadowOf(screen).getNextStartedActivity();
         assertEquals(HealthActivity.class.getName(), health.getComponent().getClassName());
         assertEquals(2, health.getIntExtra("pageIndex", 0));
-        assertEquals("8", ((UserInfo) health.getParcelableExtra(HealthActivity.DRAREBEX_USER_KEY)).getOwnerId());
+        assertEquals("Bob", ((UserInfo) health.getParcelableExtra(HealthActivity.DRAREBEX_USER_KEY)).getNickName());
         bob.getView().findViewById(R.id.rlayout_weight_trendcy).performClick();
         assertEquals(HistoryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -161,7 +177,7 @@ public class FatScalePagesTest {
 
     @Test
     public void titleMenuRenamesOrDeletesTheScale() throws Exception {
-        DrarebexMainActivity screen = mainWithMembers();
+        DrarebexMainActivity screen = mainWithMembers("C8:FD:19:00:01:02");
         TitleFragment title = (TitleFragment) screen.getSupportFragmentManager().findFragmentById(R.id.icomeon_main_title);
         Thread.sleep(1100); // past the fast-tap guard
         title.getView().findViewById(R.id.touch).performClick();
@@ -190,9 +206,14 @@ public class FatScalePagesTest {
     }
 
     @Test
-    public void deletingAMemberWithoutAnIdIsRefused() {
+    public void deletingAMemberWithoutAnIdIsRefused() throws Exception {
         ActionConstants.MODEL_ID = "0026003600010000";
+        ActionConstants.MAC_ID = "C8:FD:19:00:01:05";
         FamilyMembersActivity screen = Robolectric.buildActivity(FamilyMembersActivity.class).setup().get();
+        for (int i = 0; i < 20; i++) { // the cloud's (empty) member list comes first
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         UserInfoList list = new UserInfoList();
         list.setData(new ArrayList<>(Arrays.asList(member("", "Ann"))));
         screen.sendMsg(list, 13);

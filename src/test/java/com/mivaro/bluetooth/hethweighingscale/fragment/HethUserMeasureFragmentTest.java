@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.mivaro.bluetooth.commonfatscale.activity.HealthActivity;
 import com.mivaro.bluetooth.commonfatscale.activity.HistoryActivity;
-import com.mivaro.bluetooth.commonfatscale.bean.UserInfo;
-import com.mivaro.bluetooth.commonfatscale.bean.UserInfoList;
+import com.mivaro.bluetooth.commonfatscale.fragment.FatScalePagesTest;
 import com.mivaro.bluetooth.hethweighingscale.activity.HethMainActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.UserBean;
@@ -26,15 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** The weight scale's measure page shows the first family member and opens their figures and history. */
 @RunWith(RobolectricTestRunner.class)
 public class HethUserMeasureFragmentTest {
 
     @Test
-    public void showsTheFirstMemberAndOpensTheirWeightAndHistory() {
+    public void showsTheFirstMemberAndOpensTheirWeightAndHistory() throws Exception {
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         SmartHomeConfig.setServer(CloudServer.start());
         UserBean account = new UserBean();
@@ -42,19 +39,13 @@ public class HethUserMeasureFragmentTest {
         ApplicationUtils.getInstance().putUserBean(account);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        FatScalePagesTest.addMember("C8:FD:19:00:01:03", "1", "Ann"); // as the new-member screen adds one at the cloud
         HethMainActivity screen = Robolectric.buildActivity(HethMainActivity.class,
-                new Intent().putExtra("mac_id", "00:11:22:33:44:77").putExtra("mc_name", "体重秤")).setup().get();
-
-        UserInfo ann = new UserInfo();
-        ann.setOwnerId("7");
-        ann.setNickName("Ann");
-        ann.setBirthday("1990-01-01");
-        ann.setHeight("165");
-        ann.setData1("55.5");
-        UserInfoList list = new UserInfoList();
-        list.setData(new ArrayList<>(Collections.singletonList(ann)));
-        screen.sendMsg(list, HethMainActivity.QUERY_USER_LIST);
-        ShadowLooper.idleMainLooper();
+                new Intent().putExtra("mac_id", "C8:FD:19:00:01:03").putExtra("mc_name", "体重秤")).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; screen.mCurrentUser == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         HethUserMeasureFragment page = (HethUserMeasureFragment) screen.getSupportFragmentManager().findFragmentById(R.id.heth_data_zone_fLayout);
         assertEquals("Ann", ((TextView) page.getView().findViewById(R.id.txt_user_name)).getText().toString());

@@ -41,6 +41,9 @@ public class IcomeonMainActivityTest {
         IcomeonMainActivity screen = Robolectric.buildActivity(IcomeonMainActivity.class,
                 new Intent().putExtra("mac_id", "00:11:22:33:44:66")).setup().get();
         Intent ask = shadowOf(screen).getNextStartedActivity();
+        if (ask != null && ask.getAction() == null) {
+            ask = shadowOf(screen).getNextStartedActivity(); // the member creation the cloud's empty list asked for came first
+        }
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
 
         UserInfo member = new UserInfo();

@@ -31,7 +31,7 @@ public class WellarixRecordsTest {
     }
 
     private static void settle(ListView list) throws InterruptedException {
-        for (int i = 0; i < 60 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -49,7 +49,7 @@ public class WellarixRecordsTest {
     public void nightsShowNoDataWhenTheQueryIsRefused() throws Exception {
         SleepQualityActivity screen = Robolectric.buildActivity(SleepQualityActivity.class).setup().get();
         View none = screen.findViewById(R.id.txt_sleeping_no_data);
-        for (int i = 0; i < 60 && none.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 200 && none.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

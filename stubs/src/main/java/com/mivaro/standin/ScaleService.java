@@ -1,0 +1,56 @@
+package com.mivaro.standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the Bluetooth scales' family-member service, answered through CloudServer on 127.0.0.1:
+ * "bluetooth/addMeaSureUser" and "bluetooth/editMeaSureUser" (form fields nickName, gender, birthday,
+ * height, serialNum; serialId names the scale, measureUserId the member to edit) answer {"ret","msg"};
+ * "commonBluetooth/queryUserLatestData" ({"mcId"}) answers {"code","msg","data":[members]}. It keeps each
+ * scale's members, so the scale's screen lists the ones created before. Unknown paths answer null.
+ */
+final class ScaleService {
+
+    private static final String[] FIELDS = {"nickName", "gender", "birthday", "height", "serialNum"};
+    private final Map<String, List<Map<String, String>>> members = new LinkedHashMap<>();
+    private int nextId = 1;
+
+    String answer(String path, Map<String, String> p) {
+        if (path.endsWith("bluetooth/addMeaSureUser")) {
+            if (p.getOrDefault("nickName", "").isEmpty()) {
+                return "{\"ret\":\"1\",\"msg\":\"nickName is empty\"}";
+            }
+            Map<String, String> member = new LinkedHashMap<>();
+            member.put("ownerId", String.valueOf(nextId++));
+            for (String f : FIELDS) {
+                member.put(f, p.getOrDefault(f, ""));
+            }
+            members.computeIfAbsent(p.getOrDefault("serialId", ""), k -> new ArrayList<>()).add(member);
+            return "{\"ret\":\"0\",\"msg\":\"\"}";
+        }
+        if (path.endsWith("bluetooth/editMeaSureUser")) {
+            for (List<Map<String, String>> scale : members.values()) {
+                for (Map<String, String> member : scale) {
+                    if (member.get("ownerId").equals(p.get("measureUserId"))) {
+                        for (String f : FIELDS) {
+                            member.put(f, p.getOrDefault(f, member.get(f)));
+                        }
+                        return "{\"ret\":\"0\",\"msg\":\"\"}";
+                    }
+                }
+            }
+            return "{\"ret\":\"1\",\"msg\":\"no such member\"}";
+        }
+        if (path.endsWith("commonBluetooth/queryUserLatestData")) {
+            StringBuilder sb = new StringBuilder();
+            for (Map<String, String> member : members.getOrDefault(p.getOrDefault("mcId", ""), new ArrayList<>())) {
+                sb.append(sb.length() > 0 ? "," : "").append(new org.json.JSONObject(member));
+            }
+            return "{\"code\":\"0\",\"msg\":\"\",\"data\":[" + sb + "]}";
+        }
+        return null;
+    }
+}
