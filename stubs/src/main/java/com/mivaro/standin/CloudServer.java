@@ -57,6 +57,8 @@ public final class CloudServer {
     final PregnancyService pregnancy = new PregnancyService();
     /** The body-fat scale's records (shcss-web/health). */
     private final ScaleService scale = new ScaleService();
+    /** The Bluetooth scales' family members (bluetooth/*MeaSureUser, commonBluetooth/queryUserLatestData). */
+    private final ScaleMemberService scales = new ScaleMemberService();
     /** The video-call service (its own paths). */
     private final CallService calls = new CallService();
     /** The online customer-service chat (shcss-web/newQz, shcss-web/qz). */
@@ -767,6 +769,7 @@ public final class CloudServer {
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"camera cloud not reachable\"}";
             default:
                 String other = pregnancy.answer(path, p);
+                other = other != null ? other : scales.answer(path, p);
                 return other != null ? other : calls.answer(path, p);
         }
     }
