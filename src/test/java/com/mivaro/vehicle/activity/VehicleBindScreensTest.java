@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
@@ -19,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The vehicle bind results: a failed bind offers a retry; leaving a successful one asks first, then ends the bind flow. */
+/**
+ * The vehicle bind results: a failed bind offers a retry; leaving a successful one asks first, then ends the bind flow;
+ * the info page's "back home" link asks first in the config flow, then ends it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleBindScreensTest {
 
@@ -48,5 +52,18 @@ public class VehicleBindScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertEquals("com.mivaro.smarthome.purchasesdk.intent.action.SUCCESS", lastBroadcast());
         assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void infoPagesBackHomeLinkAsksFirstInTheConfigFlow() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        Intent intent = new Intent(app, VehicleInfoConfigActivity.class).putExtra("isConfig", true);
+        VehicleInfoConfigActivity info = Robolectric.buildActivity(VehicleInfoConfigActivity.class, intent).setup().get();
+        WebView web = info.findViewById(R.id.infoconfig_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/back_home.html"));
+        assertTrue(!info.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertEquals("com.mivaro.smarthome.purchasesdk.intent.action.EXIT", lastBroadcast());
+        assertTrue(info.isFinishing());
     }
 }

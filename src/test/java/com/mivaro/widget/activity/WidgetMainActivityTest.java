@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The widget settings: adding scenes opens the scene chooser; completing it with none chosen clears the widget's scenes. */
+/**
+ * The widget settings: adding scenes opens the scene chooser; completing it with none chosen clears the widget's scenes.
+ * The device chooser of an account with no devices offers none, and completing it clears the widget's devices.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetMainActivityTest {
 
@@ -43,6 +46,26 @@ public class WidgetMainActivityTest {
         assertTrue(chooser.isFinishing());
         assertTrue(widgetDb.querySceneInfos("u1").isEmpty());
         assertTrue(WidgetMainActivity.sceneNeedUpdate);
+        ApplicationUtils.getInstance().putUserBean(null);
+    }
+
+    @Test
+    public void deviceChooserWithNoDevicesClearsTheWidgetsDevices() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserBean user = new UserBean();
+        user.userId = "u2";
+        ApplicationUtils.getInstance().putUserBean(user);
+        WidgetInfoDBManager widgetDb = new WidgetInfoDBManager(app);
+        widgetDb.addDeviceId(Collections.singletonList("D9"), "u2");
+
+        WidgetMainActivity main = Robolectric.buildActivity(WidgetMainActivity.class).setup().get();
+        main.findViewById(R.id.ll_add_dev).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        WidgetAddDevActivity chooser = Robolectric.buildActivity(WidgetAddDevActivity.class, next).setup().get();
+        chooser.findViewById(R.id.btn_right_tv).performClick();
+        assertTrue(chooser.isFinishing());
+        assertTrue(widgetDb.queryDeviceIds("u2").isEmpty());
+        assertTrue(WidgetMainActivity.deviceNeedUpdate);
         ApplicationUtils.getInstance().putUserBean(null);
     }
 }

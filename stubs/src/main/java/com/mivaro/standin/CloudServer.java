@@ -52,6 +52,8 @@ public final class CloudServer {
     private final Map<String, List<org.json.JSONObject>> sceneRecords = new LinkedHashMap<>();
     /** user -> its linkage rules (userLinkageConfig objects as the app sends them, with an id). */
     private final Map<String, List<org.json.JSONObject>> linkages = new LinkedHashMap<>();
+    /** deviceId -> its panel timers by name. */
+    private final Map<String, Map<String, Map<String, Object>>> timers = new LinkedHashMap<>();
     private long nextId = 1;
     /** The pregnancy sub-app's service (api/user, upload, query). */
     final PregnancyService pregnancy = new PregnancyService();
@@ -725,6 +727,70 @@ public final class CloudServer {
                         + (level + 1) + "\",\"levelMin\":" + LEVEL_MIN[level] + ",\"levelMax\":" + max + ",\"totalExps\":" + exps
                         + ",\"levelIcon\":\"\",\"levelUpFlag\":\"0\"}}";
             }
+            case "api/trade/shsys/setTimer": {
+                // A panel's timer (timerName "开启时间"/"关闭时间", URL-encoded as the panel sends it; timer
+                // "T|F,hh,mm,days"; cmd the command it runs), kept per device and answered by queryTimer.
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                String deviceId = p.get("deviceId");
+                String name = p.get("timerName");
+                if (deviceId == null || deviceId.isEmpty() || name == null || name.isEmpty()) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"deviceId or timerName is empty\"}";
+                }
+                try {
+                    name = URLDecoder.decode(name, "UTF-8");
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+                Map<String, Object> timer = new LinkedHashMap<>();
+                timer.put("timerName", name);
+                timer.put("timer", p.getOrDefault("timer", ""));
+                timer.put("cmd", p.getOrDefault("cmd", ""));
+                timers.computeIfAbsent(deviceId, k -> new LinkedHashMap<>()).put(name, timer);
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            }
+            case "api/trade/shsys/queryTimer": {
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                StringBuilder sb = new StringBuilder();
+                for (Map<String, Object> timer : timers.getOrDefault(p.get("deviceId"), new LinkedHashMap<>()).values()) {
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(timer));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"code\":\"0\",\"data\":[" + sb + "]}}";
+            }
+            case "shcss-web/panel/queryTemplate.do": {
+                // A model's panel template (its keys and the containers that show them).
+                String template = TEMPLATES.get(p.get("modelId"));
+                return template == null ? "{\"code\":\"1\",\"desc\":\"no template for this model\"}"
+                        : "{\"code\":\"0\",\"desc\":\"SUCCESS\",\"data\":" + template + "}";
+            }
+            case "itsfs-web/recipe/recipeList.do":
+            case "itsfs-web/recipe/recipeDetail.do": {
+                // The recipe book: a meal's recipes (type 1 breakfast, 2 lunch, 3 dinner), the first limit of
+                // them, or one recipe with its materials and steps.
+                StringBuilder sb = new StringBuilder();
+                int limit = Integer.parseInt(p.getOrDefault("limit", "1"));
+                for (String[] r : RECIPES) {
+                    boolean detail = path.endsWith("recipeDetail.do");
+                    if (detail ? !r[1].equals(p.get("recipeId")) : !r[0].equals(p.get("type")) || limit-- <= 0) {
+                        continue;
+                    }
+                    StringBuilder steps = new StringBuilder();
+                    for (String step : r[5].split("\\|")) {
+                        steps.append(steps.length() > 0 ? "," : "").append("{\"stepDesc\":\"").append(esc(step)).append("\",\"stepPictureUrl\":\"\"}");
+                    }
+                    sb.append(sb.length() > 0 ? "," : "").append("{\"recipeId\":\"").append(r[1]).append("\",\"recipeName\":\"")
+                            .append(esc(r[2])).append("\",\"mainPictureUrl\":\"\",\"recipeDesc\":\"").append(esc(r[3]))
+                            .append("\",\"recipeRemark\":\"\",\"recipeMaterial\":[{\"materialName\":\"").append(esc(r[4]))
+                            .append("\",\"materialNum\":\"适量\"}],\"recipeStep\":[").append(steps).append("]}");
+                }
+                if (path.endsWith("recipeDetail.do")) {
+                    return sb.length() == 0 ? "{\"code\":\"1\",\"desc\":\"no such recipe\"}" : "{\"code\":\"0\",\"data\":" + sb + "}";
+                }
+                return "{\"code\":\"0\",\"data\":[" + sb + "]}";
+            }
             case "api/trade/shcss/queryLinkageConfigList":
             case "api/trade/shcss/saveLinkageConfig":
             case "api/trade/shcss/updateLinkageConfig":
@@ -757,6 +823,17 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
     };
+    /** The recipe book: type (meal), recipeId, name, description, material, steps ("|" between them). */
+    private static final String[][] RECIPES = {
+            {"1", "R101", "蒸蛋羹", "嫩滑的早餐", "鸡蛋", "鸡蛋打散加温水|蒸十分钟"},
+            {"1", "R102", "小米粥", "暖胃的早餐", "小米", "小米洗净加水|煮三十分钟"},
+            {"2", "R201", "番茄炒蛋", "家常的午餐", "番茄、鸡蛋", "鸡蛋炒熟盛出|番茄炒软后回锅"},
+            {"3", "R301", "清蒸鱼", "清淡的晚餐", "鲈鱼", "鱼身划刀|蒸八分钟后淋油"},
+    };
+    /** Panel templates by modelId: the catalogue's air conditioner has a power key. */
+    private static final Map<String, String> TEMPLATES = Map.of("M-AC-01", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
+            + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
+            + "\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]}]}");
     /** The growth value at which each level starts. */
     private static final int[] LEVEL_MIN = {0, 100, 500, 1000, 5000};
     /** The scene service: scenes are kept per user; running one writes a record with one step per device. */

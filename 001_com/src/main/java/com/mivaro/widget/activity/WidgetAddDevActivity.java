@@ -159,7 +159,9 @@ public class WidgetAddDevActivity extends SmartHomeBaseActivity {
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        deviceAll = DbSingleton.getDeviceList(userId);
+        List<SmartDeviceInfo> stored = DbSingleton.getDeviceList(userId);
+        // no stored device gives null: the page then offers none
+        deviceAll = null == stored ? new ArrayList<SmartDeviceInfo>() : stored;
         deviceIdsAll = widgetInfoDBManager.queryDeviceIds(userId);
         // Categories are comma-joined, e.g. "a,b," trimmed to "a,b".
         StringBuffer categories = new StringBuffer();
