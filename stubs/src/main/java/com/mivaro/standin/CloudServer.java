@@ -52,6 +52,8 @@ public final class CloudServer {
     private final Map<String, List<org.json.JSONObject>> sceneRecords = new LinkedHashMap<>();
     /** user -> its linkage rules (userLinkageConfig objects as the app sends them, with an id). */
     private final Map<String, List<org.json.JSONObject>> linkages = new LinkedHashMap<>();
+    /** fridge (mcId) -> its foods by foodId. */
+    private final Map<String, Map<String, org.json.JSONObject>> foods = new LinkedHashMap<>();
     /** deviceId -> its panel timers by name. */
     private final Map<String, Map<String, Map<String, Object>>> timers = new LinkedHashMap<>();
     private long nextId = 1;
@@ -109,6 +111,9 @@ public final class CloudServer {
         form(ex.getRequestURI().getRawQuery(), params);
         String body = read(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (body.startsWith("%7B")) { // a raw body of URL-encoded JSON (the food tasks)
+            body = URLDecoder.decode(body, StandardCharsets.UTF_8);
+        }
         if (body.trim().startsWith("{")) {
             json(body, params);
         } else if (type == null || type.contains("form")) {
@@ -129,7 +134,8 @@ public final class CloudServer {
         }
         byte[] out = (answer != null ? answer : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}")
                 .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        // the food service sends UTF-8 text without naming it: its client reads it as Latin-1 and decodes it again
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") ? "ISO-8859-1" : "UTF-8"));
         ex.sendResponseHeaders(answer != null ? 200 : 404, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -727,6 +733,53 @@ public final class CloudServer {
                         + (level + 1) + "\",\"levelMin\":" + LEVEL_MIN[level] + ",\"levelMax\":" + max + ",\"totalExps\":" + exps
                         + ",\"levelIcon\":\"\",\"levelUpFlag\":\"0\"}}";
             }
+            case "sh-web/foodin/addFood":
+            case "sh-web/foodin/updateFood": {
+                // A fridge's foods (foodList as FoodEditActivity sends it), kept per device by foodId; a new food
+                // gets an id.
+                try {
+                    org.json.JSONArray list = new org.json.JSONArray("[" + p.getOrDefault("foodList", "") + "]");
+                    Map<String, org.json.JSONObject> mine = foods.computeIfAbsent(p.getOrDefault("mcId", ""), k -> new LinkedHashMap<>());
+                    for (int i = 0; i < list.length(); i++) {
+                        org.json.JSONObject food = list.getJSONObject(i);
+                        if (food.optString("foodId").isEmpty()) {
+                            food.put("foodId", String.valueOf(nextId++));
+                        }
+                        mine.put(food.getString("foodId"), food);
+                    }
+                } catch (org.json.JSONException e) {
+                    return "{\"ret\":1,\"msg\":\"foodList is not a list of foods\"}";
+                }
+                return "{\"ret\":0,\"msg\":\"\"}";
+            }
+            case "sh-web/foodout/getFood":
+                return "{\"ret\":0,\"msg\":\"\",\"data\":" + new org.json.JSONArray(foods.getOrDefault(p.getOrDefault("mcId", ""),
+                        new LinkedHashMap<>()).values()) + "}";
+            case "sh-web/foodin/deleteFood": {
+                Map<String, org.json.JSONObject> mine = foods.get(p.getOrDefault("mcId", ""));
+                return mine != null && mine.remove(p.get("foodId")) != null ? "{\"ret\":0,\"msg\":\"\"}" : "{\"ret\":1,\"msg\":\"no such food\"}";
+            }
+            case "apps/client/open_api.php":
+                return msc(p);
+            case "api/trade/shcss/rename": {
+                // A panel's rename of a bound device: the device list then reports the new name.
+                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
+                if (device == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+                }
+                device.put("name", p.getOrDefault("deviceName", ""));
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            }
+            case "api/trade/shsys/updateDeviceInfo": {
+                // A bound device's details as its settings screens edit them (a camera's extraInfo: its
+                // connection, password and channel names), kept on the device.
+                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
+                if (device == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+                }
+                device.putAll(p);
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            }
             case "api/trade/shsys/setTimer": {
                 // A panel's timer (timerName "开启时间"/"关闭时间", URL-encoded as the panel sends it; timer
                 // "T|F,hh,mm,days"; cmd the command it runs), kept per device and answered by queryTimer.
@@ -830,6 +883,59 @@ public final class CloudServer {
             {"2", "R201", "番茄炒蛋", "家常的午餐", "番茄、鸡蛋", "鸡蛋炒熟盛出|番茄炒软后回锅"},
             {"3", "R301", "清蒸鱼", "清淡的晚餐", "鲈鱼", "鱼身划刀|蒸八分钟后淋油"},
     };
+    /** One recipe of the book as the cooking site answers it, or an empty one. */
+    private static String recipeById(String method, String id) throws org.json.JSONException {
+        for (String[] r : RECIPES) {
+            if (r[1].equals(id)) {
+                org.json.JSONObject recipe = new org.json.JSONObject().put("id", r[1]).put("title", r[2]).put("message", r[3])
+                        .put("pic", "").put("path", "").put("picname", "").put("c640", "").put("ingredient2", new org.json.JSONObject());
+                org.json.JSONObject ingredients = new org.json.JSONObject();
+                for (String food : r[4].split("、")) {
+                    ingredients.put(food, "适量");
+                }
+                org.json.JSONArray steps = new org.json.JSONArray();
+                for (String step : r[5].split("\\|")) {
+                    steps.put(new org.json.JSONObject().put("p800_pic", "").put("note", step));
+                }
+                return new org.json.JSONObject().put(method, recipe.put("ingredient1", ingredients).put("steps", steps)).toString();
+            }
+        }
+        return "{\"" + method + "\":{}}";
+    }
+    /**
+     * The cooking site's recipe service (its open API, method and p1.. in the form), from the same recipe book: the
+     * recommended recipes, those made with any of the foods named in p1 (space-separated), a page (p2, from 1) of p3
+     * each, or one recipe by id with its ingredients and steps. An unknown method answers null (404).
+     */
+    private static String msc(Map<String, String> p) {
+        String method = p.getOrDefault("method", "");
+        StringBuilder sb = new StringBuilder();
+        if (method.equals("common_getRecipeById")) {
+            try {
+                return recipeById(method, p.get("p1"));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        boolean byFood = method.equals("common_recipemainingredient");
+        if (!byFood && !method.equals("common_getRecommenderrecipeList")) {
+            return null;
+        }
+        int size = Integer.parseInt(byFood ? p.getOrDefault("p3", "20") : p.getOrDefault("p2", "20"));
+        int first = (Integer.parseInt(byFood ? p.getOrDefault("p2", "1") : p.getOrDefault("p1", "1")) - 1) * size;
+        int row = 0;
+        for (String[] r : RECIPES) {
+            boolean made = !byFood;
+            for (String food : p.getOrDefault("p1", "").trim().split("\\s+")) {
+                made |= !food.isEmpty() && r[4].contains(food);
+            }
+            if (made && row++ >= first && row <= first + size) {
+                sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"").append(r[1]).append("\",\"title\":\"").append(esc(r[2]))
+                        .append("\",\"fcover\":\"\"}");
+            }
+        }
+        return "{\"" + method + "\":[" + sb + "]}";
+    }
     /** Panel templates by modelId: the catalogue's air conditioner has a power key. */
     private static final Map<String, String> TEMPLATES = Map.of("M-AC-01", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
             + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
