@@ -137,4 +137,18 @@ public class ProxyPanelActivityTest {
         oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.oven_order_view).performClick();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.mivaro.smartclient.virtual.oven.PluginOrderSetDialog);
     }
+
+    @Test
+    public void ovenSettingsResetClearsTheSavedProgrammesOnceConfirmed() throws Exception {
+        ProxyPanelActivity oven = open("oven");
+        com.mivaro.smartclient.virtual.oven.VOvenSpUtils.putString(oven, "vsmart_json", "{\"custom1\":{}}");
+        oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_custom_four_view).performClick();
+        ProxyPanelActivity settings = next(oven);
+        android.view.View upload = settings.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_set_upload_btn);
+        assertEquals(android.view.View.VISIBLE, upload.getVisibility());
+        settings.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_set_reset_custom).performClick();
+        assertEquals(android.view.View.VISIBLE, upload.getVisibility());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_dialog_ok_btn).performClick();
+        assertEquals(android.view.View.GONE, upload.getVisibility());
+    }
 }
