@@ -22,6 +22,7 @@ import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.panel.view.title.TitleView;
 import com.mivaro.smarthome.testing.ControlCloud;
 import com.mivaro.smarthome.panel.util.IntentUtils;
+import com.mivaro.smarthome.panel.util.LoadingDialog;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The washer panel's pages: the programme page starts the chosen programme (a simulated panel hands the new state to
- * the host); the running page asks before stopping; the finished page goes back to the device list; the status-bar
+ * the host) behind its loading dialog; the running page asks before stopping; the finished page goes back to the device list; the status-bar
  * probe page shows its picture. The title's "more" menu renames the device at the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,9 @@ public class PanelScreensTest {
         assertEquals("标准", ((TextView) page.findViewById(R.id.name)).getText().toString());
 
         page.findViewById(R.id.startup_bg).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        assertEquals("加载中...", ((TextView) loading.findViewById(R.id.message)).getText().toString());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         String state = sent.get(sent.size() - 1).getStringExtra("pushContext");
         assertTrue(state, state.contains("{\"state\":\"SN_MODE\",\"value\":\"2\"}") && state.contains("{\"state\":\"SN_START\",\"value\":\"1\"}")
