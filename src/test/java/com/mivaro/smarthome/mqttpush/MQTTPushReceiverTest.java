@@ -5,17 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 
+import com.mivaro.iot.mqttclientlib.MqttDeviceUtils;
+import com.mivaro.iot.mqttclientlib.service.MqttDeviceService;
+import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.standin.CloudServer;
+
+import io.moquette.broker.Server;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 
 /** An MQTT push, as the MQTT client hands it on, reaches the manifest's receiver, which routes it by type. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +56,69 @@ public class MQTTPushReceiverTest {
 
         Intent timer = timing(pushed(app, "{\"type\":\"9\",\"content\":\"{\\\"timerId\\\":\\\"7\\\"}\"}"));
         assertTrue(timer != null && timer.getStringExtra("content").contains("timerId"));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The next start of the MQTT client service with this action (null: a plain start). */
+    private static Intent started(Application app, String action) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (MqttDeviceService.class.getName().equals(i.getComponent().getClassName())
+                    && java.util.Objects.equals(action, i.getAction())) return i;
+        }
+        throw new AssertionError("no start " + action);
+    }
+
+    @Test
+    public void aPushPublishedAtTheBrokerReachesTheReceiverThroughTheAppsClient() throws Exception {
+        Properties conf = new Properties();
+        conf.setProperty("host", "127.0.0.1");
+        conf.setProperty("port", "1883");
+        conf.setProperty("websocket_port", "disabled");
+        conf.setProperty("allow_anonymous", "true");
+        conf.setProperty("persistence_enabled", "false");
+        conf.setProperty("telemetry_enabled", "false");
+        conf.setProperty("netty.epoll", "false");
+        Server broker = new Server();
+        broker.startServer(conf);
+        MqttClient cloud = null;
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ApplicationUtils.getInstance().setContext(app);
+            SmartHomeConfig.setServer(CloudServer.start()); // the MQTT host is then tcp://127.0.0.1:1883
+            // Robolectric binds no service by itself: the paho client gets its service's binder as Android hands it on
+            MqttService paho = Robolectric.buildService(MqttService.class).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), paho.onBind(new Intent()));
+            MqttDeviceService service = Robolectric.buildService(MqttDeviceService.class).create().get();
+            service.onStartCommand(new Intent("mqtt.STOP"), 0, 1); // drops a client an earlier test left
+
+            MqttDeviceUtils.mqttDeviceConnect();
+            service.onStartCommand(started(app, null), 0, 2);
+            waitFor(() -> !broker.listConnectedClients().isEmpty());
+            assertEquals(1, broker.listConnectedClients().size());
+            MqttDeviceUtils.actionSubTopic(app, new ArrayList<>(Collections.singletonList("H/7")));
+            service.onStartCommand(started(app, MqttDeviceUtils.ACTION_SUBTOPIC), 0, 3);
+
+            cloud = new MqttClient("tcp://127.0.0.1:1883", "cloud", new MemoryPersistence());
+            cloud.connect();
+            byte[] push = "{\"type\":\"9\",\"content\":\"{\\\"timerId\\\":\\\"8\\\"}\"}".getBytes("UTF-8");
+            Intent timer = null;
+            for (int i = 0; i < 40 && timer == null; i++) { // until the subscription has reached the broker
+                cloud.publish("H/7", push, 0, false);
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+                ShadowLooper.idleMainLooper();
+                timer = timing(shadowOf(app).getBroadcastIntents());
+            }
+            assertTrue(timer != null && timer.getStringExtra("content").contains("8"));
+        } finally {
+            if (cloud != null) cloud.disconnect();
+            broker.stopServer();
+        }
     }
 }
