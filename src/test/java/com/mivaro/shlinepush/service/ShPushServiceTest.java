@@ -1,6 +1,10 @@
 package com.mivaro.shlinepush.service;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.mivaro.shlinepush.manage.ConnectionManager;
 import com.mivaro.shlinepush.manage.ShPushLineManager;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.DataInputStream;
 import java.net.InetAddress;
@@ -24,6 +29,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShPushServiceTest {
@@ -53,16 +59,7 @@ public class ShPushServiceTest {
                 }
             });
 
-            Application app = RuntimeEnvironment.getApplication();
-            ShPushLineManager manager = ShPushLineManager.getInstance();
-            manager.setmContext(app);
-            manager.setShPushUrl("127.0.0.1");
-            manager.setShPushPort(server.getLocalPort());
-            manager.setmAuthCode("auth-1");
-            manager.setmToken("token-1");
-            manager.setNetUniqueCode("app-1");
-
-            controller = Robolectric.buildService(ShPushService.class).create().startCommand(0, 1);
+            startLine(server.getLocalPort());
 
             long end = System.currentTimeMillis() + 10000;
             while (!firstFrame.isDone() && System.currentTimeMillis() < end) {
@@ -75,6 +72,51 @@ public class ShPushServiceTest {
             assertEquals("app-1", packet.getJSONObject("head").getString("appCode"));
             assertEquals("auth-1", packet.getJSONObject("body").getString("authCode"));
             assertEquals("token-1", packet.getJSONObject("body").getString("deviceToken"));
+        }
+    }
+
+    private void startLine(int port) {
+        ShPushLineManager manager = ShPushLineManager.getInstance();
+        manager.setmContext(RuntimeEnvironment.getApplication());
+        manager.setShPushUrl("127.0.0.1");
+        manager.setShPushPort(port);
+        manager.setmAuthCode("auth-1");
+        manager.setmToken("token-1");
+        manager.setNetUniqueCode("app-1");
+        controller = Robolectric.buildService(ShPushService.class).create().startCommand(0, 1);
+    }
+
+    /** The network receiver tells the service when the network goes; the service then closes the line. */
+    @Test
+    public void losingTheNetworkClosesTheLine() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            server.setSoTimeout(10000);
+            CompletableFuture<Socket> accepted = CompletableFuture.supplyAsync(() -> {
+                try {
+                    return server.accept();
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            startLine(server.getLocalPort());
+            for (long end = System.currentTimeMillis() + 10000; !accepted.isDone() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                ShadowLooper.idleMainLooper();
+            }
+            try (Socket line = accepted.get(1, TimeUnit.SECONDS)) {
+                line.setSoTimeout(10000);
+                Application app = RuntimeEnvironment.getApplication();
+                ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+                for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+                    shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+                }
+                shadowOf(cm).setActiveNetworkInfo(null);
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                ShadowLooper.idleMainLooper();
+                byte[] buf = new byte[256];
+                while (line.getInputStream().read(buf) >= 0) {
+                    // the auth frame, until the service closes the line (a read timeout fails the test)
+                }
+            }
         }
     }
 }
