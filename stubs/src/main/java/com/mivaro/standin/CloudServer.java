@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
  * (smsCode(phone)); a right code signs the phone's account in, a wrong one is refused (SLR_ERR_0003), a phone
  * with no account gets SLR_ERR_0006 and a token that creates it. The video-call service's paths go to
- * CallService. Unknown paths answer 404.
+ * CallService, the circles' to CommunityService, the growth system's to GrowthService. Unknown paths answer 404.
  */
 public final class CloudServer {
 
@@ -50,6 +50,8 @@ public final class CloudServer {
     /** user ("" without a session) -> its scenes, and the records of their runs (newest first). */
     private final Map<String, List<org.json.JSONObject>> scenes = new LinkedHashMap<>();
     private final Map<String, List<org.json.JSONObject>> sceneRecords = new LinkedHashMap<>();
+    /** familyId -> its members other than the admin: account name -> remark name. */
+    private final Map<String, Map<String, String>> familyMembers = new LinkedHashMap<>();
     /** user -> its linkage rules (userLinkageConfig objects as the app sends them, with an id). */
     private final Map<String, List<org.json.JSONObject>> linkages = new LinkedHashMap<>();
     private long nextId = 1;
@@ -59,6 +61,10 @@ public final class CloudServer {
     private final CallService calls = new CallService();
     /** The online customer-service chat (shcss-web/newQz, shcss-web/qz). */
     private final ChatService chat = new ChatService();
+    /** The topic screens' circles, topics and comments (shcss-web/newQz, shcss-web/qz). */
+    private final CommunityService community = new CommunityService();
+    /** The growth system's tasks, records and medals. */
+    private final GrowthService growth = new GrowthService();
 
     private CloudServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -114,14 +120,15 @@ public final class CloudServer {
         }
         String session = cookie(ex.getRequestHeaders().getFirst("Cookie"), "authId");
         String user;
-        String answer;
+        String answer = null;
         if (path.startsWith("shcss-web/newQz/") || path.startsWith("shcss-web/qz/")) {
             try {
                 answer = chat.answer(path.substring("shcss-web/".length()), params, body);
             } catch (Exception e) {
                 answer = null;
             }
-        } else synchronized (this) {
+        }
+        if (answer == null) synchronized (this) {
             user = session != null ? sessions.get(session) : null;
             answer = answer(ex, path, params, user);
         }
@@ -158,6 +165,25 @@ public final class CloudServer {
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
+        }
+        if (path.startsWith("shcss-web/newQz/") || path.startsWith("shcss-web/qz/")) { // the topic screens' circles
+            Map<String, String> a = user == null ? null : accounts.get(user);
+            try {
+                return community.answer(path.substring(path.indexOf('/', "shcss-web/".length()) + 1).replace(".do", ""), p,
+                        a == null ? null : a.get("custNum"), a == null ? null : a.getOrDefault("nickName", user));
+            } catch (Exception e) {
+                return "{\"code\":\"1\",\"desc\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
+            }
+        }
+        if (path.startsWith("api/trade/shuser/") || path.startsWith("api/trade/shreport/")) { // the growth system
+            try {
+                String grown = growth.answer(path.substring(path.lastIndexOf('/') + 1), p, user == null ? null : accounts.get(user));
+                if (grown != null) {
+                    return grown;
+                }
+            } catch (Exception e) {
+                return "{\"responseCode\":\"1\",\"responseMsg\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
+            }
         }
         switch (path) {
             case "ids/needVerifyCode":
@@ -297,6 +323,18 @@ public final class CloudServer {
                 home.put("deviceFlag", 0);
                 home.put("deviceNum", "0");
                 list.add(home);
+                try { // the rooms it is sent (groups: [{groupName, ...}])
+                    org.json.JSONArray groups = new org.json.JSONArray("[" + p.getOrDefault("groups", "") + "]");
+                    for (int i = 0; i < groups.length(); i++) {
+                        Map<String, String> g = new LinkedHashMap<>();
+                        g.put("familyId", String.valueOf(home.get("id")));
+                        g.put("groupName", groups.getJSONObject(i).optString("groupName"));
+                        answer(ex, "api/trade/shcss/createGroup", g, user);
+                    }
+                } catch (org.json.JSONException e) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"groups is not a list\"}";
+                }
+                home.remove("groups");
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(home) + "}";
             }
             case "api/trade/shcss/createGroup": {
@@ -553,13 +591,77 @@ public final class CloudServer {
                 device.put("groupId", p.get("targetGroupId"));
                 return "{\"code\":\"0\",\"desc\":\"\"}";
             }
+            case "api/trade/shcss/modifyFamilyInfo":
+            case "api/trade/shcss/deleteFamily":
+            case "api/trade/shcss/exitFamily":
+            case "api/trade/shcss/modifyRoom":
+            case "api/trade/shcss/deleteRoom": {
+                // the trade API's family and room changes: the v4 ones, answered in the trade API's form
+                String op = path.substring(path.lastIndexOf('/') + 1).replace("deleteFamily", "deleteFamilyInfo")
+                        .replace("modifyRoom", "modifyGroup").replace("deleteRoom", "deleteGroup");
+                return answer(ex, "cc/api/v4/" + op, p, user).replace("\"code\"", "\"responseCode\"").replace("\"desc\"", "\"responseMsg\"");
+            }
+            case "api/trade/shcss/sortRoom": { // the family's rooms in the order given (groups: [{groupId, sn}])
+                if (user == null || family(user, p.get("familyId")) == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
+                }
+                try {
+                    org.json.JSONArray order = new org.json.JSONArray("[" + p.getOrDefault("groups", "") + "]");
+                    for (int i = 0; i < order.length(); i++) {
+                        for (Map<String, Object> room : rooms.getOrDefault(p.get("familyId"), new ArrayList<>())) {
+                            if (String.valueOf(room.get("id")).equals(order.getJSONObject(i).optString("groupId"))) {
+                                room.put("sn", order.getJSONObject(i).optString("sn"));
+                            }
+                        }
+                    }
+                    rooms.getOrDefault(p.get("familyId"), new ArrayList<>()).sort((a, b) -> Integer.compare(
+                            Integer.parseInt(String.valueOf(a.get("sn"))), Integer.parseInt(String.valueOf(b.get("sn")))));
+                } catch (org.json.JSONException | NumberFormatException e) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"groups is not a list\"}";
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            }
+            case "api/trade/shcss/addFamilyMember":
+            case "api/trade/shcss/queryFamilyMember":
+            case "api/trade/shcss/updateFamilyMember":
+            case "api/trade/shcss/deleteFamilyMember": {
+                // a family's other members: an account joins by its name (phone), with a remark name
+                Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
+                if (home == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
+                }
+                Map<String, String> list = familyMembers.computeIfAbsent(String.valueOf(home.get("id")), k -> new LinkedHashMap<>());
+                String who = path.endsWith("addFamilyMember") ? p.getOrDefault("phoneNo", "") : p.getOrDefault("memberUserId", "");
+                if (path.endsWith("addFamilyMember")) {
+                    if (!accounts.containsKey(who)) {
+                        return "{\"responseCode\":\"1\",\"responseMsg\":\"该账号尚未注册\"}";
+                    }
+                    if (who.equals(user) || list.containsKey(who)) {
+                        return "{\"responseCode\":\"2\",\"responseMsg\":\"家庭成员已经存在\"}";
+                    }
+                } else if (!list.containsKey(who)) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such member\"}";
+                }
+                if (path.endsWith("deleteFamilyMember")) {
+                    list.remove(who);
+                } else if (!path.endsWith("queryFamilyMember")) {
+                    list.put(who, p.getOrDefault("remarkName", who));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"success\",\"responseData\":{\"userId\":\"" + esc(who) + "\",\"phoneNo\":\""
+                        + esc(who) + "\",\"adminFlag\":\"0\",\"remarkName\":\"" + esc(list.getOrDefault(who, "")) + "\"}}";
+            }
             case "api/trade/shcss/queryFamilyMemberList":
             case "cc/api/v4/queryFamilyMemberList": {
                 Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
                 if (home == null) {
                     return "{\"code\":\"1\",\"desc\":\"no such family\"}";
                 }
-                String members = "[{\"userId\":\"" + esc(user) + "\",\"adminFlag\":\"1\",\"remarkName\":\"" + esc(user) + "\"}]";
+                StringBuilder others = new StringBuilder();
+                for (Map.Entry<String, String> m : familyMembers.getOrDefault(String.valueOf(home.get("id")), new LinkedHashMap<>()).entrySet()) {
+                    others.append(",{\"userId\":\"").append(esc(m.getKey())).append("\",\"adminFlag\":\"0\",\"remarkName\":\"")
+                            .append(esc(m.getValue())).append("\"}");
+                }
+                String members = "[{\"userId\":\"" + esc(user) + "\",\"adminFlag\":\"1\",\"remarkName\":\"" + esc(user) + "\"}" + others + "]";
                 // the trade API (the lock's member picker) answers in its own form, the list itself as responseData
                 return path.startsWith("api/trade/") ? "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + members + "}"
                         : "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"familyMemberList\":" + members + "}}";
@@ -711,6 +813,23 @@ public final class CloudServer {
             case "cloudsmart-web/scene/querySceneRecord.do":
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
+            case "api/trade/shcss/queryQuestionLabel": { // the help centre's question labels, each a tab of its help page
+                StringBuilder sb = new StringBuilder();
+                String[] labels = {"账号与登录", "设备配网", "设备控制", "家庭管理", "其他问题"};
+                for (int i = 0; i < labels.length; i++) {
+                    sb.append(i > 0 ? "," : "").append("{\"labelId\":\"").append(i + 1).append("\",\"labelName\":\"").append(labels[i]).append("\"}");
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
+            }
+            case "api/trade/shcss/queryVirtualExperiences": { // each catalogue product as a virtual device ("V_" model) to try
+                StringBuilder sb = new StringBuilder();
+                for (String[] sku : CATALOGUE) {
+                    sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"V_").append(sku[6]).append("\",\"name\":\"").append(esc(sku[5]))
+                            .append("\",\"model\":\"V_").append(sku[6]).append("\",\"online\":\"1\",\"categoryId\":\"").append(sku[0])
+                            .append("\",\"modelIconUrl\":\"\",\"productDataEntity\":{\"skuCodeList\":[\"").append(sku[4]).append("\"]}}");
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
+            }
             case "api/trade/shuser/getUserLevel": { // the growth system: an account's growth value picks its level
                 if (user == null) {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";

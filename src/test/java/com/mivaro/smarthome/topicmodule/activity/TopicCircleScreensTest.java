@@ -13,6 +13,20 @@ import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.topicmodule.fragment.TopicCircleFragment;
 
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.TipToast;
+import com.mivaro.standin.CloudServer;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** The circle screens of the topic module, each opened as the module opens it. */
@@ -41,12 +56,12 @@ public class TopicCircleScreensTest {
     }
 
     @Test
-    public void circleTopicClosesOnBack() {
+    public void aTopicThatIsGoneClosesItsPage() throws Exception {
+        StartEnvironment.begin();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicCircleDetailActivity.class);
         intent.putExtra("topicId", "t-3");
         TopicCircleDetailActivity activity = Robolectric.buildActivity(TopicCircleDetailActivity.class, intent).setup().get();
-        assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.btn_left).performClick();
+        await(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 
@@ -65,5 +80,114 @@ public class TopicCircleScreensTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertNotNull(fragment.getView().findViewById(R.id.all_circle_list_rv));
         assertNotNull(fragment.getView().findViewById(R.id.tuijian_rv));
+    }
+
+    /** A request of the signed-in user through the app's HTTP client (its cookies and server). */
+    private static JSONObject post(String url, String body, String type) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(SuningCaller.getInstance().route(url)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Signs name in, as the sign-in screen does; its customer number. */
+    private static String signInAs(String name) throws Exception {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        TipToast.init(RuntimeEnvironment.getApplication());
+        post("https://passport.example/ids/login", "username=" + name + "&password=secret", "application/x-www-form-urlencoded");
+        UserBean me = new UserBean();
+        me.custNum = CloudServer.get().account(name).get("custNum");
+        me.userId = me.custNum;
+        ApplicationUtils.getInstance().putUserBean(me);
+        return me.custNum;
+    }
+
+    /** The rows of a list's data (not its empty view). */
+    private static int rows(RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** The list a user's own page opens from one of its counts, once it has rows. */
+    private static RecyclerView listFromOwnPage(String userId, int count) throws Exception {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), CirclePeopleDetailActivity.class).putExtra("userId", userId);
+        CirclePeopleDetailActivity own = Robolectric.buildActivity(CirclePeopleDetailActivity.class, page).setup().get();
+        Thread.sleep(600); // taps half a second apart, as the fast-click guard wants
+        own.findViewById(count).performClick();
+        Intent next = Shadows.shadowOf(own).getNextStartedActivity();
+        android.app.Activity list = Robolectric.buildActivity(
+                (Class<? extends android.app.Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.user_list_rv);
+        await(() -> rows(rows) > 0);
+        return rows;
+    }
+
+    @Test
+    public void aFollowShowsInBothUsersLists() throws Exception {
+        String writerName = "writer-" + System.nanoTime();
+        String writer = signInAs(writerName);
+        String reader = signInAs("reader-" + System.nanoTime());
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), CirclePeopleDetailActivity.class).putExtra("userId", writer);
+        CirclePeopleDetailActivity people = Robolectric.buildActivity(CirclePeopleDetailActivity.class, page).setup().get();
+        TextView fans = people.findViewById(R.id.fans_nums_tv);
+        await(() -> "0".contentEquals(fans.getText()));
+        Thread.sleep(600);
+        people.findViewById(R.id.focus_tv).performClick();
+        await(() -> "1".contentEquals(fans.getText()));
+        assertEquals("1", fans.getText().toString());
+
+        assertEquals(1, rows(listFromOwnPage(reader, R.id.focus_nums_ll)));
+        signInAs(writerName);
+        assertEquals(1, rows(listFromOwnPage(writer, R.id.fans_nums_ll)));
+    }
+
+    @Test
+    public void aPostedTopicIsListedAndTakesCommentsAndPraise() throws Exception {
+        signInAs("circle-" + System.nanoTime());
+        String qz = SmartHomeConfig.getInstance().httpBaseShCssWeb + "newQz/";
+        post(qz + "createTopic.do", "{\"categoryName\":\"Bakers\",\"description\":\"bread\",\"topicTitle\":\"Rye\",\"topicContent\":\"sour\"}", "application/json");
+        String topicId = post(qz + "gateway/queryQzDetail.do", "{}", "application/json").getJSONObject("data")
+                .getJSONArray("topicList").getJSONObject(0).getString("topicId");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicCircleFragment tab = TopicCircleFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView topics = tab.getView().findViewById(R.id.all_circle_list_rv);
+        await(() -> rows(topics) > 0);
+        assertTrue(rows(topics) > 0);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicCircleDetailActivity.class).putExtra("topicId", topicId);
+        TopicCircleDetailActivity detail = Robolectric.buildActivity(TopicCircleDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.tv_title);
+        await(() -> "Rye".contentEquals(title.getText()));
+        detail.findViewById(R.id.rl_add_talk).performClick();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS); // the keyboard comes up
+        android.view.View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.topic_detail_talk_send).performClick(); // nothing typed: refused
+        ShadowLooper.idleMainLooper();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.topic_detail_talk_edit)).setText("Fresh!");
+        popup.findViewById(R.id.topic_detail_talk_send).performClick();
+        RecyclerView talks = detail.findViewById(R.id.rcl_talk_list);
+        await(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 1);
+        detail.findViewById(R.id.ll_praise).performClick();
+        TextView praises = detail.findViewById(R.id.tv_praise_count);
+        await(() -> "1".contentEquals(praises.getText()));
+
+        JSONObject topic = post(qz + "gateway/queryTopicDetail.do", "topicId=" + topicId, "application/x-www-form-urlencoded").getJSONObject("data");
+        assertEquals(1, topic.getInt("commentCount"));
+        assertEquals(1, topic.getInt("praiseCount"));
+        detail.findViewById(R.id.btn_left).performClick();
+        assertTrue(detail.isFinishing());
     }
 }

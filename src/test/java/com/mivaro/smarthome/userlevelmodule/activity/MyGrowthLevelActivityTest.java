@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.behavior.UserActiveReport;
 import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.standin.CloudServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +27,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-/** The growth level screen shows the signed-in user's level and what the next one needs. */
+/**
+ * The growth screens of a signed-in user who has done four tasks the app reports (110 growth value, 50
+ * points, so level 2 and its medal): level, tasks, points, growth records and medals.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyGrowthLevelActivityTest {
 
-    @Test
-    public void showsTheUsersLevel() throws Exception {
+    @Before
+    public void signInAndDoATask() throws Exception {
         StartEnvironment.begin();
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
@@ -36,18 +45,61 @@ public class MyGrowthLevelActivityTest {
         HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route("https://passport.example/ids/login")).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
+        String name = "grower-" + System.nanoTime();
         try (OutputStream os = c.getOutputStream()) {
-            os.write(("username=grower-" + System.nanoTime() + "&password=secret").getBytes(StandardCharsets.UTF_8));
+            os.write(("username=" + name + "&password=secret").getBytes(StandardCharsets.UTF_8));
         }
         c.getInputStream().close();
+        for (String task : new String[] {"biuSafe", "biuSafe", "addFamilyMember", "shoppingAddress", "createFamilyCircle"}) {
+            UserActiveReport.userActiveReport(task); // each once: the second biuSafe counts no more
+        }
+        await(() -> "110".equals(CloudServer.get().account(name).get("totalExps")));
+    }
 
-        MyGrowthLevelActivity screen = Robolectric.buildActivity(MyGrowthLevelActivity.class).setup().get();
-        TextView name = screen.findViewById(R.id.level_chinese);
-        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
-        assertEquals("Lv1", name.getText().toString());
-        assertEquals("还差100成长值升级", ((TextView) screen.findViewById(R.id.level_minus)).getText().toString());
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void showsTheUsersLevelAndTasks() throws Exception {
+        MyGrowthLevelActivity screen = Robolectric.buildActivity(MyGrowthLevelActivity.class).setup().get();
+        TextView name = screen.findViewById(R.id.level_chinese);
+        RecyclerView tasks = screen.findViewById(R.id.task_recycleview);
+        await(() -> name.getText().length() > 0 && rows(tasks) > 0);
+        assertEquals("Lv2", name.getText().toString());
+        assertEquals("还差390成长值升级", ((TextView) screen.findViewById(R.id.level_minus)).getText().toString());
+    }
+
+    @Test
+    public void pointsAndGrowthRecordsShowTheTask() throws Exception {
+        MyDiamondActivity points = Robolectric.buildActivity(MyDiamondActivity.class).setup().get();
+        TextView total = points.findViewById(R.id.diamond_number);
+        await(() -> "50".contentEquals(total.getText()));
+        assertEquals("50", total.getText().toString());
+
+        MyGrowthHistoryActivity history = Robolectric.buildActivity(MyGrowthHistoryActivity.class).setup().get();
+        TextView exps = history.findViewById(R.id.mine_growth_number);
+        await(() -> "110".contentEquals(exps.getText()));
+        assertEquals("110", exps.getText().toString());
+    }
+
+    @Test
+    public void medalsAreListedAndTheLevelMedalIsHeld() throws Exception {
+        MyMedalActivity medals = Robolectric.buildActivity(MyMedalActivity.class).setup().get();
+        RecyclerView list = medals.findViewById(R.id.medal_recycler);
+        await(() -> rows(list) > 0);
+        assertEquals(4, rows(list));
+
+        MedalRecordActivity record = Robolectric.buildActivity(MedalRecordActivity.class).setup().get();
+        RecyclerView held = record.findViewById(R.id.medal_record_recycler);
+        await(() -> rows(held) > 0);
+        assertEquals(1, rows(held));
     }
 }

@@ -20,8 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-/** Sign-in by account and password: the answer signs the user in (it ended in a logout before). */
+/** Sign-in by account and password: a blank password keeps the button off; the answer signs the user in (it ended in a logout before). */
 @RunWith(RobolectricTestRunner.class)
 public class AccPwdLoginFragmentTest {
 
@@ -34,6 +35,8 @@ public class AccPwdLoginFragmentTest {
         login.findViewById(R.id.tv_acc_pwd_login).performClick();
         settle();
         ((EditText) login.findViewById(R.id.et_acc)).setText("carol");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("  ");
+        assertFalse("no sign-in without a password", login.findViewById(R.id.tv_login).isEnabled());
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
         login.findViewById(R.id.bt_privacy).performClick();
         login.findViewById(R.id.tv_login).performClick();

@@ -18,14 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-/** Sign-in by SMS code: the send's reply reaches the screen, which asks for the code, and the code signs in. */
+/** Sign-in by SMS code: the send's reply reaches the screen, which asks for the code; a wrong code is refused, the right one signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class SMSSendFragmentTest {
 
@@ -44,7 +46,13 @@ public class SMSSendFragmentTest {
         assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog().isShowing());
         EditText code = login.findViewById(R.id.verify_et_input);
         assertNotNull("the code page shows", code);
-        code.setText(CloudServer.get().smsCode("13700000007"));
+        String right = CloudServer.get().smsCode("13700000007");
+        code.setText(right.equals("000000") ? "111111" : "000000");
+        settle();
+        assertEquals("为了您的账号安全，请重新验证", ShadowToast.getTextOfLatestToast());
+        assertNull("a wrong code signs nobody in", ApplicationUtils.getInstance().getUserBean());
+        code = login.findViewById(R.id.verify_et_input);
+        code.setText(right);
         settle();
         // a new phone is signed up once its owner agrees
         Dialog signUp = ShadowDialog.getLatestDialog();

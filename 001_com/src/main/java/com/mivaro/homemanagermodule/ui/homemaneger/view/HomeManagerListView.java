@@ -2,12 +2,14 @@ package com.mivaro.homemanagermodule.ui.homemaneger.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.mivaro.bluetooth.commonfatscale.view.MyListView;
 
 /**
- * A list that shows all its rows (it sits inside a scrolling page), so it measures at full height.
+ * A list that shows all its rows (it sits inside a scrolling page): the tree's MyListView, under the name the
+ * home manager's screens use, so a room layout serves both the older room screens and these.
  */
-public class HomeManagerListView extends ListView {
+public class HomeManagerListView extends MyListView {
 
     public HomeManagerListView(Context context) {
         super(context);
@@ -15,10 +17,5 @@ public class HomeManagerListView extends ListView {
 
     public HomeManagerListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -1,0 +1,35 @@
+package com.mivaro.base.hometabmodule.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.start.StartEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The virtual-experience list shows the products the cloud offers to try, one row each. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualExperienceListActivityTest {
+
+    @Test
+    public void listsTheProductsToTry() throws Exception {
+        StartEnvironment.begin();
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        VirtualExperienceListActivity screen = Robolectric.buildActivity(VirtualExperienceListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.virtual_panel_list_rv);
+        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+}

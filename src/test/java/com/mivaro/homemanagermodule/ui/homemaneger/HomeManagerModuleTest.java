@@ -1,0 +1,165 @@
+package com.mivaro.homemanagermodule.ui.homemaneger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.TipToast;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** The family screens of the home manager module, signed in through the cloud stand-in's trade API. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeManagerModuleTest {
+
+    private String trade;
+
+    /** A request of the signed-in user through the app's HTTP client (its cookies and server). */
+    private static JSONObject post(String url, String body, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route(url)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** The name the edit-name screen hands back to the screen that opened it. */
+    private static void typeName(Activity screen, String name) {
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("back_edit_name", name));
+    }
+
+    private JSONArray families() throws Exception {
+        return post(trade + "queryAllFamily", "{}", "application/json").getJSONArray("responseData");
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        TipToast.init(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        post("https://passport.example/ids/login", "username=family-" + System.nanoTime() + "&password=secret",
+                "application/x-www-form-urlencoded");
+        trade = SmartHomeConfig.getInstance().itApigUrl + "api/trade/shcss/";
+    }
+
+    @Test
+    public void aNewFamilyNeedsANameAndIsSavedWithItsRooms() throws Exception {
+        HomeListActivity list = Robolectric.buildActivity(HomeListActivity.class).setup().get();
+        list.findViewById(R.id.btn_right_tv).performClick(); // 新建
+        Intent create = shadowOf(list).getNextStartedActivity();
+        assertEquals(HomeManagerActivity.class.getName(), create.getComponent().getClassName());
+
+        HomeManagerActivity home = Robolectric.buildActivity(HomeManagerActivity.class, create).setup().get();
+        home.findViewById(R.id.btn_right_tv).performClick(); // 保存, with no name
+        ShadowLooper.idleMainLooper();
+        assertEquals("家庭名称不能为空", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.home_name).performClick();
+        typeName(home, "Seaside");
+        home.findViewById(R.id.btn_right_tv).performClick();
+        await(home::isFinishing);
+
+        JSONObject made = families().getJSONObject(0);
+        assertEquals("Seaside", made.getString("familyName"));
+        int rooms = post(trade + "queryGroupInfo", "{\"familyId\":\"" + made.get("id") + "\"}", "application/json")
+                .getJSONObject("responseData").getJSONArray("groups").length();
+        assertTrue("the default rooms go with it", rooms > 0);
+    }
+
+    @Test
+    public void aFamilyIsRenamedAndGetsANewRoom() throws Exception {
+        String familyId = post(trade + "createFamily", "{\"familyName\":\"Seaside\",\"familyCity\":\"南京\"}", "application/json")
+                .getJSONObject("responseData").get("id").toString();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeManagerActivity.class).putExtra("familyId", familyId);
+        HomeManagerActivity home = Robolectric.buildActivity(HomeManagerActivity.class, open).setup().get();
+        await(() -> "Seaside".contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_home_name)).getText()));
+        home.findViewById(R.id.home_name).performClick();
+        typeName(home, "Lakeside");
+        await(() -> {
+            try {
+                return "Lakeside".equals(families().getJSONObject(0).getString("familyName"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("Lakeside", families().getJSONObject(0).getString("familyName"));
+
+        home.findViewById(R.id.rl_room_manager).performClick();
+        RoomManagerActivity rooms = Robolectric.buildActivity(RoomManagerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        rooms.findViewById(R.id.rl_all_part).performClick(); // 添加房间
+        CreateRoomActivity room = Robolectric.buildActivity(CreateRoomActivity.class, shadowOf(rooms).getNextStartedActivity()).setup().get();
+        room.findViewById(R.id.btn_right_tv).performClick(); // 保存, with no name
+        ShadowLooper.idleMainLooper();
+        assertEquals("房间名称不能为空", ShadowToast.getTextOfLatestToast());
+        room.findViewById(R.id.rl_home_name).performClick();
+        typeName(room, "Study");
+        room.findViewById(R.id.btn_right_tv).performClick();
+        await(room::isFinishing);
+        JSONArray groups = post(trade + "queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}", "application/json")
+                .getJSONObject("responseData").getJSONArray("groups");
+        assertEquals("Study", groups.getJSONObject(groups.length() - 1).getString("name"));
+    }
+
+    @Test
+    public void aMemberIsAddedByTheirRegisteredPhone() throws Exception {
+        String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
+        post("https://passport.example/ids/login", "username=" + phone + "&password=secret", "application/x-www-form-urlencoded");
+        signIn(); // the admin again
+        String familyId = post(trade + "createFamily", "{\"familyName\":\"Seaside\",\"familyCity\":\"南京\"}", "application/json")
+                .getJSONObject("responseData").get("id").toString();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddMemberActivity.class)
+                .putExtra("isAddMember", true).putExtra("familyId", familyId);
+        AddMemberActivity add = Robolectric.buildActivity(AddMemberActivity.class, open).setup().get();
+        android.widget.EditText number = add.findViewById(R.id.et_phone);
+        number.setText("12345");
+        add.findViewById(R.id.tv_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        number.setText("13000000000");
+        add.findViewById(R.id.tv_sure).performClick();
+        await(() -> "该账号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该账号尚未注册", ShadowToast.getTextOfLatestToast());
+        number.setText(phone);
+        add.findViewById(R.id.tv_sure).performClick();
+        await(add::isFinishing);
+        JSONArray members = post(SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/queryFamilyMemberList", "{\"familyId\":\"" + familyId + "\"}",
+                "application/json").getJSONObject("data").getJSONArray("familyMemberList");
+        assertEquals(phone, members.getJSONObject(1).getString("userId"));
+    }
+}
