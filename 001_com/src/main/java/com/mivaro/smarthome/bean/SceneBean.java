@@ -37,6 +37,23 @@ public class SceneBean implements Parcelable {
     public SceneBean() {
     }
 
+    /** A copy of another scene, its task list included, so an edit screen can compare the two. */
+    public SceneBean(SceneBean other) {
+        this(parcelOf(other));
+    }
+
+    private static Parcel parcelOf(SceneBean bean) {
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return parcel;
+    }
+
+    /** The number of the scene's tasks, as text (older screens compare it with their cached task list). */
+    public String getOperationCount() {
+        return sceneContentList == null ? "0" : String.valueOf(sceneContentList.size());
+    }
+
     public String getFamilyId() {
         return familyId;
     }

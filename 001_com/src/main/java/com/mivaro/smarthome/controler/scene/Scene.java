@@ -1,6 +1,8 @@
 package com.mivaro.smarthome.controler.scene;
 
+import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -9,6 +11,9 @@ import com.google.gson.JsonSyntaxException;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningFileTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.mivaro.smarthome.bean.OperationBean;
+import com.mivaro.smarthome.bean.PushType1ContentBean;
+import com.mivaro.smarthome.bean.SceneAddedDevBean;
 import com.mivaro.smarthome.bean.SceneBean;
 import com.mivaro.smarthome.bean.SceneListQueryReq;
 import com.mivaro.smarthome.bean.http.HttpQuerySceneBean;
@@ -28,7 +33,9 @@ import com.mivaro.smarthome.bean.scene.UpdateSceneOrderReq;
 import com.mivaro.smarthome.urls.SmartHomeUrlsShCssWeb;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -445,6 +452,100 @@ public class Scene {
             }
         });
         task.execute();
+    }
+
+    /** The scenes that the last refreshAndGetScenesByUserId loaded. */
+    private final ArrayList<SceneBean> mScenes = new ArrayList<SceneBean>();
+
+    /**
+     * Older scene list: answers the scenes loaded last and reloads them. The reload arrives as
+     * handlerTag with the list in the data bundle under "query_result_arraylist" and the time of
+     * day in minutes in arg1; obj is null on failure.
+     */
+    public List<SceneBean> refreshAndGetScenesByUserId(final Handler handler, final int handlerTag) {
+        querySceneList(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                @SuppressWarnings("unchecked")
+                ArrayList<SceneBean> list = (ArrayList<SceneBean>) msg.obj;
+                Message reply = handler.obtainMessage(handlerTag, list);
+                if (list != null) {
+                    synchronized (mScenes) {
+                        mScenes.clear();
+                        mScenes.addAll(list);
+                    }
+                    Calendar now = Calendar.getInstance();
+                    reply.arg1 = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+                    Bundle data = new Bundle();
+                    data.putParcelableArrayList("query_result_arraylist", list);
+                    reply.setData(data);
+                }
+                handler.sendMessage(reply);
+            }
+        }, handlerTag);
+        synchronized (mScenes) {
+            return new ArrayList<SceneBean>(mScenes);
+        }
+    }
+
+    /**
+     * Older scene screens: a scene's tasks as operations. They come with the scene, so the list is
+     * answered at once and also sent as handlerTag, in the data bundle under "query_result_arraylist".
+     */
+    public List<OperationBean> refreshAndGetOperationByScene(SceneBean sceneBean, Handler handler, int handlerTag) {
+        ArrayList<OperationBean> list = new ArrayList<OperationBean>();
+        for (SceneAddedDevBean dev : sceneBean.getSceneContentList()) {
+            OperationBean op = new OperationBean();
+            op.setMcId(dev.getMcId());
+            op.setModelId(dev.getModelId());
+            op.setMcIcon(dev.getMcIcon());
+            op.setOperationName(dev.getMcName());
+            try {
+                op.setOperationCmd(new Gson().fromJson(dev.getCmd(), PushType1ContentBean.class));
+            } catch (JsonSyntaxException e) {
+                op.setOperationCmd(null);
+            }
+            list.add(op);
+        }
+        Message msg = handler.obtainMessage(handlerTag, list);
+        Bundle data = new Bundle();
+        data.putParcelableArrayList("query_result_arraylist", list);
+        msg.setData(data);
+        handler.sendMessage(msg);
+        return list;
+    }
+
+    /** Older add-scene screen: the scene with its operations as tasks; obj as in addScene. */
+    public void addScene(SceneBean sceneBean, ArrayList<OperationBean> operations, Handler handler, int handlerTag) throws FileNotFoundException {
+        sceneBean.setSceneContentList(toSceneContent(operations));
+        addScene(sceneBean, handler, handlerTag);
+    }
+
+    /** Older scene screens: saves the scene with its operations as tasks; obj as in updateScene. */
+    public void updateScene(SceneBean sceneBean, ArrayList<OperationBean> operations, Handler handler, int handlerTag) throws FileNotFoundException {
+        SceneUpdateReq req = new SceneUpdateReq();
+        req.setSceneId(sceneBean.getSceneId());
+        req.setSceneName(sceneBean.getSceneName());
+        req.setSceneIconUrl(sceneBean.getSceneIconUrl());
+        req.setSmallIconUrl(sceneBean.getSmallIconUrl());
+        req.setTimerExpression(sceneBean.getTimerExpression());
+        req.setFamilyId(sceneBean.getFamilyId());
+        req.setSceneContentList(toSceneContent(operations));
+        updateScene(req, handler, handlerTag);
+    }
+
+    private static ArrayList<SceneAddedDevBean> toSceneContent(List<OperationBean> operations) {
+        ArrayList<SceneAddedDevBean> list = new ArrayList<SceneAddedDevBean>();
+        for (OperationBean op : operations) {
+            SceneAddedDevBean dev = new SceneAddedDevBean();
+            dev.setMcId(op.getMcId());
+            dev.setModelId(op.getModelId());
+            dev.setMcIcon(op.getMcIcon());
+            dev.setMcName(op.getOperationName());
+            dev.setCmd(new Gson().toJson(op.getOperationCmd()));
+            list.add(dev);
+        }
+        return list;
     }
 
     /**

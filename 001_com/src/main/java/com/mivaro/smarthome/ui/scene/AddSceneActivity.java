@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -41,10 +42,11 @@ import com.baoyz.swipemenulistview.SwipeMenuCreator;
 import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mivaro.smarthome.AppConstants;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.SmartHomeApplication;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.OperationBean;
 import com.mivaro.smarthome.bean.PushType1ContentBean;
@@ -371,8 +373,8 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
         // 设置标题
         setSubPageTitle(R.string.scene_modify_txt);
         // 设置场景头像
-        BitmapUtil.loadSceneImg(AddSceneActivity.this, mSceneIcon, mSceneBeanTemp.getSceneIconId(),
-                mSceneBeanTemp.getSceneIcon());
+        BitmapUtil.loadSceneImg(AddSceneActivity.this, mSceneIcon, mSceneBeanTemp.getSceneIconUrl(),
+                mSceneBeanTemp.getSceneIconUrl());
         // 设置场景名称
         mSceneNameEditText.setText(mSceneBeanTemp.getSceneName());
         // In modify mode the adapter is created here. In new mode it is created on the first
@@ -456,6 +458,7 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
         mList.add(new SceneModelBean("睡觉", R.drawable.smart_manage_scene_sleep));
         mList.add(new SceneModelBean("起床", R.drawable.smart_manage_scene_get_up));
         mList.add(new SceneModelBean("我的客厅", R.drawable.smart_manage_scene_living_room));
+        int winWidth = getResources().getDisplayMetrics().widthPixels;
         // One row of fixed-width cells. For example, winWidth 1080 gives columns of 360 px and a
         // grid width of 3 * (360 + 5) = 1095 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mList.size() * (winWidth / 3 + 5), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -725,10 +728,10 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
             }
             displayProgressDialog(R.string.saving_txt);
             mSceneBean.setSceneName(mSceneNameEditText.getText().toString());
-            if (TextUtils.isEmpty(mSceneBean.getSceneIconId())) {
+            if (TextUtils.isEmpty(mSceneBean.getSceneIconUrl())) {
                 // A scene saved without a picked icon gets the same id a preset pick at position 1
                 // would store.
-                mSceneBean.setSceneIconId("{}1");
+                mSceneBean.setSceneIconUrl("{}1");
             }
             // 修改或新建智能场景
             if(mSceneBeanTemp != null){
@@ -810,13 +813,18 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Picking preset n stores "{}" + n, e.g. position 2 gives "{}2".
-        mSceneBean.setSceneIconId("{}" + position);
+        mSceneBean.setSceneIconUrl("{}" + position);
         ImageLoader.getInstance().displayImage("assets://scene" + position + ".png", mSceneIcon,
-                SmartHomeApplication.getInstance().imageOptions,
-                getResources().getDrawable(R.drawable.smart_manage_scene_sleep));
+                withPlaceholder(getResources().getDrawable(R.drawable.smart_manage_scene_sleep)));
         mContentChanged = true;
         setOKButtonStatus(mOperationBeanList.size()>0);
         dismissPopup();
+    }
+
+    /** The app's image options with the given picture while loading and on failure. */
+    private static DisplayImageOptions withPlaceholder(Drawable drawable) {
+        return new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+                .showImageOnLoading(drawable).showImageOnFail(drawable).build();
     }
 
     /**
@@ -850,10 +858,9 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
                 if (null != msg.obj) {
                     // The uploaded picture's returned id replaces the icon id, and the local
                     // thumbnail is shown for it.
-                    mSceneBean.setSceneIconId((String) msg.obj);
-                    ImageLoader.getInstance().displayImage(mSceneBean.getSceneIconId(), "file://" + mThumbPicPath,
-                            mSceneIcon, SmartHomeApplication.getInstance().imageOptions,
-                            getResources().getDrawable(R.drawable.recipe_operation_icon));
+                    mSceneBean.setSceneIconUrl((String) msg.obj);
+                    ImageLoader.getInstance().displayImage("file://" + mThumbPicPath,
+                            mSceneIcon, withPlaceholder(getResources().getDrawable(R.drawable.recipe_operation_icon)));
                 } else {
                     SceneConstants.sceneShowToast(context, 0);
                 }
@@ -919,8 +926,7 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
                 cellHolder = (CellHolder) convertView.getTag();
             }
             ImageLoader.getInstance().displayImage("assets://scene" + position + ".png",
-                    cellHolder.ivIcon, SmartHomeApplication.getInstance().imageOptions,
-                    getResources().getDrawable(R.drawable.smart_manage_scene_sleep));
+                    cellHolder.ivIcon, withPlaceholder(getResources().getDrawable(R.drawable.smart_manage_scene_sleep)));
             cellHolder.tvTitle.setText(item.getmTitle());
             return convertView;
         }

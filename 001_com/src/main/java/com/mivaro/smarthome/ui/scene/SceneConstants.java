@@ -170,6 +170,8 @@ public class SceneConstants {
      * (a value past the end falls back to 0).
      */
     public static final String[] AirModels = {"自动", "制冷", "制热", "除湿", "送风"};
+    /** Oven bake modes by SceneDeviceListAdapter's index of the load bits (lower, upper, both elements). */
+    public static final int[] BakeModelTxtIDs = {R.string.bake_model_lower_txt, R.string.bake_model_upper_txt, R.string.bake_model_both_txt};
     public static final String[] AirWinds = {"自动", "低风", "中风", "高风"};
     public static final String[] AirSleeps = {"关", "开"};
     public static final String[] AirCleanerModels = {"自动", "手动", "睡眠"};

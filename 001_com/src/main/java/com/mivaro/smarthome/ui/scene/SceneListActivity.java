@@ -181,12 +181,12 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
                         //如果更新失败则恢复定时器的状态
                         if (mClickPostion < mList.size()){
                             SceneBean sceneBean = mList.get(mClickPostion);
-                            if (null != sceneBean  && null != sceneBean.getSceneTimer()){
+                            if (null != sceneBean  && null != sceneBean.getTimerExpression()){
                                 // The open callback already switched the flag to T before sending,
                                 // so a failure switches it back, e.g. "T,7,25,0,0" to
                                 // "F,7,25,0,0".
-                                String str = sceneBean.getSceneTimer().replace("T", "F");
-                                sceneBean.setSceneTimer(str);
+                                String str = sceneBean.getTimerExpression().replace("T", "F");
+                                sceneBean.setTimerExpression(str);
                                 mSceneAdapter.notifyDataSetChanged();
                             }
                         }
@@ -206,11 +206,11 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
                         //如果更新失败则恢复定时器的状态
                         if (mClickPostion < mList.size()){
                             SceneBean sceneBean = mList.get(mClickPostion);
-                            if (null != sceneBean  && null != sceneBean.getSceneTimer()){
+                            if (null != sceneBean  && null != sceneBean.getTimerExpression()){
                                 // The close callback already switched the flag to F, so a failure
                                 // restores T.
-                                String str = sceneBean.getSceneTimer().replace('F', 'T');
-                                sceneBean.setSceneTimer(str);
+                                String str = sceneBean.getTimerExpression().replace('F', 'T');
+                                sceneBean.setTimerExpression(str);
                                 mSceneAdapter.notifyDataSetChanged();
                             }
                         }
@@ -252,7 +252,7 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
     private void updateListItem(int position){
         if (position < mList.size() && !TextUtils.isEmpty(mClickTimeString)){
             SceneBean sceneBean = mList.get(position);
-            sceneBean.setSceneTimer(mClickTimeString);
+            sceneBean.setTimerExpression(mClickTimeString);
             mSceneAdapter.notifyDataSetChanged();
         }
     }
@@ -548,8 +548,8 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
         public void openReservation(SceneBean sceneBean, ArrayList<OperationBean> operationBeanList) {
             //开启情景模式的定时器
             //定时器停用状态变成定时器启用状态(F—>T)
-            String timeTempString = sceneBean.getSceneTimer().replace("F", "T");
-            sceneBean.setSceneTimer(timeTempString);
+            String timeTempString = sceneBean.getTimerExpression().replace("F", "T");
+            sceneBean.setTimerExpression(timeTempString);
             mClickTimeString = timeTempString;
             displayProgressDialog(getResources().getString(R.string.timer_starting_txt));
             try {
@@ -563,8 +563,8 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
         public void closeReservation(SceneBean sceneBean, ArrayList<OperationBean> operationBeanList) {
             //取消情景模式的定时器
             //定时器启用状态变成定时器停用状态(T—>F)
-            String timeTempString = sceneBean.getSceneTimer().replace("T", "F");
-            sceneBean.setSceneTimer(timeTempString);
+            String timeTempString = sceneBean.getTimerExpression().replace("T", "F");
+            sceneBean.setTimerExpression(timeTempString);
             mClickTimeString = timeTempString;
             displayProgressDialog(getResources().getString(R.string.timer_canceling_txt));
             try {
@@ -650,7 +650,7 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
                 mClickPostion = position;
                 displayProgressDialog(R.string.launching_scene_txt);
                 //开启情景模式
-                Scene.getInstance().immediateExecute(sceneBean, mHandler, 1796);
+                Scene.getInstance().executeScene(sceneBean, mHandler, 1796);
             }
         }
         
@@ -663,7 +663,7 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
      */
     private void gotoReserveEdit(SceneBean sceneBean){
         if (null != sceneBean){
-            String timeString = sceneBean.getSceneTimer();
+            String timeString = sceneBean.getTimerExpression();
             boolean isExpired = isTimeExpired(timeString);
             
             //如果时间字符串为空或者时间已经过期，显示时间设置界面
@@ -682,16 +682,16 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
                         //设置小时
                         stringBuilder.append(str[0] + ",").append(date.getHours() + ",").append(date.getMinutes() + ",")
                         .append(str[3] + "," + str[4]);
-                        sceneBean.setSceneTimer(stringBuilder.toString());
+                        sceneBean.setTimerExpression(stringBuilder.toString());
                     }else{
                         //设置小时
                         stringBuilder.append("F,").append(date.getHours() + ",").append(date.getMinutes() + ",").append("0,0");
-                        sceneBean.setSceneTimer(stringBuilder.toString());
+                        sceneBean.setTimerExpression(stringBuilder.toString());
                     }
                 }else{
                     //设置小时
                     stringBuilder.append("F,").append(date.getHours() + ",").append(date.getMinutes() + ",").append("0,0");
-                    sceneBean.setSceneTimer(stringBuilder.toString());
+                    sceneBean.setTimerExpression(stringBuilder.toString());
                 }
 
                 intent.putExtra("sceneBean", sceneBean);

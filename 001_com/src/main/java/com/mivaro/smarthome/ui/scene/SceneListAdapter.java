@@ -46,6 +46,40 @@ public class SceneListAdapter extends BaseAdapter {
         mDevices = getDevices();
     }
 
+    /** The older scene list's form: the screen's own display metrics; the launch and reserve taps go to its listener. */
+    public SceneListAdapter(Context context, List<SceneBean> data, int systemTime) {
+        this(context, context.getResources().getDisplayMetrics(), data, null);
+        mSystemTime = systemTime;
+    }
+
+    /** The server's time of day in minutes, as the older scene list last received it. */
+    private int mSystemTime;
+
+    public void setSystemCurTimeVal(int systemTime) {
+        mSystemTime = systemTime;
+    }
+
+    /** Hears a row's launch and reserve buttons (older scene list). */
+    public interface OnLaunchAndLaunchBtnClickListener {
+        void onReserveClickHandle(SceneBean sceneBean, int position);
+
+        void onLaunchClickHandle(SceneBean sceneBean, int position);
+    }
+
+    public void setLaunchAndLaunchBtnClickListener(final OnLaunchAndLaunchBtnClickListener listener) {
+        mOnClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = Integer.parseInt((String) v.getTag());
+                if (v.getId() == R.id.execute_layout) {
+                    listener.onLaunchClickHandle(getItem(position), position);
+                } else if (v.getId() == R.id.reserve_layout) {
+                    listener.onReserveClickHandle(getItem(position), position);
+                }
+            }
+        };
+    }
+
     private List<SmartDeviceInfo> getDevices() {
         return DbSingleton.getSingleton().getSmartDeviceInfoByUserId(ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
     }
