@@ -332,6 +332,16 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
                 String familyId = p.get("familyId");
+                if (familyId == null && "3".equals(p.get("accessType"))) {
+                    // the gateway list: the user's devices bound as gateways (accessType 3), of every family
+                    StringBuilder gateways = new StringBuilder();
+                    for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                        if ("3".equals(String.valueOf(device.get("accessType")))) {
+                            gateways.append(gateways.length() > 0 ? "," : "").append(toJson(device));
+                        }
+                    }
+                    return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"groups\":[],\"devices\":[" + gateways + "]}}";
+                }
                 if (familyId == null || !ownsFamily(user, familyId)) {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
                 }
@@ -706,6 +716,7 @@ public final class CloudServer {
             }
             case "shcss-web/scene/createScene.do":
             case "shcss-web/scene/querySceneList.do":
+            case "shcss-web/scene/queryHomePageList.do":
             case "shcss-web/scene/queryAllScene.do":
             case "shcss-web/scene/immediateExecute.do":
             case "cloudsmart-web/scene/querySceneRecord.do":
@@ -781,6 +792,7 @@ public final class CloudServer {
                     return "{\"code\":\"0\",\"errorMessage\":\"\"}";
                 }
                 case "querySceneList.do":
+                case "queryHomePageList.do":
                 case "queryAllScene.do":
                     return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(mine) + "}";
                 case "immediateExecute.do":

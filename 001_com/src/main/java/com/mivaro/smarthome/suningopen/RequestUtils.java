@@ -17,7 +17,7 @@ import com.mivaro.smarthome.bean.suningopen.DeviceListV4ItemBean;
 import com.mivaro.smarthome.bean.suningopen.DeviceListV4Resp;
 import com.mivaro.smarthome.bean.suningopen.GetDeviceListV4ReqBean;
 import com.mivaro.smarthome.bean.suningopen.OpenDeviceListResponseNew;
-import com.mivaro.smarthome.bean.suningopen.OpenGetKeyResponse;
+import com.mivaro.smarthome.http.OpenGetKeyResponse;
 import com.mivaro.smarthome.bean.suningopen.OpenGroupDeviceListResponseNew;
 import com.mivaro.smarthome.bean.suningopen.OpenGroupListResponseNew;
 import com.mivaro.smarthome.bean.suningopen.ProductProRespDataBean;
@@ -26,7 +26,7 @@ import com.mivaro.smarthome.bean.suningopen.UserAndProductProRespBean;
 import com.mivaro.smarthome.commonlib.db.manager.CircleMessageManager;
 import com.mivaro.smarthome.commonlib.db.model.CircleMessage;
 import com.mivaro.smarthome.commonlib.db.model.CircleMsgRsp;
-import com.mivaro.smarthome.commonlib.utils.DateUtil;
+import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.controler.bind.BindRespBean;
 import com.mivaro.smarthome.http.task.GetDevicesTask;
@@ -342,7 +342,7 @@ public class RequestUtils {
 
         // Reads the devices already stored for this user, not a fresh server list. With none
         // stored, 1036 is sent at once and no request is made.
-        final List<SmartDeviceInfo> deviceList = DeviceUtils.getDeviceList(username);
+        final List<SmartDeviceInfo> deviceList = DbSingleton.getDeviceList(username);
         if (deviceList == null || deviceList.size() == 0) {
             Message message = handler.obtainMessage();
             message.what = 1036;
@@ -413,10 +413,10 @@ public class RequestUtils {
                     // the first match.
                     for (ProductProRespDataBean productProRespDataBean : productProList) {
                         if("0000999900000000".equals(productProRespDataBean.getModelId())){
-                            PanelManager.saveString(SmartHomeApplication.getInstance(),
+                            PanelManager.saveString(ApplicationUtils.getInstance().getContext(),
                                     "0000999900000000:version_num", productProRespDataBean.getVersionNum());
 
-                            PanelManager.saveString(SmartHomeApplication.getInstance(),
+                            PanelManager.saveString(ApplicationUtils.getInstance().getContext(),
                                     "0000999900000000:url", productProRespDataBean.getPanelRedirectUrl());
                             break;
                         }

@@ -13,8 +13,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -35,8 +35,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeApplication;
 import com.mivaro.smarthome.bean.HomeAdBean;
-import com.mivaro.smarthome.bean.RecommendModelListResp;
-import com.mivaro.smarthome.bean.RecommendModelListRespDataBean;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.RecommendModelListResp;
+import com.mivaro.smarthome.snnetconfiglibrary.bean.RecommendModelListRespDataBean;
 import com.mivaro.smarthome.bean.ServiceDataBean;
 import com.mivaro.smarthome.bean.suningopen.PullStateReq;
 import com.mivaro.smarthome.utils.LogX;
@@ -50,10 +50,11 @@ import com.mivaro.smarthome.http.behaviorreport.BehaviorReportUtil;
 import com.mivaro.smarthome.http.task.PullStateTask;
 import com.mivaro.smarthome.http.task.QueryClientAdvertTask;
 import com.mivaro.smarthome.http.task.QueryPushModelListTask;
-import com.mivaro.smarthome.mqttpush.MQTTPushService;
-import com.mivaro.smarthome.mqttpush.MQTTPushSubHandler;
+import com.mivaro.iot.mqttclientlib.utils.SmarthomePushUtils;
+import com.mivaro.iot.mqttclientlib.utils.MQTTPushSubHandler;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.sqlite.DbSingleton;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;
 import com.mivaro.smarthome.suningopen.RequestUtils;
@@ -234,7 +235,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 							}
 							// Unsubscribes the topic for mcId whether or not the device was found
 							// locally.
-							MQTTPushService.actionUnSubTopic(mActivity, mcId);
+							SmarthomePushUtils.actionUnSubTopic(mActivity, mcId);
 						}
 					}
 				} catch (JSONException e) {
@@ -490,7 +491,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 						try {
 							Gson gson = new Gson();
 							PullStateReq reqData = new PullStateReq();
-							BindRespBean bindResp = gson.fromJson(ApplicationUtils.getInstance().getBindDeviceResJson(), BindRespBean.class);
+							BindRespBean bindResp = gson.fromJson(DeviceBindBaseManager.getInstance().getBindDeviceResJson(), BindRespBean.class);
 							if (bindResp != null) {
 								reqData.setDeviceId(bindResp.getId());
 								reqData.setModelId(bindResp.getModel());
@@ -684,7 +685,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 		if (ApplicationUtils.getInstance().getUserBean() != null) {
 			queryPushModelList();//查询推荐表
 		}
-		ServiceUtils.saveServiceTime(ApplicationUtils.getInstance());
+		ServiceUtils.saveServiceTime(ApplicationUtils.getInstance().getContext());
 		if (ApplicationUtils.getInstance().getUserBean() == null) {
 			sendSub();
 		} else {
@@ -854,7 +855,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	 */
 	private void setData(boolean isInit) {
 		if (ApplicationUtils.getInstance().getUserBean() != null) {
-			mDeviceList = DeviceUtils.getDeviceList(ApplicationUtils
+			mDeviceList = DbSingleton.getDeviceList(ApplicationUtils
 					.getInstance().getUserBean().userId);
 			mNoLogonLayout.setVisibility(View.GONE);
 		} else {
@@ -893,7 +894,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void subTopicAfterChange() {
-		MQTTPushService.actionSubTopic(mActivity);
+		new MQTTPushSubHandler().subMQTTPush(mActivity);
 	}
 
 	private void sendSub() {
@@ -918,7 +919,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 			if(TextUtils.isEmpty(userId)){
 				return;
 			}
-			mDeviceList = DeviceUtils.getDeviceList(userId);
+			mDeviceList = DbSingleton.getDeviceList(userId);
 
 			if (mDeviceList != null && !mDeviceList.isEmpty()) {
 				mAllGroupList = DeviceUtils.getDeviceGruops(userId);
@@ -1203,7 +1204,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 			Intent intent = new Intent();
 			intent.setClass(mActivity, VoiceControlNewActivity.class);
 			mActivity.startActivity(intent);
-			mActivity.overridePendingTransition(R.anim.in_from_bottom, 0);
+			mActivity.overridePendingTransition(R.anim.push_bottom_in, 0);
 		}
 	}
 
@@ -1578,7 +1579,7 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 
 		Intent intent = new Intent();
 		intent.putExtra("isModifyMode", false);
-		intent.putExtra("familyId", ApplicationUtils.getInstance().getCurrentFamilyId());
+		intent.putExtra("familyId", ApplicationUtils.getInstance().getmCurrentFamilyId());
 		intent.setClass(mActivity, SceneNewModifyActivity.class);
 		mActivity.startActivity(intent);
 	}

@@ -89,6 +89,23 @@ public class DeviceClickUtils {
         return SingleTon.instance;
     }
 
+    /** Told by the older device lists when their device click is handled. */
+    public interface DeviceCallBack {
+        void after(int i);
+    }
+
+    /** The older device lists' click: the device as the local table keeps it, in the cloud's form. */
+    public void progressClick(MyBaseActivity context, com.mivaro.smarthome.db.model.SmartDeviceInfo info, DeviceCallBack callBack) {
+        Device device = new Device();
+        device.setId(info.getDeviceId());
+        device.setName(TextUtils.isEmpty(info.getNickName()) ? info.getName() : info.getNickName());
+        device.setModel(info.getDeviceCategory());
+        device.setOnline(Boolean.TRUE.equals(info.getIsConnected()) ? "1" : "0");
+        device.setPush(info.getPush());
+        device.setGwId(info.getGwId());
+        progressClick(context, GsonUtils.toJson(device), GsonUtils.toJson(new DeviceProduct()));
+    }
+
     //主要处理点击进入控制页面
     public void progressClick(MyBaseActivity context, String deviceStr, String deviceProductStr) {
         this.mActivity = context;

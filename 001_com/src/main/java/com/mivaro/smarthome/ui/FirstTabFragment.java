@@ -1,14 +1,14 @@
 package com.mivaro.smarthome.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,7 +151,7 @@ public class FirstTabFragment extends Fragment {
         // Swiping is disabled, so the page changes only through the two switch buttons or
         // changeCurrentFragment.
         mGroupViewPager.setScrollable(false);
-        mPagerAdapter = new TabPagerAdapter(getActivity().getFragmentManager());
+        mPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         mGroupViewPager.setAdapter(mPagerAdapter);
         mGroupViewPager.setOnPageChangeListener(mPagerAdapter);
 
@@ -182,14 +182,13 @@ public class FirstTabFragment extends Fragment {
             Fragment fragment = null;
             if (position == 0) {
                 // Each page fragment is created on first request and then reused by this adapter.
-                // Both receive this fragment as their host.
                 if (cloudHomeTabFragment == null) {
-                    cloudHomeTabFragment = CloudHomeTabFragment.newInstance(FirstTabFragment.this);
+                    cloudHomeTabFragment = CloudHomeTabFragment.newInstance();
                 }
                 fragment = cloudHomeTabFragment;
             } else {
                 if (sceneFragment == null) {
-                    sceneFragment = SceneFragment.newInstance(FirstTabFragment.this);
+                    sceneFragment = SceneFragment.newInstance();
                 }
                 fragment = sceneFragment;
             }

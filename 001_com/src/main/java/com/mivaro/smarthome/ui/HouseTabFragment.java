@@ -21,8 +21,8 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,7 +63,7 @@ import com.mivaro.smarthome.bean.GetWeatherResp;
 import com.mivaro.smarthome.bean.SceneBean;
 import com.mivaro.smarthome.bean.ServiceDataBean;
 import com.mivaro.smarthome.bean.SwitchFamilyResp;
-import com.mivaro.smarthome.bean.group.Group;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.Group;
 import com.mivaro.smarthome.bean.scene.SceneExecuteReq;
 import com.mivaro.smarthome.bean.scene.SceneExecuteRes;
 import com.mivaro.smarthome.bean.scene.SceneUpdateRes;
@@ -83,6 +83,7 @@ import com.mivaro.smarthome.http.task.ModifyDeviceNameTask;
 import com.mivaro.smarthome.http.task.PullStateTask;
 import com.mivaro.smarthome.http.task.QueryWeatherTask;
 import com.mivaro.smarthome.sqlite.DbSingleton;
+import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 import com.mivaro.smarthome.sqlite.dao.Family;
 import com.mivaro.smarthome.sqlite.dao.ServiceNum;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
@@ -501,7 +502,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
             try {
                 Gson gson = new Gson();
                 PullStateReq pullStateReqAll = new PullStateReq();
-                BindRespBean bindRespBean = gson.fromJson(ApplicationUtils.getInstance().getBindDeviceResJson(), BindRespBean.class);
+                BindRespBean bindRespBean = gson.fromJson(DeviceBindBaseManager.getInstance().getBindDeviceResJson(), BindRespBean.class);
                 if (bindRespBean != null) {
                     pullStateReqAll.setDeviceId(bindRespBean.getId());
                     pullStateReqAll.setModelId(bindRespBean.getModel());
@@ -1715,7 +1716,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
 
     private ArrayList<SmartDeviceInfo> getDeviceList() {
         if (ApplicationUtils.getInstance().getUserBean() != null && !TextUtils.isEmpty(mFamilyId)) {
-            List<SmartDeviceInfo> devices = DeviceBaseUtils.getDeviceListByFamilyId(userId, mFamilyId);
+            List<SmartDeviceInfo> devices = DbSingleton.getSingleton().getSmartDeviceInfoByUserIdAndFamilyId(userId, mFamilyId);
             return (ArrayList) devices;
         } else {
             return null;
@@ -1890,7 +1891,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void saveFamilyId(String familyId) {
-        ApplicationUtils.getInstance().setCurrentFamilyId(familyId);
+        ApplicationUtils.getInstance().setmCurrentFamilyId(familyId);
     }
 
     private void setFamilyName(final String name) {
@@ -1997,7 +1998,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
 
         if (isHomeAdmin || ApplicationUtils.getInstance().getUserBean() == null) {
             SceneBean item = new SceneBean();
-            item.setSceneId(-1);
+            item.setSceneId(-1L);
             if (isAdded()) {
                 item.setSceneName(this.getString(R.string.house_tab_all_scene));
             }
@@ -2396,7 +2397,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
                 }
                 Message resultMsg = mHandler.obtainMessage();
                 if (result.isSuccess()) {
-                    Map<String, Object> resultMap = new HashMap<String, Object>();
+                    Map<String, com.mivaro.smarthome.bean.request.DefaultJSONParser.JSONDataHolder> resultMap = new HashMap<>();
                     try {
                         resultMap = JsonUtil.buildJSONMap((String) result.getData());
                     } catch (JSONException e) {
@@ -2711,12 +2712,12 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
                 if ("edit".equals(tag)) {
                     updateFamily(familyBean);
                 } else if ("create".equals(tag)) {
-                    mActivity.goHouseTabFromMyTab();
+                    mActivity.showHouseTab();
                     addFamily(familyBean);
                 } else if ("delete".equals(tag)) {
                     delFamily(familyBean);
                 } else if ("exit".equals(tag)) {
-                    mActivity.goHouseTabFromMyTab();
+                    mActivity.showHouseTab();
                     refresh();
                 }
             }

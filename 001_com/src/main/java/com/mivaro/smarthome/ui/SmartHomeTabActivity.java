@@ -1699,6 +1699,11 @@ public class SmartHomeTabActivity extends SmartHomeBaseActivity implements Servi
     /** The device the older device list (ui/fragment/MyDevicesFragment) last opened. */
     public static String smartDeivceId;
 
+    /** The older home pages' way to the home (house) tab: the same as tapping it. */
+    public void showHouseTab() {
+        mCloudHomeTabTv.performClick();
+    }
+
     /** Tells the older home page (ui/device/GroupDeviceFragment) whether its list is scrolled: 0 at the top. */
     public interface ScrollPosCallback {
         int getScrollFlag();

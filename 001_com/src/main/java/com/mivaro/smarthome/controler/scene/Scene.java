@@ -368,10 +368,21 @@ public class Scene {
      * Loads the scenes of the given family; obj as in querySceneList.
      */
     public void querySceneListByHouse(final Handler handler, final Integer handlerTag, String familyId){
+        queryScenes(SmartHomeUrlsShCssWeb.sceneQuerySceneList, handler, handlerTag, familyId);
+    }
+
+    /**
+     * Loads the scenes the given family shows on its home page; obj as in querySceneList.
+     */
+    public void queryHomePageList(final Handler handler, final Integer handlerTag, String familyId){
+        queryScenes(SmartHomeUrlsShCssWeb.sceneQueryHomePageList, handler, handlerTag, familyId);
+    }
+
+    private void queryScenes(String url, final Handler handler, final Integer handlerTag, String familyId){
         SceneListQueryReq req = new SceneListQueryReq();
         req.setUserId(ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
         req.setFamilyId(familyId);
-        SceneQueryTask task = new SceneQueryTask(SmartHomeUrlsShCssWeb.sceneQuerySceneList);
+        SceneQueryTask task = new SceneQueryTask(url);
         task.setHeadersTypeAndParamBody(2, new Gson().toJson(req));
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

@@ -149,4 +149,22 @@ public class Family {
         this.updateTime = updateTime;
     }
 
+    /** This family in the family list's form (its rooms are not kept here). */
+    public com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean convert() {
+        com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean bean = new com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean();
+        bean.setFamilyId(Integer.parseInt(familyId));
+        bean.setFamilyName(familyName);
+        bean.setFamilyAdmin(familyAdmin);
+        bean.setFamilyBG(familyBG);
+        bean.setFamilyCity(familyCity);
+        bean.setFamilyMemberNum(familyMemberNum);
+        bean.setRomNum(romNum);
+        bean.setAdminFlag(adminFlag);
+        bean.setCurrentFlag(currentFlag);
+        bean.setVisitFlag(visitFlag);
+        bean.setCreateTime(createTime);
+        bean.setUpdateTime(updateTime);
+        return bean;
+    }
+
 }

@@ -3,6 +3,8 @@ package com.mivaro.homemanagermodule.ui.homemaneger.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;
+
 /**
  * 房间实体类
  */
@@ -118,5 +120,16 @@ public class Group implements  Comparable<Group>,Parcelable{
         id = in.readString();
         name = in.readString();
         sn = in.readInt();
+    }
+
+    /** This room as the local database keeps it (the user is set by the caller). */
+    public UserDeviceGruop convert2UserDeviceGruop() {
+        UserDeviceGruop gruop = new UserDeviceGruop();
+        gruop.setGroupId(Integer.valueOf(getId()));
+        gruop.setGroupName(getName());
+        gruop.setGroupOrder(getSn());
+        gruop.setGroupFlag(getFlag() == null ? 0 : Integer.valueOf(getFlag()));
+        gruop.setFamilyId(getFamilyId());
+        return gruop;
     }
 }

@@ -14,4 +14,8 @@ public class HomeListBean extends CommonResponseBean {
     public List<HomeBean> getFamilys() {
         return familys;
     }
+
+    public void setFamilys(List<HomeBean> familys) {
+        this.familys = familys;
+    }
 }
