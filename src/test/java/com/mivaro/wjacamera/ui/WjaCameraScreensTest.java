@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.VideoView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +21,10 @@ import com.mivaro.smarthome.app.SuningBaseApplication;
 import com.mivaro.smarthome.start.ShadowMediaNative;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.helper.SPHelper;
+import com.mivaro.smarthome.ezcamera.ui.devicelist.SDCardInitActivity;
+import com.mivaro.smarthome.ezcamera.ui.remoteplayback.bean.MyEZStorageStatus;
 import com.mivaro.wjacamera.ui.live.WjaCruiseTimeActivity;
+import com.mivaro.wjacamera.ui.localalbum.RecordPlayActivity;
 import com.mivaro.wjacamera.ui.live.WjaCruiseTimeSelectActivity;
 import com.mivaro.wjacamera.ui.live.WjaLiveOfflineActivity;
 import com.mivaro.wjacamera.services.bean.cloudservice.WjaCloudSubmitOrderRequest;
@@ -45,7 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The Wja camera's pages beside its live screen: offline playback and its calendar, the camera password, the offline page, cruise times, paying. */
+/**
+ * The Wja camera's pages beside its live screen: offline playback and its calendar, the camera password, the
+ * offline page, cruise times, paying, a recording's player; and the storage cards to initialise.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningBaseApplication.class, shadows = ShadowMediaNative.class)
 public class WjaCameraScreensTest {
@@ -149,5 +157,27 @@ public class WjaCameraScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pay.html"));
+    }
+
+    @Test
+    public void aRecordingPlaysItsFileAndBackLeaves() {
+        Activity screen = Robolectric.buildActivity(RecordPlayActivity.class, new Intent().putExtra("filePath", "/sdcard/W2/1.mp4")).setup().get();
+        assertEquals("/sdcard/W2/1.mp4", shadowOf((VideoView) screen.findViewById(R.id.videoView)).getVideoPath());
+        screen.findViewById(R.id.title_bar).findViewById(R.id.btn_left).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCardNotInitialisedOffersItsInitialisation() {
+        MyEZStorageStatus card = new MyEZStorageStatus();
+        card.setName("SD1");
+        card.setStatus(2);
+        Activity screen = Robolectric.buildActivity(SDCardInitActivity.class, new Intent().putExtra("serial_no", "E1")
+                .putParcelableArrayListExtra("status_list", new ArrayList<>(Arrays.asList(card)))).setup().get();
+        ListView list = screen.findViewById(com.mivaro.smarthome.ezcamera.R.id.listview_sd_card);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(screen.getString(com.mivaro.smarthome.ezcamera.R.string.storage_not_init),
+                ((TextView) row.findViewById(com.mivaro.smarthome.ezcamera.R.id.sd_card_status)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(com.mivaro.smarthome.ezcamera.R.id.init_button).getVisibility());
     }
 }
