@@ -21,6 +21,7 @@ import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.ui.WjaRealPlayActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaCloudServiceActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaPurchaseRecordActivity;
+import com.mivaro.wjacamera.ui.setting.cloudservice.invoice.InvoiceAskActivity;
 import com.mivaro.wjacamera.ui.setting.discovery.WjaDiscoveryActivity;
 import com.mivaro.wjacamera.ui.setting.discovery.WjaRecordAddActivity;
 import com.mivaro.wjacamera.ui.setting.placetype.WjaPlaceTypeActivity;
@@ -131,5 +132,15 @@ public class WjaSettingScreensTest {
         ShadowToast.reset();
         open(WjaPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "W1"));
         assertEquals("查询购买记录失败，请稍后重试", toast());
+    }
+
+    @Test
+    public void aReissueLikeTheInvoiceAlreadyOpenedIsRefused() throws Exception {
+        Activity screen = open(InvoiceAskActivity.class, new Intent().putExtra("orderNo", "O1").putExtra("macId", "W1")
+                .putExtra("invoice_title", "某某科技有限公司").putExtra("invoice_number", "91320000MA1ABCD12").putExtra("invoice_category", "0"));
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.invoice_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("不可与已开具的发票信息完全一致", ShadowToast.getTextOfLatestToast());
     }
 }
