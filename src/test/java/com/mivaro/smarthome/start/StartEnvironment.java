@@ -51,6 +51,8 @@ public final class StartEnvironment {
         // the Bluetooth scales' services: a screen that binds one gets the service's own binder, as from the system
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // the phone's wifi is on a router: it holds a DHCP lease (the add-device screens read its gateway)
+        org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(new android.net.DhcpInfo());
         for (Class<? extends android.app.Service> service : java.util.Arrays.asList(com.mivaro.bluetooth.omiyafatscale.sdk.BleConnectService.class,
                 com.mivaro.bluetooth.hethweighingscale.CommonBluetoothLeService.class, com.mivaro.smarthome.bluetooth.ble.BleService.class,
                 com.mivaro.bluetooth.icomeonfatscale.bleprofile.IcomeonBluetoothLeService.class)) {

@@ -515,10 +515,10 @@ public class Scene {
         return list;
     }
 
-    /** Older add-scene screen: the scene with its operations as tasks; obj as in addScene. */
+    /** Older add-scene screen: the scene with its operations as tasks, in the current family; obj as in addScene. */
     public void addScene(SceneBean sceneBean, ArrayList<OperationBean> operations, Handler handler, int handlerTag) throws FileNotFoundException {
         sceneBean.setSceneContentList(toSceneContent(operations));
-        addScene(sceneBean, handler, handlerTag);
+        addSceneByHouse(sceneBean, handler, handlerTag, ApplicationUtils.getInstance().getmCurrentFamilyId());
     }
 
     /** Older scene screens: saves the scene with its operations as tasks; obj as in updateScene. */
