@@ -6,12 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.ui.cityselect.CityListActivity;
+import com.mivaro.smarthome.snnetconfiglibrary.finddevices.DeviceAddCategoryNewActivity;
+import com.mivaro.smarthome.ui.routermanage.RouterManageActivity;
 import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
@@ -22,9 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Part 03's screens that need something handed in: the hot cities, a web page. */
+/** Part 03's screens that need something handed in or a signed-in user: the gateways, the hot cities, a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensWithExtrasTest {
 
@@ -33,6 +45,42 @@ public class HomeScreensWithExtrasTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void gatewayListWithoutGatewaysOffersTheGatewayCategory() throws Exception {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route("https://passport.example/ids/login")).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("username=gw-user&password=secret".getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().readAllBytes();
+        UserBean user = new UserBean();
+        user.userId = "gw-user";
+        ApplicationUtils.getInstance().putUserBean(user);
+
+        RouterManageActivity screen = Robolectric.buildActivity(RouterManageActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        await(() -> find(root, "当前无网关") != null && find(root, "当前无网关").isShown());
+        find(root, "点击添加").performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeviceAddCategoryNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0062", next.getStringExtra("categoryId"));
+        ApplicationUtils.getInstance().putUserBean(null);
     }
 
     @Test
