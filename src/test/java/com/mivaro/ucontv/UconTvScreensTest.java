@@ -1,6 +1,7 @@
 package com.mivaro.ucontv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,12 @@ public class UconTvScreensTest {
         }
         assertEquals(1, rows);
         tv.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog binding = ShadowDialog.getLatestDialog();
+        assertTrue(binding.isShowing());
+        for (int i = 0; i < 200 && binding.isShowing(); i++) { // until the cloud's answer (no cloud here: a failure) closes it
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertFalse(binding.isShowing());
     }
 }

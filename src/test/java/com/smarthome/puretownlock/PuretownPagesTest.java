@@ -32,6 +32,7 @@ import com.smarthome.puretownlock.fingerprint.FingerprintInputActivity;
 import com.smarthome.puretownlock.fingerprint.FingerprintSuccessActivity;
 import com.smarthome.puretownlock.locklog.PuretownLogActivity;
 import com.smarthome.puretownlock.locklog.PuretownLogFragment;
+import com.smarthome.puretownlock.password.CreateOrModifyPwdActivity;
 import com.smarthome.puretownlock.password.EditPasswordActivity;
 import com.smarthome.puretownlock.password.PasswordDetailActivity;
 import com.smarthome.puretownlock.password.PeriodPasswordFragment;
@@ -209,5 +210,17 @@ public class PuretownPagesTest {
         ApplicationUtils.getInstance().setmCurrentFamilyId("");
         Robolectric.buildActivity(SelectPasswordBelongToForYTActivity.class).setup();
         assertEquals("家庭编号不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewPasswordNeedsItsDigitsFirst() throws Exception {
+        CreateOrModifyPwdActivity.goToCreateOrModifyPwdActivity(host, true, null, MAC);
+        CreateOrModifyPwdActivity page = opened(CreateOrModifyPwdActivity.class);
+        Thread.sleep(600); // past the fast-click guard
+        page.findViewById(R.id.tv_create_modify_confirm).performClick();
+        idle(0);
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.rl_create_modify_password).performClick();
+        assertEquals(EditPasswordActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -95,10 +95,8 @@ public class MQTTPushReceiverTest {
             MqttService paho = Robolectric.buildService(MqttService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), paho.onBind(new Intent()));
             MqttDeviceService service = Robolectric.buildService(MqttDeviceService.class).create().get();
-            service.onStartCommand(new Intent("mqtt.STOP"), 0, 1); // drops a client an earlier test left
-
-            MqttDeviceUtils.mqttDeviceConnect();
-            service.onStartCommand(started(app, null), 0, 2);
+            MqttDeviceUtils.reConnect(); // a fresh client, in place of any an earlier test left
+            service.onStartCommand(started(app, MqttDeviceUtils.MQTT_RECONNECT), 0, 2);
             waitFor(() -> !broker.listConnectedClients().isEmpty());
             assertEquals(1, broker.listConnectedClients().size());
             MqttDeviceUtils.actionSubTopic(app, new ArrayList<>(Collections.singletonList("H/7")));
