@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ public class VoiceControlActivityTest {
     @Test
     public void aTapListensAndShowsWhatIsHeard() {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
-        ApplicationUtils.getInstance().putUserBean(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceControlActivity page = Robolectric.buildActivity(VoiceControlActivity.class).setup().get();
         SpeechRecognizer.hear("打开灯");

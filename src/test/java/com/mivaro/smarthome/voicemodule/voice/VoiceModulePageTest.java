@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
 import com.mivaro.smarthome.MyBaseActivity;
-import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.voicemodule.R;
 import com.mivaro.smarthome.voicemodule.VoiceModuleManager;
 import com.mivaro.smarthome.voicemodule.bean.VoiceMsgEntity;
@@ -34,7 +33,6 @@ public class VoiceModulePageTest {
     @Before
     public void launched() {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
-        ApplicationUtils.getInstance().putUserBean(null);
         VoiceModuleManager.init(RuntimeEnvironment.getApplication());
     }
 

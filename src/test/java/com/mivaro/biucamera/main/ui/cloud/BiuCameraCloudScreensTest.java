@@ -16,6 +16,7 @@ import com.mivaro.biucamera.main.net.ShHttpProcessor;
 import com.mivaro.biucamera.main.ui.cloud.invoice.InvoiceShowActivity;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.TipToast;
@@ -41,6 +42,9 @@ public class BiuCameraCloudScreensTest {
         TipToast.init(RuntimeEnvironment.getApplication());
         SmartHomeConfig.setServer(CloudServer.start());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        UserBean user = new UserBean(); // the pay page reads the signed-in user's logon id
+        user.logonId = "13900001010";
+        ApplicationUtils.getInstance().putUserBean(user);
         // what the live view sets up before any of these pages opens
         BiuSdkConfig.getConfig().setAuthNetType(AuthNetType.NET_TYPE_COOKIE).setUserId("u1")
                 .setHttpProcessor(new ShHttpProcessor()).setCameraDeviceId("biu-1").init();
