@@ -19,8 +19,8 @@ import java.util.Set;
  * customer number and name. It keeps circles, the topics posted in them, their comments and replies, praises,
  * circle follows and user follows, so later calls see earlier ones. A topic posted with a new circle's name
  * creates that circle. Reads work without a session; writes need one (code 1101). Answers are
- * {"code":"0","desc":"", ...} in the forms the screens parse; a topic that is gone reads as code 0 with an
- * empty topic, as the detail screen expects.
+ * {"code":"0","desc":"", ...} in the forms the screens parse (the older discover page's qz/h5/queryQzNew too); a
+ * topic that is gone reads as code 0 with an empty topic, as the detail screen expects.
  */
 final class CommunityService {
 
@@ -61,6 +61,25 @@ final class CommunityService {
                 }
                 circle.put("totalCount", list.size()).put("topicList", page(list, p));
                 return ok().put("data", circle).toString();
+            }
+            case "queryQzNew": { // the older discover page: the circles, and the topics of one (or all)
+                String id = p.getOrDefault("categoryId", "");
+                List<JSONObject> list = new ArrayList<>();
+                for (JSONObject t : topics) {
+                    if (id.isEmpty() || id.equals(t.getString("categoryId"))) {
+                        list.add(topic(t, user));
+                    }
+                }
+                JSONArray circleList = new JSONArray();
+                for (String c : circles.keySet()) {
+                    circleList.put(circle(c, user));
+                }
+                Map<String, String> paging = new LinkedHashMap<>();
+                paging.put("pageIndex", p.getOrDefault("contentPageIndex", "1"));
+                paging.put("size", p.getOrDefault("contentRowsOfPage", "10"));
+                return ok().put("data", new JSONObject().put("categoryList", circleList).put("adList", new JSONArray())
+                        .put("contentList", "0".equals(paging.get("size")) ? new JSONArray() : page(list, paging))
+                        .put("contentSize", list.size()).put("login", user != null)).toString();
             }
             case "queryQzList":
             case "queryAllQzList": {
@@ -183,7 +202,8 @@ final class CommunityService {
                 if (op.equals("createTopic")) {
                     String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
                     t.put("topicId", String.valueOf(nextId++)).put("userId", user).put("createTime", now).put("showTime", now)
-                            .put("readCount", 0).put("topicType", "1");
+                            .put("readCount", 0).put("topicType", "1")
+                            .put("purchaseType", "0").put("purchaseLink", ""); // a user's post sells nothing
                     topics.add(0, t);
                 }
                 t.put("categoryId", circleId).put("categoryName", circles.get(circleId).getString("categoryName"))

@@ -38,6 +38,10 @@ final class GrowthService {
 
     /** The answer for op (the last path segment), or null when it is none of these. */
     String answer(String op, Map<String, String> p, Map<String, String> account) throws Exception {
+        if (!java.util.Arrays.asList("userActiveReport", "getTaskList", "growExpDetail", "pointsDetail", "getMedalList",
+                "historyMedalList").contains(op)) {
+            return null;
+        }
         if (account == null) {
             return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
         }

@@ -190,4 +190,23 @@ public class TopicCircleScreensTest {
         detail.findViewById(R.id.btn_left).performClick();
         assertTrue(detail.isFinishing());
     }
+
+    @Test
+    public void theOlderTopicPageShowsAPostAndTakesAPraise() throws Exception {
+        signInAs("older-" + System.nanoTime());
+        String qz = SmartHomeConfig.getInstance().httpBaseShCssWeb + "qz/";
+        post(qz + "createTopic.do", "{\"categoryName\":\"Cooks\",\"topicTitle\":\"Soup\",\"topicContent\":\"hot\"}", "application/json");
+        JSONObject page = post(qz + "h5/queryQzNew.do", "{\"contentPageIndex\":1,\"contentRowsOfPage\":10}", "application/json");
+        String topicId = page.getJSONObject("data").getJSONArray("contentList").getJSONObject(0).getString("topicId");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicId", topicId);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        TextView title = detail.findViewById(R.id.tv_title);
+        await(() -> "Soup".contentEquals(title.getText()));
+        Thread.sleep(600);
+        detail.findViewById(R.id.ll_praise).performClick();
+        TextView praises = detail.findViewById(R.id.tv_praise_count);
+        await(() -> "1".contentEquals(praises.getText()));
+        assertEquals(1, post(qz + "h5/queryQzContentDetail.do", "topicId=" + topicId, "application/x-www-form-urlencoded")
+                .getJSONObject("data").getInt("praiseCount"));
+    }
 }
