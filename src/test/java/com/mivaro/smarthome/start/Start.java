@@ -108,6 +108,7 @@ public class Start {
             case "tap": {
                 View v = find(arg);
                 if (v == null) System.out.println("[no view " + arg + "]");
+                else if (!v.isEnabled()) System.out.println("[" + arg + " is off: a tap does nothing]"); // as on a device
                 else if (!v.performClick()) clickParentRow(v);
                 break;
             }
