@@ -10,7 +10,8 @@ import java.util.Map;
  * "bluetooth/addMeaSureUser" and "bluetooth/editMeaSureUser" (form fields nickName, gender, birthday,
  * height, serialNum; serialId names the scale, measureUserId the member to edit) answer {"ret","msg"};
  * "commonBluetooth/queryUserLatestData" ({"mcId"}) answers {"code","msg","data":[members]}. It keeps each
- * scale's members, so the scale's screen lists the ones created before. Unknown paths answer null.
+ * scale's members, so the scale's screen lists the ones created before; a request that names no scale is
+ * refused. Unknown paths answer null.
  */
 final class ScaleService {
 
@@ -20,8 +21,8 @@ final class ScaleService {
 
     String answer(String path, Map<String, String> p) {
         if (path.endsWith("bluetooth/addMeaSureUser")) {
-            if (p.getOrDefault("nickName", "").isEmpty()) {
-                return "{\"ret\":\"1\",\"msg\":\"nickName is empty\"}";
+            if (p.getOrDefault("nickName", "").isEmpty() || p.getOrDefault("serialId", "").isEmpty()) {
+                return "{\"ret\":\"1\",\"msg\":\"nickName or serialId is empty\"}";
             }
             Map<String, String> member = new LinkedHashMap<>();
             member.put("ownerId", String.valueOf(nextId++));
@@ -45,6 +46,9 @@ final class ScaleService {
             return "{\"ret\":\"1\",\"msg\":\"no such member\"}";
         }
         if (path.endsWith("commonBluetooth/queryUserLatestData")) {
+            if (p.getOrDefault("mcId", "").isEmpty()) {
+                return "{\"code\":\"1\",\"msg\":\"mcId is empty\"}";
+            }
             StringBuilder sb = new StringBuilder();
             for (Map<String, String> member : members.getOrDefault(p.getOrDefault("mcId", ""), new ArrayList<>())) {
                 sb.append(sb.length() > 0 ? "," : "").append(new org.json.JSONObject(member));
