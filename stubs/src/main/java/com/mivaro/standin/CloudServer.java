@@ -702,6 +702,30 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
             }
+            case "shcss-web/activeAdvertisement/queryActiveAdvertisement.do":
+                // The active ads of a place (type): the stand-in runs no ad campaigns, so none is active.
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[]}";
+            case "newsh-web/commonBluetooth/queryStatusHistory": {
+                // A robot's sweep records (mcId): its last sweep as its kept status holds it (SN_CLEANTIME seconds,
+                // SN_CLEANAREA, O_MAP_SEQ); the stand-in keeps no time for a status, so the record stands at the query's.
+                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("mcId"));
+                Object kept = device == null ? null : device.get("status");
+                if (!(kept instanceof Map)) {
+                    return "{\"ret\":\"0\",\"code\":\"0\",\"msg\":\"\",\"data\":[]}";
+                }
+                Map<?, ?> status = (Map<?, ?>) kept;
+                if (!status.containsKey("SN_CLEANTIME") && !status.containsKey("SN_CLEANAREA")) {
+                    return "{\"ret\":\"0\",\"code\":\"0\",\"msg\":\"\",\"data\":[]}";
+                }
+                long now = System.currentTimeMillis();
+                Map<String, Object> record = new LinkedHashMap<>();
+                record.put("reportTimeStr", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)));
+                record.put("data2", String.valueOf(status.containsKey("SN_CLEANTIME") ? status.get("SN_CLEANTIME") : "0"));
+                record.put("data3", String.valueOf(status.containsKey("SN_CLEANAREA") ? status.get("SN_CLEANAREA") : "0"));
+                record.put("data4", String.valueOf(status.containsKey("O_MAP_SEQ") ? status.get("O_MAP_SEQ") : ""));
+                record.put("data5", String.valueOf(now));
+                return "{\"ret\":\"0\",\"code\":\"0\",\"msg\":\"\",\"data\":[" + toJson(record) + "]}";
+            }
             case "open-web/api/v3/list": {
                 if (user == null) {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
