@@ -1,12 +1,18 @@
 package com.mivaro.smarthome.kitchenmodule.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.app.SuningBaseApplication;
+import com.mivaro.smarthome.mzbanner.MZBannerView;
+import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import org.junit.Test;
@@ -14,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The kitchen page: "more" of the recipes opens the recipe list on the meal tab shown. */
+/** The kitchen page: "more" of the recipes opens the recipe list on the meal tab shown; the fun-kitchen banner loads from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenMainActivityTest {
 
@@ -32,5 +41,22 @@ public class KitchenMainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(KitchenMoreRecipesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(shown, next.getIntExtra(KitchenMoreRecipesActivity.GET_POSITION, -1));
+    }
+
+    @Test
+    @Config(application = SuningBaseApplication.class)
+    public void funKitchenBannerLoadsFromTheCloud() throws InterruptedException {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        KitchenMainActivity activity = Robolectric.buildActivity(KitchenMainActivity.class).setup().get();
+        MZBannerView banner = activity.findViewById(R.id.funny_kitchen_banner);
+        for (int i = 0; i < 400 && banner.getViewPager().getAdapter() == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(banner.getViewPager().getAdapter());
+        assertNotEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 }
