@@ -1,12 +1,14 @@
 package com.mivaro.wjacamera.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,7 +24,13 @@ import com.mivaro.wjacamera.ui.WjaRealPlayActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaCloudServiceActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaPurchaseRecordActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.invoice.InvoiceAskActivity;
+import com.mivaro.wjacamera.services.bean.WjaMusicQueryResponse;
+import com.mivaro.wjacamera.services.bean.WjaRecordQueryResponse;
+import com.mivaro.wjacamera.ui.setting.cloudservice.invoice.InvoiceShowActivity;
 import com.mivaro.wjacamera.ui.setting.discovery.WjaDiscoveryActivity;
+import com.mivaro.wjacamera.ui.setting.discovery.WjaMusicMoreActivity;
+import com.mivaro.wjacamera.ui.setting.discovery.WjaRecordDetailActivity;
+import com.mivaro.wjacamera.util.WjaMusicListenDialog;
 import com.mivaro.wjacamera.ui.setting.discovery.WjaRecordAddActivity;
 import com.mivaro.wjacamera.ui.setting.placetype.WjaPlaceTypeActivity;
 import com.mivaro.wjacamera.ui.setting.storagestatus.WjaStorageStatusActivity;
@@ -37,7 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** A Wja camera's settings, from its live screen: each row opens its page; the pages act on what the camera reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +153,69 @@ public class WjaSettingScreensTest {
         screen.findViewById(R.id.invoice_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("不可与已开具的发票信息完全一致", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static WjaMusicQueryResponse.DataBean music(String id, String name) {
+        WjaMusicQueryResponse.DataBean bean = new WjaMusicQueryResponse.DataBean();
+        bean.setId(id);
+        bean.setName(name);
+        bean.setUrl("http://127.0.0.1:9/" + id + ".mp3");
+        return bean;
+    }
+
+    private static ListView moreMusic() {
+        WjaDiscoveryActivity discovery = open(WjaDiscoveryActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        ArrayList<WjaMusicQueryResponse.DataBean> songs = new ArrayList<>();
+        songs.add(music("1", "雨声"));
+        songs.add(music("2", "摇篮曲"));
+        WjaMusicMoreActivity.forward(discovery, "W1", "2", songs);
+        return open(WjaMusicMoreActivity.class, shadowOf(discovery).getNextStartedActivity()).findViewById(R.id.lvMusicList);
+    }
+
+    @Test
+    public void moreMusicListsTheSongsWithTheChosenOneMarked() {
+        ListView list = moreMusic();
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("摇篮曲", ((TextView) row.findViewById(R.id.tvItemName)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ivItemSelected).getVisibility());
+        assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.ivItemSelected).getVisibility());
+    }
+
+    @Test
+    public void aSongsDetailOpensItsListeningDialog() throws Exception {
+        ListView list = moreMusic();
+        Thread.sleep(600); // past the fast-click guard
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ivMusicDetail).performClick();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof WjaMusicListenDialog); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WjaMusicListenDialog dialog = (WjaMusicListenDialog) ShadowDialog.getLatestDialog();
+        assertEquals("雨声", dialog.musiclisten_title_TV.getText().toString());
+        assertEquals(View.VISIBLE, dialog.ivBottomMusicPlay.getVisibility());
+    }
+
+    @Test
+    public void theChosenRecordingIsNotDeleted() throws Exception {
+        WjaDiscoveryActivity discovery = open(WjaDiscoveryActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        WjaRecordQueryResponse.DataBean.PlayListBean record = new WjaRecordQueryResponse.DataBean.PlayListBean();
+        record.setFileId("F1");
+        record.setFileName("门铃");
+        record.setDuration("00:05");
+        WjaRecordDetailActivity.forward(discovery, "W1", record, "F1");
+        Activity screen = open(WjaRecordDetailActivity.class, shadowOf(discovery).getNextStartedActivity());
+        assertEquals("00:05", ((TextView) screen.findViewById(R.id.tvTimeWhole)).getText().toString());
+        ShadowToast.reset();
+        screen.findViewById(R.id.rlBottomDelete).performClick();
+        assertEquals("当前录音已选中，请取消后删除", toast());
+    }
+
+    @Test
+    public void anInvoiceShownAsksBeforeSavingToTheAlbum() {
+        Activity record = open(WjaPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        InvoiceShowActivity.actionStart(record, "http://127.0.0.1:9/invoice.png", false);
+        Activity screen = open(InvoiceShowActivity.class, shadowOf(record).getNextStartedActivity());
+        screen.findViewById(R.id.iv_invoice).performLongClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
