@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class TopicTopFragmentTest {
 
     @Test
-    public void showsItsTabsAndOpensThePlayer() {
+    public void showsItsTabsAndOpensThePlayer() throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment top = ModuleManager.getTopicTopFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, top).commitNow();
@@ -33,6 +33,7 @@ public class TopicTopFragmentTest {
         assertEquals(2, tabs.getTabCount());
 
         RecommendModelImpl.qtFmRecommendBean = new QtFmRecommendBean();
+        Thread.sleep(600); // past the fast-click guard another test's tap may have set
         top.getView().findViewById(R.id.goto_music_player_rl).performClick();
         assertEquals(PlayerActivityNew.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }

@@ -27,7 +27,7 @@ public class TopicItemBean implements Serializable {
     private String showTime;
     private int commentCount;
     private int praiseCount;
-    private int readCount;
+    private String readCount;
     private int playCount;
     private boolean praise;
     private String categoryId;
@@ -116,7 +116,7 @@ public class TopicItemBean implements Serializable {
         this.praiseCount = praiseCount;
     }
 
-    public int getReadCount() {
+    public String getReadCount() {
         return readCount;
     }
 

@@ -34,6 +34,7 @@ public class SMSSendFragmentTest {
     @Test
     public void theSentCodeOpensTheCodePageAndSignsIn() throws Exception {
         StartEnvironment.begin();
+        ApplicationUtils.getInstance().logonOutWithClearCookie(); // signed out, whoever an earlier test left
         // the sign-in set-up that the privacy statement's agreement and InitialActivity run
         DelayInitManager.getInstance().getDelayInitInterface().delayInit(RuntimeEnvironment.getApplication());
         LoginActivityManager.getInstance().setLoginSuccessCallBack(null);
