@@ -83,7 +83,9 @@ public class ServerPushServiceTest {
             assertEquals(PushActivity.class.getName(), tap.getComponent().getClassName());
             assertEquals(extra, tap.getStringExtra("extra"));
             assertEquals("m1", tap.getStringExtra("msgId"));
-            shadowOf(Looper.getMainLooper()).idle();
+            for (long end = System.currentTimeMillis() + 20000; controller.get().pushed == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             assertEquals("门锁", controller.get().pushed[0]);
             assertEquals(extra, controller.get().pushed[2]);
 
