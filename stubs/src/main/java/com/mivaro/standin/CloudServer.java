@@ -59,6 +59,8 @@ public final class CloudServer {
     /** deviceId -> its panel timers by name. */
     private final Map<String, Map<String, Map<String, Object>>> timers = new LinkedHashMap<>();
     private long nextId = 1;
+    /** The pictures uploaded through shcss-web/img/upload.do (multipart bodies), in order. */
+    private final List<String> uploads = new ArrayList<>();
     /** The pregnancy sub-app's service (api/user, upload, query). */
     final PregnancyService pregnancy = new PregnancyService();
     /** The body-fat scale's records (shcss-web/health). */
@@ -126,7 +128,7 @@ public final class CloudServer {
         }
         if (body.trim().startsWith("{")) {
             json(body, params);
-        } else if (type == null || type.contains("form")) {
+        } else if ((type == null || type.contains("form")) && !path.equals("shcss-web/img/upload.do")) { // an upload's body is a picture
             form(body, params);
         }
         String session = cookie(ex.getRequestHeaders().getFirst("Cookie"), "authId");
@@ -138,6 +140,10 @@ public final class CloudServer {
             } catch (Exception e) {
                 answer = null;
             }
+        }
+        if (path.equals("shcss-web/img/upload.do")) synchronized (this) { // the topic editor's picture upload: kept, answered with its address
+            uploads.add(body);
+            answer = "{\"code\":\"0\",\"data\":\"" + start() + "/shcss/shcss-web/img/" + uploads.size() + ".jpg\"}";
         }
         if (answer == null) synchronized (this) {
             user = session != null ? sessions.get(session) : null;
@@ -732,9 +738,10 @@ public final class CloudServer {
                 return removed ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"no such device\"}";
             }
             case "api/trade/shcss/appUnbind": {
-                // The device screens' unbind: the same as open-web/api/v3/unbind, in the trade API's form.
+                // The device screens' unbind: the same as open-web/api/v3/unbind, in the trade API's form
+                // (their UnbindReqBean names the device by its mcId).
                 Map<String, Map<String, Object>> mine = devices.get(user);
-                boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
+                boolean removed = mine != null && mine.remove(p.getOrDefault("deviceId", p.get("mcId"))) != null;
                 return removed ? "{\"responseCode\":\"0\",\"responseMsg\":\"\"}" : "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
             }
             case "api/trade/shcss/all": {

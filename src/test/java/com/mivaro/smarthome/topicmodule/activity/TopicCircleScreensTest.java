@@ -209,4 +209,30 @@ public class TopicCircleScreensTest {
         assertEquals(1, post(qz + "h5/queryQzContentDetail.do", "topicId=" + topicId, "application/x-www-form-urlencoded")
                 .getJSONObject("data").getInt("praiseCount"));
     }
+
+    @Test
+    public void aNewCircleIsPostedWithItsUploadedCover() throws Exception {
+        signInAs("founder-" + System.nanoTime());
+        TopicEditActivity editor = Robolectric.buildActivity(TopicEditActivity.class).setup().get();
+        java.io.File cover = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.mivaro.smarthome.event.PhotoPickerEvent picked = new com.mivaro.smarthome.event.PhotoPickerEvent();
+        picked.setRequestCode(0x22); // the cover's request
+        picked.setImagePathList(new java.util.ArrayList<>(java.util.List.of(cover.getPath())));
+        org.greenrobot.eventbus.EventBus.getDefault().post(picked); // as the photo picker hands its choice back
+        ((EditText) editor.findViewById(R.id.et_circle_title)).setText("Gardeners");
+        ((EditText) editor.findViewById(R.id.et_circle_description)).setText("green");
+        ((EditText) editor.findViewById(R.id.et_title)).setText("Tomatoes");
+        editor.findViewById(R.id.btn_right_tv).performClick();
+        await(editor::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        org.json.JSONArray circles = post(SmartHomeConfig.getInstance().httpBaseShCssWeb + "newQz/gateway/queryAllQzList.do", "{}",
+                "application/json").getJSONArray("data");
+        JSONObject made = circles.getJSONObject(circles.length() - 1);
+        assertEquals("Gardeners", made.getString("categoryName"));
+        assertTrue(made.getString("imageUrl"), made.getString("imageUrl").contains("/img/"));
+    }
 }
