@@ -1,9 +1,11 @@
 package com.mivaro.smarthome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.mivaro.base.login.ui.activity.WebViewActivity;
 import com.mivaro.musicplayer.activity.ChannelRecommendActivity;
 import com.mivaro.musicplayer.mvpmodel.RecommendModelImpl;
 import com.mivaro.smarthome.commonlib.model.QtFmRecommendBean;
+import com.mivaro.smarthome.commonlib.swipeback.SwipeBackPreferenceActivity;
 import com.mivaro.smarthome.privacymodule.initialization.DelayInitManager;
 import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.standin.QtContentServer;
@@ -30,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Core screens that other screens open: the sign-in's web page, the radio's recommendation page. */
+import java.time.Duration;
+
+/** Core screens that other screens open: the sign-in's web page, the radio's recommendation page, the swipe-back settings base. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreScreensTest {
 
@@ -68,5 +73,16 @@ public class CoreScreensTest {
         }
         assertEquals("为你推荐", ((TextView) page.findViewById(R.id.title_recommend)).getText().toString());
         assertEquals(2, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void swipeBackSettingsScreenClosesWhenSwipedAway() {
+        SwipeBackPreferenceActivity page = Robolectric.buildActivity(SwipeBackPreferenceActivity.class).setup().get();
+        page.scrollToFinishActivity();
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) { // the frames that draw the slide
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            page.getSwipeBackLayout().computeScroll();
+        }
+        assertTrue(page.isFinishing());
     }
 }

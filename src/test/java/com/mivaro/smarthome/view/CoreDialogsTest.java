@@ -17,6 +17,9 @@ import com.google.gson.Gson;
 import com.mivaro.base.login.utils.LoginHelperUtils;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.db.manager.SmartDeviceManager;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.bean.update.UpdateBean;
 import com.mivaro.smarthome.manager.update.ApkUpdate;
 import com.mivaro.smarthome.testing.ControlCloud;
@@ -36,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** The app's shared dialogs, each reached through the screen or helper that opens it. */
@@ -59,6 +64,20 @@ public class CoreDialogsTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Signs user in at the cloud and in the app, with device bound there and in the app's device list, as the home page leaves it. */
+    private static String signedInWith(String user, String device, String model) throws Exception {
+        String session = ControlCloud.signIn(user);
+        ControlCloud.post("api/trade/shcss/bind", "deviceId=" + device + "&modelId=" + model, session);
+        UserBean me = new UserBean();
+        me.userId = user;
+        ApplicationUtils.getInstance().putUserBean(me);
+        SmartDeviceInfo info = new SmartDeviceInfo();
+        info.setDeviceId(device);
+        info.setDeviceCategory(model);
+        SmartDeviceManager.getSingleton().saveSmartDeviceInfoList(Collections.singletonList(info));
+        return session;
     }
 
     @Test
@@ -128,9 +147,8 @@ public class CoreDialogsTest {
     }
 
     @Test
-    public void titleMenuAsksBeforeDeletingTheDevice() throws Exception {
-        String session = ControlCloud.signIn("remote-" + System.nanoTime());
-        ControlCloud.post("api/trade/shcss/bind", "deviceId=AABBCC000001&modelId=M1", session);
+    public void titleMenuDeletesTheDeviceAtTheCloudAndClosesItsScreen() throws Exception {
+        String session = signedInWith("remote-" + System.nanoTime(), "AABBCC000001", "M1");
         UconControlPanelActivity panel = Robolectric.buildActivity(UconControlPanelActivity.class,
                 new Intent().putExtra("mac_id", "AABBCC000001").putExtra("mc_name", "客厅电视")).setup().get();
         Thread.sleep(1100); // past the fast-tap guard
@@ -141,13 +159,14 @@ public class CoreDialogsTest {
         Dialog delete = ShadowDialog.getLatestDialog();
         assertTrue(delete instanceof com.mivaro.smarthome.dialog.AirDeleteDeviceDialog);
         delete.findViewById(R.id.air_dialog_ok_tv).performClick();
-        assertFalse(delete.isShowing());
+        await(panel::isFinishing);
+        assertTrue(panel.isFinishing());
+        assertFalse(ControlCloud.post("api/trade/shcss/all", "", session).contains("AABBCC000001"));
     }
 
     @Test
-    public void remoteMenuRenameDialogTakesTheNewName() throws Exception {
-        String session = ControlCloud.signIn("scale-" + System.nanoTime());
-        ControlCloud.post("api/trade/shcss/bind", "deviceId=AABBCC000002&modelId=0044003600020000", session);
+    public void remoteMenuRenamesTheDeviceAtTheCloud() throws Exception {
+        String session = signedInWith("scale-" + System.nanoTime(), "AABBCC000002", "0044003600020000");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), BleOpenBaseActivity.class)
                 .putExtra("mc_name", "体脂秤").putExtra("mac_id", "AABBCC000002").putExtra("device_category", "0044003600020000")
                 .putExtra("h5.path", "http://127.0.0.1/panel.html").putExtra("url_type", "2");
@@ -159,8 +178,11 @@ public class CoreDialogsTest {
         Dialog rename = ShadowDialog.getLatestDialog();
         assertTrue(rename instanceof RemoteControlRenameDialog);
         EditText name = rename.findViewById(R.id.air_modify_name_edit);
+        assertEquals("体脂秤", name.getText().toString());
         name.setText("浴室秤");
         rename.findViewById(R.id.air_dialog_ok_tv).performClick();
-        assertFalse(rename.isShowing());
+        await(() -> "设备名称修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("设备名称修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ControlCloud.post("api/trade/shcss/all", "", session).contains("浴室秤"));
     }
 }

@@ -738,10 +738,9 @@ public final class CloudServer {
                 return removed ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"no such device\"}";
             }
             case "api/trade/shcss/appUnbind": {
-                // The device screens' unbind: the same as open-web/api/v3/unbind, in the trade API's form
-                // (their UnbindReqBean names the device by its mcId).
+                // The device screens' unbind: the same as open-web/api/v3/unbind, in the trade API's form.
                 Map<String, Map<String, Object>> mine = devices.get(user);
-                boolean removed = mine != null && mine.remove(p.getOrDefault("deviceId", p.get("mcId"))) != null;
+                boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
                 return removed ? "{\"responseCode\":\"0\",\"responseMsg\":\"\"}" : "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
             }
             case "api/trade/shcss/all": {
