@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's cloud backend and its sign-in (passport) service, which can't be had here: a small
  * HTTP server on 127.0.0.1. The app reaches it through SmartHomeConfig.setServer, so a request for
  * https://HOST/PATH arrives as /HOST/PATH; the host is dropped and PATH picks the answer. It keeps what it is
- * sent (accounts, sessions, homes, bound devices and the states their commands set, scenes and the records of their runs) in memory, so later calls see earlier ones. Sign-in is plain: a user name
+ * sent (accounts, sessions, homes, bound devices and the states their commands set, scenes and the records of their runs, uploaded pictures) in memory, so later calls see earlier ones. Sign-in is plain: a user name
  * with any non-empty password signs in, and a new name becomes a new account. Sign-in by SMS (the "rdsy" risk
  * service and ids/smartLogin/sms) speaks the app's protocol: the request block and the answer are AES text
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
