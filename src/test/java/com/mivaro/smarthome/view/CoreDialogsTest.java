@@ -21,7 +21,11 @@ import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.db.manager.SmartDeviceManager;
 import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.bean.update.UpdateBean;
+import com.mivaro.smarthome.manager.SnSdkManager;
 import com.mivaro.smarthome.manager.update.ApkUpdate;
+import com.mivaro.smarthome.reactnativelibrary.ReactNativeActivity;
+import com.mivaro.smarthome.reactnativelibrary.alertview.AlertViewModule;
+import com.mivaro.smarthome.reactnativelibrary.utils.ReactNativeHostUtils;
 import com.mivaro.smarthome.testing.ControlCloud;
 import com.mivaro.smarthome.ui.findDevices.WuLianDeviceConnectActivity;
 import com.mivaro.smarthome.ui.webview.BleOpenBaseActivity;
@@ -57,6 +61,7 @@ public class CoreDialogsTest {
     @After
     public void signOut() {
         ControlCloud.signOut();
+        ApplicationUtils.getInstance().putUserBean(null);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -184,5 +189,24 @@ public class CoreDialogsTest {
         await(() -> "设备名称修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("设备名称修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(ControlCloud.post("api/trade/shcss/all", "", session).contains("浴室秤"));
+    }
+
+    @Test
+    public void panelAlertWithADirectionHandsTheDirectionBack() {
+        SnSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ReactNativeHostUtils host = ReactNativeHostUtils.getInstance();
+        host.loadRN();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(ReactNativeActivity.class, new Intent().putExtra("rn_device_id", "dev-2")
+                .putExtra("rn_moudle_id", "0001000100020003").putExtra("rn_title", "Lamp")).setup();
+        AlertViewModule alerts = (AlertViewModule) host.getReactInstanceManager().getCurrentReactContext()
+                .getCatalystInstance().getNativeModule("ReactAlertTool");
+        String[] tapped = {null};
+        alerts.showAlertWithDirection("Lamp", "Turn off?", "OK", "left", "Cancel", args -> tapped[0] = (String) args[0], args -> tapped[0] = "cancel");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert instanceof com.mivaro.smarthome.view.dialog.CommonDialog2);
+        alert.findViewById(R.id.eventl_btn).performClick();
+        assertEquals("left", tapped[0]);
+        assertFalse(alert.isShowing());
     }
 }
