@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's cloud backend and its sign-in (passport) service, which can't be had here: a small
  * HTTP server on 127.0.0.1. The app reaches it through SmartHomeConfig.setServer, so a request for
  * https://HOST/PATH arrives as /HOST/PATH; the host is dropped and PATH picks the answer. It keeps what it is
- * sent (accounts, sessions, homes, bound devices and the states their commands set, scenes and the records of their runs) in memory, so later calls see earlier ones. Sign-in is plain: a user name
+ * sent (accounts, sessions, homes, bound devices and the states their commands set, scenes and the records of their runs, uploaded pictures) in memory, so later calls see earlier ones. Sign-in is plain: a user name
  * with any non-empty password signs in, and a new name becomes a new account. Sign-in by SMS (the "rdsy" risk
  * service and ids/smartLogin/sms) speaks the app's protocol: the request block and the answer are AES text
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
@@ -59,6 +59,8 @@ public final class CloudServer {
     /** deviceId -> its panel timers by name. */
     private final Map<String, Map<String, Map<String, Object>>> timers = new LinkedHashMap<>();
     private long nextId = 1;
+    /** The pictures uploaded through shcss-web/img/upload.do (multipart bodies), in order. */
+    private final List<String> uploads = new ArrayList<>();
     /** The pregnancy sub-app's service (api/user, upload, query). */
     final PregnancyService pregnancy = new PregnancyService();
     /** The body-fat scale's records (shcss-web/health). */
@@ -126,7 +128,7 @@ public final class CloudServer {
         }
         if (body.trim().startsWith("{")) {
             json(body, params);
-        } else if (type == null || type.contains("form")) {
+        } else if ((type == null || type.contains("form")) && !path.equals("shcss-web/img/upload.do")) { // an upload's body is a picture
             form(body, params);
         }
         String session = cookie(ex.getRequestHeaders().getFirst("Cookie"), "authId");
@@ -138,6 +140,10 @@ public final class CloudServer {
             } catch (Exception e) {
                 answer = null;
             }
+        }
+        if (path.equals("shcss-web/img/upload.do")) synchronized (this) { // the topic editor's picture upload: kept, answered with its address
+            uploads.add(body);
+            answer = "{\"code\":\"0\",\"data\":\"" + start() + "/shcss/shcss-web/img/" + uploads.size() + ".jpg\"}";
         }
         if (answer == null) synchronized (this) {
             user = session != null ? sessions.get(session) : null;
