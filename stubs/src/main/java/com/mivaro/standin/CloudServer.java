@@ -73,6 +73,15 @@ public final class CloudServer {
     private final CommunityService community = new CommunityService();
     /** The growth system's tasks, records and medals. */
     private final GrowthService growth = new GrowthService();
+    /**
+     * The kitchen channel's linkage list, a file the cloud hosts (at kitchen/linkage.json) for the address that
+     * the config key COOK_SCENE_URL gives: one linkage, the hood starting when the hob is lit.
+     */
+    private static final String KITCHEN_LINKAGES = "{\"linkages\":[{\"name\":\"烟灶联动\",\"icon\":\"\",\"desc\":\"灶具点火，烟机自动开启\","
+            + "\"headPic\":[],\"condition\":{\"name\":\"燃气灶\",\"icon\":\"\",\"desc\":\"灶具点火\",\"cmd\":{\"fire\":\"1\"},"
+            + "\"deviceType\":[{\"pid\":\"hob\",\"pidName\":\"燃气灶\",\"pidIcon\":\"\",\"skuCode\":\"\",\"commoditLink\":\"\"}]},"
+            + "\"action\":[{\"name\":\"油烟机\",\"icon\":\"\",\"desc\":\"开启风机\",\"type\":\"\",\"cmd\":{\"fan\":\"1\"},"
+            + "\"deviceType\":[{\"pid\":\"hood\",\"pidName\":\"油烟机\",\"pidIcon\":\"\",\"skuCode\":\"\",\"commoditLink\":\"\"}]}]}]}";
 
     private CloudServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -175,6 +184,20 @@ public final class CloudServer {
     }
 
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
+        if (path.endsWith("config/getConfigValue.do")) { // the remote config: the asked keys that it holds
+            Map<String, String> held = new LinkedHashMap<>();
+            held.put("COOK_SCENE_URL", "http://127.0.0.1:" + http.getAddress().getPort() + "/cdn/kitchen/linkage.json");
+            StringBuilder sb = new StringBuilder();
+            for (String key : (p.getOrDefault("keys", "") + "," + p.getOrDefault("key", "")).split(",")) {
+                if (held.containsKey(key)) {
+                    sb.append(sb.length() > 0 ? "," : "").append('"').append(key).append("\":\"").append(esc(held.get(key))).append('"');
+                }
+            }
+            return "{\"code\":\"0\",\"desc\":\"\",\"data\":{" + sb + "}}";
+        }
+        if (path.equals("kitchen/linkage.json")) {
+            return KITCHEN_LINKAGES;
+        }
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
         }

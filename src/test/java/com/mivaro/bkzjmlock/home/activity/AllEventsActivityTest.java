@@ -2,10 +2,15 @@ package com.mivaro.bkzjmlock.home.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ScreenUtils;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.mivaro.smarthome.MyBaseActivity;
 
 import coil.Coil;
 import coil.ImageLoader;
@@ -13,6 +18,7 @@ import coil.ImageLoader;
 import com.mivaro.bkzjmlock.R;
 import com.mivaro.bkzjmlock.home.view.calendarview.CalendarLayout;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +32,37 @@ import java.util.Collections;
 
 import okhttp3.OkHttpClient;
 
-/** The lock's event list: the month header follows the calendar, which stops at today. */
+/**
+ * The lock's event list: the month header follows the calendar, which stops at today. The lock's home: its
+ * event sheet rests below the top block and lists the day groups; back closes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AllEventsActivityTest {
 
-    @Test
-    public void monthHeaderFollowsTheCalendarUpToToday() {
+    @Before
+    public void picturesFromThisMachine() {
         // The sample events name picture URLs; every host resolves to this machine here.
         OkHttpClient local = new OkHttpClient.Builder()
                 .dns(host -> Collections.singletonList(InetAddress.getLoopbackAddress())).build();
         Coil.setImageLoader(new ImageLoader.Builder(RuntimeEnvironment.getApplication()).callFactory(local).build());
+    }
+
+    @Test
+    public void homeSheetRestsBelowTheTopAndBackCloses() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        BottomSheetBehavior<?> sheet = BottomSheetBehavior.from(home.binding.llBottom.bottomSheet);
+        assertEquals(ScreenUtils.getScreenHeight() - home.binding.llTop.cl.getHeight(), sheet.getPeekHeight());
+        assertFalse(sheet.isHideable());
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.rv_date)).getAdapter().getItemCount());
+
+        home.binding.llTop.ivBack.performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void monthHeaderFollowsTheCalendarUpToToday() {
         AllEventsActivity activity = Robolectric.buildActivity(AllEventsActivity.class).setup().get();
         TextView header = activity.findViewById(R.id.tv_year_month);
         Calendar now = Calendar.getInstance();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.R;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The kitchen page: "more" of the recipes opens the recipe list on the meal tab shown; the fun-kitchen banner loads from the cloud. */
+/** The kitchen page: "more" of the recipes opens the recipe list on the meal tab shown; the fun-kitchen banner and the smart-kitchen linkages load from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenMainActivityTest {
 
@@ -45,18 +47,20 @@ public class KitchenMainActivityTest {
 
     @Test
     @Config(application = SuningBaseApplication.class)
-    public void funKitchenBannerLoadsFromTheCloud() throws InterruptedException {
+    public void bannerAndLinkagesLoadFromTheCloud() throws InterruptedException {
         StartEnvironment.begin();
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         KitchenMainActivity activity = Robolectric.buildActivity(KitchenMainActivity.class).setup().get();
         MZBannerView banner = activity.findViewById(R.id.funny_kitchen_banner);
-        for (int i = 0; i < 400 && banner.getViewPager().getAdapter() == null; i++) {
+        RecyclerView linkages = activity.findViewById(R.id.my_smart_kitchen_rv);
+        for (int i = 0; i < 400 && (banner.getViewPager().getAdapter() == null || linkages.getAdapter().getItemCount() == 0); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(banner.getViewPager().getAdapter());
+        assertEquals(1, linkages.getAdapter().getItemCount()); // the linkage list at the config's COOK_SCENE_URL
         assertNotEquals("网络异常", ShadowToast.getTextOfLatestToast());
     }
 }
