@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
  * (smsCode(phone)); a right code signs the phone's account in, a wrong one is refused (SLR_ERR_0003), a phone
  * with no account gets SLR_ERR_0006 and a token that creates it. The video-call service's paths go to
- * CallService, the circles' to CommunityService, the growth system's to GrowthService. Unknown paths answer 404.
+ * CallService, the circles' to CommunityService, the growth system's to GrowthService, the camera cloud's
+ * (camplat) to CameraCloudService. Unknown paths answer 404.
  */
 public final class CloudServer {
 
@@ -73,6 +74,8 @@ public final class CloudServer {
     private final CommunityService community = new CommunityService();
     /** The growth system's tasks, records and medals. */
     private final GrowthService growth = new GrowthService();
+    /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
+    private final CameraCloudService camera = new CameraCloudService();
 
     private CloudServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -99,6 +102,10 @@ public final class CloudServer {
 
     public static synchronized CloudServer get() {
         return running;
+    }
+
+    public CameraCloudService camera() {
+        return camera;
     }
 
     public synchronized Map<String, String> account(String userName) {
@@ -177,6 +184,12 @@ public final class CloudServer {
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
+        }
+        if (path.startsWith("camplat-web/") || path.startsWith("api/trade/camplat/")) { // the camera cloud
+            String answer = camera.answer(path, p);
+            if (answer != null) {
+                return answer;
+            }
         }
         if (path.startsWith("shcss-web/health/")) {
             return scale.answer(path.substring("shcss-web/".length()), p);

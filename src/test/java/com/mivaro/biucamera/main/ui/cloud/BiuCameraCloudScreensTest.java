@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.garlaza.BiuSdkConfig;
 import com.garlaza.constants.AuthNetType;
 import com.mivaro.biucamera.main.net.ShHttpProcessor;
 import com.mivaro.biucamera.main.ui.cloud.invoice.InvoiceShowActivity;
+import com.mivaro.biucamera.main.ui.cloud.utils.WjaBuyTipDialog;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.UserBean;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** The camera's cloud storage: buying needs a pay app, and the purchase records say when they can't be had. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,22 @@ public class BiuCameraCloudScreensTest {
         waitForToast("请先下载安装支付宝客户端");
         assertEquals("请先下载安装支付宝客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void anUnpaidOrderShowsTheBuyTip() throws Exception {
+        BiuCameraPayChoiceActivity screen = Robolectric.buildActivity(BiuCameraPayChoiceActivity.class, new Intent()
+                .putExtra("deviceId", "biu-1").putExtra("goodsNo", "G7").putExtra("priceForm", "9.9").putExtra("rightsNo", "1")).setup().get();
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.mWjaWxPayLl).performClick();
+        ArrayList<View> agree = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(agree, "同意", View.FIND_VIEWS_WITH_TEXT);
+        agree.stream().filter(v -> "同意".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof WjaBuyTipDialog); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("订单未支付，云存储服务未开通", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mContentTv)).getText().toString());
     }
 
     @Test

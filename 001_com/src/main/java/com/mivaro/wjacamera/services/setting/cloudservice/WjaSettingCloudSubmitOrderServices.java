@@ -92,9 +92,9 @@ public class WjaSettingCloudSubmitOrderServices extends BaseWjaServices<WjaSetti
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Only response code "0" counts as success. A parse exception leaves orderList
-                // null and ends in failure.
-                if (orderList != null && "0".equals(orderList.getResponseCode())) {
+                // Any parsed answer goes to the caller, which tells a created order ("0") from a
+                // refused one. A parse exception leaves orderList null and ends in failure.
+                if (orderList != null) {
                     sendMessage(35, orderList);
                 } else {
                     Log.e(TAG, "Result is Null");
