@@ -1,12 +1,14 @@
 package com.garlaza.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
 import com.garlaza.play.PlayLayout;
+import com.privario.GarlazaApplication;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -20,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The Biu camera SDK's connect: look up the player server, lay out the play window, probe the camera.
- * The server and the camera are stand-ins on 127.0.0.1 (settings camera.server.port and camera.port).
+ * The server and the camera are stand-ins on 127.0.0.1 (settings camera.server.port and camera.port). The
+ * host's Application sets the SDK up; the SDK's own (GarlazaApplication) does the same in its own app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SnCameraSdkImplTest {
@@ -91,6 +95,16 @@ public class SnCameraSdkImplTest {
 
     @Test
     public void p2pConnectReachesTheCamera() throws Exception {
+        System.setProperty("camera.server.port", String.valueOf(listening()));
+        System.setProperty("camera.port", String.valueOf(listening()));
+        assertEquals(List.of("connected"), connect(1));
+    }
+
+    @Test
+    @Config(application = GarlazaApplication.class)
+    public void theSdksOwnApplicationStartsItsClientCoreForTheConnect() throws Exception {
+        // the SDK's own app: its Application (not the host's) sets up the client core the connect goes through
+        assertTrue(RuntimeEnvironment.getApplication() instanceof GarlazaApplication);
         System.setProperty("camera.server.port", String.valueOf(listening()));
         System.setProperty("camera.port", String.valueOf(listening()));
         assertEquals(List.of("connected"), connect(1));
