@@ -18,6 +18,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.standin.CloudServer;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.services.bean.cloudservice.WjaCloudSubmitOrderRequest;
+import com.mivaro.wjacamera.ui.setting.cloudservice.WjaCloudServiceActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaPayChoiceActivity;
 import com.mivaro.wjacamera.ui.warning.WarningAlbumActivity;
 import com.mivaro.wjacamera.ui.warning.WarningMessagePlayBackActivity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -74,6 +76,20 @@ public class WjaCameraCloudTest {
         assertEquals(WarningMessagePlayBackActivity.class.getName(), play.getComponent().getClassName());
         WarningMessagePlayBackActivity screen = Robolectric.buildActivity(WarningMessagePlayBackActivity.class, play).setup().get();
         assertEquals("00:15", ((TextView) screen.findViewById(R.id.remoteplayback_end_time_tv)).getText().toString());
+    }
+
+    @Test
+    public void theCloudServiceShowsTheBoughtServiceAndSellsNothingWhileUnderMaintenance() throws Exception {
+        CloudServer.get().camera().buy("W8", 7);
+        // as the settings' cloud-service row opens it
+        WjaCloudServiceActivity screen = Robolectric.buildActivity(WjaCloudServiceActivity.class, new Intent().putExtra("deviceMac", "W8")).setup().get();
+        TextView alarm = screen.findViewById(R.id.xf_alarm_tip);
+        await(() -> alarm.getText().toString().startsWith("7天告警服务"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alarm.getText().toString().startsWith("7天告警服务 20"));
+        assertEquals(0, ShadowToast.shownToastCount()); // the goods were had (wja_getproduct_fail is not shown)
+        assertTrue(((TextView) screen.findViewById(R.id.txt_wja)).getText().toString().startsWith("升级维护中，云存储服务暂不支持购买"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.mivaro.standin;
 
+import com.mivaro.biucamera.main.util.BiuCameraXXTeaUtils;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,23 +15,46 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the camera cloud (camplat) the Wja camera's event and cloud-storage screens talk to, part of the
- * cloud stand-in: CloudServer hands it the camplat-web paths and the cloud mall's order. The cameras are devices
- * and are not here: an alarm a camera would report is handed in through alarm(). It keeps each camera's alarm
- * events (queryAlarm pages them newest first after a given id; readAlarm marks one read; delAlarm removes) and
- * the cloud services bought for it (contractInfo). Buying is a billing service: an order is never paid here
- * (submitOrderAndPay refuses it), so a camera has no service unless a test's own call grants one (buy()).
+ * Stand-in for the camera cloud (camplat) the Wja and Biu cameras' event and cloud-storage screens talk to, part of
+ * the cloud stand-in: CloudServer hands it the camplat paths, the cloud mall's and the Biu events' (queryCameraData).
+ * The cameras are devices and are not here: an event a camera would report is handed in through alarm() or event().
+ * It keeps each camera's events (queryAlarm pages them newest first after a given id; readAlarm marks one read;
+ * delAlarm removes; queryCameraData pages them by kind after a row key, clear(All)CameraData removes), the mall's
+ * goods (queryGoodsList: per service, alarm 0 or video 1, and days kept, a monthly renewal and a year) and the
+ * cloud services bought for each camera (contractInfo, queryRightsCurUid). Buying is a billing service: an order
+ * is never paid here (submitOrderAndPay refuses it), so a camera has no service unless a test's own call grants
+ * one (buy()). A Biu event's clip address goes out encrypted as the app's player decrypts it (the app's own
+ * BiuCameraXXTeaUtils, with the event key prefix and the camera's key, none here: the cloud hands out no camera key).
  */
 public final class CameraCloudService {
 
     private final Map<String, List<JSONObject>> alarms = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> services = new LinkedHashMap<>();
+    private final List<JSONObject> goods = new ArrayList<>();
     private long nextId = 1;
+
+    public CameraCloudService() {
+        for (int category = 0; category < 2; category++) {
+            for (int days : new int[] {7, 30}) {
+                int month = (category == 0 ? 6 : 15) * (days == 7 ? 1 : 2);
+                String name = days + (category == 0 ? "天告警服务" : "天录像服务");
+                goods.add(new JSONObject(Map.of("goodsCategory", category, "goodsSubCategory", days, "goodsNo", "CAM" + category + "-" + days + "-M",
+                        "price", "" + month, "originPrice", "" + month, "originPriceFlag", "1", "priceLabel", "", "rightsName", name + "·连续包月", "rightsNo", "0")));
+                goods.add(new JSONObject(Map.of("goodsCategory", category, "goodsSubCategory", days, "goodsNo", "CAM" + category + "-" + days + "-Y",
+                        "price", "" + month * 10, "originPrice", "" + month * 12, "originPriceFlag", "0", "priceLabel", "", "rightsName", name + "·年卡", "rightsNo", "1")));
+            }
+        }
+    }
 
     /** A camera's alarm, as the camera reports it: its clip's address and length (ms). Returns the event's id. */
     public synchronized String alarm(String mcId, String playUrl, int durationMs) {
+        return event(mcId, 3, "", playUrl, durationMs);
+    }
+
+    /** A camera's event of a kind (2 a cruise recording, 3 a detection), its text, clip address and length (ms). Returns its id. */
+    public synchronized String event(String mcId, int kind, String message, String playUrl, int durationMs) {
         String id = "A" + nextId++;
-        alarms.computeIfAbsent(mcId, k -> new ArrayList<>()).add(0, new JSONObject(Map.of("id", id,
+        alarms.computeIfAbsent(mcId, k -> new ArrayList<>()).add(0, new JSONObject(Map.of("id", id, "kind", kind, "message", message,
                 "startTime", System.currentTimeMillis(), "duration", durationMs, "imageUrl", "", "playUrl", playUrl, "readFlag", 0)));
         return id;
     }
@@ -38,7 +63,26 @@ public final class CameraCloudService {
     public synchronized void buy(String mcId, int saveDays) {
         long end = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
         services.computeIfAbsent(mcId, k -> new ArrayList<>()).add(new JSONObject(Map.of("productType", 1, "saveDays", saveDays,
-                "tryFlag", 0, "remainTime", "30天0小时0分钟", "expireTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(end)))));
+                "tryFlag", 0, "remainTime", "30天0小时0分钟", "expireTime", time(end), "createTime", time(System.currentTimeMillis()))));
+    }
+
+    private static String time(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+    }
+
+    /** The services bought for a camera, as the mall's rights (rightsCategory 0 is an alarm service). */
+    private JSONArray rights(String deviceId) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject s : services.getOrDefault(deviceId, new ArrayList<>())) {
+            list.put(new JSONObject().put("goodsNo", "CAM0-" + s.getInt("saveDays") + "-Y").put("rightsCategory", "0")
+                    .put("saveDays", "" + s.getInt("saveDays")).put("rightsEndTime", s.getString("expireTime").replace('-', '.')).put("monthFlag", "0")
+                    .put("createTime", s.getString("createTime").replace('-', '.')).put("payChannel", "")); // the mall's times: yyyy.MM.dd HH:mm:ss
+        }
+        return list;
+    }
+
+    private static String itapig(Object data) throws JSONException {
+        return new JSONObject().put("responseCode", "0").put("responseMsg", "").put("responseData", data).toString();
     }
 
     /** The answer for path, or null when it is none of the camera cloud's. */
@@ -55,7 +99,44 @@ public final class CameraCloudService {
             case "api/trade/camplat/submitOrderAndPay":
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"订单未支付，云存储服务未开通\"}";
             case "camplat-web/cloudshop/contractInfo.do":
+                if (p.get("mcId") == null) { // the Biu camera's query (by deviceId): its rights, or none
+                    JSONArray rights = rights(p.get("deviceId"));
+                    return new JSONObject().put("code", "0").put("desc", rights.length() == 0 ? "无套餐" : "").put("data", rights).toString();
+                }
                 return ok(new JSONObject().put("srvList", new JSONArray(services.getOrDefault(p.get("mcId"), new ArrayList<>()))));
+            case "api/trade/camplat/queryRightsCurUid":
+                return itapig(rights(p.get("deviceId")));
+            case "api/trade/camplat/queryGoodsList": {
+                JSONArray list = new JSONArray();
+                for (JSONObject g : goods) {
+                    if (g.get("goodsCategory").toString().equals(p.get("goodsCategory")) && g.get("goodsSubCategory").toString().equals(p.get("goodsSubCategory"))) {
+                        list.put(g);
+                    }
+                }
+                return itapig(list);
+            }
+            case "api/trade/shcss/queryCameraData": { // count events of a kind (type 1: all) after rowKey, newest first
+                JSONArray page = new JSONArray();
+                boolean after = p.getOrDefault("rowKey", "").isEmpty();
+                for (JSONObject a : alarms.getOrDefault(p.get("deviceId"), new ArrayList<>())) {
+                    if (after && ("1".equals(p.get("type")) || a.get("kind").toString().equals(p.get("type")))
+                            && page.length() < Integer.parseInt(p.getOrDefault("count", "10"))) {
+                        String key = BiuCameraXXTeaUtils.BIUCAMERA_XXTEA_FOR_EVENT_VIDEO_URL_PRE_KEY; // and the camera's key: none
+                        page.put(new JSONObject().put("eventId", a.get("id")).put("rowKey", a.get("id")).put("eventType", "" + a.get("kind"))
+                                .put("createTime", time(a.getLong("startTime"))).put("message", a.get("message")).put("fileType", "" + a.get("kind"))
+                                .put("fileUrl", BiuCameraXXTeaUtils.biuCameraEncryptXXTea(a.getString("playUrl"), key))
+                                .put("videoTime", "" + a.get("duration")).put("videoImage", a.get("imageUrl")));
+                    }
+                    after |= a.get("id").equals(p.get("rowKey"));
+                }
+                return itapig(page);
+            }
+            case "api/trade/shcss/clearCameraData":
+            case "api/trade/shcss/clearAllCameraData": {
+                List<String> ids = Arrays.asList(p.getOrDefault("eventIdList", "").split(","));
+                alarms.getOrDefault(p.get("deviceId"), new ArrayList<>()).removeIf(a -> path.endsWith("AllCameraData") || ids.contains(a.optString("id")));
+                return itapig(new JSONObject());
+            }
             case "camplat-web/app/alarm/queryAlarm.do": {
                 List<JSONObject> all = alarms.getOrDefault(p.get("mcId"), new ArrayList<>());
                 int from = 0;

@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  * (smsCode(phone)); a right code signs the phone's account in, a wrong one is refused (SLR_ERR_0003), a phone
  * with no account gets SLR_ERR_0006 and a token that creates it. The video-call service's paths go to
  * CallService, the circles' to CommunityService, the growth system's to GrowthService, the camera cloud's
- * (camplat) to CameraCloudService. Unknown paths answer 404.
+ * (camplat, and the Biu cameras' events) to CameraCloudService. Unknown paths answer 404.
  */
 public final class CloudServer {
 
@@ -185,7 +185,7 @@ public final class CloudServer {
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
         }
-        if (path.startsWith("camplat-web/") || path.startsWith("api/trade/camplat/")) { // the camera cloud
+        if (path.startsWith("camplat-web/") || path.startsWith("api/trade/camplat/") || path.endsWith("CameraData")) { // the camera cloud
             String answer = camera.answer(path, p);
             if (answer != null) {
                 return answer;

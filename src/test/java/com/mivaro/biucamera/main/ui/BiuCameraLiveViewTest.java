@@ -9,7 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garlaza.BiuSdkManager;
+import com.mivaro.biucamera.main.constant.BiuCameraConstant;
+import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraCloudEventVideoPlayActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import com.garlaza.BiuSdkConfig;
 import com.garlaza.constants.AuthNetType;
@@ -32,6 +39,8 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.standin.CloudServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +122,42 @@ public class BiuCameraLiveViewTest {
         Robolectric.buildActivity(BiuCameraCruiseTimeActivity.class).setup();
         ShadowLooper.idleMainLooper();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.biucamera_not_connected), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anOfflineCamerasEventsListItsDetectionsAndPlayOne() throws Exception {
+        HttpServer clips = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        clips.createContext("/clip.mp4", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        clips.start();
+        BiuCameraConstant.biuCameraKey = ""; // the camera's key: the cloud stand-in hands out none
+        CloudServer.get().camera().buy("biu-1", 7);
+        CloudServer.get().camera().event("biu-1", 3, "有人经过", "http://127.0.0.1:" + clips.getAddress().getPort() + "/clip.mp4", 12000);
+        // the offline camera dialog's "watch events"
+        BiuCameraOnlineEventActivity screen = Robolectric.buildActivity(BiuCameraOnlineEventActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+        for (int i = 0; i < 200 && (screen.findViewById(R.id.biucamera_rl_eventlist) == null
+                || ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.biucamera_rl_eventlist)).getAdapter()).getData().size() < 2); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        RecyclerView list = screen.findViewById(R.id.biucamera_rl_eventlist);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> events = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        assertEquals(2, events.getItemCount()); // today's header, then the event
+        RecyclerView.ViewHolder row = events.createViewHolder(list, events.getItemViewType(1));
+        events.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals("有人经过", play.getStringExtra("title"));
+        Robolectric.buildActivity(BiuCameraCloudEventVideoPlayActivity.class, play).setup();
+        for (int i = 0; i < 100 && BiuSdkManager.getInstance().cloudPlayerGetCurrentPlayerStatus() != BiuSdkManager.CLOUD_PLAYING; i++) {
+            Thread.sleep(50);
+        }
+        clips.stop(0);
+        assertEquals(BiuSdkManager.CLOUD_PLAYING, BiuSdkManager.getInstance().cloudPlayerGetCurrentPlayerStatus());
     }
 
     @Test

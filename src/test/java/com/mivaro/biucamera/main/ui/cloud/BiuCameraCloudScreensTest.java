@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garlaza.BiuSdkConfig;
 import com.garlaza.constants.AuthNetType;
 import com.mivaro.biucamera.main.net.ShHttpProcessor;
@@ -73,9 +75,27 @@ public class BiuCameraCloudScreensTest {
     }
 
     @Test
-    public void anUnpaidOrderShowsTheBuyTip() throws Exception {
-        BiuCameraPayChoiceActivity screen = Robolectric.buildActivity(BiuCameraPayChoiceActivity.class, new Intent()
-                .putExtra("deviceId", "biu-1").putExtra("goodsNo", "G7").putExtra("priceForm", "9.9").putExtra("rightsNo", "1")).setup().get();
+    @SuppressWarnings("unchecked")
+    public void aGoodOfTheListGoesToPayAndAnUnpaidOrderShowsTheBuyTip() throws Exception {
+        // the cloud service as the live view opens it (llBottomOperateBuy)
+        BiuCameraCloudServiceActivity service = Robolectric.buildActivity(BiuCameraCloudServiceActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+        RecyclerView list = service.findViewById(R.id.service_period_rv);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> goods = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < 200 && goods.getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, goods.getItemCount()); // the 7-day alarm service: monthly, or a year
+        RecyclerView.ViewHolder year = goods.createViewHolder(list, 0);
+        goods.bindViewHolder(year, 1);
+        year.itemView.performClick();
+        service.findViewById(R.id.agree_agreement_iv).performClick();
+        assertTrue(service.findViewById(R.id.immediate_renewal_tv).isEnabled());
+        service.findViewById(R.id.immediate_renewal_tv).performClick();
+        Intent pay = shadowOf(service).getNextStartedActivity();
+        assertEquals("CAM0-7-Y", pay.getStringExtra("goodsNo"));
+        BiuCameraPayChoiceActivity screen = Robolectric.buildActivity(BiuCameraPayChoiceActivity.class, pay).setup().get();
         Thread.sleep(600); // past the fast-click guard
         screen.findViewById(R.id.mWjaWxPayLl).performClick();
         ArrayList<View> agree = new ArrayList<>();
