@@ -126,7 +126,7 @@ public class BiuCameraLiveViewTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void anOfflineCamerasEventsListItsDetectionsAndPlayOne() throws Exception {
+    public void theCamerasEventsListItsDetectionsAndPlayOne() throws Exception {
         HttpServer clips = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         clips.createContext("/clip.mp4", ex -> {
             ex.sendResponseHeaders(200, -1);
@@ -136,8 +136,8 @@ public class BiuCameraLiveViewTest {
         BiuCameraConstant.biuCameraKey = ""; // the camera's key: the cloud stand-in hands out none
         CloudServer.get().camera().buy("biu-1", 7);
         CloudServer.get().camera().event("biu-1", 3, "有人经过", "http://127.0.0.1:" + clips.getAddress().getPort() + "/clip.mp4", 12000);
-        // the offline camera dialog's "watch events"
-        BiuCameraOnlineEventActivity screen = Robolectric.buildActivity(BiuCameraOnlineEventActivity.class,
+        // as the live view's events button opens it
+        BiuCameraEventActivity screen = Robolectric.buildActivity(BiuCameraEventActivity.class,
                 new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
         for (int i = 0; i < 200 && (screen.findViewById(R.id.biucamera_rl_eventlist) == null
                 || ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(R.id.biucamera_rl_eventlist)).getAdapter()).getData().size() < 2); i++) {

@@ -296,8 +296,8 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
         // With two pages, a limit of 1 keeps both fragments alive.
         mViewPage.setOffscreenPageLimit(1);
         mXTabLayout.setupWithViewPager(mViewPage);
-        // This post is not sticky, so fragments that register later do not get this refresh.
-        EventBus.getDefault().post(new EventPageRefrsh(mCurrentVideoType));
+        // Sticky, so the pages, which register once the pager creates them, get this first refresh.
+        EventBus.getDefault().postSticky(new EventPageRefrsh(mCurrentVideoType));
 
         if (BiuCamera.tipFlag) {
             // This is the same condition as in checkTips and onPageSelected. isNoCard, isEvent,
