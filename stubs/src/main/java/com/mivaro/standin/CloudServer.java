@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * (the sign-in module's AESUtils), the code "sent" to a phone is printed ("[cloud] SMS code for ...") and kept
  * (smsCode(phone)); a right code signs the phone's account in, a wrong one is refused (SLR_ERR_0003), a phone
  * with no account gets SLR_ERR_0006 and a token that creates it. The video-call service's paths go to
- * CallService, the circles' to CommunityService, the growth system's to GrowthService. Unknown paths answer 404.
+ * CallService, the circles' to CommunityService, the growth system's to GrowthService, the camera cloud's
+ * (camplat, and the Biu cameras' events) to CameraCloudService. Unknown paths answer 404.
  */
 public final class CloudServer {
 
@@ -84,6 +85,8 @@ public final class CloudServer {
             + "\"deviceType\":[{\"pid\":\"hob\",\"pidName\":\"燃气灶\",\"pidIcon\":\"\",\"skuCode\":\"\",\"commoditLink\":\"\"}]},"
             + "\"action\":[{\"name\":\"油烟机\",\"icon\":\"\",\"desc\":\"开启风机\",\"type\":\"\",\"cmd\":{\"fan\":\"1\"},"
             + "\"deviceType\":[{\"pid\":\"hood\",\"pidName\":\"油烟机\",\"pidIcon\":\"\",\"skuCode\":\"\",\"commoditLink\":\"\"}]}]}]}";
+    /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
+    private final CameraCloudService camera = new CameraCloudService();
 
     private CloudServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -110,6 +113,10 @@ public final class CloudServer {
 
     public static synchronized CloudServer get() {
         return running;
+    }
+
+    public CameraCloudService camera() {
+        return camera;
     }
 
     public synchronized Map<String, String> account(String userName) {
@@ -206,6 +213,12 @@ public final class CloudServer {
         }
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
+        }
+        if (path.startsWith("camplat-web/") || path.startsWith("api/trade/camplat/") || path.endsWith("CameraData")) { // the camera cloud
+            String answer = camera.answer(path, p);
+            if (answer != null) {
+                return answer;
+            }
         }
         if (path.startsWith("shcss-web/health/")) {
             return scale.answer(path.substring("shcss-web/".length()), p);

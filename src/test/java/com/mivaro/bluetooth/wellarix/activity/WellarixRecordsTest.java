@@ -49,11 +49,12 @@ public class WellarixRecordsTest {
     public void nightsShowNoDataWhenTheQueryIsRefused() throws Exception {
         SleepQualityActivity screen = Robolectric.buildActivity(SleepQualityActivity.class).setup().get();
         View none = screen.findViewById(R.id.txt_sleeping_no_data);
-        for (int i = 0; i < 200 && none.getVisibility() != View.VISIBLE; i++) {
+        View list = screen.findViewById(R.id.listview_sleep_quality);
+        for (int i = 0; i < 200 && list.getVisibility() != View.GONE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, none.getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.listview_sleep_quality).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
     }
 }

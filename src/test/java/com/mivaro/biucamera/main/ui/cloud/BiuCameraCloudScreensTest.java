@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlaza.BiuSdkConfig;
 import com.garlaza.constants.AuthNetType;
 import com.mivaro.biucamera.main.net.ShHttpProcessor;
 import com.mivaro.biucamera.main.ui.cloud.invoice.InvoiceShowActivity;
+import com.mivaro.biucamera.main.ui.cloud.utils.WjaBuyTipDialog;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.UserBean;
@@ -31,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** The camera's cloud storage: buying needs a pay app, and the purchase records say when they can't be had. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,40 @@ public class BiuCameraCloudScreensTest {
         waitForToast("请先下载安装支付宝客户端");
         assertEquals("请先下载安装支付宝客户端", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aGoodOfTheListGoesToPayAndAnUnpaidOrderShowsTheBuyTip() throws Exception {
+        // the cloud service as the live view opens it (llBottomOperateBuy)
+        BiuCameraCloudServiceActivity service = Robolectric.buildActivity(BiuCameraCloudServiceActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+        RecyclerView list = service.findViewById(R.id.service_period_rv);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> goods = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        for (int i = 0; i < 200 && goods.getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, goods.getItemCount()); // the 7-day alarm service: monthly, or a year
+        RecyclerView.ViewHolder year = goods.createViewHolder(list, 0);
+        goods.bindViewHolder(year, 1);
+        year.itemView.performClick();
+        service.findViewById(R.id.agree_agreement_iv).performClick();
+        assertTrue(service.findViewById(R.id.immediate_renewal_tv).isEnabled());
+        service.findViewById(R.id.immediate_renewal_tv).performClick();
+        Intent pay = shadowOf(service).getNextStartedActivity();
+        assertEquals("CAM0-7-Y", pay.getStringExtra("goodsNo"));
+        BiuCameraPayChoiceActivity screen = Robolectric.buildActivity(BiuCameraPayChoiceActivity.class, pay).setup().get();
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.mWjaWxPayLl).performClick();
+        ArrayList<View> agree = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(agree, "同意", View.FIND_VIEWS_WITH_TEXT);
+        agree.stream().filter(v -> "同意".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
+        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof WjaBuyTipDialog); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("订单未支付，云存储服务未开通", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mContentTv)).getText().toString());
     }
 
     @Test
