@@ -178,6 +178,9 @@ public final class CloudServer {
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
         }
+        if (path.startsWith("api/program/") || path.startsWith("api/series/") || path.startsWith("api/ott/") || path.startsWith("api/category/")) {
+            return OttCatalog.get().answer(path, p); // the TV's video catalogue
+        }
         if (path.startsWith("shcss-web/health/")) {
             return scale.answer(path.substring("shcss-web/".length()), p);
         }

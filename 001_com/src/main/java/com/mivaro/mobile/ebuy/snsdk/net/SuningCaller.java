@@ -108,7 +108,8 @@ public class SuningCaller {
             if (uri.getRawQuery() != null) {
                 rest += "?" + uri.getRawQuery();
             }
-            return server + "/" + uri.getHost() + rest;
+            // ASCII only, as a device's HttpURLConnection sends it (a JVM's sends the raw characters)
+            return URI.create(server + "/" + uri.getHost() + rest).toASCIIString();
         } catch (IllegalArgumentException e) {
             return url;
         }

@@ -1,0 +1,183 @@
+package com.mivaro.standin;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the TV's video-on-demand catalogue (program details, episodes, search, the library's
+ * filters and lists) that the TV screens (com.mivaro.smarthome.sntvmodule) ask under api/program/,
+ * api/series/, api/ott/ and api/category/, which can't be had here; CloudServer hands it those paths.
+ * It keeps the programs in memory, filled through addProgram, and answers from them; an unknown path
+ * answers null (404), an unknown program no data.
+ */
+public final class OttCatalog {
+
+    private static final OttCatalog INSTANCE = new OttCatalog();
+
+    private final Gson gson = new Gson();
+    private final Map<String, Map<String, Object>> programs = new LinkedHashMap<>();
+
+    public static OttCatalog get() {
+        return INSTANCE;
+    }
+
+    /**
+     * A program of a type (its name, e.g. 电视剧, and id), with its description, actors and episodes; vt 2 (a series)
+     * when it has more than one episode.
+     */
+    public synchronized void addProgram(String id, String title, String typeName, String typeId, String area, String tag,
+                                        int year, String content, List<String> actors, int episodes) {
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("id", id);
+        v.put("title", title);
+        v.put("typeName", typeName);
+        v.put("program_type_id", typeId);
+        v.put("area", area);
+        v.put("tags", tag);
+        v.put("year", String.valueOf(year));
+        v.put("content", content);
+        v.put("actors", actors);
+        v.put("episodes", episodes);
+        programs.put(id, v);
+    }
+
+    synchronized String answer(String path, Map<String, String> p) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("code", 1000);
+        out.put("success", true);
+        switch (path) {
+            case "api/program/detail": {
+                Map<String, Object> v = programs.get(p.get("programId"));
+                if (v == null) {
+                    out.put("success", false);
+                    out.put("msg", "no such program");
+                    break;
+                }
+                Map<String, Object> data = item(v);
+                List<Object> actors = new ArrayList<>();
+                for (Object name : (List<?>) v.get("actors")) {
+                    actors.add(Map.of("name", name, "pic", ""));
+                }
+                data.put("list_actor", actors);
+                data.put("content", v.get("content"));
+                data.put("tags", v.get("tags"));
+                data.put("area", v.get("area"));
+                data.put("year", v.get("year"));
+                data.put("vt", (Integer) v.get("episodes") > 1 ? 2 : 1);
+                data.put("program_type", (Integer) v.get("episodes") > 1 ? 2 : 1);
+                out.put("data", data);
+                break;
+            }
+            case "api/series/list_program": {
+                Map<String, Object> v = programs.get(p.get("programId"));
+                int total = v == null ? 0 : (Integer) v.get("episodes");
+                List<Object> series = new ArrayList<>();
+                for (int i = 1; i <= total; i++) {
+                    series.add(Map.of("id", v.get("id") + "-" + i, "program_id", v.get("id"), "title", v.get("title") + " " + i,
+                            "ep_title", String.valueOf(i), "vt", 2));
+                }
+                out.put("data", Map.of("list_series", page(out, series, p)));
+                break;
+            }
+            case "api/ott/search": {
+                if (!"1".equals(p.get("searchType"))) {
+                    return null; // the word suggestions are not kept
+                }
+                String kw = p.getOrDefault("kw", "");
+                Set<String> types = new LinkedHashSet<>(Arrays.asList(p.getOrDefault("programType", "").split(",")));
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> v : programs.values()) {
+                    if (!kw.isEmpty() && String.valueOf(v.get("title")).contains(kw) && types.contains(v.get("typeName"))) {
+                        counts.merge((String) v.get("typeName"), 1, Integer::sum);
+                        if (types.size() == 1) {
+                            Map<String, Object> item = item(v);
+                            item.put("id", Integer.parseInt((String) v.get("id")));
+                            item.put("year", Integer.parseInt((String) v.get("year")));
+                            found.add(item);
+                        }
+                    }
+                }
+                List<Object> navigation = new ArrayList<>();
+                counts.forEach((name, n) -> navigation.add(Map.of("name", name, "count", n)));
+                out.put("data", Map.of("video_result", Map.of("list_navigation", navigation, "list_video", page(out, found, p))));
+                break;
+            }
+            case "api/category/list_program_screening_item": {
+                Set<String> areas = new LinkedHashSet<>();
+                Set<String> tags = new LinkedHashSet<>();
+                Set<String> years = new LinkedHashSet<>();
+                for (Map<String, Object> v : programs.values()) {
+                    if (v.get("program_type_id").equals(p.get("programTypeId"))) {
+                        areas.add((String) v.get("area"));
+                        tags.add((String) v.get("tags"));
+                        years.add((String) v.get("year"));
+                    }
+                }
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("order_item_list", List.of(Map.of("id", "1", "item_name", "最新", "item_order", "1", "mapping_values", "1")));
+                data.put("area_item_list", items(areas));
+                data.put("tag_item_list", items(tags));
+                data.put("year_item_list", items(years));
+                out.put("data", data);
+                break;
+            }
+            case "api/category/list_program_not_arrange": {
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> v : programs.values()) {
+                    if ((v.get("typeName").equals(p.get("programType")) || v.get("program_type_id").equals(p.get("programType"))) // the library sends the id
+                            && matches(v, "area", p.get("areas"))
+                            && matches(v, "tags", p.get("tags")) && matches(v, "year", p.get("year"))) {
+                        Map<String, Object> item = item(v);
+                        item.put("corner_marks", new ArrayList<>());
+                        found.add(item);
+                    }
+                }
+                out.put("data", Map.of("list_program", page(out, found, p)));
+                break;
+            }
+            default:
+                return null;
+        }
+        return gson.toJson(out);
+    }
+
+    private static Map<String, Object> item(Map<String, Object> v) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", v.get("id"));
+        item.put("title", v.get("title"));
+        item.put("img_v_url", "");
+        return item;
+    }
+
+    private static boolean matches(Map<String, Object> v, String key, String wanted) {
+        return wanted == null || wanted.isEmpty() || wanted.equals(v.get(key));
+    }
+
+    private static List<Object> items(Set<String> names) {
+        List<Object> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(Map.of("id", name, "item_name", name, "item_order", String.valueOf(list.size() + 1), "mapping_values", name));
+        }
+        return list;
+    }
+
+    /** One page (page from 1, pageSize) of list, with the counts put in out. */
+    private static List<Object> page(Map<String, Object> out, List<Object> list, Map<String, String> p) {
+        int size = Integer.parseInt(p.getOrDefault("pageSize", "20"));
+        int page = Integer.parseInt(p.getOrDefault("page", "1"));
+        int from = Math.min(list.size(), (page - 1) * size);
+        out.put("current_page", page);
+        out.put("page_size", size);
+        out.put("total_datas", list.size());
+        out.put("total_pages", (list.size() + size - 1) / size);
+        return new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+}
