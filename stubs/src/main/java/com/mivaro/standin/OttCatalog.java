@@ -11,9 +11,10 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stand-in for the TV's video-on-demand catalogue (program details, episodes, search, the library's
- * filters and lists) that the TV screens (com.mivaro.smarthome.sntvmodule) ask under api/program/,
- * api/series/, api/ott/ and api/category/, which can't be had here; CloudServer hands it those paths.
+ * Stand-in for the TV's video-on-demand catalogue (program details, episodes, search and its
+ * suggestions, the library's filters and lists) that the TV screens (com.mivaro.smarthome.sntvmodule)
+ * ask under api/program/, api/series/, api/ott/ and api/category/, which can't be had here;
+ * CloudServer hands it those paths.
  * It keeps the programs in memory, filled through addProgram, and answers from them; an unknown path
  * answers null (404), an unknown program no data.
  */
@@ -87,10 +88,17 @@ public final class OttCatalog {
                 break;
             }
             case "api/ott/search": {
-                if (!"1".equals(p.get("searchType"))) {
-                    return null; // the word suggestions are not kept
-                }
                 String kw = p.getOrDefault("kw", "");
+                if (!"1".equals(p.get("searchType"))) { // the suggestions: the titles holding the word
+                    List<Object> titles = new ArrayList<>();
+                    for (Map<String, Object> v : programs.values()) {
+                        if (!kw.isEmpty() && String.valueOf(v.get("title")).contains(kw)) {
+                            titles.add(Map.of("title", v.get("title"), "type_name", v.get("typeName")));
+                        }
+                    }
+                    out.put("data", Map.of("auto_result", Map.of("list_data", titles)));
+                    break;
+                }
                 Set<String> types = new LinkedHashSet<>(Arrays.asList(p.getOrDefault("programType", "").split(",")));
                 Map<String, Integer> counts = new LinkedHashMap<>();
                 List<Object> found = new ArrayList<>();
