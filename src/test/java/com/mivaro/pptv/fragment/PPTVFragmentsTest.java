@@ -118,6 +118,19 @@ public class PPTVFragmentsTest {
     }
 
     @Test
+    public void varietyPageListsItsEpisodesByMonth() throws Exception {
+        VideoCatalog.get().addVideo("z1", "3", "s3", "Variety Night", 2, "http://127.0.0.1/z1.m3u8");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra(DetailActivity.ActivityParamKey.ID, "z1");
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        await(() -> find(detail.getSupportFragmentManager(), ListViewSelectionFragment.class) != null);
+        ListViewSelectionFragment episodes = find(detail.getSupportFragmentManager(), ListViewSelectionFragment.class);
+        await(() -> episodes.getView() != null);
+        ListView rows = episodes.getView().findViewById(R.id.pptv_listview_layout);
+        assertEquals(2, rows.getAdapter().getCount());
+    }
+
+    @Test
     public void historyTabListsWhatWasPlayed() {
         for (MyHistroyInfo old : PptvDbSingleton.getSingleton().queryMyHistroyList()) {
             PptvDbSingleton.getSingleton().delMyHistroyByDramaId(old.getDramaId());

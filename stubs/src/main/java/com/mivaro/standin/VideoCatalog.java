@@ -104,6 +104,14 @@ public final class VideoCatalog {
                     seq.add(String.valueOf(i));
                 }
                 out.put("seqList", seq);
+                if ("3".equals(v.get("type"))) { // a variety show's episodes, by the year and month they aired
+                    List<Object> episodes = new ArrayList<>();
+                    for (String n : seq) {
+                        episodes.add(Map.of("id", v.get("id") + "-" + n, "title", v.get("title") + " " + n));
+                    }
+                    String[] date = ((String) v.get("pubdate")).split("-");
+                    out.put("details", List.of(Map.of("year", date[0], "monthEspide", List.of(Map.of("month", date[1], "episodeList", episodes)))));
+                }
                 break;
             }
             case "findVideoPlayAddr.do": {
