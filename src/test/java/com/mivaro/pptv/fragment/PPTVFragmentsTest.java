@@ -180,6 +180,26 @@ public class PPTVFragmentsTest {
     }
 
     @Test
+    public void adSlideWithoutParentOpensItsOwnVideo() {
+        // nothing in the app shows this slide (the home's ad pager builds its own views); hosted as a pager would
+        com.mivaro.pptv.bean.VideoBean video = new com.mivaro.pptv.bean.VideoBean();
+        video.setVdId("f1");
+        video.setParentId("0");
+        video.setTitle("Palace Drama");
+        video.setImg("");
+        android.os.Bundle args = new android.os.Bundle();
+        args.putSerializable("video", video);
+        HomeAdItemFragment slide = new HomeAdItemFragment();
+        slide.setArguments(args);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, slide).commitNow();
+        slide.getView().performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("f1", next.getStringExtra(DetailActivity.ActivityParamKey.ID));
+    }
+
+    @Test
     public void boxThatCannotBeReachedEndsInTheErrorDialog() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
