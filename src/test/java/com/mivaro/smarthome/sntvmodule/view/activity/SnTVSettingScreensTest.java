@@ -39,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SnTVSettingScreensTest {
 
+    @org.junit.After
+    public void tearDown() {
+        HomeAdminManager.getInstance().setHomeAdminFlag(false); // the app keeps it for the process: leave it as found
+    }
+
     @Before
     public void setUp() {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
