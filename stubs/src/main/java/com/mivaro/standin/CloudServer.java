@@ -220,6 +220,9 @@ public final class CloudServer {
                 return answer;
             }
         }
+        if (path.startsWith("api/program/") || path.startsWith("api/series/") || path.startsWith("api/ott/") || path.startsWith("api/category/")) {
+            return OttCatalog.get().answer(path, p); // the TV's video catalogue
+        }
         if (path.startsWith("shcss-web/health/")) {
             return scale.answer(path.substring("shcss-web/".length()), p);
         }
