@@ -62,4 +62,28 @@ public class SimplepayOrderActivitiesTest {
         assertEquals("返还日：2019年06月15日", ((TextView) head.findViewById(R.id.drill_date)).getText().toString());
         assertEquals(View.VISIBLE, a.findViewById(R.id.error_net).getVisibility());
     }
+
+    @Test
+    public void orderDetailOfflineShowsTheRetryBanner() {
+        Map<String, Object> info = new HashMap<>();
+        info.put("orderId", "O-1");
+        ServiceDataBean item = new ServiceDataBean();
+        item.setDashGouInfo(info);
+        OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("item", item)).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.error_net).getVisibility());
+    }
+
+    @Test
+    public void theConfigPagesSuccessMarkerOpensTheSuccessScreenWhichTellsTheHost() {
+        InfoConfigActivity config = Robolectric.buildActivity(InfoConfigActivity.class,
+                new Intent().putExtra("url", "https://www.example/config.html").putExtra("isConfig", true)).setup().get();
+        android.webkit.WebView web = config.findViewById(R.id.infoconfig_webview);
+        assertEquals(true, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example/config_success.html"));
+        assertEquals(true, config.isFinishing());
+        Intent next = shadowOf(config).getNextStartedActivity();
+        ConfigSuccessActivity done = Robolectric.buildActivity(ConfigSuccessActivity.class, next).setup().get();
+        done.onBackPressed();
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.mivaro.smarthome.purchasesdk.intent.action.SUCCESS", sent.get(sent.size() - 1).getAction());
+    }
 }

@@ -63,6 +63,10 @@ public final class CloudServer {
     final PregnancyService pregnancy = new PregnancyService();
     /** The body-fat scale's records (shcss-web/health). */
     private final ScaleService scale = new ScaleService();
+    /** The feedback questionnaires (api/trade/shcss/*Feedback*). */
+    private final FeedbackService feedback = new FeedbackService();
+    /** user -> the third-party platforms (channelNo) that granted this app access, and the devices shared from each. */
+    private final Map<String, Map<String, String>> grants = new LinkedHashMap<>();
     /** The Bluetooth scales' family members (bluetooth/*MeaSureUser, commonBluetooth/queryUserLatestData). */
     private final ScaleMemberService scales = new ScaleMemberService();
     /** The video-call service (its own paths). */
@@ -289,6 +293,27 @@ public final class CloudServer {
                 }
                 return "{\"code\":\"0\",\"desc\":\"SUCCESS\"}";
             }
+            case "shcss-web/member/saveAgreementVersion.do": { // the user agreed to this version of the privacy terms
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                accounts.get(user).put("agreementVersion", p.getOrDefault("versionNo", ""));
+                return "{\"code\":\"0\",\"desc\":\"SUCCESS\"}";
+            }
+            case "shcss-web/product/queryProductPro.do": { // the catalogue's products of the models asked for (modelIdList)
+                StringBuilder products = new StringBuilder();
+                for (String model : p.getOrDefault("modelIdList", "").split(",")) {
+                    for (String[] sku : CATALOGUE) {
+                        if (sku[6].equals(model)) {
+                            products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
+                                    .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
+                                    .append("\"],\"panelPassportFlag\":\"0\"}");
+                            break;
+                        }
+                    }
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + products + "]}";
+            }
             case "shcss-web/myMenu/queryMyMenuCategoryList.do": {
                 // the my tab's menus: categories by the types MineDrawerFragmentPresenter routes on, type "1" the
                 // more-function screens MyItemClickManager opens by class name (linkType "1" native)
@@ -395,14 +420,24 @@ public final class CloudServer {
                     }
                     return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"groups\":[],\"devices\":[" + gateways + "]}}";
                 }
-                if (familyId == null || !ownsFamily(user, familyId)) {
+                if (familyId == null || homesOf(user).stream().noneMatch(h -> familyId.equals(String.valueOf(h.get("id"))))) {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
                 }
                 StringBuilder sb = new StringBuilder();
                 for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) {
                     sb.append(sb.length() > 0 ? "," : "").append(toJson(room));
                 }
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"groups\":[" + sb + "],\"devices\":[]}}";
+                StringBuilder inFamily = new StringBuilder(); // the devices bound into the family
+                for (Map<String, Object> d : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                    if (familyId.equals(String.valueOf(d.get("familyId")))) {
+                        Map<String, Object> item = new LinkedHashMap<>(d);
+                        item.put("id", d.get("deviceId"));
+                        item.putIfAbsent("name", d.get("deviceName"));
+                        inFamily.append(inFamily.length() > 0 ? "," : "").append(toJson(item));
+                    }
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"code\":\"0\",\"desc\":\"\",\"groups\":[" + sb + "],\"devices\":["
+                        + inFamily + "]}}";
             }
             case "api/trade/shcss/queryRecommendRooms": {
                 // The rooms a newly bound device can join: the family's own and the room names the cloud suggests.
@@ -458,7 +493,7 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
                 StringBuilder sb = new StringBuilder();
-                for (Map<String, Object> home : homes.getOrDefault(user, new ArrayList<>())) {
+                for (Map<String, Object> home : homesOf(user)) {
                     sb.append(sb.length() > 0 ? "," : "").append(toJson(home));
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
@@ -469,7 +504,7 @@ public final class CloudServer {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
                 }
                 StringBuilder sb = new StringBuilder();
-                for (Map<String, Object> home : homes.getOrDefault(user, new ArrayList<>())) {
+                for (Map<String, Object> home : homesOf(user)) {
                     Map<String, Object> item = new LinkedHashMap<>(home);
                     item.put("familyId", home.get("id"));
                     item.put("romNum", String.valueOf(rooms.getOrDefault(String.valueOf(home.get("id")), new ArrayList<>()).size()));
@@ -523,6 +558,10 @@ public final class CloudServer {
             }
             case "cc/api/v4/deleteFamilyInfo":
             case "cc/api/v4/exitFamily": {
+                Map<String, String> joined = familyMembers.get(String.valueOf(p.get("familyId")));
+                if (path.endsWith("exitFamily") && joined != null && joined.remove(user) != null) {
+                    return "{\"code\":\"0\",\"desc\":\"\"}"; // a member leaves the family
+                }
                 Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
                 if (home == null) {
                     return "{\"code\":\"1\",\"desc\":\"no such family\"}";
@@ -677,7 +716,8 @@ public final class CloudServer {
             }
             case "api/trade/shcss/queryFamilyMemberList":
             case "cc/api/v4/queryFamilyMemberList": {
-                Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
+                Map<String, Object> home = user == null ? null : homesOf(user).stream()
+                        .filter(h -> String.valueOf(h.get("id")).equals(p.get("familyId"))).findFirst().orElse(null);
                 if (home == null) {
                     return "{\"code\":\"1\",\"desc\":\"no such family\"}";
                 }
@@ -686,7 +726,8 @@ public final class CloudServer {
                     others.append(",{\"userId\":\"").append(esc(m.getKey())).append("\",\"adminFlag\":\"0\",\"remarkName\":\"")
                             .append(esc(m.getValue())).append("\"}");
                 }
-                String members = "[{\"userId\":\"" + esc(user) + "\",\"adminFlag\":\"1\",\"remarkName\":\"" + esc(user) + "\"}" + others + "]";
+                String admin = String.valueOf(home.get("familyAdmin"));
+                String members = "[{\"userId\":\"" + esc(admin) + "\",\"adminFlag\":\"1\",\"remarkName\":\"" + esc(admin) + "\"}" + others + "]";
                 // the trade API (the lock's member picker) answers in its own form, the list itself as responseData
                 return path.startsWith("api/trade/") ? "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + members + "}"
                         : "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"familyMemberList\":" + members + "}}";
@@ -736,6 +777,26 @@ public final class CloudServer {
                 Map<String, Map<String, Object>> mine = devices.get(user);
                 boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
                 return removed ? "{\"responseCode\":\"0\",\"responseMsg\":\"\"}" : "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+            }
+            case "api/trade/shcss/queryLinkageDeviceInfo": {
+                // The linkage screens' devices: the user's bound devices, each with the properties a rule
+                // can start on or set, power (0 off, 1 on) and temperature (16-30), and the family's rooms.
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                StringBuilder list = new StringBuilder();
+                for (Map<String, Object> d : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                    list.append(list.length() > 0 ? "," : "").append("{\"id\":\"").append(esc(String.valueOf(d.get("deviceId"))))
+                            .append("\",\"name\":\"").append(esc(String.valueOf(d.getOrDefault("deviceName", d.get("deviceId")))))
+                            .append("\",\"model\":\"").append(esc(String.valueOf(d.getOrDefault("modelId", "")))).append("\",\"online\":\"1\",\"cmdShowType\":\"0\",")
+                            .append("\"shModelKeyList\":[{\"key\":\"power\",\"name\":\"开关\",\"type\":\"0\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"]},")
+                            .append("{\"key\":\"temperature\",\"name\":\"温度\",\"type\":\"2\",\"min\":\"16\",\"max\":\"30\",\"unit\":\"℃\"}]}");
+                }
+                StringBuilder groups = new StringBuilder();
+                for (Map<String, Object> room : rooms.getOrDefault(String.valueOf(p.get("familyId")), new ArrayList<>())) {
+                    groups.append(groups.length() > 0 ? "," : "").append(toJson(room));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"devices\":[" + list + "],\"groups\":[" + groups + "]}}";
             }
             case "api/trade/shcss/all": {
                 // The home page's device list: the user's bound devices, as the add-device screens bound them
@@ -1029,6 +1090,39 @@ public final class CloudServer {
                 }
                 return "{\"code\":\"0\",\"data\":[" + sb + "]}";
             }
+            case "oauth/authorize": // the third-party platform's grant page: the signed-in user allows access
+            case "api/trade/shsys/getOauthList":
+            case "api/trade/shsys/unbindOauth":
+            case "api/trade/shsys/getThirdDeviceList":
+            case "api/trade/shsys/setThirdDeviceList": {
+                if (user == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                Map<String, String> mine = grants.computeIfAbsent(user, k -> new LinkedHashMap<>());
+                String channel = p.getOrDefault("channelNo", "");
+                if (path.equals("oauth/authorize") || path.endsWith("setThirdDeviceList")) {
+                    mine.put(channel, p.getOrDefault("devicelist", "[]"));
+                } else if (path.endsWith("unbindOauth") && mine.remove(channel) == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"not granted\"}";
+                } else if (path.endsWith("getThirdDeviceList")) { // the platform's devices shared with this app: none here
+                    return mine.containsKey(channel) ? "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[]}"
+                            : "{\"responseCode\":\"1\",\"responseMsg\":\"not granted\"}";
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[{\"channelNo\":\"demo\",\"title\":\"示例平台\",\"iconUrl\":\"\","
+                        + "\"isGrant\":" + (mine.containsKey("demo") ? 1 : 0) + ",\"protocolUrl\":\"https://oauth.example/oauth/protocol\","
+                        + "\"grantUrl\":\"https://oauth.example/oauth/authorize?channelNo=demo\"}]}";
+            }
+            case "api/trade/shcss/reportFeedbackQuestionnaire":
+            case "api/trade/shcss/queryFeedbackQuestionnaire":
+            case "api/trade/shcss/addUserFeedbackLog":
+            case "api/trade/shcss/cancelFeedbackQuestion":
+            case "api/trade/shcss/setFeedbackQuestionnaireReadStatus":
+                try {
+                    return user == null ? "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}"
+                            : feedback.answer(path.substring(path.lastIndexOf('/') + 1), p, user);
+                } catch (org.json.JSONException e) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
+                }
             case "api/trade/shcss/queryLinkageConfigList":
             case "api/trade/shcss/saveLinkageConfig":
             case "api/trade/shcss/updateLinkageConfig":
@@ -1221,6 +1315,22 @@ public final class CloudServer {
         } catch (org.json.JSONException | NumberFormatException e) {
             return "{\"responseCode\":\"1\",\"responseMsg\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
         }
+    }
+
+    /** The user's own families, then those another admin added the user to (as a member: adminFlag 0). */
+    private List<Map<String, Object>> homesOf(String user) {
+        List<Map<String, Object>> all = new ArrayList<>(homes.getOrDefault(user, new ArrayList<>()));
+        for (Map.Entry<String, List<Map<String, Object>>> admin : homes.entrySet()) {
+            for (Map<String, Object> home : admin.getValue()) {
+                if (familyMembers.getOrDefault(String.valueOf(home.get("id")), new LinkedHashMap<>()).containsKey(user)) {
+                    Map<String, Object> joined = new LinkedHashMap<>(home);
+                    joined.put("adminFlag", "0");
+                    joined.put("currentFlag", all.isEmpty() ? 1 : 0);
+                    all.add(joined);
+                }
+            }
+        }
+        return all;
     }
 
     private boolean ownsFamily(String user, String familyId) {

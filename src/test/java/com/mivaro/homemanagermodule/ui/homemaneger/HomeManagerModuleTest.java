@@ -13,6 +13,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.TipToast;
@@ -161,5 +162,79 @@ public class HomeManagerModuleTest {
         JSONArray members = post(SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/queryFamilyMemberList", "{\"familyId\":\"" + familyId + "\"}",
                 "application/json").getJSONObject("data").getJSONArray("familyMemberList");
         assertEquals(phone, members.getJSONObject(1).getString("userId"));
+        post("https://passport.example/ids/login", "username=" + phone + "&password=secret", "application/x-www-form-urlencoded");
+        JSONObject joined = families().getJSONObject(0); // the member sees the family, not as its admin
+        assertEquals(familyId + " 0", joined.get("id") + " " + joined.get("adminFlag"));
+    }
+
+    @Test
+    public void aMemberSeesTheFamilyWithoutManagingItAndLeavesIt() throws Exception {
+        String phone = "138" + String.valueOf(System.nanoTime()).substring(0, 8);
+        post("https://passport.example/ids/login", "username=" + phone + "&password=secret", "application/x-www-form-urlencoded");
+        signIn();
+        String familyId = post(trade + "createFamily", "{\"familyName\":\"Seaside\",\"familyCity\":\"南京\"}", "application/json")
+                .getJSONObject("responseData").get("id").toString();
+        post(trade + "addFamilyMember", "{\"familyId\":\"" + familyId + "\",\"phoneNo\":\"" + phone + "\"}", "application/json");
+        SignedIn.user(phone);
+        CommonUserHomeManagerActivity home = Robolectric.buildActivity(CommonUserHomeManagerActivity.class,
+                new Intent().putExtra("familyId", familyId)).setup().get(); // the home list's route for a family the user doesn't manage
+        await(() -> "Seaside".contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_home_name)).getText()));
+        home.findViewById(R.id.rl_exit_family).performClick();
+        SignedIn.tapDialog("确定");
+        await(() -> {
+            try {
+                return families().length() == 0;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(0, families().length());
+    }
+
+    @Test
+    public void aNewMemberIsSharedDevicesAndScenes() throws Exception {
+        String familyId = SignedIn.family("Seaside");
+        post(trade + "bind", "{\"deviceId\":\"AC-1\",\"deviceName\":\"Hall AC\",\"familyId\":\"" + familyId + "\"}", "application/json");
+        post(SmartHomeConfig.getInstance().httpBaseShCssWeb + "scene/createScene.do", "{\"sceneName\":\"回家\",\"familyId\":\"" + familyId + "\"}",
+                "application/json");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddMemberActivity.class).putExtra("isAddMember", true).putExtra("familyId", familyId);
+        AddMemberActivity add = Robolectric.buildActivity(AddMemberActivity.class, open).setup().get();
+        add.findViewById(R.id.rl_devices_share).performClick();
+        DevicesShareActivity devices = SignedIn.next(add);
+        await(() -> SignedIn.shown(devices).contains("Hall AC|")); // shared with a new member unless unticked
+        devices.findViewById(R.id.btn_right_tv).performClick(); // 保存
+        assertTrue(shadowOf(devices).getResultIntent().getStringExtra("devicesArray").contains("AC-1"));
+
+        add.findViewById(R.id.rl_scene_share).performClick();
+        SceneShareActivity scenes = SignedIn.next(add);
+        await(() -> SignedIn.shown(scenes).contains("回家|"));
+        SignedIn.tap(scenes, "保存");
+        assertTrue(scenes.isFinishing());
+    }
+
+    @Test
+    public void aRoomIsGivenADevice() throws Exception {
+        // the room cache of this run's app, not of an app an earlier test left
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.mivaro.homemanagermodule.ui.homemaneger.utils.RoomInfoManagerUtil.class, "instance", null);
+        String familyId = SignedIn.family("Seaside");
+        String hall = post(trade + "createGroup", "{\"familyId\":\"" + familyId + "\",\"groupName\":\"Hall\"}", "application/json")
+                .getJSONObject("responseData").get("id").toString();
+        String study = post(trade + "createGroup", "{\"familyId\":\"" + familyId + "\",\"groupName\":\"Study\"}", "application/json")
+                .getJSONObject("responseData").get("id").toString();
+        post(trade + "bind", "{\"deviceId\":\"AC-1\",\"deviceName\":\"Hall AC\",\"familyId\":\"" + familyId + "\",\"groupId\":\"" + hall + "\"}",
+                "application/json");
+        NewGuideRoomActivity guide = Robolectric.buildActivity(NewGuideRoomActivity.class, new Intent().putExtra("familyId", familyId)).setup().get();
+        await(() -> SignedIn.shown(guide).contains("Study"));
+        Intent room = new Intent().putExtra("roomName", "Study").putExtra("roomId", study).putExtra("roomDevNum", 0)
+                .putExtra("familyId", familyId).putExtra("roomFlag", "0"); // as the guide's room grid opens a room
+        RoomDeviceChangeActivity change = Robolectric.buildActivity(RoomDeviceChangeActivity.class, room).setup().get();
+        android.widget.ListView list = change.findViewById(R.id.dev_room);
+        SignedIn.shown(change);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        SignedIn.tap(change, "保存");
+        await(change::isFinishing);
+        JSONObject device = post(trade + "queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}", "application/json")
+                .getJSONObject("responseData").getJSONArray("devices").getJSONObject(0);
+        assertEquals(study, device.get("groupId").toString());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomBean;
 import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomDeviceBean;
 import com.mivaro.homemanagermodule.ui.homemaneger.bean.RoomManagerBean;
+import com.mivaro.smarthome.bean.request.HttpItapigBaseBean;
 import com.mivaro.smarthome.utils.GsonUtils;
 
 import java.util.List;
@@ -70,6 +71,8 @@ public class RoomInfoManagerUtil {
 
     private RoomManagerBean getRoomManagerBean() {
         String text = mACache.getAsString(ACACHE_TAG);
-        return text == null ? null : GsonUtils.fromJson(text, RoomManagerBean.class);
+        // the cache keeps the whole answer: the rooms and devices are its responseData
+        HttpItapigBaseBean<RoomManagerBean> answer = text == null ? null : GsonUtils.fromJsonObject(text, RoomManagerBean.class);
+        return answer == null ? null : answer.getResponseData();
     }
 }

@@ -1,0 +1,105 @@
+package com.mivaro.base.hometabmodule.ui;
+
+import static com.mivaro.smarthome.start.SignedIn.await;
+import static com.mivaro.smarthome.start.SignedIn.shown;
+import static com.mivaro.smarthome.start.SignedIn.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Pair;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.mivaro.base.hometabmodule.service.SaveDeviceToDBService;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.HomeAdBean;
+import com.mivaro.smarthome.db.manager.SmartDeviceManager;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.ui.SmartHomeTabActivity;
+import com.mivaro.base.hometabmodule.view.cornerlayout.ShareAnim;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The home tab's device page, what it starts (the device store, the move screen) and a banner's detail page. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDevicePageTest {
+
+    private String familyId;
+    private String study;
+
+    @Before
+    public void aUserWithADevice() throws Exception {
+        SignedIn.user("home-" + System.nanoTime());
+        familyId = SignedIn.family("Seaside");
+        study = SignedIn.trade("createGroup", "{\"familyId\":\"" + familyId + "\",\"groupName\":\"Study\"}").getJSONObject("responseData").getString("id");
+        SignedIn.trade("bind", "{\"deviceId\":\"AC-1\",\"deviceName\":\"Hall AC\",\"modelId\":\"M-AC-01\",\"familyId\":\"" + familyId + "\"}");
+    }
+
+    @Test
+    public void theDevicePageListsTheDeviceAndStoresIt() throws Exception {
+        Robolectric.buildActivity(SmartHomeTabActivity.class).setup();
+        await(() -> HomePageDeviceFragment.deviceList != null && !HomePageDeviceFragment.deviceList.isEmpty());
+        assertEquals("AC-1", HomePageDeviceFragment.deviceList.get(0).getId());
+        Intent store = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            store = SaveDeviceToDBService.class.getName().equals(i.getComponent().getClassName()) ? i : store;
+        }
+        assertNotNull("the page starts the device store", store);
+        SaveDeviceToDBService service = Robolectric.buildService(SaveDeviceToDBService.class, store).create().get();
+        service.onHandleIntent(store);
+        assertEquals("Hall AC", SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId("AC-1").getNickName());
+    }
+
+    @Test
+    public void aDeviceIsMovedIntoARoom() throws Exception {
+        Intent move = new Intent(RuntimeEnvironment.getApplication(), DeviceMoveActivity.class) // as the device page's 移动 starts it
+                .putStringArrayListExtra(DeviceMoveActivity.DEVICE_LIST_FLAG, new ArrayList<>(Arrays.asList("AC-1")))
+                .putExtra(DeviceMoveActivity.COMMON_GROUP_ID_FLAG, "");
+        DeviceMoveActivity screen = Robolectric.buildActivity(DeviceMoveActivity.class, move).setup().get();
+        screen.findViewById(R.id.hometabmodule_device_move_save_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请选择1个房间", ShadowToast.getTextOfLatestToast());
+
+        move.putExtra(DeviceMoveActivity.COMMON_GROUP_ID_FLAG, study); // the devices' room chosen
+        DeviceMoveActivity again = Robolectric.buildActivity(DeviceMoveActivity.class, move).setup().get();
+        again.findViewById(R.id.hometabmodule_device_move_save_tv).performClick();
+        await(again::isFinishing);
+        assertEquals(study, SignedIn.trade("queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}").getJSONObject("responseData")
+                .getJSONArray("devices").getJSONObject(0).getString("groupId"));
+    }
+
+    @Test
+    public void aBannerOpensItsDetailsAndLink() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView image = new ImageView(home);
+        TextView title = new TextView(home);
+        home.setContentView(image);
+        home.addContentView(title, new android.view.ViewGroup.LayoutParams(300, 100));
+        shown(home);
+        HomeAdBean ad = new Gson().fromJson("{\"imageUrl\":\"\",\"title\":\"新品上市\",\"instruction\":\"智能空调\",\"href\":\"https://www.example/ad\","
+                + "\"linkType\":0,\"entryName\":\"去看看\"}", HomeAdBean.class);
+        Intent open = ShareAnim.createIntentDef(new Intent(home, BannerDetailsActivity.class).putExtra("BANNER_DATA", ad), // as a home banner's tap
+                new Pair<String, View>("BANNER_IMAGE_PAIR_0XAAA", image), new Pair<String, View>("BANNER_TEXT_PAIR_0XAAA", title));
+        BannerDetailsActivity details = Robolectric.buildActivity(BannerDetailsActivity.class, open).setup().windowFocusChanged(true).get();
+        assertEquals("新品上市", ((TextView) details.findViewById(R.id.text_title)).getText().toString());
+        Thread.sleep(1100); // past the link's guard against double taps
+        tap(details, "去看看");
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+}
