@@ -53,14 +53,19 @@ public class HomeDevicePageTest {
 
     @Test
     public void theDevicePageListsTheDeviceAndStoresIt() throws Exception {
+        HomePageDeviceFragment.deviceList = null; // clear of what earlier tests leave
+        HomePageDeviceFragment.deviceProductList = null;
         Robolectric.buildActivity(SmartHomeTabActivity.class).setup();
-        await(() -> HomePageDeviceFragment.deviceList != null && !HomePageDeviceFragment.deviceList.isEmpty());
-        assertEquals("AC-1", HomePageDeviceFragment.deviceList.get(0).getId());
-        Intent store = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            store = SaveDeviceToDBService.class.getName().equals(i.getComponent().getClassName()) ? i : store;
-        }
+        Intent[] started = new Intent[1];
+        await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                started[0] = SaveDeviceToDBService.class.getName().equals(i.getComponent().getClassName()) ? i : started[0];
+            }
+            return started[0] != null;
+        });
+        Intent store = started[0];
         assertNotNull("the page starts the device store", store);
+        assertEquals("AC-1", HomePageDeviceFragment.deviceList.get(0).getId());
         SaveDeviceToDBService service = Robolectric.buildService(SaveDeviceToDBService.class, store).create().get();
         service.onHandleIntent(store);
         assertEquals("Hall AC", SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId("AC-1").getNickName());
