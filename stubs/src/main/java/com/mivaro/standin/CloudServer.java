@@ -692,6 +692,7 @@ public final class CloudServer {
                         : "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"familyMemberList\":" + members + "}}";
             }
             case "api/trade/shcss/queryDeviceInfo":
+            case "cc/api/v4/queryDeviceInfo":
             case "open-web/api/v4/queryDeviceInfo": {
                 // The details of the user's devices named in deviceList ([{deviceId, gwId}]); the trade
                 // API answers the same in its own form (responseCode, responseMsg, responseData).
@@ -736,6 +737,17 @@ public final class CloudServer {
                 Map<String, Map<String, Object>> mine = devices.get(user);
                 boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
                 return removed ? "{\"responseCode\":\"0\",\"responseMsg\":\"\"}" : "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+            }
+            case "api/trade/shcss/shareQrPage": {
+                // A bound device's share code: its owner gets a share link valid for ten minutes; no one else shares it yet.
+                Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
+                if (device == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+                }
+                String expire = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 600_000));
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"deviceName\":\"" + esc(String.valueOf(device.getOrDefault("deviceName", "")))
+                        + "\",\"otherBindUserCount\":0,\"otherBindUserList\":[],\"qrCodeInfo\":{\"qrCodeUrl\":\"\",\"shareUrl\":\"share/" + esc(p.get("deviceId"))
+                        + "\",\"expireTime\":\"" + expire + "\",\"expireSecond\":600}}}";
             }
             case "api/trade/shcss/all": {
                 // The home page's device list: the user's bound devices, as the add-device screens bound them
@@ -1126,6 +1138,9 @@ public final class CloudServer {
     private static final Map<String, String> TEMPLATES = Map.of("M-AC-01", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
             + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
             + "\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]}]}");
+    /** The recommended scenes: coming home turns the catalogue's air conditioner on. */
+    private static final String RECOMMENDED_SCENES = "[{\"id\":1,\"sceneName\":\"回家模式\",\"sceneDesc\":\"到家前打开空调\",\"sceneImgUrl\":\"\",\"detailImgUrl\":\"\","
+            + "\"sceneContentList\":[{\"categoryName\":\"空调\",\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"M-AC-01\",\"cmd\":\"{\\\"SN_POWER\\\":\\\"1\\\"}\"}]}]}]";
     /** The growth value at which each level starts. */
     private static final int[] LEVEL_MIN = {0, 100, 500, 1000, 5000};
     /** The scene service: scenes are kept per user; running one writes a record with one step per device. */
@@ -1141,6 +1156,7 @@ public final class CloudServer {
                     }
                     org.json.JSONObject scene = new org.json.JSONObject();
                     scene.put("sceneId", nextId++);
+                    scene.put("isTop", "0");
                     for (String k : new String[] {"sceneName", "sceneIconUrl", "smallIconUrl", "timerExpression", "familyId"}) {
                         scene.put(k, p.getOrDefault(k, ""));
                     }
@@ -1149,9 +1165,18 @@ public final class CloudServer {
                     mine.add(scene);
                     return "{\"code\":\"0\",\"errorMessage\":\"\"}";
                 }
+                case "queryAllScene.do": { // the home's scene tab: manual scenes (type 1), timed ones (type 32) and the recommended ones
+                    org.json.JSONArray manual = new org.json.JSONArray();
+                    org.json.JSONArray timed = new org.json.JSONArray();
+                    for (org.json.JSONObject scene : mine) {
+                        boolean auto = !scene.optString("timerExpression").isEmpty();
+                        (auto ? timed : manual).put(new org.json.JSONObject().put("type", auto ? 32 : 1).put("sceneVo", scene));
+                    }
+                    return "{\"code\":\"0\",\"data\":" + new org.json.JSONObject().put("manualSceneList", manual)
+                            .put("automaticSceneList", timed).put("recommendSceneInfoList", new org.json.JSONArray(RECOMMENDED_SCENES)) + "}";
+                }
                 case "querySceneList.do":
                 case "queryHomePageList.do":
-                case "queryAllScene.do":
                     return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(mine) + "}";
                 case "immediateExecute.do":
                     for (org.json.JSONObject scene : mine) {
