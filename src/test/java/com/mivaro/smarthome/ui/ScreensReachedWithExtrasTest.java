@@ -94,6 +94,12 @@ public class ScreensReachedWithExtrasTest {
         TextView name = screen.findViewById(R.id.device_name);
         await(() -> name.getText().length() > 0);
         assertEquals("客厅空调", name.getText().toString());
+        screen.findViewById(R.id.rv_change_name).performClick();
+        android.app.Dialog rename = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("客厅空调", ((android.widget.EditText) rename.findViewById(R.id.home_name_edit)).getText().toString());
+        rename.findViewById(R.id.delete_btn).performClick();
+        rename.findViewById(R.id.submit).performClick();
+        assertTrue(rename.isShowing()); // an empty name is refused
     }
 
     @Test
