@@ -1,0 +1,89 @@
+package com.mivaro.smarthome.ui.recipe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.bean.recipe.RecipeBean;
+import com.mivaro.smarthome.ui.bakerecipe.CookbookSearchResultActivity;
+import com.mivaro.smarthome.ui.bakerecipe.FoodRecipeManagerActivity;
+import com.mivaro.smarthome.ui.bakerecipe.RecipeDetailChangeActivity;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The recipe home, its categories, the recipe manager and the recipe an oven hands back to. */
+@RunWith(RobolectricTestRunner.class)
+public class RecipeHomeScreensTest {
+
+    @Before
+    public void setUp() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theRecipeHomeOpensTheManagerForAUserAndTheHotRecipes() {
+        UserBean user = new UserBean();
+        user.userId = "u1";
+        ApplicationUtils.getInstance().putUserBean(user);
+        RecipeActivity home = Robolectric.buildActivity(RecipeActivity.class).setup().get();
+        home.findViewById(R.id.recipe_to_recipe_manager).performClick();
+        Intent manager = shadowOf(home).getNextStartedActivity();
+        assertEquals(FoodRecipeManagerActivity.class.getName(), manager.getComponent().getClassName());
+        Robolectric.buildActivity(FoodRecipeManagerActivity.class, manager).setup();
+
+        home.findViewById(R.id.hot_recipe_btn_layout).performClick();
+        Intent hot = shadowOf(home).getNextStartedActivity();
+        assertEquals(CookbookSearchResultActivity.class.getName(), hot.getComponent().getClassName());
+        assertEquals("热门菜", hot.getStringExtra("search_keyword"));
+        Robolectric.buildActivity(CookbookSearchResultActivity.class, hot).setup();
+    }
+
+    @Test
+    public void aCategorySearchesItsRecipes() {
+        MoreClassifyActivity classes = Robolectric.buildActivity(MoreClassifyActivity.class).setup().get();
+        GridView grid = findGrid(classes.getWindow().getDecorView());
+        assertTrue(grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Intent search = shadowOf(classes).getNextStartedActivity();
+        assertEquals(CookbookSearchResultActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1, search.getIntExtra("search_type", 0));
+    }
+
+    private static GridView findGrid(android.view.View v) {
+        if (v instanceof GridView) return (GridView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                GridView g = findGrid(((android.view.ViewGroup) v).getChildAt(i));
+                if (g != null) return g;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void backToTheOvenKeepsTheRecipeForTheNextVisit() {
+        ApplicationUtils.getInstance().savePreferencesString("recipeBeanStr", "");
+        RecipeBean recipe = new RecipeBean();
+        recipe.setRecipeName("披萨");
+        recipe.setRecipePhoto("{}1");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailChangeActivity.class)
+                .putExtra("recipeBean", recipe).putExtra("fromOvenFlag", true);
+        RecipeDetailChangeActivity detail = Robolectric.buildActivity(RecipeDetailChangeActivity.class, open).setup().get();
+        detail.findViewById(R.id.btn_filter).performClick();
+        assertTrue(detail.isFinishing());
+        assertTrue(ApplicationUtils.getInstance().readPreferencesString("recipeBeanStr", "").contains("披萨"));
+    }
+}
