@@ -163,8 +163,11 @@ public final class CloudServer {
             for (int i = 0; i < asked.length(); i++) {
                 Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>())
                         .get(asked.getJSONObject(i).optString("deviceId"));
-                if (device != null) {
-                    sb.append(sb.length() > 0 ? "," : "").append(toJson(device));
+                if (device != null) { // with the SKUs it was bound under (skuCode), a list as the app reads it
+                    String json = toJson(device);
+                    String sku = String.valueOf(device.getOrDefault("skuCode", ""));
+                    sb.append(sb.length() > 0 ? "," : "").append(json, 0, json.length() - 1).append(json.length() > 2 ? "," : "")
+                            .append("\"skuCodeList\":[").append(sku.isEmpty() ? "" : "\"" + esc(sku) + "\"").append("]}");
                 }
             }
         } catch (org.json.JSONException e) {
