@@ -94,6 +94,33 @@ public class SmallHomeScreensTest {
     }
 
     @Test
+    public void theRegionPickerHandsBackTheRegionItWasGiven() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SelectRegionActivity.class)
+                .putExtra("get_selected_region", "南京").putExtra("get_selected_region_id", "25");
+        SelectRegionActivity picker = Robolectric.buildActivity(SelectRegionActivity.class, open).setup().get();
+        find(picker.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals("南京", shadowOf(picker).getResultIntent().getStringExtra("get_selected_region"));
+        assertEquals("25", shadowOf(picker).getResultIntent().getStringExtra("get_selected_region_id"));
+    }
+
+    @Test
+    public void aVirtualDeviceWithoutItsPageCloses() {
+        assertTrue(Robolectric.buildActivity(com.mivaro.smarthome.virtual.VirtualActivity.class).create().get().isFinishing());
+    }
+
+    private static android.view.View find(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theDownloadPromptClosesWithoutDownloading() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new ApkDownload(host, "http://127.0.0.1/app.apk").showAlertDownloadDialog();
