@@ -74,6 +74,32 @@ public class RecipeHomeScreensTest {
     }
 
     @Test
+    public void aRecommendedRecipeIsFetchedByItsId() throws Exception {
+        com.mivaro.smarthome.start.StartEnvironment.begin();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.mivaro.smarthome.ui.bakerecipe.RecipeDetailActivity.class).putExtra("_id", "R201");
+        com.mivaro.smarthome.ui.bakerecipe.RecipeDetailActivity detail = Robolectric.buildActivity(com.mivaro.smarthome.ui.bakerecipe.RecipeDetailActivity.class, open).setup().get();
+        android.view.View step = detail.findViewById(R.id.food_detail_step_list);
+        for (int i = 0; i < 400 && (((android.widget.ListView) step).getAdapter() == null || ((android.widget.ListView) step).getAdapter().getCount() < 3); i++) {
+            Thread.sleep(25);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        android.widget.ListAdapter steps = ((android.widget.ListView) step).getAdapter();
+        assertEquals(4, steps.getCount()); // its two steps between the header and the footer
+        android.view.View second = steps.getView(2, null, (android.widget.ListView) step);
+        assertTrue(findText(second, "番茄炒软后回锅"));
+    }
+
+    private static boolean findText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return true;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (findText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void backToTheOvenKeepsTheRecipeForTheNextVisit() {
         ApplicationUtils.getInstance().savePreferencesString("recipeBeanStr", "");
         RecipeBean recipe = new RecipeBean();
