@@ -213,7 +213,9 @@ public final class CloudServer {
                     sb.append(sb.length() > 0 ? "," : "").append('"').append(key).append("\":\"").append(esc(held.get(key))).append('"');
                 }
             }
-            return "{\"code\":\"0\",\"desc\":\"\",\"data\":{" + sb + "}}";
+            if (sb.length() > 0) { // holding none of the asked keys, it answers not found
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":{" + sb + "}}";
+            }
         }
         if (path.equals("kitchen/linkage.json")) {
             return KITCHEN_LINKAGES;

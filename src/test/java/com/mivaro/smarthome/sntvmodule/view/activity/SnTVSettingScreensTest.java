@@ -39,9 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SnTVSettingScreensTest {
 
+    private org.robolectric.android.controller.ActivityController<SnTVMainActivity> main;
+
     @org.junit.After
     public void tearDown() {
         HomeAdminManager.getInstance().setHomeAdminFlag(false); // the app keeps it for the process: leave it as found
+        if (main != null) {
+            main.destroy(); // off the event bus, where later tests' rename events would reach it
+        }
     }
 
     @Before
@@ -77,8 +82,8 @@ public class SnTVSettingScreensTest {
     public void settingCardLeadsToDevicesAndAddresses() throws Exception {
         HomeAdminManager.getInstance().setHomeAdminFlag(true); // only the home's admin sees the settings card
         Intent tv = new Intent().putExtra("pid", "TV01").putExtra("deviceId", "AA:BB").putExtra("deviceName", "TV");
-        SnTVMainActivity main = Robolectric.buildActivity(SnTVMainActivity.class, tv).setup().get();
-        SnTVSettingActivity setting = open(SnTVSettingActivity.class, tap(main, R.id.sn_tv_setting_rl));
+        main = Robolectric.buildActivity(SnTVMainActivity.class, tv).setup();
+        SnTVSettingActivity setting = open(SnTVSettingActivity.class, tap(main.get(), R.id.sn_tv_setting_rl));
 
         ShadowToast.reset();
         open(SnTVDeviceMainActivity.class, tap(setting, R.id.sn_tv_smart_device_rl));
