@@ -6,6 +6,8 @@ public class DeviceCategoryInfo {
     private String deviceCategory;
     private String mcScript;
     private Long scriptUpdateTime;
+    private String pmScript;
+    private String tempScript;
 
     public DeviceCategoryInfo() {
     }
@@ -47,6 +49,22 @@ public class DeviceCategoryInfo {
 
     public void setScriptUpdateTime(Long scriptUpdateTime) {
         this.scriptUpdateTime = scriptUpdateTime;
+    }
+
+    public String getPmScript() {
+        return pmScript;
+    }
+
+    public void setPmScript(String pmScript) {
+        this.pmScript = pmScript;
+    }
+
+    public String getTempScript() {
+        return tempScript;
+    }
+
+    public void setTempScript(String tempScript) {
+        this.tempScript = tempScript;
     }
 
 }

@@ -20,6 +20,8 @@ public class DeviceCategoryInfoDao extends AbstractDao<DeviceCategoryInfo, Long>
         public final static Property DeviceCategory = new Property(1, String.class, "deviceCategory", false, "DEVICE_CATEGORY");
         public final static Property McScript = new Property(2, String.class, "mcScript", false, "MC_SCRIPT");
         public final static Property ScriptUpdateTime = new Property(3, Long.class, "scriptUpdateTime", false, "SCRIPT_UPDATE_TIME");
+        public final static Property PmScript = new Property(4, String.class, "pmScript", false, "PM_SCRIPT");
+        public final static Property TempScript = new Property(5, String.class, "tempScript", false, "TEMP_SCRIPT");
     }
 
     public DeviceCategoryInfoDao(DaoConfig config) {
@@ -37,7 +39,9 @@ public class DeviceCategoryInfoDao extends AbstractDao<DeviceCategoryInfo, Long>
                 "\"_id\" INTEGER PRIMARY KEY," +
                 "\"DEVICE_CATEGORY\" TEXT," +
                 "\"MC_SCRIPT\" TEXT," +
-                "\"SCRIPT_UPDATE_TIME\" INTEGER);");
+                "\"SCRIPT_UPDATE_TIME\" INTEGER," +
+                "\"PM_SCRIPT\" TEXT," +
+                "\"TEMP_SCRIPT\" TEXT);");
     }
 
     /** Drops the underlying database table. */
@@ -69,6 +73,16 @@ public class DeviceCategoryInfoDao extends AbstractDao<DeviceCategoryInfo, Long>
         if (vScriptUpdateTime != null) {
             stmt.bindLong(4, vScriptUpdateTime);
         }
+
+        String vPmScript = entity.getPmScript();
+        if (vPmScript != null) {
+            stmt.bindString(5, vPmScript);
+        }
+
+        String vTempScript = entity.getTempScript();
+        if (vTempScript != null) {
+            stmt.bindString(6, vTempScript);
+        }
     }
 
     @Override
@@ -89,6 +103,8 @@ public class DeviceCategoryInfoDao extends AbstractDao<DeviceCategoryInfo, Long>
         entity.setDeviceCategory(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setMcScript(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setScriptUpdateTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setPmScript(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTempScript(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
     @Override
