@@ -186,8 +186,8 @@ public class CoreDialogsTest {
         assertEquals("体脂秤", name.getText().toString());
         name.setText("浴室秤");
         rename.findViewById(R.id.air_dialog_ok_tv).performClick();
-        await(() -> "设备名称修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("设备名称修改成功", ShadowToast.getTextOfLatestToast());
+        await(() -> ShadowToast.showedToast("设备名称修改成功")); // screens other tests left open may toast after it
+        assertTrue(ShadowToast.showedToast("设备名称修改成功"));
         assertTrue(ControlCloud.post("api/trade/shcss/all", "", session).contains("浴室秤"));
     }
 
