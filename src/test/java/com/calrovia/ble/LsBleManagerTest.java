@@ -45,6 +45,7 @@ public class LsBleManagerTest {
             }
         }));
 
+        ShadowLooper.idleMainLooper();
         // the scale: fat-scale service with the A3 weight (0x8a24) and body composition (0x8a22)
         BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(mac)).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(BleUuids.fatScaleService, BluetoothGattService.SERVICE_TYPE_PRIMARY);

@@ -5,9 +5,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattDescriptor;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
@@ -17,16 +14,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 
-import com.calrovia.ble.bean.BloodPressureData;
-import com.calrovia.ble.bean.KitchenScaleData;
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.PairedConfirmInfo;
-import com.calrovia.ble.bean.PedometerData;
-import com.calrovia.ble.bean.WeightData_A2;
-import com.calrovia.ble.bean.WeightData_A3;
 import com.calrovia.ble.bean.constant.BroadcastType;
 import com.calrovia.ble.bean.constant.DeviceConfigInfoType;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
@@ -35,10 +26,7 @@ import com.calrovia.ble.bean.constant.DeviceType;
 import com.calrovia.ble.bean.constant.ManagerStatus;
 import com.calrovia.ble.bean.constant.OperationCommand;
 import com.calrovia.ble.bean.constant.PairedConfirmState;
-import com.calrovia.ble.bean.constant.ProtocolType;
-import com.calrovia.ble.protocol.BleUuids;
-import com.calrovia.ble.protocol.handler.DataListener;
-import com.calrovia.ble.protocol.handler.DeviceDataHandler;
+import com.calrovia.ble.dispatch.DeviceDataManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -50,9 +38,8 @@ import java.util.Map;
  * pairing, and connecting the devices whose readings the app wants. It drives the phone's Bluetooth through
  * Android's own API (Robolectric's shadows in tests): a search reports the devices the LE scanner sees;
  * pairing connects over GATT and then asks the app for the device id and the pairing confirm, as the
- * device would; the data service keeps a GATT link to each measured device, reports its state, turns on
- * the notifications of its measurement service and hands what the device notifies to the SDK's
- * DeviceDataHandler, whose readings go to the app's ReceiveDataCallback.
+ * device would; the data service is the SDK's DeviceDataManager, which links each measured device and
+ * hands its states and readings to the app's ReceiveDataCallback.
  */
 @SuppressLint("MissingPermission")
 public class LsBleManager {
@@ -61,7 +48,6 @@ public class LsBleManager {
     private static final LsBleManager INSTANCE = new LsBleManager();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, BluetoothGatt> links = new LinkedHashMap<>();
     private final List<LsDeviceInfo> measureDevices = new ArrayList<>();
     private Context context;
     private volatile ManagerStatus status = ManagerStatus.FREE;
@@ -71,7 +57,7 @@ public class LsBleManager {
     private LsDeviceInfo pairing;
     private PairCallback pairCallback;
     private BluetoothGatt pairLink;
-    private ReceiveDataCallback dataCallback;
+    private DeviceDataManager dataManager;
 
     private LsBleManager() {
     }
@@ -252,112 +238,26 @@ public class LsBleManager {
         }
     }
 
-    /** Keeps a GATT link to each measured device and reports its connection state. */
+    /** Hands the measured devices to the SDK's data service, which links each and reports its readings. */
     public boolean startDataReceiveService(ReceiveDataCallback callback) {
         BluetoothAdapter a = adapter();
         if (callback == null || a == null || !a.isEnabled()) {
             return false;
         }
-        dataCallback = callback;
         status = ManagerStatus.DATA_RECEIVE;
-        for (final LsDeviceInfo device : measureDevices) {
-            final String mac = device.getMacAddress();
-            callback.onDeviceConnectStateChange(DeviceConnectState.CONNECTING, mac);
-            links.put(mac, a.getRemoteDevice(mac).connectGatt(context, true, new BluetoothGattCallback() {
-                private final DeviceDataHandler handler = new DeviceDataHandler(device, new DataListener() {
-                    @Override
-                    public void onResult(String deviceId, Object result) {
-                        main.post(() -> dispatchReading(result));
-                    }
-                });
-
-                @Override
-                public void onConnectionStateChange(BluetoothGatt gatt, int gattStatus, int newState) {
-                    final DeviceConnectState state = newState == BluetoothProfile.STATE_CONNECTED
-                            ? DeviceConnectState.CONNECTED_SUCCESS : DeviceConnectState.DISCONNECTED;
-                    if (newState == BluetoothProfile.STATE_CONNECTED) {
-                        gatt.discoverServices();
-                    }
-                    main.post(() -> {
-                        if (dataCallback != null) {
-                            dataCallback.onDeviceConnectStateChange(state, mac);
-                        }
-                    });
-                }
-
-                @Override
-                public void onServicesDiscovered(BluetoothGatt gatt, int gattStatus) {
-                    subscribe(gatt, device);
-                }
-
-                @Override
-                public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic ch) {
-                    handler.onDataReceived(ch.getValue(), ch.getUuid());
-                }
-            }));
+        for (LsDeviceInfo device : measureDevices) {
+            callback.onDeviceConnectStateChange(DeviceConnectState.CONNECTING, device.getMacAddress());
         }
+        dataManager = new DeviceDataManager(context, a, Looper.getMainLooper());
+        dataManager.startDataReceive(measureDevices, callback);
         return true;
     }
 
-    /**
-     * Turns on the notifications of the device's measurement service; the service also tells the device
-     * kind, and a fat scale offering 0x8a24 speaks A3 (else the generic fat protocol), unless known already.
-     */
-    private void subscribe(BluetoothGatt gatt, LsDeviceInfo device) {
-        for (BluetoothGattService service : gatt.getServices()) {
-            String code = (String) BleUuids.deviceCodeByUuid.get(service.getUuid().toString());
-            if (code == null) {
-                continue;
-            }
-            if (TextUtils.isEmpty(device.getDeviceType())) {
-                device.setDeviceType(code);
-            }
-            if ("02".equals(code) && TextUtils.isEmpty(device.getProtocolType())) {
-                device.setProtocolType((service.getCharacteristic(BleUuids.vendorCharacteristic8a24) != null
-                        ? ProtocolType.A3 : ProtocolType.GENERIC_FAT).toString());
-            }
-            for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
-                if ((ch.getProperties() & (BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE)) == 0) {
-                    continue;
-                }
-                gatt.setCharacteristicNotification(ch, true);
-                BluetoothGattDescriptor ccc = ch.getDescriptor(BleUuids.clientConfigDescriptor);
-                if (ccc != null) {
-                    ccc.setValue((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
-                            ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                    gatt.writeDescriptor(ccc);
-                }
-            }
-        }
-    }
-
-    /** Hands a parsed reading to the app's callback by its kind. */
-    private void dispatchReading(Object result) {
-        ReceiveDataCallback cb = dataCallback;
-        if (cb == null) {
-            return;
-        }
-        if (result instanceof WeightData_A3) {
-            cb.onReceiveWeightData_A3((WeightData_A3) result);
-        } else if (result instanceof WeightData_A2) {
-            cb.onReceiveWeightDta_A2((WeightData_A2) result);
-        } else if (result instanceof BloodPressureData) {
-            cb.onReceiveBloodPressureData((BloodPressureData) result);
-        } else if (result instanceof PedometerData) {
-            cb.onReceivePedometerData((PedometerData) result);
-        } else if (result instanceof KitchenScaleData) {
-            cb.onReceiveKitchenScaleData((KitchenScaleData) result);
-        } else {
-            saveDebugMessage("reading " + result);
-        }
-    }
-
     public boolean stopDataReceiveService() {
-        for (BluetoothGatt gatt : links.values()) {
-            gatt.close();
+        if (dataManager != null) {
+            dataManager.stopDataReceive();
+            dataManager = null;
         }
-        links.clear();
-        dataCallback = null;
         if (status == ManagerStatus.DATA_RECEIVE) {
             status = ManagerStatus.FREE;
         }

@@ -10,6 +10,7 @@ import com.calrovia.ble.bean.WeightData_A3;
 import com.calrovia.ble.bean.WeightUserInfo;
 import com.calrovia.ble.bean.constant.CallerServiceState;
 import com.calrovia.ble.bean.constant.DataSyncingState;
+import com.calrovia.ble.bean.constant.DeviceConfigInfoType;
 import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.bean.constant.PacketProfile;
 
@@ -53,6 +54,12 @@ public abstract class ReceiveDataCallback {
     }
 
     public void onCallerServiceStateChange(String callerId, CallerServiceState state) {
+    }
+
+    public void onDeviceConfigInfoSettingSuccess(String mac, String deviceType, DeviceConfigInfoType settingType) {
+    }
+
+    public void onWeightScaleInfoUpdate(Object info, PacketProfile profile, Object extra) {
     }
 
     /** History sync of a device: START (0), SYNCING with progress 0-99, END (100). */

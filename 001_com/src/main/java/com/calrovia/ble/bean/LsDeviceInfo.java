@@ -23,6 +23,10 @@ public class LsDeviceInfo {
         return macAddress;
     }
 
+    public String getMac() {
+        return macAddress;
+    }
+
     public void setMacAddress(String macAddress) {
         this.macAddress = macAddress;
     }
