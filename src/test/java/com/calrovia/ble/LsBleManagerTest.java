@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothGattService;
 
 import com.calrovia.ble.bean.LsDeviceInfo;
 import com.calrovia.ble.bean.WeightData_A3;
+import com.calrovia.ble.bean.constant.DeviceConnectState;
 import com.calrovia.ble.protocol.BleUuids;
 
 import org.junit.Test;
@@ -20,10 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The data service: a fat scale's notifications go through the SDK's DeviceDataHandler to the app's callback. */
+/** The data service (the SDK's DeviceDataManager): a fat scale's notifications go through the SDK's DeviceDataHandler to the app's callback. */
 @RunWith(RobolectricTestRunner.class)
 public class LsBleManagerTest {
 
@@ -85,5 +87,39 @@ public class LsBleManagerTest {
         assertEquals(1700000000L, reading.getUtc());
         assertEquals(22.5f, reading.getBodyFatRatio(), 0.001f);
         assertEquals(1450f, reading.basalMetabolism, 0.01f);
+    }
+
+    @Test
+    public void eachMeasuredDeviceIsLinkedOnceAndItsStatesReachTheApp() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        List<LsDeviceInfo> devices = new ArrayList<>();
+        for (String mac : new String[] {"C8:FD:19:00:00:11", "C8:FD:19:00:00:12"}) {
+            LsDeviceInfo d = new LsDeviceInfo();
+            d.setMacAddress(mac);
+            d.setDeviceId(mac.replace(":", ""));
+            devices.add(d);
+        }
+        LsBleManager manager = LsBleManager.getInstance();
+        manager.initialize(RuntimeEnvironment.getApplication());
+        manager.setMeasureDevice(devices);
+        final List<String> states = new ArrayList<>();
+        manager.startDataReceiveService(new ReceiveDataCallback() {
+            @Override
+            public void onDeviceConnectStateChange(DeviceConnectState state, String mac) {
+                states.add(mac + " " + state);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        BluetoothGatt first = shadowOf(adapter.getRemoteDevice("C8:FD:19:00:00:11")).getBluetoothGatts().get(0);
+        shadowOf(first).notifyConnection("C8:FD:19:00:00:11");
+        shadowOf(first).notifyDisconnection("C8:FD:19:00:00:11");
+        ShadowLooper.idleMainLooper();
+        manager.stopDataReceiveService();
+        // a state change asks for the next idle device: a device already linked is not linked again
+        assertEquals(1, shadowOf(adapter.getRemoteDevice("C8:FD:19:00:00:11")).getBluetoothGatts().size());
+        assertEquals(1, shadowOf(adapter.getRemoteDevice("C8:FD:19:00:00:12")).getBluetoothGatts().size());
+        assertEquals(Arrays.asList("C8:FD:19:00:00:11 CONNECTING", "C8:FD:19:00:00:12 CONNECTING",
+                "C8:FD:19:00:00:11 CONNECTED_SUCCESS", "C8:FD:19:00:00:11 DISCONNECTED"), states);
     }
 }
