@@ -132,7 +132,7 @@ public final class HttpDnsManager {
 				ArrayList uploads = store
 						.getExpiredRecords();
 				for (String host : (List<String>) configOf(
-						HttpDnsManager.this).dnsProfile) {
+						HttpDnsManager.this).domainList) {
 					// With autoUpdate off, a host is refreshed only when the environment reports a
 					// difference for it.
 					if (!HttpDnsManager.getInstance().autoUpdate
@@ -220,11 +220,11 @@ public final class HttpDnsManager {
 	}
 	
 	/**
-	 * Exact match against dnsProfile. Throws NullPointerException if config has not been created
+	 * Exact match against domainList. Throws NullPointerException if config has not been created
 	 * yet; the shown callers catch it.
 	 */
 	public static boolean isWhitelisted(String domain) {
-		List profile = getInstance().config.dnsProfile;
+		List profile = getInstance().config.domainList;
 		return profile != null && profile.contains(domain);
 	}
 	/**
@@ -285,8 +285,8 @@ public final class HttpDnsManager {
 		store.clear();
 		// 重置之后需要同时清空缓存记录的状况
 		DnsErrorTracker.getInstance().reset();
-		for (String host : (List<String>) config.dnsProfile) {
-			requestUpdate(host, Boolean.TRUE, config.netChk);
+		for (String host : (List<String>) config.domainList) {
+			requestUpdate(host, Boolean.TRUE, config.netCheck);
 		}
 
 	}
@@ -512,7 +512,7 @@ public final class HttpDnsManager {
 		// A null array throws NullPointerException.
 		for (int i = 0; i < arrayOfString.length; i++) {
 			String str = arrayOfString[i];
-			requestUpdate(str, Boolean.TRUE, config.netChk);
+			requestUpdate(str, Boolean.TRUE, config.netCheck);
 		}
 	}
 

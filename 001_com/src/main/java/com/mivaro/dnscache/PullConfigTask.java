@@ -3,9 +3,9 @@ package com.mivaro.dnscache;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.mivaro.dnscache.e.DnsTask;
+import com.mivaro.dnscache.task.DnsTask;
 import com.mivaro.dnscache.f.DnsResolver;
-import com.mivaro.dnscache.f.DnsUtils;
+import com.mivaro.dnscache.util.DnsUtils;
 import com.mivaro.dnscache.net.networktype.NetworkStatus;
 
 import java.net.InetAddress;
@@ -29,7 +29,7 @@ public final class PullConfigTask extends DnsTask {
 	}
 
 	@Override
-	public final void onRun() {
+	public final void runTask() {
 
 		if (!NetworkStatus.checker.isConnected()) {
 			DnsUtils.error("getconfig", "Network Colsed!!!");
@@ -81,7 +81,7 @@ public final class PullConfigTask extends DnsTask {
 			for (String ipx : ips) {
 				List<String> ipList = Arrays.asList(ipx.split(";"));
 				Collections.shuffle(ipList);
-				String ip = ipList.get(0);
+				String ip = DnsUtils.configHost(ipList.get(0));
 				DnsUtils.log("getconfig",
 					String.format("use IP %s reuqest config api，waited %d ms", ip, (System.currentTimeMillis() - start)));
 				flag = ConfigManager.requestConfigVia(configManager, this.configKey, this.forceRefresh, ip);
