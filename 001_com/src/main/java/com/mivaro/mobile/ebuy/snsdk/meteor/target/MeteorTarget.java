@@ -27,10 +27,10 @@ public abstract class MeteorTarget<Z> extends SimpleTarget<Z> {
     }
 
     /**
-     * False until a request is attached; true only when that request reports it was cancelled.
+     * False until a request is attached; true only when that request was cleared (cancelled).
      */
     public boolean isCancelled() {
-        return getRequest() != null && getRequest().isCancelled();
+        return getRequest() != null && getRequest().isCleared();
     }
 
     @Override

@@ -74,19 +74,19 @@ public abstract class MeteorViewTarget<T extends View, Z> extends ViewTarget<T, 
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null && layoutParams.width > 0 && layoutParams.height > 0) {
             if (layoutParams.width > getDisplayWidth(view.getContext()) || layoutParams.height > getDisplayHeight(view.getContext())) {
-                cb.d(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             } else {
-                cb.d(layoutParams.width, layoutParams.height);
+                cb.onSizeReady(layoutParams.width, layoutParams.height);
             }
         } else {
-            cb.d(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+            cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         }
     }
 
     public Handler mHandler;
 
     public boolean isCancelled() {
-        return getRequest() != null && getRequest().isCancelled();
+        return getRequest() != null && getRequest().isCleared();
     }
 
     public LoadListener loadListener;
