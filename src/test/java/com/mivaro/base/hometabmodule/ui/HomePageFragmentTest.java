@@ -1,0 +1,53 @@
+package com.mivaro.base.hometabmodule.ui;
+
+import static com.mivaro.smarthome.start.SignedIn.await;
+import static org.junit.Assert.assertEquals;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The older home page, which no tab hosts now (the home tab shows HomePageTabFragment): hosted here in the app's base screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+
+    private ActivityController<MyBaseActivity> host;
+
+    @Before
+    public void aUserWithADevice() throws Exception {
+        String name = SignedIn.user("old-home-" + System.nanoTime());
+        String familyId = SignedIn.family("Seaside");
+        SignedIn.trade("bind", "{\"deviceId\":\"AC-9\",\"deviceName\":\"Hall AC\",\"modelId\":\"M-AC-01\",\"familyId\":\"" + familyId + "\"}");
+        UserBean me = new UserBean();
+        me.userId = name;
+        me.logonId = name; // as the sign-in leaves it
+        ApplicationUtils.getInstance().putUserBean(me);
+    }
+
+    @After
+    public void signOut() {
+        ApplicationUtils.getInstance().putUserBean(null);
+        if (host != null) {
+            host.pause().stop().destroy(); // off the event bus
+        }
+    }
+
+    @Test
+    public void pageLoadsTheCurrentFamilyAndItsDevices() throws Exception {
+        host = Robolectric.buildActivity(MyBaseActivity.class).setup();
+        HomePageFragment page = new HomePageFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        await(() -> page.deviceList != null && !page.deviceList.isEmpty());
+        assertEquals("AC-9", page.deviceList.get(0).getId());
+        assertEquals("Seaside", ApplicationUtils.getInstance().mCurrentFamilyName);
+    }
+}
