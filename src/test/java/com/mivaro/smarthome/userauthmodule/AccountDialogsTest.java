@@ -67,7 +67,7 @@ public class AccountDialogsTest {
         dialog.show();
         dialog.findViewById(R.id.submit).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("房间名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("房间名称不能为空")); // among all: screens other tests left open may toast later
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.home_name_edit)).setText("Study");
         dialog.findViewById(R.id.submit).performClick();
@@ -89,7 +89,7 @@ public class AccountDialogsTest {
         ((EditText) dialog.findViewById(R.id.home_name_edit)).setText("  ");
         dialog.findViewById(R.id.submit).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("联动名称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("联动名称不能为空")); // among all: screens other tests left open may toast later
         ((EditText) dialog.findViewById(R.id.home_name_edit)).setText("回家");
         dialog.findViewById(R.id.submit).performClick();
         ShadowLooper.idleMainLooper();

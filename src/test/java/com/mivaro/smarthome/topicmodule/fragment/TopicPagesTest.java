@@ -3,6 +3,7 @@ package com.mivaro.smarthome.topicmodule.fragment;
 import static com.mivaro.smarthome.start.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -92,6 +93,6 @@ public class TopicPagesTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QtMainFragment()).commitNow();
         ShadowLooper.idleMainLooper();
-        assertEquals(host.getString(R.string.network_withoutnet), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(host.getString(R.string.network_withoutnet))); // among all: screens other tests left open may toast later
     }
 }
