@@ -3,11 +3,13 @@ package com.mivaro.bkzjmlock.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.mivaro.smarthome.MyBaseActivity;
@@ -34,7 +36,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * The lock's event list: the month header follows the calendar, which stops at today. The lock's home: its
- * event sheet rests below the top block and lists the day groups; back closes it.
+ * event sheet rests below the top block and lists the day groups; "all events" opens the event list by its
+ * route; back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllEventsActivityTest {
@@ -48,7 +51,8 @@ public class AllEventsActivityTest {
     }
 
     @Test
-    public void homeSheetRestsBelowTheTopAndBackCloses() {
+    public void homeSheetRestsBelowTheTopAllEventsOpensAndBackCloses() {
+        ARouter.init(RuntimeEnvironment.getApplication());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -56,6 +60,10 @@ public class AllEventsActivityTest {
         assertEquals(ScreenUtils.getScreenHeight() - home.binding.llTop.cl.getHeight(), sheet.getPeekHeight());
         assertFalse(sheet.isHideable());
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.rv_date)).getAdapter().getItemCount());
+
+        home.binding.tvAllevent.performClick();
+        assertEquals(AllEventsActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         home.binding.llTop.ivBack.performClick();
         assertTrue(home.isFinishing());

@@ -14,4 +14,9 @@ public class ThreadUtils {
             MAIN.post(runnable);
         }
     }
+
+    /** The body of the SDK's blocking hand-over (its RunnableTask calls it on the target thread): runs the work there. */
+    public static void _lambda$runOnThreadBlocking$1(Runnable runnable) {
+        runnable.run();
+    }
 }
