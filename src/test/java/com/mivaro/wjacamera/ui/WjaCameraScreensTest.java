@@ -16,6 +16,11 @@ import android.widget.VideoView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.mivaro.wjacamera.services.bean.cloudservice.CloudServiceSelectItemFragment;
+import com.mivaro.wjacamera.util.WjaCuriseDialog;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.app.SuningBaseApplication;
 import com.mivaro.smarthome.start.ShadowMediaNative;
@@ -179,5 +184,19 @@ public class WjaCameraScreensTest {
         assertEquals(screen.getString(com.mivaro.smarthome.ezcamera.R.string.storage_not_init),
                 ((TextView) row.findViewById(com.mivaro.smarthome.ezcamera.R.id.sd_card_status)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(com.mivaro.smarthome.ezcamera.R.id.init_button).getVisibility());
+    }
+
+    @Test
+    public void theCruiseTipAndServiceRowShowWhereHosted() {
+        // nothing in the app creates these (WjaCuriseViewUtils keeps the dialog field unset; no screen adds the
+        // fragment): hosted here directly
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment row = new CloudServiceSelectItemFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, row).commitNow();
+        assertTrue(row.getView().isShown());
+        WjaCuriseDialog tip = new WjaCuriseDialog(host, 0);
+        tip.show();
+        tip.wjaknewTV.performClick();
+        assertFalse(tip.isShowing());
     }
 }

@@ -27,6 +27,10 @@ import com.Player.Source.TVideoFile;
 import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraCardEventVideoPlayActivity;
 import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraEventActivity;
 import com.mivaro.biucamera.main.ui.lookEvent.BiuCameraOnlineEventActivity;
+import com.mivaro.biucamera.main.ui.lookEvent.EventCardVideoFragment;
+import com.mivaro.biucamera.main.ui.lookEvent.bean.CardStateBean;
+import androidx.fragment.app.Fragment;
+import org.greenrobot.eventbus.EventBus;
 import com.mivaro.biucamera.main.ui.seereplay.playback.BiucameraPlayBackActivity;
 import com.mivaro.biucamera.main.ui.setting.BiuCameraSettingActivity;
 import com.mivaro.biucamera.main.ui.seereplay.playback.fragment.base.BiuCameraBaseCloudPlayBackFragment;
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,5 +182,22 @@ public class BiuCameraLiveViewTest {
         BiuCameraCardEventVideoPlayActivity screen = Robolectric.buildActivity(BiuCameraCardEventVideoPlayActivity.class,
                 new Intent().putExtra("TVideoFile", alarm)).setup().get();
         assertEquals("告警事件", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theCardsEventPagesAskForACardTheCameraLacks() {
+        ActivityController<BiuCameraEventActivity> events = Robolectric.buildActivity(BiuCameraEventActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup();
+        BiuCameraEventActivity screen = events.get();
+        screen.findViewById(R.id.biucamera_tv_card).performClick();
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().post(new CardStateBean(1)); // the camera's answer (BiuCameraCardStateTask): no card
+        ShadowLooper.idleMainLooper();
+        Fragment page = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EventCardVideoFragment && f.isAdded()).findFirst().orElse(null);
+        RecyclerView list = page.getView().findViewById(R.id.biucamera_rl_eventlist);
+        RecyclerView.ViewHolder empty = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        assertEquals("请断电插好SD卡", ((TextView) empty.itemView.findViewById(R.id.biucamera_tv_cardEmpty_text2)).getText().toString());
+        events.destroy(); // its pages leave the event bus
     }
 }

@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.mivaro.biucamera.main.view.dialog.BiuCameraCuriseDialog;
 import com.garlaza.BiuSdkConfig;
 import com.garlaza.constants.AuthNetType;
 import com.mivaro.biucamera.main.net.ShHttpProcessor;
@@ -98,5 +102,21 @@ public class BiuCameraPagesTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog); // 系统繁忙，请稍后重试
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theCruiseTipAndServiceRowsShowWhereHosted() {
+        // nothing in the app creates these (BiuCameraCuriseViewUtils keeps the dialog field unset; no screen adds
+        // either CloudServiceSelectItemFragment): hosted here directly
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Fragment row : new Fragment[]{new com.mivaro.biucamera.main.ui.fragment.CloudServiceSelectItemFragment(),
+                new com.mivaro.biucamera.main.services.base.cloudservice.CloudServiceSelectItemFragment()}) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, row).commitNow();
+            assertTrue(row.getView().isShown());
+        }
+        BiuCameraCuriseDialog tip = new BiuCameraCuriseDialog(host, 0);
+        tip.show();
+        tip.wjaknewTV.performClick();
+        assertFalse(tip.isShowing());
     }
 }

@@ -24,6 +24,12 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         return mFragments.get(position);
     }
 
+    /** The screens rebuild the pages on each cloud/card switch: a new page takes a new id, so the pager shows it. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(mFragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return mFragments == null ? 0 : mFragments.size();
