@@ -34,18 +34,18 @@ public class MediaScanTask extends AsyncTask<ArrayList<AlbumFile>, Void, ArrayLi
   @SafeVarargs
   public final ArrayList<AlbumFolder> doInBackground(ArrayList<AlbumFile>... params) {
     ArrayList<AlbumFolder> allFolderList;
-    // Type 0 reads with MediaReader.a, type 1 with c, and any other value with b.
+    // Type 0 (Album.FUNCTION_CHOICE_IMAGE) reads the images, 1 the videos, any other value all media.
     switch (b) {
       case 0: {
-        allFolderList = new MediaReader(a).a();
+        allFolderList = new MediaReader(a, null, null, null, false).getAllImage();
         break;
       }
       case 1: {
-        allFolderList = new MediaReader(a).c();
+        allFolderList = new MediaReader(a, null, null, null, false).getAllVideo();
         break;
       }
       default:{
-        allFolderList = new MediaReader(a).b();
+        allFolderList = new MediaReader(a, null, null, null, false).getAllMedia();
         break;
       }
     }
@@ -55,12 +55,12 @@ public class MediaScanTask extends AsyncTask<ArrayList<AlbumFile>, Void, ArrayLi
     ArrayList<AlbumFile> checkedList = params[0];
     if(checkedList != null && checkedList.size() > 0){// 如果有被选中的数据，则为其设置状态。
       // Checked files are matched only against the first folder's files, using equals.
-      List<AlbumFile> allMedia = allFolderList.get(0).b();
+      List<AlbumFile> allMedia = allFolderList.get(0).getAlbumFiles();
       for(AlbumFile albumFile: checkedList){
         for(int i = 0; i < allMedia.size(); i++){
           AlbumFile allFile = allMedia.get(i);
           if(albumFile.equals(allFile)){
-            allFile.s(true);
+            allFile.setChecked(true);
             // d is filled from the background thread and must accept add. Duplicate checked
             // entries are added more than once.
             d.add(allFile);
