@@ -22,6 +22,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.mivaro.wjacamera.services.bean.cloudservice.CloudServiceSelectItemFragment;
 import com.mivaro.wjacamera.util.WjaCuriseDialog;
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.event.device.DeleteDeviceEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
 import com.mivaro.smarthome.app.SuningBaseApplication;
 import com.mivaro.smarthome.start.ShadowMediaNative;
 import com.mivaro.wjacamera.R;
@@ -198,5 +201,19 @@ public class WjaCameraScreensTest {
         tip.show();
         tip.wjaknewTV.performClick();
         assertFalse(tip.isShowing());
+    }
+
+    @Test
+    public void unbindingTheCameraClosesItsLivePage() {
+        ActivityController<WjaRealPlayActivity> live = Robolectric.buildActivity(WjaRealPlayActivity.class, new Intent().putExtra("deviceMac", "W2")).setup();
+        DeleteDeviceEvent other = new DeleteDeviceEvent();
+        other.setDeviceid("W3");
+        EventBus.getDefault().post(other);
+        assertFalse(live.get().isFinishing());
+        DeleteDeviceEvent unbound = new DeleteDeviceEvent(); // as WjaUnbindDeviceUtil posts it once the cloud has unbound it
+        unbound.setDeviceid("W2");
+        EventBus.getDefault().post(unbound);
+        assertTrue(live.get().isFinishing());
+        live.destroy();
     }
 }

@@ -46,6 +46,7 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
         setContentView(R.layout.wja_activity_real_play);
         mDeviceMac = getIntent().getStringExtra("deviceMac");
         mModeId = getIntent().getStringExtra("modelId");
+        WjaSPHelper.setWjaDeviceId(mDeviceMac); // the camera on screen: its pages close when it is unbound
         setSubPageTitle(getIntent().getStringExtra("deviceName"));
         displayBackBtn(this);
 
