@@ -24,6 +24,9 @@ import com.mivaro.biucamera.main.ui.seereplay.playback.BiucameraPlayBackActivity
 import com.mivaro.biucamera.main.ui.setting.upgrade.BiuCameraFirmwareUpgradeActivity;
 import com.mivaro.shlinepush.manage.ShPushLineManager;
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.event.device.DeleteDeviceEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.shpushbusinessmodule.manager.ShPushMessageListenerImpl;
@@ -118,5 +121,16 @@ public class BiuCameraPagesTest {
         tip.show();
         tip.wjaknewTV.performClick();
         assertFalse(tip.isShowing());
+    }
+
+    @Test
+    public void unbindingTheCameraClosesItsPages() {
+        ActivityController<BiuCameraRealPlayActivity> live = Robolectric.buildActivity(BiuCameraRealPlayActivity.class, new Intent()
+                .putExtra("biucamera_umid", "biu-1").putExtra("deviceMac", "biu-1").putExtra("biu_camera_connect_type", 0x02)).setup();
+        DeleteDeviceEvent unbound = new DeleteDeviceEvent(); // as BiuCameraUnbindDeviceUtil posts it once the cloud has unbound it
+        unbound.setDeviceid("biu-1");
+        EventBus.getDefault().post(unbound);
+        assertTrue(live.get().isFinishing());
+        live.destroy();
     }
 }
