@@ -16,7 +16,15 @@ import android.widget.VideoView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.mivaro.wjacamera.services.bean.cloudservice.CloudServiceSelectItemFragment;
+import com.mivaro.wjacamera.util.WjaCuriseDialog;
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.event.device.DeleteDeviceEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
 import com.mivaro.smarthome.app.SuningBaseApplication;
 import com.mivaro.smarthome.start.ShadowMediaNative;
 import com.mivaro.wjacamera.R;
@@ -179,5 +187,33 @@ public class WjaCameraScreensTest {
         assertEquals(screen.getString(com.mivaro.smarthome.ezcamera.R.string.storage_not_init),
                 ((TextView) row.findViewById(com.mivaro.smarthome.ezcamera.R.id.sd_card_status)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(com.mivaro.smarthome.ezcamera.R.id.init_button).getVisibility());
+    }
+
+    @Test
+    public void theCruiseTipAndServiceRowShowWhereHosted() {
+        // nothing in the app creates these (WjaCuriseViewUtils keeps the dialog field unset; no screen adds the
+        // fragment): hosted here directly
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment row = new CloudServiceSelectItemFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, row).commitNow();
+        assertTrue(row.getView().isShown());
+        WjaCuriseDialog tip = new WjaCuriseDialog(host, 0);
+        tip.show();
+        tip.wjaknewTV.performClick();
+        assertFalse(tip.isShowing());
+    }
+
+    @Test
+    public void unbindingTheCameraClosesItsLivePage() {
+        ActivityController<WjaRealPlayActivity> live = Robolectric.buildActivity(WjaRealPlayActivity.class, new Intent().putExtra("deviceMac", "W2")).setup();
+        DeleteDeviceEvent other = new DeleteDeviceEvent();
+        other.setDeviceid("W3");
+        EventBus.getDefault().post(other);
+        assertFalse(live.get().isFinishing());
+        DeleteDeviceEvent unbound = new DeleteDeviceEvent(); // as WjaUnbindDeviceUtil posts it once the cloud has unbound it
+        unbound.setDeviceid("W2");
+        EventBus.getDefault().post(unbound);
+        assertTrue(live.get().isFinishing());
+        live.destroy();
     }
 }

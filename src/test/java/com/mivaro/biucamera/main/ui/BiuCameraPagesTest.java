@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.mivaro.biucamera.main.view.dialog.BiuCameraCuriseDialog;
 import com.garlaza.BiuSdkConfig;
 import com.garlaza.constants.AuthNetType;
 import com.mivaro.biucamera.main.net.ShHttpProcessor;
@@ -20,6 +24,9 @@ import com.mivaro.biucamera.main.ui.seereplay.playback.BiucameraPlayBackActivity
 import com.mivaro.biucamera.main.ui.setting.upgrade.BiuCameraFirmwareUpgradeActivity;
 import com.mivaro.shlinepush.manage.ShPushLineManager;
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.event.device.DeleteDeviceEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.android.controller.ActivityController;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.shpushbusinessmodule.manager.ShPushMessageListenerImpl;
@@ -98,5 +105,32 @@ public class BiuCameraPagesTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog); // 系统繁忙，请稍后重试
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void theCruiseTipAndServiceRowsShowWhereHosted() {
+        // nothing in the app creates these (BiuCameraCuriseViewUtils keeps the dialog field unset; no screen adds
+        // either CloudServiceSelectItemFragment): hosted here directly
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        for (Fragment row : new Fragment[]{new com.mivaro.biucamera.main.ui.fragment.CloudServiceSelectItemFragment(),
+                new com.mivaro.biucamera.main.services.base.cloudservice.CloudServiceSelectItemFragment()}) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, row).commitNow();
+            assertTrue(row.getView().isShown());
+        }
+        BiuCameraCuriseDialog tip = new BiuCameraCuriseDialog(host, 0);
+        tip.show();
+        tip.wjaknewTV.performClick();
+        assertFalse(tip.isShowing());
+    }
+
+    @Test
+    public void unbindingTheCameraClosesItsPages() {
+        ActivityController<BiuCameraRealPlayActivity> live = Robolectric.buildActivity(BiuCameraRealPlayActivity.class, new Intent()
+                .putExtra("biucamera_umid", "biu-1").putExtra("deviceMac", "biu-1").putExtra("biu_camera_connect_type", 0x02)).setup();
+        DeleteDeviceEvent unbound = new DeleteDeviceEvent(); // as BiuCameraUnbindDeviceUtil posts it once the cloud has unbound it
+        unbound.setDeviceid("biu-1");
+        EventBus.getDefault().post(unbound);
+        assertTrue(live.get().isFinishing());
+        live.destroy();
     }
 }
