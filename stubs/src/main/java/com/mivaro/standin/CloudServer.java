@@ -59,6 +59,8 @@ public final class CloudServer {
     private final Map<String, Map<String, org.json.JSONObject>> foods = new LinkedHashMap<>();
     /** deviceId -> its panel timers by name. */
     private final Map<String, Map<String, Map<String, Object>>> timers = new LinkedHashMap<>();
+    /** model -> when its device scripts were first asked for (sh-web/v2/model/queryMcModelScript). */
+    private final Map<String, Long> scriptTimes = new LinkedHashMap<>();
     private long nextId = 1;
     /** The pictures uploaded through shcss-web/img/upload.do (multipart bodies), in order. */
     private final List<String> uploads = new ArrayList<>();
@@ -714,6 +716,25 @@ public final class CloudServer {
                 String op = path.substring(path.lastIndexOf('/') + 1).replace("deleteFamily", "deleteFamilyInfo")
                         .replace("modifyRoom", "modifyGroup").replace("deleteRoom", "deleteGroup");
                 return answer(ex, "cc/api/v4/" + op, p, user).replace("\"code\"", "\"responseCode\"").replace("\"desc\"", "\"responseMsg\"");
+            }
+            case "cc/api/group/move": // the older app's rooms, of the user's first family
+                if (user != null && !homes.getOrDefault(user, new ArrayList<>()).isEmpty()) {
+                    p.put("familyId", String.valueOf(homes.get(user).get(0).get("id")));
+                }
+                // fall through
+            case "cc/api/v4/move": // the family's rooms in the order given, as sortRoom
+                return answer(ex, "api/trade/shcss/sortRoom", p, user).replace("\"responseCode\"", "\"code\"").replace("\"responseMsg\"", "\"desc\"");
+            case "sh-web/v2/model/queryMcModelScript": { // each asked model's scripts, dated when first asked for
+                org.json.JSONArray data = new org.json.JSONArray();
+                for (String model : p.getOrDefault("modeldList", "").split(",")) {
+                    if (!model.isEmpty()) {
+                        Map<String, Object> script = new LinkedHashMap<>();
+                        script.put("modelId", model);
+                        script.put("scriptUpdateTime", String.valueOf(scriptTimes.computeIfAbsent(model, k -> System.currentTimeMillis())));
+                        data.put(new org.json.JSONObject(script));
+                    }
+                }
+                return "{\"ret\":\"0\",\"msg\":\"\",\"data\":" + data + "}";
             }
             case "api/trade/shcss/sortRoom": { // the family's rooms in the order given (groups: [{groupId, sn}])
                 if (user == null || family(user, p.get("familyId")) == null) {

@@ -3,6 +3,8 @@ package com.mivaro.smarthome.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.mivaro.smarthome.sqlite.dao.SceneInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -32,9 +34,33 @@ public class SceneBean implements Parcelable {
     private String type;        //首页闪动标识 O:闪动 X:否
     private String specialType; //家庭成员通用的三个场景标识（我出门、我回家、独自在家） 0:否，1:是
     private String isTop; //是否是置顶的场景 1:是、0：否
+    /** The scene's row id and account in the local SCENE_INFO table (the older scene handlers); not parcelled. */
+    private Long id;
+    private Long accountInfoId;
 
 
     public SceneBean() {
+    }
+
+    /** The scene of a stored SCENE_INFO row, as the older scene handlers read it back. */
+    public SceneBean(SceneInfo info) {
+        id = info.getId();
+        accountInfoId = info.getAccountInfoId();
+        sceneId = info.getSceneId();
+        sceneName = info.getSceneName();
+        sceneIconUrl = info.getSceneIcon();
+        timerExpression = info.getSceneTimer();
+        sceneType = info.getSceneType() == null ? 0 : Integer.parseInt(info.getSceneType());
+    }
+
+    /** This scene as a SCENE_INFO row, for the older scene handlers to store. */
+    public SceneInfo getSceneInfo() {
+        return new SceneInfo(id, accountInfoId, sceneId, sceneName, sceneIconUrl, null, timerExpression,
+                String.valueOf(sceneType), null, Integer.valueOf(getOperationCount()), null, null);
+    }
+
+    public Long getId() {
+        return id;
     }
 
     /** A copy of another scene, its task list included, so an edit screen can compare the two. */

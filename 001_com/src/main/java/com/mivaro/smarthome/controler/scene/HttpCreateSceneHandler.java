@@ -68,7 +68,7 @@ public class HttpCreateSceneHandler extends TextHttpResponseHandler {
                 // 情景创建成功！
                 // 更新 SceneBean 对象的 sceneId 和 sceneIcon 字段 !
                 sceneBean.setSceneId(tempHttpCreateSceneBean.getData().getSceneId());
-                sceneBean.setSceneIcon(tempHttpCreateSceneBean.getData().getSceneIcon());
+                sceneBean.setSceneIconUrl(tempHttpCreateSceneBean.getData().getSceneIconUrl());
                 // 保存到本地数据库 !
                 SceneInfo tempSceneInfo = sceneBean.getSceneInfo();
                 DbSingleton.getSingleton().addSceneInfo(tempSceneInfo);

@@ -67,7 +67,7 @@ public class HttpUploadIconHandler extends TextHttpResponseHandler {
 
         Message msg = new Message();
         msg.what = this.handlerTag;
-        msg.obj = tempHttpCreateSceneBean.getData().getSceneIcon();
+        msg.obj = tempHttpCreateSceneBean.getData().getSceneIconUrl();
         this.handler.sendMessage(msg);
 
     }
