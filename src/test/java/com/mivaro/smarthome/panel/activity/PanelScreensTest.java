@@ -19,6 +19,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.app.PanelConstant;
 import com.mivaro.smarthome.db.manager.SmartDeviceManager;
 import com.mivaro.smarthome.db.model.SmartDeviceInfo;
+import com.mivaro.smarthome.panel.view.more.dialog.AirDeleteDeviceDialog;
 import com.mivaro.smarthome.panel.view.title.TitleView;
 import com.mivaro.smarthome.testing.ControlCloud;
 import com.mivaro.smarthome.panel.util.IntentUtils;
@@ -120,5 +121,30 @@ public class PanelScreensTest {
         }
         ControlCloud.signOut();
         assertTrue(list, list.contains("\"name\":\"阳台洗衣机\""));
+    }
+
+    @Test
+    public void deleteDialogUnbindsTheDeviceAtTheCloudAndClosesItsScreen() throws Exception {
+        // nothing in this version opens the panel's own delete dialog: hosted on the running page as its title would
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        String session = ControlCloud.signIn("13900007005");
+        ControlCloud.post("api/trade/shcss/bind", "deviceId=W5&modelId=W-05", session);
+        SmartDeviceInfo info = new SmartDeviceInfo();
+        info.setDeviceId("W5");
+        info.setDeviceCategory("W-05");
+        SmartDeviceManager.getSingleton().saveSmartDeviceInfoList(Collections.singletonList(info));
+        Intent intent = new Intent(app, WashingStateActivity.class).putExtra("mac_id", "W5").putExtra("mc_name", "洗衣机");
+        WashingStateActivity page = Robolectric.buildActivity(WashingStateActivity.class, intent).setup().get();
+        AirDeleteDeviceDialog delete = new AirDeleteDeviceDialog(page, R.style.AirDialog, "W5");
+        delete.show();
+        delete.findViewById(R.id.air_dialog_ok_tv).performClick();
+        assertFalse(delete.isShowing());
+        for (long end = System.currentTimeMillis() + 20000; !page.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        String list = ControlCloud.post("api/trade/shcss/all", "", session);
+        ControlCloud.signOut();
+        assertTrue(page.isFinishing());
+        assertFalse(list, list.contains("W5"));
     }
 }

@@ -1,16 +1,21 @@
 package com.mivaro.sweepingrobot.huabao.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.PushType1ContentBean;
 import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.sweepingrobot.huabao.fragment.MapTrailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The sweeping robot's panel: the history button opens the sweep records with the robot's state; a fault in its state is shown until confirmed. */
+/** The sweeping robot's panel: the history button opens the sweep records with the robot's state; a fault in its state is shown until confirmed; its map page shows the state it is handed. */
 @RunWith(RobolectricTestRunner.class)
 public class HuaBaoSweepMainActivityTest {
 
@@ -53,5 +58,29 @@ public class HuaBaoSweepMainActivityTest {
         assertEquals("主刷被缠绕", ((TextView) fault.findViewById(R.id.content)).getText().toString());
         fault.findViewById(R.id.confirm_btn).performClick();
         assertEquals(false, fault.isShowing());
+    }
+
+    @Test
+    public void mapTrailShowsTheRobotsStateAndClearsItsTrail() {
+        // nothing in this version adds the map page: hosted on the robot's panel, shown with the state it is handed
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuaBaoSweepMainActivity.class)
+                .putExtra("device_id", "mac3").putExtra("mac_id", "mac3").putExtra("mc_name", "扫地机");
+        HuaBaoSweepMainActivity activity = Robolectric.buildActivity(HuaBaoSweepMainActivity.class, intent).setup().get();
+        MapTrailFragment map = new MapTrailFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("PushType1ContentBean", new Gson().fromJson("{\"modId\":\"mac3\",\"stateSet\":[{\"state\":\"SN_STATUS\","
+                + "\"value\":\"2\"},{\"state\":\"SN_PAUSE\",\"value\":\"1\"}]}", PushType1ContentBean.class));
+        map.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).hide(map).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().show(map).commitNow();
+
+        assertEquals("清扫中…", ((TextView) map.getView().findViewById(R.id.tv_map_state)).getText().toString());
+        assertEquals(View.VISIBLE, map.getView().findViewById(R.id.iv_irobot_start).getVisibility());
+        map.startDrawPoint();
+        map.getView().findViewById(R.id.iv_add_sub_region).performClick();
+        assertFalse(map.isStart);
+        activity.finish();
     }
 }

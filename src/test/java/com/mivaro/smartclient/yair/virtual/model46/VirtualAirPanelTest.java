@@ -12,10 +12,12 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ContextThemeWrapper;
+import android.widget.TextView;
 
 import com.mivaro.smartclient.yair.virtual.model46.controler.VACCommandManger;
 import com.mivaro.smartclient.yair.virtual.model46.controler.VACStateManager;
 import com.mivaro.smartclient.yair.virtual.model46.controler.bean.VACStateBean;
+import com.mivaro.smartclient.yair.virtual.model46.dialog.VAirShareDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,13 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The virtual air conditioner's panel, laid out from the plug-in package the app ships in its
- * assets (loaded the host's way), driven by its state manager and its command manager.
+ * assets (loaded the host's way), driven by its state manager and its command manager; its share dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualAirPanelTest {
 
-    @Test
-    public void switchedOffPanelOffersPowerAndSendsATimedPowerOn() throws Exception {
+    /** The plug-in's code with its own resources, loaded the host's way from the package the app ships in its assets. */
+    private static ContextThemeWrapper plugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Properties config = new Properties();
         config.load(app.getAssets().open("virtual/air/config.dat"));
@@ -64,6 +66,13 @@ public class VirtualAirPanelTest {
                 return assets;
             }
         };
+        return plugin;
+    }
+
+    @Test
+    public void switchedOffPanelOffersPowerAndSendsATimedPowerOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextThemeWrapper plugin = plugin();
         View root = LayoutInflater.from(plugin).inflate(R.layout.activity_air_main, null);
 
         VACStateBean off = new VACStateBean("F856D6543", "1", "false", "1", "false", "false", "1", "false", "true",
@@ -83,5 +92,17 @@ public class VirtualAirPanelTest {
         Intent intent = sent.get(sent.size() - 1);
         assertEquals("com.mivaro.smarthome.client.virtual", intent.getAction());
         assertTrue(intent.getStringExtra("device_cmd_set").contains("\"state\":\"TimingOn\",\"value\":\"8:30\""));
+    }
+
+    @Test
+    public void shareDialogShowsItsTitleAndCloses() throws Exception {
+        // nothing in this version opens it: hosted with the plug-in's resources and dialog style
+        ContextThemeWrapper plugin = plugin();
+        VAirShareDialog share = new VAirShareDialog(plugin, R.style.AirDialog, "F856D6543");
+        share.show();
+        assertEquals(plugin.getString(R.string.air_dialog_share_title),
+                ((TextView) share.findViewById(R.id.air_dialog_title_tv)).getText().toString());
+        share.findViewById(R.id.air_dialog_ok_tv).performClick();
+        assertFalse(share.isShowing());
     }
 }
