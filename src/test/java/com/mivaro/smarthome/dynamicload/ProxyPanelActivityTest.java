@@ -151,4 +151,17 @@ public class ProxyPanelActivityTest {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_dialog_ok_btn).performClick();
         assertEquals(android.view.View.GONE, upload.getVisibility());
     }
+
+    @Test
+    public void ovenTimeDialogSetsTheChosenProgrammesMinutes() throws Exception {
+        ProxyPanelActivity oven = open("oven");
+        oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.oven_bake_pizza_view).performClick();
+        oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_time_layout).performClick();
+        android.app.Dialog time = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(time instanceof com.mivaro.smartclient.virtual.oven.PluginCustomDialog);
+        assertEquals("时间设置", ((TextView) time.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_dialog_title)).getText().toString());
+        time.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_dialog_ok_btn).performClick();
+        assertTrue(!time.isShowing());
+        assertEquals(android.view.View.VISIBLE, oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.oven_time_min_flagview).getVisibility());
+    }
 }
