@@ -19,10 +19,14 @@ import com.mivaro.smarthome.controler.community.PraiseHandler;
 import com.mivaro.smarthome.controler.device.HttpGetDeviceListHandler;
 import com.mivaro.smarthome.controler.group.HouseMoveResponseHandler;
 import com.mivaro.smarthome.controler.group.MoveResponseHandler;
+import com.mivaro.smarthome.controler.scene.HttpAddOperationHandler;
 import com.mivaro.smarthome.controler.scene.HttpCreateSceneHandler;
+import com.mivaro.smarthome.controler.scene.HttpDeleteOperationsHandler;
 import com.mivaro.smarthome.controler.scene.HttpDeleteScenesHandler;
+import com.mivaro.smarthome.controler.scene.HttpImmediateExecuteHandler;
 import com.mivaro.smarthome.controler.scene.HttpQueryOperationsHandler;
 import com.mivaro.smarthome.controler.scene.HttpQueryScenesHandler;
+import com.mivaro.smarthome.controler.scene.HttpUpdateOperationHandler;
 import com.mivaro.smarthome.controler.scene.HttpUpdateScenesHandler;
 import com.mivaro.smarthome.controler.scene.HttpUploadIconHandler;
 import com.mivaro.smarthome.sqlite.DbSingleton;
@@ -138,6 +142,26 @@ public class OlderHandlersTest {
         new HttpDeleteScenesHandler(new ArrayList<>(Collections.singletonList(scene)), handler, 4).onSuccess(200, null, "{\"ret\":\"0\"}");
         assertEquals("0", await(4).obj);
         assertTrue(DbSingleton.getSingleton().getSceneInfosByUserId(user).isEmpty());
+    }
+
+    @Test
+    public void operationIsAddedRenamedAndDeletedAndARefusedRunAnswersNull() throws Exception {
+        long sceneRow = System.nanoTime();
+        OperationBean op = new OperationBean();
+        op.setSceneInfoId(sceneRow);
+        op.setMcId("heater-1");
+        new HttpAddOperationHandler(op, handler, 1).onSuccess(200, null, "{\"ret\":\"0\"}");
+        assertEquals("0", await(1).obj);
+        op.setId(DbSingleton.getSingleton().getOperationInfoBySceneId(sceneRow).get(0).getId());
+        op.setOperationName("warm");
+        new HttpUpdateOperationHandler(op, handler, 2).onSuccess(200, null, "{\"ret\":\"0\"}");
+        assertEquals("warm", ((OperationBean) await(2).obj).getOperationName());
+        assertEquals("warm", DbSingleton.getSingleton().getOperationInfoBySceneId(sceneRow).get(0).getOperationName());
+        new HttpDeleteOperationsHandler(new ArrayList<>(Collections.singletonList(op)), handler, 3).onSuccess(200, null, "{\"ret\":\"0\"}");
+        assertEquals("0", await(3).obj);
+        assertTrue(DbSingleton.getSingleton().getOperationInfoBySceneId(sceneRow).isEmpty());
+        new HttpImmediateExecuteHandler(handler, 4).onSuccess(200, null, "{\"ret\":\"1\"}");
+        assertNull(await(4).obj);
     }
 
     @Test
