@@ -10,9 +10,11 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.mivaro.smarthome.bean.OperationBean;
+import com.loopj.android.http.RequestParams;
 import com.mivaro.smarthome.bean.SceneBean;
 import com.mivaro.smarthome.bean.community.Praise;
 import com.mivaro.smarthome.bean.group.MoveReqGroup;
+import com.mivaro.smarthome.bean.scene.SceneExecuteRes;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.community.DeviceInfoHandler;
 import com.mivaro.smarthome.controler.community.PraiseHandler;
@@ -29,10 +31,14 @@ import com.mivaro.smarthome.controler.scene.HttpQueryScenesHandler;
 import com.mivaro.smarthome.controler.scene.HttpUpdateOperationHandler;
 import com.mivaro.smarthome.controler.scene.HttpUpdateScenesHandler;
 import com.mivaro.smarthome.controler.scene.HttpUploadIconHandler;
+import com.mivaro.smarthome.controler.scene.SceneAddHandler;
+import com.mivaro.smarthome.controler.scene.SceneExecuteHandler;
+import com.mivaro.smarthome.controler.scene.SceneQueryHandler;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.AccountInfo;
 import com.mivaro.smarthome.testing.ControlCloud;
 import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.HttpUtil;
 import com.mivaro.standin.CloudServer;
 
 import org.json.JSONObject;
@@ -162,6 +168,25 @@ public class OlderHandlersTest {
         assertTrue(DbSingleton.getSingleton().getOperationInfoBySceneId(sceneRow).isEmpty());
         new HttpImmediateExecuteHandler(handler, 4).onSuccess(200, null, "{\"ret\":\"1\"}");
         assertNull(await(4).obj);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void sceneAddedAtTheCloudIsListedAndRunsAndANamelessOneIsRefused() throws Exception {
+        String cloud = CloudServer.start() + "/host/shcss-web/scene/";
+        RequestParams add = new RequestParams("sceneName", "");
+        HttpUtil.post(cloud + "createScene.do", add, new SceneAddHandler(new SceneBean(), handler, 1));
+        assertNull(await(1).obj);
+        add.put("sceneName", user);
+        HttpUtil.post(cloud + "createScene.do", add, new SceneAddHandler(new SceneBean(), handler, 2));
+        assertEquals("success", await(2).obj);
+        HttpUtil.post(cloud + "querySceneList.do", new RequestParams(), new SceneQueryHandler(handler, 3));
+        Long id = null;
+        for (SceneBean scene : (List<SceneBean>) await(3).obj) {
+            id = user.equals(scene.getSceneName()) ? scene.getSceneId() : id;
+        }
+        HttpUtil.post(cloud + "immediateExecute.do", new RequestParams("sceneId", String.valueOf(id)), new SceneExecuteHandler(handler, 4));
+        assertEquals("0", ((SceneExecuteRes) await(4).obj).getCode());
     }
 
     @Test
