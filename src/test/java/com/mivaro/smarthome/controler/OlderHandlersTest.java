@@ -18,6 +18,8 @@ import com.mivaro.smarthome.bean.scene.SceneExecuteRes;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.controler.community.DeviceInfoHandler;
 import com.mivaro.smarthome.controler.community.PraiseHandler;
+import com.mivaro.smarthome.controler.device.HttpCheckIsLoginHandler;
+import com.mivaro.smarthome.controler.device.HttpDevAddHandler;
 import com.mivaro.smarthome.controler.device.HttpGetDeviceListHandler;
 import com.mivaro.smarthome.controler.group.HouseMoveResponseHandler;
 import com.mivaro.smarthome.controler.group.MoveResponseHandler;
@@ -34,6 +36,7 @@ import com.mivaro.smarthome.controler.scene.HttpUploadIconHandler;
 import com.mivaro.smarthome.controler.scene.SceneAddHandler;
 import com.mivaro.smarthome.controler.scene.SceneExecuteHandler;
 import com.mivaro.smarthome.controler.scene.SceneQueryHandler;
+import com.mivaro.smarthome.controler.unbind.ShareCountHandler;
 import com.mivaro.smarthome.sqlite.DbSingleton;
 import com.mivaro.smarthome.sqlite.dao.AccountInfo;
 import com.mivaro.smarthome.testing.ControlCloud;
@@ -220,6 +223,18 @@ public class OlderHandlersTest {
         await(() -> got.stream().filter(m -> m.what == MoveResponseHandler.SUCCESS_WHAT).count() == 2);
         new HouseMoveResponseHandler(RuntimeEnvironment.getApplication(), handler).move(groups, "no-such-family");
         await(HouseMoveResponseHandler.FAIL_WHAT);
+    }
+
+    @Test
+    public void deviceAnswersAreReadAndBadOnesFail() throws Exception {
+        new HttpCheckIsLoginHandler(handler).onSuccess(200, null, "result({\"hasLogin\":false});");
+        await(HttpCheckIsLoginHandler.CODE_RE_LOGIN);
+        new HttpCheckIsLoginHandler(handler).onSuccess(200, null, "{}");
+        await(HttpCheckIsLoginHandler.CODE_FAILED);
+        new HttpDevAddHandler(handler, 5).onSuccess(200, null, "{\"ret\":\"0\"}");
+        assertEquals("{\"ret\":\"0\"}", await(5).obj);
+        new ShareCountHandler(handler, 6).onSuccess(200, null, "{\"ret\":\"0\",\"msg\":\"\",\"data\":{\"count\":\" 3\"}}");
+        assertEquals(3, await(6).arg2);
     }
 
     @Test
