@@ -1002,6 +1002,9 @@ public final class CloudServer {
                 }
                 return "{\"code\":\"0\",\"desc\":\"\",\"groups\":[],\"devices\":[" + sb + "]}";
             }
+            case "shcss-web/scene/queryDefaultIconList.do": // the scene editor's default backgrounds
+                return "{\"code\":\"0\",\"data\":[{\"sceneIconUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/cdn/scene-bg1.png\",\"smallIconUrl\":\"\"},"
+                        + "{\"sceneIconUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/cdn/scene-bg2.png\",\"smallIconUrl\":\"\"}]}";
             case "shcss-web/scene/createScene.do":
             case "shcss-web/scene/querySceneList.do":
             case "shcss-web/scene/queryHomePageList.do":

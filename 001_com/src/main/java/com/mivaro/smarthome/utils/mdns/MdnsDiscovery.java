@@ -136,7 +136,7 @@ public class MdnsDiscovery {
         Tools.lock.setReferenceCounted(true);
         Tools.lock.acquire();
         try {
-            mJmdns = JmDNS.create();
+            mJmdns = JmDNS.create(java.net.InetAddress.getByName(com.mivaro.deviceconfignetwork.util.LanHost.of("224.0.0.251"))); // the search stays on the LAN host setting's machine
             mJmdns.addServiceListener(mType, mServiceListener = new ServiceListener() {
                 @Override
                 public void serviceRemoved(ServiceEvent event) {

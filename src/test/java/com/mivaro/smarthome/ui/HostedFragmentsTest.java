@@ -1,0 +1,91 @@
+package com.mivaro.smarthome.ui;
+
+import static com.mivaro.smarthome.start.SignedIn.shown;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.BindHelpStep;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.ui.community.CommentDraftFragment;
+import com.mivaro.smarthome.ui.findDevices.DeviceBindHelpFragment;
+import com.mivaro.smarthome.ui.housetab.HouseTabFragmentMVP;
+import com.mivaro.smarthome.ui.myTab.message.fragment.CircleMessageFragment;
+import com.mivaro.smarthome.ui.myTab.message.fragment.ServiceMessageFragment;
+import com.mivaro.smarthome.utils.GsonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The fragments that no screen of the build creates, each hosted directly. */
+@RunWith(RobolectricTestRunner.class)
+public class HostedFragmentsTest {
+
+    private ActivityController<FragmentActivity> host;
+
+    @Before
+    public void signedIn() throws Exception {
+        SignedIn.user("hosted-" + System.nanoTime());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    }
+
+    @After
+    public void close() {
+        host.destroy();
+    }
+
+    private <T extends Fragment> T show(T fragment) {
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        return fragment;
+    }
+
+    @Test
+    public void theMessageListsSayWhenThereIsNoMessage() {
+        show(new ServiceMessageFragment());
+        assertTrue(shown(host.get()), shown(host.get()).contains("您还没有收到提醒消息|"));
+        host.get().getSupportFragmentManager().beginTransaction().remove(host.get().getSupportFragmentManager().getFragments().get(0)).commitNow();
+        show(new CircleMessageFragment());
+        assertTrue(shown(host.get()), shown(host.get()).contains(host.get().getString(R.string.no_circle_message) + "|"));
+    }
+
+    @Test
+    public void aBindHelpPageShowsItsStepAndPageNumber() {
+        Bundle args = new Bundle();
+        args.putParcelable(DeviceBindHelpFragment.STEP_KEY, GsonUtils.fromJson("{\"stepDesc\":\"<p>长按配网键五秒</p>\",\"stepImg\":\"\"}", BindHelpStep.class));
+        args.putInt(DeviceBindHelpFragment.POSITION_KEY, 1);
+        args.putInt(DeviceBindHelpFragment.TOTAL_PAGE_NUMS_KEY, 3);
+        DeviceBindHelpFragment page = new DeviceBindHelpFragment();
+        page.setArguments(args);
+        show(page);
+        assertTrue(shown(host.get()), shown(host.get()).contains("长按配网键五秒"));
+        assertTrue(shown(host.get()).contains("2/3|"));
+    }
+
+    @Test
+    public void anUnsentCommentStaysAsTheDraft() {
+        CommentDraftFragment draft = show(new CommentDraftFragment("topic-1"));
+        ((EditText) host.get().findViewById(R.id.et)).setText("好看");
+        draft.controlHideSoft(); // the keyboard closes
+        assertTrue(shown(host.get()), shown(host.get()).contains("好看|"));
+    }
+
+    @Test
+    public void theOlderHouseTabShowsItsPage() {
+        HouseTabFragmentMVP house = show(HouseTabFragmentMVP.newInstance());
+        assertTrue(house.isResumed());
+        assertTrue(house.getView() != null);
+    }
+}
