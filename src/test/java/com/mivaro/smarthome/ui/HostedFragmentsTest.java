@@ -55,10 +55,16 @@ public class HostedFragmentsTest {
     @Test
     public void theMessageListsSayWhenThereIsNoMessage() {
         show(new ServiceMessageFragment());
-        assertTrue(shown(host.get()), shown(host.get()).contains("您还没有收到提醒消息|"));
+        assertTrue(showing("您还没有收到提醒消息"));
         host.get().getSupportFragmentManager().beginTransaction().remove(host.get().getSupportFragmentManager().getFragments().get(0)).commitNow();
         show(new CircleMessageFragment());
-        assertTrue(shown(host.get()), shown(host.get()).contains(host.get().getString(R.string.no_circle_message) + "|"));
+        assertTrue(showing(host.get().getString(R.string.no_circle_message)));
+    }
+
+    private boolean showing(String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        host.get().getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0).isShown();
     }
 
     @Test

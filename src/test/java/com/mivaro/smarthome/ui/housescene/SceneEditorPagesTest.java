@@ -109,9 +109,17 @@ public class SceneEditorPagesTest {
     }
 
     @Test
-    public void theSceneLogSaysWhenThereIsNone() throws Exception {
+    public void theSceneLogSaysWhenItCouldNotLoad() throws Exception {
+        // the cloud stand-in keeps no scene log (api/trade/shcss/querySceneRecordList): the page offers a reload
         SceneLogActivity log = Robolectric.buildActivity(SceneLogActivity.class).setup().get();
-        await(() -> shown(log).contains("快去新建并执行一个场景吧|"));
-        assertTrue(shown(log), shown(log).contains("快去新建并执行一个场景吧|"));
+        await(() -> showing(log, "暂无网络，加载失败"));
+        assertTrue(showing(log, "暂无网络，加载失败"));
+        assertTrue(shown(log).contains("场景日志|"));
+    }
+
+    private static boolean showing(Activity screen, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0).isShown();
     }
 }

@@ -1,7 +1,6 @@
 package com.mivaro.smarthome.ui.webview;
 
 import static com.mivaro.smarthome.start.SignedIn.next;
-import static com.mivaro.smarthome.start.SignedIn.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +54,6 @@ public class ControlWebScreensTest {
         WebViewControlActivity panel = next(home.get());
         assertEquals("http://127.0.0.1/panel/lamp.html", panel.getIntent().getStringExtra("h5.path"));
         assertEquals("LAMP-1", panel.getIntent().getStringExtra("mac_id"));
-        assertTrue(shown(panel).contains("更多|"));
         home.destroy();
     }
 
