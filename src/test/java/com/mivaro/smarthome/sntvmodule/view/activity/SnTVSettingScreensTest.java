@@ -122,4 +122,27 @@ public class SnTVSettingScreensTest {
         assertEquals("姓名需要在2~12个字之间", ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
     }
+
+    /** SnTVBaseActivity: the held TV unbound elsewhere brings the notice, whose button goes back home; another device's unbinding is ignored. */
+    @Test
+    public void unboundTvSendsTheUserHome() {
+        main = Robolectric.buildActivity(SnTVMainActivity.class, new Intent().putExtra("pid", "TV01").putExtra("deviceId", "TV0001")).setup();
+        com.mivaro.smarthome.event.device.DeleteDeviceEvent other = new com.mivaro.smarthome.event.device.DeleteDeviceEvent();
+        other.setDeviceid("TV0002");
+        android.app.Dialog before = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.greenrobot.eventbus.EventBus.getDefault().post(other);
+        ShadowLooper.idleMainLooper();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() == before);
+
+        com.mivaro.smarthome.event.device.DeleteDeviceEvent unbound = new com.mivaro.smarthome.event.device.DeleteDeviceEvent();
+        unbound.setDeviceid("TV0001");
+        org.greenrobot.eventbus.EventBus.getDefault().post(unbound);
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        notice.findViewById(R.id.button1).performClick();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.mivaro.smarthome.ui.SmartHomeTabActivity", home.getComponent().getClassName());
+    }
 }
