@@ -764,6 +764,13 @@ public final class CloudServer {
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"success\",\"responseData\":{\"userId\":\"" + esc(who) + "\",\"phoneNo\":\""
                         + esc(who) + "\",\"adminFlag\":\"0\",\"remarkName\":\"" + esc(list.getOrDefault(who, "")) + "\"}}";
             }
+            case "cc/api/v4/addFamilyMember":
+            case "cc/api/v4/queryFamilyMember":
+            case "cc/api/v4/updateFamilyMember":
+            case "cc/api/v4/deleteFamilyMember": // the older member and LAN gateway screens: the same answers, in code/desc form
+            case "open-web/api/v4/isShow4Bind":
+                return answer(ex, "api/trade/shcss/" + path.substring(path.lastIndexOf('/') + 1), p, user).replace("\"responseCode\"", "\"code\"")
+                        .replace("\"responseMsg\"", "\"desc\"").replace("\"responseData\"", "\"data\"");
             case "api/trade/shcss/queryFamilyMemberList":
             case "cc/api/v4/queryFamilyMemberList": {
                 Map<String, Object> home = user == null ? null : homesOf(user).stream()
@@ -878,6 +885,7 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"code\":\"0\",\"devices\":[" + sb + "]}}";
             }
+            case "shcss-web/category/queryCategoryList.do": // the older add-device pages read only the categories
             case "shcss-web/brand/queryBrandList.do": {
                 // The catalogue's categories, each with its brands.
                 Map<String, Map<String, String>> brands = new LinkedHashMap<>();

@@ -67,4 +67,19 @@ public class CommunityScreensTest {
         CommunityTopicCategoryActivity a = Robolectric.buildActivity(CommunityTopicCategoryActivity.class).setup().get();
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void aShopsDetailPageLoadsTheAddressItIsGiven() throws Exception {
+        String url = SmartHomeConfig.getInstance().httpBase + "shop/detail.html?id=3";
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommuityShopDetailActivity.class).putExtra("url", url);
+        CommuityShopDetailActivity page = Robolectric.buildActivity(CommuityShopDetailActivity.class, open).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.communityshop_detail);
+        for (int i = 0; i < 800 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(25);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        page.findViewById(R.id.back).performClick();
+        org.junit.Assert.assertTrue(page.isFinishing());
+    }
 }

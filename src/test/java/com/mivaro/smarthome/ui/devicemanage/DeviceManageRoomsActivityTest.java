@@ -84,4 +84,31 @@ public class DeviceManageRoomsActivityTest {
         assertEquals("Kitchen", first.getText().toString());
         assertTrue(list.getChildCount() >= 2);
     }
+
+    @Test
+    public void theAddedDevicesPageListsTheCurrentFamilysRooms() throws Exception {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        com.mivaro.smarthome.urls.SmartHomeUrlsItApig.setSdkUrl();
+        post("https://passport.example/ids/login", "username=manage-user-" + System.nanoTime() + "&password=secret",
+                "application/x-www-form-urlencoded");
+        String familyId = post("https://itapig.example/api/trade/shcss/createFamily", "{\"familyName\":\"Home\"}", "application/json")
+                .getJSONObject("responseData").getString("id");
+        String study = post("https://itapig.example/api/trade/shcss/createGroup", "{\"familyId\":\"" + familyId
+                + "\",\"groupName\":\"Study\"}", "application/json").getJSONObject("responseData").getString("id");
+        post(com.mivaro.smarthome.config.SmartHomeConfig.getInstance().mOpenSdkBaseUrlV4.replace("v4/", "v3/") + "bind", "{\"deviceId\":\"lamp-1\","
+                + "\"deviceName\":\"Lamp\",\"familyId\":\"" + familyId + "\",\"groupId\":\"" + study + "\"}", "application/json");
+        com.mivaro.smarthome.manager.SnSdkManager.getInstance().setmCurrentFamilyId(familyId);
+        DeviceManageActivity screen = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
+        ViewGroup root = screen.findViewById(R.id.rootview);
+        RecyclerView list = (RecyclerView) root.getChildAt(0);
+        for (int i = 0; i < 400 && list.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("设备管理", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        assertTrue(list.getAdapter().getItemCount() > 0); // the study, with its lamp
+    }
 }

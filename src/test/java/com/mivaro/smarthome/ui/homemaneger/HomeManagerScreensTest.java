@@ -3,6 +3,7 @@ package com.mivaro.smarthome.ui.homemaneger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +49,7 @@ import java.util.function.BooleanSupplier;
 public class HomeManagerScreensTest {
 
     private String familyId;
+    private String user;
 
     /** A request of the signed-in user, through the app's HTTP client (its cookies and server). */
     private static JSONObject post(String url, String body, String type) throws Exception {
@@ -65,7 +68,7 @@ public class HomeManagerScreensTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -79,8 +82,8 @@ public class HomeManagerScreensTest {
         // a fresh process: the app's toasts start from this Application, not an earlier test's
         com.mivaro.smarthome.utils.TipToast.init(RuntimeEnvironment.getApplication());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
-        post("https://passport.example/ids/login", "username=home-user-" + System.nanoTime() + "&password=secret",
-                "application/x-www-form-urlencoded");
+        user = "home-user-" + System.nanoTime();
+        post("https://passport.example/ids/login", "username=" + user + "&password=secret", "application/x-www-form-urlencoded");
         String cc = SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/";
         familyId = post(cc + "createFamily", "{\"familyName\":\"Seaside\",\"familyCity\":\"Nanjing\",\"groups\":[{\"groupName\":\"Kitchen\"}]}",
                 "application/json").getJSONObject("family").getString("familyID");
@@ -129,7 +132,8 @@ public class HomeManagerScreensTest {
         ApplicationUtils.getInstance().setmCurrentFamilyId(familyId);
         MemberManageActivity screen = Robolectric.buildActivity(MemberManageActivity.class).setup().get();
         TextView empty = null;
-        for (int i = 0; i < 200 && empty == null; i++) {
+        // the empty view is there (hidden) from the start: wait until the answer shows it
+        for (int i = 0; i < 800 && (empty == null || !empty.isShown()); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             empty = findText(screen.getWindow().getDecorView(), "您还没有添加家庭成员");
@@ -209,5 +213,56 @@ public class HomeManagerScreensTest {
             }
         });
         assertEquals("Garage", rooms[0].getJSONArray("groups").getJSONObject(2).getString("name"));
+    }
+
+    @Test
+    public void aMemberIsAddedByARegisteredPhoneNumber() throws Exception {
+        post("https://passport.example/ids/login", "username=13912345678&password=secret", "application/x-www-form-urlencoded");
+        post("https://passport.example/ids/login", "username=" + user + "&password=secret", "application/x-www-form-urlencoded");
+        ApplicationUtils.getInstance().setmCurrentFamilyId(familyId);
+        MemberManageActivity members = Robolectric.buildActivity(MemberManageActivity.class).setup().get();
+        members.findViewById(R.id.btn_right_tv).performClick();
+        Intent add = shadowOf(members).getNextStartedActivityForResult().intent;
+        AddMemberActivity screen = Robolectric.buildActivity(AddMemberActivity.class, add).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("1391234");
+        screen.findViewById(R.id.ll_delete_member).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13912345678");
+        screen.findViewById(R.id.ll_delete_member).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确认将(13912345678)添加为成员", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        confirm.findViewById(R.id.rename_dialog_ok_btn).performClick();
+        await(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        String cc = SmartHomeConfig.getInstance().SHSYS + "cc/api/v4/";
+        assertTrue(post(cc + "queryFamilyMemberList", "{\"familyId\":\"" + familyId + "\"}", "application/json")
+                .toString().contains("13912345678"));
+    }
+
+    @Test
+    public void devicesToShareOpenFromANewMembersPage() throws Exception {
+        ApplicationUtils.getInstance().setmCurrentFamilyId(familyId);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AddMemberActivity.class).putExtra("isAddMember", true);
+        AddMemberActivity member = Robolectric.buildActivity(AddMemberActivity.class, open).setup().get();
+        member.findViewById(R.id.rl_devices_share).performClick();
+        Intent share = shadowOf(member).getNextStartedActivityForResult().intent;
+        assertTrue(share.getBooleanExtra("isAddMember", false));
+        DevicesShareActivity screen = Robolectric.buildActivity(DevicesShareActivity.class, share).setup().get();
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(!screen.findViewById(R.id.btn_right_tv).isShown()); // nothing to save: the family has no devices to share
+    }
+
+    @Test
+    public void aMembersFamilyPageShowsTheCurrentFamily() throws Exception {
+        CommonUserHomeManagerActivity screen = Robolectric.buildActivity(CommonUserHomeManagerActivity.class).setup().get();
+        TextView name = screen.findViewById(R.id.tv_home_name);
+        await(() -> "Seaside".contentEquals(name.getText()));
+        assertEquals("Seaside", name.getText().toString());
+        assertEquals("Nanjing", ((TextView) screen.findViewById(R.id.tv_homemanager_city)).getText().toString());
     }
 }

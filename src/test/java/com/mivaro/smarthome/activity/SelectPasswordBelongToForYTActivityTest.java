@@ -1,0 +1,76 @@
+package com.mivaro.smarthome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.manager.SnSdkManager;
+import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The lock's "whose password" picker (the lock's React page opens it): the family's members, the one picked handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectPasswordBelongToForYTActivityTest {
+
+    private static JSONObject post(String url, String body, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route(url)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            in.transferTo(out);
+        }
+        return new JSONObject(out.toString("UTF-8"));
+    }
+
+    @Test
+    public void theFamilysAdminIsPickedAndHandedBack() throws Exception {
+        StartEnvironment.begin();
+        SmartHomeUrlsItApig.setSdkUrl();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        String user = "lock-owner-" + System.nanoTime();
+        post("https://passport.example/ids/login", "username=" + user + "&password=secret", "application/x-www-form-urlencoded");
+        String familyId = post("https://itapig.example/api/trade/shcss/createFamily", "{\"familyName\":\"Home\"}", "application/json")
+                .getJSONObject("responseData").getString("id");
+        SnSdkManager.getInstance().setmCurrentFamilyId(familyId);
+
+        Activity picker = Robolectric.buildActivity(SelectPasswordBelongToForYTActivity.class).setup().get();
+        PopupWindow pop = null;
+        for (int i = 0; i < 800 && (pop == null || !pop.isShowing()); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        assertTrue(pop.isShowing());
+        pop.getContentView().findViewById(R.id.common_roundcorner_pop_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(user, shadowOf(picker).getResultIntent().getStringExtra("remarkName"));
+        assertTrue(picker.isFinishing());
+    }
+}

@@ -1,0 +1,54 @@
+package com.mivaro.smarthome.ui.deviceinstr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.ui.deviceinstr.manager.PdfDownloadManager;
+import com.mivaro.smarthome.ui.deviceinstr.pdfviewpager.PdfDatabaseActivity;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.view.StatusSwitchLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The device manuals: the list of the user's device types, and one manual downloaded and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInstructionScreensTest {
+
+    @Before
+    public void appRunning() {
+        StartEnvironment.begin();
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+    }
+
+    @Test
+    public void theManualListOfASignedOutUserShowsTheFailureToRetry() {
+        ApplicationUtils.getInstance().putUserBean(null);
+        DeviceInstructionActivity screen = Robolectric.buildActivity(DeviceInstructionActivity.class).setup().get();
+        assertEquals("设备说明书", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        StatusSwitchLayout status = screen.findViewById(R.id.instr_status);
+        assertEquals(View.VISIBLE, status.getFailureLayout().getVisibility());
+    }
+
+    @Test
+    public void openingAManualShowsItsDownloadProgress() {
+        PdfDownloadManager.getInstance().setPdfFileName("M1_S" + System.nanoTime() + ".pdf");
+        PdfDownloadManager.getInstance().setPdfUrl(SmartHomeConfig.getInstance().httpBase + "manuals/M1.pdf");
+        Robolectric.buildActivity(PdfDatabaseActivity.class).setup().get();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(progress.findViewById(R.id.download_percent) != null);
+    }
+}
