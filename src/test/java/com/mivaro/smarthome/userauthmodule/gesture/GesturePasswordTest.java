@@ -82,4 +82,20 @@ public class GesturePasswordTest {
         AuthenticationActivity finger = next(auth);
         assertFalse(finger.isFinishing());
     }
+
+    @Test
+    public void pastTheWrongTriesTheScreenAsksForASignInAndBackLeavesIt() throws Exception {
+        String user = SignedIn.user("locked-" + System.nanoTime());
+        ApplicationUtils.getInstance().savePreferencesString(user, "[0, 1, 2, 5]");
+        ApplicationUtils.getInstance().savePreferencesInt("key_gesture_pwd_error_count", 5);
+        GesturePwdAuthActivity auth = Robolectric.buildActivity(GesturePwdAuthActivity.class).setup().get();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.mivaro.smarthome.view.dialog.BaseDialog);
+        assertEquals(auth.getString(R.string.biometric_gesture_password_error_beyond_max_count),
+                ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        dialog.onBackPressed();
+        assertFalse(dialog.isShowing());
+        assertTrue(auth.isFinishing());
+        ApplicationUtils.getInstance().savePreferencesInt("key_gesture_pwd_error_count", 0);
+    }
 }
