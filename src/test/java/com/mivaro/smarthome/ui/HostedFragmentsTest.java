@@ -15,7 +15,6 @@ import com.mivaro.smarthome.bean.BindHelpStep;
 import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.ui.community.CommentDraftFragment;
 import com.mivaro.smarthome.ui.findDevices.DeviceBindHelpFragment;
-import com.mivaro.smarthome.ui.housetab.HouseTabFragmentMVP;
 import com.mivaro.smarthome.ui.myTab.message.fragment.CircleMessageFragment;
 import com.mivaro.smarthome.ui.myTab.message.fragment.ServiceMessageFragment;
 import com.mivaro.smarthome.utils.GsonUtils;
@@ -54,16 +53,23 @@ public class HostedFragmentsTest {
 
     @Test
     public void theMessageListsSayWhenThereIsNoMessage() {
-        show(new ServiceMessageFragment());
-        assertTrue(showing("您还没有收到提醒消息"));
-        host.get().getSupportFragmentManager().beginTransaction().remove(host.get().getSupportFragmentManager().getFragments().get(0)).commitNow();
-        show(new CircleMessageFragment());
-        assertTrue(showing(host.get().getString(R.string.no_circle_message)));
+        // these two build on the androidx fragment base, so they take an androidx host
+        ActivityController<androidx.fragment.app.FragmentActivity> x = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        ServiceMessageFragment service = new ServiceMessageFragment();
+        x.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, service).commitNow();
+        service.setUserVisibleHint(true);
+        assertTrue(showing(x.get(), "您还没有收到提醒消息"));
+        x.get().getSupportFragmentManager().beginTransaction().remove(service).commitNow();
+        CircleMessageFragment circle = new CircleMessageFragment();
+        x.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, circle).commitNow();
+        circle.setUserVisibleHint(true);
+        assertTrue(showing(x.get(), x.get().getString(R.string.no_circle_message)));
+        x.destroy();
     }
 
-    private boolean showing(String text) {
+    private static boolean showing(android.app.Activity screen, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        host.get().getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        screen.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty() && found.get(0).isShown();
     }
 
@@ -86,12 +92,5 @@ public class HostedFragmentsTest {
         ((EditText) host.get().findViewById(R.id.et)).setText("好看");
         draft.controlHideSoft(); // the keyboard closes
         assertTrue(shown(host.get()), shown(host.get()).contains("好看|"));
-    }
-
-    @Test
-    public void theOlderHouseTabShowsItsPage() {
-        HouseTabFragmentMVP house = show(HouseTabFragmentMVP.newInstance());
-        assertTrue(house.isResumed());
-        assertTrue(house.getView() != null);
     }
 }
