@@ -45,6 +45,7 @@ public final class CloudServer {
     private final Map<String, String[]> smsTickets = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> smsTokens = new LinkedHashMap<>();
+    private final Map<String, String> qrLogins = new LinkedHashMap<>(); // a web sign-in QR token -> the account that scanned it
     private final java.util.Random random = new java.util.Random();
     /** familyId -> its rooms (groups). */
     private final Map<String, List<Map<String, Object>>> rooms = new LinkedHashMap<>();
@@ -317,6 +318,10 @@ public final class CloudServer {
                 signIn(ex, sent[0]);
                 return "{\"res_message\":\"SUCCESS\"}";
             }
+            case "ids/qrLoginMobileScan": // a web page's sign-in code scanned: "0", "2" once scanned, "1" signed out
+                return "{\"res_code\":\"" + (user == null ? "1" : qrLogins.putIfAbsent(p.getOrDefault("qrToken", ""), user) == null ? "0" : "2") + "\"}";
+            case "ids/qrLoginMobileAuthorize": // confirmed once, by the account that scanned it
+                return "{\"res_code\":\"" + (user == null ? "1" : qrLogins.remove(p.getOrDefault("uuid", ""), user) ? "0" : "2") + "\"}";
             case "ids/logout":
                 sessions.values().remove(user);
                 return "{\"code\":0,\"desc\":\"\"}";
@@ -878,6 +883,7 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"code\":\"0\",\"devices\":[" + sb + "]}}";
             }
+            case "shcss-web/category/queryCategoryList.do": // the older add-device pages read only the categories
             case "shcss-web/brand/queryBrandList.do": {
                 // The catalogue's categories, each with its brands.
                 Map<String, Map<String, String>> brands = new LinkedHashMap<>();

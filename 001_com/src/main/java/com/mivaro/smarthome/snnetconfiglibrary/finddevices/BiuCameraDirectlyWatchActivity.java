@@ -159,7 +159,13 @@ public class BiuCameraDirectlyWatchActivity extends FindDeviceBaseActivity {
                         mScheduledExecutorService.shutdownNow();
                     }
                 }
-                isRightSsid();
+                // The button is a view: it is set on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        isRightSsid();
+                    }
+                });
                 Log.e("计时器", "总: " + mTotalTimes + " 当前: " + mInitTimes);
             }
         };
