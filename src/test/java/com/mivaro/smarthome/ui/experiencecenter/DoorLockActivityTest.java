@@ -53,6 +53,6 @@ public class DoorLockActivityTest {
         assertTrue(lock.isFinishing());
         Intent house = shadowOf(lock).getNextStartedActivity();
         assertEquals(HouseTabActivity.class.getName(), house.getComponent().getClassName());
-        Robolectric.buildActivity(HouseTabActivity.class, house).setup();
+        Robolectric.buildActivity(HouseTabActivity.class, house).setup().destroy(); // its room pages are statics: let them go
     }
 }

@@ -60,12 +60,13 @@ public class SceneStepAndListDialogTest {
         SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.scene_listview);
         await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        int listed = rows.getAdapter().getCount(); // the scenes stored before, with this one
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         SignedIn.tapDialog("取消");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals(listed, rows.getAdapter().getCount());
     }
 
     @Test

@@ -59,12 +59,14 @@ public class ControlWebScreensTest {
 
     @Test
     public void theHousesLivingRoomLightOpensItsVisualControl() throws Exception {
-        HouseTabActivity house = Robolectric.buildActivity(HouseTabActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<HouseTabActivity> open = Robolectric.buildActivity(HouseTabActivity.class).setup();
+        HouseTabActivity house = open.get();
         house.findViewById(R.id.house_living_room_light).performClick();
         VisualContolWebViewActivity light = next(house);
         assertTrue(loaded(light, R.id.visual_web_load_webview).startsWith("file:///android_asset/light/"));
         light.findViewById(R.id.btn_left).performClick();
         assertTrue(light.isFinishing());
+        open.destroy(); // its room pages are kept in statics: let them go for the next visit
     }
 
     @Test
