@@ -371,6 +371,29 @@ public final class CloudServer {
                 }
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + products + "]}";
             }
+            case "shcss-web/product/queryProductModelInfo.do": { // the catalogue's model of that modelId (none: an empty list)
+                StringBuilder models = new StringBuilder();
+                for (String[] sku : CATALOGUE) {
+                    if (sku[6].equals(p.get("modelId")) && models.length() == 0) {
+                        models.append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"").append(esc(sku[5]))
+                                .append("\",\"productName\":\"").append(esc(sku[5])).append("\",\"categoryId\":\"").append(sku[0])
+                                .append("\",\"brandId\":\"").append(sku[2]).append("\",\"bindType\":").append(sku[7])
+                                .append(",\"connectionType\":").append(sku[8]).append(",\"skuCodeList\":[\"").append(sku[4])
+                                .append("\"],\"modelIconUrl\":\"\",\"modelDescription\":\"\"}");
+                    }
+                }
+                return "{\"code\":\"0\",\"msg\":\"\",\"data\":[" + models + "]}";
+            }
+            case "shcss-web/question/queryQuestionInfo.do": { // the help questions of a questionType (and id, when given)
+                StringBuilder sb = new StringBuilder();
+                for (String[] q : HELP) {
+                    if (q[0].equals(p.get("questionType")) && (p.get("id") == null || q[1].equals(p.get("id")))) {
+                        sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"").append(q[1]).append("\",\"title\":\"").append(esc(q[2]))
+                                .append("\",\"question\":\"").append(esc(q[2])).append("\",\"answer\":\"").append(esc(q[3])).append("\"}");
+                    }
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + sb + "]}";
+            }
             case "shcss-web/myMenu/queryMyMenuCategoryList.do": {
                 // the my tab's menus: categories by the types MineDrawerFragmentPresenter routes on, type "1" the
                 // more-function screens MyItemClickManager opens by class name (linkType "1" native)
@@ -1254,6 +1277,12 @@ public final class CloudServer {
             {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "M-AC-01", "46", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
+    };
+    /** The network-setup help: questionType (2 the help list, 11 the Wi-Fi page's), id, question, answer. */
+    private static final String[][] HELP = {
+            {"2", "1", "设备连不上网怎么办？", "请确认路由器的Wi-Fi为2.4GHz、密码正确，并让设备靠近路由器后重试。"},
+            {"2", "2", "如何让设备进入配网状态？", "按说明书长按设备的配网键，直到指示灯快闪。"},
+            {"11", "3", "为什么只能连接2.4GHz的Wi-Fi？", "设备的Wi-Fi模块只支持2.4GHz频段，请选择路由器的2.4GHz网络。"},
     };
     /** The recipe book: type (meal), recipeId, name, description, material, steps ("|" between them). */
     private static final String[][] RECIPES = {

@@ -171,8 +171,18 @@ public class AddDeviceFlowScreensTest {
     }
 
     @Test
-    public void aRouterBindAsksForThePasswordAndTellsWhenNoRouterAnswers() throws Exception {
-        tipsNext("snbind");
+    public void aRouterBindLoadsItsProductAsksForThePasswordAndTellsWhenNoRouterAnswers() throws Exception {
+        // a category list's row of a router-bound model (bind type 19), as the list hands it on: no product
+        QueryTopModelListData row = new QueryTopModelListData();
+        row.setModelId("M-AC-01");
+        row.setConnectionType(1);
+        row.setBindType(19);
+        DeviceUtils.goDistributionNetwork1(open(DeviceAddHomePageActivityNew.class, null), row);
+        DeviceBindTipsActivity tips = open(DeviceBindTipsActivity.class, next(DeviceBindTipsActivity.class));
+        SignedIn.await(() -> SignedIn.shown(tips).contains("挂式空调"));
+        assertTrue(SignedIn.shown(tips).contains("挂式空调"));
+        tips.findViewById(R.id.confirm_setting_ll).performClick();
+        tips.findViewById(R.id.bind_device_tips_next).performClick();
         BindInputPswActivity password = open(BindInputPswActivity.class, next(BindInputPswActivity.class));
         ((TextView) password.findViewById(R.id.input_psw)).setText("admin");
         password.findViewById(R.id.confirm).performClick();
@@ -222,9 +232,9 @@ public class AddDeviceFlowScreensTest {
         AddDeviceActivity add = open(AddDeviceActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddDeviceActivity.class).putExtra("bind", "smartlink"));
         add.findViewById(R.id.help_tips_tv).performClick();
         HelpInfoActivity help = open(HelpInfoActivity.class, next(HelpInfoActivity.class));
-        // the cloud stand-in has no help answers: the page offers to retry
-        SignedIn.await(() -> SignedIn.shown(help).contains("重新加载") || help.findViewById(R.id.help_info).getVisibility() != View.VISIBLE);
-        assertFalse(help.findViewById(R.id.help_info).getVisibility() == View.VISIBLE);
+        SignedIn.await(() -> SignedIn.shown(help).contains("2.4GHz频段"));
+        assertEquals(View.VISIBLE, help.findViewById(R.id.help_info).getVisibility());
+        assertEquals("为什么只能连接2.4GHz的Wi-Fi？", ((TextView) help.findViewById(R.id.help_info_title)).getText().toString());
     }
 
     @Test
