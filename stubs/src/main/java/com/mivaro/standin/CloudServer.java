@@ -1278,11 +1278,9 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
     };
-    /** The network-setup help: questionType (2 the help list, 11 the Wi-Fi page's), id, question, answer. */
+    /** The network-setup help: questionType (11 the Wi-Fi page's), id, question, answer. */
     private static final String[][] HELP = {
-            {"2", "1", "设备连不上网怎么办？", "请确认路由器的Wi-Fi为2.4GHz、密码正确，并让设备靠近路由器后重试。"},
-            {"2", "2", "如何让设备进入配网状态？", "按说明书长按设备的配网键，直到指示灯快闪。"},
-            {"11", "3", "为什么只能连接2.4GHz的Wi-Fi？", "设备的Wi-Fi模块只支持2.4GHz频段，请选择路由器的2.4GHz网络。"},
+            {"11", "1", "为什么只能连接2.4GHz的Wi-Fi？", "设备的Wi-Fi模块只支持2.4GHz频段，请选择路由器的2.4GHz网络。"},
     };
     /** The recipe book: type (meal), recipeId, name, description, material, steps ("|" between them). */
     private static final String[][] RECIPES = {
