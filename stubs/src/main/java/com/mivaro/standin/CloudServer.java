@@ -207,7 +207,7 @@ public final class CloudServer {
     }
 
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
-        if (path.endsWith("config/getConfigValue.do")) { // the remote config: the asked keys that it holds
+        if (path.endsWith("config/getConfigValue.do") || path.endsWith("config/getConfigValue")) { // the remote config: the asked keys that it holds
             Map<String, String> held = new LinkedHashMap<>();
             held.put("COOK_SCENE_URL", "http://127.0.0.1:" + http.getAddress().getPort() + "/cdn/kitchen/linkage.json");
             StringBuilder sb = new StringBuilder();
@@ -1047,6 +1047,8 @@ public final class CloudServer {
             case "cloudsmart-web/scene/querySceneRecord.do":
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
+            case "api/trade/shcss/querySceneRecordList": // the scene log: the records of the user's runs
+                return user == null ? "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}" : scene("querySceneRecordList", p, user);
             case "api/trade/shcss/queryQuestionLabel": { // the help centre's question labels, each a tab of its help page
                 StringBuilder sb = new StringBuilder();
                 String[] labels = {"账号与登录", "设备配网", "设备控制", "家庭管理", "其他问题"};
@@ -1381,6 +1383,27 @@ public final class CloudServer {
                     int count = Math.max(1, Integer.parseInt(p.getOrDefault("pageCount", "10")));
                     int from = Math.min(records.size(), (page - 1) * count);
                     return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(records.subList(from, Math.min(records.size(), from + count))) + "}";
+                }
+                case "querySceneRecordList": { // runs before startTime, newest first, at most limit, each with its steps
+                    java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
+                    org.json.JSONArray page = new org.json.JSONArray();
+                    int limit = Integer.parseInt(p.getOrDefault("limit", "50"));
+                    for (org.json.JSONObject record : records) {
+                        String time = at.format(new java.util.Date(Long.parseLong(record.getString("executeTime"))));
+                        if (page.length() == limit || time.compareTo(p.getOrDefault("startTime", time + "~")) >= 0) {
+                            continue;
+                        }
+                        org.json.JSONArray tasks = new org.json.JSONArray();
+                        org.json.JSONArray steps = record.getJSONArray("recordDetail");
+                        for (int i = 0; i < steps.length(); i++) {
+                            tasks.put(new org.json.JSONObject().put("recordTaskName", steps.getJSONObject(i).getString("deviceAlias"))
+                                    .put("recordTaskCmdDesc", steps.getJSONObject(i).getString("cmdDesc"))
+                                    .put("recordTaskStatus", steps.getJSONObject(i).getString("result")));
+                        }
+                        page.put(new org.json.JSONObject().put("sceneRecordName", record.getString("sceneName"))
+                                .put("sceneRecordStatus", "0").put("sceneRecordTime", time).put("recordDetailDataList", tasks));
+                    }
+                    return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + page + "}";
                 }
                 default:
                     records.clear();

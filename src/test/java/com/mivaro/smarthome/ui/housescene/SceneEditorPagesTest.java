@@ -109,17 +109,15 @@ public class SceneEditorPagesTest {
     }
 
     @Test
-    public void theSceneLogSaysWhenItCouldNotLoad() throws Exception {
-        // the cloud stand-in keeps no scene log (api/trade/shcss/querySceneRecordList): the page offers a reload
+    public void theSceneLogListsARunOfTheUsersScene() throws Exception {
+        String cloud = com.mivaro.smarthome.config.SmartHomeConfig.getInstance().httpBaseShCssWeb + "scene/";
+        SignedIn.post(cloud + "createScene.do", "sceneName=回家", "application/x-www-form-urlencoded");
+        Object id = SignedIn.post(cloud + "querySceneList.do", "", "application/x-www-form-urlencoded").getJSONArray("data").getJSONObject(0).get("sceneId");
+        SignedIn.post(cloud + "immediateExecute.do", "sceneId=" + id, "application/x-www-form-urlencoded");
+        Thread.sleep(1000); // the log asks for the runs before the second it opens
         SceneLogActivity log = Robolectric.buildActivity(SceneLogActivity.class).setup().get();
-        await(() -> showing(log, "暂无网络，加载失败"));
-        assertTrue(showing(log, "暂无网络，加载失败"));
+        await(() -> shown(log).contains("回家"));
         assertTrue(shown(log).contains("场景日志|"));
-    }
-
-    private static boolean showing(Activity screen, String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty() && found.get(0).isShown();
+        assertTrue(shown(log).contains("回家"));
     }
 }
