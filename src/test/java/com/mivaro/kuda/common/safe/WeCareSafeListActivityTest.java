@@ -1,5 +1,6 @@
 package com.mivaro.kuda.common.safe;
 
+import static com.mivaro.smarthome.start.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,16 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The watch's safe points: the "safeArea" config is listed, a row opens its editor, and a switch turns the point off. */
 @RunWith(RobolectricTestRunner.class)
 public class WeCareSafeListActivityTest {
 
     @Test
-    public void listsTheSafePointsOpensOneAndSwitchesItOff() {
+    public void listsTheSafePointsOpensOneAndSwitchesItOff() throws Exception {
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         SmartHomeConfig.setServer(CloudServer.start());
         WeCareSafeListActivity screen = Robolectric.buildActivity(WeCareSafeListActivity.class).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the stand-in's own answer first
 
         String reply = "{\"deviceCustomConfig\":[{\"code\":\"alert\",\"customConfig\":\"{}\"},{\"code\":\"safeArea\",\"customConfig\":"
                 + "\"[{\\\"key\\\":\\\"中山路1号\\\",\\\"district\\\":\\\"鼓楼区\\\",\\\"isOpenSwitch\\\":\\\"1\\\",\\\"latitude\\\":32.0,\\\"longitude\\\":118.7}]\"}]}";
@@ -47,5 +50,6 @@ public class WeCareSafeListActivityTest {
         View toggle = row.findViewById(R.id.toggle_time);
         toggle.performClick();
         assertEquals("0", ((CustomConfig) toggle.getTag()).getIsOpenSwitch());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing()); // the update's answer, before the next test
     }
 }

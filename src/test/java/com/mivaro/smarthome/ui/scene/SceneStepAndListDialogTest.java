@@ -56,17 +56,32 @@ public class SceneStepAndListDialogTest {
     public void aLongPressAsksBeforeDeletingAScene() throws Exception {
         SceneBean scene = new SceneBean();
         scene.setSceneName("午休");
-        Scene.getInstance().addScene(scene, new Handler(Looper.getMainLooper()), 1);
+        boolean[] added = new boolean[1];
+        Scene.getInstance().addScene(scene, new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                added[0] = true;
+            }
+        }, 1);
+        await(() -> added[0]);
         SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.scene_listview);
-        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        int listed = rows.getAdapter().getCount(); // the scenes stored before, with this one
+        // shown at once from the scenes loaded before, then from the cloud's answer, which holds this one
+        await(() -> lists(rows, "午休"));
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         SignedIn.tapDialog("取消");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(listed, rows.getAdapter().getCount());
+        assertTrue(lists(rows, "午休"));
+    }
+
+    private static boolean lists(ListView rows, String name) {
+        boolean found = false;
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            found |= name.equals(((SceneBean) rows.getAdapter().getItem(i)).getSceneName());
+        }
+        return found;
     }
 
     @Test
