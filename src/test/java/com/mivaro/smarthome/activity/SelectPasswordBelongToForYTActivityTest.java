@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.activity;
 
+import static com.mivaro.smarthome.start.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,31 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The lock's "whose password" picker (the lock's React page opens it): the family's members, the one picked handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPasswordBelongToForYTActivityTest {
-
-    private static JSONObject post(String url, String body, String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route(url)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(out);
-        }
-        return new JSONObject(out.toString("UTF-8"));
-    }
 
     @Test
     public void theFamilysAdminIsPickedAndHandedBack() throws Exception {

@@ -1,5 +1,6 @@
 package com.mivaro.homemanagermodule.ui.homemaneger;
 
+import static com.mivaro.smarthome.start.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,9 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,16 +38,6 @@ import java.util.function.BooleanSupplier;
 public class HomeManagerModuleTest {
 
     private String trade;
-
-    /** A request of the signed-in user through the app's HTTP client (its cookies and server). */
-    private static JSONObject post(String url, String body, String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route(url)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

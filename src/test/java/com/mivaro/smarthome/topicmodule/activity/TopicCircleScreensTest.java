@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.topicmodule.activity;
 
+import static com.mivaro.smarthome.start.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,16 +81,6 @@ public class TopicCircleScreensTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertNotNull(fragment.getView().findViewById(R.id.all_circle_list_rv));
         assertNotNull(fragment.getView().findViewById(R.id.tuijian_rv));
-    }
-
-    /** A request of the signed-in user through the app's HTTP client (its cookies and server). */
-    private static JSONObject post(String url, String body, String type) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(SuningCaller.getInstance().route(url)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        c.getOutputStream().write(body.getBytes("UTF-8"));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {

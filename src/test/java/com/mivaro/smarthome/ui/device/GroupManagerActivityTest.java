@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.ui.device;
 
+import static com.mivaro.smarthome.start.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -25,33 +26,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** The group manager lists the family's groups with their devices and adds a group through its dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningBaseApplication.class)
 public class GroupManagerActivityTest {
-
-    private static JSONObject post(String url, String body, String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route(url)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(out);
-        }
-        return new JSONObject(out.toString("UTF-8"));
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

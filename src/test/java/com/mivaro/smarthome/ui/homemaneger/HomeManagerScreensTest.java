@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.ui.homemaneger;
 
+import static com.mivaro.smarthome.start.SignedIn.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,12 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /** The older family and room screens, signed in through the cloud stand-in's v4 family calls. */
@@ -50,22 +45,6 @@ public class HomeManagerScreensTest {
 
     private String familyId;
     private String user;
-
-    /** A request of the signed-in user, through the app's HTTP client (its cookies and server). */
-    private static JSONObject post(String url, String body, String type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route(url)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(out);
-        }
-        return new JSONObject(out.toString("UTF-8"));
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
