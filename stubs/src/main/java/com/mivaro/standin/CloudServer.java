@@ -95,6 +95,21 @@ public final class CloudServer {
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
 
+    /** The push service's messages per user, newest first, as its message list hands them out. */
+    private final Map<String, List<String>> messages = new LinkedHashMap<>();
+
+    /** A message the push service sends the user (type "2" a device's, "1" the system's): the user's message list hands it out. */
+    public synchronized void message(String userName, String type, String content) {
+        List<String> list = messages.computeIfAbsent(userName, k -> new ArrayList<>());
+        long now = Math.max(System.currentTimeMillis(), list.isEmpty() ? 0 : pushTime(list.get(0)) + 1);
+        list.add(0, "{\"msgId\":\"m" + now + "\",\"type\":\"" + esc(type) + "\",\"content\":\"" + esc(content) + "\",\"pushTime\":" + now
+                + ",\"needOfflinePush\":false,\"imageUrl\":\"\",\"action\":\"\",\"actionType\":\"\",\"updateTime\":\"\",\"customDict\":{\"messageType\":\"" + esc(type) + "\"}}");
+    }
+
+    private static long pushTime(String message) {
+        return Long.parseLong(message.replaceAll(".*\"pushTime\":(\\d+).*", "$1"));
+    }
+
     private CloudServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
@@ -258,6 +273,22 @@ public final class CloudServer {
             }
         }
         switch (path) {
+            case "api/trade/shpush/sub": // the push service's subscription of this install, signed in or not
+            case "api/trade/shpush/unLoginSub":
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            case "shpush-web/api/trade/shpush/queryMessageList": { // the user's messages pushed after syncTime, newest first
+                if (user == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"not signed in\"}";
+                }
+                long since = p.get("syncTime") == null ? 0 : Long.parseLong(p.get("syncTime"));
+                StringBuilder list = new StringBuilder();
+                for (String m : messages.getOrDefault(user, new ArrayList<>())) {
+                    if (pushTime(m) > since) {
+                        list.append(list.length() > 0 ? "," : "").append(m);
+                    }
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + list + "]}";
+            }
             case "ids/needVerifyCode":
                 return "{\"needVerifyCode\":false,\"isIarVerifyCode\":false,\"isUseSlideVerifycode\":false}";
             case "rdsy/needVerifyCode":
