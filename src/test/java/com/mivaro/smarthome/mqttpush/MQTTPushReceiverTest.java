@@ -58,6 +58,17 @@ public class MQTTPushReceiverTest {
         assertTrue(timer != null && timer.getStringExtra("content").contains("timerId"));
     }
 
+    @Test
+    public void aCirclePushIsNotifiedAndOpensTheMessageCentre() {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationUtils.getInstance().setContext(app);
+        pushed(app, "{\"type\":\"501\",\"content\":\"c\",\"id\":\"12\"}");
+        android.app.Notification shown = shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getNotification(12);
+        assertEquals("您的帖子被评论了。", shadowOf(shown).getContentText().toString());
+        assertEquals(com.mivaro.smarthome.ui.myTab.message.MyMessageActivity.class.getName(),
+                shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);

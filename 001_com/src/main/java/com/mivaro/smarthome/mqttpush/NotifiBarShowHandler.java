@@ -43,6 +43,9 @@ public class NotifiBarShowHandler extends Handler {
             case 0:
                 showServiceNotify();
                 break;
+            case 1:
+                showCircleNotify();
+                break;
             default:
                 break;
         }
