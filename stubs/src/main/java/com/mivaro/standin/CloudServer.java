@@ -69,6 +69,8 @@ public final class CloudServer {
     final PregnancyService pregnancy = new PregnancyService();
     /** The body-fat scale's records (shcss-web/health). */
     private final ScaleService scale = new ScaleService();
+    /** The blood-pressure meter's users and readings (shcss-web/bp). */
+    private final BloodPressureService bloodPressure = new BloodPressureService();
     /** The feedback questionnaires (api/trade/shcss/*Feedback*). */
     private final FeedbackService feedback = new FeedbackService();
     /** user -> the third-party platforms (channelNo) that granted this app access, and the devices shared from each. */
@@ -135,6 +137,10 @@ public final class CloudServer {
 
     public static synchronized CloudServer get() {
         return running;
+    }
+
+    public BloodPressureService bloodPressure() {
+        return bloodPressure;
     }
 
     public CameraCloudService camera() {
@@ -252,6 +258,9 @@ public final class CloudServer {
         }
         if (path.startsWith("shcss-web/health/")) {
             return scale.answer(path.substring("shcss-web/".length()), p);
+        }
+        if (path.startsWith("shcss-web/bp/")) {
+            return bloodPressure.answer(path.substring("shcss-web/".length()), p);
         }
         if (path.startsWith("shcss-web/newQz/") || path.startsWith("shcss-web/qz/")) { // the topic screens' circles
             Map<String, String> a = user == null ? null : accounts.get(user);

@@ -66,6 +66,19 @@ public class BloodPressureScreensTest {
     }
 
     @Test
+    public void aReadingTheMeterSentIsListedWithItsLevel() throws Exception {
+        String mac = "AA:BB:CC:DD:EE:" + (System.nanoTime() % 90 + 10);
+        com.mivaro.smarthome.start.SignedIn.user("bp" + System.nanoTime());
+        com.mivaro.standin.CloudServer.get().bloodPressure().measure(mac, 1, 150, 95, 72);
+        Device meter = new Device();
+        meter.setId(mac);
+        Activity m = Robolectric.buildActivity(BloodMainActivity.class, new Intent().putExtra("deviceInfo", meter).putExtra("userNo", 1)).setup().get();
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(m).contains("150|"));
+        String shown = com.mivaro.smarthome.start.SignedIn.shown(m);
+        assertTrue(shown, shown.contains("150|") && shown.contains("95|") && shown.contains(m.getString(R.string.light_degree)));
+    }
+
+    @Test
     public void recordShowsItsValuesAndLevel() {
         HistoryDataBean record = new HistoryDataBean();
         record.setSystolicPressure(145);
