@@ -92,6 +92,8 @@ public final class CloudServer {
             + "\"deviceType\":[{\"pid\":\"hob\",\"pidName\":\"燃气灶\",\"pidIcon\":\"\",\"skuCode\":\"\",\"commoditLink\":\"\"}]},"
             + "\"action\":[{\"name\":\"油烟机\",\"icon\":\"\",\"desc\":\"开启风机\",\"type\":\"\",\"cmd\":{\"fan\":\"1\"},"
             + "\"deviceType\":[{\"pid\":\"hood\",\"pidName\":\"油烟机\",\"pidIcon\":\"\",\"skuCode\":\"\",\"commoditLink\":\"\"}]}]}]}";
+    /** The control pages' cloud recipes and each user's collected ones (shcss-web/cloudRecipe). */
+    private final CloudRecipeService cloudRecipes = new CloudRecipeService();
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
 
@@ -222,6 +224,17 @@ public final class CloudServer {
         }
         if (path.equals("kitchen/linkage.json")) {
             return KITCHEN_LINKAGES;
+        }
+        if (path.equals("shcss-web/cloudRecipe/execute.do")) { // a recipe step's command, run on the user's bound device
+            String refused = command(user, p.get("deviceId"), p.getOrDefault("cmd", ""));
+            return refused == null ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"" + refused + "\"}";
+        }
+        if (path.startsWith("shcss-web/cloudRecipe/") && path.endsWith(".do")) {
+            try {
+                return cloudRecipes.answer(path.substring("shcss-web/cloudRecipe/".length(), path.length() - 3), p, user);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
@@ -1009,21 +1022,8 @@ public final class CloudServer {
             case "api/trade/shsys/appOper": {
                 // A panel's command to a bound device (cmd: {"KEY":"value",...}): the device keeps each
                 // value in its status, which the device list and device info then report.
-                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
-                if (device == null) {
-                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
-                }
-                try {
-                    org.json.JSONObject cmd = new org.json.JSONObject(p.getOrDefault("cmd", ""));
-                    @SuppressWarnings("unchecked")
-                    Map<String, Object> status = (Map<String, Object>) device.computeIfAbsent("status", k -> new LinkedHashMap<String, Object>());
-                    for (String key : cmd.keySet()) {
-                        status.put(key, cmd.getString(key));
-                    }
-                } catch (org.json.JSONException e) {
-                    return "{\"responseCode\":\"1\",\"responseMsg\":\"cmd is not a JSON object\"}";
-                }
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+                String refused = command(user, p.get("deviceId"), p.getOrDefault("cmd", ""));
+                return "{\"responseCode\":\"" + (refused == null ? "0" : "1") + "\",\"responseMsg\":\"" + (refused == null ? "" : refused) + "\"}";
             }
             case "shcss-web/activeAdvertisement/queryActiveAdvertisement.do":
                 // The active ads of a place (type): the stand-in runs no ad campaigns, so none is active.
@@ -1263,6 +1263,25 @@ public final class CloudServer {
                 other = other != null ? other : scales.answer(path, p);
                 return other != null ? other : calls.answer(path, p);
         }
+    }
+
+    /** Runs cmd ({"KEY":"value",...}) on the user's bound device, which keeps each value in its status; why not, or null. */
+    private String command(String user, String deviceId, String cmd) {
+        Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(deviceId);
+        if (device == null) {
+            return "no such device";
+        }
+        try {
+            org.json.JSONObject keys = new org.json.JSONObject(cmd);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> status = (Map<String, Object>) device.computeIfAbsent("status", k -> new LinkedHashMap<String, Object>());
+            for (String key : keys.keySet()) {
+                status.put(key, keys.getString(key));
+            }
+        } catch (org.json.JSONException e) {
+            return "cmd is not a JSON object";
+        }
+        return null;
     }
 
     /** The user's family of that id, or null. */

@@ -129,7 +129,7 @@ public class XXTea {
         byte[] padded = new byte[npad * 8];
         System.arraycopy(buf, 0, padded, 0, buf.length);
         int[] v = toIntArray(padded);
-        int[] k = toIntArray(encryptKey.getBytes());
+        int[] k = Arrays.copyOf(toIntArray(encryptKey.getBytes()), 4); // a key is four words; a shorter one ends in zeros
         btea(v, npad * 2, k);
         return toByteArray(v);
     }
@@ -145,7 +145,7 @@ public class XXTea {
         } else {
             int npad = len / 8;
             int[] v = toIntArray(buf);
-            int[] k = toIntArray(encryptKey.getBytes());
+            int[] k = Arrays.copyOf(toIntArray(encryptKey.getBytes()), 4); // a key is four words; a shorter one ends in zeros
             btea(v, -npad * 2, k);
             byte[] bytes = toByteArray(v);
             byte[] valueBytes = Arrays.copyOf(bytes, bytes.length);

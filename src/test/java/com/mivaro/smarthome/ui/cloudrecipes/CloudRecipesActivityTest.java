@@ -1,63 +1,154 @@
 package com.mivaro.smarthome.ui.cloudrecipes;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.mivaro.smarthome.R;
 
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.start.StartEnvironment;
+import com.mivaro.smarthome.ui.webview.WebViewControlActivity;
+import com.mivaro.smarthome.utils.ApplicationUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
+import static com.mivaro.smarthome.start.SignedIn.await;
+import static com.mivaro.smarthome.start.SignedIn.next;
+import static com.mivaro.smarthome.start.SignedIn.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The cloud recipes of a device model, as its control page's link opens them: the cloud has no labels for it. */
+/** The cloud recipes of an appliance model, as its control page's link opens them, and the user's collected ones. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecipesActivityTest {
 
-    @Test
-    public void saysSoWhenTheCloudGivesNoRecipeLabels() throws Exception {
-        StartEnvironment.begin();
-        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CloudRecipesActivity.class)
-                .putExtra("modelId", "OVEN01").putExtra("deviceId", "D0001");
-        Robolectric.buildActivity(CloudRecipesActivity.class, open).setup().get();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    @Before
+    public void online() {
+        // the screens check the connection first; other tests change it
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The control page of the user's device of that model, and its cloud-recipe link tapped. */
+    private static CloudRecipesActivity recipesOf(String model) throws Exception {
+        UserBean user = new UserBean();
+        user.userId = "cook";
+        ApplicationUtils.getInstance().putUserBean(user);
+        Intent panel = new Intent(RuntimeEnvironment.getApplication(), WebViewControlActivity.class).putExtra("mc_name", "烤箱")
+                .putExtra("mac_id", "OV-1").putExtra("device_category", model).putExtra("url_type", "2")
+                .putExtra("h5.path", "http://127.0.0.1/panel/oven.html?v=1");
+        WebViewControlActivity page = Robolectric.buildActivity(WebViewControlActivity.class, panel).setup().get();
+        WebView web = page.findViewById(R.id.control_webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jsbridge://gocloundyrecipe?"));
+        return next(page);
+    }
+
+    /** Taps the list or grid row that shows the text, once it shows. */
+    private static void tapRow(android.app.Activity screen, String text) throws Exception {
+        await(() -> shown(screen).contains(text + "|"));
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>();
+        views.add(screen.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (v instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v;
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    StringBuilder texts = new StringBuilder();
+                    View row = list.getChildAt(i);
+                    if (row instanceof android.view.ViewGroup) {
+                        for (int j = 0; j < ((android.view.ViewGroup) row).getChildCount(); j++) {
+                            View c = ((android.view.ViewGroup) row).getChildAt(j);
+                            texts.append(c instanceof android.widget.TextView ? ((android.widget.TextView) c).getText() + "|" : "");
+                        }
+                    }
+                    if (texts.toString().contains(text + "|")) {
+                        list.performItemClick(row, list.getPositionForView(row), 0);
+                        return;
+                    }
+                }
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
         }
-        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
-        StartEnvironment.end();
+        throw new AssertionError("no row " + text);
     }
 
     @Test
-    public void myRecipesOpenFromTheTitleAndShowTheEmptyViewWhenTheCloudHasNone() throws Exception {
-        StartEnvironment.begin();
-        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CloudRecipesActivity.class)
-                .putExtra("modelId", "OVEN01").putExtra("deviceId", "D0001");
-        CloudRecipesActivity recipes = Robolectric.buildActivity(CloudRecipesActivity.class, open).setup().get();
+    public void aRecipeOfTheOvenIsCollectedIntoMyRecipesAndUncollectedThere() throws Exception {
+        SignedIn.user("cook-" + System.nanoTime());
+        CloudRecipesActivity recipes = recipesOf("M-OVEN-01");
+        await(() -> shown(recipes).contains("烧烤|") && shown(recipes).contains("戚风蛋糕|"));
+        assertTrue(shown(recipes).contains("烘焙|"));
+        tapRow(recipes, "戚风蛋糕");
+        RecipeDetailActivity detail = next(recipes);
+        await(() -> shown(detail).contains("上下火150度烤60分钟|"));
+        assertTrue(shown(detail).contains("蛋白打发到硬性发泡|")); // its tips
+        detail.findViewById(R.id.collect).performClick();
+        await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
         recipes.findViewById(R.id.touch).performClick();
-        Intent mine = shadowOf(recipes).getNextStartedActivity();
-        assertEquals("OVEN01", mine.getStringExtra("modelId"));
-        MyRecipesActivity screen = Robolectric.buildActivity(MyRecipesActivity.class, mine).setup().get();
-        View empty = screen.findViewById(R.id.no_data_root);
-        for (int i = 0; i < 800 && empty.getVisibility() != View.VISIBLE; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
-        }
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.error_net).getVisibility());
+        MyRecipesActivity mine = next(recipes);
+        await(() -> shown(mine).contains("戚风蛋糕|"));
+        assertTrue(shown(mine).contains("鸡蛋、低筋面粉、细砂糖|"));
+        ListView list = ((com.mivaro.smarthome.view.pulltorefresh.PullToRefreshListView) mine.findViewById(R.id.my_recipes_list)).getRefreshableView();
+        int row = list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.delete_device_dialog_ok_btn).performClick();
+        await(() -> mine.findViewById(R.id.no_data_root).getVisibility() == View.VISIBLE);
+        assertFalse(shown(mine).contains("戚风蛋糕|"));
+        assertEquals(View.GONE, mine.findViewById(R.id.error_net).getVisibility());
+    }
+
+    @Test
+    public void aRecipesStepStartsTheOvenAndTheRecipeScreensClose() throws Exception {
+        SignedIn.user("cook-" + System.nanoTime());
+        SignedIn.post("https://trade.example/api/trade/shcss/bind", "deviceId=OV-1&modelId=M-OVEN-01&name=烤箱", "application/x-www-form-urlencoded");
+        CloudRecipesActivity recipes = recipesOf("M-OVEN-01");
+        tapRow(recipes, "烤鸡翅");
+        RecipeDetailActivity detail = next(recipes);
+        SignedIn.tap(detail, "启动");
+        await(() -> detail.isFinishing() && recipes.isFinishing()); // the recipe screens close together
+        assertTrue(recipes.isFinishing());
+        String devices = SignedIn.post("https://trade.example/open-web/api/v3/list", "", "application/x-www-form-urlencoded").toString();
+        assertTrue(devices, devices.contains("\"SN_TEMP\":\"200\""));
+    }
+
+    @Test
+    public void collectingNeedsASignInAndAModelWithoutRecipesShowsNone() throws Exception {
+        StartEnvironment.begin();
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailActivity.class)
+                .putExtra("recipeId", "C102").putExtra("modelId", "M-OVEN-01").putExtra("deviceId", "OV-1");
+        RecipeDetailActivity detail = Robolectric.buildActivity(RecipeDetailActivity.class, open).setup().get();
+        await(() -> shown(detail).contains("黄油曲奇|"));
+        detail.findViewById(R.id.collect).performClick();
+        await(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", ((android.widget.TextView) detail.findViewById(R.id.recipe_detail_collected_count)).getText().toString());
+
+        CloudRecipesActivity none = recipesOf("OVEN01");
+        await(() -> none.findViewById(R.id.no_data_root).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.content_root).getVisibility());
+        StartEnvironment.end();
     }
 
     @Test
