@@ -137,6 +137,7 @@ public class CloudRecipesActivityTest {
     public void collectingNeedsASignInAndAModelWithoutRecipesShowsNone() throws Exception {
         StartEnvironment.begin();
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
+        ApplicationUtils.getInstance().logonOutWithClearCookie(); // signed out, whoever an earlier test left
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RecipeDetailActivity.class)
                 .putExtra("recipeId", "C102").putExtra("modelId", "M-OVEN-01").putExtra("deviceId", "OV-1");
         RecipeDetailActivity detail = Robolectric.buildActivity(RecipeDetailActivity.class, open).setup().get();
