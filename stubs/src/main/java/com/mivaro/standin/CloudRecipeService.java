@@ -18,6 +18,9 @@ import java.util.Map;
  * recipes (collectRecipe/unCollectRecipe, newest first in queryMyRecipe), so later calls see earlier ones. Collecting
  * needs a session; collecting twice, un-collecting what is not collected and unknown recipes are refused. A step's
  * cmd is what the recipe's "start" sends through execute.do, which CloudServer runs on the user's bound device.
+ * It also answers the recipe site's favourites and basket ("sh-web/deliciousRecipe/*", forms, "ret" answers): each
+ * user's collected recipes and basket as the recipe pages send them (name, foods, picture), which the recipe manager
+ * lists; a request without a session, collecting or basketing twice and removing what is not there answer 1001.
  */
 final class CloudRecipeService {
 
@@ -40,6 +43,45 @@ final class CloudRecipeService {
     private final Map<String, Integer> reads = new LinkedHashMap<>();
     /** user -> the recipeIds it collected, newest first. */
     private final Map<String, List<String>> collected = new LinkedHashMap<>();
+
+    /** user -> its favourites and its basket: recipeId -> the recipe as sent. */
+    private final Map<String, Map<String, JSONObject>> favourites = new LinkedHashMap<>();
+    private final Map<String, Map<String, JSONObject>> baskets = new LinkedHashMap<>();
+
+    /** The answer to deliciousRecipe/OP, or null for an op it doesn't know. */
+    String delicious(String op, Map<String, String> p, String user) throws JSONException {
+        boolean basket = op.toLowerCase(java.util.Locale.ROOT).contains("basket");
+        String kept = basket ? "isAddToBasket" : "isCollected";
+        if (!op.matches("addFavoriteRecipe|deleteFavoriteRecipe|isRecipeCollected|getCollectedRecipeList|addToBasket|deleteBasket|isAddToBasket|getBasketList")) {
+            return null;
+        }
+        if (user == null) {
+            return "{\"ret\":\"1001\",\"msg\":\"用户未登录\"}";
+        }
+        Map<String, JSONObject> mine = (basket ? baskets : favourites).computeIfAbsent(user, k -> new LinkedHashMap<>());
+        String id = p.getOrDefault("recipeId", "");
+        JSONObject answer = new JSONObject().put("ret", "0000").put("msg", "");
+        if (op.startsWith("get")) {
+            JSONArray list = new JSONArray();
+            for (JSONObject recipe : mine.values()) {
+                list.put(recipe);
+            }
+            return answer.put(basket ? "basketList" : "recipeList", list).toString();
+        }
+        if (op.startsWith("is")) {
+            return answer.put(kept, mine.containsKey(id) ? "1" : "0").toString();
+        }
+        if (op.startsWith("add")) {
+            if (id.isEmpty() || mine.containsKey(id)) {
+                return "{\"ret\":\"1001\",\"msg\":\"" + (id.isEmpty() ? "recipeId is empty" : "already there") + "\"}";
+            }
+            JSONObject recipe = new JSONObject().put("userId", user).put("recipeId", id).put("recipeName", p.getOrDefault("recipeName", ""))
+                    .put("recipePhotoUrl", p.getOrDefault("recipePhotoUrl", ""));
+            mine.put(id, basket ? recipe.put("foodMaterials", p.getOrDefault("foodMaterials", "")) : recipe.put("foodList", p.getOrDefault("foodList", "")));
+            return answer.toString();
+        }
+        return mine.remove(id) != null ? answer.toString() : "{\"ret\":\"1001\",\"msg\":\"not there\"}";
+    }
 
     /** The answer to cloudRecipe/OP (op without ".do"), or null for an op it doesn't know. */
     String answer(String op, Map<String, String> p, String user) throws JSONException {

@@ -176,8 +176,8 @@ public final class CloudServer {
         }
         byte[] out = (answer != null ? answer : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}")
                 .getBytes(StandardCharsets.UTF_8);
-        // the food service sends UTF-8 text without naming it: its client reads it as Latin-1 and decodes it again
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") ? "ISO-8859-1" : "UTF-8"));
+        // the food and recipe-favourites services send UTF-8 text without naming it: their clients read it as Latin-1 and decodes it again
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") || path.startsWith("sh-web/deliciousRecipe") ? "ISO-8859-1" : "UTF-8"));
         ex.sendResponseHeaders(answer != null ? 200 : 404, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -228,6 +228,13 @@ public final class CloudServer {
         if (path.equals("shcss-web/cloudRecipe/execute.do")) { // a recipe step's command, run on the user's bound device
             String refused = command(user, p.get("deviceId"), p.getOrDefault("cmd", ""));
             return refused == null ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"" + refused + "\"}";
+        }
+        if (path.startsWith("sh-web/deliciousRecipe/")) {
+            try {
+                return cloudRecipes.delicious(path.substring("sh-web/deliciousRecipe/".length()), p, user);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (path.startsWith("shcss-web/cloudRecipe/") && path.endsWith(".do")) {
             try {

@@ -59,7 +59,7 @@ public class SmartHomeUrlsShWebApi {
         // 美味食谱删除食谱篮子
         deliciousRecipeDeleteBasket = SmartHomeConfig.getInstance().httpBase + "deliciousRecipe/deleteBasket";
         // 美味食谱删除收藏
-        deliciousRecipeDeleteFavoriteRecipe = SmartHomeConfig.getInstance().httpBase + "deliciousRecipe/deleteBasket";
+        deliciousRecipeDeleteFavoriteRecipe = SmartHomeConfig.getInstance().httpBase + "deliciousRecipe/deleteFavoriteRecipe";
         // 美味食谱是否加入原料到购物车
         deliciousRecipeIsAddToBasket = SmartHomeConfig.getInstance().httpBase + "deliciousRecipe/isAddToBasket";
         // 美味食谱是否收藏

@@ -89,6 +89,39 @@ public class RecipeHomeScreensTest {
         assertTrue(findText(second, "番茄炒软后回锅"));
     }
 
+    private static android.widget.TextView collectOf(String id, String shows) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.mivaro.smarthome.ui.bakerecipe.RecipeDetailActivity.class).putExtra("_id", id);
+        android.app.Activity detail = Robolectric.buildActivity(com.mivaro.smarthome.ui.bakerecipe.RecipeDetailActivity.class, open).setup().get();
+        com.mivaro.smarthome.start.SignedIn.await(() -> detail.findViewById(R.id.food_collect) != null
+                && shows.contentEquals(((android.widget.TextView) detail.findViewById(R.id.food_collect)).getText()));
+        return detail.findViewById(R.id.food_collect);
+    }
+
+    @Test
+    public void aRecipeCollectedInItsDetailStaysCollectedUntilUncollected() throws Exception {
+        com.mivaro.smarthome.start.SignedIn.user("collector-" + System.nanoTime());
+        UserBean user = new UserBean();
+        user.userId = "collector";
+        ApplicationUtils.getInstance().putUserBean(user);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED)); // other tests change it
+        android.widget.TextView collect = collectOf("R201", "收藏");
+        collect.performClick();
+        com.mivaro.smarthome.start.SignedIn.await(() -> "取消收藏".contentEquals(collect.getText()));
+
+        android.widget.TextView again = collectOf("R201", "取消收藏"); // the recipe's page asks the cloud: collected
+        assertEquals("取消收藏", again.getText().toString());
+        String kept = com.mivaro.smarthome.start.SignedIn.post(com.mivaro.smarthome.urls.SmartHomeUrlsShWebApi.deliciousRecipeGetCollectedRecipeList,
+                "", "application/x-www-form-urlencoded").toString();
+        assertTrue(kept, kept.contains("\"recipeName\":\"番茄炒蛋\""));
+        again.performClick();
+        com.mivaro.smarthome.start.SignedIn.await(() -> "收藏".contentEquals(again.getText()));
+        kept = com.mivaro.smarthome.start.SignedIn.post(com.mivaro.smarthome.urls.SmartHomeUrlsShWebApi.deliciousRecipeGetCollectedRecipeList,
+                "", "application/x-www-form-urlencoded").toString();
+        assertTrue(kept, kept.contains("\"recipeList\":[]"));
+    }
+
     private static boolean findText(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return true;
         if (v instanceof android.view.ViewGroup) {
