@@ -127,7 +127,12 @@ public class Start {
                 break;
             case "open":
                 if (arg.startsWith("/")) StartEnvironment.openRoute(top() != null ? top() : RuntimeEnvironment.getApplication(), arg);
-                else start(new Intent().setClassName(RuntimeEnvironment.getApplication(), arg));
+                else { // open CLASS KEY=VALUE...: the extras a caller outside the app (a web page's link) hands on
+                    String[] words = arg.split("\\s+");
+                    Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0]);
+                    for (int i = 1; i < words.length; i++) intent.putExtra(words[i].split("=", 2)[0], words[i].split("=", 2).length > 1 ? words[i].split("=", 2)[1] : "");
+                    start(intent);
+                }
                 break;
             case "show":
                 break;
