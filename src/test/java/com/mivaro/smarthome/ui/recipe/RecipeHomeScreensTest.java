@@ -98,7 +98,7 @@ public class RecipeHomeScreensTest {
     }
 
     @Test
-    public void aRecipeCollectedInItsDetailStaysCollectedUntilUncollected() throws Exception {
+    public void aRecipeCollectedInItsDetailIsListedByTheManagerUntilUncollected() throws Exception {
         com.mivaro.smarthome.start.SignedIn.user("collector-" + System.nanoTime());
         UserBean user = new UserBean();
         user.userId = "collector";
@@ -112,12 +112,12 @@ public class RecipeHomeScreensTest {
 
         android.widget.TextView again = collectOf("R201", "取消收藏"); // the recipe's page asks the cloud: collected
         assertEquals("取消收藏", again.getText().toString());
-        String kept = com.mivaro.smarthome.start.SignedIn.post(com.mivaro.smarthome.urls.SmartHomeUrlsShWebApi.deliciousRecipeGetCollectedRecipeList,
-                "", "application/x-www-form-urlencoded").toString();
-        assertTrue(kept, kept.contains("\"recipeName\":\"番茄炒蛋\""));
+        FoodRecipeManagerActivity manager = Robolectric.buildActivity(FoodRecipeManagerActivity.class).setup().get();
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(manager).contains("番茄炒蛋|"));
+        assertTrue(com.mivaro.smarthome.start.SignedIn.shown(manager).contains("番茄,鸡蛋|")); // its foods
         again.performClick();
         com.mivaro.smarthome.start.SignedIn.await(() -> "收藏".contentEquals(again.getText()));
-        kept = com.mivaro.smarthome.start.SignedIn.post(com.mivaro.smarthome.urls.SmartHomeUrlsShWebApi.deliciousRecipeGetCollectedRecipeList,
+        String kept = com.mivaro.smarthome.start.SignedIn.post(com.mivaro.smarthome.urls.SmartHomeUrlsShWebApi.deliciousRecipeGetCollectedRecipeList,
                 "", "application/x-www-form-urlencoded").toString();
         assertTrue(kept, kept.contains("\"recipeList\":[]"));
     }
