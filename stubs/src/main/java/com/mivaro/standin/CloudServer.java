@@ -94,6 +94,8 @@ public final class CloudServer {
             + "\"deviceType\":[{\"pid\":\"hob\",\"pidName\":\"燃气灶\",\"pidIcon\":\"\",\"skuCode\":\"\",\"commoditLink\":\"\"}]},"
             + "\"action\":[{\"name\":\"油烟机\",\"icon\":\"\",\"desc\":\"开启风机\",\"type\":\"\",\"cmd\":{\"fan\":\"1\"},"
             + "\"deviceType\":[{\"pid\":\"hood\",\"pidName\":\"油烟机\",\"pidIcon\":\"\",\"skuCode\":\"\",\"commoditLink\":\"\"}]}]}]}";
+    /** The control pages' cloud recipes and each user's collected ones (shcss-web/cloudRecipe). */
+    private final CloudRecipeService cloudRecipes = new CloudRecipeService();
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
 
@@ -195,8 +197,8 @@ public final class CloudServer {
         }
         byte[] out = (answer != null ? answer : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}")
                 .getBytes(StandardCharsets.UTF_8);
-        // the food service sends UTF-8 text without naming it: its client reads it as Latin-1 and decodes it again
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") ? "ISO-8859-1" : "UTF-8"));
+        // the food and recipe-favourites services send UTF-8 text without naming it: their clients read it as Latin-1 and decodes it again
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") || path.startsWith("sh-web/deliciousRecipe") ? "ISO-8859-1" : "UTF-8"));
         ex.sendResponseHeaders(answer != null ? 200 : 404, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -243,6 +245,24 @@ public final class CloudServer {
         }
         if (path.equals("kitchen/linkage.json")) {
             return KITCHEN_LINKAGES;
+        }
+        if (path.equals("shcss-web/cloudRecipe/execute.do")) { // a recipe step's command, run on the user's bound device
+            String refused = command(user, p.get("deviceId"), p.getOrDefault("cmd", ""));
+            return refused == null ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"" + refused + "\"}";
+        }
+        if (path.startsWith("sh-web/deliciousRecipe/")) {
+            try {
+                return cloudRecipes.delicious(path.substring("sh-web/deliciousRecipe/".length()), p, user);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (path.startsWith("shcss-web/cloudRecipe/") && path.endsWith(".do")) {
+            try {
+                return cloudRecipes.answer(path.substring("shcss-web/cloudRecipe/".length(), path.length() - 3), p, user);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
@@ -1049,21 +1069,8 @@ public final class CloudServer {
             case "api/trade/shsys/appOper": {
                 // A panel's command to a bound device (cmd: {"KEY":"value",...}): the device keeps each
                 // value in its status, which the device list and device info then report.
-                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
-                if (device == null) {
-                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
-                }
-                try {
-                    org.json.JSONObject cmd = new org.json.JSONObject(p.getOrDefault("cmd", ""));
-                    @SuppressWarnings("unchecked")
-                    Map<String, Object> status = (Map<String, Object>) device.computeIfAbsent("status", k -> new LinkedHashMap<String, Object>());
-                    for (String key : cmd.keySet()) {
-                        status.put(key, cmd.getString(key));
-                    }
-                } catch (org.json.JSONException e) {
-                    return "{\"responseCode\":\"1\",\"responseMsg\":\"cmd is not a JSON object\"}";
-                }
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+                String refused = command(user, p.get("deviceId"), p.getOrDefault("cmd", ""));
+                return "{\"responseCode\":\"" + (refused == null ? "0" : "1") + "\",\"responseMsg\":\"" + (refused == null ? "" : refused) + "\"}";
             }
             case "shcss-web/activeAdvertisement/queryActiveAdvertisement.do":
                 // The active ads of a place (type): the stand-in runs no ad campaigns, so none is active.
@@ -1303,6 +1310,25 @@ public final class CloudServer {
                 other = other != null ? other : scales.answer(path, p);
                 return other != null ? other : calls.answer(path, p);
         }
+    }
+
+    /** Runs cmd ({"KEY":"value",...}) on the user's bound device, which keeps each value in its status; why not, or null. */
+    private String command(String user, String deviceId, String cmd) {
+        Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(deviceId);
+        if (device == null) {
+            return "no such device";
+        }
+        try {
+            org.json.JSONObject keys = new org.json.JSONObject(cmd);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> status = (Map<String, Object>) device.computeIfAbsent("status", k -> new LinkedHashMap<String, Object>());
+            for (String key : keys.keySet()) {
+                status.put(key, keys.getString(key));
+            }
+        } catch (org.json.JSONException e) {
+            return "cmd is not a JSON object";
+        }
+        return null;
     }
 
     /** The user's family of that id, or null. */
