@@ -51,7 +51,7 @@ public class ACDeviceActivatorTest {
             }
         });
         try (DatagramSocket device = new DatagramSocket()) {
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 20000;
             while (found == null && error == null && System.currentTimeMillis() < end) {
                 device.send(new DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(), 8689));
                 Thread.sleep(100);

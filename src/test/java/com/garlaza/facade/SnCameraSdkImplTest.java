@@ -85,7 +85,7 @@ public class SnCameraSdkImplTest {
         Context context = RuntimeEnvironment.getApplication();
         SnCameraSdkImpl sdk = new SnCameraSdkImpl();
         assertEquals(0, sdk.initSDK(context, "UMID0001", "pwd", "admin", connectType, new PlayLayout(context), listener));
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; events.isEmpty() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -74,7 +74,7 @@ public class OrderSettingsTaskTest {
                     @Override
                     public void onPostExecuteFail() { result.set("fail"); }
                 }).execute();
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; result.get() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

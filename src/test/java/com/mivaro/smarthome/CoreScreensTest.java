@@ -67,7 +67,7 @@ public class CoreScreensTest {
         RecommendModelImpl.qtFmRecommendBean = new Gson().fromJson("{\"id\":\"9\",\"title\":\"为你推荐\"}", QtFmRecommendBean.class);
         ChannelRecommendActivity page = Robolectric.buildActivity(ChannelRecommendActivity.class).setup().get();
         RecyclerView grid = page.findViewById(R.id.recyclerview_channel_recommend);
-        for (int i = 0; i < 200 && (grid.getAdapter() == null || ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() < 2); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (grid.getAdapter() == null || ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size() < 2) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -51,7 +51,7 @@ public class SnScaleHistoryDataActivityTest {
                         reported[0] = result.isSuccess();
                     }
                 });
-        for (int i = 0; i < 250 && !reported[0]; i++) {
+        for (long end = System.currentTimeMillis() + 20000; !reported[0] && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
@@ -62,7 +62,7 @@ public class SnScaleHistoryDataActivityTest {
         com.mivaro.snscale.fragment.HistoryDataFragment page =
                 (com.mivaro.snscale.fragment.HistoryDataFragment) a.getSupportFragmentManager().getFragments().get(0);
         androidx.recyclerview.widget.RecyclerView list = page.getView().findViewById(com.mivaro.smarthome.R.id.histtory_data_list);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

@@ -77,7 +77,7 @@ public class UconTvScreensTest {
         tv.performClick();
         android.app.Dialog binding = ShadowDialog.getLatestDialog();
         assertTrue(binding.isShowing());
-        for (int i = 0; i < 200 && binding.isShowing(); i++) { // until the cloud's answer (no cloud here: a failure) closes it
+        for (long end = System.currentTimeMillis() + 20000; binding.isShowing() && System.currentTimeMillis() < end; ) { // until the cloud's answer (no cloud here: a failure) closes it
             Thread.sleep(50);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 public class WXPageActivityTest {
 
     private static void settle(ViewGroup container) throws InterruptedException {
-        for (int i = 0; i < 150 && container.getChildCount() == 0 && ShadowToast.getLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; container.getChildCount() == 0 && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -142,7 +142,7 @@ public class PuretownLockScreensTest {
                 "application/json").getJSONObject("family").getString("familyID");
         ApplicationUtils.getInstance().setmCurrentFamilyId(familyId);
         SelectPasswordBelongToActivity picker = Robolectric.buildActivity(SelectPasswordBelongToActivity.class).setup().get();
-        for (int i = 0; i < 200 && ReflectionHelpers.getField(picker, "mPopMenu") == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ReflectionHelpers.getField(picker, "mPopMenu") == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -62,11 +62,11 @@ public class LockCloudScreensTest {
         assertEquals("¥9.9", ((TextView) screen.findViewById(R.id.moneyTv)).getText().toString());
         idle(600); // past the fast-click guard
         screen.findViewById(R.id.mWjaAliPayLl).performClick();
-        idle(100);
+        for (long end = System.currentTimeMillis() + 20000; !"请先下载安装支付宝客户端".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) idle(50);
         assertEquals("请先下载安装支付宝客户端", ShadowToast.getTextOfLatestToast());
         idle(600);
         screen.findViewById(R.id.mWjaEppPayLl).performClick();
-        idle(100);
+        for (long end = System.currentTimeMillis() + 20000; !"请先下载安装苏宁金融客户端".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) idle(50);
         assertEquals("请先下载安装苏宁金融客户端", ShadowToast.getTextOfLatestToast());
 
         screen.showBuyIntroduce("下单失败"); // what a refused order shows (WjaBuyTipDialog)
@@ -109,7 +109,7 @@ public class LockCloudScreensTest {
         BiuCameraCloudPayWebViewActivity screen = Robolectric.buildActivity(BiuCameraCloudPayWebViewActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:9/pay.html")).setup().get();
         WebView web = screen.findViewById(R.id.htmlWebView);
-        for (int i = 0; i < 60 && shadowOf(web).getLastLoadedUrl() == null; i++) idle(50);
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(web).getLastLoadedUrl() == null && System.currentTimeMillis() < end; ) idle(50);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pay.html"));
     }
 

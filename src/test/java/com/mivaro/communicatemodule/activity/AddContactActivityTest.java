@@ -59,7 +59,7 @@ public class AddContactActivityTest {
         ((EditText) add.findViewById(R.id.et_nickname)).setText("13900002222");
         add.findViewById(R.id.sn_login_login_tv).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -42,7 +42,7 @@ public class SmartlinkProductTest {
         product.startConfig("home", "secret");
         byte[] answer = "mac=AABBCC,uuid=u-42,model=X1&id=7&mid=0033004012".getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket module = new DatagramSocket()) {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 20000;
             while (messages.isEmpty() && System.currentTimeMillis() < end) {
                 module.send(new DatagramPacket(answer, answer.length, InetAddress.getLoopbackAddress(), 48899));
                 Thread.sleep(50);

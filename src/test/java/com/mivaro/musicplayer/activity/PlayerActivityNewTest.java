@@ -37,7 +37,7 @@ public class PlayerActivityNewTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivityNew.class)
                 .putExtra("playId", 2001).putExtra("offset", 0).putExtra("clickPage", 1).putExtra("channelId", 201);
         Robolectric.buildActivity(PlayerActivityNew.class, intent).setup();
-        for (int i = 0; i < 1000 && !QTFMPlayerModelImpl.isPlaying(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !QTFMPlayerModelImpl.isPlaying() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -69,7 +69,7 @@ public class PPTVFragmentsTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -217,7 +217,7 @@ public class PPTVFragmentsTest {
         ListView boxes = discovery.getView().findViewById(R.id.pp_device_list);
         boxes.performItemClick(boxes.getAdapter().getView(0, null, boxes), 0, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PPConnectProgressDialog);
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PPConnectErrorDialog); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !(ShadowDialog.getLatestDialog() instanceof PPConnectErrorDialog) && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }

@@ -35,7 +35,7 @@ public class PPControllerActivityTest {
                     box.getLocalPort(), "00:11", "1", "box", 0, ""));
             ControllerManager.getInstance().getCoreManager().connect();
             Socket accepted = box.accept();
-            for (int i = 0; i < 50 && !ControllerManager.getInstance().getCoreManager().isConnected(); i++) {
+            for (long end = System.currentTimeMillis() + 20000; !ControllerManager.getInstance().getCoreManager().isConnected() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }

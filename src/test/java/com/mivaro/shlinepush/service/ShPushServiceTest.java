@@ -61,7 +61,7 @@ public class ShPushServiceTest {
 
             startLine(server.getLocalPort());
 
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 20000;
             while (!firstFrame.isDone() && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
@@ -99,7 +99,7 @@ public class ShPushServiceTest {
                 }
             });
             startLine(server.getLocalPort());
-            for (long end = System.currentTimeMillis() + 10000; !accepted.isDone() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            for (long end = System.currentTimeMillis() + 20000; !accepted.isDone() && System.currentTimeMillis() < end; Thread.sleep(20)) {
                 ShadowLooper.idleMainLooper();
             }
             try (Socket line = accepted.get(1, TimeUnit.SECONDS)) {

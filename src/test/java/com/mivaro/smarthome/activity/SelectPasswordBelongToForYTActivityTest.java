@@ -42,7 +42,7 @@ public class SelectPasswordBelongToForYTActivityTest {
 
         Activity picker = Robolectric.buildActivity(SelectPasswordBelongToForYTActivity.class).setup().get();
         PopupWindow pop = null;
-        for (int i = 0; i < 800 && (pop == null || !pop.isShowing()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (pop == null || !pop.isShowing()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

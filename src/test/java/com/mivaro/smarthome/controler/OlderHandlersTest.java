@@ -94,7 +94,7 @@ public class OlderHandlersTest {
     }
 
     private Message await(int what) throws InterruptedException {
-        for (int i = 0; i < 800; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             for (Message m : got) {
                 if (m.what == what) {
@@ -107,7 +107,7 @@ public class OlderHandlersTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

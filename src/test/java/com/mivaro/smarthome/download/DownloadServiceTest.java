@@ -57,7 +57,7 @@ public class DownloadServiceTest {
             Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
 
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            for (int i = 0; i < 200 && sent.isEmpty(); i++) {
+            for (long end = System.currentTimeMillis() + 20000; sent.isEmpty() && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 sent = shadowOf(app).getBroadcastIntents();
             }

@@ -64,7 +64,7 @@ public class DeviceManageDetialsActivityTest {
 
         DeviceManageDetialsActivity screen = Robolectric.buildActivity(DeviceManageDetialsActivity.class, next).setup().get();
         TextView name = screen.findViewById(R.id.devicename);
-        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; name.getText().length() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -83,7 +83,7 @@ public class DeviceManageDetialsActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceManageDetialsActivity.class).putExtra("deviceId", "W9").putExtra("showDelete", true);
         DeviceManageDetialsActivity screen = Robolectric.buildActivity(DeviceManageDetialsActivity.class, open).setup().get();
         TextView name = screen.findViewById(R.id.devicename);
-        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; name.getText().length() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

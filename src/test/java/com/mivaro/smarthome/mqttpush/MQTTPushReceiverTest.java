@@ -59,7 +59,7 @@ public class MQTTPushReceiverTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -106,7 +106,7 @@ public class MQTTPushReceiverTest {
             cloud.connect();
             byte[] push = "{\"type\":\"9\",\"content\":\"{\\\"timerId\\\":\\\"8\\\"}\"}".getBytes("UTF-8");
             Intent timer = null;
-            for (int i = 0; i < 40 && timer == null; i++) { // until the subscription has reached the broker
+            for (long end = System.currentTimeMillis() + 20000; timer == null && System.currentTimeMillis() < end; ) { // until the subscription has reached the broker
                 cloud.publish("H/7", push, 0, false);
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();

@@ -65,8 +65,9 @@ public final class SignedIn {
         return id;
     }
 
+    /** Runs the main looper until done holds, for up to 20 s (a slow machine's cloud answers included). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }

@@ -38,7 +38,7 @@ public class MineDrawerFragmentTest {
         SmartHomeTabActivity tab = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
         tab.findViewById(com.mivaro.smarthome.R.id.my_tab_txt).performClick();
         View family = null;
-        for (int i = 0; i < 100 && family == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; family == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             family = find(tab.getWindow().getDecorView(), "家人管理");

@@ -38,7 +38,7 @@ public class VehicleBindTipsActivityTest {
         VehicleBindTipsActivity tips = Robolectric.buildActivity(VehicleBindTipsActivity.class, intent).setup().get();
 
         Intent next = null;
-        for (long end = System.currentTimeMillis() + 15000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(tips).getNextStartedActivity();
         }

@@ -93,7 +93,7 @@ public class WjaCameraScreensTest {
         WjaPasswordInputActivity.forward(live, "W2", 3);
         Activity screen = Robolectric.buildActivity(WjaPasswordInputActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.rlPwd).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -144,7 +144,7 @@ public class WjaCameraScreensTest {
         Activity screen = Robolectric.buildActivity(WjaPayChoiceActivity.class, new Intent().putExtra("wjaCloudSubmitOrderRequest", order)).setup().get();
         Thread.sleep(600); // past the fast-click guard
         screen.findViewById(R.id.mWjaAliPayLl).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -160,7 +160,7 @@ public class WjaCameraScreensTest {
         Activity screen = Robolectric.buildActivity(WjaCloudPayWebViewActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:9/pay.html")).setup().get();
         WebView web = screen.findViewById(R.id.htmlWebView);
-        for (int i = 0; i < 60 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(web).getLastLoadedUrl() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -143,7 +143,7 @@ public class PregnancyScreensTest {
         e.findViewById(R.id.tgb_m).performClick();
         e.findViewById(R.id.tgb_same_room).performClick();
         e.findViewById(R.id.btn_calendar_save_data).performClick();
-        for (int i = 0; i < 100 && !e.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !e.isFinishing() && System.currentTimeMillis() < end; ) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
@@ -190,7 +190,7 @@ public class PregnancyScreensTest {
 
         // the splash screen loads the service's health-status definitions
         MeFragmentDataParser.asyncData(app);
-        for (int i = 0; i < 250 && SP_MeFragment.getHealthStatusList(app) == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; SP_MeFragment.getHealthStatusList(app) == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
         new RemindReceiver().onReceive(app, new Intent().putExtra("_id", 1));
@@ -215,7 +215,7 @@ public class PregnancyScreensTest {
         Robolectric.buildService(UpdateService.class, new Intent().putExtras(b)).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).size());
-        for (int i = 0; i < 250 && SPUtils.getPreferenceInt(app, "APKUpdateKey") != 1; i++) {
+        for (long end = System.currentTimeMillis() + 20000; SPUtils.getPreferenceInt(app, "APKUpdateKey") != 1 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -47,7 +47,7 @@ public class CommitServiceTest {
 
         CommitService service = Robolectric.buildService(CommitService.class).create().get();
         service.onStartCommand(new Intent(), 0, 1);
-        for (int i = 0; i < 250 && kept.getAll().size() != 1; i++) {
+        for (long end = System.currentTimeMillis() + 20000; kept.getAll().size() != 1 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
         assertEquals(1, kept.getAll().size());

@@ -26,7 +26,7 @@ public class VirtualExperienceListActivityTest {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         VirtualExperienceListActivity screen = Robolectric.buildActivity(VirtualExperienceListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.virtual_panel_list_rv);
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }

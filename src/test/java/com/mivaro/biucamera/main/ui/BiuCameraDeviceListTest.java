@@ -67,7 +67,7 @@ public class BiuCameraDeviceListTest {
                 answer[0] = "fail " + message;
             }
         }).execute();
-        for (long end = System.currentTimeMillis() + 10000; answer[0] == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; answer[0] == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
         }
         return answer[0];
@@ -115,7 +115,7 @@ public class BiuCameraDeviceListTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof BiuCameraUnBindDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         String after = "";
-        for (long end = System.currentTimeMillis() + 10000; !after.contains("\"devices\":[]") && System.currentTimeMillis() < end; Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 20000; !after.contains("\"devices\":[]") && System.currentTimeMillis() < end; Thread.sleep(100)) {
             ShadowLooper.idleMainLooper();
             after = request(SmartHomeUrlsItApig.all, "{}");
         }

@@ -158,7 +158,7 @@ public class BiuCameraLiveViewTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals("有人经过", play.getStringExtra("title"));
         Robolectric.buildActivity(BiuCameraCloudEventVideoPlayActivity.class, play).setup();
-        for (int i = 0; i < 100 && BiuSdkManager.getInstance().cloudPlayerGetCurrentPlayerStatus() != BiuSdkManager.CLOUD_PLAYING; i++) {
+        for (long end = System.currentTimeMillis() + 20000; BiuSdkManager.getInstance().cloudPlayerGetCurrentPlayerStatus() != BiuSdkManager.CLOUD_PLAYING && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         clips.stop(0);

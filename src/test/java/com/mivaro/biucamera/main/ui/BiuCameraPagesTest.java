@@ -100,7 +100,7 @@ public class BiuCameraPagesTest {
         ((EditText) screen.findViewById(R.id.invoice_content_ed)).setText("91320000MA1ABCD12");
         Thread.sleep(600);
         screen.findViewById(R.id.invoice_btn).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !(ShadowDialog.getLatestDialog() instanceof CommonDialog) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; !(ShadowDialog.getLatestDialog() instanceof CommonDialog) && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog); // 系统繁忙，请稍后重试

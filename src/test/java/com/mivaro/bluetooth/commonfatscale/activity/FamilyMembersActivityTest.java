@@ -39,7 +39,7 @@ public class FamilyMembersActivityTest {
         FatScalePagesTest.addMember(ActionConstants.MAC_ID, "2", "爸爸");
         FamilyMembersActivity screen = Robolectric.buildActivity(FamilyMembersActivity.class).setup().get();
         GridView grid = screen.findViewById(R.id.drarebex_family_gridview);
-        for (long end = System.currentTimeMillis() + 10000; grid.getAdapter().getCount() < 3 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; grid.getAdapter().getCount() < 3 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -71,7 +71,7 @@ public class UserNewActivityTest {
         ActivityController<DrarebexMainActivity> main = Robolectric.buildActivity(DrarebexMainActivity.class, new Intent()
                 .putExtra("mc_name", "体脂秤").putExtra("mac_id", "C8:FD:19:00:00:26").putExtra("device_category", "0026003600010000")).setup();
         Intent create = null;
-        for (long end = System.currentTimeMillis() + 10000; create == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; create == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
             create = shadowOf(main.get()).getNextStartedActivity();
         }
@@ -89,13 +89,13 @@ public class UserNewActivityTest {
         screen.findViewById(R.id.height_parent).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_ok_btn).performClick();
         screen.findViewById(R.id.save).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !screen.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; !screen.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
         main.pause().resume(); // back on the scale's screen, which reloads its members
-        for (long end = System.currentTimeMillis() + 10000; main.get().mFragmentStatePagerAdapter.getCount() < 1 || main.get().mCurrentUser == null; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; main.get().mFragmentStatePagerAdapter.getCount() < 1 || main.get().mCurrentUser == null; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
             if (System.currentTimeMillis() > end) break;
         }

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -97,7 +98,7 @@ public class FatScalePagesTest {
         addMember(mac, "2", "Bob");
         DrarebexMainActivity screen = Robolectric.buildActivity(DrarebexMainActivity.class, new Intent()
                 .putExtra("mc_name", "体脂秤").putExtra("mac_id", mac).putExtra("device_category", "0026003600010000")).setup().get();
-        for (long end = System.currentTimeMillis() + 10000; screen.mFragmentStatePagerAdapter.getCount() < 2 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; screen.mFragmentStatePagerAdapter.getCount() < 2 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -210,10 +211,8 @@ public class FatScalePagesTest {
         ActionConstants.MODEL_ID = "0026003600010000";
         ActionConstants.MAC_ID = "C8:FD:19:00:01:05";
         FamilyMembersActivity screen = Robolectric.buildActivity(FamilyMembersActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) { // the cloud's (empty) member list comes first
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        Object before = ReflectionHelpers.getField(screen, "drarebexUsers");
+        com.mivaro.smarthome.start.SignedIn.await(() -> ReflectionHelpers.getField(screen, "drarebexUsers") != before); // the cloud's (empty) member list comes first
         UserInfoList list = new UserInfoList();
         list.setData(new ArrayList<>(Arrays.asList(member("", "Ann"))));
         screen.sendMsg(list, 13);

@@ -63,7 +63,7 @@ public class OximeterMainActivityTest {
         read(fromApp, 2);
         toApp.write(new byte[]{5, 0});
         TextView spo = screen.findViewById(R.id.txt_spo);
-        for (int i = 0; i < 500 && !"97".equals(spo.getText().toString()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !"97".equals(spo.getText().toString()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

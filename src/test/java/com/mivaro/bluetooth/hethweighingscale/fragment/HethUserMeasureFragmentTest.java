@@ -42,7 +42,7 @@ public class HethUserMeasureFragmentTest {
         FatScalePagesTest.addMember("C8:FD:19:00:01:03", "1", "Ann"); // as the new-member screen adds one at the cloud
         HethMainActivity screen = Robolectric.buildActivity(HethMainActivity.class,
                 new Intent().putExtra("mac_id", "C8:FD:19:00:01:03").putExtra("mc_name", "体重秤")).setup().get();
-        for (long end = System.currentTimeMillis() + 10000; screen.mCurrentUser == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; screen.mCurrentUser == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

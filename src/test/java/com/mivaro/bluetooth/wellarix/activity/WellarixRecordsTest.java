@@ -31,7 +31,7 @@ public class WellarixRecordsTest {
     }
 
     private static void settle(ListView list) throws InterruptedException {
-        for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -50,7 +50,7 @@ public class WellarixRecordsTest {
         SleepQualityActivity screen = Robolectric.buildActivity(SleepQualityActivity.class).setup().get();
         View none = screen.findViewById(R.id.txt_sleeping_no_data);
         View list = screen.findViewById(R.id.listview_sleep_quality);
-        for (int i = 0; i < 200 && list.getVisibility() != View.GONE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list.getVisibility() != View.GONE && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

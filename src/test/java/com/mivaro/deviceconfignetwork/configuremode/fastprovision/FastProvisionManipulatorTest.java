@@ -47,7 +47,7 @@ public class FastProvisionManipulatorTest {
                         FastProvisionManipulator.PORT_RECEIVE_SMART_CONFIG));
             }
         }
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (found.size() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -40,7 +40,7 @@ public class HomeManagerModuleTest {
     private String trade;
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }

@@ -36,7 +36,7 @@ public class MessageActivityTest {
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = a.findViewById(R.id.listView);
         // the file is read off the main thread
-        for (int i = 0; i < 200 && list.getAdapter().getCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; ) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

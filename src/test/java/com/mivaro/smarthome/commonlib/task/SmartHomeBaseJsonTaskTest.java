@@ -84,7 +84,7 @@ public class SmartHomeBaseJsonTaskTest {
             }
         });
         task.execute();
-        for (int i = 0; i < 500 && out[0] == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; out[0] == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

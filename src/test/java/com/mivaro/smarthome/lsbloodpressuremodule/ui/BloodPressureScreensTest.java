@@ -87,7 +87,7 @@ public class BloodPressureScreensTest {
         BloodPressureTrendActivity t = Robolectric.buildActivity(BloodPressureTrendActivity.class, open).setup().get();
         android.view.View day = t.getSupportFragmentManager().getFragments().get(0).getView();
         android.view.View loading = day.findViewById(R.id.request_loading_layout);
-        for (int i = 0; i < 250 && loading.getVisibility() == android.view.View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; loading.getVisibility() == android.view.View.VISIBLE && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

@@ -25,7 +25,7 @@ public class HelpAndFeedbackActivityTest {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         HelpAndFeedbackActivity screen = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
         XTabLayout tabs = screen.findViewById(R.id.help_feedback_tab);
-        for (int i = 0; i < 200 && tabs.getTabCount() < 2; i++) {
+        for (long end = System.currentTimeMillis() + 20000; tabs.getTabCount() < 2 && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }

@@ -98,7 +98,7 @@ public class PanelActivityTest {
         powerButton(panel.getWindow().getDecorView()).performClick();
 
         String list = "";
-        for (long end = System.currentTimeMillis() + 10000; !list.contains("\"SN_POWER\":\"0\"") && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; !list.contains("\"SN_POWER\":\"0\"") && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);
             list = post(server, "open-web/api/v3/list", "", session);

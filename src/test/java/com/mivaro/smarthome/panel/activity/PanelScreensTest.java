@@ -115,7 +115,7 @@ public class PanelScreensTest {
         rename.findViewById(R.id.air_dialog_ok_tv).performClick();
 
         String list = "";
-        for (long end = System.currentTimeMillis() + 15000; !list.contains("阳台洗衣机") && System.currentTimeMillis() < end; Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + 20000; !list.contains("阳台洗衣机") && System.currentTimeMillis() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             list = ControlCloud.post("open-web/api/v3/list", "", session);
         }

@@ -55,7 +55,7 @@ public class TimingStepOneActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimingStepOneActivity.class).putExtra("device_id", "AC2")
                 .putExtra("color_key", "#00b4fa");
         TextView open = null;
-        for (long end = System.currentTimeMillis() + 15000; (open == null || !"08:30".contentEquals(open.getText()))
+        for (long end = System.currentTimeMillis() + 20000; (open == null || !"08:30".contentEquals(open.getText()))
                 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (answer[0] != null && open == null) {

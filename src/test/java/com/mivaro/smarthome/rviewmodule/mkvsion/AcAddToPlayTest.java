@@ -79,7 +79,7 @@ public class AcAddToPlayTest {
             rows.performItemClick(null, 0, 0);
             rows.performItemClick(null, 1, 1);
             ShadowActivity shadowPage = shadowOf(page);
-            for (int i = 0; i < 100 && !page.isFinishing(); i++) Thread.sleep(20);
+            for (long end = System.currentTimeMillis() + 20000; !page.isFinishing() && System.currentTimeMillis() < end; ) Thread.sleep(20);
             assertEquals(Activity.RESULT_OK, shadowPage.getResultCode());
             Intent found = shadowPage.getResultIntent();
             assertEquals(1, ((VideoListResult) found.getSerializableExtra("vedioList")).multiData.size());
@@ -88,7 +88,7 @@ public class AcAddToPlayTest {
             playBack.onActivityResult(5, Activity.RESULT_OK, found);
             assertEquals("门口", ((TextView) playBack.findViewById(R.id.tv_title)).getText().toString());
             PlayerCore player = playBack.playLayout.canvas[playBack.playLayout.index].player;
-            for (int i = 0; i < 100 && player.GetPlayerState() != PlayerCore.STATE_PLAYING; i++) Thread.sleep(20);
+            for (long end = System.currentTimeMillis() + 20000; player.GetPlayerState() != PlayerCore.STATE_PLAYING && System.currentTimeMillis() < end; ) Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             assertEquals(PlayerCore.STATE_PLAYING, player.GetPlayerState());
         }

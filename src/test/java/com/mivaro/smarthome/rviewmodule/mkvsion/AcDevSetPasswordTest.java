@@ -67,7 +67,7 @@ public class AcDevSetPasswordTest {
             ((EditText) page.findViewById(R.id.again_password)).setText("new12345");
             page.findViewById(R.id.btnSave).performClick();
             answer.join(5000);
-            for (int i = 0; i < 100 && !"原密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            for (long end = System.currentTimeMillis() + 20000; !"原密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }

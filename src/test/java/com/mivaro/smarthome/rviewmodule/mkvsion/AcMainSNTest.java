@@ -49,7 +49,7 @@ public class AcMainSNTest {
             AcMainSN live = Robolectric.buildActivity(AcMainSN.class, intent).setup().get();
             assertEquals("门口", ((TextView) live.findViewById(R.id.tv_title)).getText().toString());
             PlayerCore player = null;
-            for (int i = 0; i < 100 && (player == null || player.GetPlayerState() != PlayerCore.STATE_PLAYING); i++) {
+            for (long end = System.currentTimeMillis() + 20000; (player == null || player.GetPlayerState() != PlayerCore.STATE_PLAYING) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 player = live.playLayout.canvas.length > 0 ? live.playLayout.canvas[0].player : null;

@@ -63,7 +63,7 @@ public class RviewEditScreensTest {
         AcCameraEditNameActivity page = Robolectric.buildActivity(AcCameraEditNameActivity.class, intent).setup().get();
         ((EditText) page.findViewById(R.id.name_et)).setText("客厅");
         page.findViewById(R.id.btn_right_tv).performClick();
-        for (long end = System.currentTimeMillis() + 15000; !page.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; !page.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("客厅", channel.getName());

@@ -158,8 +158,8 @@ public class AddDeviceFlowScreensTest {
         Intent hotspot = next(BiuCameraDirectlyWatchActivity.class);
 
         BiuCameraDirectlyWatchActivity away = open(BiuCameraDirectlyWatchActivity.class, hotspot);
-        Thread.sleep(1500);
-        SignedIn.await(() -> false);
+        long later = System.currentTimeMillis() + 3000; // the page looks at the Wi-Fi each second
+        SignedIn.await(() -> System.currentTimeMillis() > later);
         assertFalse(away.findViewById(R.id.btn_directly_watch).isEnabled());
 
         WifiInfo camerasWifi = ShadowWifiInfo.newInstance();

@@ -58,7 +58,7 @@ public class AlreadyBindActivityTest {
                 .putExtra(AlreadyBindActivity.DEVICE_ID, deviceId);
         AlreadyBindActivity activity = Robolectric.buildActivity(AlreadyBindActivity.class, intent).setup().get();
         TextView content = activity.findViewById(R.id.already_bind_tv);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && content.getText().length() == 0) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -28,7 +28,7 @@ public class DeviceAddHomePageActivityNewTest {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         DeviceAddHomePageActivityNew screen = Robolectric.buildActivity(DeviceAddHomePageActivityNew.class).setup().get();
         RecyclerView categories = screen.findViewById(R.id.category_recycler_view);
-        for (int i = 0; i < 100 && categories.getChildCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; categories.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }

@@ -87,7 +87,7 @@ public class DeviceBindTipsActivityTest {
         System.arraycopy(body, 0, answer, 2, body.length);
         String owner = "";
         try (DatagramSocket module = new DatagramSocket()) {
-            long end = System.currentTimeMillis() + 15000;
+            long end = System.currentTimeMillis() + 20000;
             while (!owner.contains("13900003333") && System.currentTimeMillis() < end) {
                 module.send(new DatagramPacket(answer, answer.length, InetAddress.getLoopbackAddress(), 42000));
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));

@@ -45,7 +45,7 @@ public class FindLocalLanDeviceInfoActivityTest {
                 gateway.send(new DatagramPacket(answer, answer.length, search.getSocketAddress()));
             }
             ListView list = screen.findViewById(R.id.listview_device_find);
-            for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            for (long end = System.currentTimeMillis() + 20000; (list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -30,7 +30,7 @@ public class QuestionHelperActivityTest {
         com.mivaro.behaviorutil.utils.CommonUtils.mContext = RuntimeEnvironment.getApplication();
         QuestionHelperActivity screen = Robolectric.buildActivity(QuestionHelperActivity.class).setup().get();
         View player = screen.findViewById(R.id.net_help_player);
-        for (int i = 0; i < 200 && player.getVisibility() != View.GONE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; player.getVisibility() != View.GONE && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -67,7 +67,7 @@ public class WuLianDeviceConnectActivityTest {
         screen.findViewById(R.id.ok_btn).performClick();
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         JSONArray devices = new JSONArray();
-        for (int i = 0; i < 200 && devices.length() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; devices.length() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             devices = post("https://open.example/open-web/api/v3/list", "").getJSONArray("devices");

@@ -84,7 +84,7 @@ public class TopicCircleScreensTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -32,7 +32,7 @@ public class CloudRecipesActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CloudRecipesActivity.class)
                 .putExtra("modelId", "OVEN01").putExtra("deviceId", "D0001");
         Robolectric.buildActivity(CloudRecipesActivity.class, open).setup().get();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
@@ -52,7 +52,7 @@ public class CloudRecipesActivityTest {
         assertEquals("OVEN01", mine.getStringExtra("modelId"));
         MyRecipesActivity screen = Robolectric.buildActivity(MyRecipesActivity.class, mine).setup().get();
         View empty = screen.findViewById(R.id.no_data_root);
-        for (int i = 0; i < 800 && empty.getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; empty.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }

@@ -74,7 +74,7 @@ public class CommunityScreensTest {
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommuityShopDetailActivity.class).putExtra("url", url);
         CommuityShopDetailActivity page = Robolectric.buildActivity(CommuityShopDetailActivity.class, open).setup().get();
         android.webkit.WebView web = page.findViewById(R.id.communityshop_detail);
-        for (int i = 0; i < 800 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(web).getLastLoadedUrl() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

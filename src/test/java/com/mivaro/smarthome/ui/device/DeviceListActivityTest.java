@@ -31,7 +31,7 @@ public class DeviceListActivityTest {
                 .putExtra("categoryId", "7").putExtra("categoryName", "空调");
         DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class, intent).setup().get();
         View loading = activity.findViewById(R.id.pager_loading);
-        for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

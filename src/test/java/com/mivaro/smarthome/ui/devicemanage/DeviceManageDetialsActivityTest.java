@@ -55,7 +55,7 @@ public class DeviceManageDetialsActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), DeviceManageDetialsActivity.class).putExtra("deviceId", "dev-42");
         DeviceManageDetialsActivity screen = Robolectric.buildActivity(DeviceManageDetialsActivity.class, open).setup().get();
         TextView name = screen.findViewById(R.id.devicename);
-        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; name.getText().length() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

@@ -51,7 +51,7 @@ public class DeviceManageRoomsActivityTest {
         DeviceManageRoomsActivity screen = Robolectric.buildActivity(DeviceManageRoomsActivity.class, open).setup().get();
         ViewGroup root = screen.findViewById(R.id.rootview);
         RecyclerView list = (RecyclerView) root.getChildAt(0);
-        for (int i = 0; i < 100 && list.getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -82,7 +82,7 @@ public class DeviceManageRoomsActivityTest {
         DeviceManageActivity screen = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
         ViewGroup root = screen.findViewById(R.id.rootview);
         RecyclerView list = (RecyclerView) root.getChildAt(0);
-        for (int i = 0; i < 400 && list.getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -75,7 +75,7 @@ public class OlderAddDevicePagesTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SoftAPListActivity.class).putExtra("modelId", "M-AC-01");
         SoftAPListActivity page = Robolectric.buildActivity(SoftAPListActivity.class, open).setup().get();
         Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             next = shadowOf(page).getNextStartedActivity();

@@ -47,7 +47,7 @@ public class HomeManagerScreensTest {
     private String user;
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -112,7 +112,7 @@ public class HomeManagerScreensTest {
         MemberManageActivity screen = Robolectric.buildActivity(MemberManageActivity.class).setup().get();
         TextView empty = null;
         // the empty view is there (hidden) from the start: wait until the answer shows it
-        for (int i = 0; i < 800 && (empty == null || !empty.isShown()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (empty == null || !empty.isShown()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             empty = findText(screen.getWindow().getDecorView(), "您还没有添加家庭成员");
@@ -172,10 +172,7 @@ public class HomeManagerScreensTest {
             screen.findViewById(R.id.rl_home_name).performClick();
             Intent rename = shadowOf(screen).getNextStartedActivityForResult().intent;
             shadowOf(screen).receiveResult(rename, android.app.Activity.RESULT_OK, new Intent().putExtra("back_edit_name", name));
-            for (int i = 0; i < 100; i++) {
-                Thread.sleep(25);
-                ShadowLooper.idleMainLooper();
-            }
+            await(() -> org.robolectric.util.ReflectionHelpers.getField(screen, "mRoomManagerBean") != null); // saves once the family's rooms came
             screen.findViewById(R.id.btn_right_tv).performClick();
             ShadowLooper.idleMainLooper();
             if (name.equals("Kitchen")) {
@@ -229,10 +226,7 @@ public class HomeManagerScreensTest {
         Intent share = shadowOf(member).getNextStartedActivityForResult().intent;
         assertTrue(share.getBooleanExtra("isAddMember", false));
         DevicesShareActivity screen = Robolectric.buildActivity(DevicesShareActivity.class, share).setup().get();
-        for (int i = 0; i < 80; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        await(() -> screen.mNoDataView != null && screen.mNoDataView.getVisibility() == View.VISIBLE);
         assertTrue(!screen.findViewById(R.id.btn_right_tv).isShown()); // nothing to save: the family has no devices to share
     }
 

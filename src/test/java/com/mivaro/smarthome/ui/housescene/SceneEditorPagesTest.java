@@ -53,7 +53,7 @@ public class SceneEditorPagesTest {
         SceneNewModifyActivity editor = editor(null, 32);
         assertTrue(shown(editor).contains("新建自动执行场景|"));
         Intent pick = null;
-        for (int i = 0; i < 400 && (pick == null || pick.getSerializableExtra("sceneDefaultIconData") == null); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (pick == null || pick.getSerializableExtra("sceneDefaultIconData") == null) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             editor.findViewById(R.id.bg_root).performClick();

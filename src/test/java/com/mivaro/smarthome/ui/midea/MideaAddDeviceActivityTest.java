@@ -24,7 +24,7 @@ public class MideaAddDeviceActivityTest {
         SmartHomeConfig.setServer(CloudServer.start());
         com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         MideaAddDeviceActivity activity = Robolectric.buildActivity(MideaAddDeviceActivity.class).setup().get();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

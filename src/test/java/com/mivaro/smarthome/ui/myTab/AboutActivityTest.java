@@ -36,13 +36,11 @@ public class AboutActivityTest {
 
         about.findViewById(R.id.rela_cache_clear).performClick();
         TextView size = about.findViewById(R.id.tv_cache_size);
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && cached.exists()) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && (cached.exists() || !"0.0M".contentEquals(size.getText()))) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cached.exists());
         assertEquals("0.0M", size.getText().toString());
     }

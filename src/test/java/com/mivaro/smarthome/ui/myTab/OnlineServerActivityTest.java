@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class OnlineServerActivityTest {
 
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

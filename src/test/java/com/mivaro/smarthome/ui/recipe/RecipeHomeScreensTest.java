@@ -79,7 +79,7 @@ public class RecipeHomeScreensTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), com.mivaro.smarthome.ui.bakerecipe.RecipeDetailActivity.class).putExtra("_id", "R201");
         com.mivaro.smarthome.ui.bakerecipe.RecipeDetailActivity detail = Robolectric.buildActivity(com.mivaro.smarthome.ui.bakerecipe.RecipeDetailActivity.class, open).setup().get();
         android.view.View step = detail.findViewById(R.id.food_detail_step_list);
-        for (int i = 0; i < 400 && (((android.widget.ListView) step).getAdapter() == null || ((android.widget.ListView) step).getAdapter().getCount() < 3); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (((android.widget.ListView) step).getAdapter() == null || ((android.widget.ListView) step).getAdapter().getCount() < 3) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }

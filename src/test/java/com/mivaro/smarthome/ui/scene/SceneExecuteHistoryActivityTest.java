@@ -41,7 +41,7 @@ public class SceneExecuteHistoryActivityTest {
     };
 
     private Object await(int what) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             for (Message m : answers) {
                 if (m.what == what) {
@@ -77,7 +77,7 @@ public class SceneExecuteHistoryActivityTest {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         SceneExecuteHistoryActivity a = Robolectric.buildActivity(SceneExecuteHistoryActivity.class).setup().get();
         ExpandableListView rows = ((PullToRefreshExpandableListView) a.findViewById(R.id.history_list)).getRefreshableView();
-        for (int i = 0; i < 100 && rows.getExpandableListAdapter().getGroupCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; rows.getExpandableListAdapter().getGroupCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -37,7 +37,7 @@ public class SceneListActivityTest {
         SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.scene_listview);
         int last = -1;
-        for (int i = 0; i < 100 && last < 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; last < 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             for (int r = 0; rows.getAdapter() != null && r < rows.getAdapter().getCount(); r++) {

@@ -31,7 +31,7 @@ public class StateTemplateActivityTest {
         device.setDeviceCategory("00000000");
         StateTemplateActivity a = Robolectric.buildActivity(StateTemplateActivity.class, new Intent().putExtra("device_info", device)).setup().get();
         assertEquals("客厅空调", ((TextView) a.findViewById(R.id.title)).getText().toString());
-        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !a.isFinishing() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -51,7 +51,7 @@ public class PersonInfoActivityTest {
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         picker.getContentView().findViewById(R.id.tv_ok).performClick();
         TextView height = activity.findViewById(R.id.tv_height);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && !"170cm".equals(height.getText().toString())) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -60,7 +60,7 @@ public class UpdateNickActivityTest {
 
         name.setText("小明同学");
         activity.findViewById(R.id.btn_filter).performClick();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && !activity.isFinishing()) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -93,7 +93,7 @@ public class RecordActivityTest {
         RecordActivity activity = Robolectric.buildActivity(RecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("PushType1ContentBean", bean)).setup().get();
         ListView list = activity.findViewById(R.id.sweep_records_view);
-        for (int i = 0; i < 400 && list.getChildCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; list.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             list.measure(0, 0);

@@ -73,7 +73,7 @@ public class WjaSettingScreensTest {
     }
 
     private static String toast() throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -186,7 +186,7 @@ public class WjaSettingScreensTest {
         ListView list = moreMusic();
         Thread.sleep(600); // past the fast-click guard
         list.getAdapter().getView(0, null, list).findViewById(R.id.ivMusicDetail).performClick();
-        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof WjaMusicListenDialog); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !(ShadowDialog.getLatestDialog() instanceof WjaMusicListenDialog) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -6,6 +6,7 @@ import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.login.LoginActivityManager;
 import com.mivaro.smarthome.privacymodule.initialization.DelayInitManager;
+import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.standin.CloudServer;
@@ -41,6 +42,8 @@ public class AccPwdLoginFragmentTest {
         login.findViewById(R.id.bt_privacy).performClick();
         login.findViewById(R.id.tv_login).performClick();
         settle();
+        SignedIn.await(() -> CloudServer.get().account("carol") != null && ApplicationUtils.getInstance().getUserBean() != null
+                && CloudServer.get().account("carol").get("custNum").equals(ApplicationUtils.getInstance().getUserBean().custNum));
 
         assertEquals(CloudServer.get().account("carol").get("custNum"), ApplicationUtils.getInstance().getUserBean().custNum);
     }

@@ -7,6 +7,7 @@ import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.login.LoginActivityManager;
 import com.mivaro.smarthome.privacymodule.initialization.DelayInitManager;
+import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.standin.CloudServer;
@@ -43,6 +44,7 @@ public class SMSSendFragmentTest {
         login.findViewById(R.id.bt_privacy).performClick();
         login.findViewById(R.id.tv_get_code).performClick();
         settle();
+        SignedIn.await(() -> login.findViewById(R.id.verify_et_input) != null && !ShadowDialog.getLatestDialog().isShowing());
 
         assertFalse("the progress dialog is gone", ShadowDialog.getLatestDialog().isShowing());
         EditText code = login.findViewById(R.id.verify_et_input);
@@ -50,15 +52,18 @@ public class SMSSendFragmentTest {
         String right = CloudServer.get().smsCode("13700000007");
         code.setText(right.equals("000000") ? "111111" : "000000");
         settle();
+        SignedIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("为了您的账号安全，请重新验证", ShadowToast.getTextOfLatestToast());
         assertNull("a wrong code signs nobody in", ApplicationUtils.getInstance().getUserBean());
         code = login.findViewById(R.id.verify_et_input);
         code.setText(right);
         settle();
+        SignedIn.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.sn_login_dialog_protocol_ok_btn) != null);
         // a new phone is signed up once its owner agrees
         Dialog signUp = ShadowDialog.getLatestDialog();
         signUp.findViewById(R.id.sn_login_dialog_protocol_ok_btn).performClick();
         settle();
+        SignedIn.await(() -> ApplicationUtils.getInstance().getUserBean() != null);
 
         assertEquals(CloudServer.get().account("13700000007").get("custNum"), ApplicationUtils.getInstance().getUserBean().custNum);
     }

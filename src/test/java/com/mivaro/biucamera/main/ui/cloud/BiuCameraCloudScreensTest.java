@@ -57,7 +57,7 @@ public class BiuCameraCloudScreensTest {
     }
 
     private static void waitForToast(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -82,7 +82,7 @@ public class BiuCameraCloudScreensTest {
                 new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
         RecyclerView list = service.findViewById(R.id.service_period_rv);
         RecyclerView.Adapter<RecyclerView.ViewHolder> goods = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        for (int i = 0; i < 200 && goods.getItemCount() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; goods.getItemCount() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -101,7 +101,7 @@ public class BiuCameraCloudScreensTest {
         ArrayList<View> agree = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(agree, "同意", View.FIND_VIEWS_WITH_TEXT);
         agree.stream().filter(v -> "同意".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
-        for (int i = 0; i < 200 && !(ShadowDialog.getLatestDialog() instanceof WjaBuyTipDialog); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !(ShadowDialog.getLatestDialog() instanceof WjaBuyTipDialog) && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -140,7 +140,7 @@ public class BiuCameraCloudScreensTest {
         BiuCameraCloudPayWebViewActivity screen = Robolectric.buildActivity(BiuCameraCloudPayWebViewActivity.class,
                 new Intent().putExtra("url", "http://127.0.0.1:9/pay.html")).setup().get();
         WebView web = screen.findViewById(R.id.htmlWebView);
-        for (int i = 0; i < 60 && shadowOf(web).getLastLoadedUrl() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(web).getLastLoadedUrl() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

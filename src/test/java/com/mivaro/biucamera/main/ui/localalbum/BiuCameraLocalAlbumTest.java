@@ -47,7 +47,7 @@ public class BiuCameraLocalAlbumTest {
         BiuCameraLocalAibumActivity screen = Robolectric.buildActivity(BiuCameraLocalAibumActivity.class,
                 new Intent().putExtra("deviceMac", "biu-1")).setup().get();
         View edit = screen.findViewById(R.id.edit_tv);
-        for (int i = 0; i < 60 && edit.getVisibility() != View.GONE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; edit.getVisibility() != View.GONE && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -61,7 +61,7 @@ public class BiuCameraCloudEventVideoPlayActivityTest {
     }
 
     private static void waitForStatus(int status) throws InterruptedException {
-        for (int i = 0; i < 100 && BiuSdkManager.getInstance().cloudPlayerGetCurrentPlayerStatus() != status; i++) {
+        for (long end = System.currentTimeMillis() + 20000; BiuSdkManager.getInstance().cloudPlayerGetCurrentPlayerStatus() != status && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();

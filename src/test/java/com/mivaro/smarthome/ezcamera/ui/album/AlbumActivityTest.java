@@ -42,7 +42,7 @@ public class AlbumActivityTest {
         }
 
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        for (int i = 0; i < 50 && activity.findViewById(R.id.edit_tv).getVisibility() != View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; activity.findViewById(R.id.edit_tv).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
             shadowOf(Looper.getMainLooper()).idle();

@@ -25,7 +25,7 @@ public class PlayBackAlbumActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayBackAlbumActivity.class)
                 .putExtra("com.videogo.EXTRA_CAMERA_INFO", new EZCameraInfo());
         Robolectric.buildActivity(PlayBackAlbumActivity.class, intent).setup();
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

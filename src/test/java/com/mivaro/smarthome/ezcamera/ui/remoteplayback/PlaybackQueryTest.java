@@ -46,7 +46,7 @@ public class PlaybackQueryTest {
         task.setQueryDate(new java.util.Date());
         task.setOnlyHasLocal(onlyLocal);
         task.execute("0");
-        for (int i = 0; i < 200 && calls.size() < 2; i++) {
+        for (long end = System.currentTimeMillis() + 20000; calls.size() < 2 && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

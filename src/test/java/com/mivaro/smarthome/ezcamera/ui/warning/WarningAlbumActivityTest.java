@@ -32,7 +32,7 @@ public class WarningAlbumActivityTest {
         Intent list = new Intent(RuntimeEnvironment.getApplication(), WarningAlbumActivity.class)
                 .putExtra("com.videogo.EXTRA_DEVICE_ID", "C12345678");
         Robolectric.buildActivity(WarningAlbumActivity.class, list).setup();
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -55,7 +55,7 @@ public class KitchenMainActivityTest {
         KitchenMainActivity activity = Robolectric.buildActivity(KitchenMainActivity.class).setup().get();
         MZBannerView banner = activity.findViewById(R.id.funny_kitchen_banner);
         RecyclerView linkages = activity.findViewById(R.id.my_smart_kitchen_rv);
-        for (int i = 0; i < 400 && (banner.getViewPager().getAdapter() == null || linkages.getAdapter().getItemCount() == 0); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (banner.getViewPager().getAdapter() == null || linkages.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

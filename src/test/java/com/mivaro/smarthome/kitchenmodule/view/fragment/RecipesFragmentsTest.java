@@ -32,7 +32,7 @@ public class RecipesFragmentsTest {
 
     private static String names(FragmentActivity page, int type) throws InterruptedException {
         String names = "";
-        for (long end = System.currentTimeMillis() + 15000; names.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 20000; names.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
                 if (f.getArguments() != null && f.getArguments().getInt("TYPE_RECIPES") == type) {

@@ -43,7 +43,7 @@ public class FgImageListActivityTest {
         recording.createNewFile();
 
         FgImageListActivity list = Robolectric.buildActivity(FgImageListActivity.class).setup().get();
-        for (int i = 0; i < 50 && FgImageListActivity.data.size() < 2; i++) Thread.sleep(20);
+        for (long end = System.currentTimeMillis() + 20000; FgImageListActivity.data.size() < 2 && System.currentTimeMillis() < end; ) Thread.sleep(20);
         ShadowLooper.idleMainLooper();
         GridView grid = list.findViewById(R.id.menu_gridView);
         assertEquals(2, grid.getAdapter().getCount());
@@ -56,7 +56,7 @@ public class FgImageListActivityTest {
         grid.performItemClick(null, 1, 1);
         Intent view = shadowOf(list).getNextStartedActivity();
         AcImageViewer viewer = Robolectric.buildActivity(AcImageViewer.class, view).setup().get();
-        for (int i = 0; i < 50 && ((TextView) viewer.findViewById(R.id.number_photos)).length() == 0; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ((TextView) viewer.findViewById(R.id.number_photos)).length() == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

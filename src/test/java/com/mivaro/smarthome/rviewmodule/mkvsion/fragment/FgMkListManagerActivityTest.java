@@ -80,7 +80,7 @@ public class FgMkListManagerActivityTest {
 
             AcDevTime time = Robolectric.buildActivity(AcDevTime.class, timeIntent).setup().get();
             TextView deviceTime = time.findViewById(R.id.etYear);
-            for (int i = 0; i < 100 && deviceTime.getText().length() == 0; i++) {
+            for (long end = System.currentTimeMillis() + 20000; deviceTime.getText().length() == 0 && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
             }

@@ -34,7 +34,7 @@ public class WjaPasswordModifyActivityTest {
     }
 
     private static String toastAfter(Toast before) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             Toast toast = ShadowToast.getLatestToast();

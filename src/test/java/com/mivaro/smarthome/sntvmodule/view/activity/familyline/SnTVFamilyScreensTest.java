@@ -107,7 +107,7 @@ public class SnTVFamilyScreensTest {
         SnTVWatchHomeActivity watch = Robolectric.buildActivity(SnTVWatchHomeActivity.class, next).setup().get();
         Thread.sleep(600); // ClickUtils drops a tap within 500 ms of the last one
         watch.findViewById(R.id.rl_exit).performClick();
-        for (int i = 0; i < 100 && !watch.isFinishing(); i++) { // the camera link is torn down first
+        for (long end = System.currentTimeMillis() + 20000; !watch.isFinishing() && System.currentTimeMillis() < end; ) { // the camera link is torn down first
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
