@@ -89,8 +89,9 @@ public class CommonBluetoothLeServiceTest {
         assertNotNull(clockFrame);
         assertEquals(8, clockFrame.length);
         int year = (clockFrame[0] & 0xff) | (clockFrame[1] & 0xff) << 8;
-        assertEquals(now.get(Calendar.YEAR), year);
-        assertEquals(now.get(Calendar.MONTH) + 1, clockFrame[2]);
+        Calendar after = Calendar.getInstance(); // the month may turn while the frame is made
+        assertTrue(now.get(Calendar.YEAR) == year || after.get(Calendar.YEAR) == year);
+        assertTrue(now.get(Calendar.MONTH) + 1 == clockFrame[2] || after.get(Calendar.MONTH) + 1 == clockFrame[2]);
         assertEquals(0, clockFrame[7]);
 
         // a weighing arrives as an indication and is passed on unchanged

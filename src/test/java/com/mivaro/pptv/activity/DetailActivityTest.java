@@ -33,7 +33,7 @@ public class DetailActivityTest {
         VideoCatalog.get().addVideo("v1", "2", "s1", "Drama One", 3, "http://127.0.0.1/v1.m3u8");
         DetailActivity activity = open("v1");
         TextView title = activity.findViewById(R.id.detail_title);
-        await(() -> title.getText().length() > 0);
+        await(() -> "Drama One".contentEquals(title.getText()));
         assertEquals("Drama One", title.getText().toString());
         activity.findViewById(R.id.add_drama_btn).performClick();
         assertTrue(PptvDbSingleton.getSingleton().isHaveMyDramaByDramaId("v1"));

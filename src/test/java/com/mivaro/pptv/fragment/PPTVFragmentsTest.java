@@ -111,7 +111,8 @@ public class PPTVFragmentsTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         await(() -> find(detail.getSupportFragmentManager(), GridViewSelectionFragment.class) != null);
         GridViewSelectionFragment episodes = find(detail.getSupportFragmentManager(), GridViewSelectionFragment.class);
-        await(() -> episodes.getView() != null);
+        await(() -> episodes.getView() != null && ((AdapterView<?>) episodes.getView().findViewById(R.id.pptv_grid_layout)).getAdapter() != null
+                && ((AdapterView<?>) episodes.getView().findViewById(R.id.pptv_grid_layout)).getAdapter().getCount() == 3);
         AdapterView<?> grid = episodes.getView().findViewById(R.id.pptv_grid_layout);
         assertEquals(3, grid.getAdapter().getCount());
         assertNotNull(find(detail.getSupportFragmentManager(), DetailSelectionFragment.class));
@@ -125,7 +126,8 @@ public class PPTVFragmentsTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         await(() -> find(detail.getSupportFragmentManager(), ListViewSelectionFragment.class) != null);
         ListViewSelectionFragment episodes = find(detail.getSupportFragmentManager(), ListViewSelectionFragment.class);
-        await(() -> episodes.getView() != null);
+        await(() -> episodes.getView() != null && ((ListView) episodes.getView().findViewById(R.id.pptv_listview_layout)).getAdapter() != null
+                && ((ListView) episodes.getView().findViewById(R.id.pptv_listview_layout)).getAdapter().getCount() == 2);
         ListView rows = episodes.getView().findViewById(R.id.pptv_listview_layout);
         assertEquals(2, rows.getAdapter().getCount());
     }

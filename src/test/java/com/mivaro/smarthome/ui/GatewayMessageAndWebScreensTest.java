@@ -76,7 +76,7 @@ public class GatewayMessageAndWebScreensTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RouterManageDetialsActivity.class).putExtra("deviceId", "gw-1");
         RouterManageDetialsActivity details = Robolectric.buildActivity(RouterManageDetialsActivity.class, open).setup().get();
         TextView name = details.findViewById(R.id.devicename);
-        await(() -> name.getText().length() > 0);
+        await(() -> "客厅网关".contentEquals(name.getText()));
         assertEquals("客厅网关", name.getText().toString());
         assertEquals("SKU-GW-01", ((TextView) details.findViewById(R.id.signtext)).getText().toString());
     }
@@ -104,7 +104,7 @@ public class GatewayMessageAndWebScreensTest {
                 .putExtra(DiscoverOfWebViewActivity.WEB_URL_KEY, "http://127.0.0.1/news.html");
         DiscoverOfWebViewActivity page = Robolectric.buildActivity(DiscoverOfWebViewActivity.class, news).setup().get();
         WebView web = findWeb(page.getWindow().getDecorView());
-        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        await(() -> "http://127.0.0.1/news.html".equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals("http://127.0.0.1/news.html", shadowOf(web).getLastLoadedUrl());
     }
 

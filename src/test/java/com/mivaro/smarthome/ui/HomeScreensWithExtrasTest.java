@@ -103,7 +103,7 @@ public class HomeScreensWithExtrasTest {
                 .putExtra("url", "http://127.0.0.1/help/index.html");
         WebViewCommonActivity screen = Robolectric.buildActivity(WebViewCommonActivity.class, open).setup().get();
         WebView web = screen.findViewById(R.id.common_webview);
-        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().endsWith("127.0.0.1/help/index.html"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("127.0.0.1/help/index.html"));
         screen.findViewById(R.id.btn_right).performClick();
         assertTrue(screen.isFinishing());

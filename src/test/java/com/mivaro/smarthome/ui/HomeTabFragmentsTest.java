@@ -83,7 +83,8 @@ public class HomeTabFragmentsTest {
         post("https://open.example/open-web/api/v3/bind", "{\"deviceId\":\"kettle-1\",\"name\":\"Kettle\"}", "application/json");
         FirstTabFragment first = FirstTabFragment.newInstance();
         tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
-        await(() -> DbSingleton.getDeviceList("tab-user") != null && !DbSingleton.getDeviceList("tab-user").isEmpty());
+        await(() -> DbSingleton.getDeviceList("tab-user") != null && !DbSingleton.getDeviceList("tab-user").isEmpty()
+                && "kettle-1".equals(DbSingleton.getDeviceList("tab-user").get(0).getDeviceId()));
         assertEquals("kettle-1", DbSingleton.getDeviceList("tab-user").get(0).getDeviceId());
 
         ViewPager pager = first.getView().findViewById(R.id.first_tab_viewpager);

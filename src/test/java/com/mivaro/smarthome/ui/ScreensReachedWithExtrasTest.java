@@ -92,7 +92,7 @@ public class ScreensReachedWithExtrasTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeDeviceInfoActivity.class).putExtra("deviceId", "ac-1").putExtra("gwId", "");
         HomeDeviceInfoActivity screen = Robolectric.buildActivity(HomeDeviceInfoActivity.class, open).setup().get();
         TextView name = screen.findViewById(R.id.device_name);
-        await(() -> name.getText().length() > 0);
+        await(() -> "客厅空调".contentEquals(name.getText()));
         assertEquals("客厅空调", name.getText().toString());
         screen.findViewById(R.id.rv_change_name).performClick();
         android.app.Dialog rename = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -115,7 +115,7 @@ public class ScreensReachedWithExtrasTest {
     public void theMobileBindingPageLoadsTheCheckPage() throws Exception {
         BindMobileWebActivity screen = Robolectric.buildActivity(BindMobileWebActivity.class).setup().get();
         WebView web = screen.findViewById(R.id.control_webview);
-        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().endsWith("/asc/wap/mobile/check_1.do"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/asc/wap/mobile/check_1.do"));
     }
 

@@ -107,7 +107,7 @@ public class TabScanAndShopTest {
         }
         assertTrue(shop[0].isVisible());
         WebView mall = shop[0].getView().findViewById(R.id.htmlWebView);
-        await(() -> shadowOf(mall).getLastLoadedUrl() != null);
+        await(() -> shadowOf(mall).getLastLoadedUrl() != null && shadowOf(mall).getLastLoadedUrl().contains("noBack=1"));
         assertTrue(shadowOf(mall).getLastLoadedUrl(), shadowOf(mall).getLastLoadedUrl().contains("noBack=1"));
     }
 }

@@ -46,7 +46,8 @@ public class HomePageFragmentTest {
         host = Robolectric.buildActivity(MyBaseActivity.class).setup();
         HomePageFragment page = new HomePageFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        await(() -> page.deviceList != null && !page.deviceList.isEmpty());
+        await(() -> page.deviceList != null && !page.deviceList.isEmpty() && "AC-9".equals(page.deviceList.get(0).getId())
+                && "Seaside".equals(ApplicationUtils.getInstance().mCurrentFamilyName));
         assertEquals("AC-9", page.deviceList.get(0).getId());
         assertEquals("Seaside", ApplicationUtils.getInstance().mCurrentFamilyName);
     }

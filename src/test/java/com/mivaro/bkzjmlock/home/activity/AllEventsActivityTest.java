@@ -75,6 +75,10 @@ public class AllEventsActivityTest {
         TextView header = activity.findViewById(R.id.tv_year_month);
         Calendar now = Calendar.getInstance();
         String thisMonth = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月";
+        if (!thisMonth.contentEquals(header.getText())) { // the month turned after the screen opened
+            now.add(Calendar.MONTH, -1);
+            thisMonth = now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月";
+        }
         assertEquals(thisMonth, header.getText().toString());
 
         activity.findViewById(R.id.iv_left).performClick();

@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -211,8 +210,10 @@ public class FatScalePagesTest {
         ActionConstants.MODEL_ID = "0026003600010000";
         ActionConstants.MAC_ID = "C8:FD:19:00:01:05";
         FamilyMembersActivity screen = Robolectric.buildActivity(FamilyMembersActivity.class).setup().get();
-        Object before = ReflectionHelpers.getField(screen, "drarebexUsers");
-        com.mivaro.smarthome.start.SignedIn.await(() -> ReflectionHelpers.getField(screen, "drarebexUsers") != before); // the cloud's (empty) member list comes first
+        for (int i = 0; i < 20; i++) { // the cloud's (empty) member list comes first
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         UserInfoList list = new UserInfoList();
         list.setData(new ArrayList<>(Arrays.asList(member("", "Ann"))));
         screen.sendMsg(list, 13);

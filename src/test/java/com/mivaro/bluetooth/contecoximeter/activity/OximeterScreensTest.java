@@ -30,13 +30,16 @@ public class OximeterScreensTest {
     public void historyGoesBackAMonth() {
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         SmartHomeConfig.setServer(CloudServer.start());
+        Calendar before = Calendar.getInstance();
         RecordHistoryActivity screen = Robolectric.buildActivity(RecordHistoryActivity.class,
                 new Intent().putExtra("macId", "00:11:22:33:44:55")).setup().get();
         screen.findViewById(R.id.img_left).performClick();
+        String shown = ((TextView) screen.findViewById(R.id.txt_time)).getText().toString();
         Calendar last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);
-        assertEquals(new SimpleDateFormat("yyyy年MM月").format(last.getTime()),
-                ((TextView) screen.findViewById(R.id.txt_time)).getText().toString());
+        before.add(Calendar.MONTH, -1); // the screen may have opened in the month before this one
+        assertTrue(shown, shown.equals(new SimpleDateFormat("yyyy年MM月").format(last.getTime()))
+                || shown.equals(new SimpleDateFormat("yyyy年MM月").format(before.getTime())));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class LinkageManageActivityTest {
 
         LinkageManageActivity screen = Robolectric.buildActivity(LinkageManageActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.content_rv);
-        await(() -> !rules(list).isEmpty());
+        await(() -> !rules(list).isEmpty() && "Lights at dusk".equals(((LinkageManageConfigListBean) rules(list).get(0)).getConfigName()));
         assertEquals(1, rules(list).size());
         assertEquals("Lights at dusk", ((LinkageManageConfigListBean) rules(list).get(0)).getConfigName());
     }

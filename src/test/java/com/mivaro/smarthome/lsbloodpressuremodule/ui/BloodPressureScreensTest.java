@@ -97,8 +97,11 @@ public class BloodPressureScreensTest {
         day.findViewById(R.id.pre_date_iv).performClick();
         java.util.Calendar yesterday = java.util.Calendar.getInstance();
         yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(yesterday.getTime()),
-                ((TextView) day.findViewById(R.id.current_date_tv)).getText().toString());
+        String shown = ((TextView) day.findViewById(R.id.current_date_tv)).getText().toString();
+        if (!shown.equals(new java.text.SimpleDateFormat("MM月dd日").format(yesterday.getTime()))) {
+            yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1); // the day turned after the page opened
+        }
+        assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(yesterday.getTime()), shown);
         assertTrue(next.isClickable());
     }
 }

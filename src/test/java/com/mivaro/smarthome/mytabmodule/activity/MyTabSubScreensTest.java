@@ -85,7 +85,7 @@ public class MyTabSubScreensTest {
         detail.findViewById(R.id.tv_supplement).performClick();
         FeedbackSupplementActivity more = next(detail);
         more.findViewById(R.id.btn_right_tv).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> "具体描述不可为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("具体描述不可为空", ShadowToast.getTextOfLatestToast());
         ((EditText) more.findViewById(R.id.desc_input_et)).setText("路由器是双频的");
         more.findViewById(R.id.btn_right_tv).performClick();

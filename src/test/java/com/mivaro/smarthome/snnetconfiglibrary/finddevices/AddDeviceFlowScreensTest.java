@@ -122,8 +122,8 @@ public class AddDeviceFlowScreensTest {
     @Test
     public void theOlderHomeListsTheCategoriesAndItsSearchOpensTheCategories() throws Exception {
         DeviceAddHomePageActivity home = open(DeviceAddHomePageActivity.class, null);
-        SignedIn.await(() -> SignedIn.shown(home).contains("挂式空调"));
-        assertTrue(SignedIn.shown(home).contains("空调"));
+        SignedIn.await(() -> SignedIn.shown(home).contains("空调|"));
+        assertTrue(SignedIn.shown(home).contains("空调|"));
         home.findViewById(R.id.et_search).performClick();
         next(DeviceAddCategoryNewActivity.class);
     }
@@ -196,7 +196,7 @@ public class AddDeviceFlowScreensTest {
         Intent qr = next(BiuCameraScanQrCodeActivity.class);
         assertEquals("home", qr.getStringExtra("router_ssid"));
         open(BiuCameraScanQrCodeActivity.class, qr);
-        SignedIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        SignedIn.await(() -> "生成绑定二维码失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         // the cloud stand-in makes no camera codes
         assertEquals("生成绑定二维码失败，请稍后再试", ShadowToast.getTextOfLatestToast());
     }

@@ -36,6 +36,9 @@ public class FaultActivityTest {
         fault.setUserId("u7");
         fault.setContent("{\"mcId\":\"m1\",\"errorCode\":\"E1\",\"errorMsg\":\"滤网堵塞\"}");
         fault.setReceivedTime(new Date());
+        for (PushInfo old : DbSingleton.getSingleton().getAllPushInfoForDeviceMaintain("u7")) { // pushes earlier tests stored
+            DbSingleton.getSingleton().deletePushInfo(old);
+        }
         DbSingleton.getSingleton().addPushInfo(fault);
 
         FaultActivity a = Robolectric.buildActivity(FaultActivity.class).setup().get();

@@ -66,7 +66,7 @@ public class GroupManagerActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupManagerActivity.class).putExtra("FamilyId", familyId);
         GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class, open).setup().get();
         ExpandableListView groups = screen.findViewById(R.id.group_listview);
-        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0 && groups.getExpandableListAdapter().getChildrenCount(0) > 0);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
 

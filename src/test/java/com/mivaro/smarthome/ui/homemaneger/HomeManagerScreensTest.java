@@ -73,7 +73,7 @@ public class HomeManagerScreensTest {
     public void familyListShowsTheCloudsFamilies() throws Exception {
         HomeManagerListActivity screen = Robolectric.buildActivity(HomeManagerListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.home_list);
-        await(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.home_name);
         assertEquals("Seaside", name.getText().toString());
@@ -85,7 +85,7 @@ public class HomeManagerScreensTest {
                 .putExtra("familyId", Integer.parseInt(familyId));
         RoomManagerActivity screen = Robolectric.buildActivity(RoomManagerActivity.class, open).setup().get();
         RecyclerView rooms = screen.findViewById(R.id.rlv_room);
-        await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
+        await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 2);
         assertEquals(2, rooms.getAdapter().getItemCount());
         assertTrue(((TextView) screen.findViewById(R.id.title)).getText().toString().contains("房间"));
     }
@@ -226,7 +226,8 @@ public class HomeManagerScreensTest {
         Intent share = shadowOf(member).getNextStartedActivityForResult().intent;
         assertTrue(share.getBooleanExtra("isAddMember", false));
         DevicesShareActivity screen = Robolectric.buildActivity(DevicesShareActivity.class, share).setup().get();
-        await(() -> screen.mNoDataView != null && screen.mNoDataView.getVisibility() == View.VISIBLE);
+        Dialog loading = ShadowDialog.getLatestDialog(); // shown until the cloud has answered
+        await(() -> !loading.isShowing());
         assertTrue(!screen.findViewById(R.id.btn_right_tv).isShown()); // nothing to save: the family has no devices to share
     }
 

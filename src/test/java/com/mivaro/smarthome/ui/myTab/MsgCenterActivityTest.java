@@ -33,6 +33,9 @@ public class MsgCenterActivityTest {
         ad.setPushTime("2026-12-01 10;00;00");
         ad.setIsReaded(false);
         ad.setReceivedTime(new Date());
+        for (PushInfo old : DbSingleton.getSingleton().getPushInfoForPushCenter(null)) { // pushes earlier tests stored
+            DbSingleton.getSingleton().deletePushInfo(old);
+        }
         DbSingleton.getSingleton().addPushInfo(ad);
 
         MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();

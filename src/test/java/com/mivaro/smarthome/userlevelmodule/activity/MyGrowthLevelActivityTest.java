@@ -72,7 +72,8 @@ public class MyGrowthLevelActivityTest {
         MyGrowthLevelActivity screen = Robolectric.buildActivity(MyGrowthLevelActivity.class).setup().get();
         TextView name = screen.findViewById(R.id.level_chinese);
         RecyclerView tasks = screen.findViewById(R.id.task_recycleview);
-        await(() -> name.getText().length() > 0 && rows(tasks) > 0);
+        await(() -> "Lv2".contentEquals(name.getText()) && rows(tasks) > 0
+                && "还差390成长值升级".contentEquals(((TextView) screen.findViewById(R.id.level_minus)).getText()));
         assertEquals("Lv2", name.getText().toString());
         assertEquals("还差390成长值升级", ((TextView) screen.findViewById(R.id.level_minus)).getText().toString());
     }
@@ -94,12 +95,12 @@ public class MyGrowthLevelActivityTest {
     public void medalsAreListedAndTheLevelMedalIsHeld() throws Exception {
         MyMedalActivity medals = Robolectric.buildActivity(MyMedalActivity.class).setup().get();
         RecyclerView list = medals.findViewById(R.id.medal_recycler);
-        await(() -> rows(list) > 0);
+        await(() -> rows(list) == 4);
         assertEquals(4, rows(list));
 
         MedalRecordActivity record = Robolectric.buildActivity(MedalRecordActivity.class).setup().get();
         RecyclerView held = record.findViewById(R.id.medal_record_recycler);
-        await(() -> rows(held) > 0);
+        await(() -> rows(held) == 1);
         assertEquals(1, rows(held));
     }
 }

@@ -52,7 +52,7 @@ public class SMSSendFragmentTest {
         String right = CloudServer.get().smsCode("13700000007");
         code.setText(right.equals("000000") ? "111111" : "000000");
         settle();
-        SignedIn.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        SignedIn.await(() -> "为了您的账号安全，请重新验证".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("为了您的账号安全，请重新验证", ShadowToast.getTextOfLatestToast());
         assertNull("a wrong code signs nobody in", ApplicationUtils.getInstance().getUserBean());
         code = login.findViewById(R.id.verify_et_input);
