@@ -72,10 +72,12 @@ public class HomeScreensWithExtrasTest {
         UserBean user = new UserBean();
         user.userId = "gw-user";
         ApplicationUtils.getInstance().putUserBean(user);
+        ApplicationUtils.getInstance().setmCurrentFamilyId(null); // the gateways of all the user's families, not of one an earlier test left current
 
         RouterManageActivity screen = Robolectric.buildActivity(RouterManageActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         await(() -> find(root, "当前无网关") != null && find(root, "当前无网关").isShown());
+        assertTrue(find(root, "当前无网关").isShown());
         find(root, "点击添加").performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DeviceAddCategoryNewActivity.class.getName(), next.getComponent().getClassName());

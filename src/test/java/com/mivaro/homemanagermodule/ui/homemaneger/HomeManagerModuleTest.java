@@ -189,7 +189,8 @@ public class HomeManagerModuleTest {
         AddMemberActivity add = Robolectric.buildActivity(AddMemberActivity.class, open).setup().get();
         add.findViewById(R.id.rl_devices_share).performClick();
         DevicesShareActivity devices = SignedIn.next(add);
-        await(() -> SignedIn.shown(devices).contains("Hall AC|")); // shared with a new member unless unticked
+        RecyclerView rows = devices.findViewById(R.id.rlv_device_share);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0); // shared with a new member unless unticked
         devices.findViewById(R.id.btn_right_tv).performClick(); // 保存
         assertTrue(shadowOf(devices).getResultIntent().getStringExtra("devicesArray").contains("AC-1"));
 

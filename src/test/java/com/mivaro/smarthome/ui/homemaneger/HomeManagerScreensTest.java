@@ -227,7 +227,7 @@ public class HomeManagerScreensTest {
         assertTrue(share.getBooleanExtra("isAddMember", false));
         DevicesShareActivity screen = Robolectric.buildActivity(DevicesShareActivity.class, share).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog(); // shown until the cloud has answered
-        await(() -> !loading.isShowing());
+        com.mivaro.smarthome.start.SignedIn.await(() -> !loading.isShowing()); // the clock runs on: the page hides it half a second late
         assertTrue(!screen.findViewById(R.id.btn_right_tv).isShown()); // nothing to save: the family has no devices to share
     }
 
