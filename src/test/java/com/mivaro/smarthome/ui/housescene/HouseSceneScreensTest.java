@@ -50,6 +50,7 @@ public class HouseSceneScreensTest {
         UserBean user = new UserBean();
         user.userId = "u1";
         ApplicationUtils.getInstance().putUserBean(user);
+        ApplicationUtils.getInstance().setmCurrentFamilyId(null); // the user's scenes, not those of a family an earlier test left current
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         SceneBean scene = new SceneBean();
         scene.setSceneName("回家");

@@ -31,7 +31,12 @@ public class SceneListActivityTest {
         SmartHomeConfig.setServer(CloudServer.start());
         SceneBean scene = new SceneBean();
         scene.setSceneName("离家");
-        Scene.getInstance().addScene(scene, new Handler(Looper.getMainLooper()), 1);
+        boolean[] added = new boolean[1];
+        Scene.getInstance().addScene(scene, new Handler(Looper.getMainLooper(), m -> added[0] = true), 1);
+        for (long end = System.currentTimeMillis() + 20000; !added[0] && System.currentTimeMillis() < end; ) { // stored before the list asks for it
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         SceneListActivity list = Robolectric.buildActivity(SceneListActivity.class).setup().get();

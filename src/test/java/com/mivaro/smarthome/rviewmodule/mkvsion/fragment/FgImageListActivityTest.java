@@ -43,9 +43,11 @@ public class FgImageListActivityTest {
         recording.createNewFile();
 
         FgImageListActivity list = Robolectric.buildActivity(FgImageListActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 20000; FgImageListActivity.data.size() < 2 && System.currentTimeMillis() < end; ) Thread.sleep(20);
-        ShadowLooper.idleMainLooper();
         GridView grid = list.findViewById(R.id.menu_gridView);
+        for (long end = System.currentTimeMillis() + 20000; (grid.getAdapter() == null || grid.getAdapter().getCount() < 2) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20); // the files are read off the main thread, into a list an earlier screen may have filled
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(2, grid.getAdapter().getCount());
 
         grid.performItemClick(null, 0, 0);
