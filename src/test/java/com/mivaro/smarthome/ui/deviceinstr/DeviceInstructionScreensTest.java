@@ -2,14 +2,20 @@ package com.mivaro.smarthome.ui.deviceinstr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.Binder;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.ui.deviceinstr.manager.PdfDownloadManager;
 import com.mivaro.smarthome.ui.deviceinstr.pdfviewpager.PdfDatabaseActivity;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The device manuals: the list of the user's device types, and one manual downloaded and shown. */
@@ -43,12 +50,19 @@ public class DeviceInstructionScreensTest {
     }
 
     @Test
-    public void openingAManualShowsItsDownloadProgress() {
+    public void openingAManualShowsItsDownloadProgress() throws Exception {
+        // The downloader binds its service from a worker thread; here the service answers nothing, and the
+        // binding is awaited, so that its connection does not land in a later test.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> service : FileDownloadService.class.getDeclaredClasses()) {
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), new Binder());
+        }
         PdfDownloadManager.getInstance().setPdfFileName("M1_S" + System.nanoTime() + ".pdf");
         PdfDownloadManager.getInstance().setPdfUrl(SmartHomeConfig.getInstance().httpBase + "manuals/M1.pdf");
         Robolectric.buildActivity(PdfDatabaseActivity.class).setup().get();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         assertTrue(progress.findViewById(R.id.download_percent) != null);
+        SignedIn.await(() -> FileDownloader.getImpl().isServiceConnected());
     }
 }

@@ -81,6 +81,7 @@ public class SceneEditorScreensTest {
 
     @Test
     public void withoutDevicesThePickerSaysSo() {
+        ApplicationUtils.getInstance().savePreferencesString("usrId", "no-devices-" + System.nanoTime()); // none an earlier test stored
         SelectDeviceActivity a = Robolectric.buildActivity(SelectDeviceActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, a.findViewById(R.id.no_device_layout).getVisibility());

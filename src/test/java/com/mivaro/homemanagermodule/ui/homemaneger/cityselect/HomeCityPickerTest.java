@@ -35,8 +35,10 @@ public class HomeCityPickerTest {
     public void aHotCityIsPicked() throws Exception {
         SignedIn.user("city-" + System.nanoTime());
         CitySelectActivity cities = open();
+        // the hot cities' page comes in once the screen has the cities, which an earlier screen may have loaded already
+        await(() -> cities.findViewById(R.id.hot_city_gridview) != null && ((GridView) cities.findViewById(R.id.hot_city_gridview)).getAdapter() != null
+                && ((GridView) cities.findViewById(R.id.hot_city_gridview)).getAdapter().getCount() > 0);
         GridView hot = cities.findViewById(R.id.hot_city_gridview);
-        await(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
         SignedIn.shown(cities);
         String first = String.valueOf(hot.getAdapter().getItem(0));
         hot.performItemClick(hot.getChildAt(0), 0, 0);
@@ -52,8 +54,9 @@ public class HomeCityPickerTest {
         CitySelectActivity cities = open();
         ((EditText) cities.findViewById(R.id.search_city_et)).setText("南京");
         ShadowLooper.idleMainLooper();
+        await(() -> cities.findViewById(R.id.search_city_result) != null && ((ListView) cities.findViewById(R.id.search_city_result)).getAdapter() != null
+                && ((ListView) cities.findViewById(R.id.search_city_result)).getAdapter().getCount() > 0);
         ListView found = cities.findViewById(R.id.search_city_result);
-        await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         SignedIn.shown(cities);
         found.performItemClick(found.getChildAt(0), 0, 0);
         assertTrue(cities.isFinishing());
