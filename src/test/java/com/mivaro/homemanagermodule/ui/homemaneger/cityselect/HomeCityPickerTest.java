@@ -31,13 +31,17 @@ public class HomeCityPickerTest {
         return SignedIn.next(guide);
     }
 
+    /** Waits for the hot cities' page, which comes in with the cloud's answer. */
+    private static void hotCities(CitySelectActivity cities) throws InterruptedException {
+        await(() -> cities.findViewById(R.id.hot_city_gridview) != null && ((GridView) cities.findViewById(R.id.hot_city_gridview)).getAdapter() != null
+                && ((GridView) cities.findViewById(R.id.hot_city_gridview)).getAdapter().getCount() > 0);
+    }
+
     @Test
     public void aHotCityIsPicked() throws Exception {
         SignedIn.user("city-" + System.nanoTime());
         CitySelectActivity cities = open();
-        // the hot cities' page comes in once the screen has the cities, which an earlier screen may have loaded already
-        await(() -> cities.findViewById(R.id.hot_city_gridview) != null && ((GridView) cities.findViewById(R.id.hot_city_gridview)).getAdapter() != null
-                && ((GridView) cities.findViewById(R.id.hot_city_gridview)).getAdapter().getCount() > 0);
+        hotCities(cities);
         GridView hot = cities.findViewById(R.id.hot_city_gridview);
         SignedIn.shown(cities);
         String first = String.valueOf(hot.getAdapter().getItem(0));
@@ -52,6 +56,7 @@ public class HomeCityPickerTest {
         SignedIn.user("city-" + System.nanoTime());
         com.mivaro.smarthome.cityselect.ContactsHelper.getInstance().startLoadContacts(); // as the tab screen does at the start
         CitySelectActivity cities = open();
+        hotCities(cities); // the cloud's hot cities, which replace the page shown, have come
         ((EditText) cities.findViewById(R.id.search_city_et)).setText("南京");
         ShadowLooper.idleMainLooper();
         await(() -> cities.findViewById(R.id.search_city_result) != null && ((ListView) cities.findViewById(R.id.search_city_result)).getAdapter() != null
