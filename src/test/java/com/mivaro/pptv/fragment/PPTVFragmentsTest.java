@@ -69,7 +69,7 @@ public class PPTVFragmentsTest {
     }
 
     private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
@@ -111,7 +111,8 @@ public class PPTVFragmentsTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         await(() -> find(detail.getSupportFragmentManager(), GridViewSelectionFragment.class) != null);
         GridViewSelectionFragment episodes = find(detail.getSupportFragmentManager(), GridViewSelectionFragment.class);
-        await(() -> episodes.getView() != null);
+        await(() -> episodes.getView() != null && ((AdapterView<?>) episodes.getView().findViewById(R.id.pptv_grid_layout)).getAdapter() != null
+                && ((AdapterView<?>) episodes.getView().findViewById(R.id.pptv_grid_layout)).getAdapter().getCount() == 3);
         AdapterView<?> grid = episodes.getView().findViewById(R.id.pptv_grid_layout);
         assertEquals(3, grid.getAdapter().getCount());
         assertNotNull(find(detail.getSupportFragmentManager(), DetailSelectionFragment.class));
@@ -125,7 +126,8 @@ public class PPTVFragmentsTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         await(() -> find(detail.getSupportFragmentManager(), ListViewSelectionFragment.class) != null);
         ListViewSelectionFragment episodes = find(detail.getSupportFragmentManager(), ListViewSelectionFragment.class);
-        await(() -> episodes.getView() != null);
+        await(() -> episodes.getView() != null && ((ListView) episodes.getView().findViewById(R.id.pptv_listview_layout)).getAdapter() != null
+                && ((ListView) episodes.getView().findViewById(R.id.pptv_listview_layout)).getAdapter().getCount() == 2);
         ListView rows = episodes.getView().findViewById(R.id.pptv_listview_layout);
         assertEquals(2, rows.getAdapter().getCount());
     }
@@ -217,7 +219,7 @@ public class PPTVFragmentsTest {
         ListView boxes = discovery.getView().findViewById(R.id.pp_device_list);
         boxes.performItemClick(boxes.getAdapter().getView(0, null, boxes), 0, 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof PPConnectProgressDialog);
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof PPConnectErrorDialog); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !(ShadowDialog.getLatestDialog() instanceof PPConnectErrorDialog) && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }

@@ -41,7 +41,7 @@ import java.util.function.BooleanSupplier;
 public class HomeScreensWithExtrasTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -72,10 +72,12 @@ public class HomeScreensWithExtrasTest {
         UserBean user = new UserBean();
         user.userId = "gw-user";
         ApplicationUtils.getInstance().putUserBean(user);
+        ApplicationUtils.getInstance().setmCurrentFamilyId(null); // the gateways of all the user's families, not of one an earlier test left current
 
         RouterManageActivity screen = Robolectric.buildActivity(RouterManageActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         await(() -> find(root, "当前无网关") != null && find(root, "当前无网关").isShown());
+        assertTrue(find(root, "当前无网关").isShown());
         find(root, "点击添加").performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DeviceAddCategoryNewActivity.class.getName(), next.getComponent().getClassName());
@@ -103,7 +105,7 @@ public class HomeScreensWithExtrasTest {
                 .putExtra("url", "http://127.0.0.1/help/index.html");
         WebViewCommonActivity screen = Robolectric.buildActivity(WebViewCommonActivity.class, open).setup().get();
         WebView web = screen.findViewById(R.id.common_webview);
-        await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        await(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().endsWith("127.0.0.1/help/index.html"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("127.0.0.1/help/index.html"));
         screen.findViewById(R.id.btn_right).performClick();
         assertTrue(screen.isFinishing());

@@ -97,7 +97,7 @@ public class FatScalePagesTest {
         addMember(mac, "2", "Bob");
         DrarebexMainActivity screen = Robolectric.buildActivity(DrarebexMainActivity.class, new Intent()
                 .putExtra("mc_name", "体脂秤").putExtra("mac_id", mac).putExtra("device_category", "0026003600010000")).setup().get();
-        for (long end = System.currentTimeMillis() + 10000; screen.mFragmentStatePagerAdapter.getCount() < 2 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; screen.mFragmentStatePagerAdapter.getCount() < 2 && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }

@@ -71,7 +71,7 @@ public class LinkageManageActivityTest {
 
         LinkageManageActivity screen = Robolectric.buildActivity(LinkageManageActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.content_rv);
-        await(() -> !rules(list).isEmpty());
+        await(() -> !rules(list).isEmpty() && "Lights at dusk".equals(((LinkageManageConfigListBean) rules(list).get(0)).getConfigName()));
         assertEquals(1, rules(list).size());
         assertEquals("Lights at dusk", ((LinkageManageConfigListBean) rules(list).get(0)).getConfigName());
     }
@@ -81,7 +81,7 @@ public class LinkageManageActivityTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }

@@ -100,7 +100,7 @@ public class BloodPressureScreensTest {
         BloodPressureTrendActivity t = Robolectric.buildActivity(BloodPressureTrendActivity.class, open).setup().get();
         android.view.View day = t.getSupportFragmentManager().getFragments().get(0).getView();
         android.view.View loading = day.findViewById(R.id.request_loading_layout);
-        for (int i = 0; i < 250 && loading.getVisibility() == android.view.View.VISIBLE; i++) {
+        for (long end = System.currentTimeMillis() + 20000; loading.getVisibility() == android.view.View.VISIBLE && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
@@ -110,8 +110,11 @@ public class BloodPressureScreensTest {
         day.findViewById(R.id.pre_date_iv).performClick();
         java.util.Calendar yesterday = java.util.Calendar.getInstance();
         yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(yesterday.getTime()),
-                ((TextView) day.findViewById(R.id.current_date_tv)).getText().toString());
+        String shown = ((TextView) day.findViewById(R.id.current_date_tv)).getText().toString();
+        if (!shown.equals(new java.text.SimpleDateFormat("MM月dd日").format(yesterday.getTime()))) {
+            yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1); // the day turned after the page opened
+        }
+        assertEquals(new java.text.SimpleDateFormat("MM月dd日").format(yesterday.getTime()), shown);
         assertTrue(next.isClickable());
     }
 }

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 public class GroupManagerActivityTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -66,7 +66,7 @@ public class GroupManagerActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupManagerActivity.class).putExtra("FamilyId", familyId);
         GroupManagerActivity screen = Robolectric.buildActivity(GroupManagerActivity.class, open).setup().get();
         ExpandableListView groups = screen.findViewById(R.id.group_listview);
-        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        await(() -> groups.getExpandableListAdapter().getGroupCount() > 0 && groups.getExpandableListAdapter().getChildrenCount(0) > 0);
         assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
         assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
 

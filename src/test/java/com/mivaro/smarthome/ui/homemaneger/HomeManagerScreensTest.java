@@ -47,7 +47,7 @@ public class HomeManagerScreensTest {
     private String user;
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -73,7 +73,7 @@ public class HomeManagerScreensTest {
     public void familyListShowsTheCloudsFamilies() throws Exception {
         HomeManagerListActivity screen = Robolectric.buildActivity(HomeManagerListActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.home_list);
-        await(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.home_name);
         assertEquals("Seaside", name.getText().toString());
@@ -85,7 +85,7 @@ public class HomeManagerScreensTest {
                 .putExtra("familyId", Integer.parseInt(familyId));
         RoomManagerActivity screen = Robolectric.buildActivity(RoomManagerActivity.class, open).setup().get();
         RecyclerView rooms = screen.findViewById(R.id.rlv_room);
-        await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() > 0);
+        await(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 2);
         assertEquals(2, rooms.getAdapter().getItemCount());
         assertTrue(((TextView) screen.findViewById(R.id.title)).getText().toString().contains("房间"));
     }
@@ -112,7 +112,7 @@ public class HomeManagerScreensTest {
         MemberManageActivity screen = Robolectric.buildActivity(MemberManageActivity.class).setup().get();
         TextView empty = null;
         // the empty view is there (hidden) from the start: wait until the answer shows it
-        for (int i = 0; i < 800 && (empty == null || !empty.isShown()); i++) {
+        for (long end = System.currentTimeMillis() + 20000; (empty == null || !empty.isShown()) && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
             empty = findText(screen.getWindow().getDecorView(), "您还没有添加家庭成员");
@@ -172,10 +172,7 @@ public class HomeManagerScreensTest {
             screen.findViewById(R.id.rl_home_name).performClick();
             Intent rename = shadowOf(screen).getNextStartedActivityForResult().intent;
             shadowOf(screen).receiveResult(rename, android.app.Activity.RESULT_OK, new Intent().putExtra("back_edit_name", name));
-            for (int i = 0; i < 100; i++) {
-                Thread.sleep(25);
-                ShadowLooper.idleMainLooper();
-            }
+            await(() -> org.robolectric.util.ReflectionHelpers.getField(screen, "mRoomManagerBean") != null); // saves once the family's rooms came
             screen.findViewById(R.id.btn_right_tv).performClick();
             ShadowLooper.idleMainLooper();
             if (name.equals("Kitchen")) {
@@ -229,10 +226,8 @@ public class HomeManagerScreensTest {
         Intent share = shadowOf(member).getNextStartedActivityForResult().intent;
         assertTrue(share.getBooleanExtra("isAddMember", false));
         DevicesShareActivity screen = Robolectric.buildActivity(DevicesShareActivity.class, share).setup().get();
-        for (int i = 0; i < 80; i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
+        Dialog loading = ShadowDialog.getLatestDialog(); // shown until the cloud has answered
+        com.mivaro.smarthome.start.SignedIn.await(() -> !loading.isShowing()); // the clock runs on: the page hides it half a second late
         assertTrue(!screen.findViewById(R.id.btn_right_tv).isShown()); // nothing to save: the family has no devices to share
     }
 

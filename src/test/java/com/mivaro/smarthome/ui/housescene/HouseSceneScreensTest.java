@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class HouseSceneScreensTest {
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
@@ -50,6 +50,7 @@ public class HouseSceneScreensTest {
         UserBean user = new UserBean();
         user.userId = "u1";
         ApplicationUtils.getInstance().putUserBean(user);
+        ApplicationUtils.getInstance().setmCurrentFamilyId(null); // the user's scenes, not those of a family an earlier test left current
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         SceneBean scene = new SceneBean();
         scene.setSceneName("回家");

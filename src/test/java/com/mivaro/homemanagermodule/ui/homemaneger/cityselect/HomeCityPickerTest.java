@@ -31,12 +31,18 @@ public class HomeCityPickerTest {
         return SignedIn.next(guide);
     }
 
+    /** Waits for the hot cities' page, which comes in with the cloud's answer. */
+    private static void hotCities(CitySelectActivity cities) throws InterruptedException {
+        await(() -> cities.findViewById(R.id.hot_city_gridview) != null && ((GridView) cities.findViewById(R.id.hot_city_gridview)).getAdapter() != null
+                && ((GridView) cities.findViewById(R.id.hot_city_gridview)).getAdapter().getCount() > 0);
+    }
+
     @Test
     public void aHotCityIsPicked() throws Exception {
         SignedIn.user("city-" + System.nanoTime());
         CitySelectActivity cities = open();
+        hotCities(cities);
         GridView hot = cities.findViewById(R.id.hot_city_gridview);
-        await(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
         SignedIn.shown(cities);
         String first = String.valueOf(hot.getAdapter().getItem(0));
         hot.performItemClick(hot.getChildAt(0), 0, 0);
@@ -50,10 +56,12 @@ public class HomeCityPickerTest {
         SignedIn.user("city-" + System.nanoTime());
         com.mivaro.smarthome.cityselect.ContactsHelper.getInstance().startLoadContacts(); // as the tab screen does at the start
         CitySelectActivity cities = open();
+        hotCities(cities); // the cloud's hot cities, which replace the page shown, have come
         ((EditText) cities.findViewById(R.id.search_city_et)).setText("南京");
         ShadowLooper.idleMainLooper();
+        await(() -> cities.findViewById(R.id.search_city_result) != null && ((ListView) cities.findViewById(R.id.search_city_result)).getAdapter() != null
+                && ((ListView) cities.findViewById(R.id.search_city_result)).getAdapter().getCount() > 0);
         ListView found = cities.findViewById(R.id.search_city_result);
-        await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         SignedIn.shown(cities);
         found.performItemClick(found.getChildAt(0), 0, 0);
         assertTrue(cities.isFinishing());
