@@ -159,7 +159,10 @@ public class Start {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create();
         // a screen that finishes in its onCreate is never shown, as on a device
         if (screen.get().isFinishing()) screen.destroy();
-        else stack.add(screen.start().postCreate(null).resume().visible());
+        else {
+            if (top() != null) stack.get(stack.size() - 1).pause(); // the screen it covers, as the system pauses it
+            stack.add(screen.start().postCreate(null).resume().visible());
+        }
     }
 
     private Activity top() {
@@ -167,7 +170,10 @@ public class Start {
             Activity a = stack.get(stack.size() - 1).get();
             if (!a.isFinishing() && !a.isDestroyed()) return a;
             stack.remove(stack.size() - 1).pause().stop().destroy();
-            if (!stack.isEmpty()) handBackResult(a, stack.get(stack.size() - 1).get());
+            if (!stack.isEmpty()) {
+                handBackResult(a, stack.get(stack.size() - 1).get());
+                stack.get(stack.size() - 1).resume(); // uncovered, it resumes
+            }
         }
         return null;
     }

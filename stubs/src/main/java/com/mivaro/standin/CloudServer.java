@@ -142,6 +142,10 @@ public final class CloudServer {
         if (path.startsWith("rdsy-web/")) {
             path = path.substring("rdsy-web/".length());
         }
+        if (path.startsWith("panel/") && PANELS.containsKey(path.substring(6, Math.max(6, path.lastIndexOf('_'))))) {
+            panel(ex, path.substring(6, path.lastIndexOf('_')), path.substring(6).replace(".zip", ""));
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), params);
         String body = read(ex.getRequestBody());
@@ -192,8 +196,15 @@ public final class CloudServer {
             for (int i = 0; i < asked.length(); i++) {
                 Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>())
                         .get(asked.getJSONObject(i).optString("deviceId"));
-                if (device != null) { // with the SKUs it was bound under (skuCode), a list as the app reads it
-                    String json = toJson(device);
+                if (device != null) { // with the SKUs it was bound under (skuCode), a list as the app reads it, its name and room's
+                    Map<String, Object> item = new LinkedHashMap<>(device);
+                    item.putIfAbsent("name", device.get("deviceName"));
+                    for (Map<String, Object> room : rooms.getOrDefault(String.valueOf(device.get("familyId")), new ArrayList<>())) {
+                        if (String.valueOf(room.get("id")).equals(String.valueOf(device.get("groupId")))) {
+                            item.put("groupName", room.get("name"));
+                        }
+                    }
+                    String json = toJson(item);
                     String sku = String.valueOf(device.getOrDefault("skuCode", ""));
                     sb.append(sb.length() > 0 ? "," : "").append(json, 0, json.length() - 1).append(json.length() > 2 ? "," : "")
                             .append("\"skuCodeList\":[").append(sku.isEmpty() ? "" : "\"" + esc(sku) + "\"").append("]}");
@@ -364,7 +375,7 @@ public final class CloudServer {
                         if (sku[6].equals(model)) {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
-                                    .append("\"],\"panelPassportFlag\":\"0\"}");
+                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;
                         }
                     }
@@ -504,15 +515,19 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
                 }
                 StringBuilder sb = new StringBuilder();
-                for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) {
-                    sb.append(sb.length() > 0 ? "," : "").append(toJson(room));
+                for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) { // each with its devices' count
+                    Map<String, Object> r = new LinkedHashMap<>(room);
+                    r.put("num", String.valueOf(devices.getOrDefault(user, new LinkedHashMap<>()).values().stream()
+                            .filter(d -> String.valueOf(room.get("id")).equals(String.valueOf(d.get("groupId")))).count()));
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(r));
                 }
-                StringBuilder inFamily = new StringBuilder(); // the devices bound into the family
+                StringBuilder inFamily = new StringBuilder(); // the devices bound into the family, online as in the device list
                 for (Map<String, Object> d : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
                     if (familyId.equals(String.valueOf(d.get("familyId")))) {
                         Map<String, Object> item = new LinkedHashMap<>(d);
                         item.put("id", d.get("deviceId"));
                         item.putIfAbsent("name", d.get("deviceName"));
+                        item.putIfAbsent("online", "1");
                         inFamily.append(inFamily.length() > 0 ? "," : "").append(toJson(item));
                     }
                 }
@@ -1085,7 +1100,8 @@ public final class CloudServer {
                 for (String[] sku : CATALOGUE) {
                     sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"V_").append(sku[6]).append("\",\"name\":\"").append(esc(sku[5]))
                             .append("\",\"model\":\"V_").append(sku[6]).append("\",\"online\":\"1\",\"categoryId\":\"").append(sku[0])
-                            .append("\",\"modelIconUrl\":\"\",\"productDataEntity\":{\"skuCodeList\":[\"").append(sku[4]).append("\"]}}");
+                            .append("\",\"modelIconUrl\":\"\",\"productDataEntity\":{\"skuCodeList\":[\"").append(sku[4]).append("\"]")
+                            .append(PANELS.containsKey("V_" + sku[6]) ? ",\"versionNum\":1,\"panelRedirectUrl\":\"" + start() + "/cdn/panel/V_" + sku[6] + "_1.zip\"" : "").append("}}");
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
             }
@@ -1279,7 +1295,27 @@ public final class CloudServer {
             {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "M-AC-01", "46", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
+            {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "M-OV-01", "46", "1"},
     };
+    /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
+    private static final Map<String, String> PANELS = Map.of("V_M-AC-01", "air", "V_M-OV-01", "oven");
+
+    /** A panel's package as the app unzips it: the plug-in's config.dat and plugin.jar in a folder named model_version. */
+    private static void panel(HttpExchange ex, String model, String folder) throws IOException {
+        java.io.File dir = new java.io.File(System.getProperty("cloud.panels", "target/merged-assets/virtual"), PANELS.get(model));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+            for (String name : new String[] {"config.dat", "plugin.jar"}) {
+                z.putNextEntry(new java.util.zip.ZipEntry(folder + "/" + name));
+                z.write(java.nio.file.Files.readAllBytes(new java.io.File(dir, name).toPath()));
+                z.closeEntry();
+            }
+        }
+        ex.sendResponseHeaders(200, zip.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            zip.writeTo(os);
+        }
+    }
     /** The network-setup help: questionType (11 the Wi-Fi page's), id, question, answer. */
     private static final String[][] HELP = {
             {"11", "1", "为什么只能连接2.4GHz的Wi-Fi？", "设备的Wi-Fi模块只支持2.4GHz频段，请选择路由器的2.4GHz网络。"},

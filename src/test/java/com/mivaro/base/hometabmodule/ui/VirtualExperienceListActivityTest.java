@@ -1,11 +1,17 @@
 package com.mivaro.base.hometabmodule.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.dynamicload.ProxyPanelActivity;
+import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.start.StartEnvironment;
 
 import org.junit.Test;
@@ -16,7 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The virtual-experience list shows the products the cloud offers to try, one row each. */
+/**
+ * The virtual-experience list shows the products the cloud offers to try, one row each; a product with a
+ * virtual panel opens it: its package is downloaded and unzipped, and the proxy hosts the plug-in it names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualExperienceListActivityTest {
 
@@ -30,6 +39,13 @@ public class VirtualExperienceListActivityTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        SignedIn.tap(screen, "智能烤箱");
+        SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent panel = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ProxyPanelActivity.class.getName(), panel.getComponent().getClassName());
+        assertEquals("com.mivaro.smartclient.virtual.oven.VirtualOvenActivity", panel.getStringExtra("extra.class"));
+        assertTrue(new java.io.File(panel.getStringExtra("extra.dex.path")).isFile());
     }
 }
