@@ -1166,6 +1166,31 @@ public final class CloudServer {
                 device.putAll(p);
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
             }
+            case "api/trade/shsys/setDeviceCustomConfig":
+            case "api/trade/shsys/getDeviceCustomConfig":
+            case "api/trade/shsys/appGetDeviceCustomConfig": {
+                // A bound device's custom config (a camera's P2P key and alarm-push switch): the keys of the JSON object
+                // sent as customConfig's text are kept on the device; a query answers them as one entry.
+                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
+                if (device == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+                }
+                try {
+                    org.json.JSONObject config = new org.json.JSONObject(String.valueOf(device.getOrDefault("customConfig", "{}")));
+                    if (path.endsWith("/setDeviceCustomConfig")) {
+                        org.json.JSONObject set = new org.json.JSONObject(p.getOrDefault("customConfig", "{}"));
+                        for (String key : set.keySet()) {
+                            config.put(key, set.get(key));
+                        }
+                        device.put("customConfig", config.toString());
+                        return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+                    }
+                    return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"deviceCustomConfig\":[{\"deviceId\":\"" + esc(p.get("deviceId"))
+                            + "\",\"customConfig\":" + org.json.JSONObject.quote(config.toString()) + "}]}}";
+                } catch (org.json.JSONException e) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"customConfig is not a JSON object\"}";
+                }
+            }
             case "api/trade/shsys/setTimer": {
                 // A panel's timer (timerName "开启时间"/"关闭时间", URL-encoded as the panel sends it; timer
                 // "T|F,hh,mm,days"; cmd the command it runs), kept per device and answered by queryTimer.
