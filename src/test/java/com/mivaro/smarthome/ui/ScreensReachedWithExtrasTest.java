@@ -46,7 +46,7 @@ public class ScreensReachedWithExtrasTest {
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         post("https://passport.example/ids/login", "username=extras-user&password=secret");
-        post("https://trade.example/api/trade/shcss/bind", "deviceId=ac-1&modelId=M-AC-01&deviceName=客厅空调&name=客厅空调");
+        post("https://trade.example/api/trade/shcss/bind", "deviceId=ac-1&modelId=0099000100010000&deviceName=客厅空调&name=客厅空调");
         UserBean user = new UserBean();
         user.userId = "extras-user";
         ApplicationUtils.getInstance().putUserBean(user);
@@ -73,7 +73,7 @@ public class ScreensReachedWithExtrasTest {
     @Test
     public void theShareScreenShowsTheOwnersShareCodeAndFailsForAnUnknownDevice() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ShareControlActivity.class)
-                .putExtra("macId", "ac-1").putExtra("deviceCategory", "M-AC-01").putExtra("deviceName", "客厅空调");
+                .putExtra("macId", "ac-1").putExtra("deviceCategory", "0099000100010000").putExtra("deviceName", "客厅空调");
         ShareControlActivity screen = Robolectric.buildActivity(ShareControlActivity.class, open).setup().get();
         TextView tips = screen.findViewById(R.id.share_code_tips);
         await(() -> tips.getText().toString().contains("分钟"));

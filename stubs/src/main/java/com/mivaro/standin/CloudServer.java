@@ -945,6 +945,7 @@ public final class CloudServer {
                     item.putIfAbsent("name", device.getOrDefault("deviceName", ""));
                     item.putIfAbsent("fId", device.getOrDefault("familyId", p.getOrDefault("familyId", "")));
                     item.putIfAbsent("online", "1");
+                    item.putIfAbsent("status", new LinkedHashMap<String, Object>()); // what it has reported: nothing yet
                     sb.append(sb.length() > 0 ? "," : "").append(toJson(item));
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"code\":\"0\",\"devices\":[" + sb + "]}}";
@@ -1317,13 +1318,13 @@ public final class CloudServer {
     }
     /** The product catalogue: categoryId, categoryName, brandId, brandName, skuCode, skuName, modelId, bindType, connectionType. */
     private static final String[][] CATALOGUE = {
-            {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "M-AC-01", "46", "1"},
+            {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "0099000100010000", "46", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
-            {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "M-OV-01", "46", "1"},
+            {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
     };
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
-    private static final Map<String, String> PANELS = Map.of("V_M-AC-01", "air", "V_M-OV-01", "oven");
+    private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
 
     /** A panel's package as the app unzips it: the plug-in's config.dat and plugin.jar in a folder named model_version. */
     private static void panel(HttpExchange ex, String model, String folder) throws IOException {
@@ -1406,12 +1407,12 @@ public final class CloudServer {
         return "{\"" + method + "\":[" + sb + "]}";
     }
     /** Panel templates by modelId: the catalogue's air conditioner has a power key. */
-    private static final Map<String, String> TEMPLATES = Map.of("M-AC-01", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
+    private static final Map<String, String> TEMPLATES = Map.of("0099000100010000", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
             + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
             + "\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]}]}");
     /** The recommended scenes: coming home turns the catalogue's air conditioner on. */
     private static final String RECOMMENDED_SCENES = "[{\"id\":1,\"sceneName\":\"回家模式\",\"sceneDesc\":\"到家前打开空调\",\"sceneImgUrl\":\"\",\"detailImgUrl\":\"\","
-            + "\"sceneContentList\":[{\"categoryName\":\"空调\",\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"M-AC-01\",\"cmd\":\"{\\\"SN_POWER\\\":\\\"1\\\"}\"}]}]}]";
+            + "\"sceneContentList\":[{\"categoryName\":\"空调\",\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"0099000100010000\",\"cmd\":\"{\\\"SN_POWER\\\":\\\"1\\\"}\"}]}]}]";
     /** The growth value at which each level starts. */
     private static final int[] LEVEL_MIN = {0, 100, 500, 1000, 5000};
     /** The scene service: scenes are kept per user; running one writes a record with one step per device. */

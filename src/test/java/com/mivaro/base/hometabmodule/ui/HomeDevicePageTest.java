@@ -48,7 +48,7 @@ public class HomeDevicePageTest {
         SignedIn.user("home-" + System.nanoTime());
         familyId = SignedIn.family("Seaside");
         study = SignedIn.trade("createGroup", "{\"familyId\":\"" + familyId + "\",\"groupName\":\"Study\"}").getJSONObject("responseData").getString("id");
-        SignedIn.trade("bind", "{\"deviceId\":\"AC-1\",\"deviceName\":\"Hall AC\",\"modelId\":\"M-AC-01\",\"familyId\":\"" + familyId + "\"}");
+        SignedIn.trade("bind", "{\"deviceId\":\"AC-1\",\"deviceName\":\"Hall AC\",\"modelId\":\"0099000100010000\",\"familyId\":\"" + familyId + "\"}");
     }
 
     @Test

@@ -26,7 +26,7 @@ public class HomePageFragmentTest {
     public void aUserWithADevice() throws Exception {
         String name = SignedIn.user("old-home-" + System.nanoTime());
         String familyId = SignedIn.family("Seaside");
-        SignedIn.trade("bind", "{\"deviceId\":\"AC-9\",\"deviceName\":\"Hall AC\",\"modelId\":\"M-AC-01\",\"familyId\":\"" + familyId + "\"}");
+        SignedIn.trade("bind", "{\"deviceId\":\"AC-9\",\"deviceName\":\"Hall AC\",\"modelId\":\"0099000100010000\",\"familyId\":\"" + familyId + "\"}");
         UserBean me = new UserBean();
         me.userId = name;
         me.logonId = name; // as the sign-in leaves it

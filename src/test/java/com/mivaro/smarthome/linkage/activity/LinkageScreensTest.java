@@ -36,7 +36,7 @@ public class LinkageScreensTest {
     public void aUserWithAnAirConditioner() throws Exception {
         SignedIn.user("rules-" + System.nanoTime());
         SignedIn.family("Seaside");
-        SignedIn.trade("bind", "{\"deviceId\":\"AC-1\",\"deviceName\":\"Hall AC\",\"modelId\":\"M-AC-01\"}");
+        SignedIn.trade("bind", "{\"deviceId\":\"AC-1\",\"deviceName\":\"Hall AC\",\"modelId\":\"0099000100010000\"}");
     }
 
     @Test
@@ -75,7 +75,7 @@ public class LinkageScreensTest {
         action.setName("Hall AC");
         action.setActionType(2);
         Intent muti = new Intent(RuntimeEnvironment.getApplication(), LinkageMutiCommandActivity.class).putExtra("deviceId", "AC-1")
-                .putExtra("modelId", "M-AC-01").putExtra("isFromDevicesList", true).putExtra("actionListBean", action)
+                .putExtra("modelId", "0099000100010000").putExtra("isFromDevicesList", true).putExtra("actionListBean", action)
                 .putExtra("shModelKeyList", new ArrayList<>());
         assertTrue(shown(Robolectric.buildActivity(LinkageMutiCommandActivity.class, muti).setup().get()).contains("Hall AC"));
     }

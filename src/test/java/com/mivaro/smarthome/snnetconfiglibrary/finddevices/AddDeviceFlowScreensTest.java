@@ -97,7 +97,7 @@ public class AddDeviceFlowScreensTest {
         product.setModelName("SKU-AC-01");
         product.setImageUrl("");
         DeviceBindTipsActivity tips = open(DeviceBindTipsActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeviceBindTipsActivity.class)
-                .putExtra("modelId", "M-AC-01").putExtra("bind", bind).putExtra("ssid", "home").putExtra("password", "secret")
+                .putExtra("modelId", "0099000100010000").putExtra("bind", bind).putExtra("ssid", "home").putExtra("password", "secret")
                 .putExtra("deviceBindBean", product));
         tips.findViewById(R.id.confirm_setting_ll).performClick();
         tips.findViewById(R.id.bind_device_tips_next).performClick();
@@ -174,7 +174,7 @@ public class AddDeviceFlowScreensTest {
     public void aRouterBindLoadsItsProductAsksForThePasswordAndTellsWhenNoRouterAnswers() throws Exception {
         // a category list's row of a router-bound model (bind type 19), as the list hands it on: no product
         QueryTopModelListData row = new QueryTopModelListData();
-        row.setModelId("M-AC-01");
+        row.setModelId("0099000100010000");
         row.setConnectionType(1);
         row.setBindType(19);
         DeviceUtils.goDistributionNetwork1(open(DeviceAddHomePageActivityNew.class, null), row);
@@ -240,7 +240,7 @@ public class AddDeviceFlowScreensTest {
     @Test
     public void theBluetoothLinkShowsItsSteps() throws Exception {
         ConnectingBleActivity link = open(ConnectingBleActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConnectingBleActivity.class)
-                .putExtra("ssid", "home").putExtra("password", "secret").putExtra("bind", "47").putExtra("modelId", "M-AC-01"));
+                .putExtra("ssid", "home").putExtra("password", "secret").putExtra("bind", "47").putExtra("modelId", "0099000100010000"));
         assertNotNull(link.findViewById(R.id.box_connecting_setp1));
         assertTrue(SignedIn.shown(link).contains("正在连网"));
     }

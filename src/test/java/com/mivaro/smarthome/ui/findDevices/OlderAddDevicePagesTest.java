@@ -72,7 +72,7 @@ public class OlderAddDevicePagesTest {
 
     @Test
     public void theSoftApPageEndsOnTheFailPageWhenTheDeviceSdkDoesNotStart() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SoftAPListActivity.class).putExtra("modelId", "M-AC-01");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SoftAPListActivity.class).putExtra("modelId", "0099000100010000");
         SoftAPListActivity page = Robolectric.buildActivity(SoftAPListActivity.class, open).setup().get();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {

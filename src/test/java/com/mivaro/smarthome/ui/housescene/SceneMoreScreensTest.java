@@ -81,7 +81,7 @@ public class SceneMoreScreensTest {
     @Test
     public void aRecommendedSceneNeedsADeviceOfItsKind() {
         RecommendScene scene = GsonUtils.fromJson("{\"id\":1,\"sceneName\":\"回家模式\",\"sceneDesc\":\"到家前打开空调\","
-                + "\"sceneContentList\":[{\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"M-AC-01\",\"cmd\":\"1\"}]}]}", RecommendScene.class);
+                + "\"sceneContentList\":[{\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"0099000100010000\",\"cmd\":\"1\"}]}]}", RecommendScene.class);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SceneDetailActivity.class).putExtra("data", scene);
         SceneDetailActivity screen = Robolectric.buildActivity(SceneDetailActivity.class, open).setup().get();
         assertEquals("到家前打开空调", ((android.widget.TextView) screen.findViewById(R.id.scene_desc)).getText().toString());

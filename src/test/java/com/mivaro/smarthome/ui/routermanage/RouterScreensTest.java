@@ -60,7 +60,7 @@ public class RouterScreensTest {
         // a sub-device row of that page hands on what the bind tips need; the gateway's push that it joined opens the room choice
         Intent tips = new Intent(RuntimeEnvironment.getApplication(), SubRouterDeviceBindTipsActivity.class)
                 .putExtra("getewayModelId", "M-GW-01").putExtra("getewayDeviceId", "GW-7").putExtra("bindExpireTime", 60)
-                .putExtra("modelId", "M-AC-01").putExtra("deviceName", "挂式空调").putExtra("deviceIconUrl", "");
+                .putExtra("modelId", "0099000100010000").putExtra("deviceName", "挂式空调").putExtra("deviceIconUrl", "");
         ActivityController<SubRouterDeviceBindTipsActivity> binding = Robolectric.buildActivity(SubRouterDeviceBindTipsActivity.class, tips).setup();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.mivaro.smarthome.router.device.state")
                 .putExtra("content", "{\"bindFlag\":\"0\"}").putExtra("MAC_ID", "AC-9"));
