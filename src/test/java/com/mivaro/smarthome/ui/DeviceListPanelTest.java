@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.panel.activity.PanelActivity;
+import com.mivaro.smarthome.panel.activity.TimingStepOneActivity;
 import com.mivaro.smarthome.start.SignedIn;
 
 import org.json.JSONObject;
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A bound catalogue device, as the device list hands it on (the cloud's device and its product), opens its template panel. */
+/** A bound catalogue device, as the device list hands it on (the cloud's device and its product), opens its template panel, whose timer opens the timers. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListPanelTest {
 
@@ -36,6 +37,9 @@ public class DeviceListPanelTest {
         Intent panel = shadowOf(list).getNextStartedActivity();
         assertEquals(PanelActivity.class.getName(), panel.getComponent().getClassName());
         assertEquals("AC-5", panel.getStringExtra("device_id"));
-        assertEquals("Hall AC", Robolectric.buildActivity(PanelActivity.class, panel).setup().get().getIntent().getStringExtra("mc_name"));
+        PanelActivity screen = Robolectric.buildActivity(PanelActivity.class, panel).setup().get();
+        assertEquals("Hall AC", screen.getIntent().getStringExtra("mc_name"));
+        screen.getWindow().getDecorView().findViewWithTag("COM_CLOUD_TIMER").performClick(); // its timers
+        assertEquals(TimingStepOneActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1406,9 +1406,9 @@ public final class CloudServer {
         }
         return "{\"" + method + "\":[" + sb + "]}";
     }
-    /** Panel templates by modelId: the catalogue's air conditioner has a power key. */
+    /** Panel templates by modelId: the catalogue's air conditioner has a power key and the cloud's on/off timers. */
     private static final Map<String, String> TEMPLATES = Map.of("0099000100010000", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
-            + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
+            + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"},{\\\"COM_CLOUD_TIMER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
             + "\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]}]}");
     /** The recommended scenes: coming home turns the catalogue's air conditioner on. */
     private static final String RECOMMENDED_SCENES = "[{\"id\":1,\"sceneName\":\"回家模式\",\"sceneDesc\":\"到家前打开空调\",\"sceneImgUrl\":\"\",\"detailImgUrl\":\"\","
