@@ -75,6 +75,8 @@ public class ProxyPanelActivityTest {
         proxy.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_power_iv).performClick();
         String cmd = lastSent("com.mivaro.smarthome.client.virtual", "device_cmd_set");
         assertTrue(cmd, cmd.contains("\"state\":\"Power\",\"value\":\"false\""));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the virtual device's new state comes back: its keys go dim
+        assertTrue(!proxy.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.yzair_temp_up_view).isEnabled());
     }
 
     @Test
