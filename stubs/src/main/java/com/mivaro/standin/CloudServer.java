@@ -165,6 +165,10 @@ public final class CloudServer {
         if (path.startsWith("rdsy-web/")) {
             path = path.substring("rdsy-web/".length());
         }
+        if (path.startsWith("panel/") && PANELS.containsKey(path.substring(6, Math.max(6, path.lastIndexOf('_'))))) {
+            panel(ex, path.substring(6, path.lastIndexOf('_')), path.substring(6).replace(".zip", ""));
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), params);
         String body = read(ex.getRequestBody());
@@ -215,8 +219,15 @@ public final class CloudServer {
             for (int i = 0; i < asked.length(); i++) {
                 Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>())
                         .get(asked.getJSONObject(i).optString("deviceId"));
-                if (device != null) { // with the SKUs it was bound under (skuCode), a list as the app reads it
-                    String json = toJson(device);
+                if (device != null) { // with the SKUs it was bound under (skuCode), a list as the app reads it, its name and room's
+                    Map<String, Object> item = new LinkedHashMap<>(device);
+                    item.putIfAbsent("name", device.get("deviceName"));
+                    for (Map<String, Object> room : rooms.getOrDefault(String.valueOf(device.get("familyId")), new ArrayList<>())) {
+                        if (String.valueOf(room.get("id")).equals(String.valueOf(device.get("groupId")))) {
+                            item.put("groupName", room.get("name"));
+                        }
+                    }
+                    String json = toJson(item);
                     String sku = String.valueOf(device.getOrDefault("skuCode", ""));
                     sb.append(sb.length() > 0 ? "," : "").append(json, 0, json.length() - 1).append(json.length() > 2 ? "," : "")
                             .append("\"skuCodeList\":[").append(sku.isEmpty() ? "" : "\"" + esc(sku) + "\"").append("]}");
@@ -424,7 +435,7 @@ public final class CloudServer {
                         if (sku[6].equals(model)) {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
-                                    .append("\"],\"panelPassportFlag\":\"0\"}");
+                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;
                         }
                     }
@@ -564,15 +575,19 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
                 }
                 StringBuilder sb = new StringBuilder();
-                for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) {
-                    sb.append(sb.length() > 0 ? "," : "").append(toJson(room));
+                for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) { // each with its devices' count
+                    Map<String, Object> r = new LinkedHashMap<>(room);
+                    r.put("num", String.valueOf(devices.getOrDefault(user, new LinkedHashMap<>()).values().stream()
+                            .filter(d -> String.valueOf(room.get("id")).equals(String.valueOf(d.get("groupId")))).count()));
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(r));
                 }
-                StringBuilder inFamily = new StringBuilder(); // the devices bound into the family
+                StringBuilder inFamily = new StringBuilder(); // the devices bound into the family, online as in the device list
                 for (Map<String, Object> d : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
                     if (familyId.equals(String.valueOf(d.get("familyId")))) {
                         Map<String, Object> item = new LinkedHashMap<>(d);
                         item.put("id", d.get("deviceId"));
                         item.putIfAbsent("name", d.get("deviceName"));
+                        item.putIfAbsent("online", "1");
                         inFamily.append(inFamily.length() > 0 ? "," : "").append(toJson(item));
                     }
                 }
@@ -990,6 +1005,7 @@ public final class CloudServer {
                     item.putIfAbsent("name", device.getOrDefault("deviceName", ""));
                     item.putIfAbsent("fId", device.getOrDefault("familyId", p.getOrDefault("familyId", "")));
                     item.putIfAbsent("online", "1");
+                    item.putIfAbsent("status", new LinkedHashMap<String, Object>()); // what it has reported: nothing yet
                     sb.append(sb.length() > 0 ? "," : "").append(toJson(item));
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"code\":\"0\",\"devices\":[" + sb + "]}}";
@@ -1132,7 +1148,8 @@ public final class CloudServer {
                 for (String[] sku : CATALOGUE) {
                     sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"V_").append(sku[6]).append("\",\"name\":\"").append(esc(sku[5]))
                             .append("\",\"model\":\"V_").append(sku[6]).append("\",\"online\":\"1\",\"categoryId\":\"").append(sku[0])
-                            .append("\",\"modelIconUrl\":\"\",\"productDataEntity\":{\"skuCodeList\":[\"").append(sku[4]).append("\"]}}");
+                            .append("\",\"modelIconUrl\":\"\",\"productDataEntity\":{\"skuCodeList\":[\"").append(sku[4]).append("\"]")
+                            .append(PANELS.containsKey("V_" + sku[6]) ? ",\"versionNum\":1,\"panelRedirectUrl\":\"" + start() + "/cdn/panel/V_" + sku[6] + "_1.zip\"" : "").append("}}");
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
             }
@@ -1196,6 +1213,31 @@ public final class CloudServer {
                 }
                 device.putAll(p);
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            }
+            case "api/trade/shsys/setDeviceCustomConfig":
+            case "api/trade/shsys/getDeviceCustomConfig":
+            case "api/trade/shsys/appGetDeviceCustomConfig": {
+                // A bound device's custom config (a camera's P2P key and alarm-push switch): the keys of the JSON object
+                // sent as customConfig's text are kept on the device; a query answers them as one entry.
+                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
+                if (device == null) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
+                }
+                try {
+                    org.json.JSONObject config = new org.json.JSONObject(String.valueOf(device.getOrDefault("customConfig", "{}")));
+                    if (path.endsWith("/setDeviceCustomConfig")) {
+                        org.json.JSONObject set = new org.json.JSONObject(p.getOrDefault("customConfig", "{}"));
+                        for (String key : set.keySet()) {
+                            config.put(key, set.get(key));
+                        }
+                        device.put("customConfig", config.toString());
+                        return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+                    }
+                    return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"deviceCustomConfig\":[{\"deviceId\":\"" + esc(p.get("deviceId"))
+                            + "\",\"customConfig\":" + org.json.JSONObject.quote(config.toString()) + "}]}}";
+                } catch (org.json.JSONException e) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"customConfig is not a JSON object\"}";
+                }
             }
             case "api/trade/shsys/setTimer": {
                 // A panel's timer (timerName "开启时间"/"关闭时间", URL-encoded as the panel sends it; timer
@@ -1342,10 +1384,30 @@ public final class CloudServer {
     }
     /** The product catalogue: categoryId, categoryName, brandId, brandName, skuCode, skuName, modelId, bindType, connectionType. */
     private static final String[][] CATALOGUE = {
-            {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "M-AC-01", "46", "1"},
+            {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "0099000100010000", "46", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
+            {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
     };
+    /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
+    private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
+
+    /** A panel's package as the app unzips it: the plug-in's config.dat and plugin.jar in a folder named model_version. */
+    private static void panel(HttpExchange ex, String model, String folder) throws IOException {
+        java.io.File dir = new java.io.File(System.getProperty("cloud.panels", "target/merged-assets/virtual"), PANELS.get(model));
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+            for (String name : new String[] {"config.dat", "plugin.jar"}) {
+                z.putNextEntry(new java.util.zip.ZipEntry(folder + "/" + name));
+                z.write(java.nio.file.Files.readAllBytes(new java.io.File(dir, name).toPath()));
+                z.closeEntry();
+            }
+        }
+        ex.sendResponseHeaders(200, zip.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            zip.writeTo(os);
+        }
+    }
     /** The network-setup help: questionType (11 the Wi-Fi page's), id, question, answer. */
     private static final String[][] HELP = {
             {"11", "1", "为什么只能连接2.4GHz的Wi-Fi？", "设备的Wi-Fi模块只支持2.4GHz频段，请选择路由器的2.4GHz网络。"},
@@ -1410,13 +1472,13 @@ public final class CloudServer {
         }
         return "{\"" + method + "\":[" + sb + "]}";
     }
-    /** Panel templates by modelId: the catalogue's air conditioner has a power key. */
-    private static final Map<String, String> TEMPLATES = Map.of("M-AC-01", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
-            + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
+    /** Panel templates by modelId: the catalogue's air conditioner has a power key and the cloud's on/off timers. */
+    private static final Map<String, String> TEMPLATES = Map.of("0099000100010000", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
+            + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"},{\\\"COM_CLOUD_TIMER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
             + "\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]}]}");
     /** The recommended scenes: coming home turns the catalogue's air conditioner on. */
     private static final String RECOMMENDED_SCENES = "[{\"id\":1,\"sceneName\":\"回家模式\",\"sceneDesc\":\"到家前打开空调\",\"sceneImgUrl\":\"\",\"detailImgUrl\":\"\","
-            + "\"sceneContentList\":[{\"categoryName\":\"空调\",\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"M-AC-01\",\"cmd\":\"{\\\"SN_POWER\\\":\\\"1\\\"}\"}]}]}]";
+            + "\"sceneContentList\":[{\"categoryName\":\"空调\",\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"0099000100010000\",\"cmd\":\"{\\\"SN_POWER\\\":\\\"1\\\"}\"}]}]}]";
     /** The growth value at which each level starts. */
     private static final int[] LEVEL_MIN = {0, 100, 500, 1000, 5000};
     /** The scene service: scenes are kept per user; running one writes a record with one step per device. */

@@ -72,7 +72,7 @@ public class OlderAddDevicePagesTest {
 
     @Test
     public void theSoftApPageEndsOnTheFailPageWhenTheDeviceSdkDoesNotStart() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SoftAPListActivity.class).putExtra("modelId", "M-AC-01");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SoftAPListActivity.class).putExtra("modelId", "0099000100010000");
         SoftAPListActivity page = Robolectric.buildActivity(SoftAPListActivity.class, open).setup().get();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < end; ) {
