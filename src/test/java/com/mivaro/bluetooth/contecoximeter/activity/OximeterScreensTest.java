@@ -27,7 +27,7 @@ import java.util.Calendar;
 public class OximeterScreensTest {
 
     @Test
-    public void historyGoesBackAMonth() {
+    public void historyGoesBackAMonth() throws Exception {
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         SmartHomeConfig.setServer(CloudServer.start());
         Calendar before = Calendar.getInstance();
@@ -40,6 +40,8 @@ public class OximeterScreensTest {
         before.add(Calendar.MONTH, -1); // the screen may have opened in the month before this one
         assertTrue(shown, shown.equals(new SimpleDateFormat("yyyy年MM月").format(last.getTime()))
                 || shown.equals(new SimpleDateFormat("yyyy年MM月").format(before.getTime())));
+        // the month's records are asked of the cloud: its answer closes the loading dialog here, not in the next test
+        com.mivaro.smarthome.start.SignedIn.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
