@@ -158,16 +158,28 @@ public class Start {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create();
         // a screen that finishes in its onCreate is never shown, as on a device
-        if (screen.get().isFinishing()) screen.destroy();
-        else stack.add(screen.start().postCreate(null).resume().visible());
+        if (screen.get().isFinishing()) {
+            screen.destroy();
+            return;
+        }
+        // the screen it covers is paused and stopped, as the system does, and resumed when uncovered (top())
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.get().isFinishing()) below.pause();
+        stack.add(screen.start().postCreate(null).resume().visible());
+        if (below != null && !below.get().isFinishing()) below.stop();
     }
 
     private Activity top() {
+        boolean uncovered = false;
         while (!stack.isEmpty()) {
             Activity a = stack.get(stack.size() - 1).get();
-            if (!a.isFinishing() && !a.isDestroyed()) return a;
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                if (uncovered) stack.get(stack.size() - 1).restart().resume();
+                return a;
+            }
             stack.remove(stack.size() - 1).pause().stop().destroy();
             if (!stack.isEmpty()) handBackResult(a, stack.get(stack.size() - 1).get());
+            uncovered = true;
         }
         return null;
     }

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab's add button opens the scanner (its other ways to add a device); the shopping tab shows the mall. */
+/** The home tab's add button opens the scanner (its other ways to add a device) and it names a new family; the shopping tab shows the mall. */
 @RunWith(RobolectricTestRunner.class)
 public class TabScanAndShopTest {
 
@@ -86,6 +86,19 @@ public class TabScanAndShopTest {
         scenes.getView().findViewById(R.id.btn_diary).performClick();
         Intent log = shadowOf(tabs.get()).getNextStartedActivity();
         assertEquals(com.mivaro.smarthome.ui.housescene.SceneLogActivity.class.getName(), log.getComponent().getClassName());
+    }
+
+    @Test
+    public void theHomeTabNamesAFamilyMadeAfterItOpened() throws Exception {
+        HomePageTabFragment home = null;
+        for (Fragment f : tabs.get().getSupportFragmentManager().getFragments()) {
+            home = f instanceof HomePageTabFragment ? (HomePageTabFragment) f : home;
+        }
+        SignedIn.family("Seaside");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.mivaro.smarthome.event.family.CreateFamilyEvent());
+        android.widget.TextView family = home.getView().findViewById(R.id.tv_family);
+        await(() -> "Seaside".contentEquals(family.getText()));
+        assertEquals("Seaside", family.getText().toString());
     }
 
     private static boolean visible(Fragment host, Class<?> page) {

@@ -326,7 +326,7 @@ public final class CloudServer {
                 return "{\"res_code\":\"" + (user == null ? "1" : qrLogins.remove(p.getOrDefault("uuid", ""), user) ? "0" : "2") + "\"}";
             case "ids/logout":
                 sessions.values().remove(user);
-                return "{\"code\":0,\"desc\":\"\"}";
+                return "{\"success\":true,\"code\":0,\"desc\":\"\"}"; // success is what the sign-out screens read
             case "shcss-web/api/member/queryMemberBaseInfo.do":
             case "api/member/queryMemberBaseInfo.do": {
                 if (user == null) {
@@ -573,8 +573,18 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
                 StringBuilder sb = new StringBuilder();
-                for (Map<String, Object> home : homesOf(user)) {
-                    sb.append(sb.length() > 0 ? "," : "").append(toJson(home));
+                for (Map<String, Object> home : homesOf(user)) { // with its rooms and head count, as the family screens read them
+                    String id = String.valueOf(home.get("id"));
+                    Map<String, Object> item = new LinkedHashMap<>(home);
+                    List<Map<String, Object>> its = rooms.getOrDefault(id, new ArrayList<>());
+                    item.put("romNum", String.valueOf(its.size()));
+                    item.put("familyMemberNum", String.valueOf(1 + familyMembers.getOrDefault(id, new LinkedHashMap<>()).size()));
+                    StringBuilder groups = new StringBuilder();
+                    for (Map<String, Object> room : its) {
+                        groups.append(groups.length() > 0 ? "," : "").append(toJson(room));
+                    }
+                    String json = toJson(item);
+                    sb.append(sb.length() > 0 ? "," : "").append(json, 0, json.length() - 1).append(",\"groups\":[").append(groups).append("]}");
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
             }
@@ -808,7 +818,7 @@ public final class CloudServer {
                 if (path.endsWith("deleteFamilyMember")) {
                     list.remove(who);
                 } else if (!path.endsWith("queryFamilyMember")) {
-                    list.put(who, p.getOrDefault("remarkName", who));
+                    list.put(who, p.getOrDefault("remarkName", "").isEmpty() ? who : p.get("remarkName")); // no remark: the account name
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"success\",\"responseData\":{\"userId\":\"" + esc(who) + "\",\"phoneNo\":\""
                         + esc(who) + "\",\"adminFlag\":\"0\",\"remarkName\":\"" + esc(list.getOrDefault(who, "")) + "\"}}";

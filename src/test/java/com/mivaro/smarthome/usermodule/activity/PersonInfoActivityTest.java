@@ -60,6 +60,19 @@ public class PersonInfoActivityTest {
         assertEquals("170", CloudServer.get().account("13900003333").get("height"));
     }
 
+    /** Signing out from the profile: the cloud confirms it and the app forgets the user. */
+    @Test
+    public void aConfirmedSignOutForgetsTheUser() throws Exception {
+        com.mivaro.smarthome.start.SignedIn.user("out-" + System.nanoTime());
+        Host.start(RuntimeEnvironment.getApplication());
+        PersonInfoActivity activity = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+
+        activity.findViewById(R.id.logout_parent).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
+        com.mivaro.smarthome.start.SignedIn.await(activity::isFinishing);
+        assertEquals(null, ApplicationUtils.getInstance().getUserBean());
+    }
+
     private static void click(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
