@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The my tab lists the menus the cloud sends; a more-function entry opens its screen. */
+/** The my tab lists the menus the cloud sends; a more-function entry opens its screen; the level opens the growth page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDrawerFragmentTest {
 
@@ -50,6 +50,20 @@ public class MineDrawerFragmentTest {
         if (next == null) next = shadowOf((Activity) tab).getNextStartedActivity();
         assertEquals("com.mivaro.homemanagermodule.ui.homemaneger.HomeListActivity", next.getComponent().getClassName());
         ApplicationUtils.getInstance().putUserBean(null);
+        StartEnvironment.end();
+    }
+
+    @Test
+    public void theMyTabShowsTheLevelWhichOpensTheGrowthPage() throws Exception {
+        com.mivaro.smarthome.start.SignedIn.user("level-" + System.nanoTime());
+        SmartHomeTabActivity tab = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        tab.findViewById(com.mivaro.smarthome.R.id.my_tab_txt).performClick();
+        java.util.function.Supplier<TextView> level = () -> tab.findViewById(com.mivaro.smarthome.R.id.level_text);
+        com.mivaro.smarthome.start.SignedIn.await(() -> level.get() != null && "Lv1".contentEquals(level.get().getText()));
+        assertEquals("Lv1", level.get().getText().toString());
+        tab.findViewById(com.mivaro.smarthome.R.id.level).performClick();
+        assertEquals(com.mivaro.smarthome.userlevelmodule.activity.MyGrowthLevelActivity.class.getName(),
+                shadowOf((Activity) tab).getNextStartedActivity().getComponent().getClassName());
         StartEnvironment.end();
     }
 

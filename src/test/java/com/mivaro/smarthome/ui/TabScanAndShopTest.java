@@ -95,6 +95,7 @@ public class TabScanAndShopTest {
             home = f instanceof HomePageTabFragment ? (HomePageTabFragment) f : home;
         }
         SignedIn.family("Seaside");
+        shown(tabs.get()); // laid out, as on a screen before a user can act
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.mivaro.smarthome.event.family.CreateFamilyEvent());
         android.widget.TextView family = home.getView().findViewById(R.id.tv_family);
         await(() -> "Seaside".contentEquals(family.getText()));

@@ -39,7 +39,7 @@ final class GrowthService {
     /** The answer for op (the last path segment), or null when it is none of these. */
     String answer(String op, Map<String, String> p, Map<String, String> account) throws Exception {
         if (!java.util.Arrays.asList("userActiveReport", "getTaskList", "growExpDetail", "pointsDetail", "getMedalList",
-                "historyMedalList").contains(op)) {
+                "historyMedalList", "getUserGrowInfo").contains(op)) {
             return null;
         }
         if (account == null) {
@@ -83,6 +83,14 @@ final class GrowthService {
                 }
                 return ok(exp ? data.put("expList", list).put("totalExps", String.valueOf(exps))
                         : data.put("pointsList", list).put("totalPoints", String.valueOf(points)));
+            }
+            case "getUserGrowInfo": { // the my tab's header: the level and the medals the growth value gives, the points
+                int medals = 0;
+                for (String[] medal : MEDALS) {
+                    medals += exps >= Integer.parseInt(medal[1]) ? 1 : 0;
+                }
+                return ok(data.put("level", String.valueOf(medals + 1)).put("levelName", "Lv" + (medals + 1))
+                        .put("medalCount", String.valueOf(medals)).put("totalPoints", String.valueOf(points)));
             }
             case "getMedalList":
             case "historyMedalList": {

@@ -121,6 +121,8 @@ public class MineDrawerFragment extends SuningBaseFragment<IBaseView, MineDrawer
         userName.setOnClickListener(this);
         userAvatarFrame.setOnClickListener(this);
         mDiamond.setOnClickListener(this);
+        mGrowthLevel.setOnClickListener(this);
+        mMedal.setOnClickListener(this);
         mMineSetOptionAdapter = new MineSetOptionAdapter((MineDrawerFragmentPresenter) basePresenter);
         rvSetOption.setLayoutManager(new LinearLayoutManager(getContext()));
         rvSetOption.setAdapter(mMineSetOptionAdapter);
