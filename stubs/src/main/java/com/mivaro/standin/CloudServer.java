@@ -115,14 +115,20 @@ public final class CloudServer {
     }
 
     private CloudServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
+        http = serve("cloud-stand-in", this::handle);
+    }
+
+    /** A server on 127.0.0.1 (a free port) that hands every path to handler, on daemon threads named name; started. */
+    static HttpServer serve(String name, com.sun.net.httpserver.HttpHandler handler) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", handler);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "cloud-stand-in");
+            Thread t = new Thread(r, name);
             t.setDaemon(true);
             return t;
         }));
         http.start();
+        return http;
     }
 
     /** Starts the server once and returns its address, "http://127.0.0.1:PORT". */

@@ -8,13 +8,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the httpdns service of the DNS-cache SDK (com.mivaro.dnscache), which can't be had here: a
@@ -31,14 +28,7 @@ public final class HttpDnsServer {
     private final Map<String, String> table = new ConcurrentHashMap<>();
 
     private HttpDnsServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "httpdns-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
+        http = CloudServer.serve("httpdns-stand-in", this::handle);
     }
 
     /** Starts the server once; returns its address, 127.0.0.1:PORT. */

@@ -6,14 +6,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the radio content service of the QingTing FM SDK, which can't be had here: a small HTTP
@@ -35,14 +32,7 @@ public final class QtContentServer {
     private final Map<Integer, List<Map<String, Object>>> programs = new LinkedHashMap<>();
 
     private QtContentServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "qtfm-stand-in");
-            t.setDaemon(true);
-            return t;
-        }));
-        http.start();
+        http = CloudServer.serve("qtfm-stand-in", this::handle);
     }
 
     /** Starts the server once; returns its base address, http://127.0.0.1:PORT. */
