@@ -4,42 +4,113 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowContextImpl;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of binding to the app's own services: on a device, bindService to a service of the app
- * creates it and hands its binder to the connection. Robolectric hands a null binder unless one is set, so
- * the start creates the service the first time it is bound and sets its binder.
+ * The host's part of the app's own services, as the system does it: bindService to a service of the app creates it
+ * and hands its binder to the connection (Robolectric hands a null binder unless a test set one); startService
+ * runs a service that the manifest declares on the main thread: created once, then onStartCommand for each start
+ * (an IntentService hands the intent to its worker thread); stopService destroys it. robolectric.properties names
+ * this shadow, so the start and the tests both run services so.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ShadowHostServices extends ShadowContextImpl {
 
-    private static final Set<String> created = new HashSet<>();
+    private static final Map<String, Service> running = new HashMap<>();
+    private static int startId;
+
+    @Resetter
+    public static void reset() {
+        ShadowContextImpl.reset();
+        running.clear();
+        startId = 0;
+    }
 
     @Implementation
     @Override
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
         ComponentName component = intent.getComponent();
-        if (component != null && created.add(component.getClassName())) {
-            try {
-                @SuppressWarnings("unchecked")
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(component.getClassName());
-                Service service = Robolectric.buildService(cls, intent).create().get();
-                shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, service.onBind(intent));
-            } catch (ClassNotFoundException | ClassCastException notOurs) {
-                // not a service of this app: bound as Robolectric binds it
-            }
+        if (component != null && !running.containsKey(component.getClassName()) && !binderSet(intent)) {
+            Service service = service(component.getClassName(), intent);
+            if (service != null) shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, service.onBind(intent));
         }
         return super.bindService(intent, connection, flags);
+    }
+
+    @Implementation
+    @Override
+    protected ComponentName startService(Intent intent) {
+        ComponentName started = super.startService(intent);
+        start(intent);
+        return started;
+    }
+
+    @Implementation
+    @Override
+    protected ComponentName startForegroundService(Intent intent) {
+        ComponentName started = super.startForegroundService(intent);
+        start(intent);
+        return started;
+    }
+
+    @Implementation
+    @Override
+    protected boolean stopService(Intent intent) {
+        Service service = intent.getComponent() == null ? null : running.remove(intent.getComponent().getClassName());
+        if (service != null) new Handler(Looper.getMainLooper()).post(service::onDestroy);
+        return super.stopService(intent);
+    }
+
+    /** Whether a test handed its own binder for the intent (ShadowApplication.setComponentNameAndServiceForBindService...). */
+    private static boolean binderSet(Intent intent) {
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+            java.lang.reflect.Method data = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getServiceConnectionDataWrapper", Intent.class);
+            java.lang.reflect.Field fallback = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("defaultServiceConnectionData");
+            data.setAccessible(true);
+            fallback.setAccessible(true);
+            return data.invoke(instrumentation, intent) != fallback.get(instrumentation);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The system starts a declared service on the main thread, after the caller's own work. */
+    private static void start(Intent intent) {
+        ResolveInfo declared = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        if (declared == null || declared.serviceInfo == null) return; // not in the manifest: a phone starts nothing
+        String name = declared.serviceInfo.name;
+        Intent copy = new Intent(intent);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Service service = running.containsKey(name) ? running.get(name) : service(name, copy);
+            if (service != null) service.onStartCommand(copy, 0, ++startId);
+        });
+    }
+
+    /** Creates the app's service once, or null if the class is not one of the app's services. */
+    private static Service service(String name, Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+            Service service = Robolectric.buildService(cls, intent).create().get();
+            running.put(name, service);
+            return service;
+        } catch (ClassNotFoundException | ClassCastException | LinkageError notOurs) {
+            return null; // not a service of this app: bound as Robolectric binds it
+        }
     }
 }

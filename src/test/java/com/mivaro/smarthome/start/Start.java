@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,7 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
  * Not a test: surefire leaves it out. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowHostServices.class)
 public class Start {
 
     public static void main(String[] args) {

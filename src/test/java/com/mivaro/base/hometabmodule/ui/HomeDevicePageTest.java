@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.mivaro.base.hometabmodule.service.SaveDeviceToDBService;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.HomeAdBean;
 import com.mivaro.smarthome.db.manager.SmartDeviceManager;
@@ -55,19 +54,11 @@ public class HomeDevicePageTest {
     public void theDevicePageListsTheDeviceAndStoresIt() throws Exception {
         HomePageDeviceFragment.deviceList = null; // clear of what earlier tests leave
         HomePageDeviceFragment.deviceProductList = null;
+        SmartDeviceManager.getSingleton().clearAllDevices();
         Robolectric.buildActivity(SmartHomeTabActivity.class).setup();
-        Intent[] started = new Intent[1];
-        await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                started[0] = SaveDeviceToDBService.class.getName().equals(i.getComponent().getClassName()) ? i : started[0];
-            }
-            return started[0] != null;
-        });
-        Intent store = started[0];
-        assertNotNull("the page starts the device store", store);
+        // the page starts SaveDeviceToDBService, which the host runs: its worker fills the device table
+        await(() -> SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId("AC-1") != null);
         assertEquals("AC-1", HomePageDeviceFragment.deviceList.get(0).getId());
-        SaveDeviceToDBService service = Robolectric.buildService(SaveDeviceToDBService.class, store).create().get();
-        service.onHandleIntent(store);
         assertEquals("Hall AC", SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId("AC-1").getNickName());
     }
 
