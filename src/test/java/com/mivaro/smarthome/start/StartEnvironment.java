@@ -40,7 +40,8 @@ public final class StartEnvironment {
 
     /**
      * Runs before the launcher activity is built: starts the cloud stand-in on 127.0.0.1 and points the
-     * app's server addresses at it, and lets the media player play what it is handed.
+     * app's server addresses at it, lets the media player play what it is handed, puts the phone on its home
+     * Wi-Fi and turns Bluetooth on.
      */
     public static void begin() {
         com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
@@ -51,8 +52,8 @@ public final class StartEnvironment {
         // the Bluetooth scales' services: a screen that binds one gets the service's own binder, as from the system
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
-        // the phone's wifi is on a router: it holds a DHCP lease (the add-device screens read its gateway)
-        org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(new android.net.DhcpInfo());
+        phoneOnWifi();
+        bluetoothOn();
         for (Class<? extends android.app.Service> service : java.util.Arrays.asList(com.mivaro.bluetooth.omiyafatscale.sdk.BleConnectService.class,
                 com.mivaro.bluetooth.hethweighingscale.CommonBluetoothLeService.class, com.mivaro.smarthome.bluetooth.ble.BleService.class,
                 com.mivaro.bluetooth.icomeonfatscale.bleprofile.IcomeonBluetoothLeService.class)) {
@@ -68,6 +69,64 @@ public final class StartEnvironment {
         android.content.Intent bind = new android.content.Intent(app, com.wellarix.smartpregnancy.ble.BLeService.class);
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
                 org.robolectric.Robolectric.setupService(com.wellarix.smartpregnancy.ble.BLeService.class).onBind(bind));
+    }
+
+    /** Bluetooth is on, as on a phone whose user turned it on. */
+    public static void bluetoothOn() {
+        org.robolectric.Shadows.shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** The phone's home network: its name and signal, and the hotspots that a Wi-Fi scan lists. */
+    public static final String HOME_WIFI = "HomeWiFi";
+    private static final java.util.List<android.net.wifi.ScanResult> hotspots = new java.util.ArrayList<>();
+
+    /**
+     * The phone is on the home Wi-Fi, as a phone at home is: connected (the connectivity service reports Wi-Fi), with
+     * an SSID, a signal on 2.4 GHz and a DHCP lease from the router (the add-device screens read its gateway).
+     */
+    public static void phoneOnWifi() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        org.robolectric.shadows.ShadowWifiInfo shadowInfo = org.robolectric.Shadows.shadowOf(info);
+        shadowInfo.setSSID(HOME_WIFI);
+        shadowInfo.setBSSID("02:00:00:00:00:01");
+        shadowInfo.setRssi(-50);
+        shadowInfo.setFrequency(2437);
+        shadowInfo.setNetworkId(1);
+        shadowInfo.setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        org.robolectric.Shadows.shadowOf(wifi).setConnectionInfo(info);
+        org.robolectric.Shadows.shadowOf(wifi).setDhcpInfo(new android.net.DhcpInfo());
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo connected = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.Shadows.shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, connected);
+        org.robolectric.Shadows.shadowOf(connectivity).setActiveNetworkInfo(connected);
+        android.net.NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        org.robolectric.Shadows.shadowOf(capabilities).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        org.robolectric.Shadows.shadowOf(capabilities).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        org.robolectric.Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        // the system's sticky broadcasts of the connection, which a screen that listens for them gets as it registers
+        app.sendStickyBroadcast(new android.content.Intent(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(android.net.wifi.WifiManager.EXTRA_WIFI_STATE, android.net.wifi.WifiManager.WIFI_STATE_ENABLED));
+        app.sendStickyBroadcast(new android.content.Intent(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(android.net.wifi.WifiManager.EXTRA_NETWORK_INFO, connected).putExtra(android.net.wifi.WifiManager.EXTRA_WIFI_INFO, info));
+        hotspots.clear();
+        addHotspot(HOME_WIFI, "[WPA2-PSK-CCMP][ESS]");
+    }
+
+    /** A hotspot that a device stand-in opens (an AP-mode module's, a camera's): a Wi-Fi scan lists it from now on. */
+    public static void addHotspot(String ssid, String capabilities) {
+        android.net.wifi.ScanResult hotspot = new android.net.wifi.ScanResult();
+        hotspot.SSID = ssid;
+        hotspot.BSSID = String.format("02:00:00:00:01:%02x", hotspots.size());
+        hotspot.capabilities = capabilities;
+        hotspot.level = -45;
+        hotspot.frequency = 2437;
+        hotspots.add(hotspot);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        org.robolectric.Shadows.shadowOf(wifi).setScanResults(new java.util.ArrayList<>(hotspots));
     }
 
     public static void end() {
