@@ -204,6 +204,8 @@ public class Start {
                 i = 0;
                 continue;
             }
+            // a permission request that the screen made is shown as the system's dialog, which the user answers
+            if (a != null && HostPermissions.ask(a) != null) continue;
             Thread.sleep(50);
             // the app's own delays (a handler's postDelayed) run as the time passes
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);

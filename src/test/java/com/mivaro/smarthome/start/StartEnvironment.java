@@ -54,6 +54,8 @@ public final class StartEnvironment {
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         phoneOnWifi();
         bluetoothOn();
+        // location is on (the Bluetooth and Wi-Fi searches check it); the app's permission to use it is the user's answer
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         for (Class<? extends android.app.Service> service : java.util.Arrays.asList(com.mivaro.bluetooth.omiyafatscale.sdk.BleConnectService.class,
                 com.mivaro.bluetooth.hethweighingscale.CommonBluetoothLeService.class, com.mivaro.smarthome.bluetooth.ble.BleService.class,
                 com.mivaro.bluetooth.icomeonfatscale.bleprofile.IcomeonBluetoothLeService.class)) {
