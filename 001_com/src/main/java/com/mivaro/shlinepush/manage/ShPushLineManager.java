@@ -75,6 +75,11 @@ public class ShPushLineManager {
             default:
                 break;
         }
+        // with the app pointed at a server of this machine (SmartHomeConfig.setServer), the push line is too
+        if (com.mivaro.smarthome.config.SmartHomeConfig.getServer() != null) {
+            shPushQuestUrl = com.mivaro.smarthome.config.SmartHomeConfig.getServer();
+            setShPushUrl("127.0.0.1");
+        }
     }
 
 
