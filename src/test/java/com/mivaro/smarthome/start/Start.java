@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * then the launcher activity, then this driver reads a user's actions from standard input, one a line,
  * and prints the visible screen after each:
  * <pre>
- *   tap ID|TEXT          click the view with that id name, or whose text is TEXT
+ *   tap ID|TEXT          a finger's tap (touch down, up) on the view with that id name, or whose text is TEXT
  *   type ID TEXT         type TEXT into the field with that id name (or hint)
  *   back                 press back
  *   open CLASS|/ROUTE    start an activity by class name or by its route
@@ -107,7 +107,7 @@ public class Start {
                 View v = find(arg);
                 if (v == null) System.out.println("[no view " + arg + "]");
                 else if (!v.isEnabled()) System.out.println("[" + arg + " is off: a tap does nothing]"); // as on a device
-                else if (!v.performClick()) clickParentRow(v);
+                else if (!touch(v) && !v.performClick()) clickParentRow(v);
                 break;
             }
             case "type": {
@@ -137,6 +137,24 @@ public class Start {
             default:
                 System.out.println("[commands: tap, type, back, open, show, quit]");
         }
+    }
+
+    /**
+     * A finger's tap on the view: the touch down and up at its middle, handed to the view as the window hands them on
+     * (its touch listener sees both; a clickable view then clicks, posted as on a phone). False if nothing took the touch.
+     */
+    public static boolean touch(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        boolean taken = v.dispatchTouchEvent(down);
+        down.recycle();
+        if (taken) {
+            android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0);
+            v.dispatchTouchEvent(up);
+            up.recycle();
+        }
+        return taken;
     }
 
     /** A list row takes the click through its AdapterView or its own listener higher up. */

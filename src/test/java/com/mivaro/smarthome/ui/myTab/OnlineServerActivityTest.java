@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,9 +44,10 @@ public class OnlineServerActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The start's tap: a finger's touch down and up (the send acts on its touch listener's ACTION_UP). */
     public static void touch(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        com.mivaro.smarthome.start.Start.touch(v);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
