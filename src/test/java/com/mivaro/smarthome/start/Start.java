@@ -33,10 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start: runs the app in its host, Robolectric. The manifest's Application is created,
  * then the launcher activity, then this driver reads a user's actions from standard input, one a line,
- * and prints the visible screen after each:
+ * and prints the visible screen after each (with the rows that scrolling a list would show; a tap scrolls to its view):
  * <pre>
  *   tap ID|TEXT          a finger's tap (touch down, up) on the view with that id name, or whose text is TEXT
  *   type ID TEXT         type TEXT into the field with that id name (or hint)
+ *   swipe [left|right|up|down]  a finger's drag across the screen's pager or list (left: the next page)
  *   back                 press back
  *   open CLASS|/ROUTE    start an activity by class name or by its route
  *   show                 print the screen again
@@ -104,10 +105,20 @@ public class Start {
         String arg = parts.length > 1 ? parts[1] : "";
         switch (parts[0]) {
             case "tap": {
-                View v = find(arg);
+                View v = findScrolling(arg);
                 if (v == null) System.out.println("[no view " + arg + "]");
                 else if (!v.isEnabled()) System.out.println("[" + arg + " is off: a tap does nothing]"); // as on a device
-                else if (!touch(v) && !v.performClick()) clickParentRow(v);
+                else {
+                    v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // its container scrolls it into view
+                    if (!touch(v) && !v.performClick()) clickParentRow(v);
+                }
+                break;
+            }
+            case "swipe": { // swipe [left|right|up|down]: a finger's drag across the screen's pager (or list); left shows the next page
+                String way = arg.isEmpty() ? "left" : arg;
+                View v = root() == null ? null : swipeable(root(), way.equals("left") || way.equals("right"));
+                if (v == null) System.out.println("[nothing to swipe " + way + "]");
+                else swipe(v, way);
                 break;
             }
             case "type": {
@@ -135,7 +146,7 @@ public class Start {
             case "show":
                 break;
             default:
-                System.out.println("[commands: tap, type, back, open, show, quit]");
+                System.out.println("[commands: tap, type, swipe, back, open, show, quit]");
         }
     }
 
@@ -155,6 +166,74 @@ public class Start {
             up.recycle();
         }
         return taken;
+    }
+
+    /** A finger's drag across the view: down near one edge, moving to the other, up (left: towards the left edge). */
+    public static void swipe(View v, String way) {
+        float w = v.getWidth(), h = v.getHeight();
+        float[] from = {w / 2, h / 2}, to = {w / 2, h / 2};
+        int axis = way.equals("left") || way.equals("right") ? 0 : 1;
+        float size = axis == 0 ? w : h;
+        boolean back = way.equals("left") || way.equals("up");
+        from[axis] = size * (back ? 0.9f : 0.1f);
+        to[axis] = size * (back ? 0.1f : 0.9f);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 20L, action,
+                    from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        // the frames that the display draws while the page settles (a pager's scroll runs in computeScroll)
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            v.computeScroll();
+        }
+    }
+
+    /** The first shown view that a swipe that way moves: a pager, or a list that scrolls so. */
+    private static View swipeable(View v, boolean across) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        String name = v.getClass().getName();
+        if (across ? name.endsWith("ViewPager") || name.endsWith("ViewPager2") || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)
+                : v.canScrollVertically(1) || v.canScrollVertically(-1)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = swipeable(((ViewGroup) v).getChildAt(i), across);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The view, found as a user finds it: if it is not shown, the screen's lists are scrolled down until it is. */
+    private View findScrolling(String key) {
+        View v = find(key);
+        List<View> lists = new ArrayList<>();
+        if (v == null && root() != null) lists(root(), lists);
+        for (View list : lists) {
+            while (v == null && list.canScrollVertically(1)) {
+                scrollDown(list);
+                v = find(key);
+            }
+        }
+        return v;
+    }
+
+    /** The shown lists whose rows are made as they scroll in (a RecyclerView, a ListView or GridView). */
+    private static void lists(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof android.widget.AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Scrolls a list down by half its height, as a finger's short drag does. */
+    private static void scrollDown(View list) {
+        int step = Math.max(1, list.getHeight() / 2);
+        if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(step);
+        else list.scrollBy(0, step);
+        ShadowLooper.idleMainLooper();
     }
 
     /** A list row takes the click through its AdapterView or its own listener higher up. */
@@ -306,6 +385,37 @@ public class Start {
         if (root != null) print(root, 1);
     }
 
+    /** The rows that scrolling the list down would show (named so that a tap can reach them), the list left where it was. */
+    private void printBelow(View list, String pad) {
+        if (printingBelow) return;
+        printingBelow = true;
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        texts(list, seen);
+        java.util.Set<String> shown = new java.util.HashSet<>(seen);
+        int moved = 0;
+        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+            scrollDown(list);
+            moved++;
+            texts(list, seen);
+        }
+        seen.removeAll(shown);
+        for (int i = 0; i < moved; i++) {
+            if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(-Math.max(1, list.getHeight() / 2));
+            else list.scrollBy(0, -Math.max(1, list.getHeight() / 2));
+        }
+        ShadowLooper.idleMainLooper();
+        printingBelow = false;
+        if (!seen.isEmpty()) System.out.println(pad + "(below, a scroll shows: " + String.join(" | ", seen) + ")");
+    }
+
+    private boolean printingBelow;
+
+    private static void texts(View v, java.util.Set<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && !String.valueOf(((TextView) v).getText()).trim().isEmpty()) out.add(String.valueOf(((TextView) v).getText()).trim());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
     private void print(View v, int depth) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() != View.NO_ID ? idName(v) : null;
@@ -329,6 +439,9 @@ public class Start {
                 if (row) System.out.println(pad + "- row " + i);
                 print(g.getChildAt(i), depth + 1);
             }
+        }
+        if ((v instanceof android.widget.AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView) && v.canScrollVertically(1)) {
+            printBelow(v, pad);
         }
     }
 }
