@@ -55,7 +55,9 @@ public class HomeDevicePageTest {
         HomePageDeviceFragment.deviceList = null; // clear of what earlier tests leave
         HomePageDeviceFragment.deviceProductList = null;
         SmartDeviceManager.getSingleton().clearAllDevices();
-        Robolectric.buildActivity(SmartHomeTabActivity.class).setup();
+        SmartHomeTabActivity tabs = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        // the page's web view reports its load, and the page lists the bound device
+        await(() -> shown(tabs).contains("Hall AC|"));
         // the page starts SaveDeviceToDBService, which the host runs: its worker fills the device table
         await(() -> SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId("AC-1") != null);
         assertEquals("AC-1", HomePageDeviceFragment.deviceList.get(0).getId());
