@@ -44,9 +44,9 @@ public class ShadowHostServices extends ShadowContextImpl {
     @Override
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
         ComponentName component = intent.getComponent();
-        if (component != null && !running.containsKey(component.getClassName()) && !binderSet(intent)) {
-            Service service = service(component.getClassName(), intent);
-            if (service != null) shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, service.onBind(intent));
+        if (component != null && !binderSet(intent)) {
+            Service service = running.containsKey(component.getClassName()) ? running.get(component.getClassName()) : service(component.getClassName(), intent);
+            if (service != null) shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
         }
         return super.bindService(intent, connection, flags);
     }
@@ -75,15 +75,16 @@ public class ShadowHostServices extends ShadowContextImpl {
         return super.stopService(intent);
     }
 
-    /** Whether a test handed its own binder for the intent (ShadowApplication.setComponentNameAndServiceForBindService...). */
+    /** Whether a binder is set for the intent: a test's own (ShadowApplication.setComponentNameAndServiceForBindService...), or one handed before. */
     private static boolean binderSet(Intent intent) {
         try {
             Object instrumentation = org.robolectric.shadow.api.Shadow.extract(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
             java.lang.reflect.Method data = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getServiceConnectionDataWrapper", Intent.class);
-            java.lang.reflect.Field fallback = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredField("defaultServiceConnectionData");
             data.setAccessible(true);
-            fallback.setAccessible(true);
-            return data.invoke(instrumentation, intent) != fallback.get(instrumentation);
+            Object wrapper = data.invoke(instrumentation, intent);
+            java.lang.reflect.Field binder = wrapper.getClass().getField("binderForBindService");
+            binder.setAccessible(true);
+            return binder.get(wrapper) != null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.mivaro.smarthome.start.HostPermissions;
+import com.mivaro.snblemodule.SnBleManager;
 import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.start.StartEnvironment;
 
@@ -35,6 +36,7 @@ public class ScanBlePermissionAnswerTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         StartEnvironment.bluetoothOn();
+        if (SnBleManager.getInstance().isSupportBle()) SnBleManager.getInstance().cancelScan(); // a scan an earlier test left running
         Intent intent = new Intent(app, ScanBleActivity.class).putExtra("modelId", "0001000200030004").putExtra("bind", "47");
         ScanBleActivity screen = Robolectric.buildActivity(ScanBleActivity.class, intent).setup().get();
         SignedIn.tapDialog("允许"); // the app's own explanation first
