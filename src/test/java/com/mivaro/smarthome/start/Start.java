@@ -295,6 +295,10 @@ public class Start {
                 ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (target != null) next.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
             }
+            if (next != null && next.getComponent() == null && a != null && HostGallery.answer(a, next)) { // the gallery or camera answers
+                i = 0;
+                continue;
+            }
             if (next != null && next.getComponent() != null) {
                 if (StartEnvironment.exists(next.getComponent().getClassName())) start(next);
                 else System.out.println("[start] " + next.getComponent().getClassName() + " is not in the build yet");

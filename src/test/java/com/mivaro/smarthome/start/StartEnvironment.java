@@ -54,6 +54,7 @@ public final class StartEnvironment {
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
         phoneOnWifi();
         bluetoothOn();
+        HostGallery.begin(); // the phone's gallery: the picture that -Dstart.picture names
         // location is on (the Bluetooth and Wi-Fi searches check it); the app's permission to use it is the user's answer
         org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         for (Class<? extends android.app.Service> service : java.util.Arrays.asList(com.mivaro.bluetooth.omiyafatscale.sdk.BleConnectService.class,
@@ -69,7 +70,7 @@ public final class StartEnvironment {
     public static void bindPregnancyService() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         android.content.Intent bind = new android.content.Intent(app, com.wellarix.smartpregnancy.ble.BLeService.class);
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                 org.robolectric.Robolectric.setupService(com.wellarix.smartpregnancy.ble.BLeService.class).onBind(bind));
     }
 
