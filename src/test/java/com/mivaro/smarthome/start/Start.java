@@ -110,7 +110,7 @@ public class Start {
                 else if (!v.isEnabled()) System.out.println("[" + arg + " is off: a tap does nothing]"); // as on a device
                 else {
                     v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // its container scrolls it into view
-                    if (!touch(v) && !v.performClick()) clickParentRow(v);
+                    if (!touch(v)) clickParentRow(v); // a view that takes no touch: the row or box around it does
                 }
                 break;
             }
