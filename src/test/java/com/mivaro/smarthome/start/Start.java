@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   tap ID|TEXT          a finger's tap (touch down, up) on the view with that id name, or whose text is TEXT
  *   type ID TEXT         type TEXT into the field with that id name (or hint)
- *   swipe [left|right|up|down]  a finger's drag across the screen's pager or list (left: the next page)
+ *   swipe [ID] [left|right|up|down]  a finger's drag across that view, or the screen's pager or list (left: the next page)
  *   back                 press back
  *   open CLASS|/ROUTE    start an activity by class name or by its route
  *   show                 print the screen again
@@ -114,9 +114,13 @@ public class Start {
                 }
                 break;
             }
-            case "swipe": { // swipe [left|right|up|down]: a finger's drag across the screen's pager (or list); left shows the next page
-                String way = arg.isEmpty() ? "left" : arg;
-                View v = root() == null ? null : swipeable(root(), way.equals("left") || way.equals("right"));
+            case "swipe": { // swipe [ID] [left|right|up|down]: a finger's drag across that view or the screen's pager (or list); left shows the next page
+                String way = "left", on = null;
+                for (String word : arg.split("\\s+")) {
+                    if (word.matches("left|right|up|down")) way = word;
+                    else if (!word.isEmpty()) on = word;
+                }
+                View v = on != null ? find(on) : root() == null ? null : swipeable(root(), way.equals("left") || way.equals("right"));
                 if (v == null) System.out.println("[nothing to swipe " + way + "]");
                 else swipe(v, way);
                 break;
