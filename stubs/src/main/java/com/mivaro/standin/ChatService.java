@@ -13,7 +13,8 @@ import java.util.Map;
  * (CloudServer hands it the paths under shcss-web/newQz/ and shcss-web/qz/, outside its lock, since a comet
  * call waits). Two dialects: newQz (the my tab's chat: b2cChat, sendMsg, comet, msg, endChat, opinion,
  * uploadImg) and qz (the after-sales chat: b2cChat, sendMsg, getMsg, endChat, opinion). One agent is always
- * online: b2cChat opens a chat with it (its greeting in the answer); the user's messages are kept in the chat;
+ * online: b2cChat opens a chat with it (its greeting in the answer); the user's messages are kept in the chat,
+ * and the agent answers each, naming it;
  * messages to the user (the agent's) are handed out once, by msg / getMsg; a comet call says whether any are
  * waiting (msgNotice 1), the chat has ended (3), or, after waiting up to a second, nothing is new (2).
  * Sending to an unknown or ended chat fails (newQz ret 1, qz code -1). uploadImg keeps the uploaded bytes.
@@ -64,6 +65,8 @@ final class ChatService {
                     return qz ? "{\"code\":\"-1\"}" : "{\"ret\":\"1\"}";
                 }
                 chat.fromUser.add(text);
+                chat.toUser.add("您的问题“" + text + "”已收到，客服正在为您处理。"); // the agent answers each message
+                notifyAll();
                 return qz ? "{\"code\":\"1\"}" : "{\"ret\":\"0\"}";
             }
             case "comet": {

@@ -85,6 +85,8 @@ public final class CloudServer {
     private final CommunityService community = new CommunityService();
     /** The growth system's tasks, records and medals. */
     private final GrowthService growth = new GrowthService();
+    /** The users' head pictures (sh-web/v2/user/uploadUserHeadPic). */
+    private final AvatarService avatars = new AvatarService();
     /**
      * The kitchen channel's linkage list, a file the cloud hosts (at kitchen/linkage.json) for the address that
      * the config key COOK_SCENE_URL gives: one linkage, the hood starting when the hob is lit.
@@ -174,6 +176,16 @@ public final class CloudServer {
         if (path.startsWith("panel/") && PANELS.containsKey(path.substring(6, Math.max(6, path.lastIndexOf('_'))))) {
             panel(ex, path.substring(6, path.lastIndexOf('_')), path.substring(6).replace(".zip", ""));
             return;
+        }
+        if (path.equals(AvatarService.UPLOAD) || path.startsWith("avatar/")) { // the head pictures: the upload's header names the session
+            String auth = ex.getRequestHeaders().getFirst("authId");
+            String owner;
+            synchronized (this) {
+                owner = sessions.get(auth != null ? auth : String.valueOf(cookie(ex.getRequestHeaders().getFirst("Cookie"), "authId")));
+            }
+            if (avatars.handle(ex, path, owner, ex.getRequestBody().readAllBytes())) {
+                return;
+            }
         }
         Map<String, String> params = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), params);
@@ -405,6 +417,7 @@ public final class CloudServer {
                 sessions.values().remove(user);
                 return "{\"success\":true,\"code\":0,\"desc\":\"\"}"; // success is what the sign-out screens read
             case "shcss-web/api/member/queryMemberBaseInfo.do":
+            case "shcss-web/member/queryMemberBaseInfo.do": // the profile's (its head picture after an upload)
             case "api/member/queryMemberBaseInfo.do": {
                 if (user == null) {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
@@ -412,7 +425,8 @@ public final class CloudServer {
                 Map<String, String> a = accounts.get(user);
                 // "desc"/"data" is the form the sign-in reads (LoginUtils.dealNewUserInfo), "result" the older one
                 return "{\"status\":\"COMPLETE\",\"code\":\"0\",\"msg\":\"\",\"desc\":\"success\",\"data\":{\"custNum\":\"" + esc(a.get("custNum"))
-                        + "\",\"accountName\":\"" + esc(user) + "\",\"aliasName\":\"" + esc(a.getOrDefault("nickName", user)) + "\"},\"result\":{\"memeberType\":\"1\",\"memberBaseInfo\":{\"custNum\":\""
+                        + "\",\"accountName\":\"" + esc(user) + "\",\"aliasName\":\"" + esc(a.getOrDefault("nickName", user))
+                        + "\",\"headPic\":\"" + esc(avatars.address(start(), user)) + "\"},\"result\":{\"memeberType\":\"1\",\"memberBaseInfo\":{\"custNum\":\""
                         + esc(a.get("custNum")) + "\",\"userName\":\"" + esc(user) + "\",\"nickName\":\"" + esc(a.getOrDefault("nickName", user)) + "\"}}}";
             }
             case "shcss-web/api/member/modifyMemberBaseInfo.do":
@@ -479,7 +493,8 @@ public final class CloudServer {
                         {"设备管理", "com.mivaro.smarthome.ui.devicemanage.DeviceManageActivity"},
                         {"体验中心", "com.mivaro.base.hometabmodule.ui.VirtualExperienceListActivity"},
                         {"说明书", "com.mivaro.smarthome.ui.deviceinstr.DeviceInstructionActivity"},
-                        {"虚拟社区", "com.mivaro.communicatemodule.activity.CommunicateActivity"}};
+                        {"虚拟社区", "com.mivaro.communicatemodule.activity.CommunicateActivity"},
+                        {"在线客服", "com.mivaro.smarthome.ui.myTab.OnlineServerActivity"}};
                 String[][] manage = {{"路由器管理", "com.mivaro.smarthome.ui.routermanage.RouterManageActivity"},
                         {"小组件", "com.mivaro.widget.activity.WidgetMainActivity"},
                         {"关于", "com.mivaro.smarthome.ui.myTab.AboutActivity"}};

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The my tab's online service: the chat opens with the agent, a typed message is sent, the rating is posted. */
+/** The my tab's online service: the chat opens with the agent, a typed message is sent and answered, the rating is posted. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineServerActivityTest {
 
@@ -72,6 +72,8 @@ public class OnlineServerActivityTest {
         Msg sent = (Msg) list.getAdapter().getItem(1);
         assertEquals("空调不制冷", sent.msgCentent);
         waitFor(() -> "1".equals(sent.status));
+        waitFor(() -> list.getAdapter().getCount() == 3); // the agent's answer, fetched when the comet poll tells of it
+        assertTrue(((Msg) list.getAdapter().getItem(2)).msgCentent.contains("空调不制冷"));
 
         touch(chat.findViewById(R.id.evaluation));
         Intent rate = shadowOf(chat).getNextStartedActivity();
