@@ -33,5 +33,12 @@ public class DeviceAddHomePageActivityNewTest {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertEquals("空调", ((TextView) categories.getChildAt(0).findViewById(R.id.category_name_text)).getText().toString());
+
+        // a tap on a brand's name reaches the cell its adapter listens on, which opens the brand's products
+        RecyclerView brands = screen.findViewById(R.id.device_recycler_view);
+        TextView brand = ((RecyclerView) brands.getChildAt(0).findViewById(R.id.brand_recycler_view)).getChildAt(0).findViewById(R.id.device_name_tv);
+        ((android.view.View) brand.getParent()).performClick();
+        assertEquals(DeviceBrandSearchActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
