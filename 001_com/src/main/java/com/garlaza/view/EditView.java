@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.bravania.R;
+import com.mivaro.smarthome.R;
 
 /**
  * Bar with a delete button that slides vertically by its own height. Before the first layout the

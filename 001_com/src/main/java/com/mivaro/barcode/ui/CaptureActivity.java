@@ -9,4 +9,7 @@ import com.mivaro.smarthome.ui.scancode.SmartHomeScanCodeActivity;
  */
 @Route(path = "/ScanCodeModule/ui/CaptureActivity")
 public class CaptureActivity extends SmartHomeScanCodeActivity {
+    /** Told when the scanner's camera has opened (the viewfinder takes one). */
+    public interface OnCammerOpenListener {
+    }
 }

@@ -6,6 +6,8 @@ import android.util.Log;
 public class Logger2 {
     public static boolean enabled = true;
 
+    public static String tag(String tag) { return "[" + tag + "] "; }
+
     public static void verbose(String tag, String msg) { if (enabled) Log.v(tag, String.valueOf(msg)); }
 
     public static void debug(String tag, String msg) { if (enabled) Log.d(tag, String.valueOf(msg)); }

@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.GlideModule;
@@ -17,10 +18,10 @@ public class ConfigurationGlide implements GlideModule {
     public void applyOptions(Context context, GlideBuilder builder) {
 
         // 1024 * 1024 * 250 = 262,144,000 bytes, or 250 MiB.
-        builder.a(new ExternalCacheDiskCacheFactory(context, 1024 * 1024 * 250));
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, 1024 * 1024 * 250));
 
         // Only when external storage is mounted is a second DiskLruCacheFactory, under
-        // smarthome/glide on that storage, passed to builder.a after the first one.
+        // smarthome/glide on that storage, passed to builder.setDiskCache after the first one.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String downloadDirectoryPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "smarthome/glide";
 
@@ -34,7 +35,7 @@ public class ConfigurationGlide implements GlideModule {
                 }
             }
 
-            builder.a(new DiskLruCacheFactory(downloadDirectoryPath,1024*1024*250));
+            builder.setDiskCache(new DiskLruCacheFactory(downloadDirectoryPath,1024*1024*250));
         }
     }
 
@@ -42,7 +43,7 @@ public class ConfigurationGlide implements GlideModule {
      * No components are registered.
      */
     @Override
-    public void registerComponents(Context context, Glide glide) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
     }
 }

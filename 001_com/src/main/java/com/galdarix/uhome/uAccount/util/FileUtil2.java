@@ -3,7 +3,7 @@ package com.galdarix.uhome.uAccount.util;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.galdarix.library.common.io.IoUtil;
+import com.galdarix.library.common.io.IoUtils;
 import com.galdarix.library.common.log.Logger2;
 
 import java.io.BufferedOutputStream;
@@ -193,7 +193,7 @@ public class FileUtil2 {
         } catch (Exception e) {
             Logger2.error("md5 file %s failed:%s", file.getAbsolutePath(), e.getMessage());
         } finally {
-            IoUtil.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
         return null;
     }

@@ -55,7 +55,11 @@ public class ShareQrCodeHandler extends BaseV3JsonHttpResponseHandler {
         String url = SmartHomeConfig.getInstance().mOpenSdkShareQrCodeUrl;
         LogX.d(LOG_TAG, "startRequest url===" + url);
         LogX.d(LOG_TAG, "startRequest requestParams===" + requestParams);
-        RequestManager.postData(requestParams, ShareQrCodeHandler.this, url);
+        try {
+            RequestManager.postData(requestParams, ShareQrCodeHandler.this, url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

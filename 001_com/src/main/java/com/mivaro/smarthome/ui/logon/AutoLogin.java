@@ -63,7 +63,7 @@ public class AutoLogin {
 				}
 				switch (msg.what) {
 					case 257:
-						mLoginListener.onLoginSuccess();
+						mLoginListener.onLoginResult(LoginListener.RESULT_SUCCESS);
 						break;
 					case 258:
 					case 259:
@@ -77,12 +77,12 @@ public class AutoLogin {
 					case 273:
 						// 清空登录用户的账号信息
 						ApplicationUtils.getInstance().putUserBean(null);
-						mLoginListener.onLoginFail();
+						mLoginListener.onLoginResult(LoginListener.RESULT_FAIL);
 						break;
 					default:
 						// 清空登录用户的账号信息
 						ApplicationUtils.getInstance().putUserBean(null);
-						mLoginListener.onLoginFail();
+						mLoginListener.onLoginResult(LoginListener.RESULT_FAIL);
 						break;
 				}
 			}
@@ -333,14 +333,14 @@ public class AutoLogin {
 					mAccount,
 					ApplicationUtils.getInstance().readPreferencesString("usrPassword", ""));
 		} catch (Exception e) {
-			mLoginListener.onLoginFail();
+			mLoginListener.onLoginResult(LoginListener.RESULT_FAIL);
 			e.printStackTrace();
 			return;
 		}
 		if (!TextUtils.isEmpty(mAccount) && !TextUtils.isEmpty(mPassword)) {
 			sendLogonRequest();
 		} else {
-			mLoginListener.onLoginFail();
+			mLoginListener.onLoginResult(LoginListener.RESULT_FAIL);
 		}
 	}
 }

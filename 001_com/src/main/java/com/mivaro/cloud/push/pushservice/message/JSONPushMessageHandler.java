@@ -59,7 +59,13 @@ public class JSONPushMessageHandler {
             return;
         }
         // A null result, or any type other than the three below, falls through and is ignored.
-        DeviceMessage message = DeviceMessage.decode(msg);
+        DeviceMessage message;
+        try {
+            message = DeviceMessage.decode(msg);
+        } catch (ProtocolException e) {
+            e.printStackTrace();
+            return;
+        }
         if (message instanceof HandshakeResponse) {
             HandshakeResponse pushMsg = (HandshakeResponse) message;
             this.handleHandshakeMsg(pushMsg);
@@ -98,7 +104,7 @@ public class JSONPushMessageHandler {
         }
         // Handshakes and heartbeats expect a reply. Push responses are sent with mNeedReply false.
         msg.mNeedReply = true;
-        mPushConnManager.sendMsg(msg);
+        mPushConnManager.sendMsg(handshakeRequest);
     }
 
     /**
@@ -118,7 +124,7 @@ public class JSONPushMessageHandler {
             e.printStackTrace();
         }
         msg.mNeedReply = true;
-        mPushConnManager.sendMsg(msg);
+        mPushConnManager.sendMsg(heartbeatRequest);
     }
 
     /**
@@ -140,7 +146,7 @@ public class JSONPushMessageHandler {
                 TokenRequestManager.getInstance().setChannelToken(null);
                 // This stops the shared PushConnManager instance, not necessarily
                 // mPushConnManager.
-                PushConnManager.getInstance(mContext).stop();
+                PushConnManager.getInstance().stop();
                 Intent serviceIntent = new Intent("com.mivaro.cloud.push.pushservice.action.START");
                 serviceIntent.setClass(mContext, PushService.class);
                 mContext.startService(serviceIntent);
@@ -261,6 +267,6 @@ public class JSONPushMessageHandler {
             e.printStackTrace();
         }
         msg.mNeedReply = false;
-        mPushConnManager.sendMsg(msg);
+        mPushConnManager.sendMsg(pushResponse);
     }
 }

@@ -95,7 +95,7 @@ public class DownloadManger {
 					intent.putExtra("device_category", smart.getDeviceCategory());
 					intent.putExtra("device_id", ApplicationUtils.openedRemote_device_id);
 					intent.putExtra("msg", msg);
-					String vibrate = ApplicationUtils.getInstance().readEnableVibrateSPString("vibrate",false);
+					String vibrate = String.valueOf(ApplicationUtils.getInstance().readEnableVibrateSPString("vibrate",false));
 					intent.putExtra("vibrate", vibrate);
 					intent.putExtra("h5.path", remotePath+File.separator+"package\\"+h5Path+"\\index.html");
 					intent.putExtra("panelFlag", smart.getPanelFlag());
@@ -113,7 +113,7 @@ public class DownloadManger {
 				intent.putExtra("device_category", smart.getDeviceCategory());
 				intent.putExtra("device_id", ApplicationUtils.openedRemote_device_id);
 				intent.putExtra("msg", msg);
-				String vibrate = ApplicationUtils.getInstance().readEnableVibrateSPString("vibrate",false);
+				String vibrate = String.valueOf(ApplicationUtils.getInstance().readEnableVibrateSPString("vibrate",false));
 				intent.putExtra("vibrate", vibrate);
 
 				intent.putExtra(RemoteConstant.REMOTE_VIRTUAL, true);
@@ -141,7 +141,7 @@ public class DownloadManger {
 				intent.putExtra("device_category", smart.getDeviceCategory());
 				intent.putExtra("device_id", ApplicationUtils.openedRemote_device_id);
 				intent.putExtra("msg", msg);
-				String vibrate = ApplicationUtils.getInstance().readEnableVibrateSPString("vibrate",false);
+				String vibrate = String.valueOf(ApplicationUtils.getInstance().readEnableVibrateSPString("vibrate",false));
 				intent.putExtra("vibrate", vibrate);
 				intent.putExtra("extra.class", "com.mivaro.smartclient.SimulationClient.RemoteControllerActivity");
 			}

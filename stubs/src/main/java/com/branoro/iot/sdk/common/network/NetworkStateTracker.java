@@ -44,4 +44,25 @@ public class NetworkStateTracker {
                 : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
+
+    public WifiMonitor getWifiMonitor() {
+        return new WifiMonitor();
+    }
+
+    /** The phone's Wi-Fi radio state, from WifiManager. */
+    public class WifiMonitor {
+        private int state() {
+            android.net.wifi.WifiManager wm = context == null ? null
+                    : (android.net.wifi.WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            return wm == null ? android.net.wifi.WifiManager.WIFI_STATE_UNKNOWN : wm.getWifiState();
+        }
+
+        public boolean isWifiEnabled() {
+            return state() == android.net.wifi.WifiManager.WIFI_STATE_ENABLED;
+        }
+
+        public boolean isWifiEnabling() {
+            return state() == android.net.wifi.WifiManager.WIFI_STATE_ENABLING;
+        }
+    }
 }
