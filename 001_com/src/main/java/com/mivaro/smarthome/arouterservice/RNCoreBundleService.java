@@ -11,7 +11,7 @@ import com.mivaro.smarthome.reactnativelibrary.utils.ReactNativeHostUtils;
 import com.mivaro.smarthome.rnlib.bean.PanelConstant;
 import com.mivaro.smarthome.rnlib.utils.CheckUtil;
 import com.mivaro.smarthome.rnlib.utils.DownloadUtils;
-import com.mivaro.smarthome.rnlib.utils.FileHelper;
+import com.mivaro.smarthome.utils.FileHelper;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.io.File;
