@@ -60,6 +60,8 @@ public final class StartEnvironment {
             org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                     org.robolectric.Robolectric.setupService(service).onBind(bind));
         }
+        // a Broadlink module of the catalogue's easy-config product, waiting on the LAN host for the phone's Wi-Fi
+        com.mivaro.standin.BroadlinkModule.start("0016000100010000", "b4:43:0d:00:00:01");
     }
 
     /** The pregnancy home binds the thermometer's BLE service: it gets the service's own binder, as from the system. */

@@ -8,7 +8,7 @@ import com.Player.Source.TSourceFrame;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-/** The GL player core: hands queued device frames to com.video.h264.DecodeGlDisplay. */
+/** The GL player core: queues the device's frames (video and audio) for whoever takes them (GetNextVideoFrame, GetNextAudioFrame); it decodes and draws none. */
 public class PlayGlCore {
     public Context mContext;
     public String ALBUM_PATH = "", VIDEO_PATH = "", FilenamePrefix = "", PictureName = "", TempVideoName = "";

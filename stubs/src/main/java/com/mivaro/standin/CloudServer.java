@@ -98,6 +98,8 @@ public final class CloudServer {
     private final CloudRecipeService cloudRecipes = new CloudRecipeService();
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
+    /** The catalogue models' ids at their modules' makers. */
+    private final ModelMappingService modelMapping = new ModelMappingService();
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -319,6 +321,8 @@ public final class CloudServer {
             }
         }
         switch (path) {
+            case "shcss-web/product/queryMappingModelById.do":
+                return modelMapping.answer(p);
             case "api/trade/shpush/sub": // the push service's subscription of this install, signed in or not
             case "api/trade/shpush/unLoginSub":
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
@@ -1404,6 +1408,8 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
+            {"50", "插座", "501", "博联", "SKU-BL-01", "博联智能插座", "0016000100010000", "3", "1"},
+            {"60", "热水器", "601", "海尔", "SKU-HE-01", "海尔电热水器", "0008000600010000", "11", "1"},
     };
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");

@@ -65,6 +65,11 @@ public class uSDKDevice extends uSDKDeviceInfo {
         return mStatus;
     }
 
+    /** The module's MAC address, which is its device id. */
+    public String getDeviceMac() {
+        return getDeviceId();
+    }
+
     public boolean isConnected() {
         return mConnected.get();
     }

@@ -139,7 +139,7 @@ public class UHomeHaierLink {
             if (uSDKDevice != null && !TextUtils.isEmpty(mModelId)) {
                 if (mModelId.startsWith("00080002")) {
 
-                    int curStatus = uSDKDevice.getStatus();
+                    uSDKDeviceStatusConst curStatus = uSDKDevice.getStatus();
 
                     if ((uSDKDeviceTypeConst.COMMERCIAL_AIRCONDITION == uSDKDevice.getType() || uSDKDeviceTypeConst.PACKAGE_AIRCONDITION == uSDKDevice.getType() || uSDKDeviceTypeConst.SPLIT_AIRCONDITION == uSDKDevice.getType())
                             && (uSDKDeviceStatusConst.STATUS_UNCONNECT == curStatus || uSDKDeviceStatusConst.STATUS_READY == curStatus)) {
