@@ -63,6 +63,9 @@ public final class StartEnvironment {
         }
         // a Broadlink module of the catalogue's easy-config product, waiting on the LAN host for the phone's Wi-Fi
         com.mivaro.standin.BroadlinkModule.start("0016000100010000", "b4:43:0d:00:00:01");
+        // the Haier uSDK's local server, and a Haier water heater's module waiting for the phone's smart-link
+        com.mivaro.standin.UsdkServer.start();
+        com.mivaro.standin.HaierModule.start("06010007a8000001");
     }
 
     /** The pregnancy home binds the thermometer's BLE service: it gets the service's own binder, as from the system. */
