@@ -100,6 +100,7 @@ public final class CloudServer {
     private final CameraCloudService camera = new CameraCloudService();
     /** The catalogue models' ids at their modules' makers. */
     private final ModelMappingService modelMapping = new ModelMappingService();
+    private final BindHelpService bindHelp = new BindHelpService();
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -323,6 +324,8 @@ public final class CloudServer {
         switch (path) {
             case "shcss-web/product/queryMappingModelById.do":
                 return modelMapping.answer(p);
+            case "shcss-web/product/queryModelBindHelp.do":
+                return bindHelp.answer(p);
             case "api/trade/shpush/sub": // the push service's subscription of this install, signed in or not
             case "api/trade/shpush/unLoginSub":
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";

@@ -71,9 +71,7 @@ public final class UsdkServer {
                 }
                 byte[] body = new JSONObject().put(key.replaceAll("_(req|notify)$", "") + "_resp", resp).toString()
                         .getBytes(StandardCharsets.UTF_8);
-                out.writeInt(body.length + 1);
-                out.write(body);
-                out.write(0);
+                out.write(java.nio.ByteBuffer.allocate(body.length + 5).putInt(body.length + 1).put(body).put((byte) 0).array());
                 out.flush();
                 if ("server_stop_req".equals(key)) {
                     return;
