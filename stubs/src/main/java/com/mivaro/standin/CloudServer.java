@@ -101,6 +101,7 @@ public final class CloudServer {
     /** The catalogue models' ids at their modules' makers. */
     private final ModelMappingService modelMapping = new ModelMappingService();
     private final BindHelpService bindHelp = new BindHelpService();
+    private final CoreBundleService coreBundle = new CoreBundleService();
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -173,6 +174,10 @@ public final class CloudServer {
         String path = slash < 0 ? "" : raw.substring(slash + 1);
         if (path.startsWith("rdsy-web/")) {
             path = path.substring("rdsy-web/".length());
+        }
+        if (path.equals("rn/" + CoreBundleService.MODEL + "_" + CoreBundleService.VERSION + ".zip")) {
+            coreBundle.file(ex);
+            return;
         }
         if (path.startsWith("panel/") && PANELS.containsKey(path.substring(6, Math.max(6, path.lastIndexOf('_'))))) {
             panel(ex, path.substring(6, path.lastIndexOf('_')), path.substring(6).replace(".zip", ""));
@@ -453,6 +458,7 @@ public final class CloudServer {
                         }
                     }
                 }
+                products.append(products.length() > 0 ? "," : "").append(coreBundle.product(start())); // the RN core bundle comes with them
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + products + "]}";
             }
             case "shcss-web/product/queryProductModelInfo.do": { // the catalogue's model of that modelId (none: an empty list)

@@ -148,6 +148,10 @@ public class TcpConnection extends AbstractConnection {
                 }
 
                 key.selector().select();
+                // A close from another thread during that wait cancels the key: stop reading.
+                if (closed.get()) {
+                    return;
+                }
                 //重新设置当前的channel状态为'可读'状态
                 key.interestOps(SelectionKey.OP_READ);
 
