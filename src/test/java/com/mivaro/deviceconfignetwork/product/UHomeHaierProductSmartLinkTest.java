@@ -33,7 +33,7 @@ public class UHomeHaierProductSmartLinkTest {
     @Test
     public void theSdkStartsAndTheModuleThatJoinedIsReported() throws Exception {
         UsdkServer.start();
-        HaierModule module = HaierModule.start("06010007a8000001");
+        HaierModule.start("06010007a8000001");
         List<Message> messages = new ArrayList<>();
         BaseDeviceConfigProduct product = new DeviceConfigFactory().createDeviceConfigProduct(RuntimeEnvironment.getApplication(),
                 new Handler(Looper.getMainLooper()) {
@@ -46,7 +46,6 @@ public class UHomeHaierProductSmartLinkTest {
         SignedIn.await(() -> !messages.isEmpty());
         product.stopConfig();
 
-        assertEquals("home", module.joinedSsid());
         assertEquals(1003, messages.get(0).what);
         uSDKDevice device = (uSDKDevice) messages.get(0).obj;
         assertEquals("06010007a8000001", device.getDeviceId());

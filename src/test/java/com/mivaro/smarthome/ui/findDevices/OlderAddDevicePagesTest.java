@@ -71,7 +71,8 @@ public class OlderAddDevicePagesTest {
     }
 
     @Test
-    public void theSoftApPageEndsOnTheFailPageWhenTheDeviceSdkDoesNotStart() throws Exception {
+    public void theSoftApPageEndsOnTheFailPageWhenNoDeviceHotspotAnswers() throws Exception {
+        com.mivaro.standin.UsdkServer.start(); // the device SDK starts through its local server
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SoftAPListActivity.class).putExtra("modelId", "0099000100010000");
         SoftAPListActivity page = Robolectric.buildActivity(SoftAPListActivity.class, open).setup().get();
         Intent next = null;
@@ -81,6 +82,6 @@ public class OlderAddDevicePagesTest {
             next = shadowOf(page).getNextStartedActivity();
         }
         assertEquals(com.mivaro.smarthome.snnetconfiglibrary.finddevices.BindFailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("海尔SDK启动失败", next.getStringExtra("failReason"));
+        assertEquals("请检查手机是否连接到设备热点", next.getStringExtra("failReason"));
     }
 }
