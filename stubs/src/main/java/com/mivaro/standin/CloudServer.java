@@ -100,6 +100,10 @@ public final class CloudServer {
     private final CloudRecipeService cloudRecipes = new CloudRecipeService();
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
+    /** The catalogue models' ids at their modules' makers. */
+    private final ModelMappingService modelMapping = new ModelMappingService();
+    private final BindHelpService bindHelp = new BindHelpService();
+    private final CoreBundleService coreBundle = new CoreBundleService();
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -172,6 +176,10 @@ public final class CloudServer {
         String path = slash < 0 ? "" : raw.substring(slash + 1);
         if (path.startsWith("rdsy-web/")) {
             path = path.substring("rdsy-web/".length());
+        }
+        if (path.equals("rn/" + CoreBundleService.MODEL + "_" + CoreBundleService.VERSION + ".zip")) {
+            coreBundle.file(ex);
+            return;
         }
         if (path.startsWith("panel/") && PANELS.containsKey(path.substring(6, Math.max(6, path.lastIndexOf('_'))))) {
             panel(ex, path.substring(6, path.lastIndexOf('_')), path.substring(6).replace(".zip", ""));
@@ -331,6 +339,10 @@ public final class CloudServer {
             }
         }
         switch (path) {
+            case "shcss-web/product/queryMappingModelById.do":
+                return modelMapping.answer(p);
+            case "shcss-web/product/queryModelBindHelp.do":
+                return bindHelp.answer(p);
             case "api/trade/shpush/sub": // the push service's subscription of this install, signed in or not
             case "api/trade/shpush/unLoginSub":
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
@@ -460,6 +472,7 @@ public final class CloudServer {
                         }
                     }
                 }
+                products.append(products.length() > 0 ? "," : "").append(coreBundle.product(start())); // the RN core bundle comes with them
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + products + "]}";
             }
             case "shcss-web/product/queryProductModelInfo.do": { // the catalogue's model of that modelId (none: an empty list)
@@ -1419,6 +1432,8 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
+            {"50", "插座", "501", "博联", "SKU-BL-01", "博联智能插座", "0016000100010000", "3", "1"},
+            {"60", "热水器", "601", "海尔", "SKU-HE-01", "海尔电热水器", "0008000600010000", "11", "1"},
     };
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
