@@ -99,6 +99,11 @@ public final class CloudServer {
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
 
+    /** The Bluetooth health devices' readings, the Omiya scale's members, the thermometer's commands (issue 30). */
+    private final HealthRecordService health = new HealthRecordService();
+    /** The Kuda watch's commands and custom configs (issue 30). */
+    private final KudaWatchService watch = new KudaWatchService();
+
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
 
@@ -181,6 +186,9 @@ public final class CloudServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (body.startsWith("%7B")) { // a raw body of URL-encoded JSON (the food tasks)
             body = URLDecoder.decode(body, StandardCharsets.UTF_8);
+        }
+        if (body.matches("[0-9a-f]{40,}")) synchronized (this) { // the open platform's body, AES text under a key it handed out
+            body = KudaWatchService.plain(body, keys.keySet());
         }
         if (body.trim().startsWith("{")) {
             json(body, params);
@@ -317,6 +325,11 @@ public final class CloudServer {
             } catch (Exception e) {
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
             }
+        }
+        String healthy = health.answer(path, p); // the Bluetooth health devices, the thermometer and the Kuda watch
+        healthy = healthy != null ? healthy : watch.answer(path, p, user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId")));
+        if (healthy != null) {
+            return healthy;
         }
         switch (path) {
             case "api/trade/shpush/sub": // the push service's subscription of this install, signed in or not

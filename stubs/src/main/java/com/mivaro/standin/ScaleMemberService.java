@@ -8,7 +8,8 @@ import java.util.Map;
 /**
  * Stand-in for the Bluetooth scales' family-member service, answered through CloudServer on 127.0.0.1:
  * "bluetooth/addMeaSureUser" and "bluetooth/editMeaSureUser" (form fields nickName, gender, birthday,
- * height, serialNum; serialId names the scale, measureUserId the member to edit) answer {"ret","msg"};
+ * height, serialNum; serialId names the scale, measureUserId the member to edit) and "bluetooth/deleteMeaSureUser"
+ * (measureUserId) answer {"ret","msg"};
  * "commonBluetooth/queryUserLatestData" ({"mcId"}) answers {"code","msg","data":[members]}. It keeps each
  * scale's members, so the scale's screen lists the ones created before; a request that names no scale is
  * refused. Unknown paths answer null.
@@ -41,6 +42,14 @@ final class ScaleMemberService {
                         }
                         return "{\"ret\":\"0\",\"msg\":\"\"}";
                     }
+                }
+            }
+            return "{\"ret\":\"1\",\"msg\":\"no such member\"}";
+        }
+        if (path.endsWith("bluetooth/deleteMeaSureUser")) {
+            for (List<Map<String, String>> scale : members.values()) {
+                if (scale.removeIf(member -> member.get("ownerId").equals(p.get("measureUserId")))) {
+                    return "{\"ret\":\"0\",\"msg\":\"\"}";
                 }
             }
             return "{\"ret\":\"1\",\"msg\":\"no such member\"}";
