@@ -42,7 +42,7 @@ public class ChangePasswordActivity extends BaseViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRootContentView(R.layout.activity_contec_user_tips);
+        setRootContentView(R.layout.wellarix_activity_change_password);
         tv_info = (TextView) findViewById(R.dimen.dialog_content_padding_bottom);
 
         et_old_pw = (EditText) findViewById(R.id.et_old_pw);

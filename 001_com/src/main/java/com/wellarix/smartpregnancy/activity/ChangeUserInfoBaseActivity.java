@@ -34,7 +34,7 @@ public abstract class ChangeUserInfoBaseActivity extends BaseViewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRootContentView(R.layout.activity_contec_main);
+        setRootContentView(R.layout.wellarix_activity_change_info);
         tv_info = (TextView) findViewById(R.dimen.dialog_content_padding_bottom);
         et_content = (EditText) findViewById(R.dimen.dialog_content_padding_top);
         btn_save = (Button) findViewById(R.dimen.dialog_content_size);
