@@ -63,6 +63,7 @@ public final class StartEnvironment {
             org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                     org.robolectric.Robolectric.setupService(service).onBind(bind));
         }
+        BluetoothStandIns.begin(); // the Bluetooth health devices near the phone (issue 30)
     }
 
     /** The pregnancy home binds the thermometer's BLE service: it gets the service's own binder, as from the system. */

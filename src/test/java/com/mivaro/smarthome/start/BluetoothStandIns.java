@@ -1,0 +1,177 @@
+package com.mivaro.smarthome.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Supplier;
+
+/**
+ * Device stand-ins: the Bluetooth health devices a phone would find near it, on Robolectric's Bluetooth shadows
+ * (the devices are not rebuilt). Each answers a scan (BluetoothAdapter.startLeScan) with its name, address and
+ * advertisement, and a GATT connection with its services; once the app has found them it notifies the reading
+ * that a setting gives, encoded as the app's own parser reads it:
+ * <ul>
+ * <li>the weighing scale "Chipsea-BLE" (00:A0:50:00:00:01; service feb3, notify fed6): -Dscale.weight=kilograms
+ * (65.5), one 20-byte packet, its weight in bytes 6-7 in hundredths, byte 5 = 9 (the weighing ends), byte 19 the
+ * sum of the others.</li>
+ * </ul>
+ * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
+ * robolectric.properties.
+ */
+public final class BluetoothStandIns {
+
+    /** One device: its name, address, advertisement, its service with a notify and a write characteristic, and its reading. */
+    static final class Device {
+        final String name;
+        final String address;
+        final byte[] advertisement;
+        final UUID service;
+        final UUID notify;
+        final UUID write;
+        final Supplier<List<byte[]>> reading;
+
+        Device(String name, String address, byte[] advertisement, UUID service, UUID notify, UUID write, Supplier<List<byte[]>> reading) {
+            this.name = name;
+            this.address = address;
+            this.advertisement = advertisement;
+            this.service = service;
+            this.notify = notify;
+            this.write = write;
+            this.reading = reading;
+        }
+    }
+
+    static final List<Device> DEVICES = new ArrayList<>();
+    /** The adapter whose scans the devices answer: the one of the start (or test) that began them. */
+    private static java.lang.ref.WeakReference<BluetoothAdapter> near = new java.lang.ref.WeakReference<>(null);
+
+    static {
+        DEVICES.add(new Device("Chipsea-BLE", "00:A0:50:00:00:01", advertisement("Chipsea-BLE"), uuid("feb3"), uuid("fed6"), uuid("fed5"),
+                () -> List.of(chipsea(Double.parseDouble(System.getProperty("scale.weight", "65.5"))))));
+    }
+
+    private BluetoothStandIns() {
+    }
+
+    /** The devices are near the phone: each answers a connection to its address. */
+    public static void begin() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        near = new java.lang.ref.WeakReference<>(adapter);
+        for (Device d : DEVICES) {
+            BluetoothDevice device = adapter.getRemoteDevice(d.address);
+            shadowOf(device).setName(d.name);
+            shadowOf(device).setGattConnectionInterceptor(gatt -> connected(d, gatt));
+        }
+    }
+
+    /** A scan started: each device answers with its advertisement. */
+    static void scanned(BluetoothAdapter adapter, BluetoothAdapter.LeScanCallback callback) {
+        for (Device d : near.get() == adapter ? DEVICES : new ArrayList<Device>()) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onLeScan(adapter.getRemoteDevice(d.address), -55, d.advertisement));
+        }
+    }
+
+    /** The app connected: the device offers its service, reports the link up, and notifies its reading once the app has found it. */
+    private static void connected(Device d, BluetoothGatt gatt) {
+        BluetoothGattService service = new BluetoothGattService(d.service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(d.notify, BluetoothGattCharacteristic.PROPERTY_NOTIFY
+                | BluetoothGattCharacteristic.PROPERTY_INDICATE | BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(d.write, BluetoothGattCharacteristic.PROPERTY_WRITE
+                | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(gatt).addDiscoverableService(service);
+        Handler main = new Handler(Looper.getMainLooper());
+        main.postDelayed(() -> {
+            shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+            notifyWhenFound(d, gatt, notify, 20);
+        }, 200);
+    }
+
+    private static void notifyWhenFound(Device d, BluetoothGatt gatt, BluetoothGattCharacteristic notify, int tries) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (shadowOf(gatt).isClosed()) {
+                return;
+            }
+            if (gatt.getServices().isEmpty()) {
+                if (tries > 0) {
+                    notifyWhenFound(d, gatt, notify, tries - 1);
+                }
+                return;
+            }
+            for (byte[] packet : d.reading.get()) {
+                notify.setValue(packet);
+                shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+            }
+        }, 1000);
+    }
+
+    /** The scale's weighing packet. */
+    static byte[] chipsea(double kilograms) {
+        byte[] p = new byte[20];
+        int hundredths = (int) Math.round(kilograms * 100);
+        p[5] = 9;
+        p[6] = (byte) (hundredths >> 8);
+        p[7] = (byte) hundredths;
+        for (int i = 0; i < 19; i++) {
+            p[19] += p[i];
+        }
+        return p;
+    }
+
+    /** An advertisement: the flags and the complete local name. */
+    static byte[] advertisement(String name) {
+        byte[] out = new byte[31];
+        byte[] n = name.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        out[0] = 2;
+        out[1] = 1;
+        out[2] = 6;
+        out[3] = (byte) (n.length + 1);
+        out[4] = 9;
+        System.arraycopy(n, 0, out, 5, Math.min(n.length, 26));
+        return out;
+    }
+
+    static UUID uuid(String short16) {
+        return UUID.fromString("0000" + short16 + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    /** The phone's adapter: a scan it starts reaches the device stand-ins. */
+    @Implements(BluetoothAdapter.class)
+    public static class ShadowScanningAdapter extends ShadowBluetoothAdapter {
+        @org.robolectric.annotation.RealObject
+        private BluetoothAdapter real;
+
+        @Implementation
+        @Override
+        protected boolean startLeScan(BluetoothAdapter.LeScanCallback callback) {
+            boolean started = super.startLeScan(callback);
+            scanned(real, callback);
+            return started;
+        }
+
+        @Implementation
+        @Override
+        protected boolean startLeScan(UUID[] services, BluetoothAdapter.LeScanCallback callback) {
+            boolean started = super.startLeScan(services, callback);
+            scanned(real, callback);
+            return started;
+        }
+    }
+}
