@@ -975,6 +975,11 @@ public final class CloudServer {
                 }
                 Map<String, Object> device = new LinkedHashMap<>(p);
                 device.put("id", deviceId);
+                for (String[] sku : CATALOGUE) { // bound with no name (the Bluetooth search's bind), it is named as its product
+                    if (sku[6].equals(p.get("modelId")) && p.getOrDefault("deviceName", "").isEmpty()) {
+                        device.put("deviceName", sku[5]);
+                    }
+                }
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(device) + "}";
             }
