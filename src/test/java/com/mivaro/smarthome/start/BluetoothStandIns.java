@@ -25,7 +25,8 @@ import java.util.function.Supplier;
  * Device stand-ins: the Bluetooth health devices a phone would find near it, on Robolectric's Bluetooth shadows
  * (the devices are not rebuilt). Each answers a scan (BluetoothAdapter.startLeScan) with its name, address and
  * advertisement, and a GATT connection with its services; once the app has found them it notifies the reading
- * that a setting gives, encoded as the app's own parser reads it:
+ * that a setting gives, encoded as the app's own parser reads it, and again every 4 s for a few minutes (the user
+ * stays on the scale):
  * <ul>
  * <li>the weighing scale "Chipsea-BLE" (00:A0:50:00:00:01; service feb3, notify fed6): -Dscale.weight=kilograms
  * (65.5), one 20-byte packet, its weight in bytes 6-7 in hundredths, byte 5 = 9 (the weighing ends), byte 19 the
@@ -100,7 +101,7 @@ public final class BluetoothStandIns {
         Handler main = new Handler(Looper.getMainLooper());
         main.postDelayed(() -> {
             shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-            notifyWhenFound(d, gatt, notify, 20);
+            notifyWhenFound(d, gatt, notify, 60);
         }, 200);
     }
 
@@ -119,7 +120,10 @@ public final class BluetoothStandIns {
                 notify.setValue(packet);
                 shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
             }
-        }, 1000);
+            if (tries > 0) { // the user stays on it: the reading again every few seconds, for a while
+                notifyWhenFound(d, gatt, notify, tries - 1);
+            }
+        }, gatt.getServices().isEmpty() ? 1000 : 4000);
     }
 
     /** The scale's weighing packet. */
