@@ -162,6 +162,12 @@ public final class BluetoothStandIns {
         @org.robolectric.annotation.RealObject
         private BluetoothAdapter real;
 
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            ShadowBluetoothAdapter.reset();
+            near = new java.lang.ref.WeakReference<>(null);
+        }
+
         @Implementation
         @Override
         protected boolean startLeScan(BluetoothAdapter.LeScanCallback callback) {

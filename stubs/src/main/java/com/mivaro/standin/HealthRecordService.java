@@ -14,7 +14,7 @@ import java.util.TreeMap;
  * removes one ({"code","desc"} answers); the Omiya scale's members ("bluetooth/*BluetoothRecord", per scale
  * serialId and member serialNum, its profile the JSON text "content"; {"ret","msg"} answers); and the pre-pregnancy
  * thermometer's commands through the open platform's oper (getTemperature, setTemperature, createPrePregnantInfo,
- * getPregnantRate, getSleepInfo; {"return_code","return_message","return_data"} answers). Unknown paths answer null.
+ * getPregnantRate, getSleepInfo, which finds no nights; {"return_code","return_message","return_data"} answers). Unknown paths answer null.
  */
 final class HealthRecordService {
 
@@ -124,7 +124,7 @@ final class HealthRecordService {
                 pregnantRates(data, from, to, out);
                 break;
             case "getSleepInfo": // the thermometer keeps no nights here
-                break;
+                return "{\"return_code\":\"1\",\"return_message\":\"没有睡眠记录\",\"return_data\":[]}";
             default:
                 return null;
         }

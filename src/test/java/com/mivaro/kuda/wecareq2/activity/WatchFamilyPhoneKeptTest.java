@@ -59,5 +59,6 @@ public class WatchFamilyPhoneKeptTest {
         WeCareFamilyPhoneActivity screen = Robolectric.buildActivity(WeCareFamilyPhoneActivity.class).setup().get();
         SignedIn.await(() -> SignedIn.shown(screen).contains("Mum"));
         assertTrue(SignedIn.shown(screen), SignedIn.shown(screen).contains("13800000000"));
+        ActionConstants.MAC_ID = null; // no watch for the tests after this one
     }
 }
