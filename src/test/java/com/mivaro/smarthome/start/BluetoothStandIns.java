@@ -59,8 +59,8 @@ public final class BluetoothStandIns {
     }
 
     static final List<Device> DEVICES = new ArrayList<>();
-    /** The adapter whose scans the devices answer: the one of the start (or test) that began them. */
-    private static java.lang.ref.WeakReference<BluetoothAdapter> near = new java.lang.ref.WeakReference<>(null);
+    /** The run (its application) whose scans the devices answer: the start, or the test that began them. */
+    private static java.lang.ref.WeakReference<Object> near = new java.lang.ref.WeakReference<>(null);
 
     static {
         DEVICES.add(new Device("Chipsea-BLE", "00:A0:50:00:00:01", advertisement("Chipsea-BLE"), uuid("feb3"), uuid("fed6"), uuid("fed5"),
@@ -73,7 +73,7 @@ public final class BluetoothStandIns {
     /** The devices are near the phone: each answers a connection to its address. */
     public static void begin() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        near = new java.lang.ref.WeakReference<>(adapter);
+        near = new java.lang.ref.WeakReference<>(org.robolectric.RuntimeEnvironment.getApplication());
         for (Device d : DEVICES) {
             BluetoothDevice device = adapter.getRemoteDevice(d.address);
             shadowOf(device).setName(d.name);
@@ -83,7 +83,7 @@ public final class BluetoothStandIns {
 
     /** A scan started: each device answers with its advertisement. */
     static void scanned(BluetoothAdapter adapter, BluetoothAdapter.LeScanCallback callback) {
-        for (Device d : near.get() == adapter ? DEVICES : new ArrayList<Device>()) {
+        for (Device d : near.get() == org.robolectric.RuntimeEnvironment.getApplication() ? DEVICES : new ArrayList<Device>()) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onLeScan(adapter.getRemoteDevice(d.address), -55, d.advertisement));
         }
     }
@@ -161,12 +161,6 @@ public final class BluetoothStandIns {
     public static class ShadowScanningAdapter extends ShadowBluetoothAdapter {
         @org.robolectric.annotation.RealObject
         private BluetoothAdapter real;
-
-        @org.robolectric.annotation.Resetter
-        public static void reset() {
-            ShadowBluetoothAdapter.reset();
-            near = new java.lang.ref.WeakReference<>(null);
-        }
 
         @Implementation
         @Override
