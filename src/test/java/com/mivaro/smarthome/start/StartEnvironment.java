@@ -69,6 +69,7 @@ public final class StartEnvironment {
         // the Haier uSDK's local server, and a Haier water heater's module waiting for the phone's smart-link
         com.mivaro.standin.UsdkServer.start();
         com.mivaro.standin.HaierModule.start("06010007a8000001");
+        BluetoothStandIns.begin(); // the Bluetooth health devices near the phone (issue 30)
     }
 
     /** The pregnancy home binds the thermometer's BLE service: it gets the service's own binder, as from the system. */

@@ -105,6 +105,11 @@ public final class CloudServer {
     private final BindHelpService bindHelp = new BindHelpService();
     private final CoreBundleService coreBundle = new CoreBundleService();
 
+    /** The Bluetooth health devices' readings, the Omiya scale's members, the thermometer's commands (issue 30). */
+    private final HealthRecordService health = new HealthRecordService();
+    /** The Kuda watch's commands and custom configs (issue 30). */
+    private final KudaWatchService watch = new KudaWatchService();
+
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
 
@@ -201,6 +206,9 @@ public final class CloudServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (body.startsWith("%7B")) { // a raw body of URL-encoded JSON (the food tasks)
             body = URLDecoder.decode(body, StandardCharsets.UTF_8);
+        }
+        if (body.matches("[0-9a-f]{40,}")) synchronized (this) { // the open platform's body, AES text under a key it handed out
+            body = KudaWatchService.plain(body, keys.keySet());
         }
         if (body.trim().startsWith("{")) {
             json(body, params);
@@ -337,6 +345,11 @@ public final class CloudServer {
             } catch (Exception e) {
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
             }
+        }
+        String healthy = health.answer(path, p); // the Bluetooth health devices, the thermometer and the Kuda watch
+        healthy = healthy != null ? healthy : watch.answer(path, p, user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId")));
+        if (healthy != null) {
+            return healthy;
         }
         switch (path) {
             case "shcss-web/product/queryMappingModelById.do":
@@ -990,6 +1003,11 @@ public final class CloudServer {
                 }
                 Map<String, Object> device = new LinkedHashMap<>(p);
                 device.put("id", deviceId);
+                for (String[] sku : CATALOGUE) { // bound with no name (the Bluetooth search's bind), it is named as its product
+                    if (sku[6].equals(p.get("modelId")) && p.getOrDefault("deviceName", "").isEmpty()) {
+                        device.put("deviceName", sku[5]);
+                    }
+                }
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(device) + "}";
             }
@@ -1434,6 +1452,7 @@ public final class CloudServer {
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
             {"50", "插座", "501", "博联", "SKU-BL-01", "博联智能插座", "0016000100010000", "3", "1"},
             {"60", "热水器", "601", "海尔", "SKU-HE-01", "海尔电热水器", "0008000600010000", "11", "1"},
+            {"40", "健康", "401", "Chipsea", "SKU-BT-SC-01", "体重秤", "0057003600010000", "0", "3"},
     };
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");

@@ -40,6 +40,7 @@ public class VirtualExperienceListActivityTest {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
         assertEquals(SignedIn.trade("queryVirtualExperiences", "{}").getJSONArray("responseData").length(), list.getAdapter().getItemCount());
+        assertEquals(5, list.getAdapter().getItemCount());
 
         SignedIn.tap(screen, "智能烤箱");
         SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
