@@ -85,6 +85,8 @@ public final class CloudServer {
     private final CommunityService community = new CommunityService();
     /** The growth system's tasks, records and medals. */
     private final GrowthService growth = new GrowthService();
+    /** The home and my tabs' smaller services: family switch, catalogue search, weather, app version, orders, marketing. */
+    private final HomeServices homeServices = new HomeServices(homes, rooms);
     /**
      * The kitchen channel's linkage list, a file the cloud hosts (at kitchen/linkage.json) for the address that
      * the config key COOK_SCENE_URL gives: one linkage, the hood starting when the hob is lit.
@@ -308,6 +310,14 @@ public final class CloudServer {
                 return "{\"code\":\"1\",\"desc\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
             }
         }
+        try {
+            String served = homeServices.answer(path, p, user, CATALOGUE);
+            if (served != null) {
+                return served;
+            }
+        } catch (org.json.JSONException | NumberFormatException e) {
+            return "{\"code\":\"1\",\"desc\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
+        }
         if (path.startsWith("api/trade/shuser/") || path.startsWith("api/trade/shreport/")) { // the growth system
             try {
                 String grown = growth.answer(path.substring(path.lastIndexOf('/') + 1), p, user == null ? null : accounts.get(user));
@@ -526,6 +536,7 @@ public final class CloudServer {
                         Map<String, String> g = new LinkedHashMap<>();
                         g.put("familyId", String.valueOf(home.get("id")));
                         g.put("groupName", groups.getJSONObject(i).optString("groupName"));
+                        g.put("defaultFlag", groups.getJSONObject(i).optString("defaultFlag", "0")); // "1": the default room
                         answer(ex, "api/trade/shcss/createGroup", g, user);
                     }
                 } catch (org.json.JSONException e) {
@@ -556,7 +567,7 @@ public final class CloudServer {
                 room.put("id", String.valueOf(nextId++));
                 room.put("name", name);
                 room.put("familyId", familyId);
-                room.put("flag", "0");
+                room.put("flag", p.getOrDefault("defaultFlag", "0"));
                 room.put("num", "0");
                 room.put("sn", String.valueOf(list.size() + 1));
                 list.add(room);
@@ -855,21 +866,24 @@ public final class CloudServer {
                 }
                 return "{\"ret\":\"0\",\"msg\":\"\",\"data\":" + data + "}";
             }
-            case "api/trade/shcss/sortRoom": { // the family's rooms in the order given (groups: [{groupId, sn}])
+            case "api/trade/shcss/sortRoom": { // the family's rooms: exactly those given, in their order (groups: [{groupId, sn}], sn counting down)
                 if (user == null || family(user, p.get("familyId")) == null) {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
                 }
                 try {
                     org.json.JSONArray order = new org.json.JSONArray("[" + p.getOrDefault("groups", "") + "]");
+                    java.util.Set<String> listed = new java.util.HashSet<>();
                     for (int i = 0; i < order.length(); i++) {
+                        listed.add(order.getJSONObject(i).optString("groupId"));
                         for (Map<String, Object> room : rooms.getOrDefault(p.get("familyId"), new ArrayList<>())) {
                             if (String.valueOf(room.get("id")).equals(order.getJSONObject(i).optString("groupId"))) {
                                 room.put("sn", order.getJSONObject(i).optString("sn"));
                             }
                         }
                     }
-                    rooms.getOrDefault(p.get("familyId"), new ArrayList<>()).sort((a, b) -> Integer.compare(
-                            Integer.parseInt(String.valueOf(a.get("sn"))), Integer.parseInt(String.valueOf(b.get("sn")))));
+                    List<Map<String, Object>> kept = rooms.getOrDefault(p.get("familyId"), new ArrayList<>());
+                    kept.removeIf(room -> !listed.contains(String.valueOf(room.get("id")))); // the rooms left out are deleted
+                    kept.sort((a, b) -> Integer.compare(Integer.parseInt(String.valueOf(b.get("sn"))), Integer.parseInt(String.valueOf(a.get("sn")))));
                 } catch (org.json.JSONException | NumberFormatException e) {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"groups is not a list\"}";
                 }
@@ -947,6 +961,7 @@ public final class CloudServer {
                     return "{\"code\":\"1\",\"desc\":\"deviceId is empty\"}";
                 }
                 Map<String, Object> device = new LinkedHashMap<>(p);
+                homeServices.place(user, device, CATALOGUE);
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":" + toJson(device) + "}";
             }
@@ -962,6 +977,7 @@ public final class CloudServer {
                 }
                 Map<String, Object> device = new LinkedHashMap<>(p);
                 device.put("id", deviceId);
+                homeServices.place(user, device, CATALOGUE);
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(device) + "}";
             }
@@ -1470,7 +1486,8 @@ public final class CloudServer {
             }
         }
         boolean byFood = method.equals("common_recipemainingredient");
-        if (!byFood && !method.equals("common_getRecommenderrecipeList")) {
+        if (!byFood && !method.equals("common_getRecommenderrecipeList") && !method.equals("common_getRecommendCollectList")
+                && !method.equals("common_getHotRecipe")) { // the recommended, the collected recommended and the hot ones: the whole book
             return null;
         }
         int size = Integer.parseInt(byFood ? p.getOrDefault("p3", "20") : p.getOrDefault("p2", "20"));
@@ -1483,7 +1500,7 @@ public final class CloudServer {
             }
             if (made && row++ >= first && row <= first + size) {
                 sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"").append(r[1]).append("\",\"title\":\"").append(esc(r[2]))
-                        .append("\",\"fcover\":\"\"}");
+                        .append("\",\"fcover\":\"\",\"c500\":\"\"}");
             }
         }
         return "{\"" + method + "\":[" + sb + "]}";

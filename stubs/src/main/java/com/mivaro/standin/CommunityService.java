@@ -18,7 +18,7 @@ import java.util.Set;
  * hands it the shcss-web/newQz/ and shcss-web/qz/ paths the chat doesn't answer, with the signed-in user's
  * customer number and name. It keeps circles, the topics posted in them, their comments and replies, praises,
  * circle follows and user follows, so later calls see earlier ones. A topic posted with a new circle's name
- * creates that circle. Reads work without a session; writes need one (code 1101). Answers are
+ * creates that circle. It starts with the editors' articles of a data file beside it (articles.json). Reads work without a session; writes need one (code 1101). Answers are
  * {"code":"0","desc":"", ...} in the forms the screens parse (the older discover page's qz/h5/queryQzNew too); a
  * topic that is gone reads as code 0 with an empty topic, as the detail screen expects.
  */
@@ -37,6 +37,25 @@ final class CommunityService {
     private final Map<String, Set<String>> follows = new LinkedHashMap<>();
     private final Map<String, String> names = new LinkedHashMap<>();
     private long nextId = 1;
+
+    /** Starts with the articles of the data file beside it (articles.json: the editors' circles and their topics). */
+    CommunityService() {
+        try (java.io.InputStream in = CommunityService.class.getResourceAsStream("articles.json")) {
+            JSONObject held = new JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            for (int i = 0; i < held.getJSONArray("circles").length(); i++) {
+                JSONObject c = held.getJSONArray("circles").getJSONObject(i);
+                circles.put(c.getString("categoryId"), c);
+            }
+            for (int i = 0; i < held.getJSONArray("topics").length(); i++) {
+                JSONObject t = held.getJSONArray("topics").getJSONObject(i);
+                topics.add(t.put("categoryName", circles.get(t.getString("categoryId")).getString("categoryName")).put("createTime", "2026-12-01 08:00:00")
+                        .put("showTime", "2026-12-01 08:00:00").put("readCount", 0).put("topicType", "1").put("purchaseType", "0")
+                        .put("purchaseLink", "").put("images", new JSONArray()).put("type", 0).put("imageUrl", ""));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("articles.json is not readable", e);
+        }
+    }
 
     /** The answer for op (the path below newQz/ or qz/, without .do), or null when it is none of these. */
     synchronized String answer(String op, Map<String, String> p, String user, String userName) throws Exception {

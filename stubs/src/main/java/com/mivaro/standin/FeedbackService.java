@@ -28,6 +28,9 @@ final class FeedbackService {
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"errorMsg is empty\"}";
             }
             org.json.JSONObject report = new org.json.JSONObject(p);
+            for (String urls : new String[] {"imgUrls", "videoUrls"}) { // lists, as the records read them
+                report.put(urls, new org.json.JSONArray(p.getOrDefault(urls, "").isEmpty() ? new String[0] : p.get(urls).split(",")));
+            }
             report.put("id", String.valueOf(nextId++)).put("createTime", now).put("state", 0).put("isRead", 1).put("urge", 1);
             report.put("feedbackQuestionLogInfos", new org.json.JSONArray().put(log(p, now)));
             mine.add(0, report);

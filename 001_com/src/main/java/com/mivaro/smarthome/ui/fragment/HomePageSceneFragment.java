@@ -151,7 +151,7 @@ public class HomePageSceneFragment extends SuningBaseFragment<IBaseView, SceneFr
 
     /**
      * With isShowed true the fragment is first added under its tab tag, so call it with true only
-     * once per fragment. Every fragment in fragments other than the given one is hidden. commit()
+     * once per fragment. Every fragment in fragments other than the given one is hidden. commitAllowingStateLoss()
      * is asynchronous, so the change is applied later, not on return.
      */
     private void hideOthersFragment(Fragment fragment, boolean isShowed) {
@@ -174,7 +174,7 @@ public class HomePageSceneFragment extends SuningBaseFragment<IBaseView, SceneFr
                 transaction.hide(otherFragment);
             }
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initData() {
