@@ -87,6 +87,8 @@ public final class CloudServer {
     private final GrowthService growth = new GrowthService();
     /** The home and my tabs' smaller services: family switch, catalogue search, weather, app version, orders, marketing. */
     private final HomeServices homeServices = new HomeServices(homes, rooms);
+    /** The after-sales service: service types, faults, the devices' self-check, orders (sh-web/v2/ass, sh-web/v2/store). */
+    private final AfterSalesService afterSales = new AfterSalesService();
     /**
      * The kitchen channel's linkage list, a file the cloud hosts (at kitchen/linkage.json) for the address that
      * the config key COOK_SCENE_URL gives: one linkage, the hood starting when the hob is lit.
@@ -311,7 +313,8 @@ public final class CloudServer {
             }
         }
         try {
-            String served = homeServices.answer(path, p, user, CATALOGUE);
+            String served = path.startsWith("sh-web/v2/ass/") || path.startsWith("sh-web/v2/store/") ? afterSales.answer(path.substring(10), p, user,
+                    devices.getOrDefault(user, new LinkedHashMap<>()), CATALOGUE) : homeServices.answer(path, p, user, CATALOGUE);
             if (served != null) {
                 return served;
             }
