@@ -1503,7 +1503,7 @@ public final class CloudServer {
             }
             if (made && row++ >= first && row <= first + size) {
                 sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"").append(r[1]).append("\",\"title\":\"").append(esc(r[2]))
-                        .append("\",\"fcover\":\"\",\"c500\":\"\"}");
+                        .append("\",\"fcover\":\"\",\"c500\":\"\",\"innum\":\"1\"}");
             }
         }
         return "{\"" + method + "\":[" + sb + "]}";
