@@ -125,6 +125,7 @@ public class ProxyPanelActivityTest {
         ((com.mivaro.smartclient.yair.virtual.model46.pop.VAirPopupWindowManager.OnItemClicker) org.robolectric.util.ReflectionHelpers.getField(air, "mRemoteActivity"))
                 .onItemClick(null, null, 0, 0);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("修改设备名称", ((TextView) dialog.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_dialog_title_tv)).getText().toString());
         dialog.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.vair_clear_edit_iv).performClick();
         assertTrue(!dialog.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_dialog_ok_tv).isEnabled());
         ((android.widget.EditText) dialog.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.air_modify_name_edit)).setText("客厅空调");

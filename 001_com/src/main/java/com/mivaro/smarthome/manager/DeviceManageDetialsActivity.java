@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
  * 设备管理详情页
  *
  */
-@Route(path = "/ui/devicemanage/DeviceManageDetialsActivity")
+@Route(path = "/sndevicebusinessliabrary/manager/DeviceManageDetials")
 public class DeviceManageDetialsActivity extends SnBaseActivity implements View.OnClickListener{
 
     /**

@@ -227,7 +227,7 @@ public class ModuleManager {
                 .withString("name", name)
                 .withString("nickName", nickName)
                 .withString("iconUrl", iconUrl)
-                .withString("macId", macId)
+                .withString("mcId", macId)
                 .withString("deviceCategory", deviceCategory)
                 .withString("deviceCategoryName", deviceCategoryName)
                 .navigation();
@@ -583,9 +583,8 @@ public class ModuleManager {
      * 设备分享
      */
     public static void gotoShareControl(Bundle bundle) {
-        // The Bundle's entries become the extras. This route differs from the one
-        // gotoShareControlActivity uses.
-        ARouter.getInstance().build("/ui/fragment/ShareControlActivity").with(bundle).navigation();
+        // The Bundle's entries become the extras.
+        ARouter.getInstance().build("/sndevicebusinessliabrary/ui/fragment/gotoShareControl").with(bundle).navigation();
     }
 
     /**

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
  *
  */
 public class SceneModuleManager {
-    private static final String LINKAGE_DEVICES_ACTION_ACTIVITY = "/scene/activity/LinkageDevicesActionActivity";
+    private static final String LINKAGE_DEVICES_ACTION_ACTIVITY = "/moduleLinkage/linkageDevicesActionActivity";
 
     /**
      * The timer JSON travels under this key, so the timing page has to read the same name.

@@ -175,7 +175,7 @@ public class MyItemClickManager {
                 case 4:
                     gotoAbout();
                     break;
-                // Widget records an element number only. It opens no page.
+                // Widget records an element number, then opens its screen as the default does.
                 case 5:
                     gotoWidget();
                     break;
@@ -291,6 +291,7 @@ public class MyItemClickManager {
      */
     private void gotoWidget() {
         com.mivaro.smarthome.http.behaviorreport.StaticUtils.setElementNo("015001021");
+        gotoDefalut(M_WIDGET_MAIN_ACTIVITY_FLAG);
     }
 
     /**

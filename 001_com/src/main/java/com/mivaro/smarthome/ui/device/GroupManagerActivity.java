@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.ui.device;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -52,6 +53,7 @@ import java.util.List;
 /**
  * @Description: 分组管理页面
  */
+@Route(path = "/ui/device/GroupManagerActivity")
 public class GroupManagerActivity extends SmartHomeBaseActivity implements View.OnClickListener {
 
     private static final String TAG = "GroupManagerActivity";

@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.ui.deviceinfo;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import com.mivaro.smarthome.utils.ImageLoaderUtil;
 /**
  * Description :  设备详情
  */
+@Route(path = "/ui/deviceinfo/DeviceInfoActivity")
 public class DeviceInfoActivity extends SmartHomeBaseActivity {
 
     @Override

@@ -44,7 +44,7 @@ import java.util.Map;
  * Shows who shares a device, identified by the macId, deviceCategory and deviceName extras. Admins
  * see a QR code, tap rows to unbind one user, or use the header button to unbind all others.
  */
-@Route(path = "/ui/fragment/ShareControlActivity")
+@Route(path = "/sndevicebusinessliabrary/ui/fragment/gotoShareControl")
 public class ShareControlActivity extends SnBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
     private static final String TAG = "ShareControlActivity";
 

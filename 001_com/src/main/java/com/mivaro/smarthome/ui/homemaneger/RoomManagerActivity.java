@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.ui.homemaneger;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,6 +45,7 @@ import org.json.JSONObject;
  * family id of 0 selects local mode, where rooms live in RoomDataUtils.localroomBeans and no
  * server calls are made.
  */
+@Route(path = "/ui/homemaneger/RoomManagerActivity")
 public class RoomManagerActivity extends SmartHomeBaseActivity implements
         OnStartDragListener {
 

@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.ui.housescene;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +46,7 @@ import java.util.List;
  * @desc ：场景选择设备
  */
 
+@Route(path = "/scenemodule/housescene/SceneSelectDeviceActivity")
 public class SceneSelectDeviceActivity extends SmartHomeBaseActivity {
     private static final String TAG = "SceneSelectDeviceActivity";
     private String mFamilyId;
