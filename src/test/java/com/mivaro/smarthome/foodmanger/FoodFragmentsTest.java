@@ -66,6 +66,9 @@ public class FoodFragmentsTest {
         await(() -> !FoodRequest.food_List.isEmpty());
         assertEquals("鸡蛋", FoodRequest.food_List.get(0).getFoodName());
         assertEquals(View.GONE, tab(manager, FrigeratorFragment.class).findViewById(R.id.refrigention_empty).getVisibility());
+        manager.findViewById(R.id.my_frigerator_title).performClick();
+        await(() -> com.mivaro.smarthome.start.SignedIn.shown(manager).contains("鸡蛋|"));
+        org.junit.Assert.assertTrue(com.mivaro.smarthome.start.SignedIn.shown(manager).contains("鸡蛋|")); // its row is drawn
     }
 
     @Test
