@@ -98,6 +98,8 @@ public final class CloudServer {
     private final CloudRecipeService cloudRecipes = new CloudRecipeService();
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
+    /** The device-control part (04): sensor history, product pages, Biu cards. */
+    private final DeviceControlService control = new DeviceControlService();
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -153,6 +155,10 @@ public final class CloudServer {
 
     public CameraCloudService camera() {
         return camera;
+    }
+
+    public DeviceControlService control() {
+        return control;
     }
 
     public synchronized Map<String, String> account(String userName) {
@@ -280,6 +286,10 @@ public final class CloudServer {
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        String controlled = control.answer(path, p, user, start(), this::command);
+        if (controlled != null) {
+            return controlled;
         }
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
@@ -441,7 +451,7 @@ public final class CloudServer {
                         if (sku[6].equals(model)) {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
-                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
+                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TEMPLATES.containsKey(model) || DeviceControlService.TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;
                         }
                     }
@@ -1383,6 +1393,7 @@ public final class CloudServer {
             for (String key : keys.keySet()) {
                 status.put(key, keys.getString(key));
             }
+            control.report(deviceId, keys.toString());
         } catch (org.json.JSONException e) {
             return "cmd is not a JSON object";
         }
@@ -1404,7 +1415,19 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
+            {"50", "传感器", "101", "Mivaro", "SKU-DS-01", "门磁传感器", "0099000500010000", "46", "1"},
+            {"60", "扫地机", "101", "Mivaro", "SKU-SW-01", "扫地机器人", "0001005300020000", "46", "1"},
+            {"70", "车载", "101", "Mivaro", "SKU-CAR-01", "车载净化器", "0099000600010000", "46", "1"},
     };
+    static boolean inCatalogue(String modelId) {
+        for (String[] sku : CATALOGUE) {
+            if (sku[6].equals(modelId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
 
