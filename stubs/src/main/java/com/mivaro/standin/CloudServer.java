@@ -113,6 +113,8 @@ public final class CloudServer {
     private final HealthRecordService health = new HealthRecordService();
     /** The Kuda watch's commands and custom configs (issue 30). */
     private final KudaWatchService watch = new KudaWatchService();
+    /** The device-control part (04): sensor history, product pages, Biu cards. */
+    private final DeviceControlService control = new DeviceControlService();
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -168,6 +170,10 @@ public final class CloudServer {
 
     public CameraCloudService camera() {
         return camera;
+    }
+
+    public DeviceControlService control() {
+        return control;
     }
 
     public synchronized Map<String, String> account(String userName) {
@@ -312,6 +318,10 @@ public final class CloudServer {
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        String controlled = control.answer(path, p, user, start(), this::command);
+        if (controlled != null) {
+            return controlled;
         }
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
@@ -493,7 +503,7 @@ public final class CloudServer {
                         if (sku[6].equals(model)) {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
-                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
+                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TEMPLATES.containsKey(model) || DeviceControlService.TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;
                         }
                     }
@@ -1448,6 +1458,7 @@ public final class CloudServer {
             for (String key : keys.keySet()) {
                 status.put(key, keys.getString(key));
             }
+            control.report(deviceId, keys.toString());
         } catch (org.json.JSONException e) {
             return "cmd is not a JSON object";
         }
@@ -1472,7 +1483,19 @@ public final class CloudServer {
             {"50", "插座", "501", "博联", "SKU-BL-01", "博联智能插座", "0016000100010000", "3", "1"},
             {"60", "热水器", "601", "海尔", "SKU-HE-01", "海尔电热水器", "0008000600010000", "11", "1"},
             {"40", "健康", "401", "Chipsea", "SKU-BT-SC-01", "体重秤", "0057003600010000", "0", "3"},
+            {"50", "传感器", "101", "Mivaro", "SKU-DS-01", "门磁传感器", "0099000500010000", "46", "1"},
+            {"60", "扫地机", "101", "Mivaro", "SKU-SW-01", "扫地机器人", "0001005300020000", "46", "1"},
+            {"70", "车载", "101", "Mivaro", "SKU-CAR-01", "车载净化器", "0099000600010000", "46", "1"},
     };
+    static boolean inCatalogue(String modelId) {
+        for (String[] sku : CATALOGUE) {
+            if (sku[6].equals(modelId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
 

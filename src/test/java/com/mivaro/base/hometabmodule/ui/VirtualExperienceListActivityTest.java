@@ -41,6 +41,7 @@ public class VirtualExperienceListActivityTest {
         }
         assertEquals(SignedIn.trade("queryVirtualExperiences", "{}").getJSONArray("responseData").length(), list.getAdapter().getItemCount());
         assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(7, list.getAdapter().getItemCount()); // the catalogue's products
 
         SignedIn.tap(screen, "智能烤箱");
         SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
