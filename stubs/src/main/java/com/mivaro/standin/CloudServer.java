@@ -98,6 +98,8 @@ public final class CloudServer {
     private final CloudRecipeService cloudRecipes = new CloudRecipeService();
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
+    /** The add-device screens' help steps and model mappings, and the Biu camera's QR bind codes. */
+    private final AddDeviceCloudService addDevice = new AddDeviceCloudService(CATALOGUE, devices, this);
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -153,6 +155,10 @@ public final class CloudServer {
 
     public CameraCloudService camera() {
         return camera;
+    }
+
+    public AddDeviceCloudService addDevice() {
+        return addDevice;
     }
 
     public synchronized Map<String, String> account(String userName) {
@@ -1366,6 +1372,7 @@ public final class CloudServer {
             default:
                 String other = pregnancy.answer(path, p);
                 other = other != null ? other : scales.answer(path, p);
+                other = other != null ? other : addDevice.answer(path, p, user);
                 return other != null ? other : calls.answer(path, p);
         }
     }
@@ -1404,6 +1411,9 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
+            {"40", "摄像机", "101", "Mivaro", "SKU-CAM-01", "小Biu摄像头", "0078003400030000", "53", "1"},
+            {"50", "插座", "101", "Mivaro", "SKU-PLUG-01", "智能插座", "0099000300010000", "10", "1"},
+            {"50", "插座", "101", "Mivaro", "SKU-PLUG-02", "蓝牙插座", "0099000300020000", "47", "1"},
     };
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
