@@ -60,6 +60,10 @@ public final class StartEnvironment {
             org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                     org.robolectric.Robolectric.setupService(service).onBind(bind));
         }
+        if (System.getProperty("surefire.test.class.path") == null) { // the program's devices; tests bring their own on these ports
+            com.mivaro.standin.LanDevices.start(); // the one-key plug and the Biu camera (issue 28)
+            BleModuleStandIn.start(); // the Bluetooth plug module advertising near the phone
+        }
     }
 
     /** The pregnancy home binds the thermometer's BLE service: it gets the service's own binder, as from the system. */

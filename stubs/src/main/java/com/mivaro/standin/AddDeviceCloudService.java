@@ -6,6 +6,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for the add-device screens' part of the cloud, answered through CloudServer on 127.0.0.1:
+ * "shcss-web/product/queryAllSkuList.do" and "queryCategorySkuList.do" (categoryId) page the catalogue's products;
  * "shcss-web/product/queryModelBindHelp.do" (modelId) answers the tips page's help steps for the catalogue's product
  * of that model, by its bind type; "shcss-web/product/queryMappingModelById.do" answers a model's third-party type
  * (modelId given) or a scanned third-party type's model (thirdPartyModelId given); "api/trade/shcss/getBindQrCode"
@@ -53,6 +54,22 @@ public final class AddDeviceCloudService {
                 }
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"bindHelpVideo\":\"\",\"bindFailMessage\":\"" + sku[5]
                         + "添加失败，请确认设备处于配网状态后重试\",\"bindHelpStep\":[" + steps + "]}}";
+            }
+            case "shcss-web/product/queryAllSkuList.do": // the add-device search: every product of the catalogue
+            case "shcss-web/product/queryCategorySkuList.do": { // a category's products (categoryId), a page of them
+                int page = Integer.parseInt(p.getOrDefault("pageIndex", "1"));
+                int count = Integer.parseInt(p.getOrDefault("pageCount", "20"));
+                boolean all = path.endsWith("queryAllSkuList.do");
+                StringBuilder rows = new StringBuilder();
+                int row = 0;
+                for (String[] sku : catalogue) {
+                    if ((all || sku[0].equals(p.get("categoryId"))) && row++ / count + 1 == page) {
+                        rows.append(rows.length() > 0 ? "," : "").append("{\"skuCode\":\"").append(sku[4]).append("\",\"skuName\":\"")
+                                .append(sku[5]).append("\",\"modelId\":\"").append(sku[6]).append("\",\"bindType\":").append(sku[7])
+                                .append(",\"connectionType\":").append(sku[8]).append(",\"skuNum\":1,\"skuIconUrl\":\"\"}");
+                    }
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + rows + "]}";
             }
             case "shcss-web/product/queryMappingModelById.do": {
                 String model = p.getOrDefault("modelId", "");

@@ -1,0 +1,134 @@
+package com.mivaro.standin;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-ins for the devices that the add-device screens reach on this machine (all on 127.0.0.1), started when the
+ * program runs:
+ * - a one-key (SmartLink) plug: it hears the router's name and password that the phone sends on UDP port 49999
+ *   (setting smartlink.module.port) and, having joined, announces itself on port 48899 as "mac=..,uuid=..,model=..";
+ *   an empty password does not join;
+ * - a Biu camera: the device on camera.port (34567) and its player server on camera.server.port (8300) accept the
+ *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
+ *   in the player SDK's framing (function id, length, payload; reply length, payload); shown a QR bind code that the
+ *   cloud gave out, it binds itself to the code's user through the cloud.
+ */
+public final class LanDevices {
+
+    static final String PLUG_MAC = "A0B1C2D3E4F5";
+    static final String CAMERA_ID = "BIU0A1B2C3D4";
+    private static boolean started;
+
+    private LanDevices() {
+    }
+
+    /** Starts the devices once. */
+    public static synchronized void start() {
+        if (started) {
+            return;
+        }
+        started = true;
+        daemon("smartlink-plug", LanDevices::plug);
+        daemon("biu-camera", () -> camera(Integer.getInteger("camera.port", 34567)));
+        daemon("biu-camera-server", () -> camera(Integer.getInteger("camera.server.port", 8300)));
+        daemon("biu-camera-qr", LanDevices::readQrCodes);
+    }
+
+    private static void daemon(String name, Runnable r) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    private static void plug() {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        try (DatagramSocket socket = new DatagramSocket(Integer.getInteger("smartlink.module.port", 49999), loopback)) {
+            byte[] buf = new byte[512];
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(buf, buf.length);
+                socket.receive(packet);
+                String[] router = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).split("\n", 2);
+                if (router.length < 2 || router[1].isEmpty()) {
+                    continue;
+                }
+                byte[] joined = ("mac=" + PLUG_MAC + ",uuid=plug-" + PLUG_MAC + ",model=0099000300010000&id=1&mid=0099000300010000")
+                        .getBytes(StandardCharsets.UTF_8);
+                socket.send(new DatagramPacket(joined, joined.length, loopback, 48899));
+            }
+        } catch (IOException e) {
+            System.err.println("[devices] the one-key plug did not start: " + e);
+        }
+    }
+
+    private static void camera(int port) {
+        String[] password = {""};
+        try (ServerSocket server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress())) {
+            while (true) {
+                Socket c = server.accept();
+                daemon("biu-camera-link", () -> {
+                    try (Socket link = c) {
+                        DataInputStream in = new DataInputStream(link.getInputStream());
+                        int func = in.readInt();
+                        byte[] data = new byte[in.readInt()];
+                        in.readFully(data);
+                        String[] args = new String(data, StandardCharsets.UTF_8).split("\n", -1);
+                        String reply;
+                        synchronized (password) {
+                            switch (func) {
+                                case 0x1001: // the clock
+                                    reply = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                                    break;
+                                case 0x1002: // the clock set
+                                    reply = "1";
+                                    break;
+                                case 0x1003: // the channels, for the right user and password
+                                    reply = args.length == 2 && "admin".equals(args[0]) && password[0].equals(args[1]) ? "1" : "-1";
+                                    break;
+                                case 0x1004: // a password change: the old one must match
+                                    boolean right = args.length == 3 && password[0].equals(args[1]);
+                                    password[0] = right ? args[2] : password[0];
+                                    reply = right ? "1" : "-1";
+                                    break;
+                                default:
+                                    return; // a link the camera has no answer for: closed
+                            }
+                        }
+                        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                        DataOutputStream o = new DataOutputStream(link.getOutputStream());
+                        o.writeInt(out.length);
+                        o.write(out);
+                        o.flush();
+                    } catch (IOException ignored) {
+                        // the player closed the link (a connect probe)
+                    }
+                });
+            }
+        } catch (IOException e) {
+            System.err.println("[devices] the Biu camera did not start on port " + port + ": " + e);
+        }
+    }
+
+    /** The camera looks at the phone's QR bind code (the newest the cloud gave out) and binds itself with it. */
+    private static void readQrCodes() {
+        while (true) {
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            CloudServer cloud = CloudServer.get();
+            String code = cloud == null ? null : cloud.addDevice().lastCode();
+            if (code != null && cloud.addDevice().bindByCode(code, CAMERA_ID, "0078003400030000", "小Biu摄像头")) {
+                System.err.println("[devices] the Biu camera " + CAMERA_ID + " bound itself with code " + code);
+            }
+        }
+    }
+}
