@@ -99,6 +99,11 @@ public class AddDeviceFlowScreensTest {
         DeviceBindTipsActivity tips = open(DeviceBindTipsActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeviceBindTipsActivity.class)
                 .putExtra("modelId", "0099000100010000").putExtra("bind", bind).putExtra("ssid", "home").putExtra("password", "secret")
                 .putExtra("deviceBindBean", product));
+        // the product's help steps from the cloud, stepped through to the last
+        SignedIn.await(() -> org.robolectric.util.ReflectionHelpers.getField(tips, "steps") != null);
+        for (int i = 0; i < 5 && tips.findViewById(R.id.confirm_setting_ll).getVisibility() != View.VISIBLE; i++) {
+            tips.findViewById(R.id.bind_device_tips_next).performClick();
+        }
         tips.findViewById(R.id.confirm_setting_ll).performClick();
         tips.findViewById(R.id.bind_device_tips_next).performClick();
         return tips;
@@ -191,14 +196,18 @@ public class AddDeviceFlowScreensTest {
     }
 
     @Test
-    public void theCamerasQrBindAsksTheCloudForTheCode() throws Exception {
+    public void theCamerasQrBindShowsTheCloudsCodeWithWhichTheCameraBindsItself() throws Exception {
         tipsNext("snqr2d");
         Intent qr = next(BiuCameraScanQrCodeActivity.class);
         assertEquals("home", qr.getStringExtra("router_ssid"));
         open(BiuCameraScanQrCodeActivity.class, qr);
-        SignedIn.await(() -> "生成绑定二维码失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        // the cloud stand-in makes no camera codes
-        assertEquals("生成绑定二维码失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        com.mivaro.standin.AddDeviceCloudService cloud = com.mivaro.standin.CloudServer.get().addDevice();
+        SignedIn.await(() -> cloud.lastCode() != null);
+        // the camera reads the code off the phone's screen and binds itself with it, once
+        String code = cloud.lastCode();
+        assertTrue(cloud.bindByCode(code, "BIU-QR-1", "0078003400030000", "门口"));
+        assertFalse(cloud.bindByCode(code, "BIU-QR-2", "0078003400030000", "门口"));
+        assertTrue(SignedIn.trade("all", "{}").toString().contains("BIU-QR-1"));
     }
 
     @Test
