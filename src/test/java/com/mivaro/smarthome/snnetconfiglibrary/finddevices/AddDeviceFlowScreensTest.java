@@ -99,7 +99,11 @@ public class AddDeviceFlowScreensTest {
         DeviceBindTipsActivity tips = open(DeviceBindTipsActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeviceBindTipsActivity.class)
                 .putExtra("modelId", "0099000100010000").putExtra("bind", bind).putExtra("ssid", "home").putExtra("password", "secret")
                 .putExtra("deviceBindBean", product));
-        // the product's help steps from the cloud, stepped through to the last
+        return connect(tips);
+    }
+
+    /** The product's help steps from the cloud stepped through to the last, the setting confirmed and "connect" tapped. */
+    private static DeviceBindTipsActivity connect(DeviceBindTipsActivity tips) throws Exception {
         SignedIn.await(() -> org.robolectric.util.ReflectionHelpers.getField(tips, "steps") != null);
         for (int i = 0; i < 5 && tips.findViewById(R.id.confirm_setting_ll).getVisibility() != View.VISIBLE; i++) {
             tips.findViewById(R.id.bind_device_tips_next).performClick();
@@ -186,8 +190,7 @@ public class AddDeviceFlowScreensTest {
         DeviceBindTipsActivity tips = open(DeviceBindTipsActivity.class, next(DeviceBindTipsActivity.class));
         SignedIn.await(() -> SignedIn.shown(tips).contains("挂式空调"));
         assertTrue(SignedIn.shown(tips).contains("挂式空调"));
-        tips.findViewById(R.id.confirm_setting_ll).performClick();
-        tips.findViewById(R.id.bind_device_tips_next).performClick();
+        connect(tips);
         BindInputPswActivity password = open(BindInputPswActivity.class, next(BindInputPswActivity.class));
         ((TextView) password.findViewById(R.id.input_psw)).setText("admin");
         password.findViewById(R.id.confirm).performClick();
