@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -59,11 +60,13 @@ public class BiuCameraLocalAlbumTest {
         WjaCacheSession.getInstance().albumInfoList = new ArrayList<>();
         WjaCacheSession.getInstance().albumInfoList.add(shot(false));
         WjaCacheSession.getInstance().albumInfoList.add(shot(true));
-        BiuCameraLocalAlbumPlayAcivity screen = Robolectric.buildActivity(BiuCameraLocalAlbumPlayAcivity.class,
-                new Intent().putExtra("currentIndex", 1)).setup().get();
-        ViewPager pager = screen.findViewById(R.id.wjaVP);
+        ActivityController<BiuCameraLocalAlbumPlayAcivity> controller = Robolectric.buildActivity(BiuCameraLocalAlbumPlayAcivity.class,
+                new Intent().putExtra("currentIndex", 1)).setup();
+        ViewPager pager = controller.get().findViewById(R.id.wjaVP);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        // the pages' pictures load in the background (Glide): the screen is closed, so that none lands in a later test
+        controller.pause().stop().destroy();
     }
 
     @Test
