@@ -67,6 +67,7 @@ public final class StartEnvironment {
             com.mivaro.standin.LanDevices.start(); // the one-key plug and the Biu camera (issue 28)
             BleModuleStandIn.start(); // the Bluetooth plug module advertising near the phone
         }
+        addHotspot("SNLINK_AP", "[ESS]"); // the AP-mode module's open hotspot (LanDevices answers on its port, issue 28)
     }
 
     /** The pregnancy home binds the thermometer's BLE service: it gets the service's own binder, as from the system. */

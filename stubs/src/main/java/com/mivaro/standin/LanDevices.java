@@ -19,12 +19,18 @@ import java.nio.charset.StandardCharsets;
  * - a Biu camera: the device on camera.port (34567) and its player server on camera.server.port (8300) accept the
  *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
  *   in the player SDK's framing (function id, length, payload; reply length, payload); shown a QR bind code that the
- *   cloud gave out, it binds itself to the code's user through the cloud.
+ *   cloud gave out, it binds itself to the code's user through the cloud;
+ * - an AP-mode module: its hotspot SNLINK_AP is listed in the phone's Wi-Fi scans (the start adds it), and on TCP
+ *   ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
+ *   ({"T":"router","d":..}, XXTEA-coded with the module's key, in Base64) with code 0 and its own PID and MAC coded
+ *   the same way; a message it can't read gets code 1.
  */
 public final class LanDevices {
 
     static final String PLUG_MAC = "A0B1C2D3E4F5";
     static final String CAMERA_ID = "BIU0A1B2C3D4";
+    static final String AP_MAC = "B0C1D2E3F405";
+    private static final String AP_KEY = "YOUR_XXTEA_KEY";
     private static boolean started;
 
     private LanDevices() {
@@ -40,6 +46,7 @@ public final class LanDevices {
         daemon("biu-camera", () -> camera(Integer.getInteger("camera.port", 34567)));
         daemon("biu-camera-server", () -> camera(Integer.getInteger("camera.server.port", 8300)));
         daemon("biu-camera-qr", LanDevices::readQrCodes);
+        daemon("ap-module", LanDevices::apModule);
     }
 
     private static void daemon(String name, Runnable r) {
@@ -129,6 +136,39 @@ public final class LanDevices {
             if (code != null && cloud.addDevice().bindByCode(code, CAMERA_ID, "0078003400030000", "小Biu摄像头")) {
                 System.err.println("[devices] the Biu camera " + CAMERA_ID + " bound itself with code " + code);
             }
+        }
+    }
+
+    private static void apModule() {
+        try (ServerSocket server = new ServerSocket(Integer.getInteger("ap.module.port", 1226), 10, InetAddress.getLoopbackAddress())) {
+            while (true) {
+                try (Socket link = server.accept()) {
+                    byte[] buf = new byte[512];
+                    for (int n; (n = link.getInputStream().read(buf)) > 0; ) {
+                        String reply = "{\"code\":\"1\"}";
+                        try {
+                            org.json.JSONObject msg = new org.json.JSONObject(new String(buf, 0, n, StandardCharsets.UTF_8));
+                            if ("Q".equals(msg.optString("T"))) {
+                                reply = "{\"code\":\"0\"}";
+                            } else if ("router".equals(msg.optString("T"))) {
+                                byte[] plain = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.decrypt(java.util.Base64.getDecoder().decode(msg.optString("d")), AP_KEY);
+                                String router = new String(plain, StandardCharsets.UTF_8).replace("\0", "");
+                                if (!new org.json.JSONObject(router).optString("SSID").isEmpty()) {
+                                    byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"0099000100010000\",\"MAC\":\"" + AP_MAC + "\"}", AP_KEY);
+                                    reply = "{\"code\":\"0\",\"d\":\"" + java.util.Base64.getEncoder().encodeToString(me) + "\"}";
+                                }
+                            }
+                        } catch (org.json.JSONException | IllegalArgumentException e) {
+                            // not the module's protocol: code 1
+                        }
+                        link.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+                    }
+                } catch (IOException ignored) {
+                    // the phone closed the link
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("[devices] the AP module did not start: " + e);
         }
     }
 }
