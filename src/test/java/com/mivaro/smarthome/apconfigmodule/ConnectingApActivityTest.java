@@ -44,7 +44,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * AP-mode configuration: the phone is on the device's hotspot; a device stand-in on loopback
  * answers the AP protocol (query, then the XXTEA-encrypted router credentials); the screen marks
- * the first step done and moves on to the device joining the home Wi-Fi.
+ * the first steps done and, the phone back on the home Wi-Fi, moves on to finding the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectingApActivityTest {
@@ -100,10 +100,11 @@ public class ConnectingApActivityTest {
         ConnectingApActivity activity = controller.get();
         TextView step1 = activity.findViewById(R.id.box_connecting_setp1);
         TextView step2 = activity.findViewById(R.id.box_connecting_setp2);
+        TextView step3 = activity.findViewById(R.id.box_connecting_setp3);
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && !isBold(step2)) {
+        while (System.currentTimeMillis() < end && !isBold(step3)) {
             // The phone's Wi-Fi network comes up for each socket the manager binds to it.
             for (ConnectivityManager.NetworkCallback cb : new ArrayList<>(shadowOf(cm).getNetworkCallbacks())) {
                 cb.onAvailable(ShadowNetwork.newInstance(1));
@@ -120,7 +121,8 @@ public class ConnectingApActivityTest {
         JSONObject creds = new JSONObject(received.get());
         assertEquals("home", creds.getString("SSID"));
         assertEquals("secret", creds.getString("PWD"));
-        assertTrue(isBold(step2));
+        assertTrue(isBold(step3));
+        assertTrue(!isBold(step2) && step2.getCompoundDrawables()[0] != null);
         assertTrue(!isBold(step1) && step1.getCompoundDrawables()[0] != null);
     }
 

@@ -425,7 +425,7 @@ public class SuningApConfigManager implements Handler.Callback {
     private boolean isNetworkAvailable(Context context) {
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process process = runtime.exec("ping -c 1 -w " + 5000 + " www.baidu.com");
+            Process process = runtime.exec("ping -c 1 -w " + 5000 + " " + com.mivaro.deviceconfignetwork.util.LanHost.of("www.baidu.com"));
             InputStream input = process.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
 
