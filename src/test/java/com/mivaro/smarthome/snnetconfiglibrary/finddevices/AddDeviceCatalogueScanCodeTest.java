@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The add-device jobs on the catalogue: a searched product's row opens its bind mode, the tips page steps through
  * the product's help from the cloud, and a code the scanner hands on leads to its product's configuration or, when
- * it is no device's, to the readable error page.
+ * it is no device's, to the readable error page; the AP steps find the module's hotspot and open its configuration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceCatalogueScanCodeTest {
@@ -101,6 +101,27 @@ public class AddDeviceCatalogueScanCodeTest {
                 .putExtra("modelId", "0000000000000000").putExtra("bind", "smartlink"));
         SignedIn.await(() -> "未找到该型号".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("未找到该型号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theApStepsFindTheModulesHotspotAndOpenItsConfiguration() throws Exception {
+        com.mivaro.smarthome.start.StartEnvironment.phoneOnWifi();
+        com.mivaro.smarthome.start.StartEnvironment.addHotspot("SNLINK_AP", "[ESS]");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        DeviceBindTipsActivity tips = open(DeviceBindTipsActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeviceBindTipsActivity.class)
+                .putExtra("modelId", "0099000100010000").putExtra("bind", "46").putExtra("ssid", "HomeWiFi").putExtra("password", "secret"));
+        TextView button = tips.findViewById(R.id.bind_device_tips_next);
+        SignedIn.await(() -> "下一步".equals(button.getText().toString()));
+        for (int step = 0; step < 5 && !"连接设备".equals(button.getText().toString()); step++) {
+            button.performClick();
+        }
+        tips.findViewById(R.id.confirm_setting_ll).performClick();
+        button.performClick();
+        Intent ap = next();
+        assertEquals(com.mivaro.smarthome.apconfigmodule.ConnectingApActivity.class.getName(), ap.getComponent().getClassName());
+        assertEquals("SNLINK_AP", ap.<com.mivaro.smarthome.apconfigmodule.bean.SuningApDevice>getParcelableExtra("device").getSsid());
     }
 
     @Test
