@@ -70,6 +70,11 @@ public final class StartEnvironment {
         com.mivaro.standin.UsdkServer.start();
         com.mivaro.standin.HaierModule.start("06010007a8000001");
         BluetoothStandIns.begin(); // the Bluetooth health devices near the phone (issue 30)
+        if (System.getProperty("surefire.test.class.path") == null) { // the program's devices; tests bring their own on these ports
+            com.mivaro.standin.LanDevices.start(); // the one-key plug and the Biu camera (issue 28)
+            BleModuleStandIn.start(); // the Bluetooth plug module advertising near the phone
+        }
+        addHotspot("SNLINK_AP", "[ESS]"); // the AP-mode module's open hotspot (LanDevices answers on its port, issue 28)
     }
 
     /** The pregnancy home binds the thermometer's BLE service: it gets the service's own binder, as from the system. */

@@ -115,6 +115,8 @@ public final class CloudServer {
     private final KudaWatchService watch = new KudaWatchService();
     /** The device-control part (04): sensor history, product pages, Biu cards. */
     private final DeviceControlService control = new DeviceControlService();
+    /** The add-device screens' help steps and model mappings, and the Biu camera's QR bind codes. */
+    private final AddDeviceCloudService addDevice = new AddDeviceCloudService(CATALOGUE, devices, this);
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -174,6 +176,8 @@ public final class CloudServer {
 
     public DeviceControlService control() {
         return control;
+    public AddDeviceCloudService addDevice() {
+        return addDevice;
     }
 
     public synchronized Map<String, String> account(String userName) {
@@ -1441,6 +1445,7 @@ public final class CloudServer {
             default:
                 String other = pregnancy.answer(path, p);
                 other = other != null ? other : scales.answer(path, p);
+                other = other != null ? other : addDevice.answer(path, p, user);
                 return other != null ? other : calls.answer(path, p);
         }
     }
@@ -1486,6 +1491,9 @@ public final class CloudServer {
             {"50", "传感器", "101", "Mivaro", "SKU-DS-01", "门磁传感器", "0099000500010000", "46", "1"},
             {"60", "扫地机", "101", "Mivaro", "SKU-SW-01", "扫地机器人", "0001005300020000", "46", "1"},
             {"70", "车载", "101", "Mivaro", "SKU-CAR-01", "车载净化器", "0099000600010000", "46", "1"},
+            {"40", "摄像机", "102", "小Biu", "SKU-CAM-01", "小Biu摄像头", "0078003400030000", "53", "1"},
+            {"50", "插座", "101", "Mivaro", "SKU-PLUG-01", "智能插座", "0099000300010000", "10", "1"},
+            {"50", "插座", "101", "Mivaro", "SKU-PLUG-02", "蓝牙插座", "0099000300020000", "47", "1"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {
