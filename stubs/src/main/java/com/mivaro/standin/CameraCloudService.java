@@ -25,12 +25,20 @@ import java.util.Map;
  * is never paid here (submitOrderAndPay refuses it), so a camera has no service unless a test's own call grants
  * one (buy()). A Biu event's clip address goes out encrypted as the app's player decrypts it (the app's own
  * BiuCameraXXTeaUtils, with the event key prefix and the camera's key, none here: the cloud hands out no camera key).
+ * For the Wja cameras it also registers each user once (register: a Wja user id), keeps each camera's cloud clips
+ * (a camera's upload is handed in through record(); getExistFileDate lists their days, getPlayback a day's, the
+ * calendar and the unbind delete them), its voice messages (voice/*: one a time of day) and the orders placed for
+ * it (queryOrderList by status: every order stays unpaid, status 0).
  */
 public final class CameraCloudService {
 
     private final Map<String, List<JSONObject>> alarms = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> services = new LinkedHashMap<>();
     private final List<JSONObject> goods = new ArrayList<>();
+    private final Map<String, List<long[]>> clips = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> voices = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> orders = new LinkedHashMap<>();
+    private final Map<String, String> wjaUsers = new LinkedHashMap<>();
     private long nextId = 1;
 
     public CameraCloudService() {
@@ -57,6 +65,15 @@ public final class CameraCloudService {
         alarms.computeIfAbsent(mcId, k -> new ArrayList<>()).add(0, new JSONObject(Map.of("id", id, "kind", kind, "message", message,
                 "startTime", System.currentTimeMillis(), "duration", durationMs, "imageUrl", "", "playUrl", playUrl, "readFlag", 0)));
         return id;
+    }
+
+    /** A Wja camera's cloud clip from start to end (ms), as the camera uploads it. */
+    public synchronized void record(String mcId, long start, long end) {
+        clips.computeIfAbsent(mcId, k -> new ArrayList<>()).add(new long[] {start, end});
+    }
+
+    private static String day(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms));
     }
 
     /** For tests only: a paid alarm-video service (product type 1) of saveDays for the camera, running 30 days. */
@@ -86,8 +103,12 @@ public final class CameraCloudService {
     }
 
     /** The answer for path, or null when it is none of the camera cloud's. */
-    synchronized String answer(String path, Map<String, String> p) {
+    synchronized String answer(String path, Map<String, String> p, String user) {
         try {
+            if (path.equals("camplat-web/app/register.do")) { // a user's Wja id, made once
+                return user == null ? "{\"code\":\"1101\",\"msg\":\"用户未登录\"}"
+                        : ok(new JSONObject().put("wjaUserId", wjaUsers.computeIfAbsent(user, k -> "W" + (wjaUsers.size() + 1))));
+            }
             return camplat(path, p);
         } catch (JSONException | NumberFormatException e) {
             return "{\"code\":\"1\",\"msg\":\"" + e.getMessage() + "\"}";
@@ -96,7 +117,15 @@ public final class CameraCloudService {
 
     private String camplat(String path, Map<String, String> p) throws JSONException {
         switch (path) {
-            case "api/trade/camplat/submitOrderAndPay":
+            case "api/trade/camplat/submitOrderAndPay": // the order is kept, unpaid
+                for (JSONObject g : goods) {
+                    if (g.getString("goodsNo").equals(p.get("goodsNo"))) {
+                        orders.computeIfAbsent(p.getOrDefault("deviceId", ""), k -> new ArrayList<>()).add(0, new JSONObject().put("orderNo", "P" + nextId++)
+                                .put("goodsNo", g.get("goodsNo")).put("rightsCategory", "" + g.get("goodsCategory")).put("packageName", g.get("rightsName"))
+                                .put("monthFlag", "0".equals(g.get("rightsNo")) ? "1" : "0").put("saveDays", "" + g.get("goodsSubCategory"))
+                                .put("payAmount", g.get("price")).put("createTime", "" + System.currentTimeMillis()).put("status", "0").put("openFlag", "0"));
+                    }
+                }
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"订单未支付，云存储服务未开通\"}";
             case "camplat-web/cloudshop/contractInfo.do":
                 if (p.get("mcId") == null) { // the Biu camera's query (by deviceId): its rights, or none
@@ -104,6 +133,58 @@ public final class CameraCloudService {
                     return new JSONObject().put("code", "0").put("desc", rights.length() == 0 ? "无套餐" : "").put("data", rights).toString();
                 }
                 return ok(new JSONObject().put("srvList", new JSONArray(services.getOrDefault(p.get("mcId"), new ArrayList<>()))));
+            case "api/trade/camplat/queryOrderList": { // a camera's orders of a status
+                JSONArray list = new JSONArray();
+                for (JSONObject o : orders.getOrDefault(p.get("deviceId"), new ArrayList<>())) {
+                    if (p.get("status") == null || o.getString("status").equals(p.get("status"))) {
+                        list.put(o);
+                    }
+                }
+                return itapig(list);
+            }
+            case "camplat-web/app/getExistFileDate.do": { // the days a camera has clips of
+                List<String> days = new ArrayList<>();
+                for (long[] c : clips.getOrDefault(p.get("mcId"), new ArrayList<>())) {
+                    if (!days.contains(day(c[0]))) {
+                        days.add(day(c[0]));
+                    }
+                }
+                return ok(new JSONObject().put("dataList", new JSONArray(days)));
+            }
+            case "camplat-web/app/getPlayback.do": { // a day's clips (videoDate yyyy-MM-dd)
+                JSONArray ranges = new JSONArray();
+                for (long[] c : clips.getOrDefault(p.get("mcId"), new ArrayList<>())) {
+                    if (day(c[0]).equals(p.get("videoDate"))) {
+                        ranges.put(new JSONObject().put("startTime", c[0]).put("endTime", c[1]));
+                    }
+                }
+                return ok(new JSONObject().put("playCode", p.get("mcId") + "-" + p.get("videoDate")).put("timeRanges", ranges));
+            }
+            case "camplat-web/app/delCloudPlayByDateList.do":
+            case "camplat-web/app/delCloudPlayByDevice.do": {
+                List<String> days = Arrays.asList(p.getOrDefault("dateList", "").split(","));
+                clips.getOrDefault(p.get("mcId"), new ArrayList<>()).removeIf(c -> path.endsWith("ByDevice.do") || days.contains(day(c[0])));
+                return "{\"code\":\"0\",\"msg\":\"\"}";
+            }
+            case "camplat-web/app/voice/getVoiceTaskList.do":
+                return ok(new JSONObject().put("playList", new JSONArray(voices.getOrDefault(p.get("mcId"), new ArrayList<>()))));
+            case "camplat-web/app/voice/addVoiceTask.do": { // one message a time of day
+                List<JSONObject> list = voices.computeIfAbsent(p.getOrDefault("mcId", ""), k -> new ArrayList<>());
+                for (JSONObject v : list) {
+                    if (v.get("hour").toString().equals(p.get("hour")) && v.get("minute").toString().equals(p.get("minute"))) {
+                        return "{\"code\":\"1\",\"msg\":\"该时间已有留言\"}";
+                    }
+                }
+                String fileId = p.getOrDefault("fileId", "F" + nextId++);
+                list.add(new JSONObject().put("fileId", fileId).put("fileName", p.getOrDefault("fileName", "")).put("hour", Integer.parseInt(p.get("hour")))
+                        .put("minute", Integer.parseInt(p.get("minute"))).put("repeat", Integer.parseInt(p.getOrDefault("repeat", "0"))));
+                return ok(new JSONObject().put("fileId", fileId));
+            }
+            case "camplat-web/app/voice/delVoiceTask.do":
+                for (List<JSONObject> list : voices.values()) {
+                    list.removeIf(v -> v.optString("fileId").equals(p.get("fileId")));
+                }
+                return "{\"code\":\"0\",\"msg\":\"\"}";
             case "api/trade/camplat/queryRightsCurUid":
                 return itapig(rights(p.get("deviceId")));
             case "api/trade/camplat/queryGoodsList": {

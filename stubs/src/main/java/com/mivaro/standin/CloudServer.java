@@ -285,7 +285,7 @@ public final class CloudServer {
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
         }
         if (path.startsWith("camplat-web/") || path.startsWith("api/trade/camplat/") || path.endsWith("CameraData")) { // the camera cloud
-            String answer = camera.answer(path, p);
+            String answer = camera.answer(path, p, user);
             if (answer != null) {
                 return answer;
             }
@@ -1404,6 +1404,8 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
+            {"40", "摄像机", "101", "Mivaro", "SKU-CAM-01", "智能摄像机", "0078003400010000", "51", "1"},
+            {"50", "电视", "101", "Mivaro", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
     };
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
