@@ -65,6 +65,10 @@ public class Start {
     @Test
     public void run() throws Exception {
         StartEnvironment.begin();
+        com.mivaro.standin.OttCatalog.get().load(); // the catalogues serve their data files (tests fill their own)
+        com.mivaro.standin.VideoCatalog.get().load();
+        com.mivaro.standin.QtContentServer.start();
+        com.mivaro.standin.QtContentServer.get().load();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

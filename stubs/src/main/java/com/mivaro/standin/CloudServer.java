@@ -98,6 +98,8 @@ public final class CloudServer {
     private final CloudRecipeService cloudRecipes = new CloudRecipeService();
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
+    /** The TV's services: its state, the family line's moments, addresses, push and pay settings. */
+    private final TvService tv = new TvService();
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -247,6 +249,10 @@ public final class CloudServer {
     }
 
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
+        String tvAnswer = tv.answer(path, p, user, user == null ? null : devices.get(user));
+        if (tvAnswer != null) {
+            return tvAnswer;
+        }
         if (path.endsWith("config/getConfigValue.do") || path.endsWith("config/getConfigValue")) { // the remote config: the asked keys that it holds
             Map<String, String> held = new LinkedHashMap<>();
             held.put("COOK_SCENE_URL", "http://127.0.0.1:" + http.getAddress().getPort() + "/cdn/kitchen/linkage.json");
@@ -1102,7 +1108,7 @@ public final class CloudServer {
                 // A panel's command to a bound device (cmd: {"KEY":"value",...}): the device keeps each
                 // value in its status, which the device list and device info then report.
                 String refused = command(user, p.get("deviceId"), p.getOrDefault("cmd", ""));
-                return "{\"responseCode\":\"" + (refused == null ? "0" : "1") + "\",\"responseMsg\":\"" + (refused == null ? "" : refused) + "\"}";
+                return "{\"responseCode\":\"" + (refused == null ? "0\",\"responseData\":{\"code\":\"0\"}" : "1\"") + ",\"responseMsg\":\"" + (refused == null ? "" : refused) + "\"}";
             }
             case "shcss-web/activeAdvertisement/queryActiveAdvertisement.do":
                 // The active ads of a place (type): the stand-in runs no ad campaigns, so none is active.

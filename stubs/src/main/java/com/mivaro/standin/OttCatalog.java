@@ -49,6 +49,13 @@ public final class OttCatalog {
         programs.put(id, v);
     }
 
+    /** The programs of the data file beside this class (ott-catalog.tsv), as the start serves them. */
+    public synchronized void load() {
+        for (String[] r : TvService.rows("ott-catalog.tsv")) {
+            addProgram(r[0], r[1], r[2], r[3], r[4], r[5], Integer.parseInt(r[6]), r[7], Arrays.asList(r[8].split("/")), Integer.parseInt(r[9]));
+        }
+    }
+
     synchronized String answer(String path, Map<String, String> p) {
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("code", 1000);

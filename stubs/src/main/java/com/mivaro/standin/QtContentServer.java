@@ -86,6 +86,19 @@ public final class QtContentServer {
         channels.get(channelId).put("latestProgram", p);
     }
 
+    /** The categories, albums and programs of the data file beside this class (qt-content.tsv), as the start serves them. */
+    public synchronized void load() {
+        for (String[] r : TvService.rows("qt-content.tsv")) {
+            if (r[0].equals("category")) {
+                addCategory(Integer.parseInt(r[1]), r[2]);
+            } else if (r[0].equals("channel")) {
+                addChannel(Integer.parseInt(r[1]), Integer.parseInt(r[2]), r[3], r[4]);
+            } else {
+                addProgram(Integer.parseInt(r[1]), Integer.parseInt(r[2]), r[3], Integer.parseInt(r[4]), r[5]);
+            }
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
         Map<String, String> q = new LinkedHashMap<>();

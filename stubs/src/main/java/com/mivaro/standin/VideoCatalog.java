@@ -57,6 +57,17 @@ public final class VideoCatalog {
         playUrls.put(id, playUrl);
     }
 
+    /** The sub-categories and titles of the data file beside this class (video-catalog.tsv), as the start serves them. */
+    public synchronized void load() {
+        for (String[] r : TvService.rows("video-catalog.tsv")) {
+            if (r[0].equals("sub")) {
+                addSubCategory(r[1], r[2], r[3]);
+            } else {
+                addVideo(r[1], r[2], r[3], r[4], Integer.parseInt(r[5]), r[6]);
+            }
+        }
+    }
+
     synchronized String answer(String path, Map<String, String> p) {
         Map<String, Object> out = new LinkedHashMap<>();
         switch (path) {

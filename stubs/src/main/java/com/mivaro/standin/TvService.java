@@ -1,0 +1,178 @@
+package com.mivaro.standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the TV's cloud services, part of the cloud stand-in (CloudServer hands it each request first, with the
+ * signed-in user's bound devices). The TV is a device and is not here: it keeps what the app sends a TV, its state
+ * (the last remote key, what it was told to play, its watch-home mode, off until the TV turns it on, and no reported
+ * LAN address, so the remote sends its keys through the cloud's appOper), the family line's moments per TV, each
+ * TV's push switch, each user's addresses and user-experience plan, and a TV's quick-pay settings. Signing the
+ * password-free payment contract is billing: it always answers unsigned.
+ */
+public final class TvService {
+
+    private final Map<String, Map<String, String>> tvs = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> moments = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> addresses = new LinkedHashMap<>();
+    private final Map<String, String> experience = new LinkedHashMap<>();
+    private long nextId = 1;
+
+    /** The rows of a data file beside the catalogues (tab-separated, "#" lines left out). */
+    static List<String[]> rows(String name) {
+        List<String[]> rows = new ArrayList<>();
+        try (java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                TvService.class.getResourceAsStream(name), java.nio.charset.StandardCharsets.UTF_8))) {
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    rows.add(line.split("\t"));
+                }
+            }
+        } catch (java.io.IOException | NullPointerException e) {
+            throw new IllegalStateException("no data file " + name, e);
+        }
+        return rows;
+    }
+
+    static boolean isTv(Object model) {
+        return model != null && (model.toString().startsWith("00780058") || model.toString().startsWith("00730058"));
+    }
+
+    private Map<String, String> tv(String deviceId) {
+        return tvs.computeIfAbsent(String.valueOf(deviceId), k -> new LinkedHashMap<>(Map.of("watchHome", "0", "push", "1")));
+    }
+
+    /** The answer for path, or null when it is none of the TV's. */
+    synchronized String answer(String path, Map<String, String> p, String user, Map<String, Map<String, Object>> mine) {
+        try {
+            return tvAnswer(path, p, user, mine == null ? new LinkedHashMap<>() : mine);
+        } catch (JSONException | NumberFormatException e) {
+            return "{\"code\":\"1\",\"desc\":\"" + e.getMessage() + "\"}";
+        }
+    }
+
+    private String tvAnswer(String path, Map<String, String> p, String user, Map<String, Map<String, Object>> mine) throws JSONException {
+        switch (path) {
+            case "api/trade/shsys/appOper": { // a bound TV keeps its last key and what it was told to play
+                Map<String, Object> device = mine.get(p.get("deviceId"));
+                if (device != null && isTv(device.get("modelId"))) {
+                    JSONObject cmd = new JSONObject(p.getOrDefault("cmd", "{}"));
+                    JSONObject command = cmd.optJSONObject("command");
+                    if (command != null && "1".equals(cmd.optString("type"))) {
+                        tv(p.get("deviceId")).put("key", command.optString("msg_param"));
+                    } else if (command != null && "2".equals(cmd.optString("type"))) {
+                        tv(p.get("deviceId")).put("playing", command.optString("MessageTitle"));
+                    }
+                }
+                return null; // the device's status is kept as every panel command's
+            }
+            case "v1/player/info": { // what the TV with that mac plays
+                String playing = tv(p.get("mac")).get("playing");
+                return playing == null ? "{\"code\":1001,\"message\":\"nothing playing\"}"
+                        : new JSONObject().put("code", 1000).put("data", new JSONObject().put("title", playing)).toString();
+            }
+            case "api/trade/shcss/queryTVLocalIp": {
+                String ip = tv(p.get("deviceId")).get("localIp");
+                return ip == null ? "{\"responseCode\":\"1\",\"responseMsg\":\"电视未上报局域网地址\"}"
+                        : "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":\"" + ip + "\"}";
+            }
+            case "shcss-web/tv/getFamilyMoments.do": { // count moments of a TV after lastLeaveId, newest first
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                JSONArray cards = new JSONArray();
+                boolean after = p.getOrDefault("lastLeaveId", "").isEmpty();
+                for (JSONObject m : moments.getOrDefault(p.get("biuDeviceId"), new ArrayList<>())) {
+                    if (after && cards.length() < Integer.parseInt(p.getOrDefault("count", "10"))) {
+                        cards.put(m);
+                    }
+                    after |= m.getString("leaveId").equals(p.get("lastLeaveId"));
+                }
+                return new JSONObject().put("code", "0").put("desc", "").put("data", new JSONObject().put("cardList", cards)).toString();
+            }
+            case "shcss-web/tv/appAddMoment.do": { // a word, picture, voice or video left on a bound TV
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                if (!mine.containsKey(p.get("biuDeviceId"))) {
+                    return "{\"code\":\"3103\",\"desc\":\"设备未绑定\"}";
+                }
+                if (p.getOrDefault("leaveWord", "").trim().isEmpty() && p.getOrDefault("fileUrl", "").isEmpty()) {
+                    return "{\"code\":\"1\",\"desc\":\"留言内容为空\"}";
+                }
+                JSONObject m = new JSONObject().put("leaveId", "L" + nextId++).put("biuDeviceId", p.get("biuDeviceId")).put("userId", user)
+                        .put("nickName", user).put("leaveWord", p.getOrDefault("leaveWord", "")).put("fileType", Integer.parseInt(p.getOrDefault("fileType", "0")))
+                        .put("fileList", new JSONArray(p.getOrDefault("fileUrl", "").isEmpty() ? List.of() : List.of(p.get("fileUrl"))))
+                        .put("duration", p.getOrDefault("duration", "")).put("videoPosition", p.getOrDefault("videoPosition", ""))
+                        .put("createTime", String.valueOf(System.currentTimeMillis())).put("headUrl", "");
+                moments.computeIfAbsent(p.get("biuDeviceId"), k -> new ArrayList<>()).add(0, m);
+                return "{\"code\":\"0\",\"desc\":\"\"}";
+            }
+            case "shcss-web/tvMonitor/startWatchHome.do": { // the TV watches home only with its watch-home mode on
+                if (!mine.containsKey(p.get("biuDeviceId"))) {
+                    return "{\"code\":\"3103\",\"desc\":\"设备已离线\"}";
+                }
+                return "1".equals(tv(p.get("biuDeviceId")).get("watchHome")) ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"3101\",\"desc\":\"看家模式未开启\"}";
+            }
+            case "api/trade/itsfs/queryUserAddress":
+                return user == null ? "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}"
+                        : new JSONObject().put("responseCode", "0").put("responseMsg", "").put("responseData",
+                        new JSONArray(addresses.getOrDefault(user, new ArrayList<>()))).toString();
+            case "itsfs-web/address/member/create.do":
+            case "itsfs-web/address/member/modify.do": { // a user's address (the edit page's form)
+                if (user == null || p.getOrDefault("contactName", "").isEmpty() || p.getOrDefault("address", "").isEmpty()) {
+                    return "{\"code\":\"1\",\"desc\":\"收货人和详细地址不能为空\"}";
+                }
+                List<JSONObject> list = addresses.computeIfAbsent(user, k -> new ArrayList<>());
+                list.removeIf(a -> a.optString("id").equals(p.get("id")));
+                JSONObject a = new JSONObject(p).put("id", p.getOrDefault("id", "A" + nextId++)).put("custNum", user);
+                list.add(a);
+                return new JSONObject().put("code", "0").put("desc", "").put("data", a.getString("id")).toString();
+            }
+            case "shcss-web/config/getConfigValue.do": // the address edit page, which the stand-in hosts
+                return "link_url_address_edit".equals(p.get("key"))
+                        ? "{\"code\":\"0\",\"desc\":\"\",\"data\":\"" + CloudServer.get().start() + "/tv/address.html\"}" : null;
+            case "tv/address.html":
+                return "<html><body><form method=\"post\" action=\"itsfs-web/address/member/create.do\">收货人<input name=\"contactName\"/>"
+                        + "手机号<input name=\"contactPhone\"/>详细地址<input name=\"address\"/><input type=\"submit\" value=\"保存\"/></form></body></html>";
+            case "itsfs-web/config/queryBuyConfigInfo": {
+                Map<String, String> tv = tv(p.get("deviceId"));
+                return new JSONObject().put("contractStatus", "0").put("quickBuyLimitSwitch", Integer.parseInt(tv.getOrDefault("quickBuy", "0")))
+                        .put("orderAmountLimit", tv.getOrDefault("amountLimit", "")).put("orderAmountLimitSwitch", 0).toString();
+            }
+            case "itsfs-web/pay/contract/signContract.do": // billing: no contract is signed here
+                return "{\"code\":\"7001\",\"desc\":\"免密支付签约未开通\",\"data\":\"\"}";
+            case "api/trade/shcss/getDevicePushConfig": { // the family's devices and each one's push switch
+                JSONArray list = new JSONArray();
+                for (Map<String, Object> d : mine.values()) {
+                    if (String.valueOf(d.get("familyId")).equals(p.get("familyId"))) {
+                        list.put(new JSONObject().put("deviceId", d.get("deviceId")).put("deviceName", d.getOrDefault("deviceName", d.get("deviceId")))
+                                .put("groupId", d.getOrDefault("groupId", "")).put("groupName", "").put("modelIconUrl", "")
+                                .put("isSupportPush", Integer.parseInt(tv(String.valueOf(d.get("deviceId"))).get("push"))).put("skuCode", d.getOrDefault("skuCode", "")));
+                    }
+                }
+                return new JSONObject().put("responseCode", "0").put("responseMsg", "").put("responseData", list).toString();
+            }
+            case "shcss-web/push/setPushDeviceConfig.do":
+                tv(p.get("mcId")).put("push", "1".equals(p.get("value")) ? "1" : "0");
+                return "{\"code\":\"0\",\"desc\":\"\"}";
+            case "shcss-web/member/queryUE.do":
+                return String.valueOf("1".equals(experience.get(user)));
+            case "shcss-web/member/saveUE.do":
+                if (user == null) {
+                    return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
+                }
+                experience.put(user, p.get("type"));
+                return "{\"code\":\"0\",\"desc\":\"\"}";
+            default:
+                return null;
+        }
+    }
+}
