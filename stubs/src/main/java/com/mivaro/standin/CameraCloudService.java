@@ -39,6 +39,7 @@ public final class CameraCloudService {
     private final Map<String, List<JSONObject>> voices = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> orders = new LinkedHashMap<>();
     private final Map<String, String> wjaUsers = new LinkedHashMap<>();
+    private final Map<String, String> joined = new LinkedHashMap<>();
     private long nextId = 1;
 
     public CameraCloudService() {
@@ -65,6 +66,16 @@ public final class CameraCloudService {
         alarms.computeIfAbsent(mcId, k -> new ArrayList<>()).add(0, new JSONObject(Map.of("id", id, "kind", kind, "message", message,
                 "startTime", System.currentTimeMillis(), "duration", durationMs, "imageUrl", "", "playUrl", playUrl, "readFlag", 0)));
         return id;
+    }
+
+    /** A Wja camera on the network under the Wja user whose id it heard with the Wi-Fi's (the camera's report). */
+    public synchronized void join(String wjaUserId, String mac) {
+        joined.put(wjaUserId, mac);
+    }
+
+    /** The camera that came on the network under that Wja user, or null: the add-device screens bind it by the user's id. */
+    synchronized String joined(String wjaUserId) {
+        return joined.get(wjaUserId);
     }
 
     /** A Wja camera's cloud clip from start to end (ms), as the camera uploads it. */

@@ -454,6 +454,13 @@ public final class CloudServer {
                 }
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + products + "]}";
             }
+            case "shcss-web/product/queryModelBindHelp.do": // a catalogue model's bind help: no steps, so the tips page connects at once
+                for (String[] sku : CATALOGUE) {
+                    if (sku[6].equals(p.get("modelId"))) {
+                        return "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"bindHelpVideo\":\"\",\"bindFailMessage\":\"请确认设备已通电并靠近路由器\",\"bindHelpStep\":[]}}";
+                    }
+                }
+                return "{\"code\":\"1\",\"desc\":\"没有该型号\"}";
             case "shcss-web/product/queryProductModelInfo.do": { // the catalogue's model of that modelId (none: an empty list)
                 StringBuilder models = new StringBuilder();
                 for (String[] sku : CATALOGUE) {
@@ -963,6 +970,13 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
                 String deviceId = p.get("deviceId");
+                if ((deviceId == null || deviceId.isEmpty()) && p.getOrDefault("extraInfo", "").contains("wjaUserId")) { // a Wja camera: the one on the network under that Wja user
+                    deviceId = camera.joined(p.get("extraInfo").replaceAll(".*\"wjaUserId\"\\s*:\\s*\"([^\"]*)\".*", "$1"));
+                    if (deviceId == null) {
+                        return "{\"responseCode\":\"1\",\"responseMsg\":\"摄像机未联网，请确认它已听到配网声波\"}";
+                    }
+                    p.put("deviceId", deviceId);
+                }
                 if (deviceId == null || deviceId.isEmpty()) {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"deviceId is empty\"}";
                 }
@@ -1410,8 +1424,8 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
-            {"40", "摄像机", "101", "Mivaro", "SKU-CAM-01", "智能摄像机", "0078003400010000", "51", "1"},
-            {"50", "电视", "101", "Mivaro", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
+            {"40", "摄像机", "401", "Wja", "SKU-CAM-01", "智能摄像机", "0078003400010000", "51", "1"},
+            {"50", "电视", "501", "小Biu", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
     };
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
