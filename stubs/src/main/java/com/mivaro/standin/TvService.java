@@ -144,8 +144,8 @@ public final class TvService {
                         + "手机号<input name=\"contactPhone\"/>详细地址<input name=\"address\"/><input type=\"submit\" value=\"保存\"/></form></body></html>";
             case "itsfs-web/config/queryBuyConfigInfo": {
                 Map<String, String> tv = tv(p.get("deviceId"));
-                return new JSONObject().put("contractStatus", "0").put("quickBuyLimitSwitch", Integer.parseInt(tv.getOrDefault("quickBuy", "0")))
-                        .put("orderAmountLimit", tv.getOrDefault("amountLimit", "")).put("orderAmountLimitSwitch", 0).toString();
+                return new JSONObject().put("code", "0").put("desc", "").put("data", new JSONObject().put("contractStatus", "0").put("quickBuyLimitSwitch", Integer.parseInt(tv.getOrDefault("quickBuy", "0")))
+                        .put("orderAmountLimit", tv.getOrDefault("amountLimit", "")).put("orderAmountLimitSwitch", 0)).toString();
             }
             case "itsfs-web/pay/contract/signContract.do": // billing: no contract is signed here
                 return "{\"code\":\"7001\",\"desc\":\"免密支付签约未开通\",\"data\":\"\"}";
@@ -164,7 +164,7 @@ public final class TvService {
                 tv(p.get("mcId")).put("push", "1".equals(p.get("value")) ? "1" : "0");
                 return "{\"code\":\"0\",\"desc\":\"\"}";
             case "shcss-web/member/queryUE.do":
-                return String.valueOf("1".equals(experience.get(user)));
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":" + "1".equals(experience.get(user)) + "}";
             case "shcss-web/member/saveUE.do":
                 if (user == null) {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
