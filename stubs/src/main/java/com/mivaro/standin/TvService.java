@@ -144,7 +144,7 @@ public final class TvService {
                         + "手机号<input name=\"contactPhone\"/>详细地址<input name=\"address\"/><input type=\"submit\" value=\"保存\"/></form></body></html>";
             case "itsfs-web/config/queryBuyConfigInfo": {
                 Map<String, String> tv = tv(p.get("deviceId"));
-                return new JSONObject().put("code", "0").put("desc", "").put("data", new JSONObject().put("contractStatus", "0").put("quickBuyLimitSwitch", Integer.parseInt(tv.getOrDefault("quickBuy", "0")))
+                return new JSONObject().put("code", "0").put("desc", "").put("data", new JSONObject().put("contractStatus", "1").put("quickBuyLimitSwitch", Integer.parseInt(tv.getOrDefault("quickBuy", "0")))
                         .put("orderAmountLimit", tv.getOrDefault("amountLimit", "")).put("orderAmountLimitSwitch", 0)).toString();
             }
             case "itsfs-web/pay/contract/signContract.do": // billing: no contract is signed here

@@ -39,7 +39,7 @@ public class VirtualExperienceListActivityTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount()); // the catalogue's products
 
         SignedIn.tap(screen, "智能烤箱");
         SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -139,10 +139,11 @@ public class WjaSettingScreensTest {
     }
 
     @Test
-    public void purchaseRecordsTheCloudDoesNotGiveSaySo() throws Exception {
-        ShadowToast.reset();
-        open(WjaPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "W1"));
-        assertEquals("查询购买记录失败，请稍后重试", toast());
+    public void aCameraWithNoPaidOrderHasAnEmptyPurchaseRecord() throws Exception {
+        Activity records = open(WjaPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        String empty = records.getString(R.string.wja_purchase_empty);
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(records).contains(empty));
+        assertTrue(com.mivaro.smarthome.start.SignedIn.shown(records).contains(empty));
     }
 
     @Test

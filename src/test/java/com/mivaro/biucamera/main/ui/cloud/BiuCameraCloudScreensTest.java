@@ -109,10 +109,11 @@ public class BiuCameraCloudScreensTest {
     }
 
     @Test
-    public void purchaseRecordsThatCantBeHadSaySo() throws Exception {
-        Robolectric.buildActivity(BiuCameraPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "biu-1")).setup();
-        waitForToast("查询购买记录失败，请稍后重试");
-        assertEquals("查询购买记录失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    public void aCameraWithNoPaidOrderHasAnEmptyPurchaseRecord() throws Exception {
+        BiuCameraPurchaseRecordActivity records = Robolectric.buildActivity(BiuCameraPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "biu-1")).setup().get();
+        String empty = records.getString(R.string.wja_purchase_empty);
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(records).contains(empty));
+        assertTrue(com.mivaro.smarthome.start.SignedIn.shown(records).contains(empty));
     }
 
     @Test

@@ -85,9 +85,10 @@ public class SnTVSettingScreensTest {
         main = Robolectric.buildActivity(SnTVMainActivity.class, tv).setup();
         SnTVSettingActivity setting = open(SnTVSettingActivity.class, tap(main.get(), R.id.sn_tv_setting_rl));
 
-        ShadowToast.reset();
-        open(SnTVDeviceMainActivity.class, tap(setting, R.id.sn_tv_smart_device_rl));
-        await(() -> ShadowToast.getTextOfLatestToast() != null); // the stand-in keeps no push settings: the failure is told
+        com.mivaro.smarthome.utils.ApplicationUtils.getInstance().setmCurrentFamilyId("no-devices-" + System.nanoTime());
+        SnTVDeviceMainActivity devices = open(SnTVDeviceMainActivity.class, tap(setting, R.id.sn_tv_smart_device_rl));
+        View none = devices.findViewById(R.id.view_empty);
+        await(() -> none.getVisibility() == View.VISIBLE); // the family has no devices whose pushes the TV shows
 
         SnTVAddressMainActivity addresses = open(SnTVAddressMainActivity.class, tap(setting, R.id.sn_tv_address_rl));
         View empty = addresses.findViewById(R.id.view_empty);
