@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   tap ID|TEXT          a finger's tap (touch down, up) on the view with that id name, or whose text is TEXT
  *   type ID TEXT         type TEXT into the field with that id name (or hint)
- *   swipe [left|right|up|down]  a finger's drag across the screen's pager or list (left: the next page)
+ *   swipe [ID] [left|right|up|down]  a finger's drag across that view, or the screen's pager or list (left: the next page)
  *   back                 press back
  *   open CLASS|/ROUTE    start an activity by class name or by its route
  *   show                 print the screen again
@@ -114,13 +114,17 @@ public class Start {
                 else if (!v.isEnabled()) System.out.println("[" + arg + " is off: a tap does nothing]"); // as on a device
                 else {
                     v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true); // its container scrolls it into view
-                    if (!touch(v) && !v.performClick()) clickParentRow(v);
+                    if (!touch(v)) clickParentRow(v); // a view that takes no touch: the row or box around it does
                 }
                 break;
             }
-            case "swipe": { // swipe [left|right|up|down]: a finger's drag across the screen's pager (or list); left shows the next page
-                String way = arg.isEmpty() ? "left" : arg;
-                View v = root() == null ? null : swipeable(root(), way.equals("left") || way.equals("right"));
+            case "swipe": { // swipe [ID] [left|right|up|down]: a finger's drag across that view or the screen's pager (or list); left shows the next page
+                String way = "left", on = null;
+                for (String word : arg.split("\\s+")) {
+                    if (word.matches("left|right|up|down")) way = word;
+                    else if (!word.isEmpty()) on = word;
+                }
+                View v = on != null ? find(on) : root() == null ? null : swipeable(root(), way.equals("left") || way.equals("right"));
                 if (v == null) System.out.println("[nothing to swipe " + way + "]");
                 else swipe(v, way);
                 break;
@@ -298,6 +302,10 @@ public class Start {
                 // an action such as the plug-in proxy's opens the activity that the manifest names for it
                 ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (target != null) next.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+            }
+            if (next != null && next.getComponent() == null && a != null && HostGallery.answer(a, next)) { // the gallery or camera answers
+                i = 0;
+                continue;
             }
             if (next != null && next.getComponent() != null) {
                 if (StartEnvironment.exists(next.getComponent().getClassName())) start(next);
