@@ -100,6 +100,7 @@ public final class CloudServer {
     private final CameraCloudService camera = new CameraCloudService();
     /** The TV's services: its state, the family line's moments, addresses, push and pay settings. */
     private final TvService tv = new TvService();
+    private final VoiceService voice = new VoiceService();
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -256,6 +257,9 @@ public final class CloudServer {
         if (path.endsWith("config/getConfigValue.do") || path.endsWith("config/getConfigValue")) { // the remote config: the asked keys that it holds
             Map<String, String> held = new LinkedHashMap<>();
             held.put("COOK_SCENE_URL", "http://127.0.0.1:" + http.getAddress().getPort() + "/cdn/kitchen/linkage.json");
+            // the radio: its recommended category and its category tabs (ids of the radio content stand-in's data)
+            held.put("qt_fm_recommend", "{\"id\":\"521\",\"title\":\"为你推荐\",\"type\":\"1\",\"backCategoryId\":\"521\"}");
+            held.put("qt_fm_categoy", "[{\"id\":\"521\",\"name\":\"音乐\"},{\"id\":\"523\",\"name\":\"相声\"}]");
             StringBuilder sb = new StringBuilder();
             for (String key : (p.getOrDefault("keys", "") + "," + p.getOrDefault("key", "")).split(",")) {
                 if (held.containsKey(key)) {
@@ -1118,6 +1122,10 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
             }
+            case "shcss-web/voice/exexuteVoiceCmd.do": // a heard phrase, run on the devices it names
+                return voice.execute(p, (mcId, cmd) -> command(user, mcId, cmd));
+            case "shcss-web/voice/sceneExecute.do": // a scene named by voice runs as the scene's own run
+                return scene("immediateExecute.do", p, user == null ? "" : user);
             case "api/trade/shsys/appOper": {
                 // A panel's command to a bound device (cmd: {"KEY":"value",...}): the device keeps each
                 // value in its status, which the device list and device info then report.
