@@ -40,6 +40,15 @@ public class DetailActivityTest {
     }
 
     @Test
+    public void aTitleOfTheDataFileShowsItsActors() throws Exception {
+        VideoCatalog.get().load(); // as the start serves it
+        DetailActivity activity = open("v501");
+        TextView actors = activity.findViewById(R.id.detail_actor);
+        await(() -> actors.getText().toString().endsWith("林青/周远"));
+        assertEquals("主演: 林青/周远", actors.getText().toString());
+    }
+
+    @Test
     public void unknownTitleShowsNoData() throws Exception {
         DetailActivity activity = open("no-such-title");
         View error = activity.findViewById(R.id.error_net);

@@ -64,6 +64,9 @@ public final class VideoCatalog {
                 addSubCategory(r[1], r[2], r[3]);
             } else {
                 addVideo(r[1], r[2], r[3], r[4], Integer.parseInt(r[5]), r[6]);
+                if (r.length > 7) {
+                    videos.get(r[1]).put("actors", r[7]);
+                }
             }
         }
     }
