@@ -117,6 +117,9 @@ public final class CloudServer {
     private final DeviceControlService control = new DeviceControlService();
     /** The add-device screens' help steps and model mappings, and the Biu camera's QR bind codes. */
     private final AddDeviceCloudService addDevice = new AddDeviceCloudService(CATALOGUE, devices, this);
+    /** The TV's services: its state, the family line's moments, addresses, push and pay settings. */
+    private final TvService tv = new TvService();
+    private final VoiceService voice = new VoiceService();
 
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
@@ -289,9 +292,16 @@ public final class CloudServer {
     }
 
     private String answer(HttpExchange ex, String path, Map<String, String> p, String user) {
+        String tvAnswer = tv.answer(path, p, user, user == null ? null : devices.get(user));
+        if (tvAnswer != null) {
+            return tvAnswer;
+        }
         if (path.endsWith("config/getConfigValue.do") || path.endsWith("config/getConfigValue")) { // the remote config: the asked keys that it holds
             Map<String, String> held = new LinkedHashMap<>();
             held.put("COOK_SCENE_URL", "http://127.0.0.1:" + http.getAddress().getPort() + "/cdn/kitchen/linkage.json");
+            // the radio: its recommended category and its category tabs (ids of the radio content stand-in's data)
+            held.put("qt_fm_recommend", "{\"id\":\"521\",\"title\":\"为你推荐\",\"type\":\"1\",\"backCategoryId\":\"521\"}");
+            held.put("qt_fm_categoy", "[{\"id\":\"521\",\"name\":\"音乐\"},{\"id\":\"523\",\"name\":\"相声\"}]");
             StringBuilder sb = new StringBuilder();
             for (String key : (p.getOrDefault("keys", "") + "," + p.getOrDefault("key", "")).split(",")) {
                 if (held.containsKey(key)) {
@@ -331,7 +341,7 @@ public final class CloudServer {
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
         }
         if (path.startsWith("camplat-web/") || path.startsWith("api/trade/camplat/") || path.endsWith("CameraData")) { // the camera cloud
-            String answer = camera.answer(path, p);
+            String answer = camera.answer(path, p, user);
             if (answer != null) {
                 return answer;
             }
@@ -515,6 +525,13 @@ public final class CloudServer {
                 products.append(products.length() > 0 ? "," : "").append(coreBundle.product(start())); // the RN core bundle comes with them
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + products + "]}";
             }
+            case "shcss-web/product/queryModelBindHelp.do": // a catalogue model's bind help: no steps, so the tips page connects at once
+                for (String[] sku : CATALOGUE) {
+                    if (sku[6].equals(p.get("modelId"))) {
+                        return "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"bindHelpVideo\":\"\",\"bindFailMessage\":\"请确认设备已通电并靠近路由器\",\"bindHelpStep\":[]}}";
+                    }
+                }
+                return "{\"code\":\"1\",\"desc\":\"没有该型号\"}";
             case "shcss-web/product/queryProductModelInfo.do": { // the catalogue's model of that modelId (none: an empty list)
                 StringBuilder models = new StringBuilder();
                 for (String[] sku : CATALOGUE) {
@@ -1030,6 +1047,13 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
                 String deviceId = p.get("deviceId");
+                if ((deviceId == null || deviceId.isEmpty()) && p.getOrDefault("extraInfo", "").contains("wjaUserId")) { // a Wja camera: the one on the network under that Wja user
+                    deviceId = camera.joined(p.get("extraInfo").replaceAll(".*\"wjaUserId\"\\s*:\\s*\"([^\"]*)\".*", "$1"));
+                    if (deviceId == null) {
+                        return "{\"responseCode\":\"1\",\"responseMsg\":\"摄像机未联网，请确认它已听到配网声波\"}";
+                    }
+                    p.put("deviceId", deviceId);
+                }
                 if (deviceId == null || deviceId.isEmpty()) {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"deviceId is empty\"}";
                 }
@@ -1177,11 +1201,15 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
             }
+            case "shcss-web/voice/exexuteVoiceCmd.do": // a heard phrase, run on the devices it names
+                return voice.execute(p, (mcId, cmd) -> command(user, mcId, cmd));
+            case "shcss-web/voice/sceneExecute.do": // a scene named by voice runs as the scene's own run
+                return scene("immediateExecute.do", p, user == null ? "" : user);
             case "api/trade/shsys/appOper": {
                 // A panel's command to a bound device (cmd: {"KEY":"value",...}): the device keeps each
                 // value in its status, which the device list and device info then report.
                 String refused = command(user, p.get("deviceId"), p.getOrDefault("cmd", ""));
-                return "{\"responseCode\":\"" + (refused == null ? "0" : "1") + "\",\"responseMsg\":\"" + (refused == null ? "" : refused) + "\"}";
+                return "{\"responseCode\":\"" + (refused == null ? "0\",\"responseData\":{\"code\":\"0\"}" : "1\"") + ",\"responseMsg\":\"" + (refused == null ? "" : refused) + "\"}";
             }
             case "shcss-web/activeAdvertisement/queryActiveAdvertisement.do":
                 // The active ads of a place (type): the stand-in runs no ad campaigns, so none is active.
@@ -1494,6 +1522,8 @@ public final class CloudServer {
             {"40", "摄像机", "102", "小Biu", "SKU-CAM-01", "小Biu摄像头", "0078003400030000", "53", "1"},
             {"50", "插座", "101", "Mivaro", "SKU-PLUG-01", "智能插座", "0099000300010000", "10", "1"},
             {"50", "插座", "101", "Mivaro", "SKU-PLUG-02", "蓝牙插座", "0099000300020000", "47", "1"},
+            {"40", "摄像机", "401", "Wja", "SKU-CAM-01", "智能摄像机", "0078003400010000", "51", "1"},
+            {"50", "电视", "501", "小Biu", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {
