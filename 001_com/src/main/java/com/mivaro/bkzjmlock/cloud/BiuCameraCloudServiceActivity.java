@@ -484,7 +484,7 @@ public class BiuCameraCloudServiceActivity extends MyBaseActivity implements Vie
         // Only goods number, device id, terminal type, price and rights number go to the payment
         // screen. The other request fields stay here.
         submitOrderRequest.setDeviceId(mMacId);
-        Intent intent = new Intent(BiuCameraCloudServiceActivity.this, BiuCameraPayChoiceActivity.class);
+        Intent intent = new Intent(BiuCameraCloudServiceActivity.this, com.mivaro.biucamera.main.ui.cloud.BiuCameraPayChoiceActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("goodsNo", submitOrderRequest.getGoodsNo());
         bundle.putString("deviceId", submitOrderRequest.getDeviceId());

@@ -53,15 +53,23 @@ public class HttpClientAOPVisitor extends AbstractASTMethodInvocationVisitor{
 		//赋值方法名
 		node.setName(ast.newSimpleName(context.getMethodName()));
 
+		List<NamePair> argsDetail=context.getMethodArgsDetail();
+		// Without argument detail (an argument that is not a plain name), the original argument
+		// nodes are kept and passed through unchanged.
+		List<Object> oldArgs=new ArrayList<Object>(node.arguments());
 		//清空旧的的参数列表
 		node.arguments().clear();
 
 		//添加新的参数
 		node.arguments().add(ast.newSimpleName(np.getArgsName()));
-		// The new first argument is the declaring-class detail name, followed by one simple name
-		// per argument, in the original order.
-		for(NamePair argsNp:context.getMethodArgsDetail()){
-			node.arguments().add(ast.newSimpleName(argsNp.getArgsName()));
+		// The new first argument is the declaring-class detail name, followed by the original
+		// arguments, in their order.
+		if(argsDetail==null) {
+			node.arguments().addAll(oldArgs);
+		}else {
+			for(NamePair argsNp:argsDetail){
+				node.arguments().add(ast.newSimpleName(argsNp.getArgsName()));
+			}
 		}
 		
 		// Without this import, the bare SNInstrumentation name in the rewritten call would not
