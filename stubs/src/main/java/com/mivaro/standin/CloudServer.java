@@ -73,6 +73,8 @@ public final class CloudServer {
     private final BloodPressureService bloodPressure = new BloodPressureService();
     /** The feedback questionnaires (api/trade/shcss/*Feedback*). */
     private final FeedbackService feedback = new FeedbackService();
+    /** The Bluetooth lock's records and firmware check (api/trade/shsys/*HistoryData in the lock's shape, appGetDevOtaVer). */
+    private final LockCloudService lock = new LockCloudService();
     /** user -> the third-party platforms (channelNo) that granted this app access, and the devices shared from each. */
     private final Map<String, Map<String, String>> grants = new LinkedHashMap<>();
     /** The Bluetooth scales' family members (bluetooth/*MeaSureUser, commonBluetooth/queryUserLatestData). */
@@ -317,6 +319,10 @@ public final class CloudServer {
             } catch (Exception e) {
                 return "{\"responseCode\":\"1\",\"responseMsg\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
             }
+        }
+        String locked = lock.answer(path, p, user);
+        if (locked != null) {
+            return locked;
         }
         switch (path) {
             case "api/trade/shpush/sub": // the push service's subscription of this install, signed in or not
