@@ -103,6 +103,7 @@ public class ReactInstanceManager {
         }
         for (ReactRootView rootView : new ArrayList<>(mAttachedRootViews)) {
             rootView.removeAllViews();
+            rootView.runApplication(context);
         }
         for (ReactInstanceEventListener listener : new ArrayList<>(mListeners)) {
             listener.onReactContextInitialized(context);
@@ -128,6 +129,9 @@ public class ReactInstanceManager {
     public void attachRootView(ReactRootView rootView) {
         mAttachedRootViews.add(rootView);
         rootView.removeAllViews();
+        if (mCurrentReactContext != null) {
+            rootView.runApplication(mCurrentReactContext);
+        }
     }
 
     public void detachRootView(ReactRootView rootView) {

@@ -9,7 +9,9 @@ import android.widget.FrameLayout;
  * Stand-in for React Native 0.59.10's ReactRootView, the view a page's React application renders
  * into (build/android.py leaves the AAR's class out). The real one measures and lays out through
  * the UIManager, whose layout engine (Yoga) is a JNI library; this one keeps the module name and
- * properties and attaches to the stand-in host, and stays empty, as no JavaScript renders here.
+ * properties and attaches to the stand-in host, and stays empty, as no JavaScript renders here. Once the
+ * host's context is ready it runs the application (AppRegistry.runApplication) and reports its content as
+ * having appeared (ReactMarker CONTENT_APPEARED), as the real view does when the first content is added.
  */
 public class ReactRootView extends FrameLayout {
     private ReactInstanceManager mReactInstanceManager;
@@ -35,6 +37,20 @@ public class ReactRootView extends FrameLayout {
             reactInstanceManager.createReactContextInBackground();
         }
         reactInstanceManager.attachRootView(this);
+    }
+
+    /** Runs the page's application on the host's instance; no bundle renders, so its content is reported at once. */
+    void runApplication(com.facebook.react.bridge.ReactContext context) {
+        com.facebook.react.bridge.WritableMap params = com.facebook.react.bridge.Arguments.createMap();
+        params.putDouble("rootTag", getId());
+        context.getCatalystInstance().getJSModule(com.facebook.react.modules.appregistry.AppRegistry.class).runApplication(mJSModuleName, params);
+        final String module = mJSModuleName;
+        com.facebook.react.bridge.UiThreadUtil.runOnUiThread(new Runnable() { // as the first view arrives from the bridge, later
+            @Override
+            public void run() {
+                com.facebook.react.bridge.ReactMarker.logMarker(com.facebook.react.bridge.ReactMarkerConstants.CONTENT_APPEARED, module, getId());
+            }
+        });
     }
 
     public void unmountReactApplication() {
