@@ -95,6 +95,7 @@ public class MQTTPushReceiverTest {
         conf.setProperty("persistence_enabled", "false");
         conf.setProperty("telemetry_enabled", "false");
         conf.setProperty("netty.epoll", "false");
+        com.mivaro.smarthome.start.StartEnvironment.stopBroker();
         Server broker = new Server();
         broker.startServer(conf);
         MqttClient cloud = null;

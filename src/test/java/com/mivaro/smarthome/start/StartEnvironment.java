@@ -63,6 +63,46 @@ public final class StartEnvironment {
             org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
                     org.robolectric.Robolectric.setupService(service).onBind(bind));
         }
+        pushes();
+    }
+
+    private static io.moquette.broker.Server broker;
+    private static com.mivaro.standin.PushLineServer pushLine;
+
+    /**
+     * The push line's server on the app's push address (127.0.0.1:6700) and the MQTT broker (127.0.0.1:1883), started
+     * once (a port another program holds leaves that one out); the cloud stand-in pushes its events on the line.
+     */
+    static void pushes() {
+        try {
+            if (pushLine == null) {
+                pushLine = new com.mivaro.standin.PushLineServer(6700);
+            }
+            if (broker == null) {
+                java.util.Properties conf = new java.util.Properties();
+                conf.setProperty("host", "127.0.0.1");
+                conf.setProperty("port", "1883");
+                conf.setProperty("websocket_port", "disabled");
+                conf.setProperty("allow_anonymous", "true");
+                conf.setProperty("persistence_enabled", "false");
+                conf.setProperty("telemetry_enabled", "false");
+                conf.setProperty("netty.epoll", "false");
+                io.moquette.broker.Server server = new io.moquette.broker.Server();
+                server.startServer(conf);
+                broker = server;
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            System.err.println("[start] push line or MQTT broker not started: " + e);
+        }
+        com.mivaro.standin.CloudServer.get().pushLine(pushLine);
+    }
+
+    /** Stops the start's MQTT broker (a test that runs its own). */
+    public static void stopBroker() {
+        if (broker != null) {
+            broker.stopServer();
+            broker = null;
+        }
     }
 
     /** The pregnancy home binds the thermometer's BLE service: it gets the service's own binder, as from the system. */

@@ -75,6 +75,9 @@ public final class CloudServer {
     private final FeedbackService feedback = new FeedbackService();
     /** The Bluetooth lock's records and firmware check (api/trade/shsys/*HistoryData in the lock's shape, appGetDevOtaVer). */
     private final LockCloudService lock = new LockCloudService();
+    /** The push line's server (started by the start), and the push tokens each user subscribed (api/trade/shpush/sub). */
+    private PushLineServer pushLine;
+    private final Map<String, String> pushTokens = new LinkedHashMap<>();
     /** user -> the third-party platforms (channelNo) that granted this app access, and the devices shared from each. */
     private final Map<String, Map<String, String>> grants = new LinkedHashMap<>();
     /** The Bluetooth scales' family members (bluetooth/*MeaSureUser, commonBluetooth/queryUserLatestData). */
@@ -110,6 +113,27 @@ public final class CloudServer {
         long now = Math.max(System.currentTimeMillis(), list.isEmpty() ? 0 : pushTime(list.get(0)) + 1);
         list.add(0, "{\"msgId\":\"m" + now + "\",\"type\":\"" + esc(type) + "\",\"content\":\"" + esc(content) + "\",\"pushTime\":" + now
                 + ",\"needOfflinePush\":false,\"imageUrl\":\"\",\"action\":\"\",\"actionType\":\"\",\"updateTime\":\"\",\"customDict\":{\"messageType\":\"" + esc(type) + "\"}}");
+    }
+
+    /** The push line the cloud's own events are pushed on. */
+    public synchronized void pushLine(PushLineServer line) {
+        pushLine = line;
+    }
+
+    /** An event of the cloud for the user: kept in the user's message list and pushed to the user's app on the push line. */
+    synchronized void push(String userName, String type, String content) {
+        message(userName, type, content);
+        for (Map.Entry<String, String> t : pushTokens.entrySet()) {
+            if (pushLine != null && t.getValue().equals(userName)) {
+                try {
+                    org.json.JSONObject m = new org.json.JSONObject(messages.get(userName).get(0));
+                    pushLine.push(t.getKey(), m.put("type", "9999").put("pushTime", String.valueOf(m.get("pushTime"))) // the line's fields are all text
+                            .put("customDict", new org.json.JSONObject().put("globalDisplay", "1").put("messageType", type)));
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     private static long pushTime(String message) {
@@ -321,12 +345,18 @@ public final class CloudServer {
             }
         }
         String locked = lock.answer(path, p, user);
+        if (locked != null && user != null && lock.recorded(path, p)) {
+            push(user, "2", "门锁“" + p.get("deviceId") + "”有新的记录");
+        }
         if (locked != null) {
             return locked;
         }
         switch (path) {
             case "api/trade/shpush/sub": // the push service's subscription of this install, signed in or not
             case "api/trade/shpush/unLoginSub":
+                if (user != null && p.get("token") != null) {
+                    pushTokens.put(p.get("token"), user);
+                }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
             case "shpush-web/api/trade/shpush/queryMessageList": { // the user's messages pushed after syncTime, newest first
                 if (user == null) {
@@ -906,6 +936,9 @@ public final class CloudServer {
                     list.remove(who);
                 } else if (!path.endsWith("queryFamilyMember")) {
                     list.put(who, p.getOrDefault("remarkName", "").isEmpty() ? who : p.get("remarkName")); // no remark: the account name
+                }
+                if (path.endsWith("addFamilyMember")) {
+                    push(who, "1", user + "已将您添加为家庭“" + home.get("familyName") + "”的成员");
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"success\",\"responseData\":{\"userId\":\"" + esc(who) + "\",\"phoneNo\":\""
                         + esc(who) + "\",\"adminFlag\":\"0\",\"remarkName\":\"" + esc(list.getOrDefault(who, "")) + "\"}}";

@@ -45,6 +45,16 @@ final class LockCloudService {
         }
     }
 
+    /** Whether the request uploads a lock's log lines (a record the lock's owner is told of). */
+    boolean recorded(String path, Map<String, String> p) {
+        try {
+            return path.equals("api/trade/shsys/setHistoryData") && "0".equals(p.get("type")) && p.containsKey("reportData")
+                    && !new org.json.JSONObject(p.get("reportData")).optString("msgContent").isEmpty();
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+    }
+
     private String report(Map<String, String> p, String userId) throws org.json.JSONException {
         String device = p.get("deviceId");
         org.json.JSONObject r = new org.json.JSONObject(p.get("reportData"));
