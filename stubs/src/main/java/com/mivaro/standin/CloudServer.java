@@ -201,6 +201,10 @@ public final class CloudServer {
             panel(ex, path.substring(6, path.lastIndexOf('_')), path.substring(6).replace(".zip", ""));
             return;
         }
+        if (path.startsWith("panel/rn_") && RN_PANELS.contains(path.substring(9, Math.max(9, path.lastIndexOf('_'))))) {
+            rnPanel(ex, path.substring(9, path.lastIndexOf('_')));
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), params);
         String body = read(ex.getRequestBody());
@@ -477,7 +481,9 @@ public final class CloudServer {
                         if (sku[6].equals(model)) {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
-                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
+                                    .append("\"],\"panelPassportFlag\":\"0\"")
+                                    .append(RN_PANELS.contains(model) ? ",\"versionNum\":1,\"rnFileUrl\":\"" + start() + "/cdn/panel/rn_" + model + "_1.zip\"" : "")
+                                    .append(TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;
                         }
                     }
@@ -1443,7 +1449,10 @@ public final class CloudServer {
             {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
             {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
+            {"40", "照明", "101", "Mivaro", "SKU-LT-01", "智能台灯", "0099000300010000", "46", "1"},
     };
+    /** The catalogue's models whose panel is a React Native page (its bundle: panel/rn_MODEL_1.zip). */
+    private static final java.util.Set<String> RN_PANELS = java.util.Set.of("0099000300010000");
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
 
@@ -1457,6 +1466,19 @@ public final class CloudServer {
                 z.write(java.nio.file.Files.readAllBytes(new java.io.File(dir, name).toPath()));
                 z.closeEntry();
             }
+        }
+        ex.sendResponseHeaders(200, zip.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            zip.writeTo(os);
+        }
+    }
+    /** A React Native panel's package: its bundle at the top, as the app unzips it beside the download. */
+    private static void rnPanel(HttpExchange ex, String model) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("index.android64.bundle"));
+            z.write(("// the React Native bundle of model " + model + " (the stand-in host runs no JavaScript)\n").getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
         }
         ex.sendResponseHeaders(200, zip.size());
         try (OutputStream os = ex.getResponseBody()) {
