@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garlaza.BiuSdkConfig;
-import com.garlaza.constants.AuthNetType;
-import com.mivaro.biucamera.main.net.ShHttpProcessor;
 import com.mivaro.biucamera.main.ui.cloud.utils.WjaBuyTipDialog;
 import com.mivaro.bkzjmlock.cloud.bean.WjaCloudSubmitOrderRequest;
 import com.mivaro.smarthome.MyBaseActivity;
@@ -43,8 +40,6 @@ public class LockCloudPayWayTest {
         UserBean user = new UserBean();
         user.logonId = "13900001010";
         ApplicationUtils.getInstance().putUserBean(user);
-        BiuSdkConfig.getConfig().setAuthNetType(AuthNetType.NET_TYPE_COOKIE).setUserId("u1")
-                .setHttpProcessor(new ShHttpProcessor()).setCameraDeviceId("lock-1").init();
 
         BiuCameraCloudServiceActivity service = Robolectric.buildActivity(BiuCameraCloudServiceActivity.class,
                 new Intent().putExtra("biucamera_umid", "lock-1")).setup().get();

@@ -484,6 +484,11 @@ public class BiuCameraCloudServiceActivity extends MyBaseActivity implements Vie
         // Only goods number, device id, terminal type, price and rights number go to the payment
         // screen. The other request fields stay here.
         submitOrderRequest.setDeviceId(mMacId);
+        // the pay page orders through the camera SDK, which its callers set up, as the camera's pages do
+        com.mivaro.smarthome.bean.UserBean user = com.mivaro.smarthome.utils.ApplicationUtils.getInstance().getUserBean();
+        com.garlaza.BiuSdkConfig.getConfig().setUseSdkNetFrame(false).setAuthNetType(com.garlaza.constants.AuthNetType.NET_TYPE_COOKIE)
+                .setUserId(user != null ? user.userId : null).setHttpProcessor(new com.mivaro.biucamera.main.net.ShHttpProcessor())
+                .setCameraDeviceId(mMacId).init();
         Intent intent = new Intent(BiuCameraCloudServiceActivity.this, com.mivaro.biucamera.main.ui.cloud.BiuCameraPayChoiceActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("goodsNo", submitOrderRequest.getGoodsNo());
