@@ -68,7 +68,6 @@ public final class PushLineServer {
                 if ("0001".equals(biz)) {
                     token = body == null ? "" : body.optString("deviceToken");
                     lines.put(token, out);
-                    System.out.println("[push line] connected: " + token);
                     answer = new org.json.JSONObject().put("retCode", "10001");
                 }
                 send(out, head.optString("id"), biz, "2", answer);
