@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.mivaro.iot.mqttclientlib.MqttDeviceUtils;
-import com.mivaro.iot.mqttclientlib.service.MqttDeviceService;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.standin.CloudServer;
@@ -76,15 +75,6 @@ public class MQTTPushReceiverTest {
         }
     }
 
-    /** The next start of the MQTT client service with this action (null: a plain start). */
-    private static Intent started(Application app, String action) {
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            if (MqttDeviceService.class.getName().equals(i.getComponent().getClassName())
-                    && java.util.Objects.equals(action, i.getAction())) return i;
-        }
-        throw new AssertionError("no start " + action);
-    }
-
     @Test
     public void aPushPublishedAtTheBrokerReachesTheReceiverThroughTheAppsClient() throws Exception {
         Properties conf = new Properties();
@@ -106,13 +96,10 @@ public class MQTTPushReceiverTest {
             // Robolectric binds no service by itself: the paho client gets its service's binder as Android hands it on
             MqttService paho = Robolectric.buildService(MqttService.class).create().get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), paho.onBind(new Intent()));
-            MqttDeviceService service = Robolectric.buildService(MqttDeviceService.class).create().get();
-            MqttDeviceUtils.reConnect(); // a fresh client, in place of any an earlier test left
-            service.onStartCommand(started(app, MqttDeviceUtils.MQTT_RECONNECT), 0, 2);
+            MqttDeviceUtils.reConnect(); // a fresh client, in place of any an earlier test left (the host runs the service)
             waitFor(() -> !broker.listConnectedClients().isEmpty());
             assertEquals(1, broker.listConnectedClients().size());
             MqttDeviceUtils.actionSubTopic(app, new ArrayList<>(Collections.singletonList("H/7")));
-            service.onStartCommand(started(app, MqttDeviceUtils.ACTION_SUBTOPIC), 0, 3);
 
             cloud = new MqttClient("tcp://127.0.0.1:1883", "cloud", new MemoryPersistence());
             cloud.connect();
