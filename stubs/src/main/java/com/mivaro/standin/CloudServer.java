@@ -73,6 +73,11 @@ public final class CloudServer {
     private final BloodPressureService bloodPressure = new BloodPressureService();
     /** The feedback questionnaires (api/trade/shcss/*Feedback*). */
     private final FeedbackService feedback = new FeedbackService();
+    /** The Bluetooth lock's records and firmware check (api/trade/shsys/*HistoryData in the lock's shape, appGetDevOtaVer). */
+    private final LockCloudService lock = new LockCloudService();
+    /** The push line's server (started by the start), and the push tokens each user subscribed (api/trade/shpush/sub). */
+    private PushLineServer pushLine;
+    private final Map<String, String> pushTokens = new LinkedHashMap<>();
     /** user -> the third-party platforms (channelNo) that granted this app access, and the devices shared from each. */
     private final Map<String, Map<String, String>> grants = new LinkedHashMap<>();
     /** The Bluetooth scales' family members (bluetooth/*MeaSureUser, commonBluetooth/queryUserLatestData). */
@@ -130,6 +135,27 @@ public final class CloudServer {
         long now = Math.max(System.currentTimeMillis(), list.isEmpty() ? 0 : pushTime(list.get(0)) + 1);
         list.add(0, "{\"msgId\":\"m" + now + "\",\"type\":\"" + esc(type) + "\",\"content\":\"" + esc(content) + "\",\"pushTime\":" + now
                 + ",\"needOfflinePush\":false,\"imageUrl\":\"\",\"action\":\"\",\"actionType\":\"\",\"updateTime\":\"\",\"customDict\":{\"messageType\":\"" + esc(type) + "\"}}");
+    }
+
+    /** The push line the cloud's own events are pushed on. */
+    public synchronized void pushLine(PushLineServer line) {
+        pushLine = line;
+    }
+
+    /** An event of the cloud for the user: kept in the user's message list and pushed to the user's app on the push line. */
+    synchronized void push(String userName, String type, String content) {
+        message(userName, type, content);
+        for (Map.Entry<String, String> t : pushTokens.entrySet()) {
+            if (pushLine != null && t.getValue().equals(userName)) {
+                try {
+                    org.json.JSONObject m = new org.json.JSONObject(messages.get(userName).get(0));
+                    pushLine.push(t.getKey(), m.put("type", "9999").put("pushTime", String.valueOf(m.get("pushTime"))) // the line's fields are all text
+                            .put("customDict", new org.json.JSONObject().put("globalDisplay", "1").put("messageType", type)));
+                } catch (org.json.JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     private static long pushTime(String message) {
@@ -216,6 +242,9 @@ public final class CloudServer {
             if (avatars.handle(ex, path, owner, ex.getRequestBody().readAllBytes())) {
                 return;
             }
+        if (path.startsWith("panel/rn_") && RN_PANELS.contains(path.substring(9, Math.max(9, path.lastIndexOf('_'))))) {
+            rnPanel(ex, path.substring(9, path.lastIndexOf('_')));
+            return;
         }
         Map<String, String> params = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), params);
@@ -387,6 +416,12 @@ public final class CloudServer {
         healthy = healthy != null ? healthy : watch.answer(path, p, user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId")));
         if (healthy != null) {
             return healthy;
+        String locked = lock.answer(path, p, user);
+        if (locked != null && user != null && lock.recorded(path, p)) {
+            push(user, "2", "门锁“" + p.get("deviceId") + "”有新的记录");
+        }
+        if (locked != null) {
+            return locked;
         }
         switch (path) {
             case "shcss-web/product/queryMappingModelById.do":
@@ -395,6 +430,9 @@ public final class CloudServer {
                 return bindHelp.answer(p);
             case "api/trade/shpush/sub": // the push service's subscription of this install, signed in or not
             case "api/trade/shpush/unLoginSub":
+                if (user != null && p.get("token") != null) {
+                    pushTokens.put(p.get("token"), user);
+                }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
             case "shpush-web/api/trade/shpush/queryMessageList": { // the user's messages pushed after syncTime, newest first
                 if (user == null) {
@@ -518,6 +556,9 @@ public final class CloudServer {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
                                     .append("\"],\"panelPassportFlag\":\"0\"").append(TEMPLATES.containsKey(model) || DeviceControlService.TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
+                                    .append("\"],\"panelPassportFlag\":\"0\"")
+                                    .append(RN_PANELS.contains(model) ? ",\"versionNum\":1,\"rnFileUrl\":\"" + start() + "/cdn/panel/rn_" + model + "_1.zip\"" : "")
+                                    .append(TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;
                         }
                     }
@@ -989,6 +1030,9 @@ public final class CloudServer {
                     list.remove(who);
                 } else if (!path.endsWith("queryFamilyMember")) {
                     list.put(who, p.getOrDefault("remarkName", "").isEmpty() ? who : p.get("remarkName")); // no remark: the account name
+                }
+                if (path.endsWith("addFamilyMember")) {
+                    push(who, "1", user + "已将您添加为家庭“" + home.get("familyName") + "”的成员");
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"success\",\"responseData\":{\"userId\":\"" + esc(who) + "\",\"phoneNo\":\""
                         + esc(who) + "\",\"adminFlag\":\"0\",\"remarkName\":\"" + esc(list.getOrDefault(who, "")) + "\"}}";
@@ -1534,6 +1578,10 @@ public final class CloudServer {
         return false;
     }
 
+            {"40", "照明", "101", "Mivaro", "SKU-LT-01", "智能台灯", "0099000300010000", "46", "1"},
+    };
+    /** The catalogue's models whose panel is a React Native page (its bundle: panel/rn_MODEL_1.zip). */
+    private static final java.util.Set<String> RN_PANELS = java.util.Set.of("0099000300010000");
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
 
@@ -1547,6 +1595,19 @@ public final class CloudServer {
                 z.write(java.nio.file.Files.readAllBytes(new java.io.File(dir, name).toPath()));
                 z.closeEntry();
             }
+        }
+        ex.sendResponseHeaders(200, zip.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            zip.writeTo(os);
+        }
+    }
+    /** A React Native panel's package: its bundle at the top, as the app unzips it beside the download. */
+    private static void rnPanel(HttpExchange ex, String model) throws IOException {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(zip)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("index.android64.bundle"));
+            z.write(("// the React Native bundle of model " + model + " (the stand-in host runs no JavaScript)\n").getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
         }
         ex.sendResponseHeaders(200, zip.size());
         try (OutputStream os = ex.getResponseBody()) {
