@@ -43,6 +43,10 @@ public class ShadowHostServices extends ShadowContextImpl {
     @Implementation
     @Override
     protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+        if (Looper.myLooper() != Looper.getMainLooper()) { // a bind asked from a worker thread: the system carries it out on the main one
+            new Handler(Looper.getMainLooper()).post(() -> bindService(intent, connection, flags));
+            return true;
+        }
         ComponentName component = intent.getComponent();
         if (component != null && !binderSet(intent)) {
             Service service = running.containsKey(component.getClassName()) ? running.get(component.getClassName()) : service(component.getClassName(), intent);

@@ -28,10 +28,10 @@ public class DeviceListReactNativePanelTest {
         SnSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
         com.mivaro.smarthome.reactnativelibrary.utils.ReactNativeHostUtils.getInstance().loadRN(); // the app brings its React Native host up at its start
         String familyId = SignedIn.family("Lamps");
-        SignedIn.trade("bind", "{\"deviceId\":\"LT-1\",\"deviceName\":\"Desk lamp\",\"modelId\":\"0099000300010000\",\"familyId\":\"" + familyId + "\"}");
+        SignedIn.trade("bind", "{\"deviceId\":\"LT-1\",\"deviceName\":\"Desk lamp\",\"modelId\":\"0099000700010000\",\"familyId\":\"" + familyId + "\"}");
         JSONObject device = SignedIn.trade("all", "{\"familyId\":\"" + familyId + "\"}").getJSONObject("responseData").getJSONArray("devices").getJSONObject(0);
         JSONObject product = SignedIn.post(SmartHomeConfig.getInstance().httpBaseShCssWeb + "product/queryProductPro.do",
-                "{\"modelIdList\":[\"0099000300010000\"]}", "application/json").getJSONArray("data").getJSONObject(0);
+                "{\"modelIdList\":[\"0099000700010000\"]}", "application/json").getJSONArray("data").getJSONObject(0);
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         MyBaseActivity list = Robolectric.buildActivity(MyBaseActivity.class).setup().get();
 

@@ -109,9 +109,6 @@ public final class CloudServer {
     private final CloudRecipeService cloudRecipes = new CloudRecipeService();
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
-    /** The catalogue models' ids at their modules' makers. */
-    private final ModelMappingService modelMapping = new ModelMappingService();
-    private final BindHelpService bindHelp = new BindHelpService();
     private final CoreBundleService coreBundle = new CoreBundleService();
 
     /** The Bluetooth health devices' readings, the Omiya scale's members, the thermometer's commands (issue 30). */
@@ -205,6 +202,8 @@ public final class CloudServer {
 
     public DeviceControlService control() {
         return control;
+    }
+
     public AddDeviceCloudService addDevice() {
         return addDevice;
     }
@@ -242,6 +241,7 @@ public final class CloudServer {
             if (avatars.handle(ex, path, owner, ex.getRequestBody().readAllBytes())) {
                 return;
             }
+        }
         if (path.startsWith("panel/rn_") && RN_PANELS.contains(path.substring(9, Math.max(9, path.lastIndexOf('_'))))) {
             rnPanel(ex, path.substring(9, path.lastIndexOf('_')));
             return;
@@ -362,10 +362,6 @@ public final class CloudServer {
                 throw new IllegalStateException(e);
             }
         }
-        String controlled = control.answer(path, p, user, start(), this::command);
-        if (controlled != null) {
-            return controlled;
-        }
         if (path.startsWith("pptv-web/reflectScreen/")) { // the video screens' catalogue
             return VideoCatalog.get().answer(path.substring("pptv-web/reflectScreen/".length()), p);
         }
@@ -416,6 +412,7 @@ public final class CloudServer {
         healthy = healthy != null ? healthy : watch.answer(path, p, user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId")));
         if (healthy != null) {
             return healthy;
+        }
         String locked = lock.answer(path, p, user);
         if (locked != null && user != null && lock.recorded(path, p)) {
             push(user, "2", "门锁“" + p.get("deviceId") + "”有新的记录");
@@ -423,11 +420,11 @@ public final class CloudServer {
         if (locked != null) {
             return locked;
         }
+        String controlled = control.answer(path, p, user, start(), this::command);
+        if (controlled != null) {
+            return controlled;
+        }
         switch (path) {
-            case "shcss-web/product/queryMappingModelById.do":
-                return modelMapping.answer(p);
-            case "shcss-web/product/queryModelBindHelp.do":
-                return bindHelp.answer(p);
             case "api/trade/shpush/sub": // the push service's subscription of this install, signed in or not
             case "api/trade/shpush/unLoginSub":
                 if (user != null && p.get("token") != null) {
@@ -555,10 +552,9 @@ public final class CloudServer {
                         if (sku[6].equals(model)) {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
-                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TEMPLATES.containsKey(model) || DeviceControlService.TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                                     .append("\"],\"panelPassportFlag\":\"0\"")
                                     .append(RN_PANELS.contains(model) ? ",\"versionNum\":1,\"rnFileUrl\":\"" + start() + "/cdn/panel/rn_" + model + "_1.zip\"" : "")
-                                    .append(TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
+                                    .append(TEMPLATES.containsKey(model) || DeviceControlService.TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;
                         }
                     }
@@ -566,13 +562,6 @@ public final class CloudServer {
                 products.append(products.length() > 0 ? "," : "").append(coreBundle.product(start())); // the RN core bundle comes with them
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + products + "]}";
             }
-            case "shcss-web/product/queryModelBindHelp.do": // a catalogue model's bind help: no steps, so the tips page connects at once
-                for (String[] sku : CATALOGUE) {
-                    if (sku[6].equals(p.get("modelId"))) {
-                        return "{\"code\":\"0\",\"desc\":\"\",\"data\":{\"bindHelpVideo\":\"\",\"bindFailMessage\":\"请确认设备已通电并靠近路由器\",\"bindHelpStep\":[]}}";
-                    }
-                }
-                return "{\"code\":\"1\",\"desc\":\"没有该型号\"}";
             case "shcss-web/product/queryProductModelInfo.do": { // the catalogue's model of that modelId (none: an empty list)
                 StringBuilder models = new StringBuilder();
                 for (String[] sku : CATALOGUE) {
@@ -1559,15 +1548,16 @@ public final class CloudServer {
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
             {"50", "插座", "501", "博联", "SKU-BL-01", "博联智能插座", "0016000100010000", "3", "1"},
             {"60", "热水器", "601", "海尔", "SKU-HE-01", "海尔电热水器", "0008000600010000", "11", "1"},
-            {"40", "健康", "401", "Chipsea", "SKU-BT-SC-01", "体重秤", "0057003600010000", "0", "3"},
-            {"50", "传感器", "101", "Mivaro", "SKU-DS-01", "门磁传感器", "0099000500010000", "46", "1"},
-            {"60", "扫地机", "101", "Mivaro", "SKU-SW-01", "扫地机器人", "0001005300020000", "46", "1"},
+            {"80", "健康", "801", "Chipsea", "SKU-BT-SC-01", "体重秤", "0057003600010000", "0", "3"},
+            {"90", "传感器", "101", "Mivaro", "SKU-DS-01", "门磁传感器", "0099000500010000", "46", "1"},
+            {"100", "扫地机", "101", "Mivaro", "SKU-SW-01", "扫地机器人", "0001005300020000", "46", "1"},
             {"70", "车载", "101", "Mivaro", "SKU-CAR-01", "车载净化器", "0099000600010000", "46", "1"},
             {"40", "摄像机", "102", "小Biu", "SKU-CAM-01", "小Biu摄像头", "0078003400030000", "53", "1"},
             {"50", "插座", "101", "Mivaro", "SKU-PLUG-01", "智能插座", "0099000300010000", "10", "1"},
             {"50", "插座", "101", "Mivaro", "SKU-PLUG-02", "蓝牙插座", "0099000300020000", "47", "1"},
-            {"40", "摄像机", "401", "Wja", "SKU-CAM-01", "智能摄像机", "0078003400010000", "51", "1"},
-            {"50", "电视", "501", "小Biu", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
+            {"40", "摄像机", "401", "Wja", "SKU-CAM-02", "智能摄像机", "0078003400010000", "51", "1"},
+            {"120", "电视", "102", "小Biu", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
+            {"130", "照明", "101", "Mivaro", "SKU-LT-01", "智能台灯", "0099000700010000", "46", "1"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {
@@ -1578,10 +1568,8 @@ public final class CloudServer {
         return false;
     }
 
-            {"40", "照明", "101", "Mivaro", "SKU-LT-01", "智能台灯", "0099000300010000", "46", "1"},
-    };
     /** The catalogue's models whose panel is a React Native page (its bundle: panel/rn_MODEL_1.zip). */
-    private static final java.util.Set<String> RN_PANELS = java.util.Set.of("0099000300010000");
+    private static final java.util.Set<String> RN_PANELS = java.util.Set.of("0099000700010000");
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */
     private static final Map<String, String> PANELS = Map.of("V_0099000100010000", "air", "V_0099000200010000", "oven");
 

@@ -69,7 +69,8 @@ final class HomeServices {
             case "sdks-web/dashGo/webRequest/queryDashGouOrders.htm":
                 return new org.json.JSONObject().put("code", user == null ? "1101" : "0")
                         .put("data", new org.json.JSONArray(orders.getOrDefault(user, new ArrayList<>()))).toString();
-            case "api/trade/shuser/queryDrawEntrance":
+            case "api/trade/shuser/queryDrawEntrance": // the lucky draw is a member's: no answer without a session
+                return user == null ? null : "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
             case "api/trade/shuser/winTips":
             case "api/trade/shreport/appActionReport":
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";

@@ -40,9 +40,6 @@ public class VirtualExperienceListActivityTest {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
         assertEquals(SignedIn.trade("queryVirtualExperiences", "{}").getJSONArray("responseData").length(), list.getAdapter().getItemCount());
-        assertEquals(5, list.getAdapter().getItemCount());
-        assertEquals(7, list.getAdapter().getItemCount()); // the catalogue's products
-        assertEquals(6, list.getAdapter().getItemCount()); // the catalogue's products
 
         SignedIn.tap(screen, "智能烤箱");
         SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);

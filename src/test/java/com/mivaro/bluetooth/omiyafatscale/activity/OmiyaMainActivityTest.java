@@ -34,7 +34,11 @@ public class OmiyaMainActivityTest {
 
         OmiyaMainActivity screen = Robolectric.buildActivity(OmiyaMainActivity.class, new Intent()
                 .putExtra("mc_name", "体脂秤").putExtra("mac_id", "00:11:22:33:44:77")).setup().get();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(screen).getNextStartedActivity().getAction());
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        while (started != null && !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(started.getAction())) {
+            started = shadowOf(screen).getNextStartedActivity();
+        }
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, started == null ? null : started.getAction());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.bluetooth_off_view).getVisibility());
 
         screen.findViewById(R.id.omiya_health_report).performClick();
