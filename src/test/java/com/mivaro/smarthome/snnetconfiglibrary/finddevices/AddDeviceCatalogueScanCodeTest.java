@@ -76,10 +76,10 @@ public class AddDeviceCatalogueScanCodeTest {
                 DeviceAddCategoryNewActivity.class).putExtra("isSearchAll", true));
         ((EditText) search.findViewById(R.id.et_search)).setText("插座");
         ListView list = search.findViewById(R.id.list_view);
-        SignedIn.await(() -> list.getAdapter().getCount() == 2);
-        TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_category_info);
+        SignedIn.await(() -> list.getAdapter().getCount() == 3);
+        TextView name = list.getAdapter().getView(2, null, list).findViewById(R.id.tv_category_info);
         assertEquals("蓝牙插座", name.getText().toString());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.category_info_layout).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.category_info_layout).performClick();
         Intent add = next();
         assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("smartlink", add.getStringExtra("bind"));

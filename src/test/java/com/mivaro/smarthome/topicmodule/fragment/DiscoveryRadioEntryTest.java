@@ -29,6 +29,8 @@ public class DiscoveryRadioEntryTest {
         QtContentServer.get().addCategory(521, "音乐");
         QtContentServer.get().addChannel(521, 52101, "午后电台", "午后的歌");
         SignedIn.user("radio-" + System.nanoTime());
+        com.mivaro.musicplayer.presenter.PlayerPresenter.mPlayerConfig = null; // a new run: no play kept from an earlier test, so the player sends it to the albums
+        com.mivaro.smarthome.commonlib.DBConstants.userId = "radio-" + System.nanoTime(); // nor in the database for this user
         DiscoveryMainActivity discovery = Robolectric.buildActivity(DiscoveryMainActivity.class).setup().get();
         SignedIn.tap(discovery, "电台");
         SignedIn.await(() -> shadowOf(discovery).peekNextStartedActivity() != null);
