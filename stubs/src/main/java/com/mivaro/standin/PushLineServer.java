@@ -26,18 +26,23 @@ public final class PushLineServer {
 
     public PushLineServer(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        acceptEach(server, "push-line", this::serve);
+    }
+
+    /** Takes each connection to the server on a thread of its own, handed to serve; the stand-in servers of this folder share it. */
+    static void acceptEach(ServerSocket server, String name, java.util.function.Consumer<Socket> serve) {
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
-                    Thread t = new Thread(() -> serve(s), "push-line");
+                    Thread t = new Thread(() -> serve.accept(s), name);
                     t.setDaemon(true);
                     t.start();
                 } catch (IOException e) {
                     return;
                 }
             }
-        }, "push-line-accept");
+        }, name + "-accept");
         accept.setDaemon(true);
         accept.start();
     }

@@ -37,20 +37,7 @@ public final class UsdkServer {
         } catch (IOException e) {
             return;
         }
-        Thread t = new Thread(() -> {
-            while (!server.isClosed()) {
-                try {
-                    Socket s = server.accept();
-                    Thread c = new Thread(() -> serve(s), "UsdkServer-client");
-                    c.setDaemon(true);
-                    c.start();
-                } catch (IOException e) {
-                    return;
-                }
-            }
-        }, "UsdkServer");
-        t.setDaemon(true);
-        t.start();
+        PushLineServer.acceptEach(server, "UsdkServer", UsdkServer::serve);
     }
 
     private static void serve(Socket s) {
