@@ -428,6 +428,22 @@ public class Start {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /**
+     * What an image view shows that is not one of the app's own icons: a picture decoded from a file, the gallery or the
+     * network ("picture WxH"), as a user sees it; null for an icon from the resources or no picture.
+     */
+    static String picture(ImageView v) {
+        android.graphics.drawable.Drawable d = v.getDrawable();
+        if (d instanceof android.graphics.drawable.LayerDrawable && ((android.graphics.drawable.LayerDrawable) d).getNumberOfLayers() > 0) {
+            d = ((android.graphics.drawable.LayerDrawable) d).getDrawable(((android.graphics.drawable.LayerDrawable) d).getNumberOfLayers() - 1); // a fade shows its top layer
+        }
+        android.graphics.Bitmap bitmap = d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap()
+                : d instanceof androidx.core.graphics.drawable.RoundedBitmapDrawable ? ((androidx.core.graphics.drawable.RoundedBitmapDrawable) d).getBitmap() : null;
+        if (bitmap == null || shadowOf(bitmap).getCreatedFromResId() > 0
+                || d instanceof android.graphics.drawable.BitmapDrawable && shadowOf((android.graphics.drawable.BitmapDrawable) d).getCreatedFromResId() > 0) return null;
+        return "picture " + bitmap.getWidth() + "x" + bitmap.getHeight();
+    }
+
     private void print(View v, int depth) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() != View.NO_ID ? idName(v) : null;
@@ -441,8 +457,10 @@ public class Start {
             boolean button = v.isClickable() || v instanceof android.widget.Button;
             String state = v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
             if (!text.isEmpty() || button) System.out.println(pad + (button ? "[button " + id + "] " : "") + text + state);
-        } else if (v instanceof ImageView && v.isClickable() && id != null) {
-            System.out.println(pad + "[button " + id + "]");
+        } else if (v instanceof ImageView && (v.isClickable() && id != null || picture((ImageView) v) != null || v.getContentDescription() != null)) {
+            String picture = picture((ImageView) v); // its word (content description) and the picture it shows
+            System.out.println(pad + (v.isClickable() && id != null ? "[button " + id + "]" : "[image " + id + "]")
+                    + (v.getContentDescription() != null ? " " + v.getContentDescription() : "") + (picture != null ? " " + picture : ""));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

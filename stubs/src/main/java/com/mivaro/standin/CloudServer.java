@@ -188,6 +188,18 @@ public final class CloudServer {
         return "http://127.0.0.1:" + running.http.getAddress().getPort();
     }
 
+    /** What devices that joined the network have reported of their state (deviceId -> keys), which a bind of one starts from. */
+    private final Map<String, Map<String, Object>> reported = new LinkedHashMap<>();
+
+    /** A device's report of its state on joining the network (keys and values, a JSON object). */
+    public synchronized void report(String deviceId, String keys) throws org.json.JSONException {
+        org.json.JSONObject sent = new org.json.JSONObject(keys);
+        for (java.util.Iterator<String> key = sent.keys(); key.hasNext(); ) {
+            String k = key.next();
+            reported.computeIfAbsent(deviceId, d -> new LinkedHashMap<>()).put(k, sent.optString(k));
+        }
+    }
+
     public static synchronized CloudServer get() {
         return running;
     }
@@ -1092,6 +1104,7 @@ public final class CloudServer {
                 }
                 Map<String, Object> device = new LinkedHashMap<>(p);
                 device.put("id", deviceId);
+                device.put("status", new LinkedHashMap<>(reported.getOrDefault(deviceId, new LinkedHashMap<>()))); // what it reported on joining
                 for (String[] sku : CATALOGUE) { // bound with no name (the Bluetooth search's bind), it is named as its product
                     if (sku[6].equals(p.get("modelId")) && p.getOrDefault("deviceName", "").isEmpty()) {
                         device.put("deviceName", sku[5]);
@@ -1525,6 +1538,12 @@ public final class CloudServer {
                 status.put(key, keys.getString(key));
             }
             control.report(deviceId, keys.toString());
+            for (Map.Entry<String, String> t : pushTokens.entrySet()) { // the device's new state, pushed to its user's app (type 1: a state report)
+                if (pushLine != null && t.getValue().equals(user)) {
+                    pushLine.push(t.getKey(), new org.json.JSONObject().put("type", "1").put("msgId", "s" + System.nanoTime()).put("pushTime", String.valueOf(System.currentTimeMillis()))
+                            .put("needOfflinePush", false).put("customDict", new org.json.JSONObject().put("mcId", deviceId).put("status", new org.json.JSONObject(status))));
+                }
+            }
         } catch (org.json.JSONException e) {
             return "cmd is not a JSON object";
         }

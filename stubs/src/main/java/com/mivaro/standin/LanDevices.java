@@ -23,7 +23,8 @@ import java.nio.charset.StandardCharsets;
  * - an AP-mode module: its hotspot SNLINK_AP is listed in the phone's Wi-Fi scans (the start adds it), and on TCP
  *   ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
  *   ({"T":"router","d":..}, XXTEA-coded with the module's key, in Base64) with code 0 and its own PID and MAC coded
- *   the same way; a message it can't read gets code 1.
+ *   the same way; having joined the router, it reports its state to the cloud (switched off); a message it can't read
+ *   gets code 1.
  */
 public final class LanDevices {
 
@@ -156,6 +157,7 @@ public final class LanDevices {
                                 if (!new org.json.JSONObject(router).optString("SSID").isEmpty()) {
                                     byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"0099000100010000\",\"MAC\":\"" + AP_MAC + "\"}", AP_KEY);
                                     reply = "{\"code\":\"0\",\"d\":\"" + java.util.Base64.getEncoder().encodeToString(me) + "\"}";
+                                    if (CloudServer.get() != null) CloudServer.get().report(AP_MAC, "{\"SN_POWER\":\"0\"}"); // joined the router: switched off, it tells the cloud
                                 }
                             }
                         } catch (org.json.JSONException | IllegalArgumentException e) {

@@ -46,5 +46,9 @@ public class PersonInfoHeadPictureTest {
         HttpURLConnection picture = (HttpURLConnection) new URL(ApplicationUtils.getInstance().getUserBean().userImageURL).openConnection();
         assertEquals(200, picture.getResponseCode());
         assertTrue(picture.getInputStream().readAllBytes().length > 0);
+        // the profile shows the uploaded picture where the placeholder shape was
+        android.widget.ImageView head = screen.findViewById(com.mivaro.smarthome.R.id.head_image);
+        SignedIn.await(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(String.valueOf(head.getDrawable()), head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 }
