@@ -204,7 +204,7 @@ public class Start {
     private static View swipeable(View v, boolean across) {
         if (v.getVisibility() != View.VISIBLE) return null;
         String name = v.getClass().getName();
-        if (across ? name.endsWith("ViewPager") || name.endsWith("ViewPager2") || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)
+        if (across ? (name.endsWith("ViewPager") || name.endsWith("ViewPager2")) && hasPages(v) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)
                 : v.canScrollVertically(1) || v.canScrollVertically(-1)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -215,15 +215,26 @@ public class Start {
         return null;
     }
 
-    /** The view, found as a user finds it: if it is not shown, the screen's lists are scrolled down until it is. */
+    /** Whether a pager has pages (an adapter): one that shows none is not what a finger drags. */
+    private static boolean hasPages(View pager) {
+        try {
+            return pager.getClass().getMethod("getAdapter").invoke(pager) != null;
+        } catch (ReflectiveOperationException e) {
+            return true;
+        }
+    }
+
+    /** The view, found as a user finds it: if it is not shown, the screen's lists are scrolled down, then up, until it is. */
     private View findScrolling(String key) {
         View v = find(key);
         List<View> lists = new ArrayList<>();
         if (v == null && root() != null) lists(root(), lists);
-        for (View list : lists) {
-            while (v == null && list.canScrollVertically(1)) {
-                scrollDown(list);
-                v = find(key);
+        for (int way : new int[] {1, -1}) {
+            for (View list : lists) {
+                while (v == null && list.canScrollVertically(way)) {
+                    scroll(list, way);
+                    v = find(key);
+                }
             }
         }
         return v;
@@ -236,9 +247,9 @@ public class Start {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Scrolls a list down by half its height, as a finger's short drag does. */
-    private static void scrollDown(View list) {
-        int step = Math.max(1, list.getHeight() / 2);
+    /** Scrolls a list down (way 1) or up (-1) by half its height, as a finger's short drag does. */
+    private static void scroll(View list, int way) {
+        int step = way * Math.max(1, list.getHeight() / 2);
         if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(step);
         else list.scrollBy(0, step);
         ShadowLooper.idleMainLooper();
@@ -397,27 +408,27 @@ public class Start {
         if (root != null) print(root, 1);
     }
 
-    /** The rows that scrolling the list down would show (named so that a tap can reach them), the list left where it was. */
-    private void printBelow(View list, String pad) {
+    /** The rows that scrolling the list down (way 1) or up (-1) would show (named so that a tap can reach them), the list left where it was. */
+    private void printBelow(View list, String pad, int way) {
         if (printingBelow) return;
         printingBelow = true;
         java.util.Set<String> seen = new java.util.LinkedHashSet<>();
         texts(list, seen);
         java.util.Set<String> shown = new java.util.HashSet<>(seen);
         int moved = 0;
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            scrollDown(list);
+        for (int i = 0; i < 50 && list.canScrollVertically(way); i++) {
+            scroll(list, way);
             moved++;
             texts(list, seen);
         }
         seen.removeAll(shown);
         for (int i = 0; i < moved; i++) {
-            if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(-Math.max(1, list.getHeight() / 2));
-            else list.scrollBy(0, -Math.max(1, list.getHeight() / 2));
+            if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(-way * Math.max(1, list.getHeight() / 2));
+            else list.scrollBy(0, -way * Math.max(1, list.getHeight() / 2));
         }
         ShadowLooper.idleMainLooper();
         printingBelow = false;
-        if (!seen.isEmpty()) System.out.println(pad + "(below, a scroll shows: " + String.join(" | ", seen) + ")");
+        if (!seen.isEmpty()) System.out.println(pad + "(" + (way > 0 ? "below" : "above") + ", a scroll shows: " + String.join(" | ", seen) + ")");
     }
 
     private boolean printingBelow;
@@ -462,6 +473,16 @@ public class Start {
             System.out.println(pad + (v.isClickable() && id != null ? "[button " + id + "]" : "[image " + id + "]")
                     + (v.getContentDescription() != null ? " " + v.getContentDescription() : "") + (picture != null ? " " + picture : ""));
         }
+        if ((v.getClass().getName().endsWith("ViewPager") || v.getClass().getName().endsWith("ViewPager2")) && hasPages(v)) {
+            try { // which page a swipe has reached
+                Object adapter = v.getClass().getMethod("getAdapter").invoke(v);
+                java.lang.reflect.Method count = adapter.getClass().getMethod(adapter instanceof androidx.recyclerview.widget.RecyclerView.Adapter ? "getItemCount" : "getCount");
+                count.setAccessible(true); // an adapter class of the screen's own, not public
+                System.out.println(pad + "(page " + ((int) v.getClass().getMethod("getCurrentItem").invoke(v) + 1) + " of " + count.invoke(adapter) + ")");
+            } catch (ReflectiveOperationException e) {
+                // a pager of another kind: its pages are printed below
+            }
+        }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             boolean row = v instanceof android.widget.AdapterView || v.getClass().getName().endsWith("RecyclerView");
@@ -470,8 +491,9 @@ public class Start {
                 print(g.getChildAt(i), depth + 1);
             }
         }
-        if ((v instanceof android.widget.AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView) && v.canScrollVertically(1)) {
-            printBelow(v, pad);
+        if (v instanceof android.widget.AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView) {
+            if (v.canScrollVertically(-1)) printBelow(v, pad, -1);
+            if (v.canScrollVertically(1)) printBelow(v, pad, 1);
         }
     }
 }
