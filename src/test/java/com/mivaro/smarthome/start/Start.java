@@ -264,6 +264,16 @@ public class Start {
     private void start(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (singleTask(intent)) { // an open singleTask screen comes to the front with the intent, the screens above it closed
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                    for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
+                    stack.get(i).newIntent(intent);
+                    top();
+                    return;
+                }
+            }
+        }
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create();
         // a screen that finishes in its onCreate is never shown, as on a device
         if (screen.get().isFinishing()) {
@@ -275,6 +285,15 @@ public class Start {
         if (below != null && !below.get().isFinishing()) below.pause();
         stack.add(screen.start().postCreate(null).resume().visible());
         if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    private static boolean singleTask(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private Activity top() {
@@ -333,7 +352,9 @@ public class Start {
 
     private Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        android.content.Context owner = d != null ? d.getContext() : null; // a closed screen's dialogs go with its window
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        return d != null && d.isShowing() && (!(owner instanceof Activity) || !((Activity) owner).isFinishing() && !((Activity) owner).isDestroyed()) ? d : null;
     }
 
     /** A popup (a menu or a picker) that the screen shows over itself, or null. */
@@ -437,7 +458,7 @@ public class Start {
             System.out.println(pad + "[field " + id + "] " + e.getText() + (e.getText().length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : ""));
         } else if (v instanceof TextView) {
             TextView t = (TextView) v;
-            String text = String.valueOf(t.getText()).trim();
+            String text = String.valueOf(t.length() == 0 && t.getHint() != null ? t.getHint() : t.getText()).trim(); // an empty text shows its hint
             boolean button = v.isClickable() || v instanceof android.widget.Button;
             String state = v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
             if (!text.isEmpty() || button) System.out.println(pad + (button ? "[button " + id + "] " : "") + text + state);

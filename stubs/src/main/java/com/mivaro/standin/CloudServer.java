@@ -1120,7 +1120,12 @@ public final class CloudServer {
                 }
                 StringBuilder list = new StringBuilder();
                 for (Map<String, Object> d : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
-                    list.append(list.length() > 0 ? "," : "").append("{\"id\":\"").append(esc(String.valueOf(d.get("deviceId"))))
+                    String roomName = ""; // the room it is kept in
+                    for (Map<String, Object> room : rooms.getOrDefault(String.valueOf(d.get("familyId")), new ArrayList<>())) {
+                        roomName = String.valueOf(room.get("id")).equals(String.valueOf(d.get("groupId"))) ? String.valueOf(room.get("name")) : roomName;
+                    }
+                    list.append(list.length() > 0 ? "," : "").append("{\"groupId\":\"").append(esc(String.valueOf(d.getOrDefault("groupId", ""))))
+                            .append("\",\"groupName\":\"").append(esc(roomName)).append("\",\"id\":\"").append(esc(String.valueOf(d.get("deviceId"))))
                             .append("\",\"name\":\"").append(esc(String.valueOf(d.getOrDefault("deviceName", d.get("deviceId")))))
                             .append("\",\"model\":\"").append(esc(String.valueOf(d.getOrDefault("modelId", "")))).append("\",\"online\":\"1\",\"cmdShowType\":\"0\",")
                             .append("\"shModelKeyList\":[{\"key\":\"power\",\"name\":\"开关\",\"type\":\"0\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"]},")
