@@ -35,6 +35,8 @@ public final class AddDeviceCloudService {
     private final Object lock;
     /** bind code -> the user, ssid and expiry (ms) it was given for. */
     private final Map<String, String[]> codes = new LinkedHashMap<>();
+    /** The router-bound (46) product whose set-up help was last handed out: the one the user is setting up. */
+    private volatile String settingUp;
 
     AddDeviceCloudService(String[][] catalogue, Map<String, Map<String, Map<String, Object>>> devices, Object lock) {
         this.catalogue = catalogue;
@@ -49,6 +51,7 @@ public final class AddDeviceCloudService {
                 if (sku == null) {
                     return "{\"code\":\"1\",\"desc\":\"未找到该型号\"}";
                 }
+                settingUp = "46".equals(sku[7]) ? sku[6] : settingUp;
                 StringBuilder steps = new StringBuilder();
                 for (String step : STEPS.getOrDefault(sku[7], STEPS.get("44"))) {
                     steps.append(steps.length() > 0 ? "," : "").append("{\"stepDesc\":\"").append(step).append("\",\"stepImg\":\"\"}");
@@ -99,6 +102,11 @@ public final class AddDeviceCloudService {
             default:
                 return null;
         }
+    }
+
+    /** The router-bound product being set up (its AP module answers with its model), or null. */
+    public String settingUp() {
+        return settingUp;
     }
 
     /** The newest bind code given out that has not expired, or null (what the camera reads from the phone's screen). */

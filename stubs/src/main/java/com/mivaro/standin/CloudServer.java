@@ -242,6 +242,9 @@ public final class CloudServer {
                 return;
             }
         }
+        if (DeviceControlService.shareCode(ex, path)) {
+            return;
+        }
         if (path.startsWith("panel/rn_") && RN_PANELS.contains(path.substring(9, Math.max(9, path.lastIndexOf('_'))))) {
             rnPanel(ex, path.substring(9, path.lastIndexOf('_')));
             return;
@@ -1140,7 +1143,7 @@ public final class CloudServer {
                 }
                 String expire = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 600_000));
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"deviceName\":\"" + esc(String.valueOf(device.getOrDefault("deviceName", "")))
-                        + "\",\"otherBindUserCount\":0,\"otherBindUserList\":[],\"qrCodeInfo\":{\"qrCodeUrl\":\"\",\"shareUrl\":\"share/" + esc(p.get("deviceId"))
+                        + "\",\"otherBindUserCount\":0,\"otherBindUserList\":[],\"qrCodeInfo\":{\"qrCodeUrl\":\"" + start() + "/cdn/share/" + esc(p.get("deviceId")) + ".png\",\"shareUrl\":\"share/" + esc(p.get("deviceId"))
                         + "\",\"expireTime\":\"" + expire + "\",\"expireSecond\":600}}}";
             }
             case "api/trade/shcss/all": {

@@ -265,4 +265,31 @@ public class DeviceControlService {
         }
         return ok("{}");
     }
+
+    /** A device's share code (CDN/share/DEVICE.png): its share link as a QR code, a PNG picture. False for other paths. */
+    static boolean shareCode(com.sun.net.httpserver.HttpExchange ex, String path) throws java.io.IOException {
+        if (!path.startsWith("share/") || !path.endsWith(".png")) {
+            return false;
+        }
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        try {
+            com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(path.substring(0, path.length() - 4), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    picture.setRGB(x, y, code.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+        } catch (com.google.zxing.WriterException e) {
+            throw new java.io.IOException(e);
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (java.io.OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
+        }
+        return true;
+    }
 }

@@ -20,10 +20,11 @@ import java.nio.charset.StandardCharsets;
  *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
  *   in the player SDK's framing (function id, length, payload; reply length, payload); shown a QR bind code that the
  *   cloud gave out, it binds itself to the code's user through the cloud;
- * - an AP-mode module: its hotspot SNLINK_AP is listed in the phone's Wi-Fi scans (the start adds it), and on TCP
- *   ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
+ * - an AP-mode module, in the router-bound product that the user is setting up (the one whose set-up help the cloud
+ *   last handed out; else the air conditioner), each product's with its own MAC: its hotspot SNLINK_AP is listed in
+ *   the phone's Wi-Fi scans (the start adds it), and on TCP ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
  *   ({"T":"router","d":..}, XXTEA-coded with the module's key, in Base64) with code 0 and its own PID and MAC coded
- *   the same way; a message it can't read gets code 1.
+ *   the same way (a door sensor's, having joined, reports its door shut to the cloud); a message it can't read gets code 1.
  */
 public final class LanDevices {
 
@@ -154,8 +155,13 @@ public final class LanDevices {
                                 byte[] plain = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.decrypt(java.util.Base64.getDecoder().decode(msg.optString("d")), AP_KEY);
                                 String router = new String(plain, StandardCharsets.UTF_8).replace("\0", "");
                                 if (!new org.json.JSONObject(router).optString("SSID").isEmpty()) {
-                                    byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"0099000100010000\",\"MAC\":\"" + AP_MAC + "\"}", AP_KEY);
+                                    String pid = CloudServer.get() == null || CloudServer.get().addDevice().settingUp() == null ? "0099000100010000" : CloudServer.get().addDevice().settingUp();
+                                    String mac = pid.equals("0099000100010000") ? AP_MAC : "B0C1" + pid.substring(4, 12); // each product's module its own
+                                    byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"" + pid + "\",\"MAC\":\"" + mac + "\"}", AP_KEY);
                                     reply = "{\"code\":\"0\",\"d\":\"" + java.util.Base64.getEncoder().encodeToString(me) + "\"}";
+                                    if (DeviceControlService.TEMPLATES.containsKey(pid)) { // a sensor, joined, reports its state: door shut, no alarm
+                                        CloudServer.get().control().report(mac, "{\"SN_DOORSTATUS\":\"0\",\"SN_ALARM\":\"0\"}");
+                                    }
                                 }
                             }
                         } catch (org.json.JSONException | IllegalArgumentException e) {
