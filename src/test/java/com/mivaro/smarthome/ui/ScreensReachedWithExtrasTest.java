@@ -79,6 +79,9 @@ public class ScreensReachedWithExtrasTest {
         await(() -> tips.getText().toString().contains("分钟"));
         assertTrue(tips.getText().toString(), tips.getText().toString().contains("该二维码10分钟内"));
         assertEquals("客厅空调", ((TextView) screen.findViewById(R.id.share_device_name)).getText().toString());
+        android.widget.ImageView code = screen.findViewById(R.id.share_device_info_barcode); // the share code's picture, 200 px square
+        await(() -> code.getDrawable() != null && code.getDrawable().getIntrinsicWidth() == 200);
+        assertEquals(200, code.getDrawable().getIntrinsicWidth());
 
         open.putExtra("macId", "nobody");
         ShareControlActivity other = Robolectric.buildActivity(ShareControlActivity.class, open).setup().get();
