@@ -20,11 +20,12 @@ import java.nio.charset.StandardCharsets;
  *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
  *   in the player SDK's framing (function id, length, payload; reply length, payload); shown a QR bind code that the
  *   cloud gave out, it binds itself to the code's user through the cloud;
- * - an AP-mode module: its hotspot SNLINK_AP is listed in the phone's Wi-Fi scans (the start adds it), and on TCP
- *   ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
+ * - an AP-mode module, in the router-bound product that the user is setting up (the one whose set-up help the cloud
+ *   last handed out; else the air conditioner), each product's with its own MAC: its hotspot SNLINK_AP is listed in
+ *   the phone's Wi-Fi scans (the start adds it), and on TCP ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
  *   ({"T":"router","d":..}, XXTEA-coded with the module's key, in Base64) with code 0 and its own PID and MAC coded
- *   the same way; having joined the router, it reports its state to the cloud (switched off); a message it can't read
- *   gets code 1.
+ *   the same way; having joined the router, it reports its state to the cloud (switched off; a door sensor its door
+ *   shut); a message it can't read gets code 1.
  */
 public final class LanDevices {
 
@@ -155,9 +156,14 @@ public final class LanDevices {
                                 byte[] plain = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.decrypt(java.util.Base64.getDecoder().decode(msg.optString("d")), AP_KEY);
                                 String router = new String(plain, StandardCharsets.UTF_8).replace("\0", "");
                                 if (!new org.json.JSONObject(router).optString("SSID").isEmpty()) {
-                                    byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"0099000100010000\",\"MAC\":\"" + AP_MAC + "\"}", AP_KEY);
+                                    String pid = CloudServer.get() == null || CloudServer.get().addDevice().settingUp() == null ? "0099000100010000" : CloudServer.get().addDevice().settingUp();
+                                    String mac = pid.equals("0099000100010000") ? AP_MAC : "B0C1" + pid.substring(4, 12); // each product's module its own
+                                    byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"" + pid + "\",\"MAC\":\"" + mac + "\"}", AP_KEY);
                                     reply = "{\"code\":\"0\",\"d\":\"" + java.util.Base64.getEncoder().encodeToString(me) + "\"}";
-                                    if (CloudServer.get() != null) CloudServer.get().report(AP_MAC, "{\"SN_POWER\":\"0\"}"); // joined the router: switched off, it tells the cloud
+                                    boolean sensor = DeviceControlService.TEMPLATES.containsKey(pid); // a sensor, joined, reports door shut, no alarm
+                                    String state = sensor ? "{\"SN_DOORSTATUS\":\"0\",\"SN_ALARM\":\"0\"}" : "{\"SN_POWER\":\"0\"}";
+                                    if (CloudServer.get() != null) CloudServer.get().report(mac, state); // joined the router, it tells the cloud
+                                    if (sensor) CloudServer.get().control().report(mac, state);
                                 }
                             }
                         } catch (org.json.JSONException | IllegalArgumentException e) {
