@@ -12,7 +12,7 @@ import java.util.UUID;
  * (modelId given) or a scanned third-party type's model (thirdPartyModelId given); "api/trade/shcss/getBindQrCode"
  * ({ssid, pwd}, signed in) gives a bind code for the Biu camera's QR bind, valid for expireSecond seconds. A camera
  * that read the code binds itself with {@link #bindByCode}: the code's user then has it among the devices the cloud
- * keeps. Unknown paths answer null.
+ * keeps, and the user's app hears it on the push line (type 3, the device added). Unknown paths answer null.
  */
 public final class AddDeviceCloudService {
 
@@ -32,11 +32,11 @@ public final class AddDeviceCloudService {
 
     private final String[][] catalogue;
     private final Map<String, Map<String, Map<String, Object>>> devices;
-    private final Object lock;
+    private final CloudServer lock;
     /** bind code -> the user, ssid and expiry (ms) it was given for. */
     private final Map<String, String[]> codes = new LinkedHashMap<>();
 
-    AddDeviceCloudService(String[][] catalogue, Map<String, Map<String, Map<String, Object>>> devices, Object lock) {
+    AddDeviceCloudService(String[][] catalogue, Map<String, Map<String, Map<String, Object>>> devices, CloudServer lock) {
         this.catalogue = catalogue;
         this.devices = devices;
         this.lock = lock;
@@ -128,7 +128,15 @@ public final class AddDeviceCloudService {
             device.put("mac", deviceId);
             device.put("modelId", modelId);
             device.put("deviceName", name);
+            lock.place(given[0], device);
             devices.computeIfAbsent(given[0], k -> new LinkedHashMap<>()).put(deviceId, device);
+            try {
+                lock.pushTo(given[0], new org.json.JSONObject().put("msgId", "bind-" + deviceId).put("type", "3").put("content", name).put("needOfflinePush", false)
+                        .put("pushTime", String.valueOf(System.currentTimeMillis())).put("customDict", new org.json.JSONObject()
+                                .put("mcId", deviceId).put("status", new org.json.JSONObject().put("modelId", modelId))));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
             return true;
         }
     }

@@ -142,15 +142,25 @@ public final class CloudServer {
     /** An event of the cloud for the user: kept in the user's message list and pushed to the user's app on the push line. */
     synchronized void push(String userName, String type, String content) {
         message(userName, type, content);
+        try {
+            org.json.JSONObject m = new org.json.JSONObject(messages.get(userName).get(0));
+            pushTo(userName, m.put("type", "9999").put("pushTime", String.valueOf(m.get("pushTime"))) // the line's fields are all text
+                    .put("customDict", new org.json.JSONObject().put("globalDisplay", "1").put("messageType", type)));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A device that bound itself (the Biu camera's QR bind) is placed in the user's family and room as a bind places it. */
+    void place(String user, Map<String, Object> device) {
+        homeServices.place(user, device, CATALOGUE);
+    }
+
+    /** Pushes message to the user's app on the push line (each token the user subscribed); not kept in the message list. */
+    synchronized void pushTo(String userName, org.json.JSONObject message) {
         for (Map.Entry<String, String> t : pushTokens.entrySet()) {
             if (pushLine != null && t.getValue().equals(userName)) {
-                try {
-                    org.json.JSONObject m = new org.json.JSONObject(messages.get(userName).get(0));
-                    pushLine.push(t.getKey(), m.put("type", "9999").put("pushTime", String.valueOf(m.get("pushTime"))) // the line's fields are all text
-                            .put("customDict", new org.json.JSONObject().put("globalDisplay", "1").put("messageType", type)));
-                } catch (org.json.JSONException e) {
-                    throw new IllegalStateException(e);
-                }
+                pushLine.push(t.getKey(), message);
             }
         }
     }
@@ -1099,7 +1109,9 @@ public final class CloudServer {
                 }
                 homeServices.place(user, device, CATALOGUE);
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(device) + "}";
+                Map<String, Object> bound = new LinkedHashMap<>(device);
+                bound.put("isSwitchRoom", device.get("familyId") == null ? 0 : 1); // placed in a family: its room is asked next
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(bound) + "}";
             }
             case "open-web/api/v3/unbind": {
                 Map<String, Map<String, Object>> mine = devices.get(user);

@@ -23,13 +23,16 @@ import java.nio.charset.StandardCharsets;
  * - an AP-mode module: its hotspot SNLINK_AP is listed in the phone's Wi-Fi scans (the start adds it), and on TCP
  *   ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
  *   ({"T":"router","d":..}, XXTEA-coded with the module's key, in Base64) with code 0 and its own PID and MAC coded
- *   the same way; a message it can't read gets code 1.
+ *   the same way; a message it can't read gets code 1;
+ * - two LAN gateways (the catalogue's M-GW-01): each answers the local search {"T":"search"} on UDP 7887 (the app's
+ *   search port) with its model, uuid and MAC.
  */
 public final class LanDevices {
 
     static final String PLUG_MAC = "A0B1C2D3E4F5";
     static final String CAMERA_ID = "BIU0A1B2C3D4";
     static final String AP_MAC = "B0C1D2E3F405";
+    static final String[] GATEWAY_MACS = {"C0D1E2F30A01", "C0D1E2F30A02"};
     private static final String AP_KEY = "YOUR_XXTEA_KEY";
     private static boolean started;
 
@@ -47,6 +50,7 @@ public final class LanDevices {
         daemon("biu-camera-server", () -> camera(Integer.getInteger("camera.server.port", 8300)));
         daemon("biu-camera-qr", LanDevices::readQrCodes);
         daemon("ap-module", LanDevices::apModule);
+        daemon("lan-gateways", LanDevices::gateways);
     }
 
     private static void daemon(String name, Runnable r) {
@@ -136,6 +140,25 @@ public final class LanDevices {
             if (code != null && cloud.addDevice().bindByCode(code, CAMERA_ID, "0078003400030000", "小Biu摄像头")) {
                 System.err.println("[devices] the Biu camera " + CAMERA_ID + " bound itself with code " + code);
             }
+        }
+    }
+
+    private static void gateways() {
+        try (DatagramSocket socket = new DatagramSocket(7887, InetAddress.getLoopbackAddress())) {
+            byte[] buf = new byte[512];
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(buf, buf.length);
+                socket.receive(packet);
+                if (!"{\"T\":\"search\"}".equals(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).trim())) {
+                    continue;
+                }
+                for (String mac : GATEWAY_MACS) {
+                    byte[] me = ("{\"model\":\"M-GW-01\",\"uuid\":\"gw-" + mac + "\",\"mac\":\"" + mac + "\"}").getBytes(StandardCharsets.UTF_8);
+                    socket.send(new DatagramPacket(me, me.length, packet.getSocketAddress()));
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("[devices] the LAN gateways did not start: " + e);
         }
     }
 

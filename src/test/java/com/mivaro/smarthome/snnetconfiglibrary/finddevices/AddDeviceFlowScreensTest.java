@@ -199,18 +199,39 @@ public class AddDeviceFlowScreensTest {
     }
 
     @Test
-    public void theCamerasQrBindShowsTheCloudsCodeWithWhichTheCameraBindsItself() throws Exception {
-        tipsNext("snqr2d");
-        Intent qr = next(BiuCameraScanQrCodeActivity.class);
-        assertEquals("home", qr.getStringExtra("router_ssid"));
-        open(BiuCameraScanQrCodeActivity.class, qr);
-        com.mivaro.standin.AddDeviceCloudService cloud = com.mivaro.standin.CloudServer.get().addDevice();
-        SignedIn.await(() -> cloud.lastCode() != null);
-        // the camera reads the code off the phone's screen and binds itself with it, once
-        String code = cloud.lastCode();
-        assertTrue(cloud.bindByCode(code, "BIU-QR-1", "0078003400030000", "门口"));
-        assertFalse(cloud.bindByCode(code, "BIU-QR-2", "0078003400030000", "门口"));
-        assertTrue(SignedIn.trade("all", "{}").toString().contains("BIU-QR-1"));
+    public void theCamerasQrBindShowsTheCloudsCodeWithWhichTheCameraBindsItselfAndItsPushOpensTheRooms() throws Exception {
+        SignedIn.post(com.mivaro.smarthome.config.SmartHomeConfig.getInstance().itApigUrl + "api/trade/shpush/sub", "{\"token\":\"tok-qr\"}", "application/json");
+        com.mivaro.standin.PushLineServer server = new com.mivaro.standin.PushLineServer(0);
+        com.mivaro.standin.CloudServer.get().pushLine(server);
+        try (java.net.Socket line = new java.net.Socket("127.0.0.1", server.port())) { // the app's push line, as its connection request opens it
+            line.setSoTimeout(20000);
+            java.io.DataInputStream in = new java.io.DataInputStream(line.getInputStream());
+            byte[] auth = "{\"head\":{\"id\":\"1\",\"biz\":\"0001\",\"type\":\"1\"},\"body\":{\"deviceToken\":\"tok-qr\"}}".getBytes("UTF-8");
+            new java.io.DataOutputStream(line.getOutputStream()).writeInt(auth.length);
+            line.getOutputStream().write(auth);
+            in.readFully(new byte[in.readInt()]); // the line's answer
+            tipsNext("snqr2d");
+            Intent qr = next(BiuCameraScanQrCodeActivity.class);
+            assertEquals("home", qr.getStringExtra("router_ssid"));
+            open(BiuCameraScanQrCodeActivity.class, qr);
+            com.mivaro.standin.AddDeviceCloudService cloud = com.mivaro.standin.CloudServer.get().addDevice();
+            SignedIn.await(() -> cloud.lastCode() != null);
+            // the camera reads the code off the phone's screen and binds itself with it, once
+            String code = cloud.lastCode();
+            assertTrue(cloud.bindByCode(code, "BIU-QR-1", "0078003400030000", "门口"));
+            assertFalse(cloud.bindByCode(code, "BIU-QR-2", "0078003400030000", "门口"));
+            assertTrue(SignedIn.trade("all", "{}").toString().contains("BIU-QR-1"));
+            // the cloud tells the app on its push line, and the QR page goes on to the rooms
+            byte[] pushed = new byte[in.readInt()];
+            in.readFully(pushed);
+            com.mivaro.shlinepush.manage.ShPushLineManager.getInstance().setmContext(RuntimeEnvironment.getApplication());
+            new com.mivaro.smarthome.shpushbusinessmodule.manager.ShPushMessageListenerImpl()
+                    .onMessageReceive(new org.json.JSONObject(new String(pushed, "UTF-8")).getJSONObject("body").toString());
+            assertEquals("BIU-QR-1", next(com.mivaro.smarthome.snnetconfiglibrary.selectroom.ChooseRoomActivity.class).getStringExtra("deviceId"));
+        } finally {
+            server.stop();
+            com.mivaro.standin.CloudServer.get().pushLine(null);
+        }
     }
 
     @Test
