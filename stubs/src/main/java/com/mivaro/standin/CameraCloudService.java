@@ -71,10 +71,22 @@ public final class CameraCloudService {
     /** A Wja camera on the network under the Wja user whose id it heard with the Wi-Fi's (the camera's report). */
     public synchronized void join(String wjaUserId, String mac) {
         joined.put(wjaUserId, mac);
+        notifyAll();
     }
 
-    /** The camera that came on the network under that Wja user, or null: the add-device screens bind it by the user's id. */
+    /**
+     * The camera that came on the network under that Wja user, waiting up to 10 s for it (it joins once it has heard the
+     * phone's wave), or null: the add-device screens bind it by the user's id.
+     */
     synchronized String joined(String wjaUserId) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!joined.containsKey(wjaUserId) && System.currentTimeMillis() < end) {
+            try {
+                wait(Math.max(1, end - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         return joined.get(wjaUserId);
     }
 

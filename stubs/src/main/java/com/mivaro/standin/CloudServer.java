@@ -46,6 +46,7 @@ public final class CloudServer {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> smsTokens = new LinkedHashMap<>();
     private final Map<String, String> qrLogins = new LinkedHashMap<>(); // a web sign-in QR token -> the account that scanned it
+    private final Map<String, String> qrSignedIn = new LinkedHashMap<>(); // a sign-in QR token confirmed -> the account it signs in
     private final java.util.Random random = new java.util.Random();
     /** familyId -> its rooms (groups). */
     private final Map<String, List<Map<String, Object>>> rooms = new LinkedHashMap<>();
@@ -132,6 +133,31 @@ public final class CloudServer {
         long now = Math.max(System.currentTimeMillis(), list.isEmpty() ? 0 : pushTime(list.get(0)) + 1);
         list.add(0, "{\"msgId\":\"m" + now + "\",\"type\":\"" + esc(type) + "\",\"content\":\"" + esc(content) + "\",\"pushTime\":" + now
                 + ",\"needOfflinePush\":false,\"imageUrl\":\"\",\"action\":\"\",\"actionType\":\"\",\"updateTime\":\"\",\"customDict\":{\"messageType\":\"" + esc(type) + "\"}}");
+    }
+
+    /**
+     * A device that showed the sign-in QR code token, once the phone confirmed it, signs in as that account and binds
+     * itself (deviceId, modelId, name) into the account's current family; the account, or null while unconfirmed.
+     */
+    public synchronized String signInAndBind(String token, String deviceId, String modelId, String name) {
+        String user = qrSignedIn.remove(token);
+        if (user != null) {
+            Map<String, Object> device = new LinkedHashMap<>(Map.of("deviceId", deviceId, "id", deviceId, "mac", deviceId, "modelId", modelId, "deviceName", name));
+            homeServices.place(user, device, CATALOGUE);
+            devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
+            deviceReport(user, "3", deviceId, new org.json.JSONObject()); // added: the app reloads its devices
+        }
+        return user;
+    }
+
+    /** A device's report pushed to its user's app on the push line: a type (1 its state, 3 added) and its status keys. */
+    private synchronized void deviceReport(String user, String type, String deviceId, org.json.JSONObject status) {
+        for (Map.Entry<String, String> t : pushTokens.entrySet()) {
+            if (pushLine != null && t.getValue().equals(user)) {
+                pushLine.push(t.getKey(), new org.json.JSONObject(Map.of("type", type, "pushTime", String.valueOf(System.currentTimeMillis()),
+                        "customDict", new org.json.JSONObject(Map.of("mcId", deviceId, "status", status)))));
+            }
+        }
     }
 
     /** The push line the cloud's own events are pushed on. */
@@ -509,7 +535,7 @@ public final class CloudServer {
             case "ids/qrLoginMobileScan": // a web page's sign-in code scanned: "0", "2" once scanned, "1" signed out
                 return "{\"res_code\":\"" + (user == null ? "1" : qrLogins.putIfAbsent(p.getOrDefault("qrToken", ""), user) == null ? "0" : "2") + "\"}";
             case "ids/qrLoginMobileAuthorize": // confirmed once, by the account that scanned it
-                return "{\"res_code\":\"" + (user == null ? "1" : qrLogins.remove(p.getOrDefault("uuid", ""), user) ? "0" : "2") + "\"}";
+                return "{\"res_code\":\"" + (user == null ? "1" : qrLogins.remove(p.getOrDefault("uuid", ""), user) && qrSignedIn.put(p.getOrDefault("uuid", ""), user) == null ? "0" : "2") + "\"}";
             case "ids/logout":
                 sessions.values().remove(user);
                 return "{\"success\":true,\"code\":0,\"desc\":\"\"}"; // success is what the sign-out screens read
@@ -1525,6 +1551,7 @@ public final class CloudServer {
                 status.put(key, keys.getString(key));
             }
             control.report(deviceId, keys.toString());
+            deviceReport(user, "1", deviceId, keys); // the device reports its new state to its user's app
         } catch (org.json.JSONException e) {
             return "cmd is not a JSON object";
         }
@@ -1556,7 +1583,7 @@ public final class CloudServer {
             {"50", "插座", "101", "Mivaro", "SKU-PLUG-01", "智能插座", "0099000300010000", "10", "1"},
             {"50", "插座", "101", "Mivaro", "SKU-PLUG-02", "蓝牙插座", "0099000300020000", "47", "1"},
             {"40", "摄像机", "401", "Wja", "SKU-CAM-02", "智能摄像机", "0078003400010000", "51", "1"},
-            {"120", "电视", "102", "小Biu", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
+            {"120", "电视", "1201", "小Biu智慧屏", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
             {"130", "照明", "101", "Mivaro", "SKU-LT-01", "智能台灯", "0099000700010000", "46", "1"},
     };
     static boolean inCatalogue(String modelId) {

@@ -23,13 +23,23 @@ import java.nio.charset.StandardCharsets;
  * - an AP-mode module: its hotspot SNLINK_AP is listed in the phone's Wi-Fi scans (the start adds it), and on TCP
  *   ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
  *   ({"T":"router","d":..}, XXTEA-coded with the module's key, in Base64) with code 0 and its own PID and MAC coded
- *   the same way; a message it can't read gets code 1.
+ *   the same way; a message it can't read gets code 1;
+ * - a Wja camera WJA_MAC (model 0078003400010000): it hears the phone's sound wave (UDP voice.wave.port 9760, the
+ *   wave's symbols: "e0", the model's and the password's lengths, then password, model number and Wi-Fi name in
+ *   hexadecimal) and, hearing its own model number, joins the network under the Wja user id the password carries
+ *   (password-id) through the camera cloud;
+ * - a Biu TV: its screen shows a sign-in QR code (TV_CODE, with its token); once the phone that scanned it confirms
+ *   the sign-in, the TV signs in as that account and binds itself into the account's current family.
  */
 public final class LanDevices {
 
     static final String PLUG_MAC = "A0B1C2D3E4F5";
     static final String CAMERA_ID = "BIU0A1B2C3D4";
     static final String AP_MAC = "B0C1D2E3F405";
+    static final String WJA_MAC = "WJA0A1B2C3D4";
+    static final String TV_ID = "BIUTV0A1B2C3D";
+    /** The sign-in code the TV's screen shows. */
+    public static final String TV_CODE = "https://passport.acmehome.example/ids/qrLogin?qrToken=TV0A1B2C3D";
     private static final String AP_KEY = "YOUR_XXTEA_KEY";
     private static boolean started;
 
@@ -47,6 +57,8 @@ public final class LanDevices {
         daemon("biu-camera-server", () -> camera(Integer.getInteger("camera.server.port", 8300)));
         daemon("biu-camera-qr", LanDevices::readQrCodes);
         daemon("ap-module", LanDevices::apModule);
+        daemon("biu-tv", LanDevices::tv);
+        daemon("wja-camera", LanDevices::wjaCamera);
     }
 
     private static void daemon(String name, Runnable r) {
@@ -135,6 +147,59 @@ public final class LanDevices {
             String code = cloud == null ? null : cloud.addDevice().lastCode();
             if (code != null && cloud.addDevice().bindByCode(code, CAMERA_ID, "0078003400030000", "小Biu摄像头")) {
                 System.err.println("[devices] the Biu camera " + CAMERA_ID + " bound itself with code " + code);
+            }
+        }
+    }
+
+    private static void wjaCamera() {
+        try (DatagramSocket mic = new DatagramSocket(Integer.getInteger("voice.wave.port", 9760), InetAddress.getLoopbackAddress())) {
+            byte[] buf = new byte[512];
+            while (true) {
+                DatagramPacket wave = new DatagramPacket(buf, buf.length);
+                mic.receive(wave);
+                String heard = new String(wave.getData(), 0, wave.getLength(), StandardCharsets.US_ASCII);
+                String model = hex("0078003400010000".getBytes(StandardCharsets.US_ASCII));
+                int at = heard.indexOf(model, 5);
+                if (!heard.startsWith("e0") || at < 0 || (at - 5) % 2 != 0) {
+                    continue; // not a wave for this camera
+                }
+                byte[] pwd = new byte[(at - 5) / 2];
+                for (int i = 0; i < pwd.length; i++) {
+                    pwd[i] = (byte) Integer.parseInt(heard.substring(5 + 2 * i, 7 + 2 * i), 16);
+                }
+                String password = new String(pwd, "GBK");
+                String wjaUserId = password.substring(password.lastIndexOf('-') + 1);
+                CloudServer cloud = CloudServer.get();
+                if (cloud != null && !wjaUserId.isEmpty()) {
+                    cloud.camera().join(wjaUserId, WJA_MAC);
+                    System.err.println("[devices] the Wja camera " + WJA_MAC + " heard the wave and joined under Wja user " + wjaUserId);
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("[devices] the Wja camera did not start: " + e);
+        }
+    }
+
+    private static String hex(byte[] data) {
+        StringBuilder s = new StringBuilder();
+        for (byte b : data) {
+            s.append(String.format("%02x", b));
+        }
+        return s.toString();
+    }
+
+    /** The TV waits for its sign-in code to be confirmed, then signs in and binds itself. */
+    private static void tv() {
+        while (true) {
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            CloudServer cloud = CloudServer.get();
+            String user = cloud == null ? null : cloud.signInAndBind("TV0A1B2C3D", TV_ID, "0078005800010000", "小Biu智慧屏");
+            if (user != null) {
+                System.err.println("[devices] the Biu TV " + TV_ID + " signed in as " + user + " and bound itself");
             }
         }
     }

@@ -39,7 +39,7 @@ public class RegisterWjaUserChain extends BaseWjaCameraChain {
                     setStatus(WjaLinkStatusCode.LINK_REGISTER_ERROR, resp);
                 } else {
                     setLinkResult(token, null, registerId);
-                    next(ssid, password, token, registerId);
+                    next(ssid, password, token, registerId, param.length > 3 ? param[3] : "");
                 }
             }
         }).execute();
