@@ -31,6 +31,10 @@ import java.util.function.Supplier;
  * <li>the weighing scale "Chipsea-BLE" (00:A0:50:00:00:01; service feb3, notify fed6): -Dscale.weight=kilograms
  * (65.5), one 20-byte packet, its weight in bytes 6-7 in hundredths, byte 5 = 9 (the weighing ends), byte 19 the
  * sum of the others.</li>
+ * <li>the body-fat scale "WL-FG230" (00:A0:50:00:00:02; service ffb0, notify ffb2): -Dfatscale.weight=kilograms (58.0) and
+ * -Dfatscale.impedance=ohms (500), three 8-byte packets (0xAC, 0, four data bytes, the kind, the sum of bytes 2-6): the
+ * settled weight (kind 0xCA, tenths in bytes 2-3), the impedance (kind 0xCB, 0xFD, 1, ohms in bytes 4-5) and the balance
+ * (kind 0xC0, each foot's half in tenths in bytes 2-3 and 4-5).</li>
  * </ul>
  * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
  * robolectric.properties.
@@ -65,6 +69,12 @@ public final class BluetoothStandIns {
     static {
         DEVICES.add(new Device("Chipsea-BLE", "00:A0:50:00:00:01", advertisement("Chipsea-BLE"), uuid("feb3"), uuid("fed6"), uuid("fed5"),
                 () -> List.of(chipsea(Double.parseDouble(System.getProperty("scale.weight", "65.5"))))));
+        DEVICES.add(new Device("WL-FG230", "00:A0:50:00:00:02", advertisement("WL-FG230", new byte[6]), uuid("ffb0"), uuid("ffb2"), uuid("ffb1"), () -> {
+            int tenths = (int) Math.round(Double.parseDouble(System.getProperty("fatscale.weight", "58.0")) * 10);
+            int ohms = Integer.parseInt(System.getProperty("fatscale.impedance", "500"));
+            return List.of(aicare(0xCA, tenths >> 8, tenths, 0, 0), aicare(0xCB, 0xFD, 1, ohms >> 8, ohms),
+                    aicare(0xC0, (tenths / 2) >> 8, tenths / 2, (tenths - tenths / 2) >> 8, tenths - tenths / 2));
+        }));
     }
 
     private BluetoothStandIns() {
@@ -95,6 +105,7 @@ public final class BluetoothStandIns {
                 | BluetoothGattCharacteristic.PROPERTY_INDICATE | BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
         service.addCharacteristic(notify);
+        shadowOf(gatt).allowCharacteristicNotification(notify);
         service.addCharacteristic(new BluetoothGattCharacteristic(d.write, BluetoothGattCharacteristic.PROPERTY_WRITE
                 | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowOf(gatt).addDiscoverableService(service);
@@ -139,16 +150,32 @@ public final class BluetoothStandIns {
         return p;
     }
 
-    /** An advertisement: the flags and the complete local name. */
-    static byte[] advertisement(String name) {
+    /** A body-fat scale's packet: 0xAC, 0, four data bytes, its kind, the sum of bytes 2-6. */
+    static byte[] aicare(int kind, int... data) {
+        byte[] p = {(byte) 0xAC, 0, (byte) data[0], (byte) data[1], (byte) data[2], (byte) data[3], (byte) kind, 0};
+        for (int i = 2; i < 7; i++) {
+            p[7] += p[i];
+        }
+        return p;
+    }
+
+    /** An advertisement: the flags, the maker's data (if any) and the complete local name. */
+    static byte[] advertisement(String name, byte[]... maker) {
         byte[] out = new byte[31];
         byte[] n = name.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
         out[0] = 2;
         out[1] = 1;
         out[2] = 6;
-        out[3] = (byte) (n.length + 1);
-        out[4] = 9;
-        System.arraycopy(n, 0, out, 5, Math.min(n.length, 26));
+        int at = 3;
+        for (byte[] m : maker) {
+            out[at] = (byte) (m.length + 1);
+            out[at + 1] = (byte) 0xFF;
+            System.arraycopy(m, 0, out, at + 2, m.length);
+            at += m.length + 2;
+        }
+        out[at] = (byte) (n.length + 1);
+        out[at + 1] = 9;
+        System.arraycopy(n, 0, out, at + 2, Math.min(n.length, 29 - at));
         return out;
     }
 

@@ -375,7 +375,8 @@ public final class CloudServer {
             return OttCatalog.get().answer(path, p); // the TV's video catalogue
         }
         if (path.startsWith("shcss-web/health/")) {
-            return scale.answer(path.substring("shcss-web/".length()), p);
+            Map<String, String> a = user == null ? null : accounts.get(user);
+            return scale.answer(path.substring("shcss-web/".length()), p, a == null ? null : new String[] {a.get("custNum"), a.getOrDefault("nickName", user)});
         }
         if (path.startsWith("shcss-web/bp/")) {
             return bloodPressure.answer(path.substring("shcss-web/".length()), p);
@@ -1558,6 +1559,7 @@ public final class CloudServer {
             {"40", "摄像机", "401", "Wja", "SKU-CAM-02", "智能摄像机", "0078003400010000", "51", "1"},
             {"120", "电视", "102", "小Biu", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
             {"130", "照明", "101", "Mivaro", "SKU-LT-01", "智能台灯", "0099000700010000", "46", "1"},
+            {"80", "健康", "802", "智米", "SKU-BT-FS-01", "体脂秤", "0033003600020000", "0", "3"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {

@@ -25,15 +25,16 @@ final class ScaleService {
     private int rowKey;
     private int offlineId;
 
-    String answer(String path, Map<String, String> p) {
+    /** signedIn: the signed-in user's customer number and nickname, or null. */
+    String answer(String path, Map<String, String> p, String[] signedIn) {
         try {
-            return record(path, p);
+            return record(path, p, signedIn);
         } catch (org.json.JSONException | NumberFormatException e) {
             return "{\"code\":\"1\",\"desc\":\"" + e.getMessage() + "\"}";
         }
     }
 
-    private String record(String path, Map<String, String> p) throws org.json.JSONException {
+    private String record(String path, Map<String, String> p, String[] signedIn) throws org.json.JSONException {
         Map<String, List<org.json.JSONObject>> scale = records.computeIfAbsent(p.getOrDefault("mcId", ""), k -> new LinkedHashMap<>());
         List<org.json.JSONObject> mine = scale.computeIfAbsent(p.getOrDefault("memberId", ""), k -> new ArrayList<>());
         switch (path) {
@@ -64,8 +65,12 @@ final class ScaleService {
             case "health/queryHistoryTrend.do":
                 return reply().put("data", new org.json.JSONArray(mine)).toString();
             case "health/queryLastestData.do": {
-                // the latest weighing of each member on this scale
+                // the latest weighing of each member on this scale; the signed-in user is a member before weighing
                 org.json.JSONArray latest = new org.json.JSONArray();
+                if (signedIn != null && scale.getOrDefault(signedIn[0], new ArrayList<>()).isEmpty()) {
+                    latest.put(new org.json.JSONObject().put("custNum", signedIn[0]).put("aliasName", signedIn[1])
+                            .put("indicatorList", new org.json.JSONArray().put(weight(""))));
+                }
                 for (Map.Entry<String, List<org.json.JSONObject>> e : scale.entrySet()) {
                     if (!e.getKey().isEmpty() && !e.getValue().isEmpty()) {
                         org.json.JSONObject r = e.getValue().get(0);
