@@ -25,8 +25,8 @@ import java.util.function.Supplier;
  * Device stand-ins: the Bluetooth health devices a phone would find near it, on Robolectric's Bluetooth shadows
  * (the devices are not rebuilt). Each answers a scan (BluetoothAdapter.startLeScan) with its name, address and
  * advertisement, and a GATT connection with its services; once the app has found them it notifies the reading
- * that a setting gives, encoded as the app's own parser reads it, and again every 4 s for a few minutes (the user
- * stays on the scale):
+ * that a setting gives, encoded as the app's own parser reads it (where the user stays on it, again every 4 s for a few
+ * minutes):
  * <ul>
  * <li>the weighing scale "Chipsea-BLE" (00:A0:50:00:00:01; service feb3, notify fed6): -Dscale.weight=kilograms
  * (65.5), one 20-byte packet, its weight in bytes 6-7 in hundredths, byte 5 = 9 (the weighing ends), byte 19 the
@@ -34,7 +34,7 @@ import java.util.function.Supplier;
  * <li>the body-fat scale "WL-FG230" (00:A0:50:00:00:02; service ffb0, notify ffb2): -Dfatscale.weight=kilograms (58.0) and
  * -Dfatscale.impedance=ohms (500), three 8-byte packets (0xAC, 0, four data bytes, the kind, the sum of bytes 2-6): the
  * settled weight (kind 0xCA, tenths in bytes 2-3), the impedance (kind 0xCB, 0xFD, 1, ohms in bytes 4-5) and the balance
- * (kind 0xC0, each foot's half in tenths in bytes 2-3 and 4-5).</li>
+ * (kind 0xC0, each foot's half in tenths in bytes 2-3 and 4-5), once a connection.</li>
  * </ul>
  * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
  * robolectric.properties.
@@ -50,6 +50,8 @@ public final class BluetoothStandIns {
         final UUID notify;
         final UUID write;
         final Supplier<List<byte[]>> reading;
+        /** The user stays on it: the reading again every few seconds. */
+        boolean stays;
 
         Device(String name, String address, byte[] advertisement, UUID service, UUID notify, UUID write, Supplier<List<byte[]>> reading) {
             this.name = name;
@@ -69,6 +71,7 @@ public final class BluetoothStandIns {
     static {
         DEVICES.add(new Device("Chipsea-BLE", "00:A0:50:00:00:01", advertisement("Chipsea-BLE"), uuid("feb3"), uuid("fed6"), uuid("fed5"),
                 () -> List.of(chipsea(Double.parseDouble(System.getProperty("scale.weight", "65.5"))))));
+        DEVICES.get(0).stays = true;
         DEVICES.add(new Device("WL-FG230", "00:A0:50:00:00:02", advertisement("WL-FG230", new byte[6]), uuid("ffb0"), uuid("ffb2"), uuid("ffb1"), () -> {
             int tenths = (int) Math.round(Double.parseDouble(System.getProperty("fatscale.weight", "58.0")) * 10);
             int ohms = Integer.parseInt(System.getProperty("fatscale.impedance", "500"));
@@ -131,7 +134,7 @@ public final class BluetoothStandIns {
                 notify.setValue(packet);
                 shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
             }
-            if (tries > 0) { // the user stays on it: the reading again every few seconds, for a while
+            if (tries > 0 && d.stays) { // the user stays on it: the reading again every few seconds, for a while
                 notifyWhenFound(d, gatt, notify, tries - 1);
             }
         }, gatt.getServices().isEmpty() ? 1000 : 4000);

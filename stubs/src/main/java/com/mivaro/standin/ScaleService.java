@@ -91,6 +91,11 @@ final class ScaleService {
                 }
                 return reply().toString();
             }
+            case "health/deleteHistoryData.do": {
+                List<String> keys = java.util.Arrays.asList(p.getOrDefault("rowKeyList", "").split(","));
+                scale.values().forEach(kept -> kept.removeIf(r -> keys.contains(r.optString("rowKey"))));
+                return reply().toString();
+            }
             case "health/queryOfflineData.do":
                 return reply().put("data", new org.json.JSONArray(offline.getOrDefault(p.get("mcId"), new ArrayList<>()))).toString();
             case "health/dataClaim.do":

@@ -96,7 +96,8 @@ public class HistoryDataFragment extends SuningBaseFragment<IBaseView, SnScaleHi
         mHistoryDataRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // Login state of memberId is read once here and fixed for the adapter's lifetime.
         boolean loginUser = ApplicationUtils.getInstance().isLoginUser(memberId);
-        mHistoryItemAdapter = new HistoryItemAdapter(basePresenter, loginUser);
+        // the presenter just created (this class's own field is only set after createView)
+        mHistoryItemAdapter = new HistoryItemAdapter((SnScaleHistoryDataPresenter) ((com.mivaro.smarthome.commonlib.mvpview.SmartHomeMVPBaseFragment) this).basePresenter, loginUser);
         mHistoryDataRv.setAdapter(mHistoryItemAdapter);
     }
 
