@@ -76,6 +76,7 @@ public final class StartEnvironment {
         }
         addHotspot("SNLINK_AP", "[ESS]"); // the AP-mode module's open hotspot (LanDevices answers on its port, issue 28)
         pushes();
+        LockStandIn.begin(); // the Bluetooth door lock near the phone, waiting to be bonded (issue 31)
     }
 
     private static io.moquette.broker.Server broker;

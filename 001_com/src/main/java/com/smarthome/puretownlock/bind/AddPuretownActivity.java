@@ -139,7 +139,7 @@ public class AddPuretownActivity extends FindDeviceBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (checkPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"})) {
+        if (!checkPermissions(new String[]{"android.permission.ACCESS_COARSE_LOCATION"})) {
             requestPermission(AddPuretownActivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, LOCATION_CODE);
         }
     }
