@@ -41,7 +41,7 @@ import java.util.TreeMap;
  */
 public final class LockStandIn {
 
-    static final String MAC = "C0:FF:EE:00:00:31";
+    public static final String MAC = "C0:FF:EE:00:00:31";
     static final long MODEL = 0x0078001000040000L;
 
     static boolean bonded;
