@@ -415,17 +415,21 @@ public class Start {
         java.util.Set<String> seen = new java.util.LinkedHashSet<>();
         texts(list, seen);
         java.util.Set<String> shown = new java.util.HashSet<>(seen);
-        int moved = 0;
+        // where the list stands, kept as the list keeps it across a screen's restart, to put it back there
+        androidx.recyclerview.widget.RecyclerView.LayoutManager manager = list instanceof androidx.recyclerview.widget.RecyclerView
+                ? ((androidx.recyclerview.widget.RecyclerView) list).getLayoutManager() : null;
+        android.os.Parcelable where = manager != null ? manager.onSaveInstanceState()
+                : list instanceof android.widget.AbsListView ? ((android.widget.AbsListView) list).onSaveInstanceState() : null;
         for (int i = 0; i < 50 && list.canScrollVertically(way); i++) {
             scroll(list, way);
-            moved++;
             texts(list, seen);
         }
         seen.removeAll(shown);
-        for (int i = 0; i < moved; i++) {
-            if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(-way * Math.max(1, list.getHeight() / 2));
-            else list.scrollBy(0, -way * Math.max(1, list.getHeight() / 2));
-        }
+        if (manager != null && where != null) manager.onRestoreInstanceState(where);
+        else if (where != null) ((android.widget.AbsListView) list).onRestoreInstanceState(where);
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         ShadowLooper.idleMainLooper();
         printingBelow = false;
         if (!seen.isEmpty()) System.out.println(pad + "(" + (way > 0 ? "below" : "above") + ", a scroll shows: " + String.join(" | ", seen) + ")");
