@@ -41,6 +41,7 @@ public final class SignedIn {
         post("https://passport.example/ids/login", "username=" + name + "&password=secret", "application/x-www-form-urlencoded");
         ApplicationUtils.getInstance().putUserBean(null);
         ApplicationUtils.getInstance().savePreferencesString("custNum", name);
+        ApplicationUtils.getInstance().savePreferencesString("usrAccount", name);
         return name;
     }
 

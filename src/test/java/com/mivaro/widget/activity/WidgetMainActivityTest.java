@@ -28,13 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 public class WidgetMainActivityTest {
 
     @Test
-    public void sceneChooserCompletedEmptyClearsTheWidgetsScenes() {
+    public void sceneChooserCompletedEmptyClearsTheWidgetsScenes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserBean user = new UserBean();
-        user.userId = "u1";
+        user.userId = com.mivaro.smarthome.start.SignedIn.user("u1-" + System.nanoTime()); // signed in at the cloud, as the widget's pages ask it
         ApplicationUtils.getInstance().putUserBean(user);
         WidgetInfoDBManager widgetDb = new WidgetInfoDBManager(app);
-        widgetDb.addSceneIds(Collections.singletonList(5L), "u1");
+        widgetDb.addSceneIds(Collections.singletonList(5L), user.userId);
 
         WidgetMainActivity main = Robolectric.buildActivity(WidgetMainActivity.class).setup().get();
         main.findViewById(R.id.ll_add_sence).performClick();
@@ -44,19 +44,19 @@ public class WidgetMainActivityTest {
         WidgetAddSenceActivity chooser = Robolectric.buildActivity(WidgetAddSenceActivity.class, next).create().get();
         chooser.findViewById(R.id.btn_right_tv).performClick();
         assertTrue(chooser.isFinishing());
-        assertTrue(widgetDb.querySceneInfos("u1").isEmpty());
+        assertTrue(widgetDb.querySceneInfos(user.userId).isEmpty());
         assertTrue(WidgetMainActivity.sceneNeedUpdate);
         ApplicationUtils.getInstance().putUserBean(null);
     }
 
     @Test
-    public void deviceChooserWithNoDevicesClearsTheWidgetsDevices() {
+    public void deviceChooserWithNoDevicesClearsTheWidgetsDevices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UserBean user = new UserBean();
-        user.userId = "u2";
+        user.userId = com.mivaro.smarthome.start.SignedIn.user("u2-" + System.nanoTime()); // signed in at the cloud, as the widget's pages ask it
         ApplicationUtils.getInstance().putUserBean(user);
         WidgetInfoDBManager widgetDb = new WidgetInfoDBManager(app);
-        widgetDb.addDeviceId(Collections.singletonList("D9"), "u2");
+        widgetDb.addDeviceId(Collections.singletonList("D9"), user.userId);
 
         WidgetMainActivity main = Robolectric.buildActivity(WidgetMainActivity.class).setup().get();
         main.findViewById(R.id.ll_add_dev).performClick();
@@ -64,8 +64,26 @@ public class WidgetMainActivityTest {
         WidgetAddDevActivity chooser = Robolectric.buildActivity(WidgetAddDevActivity.class, next).setup().get();
         chooser.findViewById(R.id.btn_right_tv).performClick();
         assertTrue(chooser.isFinishing());
-        assertTrue(widgetDb.queryDeviceIds("u2").isEmpty());
+        assertTrue(widgetDb.queryDeviceIds(user.userId).isEmpty());
         assertTrue(WidgetMainActivity.deviceNeedUpdate);
+        ApplicationUtils.getInstance().putUserBean(null);
+    }
+
+    @Test
+    public void theDeviceChooserOffersTheBoundDevicesWithASwitch() throws Exception {
+        String name = com.mivaro.smarthome.start.SignedIn.user("widget-dev-" + System.nanoTime());
+        com.mivaro.smarthome.start.SignedIn.trade("bind", "{\"deviceId\":\"W-AC\",\"deviceName\":\"卧室空调\",\"modelId\":\"0099000100010000\"}");
+        com.mivaro.smarthome.start.SignedIn.trade("bind", "{\"deviceId\":\"W-DS\",\"deviceName\":\"门磁\",\"modelId\":\"0099000500010000\"}");
+        UserBean user = new UserBean();
+        user.userId = name;
+        ApplicationUtils.getInstance().putUserBean(user);
+
+        WidgetMainActivity main = Robolectric.buildActivity(WidgetMainActivity.class).setup().get();
+        com.mivaro.smarthome.start.SignedIn.tap(main, "添加设备");
+        WidgetAddDevActivity chooser = com.mivaro.smarthome.start.SignedIn.next(main);
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(chooser).contains("卧室空调|"));
+        String shown = com.mivaro.smarthome.start.SignedIn.shown(chooser);
+        assertTrue(shown, shown.contains("卧室空调|") && !shown.contains("门磁|"));
         ApplicationUtils.getInstance().putUserBean(null);
     }
 }

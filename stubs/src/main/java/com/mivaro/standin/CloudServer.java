@@ -1277,7 +1277,10 @@ public final class CloudServer {
                 }
                 StringBuilder sb = new StringBuilder();
                 for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
-                    sb.append(sb.length() > 0 ? "," : "").append(toJson(device));
+                    Map<String, Object> item = new LinkedHashMap<>(device); // in the open API's words: its model and name
+                    item.putIfAbsent("deviceCategory", device.getOrDefault("modelId", ""));
+                    item.putIfAbsent("name", device.getOrDefault("deviceName", ""));
+                    sb.append(sb.length() > 0 ? "," : "").append(toJson(item));
                 }
                 return "{\"code\":\"0\",\"desc\":\"\",\"groups\":[],\"devices\":[" + sb + "]}";
             }

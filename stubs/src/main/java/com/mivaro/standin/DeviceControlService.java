@@ -68,6 +68,16 @@ public class DeviceControlService {
                     return "<html><head><title>设备信息设置</title></head><body><p>设备 " + p.getOrDefault("deviceId", "") + "</p></body></html>";
                 case "cdn/device/shop.html":
                     return "<html><head><title>商品详情</title></head><body><p>型号 " + p.getOrDefault("modelId", "") + "</p></body></html>";
+                case "shcss-web/product/getWidgetSnKey.do": { // the switch a desktop widget turns, of each model (modelId: a comma list) that has one
+                    JSONArray models = new JSONArray();
+                    for (String model : p.getOrDefault("modelId", "").split(",")) {
+                        if (model.equals("0099000100010000") || model.equals("0099000300010000")) {
+                            models.put(new JSONObject().put("modelId", model).put("mapping", new JSONArray().put(new JSONObject()
+                                    .put("key", "SN_POWER").put("snKey", "SN_POWER").put("snVal", new JSONObject().put("1", "1").put("0", "0")))));
+                        }
+                    }
+                    return new JSONObject().put("code", "0").put("desc", "").put("data", models).toString();
+                }
                 case "api/trade/shcss/queryConfigurableProperty":
                     return properties(p.get("modelId"));
                 case "api/trade/shcss/queryCustomizeAndRecommendList":

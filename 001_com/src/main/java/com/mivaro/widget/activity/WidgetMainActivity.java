@@ -36,6 +36,7 @@ import com.mivaro.smarthome.bean.scene.SceneUpdateRes;
 import com.mivaro.smarthome.controler.scene.Scene;
 import com.mivaro.smarthome.http.task.ModifyDeviceNameTask;
 import com.mivaro.smarthome.sqlite.DbSingleton;
+import com.mivaro.smarthome.suningopen.RequestUtils;
 import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
 import com.mivaro.smarthome.ui.findDevices.DeviceAddHomePageActivity;
 import com.mivaro.smarthome.ui.scene.SceneActivity;
@@ -123,6 +124,7 @@ public class WidgetMainActivity extends SmartHomeBaseActivity {
 
         initDeviceData();
         initSceneData();
+        RequestUtils.getDeviceListNew(this, mHandler, 1794); // the account's devices into the device store, then listed again
 
     }
 
@@ -314,6 +316,9 @@ public class WidgetMainActivity extends SmartHomeBaseActivity {
                     } else {
                         SceneConstants.sceneShowToast(mContext, 0);
                     }
+                    break;
+                case 1794:
+                    initDeviceData();
                     break;
                 case 1540:
                     hideProgressDialog();
