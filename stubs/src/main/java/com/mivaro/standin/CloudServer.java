@@ -154,8 +154,9 @@ public final class CloudServer {
     private synchronized void deviceReport(String user, String type, String deviceId, org.json.JSONObject status) {
         for (Map.Entry<String, String> t : pushTokens.entrySet()) {
             if (pushLine != null && t.getValue().equals(user)) {
-                pushLine.push(t.getKey(), new org.json.JSONObject(Map.of("type", type, "pushTime", String.valueOf(System.currentTimeMillis()),
-                        "customDict", new org.json.JSONObject(Map.of("mcId", deviceId, "status", status)))));
+                long now = System.currentTimeMillis();
+                pushLine.push(t.getKey(), new org.json.JSONObject(Map.of("msgId", "d" + now, "type", type, "pushTime", String.valueOf(now), "content", "",
+                        "needOfflinePush", false, "customDict", new org.json.JSONObject(Map.of("mcId", deviceId, "status", status)))));
             }
         }
     }

@@ -192,7 +192,7 @@ public final class LanDevices {
     private static void tv() {
         while (true) {
             try {
-                Thread.sleep(3000);
+                Thread.sleep(1000);
             } catch (InterruptedException e) {
                 return;
             }

@@ -77,7 +77,7 @@ public class ShPushLineManager {
         }
         // with the app pointed at a server of this machine (SmartHomeConfig.setServer), the push line is too
         if (com.mivaro.smarthome.config.SmartHomeConfig.getServer() != null) {
-            shPushQuestUrl = com.mivaro.smarthome.config.SmartHomeConfig.getServer();
+            shPushQuestUrl = com.mivaro.smarthome.config.SmartHomeConfig.getServer() + "/" + shPushQuestUrl.replaceFirst("^https?://", ""); // as SERVER/HOST/PATH
             setShPushUrl("127.0.0.1");
         }
     }
