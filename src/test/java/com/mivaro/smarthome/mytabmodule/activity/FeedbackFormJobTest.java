@@ -1,0 +1,54 @@
+package com.mivaro.smarthome.mytabmodule.activity;
+
+import static com.mivaro.smarthome.start.SignedIn.await;
+import static com.mivaro.smarthome.start.SignedIn.trade;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The feedback form: a report needs a problem type picked from its picker, then it is sent and listed in the records. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackFormJobTest {
+
+    @Test
+    public void aReportWithAPickedProblemTypeIsSentAndListed() throws Exception {
+        SignedIn.user("feedback-form-" + System.nanoTime());
+        com.mivaro.smarthome.bean.UserBean user = new com.mivaro.smarthome.bean.UserBean();
+        user.userId = "feedback-form";
+        user.logonId = "13800138000";
+        user.custNum = "feedback-form";
+        ApplicationUtils.getInstance().putUserBean(user);
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.desc_input)).setText("添加空调时配网失败");
+        form.findViewById(R.id.btn_right_tv).performClick();
+        await(() -> "问题类型不可为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("问题类型不可为空", ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.problem_type_root).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("添加失败", ((android.widget.TextView) form.findViewById(R.id.problem_type_tip)).getText().toString());
+        form.findViewById(R.id.btn_right_tv).performClick();
+        JSONArray records = new JSONArray();
+        for (long end = System.currentTimeMillis() + 20000; records.length() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            records = trade("queryFeedbackQuestionnaire", "{}").getJSONArray("responseData");
+        }
+        assertEquals("添加空调时配网失败", records.getJSONObject(0).getString("errorMsg"));
+    }
+}
