@@ -47,6 +47,7 @@ public class AfterSalesFormJobTest {
 
     @Test
     public void aRepairOrderIsPickedRowByRowAndSent() throws Exception {
+        com.mivaro.behaviorutil.utils.CommonUtils.mContext = org.robolectric.RuntimeEnvironment.getApplication(); // copied once per class loader
         SignedIn.user("as-form-" + System.nanoTime());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AsOrderActivity.class)
                 .putExtra("title_key", "维修").putExtra("type_key", "维修");

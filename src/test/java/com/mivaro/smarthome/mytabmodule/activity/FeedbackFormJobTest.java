@@ -26,6 +26,7 @@ public class FeedbackFormJobTest {
 
     @Test
     public void aReportWithAPickedProblemTypeIsSentAndListed() throws Exception {
+        com.mivaro.behaviorutil.utils.CommonUtils.mContext = org.robolectric.RuntimeEnvironment.getApplication(); // copied once per class loader
         SignedIn.user("feedback-form-" + System.nanoTime());
         com.mivaro.smarthome.bean.UserBean user = new com.mivaro.smarthome.bean.UserBean();
         user.userId = "feedback-form";

@@ -42,6 +42,7 @@ public class SceneCreateByTapsJobTest {
 
     @Test
     public void aManualSceneIsMadeFromADeviceActionAndADelay() throws Exception {
+        com.mivaro.behaviorutil.utils.CommonUtils.mContext = org.robolectric.RuntimeEnvironment.getApplication(); // copied once per class loader
         SignedIn.user("scene-taps-" + System.nanoTime());
         String familyId = SignedIn.family("我的家");
         trade("bind", "{\"deviceId\":\"ac-1\",\"modelId\":\"0099000100010000\",\"familyId\":\"" + familyId + "\"}");
