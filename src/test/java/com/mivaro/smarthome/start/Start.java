@@ -404,16 +404,23 @@ public class Start {
         java.util.Set<String> seen = new java.util.LinkedHashSet<>();
         texts(list, seen);
         java.util.Set<String> shown = new java.util.HashSet<>(seen);
-        int moved = 0;
+        // where the list stood, put back exactly (half-height steps back overshoot when the last step down was shorter)
+        androidx.recyclerview.widget.RecyclerView.LayoutManager manager = list instanceof androidx.recyclerview.widget.RecyclerView
+                ? ((androidx.recyclerview.widget.RecyclerView) list).getLayoutManager() : null;
+        android.os.Parcelable stood = manager != null ? manager.onSaveInstanceState() : null;
+        int first = list instanceof android.widget.AbsListView ? ((android.widget.AbsListView) list).getFirstVisiblePosition() : 0;
+        int top = list instanceof ViewGroup && ((ViewGroup) list).getChildCount() > 0 ? ((ViewGroup) list).getChildAt(0).getTop() : 0;
         for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
             scrollDown(list);
-            moved++;
             texts(list, seen);
         }
         seen.removeAll(shown);
-        for (int i = 0; i < moved; i++) {
-            if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(-Math.max(1, list.getHeight() / 2));
-            else list.scrollBy(0, -Math.max(1, list.getHeight() / 2));
+        if (stood != null) {
+            manager.onRestoreInstanceState(stood);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        } else if (list instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) list).setSelectionFromTop(first, top);
         }
         ShadowLooper.idleMainLooper();
         printingBelow = false;

@@ -1111,6 +1111,7 @@ public final class CloudServer {
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
                 Map<String, Object> bound = new LinkedHashMap<>(device);
                 bound.put("isSwitchRoom", device.get("familyId") == null ? 0 : 1); // placed in a family: its room is asked next
+                bound.put("name", device.get("deviceName"));
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(bound) + "}";
             }
             case "open-web/api/v3/unbind": {

@@ -24,15 +24,20 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
 
-/** LAN discovery: a gateway of the asked model that answers the search on the LAN is listed, after the cloud names it. */
+/**
+ * LAN discovery: a gateway of the asked model that answers the search on the LAN is listed, after the cloud names it;
+ * its add button binds it and asks for its room.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FindLocalLanDeviceInfoActivityTest {
 
     @Test
-    public void listsTheGatewayThatAnswers() throws Exception {
+    public void listsTheGatewayThatAnswersAndBindsItIntoARoom() throws Exception {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         SmartHomeConfig.setServer(CloudServer.start());
         SmartHomeUrlsItApig.setSdkUrl();
+        com.mivaro.smarthome.start.SignedIn.user("gateway-" + System.nanoTime());
+        com.mivaro.smarthome.start.SignedIn.family("网关之家");
         try (DatagramSocket gateway = new DatagramSocket(SuningUdpLink.port)) {
             gateway.setSoTimeout(5000);
             Intent open = new Intent(RuntimeEnvironment.getApplication(), FindLocalLanDeviceInfoActivity.class)
@@ -50,6 +55,11 @@ public class FindLocalLanDeviceInfoActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(1, list.getAdapter().getCount());
+            list.getAdapter().getView(0, null, list).findViewById(R.id.add).performClick();
+            Intent[] room = new Intent[1];
+            com.mivaro.smarthome.start.SignedIn.await(() -> (room[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(com.mivaro.smarthome.snnetconfiglibrary.selectroom.ChooseRoomActivity.class.getName(), room[0].getComponent().getClassName());
+            assertEquals("AA:BB", room[0].getStringExtra("deviceId"));
             screen.finish();
         }
     }
