@@ -113,10 +113,11 @@ public final class AddDeviceCloudService {
     }
 
     /**
-     * A camera that read bind code binds itself (deviceId, modelId, name) to the code's user, once; false for an
+     * A camera that read bind code binds itself (deviceId, modelId, name, and its custom config: its P2P key) to the
+     * code's user, once; false for an
      * unknown, used or expired code.
      */
-    public boolean bindByCode(String code, String deviceId, String modelId, String name) {
+    public boolean bindByCode(String code, String deviceId, String modelId, String name, String customConfig) {
         synchronized (lock) {
             String[] given = codes.remove(code);
             if (given == null || Long.parseLong(given[2]) < System.currentTimeMillis()) {
@@ -128,6 +129,7 @@ public final class AddDeviceCloudService {
             device.put("mac", deviceId);
             device.put("modelId", modelId);
             device.put("deviceName", name);
+            device.put("customConfig", customConfig);
             lock.place(given[0], device);
             devices.computeIfAbsent(given[0], k -> new LinkedHashMap<>()).put(deviceId, device);
             try {

@@ -31,6 +31,8 @@ public final class LanDevices {
 
     static final String PLUG_MAC = "A0B1C2D3E4F5";
     static final String CAMERA_ID = "BIU0A1B2C3D4";
+    /** The camera's factory password for the player's links (user admin); it reports it, XXTEA-coded, as its P2P key when it binds. */
+    static final String CAMERA_PASSWORD = "biu0A1B2C";
     static final String AP_MAC = "B0C1D2E3F405";
     static final String[] GATEWAY_MACS = {"C0D1E2F30A01", "C0D1E2F30A02"};
     private static final String AP_KEY = "YOUR_XXTEA_KEY";
@@ -80,7 +82,7 @@ public final class LanDevices {
     }
 
     private static void camera(int port) {
-        String[] password = {""};
+        String[] password = {CAMERA_PASSWORD};
         try (ServerSocket server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress())) {
             while (true) {
                 Socket c = server.accept();
@@ -137,7 +139,8 @@ public final class LanDevices {
             }
             CloudServer cloud = CloudServer.get();
             String code = cloud == null ? null : cloud.addDevice().lastCode();
-            if (code != null && cloud.addDevice().bindByCode(code, CAMERA_ID, "0078003400030000", "小Biu摄像头")) {
+            if (code != null && cloud.addDevice().bindByCode(code, CAMERA_ID, "0078003400030000", "小Biu摄像头",
+                    "{\"p2pKey\":\"" + com.garlaza.utils.hexutils.BiuCameraXXTeaUtils.biuCameraEncryptXXTea(CAMERA_PASSWORD, "YOUR_XXTEA_KEY") + "\"}")) {
                 System.err.println("[devices] the Biu camera " + CAMERA_ID + " bound itself with code " + code);
             }
         }

@@ -218,8 +218,8 @@ public class AddDeviceFlowScreensTest {
             SignedIn.await(() -> cloud.lastCode() != null);
             // the camera reads the code off the phone's screen and binds itself with it, once
             String code = cloud.lastCode();
-            assertTrue(cloud.bindByCode(code, "BIU-QR-1", "0078003400030000", "门口"));
-            assertFalse(cloud.bindByCode(code, "BIU-QR-2", "0078003400030000", "门口"));
+            assertTrue(cloud.bindByCode(code, "BIU-QR-1", "0078003400030000", "门口", "{}"));
+            assertFalse(cloud.bindByCode(code, "BIU-QR-2", "0078003400030000", "门口", "{}"));
             assertTrue(SignedIn.trade("all", "{}").toString().contains("BIU-QR-1"));
             // the cloud tells the app on its push line, and the QR page goes on to the rooms
             byte[] pushed = new byte[in.readInt()];
