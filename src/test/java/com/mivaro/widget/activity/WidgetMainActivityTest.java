@@ -72,6 +72,9 @@ public class WidgetMainActivityTest {
     @Test
     public void theDeviceChooserOffersTheBoundDevicesWithASwitch() throws Exception {
         String name = com.mivaro.smarthome.start.SignedIn.user("widget-dev-" + System.nanoTime());
+        String oldKey = com.mivaro.smarthome.commonlib.task.SmartHomeTaskManager.getInstance().getKey(); // the open API's key is this user's, as after a sign-in
+        com.mivaro.smarthome.http.KeyUtils.getKey(null, 0);
+        com.mivaro.smarthome.start.SignedIn.await(() -> !java.util.Objects.equals(oldKey, com.mivaro.smarthome.commonlib.task.SmartHomeTaskManager.getInstance().getKey()));
         com.mivaro.smarthome.start.SignedIn.trade("bind", "{\"deviceId\":\"W-AC\",\"deviceName\":\"卧室空调\",\"modelId\":\"0099000100010000\"}");
         com.mivaro.smarthome.start.SignedIn.trade("bind", "{\"deviceId\":\"W-DS\",\"deviceName\":\"门磁\",\"modelId\":\"0099000500010000\"}");
         UserBean user = new UserBean();
