@@ -204,7 +204,7 @@ public class Start {
     private static View swipeable(View v, boolean across) {
         if (v.getVisibility() != View.VISIBLE) return null;
         String name = v.getClass().getName();
-        if (across ? name.endsWith("ViewPager") || name.endsWith("ViewPager2") || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)
+        if (across ? (name.endsWith("ViewPager") || name.endsWith("ViewPager2")) && hasPages(v) || v.canScrollHorizontally(1) || v.canScrollHorizontally(-1)
                 : v.canScrollVertically(1) || v.canScrollVertically(-1)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -215,15 +215,26 @@ public class Start {
         return null;
     }
 
-    /** The view, found as a user finds it: if it is not shown, the screen's lists are scrolled down until it is. */
+    /** Whether a pager has pages (an adapter): one that shows none is not what a finger drags. */
+    private static boolean hasPages(View pager) {
+        try {
+            return pager.getClass().getMethod("getAdapter").invoke(pager) != null;
+        } catch (ReflectiveOperationException e) {
+            return true;
+        }
+    }
+
+    /** The view, found as a user finds it: if it is not shown, the screen's lists are scrolled down, then up, until it is. */
     private View findScrolling(String key) {
         View v = find(key);
         List<View> lists = new ArrayList<>();
         if (v == null && root() != null) lists(root(), lists);
-        for (View list : lists) {
-            while (v == null && list.canScrollVertically(1)) {
-                scrollDown(list);
-                v = find(key);
+        for (int way : new int[] {1, -1}) {
+            for (View list : lists) {
+                while (v == null && list.canScrollVertically(way)) {
+                    scroll(list, way);
+                    v = find(key);
+                }
             }
         }
         return v;
@@ -236,9 +247,9 @@ public class Start {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Scrolls a list down by half its height, as a finger's short drag does. */
-    private static void scrollDown(View list) {
-        int step = Math.max(1, list.getHeight() / 2);
+    /** Scrolls a list down (way 1) or up (-1) by half its height, as a finger's short drag does. */
+    private static void scroll(View list, int way) {
+        int step = way * Math.max(1, list.getHeight() / 2);
         if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(step);
         else list.scrollBy(0, step);
         ShadowLooper.idleMainLooper();
@@ -264,6 +275,16 @@ public class Start {
     private void start(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (singleTask(intent)) { // an open singleTask screen comes to the front with the intent, the screens above it closed
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                    for (int j = stack.size() - 1; j > i; j--) stack.get(j).get().finish();
+                    stack.get(i).newIntent(intent);
+                    top();
+                    return;
+                }
+            }
+        }
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create();
         // a screen that finishes in its onCreate is never shown, as on a device
         if (screen.get().isFinishing()) {
@@ -275,6 +296,15 @@ public class Start {
         if (below != null && !below.get().isFinishing()) below.pause();
         stack.add(screen.start().postCreate(null).resume().visible());
         if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    private static boolean singleTask(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private Activity top() {
@@ -333,7 +363,9 @@ public class Start {
 
     private Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        android.content.Context owner = d != null ? d.getContext() : null; // a closed screen's dialogs go with its window
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        return d != null && d.isShowing() && (!(owner instanceof Activity) || !((Activity) owner).isFinishing() && !((Activity) owner).isDestroyed()) ? d : null;
     }
 
     /** A popup (a menu or a picker) that the screen shows over itself, or null. */
@@ -397,27 +429,27 @@ public class Start {
         if (root != null) print(root, 1);
     }
 
-    /** The rows that scrolling the list down would show (named so that a tap can reach them), the list left where it was. */
-    private void printBelow(View list, String pad) {
+    /** The rows that scrolling the list down (way 1) or up (-1) would show (named so that a tap can reach them), the list left where it was. */
+    private void printBelow(View list, String pad, int way) {
         if (printingBelow) return;
         printingBelow = true;
         java.util.Set<String> seen = new java.util.LinkedHashSet<>();
         texts(list, seen);
         java.util.Set<String> shown = new java.util.HashSet<>(seen);
         int moved = 0;
-        for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
-            scrollDown(list);
+        for (int i = 0; i < 50 && list.canScrollVertically(way); i++) {
+            scroll(list, way);
             moved++;
             texts(list, seen);
         }
         seen.removeAll(shown);
         for (int i = 0; i < moved; i++) {
-            if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(-Math.max(1, list.getHeight() / 2));
-            else list.scrollBy(0, -Math.max(1, list.getHeight() / 2));
+            if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(-way * Math.max(1, list.getHeight() / 2));
+            else list.scrollBy(0, -way * Math.max(1, list.getHeight() / 2));
         }
         ShadowLooper.idleMainLooper();
         printingBelow = false;
-        if (!seen.isEmpty()) System.out.println(pad + "(below, a scroll shows: " + String.join(" | ", seen) + ")");
+        if (!seen.isEmpty()) System.out.println(pad + "(" + (way > 0 ? "below" : "above") + ", a scroll shows: " + String.join(" | ", seen) + ")");
     }
 
     private boolean printingBelow;
@@ -426,6 +458,22 @@ public class Start {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && !String.valueOf(((TextView) v).getText()).trim().isEmpty()) out.add(String.valueOf(((TextView) v).getText()).trim());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /**
+     * What an image view shows that is not one of the app's own icons: a picture decoded from a file, the gallery or the
+     * network ("picture WxH"), as a user sees it; null for an icon from the resources or no picture.
+     */
+    static String picture(ImageView v) {
+        android.graphics.drawable.Drawable d = v.getDrawable();
+        if (d instanceof android.graphics.drawable.LayerDrawable && ((android.graphics.drawable.LayerDrawable) d).getNumberOfLayers() > 0) {
+            d = ((android.graphics.drawable.LayerDrawable) d).getDrawable(((android.graphics.drawable.LayerDrawable) d).getNumberOfLayers() - 1); // a fade shows its top layer
+        }
+        android.graphics.Bitmap bitmap = d instanceof android.graphics.drawable.BitmapDrawable ? ((android.graphics.drawable.BitmapDrawable) d).getBitmap()
+                : d instanceof androidx.core.graphics.drawable.RoundedBitmapDrawable ? ((androidx.core.graphics.drawable.RoundedBitmapDrawable) d).getBitmap() : null;
+        if (bitmap == null || shadowOf(bitmap).getCreatedFromResId() > 0
+                || d instanceof android.graphics.drawable.BitmapDrawable && shadowOf((android.graphics.drawable.BitmapDrawable) d).getCreatedFromResId() > 0) return null;
+        return "picture " + bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     private void print(View v, int depth) {
@@ -437,12 +485,24 @@ public class Start {
             System.out.println(pad + "[field " + id + "] " + e.getText() + (e.getText().length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : ""));
         } else if (v instanceof TextView) {
             TextView t = (TextView) v;
-            String text = String.valueOf(t.getText()).trim();
+            String text = String.valueOf(t.length() == 0 && t.getHint() != null ? t.getHint() : t.getText()).trim(); // an empty text shows its hint
             boolean button = v.isClickable() || v instanceof android.widget.Button;
             String state = v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
             if (!text.isEmpty() || button) System.out.println(pad + (button ? "[button " + id + "] " : "") + text + state);
-        } else if (v instanceof ImageView && v.isClickable() && id != null) {
-            System.out.println(pad + "[button " + id + "]");
+        } else if (v instanceof ImageView && (v.isClickable() && id != null || picture((ImageView) v) != null || v.getContentDescription() != null)) {
+            String picture = picture((ImageView) v); // its word (content description) and the picture it shows
+            System.out.println(pad + (v.isClickable() && id != null ? "[button " + id + "]" : "[image " + id + "]")
+                    + (v.getContentDescription() != null ? " " + v.getContentDescription() : "") + (picture != null ? " " + picture : ""));
+        }
+        if ((v.getClass().getName().endsWith("ViewPager") || v.getClass().getName().endsWith("ViewPager2")) && hasPages(v)) {
+            try { // which page a swipe has reached
+                Object adapter = v.getClass().getMethod("getAdapter").invoke(v);
+                java.lang.reflect.Method count = adapter.getClass().getMethod(adapter instanceof androidx.recyclerview.widget.RecyclerView.Adapter ? "getItemCount" : "getCount");
+                count.setAccessible(true); // an adapter class of the screen's own, not public
+                System.out.println(pad + "(page " + ((int) v.getClass().getMethod("getCurrentItem").invoke(v) + 1) + " of " + count.invoke(adapter) + ")");
+            } catch (ReflectiveOperationException e) {
+                // a pager of another kind: its pages are printed below
+            }
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -452,8 +512,9 @@ public class Start {
                 print(g.getChildAt(i), depth + 1);
             }
         }
-        if ((v instanceof android.widget.AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView) && v.canScrollVertically(1)) {
-            printBelow(v, pad);
+        if (v instanceof android.widget.AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView) {
+            if (v.canScrollVertically(-1)) printBelow(v, pad, -1);
+            if (v.canScrollVertically(1)) printBelow(v, pad, 1);
         }
     }
 }
