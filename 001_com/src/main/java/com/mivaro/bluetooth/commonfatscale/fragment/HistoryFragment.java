@@ -1086,8 +1086,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ha
 		historyActivity.showProgressView();
 		DelStatusRecordTask task = new DelStatusRecordTask();
 		task.setId(DelStatusRecordTaskID);
-		// The request body is the record id followed directly by ActionConstants.MAC_ID.
+		// The request body names the record and the scale (ActionConstants.MAC_ID).
 		task.setHeadersTypeAndParamBody(2,recordId + ActionConstants.MAC_ID);
+		task.setMacAndRecordId(ActionConstants.MAC_ID, recordId);
 		task.setOnResultListener(new SuningNetTask.OnResultListener() {
 
 			@Override
