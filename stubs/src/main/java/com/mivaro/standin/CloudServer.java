@@ -46,6 +46,7 @@ public final class CloudServer {
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private final Map<String, String> smsTokens = new LinkedHashMap<>();
     private final Map<String, String> qrLogins = new LinkedHashMap<>(); // a web sign-in QR token -> the account that scanned it
+    private final Map<String, String> qrSignedIn = new LinkedHashMap<>(); // a sign-in QR token confirmed -> the account it signs in
     private final java.util.Random random = new java.util.Random();
     /** familyId -> its rooms (groups). */
     private final Map<String, List<Map<String, Object>>> rooms = new LinkedHashMap<>();
@@ -134,6 +135,31 @@ public final class CloudServer {
                 + ",\"needOfflinePush\":false,\"imageUrl\":\"\",\"action\":\"\",\"actionType\":\"\",\"updateTime\":\"\",\"customDict\":{\"messageType\":\"" + esc(type) + "\"}}");
     }
 
+    /**
+     * A device that showed the sign-in QR code token, once the phone confirmed it, signs in as that account and binds
+     * itself (deviceId, modelId, name) into the account's current family; the account, or null while unconfirmed.
+     */
+    public synchronized String signInAndBind(String token, String deviceId, String modelId, String name) {
+        String user = qrSignedIn.remove(token);
+        if (user != null) {
+            Map<String, Object> device = new LinkedHashMap<>(Map.of("deviceId", deviceId, "id", deviceId, "mac", deviceId, "modelId", modelId, "deviceName", name));
+            homeServices.place(user, device, CATALOGUE);
+            devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
+            deviceReport(user, "3", deviceId, new org.json.JSONObject()); // added: the app reloads its devices
+        }
+        return user;
+    }
+
+    /** A device's report pushed to its user's app on the push line: a type (1 its state, 3 added) and its status keys. */
+    private synchronized void deviceReport(String user, String type, String deviceId, org.json.JSONObject status) {
+        for (Map.Entry<String, String> t : pushTokens.entrySet()) {
+            if (pushLine != null && t.getValue().equals(user)) {
+                pushLine.push(t.getKey(), new org.json.JSONObject(Map.of("type", type, "msgId", "s" + System.nanoTime(), "needOfflinePush", false, "pushTime", String.valueOf(System.currentTimeMillis()),
+                        "customDict", new org.json.JSONObject(Map.of("mcId", deviceId, "status", status)))));
+            }
+        }
+    }
+
     /** The push line the cloud's own events are pushed on. */
     public synchronized void pushLine(PushLineServer line) {
         pushLine = line;
@@ -142,15 +168,25 @@ public final class CloudServer {
     /** An event of the cloud for the user: kept in the user's message list and pushed to the user's app on the push line. */
     synchronized void push(String userName, String type, String content) {
         message(userName, type, content);
+        try {
+            org.json.JSONObject m = new org.json.JSONObject(messages.get(userName).get(0));
+            pushTo(userName, m.put("type", "9999").put("pushTime", String.valueOf(m.get("pushTime"))) // the line's fields are all text
+                    .put("customDict", new org.json.JSONObject().put("globalDisplay", "1").put("messageType", type)));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A device that bound itself (the Biu camera's QR bind) is placed in the user's family and room as a bind places it. */
+    void place(String user, Map<String, Object> device) {
+        homeServices.place(user, device, CATALOGUE);
+    }
+
+    /** Pushes message to the user's app on the push line (each token the user subscribed); not kept in the message list. */
+    synchronized void pushTo(String userName, org.json.JSONObject message) {
         for (Map.Entry<String, String> t : pushTokens.entrySet()) {
             if (pushLine != null && t.getValue().equals(userName)) {
-                try {
-                    org.json.JSONObject m = new org.json.JSONObject(messages.get(userName).get(0));
-                    pushLine.push(t.getKey(), m.put("type", "9999").put("pushTime", String.valueOf(m.get("pushTime"))) // the line's fields are all text
-                            .put("customDict", new org.json.JSONObject().put("globalDisplay", "1").put("messageType", type)));
-                } catch (org.json.JSONException e) {
-                    throw new IllegalStateException(e);
-                }
+                pushLine.push(t.getKey(), message);
             }
         }
     }
@@ -186,6 +222,18 @@ public final class CloudServer {
             }
         }
         return "http://127.0.0.1:" + running.http.getAddress().getPort();
+    }
+
+    /** What devices that joined the network have reported of their state (deviceId -> keys), which a bind of one starts from. */
+    private final Map<String, Map<String, Object>> reported = new LinkedHashMap<>();
+
+    /** A device's report of its state on joining the network (keys and values, a JSON object). */
+    public synchronized void report(String deviceId, String keys) throws org.json.JSONException {
+        org.json.JSONObject sent = new org.json.JSONObject(keys);
+        for (java.util.Iterator<String> key = sent.keys(); key.hasNext(); ) {
+            String k = key.next();
+            reported.computeIfAbsent(deviceId, d -> new LinkedHashMap<>()).put(k, sent.optString(k));
+        }
     }
 
     public static synchronized CloudServer get() {
@@ -241,6 +289,9 @@ public final class CloudServer {
             if (avatars.handle(ex, path, owner, ex.getRequestBody().readAllBytes())) {
                 return;
             }
+        }
+        if (DeviceControlService.shareCode(ex, path)) {
+            return;
         }
         if (path.startsWith("panel/rn_") && RN_PANELS.contains(path.substring(9, Math.max(9, path.lastIndexOf('_'))))) {
             rnPanel(ex, path.substring(9, path.lastIndexOf('_')));
@@ -510,7 +561,7 @@ public final class CloudServer {
             case "ids/qrLoginMobileScan": // a web page's sign-in code scanned: "0", "2" once scanned, "1" signed out
                 return "{\"res_code\":\"" + (user == null ? "1" : qrLogins.putIfAbsent(p.getOrDefault("qrToken", ""), user) == null ? "0" : "2") + "\"}";
             case "ids/qrLoginMobileAuthorize": // confirmed once, by the account that scanned it
-                return "{\"res_code\":\"" + (user == null ? "1" : qrLogins.remove(p.getOrDefault("uuid", ""), user) ? "0" : "2") + "\"}";
+                return "{\"res_code\":\"" + (user == null ? "1" : qrLogins.remove(p.getOrDefault("uuid", ""), user) && qrSignedIn.put(p.getOrDefault("uuid", ""), user) == null ? "0" : "2") + "\"}";
             case "ids/logout":
                 sessions.values().remove(user);
                 return "{\"success\":true,\"code\":0,\"desc\":\"\"}"; // success is what the sign-out screens read
@@ -1093,6 +1144,7 @@ public final class CloudServer {
                 }
                 Map<String, Object> device = new LinkedHashMap<>(p);
                 device.put("id", deviceId);
+                device.put("status", new LinkedHashMap<>(reported.getOrDefault(deviceId, new LinkedHashMap<>()))); // what it reported on joining
                 for (String[] sku : CATALOGUE) { // bound with no name (the Bluetooth search's bind), it is named as its product
                     if (sku[6].equals(p.get("modelId")) && p.getOrDefault("deviceName", "").isEmpty()) {
                         device.put("deviceName", sku[5]);
@@ -1100,7 +1152,9 @@ public final class CloudServer {
                 }
                 homeServices.place(user, device, CATALOGUE);
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(device) + "}";
+                Map<String, Object> bound = new LinkedHashMap<>(device);
+                bound.put("isSwitchRoom", device.get("familyId") == null ? 0 : 1); // placed in a family: its room is asked next
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(bound) + "}";
             }
             case "open-web/api/v3/unbind": {
                 Map<String, Map<String, Object>> mine = devices.get(user);
@@ -1121,7 +1175,12 @@ public final class CloudServer {
                 }
                 StringBuilder list = new StringBuilder();
                 for (Map<String, Object> d : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
-                    list.append(list.length() > 0 ? "," : "").append("{\"id\":\"").append(esc(String.valueOf(d.get("deviceId"))))
+                    String roomName = ""; // the room it is kept in
+                    for (Map<String, Object> room : rooms.getOrDefault(String.valueOf(d.get("familyId")), new ArrayList<>())) {
+                        roomName = String.valueOf(room.get("id")).equals(String.valueOf(d.get("groupId"))) ? String.valueOf(room.get("name")) : roomName;
+                    }
+                    list.append(list.length() > 0 ? "," : "").append("{\"groupId\":\"").append(esc(String.valueOf(d.getOrDefault("groupId", ""))))
+                            .append("\",\"groupName\":\"").append(esc(roomName)).append("\",\"id\":\"").append(esc(String.valueOf(d.get("deviceId"))))
                             .append("\",\"name\":\"").append(esc(String.valueOf(d.getOrDefault("deviceName", d.get("deviceId")))))
                             .append("\",\"model\":\"").append(esc(String.valueOf(d.getOrDefault("modelId", "")))).append("\",\"online\":\"1\",\"cmdShowType\":\"0\",")
                             .append("\"shModelKeyList\":[{\"key\":\"power\",\"name\":\"开关\",\"type\":\"0\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"]},")
@@ -1141,7 +1200,7 @@ public final class CloudServer {
                 }
                 String expire = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 600_000));
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"deviceName\":\"" + esc(String.valueOf(device.getOrDefault("deviceName", "")))
-                        + "\",\"otherBindUserCount\":0,\"otherBindUserList\":[],\"qrCodeInfo\":{\"qrCodeUrl\":\"\",\"shareUrl\":\"share/" + esc(p.get("deviceId"))
+                        + "\",\"otherBindUserCount\":0,\"otherBindUserList\":[],\"qrCodeInfo\":{\"qrCodeUrl\":\"" + start() + "/cdn/share/" + esc(p.get("deviceId")) + ".png\",\"shareUrl\":\"share/" + esc(p.get("deviceId"))
                         + "\",\"expireTime\":\"" + expire + "\",\"expireSecond\":600}}}";
             }
             case "api/trade/shcss/all": {
@@ -1526,6 +1585,7 @@ public final class CloudServer {
                 status.put(key, keys.getString(key));
             }
             control.report(deviceId, keys.toString());
+            deviceReport(user, "1", deviceId, keys); // the device reports its new state to its user's app
         } catch (org.json.JSONException e) {
             return "cmd is not a JSON object";
         }
@@ -1557,9 +1617,10 @@ public final class CloudServer {
             {"50", "插座", "101", "Mivaro", "SKU-PLUG-01", "智能插座", "0099000300010000", "10", "1"},
             {"50", "插座", "101", "Mivaro", "SKU-PLUG-02", "蓝牙插座", "0099000300020000", "47", "1"},
             {"40", "摄像机", "401", "Wja", "SKU-CAM-02", "智能摄像机", "0078003400010000", "51", "1"},
-            {"120", "电视", "102", "小Biu", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
+            {"120", "电视", "1201", "小Biu智慧屏", "SKU-TV-01", "智慧屏", "0078005800010000", "54", "1"},
             {"130", "照明", "101", "Mivaro", "SKU-LT-01", "智能台灯", "0099000700010000", "46", "1"},
             {"80", "健康", "802", "智米", "SKU-BT-FS-01", "体脂秤", "0033003600020000", "0", "3"},
+            {"310", "门锁", "311", "智锁", "SKU-LOCK-01", "智能门锁", "0078001000040000", "52", "1"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {

@@ -20,16 +20,31 @@ import java.nio.charset.StandardCharsets;
  *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
  *   in the player SDK's framing (function id, length, payload; reply length, payload); shown a QR bind code that the
  *   cloud gave out, it binds itself to the code's user through the cloud;
- * - an AP-mode module: its hotspot SNLINK_AP is listed in the phone's Wi-Fi scans (the start adds it), and on TCP
- *   ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
+ * - an AP-mode module, in the router-bound product that the user is setting up (the one whose set-up help the cloud
+ *   last handed out; else the air conditioner), each product's with its own MAC: its hotspot SNLINK_AP is listed in
+ *   the phone's Wi-Fi scans (the start adds it), and on TCP ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
  *   ({"T":"router","d":..}, XXTEA-coded with the module's key, in Base64) with code 0 and its own PID and MAC coded
- *   the same way; a message it can't read gets code 1.
+ *   the same way; having joined the router, it reports its state to the cloud (switched off; a door sensor its door
+ *   shut); a message it can't read gets code 1;
+ * - two LAN gateways (the catalogue's M-GW-01): each answers the local search {"T":"search"} on UDP 7887 (the app's
+ *   search port) with its model, uuid and MAC;
+ * - a Wja camera WJA_MAC (model 0078003400010000): it hears the phone's sound wave (UDP voice.wave.port 9760, the
+ *   wave's symbols: "e0", the model's and the password's lengths, then password, model number and Wi-Fi name in
+ *   hexadecimal) and, hearing its own model number, joins the network under the Wja user id the password carries
+ *   (password-id) through the camera cloud;
+ * - a Biu TV: its screen shows a sign-in QR code (TV_CODE, with its token); once the phone that scanned it confirms
+ *   the sign-in, the TV signs in as that account and binds itself into the account's current family.
  */
 public final class LanDevices {
 
     static final String PLUG_MAC = "A0B1C2D3E4F5";
     static final String CAMERA_ID = "BIU0A1B2C3D4";
     static final String AP_MAC = "B0C1D2E3F405";
+    static final String[] GATEWAY_MACS = {"C0D1E2F30A01", "C0D1E2F30A02"};
+    static final String WJA_MAC = "WJA0A1B2C3D4";
+    static final String TV_ID = "BIUTV0A1B2C3D";
+    /** The sign-in code the TV's screen shows. */
+    public static final String TV_CODE = "https://passport.acmehome.example/ids/qrLogin?qrToken=TV0A1B2C3D";
     private static final String AP_KEY = "YOUR_XXTEA_KEY";
     private static boolean started;
 
@@ -47,6 +62,9 @@ public final class LanDevices {
         daemon("biu-camera-server", () -> camera(Integer.getInteger("camera.server.port", 8300)));
         daemon("biu-camera-qr", LanDevices::readQrCodes);
         daemon("ap-module", LanDevices::apModule);
+        daemon("lan-gateways", LanDevices::gateways);
+        daemon("biu-tv", LanDevices::tv);
+        daemon("wja-camera", LanDevices::wjaCamera);
     }
 
     private static void daemon(String name, Runnable r) {
@@ -139,6 +157,78 @@ public final class LanDevices {
         }
     }
 
+    private static void gateways() {
+        try (DatagramSocket socket = new DatagramSocket(7887, InetAddress.getLoopbackAddress())) {
+            byte[] buf = new byte[512];
+            while (true) {
+                DatagramPacket packet = new DatagramPacket(buf, buf.length);
+                socket.receive(packet);
+                if (!"{\"T\":\"search\"}".equals(new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8).trim())) {
+                    continue;
+                }
+                for (String mac : GATEWAY_MACS) {
+                    byte[] me = ("{\"model\":\"M-GW-01\",\"uuid\":\"gw-" + mac + "\",\"mac\":\"" + mac + "\"}").getBytes(StandardCharsets.UTF_8);
+                    socket.send(new DatagramPacket(me, me.length, packet.getSocketAddress()));
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("[devices] the LAN gateways did not start: " + e);
+        }
+    }
+
+    private static void wjaCamera() {
+        try (DatagramSocket mic = new DatagramSocket(Integer.getInteger("voice.wave.port", 9760), InetAddress.getLoopbackAddress())) {
+            byte[] buf = new byte[512];
+            while (true) {
+                DatagramPacket wave = new DatagramPacket(buf, buf.length);
+                mic.receive(wave);
+                String heard = new String(wave.getData(), 0, wave.getLength(), StandardCharsets.US_ASCII);
+                String model = hex("0078003400010000".getBytes(StandardCharsets.US_ASCII));
+                int at = heard.indexOf(model, 5);
+                if (!heard.startsWith("e0") || at < 0 || (at - 5) % 2 != 0) {
+                    continue; // not a wave for this camera
+                }
+                byte[] pwd = new byte[(at - 5) / 2];
+                for (int i = 0; i < pwd.length; i++) {
+                    pwd[i] = (byte) Integer.parseInt(heard.substring(5 + 2 * i, 7 + 2 * i), 16);
+                }
+                String password = new String(pwd, "GBK");
+                String wjaUserId = password.substring(password.lastIndexOf('-') + 1);
+                CloudServer cloud = CloudServer.get();
+                if (cloud != null && !wjaUserId.isEmpty()) {
+                    cloud.camera().join(wjaUserId, WJA_MAC);
+                    System.err.println("[devices] the Wja camera " + WJA_MAC + " heard the wave and joined under Wja user " + wjaUserId);
+                }
+            }
+        } catch (IOException e) {
+            System.err.println("[devices] the Wja camera did not start: " + e);
+        }
+    }
+
+    private static String hex(byte[] data) {
+        StringBuilder s = new StringBuilder();
+        for (byte b : data) {
+            s.append(String.format("%02x", b));
+        }
+        return s.toString();
+    }
+
+    /** The TV waits for its sign-in code to be confirmed, then signs in and binds itself. */
+    private static void tv() {
+        while (true) {
+            try {
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            CloudServer cloud = CloudServer.get();
+            String user = cloud == null ? null : cloud.signInAndBind("TV0A1B2C3D", TV_ID, "0078005800010000", "小Biu智慧屏");
+            if (user != null) {
+                System.err.println("[devices] the Biu TV " + TV_ID + " signed in as " + user + " and bound itself");
+            }
+        }
+    }
+
     private static void apModule() {
         try (ServerSocket server = new ServerSocket(Integer.getInteger("ap.module.port", 1226), 10, InetAddress.getLoopbackAddress())) {
             while (true) {
@@ -154,8 +244,14 @@ public final class LanDevices {
                                 byte[] plain = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.decrypt(java.util.Base64.getDecoder().decode(msg.optString("d")), AP_KEY);
                                 String router = new String(plain, StandardCharsets.UTF_8).replace("\0", "");
                                 if (!new org.json.JSONObject(router).optString("SSID").isEmpty()) {
-                                    byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"0099000100010000\",\"MAC\":\"" + AP_MAC + "\"}", AP_KEY);
+                                    String pid = CloudServer.get() == null || CloudServer.get().addDevice().settingUp() == null ? "0099000100010000" : CloudServer.get().addDevice().settingUp();
+                                    String mac = pid.equals("0099000100010000") ? AP_MAC : "B0C1" + pid.substring(4, 12); // each product's module its own
+                                    byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"" + pid + "\",\"MAC\":\"" + mac + "\"}", AP_KEY);
                                     reply = "{\"code\":\"0\",\"d\":\"" + java.util.Base64.getEncoder().encodeToString(me) + "\"}";
+                                    boolean sensor = DeviceControlService.TEMPLATES.containsKey(pid); // a sensor, joined, reports door shut, no alarm
+                                    String state = sensor ? "{\"SN_DOORSTATUS\":\"0\",\"SN_ALARM\":\"0\"}" : "{\"SN_POWER\":\"0\"}";
+                                    if (CloudServer.get() != null) CloudServer.get().report(mac, state); // joined the router, it tells the cloud
+                                    if (sensor) CloudServer.get().control().report(mac, state);
                                 }
                             }
                         } catch (org.json.JSONException | IllegalArgumentException e) {
