@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The weight history: one chart point per day, the last reading of a day counting. */
+/** The weight history: one chart point per day, the last reading of a day counting; a day's reading can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
@@ -58,5 +58,23 @@ public class HistoryActivityTest {
         assertEquals(2, points.size());
         assertEquals(60.5f, points.get(0).getY(), 0.001f);
         assertEquals(61.0f, points.get(1).getY(), 0.001f);
+    }
+
+    @Test
+    public void dayTabOffersTheDeleteAgainAfterTheMonthTab() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start());
+        UserInfo user = new UserInfo();
+        user.setOwnerId("7");
+        user.setBirthday("1990-01-01");
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class,
+                new Intent().putExtra("userinfo", user)).setup().get();
+        List<HistoryData> list = new ArrayList<>();
+        list.add(reading("61.0", "2026-12-03 08:00:00"));
+        screen.refresh(list);
+        screen.findViewById(R.id.month).performClick();
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.del).getVisibility());
+        screen.findViewById(R.id.day).performClick();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.del).getVisibility());
     }
 }

@@ -852,6 +852,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ha
 		tabSelected(dayTabView);
 		tabUnselected(monthTabView);
 		tabUnselected(yearTabView);
+		showDel();
 		List<Float> minMax = getMinMaxY(days);
 		minYWeight = minMax.get(0);
 		maxYWeight = minMax.get(1);
