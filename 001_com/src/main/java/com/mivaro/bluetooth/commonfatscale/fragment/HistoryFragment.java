@@ -852,6 +852,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ha
 		tabSelected(dayTabView);
 		tabUnselected(monthTabView);
 		tabUnselected(yearTabView);
+		showDel();
 		List<Float> minMax = getMinMaxY(days);
 		minYWeight = minMax.get(0);
 		maxYWeight = minMax.get(1);
@@ -1086,8 +1087,9 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ha
 		historyActivity.showProgressView();
 		DelStatusRecordTask task = new DelStatusRecordTask();
 		task.setId(DelStatusRecordTaskID);
-		// The request body is the record id followed directly by ActionConstants.MAC_ID.
+		// The request body names the record and the scale (ActionConstants.MAC_ID).
 		task.setHeadersTypeAndParamBody(2,recordId + ActionConstants.MAC_ID);
+		task.setMacAndRecordId(ActionConstants.MAC_ID, recordId);
 		task.setOnResultListener(new SuningNetTask.OnResultListener() {
 
 			@Override
