@@ -35,6 +35,9 @@ import java.util.function.Supplier;
  * -Dfatscale.impedance=ohms (500), three 8-byte packets (0xAC, 0, four data bytes, the kind, the sum of bytes 2-6): the
  * settled weight (kind 0xCA, tenths in bytes 2-3), the impedance (kind 0xCB, 0xFD, 1, ohms in bytes 4-5) and the balance
  * (kind 0xC0, each foot's half in tenths in bytes 2-3 and 4-5), once a connection.</li>
+ * <li>the blood-pressure meter "LS-BP" (00:A0:50:00:00:03), which sends its readings to its cloud itself: it advertises the
+ * maker data the Bluetooth search reads (0x534E, version 1, config flag 1, model 0078002300010000, its MAC), and has sent the
+ * readings -Dbp.readings=systolic/diastolic/pulse,... (128/82/72,146/94/80) of its user 1 to the cloud.</li>
  * </ul>
  * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
  * robolectric.properties.
@@ -67,6 +70,8 @@ public final class BluetoothStandIns {
     static final List<Device> DEVICES = new ArrayList<>();
     /** The run (its application) whose scans the devices answer: the start, or the test that began them. */
     private static java.lang.ref.WeakReference<Object> near = new java.lang.ref.WeakReference<>(null);
+    /** The cloud that the blood-pressure meter has sent its readings to. */
+    private static Object metered;
 
     static {
         DEVICES.add(new Device("Chipsea-BLE", "00:A0:50:00:00:01", advertisement("Chipsea-BLE"), uuid("feb3"), uuid("fed6"), uuid("fed5"),
@@ -78,6 +83,9 @@ public final class BluetoothStandIns {
             return List.of(aicare(0xCA, tenths >> 8, tenths, 0, 0), aicare(0xCB, 0xFD, 1, ohms >> 8, ohms),
                     aicare(0xC0, (tenths / 2) >> 8, tenths / 2, (tenths - tenths / 2) >> 8, tenths - tenths / 2));
         }));
+        DEVICES.add(new Device("LS-BP", "00:A0:50:00:00:03", advertisement("LS-BP", java.nio.ByteBuffer.allocate(19).putShort((short) 0x534E)
+                .put((byte) 1).put((byte) 1).put((byte) 0).putLong(0x0078002300010000L).put(new byte[] {0, (byte) 0xA0, 0x50, 0, 0, 3}).array()),
+                uuid("1810"), uuid("2a35"), uuid("2a49"), List::of));
     }
 
     private BluetoothStandIns() {
@@ -91,6 +99,18 @@ public final class BluetoothStandIns {
             BluetoothDevice device = adapter.getRemoteDevice(d.address);
             shadowOf(device).setName(d.name);
             shadowOf(device).setGattConnectionInterceptor(gatt -> connected(d, gatt));
+        }
+        if (metered == com.mivaro.standin.CloudServer.get()) {
+            return;
+        }
+        metered = com.mivaro.standin.CloudServer.get();
+        for (String reading : System.getProperty("bp.readings", "128/82/72,146/94/80").split(",")) { // the meter's own uploads, once a cloud
+            String[] v = reading.trim().split("/");
+            try {
+                com.mivaro.standin.CloudServer.get().bloodPressure().measure("00:A0:50:00:00:03", 1, Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2]));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
