@@ -1158,7 +1158,8 @@ public final class CloudServer {
                 bound.put("name", device.get("deviceName"));
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(bound) + "}";
             }
-            case "open-web/api/v3/unbind": {
+            case "open-web/api/v3/unbind":
+            case "open-web/api/v4/unbind": { // the blood-pressure meter's screen unbinds through v4
                 Map<String, Map<String, Object>> mine = devices.get(user);
                 boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
                 return removed ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"no such device\"}";
