@@ -100,7 +100,7 @@ public final class BluetoothStandIns {
             shadowOf(device).setName(d.name);
             shadowOf(device).setGattConnectionInterceptor(gatt -> connected(d, gatt));
         }
-        if (metered == com.mivaro.standin.CloudServer.get()) {
+        if (com.mivaro.standin.CloudServer.get() == null || metered == com.mivaro.standin.CloudServer.get()) { // no cloud, or sent already
             return;
         }
         metered = com.mivaro.standin.CloudServer.get();
