@@ -1158,7 +1158,8 @@ public final class CloudServer {
                 bound.put("name", device.get("deviceName"));
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(bound) + "}";
             }
-            case "open-web/api/v3/unbind": {
+            case "open-web/api/v3/unbind":
+            case "open-web/api/v4/unbind": { // the blood-pressure meter's screen unbinds through v4
                 Map<String, Map<String, Object>> mine = devices.get(user);
                 boolean removed = mine != null && mine.remove(p.get("deviceId")) != null;
                 return removed ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"no such device\"}";
@@ -1626,6 +1627,7 @@ public final class CloudServer {
             {"130", "照明", "101", "Mivaro", "SKU-LT-01", "智能台灯", "0099000700010000", "46", "1"},
             {"80", "健康", "802", "智米", "SKU-BT-FS-01", "体脂秤", "0033003600020000", "0", "3"},
             {"310", "门锁", "311", "智锁", "SKU-LOCK-01", "智能门锁", "0078001000040000", "52", "1"},
+            {"80", "健康", "803", "乐心", "SKU-BT-BP-01", "血压计", "0078002300010000", "0", "3"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {
