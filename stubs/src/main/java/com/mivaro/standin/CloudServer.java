@@ -359,6 +359,9 @@ public final class CloudServer {
                             item.put("groupName", room.get("name"));
                         }
                     }
+                    homesOf(user).stream().filter(h -> String.valueOf(h.get("id")).equals(String.valueOf(device.get("familyId"))))
+                            .forEach(h -> item.put("familyName", h.get("familyName"))); // and its family's and maker's names
+                    java.util.Arrays.stream(CATALOGUE).filter(k -> k[6].equals(String.valueOf(device.get("modelId")))).forEach(k -> item.putIfAbsent("factoryName", k[3]));
                     String json = toJson(item);
                     String sku = String.valueOf(device.getOrDefault("skuCode", ""));
                     sb.append(sb.length() > 0 ? "," : "").append(json, 0, json.length() - 1).append(json.length() > 2 ? "," : "")
@@ -736,12 +739,15 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
                 String familyId = p.get("familyId");
-                if (familyId == null && "3".equals(p.get("accessType"))) {
-                    // the gateway list: the user's devices bound as gateways (accessType 3), of every family
+                if ("3".equals(p.get("accessType"))) {
+                    // the gateway list: the user's devices bound as gateways (accessType 3), of the family given (else of every family)
                     StringBuilder gateways = new StringBuilder();
                     for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
-                        if ("3".equals(String.valueOf(device.get("accessType")))) {
-                            gateways.append(gateways.length() > 0 ? "," : "").append(toJson(device));
+                        if ("3".equals(String.valueOf(device.get("accessType"))) && (familyId == null || familyId.equals(String.valueOf(device.get("familyId"))))) {
+                            Map<String, Object> item = new LinkedHashMap<>(device);
+                            item.put("id", device.get("deviceId"));
+                            item.putIfAbsent("name", device.get("deviceName"));
+                            gateways.append(gateways.length() > 0 ? "," : "").append(toJson(item));
                         }
                     }
                     return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"groups\":[],\"devices\":[" + gateways + "]}}";
@@ -1609,8 +1615,8 @@ public final class CloudServer {
     /** The product catalogue: categoryId, categoryName, brandId, brandName, skuCode, skuName, modelId, bindType, connectionType. */
     private static final String[][] CATALOGUE = {
             {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "0099000100010000", "46", "1"},
-            {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
-            {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
+            {"0062", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
+            {"0062", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
             {"50", "插座", "501", "博联", "SKU-BL-01", "博联智能插座", "0016000100010000", "3", "1"},
             {"60", "热水器", "601", "海尔", "SKU-HE-01", "海尔电热水器", "0008000600010000", "11", "1"},

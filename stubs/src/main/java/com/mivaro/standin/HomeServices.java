@@ -88,7 +88,7 @@ final class HomeServices {
      */
     void place(String user, Map<String, Object> device, String[][] catalogue) {
         for (String[] sku : catalogue) {
-            if (sku[0].equals("20") && sku[6].equals(String.valueOf(device.get("modelId")))) {
+            if (sku[0].equals("0062") && sku[6].equals(String.valueOf(device.get("modelId")))) {
                 device.putIfAbsent("accessType", "3");
             }
         }
