@@ -11,7 +11,7 @@ import java.util.Map;
  * search, the weather it keeps for one city (setting cloud.weather, "CITY,SKY,TEMPERATURE", by default
  * "北京,晴,20"), the app version it holds (setting cloud.app.version, "CODE,NAME"; by default the version the app
  * asks with, so no update), the simple-pay orders of each user (none: no order is made here, and none is paid), and
- * "nothing offered" for the marketing calls (lucky draw, win tips, window notices, start images, action reports).
+ * "nothing offered" for the marketing calls (lucky draw, win tips, window notices, start images, action and bind reports).
  * It also puts a device bound without a family or room into the user's current family and its default room, and
  * marks a gateway-category product as a gateway (accessType 3), as the router tools list them.
  */
@@ -69,10 +69,10 @@ final class HomeServices {
             case "sdks-web/dashGo/webRequest/queryDashGouOrders.htm":
                 return new org.json.JSONObject().put("code", user == null ? "1101" : "0")
                         .put("data", new org.json.JSONArray(orders.getOrDefault(user, new ArrayList<>()))).toString();
-            case "api/trade/shuser/queryDrawEntrance": // the lucky draw is a member's: no answer without a session
-                return user == null ? null : "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            case "api/trade/shuser/queryDrawEntrance":
             case "api/trade/shuser/winTips":
             case "api/trade/shreport/appActionReport":
+            case "api/trade/shreport/appDeployNetReport": // a bind's network report, kept by no one here
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
             case "shcss-web/WindowInform/pushWindowInform.do":
             case "shcss-web/appImage/queryAppImage.do":
