@@ -327,15 +327,16 @@ public final class CloudServer {
             uploads.add(body);
             answer = "{\"code\":\"0\",\"data\":\"" + start() + "/shcss/shcss-web/img/" + uploads.size() + ".jpg\"}";
         }
-        if (answer == null) synchronized (this) {
+        synchronized (this) {
             user = session != null ? sessions.get(session) : null;
-            answer = answer(ex, path, params, user);
+            answer = answer != null ? answer : answer(ex, path, params, user);
         }
-        byte[] out = (answer != null ? answer : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}")
-                .getBytes(StandardCharsets.UTF_8);
+        int status = answer != null ? 200 : user == null && HomeServices.MEMBERS_ONLY.contains(path) ? 401 : 404; // a member's call without a session: not signed in
+        byte[] out = (answer != null ? answer : status == 401 ? "{\"code\":\"1101\",\"desc\":\"用户未登录\"}"
+                : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}").getBytes(StandardCharsets.UTF_8);
         // the food and recipe-favourites services send UTF-8 text without naming it: their clients read it as Latin-1 and decodes it again
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") || path.startsWith("sh-web/deliciousRecipe") ? "ISO-8859-1" : "UTF-8"));
-        ex.sendResponseHeaders(answer != null ? 200 : 404, out.length);
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }

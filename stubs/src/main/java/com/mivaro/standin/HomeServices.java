@@ -27,6 +27,9 @@ final class HomeServices {
         this.rooms = rooms;
     }
 
+    /** The calls that need a session: made without one, the cloud answers "not signed in" (401). */
+    static final java.util.Set<String> MEMBERS_ONLY = java.util.Set.of("api/trade/shuser/queryDrawEntrance");
+
     /** The answer for path, or null when it is none of these. */
     String answer(String path, Map<String, String> p, String user, String[][] catalogue) throws org.json.JSONException {
         switch (path) {
@@ -69,7 +72,8 @@ final class HomeServices {
             case "sdks-web/dashGo/webRequest/queryDashGouOrders.htm":
                 return new org.json.JSONObject().put("code", user == null ? "1101" : "0")
                         .put("data", new org.json.JSONArray(orders.getOrDefault(user, new ArrayList<>()))).toString();
-            case "api/trade/shuser/queryDrawEntrance":
+            case "api/trade/shuser/queryDrawEntrance": // the lucky draw is a member's: without a session, not signed in (401)
+                return user == null ? null : "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
             case "api/trade/shuser/winTips":
             case "api/trade/shreport/appActionReport":
             case "api/trade/shreport/appDeployNetReport": // a bind's network report, kept by no one here
