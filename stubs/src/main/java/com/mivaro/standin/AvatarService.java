@@ -67,7 +67,7 @@ final class AvatarService {
     }
 
     /** The bytes of the multipart body's part that carries a file name, or null. */
-    private static byte[] filePart(byte[] body, String contentType) {
+    static byte[] filePart(byte[] body, String contentType) {
         int at = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (at < 0) {
             return null;

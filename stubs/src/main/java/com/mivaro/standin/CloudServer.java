@@ -65,7 +65,7 @@ public final class CloudServer {
     private final Map<String, Long> scriptTimes = new LinkedHashMap<>();
     private long nextId = 1;
     /** The pictures uploaded through shcss-web/img/upload.do (multipart bodies), in order. */
-    private final List<String> uploads = new ArrayList<>();
+    private final List<byte[]> uploads = new ArrayList<>();
     /** The pregnancy sub-app's service (api/user, upload, query). */
     final PregnancyService pregnancy = new PregnancyService();
     /** The body-fat scale's records (shcss-web/health). */
@@ -294,6 +294,10 @@ public final class CloudServer {
         if (DeviceControlService.shareCode(ex, path)) {
             return;
         }
+        if (path.equals("shcss-web/img/upload.do") || path.matches("shcss-web/img/\\d+\\.jpg")) {
+            picture(ex, path);
+            return;
+        }
         if (path.startsWith("panel/rn_") && RN_PANELS.contains(path.substring(9, Math.max(9, path.lastIndexOf('_'))))) {
             rnPanel(ex, path.substring(9, path.lastIndexOf('_')));
             return;
@@ -323,10 +327,6 @@ public final class CloudServer {
                 answer = null;
             }
         }
-        if (path.equals("shcss-web/img/upload.do")) synchronized (this) { // the topic editor's picture upload: kept, answered with its address
-            uploads.add(body);
-            answer = "{\"code\":\"0\",\"data\":\"" + start() + "/shcss/shcss-web/img/" + uploads.size() + ".jpg\"}";
-        }
         synchronized (this) {
             user = session != null ? sessions.get(session) : null;
             answer = answer != null ? answer : answer(ex, path, params, user);
@@ -336,6 +336,29 @@ public final class CloudServer {
                 : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}").getBytes(StandardCharsets.UTF_8);
         // the food and recipe-favourites services send UTF-8 text without naming it: their clients read it as Latin-1 and decodes it again
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") || path.startsWith("sh-web/deliciousRecipe") ? "ISO-8859-1" : "UTF-8"));
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The pictures' upload (the topic editor's, the feedback's): kept (a multipart body's file), answered with its address, which serves it. */
+    private void picture(HttpExchange ex, String path) throws IOException {
+        byte[] out;
+        int status = 200;
+        synchronized (this) {
+            if (path.endsWith("upload.do")) {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                byte[] file = AvatarService.filePart(body, ex.getRequestHeaders().getFirst("Content-Type"));
+                uploads.add(file != null ? file : body);
+                out = ("{\"code\":\"0\",\"data\":\"" + start() + "/shcss/shcss-web/img/" + uploads.size() + ".jpg\"}").getBytes(StandardCharsets.UTF_8);
+            } else {
+                int n = Integer.parseInt(path.replaceAll("\\D", ""));
+                out = n >= 1 && n <= uploads.size() ? uploads.get(n - 1) : new byte[0];
+                status = out.length > 0 ? 200 : 404;
+                ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            }
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
