@@ -65,7 +65,7 @@ public final class CloudServer {
     private final Map<String, Long> scriptTimes = new LinkedHashMap<>();
     private long nextId = 1;
     /** The pictures uploaded through shcss-web/img/upload.do (multipart bodies), in order. */
-    private final List<String> uploads = new ArrayList<>();
+    private final List<byte[]> uploads = new ArrayList<>();
     /** The pregnancy sub-app's service (api/user, upload, query). */
     final PregnancyService pregnancy = new PregnancyService();
     /** The body-fat scale's records (shcss-web/health). */
@@ -294,6 +294,10 @@ public final class CloudServer {
         if (DeviceControlService.shareCode(ex, path)) {
             return;
         }
+        if (path.equals("shcss-web/img/upload.do") || path.matches("shcss-web/img/\\d+\\.jpg")) {
+            picture(ex, path);
+            return;
+        }
         if (path.startsWith("panel/rn_") && RN_PANELS.contains(path.substring(9, Math.max(9, path.lastIndexOf('_'))))) {
             rnPanel(ex, path.substring(9, path.lastIndexOf('_')));
             return;
@@ -323,19 +327,39 @@ public final class CloudServer {
                 answer = null;
             }
         }
-        if (path.equals("shcss-web/img/upload.do")) synchronized (this) { // the topic editor's picture upload: kept, answered with its address
-            uploads.add(body);
-            answer = "{\"code\":\"0\",\"data\":\"" + start() + "/shcss/shcss-web/img/" + uploads.size() + ".jpg\"}";
-        }
-        if (answer == null) synchronized (this) {
+        synchronized (this) {
             user = session != null ? sessions.get(session) : null;
-            answer = answer(ex, path, params, user);
+            answer = answer != null ? answer : answer(ex, path, params, user);
         }
-        byte[] out = (answer != null ? answer : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}")
-                .getBytes(StandardCharsets.UTF_8);
+        int status = answer != null ? 200 : user == null && HomeServices.MEMBERS_ONLY.contains(path) ? 401 : 404; // a member's call without a session: not signed in
+        byte[] out = (answer != null ? answer : status == 401 ? "{\"code\":\"1101\",\"desc\":\"用户未登录\"}"
+                : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}").getBytes(StandardCharsets.UTF_8);
         // the food and recipe-favourites services send UTF-8 text without naming it: their clients read it as Latin-1 and decodes it again
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") || path.startsWith("sh-web/deliciousRecipe") ? "ISO-8859-1" : "UTF-8"));
-        ex.sendResponseHeaders(answer != null ? 200 : 404, out.length);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** The pictures' upload (the topic editor's, the feedback's): kept (a multipart body's file), answered with its address, which serves it. */
+    private void picture(HttpExchange ex, String path) throws IOException {
+        byte[] out;
+        int status = 200;
+        synchronized (this) {
+            if (path.endsWith("upload.do")) {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                byte[] file = AvatarService.filePart(body, ex.getRequestHeaders().getFirst("Content-Type"));
+                uploads.add(file != null ? file : body);
+                out = ("{\"code\":\"0\",\"data\":\"" + start() + "/shcss/shcss-web/img/" + uploads.size() + ".jpg\"}").getBytes(StandardCharsets.UTF_8);
+            } else {
+                int n = Integer.parseInt(path.replaceAll("\\D", ""));
+                out = n >= 1 && n <= uploads.size() ? uploads.get(n - 1) : new byte[0];
+                status = out.length > 0 ? 200 : 404;
+                ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+            }
+        }
+        ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
@@ -359,6 +383,9 @@ public final class CloudServer {
                             item.put("groupName", room.get("name"));
                         }
                     }
+                    homesOf(user).stream().filter(h -> String.valueOf(h.get("id")).equals(String.valueOf(device.get("familyId"))))
+                            .forEach(h -> item.put("familyName", h.get("familyName"))); // and its family's and maker's names
+                    java.util.Arrays.stream(CATALOGUE).filter(k -> k[6].equals(String.valueOf(device.get("modelId")))).forEach(k -> item.putIfAbsent("factoryName", k[3]));
                     String json = toJson(item);
                     String sku = String.valueOf(device.getOrDefault("skuCode", ""));
                     sb.append(sb.length() > 0 ? "," : "").append(json, 0, json.length() - 1).append(json.length() > 2 ? "," : "")
@@ -736,12 +763,15 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
                 String familyId = p.get("familyId");
-                if (familyId == null && "3".equals(p.get("accessType"))) {
-                    // the gateway list: the user's devices bound as gateways (accessType 3), of every family
+                if ("3".equals(p.get("accessType"))) {
+                    // the gateway list: the user's devices bound as gateways (accessType 3), of the family given (else of every family)
                     StringBuilder gateways = new StringBuilder();
                     for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
-                        if ("3".equals(String.valueOf(device.get("accessType")))) {
-                            gateways.append(gateways.length() > 0 ? "," : "").append(toJson(device));
+                        if ("3".equals(String.valueOf(device.get("accessType"))) && (familyId == null || familyId.equals(String.valueOf(device.get("familyId"))))) {
+                            Map<String, Object> item = new LinkedHashMap<>(device);
+                            item.put("id", device.get("deviceId"));
+                            item.putIfAbsent("name", device.get("deviceName"));
+                            gateways.append(gateways.length() > 0 ? "," : "").append(toJson(item));
                         }
                     }
                     return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"groups\":[],\"devices\":[" + gateways + "]}}";
@@ -1610,8 +1640,8 @@ public final class CloudServer {
     /** The product catalogue: categoryId, categoryName, brandId, brandName, skuCode, skuName, modelId, bindType, connectionType. */
     private static final String[][] CATALOGUE = {
             {"10", "空调", "101", "Mivaro", "SKU-AC-01", "挂式空调", "0099000100010000", "46", "1"},
-            {"20", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
-            {"20", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
+            {"0062", "网关", "201", "Mivaro", "SKU-GW-01", "智能网关", "M-GW-01", "50", "1"},
+            {"0062", "网关", "201", "Mivaro", "SKU-GW-02", "物联网关", "M-GW-02", "0", "4"},
             {"30", "烤箱", "101", "Mivaro", "SKU-OV-01", "智能烤箱", "0099000200010000", "46", "1"},
             {"50", "插座", "501", "博联", "SKU-BL-01", "博联智能插座", "0016000100010000", "3", "1"},
             {"60", "热水器", "601", "海尔", "SKU-HE-01", "海尔电热水器", "0008000600010000", "11", "1"},
