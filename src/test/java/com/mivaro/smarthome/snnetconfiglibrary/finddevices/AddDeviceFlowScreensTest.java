@@ -271,10 +271,16 @@ public class AddDeviceFlowScreensTest {
     }
 
     @Test
-    public void theBluetoothLinkShowsItsSteps() throws Exception {
+    public void theBluetoothLinkShowsItsStepsAndBindsTheModuleThatJoinedTheWifi() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        com.mivaro.snblemodule.SnBleManager.getInstance().initSnBle(RuntimeEnvironment.getApplication());
         ConnectingBleActivity link = open(ConnectingBleActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConnectingBleActivity.class)
-                .putExtra("ssid", "home").putExtra("password", "secret").putExtra("bind", "47").putExtra("modelId", "0099000100010000"));
+                .putExtra("ssid", "home").putExtra("password", "secret").putExtra("bind", "47").putExtra("modelId", "0099000300020000")
+                .putExtra("bleDevice", new com.mivaro.snblemodule.bean.BleDevice(com.mivaro.smarthome.start.BleModuleStandIn.linkable())));
         assertNotNull(link.findViewById(R.id.box_connecting_setp1));
         assertTrue(SignedIn.shown(link).contains("正在连网"));
+        // the module takes the router over GATT, joins and names itself; the cloud binds it and its room is asked
+        assertEquals("PLUG0A1B2C3D4E5F", next(com.mivaro.smarthome.snnetconfiglibrary.selectroom.ChooseRoomActivity.class).getStringExtra("deviceId"));
+        assertTrue(SignedIn.trade("all", "{}").toString().contains("PLUG0A1B2C3D4E5F"));
     }
 }
