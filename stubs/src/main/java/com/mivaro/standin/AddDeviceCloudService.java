@@ -85,6 +85,8 @@ public final class AddDeviceCloudService {
                 }
                 return "{\"code\":\"1\",\"desc\":\"未找到对应型号\"}";
             }
+            case "api/trade/shsys/getDevOtaVer": // the bound Biu camera's firmware: the newest there is (1.0.0), no update
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"ota\":\"0\",\"otaVersion\":\"1.0.0\",\"otaFileDesc\":\"\"}}";
             case "api/trade/shcss/getBindQrCode": {
                 if (user == null) {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";

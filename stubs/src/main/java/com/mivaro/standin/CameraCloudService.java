@@ -189,6 +189,8 @@ public final class CameraCloudService {
                 clips.getOrDefault(p.get("mcId"), new ArrayList<>()).removeIf(c -> path.endsWith("ByDevice.do") || days.contains(day(c[0])));
                 return "{\"code\":\"0\",\"msg\":\"\"}";
             }
+            case "api/trade/camplat/getVoiceTaskList": // the Biu camera's voice messages, in the trade API's form
+                return itapig(new JSONArray(voices.getOrDefault(p.get("mcId"), new ArrayList<>())));
             case "camplat-web/app/voice/getVoiceTaskList.do":
                 return ok(new JSONObject().put("playList", new JSONArray(voices.getOrDefault(p.get("mcId"), new ArrayList<>()))));
             case "camplat-web/app/voice/addVoiceTask.do": { // one message a time of day

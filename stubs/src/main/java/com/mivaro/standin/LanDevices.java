@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * Stand-ins for the devices that the add-device screens reach on this machine (all on 127.0.0.1), started when the
@@ -18,7 +19,8 @@ import java.nio.charset.StandardCharsets;
  *   an empty password does not join;
  * - a Biu camera: the device on camera.port (34567) and its player server on camera.server.port (8300) accept the
  *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
- *   in the player SDK's framing (function id, length, payload; reply length, payload); shown a QR bind code that the
+ *   in the player SDK's framing (function id, length, payload; reply length, payload), and the SDK's settings orders
+ *   (read and write by name, its storage: no memory card); shown a QR bind code that the
  *   cloud gave out, it binds itself to the code's user through the cloud;
  * - an AP-mode module, in the router-bound product that the user is setting up (the one whose set-up help the cloud
  *   last handed out; else the air conditioner), each product's with its own MAC: its hotspot SNLINK_AP is listed in
@@ -125,7 +127,10 @@ public final class LanDevices {
                                     reply = right ? "1" : "-1";
                                     break;
                                 default:
-                                    return; // a link the camera has no answer for: closed
+                                    reply = order(func, new String(data, StandardCharsets.UTF_8));
+                                    if (reply == null) {
+                                        return; // a link the camera has no answer for: closed
+                                    }
                             }
                         }
                         byte[] out = reply.getBytes(StandardCharsets.UTF_8);
@@ -140,6 +145,46 @@ public final class LanDevices {
             }
         } catch (IOException e) {
             System.err.println("[devices] the Biu camera did not start on port " + port + ": " + e);
+        }
+    }
+
+    /** The camera's settings, by the names its orders use (what the phone set, else the camera's own). */
+    private static final Map<String, String> cameraSettings = new java.util.HashMap<>(Map.of(
+            "Record.[0]", "{\"Mask\":[[\"0x00000006\"]],\"RecordMode\":\"ConfigRecord\"}", // event recording
+            "FbExtraStateCtrl", "{\"PlayVoiceTip\":1,\"ison\":1}", // its light on
+            "Camera.Param.[0]", "{\"PictureFlip\":\"0x00000000\",\"PictureMirror\":\"0x00000000\"}", // set upright
+            "Uart.PTZTour.[0]", "[{\"Id\":0,\"Tour\":[]}]")); // no cruise point set
+
+    /**
+     * The camera's answer to an order of the SDK's (JSON, by its Name): 1042 reads a setting, 1040 writes one, 1020 reports
+     * its storage (no memory card is in), 1446 its recording calendar (nothing recorded on the card), 1400, 1460 and 3604
+     * (a turn, a format, a tour) are taken; null for another function.
+     */
+    static String order(int func, String request) {
+        try {
+            org.json.JSONObject in = new org.json.JSONObject(request);
+            String name = in.optString("Name");
+            String ok = "{\"Name\":" + org.json.JSONObject.quote(name) + ",\"Ret\":100";
+            synchronized (cameraSettings) {
+                switch (func) {
+                    case 1042:
+                        String value = cameraSettings.getOrDefault(name.equals("Camera.Param") ? name + ".[0]" : name, "{}");
+                        return ok + "," + org.json.JSONObject.quote(name) + ":" + (name.equals("Camera.Param") ? "[" + value + "]" : value) + "}";
+                    case 1040:
+                        cameraSettings.put(name, String.valueOf(in.opt(name)));
+                        return ok + "}";
+                    case 1020:
+                        return ok + ",\"StorageInfo\":[{\"PartNumber\":0,\"PlysicalNo\":0}]}";
+                    case 1446:
+                        return ok + ",\"OPSCalendar\":{\"Mask\":0}}";
+                    case 1400: case 1460: case 3604:
+                        return ok + "}";
+                    default:
+                        return null;
+                }
+            }
+        } catch (org.json.JSONException e) {
+            return null;
         }
     }
 
