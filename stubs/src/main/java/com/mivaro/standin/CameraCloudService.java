@@ -165,6 +165,7 @@ public final class CameraCloudService {
                 }
                 return itapig(list);
             }
+            case "api/trade/camplat/getExistFileDate": // the Biu camera's calendar, in the trade API's form
             case "camplat-web/app/getExistFileDate.do": { // the days a camera has clips of
                 List<String> days = new ArrayList<>();
                 for (long[] c : clips.getOrDefault(p.get("mcId"), new ArrayList<>())) {
@@ -172,7 +173,7 @@ public final class CameraCloudService {
                         days.add(day(c[0]));
                     }
                 }
-                return ok(new JSONObject().put("dataList", new JSONArray(days)));
+                return path.startsWith("api/") ? itapig(new JSONArray(days)) : ok(new JSONObject().put("dataList", new JSONArray(days)));
             }
             case "camplat-web/app/getPlayback.do": { // a day's clips (videoDate yyyy-MM-dd)
                 JSONArray ranges = new JSONArray();

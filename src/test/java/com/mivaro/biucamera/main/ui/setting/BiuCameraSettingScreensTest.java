@@ -73,9 +73,16 @@ public class BiuCameraSettingScreensTest {
         Intent messages = shadowOf(screen).getNextStartedActivity();
         assertEquals(BiuCameraMessageAcitvity.class.getName(), messages.getComponent().getClassName());
         assertEquals("biu-1", messages.getStringExtra("biucamera_umid"));
+        BiuCameraMessageAcitvity list = Robolectric.buildActivity(BiuCameraMessageAcitvity.class, messages).setup().get();
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(list).contains("暂无留言")); // the cloud keeps none
+        assertTrue(com.mivaro.smarthome.start.SignedIn.shown(list).contains("暂无留言"));
         Thread.sleep(600);
         screen.findViewById(R.id.rlDeviceVersion).performClick();
-        assertEquals(BiuCameraFirmwareUpgradeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        Intent firmware = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BiuCameraFirmwareUpgradeActivity.class.getName(), firmware.getComponent().getClassName());
+        BiuCameraFirmwareUpgradeActivity upgrade = Robolectric.buildActivity(BiuCameraFirmwareUpgradeActivity.class, firmware).setup().get();
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(upgrade).contains("已是最新版本"));
+        assertTrue(com.mivaro.smarthome.start.SignedIn.shown(upgrade).contains("已是最新版本"));
     }
 
     @Test
