@@ -605,7 +605,7 @@ public final class CloudServer {
                         if (sku[6].equals(model)) {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
-                                    .append("\"],\"panelPassportFlag\":\"0\"")
+                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TvService.product(model))
                                     .append(RN_PANELS.contains(model) ? ",\"versionNum\":1,\"rnFileUrl\":\"" + start() + "/cdn/panel/rn_" + model + "_1.zip\"" : "")
                                     .append(TEMPLATES.containsKey(model) || DeviceControlService.TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;

@@ -45,6 +45,24 @@ public final class TvService {
         return model != null && (model.toString().startsWith("00780058") || model.toString().startsWith("00730058"));
     }
 
+    /**
+     * What the product list adds to a TV's product: its quick applications, the home tab's hot keys (linkUrl 1 the family
+     * line, 2 watch home, 3 the video call, 4 video on demand, 5 the TV's buy settings; one TV type: deviceFlag 0).
+     */
+    static String product(String model) {
+        if (!isTv(model)) {
+            return "";
+        }
+        StringBuilder apps = new StringBuilder();
+        String[] names = {"家庭群聊", "家庭安全", "视频通话", "视频点播", "买电视"};
+        for (int i = 0; i < names.length; i++) {
+            apps.append(i > 0 ? "," : "").append("{\"id\":").append(i + 1).append(",\"applicationName\":\"").append(names[i])
+                    .append("\",\"displayOrder\":").append(i + 1).append(",\"imgUrl\":\"\",\"linkType\":\"1\",\"linkUrl\":\"").append(i + 1)
+                    .append("\",\"deviceFlag\":\"0\"}");
+        }
+        return ",\"supportMonitor\":1,\"quickApplicationList\":[" + apps + "]";
+    }
+
     private Map<String, String> tv(String deviceId) {
         return tvs.computeIfAbsent(String.valueOf(deviceId), k -> new LinkedHashMap<>(Map.of("watchHome", "0", "push", "1")));
     }
