@@ -137,12 +137,14 @@ public final class CloudServer {
 
     /**
      * A device that showed the sign-in QR code token, once the phone confirmed it, signs in as that account and binds
-     * itself (deviceId, modelId, name) into the account's current family; the account, or null while unconfirmed.
+     * itself (deviceId, modelId, name and what it reports of itself, extraInfo) into the account's current family; the
+     * account, or null while unconfirmed.
      */
-    public synchronized String signInAndBind(String token, String deviceId, String modelId, String name) {
+    public synchronized String signInAndBind(String token, String deviceId, String modelId, String name, String extraInfo) {
         String user = qrSignedIn.remove(token);
         if (user != null) {
-            Map<String, Object> device = new LinkedHashMap<>(Map.of("deviceId", deviceId, "id", deviceId, "mac", deviceId, "modelId", modelId, "deviceName", name));
+            Map<String, Object> device = new LinkedHashMap<>(Map.of("deviceId", deviceId, "id", deviceId, "mac", deviceId, "modelId", modelId,
+                    "deviceName", name, "extraInfo", extraInfo));
             homeServices.place(user, device, CATALOGUE);
             devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
             deviceReport(user, "3", deviceId, new org.json.JSONObject()); // added: the app reloads its devices

@@ -225,7 +225,8 @@ public final class LanDevices {
                 return;
             }
             CloudServer cloud = CloudServer.get();
-            String user = cloud == null ? null : cloud.signInAndBind("TV0A1B2C3D", TV_ID, "0078005800010000", "小Biu智慧屏");
+            String user = cloud == null ? null : cloud.signInAndBind("TV0A1B2C3D", TV_ID, "0078005800010000", "小Biu智慧屏",
+                    "{\"cid\":\"110043\",\"appplt\":\"atv\",\"appid\":\"biutv\",\"appversion\":\"3.5.0\",\"ppi\":\"" + TV_ID + "\",\"ottliscense\":1}"); // its media account
             if (user != null) {
                 System.err.println("[devices] the Biu TV " + TV_ID + " signed in as " + user + " and bound itself");
             }
