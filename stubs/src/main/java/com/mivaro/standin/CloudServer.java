@@ -425,7 +425,7 @@ public final class CloudServer {
                 return answer;
             }
         }
-        if (path.startsWith("api/program/") || path.startsWith("api/series/") || path.startsWith("api/ott/") || path.startsWith("api/category/")) {
+        if (path.startsWith("api/program/") || path.startsWith("api/series/") || path.startsWith("api/ott/") || path.startsWith("api/category/") || path.startsWith("v1/navigation/")) {
             return OttCatalog.get().answer(path, p); // the TV's video catalogue
         }
         if (path.startsWith("shcss-web/health/")) {

@@ -13,7 +13,7 @@ import java.util.Set;
 /**
  * Stand-in for the TV's video-on-demand catalogue (program details, episodes, search and its
  * suggestions, the library's filters and lists) that the TV screens (com.mivaro.smarthome.sntvmodule)
- * ask under api/program/, api/series/, api/ott/ and api/category/, which can't be had here;
+ * ask under api/program/, api/series/, api/ott/, api/category/ and v1/navigation/ (its home page), which can't be had here;
  * CloudServer hands it those paths.
  * It keeps the programs in memory, filled through addProgram, and answers from them; an unknown path
  * answers null (404), an unknown program no data.
@@ -159,7 +159,24 @@ public final class OttCatalog {
                 break;
             }
             default:
-                return null;
+                if (!path.startsWith("v1/navigation/template/")) {
+                    return null;
+                }
+                // the home page of video on demand (and the search's hot words): a first screen of every program, then a
+                // screen of each type's; a block a program, and each type's screen ends with the block of its type (its "more")
+                Map<String, List<Object>> screens = new LinkedHashMap<>();
+                for (Map<String, Object> v : programs.values()) {
+                    Object block = Map.of("block_id", v.get("id"), "list_block_element", List.of(Map.of("element_title", v.get("title"),
+                            "content_id", v.get("id"), "vod_id", v.get("id"), "recommend_pic", "")));
+                    screens.computeIfAbsent("推荐", k -> new ArrayList<>()).add(block);
+                    List<Object> type = screens.computeIfAbsent(String.valueOf(v.get("typeName")), k -> new ArrayList<>(List.of(Map.of("block_id",
+                            "t" + v.get("program_type_id"), "list_block_element", List.of(Map.of("link_package", Map.of("action_para",
+                            Map.of("program_type_id", v.get("program_type_id")))))))));
+                    type.add(type.size() - 1, block);
+                }
+                List<Object> list = new ArrayList<>();
+                screens.forEach((name, blocks) -> list.add(Map.of("screen_name", name, "screen_id", "s" + list.size(), "list_navigation_block", blocks)));
+                out.put("data", Map.of("list_navigation_page", List.of(Map.of("page_id", "p1", "page_name", "首页", "list_navigation_screen", list))));
         }
         return gson.toJson(out);
     }

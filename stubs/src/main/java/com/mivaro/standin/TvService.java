@@ -133,6 +133,11 @@ public final class TvService {
                 moments.computeIfAbsent(p.get("biuDeviceId"), k -> new ArrayList<>()).add(0, m);
                 return "{\"code\":\"0\",\"desc\":\"\"}";
             }
+            case "api/trade/shsys/queryConfig": // a TV model's media codes (BIUOS_CODE_ and its model)
+                return !isTv(p.getOrDefault("configKey", "").replace("BIUOS_CODE_", "")) ? "{\"responseCode\":\"1\",\"responseMsg\":\"no such config\"}"
+                        : new JSONObject().put("responseCode", "0").put("responseMsg", "").put("responseData", new JSONObject().put("configValue",
+                        new JSONObject().put("code_navigation", "BIUOS_WECHAT").put("code_hot_search", "BIUSEARCH").put("appversion_navigation", "3.5.0")
+                                .put("appversion_search", "3.5.0").put("version", "1.5").toString())).toString();
             case "shcss-web/tvMonitor/startWatchHome.do": { // the TV watches home only with its watch-home mode on
                 if (!mine.containsKey(p.get("biuDeviceId"))) {
                     return "{\"code\":\"3103\",\"desc\":\"设备已离线\"}";
