@@ -137,12 +137,14 @@ public final class CloudServer {
 
     /**
      * A device that showed the sign-in QR code token, once the phone confirmed it, signs in as that account and binds
-     * itself (deviceId, modelId, name) into the account's current family; the account, or null while unconfirmed.
+     * itself (deviceId, modelId, name and what it reports of itself, extraInfo) into the account's current family; the
+     * account, or null while unconfirmed.
      */
-    public synchronized String signInAndBind(String token, String deviceId, String modelId, String name) {
+    public synchronized String signInAndBind(String token, String deviceId, String modelId, String name, String extraInfo) {
         String user = qrSignedIn.remove(token);
         if (user != null) {
-            Map<String, Object> device = new LinkedHashMap<>(Map.of("deviceId", deviceId, "id", deviceId, "mac", deviceId, "modelId", modelId, "deviceName", name));
+            Map<String, Object> device = new LinkedHashMap<>(Map.of("deviceId", deviceId, "id", deviceId, "mac", deviceId, "modelId", modelId,
+                    "deviceName", name, "extraInfo", extraInfo));
             homeServices.place(user, device, CATALOGUE);
             devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
             deviceReport(user, "3", deviceId, new org.json.JSONObject()); // added: the app reloads its devices
@@ -450,7 +452,7 @@ public final class CloudServer {
                 return answer;
             }
         }
-        if (path.startsWith("api/program/") || path.startsWith("api/series/") || path.startsWith("api/ott/") || path.startsWith("api/category/")) {
+        if (path.startsWith("api/program/") || path.startsWith("api/series/") || path.startsWith("api/ott/") || path.startsWith("api/category/") || path.startsWith("v1/navigation/")) {
             return OttCatalog.get().answer(path, p); // the TV's video catalogue
         }
         if (path.startsWith("shcss-web/health/")) {
@@ -632,7 +634,7 @@ public final class CloudServer {
                         if (sku[6].equals(model)) {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
-                                    .append("\"],\"panelPassportFlag\":\"0\"")
+                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TvService.product(model))
                                     .append(RN_PANELS.contains(model) ? ",\"versionNum\":1,\"rnFileUrl\":\"" + start() + "/cdn/panel/rn_" + model + "_1.zip\"" : "")
                                     .append(TEMPLATES.containsKey(model) || DeviceControlService.TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;
