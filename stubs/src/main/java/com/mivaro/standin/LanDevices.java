@@ -190,15 +190,18 @@ public final class LanDevices {
 
     /** The camera looks at the phone's QR bind code (the newest the cloud gave out) and binds itself with it. */
     private static void readQrCodes() {
+        String seen = null; // a code is read once it has been held before the lens a moment (seen on two looks)
         while (true) {
             try {
-                Thread.sleep(3000);
+                Thread.sleep(1500);
             } catch (InterruptedException e) {
                 return;
             }
             CloudServer cloud = CloudServer.get();
             String code = cloud == null ? null : cloud.addDevice().lastCode();
-            if (code != null && cloud.addDevice().bindByCode(code, CAMERA_ID, "0078003400030000", "小Biu摄像头",
+            boolean held = code != null && code.equals(seen);
+            seen = code;
+            if (held && cloud.addDevice().bindByCode(code, CAMERA_ID, "0078003400030000", "小Biu摄像头",
                     "{\"p2pKey\":\"" + com.garlaza.utils.hexutils.BiuCameraXXTeaUtils.biuCameraEncryptXXTea(CAMERA_PASSWORD, "YOUR_XXTEA_KEY") + "\"}")) {
                 System.err.println("[devices] the Biu camera " + CAMERA_ID + " bound itself with code " + code);
             }
