@@ -18,7 +18,8 @@ public class ShadowGifInfoHandle {
     }
 
     @Implementation
-    protected void __constructor__(AssetFileDescriptor afd) {
+    protected void __constructor__(AssetFileDescriptor afd) throws java.io.IOException {
+        afd.close(); // the handle reads the file and closes it, as the library's does
     }
 
     @Implementation
