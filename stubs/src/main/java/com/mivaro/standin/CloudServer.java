@@ -435,7 +435,7 @@ public final class CloudServer {
         if (path.startsWith("shcss-web/bp/")) {
             return bloodPressure.answer(path.substring("shcss-web/".length()), p);
         }
-        if (path.startsWith("shcss-web/newQz/") || path.startsWith("shcss-web/qz/")) { // the topic screens' circles
+        if (path.startsWith("shcss-web/newQz/") || path.startsWith("shcss-web/qz/") || path.equals("shcss-web/homepage/queryWonderfulInfo.do")) { // the topic screens' circles
             Map<String, String> a = user == null ? null : accounts.get(user);
             try {
                 return community.answer(path.substring(path.indexOf('/', "shcss-web/".length()) + 1).replace(".do", ""), p,

@@ -64,6 +64,13 @@ final class CommunityService {
         }
         op = op.substring(op.lastIndexOf('/') + 1);
         switch (op) {
+            case "queryWonderfulInfo": { // the home page's recommended content: the newest topics (no banners here)
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < Math.min(3, topics.size()); i++) {
+                    list.put(topics.get(i));
+                }
+                return ok().put("data", new JSONObject().put("qzTopicList", list).put("qzBannerList", new JSONArray())).toString();
+            }
             case "queryBanner": // no banners are configured here
                 return ok().put("data", new JSONArray()).toString();
             case "queryQzDetail": { // a circle's topics (all topics without categoryId)

@@ -1,0 +1,57 @@
+package com.mivaro.smarthome.sntvmodule.view.activity.video;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.smarthome.sntvmodule.R;
+import com.mivaro.smarthome.sntvmodule.model.bean.resBean.video.VideoMainRes;
+import com.mivaro.smarthome.sntvmodule.view.adapter.video.SnTVVideoMainAdapter;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.standin.OttCatalog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Video on demand of a bound TV: its media account and codes lead to the catalogue's home, a row a type, whose card opens the programme. */
+@RunWith(RobolectricTestRunner.class)
+public class SnTVVideoHomeCatalogueTest {
+
+    @Test
+    public void theHomeListsEachTypesProgrammesAndACardOpensItsPage() throws Exception {
+        SignedIn.user("vod-" + System.nanoTime());
+        String tv = "TV" + System.nanoTime();
+        SignedIn.trade("bind", "{\"deviceId\":\"" + tv + "\",\"deviceName\":\"客厅电视\",\"modelId\":\"0078005800010000\",\"familyId\":\""
+                + SignedIn.family("Home") + "\",\"extraInfo\":\"{\\\"cid\\\":\\\"110043\\\",\\\"appplt\\\":\\\"atv\\\",\\\"appid\\\":\\\"biutv\\\"}\"}");
+        OttCatalog.get().addProgram("701", "雪山来信", "电视剧", "2", "内地", "古装", 2020, "雪山下的信。", List.of("李青"), 4);
+        OttCatalog.get().addProgram("702", "雪夜行", "电影", "1", "内地", "动作", 2021, "一夜的路。", List.of("王月"), 1);
+
+        SnTVVideoMainActivity home = Robolectric.buildActivity(SnTVVideoMainActivity.class, new Intent().putExtra("deviceId", tv)).setup().get();
+        RecyclerView rows = home.findViewById(R.id.content_rv);
+        SignedIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        StringBuilder listed = new StringBuilder(); // each row's type and its programmes' cards (the last block is the row's type)
+        for (Object row : ((SnTVVideoMainAdapter) rows.getAdapter()).getData()) {
+            VideoMainRes.DataBean.ListNavigationPageBean.ListNavigationScreenBean screen = (VideoMainRes.DataBean.ListNavigationPageBean.ListNavigationScreenBean) row;
+            listed.append(screen.getScreen_name()).append(':');
+            for (VideoMainRes.DataBean.ListNavigationPageBean.ListNavigationScreenBean.ListNavigationBlockBean block : screen.getList_navigation_block()) {
+                listed.append(block.getList_block_element().get(0).getElement_title()).append(',');
+            }
+        }
+        assertTrue(listed.toString(), listed.toString().matches("电视剧:.*雪山来信,.*电影:.*雪夜行,.*"));
+        SignedIn.tap(home, firstCard(rows)); // the card opens its programme's page
+        SnTVVodDetailActivity page = SignedIn.next(home);
+        SignedIn.await(() -> SignedIn.shown(page).contains(firstCard(rows) + "|"));
+        assertTrue(SignedIn.shown(page).contains(firstCard(rows) + "|"));
+    }
+
+    /** The first card of the first row, which the home shows. */
+    private static String firstCard(RecyclerView rows) {
+        return ((SnTVVideoMainAdapter) rows.getAdapter()).getData().get(0).getList_navigation_block().get(0).getList_block_element().get(0).getElement_title();
+    }
+}
