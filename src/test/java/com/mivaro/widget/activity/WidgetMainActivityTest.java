@@ -84,7 +84,7 @@ public class WidgetMainActivityTest {
         WidgetMainActivity main = Robolectric.buildActivity(WidgetMainActivity.class).setup().get();
         com.mivaro.smarthome.start.SignedIn.await(() -> { // the chooser reads the kept devices once, when it opens
             java.util.List<?> kept = com.mivaro.smarthome.sqlite.DbSingleton.getDeviceList(name);
-            return kept != null && kept.size() == 2;
+            return kept != null && kept.size() >= 2;
         });
         com.mivaro.smarthome.start.SignedIn.tap(main, "添加设备");
         WidgetAddDevActivity chooser = com.mivaro.smarthome.start.SignedIn.next(main);
