@@ -199,6 +199,11 @@ public class WjaSettingScreensTest {
     @Test
     public void theChosenRecordingIsNotDeleted() throws Exception {
         WjaDiscoveryActivity discovery = open(WjaDiscoveryActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        for (long end = System.currentTimeMillis() + 20000; ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && System.currentTimeMillis() < end; ) { // the page's own query answered first: its toast comes before the tap's
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         WjaRecordQueryResponse.DataBean.PlayListBean record = new WjaRecordQueryResponse.DataBean.PlayListBean();
         record.setFileId("F1");
         record.setFileName("门铃");
