@@ -118,6 +118,19 @@ public class Start {
                 }
                 break;
             }
+            case "hold": { // hold ID|TEXT: a finger's long press (a list row's long press goes to its list's listener)
+                View v = findScrolling(arg), child = v;
+                if (v == null) System.out.println("[no view " + arg + "]");
+                else if (!v.performLongClick()) for (Object p = v.getParent(); p instanceof ViewGroup; child = (View) p, p = ((View) p).getParent()) {
+                    if (p instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) p).getOnItemLongClickListener() != null) {
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p;
+                        int position = list.getPositionForView(child);
+                        list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
+                        break;
+                    }
+                }
+                break;
+            }
             case "swipe": { // swipe [ID] [left|right|up|down]: a finger's drag across that view or the screen's pager (or list); left shows the next page
                 String way = "left", on = null;
                 for (String word : arg.split("\\s+")) {
@@ -154,7 +167,7 @@ public class Start {
             case "show":
                 break;
             default:
-                System.out.println("[commands: tap, type, swipe, back, open, show, quit]");
+                System.out.println("[commands: tap, hold, type, swipe, back, open, show, quit]");
         }
     }
 
@@ -382,19 +395,23 @@ public class Start {
         return a != null ? a.getWindow().getDecorView() : null;
     }
 
+    private int skip; // tap TEXT#N (or ID#N): the N-th shown view with that text or id, where rows share a word
+
     private View find(String key) {
         View root = root();
-        return root == null ? null : find(root, key);
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
+        return root == null ? null : find(root, nth.matches() ? nth.group(1) : key);
     }
 
     private View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() != View.NO_ID && key.equals(idName(v))) return v;
+        if (v.getId() != View.NO_ID && key.equals(idName(v)) && skip-- <= 0) return v;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            if (key.equals(String.valueOf(t.getText()).trim()) || (t instanceof EditText && key.equals(String.valueOf(t.getHint())))) return v;
+            if ((key.equals(String.valueOf(t.getText()).trim()) || (t instanceof EditText && key.equals(String.valueOf(t.getHint())))) && skip-- <= 0) return v;
         }
-        if (v.getContentDescription() != null && key.equals(v.getContentDescription().toString())) return v;
+        if (v.getContentDescription() != null && key.equals(v.getContentDescription().toString()) && skip-- <= 0) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
