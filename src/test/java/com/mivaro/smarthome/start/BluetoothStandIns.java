@@ -38,6 +38,11 @@ import java.util.function.Supplier;
  * <li>the blood-pressure meter "LS-BP" (00:A0:50:00:00:03), which sends its readings to its cloud itself: it advertises the
  * maker data the Bluetooth search reads (0x534E, version 1, config flag 1, model 0078002300010000, its MAC), and has sent the
  * readings -Dbp.readings=systolic/diastolic/pulse,... (128/82/72,146/94/80) of its user 1 to the cloud.</li>
+ * <li>the oximeter "SpO2" (00:A0:50:00:00:04), found by the Bluetooth search by its maker data (as LS-BP, model
+ * 0041004400010000) and by its screen through a classic discovery and a serial (RFCOMM) link, on which it speaks the oximeter
+ * library's framing ([code, length, payload]): 1 (its number) at once, 2 to the time correction, 6 with its readings to the data
+ * request (8 bytes each: year-2000, month, day, hour, minute, second, SpO2, pulse, a minute apart, the last now), 5 to the
+ * upload's acknowledgement; it hands its readings once a run, then has none (4): -Doximeter.readings=spo2/pulse,... (97/76,92/88).</li>
  * </ul>
  * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
  * robolectric.properties.
@@ -55,6 +60,9 @@ public final class BluetoothStandIns {
         final Supplier<List<byte[]>> reading;
         /** The user stays on it: the reading again every few seconds. */
         boolean stays;
+        /** A classic (serial port) device: its side of a serial link; whether it has handed its readings this run. */
+        Serial serial;
+        boolean synced;
 
         Device(String name, String address, byte[] advertisement, UUID service, UUID notify, UUID write, Supplier<List<byte[]>> reading) {
             this.name = name;
@@ -83,9 +91,22 @@ public final class BluetoothStandIns {
             return List.of(aicare(0xCA, tenths >> 8, tenths, 0, 0), aicare(0xCB, 0xFD, 1, ohms >> 8, ohms),
                     aicare(0xC0, (tenths / 2) >> 8, tenths / 2, (tenths - tenths / 2) >> 8, tenths - tenths / 2));
         }));
-        DEVICES.add(new Device("LS-BP", "00:A0:50:00:00:03", advertisement("LS-BP", java.nio.ByteBuffer.allocate(19).putShort((short) 0x534E)
-                .put((byte) 1).put((byte) 1).put((byte) 0).putLong(0x0078002300010000L).put(new byte[] {0, (byte) 0xA0, 0x50, 0, 0, 3}).array()),
+        DEVICES.add(new Device("LS-BP", "00:A0:50:00:00:03", advertisement("LS-BP", maker(0x0078002300010000L, 3)),
                 uuid("1810"), uuid("2a35"), uuid("2a49"), List::of));
+        DEVICES.add(new Device("SpO2", "00:A0:50:00:00:04", advertisement("SpO2", maker(0x0041004400010000L, 4)), uuid("fff0"), uuid("fff1"),
+                uuid("fff2"), List::of));
+        DEVICES.get(3).serial = BluetoothStandIns::oximeter;
+    }
+
+    /** A device's side of a serial link: what the phone writes, what the device sends it. */
+    interface Serial {
+        void talk(Device d, java.io.InputStream fromPhone, java.io.OutputStream toPhone) throws java.io.IOException;
+    }
+
+    /** The maker data the Bluetooth search reads: 0x534E, version 1, config flag 1, the model, the MAC 00:A0:50:00:00:last. */
+    static byte[] maker(long model, int last) {
+        return java.nio.ByteBuffer.allocate(19).putShort((short) 0x534E).put((byte) 1).put((byte) 1).put((byte) 0).putLong(model)
+                .put(new byte[] {0, (byte) 0xA0, 0x50, 0, 0, (byte) last}).array();
     }
 
     private BluetoothStandIns() {
@@ -99,6 +120,7 @@ public final class BluetoothStandIns {
             BluetoothDevice device = adapter.getRemoteDevice(d.address);
             shadowOf(device).setName(d.name);
             shadowOf(device).setGattConnectionInterceptor(gatt -> connected(d, gatt));
+            d.synced = false;
         }
         if (com.mivaro.standin.CloudServer.get() == null || metered == com.mivaro.standin.CloudServer.get()) { // no cloud, or sent already
             return;
@@ -123,6 +145,56 @@ public final class BluetoothStandIns {
             byte[] lock = LockStandIn.advertisement();
             new Handler(Looper.getMainLooper()).post(() -> callback.onLeScan(adapter.getRemoteDevice(LockStandIn.MAC), -50, lock));
         }
+    }
+
+    /** The oximeter's serial session: its number, then the answers to the phone's commands, until its readings are handed on. */
+    static void oximeter(Device d, java.io.InputStream fromPhone, java.io.OutputStream toPhone) throws java.io.IOException {
+        send(toPhone, 1);
+        for (int idle = 0; idle < 1500; idle++) { // the phone's commands, as they come (for up to 30 s)
+            if (fromPhone.available() < 2) {
+                sleep(20);
+                continue;
+            }
+            idle = 0;
+            int code = fromPhone.read();
+            fromPhone.readNBytes(fromPhone.read());
+            if (code == 0x11) { // the time corrected
+                send(toPhone, 2);
+            } else if (code == 0x10 && d.synced) { // no new readings
+                send(toPhone, 4);
+                return;
+            } else if (code == 0x10) {
+                String[] readings = System.getProperty("oximeter.readings", "97/76,92/88").split(",");
+                byte[] records = new byte[readings.length * 8];
+                for (int i = 0; i < readings.length; i++) {
+                    java.time.LocalDateTime t = java.time.LocalDateTime.now().minusMinutes(readings.length - 1 - i);
+                    String[] v = readings[i].trim().split("/");
+                    byte[] r = {(byte) (t.getYear() - 2000), (byte) t.getMonthValue(), (byte) t.getDayOfMonth(), (byte) t.getHour(),
+                        (byte) t.getMinute(), (byte) t.getSecond(), (byte) Integer.parseInt(v[0]), (byte) Integer.parseInt(v[1])};
+                    System.arraycopy(r, 0, records, i * 8, 8);
+                }
+                send(toPhone, 6, records);
+            } else if (code == 0x12) { // the phone has them: all sent
+                d.synced = true;
+                send(toPhone, 5);
+                return;
+            }
+        }
+    }
+
+    private static void sleep(long millis) throws java.io.IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException();
+        }
+    }
+
+    private static void send(java.io.OutputStream toPhone, int code, byte... payload) throws java.io.IOException {
+        toPhone.write(code);
+        toPhone.write(payload.length);
+        toPhone.write(payload);
+        toPhone.flush();
     }
 
     /** The app connected: the device offers its service, reports the link up, and notifies its reading once the app has found it. */
@@ -210,7 +282,34 @@ public final class BluetoothStandIns {
         return UUID.fromString("0000" + short16 + "-0000-1000-8000-00805f9b34fb");
     }
 
-    /** The phone's adapter: a scan it starts reaches the device stand-ins. */
+    /** The phone's Bluetooth devices: a serial link opened to a classic stand-in reaches that device (one link each). */
+    @Implements(BluetoothDevice.class)
+    public static class ShadowStandInDevice extends org.robolectric.shadows.ShadowBluetoothDevice {
+        @org.robolectric.annotation.RealObject
+        private BluetoothDevice self;
+
+        @Implementation
+        @Override
+        protected android.bluetooth.BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws java.io.IOException {
+            for (Device d : DEVICES) {
+                if (d.serial != null && d.address.equals(self.getAddress())) {
+                    android.bluetooth.BluetoothSocket socket = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
+                    Thread link = new Thread(() -> {
+                        try {
+                            d.serial.talk(d, shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+                        } catch (java.io.IOException e) { // the phone ended the link
+                        }
+                    }, d.name);
+                    link.setDaemon(true);
+                    link.start();
+                    return socket;
+                }
+            }
+            return super.createRfcommSocketToServiceRecord(uuid);
+        }
+    }
+
+    /** The phone's adapter: a scan it starts reaches the device stand-ins; a classic discovery finds the serial ones. */
     @Implements(BluetoothAdapter.class)
     public static class ShadowScanningAdapter extends ShadowBluetoothAdapter {
         @org.robolectric.annotation.RealObject
@@ -229,6 +328,19 @@ public final class BluetoothStandIns {
         protected boolean startLeScan(UUID[] services, BluetoothAdapter.LeScanCallback callback) {
             boolean started = super.startLeScan(services, callback);
             scanned(real, callback);
+            return started;
+        }
+
+        @Implementation
+        @Override
+        protected boolean startDiscovery() {
+            boolean started = super.startDiscovery();
+            for (Device d : near.get() == org.robolectric.RuntimeEnvironment.getApplication() ? DEVICES : new ArrayList<Device>()) {
+                if (d.serial != null) {
+                    new Handler(Looper.getMainLooper()).post(() -> org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(
+                            new android.content.Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, real.getRemoteDevice(d.address))));
+                }
+            }
             return started;
         }
     }

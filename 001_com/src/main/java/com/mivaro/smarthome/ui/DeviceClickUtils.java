@@ -15,8 +15,11 @@ import com.smarthome.puretownlock.home.PuretownMainActivity;
 import com.mivaro.base.hometabmodule.ui.HomePageDeviceFragment;
 import com.mivaro.biucamera.main.ui.BiuCameraRealPlayActivity;
 import com.mivaro.biucamera.main.ui.setting.tip.BiuCameraBindTipsActivity;
+import com.mivaro.bluetooth.contecihealth.activity.ContecMainActivity;
+import com.mivaro.bluetooth.contecoximeter.activity.OximeterMainActivity;
 import com.mivaro.bluetooth.hethweighingscale.activity.HethMainActivity;
 import com.mivaro.bluetooth.icomeonfatscale.activity.IcomeonMainActivity;
+import com.mivaro.bluetooth.scianihealth.activity.ScianMainActivity;
 import com.mivaro.bluetooth.senssunfatscale2.activity.DrarebexMainActivity;
 import com.mivaro.simplepay.activity.InfoConfigActivity;
 import com.mivaro.simplepay.model.BrandIdResponse;
@@ -60,6 +63,7 @@ import com.mivaro.smarthome.utils.ToastUtil;
 import com.mivaro.smarthome.view.commonDialog.CommonDialog;
 import com.mivaro.smarthome.view.commonDialog.DialogInterface;
 import com.mivaro.smarthome.view.dialog.DeviceOfflineDialog;
+import com.mivaro.kuda.thermometer.activity.WeCareTemperatureMainActivity;
 import com.mivaro.snscale.SnScaleMainActivity;
 import com.mivaro.sweepingrobot.huabao.activity.HuaBaoSweepMainActivity;
 import com.mivaro.ucontv.UconControlPanelActivity;
@@ -417,6 +421,19 @@ public class DeviceClickUtils {
                 mActivity.startActivity(intent);
             } else if ("0078002300010000".equals(modelId)) { //血压计
                 ModuleManager.gotoBPSelectUserActivity(mDevice);
+            } else if ("00410023".equals(modelId.substring(0, 8)) || "00520023".equals(modelId.substring(0, 8))
+                    || "0041004400010000".equals(modelId) || "0038004300010000".equals(modelId)) {// 血压计、血氧仪、体温计
+                if (!"00520023".equals(modelId.substring(0, 8)) && !mActivity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+                    Toast.makeText(mActivity, R.string.bluetooth_ble_check, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent(mActivity, "00410023".equals(modelId.substring(0, 8)) ? ContecMainActivity.class
+                        : "00520023".equals(modelId.substring(0, 8)) ? ScianMainActivity.class
+                        : "0041004400010000".equals(modelId) ? OximeterMainActivity.class : WeCareTemperatureMainActivity.class);
+                intent.putExtra("mc_name", this.mDevice.getName());
+                intent.putExtra("device_category", this.mDevice.getModel());
+                intent.putExtra("mac_id", this.mDevice.getId());
+                mActivity.startActivity(intent);
             }else if(RviewCameraManager.getInstance().checkIsRviewDevice(modelId)){
                 //Rview摄像机
                 RviewStartUtils.getInstance().startRview(mActivity,mActivity.mDialogManager,mDevice.getModel(),mDevice.getName(),mDevice.getFId(),mDevice.getGwId(),mDevice.getId());

@@ -19,13 +19,13 @@ public class DateUtil {
         return new SimpleDateFormat(pattern == null || pattern.length() == 0 ? FULL : pattern, Locale.getDefault());
     }
 
-    /** A text of digits as milliseconds, else parsed with pattern (FULL, then DAY, when none). */
+    /** A text of digits as milliseconds (unless as long as the pattern), else parsed with pattern (FULL, then DAY, when none). */
     private static Date toDate(String text, String pattern) {
         if (text == null || text.trim().length() == 0) {
             return null;
         }
         text = text.trim();
-        if (text.matches("\\d{9,}")) {
+        if (text.matches("\\d{9,}") && (pattern == null || pattern.length() != text.length())) { // not a yyyyMMddHHmmss text
             return new Date(Long.parseLong(text));
         }
         try {
