@@ -43,6 +43,10 @@ import java.util.function.Supplier;
  * library's framing ([code, length, payload]): 1 (its number) at once, 2 to the time correction, 6 with its readings to the data
  * request (8 bytes each: year-2000, month, day, hour, minute, second, SpO2, pulse, a minute apart, the last now), 5 to the
  * upload's acknowledgement; it hands its readings once a run, then has none (4): -Doximeter.readings=spo2/pulse,... (97/76,92/88).</li>
+ * <li>the Contec blood-pressure meter "BP08A" (00:A0:50:00:00:05, model 0041002300010000), found as the oximeter is, speaking the
+ * meter library's framing: it asks for the handshake (0x40), answers it and the time with 0x48 and the time notice with 0x30, and
+ * the readings request with its readings (0x46, 11 bytes each: 0, systolic, diastolic, pulse, mean, the time as the oximeter's),
+ * once a run (until the phone acknowledges them, 0x45): -Dcontecbp.readings=systolic/diastolic/pulse,... (126/84/75,142/95/82).</li>
  * </ul>
  * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
  * robolectric.properties.
@@ -96,11 +100,14 @@ public final class BluetoothStandIns {
         DEVICES.add(new Device("SpO2", "00:A0:50:00:00:04", advertisement("SpO2", maker(0x0041004400010000L, 4)), uuid("fff0"), uuid("fff1"),
                 uuid("fff2"), List::of));
         DEVICES.get(3).serial = BluetoothStandIns::oximeter;
+        DEVICES.add(new Device("BP08A", "00:A0:50:00:00:05", advertisement("BP08A", maker(0x0041002300010000L, 5)), uuid("fff0"), uuid("fff1"),
+                uuid("fff2"), List::of));
+        DEVICES.get(4).serial = BluetoothStandIns::contec08a;
     }
 
-    /** A device's side of a serial link: what the phone writes, what the device sends it. */
+    /** A device's side of a serial link: its packet for the phone's command (-1: the link opened), or none. */
     interface Serial {
-        void talk(Device d, java.io.InputStream fromPhone, java.io.OutputStream toPhone) throws java.io.IOException;
+        byte[] answer(Device d, int command);
     }
 
     /** The maker data the Bluetooth search reads: 0x534E, version 1, config flag 1, the model, the MAC 00:A0:50:00:00:last. */
@@ -147,10 +154,10 @@ public final class BluetoothStandIns {
         }
     }
 
-    /** The oximeter's serial session: its number, then the answers to the phone's commands, until its readings are handed on. */
-    static void oximeter(Device d, java.io.InputStream fromPhone, java.io.OutputStream toPhone) throws java.io.IOException {
-        send(toPhone, 1);
-        for (int idle = 0; idle < 1500; idle++) { // the phone's commands, as they come (for up to 30 s)
+    /** A serial session: the device's first packet, then its answer to each of the phone's commands, until the phone is quiet 30 s. */
+    static void talk(Device d, java.io.InputStream fromPhone, java.io.OutputStream toPhone) throws java.io.IOException {
+        send(toPhone, d.serial.answer(d, -1));
+        for (int idle = 0; idle < 1500; idle++) {
             if (fromPhone.available() < 2) {
                 sleep(20);
                 continue;
@@ -158,28 +165,67 @@ public final class BluetoothStandIns {
             idle = 0;
             int code = fromPhone.read();
             fromPhone.readNBytes(fromPhone.read());
-            if (code == 0x11) { // the time corrected
-                send(toPhone, 2);
-            } else if (code == 0x10 && d.synced) { // no new readings
-                send(toPhone, 4);
-                return;
-            } else if (code == 0x10) {
-                String[] readings = System.getProperty("oximeter.readings", "97/76,92/88").split(",");
-                byte[] records = new byte[readings.length * 8];
-                for (int i = 0; i < readings.length; i++) {
-                    java.time.LocalDateTime t = java.time.LocalDateTime.now().minusMinutes(readings.length - 1 - i);
-                    String[] v = readings[i].trim().split("/");
-                    byte[] r = {(byte) (t.getYear() - 2000), (byte) t.getMonthValue(), (byte) t.getDayOfMonth(), (byte) t.getHour(),
-                        (byte) t.getMinute(), (byte) t.getSecond(), (byte) Integer.parseInt(v[0]), (byte) Integer.parseInt(v[1])};
-                    System.arraycopy(r, 0, records, i * 8, 8);
-                }
-                send(toPhone, 6, records);
-            } else if (code == 0x12) { // the phone has them: all sent
-                d.synced = true;
-                send(toPhone, 5);
-                return;
-            }
+            send(toPhone, d.serial.answer(d, code));
         }
+    }
+
+    /** The oximeter's answers: its number at once, 2 to the time correction, its readings (or 4: none new) to the data request, 5 to the acknowledgement. */
+    static byte[] oximeter(Device d, int command) {
+        if (command == 0x10 && !d.synced) {
+            String[] readings = System.getProperty("oximeter.readings", "97/76,92/88").split(",");
+            byte[] records = new byte[readings.length * 8];
+            for (int i = 0; i < readings.length; i++) {
+                String[] v = readings[i].trim().split("/");
+                System.arraycopy(record(readings.length - 1 - i, 0), 0, records, i * 8, 6);
+                records[i * 8 + 6] = (byte) Integer.parseInt(v[0]);
+                records[i * 8 + 7] = (byte) Integer.parseInt(v[1]);
+            }
+            return packet(6, records);
+        }
+        d.synced |= command == 0x12;
+        return command == -1 ? packet(1) : command == 0x11 ? packet(2) : command == 0x10 ? packet(4) : command == 0x12 ? packet(5) : null;
+    }
+
+    /**
+     * The Contec blood-pressure meter's answers: 0x40 (a handshake asked for) at once, 0x48 to the handshake and to the time,
+     * 0x30 to the time notice, its readings to their request (0x46; 11 bytes each: 0, systolic, diastolic, pulse, mean, the time).
+     */
+    static byte[] contec08a(Device d, int command) {
+        if (command == 0x43) {
+            String[] readings = d.synced ? new String[0] : System.getProperty("contecbp.readings", "126/84/75,142/95/82").split(",");
+            byte[] records = new byte[readings.length * 11];
+            for (int i = 0; i < readings.length; i++) {
+                String[] v = readings[i].trim().split("/");
+                byte[] r = record(readings.length - 1 - i, 5);
+                int systolic = Integer.parseInt(v[0]);
+                int diastolic = Integer.parseInt(v[1]);
+                r[1] = (byte) systolic;
+                r[2] = (byte) diastolic;
+                r[3] = (byte) Integer.parseInt(v[2]);
+                r[4] = (byte) ((systolic + 2 * diastolic) / 3);
+                System.arraycopy(r, 0, records, i * 11, 11);
+            }
+            return packet(0x46, records);
+        }
+        d.synced |= command == 0x45;
+        return command == -1 ? packet(0x40) : command == 0x41 || command == 0x32 ? packet(0x48) : command == 0x31 ? packet(0x30) : null;
+    }
+
+    /** A record's time, minutesAgo before now, as the meters keep it (year-2000, month, day, hour, minute, second), after offset bytes. */
+    static byte[] record(int minutesAgo, int offset) {
+        java.time.LocalDateTime t = java.time.LocalDateTime.now().minusMinutes(minutesAgo);
+        byte[] r = new byte[offset + 6];
+        byte[] time = {(byte) (t.getYear() - 2000), (byte) t.getMonthValue(), (byte) t.getDayOfMonth(), (byte) t.getHour(), (byte) t.getMinute(), (byte) t.getSecond()};
+        System.arraycopy(time, 0, r, offset, 6);
+        return r;
+    }
+
+    static byte[] packet(int code, byte... payload) {
+        byte[] p = new byte[payload.length + 2];
+        p[0] = (byte) code;
+        p[1] = (byte) payload.length;
+        System.arraycopy(payload, 0, p, 2, payload.length);
+        return p;
     }
 
     private static void sleep(long millis) throws java.io.IOException {
@@ -190,11 +236,11 @@ public final class BluetoothStandIns {
         }
     }
 
-    private static void send(java.io.OutputStream toPhone, int code, byte... payload) throws java.io.IOException {
-        toPhone.write(code);
-        toPhone.write(payload.length);
-        toPhone.write(payload);
-        toPhone.flush();
+    private static void send(java.io.OutputStream toPhone, byte[] packet) throws java.io.IOException {
+        if (packet != null) {
+            toPhone.write(packet);
+            toPhone.flush();
+        }
     }
 
     /** The app connected: the device offers its service, reports the link up, and notifies its reading once the app has found it. */
@@ -296,7 +342,7 @@ public final class BluetoothStandIns {
                     android.bluetooth.BluetoothSocket socket = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
                     Thread link = new Thread(() -> {
                         try {
-                            d.serial.talk(d, shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+                            talk(d, shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
                         } catch (java.io.IOException e) { // the phone ended the link
                         }
                     }, d.name);

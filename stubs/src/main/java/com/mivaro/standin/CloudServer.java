@@ -1629,6 +1629,7 @@ public final class CloudServer {
             {"310", "门锁", "311", "智锁", "SKU-LOCK-01", "智能门锁", "0078001000040000", "52", "1"},
             {"80", "健康", "803", "乐心", "SKU-BT-BP-01", "血压计", "0078002300010000", "0", "3"},
             {"80", "健康", "804", "Contec", "SKU-BT-OX-01", "血氧仪", "0041004400010000", "0", "3"},
+            {"80", "健康", "804", "Contec", "SKU-BT-BP-02", "电子血压计", "0041002300010000", "0", "3"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {

@@ -794,11 +794,10 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
                 entity.setBpmValue(datas.get(i).getData3());
                 entity.setMmHgAverageValue(datas.get(i).getData4());
 
-                // data5 is parsed with the seconds pattern in getTimeStamp, so a value without
-                // seconds gives -1 as the measured millis.
+                // data5 holds the time without seconds; the millis come from the report time, which keeps them.
                 String measuredTime = datas.get(i).getData5();
                 entity.setMeasuredTime(measuredTime);
-                long measuredMills = getTimeStamp(measuredTime);
+                long measuredMills = getTimeStamp(datas.get(i).getReportTimeStr().replace('-', '/'));
                 entity.setMeasuredMillis(measuredMills);
 
                 mALlDatas.add(entity);
