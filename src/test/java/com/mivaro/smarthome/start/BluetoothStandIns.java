@@ -47,6 +47,8 @@ import java.util.function.Supplier;
  * meter library's framing: it asks for the handshake (0x40), answers it and the time with 0x48 and the time notice with 0x30, and
  * the readings request with its readings (0x46, 11 bytes each: 0, systolic, diastolic, pulse, mean, the time as the oximeter's),
  * once a run (until the phone acknowledges them, 0x45): -Dcontecbp.readings=systolic/diastolic/pulse,... (126/84/75,142/95/82).</li>
+ * <li>the Scian blood-pressure meter "Dual-SPP" (00:A0:50:00:00:06, model 0052002300010000), found as the oximeter is, answering
+ * in its frames a measure command with the result of -Dscian.reading=systolic/diastolic/pulse (135/88/72).</li>
  * </ul>
  * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
  * robolectric.properties.
@@ -103,6 +105,9 @@ public final class BluetoothStandIns {
         DEVICES.add(new Device("BP08A", "00:A0:50:00:00:05", advertisement("BP08A", maker(0x0041002300010000L, 5)), uuid("fff0"), uuid("fff1"),
                 uuid("fff2"), List::of));
         DEVICES.get(4).serial = BluetoothStandIns::contec08a;
+        DEVICES.add(new Device("Dual-SPP", "00:A0:50:00:00:06", advertisement("", maker(0x0052002300010000L, 6)), uuid("fff0"), uuid("fff1"),
+                uuid("fff2"), List::of));
+        DEVICES.get(5).serial = BluetoothStandIns::scian;
     }
 
     /** A device's side of a serial link: its packet for the phone's command (-1: the link opened), or none. */
@@ -163,9 +168,8 @@ public final class BluetoothStandIns {
                 continue;
             }
             idle = 0;
-            int code = fromPhone.read();
-            fromPhone.readNBytes(fromPhone.read());
-            send(toPhone, d.serial.answer(d, code));
+            byte[] command = fromPhone.readNBytes(fromPhone.available());
+            send(toPhone, d.serial.answer(d, command[0] == (byte) 0xFF ? command[3] : command[0])); // an FF FF frame: its 4th byte
         }
     }
 
@@ -209,6 +213,28 @@ public final class BluetoothStandIns {
         }
         d.synced |= command == 0x45;
         return command == -1 ? packet(0x40) : command == 0x41 || command == 0x32 ? packet(0x48) : command == 0x31 ? packet(0x30) : null;
+    }
+
+    /**
+     * The Scian meter's answers, in its frames (FF FF, length, kind, data, a sum byte making the sum from the length on 0): to a
+     * measure command its result (kind 3, 73 bytes: pulse, systolic-30, diastolic-30, no arrhythmia), to a cancel its 05 05.
+     */
+    static byte[] scian(Device d, int command) {
+        byte[] f = new byte[command == 1 ? 0x49 : 5];
+        f[0] = (byte) 0xFF;
+        f[1] = (byte) 0xFF;
+        f[2] = (byte) f.length;
+        f[3] = (byte) (command == 1 ? 3 : 5);
+        if (command == 1) {
+            String[] v = System.getProperty("scian.reading", "135/88/72").split("/");
+            f[4] = (byte) Integer.parseInt(v[2]);
+            f[5] = (byte) (Integer.parseInt(v[0]) - 30);
+            f[6] = (byte) (Integer.parseInt(v[1]) - 30);
+        }
+        for (int i = 2; i < f.length - 1; i++) {
+            f[f.length - 1] -= f[i];
+        }
+        return command == 1 || command == 4 ? f : null;
     }
 
     /** A record's time, minutesAgo before now, as the meters keep it (year-2000, month, day, hour, minute, second), after offset bytes. */
@@ -352,6 +378,11 @@ public final class BluetoothStandIns {
                 }
             }
             return super.createRfcommSocketToServiceRecord(uuid);
+        }
+
+        @Implementation
+        protected android.bluetooth.BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws java.io.IOException {
+            return createRfcommSocketToServiceRecord(uuid);
         }
     }
 

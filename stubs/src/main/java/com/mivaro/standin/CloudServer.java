@@ -1630,6 +1630,7 @@ public final class CloudServer {
             {"80", "健康", "803", "乐心", "SKU-BT-BP-01", "血压计", "0078002300010000", "0", "3"},
             {"80", "健康", "804", "Contec", "SKU-BT-OX-01", "血氧仪", "0041004400010000", "0", "3"},
             {"80", "健康", "804", "Contec", "SKU-BT-BP-02", "电子血压计", "0041002300010000", "0", "3"},
+            {"80", "健康", "805", "Scian", "SKU-BT-BP-03", "臂式血压计", "0052002300010000", "0", "3"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {

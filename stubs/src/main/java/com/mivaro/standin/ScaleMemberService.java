@@ -10,7 +10,8 @@ import java.util.Map;
  * "bluetooth/addMeaSureUser" and "bluetooth/editMeaSureUser" (form fields nickName, gender, birthday,
  * height, serialNum; serialId names the scale, measureUserId the member to edit) and "bluetooth/deleteMeaSureUser"
  * (measureUserId) answer {"ret","msg"};
- * "commonBluetooth/queryUserLatestData" ({"mcId"}) answers {"code","msg","data":[members]}. It keeps each
+ * "commonBluetooth/queryUserLatestData" ({"mcId"}) answers {"code","msg","data":[members]}, first making the default owners
+ * that it names ("data":[{"nickName"}], the Scian meter's) for a device with none. It keeps each
  * scale's members, so the scale's screen lists the ones created before; a request that names no scale is
  * refused. Unknown paths answer null.
  */
@@ -57,6 +58,15 @@ final class ScaleMemberService {
         if (path.endsWith("commonBluetooth/queryUserLatestData")) {
             if (p.getOrDefault("mcId", "").isEmpty()) {
                 return "{\"code\":\"1\",\"msg\":\"mcId is empty\"}";
+            }
+            try {
+                org.json.JSONArray owners = new org.json.JSONArray(members.containsKey(p.get("mcId")) || !p.containsKey("data") ? "[]" : "[" + p.get("data") + "]");
+                for (int i = 0; i < owners.length(); i++) { // a meter's default owners
+                    members.computeIfAbsent(p.get("mcId"), k -> new ArrayList<>()).add(new LinkedHashMap<>(Map.of("ownerId", String.valueOf(nextId++),
+                            "nickName", owners.getJSONObject(i).optString("nickName"))));
+                }
+            } catch (org.json.JSONException e) {
+                return "{\"code\":\"1\",\"msg\":\"data is no list of owners\"}";
             }
             StringBuilder sb = new StringBuilder();
             for (Map<String, String> member : members.getOrDefault(p.getOrDefault("mcId", ""), new ArrayList<>())) {
