@@ -38,6 +38,17 @@ import java.util.function.Supplier;
  * <li>the blood-pressure meter "LS-BP" (00:A0:50:00:00:03), which sends its readings to its cloud itself: it advertises the
  * maker data the Bluetooth search reads (0x534E, version 1, config flag 1, model 0078002300010000, its MAC), and has sent the
  * readings -Dbp.readings=systolic/diastolic/pulse,... (128/82/72,146/94/80) of its user 1 to the cloud.</li>
+ * <li>the oximeter "SpO2" (00:A0:50:00:00:04), found by the Bluetooth search by its maker data (as LS-BP, model
+ * 0041004400010000) and by its screen through a classic discovery and a serial (RFCOMM) link, on which it speaks the oximeter
+ * library's framing ([code, length, payload]): 1 (its number) at once, 2 to the time correction, 6 with its readings to the data
+ * request (8 bytes each: year-2000, month, day, hour, minute, second, SpO2, pulse, a minute apart, the last now), 5 to the
+ * upload's acknowledgement; it hands its readings once a run, then has none (4): -Doximeter.readings=spo2/pulse,... (97/76,92/88).</li>
+ * <li>the Contec blood-pressure meter "BP08A" (00:A0:50:00:00:05, model 0041002300010000), found as the oximeter is, speaking the
+ * meter library's framing: it asks for the handshake (0x40), answers it and the time with 0x48 and the time notice with 0x30, and
+ * the readings request with its readings (0x46, 11 bytes each: 0, systolic, diastolic, pulse, mean, the time as the oximeter's),
+ * once a run (until the phone acknowledges them, 0x45): -Dcontecbp.readings=systolic/diastolic/pulse,... (126/84/75,142/95/82).</li>
+ * <li>the Scian blood-pressure meter "Dual-SPP" (00:A0:50:00:00:06, model 0052002300010000), found as the oximeter is, answering
+ * in its frames a measure command with the result of -Dscian.reading=systolic/diastolic/pulse (135/88/72).</li>
  * </ul>
  * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
  * robolectric.properties.
@@ -55,6 +66,9 @@ public final class BluetoothStandIns {
         final Supplier<List<byte[]>> reading;
         /** The user stays on it: the reading again every few seconds. */
         boolean stays;
+        /** A classic (serial port) device: its side of a serial link; whether it has handed its readings this run. */
+        Serial serial;
+        boolean synced;
 
         Device(String name, String address, byte[] advertisement, UUID service, UUID notify, UUID write, Supplier<List<byte[]>> reading) {
             this.name = name;
@@ -83,9 +97,28 @@ public final class BluetoothStandIns {
             return List.of(aicare(0xCA, tenths >> 8, tenths, 0, 0), aicare(0xCB, 0xFD, 1, ohms >> 8, ohms),
                     aicare(0xC0, (tenths / 2) >> 8, tenths / 2, (tenths - tenths / 2) >> 8, tenths - tenths / 2));
         }));
-        DEVICES.add(new Device("LS-BP", "00:A0:50:00:00:03", advertisement("LS-BP", java.nio.ByteBuffer.allocate(19).putShort((short) 0x534E)
-                .put((byte) 1).put((byte) 1).put((byte) 0).putLong(0x0078002300010000L).put(new byte[] {0, (byte) 0xA0, 0x50, 0, 0, 3}).array()),
+        DEVICES.add(new Device("LS-BP", "00:A0:50:00:00:03", advertisement("LS-BP", maker(0x0078002300010000L, 3)),
                 uuid("1810"), uuid("2a35"), uuid("2a49"), List::of));
+        DEVICES.add(new Device("SpO2", "00:A0:50:00:00:04", advertisement("SpO2", maker(0x0041004400010000L, 4)), uuid("fff0"), uuid("fff1"),
+                uuid("fff2"), List::of));
+        DEVICES.get(3).serial = BluetoothStandIns::oximeter;
+        DEVICES.add(new Device("BP08A", "00:A0:50:00:00:05", advertisement("BP08A", maker(0x0041002300010000L, 5)), uuid("fff0"), uuid("fff1"),
+                uuid("fff2"), List::of));
+        DEVICES.get(4).serial = BluetoothStandIns::contec08a;
+        DEVICES.add(new Device("Dual-SPP", "00:A0:50:00:00:06", advertisement("", maker(0x0052002300010000L, 6)), uuid("fff0"), uuid("fff1"),
+                uuid("fff2"), List::of));
+        DEVICES.get(5).serial = BluetoothStandIns::scian;
+    }
+
+    /** A device's side of a serial link: its packet for the phone's command (-1: the link opened), or none. */
+    interface Serial {
+        byte[] answer(Device d, int command);
+    }
+
+    /** The maker data the Bluetooth search reads: 0x534E, version 1, config flag 1, the model, the MAC 00:A0:50:00:00:last. */
+    static byte[] maker(long model, int last) {
+        return java.nio.ByteBuffer.allocate(19).putShort((short) 0x534E).put((byte) 1).put((byte) 1).put((byte) 0).putLong(model)
+                .put(new byte[] {0, (byte) 0xA0, 0x50, 0, 0, (byte) last}).array();
     }
 
     private BluetoothStandIns() {
@@ -99,6 +132,7 @@ public final class BluetoothStandIns {
             BluetoothDevice device = adapter.getRemoteDevice(d.address);
             shadowOf(device).setName(d.name);
             shadowOf(device).setGattConnectionInterceptor(gatt -> connected(d, gatt));
+            d.synced = false;
         }
         if (com.mivaro.standin.CloudServer.get() == null || metered == com.mivaro.standin.CloudServer.get()) { // no cloud, or sent already
             return;
@@ -122,6 +156,116 @@ public final class BluetoothStandIns {
         if (near.get() == org.robolectric.RuntimeEnvironment.getApplication()) { // the door lock (issue 31), as it advertises now
             byte[] lock = LockStandIn.advertisement();
             new Handler(Looper.getMainLooper()).post(() -> callback.onLeScan(adapter.getRemoteDevice(LockStandIn.MAC), -50, lock));
+        }
+    }
+
+    /** A serial session: the device's first packet, then its answer to each of the phone's commands, until the phone is quiet 30 s. */
+    static void talk(Device d, java.io.InputStream fromPhone, java.io.OutputStream toPhone) throws java.io.IOException {
+        send(toPhone, d.serial.answer(d, -1));
+        for (int idle = 0; idle < 1500; idle++) {
+            if (fromPhone.available() < 2) {
+                sleep(20);
+                continue;
+            }
+            idle = 0;
+            byte[] command = fromPhone.readNBytes(fromPhone.available());
+            send(toPhone, d.serial.answer(d, command[0] == (byte) 0xFF ? command[3] : command[0])); // an FF FF frame: its 4th byte
+        }
+    }
+
+    /** The oximeter's answers: its number at once, 2 to the time correction, its readings (or 4: none new) to the data request, 5 to the acknowledgement. */
+    static byte[] oximeter(Device d, int command) {
+        if (command == 0x10 && !d.synced) {
+            String[] readings = System.getProperty("oximeter.readings", "97/76,92/88").split(",");
+            byte[] records = new byte[readings.length * 8];
+            for (int i = 0; i < readings.length; i++) {
+                String[] v = readings[i].trim().split("/");
+                System.arraycopy(record(readings.length - 1 - i, 0), 0, records, i * 8, 6);
+                records[i * 8 + 6] = (byte) Integer.parseInt(v[0]);
+                records[i * 8 + 7] = (byte) Integer.parseInt(v[1]);
+            }
+            return packet(6, records);
+        }
+        d.synced |= command == 0x12;
+        return command == -1 ? packet(1) : command == 0x11 ? packet(2) : command == 0x10 ? packet(4) : command == 0x12 ? packet(5) : null;
+    }
+
+    /**
+     * The Contec blood-pressure meter's answers: 0x40 (a handshake asked for) at once, 0x48 to the handshake and to the time,
+     * 0x30 to the time notice, its readings to their request (0x46; 11 bytes each: 0, systolic, diastolic, pulse, mean, the time).
+     */
+    static byte[] contec08a(Device d, int command) {
+        if (command == 0x43) {
+            String[] readings = d.synced ? new String[0] : System.getProperty("contecbp.readings", "126/84/75,142/95/82").split(",");
+            byte[] records = new byte[readings.length * 11];
+            for (int i = 0; i < readings.length; i++) {
+                String[] v = readings[i].trim().split("/");
+                byte[] r = record(readings.length - 1 - i, 5);
+                int systolic = Integer.parseInt(v[0]);
+                int diastolic = Integer.parseInt(v[1]);
+                r[1] = (byte) systolic;
+                r[2] = (byte) diastolic;
+                r[3] = (byte) Integer.parseInt(v[2]);
+                r[4] = (byte) ((systolic + 2 * diastolic) / 3);
+                System.arraycopy(r, 0, records, i * 11, 11);
+            }
+            return packet(0x46, records);
+        }
+        d.synced |= command == 0x45;
+        return command == -1 ? packet(0x40) : command == 0x41 || command == 0x32 ? packet(0x48) : command == 0x31 ? packet(0x30) : null;
+    }
+
+    /**
+     * The Scian meter's answers, in its frames (FF FF, length, kind, data, a sum byte making the sum from the length on 0): to a
+     * measure command its result (kind 3, 73 bytes: pulse, systolic-30, diastolic-30, no arrhythmia), to a cancel its 05 05.
+     */
+    static byte[] scian(Device d, int command) {
+        byte[] f = new byte[command == 1 ? 0x49 : 5];
+        f[0] = (byte) 0xFF;
+        f[1] = (byte) 0xFF;
+        f[2] = (byte) f.length;
+        f[3] = (byte) (command == 1 ? 3 : 5);
+        if (command == 1) {
+            String[] v = System.getProperty("scian.reading", "135/88/72").split("/");
+            f[4] = (byte) Integer.parseInt(v[2]);
+            f[5] = (byte) (Integer.parseInt(v[0]) - 30);
+            f[6] = (byte) (Integer.parseInt(v[1]) - 30);
+        }
+        for (int i = 2; i < f.length - 1; i++) {
+            f[f.length - 1] -= f[i];
+        }
+        return command == 1 || command == 4 ? f : null;
+    }
+
+    /** A record's time, minutesAgo before now, as the meters keep it (year-2000, month, day, hour, minute, second), after offset bytes. */
+    static byte[] record(int minutesAgo, int offset) {
+        java.time.LocalDateTime t = java.time.LocalDateTime.now().minusMinutes(minutesAgo);
+        byte[] r = new byte[offset + 6];
+        byte[] time = {(byte) (t.getYear() - 2000), (byte) t.getMonthValue(), (byte) t.getDayOfMonth(), (byte) t.getHour(), (byte) t.getMinute(), (byte) t.getSecond()};
+        System.arraycopy(time, 0, r, offset, 6);
+        return r;
+    }
+
+    static byte[] packet(int code, byte... payload) {
+        byte[] p = new byte[payload.length + 2];
+        p[0] = (byte) code;
+        p[1] = (byte) payload.length;
+        System.arraycopy(payload, 0, p, 2, payload.length);
+        return p;
+    }
+
+    private static void sleep(long millis) throws java.io.IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new java.io.InterruptedIOException();
+        }
+    }
+
+    private static void send(java.io.OutputStream toPhone, byte[] packet) throws java.io.IOException {
+        if (packet != null) {
+            toPhone.write(packet);
+            toPhone.flush();
         }
     }
 
@@ -210,7 +354,39 @@ public final class BluetoothStandIns {
         return UUID.fromString("0000" + short16 + "-0000-1000-8000-00805f9b34fb");
     }
 
-    /** The phone's adapter: a scan it starts reaches the device stand-ins. */
+    /** The phone's Bluetooth devices: a serial link opened to a classic stand-in reaches that device (one link each). */
+    @Implements(BluetoothDevice.class)
+    public static class ShadowStandInDevice extends org.robolectric.shadows.ShadowBluetoothDevice {
+        @org.robolectric.annotation.RealObject
+        private BluetoothDevice self;
+
+        @Implementation
+        @Override
+        protected android.bluetooth.BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws java.io.IOException {
+            for (Device d : DEVICES) {
+                if (d.serial != null && d.address.equals(self.getAddress())) {
+                    android.bluetooth.BluetoothSocket socket = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
+                    Thread link = new Thread(() -> {
+                        try {
+                            talk(d, shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+                        } catch (java.io.IOException e) { // the phone ended the link
+                        }
+                    }, d.name);
+                    link.setDaemon(true);
+                    link.start();
+                    return socket;
+                }
+            }
+            return super.createRfcommSocketToServiceRecord(uuid);
+        }
+
+        @Implementation
+        protected android.bluetooth.BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws java.io.IOException {
+            return createRfcommSocketToServiceRecord(uuid);
+        }
+    }
+
+    /** The phone's adapter: a scan it starts reaches the device stand-ins; a classic discovery finds the serial ones. */
     @Implements(BluetoothAdapter.class)
     public static class ShadowScanningAdapter extends ShadowBluetoothAdapter {
         @org.robolectric.annotation.RealObject
@@ -229,6 +405,19 @@ public final class BluetoothStandIns {
         protected boolean startLeScan(UUID[] services, BluetoothAdapter.LeScanCallback callback) {
             boolean started = super.startLeScan(services, callback);
             scanned(real, callback);
+            return started;
+        }
+
+        @Implementation
+        @Override
+        protected boolean startDiscovery() {
+            boolean started = super.startDiscovery();
+            for (Device d : near.get() == org.robolectric.RuntimeEnvironment.getApplication() ? DEVICES : new ArrayList<Device>()) {
+                if (d.serial != null) {
+                    new Handler(Looper.getMainLooper()).post(() -> org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(
+                            new android.content.Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, real.getRemoteDevice(d.address))));
+                }
+            }
             return started;
         }
     }
