@@ -127,12 +127,13 @@ public final class CloudServer {
     /** The push service's messages per user, newest first, as its message list hands them out. */
     private final Map<String, List<String>> messages = new LinkedHashMap<>();
 
-    /** A message the push service sends the user (type "2" a device's, "1" the system's): the user's message list hands it out. */
+    /** A message the push service sends the user (type "2" a device's, "1" the system's): the user's message list hands it out;
+     *  a tap on it opens the smart home (actionType 1, action 2002), where the family or device it tells of shows. */
     public synchronized void message(String userName, String type, String content) {
         List<String> list = messages.computeIfAbsent(userName, k -> new ArrayList<>());
         long now = Math.max(System.currentTimeMillis(), list.isEmpty() ? 0 : pushTime(list.get(0)) + 1);
         list.add(0, "{\"msgId\":\"m" + now + "\",\"type\":\"" + esc(type) + "\",\"content\":\"" + esc(content) + "\",\"pushTime\":" + now
-                + ",\"needOfflinePush\":false,\"imageUrl\":\"\",\"action\":\"\",\"actionType\":\"\",\"updateTime\":\"\",\"customDict\":{\"messageType\":\"" + esc(type) + "\"}}");
+                + ",\"needOfflinePush\":false,\"imageUrl\":\"\",\"action\":\"2002\",\"actionType\":\"1\",\"updateTime\":\"\",\"customDict\":{\"messageType\":\"" + esc(type) + "\"}}");
     }
 
     /**
