@@ -99,6 +99,7 @@ public class ScianMeasureAndHistoryTest {
         ScianMainActivity screen = Robolectric.buildActivity(ScianMainActivity.class, new Intent().putExtra("mc_name", "血压计")
                 .putExtra("device_category", "0052002300010000").putExtra("mac_id", "00:11:22:33:44:66")).setup().get();
         assertTrue(shown(screen, R.id.data_zone_fLayout) instanceof MeasureFirstFragment);
+        screen.mCurrentUser = null; // before the cloud's default owners answer
         screen.findViewById(R.id.scian_btn_measure_begin).performClick();
         assertEquals("无效用户，不能测量", ShadowToast.getTextOfLatestToast());
 

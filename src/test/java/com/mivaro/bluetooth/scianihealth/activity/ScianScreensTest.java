@@ -36,6 +36,7 @@ public class ScianScreensTest {
     public void mainAsksForAUserBeforeTheTips() {
         ScianMainActivity screen = Robolectric.buildActivity(ScianMainActivity.class, new Intent().putExtra("mc_name", "血压计")
                 .putExtra("device_category", "0026003500010000").putExtra("mac_id", "00:11:22:33:44:66")).setup().get();
+        screen.mCurrentUser = null; // before the cloud's default owners answer
         screen.findViewById(R.id.scian_tips_iv).performClick();
         assertEquals("未获取到用户信息，请退出重试", ShadowToast.getTextOfLatestToast());
     }
