@@ -78,8 +78,6 @@ public class DeviceControlService {
                     }
                     return new JSONObject().put("code", "0").put("desc", "").put("data", models).toString();
                 }
-                case "api/trade/shcss/queryEntranceIfShow": // a panel offers the Biu cards of a model that has card properties
-                    return ok(new JSONObject().put("isShow", PROPERTIES.containsKey(p.get("modelId")) ? "1" : "0"));
                 case "api/trade/shcss/queryConfigurableProperty":
                     return properties(p.get("modelId"));
                 case "api/trade/shcss/queryCustomizeAndRecommendList":
