@@ -395,13 +395,25 @@ public class Start {
         return a != null ? a.getWindow().getDecorView() : null;
     }
 
+    /** The newest view that the screen put over itself through its window manager (e.g. a guide), or null; it is tried before the screen. */
+    private View overlay() {
+        Activity a = top();
+        if (a == null || dialog() != null || popup() != null) return null;
+        java.util.List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getWindowManager())).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).getContext() == a) return views.get(i);
+        }
+        return null;
+    }
+
     private int skip; // tap TEXT#N (or ID#N): the N-th shown view with that text or id, where rows share a word
 
     private View find(String key) {
         View root = root();
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
         skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
-        return root == null ? null : find(root, nth.matches() ? nth.group(1) : key);
+        View over = overlay(), found = over == null ? null : find(over, nth.matches() ? nth.group(1) : key);
+        return found != null || root == null ? found : find(root, nth.matches() ? nth.group(1) : key);
     }
 
     private View find(View v, String key) {
@@ -442,6 +454,12 @@ public class Start {
         System.out.println("== " + a.getClass().getSimpleName() + (a.getTitle() != null ? " \"" + a.getTitle() + "\"" : "") + " ==");
         if (dialog() != null) System.out.println("-- dialog --");
         else if (popup() != null) System.out.println("-- popup --");
+        View over = overlay();
+        if (over != null) {
+            System.out.println("-- over the screen --");
+            print(over, 1);
+            System.out.println("-- the screen --");
+        }
         View root = root();
         if (root != null) print(root, 1);
     }

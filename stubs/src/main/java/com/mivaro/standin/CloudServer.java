@@ -527,8 +527,6 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + list + "]}";
             }
-            case "api/trade/shcss/queryEntranceIfShow": // a panel's card entrance: the stand-in keeps no cards for a model
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"isShow\":\"0\"}}";
             case "ids/needVerifyCode":
                 return "{\"needVerifyCode\":false,\"isIarVerifyCode\":false,\"isUseSlideVerifycode\":false}";
             case "rdsy/needVerifyCode":

@@ -37,12 +37,19 @@ public class DeviceControlService {
             "0099000100010000", new String[][]{
                     {"卡片名称", "name", "1", "0", "", "", "", ""},
                     {"模式", "SN_MODE", "0", "0", "", "", "", "制冷=1|制热=2|送风=3"},
-                    {"温度", "SN_TEMPERATURE", "0", "2", "16", "30", "℃", ""}});
+                    {"温度", "SN_TEMPERATURE", "0", "2", "16", "30", "℃", ""}},
+            "0099000700010000", new String[][]{
+                    {"卡片名称", "name", "1", "0", "", "", "", ""},
+                    {"开关", "SN_POWER", "0", "0", "", "", "", "开灯=1|关灯=0"},
+                    {"模式", "SN_MODE", "0", "0", "", "", "", "阅读=1|夜灯=2"}});
     /** The recommended cards of a model: recommendId, name, desc, the command they run. */
     private static final Map<String, String[][]> RECOMMENDED = Map.of(
             "0099000100010000", new String[][]{
                     {"R-AC-COOL", "清凉模式", "制冷 26℃", "{\"SN_MODE\":\"1\",\"SN_TEMPERATURE\":\"26\"}"},
-                    {"R-AC-WARM", "温暖模式", "制热 24℃", "{\"SN_MODE\":\"2\",\"SN_TEMPERATURE\":\"24\"}"}});
+                    {"R-AC-WARM", "温暖模式", "制热 24℃", "{\"SN_MODE\":\"2\",\"SN_TEMPERATURE\":\"24\"}"}},
+            "0099000700010000", new String[][]{
+                    {"R-LT-READ", "阅读时光", "开灯 阅读", "{\"SN_POWER\":\"1\",\"SN_MODE\":\"1\"}"},
+                    {"R-LT-NIGHT", "起夜模式", "开灯 夜灯", "{\"SN_POWER\":\"1\",\"SN_MODE\":\"2\"}"}});
 
     /** The sensor panels' templates by modelId: the catalogue's door sensor reports its door and its alarm. */
     static final Map<String, String> TEMPLATES = Map.of("0099000500010000", "{\"panelType\":\"PANEL_SENSOR\",\"keys\":["
@@ -78,6 +85,8 @@ public class DeviceControlService {
                     }
                     return new JSONObject().put("code", "0").put("desc", "").put("data", models).toString();
                 }
+                case "api/trade/shcss/queryEntranceIfShow": // a panel offers the Biu cards of a model that has card properties
+                    return ok(new JSONObject().put("isShow", PROPERTIES.containsKey(p.get("modelId")) ? "1" : "0"));
                 case "api/trade/shcss/queryConfigurableProperty":
                     return properties(p.get("modelId"));
                 case "api/trade/shcss/queryCustomizeAndRecommendList":
