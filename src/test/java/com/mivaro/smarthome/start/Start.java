@@ -166,8 +166,11 @@ public class Start {
                 break;
             case "show":
                 break;
+            case "wait": // wait SECONDS: the user waits (a device works meanwhile: a robot's sweep takes its time)
+                for (long end = System.currentTimeMillis() + Long.parseLong(arg.trim()) * 1000; System.currentTimeMillis() < end; ShadowLooper.idleMainLooper()) Thread.sleep(100);
+                break;
             default:
-                System.out.println("[commands: tap, hold, type, swipe, back, open, show, quit]");
+                System.out.println("[commands: tap, hold, type, swipe, back, open, show, wait, quit]");
         }
     }
 
@@ -497,6 +500,19 @@ public class Start {
         return "picture " + bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
+    /** The state that on/off art shows (a picture or background named ..._on or ..._off), as a check box's: " [x]", " [ ]", else "". */
+    private static String onOff(ImageView v) {
+        for (android.graphics.drawable.Drawable d : new android.graphics.drawable.Drawable[]{v.getDrawable(), v.getBackground()}) {
+            try {
+                String name = d == null || shadowOf(d).getCreatedFromResId() <= 0 ? "" : v.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
+                if (name.endsWith("_on") || name.endsWith("_off")) return name.endsWith("_on") ? " [x]" : " [ ]";
+            } catch (android.content.res.Resources.NotFoundException e) {
+                // art of another package: no state shown
+            }
+        }
+        return "";
+    }
+
     private void print(View v, int depth) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() != View.NO_ID ? idName(v) : null;
@@ -513,7 +529,7 @@ public class Start {
         } else if (v instanceof ImageView && (v.isClickable() && id != null || picture((ImageView) v) != null || v.getContentDescription() != null)) {
             String picture = picture((ImageView) v); // its word (content description) and the picture it shows
             System.out.println(pad + (v.isClickable() && id != null ? "[button " + id + "]" : "[image " + id + "]")
-                    + (v.getContentDescription() != null ? " " + v.getContentDescription() : "") + (picture != null ? " " + picture : ""));
+                    + (v.getContentDescription() != null ? " " + v.getContentDescription() : "") + (picture != null ? " " + picture : "") + onOff((ImageView) v));
         }
         if ((v.getClass().getName().endsWith("ViewPager") || v.getClass().getName().endsWith("ViewPager2")) && hasPages(v)) {
             try { // which page a swipe has reached

@@ -118,6 +118,7 @@ public final class CloudServer {
     private final KudaWatchService watch = new KudaWatchService();
     /** The device-control part (04): sensor history, product pages, Biu cards. */
     private final DeviceControlService control = new DeviceControlService();
+    private final SweepRobot robots = new SweepRobot();
     /** The add-device screens' help steps and model mappings, and the Biu camera's QR bind codes. */
     private final AddDeviceCloudService addDevice = new AddDeviceCloudService(CATALOGUE, devices, this);
     /** The TV's services: its state, the family line's moments, addresses, push and pay settings. */
@@ -1345,27 +1346,12 @@ public final class CloudServer {
             case "shcss-web/activeAdvertisement/queryActiveAdvertisement.do":
                 // The active ads of a place (type): the stand-in runs no ad campaigns, so none is active.
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":[]}";
-            case "newsh-web/commonBluetooth/queryStatusHistory": {
-                // A robot's sweep records (mcId): its last sweep as its kept status holds it (SN_CLEANTIME seconds,
-                // SN_CLEANAREA, O_MAP_SEQ); the stand-in keeps no time for a status, so the record stands at the query's.
-                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("mcId"));
-                Object kept = device == null ? null : device.get("status");
-                if (!(kept instanceof Map)) {
-                    return "{\"ret\":\"0\",\"code\":\"0\",\"msg\":\"\",\"data\":[]}";
+            case "newsh-web/commonBluetooth/queryStatusHistory": // a robot's sweep records (mcId), as it reported its sweeps
+                try {
+                    return robots.records(user != null && devices.getOrDefault(user, new LinkedHashMap<>()).containsKey(p.get("mcId")) ? p.get("mcId") : "", p);
+                } catch (org.json.JSONException | NumberFormatException e) {
+                    return "{\"ret\":\"1\",\"code\":\"1\",\"msg\":\"" + esc(String.valueOf(e.getMessage())) + "\"}";
                 }
-                Map<?, ?> status = (Map<?, ?>) kept;
-                if (!status.containsKey("SN_CLEANTIME") && !status.containsKey("SN_CLEANAREA")) {
-                    return "{\"ret\":\"0\",\"code\":\"0\",\"msg\":\"\",\"data\":[]}";
-                }
-                long now = System.currentTimeMillis();
-                Map<String, Object> record = new LinkedHashMap<>();
-                record.put("reportTimeStr", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)));
-                record.put("data2", String.valueOf(status.containsKey("SN_CLEANTIME") ? status.get("SN_CLEANTIME") : "0"));
-                record.put("data3", String.valueOf(status.containsKey("SN_CLEANAREA") ? status.get("SN_CLEANAREA") : "0"));
-                record.put("data4", String.valueOf(status.containsKey("O_MAP_SEQ") ? status.get("O_MAP_SEQ") : ""));
-                record.put("data5", String.valueOf(now));
-                return "{\"ret\":\"0\",\"code\":\"0\",\"msg\":\"\",\"data\":[" + toJson(record) + "]}";
-            }
             case "open-web/api/v3/list": {
                 if (user == null) {
                     return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";
@@ -1619,9 +1605,9 @@ public final class CloudServer {
             return "no such device";
         }
         try {
-            org.json.JSONObject keys = new org.json.JSONObject(cmd);
             @SuppressWarnings("unchecked")
             Map<String, Object> status = (Map<String, Object>) device.computeIfAbsent("status", k -> new LinkedHashMap<String, Object>());
+            org.json.JSONObject keys = robots.run(deviceId, device.get("modelId"), status, new org.json.JSONObject(cmd)); // what the device reports having run it
             for (String key : keys.keySet()) {
                 status.put(key, keys.getString(key));
             }

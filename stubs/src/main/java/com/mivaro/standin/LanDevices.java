@@ -27,7 +27,7 @@ import java.util.Map;
  *   the phone's Wi-Fi scans (the start adds it), and on TCP ap.module.port (1226) it answers the phone's probe {"T":"Q"} with code 0, and the router's name and password
  *   ({"T":"router","d":..}, XXTEA-coded with the module's key, in Base64) with code 0 and its own PID and MAC coded
  *   the same way; having joined the router, it reports its state to the cloud (switched off; a door sensor its door
- *   shut); a message it can't read gets code 1;
+ *   shut, a sweeping robot its standby on the dock: SweepRobot.JOINED); a message it can't read gets code 1;
  * - two LAN gateways (the catalogue's M-GW-01): each answers the local search {"T":"search"} on UDP 7887 (the app's
  *   search port) with its model, uuid and MAC;
  * - a Wja camera WJA_MAC (model 0078003400010000): it hears the phone's sound wave (UDP voice.wave.port 9760, the
@@ -301,7 +301,7 @@ public final class LanDevices {
                                     byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"" + pid + "\",\"MAC\":\"" + mac + "\"}", AP_KEY);
                                     reply = "{\"code\":\"0\",\"d\":\"" + java.util.Base64.getEncoder().encodeToString(me) + "\"}";
                                     boolean sensor = DeviceControlService.TEMPLATES.containsKey(pid); // a sensor, joined, reports door shut, no alarm
-                                    String state = sensor ? "{\"SN_DOORSTATUS\":\"0\",\"SN_ALARM\":\"0\"}" : "{\"SN_POWER\":\"0\"}";
+                                    String state = sensor ? "{\"SN_DOORSTATUS\":\"0\",\"SN_ALARM\":\"0\"}" : pid.equals(SweepRobot.MODEL) ? SweepRobot.JOINED : "{\"SN_POWER\":\"0\"}";
                                     if (CloudServer.get() != null) CloudServer.get().report(mac, state); // joined the router, it tells the cloud
                                     if (sensor) CloudServer.get().control().report(mac, state);
                                 }
