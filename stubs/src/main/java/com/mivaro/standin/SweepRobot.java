@@ -44,7 +44,8 @@ public class SweepRobot {
                 long seconds = (now - started) / 1000;
                 report.put("SN_CLEANTIME", String.valueOf(seconds)).put("SN_CLEANAREA", String.valueOf(seconds / 60));
                 for (String worked : new String[]{"SN_WORKTIME", "SN_BRUSHTIME", "SN_FILTER_MESH_HOURS"}) { // minutes run in all, of the brush, of the filter
-                    report.put(worked, String.valueOf(Long.parseLong(String.valueOf(status.getOrDefault(worked, "0"))) + seconds / 60));
+                    String before = String.valueOf(status.getOrDefault(worked, "0"));
+                    report.put(worked, String.valueOf((before.matches("\\d+") ? Long.parseLong(before) : 0) + seconds / 60));
                 }
             }
             if (!mode.equals("4")) {
