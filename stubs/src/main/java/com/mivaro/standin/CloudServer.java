@@ -118,6 +118,7 @@ public final class CloudServer {
     private final KudaWatchService watch = new KudaWatchService();
     /** The device-control part (04): sensor history, product pages, Biu cards. */
     private final DeviceControlService control = new DeviceControlService();
+    /** The sweeping robots (model 0001005300020000): what each reports having run a command, and its sweep records. */
     private final SweepRobot robots = new SweepRobot();
     /** The add-device screens' help steps and model mappings, and the Biu camera's QR bind codes. */
     private final AddDeviceCloudService addDevice = new AddDeviceCloudService(CATALOGUE, devices, this);
