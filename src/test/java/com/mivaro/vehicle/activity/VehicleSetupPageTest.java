@@ -24,7 +24,7 @@ public class VehicleSetupPageTest {
         SignedIn.user("car-" + System.nanoTime());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         Intent open = new Intent(RuntimeEnvironment.getApplication(), VehicleBindSuccessActivity.class)
-                .putExtra("deviceId", "CAR-1").putExtra("modelId", "0099000600010000").putExtra("custNum", "7001");
+                .putExtra("deviceId", "CAR-1").putExtra("modelId", "0099005900010000").putExtra("custNum", "7001");
         VehicleBindSuccessActivity bound = Robolectric.buildActivity(VehicleBindSuccessActivity.class, open).setup().get();
         bound.findViewById(R.id.next).performClick();
         SignedIn.await(() -> shadowOf(bound).peekNextStartedActivity() != null);

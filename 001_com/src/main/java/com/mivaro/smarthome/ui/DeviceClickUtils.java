@@ -239,6 +239,8 @@ public class DeviceClickUtils {
             if ("0040".equals(modelId.substring(4, 8))) {
                 BrandIdQueryHandler handler1 = new BrandIdQueryHandler(mBrandIdQueryHandler);
                 handler1.queryBrandId(custNum,mac);
+            } else if ("0059".equals(modelId.substring(4, 8))) { // 车载: its set-up page, as mH5UrlQueryHandler opens it
+                new H5UrlQueryHandler(mH5UrlQueryHandler).queryH5Url(modelId, "2");
             } else if ("0078003400010000".equals(modelId)) { //摄像机
                 String cameraBindFlag = WjaSPUtils.getString(mActivity, "wja_bind","");
                 if (!TextUtils.isEmpty(cameraBindFlag)&&cameraBindFlag.equals("1")) {
