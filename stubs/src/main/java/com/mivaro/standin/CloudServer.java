@@ -130,10 +130,16 @@ public final class CloudServer {
     /** A message the push service sends the user (type "2" a device's, "1" the system's): the user's message list hands it out;
      *  a tap on it opens the smart home (actionType 1, action 2002), where the family or device it tells of shows. */
     public synchronized void message(String userName, String type, String content) {
+        message(userName, type, content, "2002", "");
+    }
+
+    /** A message whose tap does action (1 with it) on the device mcId it tells of (none: empty), e.g. a camera's alarm opening its playback (2006). */
+    public synchronized void message(String userName, String type, String content, String action, String mcId) {
         List<String> list = messages.computeIfAbsent(userName, k -> new ArrayList<>());
         long now = Math.max(System.currentTimeMillis(), list.isEmpty() ? 0 : pushTime(list.get(0)) + 1);
         list.add(0, "{\"msgId\":\"m" + now + "\",\"type\":\"" + esc(type) + "\",\"content\":\"" + esc(content) + "\",\"pushTime\":" + now
-                + ",\"needOfflinePush\":false,\"imageUrl\":\"\",\"action\":\"2002\",\"actionType\":\"1\",\"updateTime\":\"\",\"customDict\":{\"messageType\":\"" + esc(type) + "\"}}");
+                + ",\"needOfflinePush\":false,\"imageUrl\":\"\",\"action\":\"" + esc(action) + "\",\"actionType\":\"1\",\"updateTime\":\"\",\"customDict\":{\"messageType\":\"" + esc(type)
+                + (mcId.isEmpty() ? "" : "\",\"mcId\":\"" + esc(mcId)) + "\"}}");
     }
 
     /**
@@ -171,14 +177,29 @@ public final class CloudServer {
 
     /** An event of the cloud for the user: kept in the user's message list and pushed to the user's app on the push line. */
     synchronized void push(String userName, String type, String content) {
-        message(userName, type, content);
+        push(userName, type, content, "2002", "");
+    }
+
+    /** A device's event (action on mcId, as message's) for the user: kept in the message list and pushed on the push line. */
+    synchronized void push(String userName, String type, String content, String action, String mcId) {
+        message(userName, type, content, action, mcId);
         try {
             org.json.JSONObject m = new org.json.JSONObject(messages.get(userName).get(0));
             pushTo(userName, m.put("type", "9999").put("pushTime", String.valueOf(m.get("pushTime"))) // the line's fields are all text
-                    .put("customDict", new org.json.JSONObject().put("globalDisplay", "1").put("messageType", type)));
+                    .put("customDict", new org.json.JSONObject().put("globalDisplay", "1").put("messageType", type).put("mcId", mcId)));
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The user the device is bound to, or null. */
+    synchronized String ownerOf(String deviceId) {
+        for (Map.Entry<String, Map<String, Map<String, Object>>> e : devices.entrySet()) {
+            if (e.getValue().containsKey(deviceId)) {
+                return e.getKey();
+            }
+        }
+        return null;
     }
 
     /** A device that bound itself (the Biu camera's QR bind) is placed in the user's family and room as a bind places it. */

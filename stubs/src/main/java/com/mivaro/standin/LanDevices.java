@@ -33,7 +33,8 @@ import java.util.Map;
  * - a Wja camera WJA_MAC (model 0078003400010000): it hears the phone's sound wave (UDP voice.wave.port 9760, the
  *   wave's symbols: "e0", the model's and the password's lengths, then password, model number and Wi-Fi name in
  *   hexadecimal) and, hearing its own model number, joins the network under the Wja user id the password carries
- *   (password-id) through the camera cloud;
+ *   (password-id) through the camera cloud; once bound it sees motion wja.motion times (a setting, none by default), a
+ *   second apart: each time it uploads the motion's 10 s clip to the camera cloud, which pushes its user the alarm;
  * - a Biu TV: its screen shows a sign-in QR code (TV_CODE, with its token); once the phone that scanned it confirms
  *   the sign-in, the TV signs in as that account and binds itself into the account's current family.
  */
@@ -249,10 +250,30 @@ public final class LanDevices {
                 if (cloud != null && !wjaUserId.isEmpty()) {
                     cloud.camera().join(wjaUserId, WJA_MAC);
                     System.err.println("[devices] the Wja camera " + WJA_MAC + " heard the wave and joined under Wja user " + wjaUserId);
+                    daemon("wja-motion", () -> wjaMotion(cloud, Integer.getInteger("wja.motion", 0)));
                 }
             }
         } catch (IOException e) {
             System.err.println("[devices] the Wja camera did not start: " + e);
+        }
+    }
+
+    /** The bound Wja camera sees motion that many times (waiting up to 2 min for its bind): its clips and alarms. */
+    static void wjaMotion(CloudServer cloud, int times) {
+        try {
+            for (long end = System.currentTimeMillis() + 120000; times > 0 && System.currentTimeMillis() < end; Thread.sleep(300)) {
+                String user = cloud.ownerOf(WJA_MAC);
+                if (user != null) {
+                    long now = System.currentTimeMillis();
+                    cloud.camera().record(WJA_MAC, now - 10000, now);
+                    cloud.push(user, "2", "智能摄像机检测到画面中有移动，已录像", "2006", WJA_MAC); // its tap opens the playback
+                    System.err.println("[devices] the Wja camera saw motion and uploaded its clip; alarm pushed to " + user);
+                    times--;
+                    Thread.sleep(700);
+                }
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
