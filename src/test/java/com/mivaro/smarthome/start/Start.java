@@ -422,6 +422,13 @@ public class Start {
         return null;
     }
 
+    private static String words(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all.append(words(((ViewGroup) v).getChildAt(i)));
+        return all.toString();
+    }
+
     private static String idName(View v) {
         try {
             return v.getResources().getResourceEntryName(v.getId());
@@ -432,6 +439,8 @@ public class Start {
 
     private void show() {
         String toast = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast latest = ShadowToast.getLatestToast();
+        if (toast == null && latest != null && latest.getView() != null) toast = words(latest.getView()); // a toast of its own view shows its words
         if (toast != null && !toast.equals(lastToast)) System.out.println("[toast] " + toast);
         lastToast = toast;
         Activity a = top();

@@ -114,7 +114,7 @@ public class WjaSettingScreensTest {
         EventCallBack.getInstance().handleTfCardInfo("<tf><device_id>W1</device_id><sdexist>1</sdexist><sdfreesize>30436</sdfreesize>"
                 + "<sdtotalsize>61440</sdtotalsize><earlyfilename></earlyfilename></tf>", 0, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("29.7G free of 60.0G", ((TextView) screen.findViewById(R.id.tvStorageSize)).getText().toString());
+        assertEquals("剩余29.7G，共60.0G", ((TextView) screen.findViewById(R.id.tvStorageSize)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llNormal).getVisibility());
     }
 
