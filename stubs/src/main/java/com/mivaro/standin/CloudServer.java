@@ -679,7 +679,8 @@ public final class CloudServer {
                         {"体验中心", "com.mivaro.base.hometabmodule.ui.VirtualExperienceListActivity"},
                         {"说明书", "com.mivaro.smarthome.ui.deviceinstr.DeviceInstructionActivity"},
                         {"虚拟社区", "com.mivaro.communicatemodule.activity.CommunicateActivity"},
-                        {"在线客服", "com.mivaro.smarthome.ui.myTab.OnlineServerActivity"}};
+                        {"在线客服", "com.mivaro.smarthome.ui.myTab.OnlineServerActivity"},
+                        {"发现", "com.mivaro.smarthome.topicmodule.activity.DiscoveryMainActivity"}};
                 String[][] manage = {{"路由器管理", "com.mivaro.smarthome.ui.routermanage.RouterManageActivity"},
                         {"小组件", "com.mivaro.widget.activity.WidgetMainActivity"},
                         {"关于", "com.mivaro.smarthome.ui.myTab.AboutActivity"}};

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Stand-in for the TV's cloud services, part of the cloud stand-in (CloudServer hands it each request first, with the
  * signed-in user's bound devices). The TV is a device and is not here: it keeps what the app sends a TV, its state
- * (the last remote key, what it was told to play, its watch-home mode, off until the TV turns it on, and no reported
+ * (the last remote key, what it was told to play, its watch-home mode as the TV reports it, and no reported
  * LAN address, so the remote sends its keys through the cloud's appOper), the family line's moments per TV, each
  * TV's push switch, each user's addresses and user-experience plan, and a TV's quick-pay settings. Signing the
  * password-free payment contract is billing: it always answers unsigned.
@@ -64,7 +64,8 @@ public final class TvService {
     }
 
     private Map<String, String> tv(String deviceId) {
-        return tvs.computeIfAbsent(String.valueOf(deviceId), k -> new LinkedHashMap<>(Map.of("watchHome", "0", "push", "1")));
+        // the TV's watch-home mode, as the TV reports it: its switch on the TV (not rebuilt) is the setting tv.watchhome (on: 1)
+        return tvs.computeIfAbsent(String.valueOf(deviceId), k -> new LinkedHashMap<>(Map.of("watchHome", System.getProperty("tv.watchhome", "1"), "push", "1")));
     }
 
     /** The answer for path, or null when it is none of the TV's. */
@@ -142,12 +143,33 @@ public final class TvService {
                 if (!mine.containsKey(p.get("biuDeviceId"))) {
                     return "{\"code\":\"3103\",\"desc\":\"设备已离线\"}";
                 }
-                return "1".equals(tv(p.get("biuDeviceId")).get("watchHome")) ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"3101\",\"desc\":\"看家模式未开启\"}";
+                if (!"1".equals(tv(p.get("biuDeviceId")).get("watchHome"))) {
+                    return "{\"code\":\"3101\",\"desc\":\"看家模式未开启\"}";
+                }
+                new Thread(() -> { // the TV opens its camera and reports it ready (type 9 看家状态通知, statusCode 2000) a second later
+                    try {
+                        Thread.sleep(1000);
+                        CloudServer.get().pushTo(user, new JSONObject().put("msgId", "w" + System.currentTimeMillis()).put("type", "9").put("content", "").put("needOfflinePush", false)
+                                .put("pushTime", String.valueOf(System.currentTimeMillis())).put("customDict", new JSONObject()
+                                        .put("macId", p.get("biuDeviceId")).put("statusCode", "2000").put("status", "1")));
+                    } catch (InterruptedException | JSONException ignored) {
+                    }
+                }, "biu-tv-watch").start();
+                return "{\"code\":\"0\",\"desc\":\"\"}";
             }
             case "api/trade/itsfs/queryUserAddress":
                 return user == null ? "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}"
                         : new JSONObject().put("responseCode", "0").put("responseMsg", "").put("responseData",
                         new JSONArray(addresses.getOrDefault(user, new ArrayList<>()))).toString();
+            case "api/trade/itsfs/setDefaultAddress": { // the address in use: the chosen one, no other
+                if (user == null || addresses.getOrDefault(user, List.of()).stream().noneMatch(a -> a.optString("id").equals(p.get("id")))) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"地址不存在\"}";
+                }
+                for (JSONObject a : addresses.get(user)) {
+                    a.put("defaultFlag", a.optString("id").equals(p.get("id")) ? "1" : "0");
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
+            }
             case "itsfs-web/address/member/create.do":
             case "itsfs-web/address/member/modify.do": { // a user's address (the edit page's form)
                 if (user == null || p.getOrDefault("contactName", "").isEmpty() || p.getOrDefault("address", "").isEmpty()) {

@@ -27,6 +27,8 @@ public class SnTvWatchHomeServiceTest {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         SignedIn.user("watch-" + System.nanoTime());
         String tv = "TV" + System.nanoTime();
+        System.setProperty("tv.watchhome", "0"); // the TV's watch-home switch is off
+        try {
         SignedIn.trade("bind", "{\"deviceId\":\"" + tv + "\",\"deviceName\":\"客厅电视\",\"modelId\":\"0078005800010000\",\"familyId\":\"" + SignedIn.family("Home") + "\"}");
         SnTVAddActivity screen = Robolectric.buildActivity(SnTVAddActivity.class).setup().get();
         ISnTvModuleService service = (ISnTvModuleService) ARouter.getInstance().build("/sntvmodule/service/SnTvModuleServiceImpl").navigation();
@@ -40,5 +42,8 @@ public class SnTvWatchHomeServiceTest {
         service.requestWatchHome(screen, "not-bound");
         SignedIn.await(() -> "设备已离线".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("设备已离线", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("tv.watchhome");
+        }
     }
 }

@@ -37,6 +37,8 @@ public class SmartHomeScanCodeActivity extends ScanCodeBaseActivity {
      * other code are ignored.
      */
     private static final int CHOOSE_PIC = 234;
+    /** Set while this scanner's own picker is open: another scanner below it gets the same event. */
+    private boolean picking;
 
     //扫描到二维码的处理
     public ScanCodeResultAnalysis mScanCodeResultAnalysis;
@@ -139,6 +141,7 @@ public class SmartHomeScanCodeActivity extends ScanCodeBaseActivity {
         ArrayList<String> originalPhotoList = new ArrayList<>();
         // At most one photo, with the camera offered and nothing preselected. The choice arrives
         // as a PhotoPickerEvent handled in onPhotoPickerResult.
+        picking = true;
         SnScanCodeManager.gotoPhotoPickerActivity(mContext,CHOOSE_PIC,1,true,originalPhotoList);
     }
 
@@ -156,7 +159,8 @@ public class SmartHomeScanCodeActivity extends ScanCodeBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void onPhotoPickerResult(final PhotoPickerEvent event){
-        if (event.requestCode == CHOOSE_PIC) {
+        if (event.requestCode == CHOOSE_PIC && picking) {
+            picking = false;
             List<String> imagePathList = event.getImagePathList();
             String path = imagePathList.get(0);
             if (path != null) {
