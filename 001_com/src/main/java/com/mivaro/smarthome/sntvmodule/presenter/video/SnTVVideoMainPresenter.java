@@ -47,6 +47,8 @@ public class SnTVVideoMainPresenter extends SnTVBasePresenter {
      */
     public void getDetail(String mac) {
         LogX.e("SnTVVideoMainPresenter", mac);
+        // the programme page sends its push to the TV the shared manager names, as the TV's other pages set it
+        DeviceInfoManager.getInstance().setDeviceId(mac);
         mSnTVMainModel.getDeviceInfo(mac, new IBaseModel.CallBack<DeviceDetailsBean>() {
             @Override
             public void fail(Object value) {
