@@ -49,6 +49,9 @@ import java.util.function.Supplier;
  * once a run (until the phone acknowledges them, 0x45): -Dcontecbp.readings=systolic/diastolic/pulse,... (126/84/75,142/95/82).</li>
  * <li>the Scian blood-pressure meter "Dual-SPP" (00:A0:50:00:00:06, model 0052002300010000), found as the oximeter is, answering
  * in its frames a measure command with the result of -Dscian.reading=systolic/diastolic/pulse (135/88/72).</li>
+ * <li>the Kuda thermometer "WeCare" (00:A0:50:00:00:07, model 0038004300010000 in its maker data, as LS-BP; service 1809, indicate
+ * 2a1c): the temperatures -Dthermometer.temps=celsius,... (36.8,38.2) in turn, 4 s apart, then the last again, as a Health
+ * Thermometer measurement; the phone's GATT service lists it as linked once the app connects.</li>
  * </ul>
  * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
  * robolectric.properties.
@@ -108,6 +111,9 @@ public final class BluetoothStandIns {
         DEVICES.add(new Device("Dual-SPP", "00:A0:50:00:00:06", advertisement("", maker(0x0052002300010000L, 6)), uuid("fff0"), uuid("fff1"),
                 uuid("fff2"), List::of));
         DEVICES.get(5).serial = BluetoothStandIns::scian;
+        DEVICES.add(new Device("WeCare", "00:A0:50:00:00:07", advertisement("WeCare", maker(0x0038004300010000L, 7)), uuid("1809"), uuid("2a1c"),
+                uuid("0002"), BluetoothStandIns::thermometer));
+        DEVICES.get(6).stays = true;
     }
 
     /** A device's side of a serial link: its packet for the phone's command (-1: the link opened), or none. */
@@ -134,6 +140,19 @@ public final class BluetoothStandIns {
             shadowOf(device).setGattConnectionInterceptor(gatt -> connected(d, gatt));
             d.synced = false;
         }
+        measured = 0;
+        BluetoothDevice thermometer = adapter.getRemoteDevice(DEVICES.get(6).address);
+        android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.BLUETOOTH_SERVICE);
+        shadowOf(thermometer).setGattConnectionInterceptor(gatt -> {
+            synchronized (DEVICES) { // the thermometer takes one link: the phone's GATT service lists it as linked from then on
+                if (manager.getConnectionState(thermometer, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED) {
+                    return;
+                }
+                shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, thermometer);
+            }
+            connected(DEVICES.get(6), gatt);
+        });
         if (com.mivaro.standin.CloudServer.get() == null || metered == com.mivaro.standin.CloudServer.get()) { // no cloud, or sent already
             return;
         }
@@ -308,6 +327,19 @@ public final class BluetoothStandIns {
         }, gatt.getServices().isEmpty() ? 1000 : 4000);
     }
 
+    /** How many measurements the thermometer has sent this run. */
+    private static int measured;
+
+    /**
+     * The thermometer's measurement (Health Thermometer 2a1c): flags 0, then the temperature as an IEEE-11073 float
+     * (hundredths, the exponent -2); the temperatures of -Dthermometer.temps in turn, then the last again.
+     */
+    static List<byte[]> thermometer() {
+        String[] temps = System.getProperty("thermometer.temps", "36.8,38.2").split(",");
+        int hundredths = (int) Math.round(Double.parseDouble(temps[Math.min(measured++, temps.length - 1)].trim()) * 100);
+        return List.of(new byte[] {0, (byte) hundredths, (byte) (hundredths >> 8), 0, (byte) 0xFE});
+    }
+
     /** The scale's weighing packet. */
     static byte[] chipsea(double kilograms) {
         byte[] p = new byte[20];
@@ -330,7 +362,7 @@ public final class BluetoothStandIns {
         return p;
     }
 
-    /** An advertisement: the flags, the maker's data (if any) and the complete local name. */
+    /** An advertisement: the flags, the maker's data (if any) and the complete local name (or as much as fits). */
     static byte[] advertisement(String name, byte[]... maker) {
         byte[] out = new byte[31];
         byte[] n = name.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
@@ -344,9 +376,10 @@ public final class BluetoothStandIns {
             System.arraycopy(m, 0, out, at + 2, m.length);
             at += m.length + 2;
         }
-        out[at] = (byte) (n.length + 1);
-        out[at + 1] = 9;
-        System.arraycopy(n, 0, out, at + 2, Math.min(n.length, 29 - at));
+        int fits = Math.min(n.length, 29 - at);
+        out[at] = (byte) (fits + 1);
+        out[at + 1] = (byte) (fits < n.length ? 8 : 9); // the shortened name where the whole one does not fit
+        System.arraycopy(n, 0, out, at + 2, fits);
         return out;
     }
 

@@ -111,6 +111,7 @@ public final class CloudServer {
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
     private final CoreBundleService coreBundle = new CoreBundleService();
+    private final OpenRecordService openRecords = new OpenRecordService(); // the Kuda thermometer's records (issue 30)
 
     /** The Bluetooth health devices' readings, the Omiya scale's members, the thermometer's commands (issue 30). */
     private final HealthRecordService health = new HealthRecordService();
@@ -493,6 +494,7 @@ public final class CloudServer {
         }
         String healthy = health.answer(path, p); // the Bluetooth health devices, the thermometer and the Kuda watch
         healthy = healthy != null ? healthy : watch.answer(path, p, user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId")));
+        healthy = healthy != null ? healthy : openRecords.answer(path, p);
         if (healthy != null) {
             return healthy;
         }
@@ -1666,6 +1668,7 @@ public final class CloudServer {
             {"80", "健康", "804", "Contec", "SKU-BT-OX-01", "血氧仪", "0041004400010000", "0", "3"},
             {"80", "健康", "804", "Contec", "SKU-BT-BP-02", "电子血压计", "0041002300010000", "0", "3"},
             {"80", "健康", "805", "Scian", "SKU-BT-BP-03", "臂式血压计", "0052002300010000", "0", "3"},
+            {"80", "健康", "838", "Kuda", "SKU-BT-TM-01", "体温计", "0038004300010000", "0", "3"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {
