@@ -74,24 +74,7 @@ public final class BleModuleStandIn {
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(notify);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
-            shadowOf(gatt).setGattCallback(new BluetoothGattCallback() { // the module hears what the phone writes
-                @Override
-                public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
-                    app.onConnectionStateChange(g, status, state);
-                }
-
-                @Override
-                public void onServicesDiscovered(BluetoothGatt g, int status) {
-                    app.onServicesDiscovered(g, status);
-                }
-
-                @Override
-                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                    heard(g, app, notify, c.getValue());
-                    app.onCharacteristicWrite(g, c, status);
-                }
-            });
+            BluetoothStandIns.hearing(gatt, (app, written) -> heard(gatt, app, notify, written)); // the module hears what the phone writes
             incoming.reset();
             shadowOf(gatt).notifyConnection(MAC);
         }, 200);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -348,6 +349,33 @@ public final class BluetoothStandIns {
         out[at + 1] = 9;
         System.arraycopy(n, 0, out, at + 2, Math.min(n.length, 29 - at));
         return out;
+    }
+
+    /** The device hears what the phone writes: the app's GATT callback is wrapped so that each write reaches heard (with the app's callback) first. */
+    static void hearing(BluetoothGatt gatt, java.util.function.BiConsumer<BluetoothGattCallback, byte[]> heard) {
+        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
+                app.onConnectionStateChange(g, status, state);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                app.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
+                app.onCharacteristicChanged(g, c);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                heard.accept(app, c.getValue());
+                app.onCharacteristicWrite(g, c, status);
+            }
+        });
     }
 
     static UUID uuid(String short16) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -96,29 +95,7 @@ public final class LockStandIn {
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(n);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
-            shadowOf(gatt).setGattCallback(new BluetoothGattCallback() { // the lock hears what the phone writes
-                @Override
-                public void onConnectionStateChange(BluetoothGatt g, int status, int state) {
-                    app.onConnectionStateChange(g, status, state);
-                }
-
-                @Override
-                public void onServicesDiscovered(BluetoothGatt g, int status) {
-                    app.onServicesDiscovered(g, status);
-                }
-
-                @Override
-                public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
-                    app.onCharacteristicChanged(g, c);
-                }
-
-                @Override
-                public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                    heard(c.getValue());
-                    app.onCharacteristicWrite(g, c, status);
-                }
-            });
+            BluetoothStandIns.hearing(gatt, (app, written) -> heard(written)); // the lock hears what the phone writes
             link = gatt;
             notify = n;
             incoming.reset();
