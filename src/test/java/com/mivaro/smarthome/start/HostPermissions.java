@@ -46,6 +46,19 @@ public final class HostPermissions {
         return dialog;
     }
 
+    /** The system's all-files-access screen (Android 11 on) that a screen opens for a result: the user's switch, as a dialog. */
+    public static boolean allFiles(Activity screen, android.content.Intent request) {
+        if (!android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION.equals(request.getAction())) return false;
+        new AlertDialog.Builder(screen).setTitle("所有文件访问权限").setMessage("允许本应用管理所有文件吗？")
+                .setPositiveButton("允许", (d, which) -> {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE); // the op left at its default: the grant decides
+                    shadowOf(screen).receiveResult(request, Activity.RESULT_OK, null);
+                })
+                .setNegativeButton("拒绝", (d, which) -> shadowOf(screen).receiveResult(request, Activity.RESULT_CANCELED, null))
+                .setCancelable(false).create().show();
+        return true;
+    }
+
     private static void answer(Activity screen, int requestCode, String[] wanted, boolean allow) {
         int[] results = new int[wanted.length];
         if (allow) {

@@ -166,8 +166,13 @@ public class Start {
                 break;
             case "show":
                 break;
+            case "wait": // wait SECONDS: the user waits (a recording runs, a timer ticks)
+                for (long end = System.currentTimeMillis() + 1000L * Integer.parseInt(arg.trim()); System.currentTimeMillis() < end; Thread.sleep(50)) {
+                    ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+                }
+                break;
             default:
-                System.out.println("[commands: tap, hold, type, swipe, back, open, show, quit]");
+                System.out.println("[commands: tap, hold, type, swipe, back, open, show, wait, quit]");
         }
     }
 
@@ -346,7 +351,7 @@ public class Start {
                 ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (target != null) next.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
             }
-            if (next != null && next.getComponent() == null && a != null && HostGallery.answer(a, next)) { // the gallery or camera answers
+            if (next != null && next.getComponent() == null && a != null && (HostGallery.answer(a, next) || HostPermissions.allFiles(a, next))) { // the gallery or camera answers, or the user the system's access switch
                 i = 0;
                 continue;
             }
