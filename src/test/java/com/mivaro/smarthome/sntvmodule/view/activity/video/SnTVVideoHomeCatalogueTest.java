@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Video on demand of a bound TV: its media account and codes lead to the catalogue's home, a row a type, whose card opens the programme. */
+/** Video on demand of a bound TV: its media account and codes lead to the catalogue's home, a row a type, whose card opens the programme, which is pushed to that TV. */
 @RunWith(RobolectricTestRunner.class)
 public class SnTVVideoHomeCatalogueTest {
 
@@ -32,6 +32,7 @@ public class SnTVVideoHomeCatalogueTest {
         OttCatalog.get().addProgram("701", "雪山来信", "电视剧", "2", "内地", "古装", 2020, "雪山下的信。", List.of("李青"), 4);
         OttCatalog.get().addProgram("702", "雪夜行", "电影", "1", "内地", "动作", 2021, "一夜的路。", List.of("王月"), 1);
 
+        com.mivaro.smarthome.sntvmodule.manager.DeviceInfoManager.getInstance().release(); // no TV left by another screen
         SnTVVideoMainActivity home = Robolectric.buildActivity(SnTVVideoMainActivity.class, new Intent().putExtra("deviceId", tv)).setup().get();
         RecyclerView rows = home.findViewById(R.id.content_rv);
         SignedIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
@@ -48,6 +49,10 @@ public class SnTVVideoHomeCatalogueTest {
         SnTVVodDetailActivity page = SignedIn.next(home);
         SignedIn.await(() -> SignedIn.shown(page).contains(firstCard(rows) + "|"));
         assertTrue(SignedIn.shown(page).contains(firstCard(rows) + "|"));
+        Thread.sleep(500); // the fast-click guard drops a tap within half a second of the card's
+        SignedIn.tap(page, "在电视上播放"); // pushed to the TV the video page was opened for
+        SignedIn.await(() -> "已推送到电视".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertEquals("已推送到电视", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** The first card of the first row, which the home shows. */
