@@ -40,7 +40,10 @@ import java.util.Date;
 public class WeCareScreensTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        java.lang.reflect.Field kept = com.mivaro.kuda.thermometer.constants.PersistentData.class.getDeclaredField("mPersistentData");
+        kept.setAccessible(true);
+        kept.set(null, null); // the thermometer's settings of this run's application, not an earlier test's
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         SmartHomeConfig.setServer(CloudServer.start());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
