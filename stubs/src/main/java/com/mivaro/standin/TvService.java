@@ -89,6 +89,7 @@ public final class TvService {
                     } else if (command != null && "2".equals(cmd.optString("type"))) {
                         tv(p.get("deviceId")).put("playing", command.optString("MessageTitle"));
                     }
+                    System.out.println("[tv] " + p.get("deviceId") + " keeps " + tv(p.get("deviceId")));
                 }
                 return null; // the device's status is kept as every panel command's
             }
