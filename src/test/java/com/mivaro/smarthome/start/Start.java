@@ -60,6 +60,7 @@ public class Start {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private String lastToast;
+    private android.widget.Toast lastToastShown;
 
     @Test
     public void run() throws Exception {
@@ -446,8 +447,9 @@ public class Start {
         String toast = ShadowToast.getTextOfLatestToast();
         android.widget.Toast latest = ShadowToast.getLatestToast();
         if (toast == null && latest != null && latest.getView() != null) toast = words(latest.getView()); // a toast of its own view shows its words
-        if (toast != null && !toast.equals(lastToast)) System.out.println("[toast] " + toast);
+        if (toast != null && (!toast.equals(lastToast) || latest != lastToastShown)) System.out.println("[toast] " + toast);
         lastToast = toast;
+        lastToastShown = latest;
         Activity a = top();
         if (a == null) {
             System.out.println("== no screen ==");
