@@ -1251,6 +1251,9 @@ public final class CloudServer {
                 }
                 StringBuilder sb = new StringBuilder();
                 for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                    if (!p.getOrDefault("familyId", "").isEmpty() && device.get("familyId") != null && !p.get("familyId").equals(String.valueOf(device.get("familyId")))) {
+                        continue; // another family's device
+                    }
                     Map<String, Object> item = new LinkedHashMap<>(device);
                     item.put("id", device.getOrDefault("id", device.get("deviceId")));
                     item.putIfAbsent("model", device.getOrDefault("modelId", ""));
