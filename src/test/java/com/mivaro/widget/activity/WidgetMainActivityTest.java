@@ -46,6 +46,8 @@ public class WidgetMainActivityTest {
         assertTrue(chooser.isFinishing());
         assertTrue(widgetDb.querySceneInfos(user.userId).isEmpty());
         assertTrue(WidgetMainActivity.sceneNeedUpdate);
+        String id = user.userId; // the main screen's own device-list answer is in, not left for the next test
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.sqlite.DbSingleton.getSingleton().loadAccountInfoBy(id, id) != null);
         ApplicationUtils.getInstance().putUserBean(null);
     }
 
@@ -66,6 +68,8 @@ public class WidgetMainActivityTest {
         assertTrue(chooser.isFinishing());
         assertTrue(widgetDb.queryDeviceIds(user.userId).isEmpty());
         assertTrue(WidgetMainActivity.deviceNeedUpdate);
+        String id = user.userId; // the main screen's own device-list answer is in, not left for the next test
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.sqlite.DbSingleton.getSingleton().loadAccountInfoBy(id, id) != null);
         ApplicationUtils.getInstance().putUserBean(null);
     }
 
