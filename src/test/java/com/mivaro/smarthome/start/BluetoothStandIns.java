@@ -52,6 +52,8 @@ import java.util.function.Supplier;
  * <li>the Kuda thermometer "WeCare" (00:A0:50:00:00:07, model 0038004300010000 in its maker data, as LS-BP; service 1809, indicate
  * 2a1c): the temperatures -Dthermometer.temps=celsius,... (36.8,38.2) in turn, 4 s apart, then the last again, as a Health
  * Thermometer measurement; the phone's GATT service lists it as linked once the app connects.</li>
+ * <li>the pre-pregnancy thermometer "Wellarix" (00:A0:50:00:00:08, model 0043004700010000 in its maker data, as LS-BP): found by the
+ * Bluetooth search to be bound; its temperatures are entered on its screens.</li>
  * </ul>
  * Started by StartEnvironment.begin; the scans reach it through the adapter shadow below, named in
  * robolectric.properties.
@@ -114,6 +116,8 @@ public final class BluetoothStandIns {
         DEVICES.add(new Device("WeCare", "00:A0:50:00:00:07", advertisement("WeCare", maker(0x0038004300010000L, 7)), uuid("1809"), uuid("2a1c"),
                 uuid("0002"), BluetoothStandIns::thermometer));
         DEVICES.get(6).stays = true;
+        DEVICES.add(new Device("Wellarix", "00:A0:50:00:00:08", advertisement("Wellarix", maker(0x0043004700010000L, 8)), uuid("fff0"), uuid("fff1"),
+                uuid("fff2"), List::of));
     }
 
     /** A device's side of a serial link: its packet for the phone's command (-1: the link opened), or none. */

@@ -1669,6 +1669,7 @@ public final class CloudServer {
             {"80", "健康", "804", "Contec", "SKU-BT-BP-02", "电子血压计", "0041002300010000", "0", "3"},
             {"80", "健康", "805", "Scian", "SKU-BT-BP-03", "臂式血压计", "0052002300010000", "0", "3"},
             {"80", "健康", "838", "Kuda", "SKU-BT-TM-01", "体温计", "0038004300010000", "0", "3"},
+            {"80", "健康", "839", "Wellarix", "SKU-BT-TM-02", "备孕体温计", "0043004700010000", "0", "3"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {

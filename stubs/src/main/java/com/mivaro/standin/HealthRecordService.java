@@ -13,7 +13,7 @@ import java.util.TreeMap;
  * startTimeStr and endTimeStr, a page of size from pageIndex 1, when asked), "commonBluetooth/delStatusRecord"
  * removes one ({"code","desc"} answers); the Omiya scale's members ("bluetooth/*BluetoothRecord", per scale
  * serialId and member serialNum, its profile the JSON text "content"; {"ret","msg"} answers); and the pre-pregnancy
- * thermometer's commands through the open platform's oper (getTemperature, setTemperature, createPrePregnantInfo,
+ * thermometer's commands through the open platform's oper (getTemperature, setTemperature, createPrePregnantInfo, getPrePregnantInfo,
  * getPregnantRate, getSleepInfo, which finds no nights; {"return_code","return_message","return_data"} answers). Unknown paths answer null.
  */
 final class HealthRecordService {
@@ -120,6 +120,8 @@ final class HealthRecordService {
             case "createPrePregnantInfo":
                 prePregnant.put(device, data);
                 break;
+            case "getPrePregnantInfo": // the info kept, {} when none
+                return "{\"return_code\":\"0\",\"return_message\":\"\",\"return_data\":" + prePregnant.getOrDefault(device, new org.json.JSONObject()) + "}";
             case "getPregnantRate":
                 pregnantRates(data, from, to, out);
                 break;

@@ -64,6 +64,7 @@ import com.mivaro.smarthome.view.commonDialog.CommonDialog;
 import com.mivaro.smarthome.view.commonDialog.DialogInterface;
 import com.mivaro.smarthome.view.dialog.DeviceOfflineDialog;
 import com.mivaro.kuda.thermometer.activity.WeCareTemperatureMainActivity;
+import com.mivaro.bluetooth.wellarix.activity.PregnantMainActivity;
 import com.mivaro.snscale.SnScaleMainActivity;
 import com.mivaro.sweepingrobot.huabao.activity.HuaBaoSweepMainActivity;
 import com.mivaro.ucontv.UconControlPanelActivity;
@@ -422,14 +423,15 @@ public class DeviceClickUtils {
             } else if ("0078002300010000".equals(modelId)) { //血压计
                 ModuleManager.gotoBPSelectUserActivity(mDevice);
             } else if ("00410023".equals(modelId.substring(0, 8)) || "00520023".equals(modelId.substring(0, 8))
-                    || "0041004400010000".equals(modelId) || "0038004300010000".equals(modelId)) {// 血压计、血氧仪、体温计
+                    || "0041004400010000".equals(modelId) || "0038004300010000".equals(modelId) || "0043004700010000".equals(modelId)) {// 血压计、血氧仪、体温计
                 if (!"00520023".equals(modelId.substring(0, 8)) && !mActivity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                     Toast.makeText(mActivity, R.string.bluetooth_ble_check, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent intent = new Intent(mActivity, "00410023".equals(modelId.substring(0, 8)) ? ContecMainActivity.class
                         : "00520023".equals(modelId.substring(0, 8)) ? ScianMainActivity.class
-                        : "0041004400010000".equals(modelId) ? OximeterMainActivity.class : WeCareTemperatureMainActivity.class);
+                        : "0041004400010000".equals(modelId) ? OximeterMainActivity.class
+                        : "0043004700010000".equals(modelId) ? PregnantMainActivity.class : WeCareTemperatureMainActivity.class);
                 intent.putExtra("mc_name", this.mDevice.getName());
                 intent.putExtra("device_category", this.mDevice.getModel());
                 intent.putExtra("mac_id", this.mDevice.getId());

@@ -2,21 +2,26 @@ package com.mivaro.bluetooth.wellarix.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.bluetooth.commonfatscale.constants.ActionConstants;
+import com.google.gson.JsonObject;
 import com.mivaro.bluetooth.wellarix.beans.PrePregnantInfo;
 import com.mivaro.bluetooth.wellarix.fragment.TitleFragment;
+import com.mivaro.bluetooth.wellarix.network.GetPrePregnantInfoHandler;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.DateUtil;
 
 /**
  * The pre-pregnancy thermometer's home: shows the pre-pregnancy info it was handed (or that its editor
- * hands back) and leads to the temperature chart, the sleep record and the info editor.
+ * hands back) and leads to the temperature chart, the sleep record and the info editor. Opened for the device with none, it
+ * asks the cloud for the info kept, and with none kept opens the editor to create it (which opens this screen again).
  */
-public class PregnantMainActivity extends FragmentActivity implements View.OnClickListener {
+public class PregnantMainActivity extends FragmentActivity implements View.OnClickListener, Handler.Callback {
 
     private static final int REQUEST_MODIFY_INFO = 100;
 
@@ -43,6 +48,23 @@ public class PregnantMainActivity extends FragmentActivity implements View.OnCli
         findViewById(R.id.llayout_sleep).setOnClickListener(this);
         findViewById(R.id.llayout_modify_info).setOnClickListener(this);
         showInfo();
+        if (mPrePregnantInfo == null && intent.hasExtra("mac_id")) {
+            new GetPrePregnantInfoHandler(new Handler(this)).createData();
+        }
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        JsonObject kept = msg.what == 0 ? (JsonObject) msg.obj : null;
+        if (kept != null && kept.has("last_menses_date")) {
+            mPrePregnantInfo = new PrePregnantInfo(kept.get("last_menses_date").getAsString(), kept.get("cycle_day").getAsString(),
+                    kept.get("period_day").getAsString());
+            showInfo();
+        } else if (msg.what == 0) {
+            startActivity(new Intent(this, CreatePrePregnantActivity.class).putExtra("isChangePrePregnantInfo", false));
+            finish();
+        }
+        return true;
     }
 
     private void showInfo() {
