@@ -43,5 +43,9 @@ public class PlayerActivityNewTest {
         }
         assertTrue(QTFMPlayerModelImpl.isPlaying());
         assertEquals("http://127.0.0.1/2001.mp3", QTFMPlayerModelImpl.getQTPlayer().getUrl());
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) { // the channel's answer lands here, not in the next test
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

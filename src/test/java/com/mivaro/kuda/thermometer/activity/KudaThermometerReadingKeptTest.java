@@ -23,6 +23,7 @@ public class KudaThermometerReadingKeptTest {
     @Test
     public void aSavedTemperatureIsListedOnReturn() throws Exception {
         String user = SignedIn.user("kuda" + System.nanoTime());
+        com.mivaro.smarthome.start.StartEnvironment.bluetoothOn(); // as the user left it: an earlier test may have turned it off
         com.mivaro.smarthome.http.KeyUtils.getKey(null, -1); // the open platform's key, as the tabs fetch it
         SignedIn.await(() -> !android.text.TextUtils.isEmpty(com.mivaro.smarthome.manager.SnSdkManager.getInstance().getKey()));
         MyBaseActivity home = Robolectric.buildActivity(MyBaseActivity.class).setup().get();
