@@ -67,6 +67,16 @@ public class MineDrawerFragmentTest {
         StartEnvironment.end();
     }
 
+    @Test
+    public void theSignedInTabsAskTheLevelTipsAndClearTheLevelUpMarkWhenNothingIsOffered() throws Exception {
+        com.mivaro.smarthome.start.SignedIn.user("tips-" + System.nanoTime());
+        ApplicationUtils.getInstance().savePreferencesBoolean("userlevel", true);
+        Robolectric.buildActivity(SmartHomeTabActivity.class).setup();
+        com.mivaro.smarthome.start.SignedIn.await(() -> !ApplicationUtils.getInstance().readPreferencesBoolean("userlevel", true));
+        org.junit.Assert.assertFalse(ApplicationUtils.getInstance().readPreferencesBoolean("userlevel", true));
+        StartEnvironment.end();
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
