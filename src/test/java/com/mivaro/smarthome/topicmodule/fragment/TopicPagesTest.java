@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The discover tab's topic list, and the older topic and radio pages that no tab hosts any more (hosted here as a pager would). */
+/** The discover tab's topic list, and the circle topic list and the radio page (hosted here as a pager or the find page would). */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPagesTest {
 

@@ -78,7 +78,7 @@ public class TopicTopFragment extends SuningBaseFragment implements View.OnClick
         titleDatas = new ArrayList<>();
         titleDatas.add(getString(R.string.topic_top_find));
         titleDatas.add(getString(R.string.topic_top_circle));
-        mTopicMainFragment = DiscoveryCommPageFragment.newInstance();
+        mTopicMainFragment = TopicMainFragment.newInstance();
         mTopicCircleFragment = TopicCircleFragment.newInstance();
         fragmentList = new ArrayList<>();
         fragmentList.add(mTopicMainFragment);
