@@ -70,6 +70,7 @@ public class WjaCameraScreensTest {
     public void setUp() {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         WjaTipToast.init(RuntimeEnvironment.getApplication());
+        com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start()); // the camera cloud's addresses are fixed when first read
     }
 
     private static WjaRealPlayActivity live() {

@@ -55,7 +55,7 @@ public class NoDateViewUtils {
         RelativeLayout noDate = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.error_router_nodata, null);
 
         Button reload = (Button) noDate.findViewById(R.id.no_data_resend);
-        if (btnText == null) {
+        if (btnText == null || btnText.isEmpty()) { // no word: no button
             reload.setVisibility(View.GONE);
         } else {
             reload.setVisibility(View.VISIBLE);

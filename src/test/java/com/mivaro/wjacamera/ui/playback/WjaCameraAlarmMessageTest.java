@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** A Wja camera's alarm (a pushed device message, action 2006) lists in the message centre; its tap opens that camera's playback. */
+/** A Wja camera's alarm (a pushed device message, action 2006) lists in the message centre; its tap opens that camera's playback; unpaid, no playback shows its calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class WjaCameraAlarmMessageTest {
 
@@ -68,5 +68,10 @@ public class WjaCameraAlarmMessageTest {
         SignedIn.await(() -> SignedIn.shown(screen).contains("未开通云存储服务"));
         assertTrue(SignedIn.shown(screen), SignedIn.shown(screen).contains("未开通云存储服务"));
         assertFalse(screen.findViewById(com.mivaro.wjacamera.R.id.llCalendar).isShown());
+        // an offline camera's cloud playback (the device list's tap) the same
+        Activity offline = Robolectric.buildActivity(WjaCloudPlayBackActivity.class, open).setup().get();
+        SignedIn.tapDialog("查看云回放");
+        SignedIn.await(() -> SignedIn.shown(offline).contains("未开通云存储服务"));
+        assertFalse(SignedIn.shown(offline), offline.findViewById(com.mivaro.wjacamera.R.id.llCalendar).isShown());
     }
 }

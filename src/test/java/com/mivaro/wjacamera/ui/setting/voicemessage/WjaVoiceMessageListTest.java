@@ -3,13 +3,19 @@ package com.mivaro.wjacamera.ui.setting.voicemessage;
 import static org.junit.Assert.assertEquals;
 
 
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.services.bean.WjaVoiceMessageAddRequest;
 import com.mivaro.wjacamera.services.setting.message.WjaSettingVoiceMessageAddServices;
 import com.mivaro.wjacamera.util.toast.WjaTipToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Voice messages upload with their recordings (a multipart form), one a time of day: a second one at a taken time is refused. */
+/** Voice messages upload with their recordings (a multipart form), one a time of day: a second one at a taken time is refused; the list draws both. */
 @RunWith(RobolectricTestRunner.class)
 public class WjaVoiceMessageListTest {
 
@@ -48,5 +54,10 @@ public class WjaVoiceMessageListTest {
         assertEquals("added", add("早安", 8));
         assertEquals("added", add("晚安", 21));
         assertEquals("repeat", add("又一条", 8));
+        // the list page draws both rows on the phone's screen
+        ListView list = Robolectric.buildActivity(WjaVoiceMessageActivity.class, new Intent().putExtra("deviceMac", "WJAVOICE0001")).setup().get().findViewById(R.id.lvVoiceMessage);
+        SignedIn.await(() -> list.getChildCount() == 2);
+        assertEquals(2, list.getChildCount());
+        assertEquals("晚安", ((TextView) list.getChildAt(1).findViewById(R.id.tvVoiceMessageName)).getText().toString());
     }
 }
