@@ -146,15 +146,16 @@ public final class BluetoothStandIns {
             d.synced = false;
         }
         measured = 0;
+        LINKED.clear();
         BluetoothDevice thermometer = adapter.getRemoteDevice(DEVICES.get(6).address);
         android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.BLUETOOTH_SERVICE);
         shadowOf(thermometer).setGattConnectionInterceptor(gatt -> {
-            synchronized (DEVICES) { // the thermometer takes one link: the phone's GATT service lists it as linked from then on
-                if (manager.getConnectionState(thermometer, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED) {
-                    return;
+            synchronized (DEVICES) { // the thermometer has one link, shared by the phone's GATT clients: the phone's GATT service lists it as linked from then on
+                if (LINKED.isEmpty()) {
+                    shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, thermometer);
                 }
-                shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, thermometer);
+                LINKED.add(gatt);
             }
             connected(DEVICES.get(6), gatt);
         });
@@ -316,7 +317,7 @@ public final class BluetoothStandIns {
             if (shadowOf(gatt).isClosed()) {
                 return;
             }
-            if (gatt.getServices().isEmpty()) {
+            if (gatt.getServices().isEmpty() || !hears(d, gatt)) {
                 if (tries > 0) {
                     notifyWhenFound(d, gatt, notify, tries - 1);
                 }
@@ -330,6 +331,21 @@ public final class BluetoothStandIns {
                 notifyWhenFound(d, gatt, notify, tries - 1);
             }
         }, gatt.getServices().isEmpty() ? 1000 : 4000);
+    }
+
+    /** The phone's GATT clients on the thermometer's link this run (two when two of the app's threads connect at once). */
+    private static final List<BluetoothGatt> LINKED = new ArrayList<>();
+
+    /** Whether this client hears the device: the thermometer indicates to its newest open client that has found its services. */
+    private static boolean hears(Device d, BluetoothGatt gatt) {
+        synchronized (DEVICES) {
+            for (int i = LINKED.size() - 1; d == DEVICES.get(6) && i >= 0; i--) {
+                if (!shadowOf(LINKED.get(i)).isClosed() && !LINKED.get(i).getServices().isEmpty()) {
+                    return LINKED.get(i) == gatt;
+                }
+            }
+        }
+        return true;
     }
 
     /** How many measurements the thermometer has sent this run. */

@@ -487,7 +487,8 @@ public final class CloudServer {
         }
         if (path.startsWith("shcss-web/health/")) {
             Map<String, String> a = user == null ? null : accounts.get(user);
-            return scale.answer(path.substring("shcss-web/".length()), p, a == null ? null : new String[] {a.get("custNum"), a.getOrDefault("nickName", user)});
+            return scale.answer(path.substring("shcss-web/".length()), p, a == null ? null : new String[] {a.get("custNum"), a.getOrDefault("nickName", user),
+                    a.get("gender"), a.get("birthdate"), a.get("height"), a.get("weight")});
         }
         if (path.startsWith("shcss-web/bp/")) {
             return bloodPressure.answer(path.substring("shcss-web/".length()), p);

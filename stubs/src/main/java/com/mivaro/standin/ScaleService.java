@@ -14,7 +14,7 @@ import java.util.Map;
  * (mcId) and member, newest first, so the scale's latest-data, history and trend queries see them. Only the
  * weight is reported back as an indicator: the body composition the service derives from the impedance is
  * not worked out here. Weighings the scale kept offline wait per scale until a member claims (or deletes) them.
- * Unknown paths answer null (CloudServer's 404).
+ * The signed-in member comes with the profile that the account keeps. Unknown paths answer null (CloudServer's 404).
  */
 final class ScaleService {
 
@@ -68,15 +68,15 @@ final class ScaleService {
                 // the latest weighing of each member on this scale; the signed-in user is a member before weighing
                 org.json.JSONArray latest = new org.json.JSONArray();
                 if (signedIn != null && scale.getOrDefault(signedIn[0], new ArrayList<>()).isEmpty()) {
-                    latest.put(new org.json.JSONObject().put("custNum", signedIn[0]).put("aliasName", signedIn[1])
-                            .put("indicatorList", new org.json.JSONArray().put(weight(""))));
+                    latest.put(profile(new org.json.JSONObject().put("custNum", signedIn[0]).put("aliasName", signedIn[1])
+                            .put("indicatorList", new org.json.JSONArray().put(weight(""))), signedIn));
                 }
                 for (Map.Entry<String, List<org.json.JSONObject>> e : scale.entrySet()) {
                     if (!e.getKey().isEmpty() && !e.getValue().isEmpty()) {
                         org.json.JSONObject r = e.getValue().get(0);
-                        latest.put(new org.json.JSONObject().put("custNum", e.getKey()).put("createTime", r.get("createTime"))
+                        latest.put(profile(new org.json.JSONObject().put("custNum", e.getKey()).put("createTime", r.get("createTime"))
                                 .put("leftBalance", r.get("leftBalance")).put("rightBalance", r.get("rightBalance"))
-                                .put("indicatorList", r.get("indicatorList")));
+                                .put("indicatorList", r.get("indicatorList")), signedIn));
                     }
                 }
                 return reply().put("data", latest).toString();
@@ -120,6 +120,14 @@ final class ScaleService {
             default:
                 return null;
         }
+    }
+
+    /** The signed-in member's name and profile (gender, birthdate, height, weight) as the account keeps them. */
+    private static org.json.JSONObject profile(org.json.JSONObject member, String[] signedIn) throws org.json.JSONException {
+        if (signedIn != null && signedIn[0].equals(member.optString("custNum"))) {
+            member.put("aliasName", signedIn[1]).put("gender", signedIn[2]).put("birthdate", signedIn[3]).put("height", signedIn[4]).put("weight", signedIn[5]);
+        }
+        return member;
     }
 
     private static org.json.JSONObject weight(String kg) throws org.json.JSONException {
