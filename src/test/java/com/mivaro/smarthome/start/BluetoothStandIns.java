@@ -52,7 +52,8 @@ import java.util.function.Supplier;
  * in its frames a measure command with the result of -Dscian.reading=systolic/diastolic/pulse (135/88/72).</li>
  * <li>the Kuda thermometer "WeCare" (00:A0:50:00:00:07, model 0038004300010000 in its maker data, as LS-BP; service 1809, indicate
  * 2a1c): the temperatures -Dthermometer.temps=celsius,... (36.8,38.2) in turn, 4 s apart, then the last again, as a Health
- * Thermometer measurement; the phone's GATT service lists it as linked once the app connects.</li>
+ * Thermometer measurement; the phone's GATT service lists it as linked once the app connects (the app's GATT clients share the
+ * link: the newest open one that found its services hears it).</li>
  * <li>the pre-pregnancy thermometer "Wellarix" (00:A0:50:00:00:08, model 0043004700010000 in its maker data, as LS-BP): found by the
  * Bluetooth search to be bound; its temperatures are entered on its screens.</li>
  * </ul>
