@@ -52,7 +52,8 @@ import java.util.function.Supplier;
  * in its frames a measure command with the result of -Dscian.reading=systolic/diastolic/pulse (135/88/72).</li>
  * <li>the Kuda thermometer "WeCare" (00:A0:50:00:00:07, model 0038004300010000 in its maker data, as LS-BP; service 1809, indicate
  * 2a1c): the temperatures -Dthermometer.temps=celsius,... (36.8,38.2) in turn, 4 s apart, then the last again, as a Health
- * Thermometer measurement; the phone's GATT service lists it as linked once the app connects.</li>
+ * Thermometer measurement; the phone's GATT service lists it as linked once the app connects (the app's GATT clients share the
+ * link: the newest open one that found its services hears it).</li>
  * <li>the pre-pregnancy thermometer "Wellarix" (00:A0:50:00:00:08, model 0043004700010000 in its maker data, as LS-BP): found by the
  * Bluetooth search to be bound; its temperatures are entered on its screens.</li>
  * </ul>
@@ -146,15 +147,16 @@ public final class BluetoothStandIns {
             d.synced = false;
         }
         measured = 0;
+        LINKED.clear();
         BluetoothDevice thermometer = adapter.getRemoteDevice(DEVICES.get(6).address);
         android.bluetooth.BluetoothManager manager = (android.bluetooth.BluetoothManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.BLUETOOTH_SERVICE);
         shadowOf(thermometer).setGattConnectionInterceptor(gatt -> {
-            synchronized (DEVICES) { // the thermometer takes one link: the phone's GATT service lists it as linked from then on
-                if (manager.getConnectionState(thermometer, BluetoothProfile.GATT) == BluetoothProfile.STATE_CONNECTED) {
-                    return;
+            synchronized (DEVICES) { // the thermometer has one link, shared by the phone's GATT clients: the phone's GATT service lists it as linked from then on
+                if (LINKED.isEmpty()) {
+                    shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, thermometer);
                 }
-                shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, thermometer);
+                LINKED.add(gatt);
             }
             connected(DEVICES.get(6), gatt);
         });
@@ -316,7 +318,7 @@ public final class BluetoothStandIns {
             if (shadowOf(gatt).isClosed()) {
                 return;
             }
-            if (gatt.getServices().isEmpty()) {
+            if (gatt.getServices().isEmpty() || !hears(d, gatt)) {
                 if (tries > 0) {
                     notifyWhenFound(d, gatt, notify, tries - 1);
                 }
@@ -330,6 +332,21 @@ public final class BluetoothStandIns {
                 notifyWhenFound(d, gatt, notify, tries - 1);
             }
         }, gatt.getServices().isEmpty() ? 1000 : 4000);
+    }
+
+    /** The phone's GATT clients on the thermometer's link this run (two when two of the app's threads connect at once). */
+    private static final List<BluetoothGatt> LINKED = new ArrayList<>();
+
+    /** Whether this client hears the device: the thermometer indicates to its newest open client that has found its services. */
+    private static boolean hears(Device d, BluetoothGatt gatt) {
+        synchronized (DEVICES) {
+            for (int i = LINKED.size() - 1; d == DEVICES.get(6) && i >= 0; i--) {
+                if (!shadowOf(LINKED.get(i)).isClosed() && !LINKED.get(i).getServices().isEmpty()) {
+                    return LINKED.get(i) == gatt;
+                }
+            }
+        }
+        return true;
     }
 
     /** How many measurements the thermometer has sent this run. */
