@@ -20,6 +20,7 @@ public final class AddDeviceCloudService {
     private static final String[][] MAPPING = {
             {"0078003400030000", "biu_camera_c1"},
             {"0016000100010000", "10039"}, // the Broadlink type that the easy-config reads
+            {"0038004100020000", "WeCare:Q2"}, // the Kuda watch's QR code: its name and type fields
     };
     /** The help steps by bind type (44 one-key, 46 router, 47 Bluetooth, 50 gateway, 53 QR); others: the first. */
     private static final Map<String, String[]> STEPS = Map.of(

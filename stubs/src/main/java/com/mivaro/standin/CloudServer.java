@@ -1187,6 +1187,8 @@ public final class CloudServer {
                     return "{\"code\":\"1\",\"desc\":\"deviceId is empty\"}";
                 }
                 Map<String, Object> device = new LinkedHashMap<>(p);
+                java.util.Arrays.stream(CATALOGUE).filter(k -> k[6].equals(p.get("modelId")) && p.getOrDefault("deviceName", "").isEmpty())
+                        .forEach(k -> device.put("deviceName", k[5])); // bound with no name (the QR bind of KudaConnectActivity): named as its product
                 homeServices.place(user, device, CATALOGUE);
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":" + toJson(device) + "}";
@@ -1686,6 +1688,7 @@ public final class CloudServer {
             {"80", "健康", "805", "Scian", "SKU-BT-BP-03", "臂式血压计", "0052002300010000", "0", "3"},
             {"80", "健康", "838", "Kuda", "SKU-BT-TM-01", "体温计", "0038004300010000", "0", "3"},
             {"80", "健康", "839", "Wellarix", "SKU-BT-TM-02", "备孕体温计", "0043004700010000", "0", "3"},
+            {"80", "健康", "838", "Kuda", "SKU-WATCH-01", "儿童手表", "0038004100020000", "0", "2"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {

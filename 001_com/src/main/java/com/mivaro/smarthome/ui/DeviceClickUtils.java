@@ -63,6 +63,7 @@ import com.mivaro.smarthome.utils.ToastUtil;
 import com.mivaro.smarthome.view.commonDialog.CommonDialog;
 import com.mivaro.smarthome.view.commonDialog.DialogInterface;
 import com.mivaro.smarthome.view.dialog.DeviceOfflineDialog;
+import com.mivaro.kuda.common.activity.WeCareMapActivity;
 import com.mivaro.kuda.thermometer.activity.WeCareTemperatureMainActivity;
 import com.mivaro.bluetooth.wellarix.activity.PregnantMainActivity;
 import com.mivaro.snscale.SnScaleMainActivity;
@@ -434,6 +435,12 @@ public class DeviceClickUtils {
                         : "00520023".equals(modelId.substring(0, 8)) ? ScianMainActivity.class
                         : "0041004400010000".equals(modelId) ? OximeterMainActivity.class
                         : "0043004700010000".equals(modelId) ? PregnantMainActivity.class : WeCareTemperatureMainActivity.class);
+                intent.putExtra("mc_name", this.mDevice.getName());
+                intent.putExtra("device_category", this.mDevice.getModel());
+                intent.putExtra("mac_id", this.mDevice.getId());
+                mActivity.startActivity(intent);
+            } else if ("00380041".equals(modelId.substring(0, 8))) {// 手表
+                Intent intent = new Intent(mActivity, WeCareMapActivity.class);
                 intent.putExtra("mc_name", this.mDevice.getName());
                 intent.putExtra("device_category", this.mDevice.getModel());
                 intent.putExtra("mac_id", this.mDevice.getId());

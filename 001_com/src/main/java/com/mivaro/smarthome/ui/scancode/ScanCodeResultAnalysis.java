@@ -44,6 +44,7 @@ import com.mivaro.smarthome.snnetconfiglibrary.manager.thirdcamera.WebDataManage
 import com.mivaro.smarthome.snnetconfiglibrary.manager.thirdcamera.ezviz.YSCameraManager;
 import com.mivaro.smarthome.snnetconfiglibrary.manager.thirdcamera.lechange.LeChangeCameraManager;
 import com.mivaro.smarthome.snnetconfiglibrary.task.ThirdPlatController;
+import com.mivaro.smarthome.ui.findDevices.KudaConnectActivity;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.smarthome.utils.LogX;
@@ -300,6 +301,16 @@ public class ScanCodeResultAnalysis {
         }else if (LSDeviceManager.getInstance().isLSDeviceBarCode(newBarCode)) {//乐程设备,跳转到DeviceDiscernActivity
             Intent intent = new Intent(mScanCodeActivity, DeviceDiscernActivity.class);
             intent.putExtra("mideaQRCode", newBarCode);
+            intent.putExtra("isFirstPageAfterBind", true);
+            mScanCodeActivity.startActivity(intent);
+            mScanCodeActivity.finish();
+        } else if (!checkIsWebUrl(newBarCode) && newBarCode.split(":").length == 4) {
+            // deviceID:phoneNumber:deviceName:deviceType 格式的二维码, as the older ScanCodeAnalysis hands it on
+            Intent intent = new Intent(mScanCodeActivity, KudaConnectActivity.class);
+            intent.putExtra("kudaQRCode", newBarCode);
+            if (!TextUtils.isEmpty(mSkuCode)) {
+                intent.putExtra("SkuCode", mSkuCode);
+            }
             intent.putExtra("isFirstPageAfterBind", true);
             mScanCodeActivity.startActivity(intent);
             mScanCodeActivity.finish();
