@@ -336,8 +336,16 @@ public final class CloudServer {
         if (body.startsWith("%7B")) { // a raw body of URL-encoded JSON (the food tasks)
             body = URLDecoder.decode(body, StandardCharsets.UTF_8);
         }
-        if (body.matches("[0-9a-f]{40,}")) synchronized (this) { // the open platform's body, AES text under a key it handed out
-            body = KudaWatchService.plain(body, keys.keySet());
+        String signer = null; // the open platform's body, AES text under a key it handed out: that key's user sent it
+        if (body.matches("[0-9a-f]{40,}")) synchronized (this) {
+            for (Map.Entry<String, String> key : keys.entrySet()) {
+                String text = KudaWatchService.plain(body, List.of(key.getKey()));
+                if (!text.equals(body)) {
+                    body = text;
+                    signer = key.getValue();
+                    break;
+                }
+            }
         }
         if (body.trim().startsWith("{")) {
             json(body, params);
@@ -360,7 +368,7 @@ public final class CloudServer {
             }
         }
         synchronized (this) {
-            user = session != null ? sessions.get(session) : null;
+            user = session != null ? sessions.get(session) : signer;
             answer = answer != null ? answer : answer(ex, path, params, user);
         }
         int status = answer != null ? 200 : user == null && HomeServices.MEMBERS_ONLY.contains(path) ? 401 : 404; // a member's call without a session: not signed in
