@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /* Stand-in for the Baidu map SDK (com.baidu.mapapi, served by no registry): only the members the
- * app calls. The place-name suggestion service is a server that can't be reached here: every request
- * is answered, on the main thread, with no suggestions. */
+ * app calls. The place-name suggestion service is a server that can't be reached here: SuggestionSearch
+ * answers from the places of the setting map.places. */
 
 /** The places suggested for a keyword. */
 public class SuggestionResult {
