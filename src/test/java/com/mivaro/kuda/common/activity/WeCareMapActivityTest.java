@@ -1,15 +1,25 @@
 package com.mivaro.kuda.common.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.mivaro.kuda.wecareq2.activity.WeCareFamilyPhoneActivity;
 import com.mivaro.kuda.wecareq1.record.RemoteRecordActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.bean.devicemodel.Device;
 import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.http.KeyUtils;
+import com.mivaro.smarthome.manager.SnSdkManager;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.ui.DeviceClickUtils;
+import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.standin.CloudServer;
 
@@ -18,10 +28,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The watch's map page: its voice button opens the voice page, whose record button starts and stops a recording. */
+/** The watch's map page: opened from the device list it shows where the watch is, and keeps the family phones; its voice button opens the voice page. */
 @RunWith(RobolectricTestRunner.class)
 public class WeCareMapActivityTest {
+
+    @Test
+    public void theBoundWatchOpensOnItsMapAndKeepsAFamilyPhone() throws Exception {
+        SignedIn.user("kw" + System.nanoTime());
+        KeyUtils.getKey(null, -1); // the open platform's key, as the signed-in app holds it
+        SignedIn.await(() -> !TextUtils.isEmpty(SnSdkManager.getInstance().getKey()));
+        Device watch = new Device();
+        watch.setId("86" + System.nanoTime());
+        watch.setModel("0038004100020000");
+        watch.setName("儿童手表");
+        watch.setOnline("1");
+        SignedIn.trade("bind", "{\"deviceId\":\"" + watch.getId() + "\",\"modelId\":\"0038004100020000\"}");
+        com.mivaro.smarthome.MyBaseActivity home = Robolectric.buildActivity(com.mivaro.smarthome.MyBaseActivity.class).setup().get();
+        DeviceClickUtils.getInstance().progressClick(home, GsonUtils.toJson(watch), "{}");
+        WeCareMapActivity map = SignedIn.next(home);
+        SignedIn.await(() -> map.mBaiduMap.getLocationData() != null);
+        assertEquals(32.0415, map.mBaiduMap.getLocationData().latitude, 1e-6); // where the watch stand-in is
+
+        map.findViewById(R.id.me_btn_layout).performClick();
+        WeCareMeActivity me = SignedIn.next(map);
+        me.findViewById(R.id.wecare_family_layout).performClick();
+        WeCareFamilyPhoneActivity phones = SignedIn.next(me);
+        SignedIn.tap(phones, "添加亲情号码");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.modify_nick_name)).setText("奶奶");
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).isEnabled()); // no phone yet
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.modify_family_phone)).setText("13900000004");
+        SignedIn.tapDialog("确定");
+        WeCareFamilyPhoneActivity again = Robolectric.buildActivity(WeCareFamilyPhoneActivity.class).setup().get();
+        SignedIn.await(() -> SignedIn.shown(again).contains("13900000004"));
+        assertTrue(SignedIn.shown(again), SignedIn.shown(again).contains("奶奶|13900000004|"));
+    }
 
     @Test
     public void voiceButtonOpensTheRecorder() {
