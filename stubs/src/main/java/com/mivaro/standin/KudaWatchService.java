@@ -13,7 +13,8 @@ import java.util.Map;
  * watch's path), the path between two times (ms), the day's steps (the setting watch.steps), and the family phones
  * (/open/v1/family/add), which the watch keeps as its "familyNumber" custom config; other calls are acknowledged.
  * "open-web/api/v4/deviceCustomConfig" and "getDeviceCustomConfig" keep and answer the watch's custom configs by
- * code (safe points, profile, family phones) in the device's customConfig, which CloudServer already keeps.
+ * code (safe points, profile, family phones: an empty list before any is kept) in the device's customConfig, which
+ * CloudServer already keeps.
  * Unknown paths answer null.
  */
 final class KudaWatchService {
@@ -38,6 +39,10 @@ final class KudaWatchService {
                     if (entry != null && entry.has("customConfig") && (p.getOrDefault("code", "").isEmpty() || code.equals(p.get("code")))) {
                         list.put(new org.json.JSONObject(entry.toString()).put("deviceId", p.get("deviceId")).put("code", code));
                     }
+                }
+                if (list.length() == 0 && "familyNumber".equals(p.get("code"))) { // the watch's family phones: none yet
+                    list.put(new org.json.JSONObject().put("deviceId", p.get("deviceId")).put("code", "familyNumber").put("name", "亲情号码")
+                            .put("customConfig", "{\"numbers\":[]}"));
                 }
                 return "{\"code\":\"0\",\"desc\":\"\",\"deviceCustomConfig\":" + list + "}";
             }
