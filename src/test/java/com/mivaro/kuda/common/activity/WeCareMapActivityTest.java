@@ -37,6 +37,7 @@ public class WeCareMapActivityTest {
     @Test
     public void theBoundWatchOpensOnItsMapAndKeepsAFamilyPhone() throws Exception {
         SignedIn.user("kw" + System.nanoTime());
+        SnSdkManager.getInstance().setKey(""); // none of an earlier user's
         KeyUtils.getKey(null, -1); // the open platform's key, as the signed-in app holds it
         SignedIn.await(() -> !TextUtils.isEmpty(SnSdkManager.getInstance().getKey()));
         Device watch = new Device();
