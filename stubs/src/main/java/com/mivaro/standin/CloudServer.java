@@ -336,8 +336,16 @@ public final class CloudServer {
         if (body.startsWith("%7B")) { // a raw body of URL-encoded JSON (the food tasks)
             body = URLDecoder.decode(body, StandardCharsets.UTF_8);
         }
-        if (body.matches("[0-9a-f]{40,}")) synchronized (this) { // the open platform's body, AES text under a key it handed out
-            body = KudaWatchService.plain(body, keys.keySet());
+        String signer = null; // the open platform's body, AES text under a key it handed out: that key's user sent it
+        if (body.matches("[0-9a-f]{40,}")) synchronized (this) {
+            for (Map.Entry<String, String> key : keys.entrySet()) {
+                String text = KudaWatchService.plain(body, List.of(key.getKey()));
+                if (!text.equals(body)) {
+                    body = text;
+                    signer = key.getValue();
+                    break;
+                }
+            }
         }
         if (body.trim().startsWith("{")) {
             json(body, params);
@@ -360,7 +368,7 @@ public final class CloudServer {
             }
         }
         synchronized (this) {
-            user = session != null ? sessions.get(session) : null;
+            user = session != null ? sessions.get(session) : signer;
             answer = answer != null ? answer : answer(ex, path, params, user);
         }
         int status = answer != null ? 200 : user == null && HomeServices.MEMBERS_ONLY.contains(path) ? 401 : 404; // a member's call without a session: not signed in
@@ -1188,6 +1196,8 @@ public final class CloudServer {
                     return "{\"code\":\"1\",\"desc\":\"deviceId is empty\"}";
                 }
                 Map<String, Object> device = new LinkedHashMap<>(p);
+                java.util.Arrays.stream(CATALOGUE).filter(k -> k[6].equals(p.get("modelId")) && p.getOrDefault("deviceName", "").isEmpty())
+                        .forEach(k -> device.put("deviceName", k[5])); // bound with no name (the QR bind of KudaConnectActivity): named as its product
                 homeServices.place(user, device, CATALOGUE);
                 devices.computeIfAbsent(user, k -> new LinkedHashMap<>()).put(deviceId, device);
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":" + toJson(device) + "}";
@@ -1687,6 +1697,7 @@ public final class CloudServer {
             {"80", "健康", "805", "Scian", "SKU-BT-BP-03", "臂式血压计", "0052002300010000", "0", "3"},
             {"80", "健康", "838", "Kuda", "SKU-BT-TM-01", "体温计", "0038004300010000", "0", "3"},
             {"80", "健康", "839", "Wellarix", "SKU-BT-TM-02", "备孕体温计", "0043004700010000", "0", "3"},
+            {"80", "健康", "838", "Kuda", "SKU-WATCH-01", "儿童手表", "0038004100020000", "0", "2"},
     };
     static boolean inCatalogue(String modelId) {
         for (String[] sku : CATALOGUE) {
