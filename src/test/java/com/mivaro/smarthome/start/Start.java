@@ -183,7 +183,8 @@ public class Start {
      */
     public static boolean touch(View v) {
         long now = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        float x = spot != null ? spot[0] : v.getWidth() / 2f, y = spot != null ? spot[1] : v.getHeight() / 2f;
+        spot = null;
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         boolean taken = v.dispatchTouchEvent(down);
         down.recycle();
@@ -412,12 +413,14 @@ public class Start {
         return null;
     }
 
+    private static float[] spot; // where a found link's words lie in their text view: the finger goes there
     private int skip; // tap TEXT#N (or ID#N): the N-th shown view with that text or id, where rows share a word
 
     private View find(String key) {
         View root = root();
         java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
         skip = nth.matches() ? Integer.parseInt(nth.group(2)) - 1 : 0;
+        spot = null;
         View over = overlay(), found = over == null ? null : find(over, nth.matches() ? nth.group(1) : key);
         return found != null || root == null ? found : find(root, nth.matches() ? nth.group(1) : key);
     }
@@ -430,6 +433,18 @@ public class Start {
             if ((key.equals(String.valueOf(t.getText()).trim()) || (t instanceof EditText && key.equals(String.valueOf(t.getHint())))) && skip-- <= 0) return v;
         }
         if (v.getContentDescription() != null && key.equals(v.getContentDescription().toString()) && skip-- <= 0) return v;
+        if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned && ((TextView) v).getLayout() != null) { // tap LINK: a link's words in a text
+            TextView t = (TextView) v;
+            android.text.Spanned text = (android.text.Spanned) t.getText();
+            for (android.text.style.ClickableSpan link : text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)) {
+                int at = (text.getSpanStart(link) + text.getSpanEnd(link)) / 2, line = t.getLayout().getLineForOffset(at);
+                if (key.equals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().trim()) && skip-- <= 0) {
+                    spot = new float[] {t.getLayout().getPrimaryHorizontal(at) + t.getTotalPaddingLeft() - t.getScrollX(),
+                            (t.getLayout().getLineTop(line) + t.getLayout().getLineBottom(line)) / 2f + t.getTotalPaddingTop() - t.getScrollY()};
+                    return v;
+                }
+            }
+        }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {

@@ -712,7 +712,9 @@ public final class CloudServer {
                         {"发现", "com.mivaro.smarthome.topicmodule.activity.DiscoveryMainActivity"}}; // the older home's 更多
                 String[][] manage = {{"路由器管理", "com.mivaro.smarthome.ui.routermanage.RouterManageActivity"},
                         {"小组件", "com.mivaro.widget.activity.WidgetMainActivity"},
-                        {"关于", "com.mivaro.smarthome.ui.myTab.AboutActivity"}};
+                        {"关于", "com.mivaro.smarthome.ui.myTab.AboutActivity"},
+                        {"联系我们", "com.mivaro.smarthome.ui.myTab.ContactUsActivity"}, // the native page: 意见反馈, 故障自检
+                        {"售后服务", "com.mivaro.afterservice.AfterServiceActivity"}}; // the native after-sales home
                 String[][] categories = {{"1", "更多功能"}, {"2", "管理"}, {"8", "个人信息"}, {"4", "帮助与反馈"},
                         {"5", "联系我们"}, {"9", "第三方账号"}, {"6", "设置"}};
                 StringBuilder sb = new StringBuilder();
