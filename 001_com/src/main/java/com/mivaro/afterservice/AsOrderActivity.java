@@ -1446,6 +1446,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 			int index = mCommTypeWheelView.getCurrentItem();
 			commTypeName = commTypeAdapter.getAsCommTypeBeanDataByIndex(index)
 					.getCategoryDesc();
+			refreshCommWheelValue(mCommTypeWheelView); // the unscrolled wheel's item: its code and classifications too
 			commTypeTv.setText(commTypeName);
 		}
 		commTypeTv.setTextColor(mText_Color);
@@ -1474,6 +1475,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 			int index = mCommClsWheelView.getCurrentItem();
 			commClsName = clsfdtionTypeAdapter.getAsCommTypeBeanDataByIndex(
 					index).getCmmdtyCtgryDesc();
+			refreshClsWheelValue(mCommClsWheelView); // the unscrolled wheel's item: its code and service modes too
 			commClsTv.setText(commClsName);
 		}
 		commClsTv.setTextColor(mText_Color);

@@ -10,11 +10,16 @@ import java.util.Map;
  * {"ret","data"} form: the service types are the catalogue's categories, each served at home (mode 1) or taken in
  * (mode 2); a category's faults are a small fixed list; the self-check lists the user's bound devices, each reported
  * as working; an order (orderDetail, JSON) needs a name and an 11-digit phone and is kept per user. It holds no
- * pick-up stores or service points, so those lists are empty.
+ * pick-up stores or service points, so those lists are empty; nor adverts (home/queryClientAdvert: none). The service
+ * address picker's regions (address/queryAddressList) are the small table below.
  */
 final class AfterSalesService {
 
     private static final String[][] FAULTS = {{"F01", "不通电"}, {"F02", "不制冷/不制热"}, {"F03", "噪音大"}, {"F99", "其他故障"}};
+
+    /** The regions served: province code, province, then city code, city and its districts ("|" between them). */
+    private static final String[][] REGIONS = {{"01", "北京", "010", "北京市", "朝阳区|海淀区"}, {"10", "江苏", "025", "南京市", "玄武区|鼓楼区"},
+            {"10", "江苏", "0512", "苏州市", "姑苏区|吴中区"}};
 
     /** user -> the orders made, oldest first. */
     private final Map<String, List<org.json.JSONObject>> orders = new LinkedHashMap<>();
@@ -46,7 +51,7 @@ final class AfterSalesService {
                 for (Map<String, Object> d : devices.values()) {
                     data.put(new org.json.JSONObject().put("mcId", d.get("deviceId")).put("mcName", d.getOrDefault("deviceName", ""))
                             .put("mcAlias", d.getOrDefault("name", d.getOrDefault("deviceName", ""))).put("mcIcon", "").put("online", "1")
-                            .put("offlineDesc", "").put("runStatus", "运行正常").put("serviceType", "维修").put("recommend", org.json.JSONObject.NULL)
+                            .put("offlineDesc", "").put("runStatus", "1").put("serviceType", "").put("recommend", org.json.JSONObject.NULL)
                             .put("infoList", new org.json.JSONArray()));
                 }
                 return new org.json.JSONObject().put("ret", "0").put("total", String.valueOf(data.length())).put("data", data).toString();
@@ -69,6 +74,23 @@ final class AfterSalesService {
                 mine.add(order.put("orderId", "AS" + (mine.size() + 1)));
                 return new org.json.JSONObject().put("ret", "0").put("data", order.getString("orderId")).toString();
             }
+            case "address/queryAddressList": {
+                Map<String, org.json.JSONObject> provinces = new LinkedHashMap<>();
+                for (String[] r : REGIONS) {
+                    org.json.JSONArray districts = new org.json.JSONArray();
+                    for (String d : r[4].split("\\|")) {
+                        districts.put(new org.json.JSONObject().put("distNo", r[2] + districts.length()).put("distName", d));
+                    }
+                    if (!provinces.containsKey(r[0])) {
+                        provinces.put(r[0], new org.json.JSONObject().put("code", r[0]).put("name", r[1]).put("cityList", new org.json.JSONArray()));
+                    }
+                    provinces.get(r[0]).getJSONArray("cityList").put(new org.json.JSONObject().put("b2cCode", r[2]).put("cityName", r[3])
+                            .put("districtList", districts));
+                }
+                provinces.values().forEach(data::put);
+                break;
+            }
+            case "home/queryClientAdvert":
             case "store/queryStoreInfo":
             case "store/queryNetWork":
                 break;

@@ -502,7 +502,7 @@ public final class CloudServer {
             }
         }
         try {
-            String served = path.startsWith("sh-web/v2/ass/") || path.startsWith("sh-web/v2/store/") ? afterSales.answer(path.substring(10), p, user,
+            String served = path.matches("sh-web/v2/(ass|store|address)/.*|sh-web/v2/home/queryClientAdvert") ? afterSales.answer(path.substring(10), p, user,
                     devices.getOrDefault(user, new LinkedHashMap<>()), CATALOGUE) : homeServices.answer(path, p, user, CATALOGUE);
             if (served != null) {
                 return served;
