@@ -1505,7 +1505,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 			int currentIndex = mServiceTimeWheelView.getCurrentItem();
 			mServiceTime = serviceTimeAdapter
 					.getServiceTimeByIndex(currentIndex);
-			mServiceTimeTv.setText(mServiceTime);
+			mServiceTimeTv.setText(formatTimeStr(mServiceTime));
 		}
 		mServiceTimeTv.setTextColor(mText_Color);
 		// The confirmed time feeds dateToStr on commit and restores the wheel on reopen.

@@ -142,6 +142,7 @@ public class RoomRecyclerListAdapter extends RecyclerView.Adapter<RoomRecyclerLi
             // attached to it here.
             if ("1".equals(mItems.get(position).getFlag())) {
                 holder.delete_img.setBackgroundResource(R.drawable.room_delete_no);
+                holder.delete_img.setOnClickListener(null); // a reused row's listener deleted another room
             } else {
                 holder.delete_img.setBackgroundResource(R.drawable.room_delete_normal);
                 holder.delete_img.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,6 @@ public class RoomRecyclerListAdapter extends RecyclerView.Adapter<RoomRecyclerLi
             // them here.
             if ("1".equals(mItems.get(position).getFlag())) {
                 holder.delete_img.setBackgroundResource(R.drawable.room_delete_no);
-                holder.delete_img.setOnClickListener(null);
             } else {
                 holder.delete_img.setBackgroundResource(R.drawable.room_delete_normal);
                 holder.delete_img.setOnClickListener(new View.OnClickListener() {
