@@ -115,6 +115,20 @@ public class AfterServiceActivitiesTest {
     }
 
     @Test
+    public void aRepairOrdersTypeAndClassificationConfirmedUnscrolledAreTheWheelsFirstItems() throws Exception {
+        com.mivaro.smarthome.start.SignedIn.user("as-order-" + System.nanoTime());
+        AsOrderActivity order = Robolectric.buildActivity(AsOrderActivity.class, new Intent()
+                .putExtra("title_key", "维修").putExtra("type_key", "维修")).setup().get();
+        com.mivaro.smarthome.start.SignedIn.await(() -> !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(order, "mListCommTypes")).isEmpty());
+        order.findViewById(R.id.as_order_comm_type_layout).performClick();
+        com.mivaro.smarthome.start.SignedIn.tapDialog("完成");
+        order.findViewById(R.id.as_order_comm_clsflation_layout).performClick();
+        com.mivaro.smarthome.start.SignedIn.tapDialog("完成"); // threw: the classifications of no type
+        assertEquals("家电", ((TextView) order.findViewById(R.id.as_order_comm_type_tv)).getText().toString());
+        assertEquals("空调", ((TextView) order.findViewById(R.id.as_order_clsflation_tv)).getText().toString());
+    }
+
+    @Test
     public void selfCheckOpensForTheSignedInUserAndGoesBack() {
         UserBean user = new UserBean();
         user.userId = "u2";
