@@ -92,6 +92,27 @@ public class HomeManagerModuleTest {
     }
 
     @Test
+    public void aSecondFamilyIsDeletedFromItsPage() throws Exception {
+        post(trade + "createFamily", "{\"familyName\":\"Seaside\",\"familyCity\":\"南京\"}", "application/json");
+        String second = post(trade + "createFamily", "{\"familyName\":\"Hillside\",\"familyCity\":\"南京\"}", "application/json")
+                .getJSONObject("responseData").get("id").toString();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeManagerActivity.class).putExtra("familyId", second);
+        HomeManagerActivity home = Robolectric.buildActivity(HomeManagerActivity.class, open).setup().get();
+        await(() -> home.findViewById(R.id.rl_delete_family).isShown());
+        com.mivaro.smarthome.start.Start.touch(home.findViewById(R.id.rl_delete_family)); // 删除家庭: its onClick, doDelete
+        ShadowLooper.idleMainLooper();
+        com.mivaro.smarthome.start.SignedIn.tapDialog("删除");
+        await(() -> {
+            try {
+                return families().length() == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals("Seaside", families().getJSONObject(0).getString("familyName"));
+    }
+
+    @Test
     public void aFamilyIsRenamedAndGetsANewRoom() throws Exception {
         String familyId = post(trade + "createFamily", "{\"familyName\":\"Seaside\",\"familyCity\":\"南京\"}", "application/json")
                 .getJSONObject("responseData").get("id").toString();
