@@ -16,6 +16,7 @@ import com.mivaro.smarthome.lsbloodpressuremodule.ui.BloodMainActivity;
 import com.mivaro.smarthome.lsbloodpressuremodule.ui.SelectUserActivity;
 import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.ui.DeviceClickUtils;
+import com.mivaro.smarthome.urls.SmartHomeUrlsShWebNewsh;
 import com.mivaro.smarthome.utils.GsonUtils;
 
 import org.junit.Test;
@@ -41,6 +42,15 @@ public class HealthMetersFromTheDeviceListTest {
         meter.setOnline("1");
         DeviceClickUtils.getInstance().progressClick(home, GsonUtils.toJson(meter), "{}");
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Whether the cloud keeps readings of the device. */
+    private static boolean kept(String mcId) {
+        try {
+            return SignedIn.post(SmartHomeUrlsShWebNewsh.commonBluetoothQueryStatusHistory, "{\"mcId\":\"" + mcId + "\"}", "application/json").optJSONArray("data").length() > 0;
+        } catch (Exception e) { // none yet
+            return false;
+        }
     }
 
     @Test
@@ -91,6 +101,7 @@ public class HealthMetersFromTheDeviceListTest {
         OximeterMainActivity screen = Robolectric.buildActivity(OximeterMainActivity.class, opened).setup().get();
         SignedIn.await(() -> SignedIn.shown(screen).contains("|92|脉率(bpm)|88|")); // its newest reading
         assertTrue(SignedIn.shown(screen), SignedIn.shown(screen).contains("|92|脉率(bpm)|88|"));
+        SignedIn.await(() -> kept("SpO2")); // the screen's upload has landed: the screen opened again asks the cloud for it
         screen.finish();
         OximeterMainActivity again = Robolectric.buildActivity(OximeterMainActivity.class, opened).setup().get(); // its kept reading
         SignedIn.await(() -> SignedIn.shown(again).contains("|92|脉率(bpm)|88|") && SignedIn.shown(again).contains("97%|76bpm|"));
