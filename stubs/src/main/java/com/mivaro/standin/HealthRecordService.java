@@ -9,7 +9,7 @@ import java.util.TreeMap;
 /**
  * Stand-in for the Bluetooth health devices' record services, answered through CloudServer on 127.0.0.1:
  * "commonBluetooth/reportStatus" keeps each reading sent ({"data":[{mcId, ownerId, reportTimeStr, data1..}]}) per
- * device, "commonBluetooth/queryStatusHistory" answers a device's readings newest first (of one owner, between
+ * device (one sent again under its id replaces it), "commonBluetooth/queryStatusHistory" answers a device's readings newest first (of one owner, between
  * startTimeStr and endTimeStr, a page of size from pageIndex 1, when asked), "commonBluetooth/delStatusRecord"
  * removes one ({"code","desc"} answers); the Omiya scale's members ("bluetooth/*BluetoothRecord", per scale
  * serialId and member serialNum, its profile the JSON text "content"; {"ret","msg"} answers); and the pre-pregnancy
@@ -18,7 +18,7 @@ import java.util.TreeMap;
  */
 final class HealthRecordService {
 
-    /** mcId -> its readings, as sent, each with an id. */
+    /** mcId -> its readings, as sent, each with an id (its own, else a new one). */
     private final Map<String, List<org.json.JSONObject>> records = new LinkedHashMap<>();
     /** scale serialId -> member serialNum -> the member's record. */
     private final Map<String, Map<String, org.json.JSONObject>> members = new LinkedHashMap<>();
@@ -32,8 +32,11 @@ final class HealthRecordService {
             if (path.endsWith("commonBluetooth/reportStatus")) {
                 org.json.JSONArray sent = new org.json.JSONArray("[" + p.getOrDefault("data", "") + "]");
                 for (int i = 0; i < sent.length(); i++) {
-                    org.json.JSONObject r = sent.getJSONObject(i).put("id", String.valueOf(nextId++));
-                    records.computeIfAbsent(r.optString("mcId"), k -> new ArrayList<>()).add(r);
+                    org.json.JSONObject r = sent.getJSONObject(i);
+                    if (r.optString("id").isEmpty()) r.put("id", String.valueOf(nextId++));
+                    List<org.json.JSONObject> kept = records.computeIfAbsent(r.optString("mcId"), k -> new ArrayList<>());
+                    kept.removeIf(k -> k.optString("id").equals(r.optString("id")));
+                    kept.add(r);
                 }
                 return sent.length() == 0 ? "{\"code\":\"1\",\"desc\":\"no data\"}" : "{\"code\":\"0\",\"desc\":\"\"}";
             }
