@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.start;
 
 import com.galsania.avlib.basemedia.MediaNative;
+import com.mivaro.standin.LanDevices;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -8,12 +9,23 @@ import org.robolectric.annotation.Implements;
 /**
  * The host's part of the camera SDK's native media library (libbasemedia, loaded by MediaNative's
  * static block), which has no JVM build: the library is not loaded and its native calls return
- * nothing (0, null, false), as a camera that never answers. The SDK's Java side runs as it is.
+ * nothing (0, null, false), as a camera that never answers; a memory card's query goes to the camera stand-in. The SDK's
+ * Java side runs as it is.
  */
 @Implements(MediaNative.class)
 public class ShadowMediaNative {
 
     @Implementation
     protected static void __staticInitializer__() {
+    }
+
+    /** A memory card's query over P2P: a camera stand-in that is there (LanDevices) answers it through the TF-card callback. */
+    @Implementation
+    protected static long jclink_mobile_get_tfcard_info(String info, int type) {
+        String card = LanDevices.wjaCard(info.replaceAll(".*<device_id>(.*)</device_id>.*", "$1"));
+        if (card != null) {
+            MediaNative.TFCardInfoCallback(card, 0, 0, 0);
+        }
+        return 0;
     }
 }

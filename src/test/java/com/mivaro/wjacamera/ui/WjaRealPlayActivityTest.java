@@ -44,6 +44,16 @@ public class WjaRealPlayActivityTest {
     }
 
     @Test
+    public void soundButtonShowsTheKeptStateOnOpening() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WjaRealPlayActivity.class).putExtra("deviceMac", "A1B2C3D4E5F8");
+        View sound = Robolectric.buildActivity(WjaRealPlayActivity.class, open).setup().get().findViewById(R.id.ibControlSound);
+        assertEquals(R.drawable.icon_sound_off, shadowOf(sound.getBackground()).getCreatedFromResId()); // a camera is kept muted at first
+        sound.performClick();
+        assertEquals(R.drawable.icon_sound_on, shadowOf(sound.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void talkButtonTalksOnlyWithTheMicrophoneGranted() {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WjaRealPlayActivity.class).putExtra("deviceMac", "A1B2C3D4E5F7");

@@ -1633,8 +1633,9 @@ public final class CloudServer {
                         : linkage(path.substring(path.lastIndexOf('/') + 1), p, user);
             case "api/trade/shsys/sendMessage":
             case "api/trade/shsys/wjaCheckUser":
-                // Relayed to the Wja camera cloud, which commands the cameras and is not here.
-                return "{\"responseCode\":\"1\",\"responseMsg\":\"camera cloud not reachable\"}";
+                // Relayed to the Wja camera the message names (the camera stand-in in LanDevices answers); no other camera is here.
+                return java.util.Objects.requireNonNullElse(LanDevices.wjaCommand(p.get("deviceId"), p.get("cmd")),
+                        "{\"responseCode\":\"1\",\"responseMsg\":\"camera cloud not reachable\"}");
             default:
                 String other = pregnancy.answer(path, p);
                 other = other != null ? other : scales.answer(path, p);

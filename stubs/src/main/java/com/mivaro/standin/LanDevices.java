@@ -35,6 +35,8 @@ import java.util.Map;
  *   hexadecimal) and, hearing its own model number, joins the network under the Wja user id the password carries
  *   (password-id) through the camera cloud; once bound it sees motion wja.motion times (a setting, none by default), a
  *   second apart: each time it uploads the motion's 10 s clip to the camera cloud, which pushes its user the alarm;
+ *   it answers the commands the camera cloud relays to it (wjaCommand: light, privacy mode, mounting, firmware
+ *   version, device password, which it keeps) and over P2P reports no memory card (wjaCard);
  * - a Biu TV: its screen shows a sign-in QR code (TV_CODE, with its token); once the phone that scanned it confirms
  *   the sign-in, the TV signs in as that account and binds itself into the account's current family.
  */
@@ -275,6 +277,64 @@ public final class LanDevices {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The Wja camera's settings: light and privacy mode ("0" on, "1" off), mounting ("0" upright, "3" upside down), device password. */
+    private static final Map<String, String> WJA_SETTINGS = new java.util.HashMap<>(Map.of("lamp", "0", "await", "1", "flip", "0", "password", "123456"));
+    static final String WJA_FIRMWARE = "V2.3.1";
+
+    /**
+     * The Wja camera's answer to a command the camera cloud relays to it (cmd: url, method, data), in the cloud's
+     * envelope (responseData.data); null when the command is for another device.
+     */
+    static String wjaCommand(String deviceId, String cmdJson) {
+        if (!WJA_MAC.equals(deviceId) || cmdJson == null) {
+            return null;
+        }
+        String fault = null; // why the camera refuses the command
+        org.json.JSONObject out = new org.json.JSONObject();
+        try {
+            org.json.JSONObject cmd = new org.json.JSONObject(cmdJson);
+            org.json.JSONObject in = cmd.optJSONObject("data") != null ? cmd.optJSONObject("data") : new org.json.JSONObject();
+            String url = cmd.optString("url");
+            synchronized (WJA_SETTINGS) {
+                if (url.equals("/v3/cam/lamp_status")) {
+                    out.put("status", Integer.parseInt(WJA_SETTINGS.get("lamp")));
+                } else if (url.equals("/v3/cam/lamp_ctl") && in.optString("type").matches("[01]")) {
+                    WJA_SETTINGS.put("lamp", in.getString("type"));
+                } else if (url.equals("/v3/cam/get_await")) {
+                    out.put("result", WJA_SETTINGS.get("await"));
+                } else if (url.equals("/v3/cam/set_await") && in.optString("status").matches("[01]")) {
+                    WJA_SETTINGS.put("await", in.getString("status"));
+                } else if (url.matches("/v3/devices/" + WJA_MAC + "/[03]")) {
+                    WJA_SETTINGS.put("flip", url.substring(url.length() - 1));
+                } else if (url.equals("/v3/cameras/all/" + WJA_MAC)) {
+                    out.put("mac_id", WJA_MAC).put("mac_status", "1").put("flip_status", WJA_SETTINGS.get("flip")).put("current_version", WJA_FIRMWARE);
+                } else if (url.equals("/v3/version/" + WJA_MAC) && "GET".equals(cmd.optString("method"))) {
+                    out.put("current_version", WJA_FIRMWARE).put("latest_version", WJA_FIRMWARE).put("update_status", "2"); // 2: the latest
+                } else if (url.equals("/v3/devices/update_password/" + WJA_MAC)) {
+                    fault = !WJA_SETTINGS.get("password").equals(in.optString("old_pwd")) ? "原密码错误"
+                            : !in.optString("new_pwd").matches("\\d{6}") ? "新密码须为6位数字" : null;
+                    if (fault == null) {
+                        WJA_SETTINGS.put("password", in.getString("new_pwd"));
+                    }
+                } else {
+                    fault = url.startsWith("/v3/files/format/") ? "未插入存储卡" : "摄像机不支持该命令";
+                }
+                System.err.println("[devices] the Wja camera " + (fault == null ? "did " : "refused (" + fault + ") ") + url + ", keeps " + WJA_SETTINGS);
+            }
+            return fault != null ? "{\"responseCode\":\"1\",\"responseMsg\":\"" + fault + "\"}"
+                    : new org.json.JSONObject().put("responseCode", "0").put("responseMsg", "")
+                    .put("responseData", new org.json.JSONObject().put("code", "0").put("message", "ok").put("data", out)).toString();
+        } catch (org.json.JSONException e) {
+            return "{\"responseCode\":\"1\",\"responseMsg\":\"命令无法读取\"}";
+        }
+    }
+
+    /** The Wja camera's memory card as it reports it over P2P (the SDK's TF-card answer): none is in; null for another device. */
+    public static String wjaCard(String deviceId) {
+        return WJA_MAC.equals(deviceId) ? "<tfcard_info><device_id>" + WJA_MAC + "</device_id><sdexist>0</sdexist><sdfreesize>0</sdfreesize>"
+                + "<sdtotalsize>0</sdtotalsize><earlyfilename></earlyfilename></tfcard_info>" : null;
     }
 
     private static String hex(byte[] data) {

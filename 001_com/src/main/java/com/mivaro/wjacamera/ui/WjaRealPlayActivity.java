@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -16,6 +17,7 @@ import com.galsania.avlib.widget.VideoPlayView;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.helper.SPHelper;
 import com.mivaro.wjacamera.helper.WjaSPHelper;
+import com.mivaro.wjacamera.services.live.RegisterIdServices;
 import com.mivaro.wjacamera.ui.base.RootActivity;
 import com.mivaro.wjacamera.ui.home.WjaAudioViewUtils;
 import com.mivaro.wjacamera.ui.home.WjaCaptureViewUtils;
@@ -24,9 +26,10 @@ import com.mivaro.wjacamera.ui.setting.WjaSettingActivity;
 /**
  * A camera's live picture: opened from the home page's camera card and the bind tips with the
  * device's mac, model, name, family and gateway. The picture plays through the camera SDK's
- * VideoPlayView (a stand-in here: no camera is reached); the sound button mutes it, the talk button
+ * VideoPlayView (a stand-in here: no camera is reached); the sound button shows the kept mute state and mutes it, the talk button
  * starts and ends talking to the camera (with the microphone granted), the full-screen button
- * turns the screen and the setting button opens the camera's settings with the same device extras.
+ * turns the screen and the setting button opens the camera's settings with the same device extras. With no Wja id kept
+ * for the user yet, it fetches it, as the home panel's camera does.
  */
 @Route(path = "/wjacamera/ui/WjaRealPlayActivity")
 public class WjaRealPlayActivity extends RootActivity implements OnVideoViewListener {
@@ -71,7 +74,26 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
         setOnClickListeners(findViewById(R.id.ibControlSound), findViewById(R.id.ibControlTalk), findViewById(R.id.img), findViewById(R.id.img_full),
                 findViewById(R.id.ivSetting));
 
+        if (SPHelper.getMuteStatus(this, mDeviceMac)) { // the sound button shows (and the picture plays with) the kept mute state
+            mWjaAudioViewUtils.setCurrentMute(this, mVideoPlayView);
+        } else {
+            mWjaAudioViewUtils.setCurrentNotMute(this, mVideoPlayView);
+        }
         mVideoPlayView.playLiveStream(mDeviceMac, SPHelper.getNewPwd(this, mDeviceMac), WjaSPHelper.getPreLinkCode(mDeviceMac));
+        if (TextUtils.isEmpty(WjaSPHelper.getRegisterId())) { // the user's Wja id, which the camera's commands (a password change) carry
+            RegisterIdServices services = new RegisterIdServices();
+            services.addCallBack(new RegisterIdServices.RegisterIdMainCallback() {
+                @Override
+                public void onRegisterIdMainSuccess(String registerId) {
+                    WjaSPHelper.setRegisterId(registerId);
+                }
+
+                @Override
+                public void onMainServicesFail() { // fetched again on the next opening; the password page says it is missing
+                }
+            });
+            services.getRegisterId();
+        }
     }
 
     @Override

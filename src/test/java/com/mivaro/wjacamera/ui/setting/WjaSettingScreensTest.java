@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -17,9 +19,12 @@ import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.app.SuningBaseApplication;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.start.ShadowMediaNative;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.view.commonDialog.CommonDialog;
 import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
 import com.mivaro.standin.CloudServer;
 import com.mivaro.wjacamera.R;
+import com.mivaro.wjacamera.helper.WjaSPHelper;
 import com.mivaro.wjacamera.ui.WjaRealPlayActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaCloudServiceActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaPurchaseRecordActivity;
@@ -32,6 +37,7 @@ import com.mivaro.wjacamera.ui.setting.discovery.WjaMusicMoreActivity;
 import com.mivaro.wjacamera.ui.setting.discovery.WjaRecordDetailActivity;
 import com.mivaro.wjacamera.util.WjaMusicListenDialog;
 import com.mivaro.wjacamera.ui.setting.discovery.WjaRecordAddActivity;
+import com.mivaro.wjacamera.ui.setting.password.WjaPasswordModifyActivity;
 import com.mivaro.wjacamera.ui.setting.placetype.WjaPlaceTypeActivity;
 import com.mivaro.wjacamera.ui.setting.storagestatus.WjaStorageStatusActivity;
 import com.mivaro.wjacamera.ui.setting.voicemessage.WjaVoiceMessageActivity;
@@ -106,6 +112,40 @@ public class WjaSettingScreensTest {
         ShadowToast.reset();
         screen.findViewById(R.id.rlPlaceNormal).performClick();
         assertEquals("设置失败, 请稍后尝试", toast());
+    }
+
+    @Test
+    public void theCameraKeepsItsPrivacyModeAndItsNewPasswordAndHasNoCard() throws Exception {
+        Intent camera = new Intent().putExtra("deviceMac", "WJA0A1B2C3D4"); // the camera stand-in the relay commands
+        View secret = open(WjaSettingActivity.class, camera).findViewById(R.id.ivSecret);
+        SignedIn.await(() -> secret.getTag() != null); // the camera has answered
+        boolean was = (Boolean) secret.getTag();
+        secret.performClick();
+        SignedIn.await(() -> secret.getTag().equals(!was));
+        View reopened = open(WjaSettingActivity.class, camera).findViewById(R.id.ivSecret);
+        SignedIn.await(() -> reopened.getTag() != null);
+        assertEquals(!was, reopened.getTag());
+
+        WjaSPHelper.setRegisterId("W1"); // the user's Wja id, as the live screen keeps it
+        Activity password = open(WjaPasswordModifyActivity.class, camera);
+        assertEquals("密码校验成功", changePassword(password, "123456", "654321"));
+        assertEquals("密码校验失败", changePassword(password, "123456", "111111")); // the camera keeps the new one
+
+        Activity storage = open(WjaStorageStatusActivity.class, camera);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, storage.findViewById(R.id.llStorageNot).getVisibility());
+    }
+
+    private static String changePassword(Activity screen, String old, String changed) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        ((EditText) screen.findViewById(R.id.etPwdStart)).setText(old);
+        ((EditText) screen.findViewById(R.id.etPwdNew)).setText(changed);
+        ((EditText) screen.findViewById(R.id.etPwdNewConfirm)).setText(changed);
+        screen.findViewById(R.id.btn_right_tv).performClick();
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        CommonDialog answer = (CommonDialog) ShadowDialog.getLatestDialog();
+        answer.dismiss();
+        return answer.mDialogTitle.getText().toString();
     }
 
     @Test

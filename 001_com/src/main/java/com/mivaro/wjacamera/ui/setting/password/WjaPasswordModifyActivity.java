@@ -208,7 +208,7 @@ public class WjaPasswordModifyActivity extends RootActivity {
             public void onPwdModifySuccess() {
                 hideProgressDialog();
 
-                CommonDialog.showDialog(WjaPasswordModifyActivity.this.getActivity(), WjaPasswordModifyActivity.this.getResources().getString(R.string.wja_pwd_check_success), "", "", "", new DialogInterface(){
+                CommonDialog.showDialog(WjaPasswordModifyActivity.this.getActivity(), WjaPasswordModifyActivity.this.getResources().getString(R.string.wja_pwd_check_success), "", "", "确定", new DialogInterface(){
                     @Override
                     public void invoke(Object... arg0) {
                         // Runs only after the user dismisses the success dialog. It sends the quit
