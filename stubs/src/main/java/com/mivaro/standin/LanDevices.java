@@ -119,8 +119,8 @@ public final class LanDevices {
                                 case 0x1002: // the clock set
                                     reply = "1";
                                     break;
-                                case 0x1003: // the channels, for the right user and password
-                                    reply = args.length == 2 && "admin".equals(args[0]) && password[0].equals(args[1]) ? "1" : "-1";
+                                case 0x1003: // the channels, for the right user and password (else -103: wrong user or password)
+                                    reply = args.length == 2 && "admin".equals(args[0]) && password[0].equals(args[1]) ? "1" : "-103";
                                     break;
                                 case 0x1004: // a password change: the old one must match
                                     boolean right = args.length == 3 && password[0].equals(args[1]);
