@@ -1250,7 +1250,7 @@ public final class CloudServer {
             }
             case "api/trade/shcss/queryLinkageDeviceInfo": {
                 // The linkage screens' devices: the user's bound devices, each with the properties a rule
-                // can start on or set, power (0 off, 1 on) and temperature (16-30), and the family's rooms.
+                // can start on or set under the device's own keys, power (0 off, 1 on) and temperature (16-30), and the family's rooms.
                 if (user == null) {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
@@ -1264,8 +1264,8 @@ public final class CloudServer {
                             .append("\",\"groupName\":\"").append(esc(roomName)).append("\",\"id\":\"").append(esc(String.valueOf(d.get("deviceId"))))
                             .append("\",\"name\":\"").append(esc(String.valueOf(d.getOrDefault("deviceName", d.get("deviceId")))))
                             .append("\",\"model\":\"").append(esc(String.valueOf(d.getOrDefault("modelId", "")))).append("\",\"online\":\"1\",\"cmdShowType\":\"0\",")
-                            .append("\"shModelKeyList\":[{\"key\":\"power\",\"name\":\"开关\",\"type\":\"0\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"]},")
-                            .append("{\"key\":\"temperature\",\"name\":\"温度\",\"type\":\"2\",\"min\":\"16\",\"max\":\"30\",\"unit\":\"℃\"}]}");
+                            .append("\"shModelKeyList\":[{\"key\":\"SN_POWER\",\"name\":\"开关\",\"type\":\"0\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"]},")
+                            .append("{\"key\":\"SN_TEMPERATURE\",\"name\":\"温度\",\"type\":\"2\",\"min\":\"16\",\"max\":\"30\",\"unit\":\"℃\"}]}");
                 }
                 StringBuilder groups = new StringBuilder();
                 for (Map<String, Object> room : rooms.getOrDefault(String.valueOf(p.get("familyId")), new ArrayList<>())) {
@@ -1858,13 +1858,19 @@ public final class CloudServer {
                         if (String.valueOf(scene.get("sceneId")).equals(p.get("sceneId"))) {
                             org.json.JSONArray steps = new org.json.JSONArray();
                             org.json.JSONArray content = scene.getJSONArray("sceneContentList");
+                            int failed = 0;
                             for (int i = 0; i < content.length(); i++) {
                                 org.json.JSONObject item = content.getJSONObject(i);
+                                // a device step (one with a device and a command) goes to its device as the panel's commands go
+                                String refused = "2".equals(item.optString("actionType", "2")) && item.has("mcId") && item.has("cmd")
+                                        ? command(user, item.getString("mcId"), item.getString("cmd")) : null;
+                                failed += refused == null ? 0 : 1;
                                 steps.put(new org.json.JSONObject().put("deviceAlias", item.optString("mcName", item.optString("mcId")))
-                                        .put("cmdDesc", item.optString("cmdDesc")).put("result", "0"));
+                                        .put("cmdDesc", item.optString("cmdDesc")).put("result", refused == null ? "0" : "1")
+                                        .put("failMessage", refused == null ? "" : refused.startsWith("no such") ? "设备不存在" : "指令无效"));
                             }
                             records.add(0, new org.json.JSONObject().put("recordId", String.valueOf(nextId++))
-                                    .put("sceneName", scene.getString("sceneName"))
+                                    .put("sceneName", scene.getString("sceneName")).put("status", failed == 0 ? "0" : failed < content.length() ? "1" : "2")
                                     .put("executeTime", String.valueOf(System.currentTimeMillis())).put("recordDetail", steps));
                             return "{\"code\":\"0\",\"desc\":\"\"}";
                         }
@@ -1890,10 +1896,11 @@ public final class CloudServer {
                         for (int i = 0; i < steps.length(); i++) {
                             tasks.put(new org.json.JSONObject().put("recordTaskName", steps.getJSONObject(i).getString("deviceAlias"))
                                     .put("recordTaskCmdDesc", steps.getJSONObject(i).getString("cmdDesc"))
-                                    .put("recordTaskStatus", steps.getJSONObject(i).getString("result")));
+                                    .put("recordTaskStatus", steps.getJSONObject(i).getString("result"))
+                                    .put("recordTaskFailMessage", steps.getJSONObject(i).optString("failMessage")));
                         }
                         page.put(new org.json.JSONObject().put("sceneRecordName", record.getString("sceneName"))
-                                .put("sceneRecordStatus", "0").put("sceneRecordTime", time).put("recordDetailDataList", tasks));
+                                .put("sceneRecordStatus", record.optString("status", "0")).put("sceneRecordTime", time).put("recordDetailDataList", tasks));
                     }
                     return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + page + "}";
                 }
