@@ -802,6 +802,12 @@ public final class CloudServer {
                 room.put("num", "0");
                 room.put("sn", String.valueOf(list.size() + 1));
                 list.add(room);
+                for (String id : p.getOrDefault("deviceIdList", "").split(",")) { // the user's devices put in as it is made, as moveMc does
+                    Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>()).get(id);
+                    if (device != null) {
+                        device.put("groupId", room.get("id"));
+                    }
+                }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(room) + "}";
             }
             case "api/trade/shcss/queryGroupInfo": {
@@ -905,6 +911,8 @@ public final class CloudServer {
                     List<Map<String, Object>> its = rooms.getOrDefault(id, new ArrayList<>());
                     item.put("romNum", String.valueOf(its.size()));
                     item.put("familyMemberNum", String.valueOf(1 + familyMembers.getOrDefault(id, new LinkedHashMap<>()).size()));
+                    item.put("deviceNum", String.valueOf(devices.getOrDefault(user, new LinkedHashMap<>()).values().stream()
+                            .filter(d -> id.equals(String.valueOf(d.get("familyId")))).count())); // the devices bound into it
                     StringBuilder groups = new StringBuilder();
                     for (Map<String, Object> room : its) {
                         groups.append(groups.length() > 0 ? "," : "").append(toJson(room));
@@ -1302,6 +1310,12 @@ public final class CloudServer {
                     item.putIfAbsent("fId", device.getOrDefault("familyId", p.getOrDefault("familyId", "")));
                     item.putIfAbsent("online", "1");
                     item.putIfAbsent("status", new LinkedHashMap<String, Object>()); // what it has reported: nothing yet
+                    item.put("gId", String.valueOf(device.getOrDefault("groupId", ""))); // its room, as the home tab's room tabs and rows read it
+                    for (Map<String, Object> room : rooms.getOrDefault(String.valueOf(device.get("familyId")), new ArrayList<>())) {
+                        if (String.valueOf(room.get("id")).equals(item.get("gId"))) {
+                            item.put("gName", room.get("name"));
+                        }
+                    }
                     sb.append(sb.length() > 0 ? "," : "").append(toJson(item));
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"code\":\"0\",\"devices\":[" + sb + "]}}";

@@ -65,6 +65,22 @@ public class HomeDevicePageTest {
     }
 
     @Test
+    public void theHomeTabNamesTheDevicesRoomAndTheFamilyCountsIt() throws Exception {
+        HomePageDeviceFragment.deviceList = null; // clear of what earlier tests leave
+        HomePageDeviceFragment.deviceProductList = null;
+        SmartHomeTabActivity tabs = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        await(() -> shown(tabs).contains("全部|Study|")); // the room tabs: all, then the device's room
+        assertTrue(shown(tabs).contains("全部|Study|"));
+        assertEquals("Study", HomePageDeviceFragment.deviceList.get(0).getgName()); // what its row names
+        tap(tabs, "Seaside"); // the family switch
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pop.layout(0, 0, 1080, 1920);
+        View family = ((android.view.ViewGroup) pop.findViewById(R.id.device_recycler)).getChildAt(0); // the family's row
+        assertEquals("1个设备", ((TextView) family.findViewById(R.id.device_nums_tv)).getText().toString());
+    }
+
+    @Test
     public void aDeviceIsMovedIntoARoom() throws Exception {
         Intent move = new Intent(RuntimeEnvironment.getApplication(), DeviceMoveActivity.class) // as the device page's 移动 starts it
                 .putStringArrayListExtra(DeviceMoveActivity.DEVICE_LIST_FLAG, new ArrayList<>(Arrays.asList("AC-1")))

@@ -86,4 +86,37 @@ public class ChooseRoomActivityTest {
                 .getJSONArray("devices").getJSONObject(0);
         assertEquals(kitchen, device.getString("groupId"));
     }
+
+    @Test
+    public void aSuggestedRoomIsMadeWithTheDeviceInIt() throws Exception {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        JSONObject login = post("https://passport.example/ids/login", "username=room-maker&password=secret",
+                "application/x-www-form-urlencoded");
+        String familyId = post("https://itapig.example/api/trade/shcss/createFamily", "{\"familyName\":\"Home\"}", "application/json")
+                .getJSONObject("responseData").getString("id");
+        post("https://itapig.example/api/trade/shcss/createGroup", "{\"familyId\":\"" + familyId + "\",\"groupName\":\"默认房间\",\"defaultFlag\":\"1\"}",
+                "application/json");
+        post("https://open.example/open-web/api/v3/bind", "deviceId=dev-study", "application/x-www-form-urlencoded");
+        UserBean user = new UserBean();
+        user.userId = login.getString("userId");
+        ApplicationUtils.getInstance().putUserBean(user);
+        ApplicationUtils.getInstance().setmCurrentFamilyId(familyId);
+
+        ChooseRoomActivity screen = Robolectric.buildActivity(ChooseRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChooseRoomActivity.class).putExtra("deviceId", "dev-study").putExtra("deviceName", "空调")).setup().get();
+        BaseQuickAdapter<?, ?> recommended = (BaseQuickAdapter<?, ?>) ((SwipeMenuRecyclerView) screen.findViewById(R.id.rv_room_recom)).getOriginAdapter();
+        idleUntil(() -> !recommended.getData().isEmpty());
+        String chosen = ((RecommendRoom) recommended.getData().get(0)).getRoomName();
+        recommended.getOnItemClickListener().onItemClick(recommended, null, 0); // a suggested room: made as the device joins it
+        screen.findViewById(R.id.tv_sure).performClick();
+        idleUntil(screen::isFinishing);
+
+        JSONObject rooms = post("https://itapig.example/api/trade/shcss/queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}", "application/json")
+                .getJSONObject("responseData");
+        JSONObject made = rooms.getJSONArray("groups").getJSONObject(1);
+        assertEquals(chosen, made.getString("name"));
+        assertEquals(made.getString("id"), rooms.getJSONArray("devices").getJSONObject(0).getString("groupId"));
+    }
 }
