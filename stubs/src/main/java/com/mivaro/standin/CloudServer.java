@@ -1431,9 +1431,12 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
             }
-            case "api/trade/shcss/queryVirtualExperiences": { // each catalogue product as a virtual device ("V_" model) to try
+            case "api/trade/shcss/queryVirtualExperiences": { // each catalogue product with a virtual panel, as a virtual device ("V_" model) to try
                 StringBuilder sb = new StringBuilder();
                 for (String[] sku : CATALOGUE) {
+                    if (!PANELS.containsKey("V_" + sku[6])) {
+                        continue; // no virtual panel to try
+                    }
                     sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"V_").append(sku[6]).append("\",\"name\":\"").append(esc(sku[5]))
                             .append("\",\"model\":\"V_").append(sku[6]).append("\",\"online\":\"1\",\"categoryId\":\"").append(sku[0])
                             .append("\",\"modelIconUrl\":\"\",\"productDataEntity\":{\"skuCodeList\":[\"").append(sku[4]).append("\"]")
@@ -1809,10 +1812,16 @@ public final class CloudServer {
         }
         return "{\"" + method + "\":[" + sb + "]}";
     }
-    /** Panel templates by modelId: the catalogue's air conditioner has a power key and the cloud's on/off timers. */
+    /**
+     * Panel templates by modelId: the catalogue's air conditioner has a power key, its set temperature (16-30℃, with the
+     * room's temperature it reports) and the cloud's on/off timers; the smart plug a power key.
+     */
     private static final Map<String, String> TEMPLATES = Map.of("0099000100010000", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
-            + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"},{\\\"COM_CLOUD_TIMER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
-            + "\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]}]}");
+            + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"},{\\\"COM_TEMP\\\":\\\"SN_TEMPERATURE,SN_INDOORTEMP\\\"},{\\\"COM_CLOUD_TIMER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
+            + "\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]},{\"key\":\"SN_TEMPERATURE\",\"name\":\"温度\","
+            + "\"snPropertyId\":\"SN_TEMPERATURE\",\"min\":\"16\",\"max\":\"30\",\"step\":\"1\",\"unit\":\"℃\"},{\"key\":\"SN_INDOORTEMP\",\"name\":\"室内温度\",\"snPropertyId\":\"SN_INDOORTEMP\",\"unit\":\"℃\"}]}",
+            "0099000300010000", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\",\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"}]\"}],"
+            + "\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\",\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]}]}");
     /** The recommended scenes: coming home turns the catalogue's air conditioner on. */
     private static final String RECOMMENDED_SCENES = "[{\"id\":1,\"sceneName\":\"回家模式\",\"sceneDesc\":\"到家前打开空调\",\"sceneImgUrl\":\"\",\"detailImgUrl\":\"\","
             + "\"sceneContentList\":[{\"categoryName\":\"空调\",\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"0099000100010000\",\"cmd\":\"{\\\"SN_POWER\\\":\\\"1\\\"}\"}]}]}]";

@@ -322,7 +322,8 @@ public final class LanDevices {
                                     byte[] me = com.mivaro.smarthome.apconfigmodule.util.APConfigXXTea.encrypt("{\"PID\":\"" + pid + "\",\"MAC\":\"" + mac + "\"}", AP_KEY);
                                     reply = "{\"code\":\"0\",\"d\":\"" + java.util.Base64.getEncoder().encodeToString(me) + "\"}";
                                     boolean sensor = DeviceControlService.TEMPLATES.containsKey(pid); // a sensor, joined, reports door shut, no alarm
-                                    String state = sensor ? "{\"SN_DOORSTATUS\":\"0\",\"SN_ALARM\":\"0\"}" : pid.equals(SweepRobot.MODEL) ? SweepRobot.JOINED : "{\"SN_POWER\":\"0\"}";
+                                    String state = sensor ? "{\"SN_DOORSTATUS\":\"0\",\"SN_ALARM\":\"0\"}" : pid.equals(SweepRobot.MODEL) ? SweepRobot.JOINED
+                                            : pid.equals("0099000100010000") ? "{\"SN_POWER\":\"0\",\"SN_TEMPERATURE\":\"26\",\"SN_INDOORTEMP\":\"25\"}" : "{\"SN_POWER\":\"0\"}"; // the air conditioner: set to 26℃ in a 25℃ room
                                     if (CloudServer.get() != null) CloudServer.get().report(mac, state); // joined the router, it tells the cloud
                                     if (sensor) CloudServer.get().control().report(mac, state);
                                 }

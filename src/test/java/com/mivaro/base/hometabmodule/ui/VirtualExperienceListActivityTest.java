@@ -39,13 +39,18 @@ public class VirtualExperienceListActivityTest {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
-        assertEquals(SignedIn.trade("queryVirtualExperiences", "{}").getJSONArray("responseData").length(), list.getAdapter().getItemCount());
+        org.json.JSONArray offered = SignedIn.trade("queryVirtualExperiences", "{}").getJSONArray("responseData");
+        assertEquals(offered.length(), list.getAdapter().getItemCount());
 
-        SignedIn.tap(screen, "智能烤箱");
-        SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent panel = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ProxyPanelActivity.class.getName(), panel.getComponent().getClassName());
-        assertEquals("com.mivaro.smartclient.virtual.oven.VirtualOvenActivity", panel.getStringExtra("extra.class"));
-        assertTrue(new java.io.File(panel.getStringExtra("extra.dex.path")).isFile());
+        StringBuilder opened = new StringBuilder();
+        for (int i = 0; i < offered.length(); i++) { // each product listed has a virtual panel, and opens it
+            SignedIn.tap(screen, offered.getJSONObject(i).getString("name"));
+            SignedIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Intent panel = shadowOf(screen).getNextStartedActivity();
+            assertEquals(offered.getJSONObject(i).getString("name"), ProxyPanelActivity.class.getName(), panel == null ? null : panel.getComponent().getClassName());
+            assertTrue(new java.io.File(panel.getStringExtra("extra.dex.path")).isFile());
+            opened.append(panel.getStringExtra("extra.class")).append(' ');
+        }
+        assertTrue(opened.toString(), opened.toString().contains("com.mivaro.smartclient.virtual.oven.VirtualOvenActivity"));
     }
 }
