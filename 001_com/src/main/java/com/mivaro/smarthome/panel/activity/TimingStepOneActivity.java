@@ -108,6 +108,7 @@ public class TimingStepOneActivity extends BaseActivity {
         initData();
         initTitle();
         initView();
+        initTimer();
         refresh(mData);
         queryTimer(mDeviceId);
     }
