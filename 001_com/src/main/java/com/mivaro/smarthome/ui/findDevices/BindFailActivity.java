@@ -27,7 +27,7 @@ import com.mivaro.smarthome.view.dialog.BIUploadDialog;
  * 控件添加失败界面
  *
  */
-@Route(path = "/app/simplepay/BindFailActivity")
+@Route(path = "/ui/findDevices/BindFailActivity")
 public class BindFailActivity extends SmartHomeBaseActivity {
     /**
      * Intent extra keys that callers use to fill the retry fields.

@@ -17,7 +17,7 @@ import com.mivaro.smarthome.utils.StaticUtils;
 /**
  * 绑定成功界面，提供再次绑定
  */
-@Route(path = "/sndistributionbusinesslibrary/findDevices/BindSuccessActivity")
+@Route(path = "/ui/findDevices/BindSuccessActivity")
 public class BindSuccessActivity extends SmartHomeBaseActivity {
 
 	private String deviceName;

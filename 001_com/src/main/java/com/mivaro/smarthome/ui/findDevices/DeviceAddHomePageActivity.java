@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 用于添加设备
  */
-@Route(path = "/sndistributionbusinesslibrary/findDevices/DeviceAddHomePageActivity")
+@Route(path = "/ui/findDevices/DeviceAddHomePageActivity")
 public class DeviceAddHomePageActivity extends SmartHomeBaseActivity implements View.OnClickListener {
     private static final String TAG = "DeviceAddHomePageActivity";
 

@@ -56,7 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@Route(path = "/homemanagermodule/ui/homemaneger/HomeManagerActivity")
+@Route(path = "/ui/homemaneger/HomeManagerActivity")
 public class HomeManagerActivity extends SmartHomeBaseActivity implements View.OnClickListener {
 
     private static final String TAG = "HomeManagerActivity";

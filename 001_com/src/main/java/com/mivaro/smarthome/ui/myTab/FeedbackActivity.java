@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  * <p>
  * 问题反馈的页面
  */
-@Route(path = "/mytabmodule/app/FeedbackActivity")
+@Route(path = "/ui/myTab/FeedbackActivity")
 public class FeedbackActivity extends SmartHomeBaseActivity {
     private static final String TAG = FeedbackActivity.class.getSimpleName();
 
