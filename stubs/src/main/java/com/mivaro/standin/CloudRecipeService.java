@@ -39,6 +39,9 @@ final class CloudRecipeService {
                     "鸡翅划刀加腌料腌制|200度烤20分钟{\"SN_MODE\":\"2\",\"SN_TEMP\":\"200\",\"SN_TIME\":\"20\"}"},
     };
 
+    /** recipeId, the day it was put in the book (the oven's recipe page lists the newest first). */
+    private static final String[][] ADDED = {{"C101", "2026-10-12"}, {"C102", "2026-11-03"}, {"C201", "2026-11-28"}};
+
     /** recipeId -> times its detail was read. */
     private final Map<String, Integer> reads = new LinkedHashMap<>();
     /** user -> the recipeIds it collected, newest first. */
@@ -184,6 +187,51 @@ final class CloudRecipeService {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The oven's recipe page (bake/OP, "ret" answers): its recipes, the most read first (queryTopRecipeList), or the
+     * newest first (queryNewRecipeList) whose name, description or ingredients hold the keyword, a page (pageIndex from
+     * 1, pageCount each); null for an op it doesn't know.
+     */
+    String bake(String op, Map<String, String> p) throws JSONException {
+        boolean top = op.equals("queryTopRecipeList");
+        if (!top && !op.equals("queryNewRecipeList")) {
+            return null;
+        }
+        String word = p.getOrDefault("keyword", "").trim();
+        List<String[]> rows = new ArrayList<>();
+        for (String[] r : RECIPES) {
+            if (of(r, "M-OVEN-01") && (top || (r[3] + r[4] + r[6]).contains(word))) {
+                rows.add(r);
+            }
+        }
+        rows.sort(top ? java.util.Comparator.comparing((String[] r) -> -reads.getOrDefault(r[1], 0))
+                : java.util.Comparator.comparing((String[] r) -> added(r[1])).reversed());
+        int count = top ? rows.size() : Math.max(1, number(p.get("pageCount"), 10));
+        int first = top ? 0 : (Math.max(1, number(p.get("pageIndex"), 1)) - 1) * count;
+        JSONArray data = new JSONArray();
+        for (int i = first; i < rows.size() && i < first + count; i++) {
+            String[] r = rows.get(i);
+            JSONArray materials = new JSONArray();
+            for (String ingredient : r[6].split("、")) {
+                String[] parts = ingredient.split(" ");
+                materials.put(new JSONObject().put("materialName", parts[0]).put("quantify", parts.length > 1 ? parts[1] : ""));
+            }
+            data.put(new JSONObject().put("recipeId", r[1]).put("recipeName", r[3]).put("recipeDescription", r[4])
+                    .put("recipeMaterial", r[6]).put("materials", materials).put("recipeState", 1).put("recipePhoto", "{}")
+                    .put("createTime", java.time.LocalDate.parse(added(r[1])).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        }
+        return new JSONObject().put("ret", "0").put("msg", "").put("data", data).toString();
+    }
+
+    private static String added(String id) {
+        for (String[] day : ADDED) {
+            if (day[0].equals(id)) {
+                return day[1];
+            }
+        }
+        return "2026-01-01";
     }
 
     private static boolean of(String[] recipe, String model) {

@@ -374,8 +374,8 @@ public final class CloudServer {
         int status = answer != null ? 200 : user == null && HomeServices.MEMBERS_ONLY.contains(path) ? 401 : 404; // a member's call without a session: not signed in
         byte[] out = (answer != null ? answer : status == 401 ? "{\"code\":\"1101\",\"desc\":\"用户未登录\"}"
                 : "{\"code\":\"404\",\"desc\":\"no such path: " + esc(path) + "\"}").getBytes(StandardCharsets.UTF_8);
-        // the food and recipe-favourites services send UTF-8 text without naming it: their clients read it as Latin-1 and decodes it again
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") || path.startsWith("sh-web/deliciousRecipe") ? "ISO-8859-1" : "UTF-8"));
+        // the food, recipe-favourites and bake-recipe services send UTF-8 text without naming it: their clients read it as Latin-1 and decodes it again
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=" + (path.startsWith("sh-web/food") || path.startsWith("sh-web/deliciousRecipe") || path.startsWith("sh-web/bake/") ? "ISO-8859-1" : "UTF-8"));
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -470,6 +470,13 @@ public final class CloudServer {
         if (path.startsWith("sh-web/deliciousRecipe/")) {
             try {
                 return cloudRecipes.delicious(path.substring("sh-web/deliciousRecipe/".length()), p, user);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (path.startsWith("sh-web/bake/query") && path.endsWith("RecipeList")) { // the oven's recipe page (烤谱): top and new recipes, a search
+            try {
+                return cloudRecipes.bake(path.substring("sh-web/bake/".length()), p);
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }

@@ -1,8 +1,15 @@
 package com.mivaro.smarthome.ui.bakerecipe;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.recipe.RecipeBean;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.view.pulltorefresh.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +21,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The recipe page the oven's recipe icon opens: titled 烤谱, on its new-recipe tab. */
+/**
+ * The recipe page the oven's recipe icon opens: titled 烤谱, on its new-recipe tab; the cloud's top recipes in its banner,
+ * its new ones (the newest first) in the tab, and its search finds a recipe by a word of it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BakeRecipeActivityTest {
 
@@ -26,5 +36,31 @@ public class BakeRecipeActivityTest {
         assertTrue(activity.findViewById(R.id.new_recipe_btn).isSelected());
         assertFalse(activity.findViewById(R.id.my_recipe_txt).isSelected());
         assertNotNull(activity.getFragmentManager().findFragmentByTag(BakeRecipeActivity.NEW_RECIPE));
+    }
+
+    @Test
+    public void listsTheTopAndNewRecipesAndFindsOneByAWordOfIt() throws Exception {
+        SignedIn.user("bake-" + System.nanoTime());
+        BakeRecipeActivity page = Robolectric.buildActivity(BakeRecipeActivity.class).setup().get();
+        GridView fresh = ((PullToRefreshGridView) page.findViewById(R.id.new_bill_gridview)).getRefreshableView();
+        LinearLayout banner = page.findViewById(R.id.point_container);
+        SignedIn.await(() -> fresh.getAdapter().getCount() == 3 && banner.getChildCount() > 0);
+        assertEquals("烤鸡翅", ((RecipeBean) fresh.getAdapter().getItem(0)).getRecipeName());
+        assertTrue(((TextView) banner.getChildAt(0)).getText().toString().startsWith("戚风蛋糕"));
+
+        page.findViewById(R.id.home_btn_search_layout).performClick();
+        View bar = page.getWindow().getDecorView();
+        GridView found = ((PullToRefreshGridView) page.findViewById(R.id.search_recipe_gridview)).getRefreshableView();
+        ((EditText) bar.findViewById(R.id.search_view)).setText("黄油");
+        bar.findViewById(R.id.search_btn).performClick();
+        SignedIn.await(() -> found.getAdapter().getCount() > 0);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals("黄油曲奇", ((RecipeBean) found.getAdapter().getItem(0)).getRecipeName());
+
+        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
+        ((EditText) bar.findViewById(R.id.search_view)).setText("披萨");
+        bar.findViewById(R.id.search_btn).performClick();
+        SignedIn.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != before);
+        assertEquals(0, found.getAdapter().getCount());
     }
 }

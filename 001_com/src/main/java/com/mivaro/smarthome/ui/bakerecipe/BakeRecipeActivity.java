@@ -38,6 +38,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
+import com.mivaro.smarthome.controler.recipe.Recipe;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.view.ADVGallery;
@@ -233,6 +234,8 @@ public class BakeRecipeActivity extends SmartHomeBaseActivity implements OnClick
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
+						Recipe.getInstance().queryNewRecipeList(String.valueOf(mPageIndex), String.valueOf(mPageCount),
+								mSearchView.getText().toString(), mHandler, 2050);
 					}
 				});
 		TextView empty = new TextView(this);
@@ -391,6 +394,9 @@ public class BakeRecipeActivity extends SmartHomeBaseActivity implements OnClick
 									// results.
 									mPageIndex = 1;
 									mSearchRecipeBeans.clear();
+									mBillsAdapter.notifyDataSetChanged();
+									Recipe.getInstance().queryNewRecipeList(String.valueOf(mPageIndex), String.valueOf(mPageCount),
+											mSearchView.getText().toString(), mHandler, 2050);
 								} else {
 									Toast.makeText(BakeRecipeActivity.this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 								}

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.recipe.RecipeBean;
+import com.mivaro.smarthome.controler.recipe.Recipe;
 import com.mivaro.smarthome.ui.bakerecipe.BakeRecipeActivity.ScrollPosCallback;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.view.pulltorefresh.PullToRefreshBase;
@@ -97,6 +98,7 @@ public class NewRecipeFragment extends Fragment {
 						// With the index back at 1, the next 2049 reply clears the list instead of
 						// appending to it.
 						mPageIndex = 1;
+						Recipe.getInstance().queryNewRecipeList(String.valueOf(mPageIndex), String.valueOf(mPageCount), null, mHandler, 2049);
 					}
 
 					@Override
@@ -109,6 +111,7 @@ public class NewRecipeFragment extends Fragment {
 							mPullRefreshGridView.onRefreshComplete();
 							return;
 						}
+						Recipe.getInstance().queryNewRecipeList(String.valueOf(mPageIndex), String.valueOf(mPageCount), null, mHandler, 2049);
 					}
 				});
 
@@ -120,6 +123,7 @@ public class NewRecipeFragment extends Fragment {
 		mPullRefreshGridView.setEmptyView(emptyTextView);
 
 		// The adapter shares this list object, so mutations show after notifyDataSetChanged.
+		mNewRecipeBeans = Recipe.getInstance().queryNewRecipeList(String.valueOf(mPageIndex), String.valueOf(mPageCount), null, mHandler, 2049);
 		mBillsAdapter = new RecipeAdapter(mActivity, mNewRecipeBeans);
 		mGridView.setAdapter(mBillsAdapter);
 		mGridView.setOnItemClickListener(new OnItemClickListener() {
