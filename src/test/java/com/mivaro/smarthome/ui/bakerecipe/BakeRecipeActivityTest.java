@@ -57,10 +57,10 @@ public class BakeRecipeActivityTest {
         assertEquals(1, found.getAdapter().getCount());
         assertEquals("黄油曲奇", ((RecipeBean) found.getAdapter().getItem(0)).getRecipeName());
 
-        android.widget.Toast before = org.robolectric.shadows.ShadowToast.getLatestToast();
         ((EditText) bar.findViewById(R.id.search_view)).setText("披萨");
         bar.findViewById(R.id.search_btn).performClick();
-        SignedIn.await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != before);
+        SignedIn.await(() -> "无搜索内容".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("无搜索内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, found.getAdapter().getCount());
     }
 }
