@@ -85,7 +85,7 @@ public class SceneCreateByTapsJobTest {
         assertEquals("回家开空调", scene.getString("sceneName"));
         JSONArray tasks = scene.getJSONArray("sceneContentList");
         assertEquals("ac-1", tasks.getJSONObject(0).getString("mcId"));
-        assertEquals("power:1", tasks.getJSONObject(0).getString("cmd").replaceAll("[{}\"]", ""));
+        assertEquals("SN_POWER:1", tasks.getJSONObject(0).getString("cmd").replaceAll("[{}\"]", ""));
         assertEquals("5", tasks.getJSONObject(1).getString("actionType"));
     }
 }
