@@ -75,7 +75,9 @@ public class ShadowHostServices extends ShadowContextImpl {
     @Override
     protected boolean stopService(Intent intent) {
         Service service = intent.getComponent() == null ? null : running.remove(intent.getComponent().getClassName());
-        if (service != null) new Handler(Looper.getMainLooper()).post(service::onDestroy);
+        // Robolectric calls no resetter of a shadow that robolectric.properties names: a service that the test before
+        // left running belongs to that test's application, whose receivers this one never had
+        if (service != null && service.getApplication() == RuntimeEnvironment.getApplication()) new Handler(Looper.getMainLooper()).post(service::onDestroy);
         return super.stopService(intent);
     }
 
