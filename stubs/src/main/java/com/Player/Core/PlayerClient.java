@@ -71,8 +71,9 @@ public class PlayerClient {
         return chNum(0, user, pwd);
     }
 
-    /** The device's channel count at an address (the device stand-in at that port), or -2 when it cannot be reached. */
+    /** The device's channel count at an address (the device stand-in at that port), or -2 when it cannot be reached: no device is at any other address. */
     public int CameraGetDevChNum(int vendorId, String ip, int port, String user, String pwd) {
+        if (ip == null || !ip.trim().equals(DeviceLink.host())) return -2;
         return chNum(port, user, pwd);
     }
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Rview camera's connect screen, as the bind SDK opens it with the scanned id: it checks the user name first; each tab shows its own fields. */
+/** The Rview camera's connect screen, as the bind SDK opens it with the scanned id: it checks the user name first; each tab shows its own fields; an address where no camera is fails. */
 @RunWith(RobolectricTestRunner.class)
 public class RviewDeviceConnectActivityTest {
 
@@ -81,10 +81,15 @@ public class RviewDeviceConnectActivityTest {
             assertTrue(screen.findViewById(R.id.rview_device_ip_pwd_et).isShown());
             assertFalse(screen.findViewById(R.id.rview_device_pwd_et).isShown());
 
-            ((EditText) screen.findViewById(R.id.rview_device_ip_et)).setText("127.0.0.1");
+            ((EditText) screen.findViewById(R.id.rview_device_ip_et)).setText("10.9.8.7"); // no camera there: refused, the camera is not asked
             ((EditText) screen.findViewById(R.id.rview_device_port_et)).setText(String.valueOf(camera.getLocalPort()));
             ((EditText) screen.findViewById(R.id.rview_device_ip_user_et)).setText("admin");
             ((EditText) screen.findViewById(R.id.rview_device_ip_pwd_et)).setText("wrong123");
+            screen.findViewById(R.id.ok_btn).performClick();
+            SignedIn.await(() -> "连接失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("连接失败", ShadowToast.getTextOfLatestToast());
+
+            ((EditText) screen.findViewById(R.id.rview_device_ip_et)).setText("127.0.0.1");
             screen.findViewById(R.id.ok_btn).performClick();
             SignedIn.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
