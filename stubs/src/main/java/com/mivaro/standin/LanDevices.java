@@ -15,8 +15,8 @@ import java.util.Map;
  * Stand-ins for the devices that the add-device screens reach on this machine (all on 127.0.0.1), started when the
  * program runs:
  * - a one-key (SmartLink) plug: it hears the router's name and password that the phone sends on UDP port 49999
- *   (setting smartlink.module.port) and, having joined, announces itself on port 48899 as "mac=..,uuid=..,model=..";
- *   an empty password does not join;
+ *   (setting smartlink.module.port) and, having joined, announces itself on port 48899 as "mac=..,uuid=..,model=.."
+ *   and reports its state (switched off) to the cloud; an empty password does not join;
  * - a Biu camera: the device on camera.port (34567) and its player server on camera.server.port (8300) accept the
  *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
  *   in the player SDK's framing (function id, length, payload; reply length, payload), and the SDK's settings orders
@@ -93,9 +93,10 @@ public final class LanDevices {
                 }
                 byte[] joined = ("mac=" + PLUG_MAC + ",uuid=plug-" + PLUG_MAC + ",model=0099000300010000&id=1&mid=0099000300010000")
                         .getBytes(StandardCharsets.UTF_8);
+                if (CloudServer.get() != null) CloudServer.get().report(PLUG_MAC.toLowerCase(), "{\"SN_POWER\":\"0\"}"); // joined, switched off, it tells the cloud (under its MAC as the app reads it, lower case)
                 socket.send(new DatagramPacket(joined, joined.length, loopback, 48899));
             }
-        } catch (IOException e) {
+        } catch (IOException | org.json.JSONException e) {
             System.err.println("[devices] the one-key plug did not start: " + e);
         }
     }

@@ -1,12 +1,14 @@
 package com.mivaro.smarthome.panel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.base.hometabmodule.ui.HomePageDeviceFragment;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -14,6 +16,7 @@ import com.mivaro.smarthome.db.manager.SmartDeviceManager;
 import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.ui.DeviceClickUtils;
+import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.standin.CloudServer;
 
 import org.json.JSONArray;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** The catalogue's plug and air conditioner, bound, open their template panels from the device list; what they set the cloud keeps. */
+/** The catalogue's plug and air conditioner, bound, open their template panels from the device list; what they set the cloud keeps; the plug's home row reads the power it reported. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePanelsTest {
 
@@ -68,6 +71,14 @@ public class TemplatePanelsTest {
         String familyId = SignedIn.family("Riverside");
         CloudServer.get().report("PLUG-3", "{\"SN_POWER\":\"0\"}"); // what the plug reports on joining the network
         SignedIn.trade("bind", "{\"deviceId\":\"PLUG-3\",\"deviceName\":\"Desk plug\",\"modelId\":\"0099000300010000\",\"familyId\":\"" + familyId + "\"}");
+        HomePageDeviceFragment.deviceList = null; // clear of what earlier tests leave
+        HomePageDeviceFragment.deviceProductList = null;
+        SmartDeviceManager.getSingleton().clearAllDevices();
+        SmartHomeTabActivity home = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        SignedIn.await(() -> SignedIn.shown(home).replaceAll("\\|+", "|").contains("Desk plug|已关机|"));
+        assertTrue(SignedIn.shown(home), SignedIn.shown(home).replaceAll("\\|+", "|").contains("Desk plug|已关机|")); // its home row reads off, as it reported
+        while (shadowOf(home).getNextStartedActivity() != null) { // what the home tab started as it opened
+        }
 
         PanelActivity screen = panel(familyId, "PLUG-3", "0099000300010000");
         ((View) screen.findViewById(R.id.powerbg).getParent().getParent()).performClick(); // the power button around its image
