@@ -9,7 +9,7 @@ import org.robolectric.annotation.Implements;
 /**
  * The host's part of the camera SDK's native media library (libbasemedia, loaded by MediaNative's
  * static block), which has no JVM build: the library is not loaded and its native calls return
- * nothing (0, null, false), as a camera that never answers; a memory card's query goes to the camera stand-in. The SDK's
+ * nothing (0, null, false), as a camera that never answers; a memory card's query and a live picture's request go to the camera stand-in. The SDK's
  * Java side runs as it is.
  */
 @Implements(MediaNative.class)
@@ -25,6 +25,16 @@ public class ShadowMediaNative {
         String card = LanDevices.wjaCard(info.replaceAll(".*<device_id>(.*)</device_id>.*", "$1"));
         if (card != null) {
             MediaNative.TFCardInfoCallback(card, 0, 0, 0);
+        }
+        return 0;
+    }
+
+    /** A live picture asked over P2P: a camera stand-in that is there (LanDevices) starts its stream, as the SDK reports it. */
+    @Implementation
+    protected static long jclink_mobile_add_stream(String info, int type) {
+        String started = LanDevices.wjaStream(info.replaceAll(".*<device_id>(.*)</device_id>.*", "$1"));
+        if (started != null) {
+            MediaNative.EventCallBack(started, 0, "", 0, 0, 0);
         }
         return 0;
     }

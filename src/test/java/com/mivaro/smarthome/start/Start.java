@@ -122,6 +122,7 @@ public class Start {
             case "hold": { // hold ID|TEXT: a finger's long press (a list row's long press goes to its list's listener)
                 View v = findScrolling(arg), child = v;
                 if (v == null) System.out.println("[no view " + arg + "]");
+                else if (v.isLongClickable()) press(v); // a button held: touched down, held past the long press, let go
                 else if (!v.performLongClick()) for (Object p = v.getParent(); p instanceof ViewGroup; child = (View) p, p = ((View) p).getParent()) {
                     if (p instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) p).getOnItemLongClickListener() != null) {
                         android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) p;
@@ -194,6 +195,20 @@ public class Start {
             up.recycle();
         }
         return taken;
+    }
+
+    /** A finger held on the view for a second (its long press comes on the way), then lifted. */
+    public static void press(View v) throws InterruptedException {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(down);
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
     }
 
     /** A finger's drag across the view: down near one edge, moving to the other, up (left: towards the left edge). */

@@ -39,6 +39,8 @@ import java.util.Map;
  *   version, device password, which it keeps) and over P2P reports no memory card (wjaCard);
  * - a Biu TV: its screen shows a sign-in QR code (TV_CODE, with its token); once the phone that scanned it confirms
  *   the sign-in, the TV signs in as that account and binds itself into the account's current family.
+ * The Wja camera also streams its live picture when asked over P2P (wjaStream), turns on the direction commands and
+ * keeps its cruise points and order (wjaPtz).
  */
 public final class LanDevices {
 
@@ -297,6 +299,9 @@ public final class LanDevices {
             org.json.JSONObject cmd = new org.json.JSONObject(cmdJson);
             org.json.JSONObject in = cmd.optJSONObject("data") != null ? cmd.optJSONObject("data") : new org.json.JSONObject();
             String url = cmd.optString("url");
+            if (url.startsWith("/v3/preset") || url.matches("/v3/devices/" + WJA_MAC + "/[1-4]/(start|stop).*")) {
+                return wjaPtz(url, in);
+            }
             synchronized (WJA_SETTINGS) {
                 if (url.equals("/v3/cam/lamp_status")) {
                     out.put("status", Integer.parseInt(WJA_SETTINGS.get("lamp")));
@@ -329,6 +334,95 @@ public final class LanDevices {
         } catch (org.json.JSONException e) {
             return "{\"responseCode\":\"1\",\"responseMsg\":\"命令无法读取\"}";
         }
+    }
+
+    /** The Wja camera's pan and tilt (degrees), where a long move started (its direction, when; null when still). */
+    private static final int[] WJA_POSITION = {0, 0};
+    private static String wjaMoving;
+    private static long wjaMovingSince;
+    /** Its cruise points (0-5), each the position it was saved at, and its cruise order: switch (0 on), stops, times. */
+    private static final Map<Integer, int[]> WJA_PRESETS = new java.util.TreeMap<>();
+    private static org.json.JSONObject wjaCruiseOrder = new org.json.JSONObject(Map.of("switch", 1, "cruise", new org.json.JSONArray(),
+            "execute_time", new org.json.JSONArray()));
+
+    /**
+     * The Wja camera's answer to a direction or cruise command: a press turns it 5 degrees that way (1 up, 2 down,
+     * 3 left, 4 right), a long press 30 degrees a second until its stop; a point saved keeps where it is, a point used
+     * turns it back there.
+     */
+    private static synchronized String wjaPtz(String url, org.json.JSONObject in) throws org.json.JSONException {
+        Object data = new org.json.JSONObject();
+        String fault = null;
+        String[] path = url.split("[/?]");
+        if (url.startsWith("/v3/devices/")) { // /v3/devices/MAC/DIRECTION/start|stop[?ctrl_type=1]
+            if (url.endsWith("stop?ctrl_type=1") && path[4].equals(wjaMoving)) {
+                wjaTurn(path[4], (int) ((System.currentTimeMillis() - wjaMovingSince) * 30 / 1000));
+                wjaMoving = null;
+            } else if (url.endsWith("start?ctrl_type=1")) {
+                wjaMoving = path[4];
+                wjaMovingSince = System.currentTimeMillis();
+            } else if (url.endsWith("start")) {
+                wjaTurn(path[4], 5);
+            }
+        } else if (url.equals("/v3/preset")) {
+            int point = in.optInt("preset", -1);
+            if (point < 0 || point > 5) {
+                fault = "巡航点只能是0到5";
+            } else {
+                WJA_PRESETS.put(point, WJA_POSITION.clone());
+            }
+        } else if (url.equals("/v3/preset/preset_get")) {
+            org.json.JSONArray points = new org.json.JSONArray();
+            WJA_PRESETS.keySet().forEach(point -> points.put(String.valueOf(point)));
+            data = points;
+        } else if (url.equals("/v3/preset/preset_del")) {
+            fault = WJA_PRESETS.remove(in.optInt("preset_id", -1)) == null ? "该巡航点未设置" : null;
+        } else if (url.matches("/v3/preset/" + WJA_MAC + "/\\d")) {
+            int[] at = WJA_PRESETS.get(Integer.parseInt(path[4]));
+            fault = at == null ? "该巡航点未设置" : null;
+            if (at != null) {
+                System.arraycopy(at, 0, WJA_POSITION, 0, 2);
+            }
+        } else if (url.equals("/v3/preset/get_cruise_order")) {
+            data = wjaCruiseOrder;
+        } else if (url.equals("/v3/preset/set_cruise_order")) {
+            org.json.JSONArray stops = in.optJSONArray("cruise");
+            for (int i = 0; stops != null && i < stops.length() && fault == null; i++) {
+                fault = WJA_PRESETS.containsKey(stops.getJSONObject(i).optInt("preset_id", -1)) ? null : "巡航点未设置";
+            }
+            fault = stops == null || !in.optString("switch").matches("[01]") ? "巡航设置无法读取" : fault;
+            if (fault == null) {
+                wjaCruiseOrder = new org.json.JSONObject().put("switch", in.getInt("switch")).put("cruise", stops)
+                        .put("execute_time", in.optJSONArray("execute_time") != null ? in.getJSONArray("execute_time") : new org.json.JSONArray());
+            }
+        } else {
+            fault = "摄像机不支持该命令";
+        }
+        StringBuilder points = new StringBuilder();
+        WJA_PRESETS.forEach((point, at) -> points.append(' ').append(point).append('=').append(java.util.Arrays.toString(at)));
+        System.err.println("[devices] the Wja camera " + (fault == null ? "did " : "refused (" + fault + ") ") + url + ", keeps pan/tilt "
+                + java.util.Arrays.toString(WJA_POSITION) + ", cruise points {" + points.toString().trim() + "}, cruise order " + wjaCruiseOrder);
+        return fault != null ? new org.json.JSONObject().put("responseCode", "1").put("responseMsg", fault).toString()
+                : new org.json.JSONObject().put("responseCode", "0").put("responseMsg", "")
+                .put("responseData", new org.json.JSONObject().put("code", "0").put("message", "ok").put("data", data)).toString();
+    }
+
+    /** Where the Wja camera points: its pan and tilt (degrees). */
+    public static synchronized int[] wjaPosition() {
+        return WJA_POSITION.clone();
+    }
+
+    /** The Wja camera's answer over P2P to a live picture asked of it: its stream starts (the SDK's event 12294); null for another device. */
+    public static String wjaStream(String deviceId) {
+        return WJA_MAC.equals(deviceId) ? "<event_info><device_id>" + WJA_MAC + "</device_id><event>12294</event></event_info>" : null;
+    }
+
+    /** Turns the Wja camera that many degrees in a direction (1 up, 2 down, 3 left, 4 right), as far as it goes: pan ±175, tilt ±55. */
+    private static void wjaTurn(String direction, int degrees) {
+        int axis = direction.compareTo("3") < 0 ? 1 : 0;
+        int way = direction.equals("1") || direction.equals("4") ? 1 : -1;
+        int limit = axis == 0 ? 175 : 55;
+        WJA_POSITION[axis] = Math.max(-limit, Math.min(limit, WJA_POSITION[axis] + way * degrees));
     }
 
     /** The Wja camera's memory card as it reports it over P2P (the SDK's TF-card answer): none is in; null for another device. */

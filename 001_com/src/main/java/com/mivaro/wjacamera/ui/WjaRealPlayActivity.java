@@ -19,6 +19,8 @@ import com.mivaro.wjacamera.helper.SPHelper;
 import com.mivaro.wjacamera.helper.WjaSPHelper;
 import com.mivaro.wjacamera.services.live.RegisterIdServices;
 import com.mivaro.wjacamera.ui.base.RootActivity;
+import com.mivaro.wjacamera.ui.home.WjaCuriseViewUtils;
+import com.mivaro.wjacamera.ui.home.WjaPtzViewUtils;
 import com.mivaro.wjacamera.ui.home.WjaAudioViewUtils;
 import com.mivaro.wjacamera.ui.home.WjaCaptureViewUtils;
 import com.mivaro.wjacamera.ui.setting.WjaSettingActivity;
@@ -39,6 +41,8 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
 
     private String mDeviceMac;
     private VideoPlayView mVideoPlayView;
+    private WjaPtzViewUtils mWjaPtzViewUtils;
+    private WjaCuriseViewUtils mWjaCuriseViewUtils;
     private WjaAudioViewUtils mWjaAudioViewUtils;
     private WjaCaptureViewUtils mWjaCaptureViewUtils;
     private boolean mPlaySuccess;
@@ -55,6 +59,16 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
 
         mVideoPlayView = (VideoPlayView) findViewById(R.id.videoPlayView);
         mVideoPlayView.setOnVideoPlayViewListener(this);
+        // the direction pad and the cruise bars, which take the place of the pad's operate bar (its cruise button opens them)
+        View operateBar = findViewById(R.id.rlBottomOperateRoot);
+        mWjaPtzViewUtils = new WjaPtzViewUtils(mDeviceMac, this);
+        mWjaCuriseViewUtils = new WjaCuriseViewUtils(mDeviceMac, this);
+        mWjaPtzViewUtils.setWjaCuriseViewUtils(mWjaCuriseViewUtils);
+        mWjaCuriseViewUtils.setWjaPtzViewUtils(mWjaPtzViewUtils);
+        mWjaPtzViewUtils.initPtzView(this);
+        mWjaPtzViewUtils.openPtzView(this);
+        mWjaCuriseViewUtils.initCruiseBarUI(this, operateBar);
+        mWjaCuriseViewUtils.curiseClick(this, operateBar);
         mWjaAudioViewUtils = new WjaAudioViewUtils(mDeviceMac);
         mWjaAudioViewUtils.initAudioView(this);
         mWjaAudioViewUtils.initScreenHelper(this);
@@ -115,6 +129,15 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
             startActivity(new Intent(this, WjaSettingActivity.class).putExtras(getIntent()));
         } else {
             super.onClick(v);
+        }
+    }
+
+    /** The cruise times set on their page (opened from the cruise bar with request 19). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 19 && resultCode == RESULT_OK && data != null) {
+            mWjaCuriseViewUtils.mCuriseTimeArr = data.getStringArrayListExtra("timeArr");
         }
     }
 
