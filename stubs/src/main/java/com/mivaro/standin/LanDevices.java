@@ -39,8 +39,7 @@ import java.util.Map;
  *   version, device password, which it keeps) and over P2P reports no memory card (wjaCard);
  * - a Biu TV: its screen shows a sign-in QR code (TV_CODE, with its token); once the phone that scanned it confirms
  *   the sign-in, the TV signs in as that account and binds itself into the account's current family.
- * The Wja camera also streams its live picture when asked over P2P (wjaStream), turns on the direction commands and
- * keeps its cruise points and order (wjaPtz).
+ * The Wja camera also turns on the direction commands and keeps its cruise points and order (wjaPtz).
  */
 public final class LanDevices {
 
@@ -336,6 +335,12 @@ public final class LanDevices {
         }
     }
 
+    /** The Wja camera's memory card as it reports it over P2P (the SDK's TF-card answer): none is in; null for another device. */
+    public static String wjaCard(String deviceId) {
+        return WJA_MAC.equals(deviceId) ? "<tfcard_info><device_id>" + WJA_MAC + "</device_id><sdexist>0</sdexist><sdfreesize>0</sdfreesize>"
+                + "<sdtotalsize>0</sdtotalsize><earlyfilename></earlyfilename></tfcard_info>" : null;
+    }
+
     /** The Wja camera's pan and tilt (degrees), where a long move started (its direction, when; null when still). */
     private static final int[] WJA_POSITION = {0, 0};
     private static String wjaMoving;
@@ -412,23 +417,12 @@ public final class LanDevices {
         return WJA_POSITION.clone();
     }
 
-    /** The Wja camera's answer over P2P to a live picture asked of it: its stream starts (the SDK's event 12294); null for another device. */
-    public static String wjaStream(String deviceId) {
-        return WJA_MAC.equals(deviceId) ? "<event_info><device_id>" + WJA_MAC + "</device_id><event>12294</event></event_info>" : null;
-    }
-
     /** Turns the Wja camera that many degrees in a direction (1 up, 2 down, 3 left, 4 right), as far as it goes: pan ±175, tilt ±55. */
     private static void wjaTurn(String direction, int degrees) {
         int axis = direction.compareTo("3") < 0 ? 1 : 0;
         int way = direction.equals("1") || direction.equals("4") ? 1 : -1;
         int limit = axis == 0 ? 175 : 55;
         WJA_POSITION[axis] = Math.max(-limit, Math.min(limit, WJA_POSITION[axis] + way * degrees));
-    }
-
-    /** The Wja camera's memory card as it reports it over P2P (the SDK's TF-card answer): none is in; null for another device. */
-    public static String wjaCard(String deviceId) {
-        return WJA_MAC.equals(deviceId) ? "<tfcard_info><device_id>" + WJA_MAC + "</device_id><sdexist>0</sdexist><sdfreesize>0</sdfreesize>"
-                + "<sdtotalsize>0</sdtotalsize><earlyfilename></earlyfilename></tfcard_info>" : null;
     }
 
     private static String hex(byte[] data) {
