@@ -9,7 +9,8 @@ import org.robolectric.annotation.Implements;
 /**
  * The host's part of the camera SDK's native media library (libbasemedia, loaded by MediaNative's
  * static block), which has no JVM build: the library is not loaded and its native calls return
- * nothing (0, null, false), as a camera that never answers; a memory card's query goes to the camera stand-in. The SDK's
+ * nothing (0, null, false), as a camera that never answers; a memory card's query and a live stream's request go to
+ * the camera stand-in. The SDK's
  * Java side runs as it is.
  */
 @Implements(MediaNative.class)
@@ -25,6 +26,16 @@ public class ShadowMediaNative {
         String card = LanDevices.wjaCard(info.replaceAll(".*<device_id>(.*)</device_id>.*", "$1"));
         if (card != null) {
             MediaNative.TFCardInfoCallback(card, 0, 0, 0);
+        }
+        return 0;
+    }
+
+    /** A live stream's request over P2P: a camera stand-in that is there (LanDevices) sends its picture (event 12294, the first frame). */
+    @Implementation
+    protected static long jclink_mobile_add_stream(String info, int type) {
+        String device = info.replaceAll(".*<device_id>(.*)</device_id>.*", "$1");
+        if (LanDevices.wjaCard(device) != null) {
+            MediaNative.EventCallBack("<stream><device_id>" + device + "</device_id><event>12294</event></stream>", 0, device, 0, 12294, 0);
         }
         return 0;
     }

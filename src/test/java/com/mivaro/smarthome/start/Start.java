@@ -572,6 +572,8 @@ public class Start {
             boolean button = v.isClickable() || v instanceof android.widget.Button;
             String state = v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "";
             if (!text.isEmpty() || button) System.out.println(pad + (button ? "[button " + id + "] " : "") + text + state);
+        } else if (v instanceof android.widget.SeekBar) { // a slider: where its thumb stands
+            System.out.println(pad + "[slider " + id + "] " + ((android.widget.SeekBar) v).getProgress() + "/" + ((android.widget.SeekBar) v).getMax());
         } else if (v instanceof ImageView && (v.isClickable() && id != null || picture((ImageView) v) != null || v.getContentDescription() != null)) {
             String picture = picture((ImageView) v); // its word (content description) and the picture it shows
             System.out.println(pad + (v.isClickable() && id != null ? "[button " + id + "]" : "[image " + id + "]")

@@ -6,12 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.app.SuningBaseApplication;
+import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.start.ShadowMediaNative;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.start.Start;
+import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
+import com.mivaro.standin.CloudServer;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.helper.SPHelper;
 
@@ -21,8 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** A camera's live screen, as the home page's camera card opens it: the sound button mutes the camera and back; the talk button talks to it. */
+/**
+ * A camera's live screen, as the home page's camera card opens it: the sound button mutes the camera and back; the talk button talks to it;
+ * the music bar plays the camera's music and sets its volume.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningBaseApplication.class, shadows = ShadowMediaNative.class)
 public class WjaRealPlayActivityTest {
@@ -72,5 +83,44 @@ public class WjaRealPlayActivityTest {
         screen.findViewById(R.id.img).performClick();
         assertEquals(View.GONE, talkPanel.getVisibility());
         assertEquals(View.VISIBLE, talk.getVisibility());
+    }
+
+    @Test
+    public void theMusicBarPlaysTheCamerasNextMusicAndKeepsItsVolume() throws Exception {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        SmartHomeConfig.setServer(CloudServer.start());
+        SmartHomeUrlsItApig.setSdkUrl();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WjaRealPlayActivity.class).putExtra("deviceMac", "WJA0A1B2C3D4"); // the camera stand-in
+        WjaRealPlayActivity screen = openMusic(open);
+        TextView name = screen.findViewById(R.id.tvMusicName);
+        String first = name.getText().toString();
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.ivBottomMusicNext).performClick();
+        String next = name.getText().toString();
+        assertNotEquals(first, next);
+        Thread.sleep(600);
+        screen.findViewById(R.id.ivBottomMusicPlay).performClick();
+        SignedIn.await(() -> screen.findViewById(R.id.ivBottomMusicPause).getVisibility() == View.VISIBLE);
+        SeekBar volume = screen.findViewById(R.id.voiceSeekBar);
+        int was = volume.getProgress();
+        ShadowToast.reset();
+        Start.swipe(volume, was > 50 ? "left" : "right");
+        SignedIn.await(() -> "音量大小设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        int set = volume.getProgress();
+        assertNotEquals(was, set);
+
+        WjaRealPlayActivity reopened = openMusic(open); // the camera plays the music picked, at the volume set
+        assertEquals(next, ((TextView) reopened.findViewById(R.id.tvMusicName)).getText().toString());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.ivBottomMusicPause).getVisibility());
+        assertEquals(set, ((SeekBar) reopened.findViewById(R.id.voiceSeekBar)).getProgress());
+    }
+
+    /** The live screen, its picture come, with its music bar opened on what the camera answers. */
+    private static WjaRealPlayActivity openMusic(Intent open) throws InterruptedException {
+        WjaRealPlayActivity screen = Robolectric.buildActivity(WjaRealPlayActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.ivGoMusic).performClick();
+        SignedIn.await(() -> screen.findViewById(R.id.playRL).getVisibility() == View.VISIBLE && screen.findViewById(R.id.voiceRL).getVisibility() == View.VISIBLE);
+        return screen;
     }
 }

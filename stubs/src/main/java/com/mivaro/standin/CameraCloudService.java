@@ -28,7 +28,9 @@ import java.util.Map;
  * For the Wja cameras it also registers each user once (register: a Wja user id), keeps each camera's cloud clips
  * (a camera's upload is handed in through record(); getExistFileDate lists their days, getPlayback a day's, the
  * calendar and the unbind delete them), its voice messages (voice/*: one a time of day) and the orders placed for
- * it (queryOrderList by status: every order stays unpaid, status 0).
+ * it (queryOrderList by status: every order stays unpaid, status 0), each camera's push switches (alarm/getPushSwitch,
+ * setPushSwitch: motion and crying pushes, the music played on crying, the music or recording chosen for it) and
+ * each user's recordings for the cameras to play (file/uploadFile keeps one, file/getFileList lists them).
  */
 public final class CameraCloudService {
 
@@ -40,6 +42,8 @@ public final class CameraCloudService {
     private final Map<String, List<JSONObject>> orders = new LinkedHashMap<>();
     private final Map<String, String> wjaUsers = new LinkedHashMap<>();
     private final Map<String, String> joined = new LinkedHashMap<>();
+    private final Map<String, JSONObject> pushSwitches = new LinkedHashMap<>();
+    private final Map<String, List<JSONObject>> recordings = new LinkedHashMap<>();
     private long nextId = 1;
 
     public CameraCloudService() {
@@ -132,6 +136,15 @@ public final class CameraCloudService {
                 return user == null ? "{\"code\":\"1101\",\"msg\":\"用户未登录\"}"
                         : ok(new JSONObject().put("wjaUserId", wjaUsers.computeIfAbsent(user, k -> "W" + (wjaUsers.size() + 1))));
             }
+            if (path.equals("camplat-web/app/file/uploadFile.do")) { // a user's recording, kept under a new id
+                JSONObject file = new JSONObject().put("fileId", "F" + nextId++).put("fileName", p.getOrDefault("fileName", ""))
+                        .put("duration", p.getOrDefault("duration", "")).put("fileDate", System.currentTimeMillis());
+                recordings.computeIfAbsent(user, k -> new ArrayList<>()).add(file.put("playUrl", "/files/" + file.get("fileId") + ".amr"));
+                return ok(new JSONObject().put("fileId", file.get("fileId")));
+            }
+            if (path.equals("camplat-web/app/file/getFileList.do")) { // the user's recordings
+                return ok(new JSONObject().put("playList", new JSONArray(recordings.getOrDefault(user, new ArrayList<>()))));
+            }
             return camplat(path, p);
         } catch (JSONException | NumberFormatException e) {
             return "{\"code\":\"1\",\"msg\":\"" + e.getMessage() + "\"}";
@@ -211,6 +224,20 @@ public final class CameraCloudService {
                     list.removeIf(v -> v.optString("fileId").equals(p.get("fileId")));
                 }
                 return "{\"code\":\"0\",\"msg\":\"\"}";
+            case "camplat-web/app/alarm/getPushSwitch.do":
+            case "camplat-web/app/alarm/setPushSwitch.do": { // a camera's pushes (1 on) and its music for crying
+                JSONObject push = pushSwitches.computeIfAbsent(p.getOrDefault("mcId", ""), k -> new JSONObject(Map.of("movePush", 1, "cryPush", 0,
+                        "cryPlayback", 0, "musicId", "", "fileId", "")));
+                for (String key : new String[] {"movePush", "cryPush", "cryPlayback"}) {
+                    if (p.containsKey(key)) {
+                        push.put(key, Integer.parseInt(p.get(key)));
+                    }
+                }
+                if (p.containsKey("fileId") || p.containsKey("musicId")) { // one chosen: a recording or a music
+                    push.put("fileId", p.getOrDefault("fileId", "")).put("musicId", p.getOrDefault("musicId", "")).put("musicUrl", p.getOrDefault("musicUrl", ""));
+                }
+                return path.endsWith("getPushSwitch.do") ? ok(push) : "{\"code\":\"0\",\"msg\":\"\"}";
+            }
             case "api/trade/camplat/queryRightsCurUid":
                 return itapig(rights(p.get("deviceId")));
             case "api/trade/camplat/queryGoodsList": {

@@ -36,7 +36,7 @@ import java.util.Map;
  *   (password-id) through the camera cloud; once bound it sees motion wja.motion times (a setting, none by default), a
  *   second apart: each time it uploads the motion's 10 s clip to the camera cloud, which pushes its user the alarm;
  *   it answers the commands the camera cloud relays to it (wjaCommand: light, privacy mode, mounting, firmware
- *   version, device password, which it keeps) and over P2P reports no memory card (wjaCard);
+ *   version, device password, which it keeps; its music and volume: wjaPlayer; its detection switches: wjaEvents) and over P2P reports no memory card (wjaCard);
  * - a Biu TV: its screen shows a sign-in QR code (TV_CODE, with its token); once the phone that scanned it confirms
  *   the sign-in, the TV signs in as that account and binds itself into the account's current family.
  */
@@ -293,6 +293,7 @@ public final class LanDevices {
         }
         String fault = null; // why the camera refuses the command
         org.json.JSONObject out = new org.json.JSONObject();
+        org.json.JSONObject reply = null; // an answer of another form than {code, message, data: out}
         try {
             org.json.JSONObject cmd = new org.json.JSONObject(cmdJson);
             org.json.JSONObject in = cmd.optJSONObject("data") != null ? cmd.optJSONObject("data") : new org.json.JSONObject();
@@ -318,6 +319,11 @@ public final class LanDevices {
                     if (fault == null) {
                         WJA_SETTINGS.put("password", in.getString("new_pwd"));
                     }
+                } else if (url.startsWith("/v3/music/") || url.startsWith("/v3/voice/")) {
+                    reply = wjaPlayer(url, in);
+                    fault = reply == null ? "音乐或音量无法设置" : null;
+                } else if (url.equals("/v3/cam/get_event") || url.equals("/v3/cam/set_event")) {
+                    fault = wjaEvents(url, in, out);
                 } else {
                     fault = url.startsWith("/v3/files/format/") ? "未插入存储卡" : "摄像机不支持该命令";
                 }
@@ -325,10 +331,67 @@ public final class LanDevices {
             }
             return fault != null ? "{\"responseCode\":\"1\",\"responseMsg\":\"" + fault + "\"}"
                     : new org.json.JSONObject().put("responseCode", "0").put("responseMsg", "")
-                    .put("responseData", new org.json.JSONObject().put("code", "0").put("message", "ok").put("data", out)).toString();
+                    .put("responseData", reply != null ? reply : new org.json.JSONObject().put("code", "0").put("message", "ok").put("data", out)).toString();
         } catch (org.json.JSONException e) {
             return "{\"responseCode\":\"1\",\"responseMsg\":\"命令无法读取\"}";
         }
+    }
+
+    /** The music the Wja camera holds (id, name, file), the one it plays (its file) and whether it plays, its volume (0-100). */
+    private static final String[][] WJA_MUSIC = {{"1", "摇篮曲", "/music/1.mp3"}, {"2", "小星星", "/music/2.mp3"}, {"3", "雨声", "/music/3.mp3"}};
+    private static String wjaPlaying = "";
+    private static boolean wjaPlays;
+    private static int wjaVolume = 50;
+
+    /** The Wja camera's answer (responseData) to a music or volume command, from what it holds and plays; null when refused. */
+    private static org.json.JSONObject wjaPlayer(String url, org.json.JSONObject in) throws org.json.JSONException {
+        org.json.JSONObject reply = new org.json.JSONObject().put("code", "0").put("message", "ok");
+        if (url.equals("/v3/music/file_list")) {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String[] m : WJA_MUSIC) {
+                list.put(new org.json.JSONObject().put("id", m[0]).put("name", m[1]).put("url", m[2]));
+            }
+            return reply.put("data", list);
+        } else if (url.equals("/v3/music/play") && !in.optString("url").isEmpty()) {
+            wjaPlaying = in.getString("url"); // a file of its own or a recording's address: it plays it
+            wjaPlays = true;
+        } else if (url.equals("/v3/music/reset")) {
+            wjaPlays = false;
+        } else if (url.equals("/v3/music/status")) {
+            return reply.put("status", wjaPlaying.isEmpty() ? "0" : wjaPlays ? "3" : "4").put("playUrl", wjaPlaying); // 3 playing, 4 stopped
+        } else if (url.equals("/v3/voice/get_voice")) {
+            return reply.put("data", new org.json.JSONObject().put("volume", "" + wjaVolume));
+        } else if (url.equals("/v3/voice/set_voice") && in.optString("volume").matches("\\d{1,3}") && in.getInt("volume") <= 100) {
+            wjaVolume = in.getInt("volume");
+        } else {
+            return null;
+        }
+        System.err.println("[devices] the Wja camera did " + url + ": plays " + (wjaPlays ? wjaPlaying : "nothing") + " (last " + wjaPlaying + "), volume " + wjaVolume);
+        return reply.put("data", new org.json.JSONObject());
+    }
+
+    /** The Wja camera's detection switches ("0" on): motion (action and human), crying (cry), following what moves (move). */
+    private static final Map<String, String> WJA_EVENTS = new java.util.HashMap<>(Map.of("action", "0", "human", "0", "cry", "1", "move", "1"));
+
+    /** Reads the detection switches into out, or sets those the command names; the fault, or null. */
+    private static String wjaEvents(String url, org.json.JSONObject in, org.json.JSONObject out) throws org.json.JSONException {
+        if (url.endsWith("set_event")) {
+            for (String key : WJA_EVENTS.keySet()) {
+                if (in.has(key) && !in.optString(key).matches("[01]")) {
+                    return "侦测开关只能是0或1";
+                }
+            }
+            for (String key : WJA_EVENTS.keySet()) {
+                if (in.has(key)) {
+                    WJA_EVENTS.put(key, in.getString(key));
+                }
+            }
+            System.err.println("[devices] the Wja camera's detection switches (0 on): " + WJA_EVENTS);
+        }
+        for (Map.Entry<String, String> e : WJA_EVENTS.entrySet()) {
+            out.put(e.getKey(), e.getValue());
+        }
+        return null;
     }
 
     /** The Wja camera's memory card as it reports it over P2P (the SDK's TF-card answer): none is in; null for another device. */

@@ -21,6 +21,7 @@ import com.mivaro.wjacamera.services.live.RegisterIdServices;
 import com.mivaro.wjacamera.ui.base.RootActivity;
 import com.mivaro.wjacamera.ui.home.WjaAudioViewUtils;
 import com.mivaro.wjacamera.ui.home.WjaCaptureViewUtils;
+import com.mivaro.wjacamera.ui.home.WjaMusicViewUtils;
 import com.mivaro.wjacamera.ui.setting.WjaSettingActivity;
 
 /**
@@ -42,6 +43,7 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
     private WjaAudioViewUtils mWjaAudioViewUtils;
     private WjaCaptureViewUtils mWjaCaptureViewUtils;
     private boolean mPlaySuccess;
+    private WjaMusicViewUtils mWjaMusicViewUtils;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,6 +75,10 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
         mWjaCaptureViewUtils.initCaptureUI();
         setOnClickListeners(findViewById(R.id.ibControlSound), findViewById(R.id.ibControlTalk), findViewById(R.id.img), findViewById(R.id.img_full),
                 findViewById(R.id.ivSetting));
+        // the music bar: the camera's music (played, paused, skipped) and its volume, in place of the operate bar
+        mWjaMusicViewUtils = new WjaMusicViewUtils(mDeviceMac, this);
+        mWjaMusicViewUtils.initMusicBarUI(findViewById(R.id.llRealPlayOperateBar));
+        mWjaMusicViewUtils.musicClick(mModeId, findViewById(R.id.llRealPlayOperateBar));
 
         if (SPHelper.getMuteStatus(this, mDeviceMac)) { // the sound button shows (and the picture plays with) the kept mute state
             mWjaAudioViewUtils.setCurrentMute(this, mVideoPlayView);
@@ -121,6 +127,15 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
     /** Whether the picture has come, so a capture or recording can be taken. */
     public boolean isPlaySuccessTip() {
         return mPlaySuccess;
+    }
+
+    /** The camera cloud's token asked for (4097: by the music bar, which then reads the camera's volume and music). */
+    @Override
+    public void tokenSuccess(int errorCode) {
+        if (errorCode == 4097) {
+            mWjaMusicViewUtils.queryVoiceVolume(findViewById(R.id.llRealPlayOperateBar));
+            mWjaMusicViewUtils.queryMusicList(true, findViewById(R.id.llRealPlayOperateBar));
+        }
     }
 
     @Override

@@ -264,4 +264,50 @@ public class WjaSettingScreensTest {
         screen.findViewById(R.id.iv_invoice).performLongClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void discoveryKeepsTheCrySwitchesAndTheMusicPickedForCrying() throws Exception {
+        Intent camera = new Intent().putExtra("deviceMac", "WJA0A1B2C3D4"); // the camera stand-in the relay commands
+        WjaDiscoveryActivity screen = openDiscovery(camera);
+        for (int id : new int[] {R.id.ivSmartCry, R.id.ivSmartCryMusic}) { // crying detected (the camera's), music played on it (the cloud's)
+            View on = screen.findViewById(id);
+            if ("0".equals(on.getTag())) {
+                on.performClick();
+                SignedIn.await(() -> "1".equals(on.getTag()));
+            }
+        }
+        ListView list = screen.findViewById(R.id.lvVoiceList);
+        SignedIn.await(() -> marked(list) != null); // one music is picked at first
+        View other = list.getAdapter().getView(marked(list).equals(name(list, 1)) ? 2 : 1, null, list); // row 0 is the switches
+        String picked = ((TextView) other.findViewById(R.id.tvItemName)).getText().toString();
+        other.findViewById(R.id.llMusicRoot).performClick();
+        SignedIn.await(() -> picked.equals(marked(list)));
+
+        WjaDiscoveryActivity reopened = openDiscovery(camera);
+        assertEquals("1", reopened.findViewById(R.id.ivSmartCry).getTag());
+        assertEquals("1", reopened.findViewById(R.id.ivSmartCryMusic).getTag());
+        assertEquals(picked, marked(reopened.findViewById(R.id.lvVoiceList)));
+    }
+
+    private static String name(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tvItemName)).getText().toString();
+    }
+
+    /** The music shown marked as picked (rows 1-3), or null. */
+    private static String marked(ListView list) {
+        for (int row = 1; row <= 3 && row < list.getAdapter().getCount(); row++) {
+            if (list.getAdapter().getView(row, null, list).findViewById(R.id.ivItemSelected).getVisibility() == View.VISIBLE) {
+                return name(list, row);
+            }
+        }
+        return null;
+    }
+
+    /** 发现设置, once the camera and the camera cloud have answered (its switches and music shown). */
+    private static WjaDiscoveryActivity openDiscovery(Intent camera) throws InterruptedException {
+        WjaDiscoveryActivity screen = open(WjaDiscoveryActivity.class, camera);
+        SignedIn.await(() -> screen.findViewById(R.id.ivSmartCry).getTag() != null
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        return screen;
+    }
 }
