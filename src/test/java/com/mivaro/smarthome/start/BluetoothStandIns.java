@@ -179,7 +179,7 @@ public final class BluetoothStandIns {
         for (Device d : near.get() == org.robolectric.RuntimeEnvironment.getApplication() ? DEVICES : new ArrayList<Device>()) {
             new Handler(Looper.getMainLooper()).post(() -> callback.onLeScan(adapter.getRemoteDevice(d.address), -55, d.advertisement));
         }
-        if (near.get() == org.robolectric.RuntimeEnvironment.getApplication()) { // the door lock (issue 31), as it advertises now
+        if (near.get() == org.robolectric.RuntimeEnvironment.getApplication()) { // the door lock, as it advertises now
             byte[] lock = LockStandIn.advertisement();
             new Handler(Looper.getMainLooper()).post(() -> callback.onLeScan(adapter.getRemoteDevice(LockStandIn.MAC), -50, lock));
         }

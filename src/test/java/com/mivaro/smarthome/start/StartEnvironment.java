@@ -69,14 +69,14 @@ public final class StartEnvironment {
         // the Haier uSDK's local server, and a Haier water heater's module waiting for the phone's smart-link
         com.mivaro.standin.UsdkServer.start();
         com.mivaro.standin.HaierModule.start("06010007a8000001");
-        BluetoothStandIns.begin(); // the Bluetooth health devices near the phone (issue 30)
+        BluetoothStandIns.begin(); // the Bluetooth health devices near the phone
         if (System.getProperty("surefire.test.class.path") == null) { // the program's devices; tests bring their own on these ports
-            com.mivaro.standin.LanDevices.start(); // the one-key plug and the Biu camera (issue 28)
+            com.mivaro.standin.LanDevices.start(); // the one-key plug and the Biu camera
             BleModuleStandIn.start(); // the Bluetooth plug module advertising near the phone
         }
-        addHotspot("SNLINK_AP", "[ESS]"); // the AP-mode module's open hotspot (LanDevices answers on its port, issue 28)
+        addHotspot("SNLINK_AP", "[ESS]"); // the AP-mode module's open hotspot (LanDevices answers on its port)
         pushes();
-        LockStandIn.begin(); // the Bluetooth door lock near the phone, waiting to be bonded (issue 31)
+        LockStandIn.begin(); // the Bluetooth door lock near the phone, waiting to be bonded
     }
 
     private static io.moquette.broker.Server broker;

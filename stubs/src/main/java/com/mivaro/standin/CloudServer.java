@@ -111,11 +111,11 @@ public final class CloudServer {
     /** The camera cloud: the cameras' alarm events and cloud services, and the cloud mall's orders. */
     private final CameraCloudService camera = new CameraCloudService();
     private final CoreBundleService coreBundle = new CoreBundleService();
-    private final OpenRecordService openRecords = new OpenRecordService(); // the Kuda thermometer's records (issue 30)
+    private final OpenRecordService openRecords = new OpenRecordService(); // the Kuda thermometer's records
 
-    /** The Bluetooth health devices' readings, the Omiya scale's members, the thermometer's commands (issue 30). */
+    /** The Bluetooth health devices' readings, the Omiya scale's members, the thermometer's commands. */
     private final HealthRecordService health = new HealthRecordService();
-    /** The Kuda watch's commands and custom configs (issue 30). */
+    /** The Kuda watch's commands and custom configs. */
     private final KudaWatchService watch = new KudaWatchService();
     /** The device-control part (04): sensor history, product pages, Biu cards. */
     private final DeviceControlService control = new DeviceControlService();
