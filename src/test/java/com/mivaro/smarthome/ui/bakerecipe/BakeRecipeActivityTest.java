@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The recipe page the oven's recipe icon opens: titled 烤谱, on its new-recipe tab; the cloud's top recipes in its banner,
+ * The recipe page the oven's recipe icon opens: titled 烤谱, on its new-recipe tab; the cloud's top recipes in its banner, which turns,
  * its new ones (the newest first) in the tab, and its search finds a recipe by a word of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,10 @@ public class BakeRecipeActivityTest {
         SignedIn.await(() -> fresh.getAdapter().getCount() == 3 && banner.getChildCount() > 0);
         assertEquals("烤鸡翅", ((RecipeBean) fresh.getAdapter().getItem(0)).getRecipeName());
         assertTrue(((TextView) banner.getChildAt(0)).getText().toString().startsWith("戚风蛋糕"));
+        android.widget.Gallery gallery = page.findViewById(R.id.gallery);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS); // the banner's timer turns it
+        assertEquals(1, gallery.getSelectedItemPosition());
+        assertTrue(((TextView) banner.getChildAt(0)).getText().toString().startsWith(((RecipeBean) gallery.getAdapter().getItem(1)).getRecipeName()));
 
         page.findViewById(R.id.home_btn_search_layout).performClick();
         View bar = page.getWindow().getDecorView();
