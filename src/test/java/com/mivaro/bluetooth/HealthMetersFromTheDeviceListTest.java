@@ -98,7 +98,11 @@ public class HealthMetersFromTheDeviceListTest {
     @Test
     public void theOximeterShowsItsReadingAndKeepsIt() throws Exception {
         Intent opened = tapped("SpO2", "0041004400010000", "血氧仪");
-        OximeterMainActivity screen = Robolectric.buildActivity(OximeterMainActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<OximeterMainActivity> opening = Robolectric.buildActivity(OximeterMainActivity.class, opened).create().start().postCreate(null);
+        OximeterMainActivity screen = opening.get();
+        // 正在同步数据…: the screen shows the cloud's records first (none yet: --), which would cover a reading that came before them
+        SignedIn.await(() -> screen.findViewById(com.mivaro.smarthome.R.id.llayout_syn_data).getVisibility() == android.view.View.GONE);
+        opening.resume().visible(); // then it looks for the oximeter
         SignedIn.await(() -> SignedIn.shown(screen).contains("|92|脉率(bpm)|88|")); // its newest reading
         assertTrue(SignedIn.shown(screen), SignedIn.shown(screen).contains("|92|脉率(bpm)|88|"));
         SignedIn.await(() -> kept("SpO2")); // the screen's upload has landed: the screen opened again asks the cloud for it
