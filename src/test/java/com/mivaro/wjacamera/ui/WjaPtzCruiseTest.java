@@ -60,6 +60,7 @@ public class WjaPtzCruiseTest {
     public void cruisePointsAreSavedWhereTheCameraPointsUsedAndDeleted() throws Exception {
         Thread.sleep(600); // past the fast-click guard
         live.findViewById(R.id.ivGoCruise).performClick();
+        SignedIn.await(() -> ((TextView) live.findViewById(R.id.tvPointList)).length() > 0); // the camera's points came (none yet)
         SignedIn.tap(live, "巡航位置");
         SignedIn.tap(live, "保存当前位置");
         int[] first = LanDevices.wjaPosition();
