@@ -8,8 +8,6 @@ import android.content.Intent;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.start.SignedIn;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,14 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A bound device's details, as a panel opens them: its name and room shown, and 删除设备 unbinds it at the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageFromPanelTest {
-
-    /** The unbind's event reaches no home page of an earlier test (its list request would answer in the next test). */
-    @Before
-    public void noEarlierScreenListens() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @Test
     public void detailsShowTheDeviceAndDeleteUnbindsIt() throws Exception {
