@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (service 5300: notify 5301, write 5302) it takes the phone's Wi-Fi set-up frames (header 09 06, length, type, JSON,
  * 0D 0A): the version query (answered code 0), the router's name and password (XXTEA and Base64 with the link's key:
  * code 0, then, sealed the same way, joined {"S":"1"} and its mac, uuid and model, or with no password {"S":"202"}).
+ * Joined, it reports its state (switched off) to the cloud as the one-key plug does; the panel's commands reach it through the cloud.
  */
 public final class BleModuleStandIn {
     static final String MAC = "0A:1B:2C:3D:4E:5F";
@@ -104,6 +105,7 @@ public final class BleModuleStandIn {
             main.postDelayed(() -> send(gatt, app, notify, "{\"code\":\"0\"}"), 100);
             main.postDelayed(() -> send(gatt, app, notify, sealed(joins ? "{\"S\":\"1\"}" : "{\"reason\":\"500\",\"S\":\"202\"}")), 1000);
             if (joins) {
+                main.postDelayed(() -> com.mivaro.standin.LanDevices.plugJoined("PLUG0A1B2C3D4E5F"), 1000); // joined the router, switched off, it tells the cloud under its uuid
                 main.postDelayed(() -> send(gatt, app, notify, sealed("{\"mac\":\"0A1B2C3D4E5F\",\"uuid\":\"PLUG0A1B2C3D4E5F\",\"model\":\"0099000300020000\"}")), 2000);
             }
         } // the phone's closing frame (type 3, the bind's result) needs no answer

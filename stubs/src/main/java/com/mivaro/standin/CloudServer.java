@@ -1837,14 +1837,15 @@ public final class CloudServer {
     }
     /**
      * Panel templates by modelId: the catalogue's air conditioner has a power key, its set temperature (16-30℃, with the
-     * room's temperature it reports) and the cloud's on/off timers; the smart plug a power key.
+     * room's temperature it reports) and the cloud's on/off timers; the smart plugs (one-key and Bluetooth) a power key.
      */
+    private static final String PLUG_TEMPLATE = "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\",\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"}]\"}],"
+            + "\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\",\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]}]}";
     private static final Map<String, String> TEMPLATES = Map.of("0099000100010000", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\","
             + "\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"},{\\\"COM_TEMP\\\":\\\"SN_TEMPERATURE,SN_INDOORTEMP\\\"},{\\\"COM_CLOUD_TIMER\\\":\\\"SN_POWER\\\"}]\"}],\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\","
             + "\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]},{\"key\":\"SN_TEMPERATURE\",\"name\":\"温度\","
             + "\"snPropertyId\":\"SN_TEMPERATURE\",\"min\":\"16\",\"max\":\"30\",\"step\":\"1\",\"unit\":\"℃\"},{\"key\":\"SN_INDOORTEMP\",\"name\":\"室内温度\",\"snPropertyId\":\"SN_INDOORTEMP\",\"unit\":\"℃\"}]}",
-            "0099000300010000", "{\"panelType\":\"PANEL_TYPE_MODEL\",\"containers\":[{\"containerId\":\"TOP\",\"containerAlign\":0,\"component\":\"[{\\\"COM_POWER\\\":\\\"SN_POWER\\\"}]\"}],"
-            + "\"keys\":[{\"key\":\"SN_POWER\",\"name\":\"开关\",\"snPropertyId\":\"SN_POWER\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"],\"snV\":[\"0\",\"1\"],\"icon\":[\"\",\"\"]}]}");
+            "0099000300010000", PLUG_TEMPLATE, "0099000300020000", PLUG_TEMPLATE);
     /** The recommended scenes: coming home turns the catalogue's air conditioner on. */
     private static final String RECOMMENDED_SCENES = "[{\"id\":1,\"sceneName\":\"回家模式\",\"sceneDesc\":\"到家前打开空调\",\"sceneImgUrl\":\"\",\"detailImgUrl\":\"\","
             + "\"sceneContentList\":[{\"categoryName\":\"空调\",\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"0099000100010000\",\"cmd\":\"{\\\"SN_POWER\\\":\\\"1\\\"}\"}]}]}]";

@@ -94,11 +94,20 @@ public final class LanDevices {
                 }
                 byte[] joined = ("mac=" + PLUG_MAC + ",uuid=plug-" + PLUG_MAC + ",model=0099000300010000&id=1&mid=0099000300010000")
                         .getBytes(StandardCharsets.UTF_8);
-                if (CloudServer.get() != null) CloudServer.get().report(PLUG_MAC.toLowerCase(), "{\"SN_POWER\":\"0\"}"); // joined, switched off, it tells the cloud (under its MAC as the app reads it, lower case)
+                plugJoined(PLUG_MAC.toLowerCase()); // under its MAC as the app reads it, lower case
                 socket.send(new DatagramPacket(joined, joined.length, loopback, 48899));
             }
-        } catch (IOException | org.json.JSONException e) {
+        } catch (IOException e) {
             System.err.println("[devices] the one-key plug did not start: " + e);
+        }
+    }
+
+    /** A plug (the one-key or the Bluetooth one) that joined the router, switched off, tells the cloud, under the id the app binds it by. */
+    public static void plugJoined(String deviceId) {
+        try {
+            if (CloudServer.get() != null) CloudServer.get().report(deviceId, "{\"SN_POWER\":\"0\"}");
+        } catch (org.json.JSONException e) {
+            System.err.println("[devices] the plug's report was not sent: " + e);
         }
     }
 

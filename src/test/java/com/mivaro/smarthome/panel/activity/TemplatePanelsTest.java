@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,9 +15,14 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.db.manager.SmartDeviceManager;
 import com.mivaro.smarthome.db.model.SmartDeviceInfo;
+import com.mivaro.smarthome.snnetconfiglibrary.finddevices.ConnectingBleActivity;
+import com.mivaro.smarthome.snnetconfiglibrary.selectroom.ChooseRoomActivity;
+import com.mivaro.smarthome.start.BleModuleStandIn;
 import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.ui.DeviceClickUtils;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
+import com.mivaro.snblemodule.SnBleManager;
+import com.mivaro.snblemodule.bean.BleDevice;
 import com.mivaro.standin.CloudServer;
 
 import org.json.JSONArray;
@@ -25,10 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** The catalogue's plug and air conditioner, bound, open their template panels from the device list; what they set the cloud keeps; the plug's home row reads the power it reported. */
+/** The catalogue's plugs (one-key and Bluetooth) and air conditioner, bound, open their template panels from the device list; what they set the cloud keeps; the plug's home row reads the power it reported. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePanelsTest {
 
@@ -90,6 +97,31 @@ public class TemplatePanelsTest {
             }
         });
         assertEquals("1", status(familyId, "PLUG-3", "SN_POWER"));
+    }
+
+    @Test
+    public void theBluetoothPlugJoinedOverItsLinkIsOffAndItsPanelSwitchesItOn() throws Exception {
+        SignedIn.user("ble-plug-" + System.nanoTime());
+        String familyId = SignedIn.family("Lakeside");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        SnBleManager.getInstance().initSnBle(RuntimeEnvironment.getApplication());
+        ConnectingBleActivity link = Robolectric.buildActivity(ConnectingBleActivity.class, new Intent(RuntimeEnvironment.getApplication(), ConnectingBleActivity.class)
+                .putExtra("ssid", "home").putExtra("password", "secret").putExtra("bind", "47").putExtra("modelId", "0099000300020000")
+                .putExtra("bleDevice", new BleDevice(BleModuleStandIn.linkable()))).setup().get();
+        SignedIn.await(() -> shadowOf(link).peekNextStartedActivity() != null); // bound, its room is asked
+        assertEquals(ChooseRoomActivity.class.getName(), shadowOf(link).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", status(familyId, "PLUG0A1B2C3D4E5F", "SN_POWER")); // off, as it reported on joining the router
+
+        PanelActivity screen = panel(familyId, "PLUG0A1B2C3D4E5F", "0099000300020000");
+        ((View) screen.findViewById(R.id.powerbg).getParent().getParent()).performClick();
+        SignedIn.await(() -> {
+            try {
+                return "1".equals(status(familyId, "PLUG0A1B2C3D4E5F", "SN_POWER"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertEquals("1", status(familyId, "PLUG0A1B2C3D4E5F", "SN_POWER"));
     }
 
     @Test
