@@ -448,6 +448,7 @@ public class Start {
             if ((key.equals(String.valueOf(t.getText()).trim()) || (t instanceof EditText && key.equals(String.valueOf(t.getHint())))) && skip-- <= 0) return v;
         }
         if (v.getContentDescription() != null && key.equals(v.getContentDescription().toString()) && skip-- <= 0) return v;
+        if (key.equals(art(v)) && skip-- <= 0) return v;
         if (v instanceof TextView && ((TextView) v).getText() instanceof android.text.Spanned && ((TextView) v).getLayout() != null) { // tap LINK: a link's words in a text
             TextView t = (TextView) v;
             android.text.Spanned text = (android.text.Spanned) t.getText();
@@ -489,6 +490,7 @@ public class Start {
         String toast = ShadowToast.getTextOfLatestToast();
         android.widget.Toast latest = ShadowToast.getLatestToast();
         if (toast == null && latest != null && latest.getView() != null) toast = words(latest.getView()); // a toast of its own view shows its words
+        if (toast != null && toast.isEmpty() && latest != null && latest.getView() != null) toast = artName(latest.getView()); // or its picture's name
         if (toast != null && (!toast.equals(lastToast) || latest != lastToastShown)) System.out.println("[toast] " + toast);
         lastToast = toast;
         lastToastShown = latest;
@@ -574,6 +576,24 @@ public class Start {
         return "";
     }
 
+    /** The name of the art (its picture, else its background) of a view the user taps that has no id and no words, else null. */
+    private static String art(View v) {
+        if (!v.isClickable() || v.getId() != View.NO_ID && idName(v) != null || v.getContentDescription() != null || !words(v).trim().isEmpty()) return null;
+        return artName(v);
+    }
+
+    /** The name of the art a view shows (its picture, else its background), or null. */
+    private static String artName(View v) {
+        for (android.graphics.drawable.Drawable d : new android.graphics.drawable.Drawable[]{v instanceof ImageView ? ((ImageView) v).getDrawable() : null, v.getBackground()}) {
+            try {
+                if (d != null && shadowOf(d).getCreatedFromResId() > 0) return v.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                // art of another package: no name
+            }
+        }
+        return null;
+    }
+
     private void print(View v, int depth) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() != View.NO_ID ? idName(v) : null;
@@ -581,6 +601,8 @@ public class Start {
         if (v instanceof EditText) {
             EditText e = (EditText) v;
             System.out.println(pad + "[field " + id + "] " + e.getText() + (e.getText().length() == 0 && e.getHint() != null ? "(" + e.getHint() + ")" : ""));
+        } else if (art(v) != null) {
+            System.out.println(pad + "[button " + art(v) + "]");
         } else if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = String.valueOf(t.length() == 0 && t.getHint() != null ? t.getHint() : t.getText()).trim(); // an empty text shows its hint

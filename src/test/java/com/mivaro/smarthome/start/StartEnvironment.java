@@ -55,6 +55,7 @@ public final class StartEnvironment {
         phoneOnWifi();
         bluetoothOn();
         HostGallery.begin(); // the phone's gallery: the picture that -Dstart.picture names
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // its shared storage is in
         // location is on (the Bluetooth and Wi-Fi searches check it); the app's permission to use it is the user's answer
         org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         for (Class<? extends android.app.Service> service : java.util.Arrays.asList(com.mivaro.bluetooth.omiyafatscale.sdk.BleConnectService.class,

@@ -1,6 +1,7 @@
 // Stand-in for the vendor player SDK (com.Player.*), which no registry serves: only the members the app calls.
 // A camera is a device: the player links to the device stand-in (Source.DeviceLink) and reports its state;
-// it carries no decoder of its own.
+// it carries no decoder of its own. Over its link it sends PTZ commands and takes the camera's pictures (JPEG):
+// a snapshot is one, a recording those of its run, written as an MP4 file (one Motion-JPEG track).
 package com.Player.Core;
 
 import android.content.Context;
@@ -13,12 +14,21 @@ import com.Player.Source.TDevNodeInfor;
 import com.Player.Source.TVideoFile;
 import com.Player.web.request.ConnectInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PlayerCore {
     /** States as the callers read them: 1 connecting, 2 playing, 4 failed, 10 buffering, 0 stopped. */
     public static final int STATE_STOP = 0, STATE_CONNECTING = 1, STATE_PLAYING = 2, STATE_FAILED = 4;
+    static final int FUNC_PTZ = 0x1005, FUNC_PICTURE = 0x1006, RECORD_FPS = 5;
 
     public String DeviceNo = "";
     public int DisplayMode, FMT_RGB;
@@ -30,10 +40,12 @@ public class PlayerCore {
     private volatile int state = STATE_STOP;
     private volatile Socket link;
     private int port;
-    private boolean openLog, ppt, pptMode, voicePause = true, snapPicture, snapVideo, audio;
+    private boolean openLog, ppt, pptMode, voicePause = true, audio;
+    private volatile boolean snapPicture, snapVideo;
     private int playModel, streamType;
     private String albumPath, albumName, videoPath, videoName, preSnapPath;
     private int dataCount;
+    private volatile List<byte[]> recorded;
 
     public PlayerCore(Context context) { this.context = context; }
 
@@ -83,6 +95,7 @@ public class PlayerCore {
     public int PlayTimeFile(TDateTime start, TDateTime end, int type) { Play(); return 1; }
 
     public synchronized void Stop() {
+        if (snapVideo) SetSnapVideo(false);
         ThreadisTrue = false;
         close(link);
         link = null;
@@ -124,7 +137,32 @@ public class PlayerCore {
 
     public int CameraSwitchChannel(int channel) { tDevNodeInfor.iChNo = channel; return state == STATE_PLAYING ? 1 : -107; }
 
-    public void SetPtz(int cmd, int speed) {}
+    /** One request over the player's link (function id, length, payload; reply length, payload), or null without a link or answer. */
+    private byte[] ask(int func, String data) {
+        Socket s = link;
+        if (s == null) return null;
+        synchronized (s) {
+            try {
+                s.setSoTimeout(5000);
+                byte[] payload = data.getBytes(StandardCharsets.UTF_8);
+                DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                out.writeInt(func);
+                out.writeInt(payload.length);
+                out.write(payload);
+                out.flush();
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                byte[] reply = new byte[in.readInt()];
+                in.readFully(reply);
+                dataCount += reply.length;
+                return reply;
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+
+    /** Sends a PTZ command (a direction, 0 to stop, zoom, focus, iris) with its speed or step to the camera. */
+    public void SetPtz(int cmd, int speed) { ask(FUNC_PTZ, cmd + "\n" + speed); }
 
     public void OpenAudio() { audio = true; voicePause = false; }
 
@@ -140,14 +178,104 @@ public class PlayerCore {
 
     public void SetPPtMode(boolean on) { pptMode = on; }
 
-    /** A snapshot needs a decoded frame; the stand-in has none, so the request ends at once. */
-    public void SetSnapPicture(boolean on) { snapPicture = false; }
+    /** Takes the camera's picture and saves it in the album path (under the album name, else the time), off the caller's thread. */
+    public void SetSnapPicture(boolean on) {
+        snapPicture = on && state == STATE_PLAYING;
+        if (!snapPicture) return;
+        String dir = albumPath, name = albumName != null && !albumName.isEmpty() ? albumName : now() + ".jpg";
+        new Thread(() -> {
+            byte[] picture = ask(FUNC_PICTURE, "");
+            if (picture != null && dir != null) save(new File(dir, name), picture);
+            snapPicture = false;
+        }, "PlayerCore-snap").start();
+    }
 
     public boolean GetIsSnapPicture() { return snapPicture; }
 
+    /** Starts a recording (the camera's pictures, RECORD_FPS a second) or ends it in an MP4 file in the video path. */
     public void SetSnapVideo(boolean on) {
+        List<byte[]> taken = recorded;
         snapVideo = on && state == STATE_PLAYING;
-        if (setRecodeVideoListener != null && !snapVideo) setRecodeVideoListener.finish(false, videoName);
+        if (snapVideo) {
+            if (taken != null) return;
+            List<byte[]> frames = recorded = new ArrayList<>();
+            new Thread(() -> {
+                while (snapVideo && recorded == frames) {
+                    byte[] picture = ask(FUNC_PICTURE, "");
+                    if (picture != null) synchronized (frames) { frames.add(picture); }
+                    try { Thread.sleep(1000 / RECORD_FPS); } catch (InterruptedException e) { return; }
+                }
+            }, "PlayerCore-record").start();
+            return;
+        }
+        recorded = null;
+        String name = videoName != null && !videoName.isEmpty() ? videoName : now() + ".mp4";
+        List<byte[]> frames = new ArrayList<>();
+        if (taken != null) synchronized (taken) { frames.addAll(taken); }
+        isWriteMp4Data = !frames.isEmpty() && videoPath != null && save(new File(videoPath, name), mp4(frames));
+        if (setRecodeVideoListener != null) setRecodeVideoListener.finish(isWriteMp4Data, name);
+    }
+
+    private static String now() { return new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", java.util.Locale.US).format(new java.util.Date()); }
+
+    private static boolean save(File file, byte[] data) {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** An MP4 file of JPEG pictures, RECORD_FPS a second: ftyp, mdat (the pictures), moov (one video track, 'jpeg' samples). */
+    static byte[] mp4(List<byte[]> frames) {
+        android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeByteArray(frames.get(0), 0, frames.get(0).length, size);
+        int w = Math.max(size.outWidth, 0), h = Math.max(size.outHeight, 0), n = frames.size(), ms = n * 1000 / RECORD_FPS;
+        byte[] ftyp = box("ftyp", ascii("isom"), ints(512), ascii("isommp41"));
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        byte[] sizes = new byte[4 * n];
+        for (int i = 0; i < n; i++) {
+            data.write(frames.get(i), 0, frames.get(i).length);
+            System.arraycopy(ints(frames.get(i).length), 0, sizes, 4 * i, 4);
+        }
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] sample = concat(new byte[6], shorts(1, 0, 0), new byte[12], shorts(w, h), ints(0x480000, 0x480000, 0), shorts(1), new byte[32], shorts(24, -1));
+        byte[] stbl = box("stbl", box("stsd", ints(0, 1), box("jpeg", sample)), box("stts", ints(0, 1, n, 1)), box("stsc", ints(0, 1, 1, n, 1)),
+                box("stsz", ints(0, 0, n), sizes), box("stco", ints(0, 1, ftyp.length + 8)));
+        byte[] minf = box("minf", box("vmhd", ints(1), shorts(0, 0, 0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, RECORD_FPS, n), shorts(0x55c4, 0)),
+                box("hdlr", ints(0, 0), ascii("vide"), ints(0, 0, 0), ascii("VideoHandler\0")), minf);
+        byte[] trak = box("trak", box("tkhd", ints(3, 0, 0, 1, 0, ms, 0, 0), shorts(0, 0, 0, 0), matrix, ints(w << 16, h << 16)), mdia);
+        byte[] moov = box("moov", box("mvhd", ints(0, 0, 0, 1000, ms, 0x10000), shorts(0x100, 0), new byte[8], matrix, new byte[24], ints(2)), trak);
+        return concat(ftyp, box("mdat", data.toByteArray()), moov);
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        byte[] body = concat(parts);
+        return concat(ints(body.length + 8), ascii(type), body);
+    }
+
+    private static byte[] ascii(String s) { return s.getBytes(StandardCharsets.ISO_8859_1); }
+
+    private static byte[] ints(int... v) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(4 * v.length);
+        for (int i : v) b.putInt(i);
+        return b.array();
+    }
+
+    private static byte[] shorts(int... v) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(2 * v.length);
+        for (int i : v) b.putShort((short) i);
+        return b.array();
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) out.write(p, 0, p.length);
+        return out.toByteArray();
     }
 
     public boolean GetIsSnapVideo() { return snapVideo; }
@@ -155,7 +283,7 @@ public class PlayerCore {
     /** Where the first picture of a stream is saved as the device's thumbnail. */
     public void setPreSnap(String path) { preSnapPath = path; }
 
-    public void SetAlbumPath(String path) { albumPath = path; }
+    public void SetAlbumPath(String path) { albumPath = path; albumName = null; }
 
     public void SetAlbumPath(String path, String name) { albumPath = path; albumName = name; }
 

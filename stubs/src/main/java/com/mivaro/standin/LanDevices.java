@@ -19,7 +19,8 @@ import java.util.Map;
  *   and reports its state (switched off) to the cloud; an empty password does not join;
  * - a Biu camera: the device on camera.port (34567) and its player server on camera.server.port (8300) accept the
  *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
- *   in the player SDK's framing (function id, length, payload; reply length, payload), and the SDK's settings orders
+ *   in the player SDK's framing (function id, length, payload; reply length, payload), one after another on a link,
+ *   turns on the player's PTZ commands (keeping where it points), sends its picture, and the SDK's settings orders
  *   (read and write by name, its storage: no memory card); shown a QR bind code that the
  *   cloud gave out, it binds itself to the code's user through the cloud;
  * - an AP-mode module, in the router-bound product that the user is setting up (the one whose set-up help the cloud
@@ -104,45 +105,56 @@ public final class LanDevices {
 
     private static void camera(int port) {
         String[] password = {CAMERA_PASSWORD};
+        int[] position = {0, 0}; // where it points: pan and tilt (degrees)
         try (ServerSocket server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress())) {
             while (true) {
                 Socket c = server.accept();
                 daemon("biu-camera-link", () -> {
                     try (Socket link = c) {
                         DataInputStream in = new DataInputStream(link.getInputStream());
-                        int func = in.readInt();
-                        byte[] data = new byte[in.readInt()];
-                        in.readFully(data);
-                        String[] args = new String(data, StandardCharsets.UTF_8).split("\n", -1);
-                        String reply;
-                        synchronized (password) {
-                            switch (func) {
-                                case 0x1001: // the clock
-                                    reply = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-                                    break;
-                                case 0x1002: // the clock set
-                                    reply = "1";
-                                    break;
-                                case 0x1003: // the channels, for the right user and password (else -103: wrong user or password)
-                                    reply = args.length == 2 && "admin".equals(args[0]) && password[0].equals(args[1]) ? "1" : "-103";
-                                    break;
-                                case 0x1004: // a password change: the old one must match
-                                    boolean right = args.length == 3 && password[0].equals(args[1]);
-                                    password[0] = right ? args[2] : password[0];
-                                    reply = right ? "1" : "-1";
-                                    break;
-                                default:
-                                    reply = order(func, new String(data, StandardCharsets.UTF_8));
-                                    if (reply == null) {
-                                        return; // a link the camera has no answer for: closed
-                                    }
+                        while (true) { // one request after another, until the player closes its link
+                            int func = in.readInt();
+                            byte[] data = new byte[in.readInt()];
+                            in.readFully(data);
+                            String[] args = new String(data, StandardCharsets.UTF_8).split("\n", -1);
+                            String reply;
+                            byte[] picture = null;
+                            synchronized (password) {
+                                switch (func) {
+                                    case 0x1001: // the clock
+                                        reply = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                                        break;
+                                    case 0x1002: // the clock set
+                                        reply = "1";
+                                        break;
+                                    case 0x1003: // the channels, for the right user and password (else -103: wrong user or password)
+                                        reply = args.length == 2 && "admin".equals(args[0]) && password[0].equals(args[1]) ? "1" : "-103";
+                                        break;
+                                    case 0x1004: // a password change: the old one must match
+                                        boolean right = args.length == 3 && password[0].equals(args[1]);
+                                        password[0] = right ? args[2] : password[0];
+                                        reply = right ? "1" : "-1";
+                                        break;
+                                    case 0x1005: // a PTZ command (its code, its step): it answers where it points
+                                        reply = ptz(port, position, Integer.parseInt(args[0]), Integer.parseInt(args[1]));
+                                        break;
+                                    case 0x1006: // its picture: what it sees where it points
+                                        reply = "";
+                                        picture = frame(position);
+                                        break;
+                                    default:
+                                        reply = order(func, new String(data, StandardCharsets.UTF_8));
+                                        if (reply == null) {
+                                            return; // a link the camera has no answer for: closed
+                                        }
+                                }
                             }
+                            byte[] out = picture != null ? picture : reply.getBytes(StandardCharsets.UTF_8);
+                            DataOutputStream o = new DataOutputStream(link.getOutputStream());
+                            o.writeInt(out.length);
+                            o.write(out);
+                            o.flush();
                         }
-                        byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-                        DataOutputStream o = new DataOutputStream(link.getOutputStream());
-                        o.writeInt(out.length);
-                        o.write(out);
-                        o.flush();
                     } catch (IOException ignored) {
                         // the player closed the link (a connect probe)
                     }
@@ -151,6 +163,33 @@ public final class LanDevices {
         } catch (IOException e) {
             System.err.println("[devices] the Biu camera did not start on port " + port + ": " + e);
         }
+    }
+
+    /** The directions of the player's PTZ commands (by code): pan and tilt ways. */
+    private static final Map<Integer, int[]> PTZ_WAYS = Map.of(9, new int[]{0, 1}, 10, new int[]{0, -1}, 11, new int[]{-1, 0}, 12, new int[]{1, 0},
+            35, new int[]{-1, 1}, 36, new int[]{1, 1}, 37, new int[]{-1, -1}, 38, new int[]{1, -1});
+
+    /** A PTZ command: a direction turns the camera 5 degrees a step that way, as far as it goes (pan ±175, tilt ±55); "pan,tilt". */
+    private static String ptz(int port, int[] position, int cmd, int step) {
+        int[] way = PTZ_WAYS.getOrDefault(cmd, new int[]{0, 0});
+        position[0] = Math.max(-175, Math.min(175, position[0] + way[0] * step * 5));
+        position[1] = Math.max(-55, Math.min(55, position[1] + way[1] * step * 5));
+        System.err.println("[devices] the camera on port " + port + " did PTZ command " + cmd + " (step " + step + "), keeps pan/tilt "
+                + java.util.Arrays.toString(position));
+        return position[0] + "," + position[1];
+    }
+
+    /** What the camera sees where it points, as a JPEG: sky above the horizon, ground below, the post that stands at pan 0. */
+    private static byte[] frame(int[] position) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 180; y++) {
+                picture.setRGB(x, y, Math.abs(x - 160 + position[0] * 4) < 6 ? 0xB03020 : y < 90 + position[1] * 3 ? 0x87CEEB : 0x4C9A2A);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "jpg", out);
+        return out.toByteArray();
     }
 
     /** The camera's settings, by the names its orders use (what the phone set, else the camera's own). */

@@ -1,8 +1,15 @@
 package com.mivaro.smarthome.rviewmodule.mkvsion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Player.Core.PlayerCore;
@@ -10,21 +17,35 @@ import com.Player.web.response.DevItemInfo;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.rviewmodule.R;
 import com.mivaro.smarthome.rviewmodule.mkvsion.entity.NodeMemory;
+import com.mivaro.smarthome.rviewmodule.mkvsion.entity.Config;
 import com.mivaro.smarthome.rviewmodule.mkvsion.entity.PlayNode;
+import com.mivaro.smarthome.rviewmodule.mkvsion.utils.LocalFile;
+import com.mivaro.smarthome.rviewmodule.util.RviewApplicationUtils;
+import com.mivaro.smarthome.start.Start;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The live screen plays again the camera that was playing when it was last left. */
+/** The live screen plays again the camera that was playing when it was last left; it plays a camera picked with a window's +, turns it and keeps its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class AcMainSNTest {
 
@@ -55,6 +76,104 @@ public class AcMainSNTest {
                 player = live.playLayout.canvas.length > 0 ? live.playLayout.canvas[0].player : null;
             }
             assertEquals(PlayerCore.STATE_PLAYING, player.GetPlayerState());
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void pickedCameraPlaysTurnsOnASwipeAndItsPicturesAreKept() throws Exception {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Config.InitUserDir("rview", "live1");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        List<String> heard = Collections.synchronizedList(new ArrayList<>());
+        try (ServerSocket camera = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            Thread device = new Thread(() -> { // the camera: each request on a link is heard and answered, its picture a JPEG
+                while (true) {
+                    try {
+                        Socket link = camera.accept();
+                        new Thread(() -> {
+                            try (Socket s = link) {
+                                DataInputStream in = new DataInputStream(s.getInputStream());
+                                DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                                while (true) {
+                                    int func = in.readInt();
+                                    byte[] data = new byte[in.readInt()];
+                                    in.readFully(data);
+                                    heard.add(Integer.toHexString(func) + " " + new String(data, StandardCharsets.UTF_8).replace('\n', ' '));
+                                    byte[] reply = func == 0x1006 ? jpeg.toByteArray() : "0,0".getBytes(StandardCharsets.UTF_8);
+                                    out.writeInt(reply.length);
+                                    out.write(reply);
+                                }
+                            } catch (IOException closed) {
+                            }
+                        }).start();
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            });
+            device.setDaemon(true);
+            device.start();
+            DevItemInfo dvr = new DevItemInfo(), channel = new DevItemInfo();
+            dvr.node_type = 1;
+            dvr.node_id = "1001";
+            dvr.node_name = "门口";
+            dvr.parent_node_id = "0";
+            channel.node_type = 2;
+            channel.node_id = "1002";
+            channel.parent_node_id = "1001";
+            channel.node_name = "门口 1";
+            for (DevItemInfo item : new DevItemInfo[] {dvr, channel}) {
+                item.umid = "umid1";
+                item.conn_params = DevItemInfo.toConnectParams(0, "umid1", "", camera.getLocalPort(), "admin", "pw", 1, 0, 1);
+            }
+            List<PlayNode> nodes = new ArrayList<>();
+            nodes.add(PlayNode.ChangeData(dvr));
+            nodes.add(PlayNode.ChangeData(channel));
+            RviewApplicationUtils.getInstance().setNodeList(nodes);
+
+            AcMainSN live = Robolectric.buildActivity(AcMainSN.class, new Intent(RuntimeEnvironment.getApplication(), AcMainSN.class)
+                    .putExtra("mc_name", "门口")).setup().visible().get();
+            View ptzBar = live.findViewById(R.id.layoutPTZ);
+            live.findViewById(R.id.playview_cloud_ptz).performClick(); // nothing plays yet: the bar stays shut
+            assertEquals(View.GONE, ptzBar.getVisibility());
+
+            live.playLayout.canvas[0].btnAdd.performClick();
+            Intent pick = shadowOf(live).getNextStartedActivity();
+            AcAddToPlay page = Robolectric.buildActivity(AcAddToPlay.class, pick).setup().get();
+            assertEquals(View.GONE, page.findViewById(R.id.selectTime).getVisibility());
+            ListView rows = page.findViewById(R.id.lvLive);
+            rows.performItemClick(null, 0, 0); // the camera's channels
+            rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_select).performClick();
+            page.findViewById(R.id.start_liveview).performClick();
+            shadowOf(live).receiveResult(pick, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+            await(() -> live.playLayout.isPlayed());
+            assertTrue(live.playLayout.isPlayed());
+
+            live.findViewById(R.id.playview_cloud_ptz).performClick();
+            assertEquals(View.VISIBLE, ptzBar.getVisibility());
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the one window laid out
+            Start.swipe(live.playLayout, "up");
+            await(() -> heard.contains("1005 0 0"));
+            assertEquals(List.of("1005 9 3", "1005 0 0"), heard.subList(0, 2));
+            live.findViewById(R.id.playview_cloud_ptz).performClick();
+            assertEquals(View.GONE, ptzBar.getVisibility());
+
+            live.findViewById(R.id.btn_snap).performClick();
+            live.findViewById(R.id.btn_record).performClick();
+            Thread.sleep(500);
+            live.findViewById(R.id.btn_record).performClick();
+            await(() -> LocalFile.GetMatchExtFiles(Config.UserImageDir).size() == 2);
+            List<String> kept = LocalFile.GetMatchExtFiles(Config.UserImageDir);
+            assertTrue(kept.toString(), kept.get(0).endsWith(".jpg") && kept.get(1).endsWith(".mp4"));
         }
     }
 }
