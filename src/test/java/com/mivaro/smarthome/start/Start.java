@@ -396,11 +396,16 @@ public class Start {
         }
     }
 
+    /** The newest dialog still showing (one shown since may have closed), or null. */
     private Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        android.content.Context owner = d != null ? d.getContext() : null; // a closed screen's dialogs go with its window
-        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
-        return d != null && d.isShowing() && (!(owner instanceof Activity) || !((Activity) owner).isFinishing() && !((Activity) owner).isDestroyed()) ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            android.content.Context owner = d.getContext(); // a closed screen's dialogs go with its window
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            if (d.isShowing() && (!(owner instanceof Activity) || !((Activity) owner).isFinishing() && !((Activity) owner).isDestroyed())) return d;
+        }
+        return null;
     }
 
     /** A popup (a menu or a picker) that the screen shows over itself, or null. */

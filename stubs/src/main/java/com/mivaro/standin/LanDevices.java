@@ -39,7 +39,7 @@ import java.util.Map;
  *   version, device password, which it keeps; its music and volume: wjaPlayer; its detection switches: wjaEvents) and over P2P reports no memory card (wjaCard);
  * - a Biu TV: its screen shows a sign-in QR code (TV_CODE, with its token); once the phone that scanned it confirms
  *   the sign-in, the TV signs in as that account and binds itself into the account's current family.
- * The Wja camera also turns on the direction commands and keeps its cruise points and order (wjaPtz).
+ * The Wja camera also turns on the direction commands and keeps its cruise points and order (wjaPtz); cruising, it follows nothing that moves.
  */
 public final class LanDevices {
 
@@ -463,6 +463,9 @@ public final class LanDevices {
             if (fault == null) {
                 wjaCruiseOrder = new org.json.JSONObject().put("switch", in.getInt("switch")).put("cruise", stops)
                         .put("execute_time", in.optJSONArray("execute_time") != null ? in.getJSONArray("execute_time") : new org.json.JSONArray());
+                if (in.getInt("switch") == 0) {
+                    WJA_EVENTS.put("move", "1"); // cruising, it follows nothing that moves
+                }
             }
         } else {
             fault = "摄像机不支持该命令";

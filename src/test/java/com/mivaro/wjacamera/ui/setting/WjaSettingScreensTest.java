@@ -269,13 +269,7 @@ public class WjaSettingScreensTest {
     public void discoveryKeepsTheCrySwitchesAndTheMusicPickedForCrying() throws Exception {
         Intent camera = new Intent().putExtra("deviceMac", "WJA0A1B2C3D4"); // the camera stand-in the relay commands
         WjaDiscoveryActivity screen = openDiscovery(camera);
-        for (int id : new int[] {R.id.ivSmartCry, R.id.ivSmartCryMusic}) { // crying detected (the camera's), music played on it (the cloud's)
-            View on = screen.findViewById(id);
-            if ("0".equals(on.getTag())) {
-                on.performClick();
-                SignedIn.await(() -> "1".equals(on.getTag()));
-            }
-        }
+        cryMusicOn(screen);
         ListView list = screen.findViewById(R.id.lvVoiceList);
         SignedIn.await(() -> marked(list) != null); // one music is picked at first
         View other = list.getAdapter().getView(marked(list).equals(name(list, 1)) ? 2 : 1, null, list); // row 0 is the switches
@@ -287,6 +281,40 @@ public class WjaSettingScreensTest {
         assertEquals("1", reopened.findViewById(R.id.ivSmartCry).getTag());
         assertEquals("1", reopened.findViewById(R.id.ivSmartCryMusic).getTag());
         assertEquals(picked, marked(reopened.findViewById(R.id.lvVoiceList)));
+    }
+
+    @Test
+    public void aMusicListenedToStopsWhenItsDialogCloses() throws Exception {
+        WjaDiscoveryActivity screen = openDiscovery(new Intent().putExtra("deviceMac", "WJA0A1B2C3D4"));
+        cryMusicOn(screen);
+        WjaMusicListenDialog dialog = listen(screen);
+        dialog.ivBottomMusicPlay.performClick();
+        SignedIn.await(() -> dialog.ivBottomMusicPause.getVisibility() == View.VISIBLE); // the camera plays it
+        dialog.musiclisten_close_IV.performClick();
+        SignedIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, listen(screen).ivBottomMusicPlay.getVisibility()); // the camera reports it stopped
+    }
+
+    /** Crying detected (the camera's) and music played on it (the cloud's) switched on: the music shows. */
+    private static void cryMusicOn(WjaDiscoveryActivity screen) throws InterruptedException {
+        for (int id : new int[] {R.id.ivSmartCry, R.id.ivSmartCryMusic}) {
+            View on = screen.findViewById(id);
+            if ("0".equals(on.getTag())) {
+                on.performClick();
+                SignedIn.await(() -> "1".equals(on.getTag()));
+            }
+        }
+    }
+
+    /** The listening dialog of the page's first music (the camera's), once the camera has said whether it plays. */
+    private static WjaMusicListenDialog listen(WjaDiscoveryActivity screen) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.lvVoiceList);
+        SignedIn.await(() -> list.getAdapter().getCount() > 1);
+        Thread.sleep(600); // past the fast-click guard
+        Dialog before = ShadowDialog.getLatestDialog();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ivMusicDetail).performClick();
+        SignedIn.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof WjaMusicListenDialog);
+        return (WjaMusicListenDialog) ShadowDialog.getLatestDialog();
     }
 
     private static String name(ListView list, int row) {
