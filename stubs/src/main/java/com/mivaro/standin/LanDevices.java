@@ -147,6 +147,11 @@ public final class LanDevices {
                                     case 0x1005: // a PTZ command (its code, its step): it answers where it points
                                         reply = ptz(port, position, Integer.parseInt(args[0]), Integer.parseInt(args[1]));
                                         break;
+                                    case 0x10203: // the SDK's custom function: operation 11 restarts it (Result 1); it has no other
+                                        boolean restart = new String(data, StandardCharsets.UTF_8).matches(".*\"Operation\":11\\b.*");
+                                        System.err.println("[devices] the camera on port " + port + (restart ? " restarts" : " has no such operation"));
+                                        reply = "{\"Result\":" + (restart ? 1 : 0) + "}";
+                                        break;
                                     case 0x1006: // its picture: what it sees where it points
                                         reply = "";
                                         picture = frame(position);

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The live screen plays again the camera that was playing when it was last left; it plays a camera picked with a window's +, turns it and keeps its pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +109,7 @@ public class AcMainSNTest {
                                     byte[] data = new byte[in.readInt()];
                                     in.readFully(data);
                                     heard.add(Integer.toHexString(func) + " " + new String(data, StandardCharsets.UTF_8).replace('\n', ' '));
-                                    byte[] reply = func == 0x1006 ? jpeg.toByteArray() : "0,0".getBytes(StandardCharsets.UTF_8);
+                                    byte[] reply = func == 0x1006 ? jpeg.toByteArray() : (func == 0x10203 ? "{\"Result\":1}" : "0,0").getBytes(StandardCharsets.UTF_8);
                                     out.writeInt(reply.length);
                                     out.write(reply);
                                 }
@@ -174,6 +175,12 @@ public class AcMainSNTest {
             await(() -> LocalFile.GetMatchExtFiles(Config.UserImageDir).size() == 2);
             List<String> kept = LocalFile.GetMatchExtFiles(Config.UserImageDir);
             assertTrue(kept.toString(), kept.get(0).endsWith(".jpg") && kept.get(1).endsWith(".mp4"));
+
+            live.findViewById(R.id.more_btn).performClick(); // 更多 → 重启设备: the camera is asked to restart, and says it does
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.restart_ll).performClick();
+            await(() -> "设备正在重启".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(heard.toString(), heard.stream().anyMatch(h -> h.startsWith("10203 {") && h.contains("\"Operation\":11")));
+            assertEquals("设备正在重启", ShadowToast.getTextOfLatestToast());
         }
     }
 }
