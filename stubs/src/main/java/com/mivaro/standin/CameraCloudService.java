@@ -238,6 +238,13 @@ public final class CameraCloudService {
                 }
                 return path.endsWith("getPushSwitch.do") ? ok(push) : "{\"code\":\"0\",\"msg\":\"\"}";
             }
+            case "api/trade/camplat/openInvoice": // an invoice only for a kept order that is paid (none is: payment answers unpaid)
+                for (JSONObject o : orders.getOrDefault(p.getOrDefault("deviceId", ""), new ArrayList<>())) {
+                    if (o.getString("orderNo").equals(p.get("orderNo"))) {
+                        return "{\"responseCode\":\"1\",\"responseMsg\":\"订单未支付，不能开票\"}";
+                    }
+                }
+                return "{\"responseCode\":\"1\",\"responseMsg\":\"订单不存在\"}";
             case "api/trade/camplat/queryRightsCurUid":
                 return itapig(rights(p.get("deviceId")));
             case "api/trade/camplat/queryGoodsList": {

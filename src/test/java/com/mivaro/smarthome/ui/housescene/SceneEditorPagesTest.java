@@ -71,8 +71,13 @@ public class SceneEditorPagesTest {
         editor.findViewById(R.id.timing_switch_root).performClick();
         SceneTimingActivity timing = next(editor);
         assertTrue(shown(timing).contains("00:01|"));
+        timing.findViewById(R.id.repeat_root).performClick(); // the repeat days: Sunday off
+        android.view.View days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) days.findViewById(R.id.list)).performItemClick(null, 0, 0);
+        days.findViewById(R.id.tvSure).performClick();
+        assertTrue(shown(timing).contains("周一、二、三、四、五、六|"));
         tap(timing, "确定");
-        assertEquals("T,00,01,255", shadowOf(timing).getResultIntent().getStringExtra("timer"));
+        assertEquals("T,00,01,191", shadowOf(timing).getResultIntent().getStringExtra("timer"));
     }
 
     @Test
