@@ -88,15 +88,7 @@ public class TemplatePanelsTest {
         }
 
         PanelActivity screen = panel(familyId, "PLUG-3", "0099000300010000");
-        ((View) screen.findViewById(R.id.powerbg).getParent().getParent()).performClick(); // the power button around its image
-        SignedIn.await(() -> {
-            try {
-                return "1".equals(status(familyId, "PLUG-3", "SN_POWER"));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        assertEquals("1", status(familyId, "PLUG-3", "SN_POWER"));
+        pressPowerAndSeeItOn(screen, familyId, "PLUG-3");
     }
 
     @Test
@@ -113,15 +105,20 @@ public class TemplatePanelsTest {
         assertEquals("0", status(familyId, "PLUG0A1B2C3D4E5F", "SN_POWER")); // off, as it reported on joining the router
 
         PanelActivity screen = panel(familyId, "PLUG0A1B2C3D4E5F", "0099000300020000");
+        pressPowerAndSeeItOn(screen, familyId, "PLUG0A1B2C3D4E5F");
+    }
+
+    /** The panel's power button (around its image) pressed: the cloud comes to hold the device on. */
+    private static void pressPowerAndSeeItOn(PanelActivity screen, String familyId, String deviceId) throws Exception {
         ((View) screen.findViewById(R.id.powerbg).getParent().getParent()).performClick();
         SignedIn.await(() -> {
             try {
-                return "1".equals(status(familyId, "PLUG0A1B2C3D4E5F", "SN_POWER"));
+                return "1".equals(status(familyId, deviceId, "SN_POWER"));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         });
-        assertEquals("1", status(familyId, "PLUG0A1B2C3D4E5F", "SN_POWER"));
+        assertEquals("1", status(familyId, deviceId, "SN_POWER"));
     }
 
     @Test
