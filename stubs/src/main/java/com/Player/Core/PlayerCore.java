@@ -135,7 +135,7 @@ public class PlayerCore {
 
     public int getDataCount() { return dataCount; }
 
-    public int CameraSwitchChannel(int channel) { tDevNodeInfor.iChNo = channel; return state == STATE_PLAYING ? 1 : -107; }
+    public int CameraSwitchChannel(int stream) { tDevNodeInfor.streamtype = stream; return state == STATE_PLAYING ? 1 : -107; }
 
     /** One request over the player's link (function id, length, payload; reply length, payload), or null without a link or answer. */
     private byte[] ask(int func, String data) {

@@ -162,9 +162,9 @@ public class PTZControlPanel implements RadioGroup.OnCheckedChangeListener, View
                 showParentView.setPTZ(7, 3);
             } else if (id == R.id.ptz_pop_focus_subtract) {
                 showParentView.setPTZ(8, 3);
-            } else if (id == 13) {
+            } else if (id == R.id.ptz_pop_aperture_add) {
                 showParentView.setPTZ(13, 3);
-            } else if (id == 14) {
+            } else if (id == R.id.ptz_pop_aperture_subtract) {
                 showParentView.setPTZ(14, 3);
             }
 
