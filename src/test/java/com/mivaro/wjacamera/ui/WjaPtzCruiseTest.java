@@ -145,12 +145,14 @@ public class WjaPtzCruiseTest {
 
     @Test
     public void cruiseSwitchedOnWhileTrackingWarnsOfTheConflictAndTurnsTrackingOff() throws Exception {
-        View scan = tracking();
-        if ("0".equals(scan.getTag())) {
-            scan.performClick();
-            SignedIn.await(() -> "1".equals(scan.getTag()));
+        View on = tracking();
+        if ("1".equals(on.getTag())) { // on already: switched off, and 发现设置 opened again with it off
+            on.performClick();
+            SignedIn.await(() -> "0".equals(on.getTag()));
         }
-        tracking(); // 发现设置 opened with tracking on
+        View scan = tracking();
+        scan.performClick(); // switched on, and 发现设置 not opened again
+        SignedIn.await(() -> "1".equals(scan.getTag()));
         View cruise = cruiseBar();
         if ("0".equals(cruise.getTag())) { // cruising already: switched off first
             cruise.performClick();

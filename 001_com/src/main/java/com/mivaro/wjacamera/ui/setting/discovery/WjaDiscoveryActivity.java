@@ -568,6 +568,8 @@ public class WjaDiscoveryActivity extends RootActivity {
                             // 隐藏列表
                             hideALlItem();
                         }
+                    } else if (viewBean.view == mIvSmartScan) {
+                        WjaCamera.setIsMoveScanOpen(viewBean.isChecked);
                     }
                 }
                 hideProgressDialog();
