@@ -518,6 +518,7 @@ public final class LanDevices {
                         .put("execute_time", in.optJSONArray("execute_time") != null ? in.getJSONArray("execute_time") : new org.json.JSONArray());
                 if (in.getInt("switch") == 0) {
                     WJA_EVENTS.put("move", "1"); // cruising, it follows nothing that moves
+                    System.err.println("[devices] the Wja camera's detection switches (0 on), cruising: " + WJA_EVENTS);
                 }
             }
         } else {
