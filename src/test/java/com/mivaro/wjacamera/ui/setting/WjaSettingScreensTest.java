@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
 import com.mivaro.standin.CloudServer;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.helper.WjaSPHelper;
+import com.mivaro.wjacamera.services.base.BaseWjaServices;
 import com.mivaro.wjacamera.ui.WjaRealPlayActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaCloudServiceActivity;
 import com.mivaro.wjacamera.ui.setting.cloudservice.WjaPurchaseRecordActivity;
@@ -53,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -293,6 +296,24 @@ public class WjaSettingScreensTest {
         dialog.musiclisten_close_IV.performClick();
         SignedIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, listen(screen).ivBottomMusicPlay.getVisibility()); // the camera reports it stopped
+    }
+
+    @Test
+    public void discoveryShowsTheCamerasSwitchesThoughTheMemoryIsCollectedBeforeEachAnswerIsHandled() throws Exception {
+        WjaDiscoveryActivity screen = open(WjaDiscoveryActivity.class, new Intent().putExtra("deviceMac", "WJA0A1B2C3D4"));
+        View scan = screen.findViewById(R.id.ivSmartScan);
+        for (long end = System.currentTimeMillis() + 20000; scan.getTag() == null && System.currentTimeMillis() < end; ) {
+            Message next = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+            if (next != null && next.getTarget() instanceof BaseWjaServices.BaseHandler) {
+                System.gc(); // between a request's answer and its handling, as a phone may
+            }
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertTrue(scan.getTag() != null); // the camera's answers and the cloud's were handled
     }
 
     /** Crying detected (the camera's) and music played on it (the cloud's) switched on: the music shows. */

@@ -9,8 +9,6 @@ import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
 import com.mivaro.smarthome.utils.GsonUtils;
 import com.mivaro.wjacamera.services.callback.OnBaseServicesMainCallback;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Base for services that run network tasks on a worker thread and hand results to the subclass's
  * handleMessage through a Handler. T is the callback type stored by addCallBack.
@@ -129,26 +127,24 @@ public abstract class BaseWjaServices<T extends OnBaseServicesMainCallback> {
 
 
     /**
-     * Holds the service only weakly, so pending messages do not keep it alive. Messages arriving
-     * after it is collected are dropped.
+     * Holds the service until its messages are handled: the callers keep a service only while they
+     * start its request, and its answer comes back as one of these messages.
      */
     public static class BaseHandler extends Handler {
 
-        private WeakReference<BaseWjaServices> mWeakReference;
+        private final BaseWjaServices services;
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            BaseWjaServices services = mWeakReference != null? mWeakReference.get() : null;
-            if( services != null)
-                services.handleMessage(msg);
+            services.handleMessage(msg);
         }
 
         /**
          * Private, so only BaseWjaServices creates handlers.
          */
         private  BaseHandler(BaseWjaServices reference) {
-            mWeakReference = new WeakReference<BaseWjaServices>(reference);
+            services = reference;
         }
     }
 
