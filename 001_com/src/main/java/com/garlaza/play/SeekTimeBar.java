@@ -42,7 +42,18 @@ public class SeekTimeBar extends View {
         invalidate();
     }
 
-    public void setTimeArea(List<TVideoFile> areas) { this.areas = areas; invalidate(); }
+    /** The recorded spans to draw; read out as "HH:mm:ss-HH:mm:ss" each. */
+    public void setTimeArea(List<TVideoFile> areas) {
+        this.areas = areas;
+        StringBuilder spans = new StringBuilder();
+        for (int i = 0; areas != null && i < areas.size(); i++) {
+            TVideoFile f = areas.get(i);
+            spans.append(String.format(java.util.Locale.US, "%s%02d:%02d:%02d-%02d:%02d:%02d", i == 0 ? "" : " ",
+                    f.shour, f.sminute, f.ssecond, f.ehour, f.eminute, f.esecond));
+        }
+        setContentDescription(spans.length() == 0 ? null : spans);
+        invalidate();
+    }
 
     public void setTime(long seconds) { time = seconds; invalidate(); }
 

@@ -1,7 +1,8 @@
 // Stand-in for the vendor player SDK (com.Player.*), which no registry serves: only the members the app calls.
 // A camera is a device: the player links to the device stand-in (Source.DeviceLink) and reports its state;
 // it carries no decoder of its own. Over its link it sends PTZ commands and takes the camera's pictures (JPEG):
-// a snapshot is one, a recording those of its run, written as an MP4 file (one Motion-JPEG track).
+// a snapshot is one, a recording those of its run, written as an MP4 file (one Motion-JPEG track). Played back, it
+// asks the camera for its recordings of the period and plays from the first one's start.
 package com.Player.Core;
 
 import android.content.Context;
@@ -46,6 +47,7 @@ public class PlayerCore {
     private String albumPath, albumName, videoPath, videoName, preSnapPath;
     private int dataCount;
     private volatile List<byte[]> recorded;
+    private volatile long backFrom, backAt;
 
     public PlayerCore(Context context) { this.context = context; }
 
@@ -63,7 +65,10 @@ public class PlayerCore {
         }
     }
 
-    public synchronized boolean Play() {
+    public synchronized boolean Play() { return play(null); }
+
+    /** Links to the camera; for a period ("channel,start,end,stream") it plays back from where its first recording in it begins. */
+    private synchronized boolean play(String period) {
         if (state == STATE_CONNECTING || state == STATE_PLAYING) return true;
         state = STATE_CONNECTING;
         ThreadisTrue = true;
@@ -72,10 +77,24 @@ public class PlayerCore {
             synchronized (PlayerCore.this) {
                 if (!ThreadisTrue) { close(s); return; }
                 link = s;
-                state = s == null ? STATE_FAILED : STATE_PLAYING;
+                backFrom = s == null || period == null ? 0 : playedFrom(period, ask(PlayerSearchCore.FUNC_SEARCH, period));
+                backAt = System.currentTimeMillis();
+                state = s == null || period != null && backFrom == 0 ? STATE_FAILED : STATE_PLAYING;
             }
         }, "PlayerCore").start();
         return true;
+    }
+
+    /** Where playback begins (seconds since the epoch): the later of the period's start and its first recording's; 0 for none. */
+    private static long playedFrom(String period, byte[] recordings) {
+        String first = recordings == null ? "" : new String(recordings, StandardCharsets.UTF_8).split("\n")[0];
+        if (first.split(",").length < 5) return 0;
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
+        try {
+            return Math.max(time.parse(period.split(",")[1]).getTime(), time.parse(first.split(",")[1]).getTime()) / 1000;
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     /** Plays a device reached by its id through the relay: the device stand-in, like Play(). */
@@ -92,7 +111,14 @@ public class PlayerCore {
 
     public int Play(TVideoFile file) { Play(); return 1; }
 
-    public int PlayTimeFile(TDateTime start, TDateTime end, int type) { Play(); return 1; }
+    public int PlayTimeFile(TDateTime start, TDateTime end, int type) {
+        play(tDevNodeInfor.iChNo + "," + t(start) + "," + t(end) + "," + tDevNodeInfor.streamtype);
+        return 1;
+    }
+
+    private static String t(TDateTime d) {
+        return String.format(java.util.Locale.US, "%04d%02d%02d%02d%02d%02d", d.iYear, d.iMonth, d.iDay, d.iHour, d.iMinute, d.iSecond);
+    }
 
     public synchronized void Stop() {
         if (snapVideo) SetSnapVideo(false);
@@ -123,7 +149,8 @@ public class PlayerCore {
 
     public String GetCurrentPlayTime() { return com.Player.Source.Utility.FormateTime(0); }
 
-    public int GetCurrentTime_Int() { return 0; }
+    /** The time of the recording being played back (seconds since the epoch), 0 when none is. */
+    public int GetCurrentTime_Int() { return state == STATE_PLAYING && backFrom > 0 ? (int) (backFrom + (System.currentTimeMillis() - backAt) / 1000) : 0; }
 
     public String GetFileAllTime() { return com.Player.Source.Utility.FormateTime(0); }
 

@@ -20,7 +20,7 @@ import java.util.Map;
  * - a Biu camera: the device on camera.port (34567) and its player server on camera.server.port (8300) accept the
  *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
  *   in the player SDK's framing (function id, length, payload; reply length, payload), one after another on a link,
- *   turns on the player's PTZ commands (keeping where it points), sends its picture, and the SDK's settings orders
+ *   turns on the player's PTZ commands (keeping where it points), sends its picture, lists the recordings on its disk, and the SDK's settings orders
  *   (read and write by name, its storage: no memory card); shown a QR bind code that the
  *   cloud gave out, it binds itself to the code's user through the cloud;
  * - an AP-mode module, in the router-bound product that the user is setting up (the one whose set-up help the cloud
@@ -115,6 +115,7 @@ public final class LanDevices {
     private static void camera(int port) {
         String[] password = {CAMERA_PASSWORD};
         int[] position = {0, 0}; // where it points: pan and tilt (degrees)
+        long on = System.currentTimeMillis() / 1000 * 1000; // it records from when it is switched on
         try (ServerSocket server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress())) {
             while (true) {
                 Socket c = server.accept();
@@ -151,6 +152,9 @@ public final class LanDevices {
                                         boolean restart = new String(data, StandardCharsets.UTF_8).matches(".*\"Operation\":11\\b.*");
                                         System.err.println("[devices] the camera on port " + port + (restart ? " restarts" : " has no such operation"));
                                         reply = "{\"Result\":" + (restart ? 1 : 0) + "}";
+                                        break;
+                                    case 0x2001: // its recordings that reach into a period
+                                        reply = recordings(on, new String(data, StandardCharsets.UTF_8));
                                         break;
                                     case 0x1006: // its picture: what it sees where it points
                                         reply = "";
@@ -204,6 +208,30 @@ public final class LanDevices {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(picture, "jpg", out);
         return out.toByteArray();
+    }
+
+    /**
+     * The recordings on the camera's disk that reach into the period asked ("channel,start,end,stream", times
+     * yyyyMMddHHmmss): it records from when it was switched on, a file an hour, the last one up to now; a line each,
+     * "name,start,end,size,stream" (512 kbit/s); none for a period it cannot read.
+     */
+    static String recordings(long on, String period) {
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyyMMddHHmmss");
+        StringBuilder files = new StringBuilder();
+        try {
+            String[] p = period.split(",");
+            long from = time.parse(p[1]).getTime(), to = time.parse(p[2]).getTime(), now = System.currentTimeMillis();
+            for (long start = on, end; start < now; start = end) {
+                end = Math.min(now, start + 3600_000L);
+                if (start <= to && end >= from) {
+                    files.append("ch").append(p[0]).append('_').append(time.format(start)).append(".264,").append(time.format(start))
+                            .append(',').append(time.format(end)).append(',').append((end - start) / 1000 * 64_000).append(',').append(p[3]).append('\n');
+                }
+            }
+        } catch (java.text.ParseException e) {
+            return "";
+        }
+        return files.toString();
     }
 
     /** The camera's settings, by the names its orders use (what the phone set, else the camera's own). */

@@ -43,9 +43,33 @@ public class AcAddToPlayTest {
         item.node_type = type;
         item.node_id = id;
         item.node_name = name;
+        item.parent_node_id = type == 1 ? "0" : "1001";
         item.umid = "umid1";
         item.conn_params = DevItemInfo.toConnectParams(0, "umid1", "", port, "admin", "pw", 1, 0, 1);
         return PlayNode.ChangeData(item);
+    }
+
+    /** The camera: every request on each link is answered with its one recording, 08:00 to 08:30 on 2026-01-01. */
+    private static void answer(ServerSocket camera) {
+        Thread device = new Thread(() -> {
+            while (true) {
+                try (Socket s = camera.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                    while (true) {
+                        in.readInt();
+                        in.readFully(new byte[in.readInt()]);
+                        byte[] files = "rec1,20260101080000,20260101083000,1024,0\n".getBytes(StandardCharsets.UTF_8);
+                        out.writeInt(files.length);
+                        out.write(files);
+                    }
+                } catch (Exception closed) {
+                    if (camera.isClosed()) return;
+                }
+            }
+        });
+        device.setDaemon(true);
+        device.start();
     }
 
     @Test
@@ -53,20 +77,7 @@ public class AcAddToPlayTest {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         try (ServerSocket camera = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
             int port = camera.getLocalPort();
-            Thread device = new Thread(() -> {
-                try (Socket s = camera.accept()) {
-                    DataInputStream in = new DataInputStream(s.getInputStream());
-                    in.readInt();
-                    in.readFully(new byte[in.readInt()]);
-                    byte[] files = "rec1,20260101080000,20260101083000,1024,0\n".getBytes(StandardCharsets.UTF_8);
-                    DataOutputStream out = new DataOutputStream(s.getOutputStream());
-                    out.writeInt(files.length);
-                    out.write(files);
-                    camera.accept();
-                } catch (Exception ignored) {
-                }
-            });
-            device.start();
+            answer(camera);
             List<PlayNode> nodes = new ArrayList<>();
             nodes.add(node(1, "1001", "录像机", port));
             nodes.add(node(2, "1002", "门口", port));
@@ -91,6 +102,36 @@ public class AcAddToPlayTest {
             for (long end = System.currentTimeMillis() + 20000; player.GetPlayerState() != PlayerCore.STATE_PLAYING && System.currentTimeMillis() < end; ) Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             assertEquals(PlayerCore.STATE_PLAYING, player.GetPlayerState());
+        }
+    }
+
+    @Test
+    public void aPlaybackWindowsAddPicksTheChannelAndPlaysItsRecordingsBack() throws Exception {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        try (ServerSocket camera = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            answer(camera);
+            List<PlayNode> nodes = new ArrayList<>();
+            nodes.add(node(1, "1001", "录像机", camera.getLocalPort()));
+            nodes.add(node(2, "1002", "门口", camera.getLocalPort()));
+            RviewApplicationUtils.getInstance().setNodeList(nodes);
+            FgPlayBackActivity playBack = Robolectric.buildActivity(FgPlayBackActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    FgPlayBackActivity.class).putExtra("mac_id", "umid1").putExtra("mc_name", "录像机")).setup().get();
+
+            playBack.playLayout.canvas[0].btnAdd.performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(playBack).getNextStartedActivityForResult();
+            assertEquals(3, pick.requestCode);
+            AcAddToPlay page = Robolectric.buildActivity(AcAddToPlay.class, pick.intent).setup().get();
+            ListView rows = page.findViewById(R.id.lvLive);
+            rows.performItemClick(null, 0, 0); // the recorder's channels
+            rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_select).performClick();
+            page.findViewById(R.id.start_liveview).performClick();
+            for (long end = System.currentTimeMillis() + 20000; !page.isFinishing() && System.currentTimeMillis() < end; ) Thread.sleep(20);
+            shadowOf(playBack).receiveResult(pick.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+            for (long end = System.currentTimeMillis() + 20000; playBack.playLayout.canvas[0].player.GetPlayerState() != PlayerCore.STATE_PLAYING
+                    && System.currentTimeMillis() < end; Thread.sleep(20)) ShadowLooper.idleMainLooper();
+            assertEquals(PlayerCore.STATE_PLAYING, playBack.playLayout.canvas[0].player.GetPlayerState());
+            assertEquals("08:00:00-08:30:00", String.valueOf(playBack.seekTimeBar.getContentDescription()));
         }
     }
 }

@@ -2,11 +2,13 @@ package com.mivaro.smarthome.rviewmodule.mkvsion.entity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.Player.Source.TDateTime;
 import com.mivaro.smarthome.rviewmodule.R;
+import com.mivaro.smarthome.rviewmodule.mkvsion.AcAddToPlay;
 import com.mivaro.smarthome.rviewmodule.mkvsion.utils.SeekTimeBar;
 
 import java.util.List;
@@ -36,6 +38,20 @@ public class PlayBackLayout extends PlayLayout {
         initeData(con, nodeList, isScreenScale);
     }
 
+    /** A window's + picks this device's channels and period in AcAddToPlay, whose nodes and recordings come back under request code 3. */
+    @Override
+    public void initeData(Activity con, List<PlayNode> nodeList, boolean isScreenScale) {
+        super.initeData(con, nodeList, isScreenScale);
+        for (int i = 0; i < canvas.length; i++) {
+            final int n = i;
+            canvas[i].btnAdd.setOnClickListener(v -> {
+                selectCanvas(n);
+                con.startActivityForResult(new Intent(con, AcAddToPlay.class).putExtra("isPlayBack", true)
+                        .putExtra("mac_id", mac).putExtra("gwId", gwId).putExtra("mc_name", deviceName), 3);
+            });
+        }
+    }
+
     /** Readies the selected window for one node's recordings; the time bar shows them. */
     public void initeData(PlayNode node, TDateTime start, TDateTime end, SeekTimeBar bar, int streamType, VideoListResult videos) {
         initeData(node);
@@ -43,6 +59,15 @@ public class PlayBackLayout extends PlayLayout {
         seekTimeBar = bar;
         if (bar != null && videos != null) bar.setTimeArea(videos.multiData);
         if (titleView != null) titleView.setText(node.getName());
+    }
+
+    /** A window plays its recordings back (after 停止, and once the windows are laid out). */
+    @Override
+    public void play(int index) {
+        iPlayFlowState[index] = CONNECTTING;
+        reconnectTime[index] = 0;
+        canvas[index].PlayBack();
+        startGetState();
     }
 
     /** Plays the selected window's recordings. */
@@ -59,6 +84,7 @@ public class PlayBackLayout extends PlayLayout {
             for (int i = 0; i < nodes.size() && i < this.canvas.length; i++) {
                 setPlayBackTime(this.canvas[i], start, end, streamType, videos != null && i < videos.size() ? videos.get(i) : null);
             }
+            if (bar != null && this.canvas[index].vediodData != null) bar.setTimeArea(this.canvas[index].vediodData.multiData);
             stopLisenter.complete(null);
         });
     }
