@@ -155,6 +155,7 @@ public final class LanDevices {
                                         break;
                                     case 0x2001: // its recordings that reach into a period
                                         reply = recordings(on, new String(data, StandardCharsets.UTF_8));
+                                        System.err.println("[devices] the camera on port " + port + " lists its recordings in " + new String(data, StandardCharsets.UTF_8) + ": " + (reply.isEmpty() ? "none" : reply.replace('\n', ' ')));
                                         break;
                                     case 0x1006: // its picture: what it sees where it points
                                         reply = "";

@@ -20,7 +20,8 @@ public class TimePickerView extends LinearLayout {
         timePicker.setIs24HourView(true);
         addView(datePicker);
         addView(timePicker);
-        datePicker.init(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(), (v, y, m, d) -> report());
+        java.util.Calendar today = java.util.Calendar.getInstance(); // opens on today, as the time picker on now
+        datePicker.init(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH), (v, y, m, d) -> report());
         timePicker.setOnTimeChangedListener((v, h, m) -> report());
     }
 
