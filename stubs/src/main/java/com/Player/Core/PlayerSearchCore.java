@@ -14,6 +14,8 @@ import java.util.Locale;
 /** Searches a device's recorded files: one line per file, "name,start,end,size,type" (times yyyyMMddHHmmss). */
 public class PlayerSearchCore {
     static final int FUNC_SEARCH = 0x2001;
+    /** SearchRecFile's answer for a period with no recording. */
+    static final int NO_RECORD = -139;
     private final ArrayDeque<TVideoFile> files = new ArrayDeque<>();
 
     public PlayerSearchCore(Context context) {}
@@ -29,7 +31,8 @@ public class PlayerSearchCore {
 
     public int SearchRecFile(String params, Date_Time start, Date_Time end, int type, int ch, int a, int b) {
         com.Player.web.request.ConnectInfo c = com.Player.web.request.ConnectInfo.changetoConnectInfo(params);
-        return search(c == null ? 0 : c.DevPort, ch, start, end, type);
+        int r = search(c == null ? 0 : c.DevPort, ch, start, end, type);
+        return r > 0 && files.isEmpty() ? NO_RECORD : r;
     }
 
     private static String t(Date_Time d) {

@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.rviewmodule.mkvsion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Playback: picking a camera searches its recordings on the device, and the playback screen plays what was found. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,11 @@ public class AcAddToPlayTest {
 
     /** The camera: every request on each link is answered with its one recording, 08:00 to 08:30 on 2026-01-01. */
     private static void answer(ServerSocket camera) {
+        answer(camera, "rec1,20260101080000,20260101083000,1024,0\n", new ArrayList<>());
+    }
+
+    /** The camera answers each request with these recordings, and keeps what it was asked. */
+    private static void answer(ServerSocket camera, String recordings, List<String> asked) {
         Thread device = new Thread(() -> {
             while (true) {
                 try (Socket s = camera.accept()) {
@@ -58,8 +65,10 @@ public class AcAddToPlayTest {
                     DataOutputStream out = new DataOutputStream(s.getOutputStream());
                     while (true) {
                         in.readInt();
-                        in.readFully(new byte[in.readInt()]);
-                        byte[] files = "rec1,20260101080000,20260101083000,1024,0\n".getBytes(StandardCharsets.UTF_8);
+                        byte[] request = new byte[in.readInt()];
+                        in.readFully(request);
+                        asked.add(new String(request, StandardCharsets.UTF_8));
+                        byte[] files = recordings.getBytes(StandardCharsets.UTF_8);
                         out.writeInt(files.length);
                         out.write(files);
                     }
@@ -109,7 +118,8 @@ public class AcAddToPlayTest {
     public void aPlaybackWindowsAddPicksTheChannelAndPlaysItsRecordingsBack() throws Exception {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         try (ServerSocket camera = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
-            answer(camera);
+            List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+            answer(camera, "rec1,20260101080000,20260101083000,1024,0\n", asked);
             List<PlayNode> nodes = new ArrayList<>();
             nodes.add(node(1, "1001", "录像机", camera.getLocalPort()));
             nodes.add(node(2, "1002", "门口", camera.getLocalPort()));
@@ -124,6 +134,7 @@ public class AcAddToPlayTest {
             ListView rows = page.findViewById(R.id.lvLive);
             rows.performItemClick(null, 0, 0); // the recorder's channels
             rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_select).performClick();
+            page.findViewById(R.id.btn_pb_stram_type_0).performClick(); // 主码流
             page.findViewById(R.id.start_liveview).performClick();
             for (long end = System.currentTimeMillis() + 20000; !page.isFinishing() && System.currentTimeMillis() < end; ) Thread.sleep(20);
             shadowOf(playBack).receiveResult(pick.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
@@ -132,6 +143,29 @@ public class AcAddToPlayTest {
                     && System.currentTimeMillis() < end; Thread.sleep(20)) ShadowLooper.idleMainLooper();
             assertEquals(PlayerCore.STATE_PLAYING, playBack.playLayout.canvas[0].player.GetPlayerState());
             assertEquals("08:00:00-08:30:00", String.valueOf(playBack.seekTimeBar.getContentDescription()));
+            for (String request : asked) assertEquals(request, "0", request.substring(request.lastIndexOf(',') + 1));
+        }
+    }
+
+    @Test
+    public void aPeriodWithNoRecordingNamesTheChannelAndThePickerStays() throws Exception {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        try (ServerSocket camera = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            answer(camera, "", new ArrayList<>());
+            List<PlayNode> nodes = new ArrayList<>();
+            nodes.add(node(1, "1001", "录像机", camera.getLocalPort()));
+            nodes.add(node(2, "1002", "门口", camera.getLocalPort()));
+            RviewApplicationUtils.getInstance().setNodeList(nodes);
+            AcAddToPlay page = Robolectric.buildActivity(AcAddToPlay.class, new Intent(RuntimeEnvironment.getApplication(),
+                    AcAddToPlay.class).putExtra("isPlayBack", true).putExtra("mac_id", "umid1")).setup().get();
+            ListView rows = page.findViewById(R.id.lvLive);
+            rows.performItemClick(null, 0, 0);
+            rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_select).performClick();
+            page.findViewById(R.id.start_liveview).performClick();
+            for (long end = System.currentTimeMillis() + 20000; ShadowToast.getTextOfLatestToast() == null && !page.isFinishing()
+                    && System.currentTimeMillis() < end; Thread.sleep(20)) ShadowLooper.idleMainLooper();
+            assertEquals("门口：没有找到录像", ShadowToast.getTextOfLatestToast());
+            assertFalse(page.isFinishing());
         }
     }
 }

@@ -89,7 +89,10 @@ public class PlayBackLayout extends PlayLayout {
         });
     }
 
+    /** The window's player is readied again for the picked stream, which it then plays back. */
     private static void setPlayBackTime(VideoCanvas canvas, TDateTime start, TDateTime end, int streamType, VideoListResult videos) {
+        PlayNode node = canvas.getNode();
+        if (node != null) canvas.Prepare(node.getName(), node.getDeviceId(), node.getRoute(), streamType, true);
         canvas.initePlayBackTime(start, end);
         canvas.MediaStreamType = streamType;
         canvas.vediodData = videos;
