@@ -254,6 +254,7 @@ public class WjaSettingScreensTest {
         WjaRecordDetailActivity.forward(discovery, "W1", record, "F1");
         Activity screen = open(WjaRecordDetailActivity.class, shadowOf(discovery).getNextStartedActivity());
         assertEquals("00:05", ((TextView) screen.findViewById(R.id.tvTimeWhole)).getText().toString());
+        toast(); // the page's own load (the record has no address here) fails first: its toast comes before the tap's
         ShadowToast.reset();
         screen.findViewById(R.id.rlBottomDelete).performClick();
         assertEquals("当前录音已选中，请取消后删除", toast());
