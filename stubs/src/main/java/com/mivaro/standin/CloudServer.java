@@ -1524,6 +1524,7 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
                 }
                 device.putAll(p);
+                System.out.println("[cloud] device " + p.get("deviceId") + " keeps extraInfo " + p.get("extraInfo"));
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
             }
             case "api/trade/shsys/setDeviceCustomConfig":

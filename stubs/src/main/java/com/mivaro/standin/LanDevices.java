@@ -18,7 +18,8 @@ import java.util.Map;
  *   (setting smartlink.module.port) and, having joined, announces itself on port 48899 as "mac=..,uuid=..,model=.."
  *   and reports its state (switched off) to the cloud; an empty password does not join;
  * - a Biu camera: the device on camera.port (34567) and its player server on camera.server.port (8300) accept the
- *   player's links; the camera answers its clock, channel count (1, for its user and password) and password change
+ *   player's links; the camera answers its clock, channel count (1, for its user and password; a wrong password
+ *   -102, a wrong user -103) and password change (each logged)
  *   in the player SDK's framing (function id, length, payload; reply length, payload), one after another on a link,
  *   turns on the player's PTZ commands (keeping where it points), sends its picture, lists the recordings on its disk, and the SDK's settings orders
  *   (read and write by name, its storage: no memory card); shown a QR bind code that the
@@ -133,17 +134,21 @@ public final class LanDevices {
                                 switch (func) {
                                     case 0x1001: // the clock
                                         reply = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                                        System.err.println("[devices] the camera on port " + port + " tells its clock: " + reply);
                                         break;
                                     case 0x1002: // the clock set
                                         reply = "1";
+                                        System.err.println("[devices] the camera on port " + port + " sets its clock to " + args[0]);
                                         break;
-                                    case 0x1003: // the channels, for the right user and password (else -103: wrong user or password)
-                                        reply = args.length == 2 && "admin".equals(args[0]) && password[0].equals(args[1]) ? "1" : "-103";
+                                    case 0x1003: // the channels, for the right user and password (-102: a wrong password, -103: a wrong user)
+                                        reply = args.length != 2 || !"admin".equals(args[0]) ? "-103" : password[0].equals(args[1]) ? "1" : "-102";
+                                        System.err.println("[devices] the camera on port " + port + " is asked its channels by " + args[0] + ": " + reply);
                                         break;
                                     case 0x1004: // a password change: the old one must match
                                         boolean right = args.length == 3 && password[0].equals(args[1]);
                                         password[0] = right ? args[2] : password[0];
                                         reply = right ? "1" : "-1";
+                                        System.err.println("[devices] the camera on port " + port + (right ? " takes the new password " + args[2] : " refuses a password change (wrong old password)"));
                                         break;
                                     case 0x1005: // a PTZ command (its code, its step): it answers where it points
                                         reply = ptz(port, position, Integer.parseInt(args[0]), Integer.parseInt(args[1]));

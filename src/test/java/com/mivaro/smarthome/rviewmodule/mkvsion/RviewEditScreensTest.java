@@ -16,6 +16,11 @@ import com.mivaro.smarthome.rviewmodule.mkvsion.entity.PlayNode;
 import com.mivaro.smarthome.rviewmodule.util.RviewApplicationUtils;
 import com.mivaro.smarthome.testing.ControlCloud;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -28,21 +33,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The camera's edit pages: a channel renamed is saved on the camera's record at the cloud, then in the node list; an
- * address that is no IP, and an initial password of digits only, are refused before anything is sent.
+ * The camera's edit pages: a channel renamed is saved on the camera's record at the cloud, then in the node list (the
+ * device's row keeps its name); an edit saved keeps the camera's channel count; an address that is no IP, and an
+ * initial password of digits only, are refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RviewEditScreensTest {
 
+    /** A node as the node lists build it: the account, channel (a device's: its channel count) and stream in its connect parameters. */
     private static PlayNode node(String id, int chNo, String name) {
         DevItemInfo item = new DevItemInfo();
-        item.node_type = 1;
+        item.node_type = "1001".equals(id) ? 1 : 2;
         item.node_id = id;
         item.node_name = name;
         item.umid = "umid7";
-        item.dev_user = "admin";
-        item.dev_ch_no = chNo;
-        item.conn_params = DevItemInfo.toConnectParams(0, "umid7", "", 0, "admin", "abc12345", 1, chNo, 0);
+        item.conn_params = DevItemInfo.toConnectParams(0, "umid7", "", 0, "admin", "abc12345", chNo, chNo, 0);
         return PlayNode.ChangeData(item);
     }
 
@@ -56,8 +61,8 @@ public class RviewEditScreensTest {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         String session = ControlCloud.signIn("13900007003");
         ControlCloud.post("open-web/api/v3/bind", "deviceId=umid7&model=cam&name=cam", session);
-        PlayNode channel = node("1002", 1, "通道一");
-        RviewApplicationUtils.getInstance().setNodeList(Arrays.asList(node("1001", 0, "摄像机"), channel));
+        PlayNode device = node("1001", 1, "摄像机"), channel = node("1002", 0, "通道一");
+        RviewApplicationUtils.getInstance().setNodeList(Arrays.asList(device, channel));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcCameraEditNameActivity.class).putExtra("currentId", "1002")
                 .putExtra("name", "通道一").putExtra("title", "修改名称").putExtra("hint", "请输入摄像头名称");
         AcCameraEditNameActivity page = Robolectric.buildActivity(AcCameraEditNameActivity.class, intent).setup().get();
@@ -67,8 +72,42 @@ public class RviewEditScreensTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("客厅", channel.getName());
+        assertEquals("摄像机", device.getName());
         String record = ControlCloud.post("open-web/api/v3/list", "", session);
         assertTrue(record, record.contains("dev_iChannel_0_name") && record.contains("客厅"));
+    }
+
+    @Test
+    public void anEditSavedKeepsTheCamerasChannelCount() throws Exception {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        String session = ControlCloud.signIn("13900007004");
+        ControlCloud.post("open-web/api/v3/bind", "deviceId=umid7&model=cam&name=cam", session);
+        try (ServerSocket camera = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("camera.port", String.valueOf(camera.getLocalPort()));
+            new Thread(() -> { // the camera answers the account check with its one channel
+                try (Socket s = camera.accept()) {
+                    DataInputStream in = new DataInputStream(s.getInputStream());
+                    in.readInt();
+                    in.readFully(new byte[in.readInt()]);
+                    new DataOutputStream(s.getOutputStream()).writeInt(1);
+                    s.getOutputStream().write('1');
+                } catch (Exception ignored) {
+                }
+            }).start();
+            PlayNode device = node("1001", 1, "摄像机");
+            RviewApplicationUtils.getInstance().setNodeList(Arrays.asList(device, node("1002", 0, "通道一")));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AcModifyUmidDevice.class).putExtra("PlayNode", device);
+            AcModifyUmidDevice page = Robolectric.buildActivity(AcModifyUmidDevice.class, intent).setup().get();
+            assertEquals("admin", ((EditText) page.findViewById(R.id.et_user_name)).getText().toString());
+            page.findViewById(R.id.btn_add_device).performClick();
+            for (long end = System.currentTimeMillis() + 20000; !page.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            String record = ControlCloud.post("open-web/api/v3/list", "", session);
+            assertTrue(record, record.contains("dev_ch_num\\\":1"));
+        } finally {
+            System.clearProperty("camera.port");
+        }
     }
 
     @Test

@@ -152,7 +152,7 @@ public class AcModifyUmidDevice extends Activity {
 				extraInfo.put("dev_umid", modifyNode.umid);
 				extraInfo.put("dev_user", etuser.getText().toString().trim());
 				extraInfo.put("dev_passwd", etpassword.getText().toString().trim());
-				extraInfo.put("dev_ch_cum", modifyNode.dev_ch_num);
+				extraInfo.put("dev_ch_num", modifyNode.dev_ch_num);
 				extraInfo.put("dev_stream_no", streamType);
 				extraInfo.put("vendor_id", modifyNode.node.usVendorId);
 				// This screen has no address fields, so an empty address and port 0 are sent.

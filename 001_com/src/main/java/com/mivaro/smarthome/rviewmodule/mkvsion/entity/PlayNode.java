@@ -3,6 +3,7 @@ package com.mivaro.smarthome.rviewmodule.mkvsion.entity;
 import android.text.TextUtils;
 
 import com.Player.Source.TFileListNode;
+import com.Player.web.request.ConnectInfo;
 import com.Player.web.response.DevItemInfo;
 
 import java.io.Serializable;
@@ -42,6 +43,16 @@ public class PlayNode implements Serializable {
         playNode.dev_passaword = item.dev_passaword;
         playNode.dev_ch_no = item.dev_ch_no;
         playNode.dev_stream_no = item.dev_stream_no;
+        // The node lists hand the account, channel and stream inside the connect parameters; a device's channel
+        // there is its channel count.
+        ConnectInfo params = ConnectInfo.changetoConnectInfo(item.conn_params);
+        if (params != null) {
+            playNode.dev_user = params.DevUserName;
+            playNode.dev_passaword = params.DevUserPwd;
+            playNode.dev_ch_no = params.DevChNo;
+            playNode.dev_stream_no = params.DevStreamNo;
+            playNode.dev_ch_num = playNode.IsDvr() ? params.DevChNo : 0;
+        }
         playNode.connecParams = item.conn_params;
         playNode.playbackParams = item.conn_params;
         return playNode;
