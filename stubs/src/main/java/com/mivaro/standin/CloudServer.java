@@ -750,6 +750,21 @@ public final class CloudServer {
                 keys.put(key, user);
                 return "{\"code\":\"0\",\"desc\":\"\",\"data\":\"" + key + "\"}";
             }
+            case "api/trade/shcss/getAllDeviceTypes": { // the manuals' list (说明书): the catalogue's models, each with its SKU codes
+                Map<String, StringBuilder> models = new LinkedHashMap<>();
+                for (String[] sku : CATALOGUE) {
+                    StringBuilder m = models.computeIfAbsent(sku[6], k -> new StringBuilder("{\"modelId\":\"" + k + "\",\"modelName\":\""
+                            + esc(sku[5]) + "\",\"modelIconUrl\":\"\",\"skuCodeList\":["));
+                    m.append(m.charAt(m.length() - 1) == '[' ? "" : ",").append("\"").append(sku[4]).append("\"");
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":["
+                        + String.join(",", models.values().stream().map(m -> m + "]}").toArray(String[]::new)) + "]}";
+            }
+            case "api/trade/shcss/getSkuInstruction": { // a SKU's manual: the catalogue keeps no PDF, so the app shows its web page of the model
+                boolean known = java.util.Arrays.stream(CATALOGUE).anyMatch(k -> k[6].equals(p.get("modelId")) && k[4].equals(p.get("skuCode")));
+                return known ? "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"instructionUrl\":\"\"}}"
+                        : "{\"responseCode\":\"1\",\"responseMsg\":\"no such sku\"}";
+            }
             case "api/trade/shcss/createFamily": {
                 if (user == null) {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
