@@ -1439,6 +1439,7 @@ public final class CloudServer {
             case "shcss-web/scene/queryHomePageList.do":
             case "shcss-web/scene/queryAllScene.do":
             case "shcss-web/scene/immediateExecute.do":
+            case "shcss-web/scene/deleteScene.do":
             case "cloudsmart-web/scene/querySceneRecord.do":
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
@@ -1886,6 +1887,11 @@ public final class CloudServer {
                 case "querySceneList.do":
                 case "queryHomePageList.do":
                     return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(mine) + "}";
+                case "deleteScene.do": { // the scenes of the listed ids go
+                    List<String> ids = java.util.Arrays.asList(p.getOrDefault("sceneIdList", "").split(","));
+                    mine.removeIf(scene -> ids.contains(String.valueOf(scene.opt("sceneId"))));
+                    return "{\"code\":\"0\",\"desc\":\"\"}";
+                }
                 case "immediateExecute.do":
                     for (org.json.JSONObject scene : mine) {
                         if (String.valueOf(scene.get("sceneId")).equals(p.get("sceneId"))) {
