@@ -94,6 +94,23 @@ public class SceneEditorPagesTest {
     }
 
     @Test
+    public void aScenesSettingsDeleteIt() throws Exception {
+        String cloud = com.mivaro.smarthome.config.SmartHomeConfig.getInstance().httpBaseShCssWeb + "scene/";
+        SignedIn.post(cloud + "createScene.do", "sceneName=回家", "application/x-www-form-urlencoded");
+        SceneBean scene = new SceneBean();
+        scene.setSceneId(Long.valueOf(SignedIn.post(cloud + "querySceneList.do", "", "application/x-www-form-urlencoded")
+                .getJSONArray("data").getJSONObject(0).get("sceneId").toString()));
+        scene.setSceneName("回家");
+        SceneSettingActivity settings = Robolectric.buildActivity(SceneSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SceneSettingActivity.class).putExtra("data", scene)).setup().get();
+        tap(settings, "删除场景");
+        SignedIn.tapDialog("删除");
+        await(settings::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SignedIn.post(cloud + "querySceneList.do", "", "application/x-www-form-urlencoded").getJSONArray("data").length());
+    }
+
+    @Test
     public void aTimeSlotNeedsTwoTimesAndAskBeforeDroppingAChange() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SceneTimingSlotActivity.class)
                 .putExtra("timerS", "T,00,01,255").putExtra("timerE", "T,00,01,255"); // what a new linkage hands on
