@@ -568,12 +568,13 @@ public class Start {
         return "picture " + bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
-    /** The state that on/off art shows (a picture or background named ..._on or ..._off), as a check box's: " [x]", " [ ]", else "". */
+    /** The state that on/off art shows (a picture or background named ..._on/_open or ..._off/_close), as a check box's: " [x]", " [ ]", else "". */
     private static String onOff(ImageView v) {
         for (android.graphics.drawable.Drawable d : new android.graphics.drawable.Drawable[]{v.getDrawable(), v.getBackground()}) {
             try {
                 String name = d == null || shadowOf(d).getCreatedFromResId() <= 0 ? "" : v.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
-                if (name.endsWith("_on") || name.endsWith("_off")) return name.endsWith("_on") ? " [x]" : " [ ]";
+                if (name.endsWith("_on") || name.endsWith("_off") || name.endsWith("_open") || name.endsWith("_close")) // a switch's art
+                    return name.endsWith("_on") || name.endsWith("_open") ? " [x]" : " [ ]";
             } catch (android.content.res.Resources.NotFoundException e) {
                 // art of another package: no state shown
             }
@@ -616,7 +617,7 @@ public class Start {
             if (!text.isEmpty() || button) System.out.println(pad + (button ? "[button " + id + "] " : "") + text + state);
         } else if (v instanceof android.widget.SeekBar) { // a slider: where its thumb stands
             System.out.println(pad + "[slider " + id + "] " + ((android.widget.SeekBar) v).getProgress() + "/" + ((android.widget.SeekBar) v).getMax());
-        } else if (v instanceof ImageView && (v.isClickable() && id != null || picture((ImageView) v) != null || v.getContentDescription() != null)) {
+        } else if (v instanceof ImageView && (v.isClickable() && id != null || picture((ImageView) v) != null || v.getContentDescription() != null || !onOff((ImageView) v).isEmpty())) {
             String picture = picture((ImageView) v); // its word (content description) and the picture it shows
             System.out.println(pad + (v.isClickable() && id != null ? "[button " + id + "]" : "[image " + id + "]")
                     + (v.getContentDescription() != null ? " " + v.getContentDescription() : "") + (picture != null ? " " + picture : "") + onOff((ImageView) v));

@@ -704,10 +704,19 @@ public final class CloudServer {
                 }
                 return "{\"code\":\"0\",\"msg\":\"\",\"data\":[" + models + "]}";
             }
+            case "shcss-web/file/getFileList.do": { // the help videos of a fileCategory
+                StringBuilder sb = new StringBuilder();
+                for (String[] f : HELP) {
+                    if (f[0].equals("file") && f[1].equals(p.get("fileCategory"))) {
+                        sb.append(sb.length() > 0 ? "," : "").append("{\"fileUrl\":\"").append(esc(f[2])).append("\",\"videoImg\":\"").append(esc(f[3])).append("\"}");
+                    }
+                }
+                return "{\"code\":\"0\",\"desc\":\"\",\"data\":[" + sb + "]}";
+            }
             case "shcss-web/question/queryQuestionInfo.do": { // the help questions of a questionType (and id, when given)
                 StringBuilder sb = new StringBuilder();
                 for (String[] q : HELP) {
-                    if (q[0].equals(p.get("questionType")) && (p.get("id") == null || q[1].equals(p.get("id")))) {
+                    if (q.length == 4 && q[0].equals(p.get("questionType")) && (p.get("id") == null || q[1].equals(p.get("id")))) {
                         sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"").append(q[1]).append("\",\"title\":\"").append(esc(q[2]))
                                 .append("\",\"question\":\"").append(esc(q[2])).append("\",\"answer\":\"").append(esc(q[3])).append("\"}");
                     }
@@ -1770,10 +1779,8 @@ public final class CloudServer {
             zip.writeTo(os);
         }
     }
-    /** The network-setup help: questionType (11 the Wi-Fi page's), id, question, answer. */
-    private static final String[][] HELP = {
-            {"11", "1", "为什么只能连接2.4GHz的Wi-Fi？", "设备的Wi-Fi模块只支持2.4GHz频段，请选择路由器的2.4GHz网络。"},
-    };
+    /** The network-setup help (a data file beside this one): questionType, id, question, answer; and the help videos. */
+    private static final java.util.List<String[]> HELP = TvService.rows("help-questions.tsv");
     /** The recipe book: type (meal), recipeId, name, description, material, steps ("|" between them). */
     private static final String[][] RECIPES = {
             {"1", "R101", "蒸蛋羹", "嫩滑的早餐", "鸡蛋", "鸡蛋打散加温水|蒸十分钟"},

@@ -45,13 +45,13 @@ public class PickerView extends View {
             mData.addAll(data);
         }
         mSelected = Math.min(mSelected, Math.max(0, mData.size() - 1));
-        invalidate();
+        redraw();
     }
 
     public void setSelected(int selected) {
         if (selected >= 0 && selected < mData.size()) {
             mSelected = selected;
-            invalidate();
+            redraw();
         }
     }
 
@@ -82,7 +82,7 @@ public class PickerView extends View {
                     mMoved -= step * rowHeight();
                     mSelected = Math.max(0, Math.min(mData.size() - 1, mSelected + step));
                 }
-                invalidate();
+                redraw();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -111,5 +111,11 @@ public class PickerView extends View {
             float y = getHeight() / 2f + offset * row - (mPaint.descent() + mPaint.ascent()) / 2;
             canvas.drawText(mData.get(index), getWidth() / 2f, y, mPaint);
         }
+    }
+
+    /** Redraws; the column reads out its selected text. */
+    private void redraw() {
+        setContentDescription(mSelected < mData.size() ? mData.get(mSelected) : null);
+        invalidate();
     }
 }

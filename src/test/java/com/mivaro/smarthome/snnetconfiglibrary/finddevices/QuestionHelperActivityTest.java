@@ -16,24 +16,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The bind help screen (from a failed bind's "common problems"): its tutorial player is the served video player; when
- * the cloud has neither a tutorial nor questions for it, the player is hidden.
+ * The bind help screen (from a failed bind's "common problems"): it lists the cloud's questions for a failed bind; with
+ * no tutorial video the player's box is hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionHelperActivityTest {
 
     @Test
-    public void hidesThePlayerWhenTheCloudHasNoHelp() throws Exception {
+    public void listsTheCloudsQuestionsForAFailedBind() throws Exception {
         StartEnvironment.begin();
         // what the Application's start does for the page-behaviour records
         com.mivaro.behaviorutil.utils.ApplicationUtils.getInstance().init(RuntimeEnvironment.getApplication(), "1.0", Env.SIT);
         com.mivaro.behaviorutil.utils.CommonUtils.mContext = RuntimeEnvironment.getApplication();
         QuestionHelperActivity screen = Robolectric.buildActivity(QuestionHelperActivity.class).setup().get();
-        View player = screen.findViewById(R.id.net_help_player);
-        for (long end = System.currentTimeMillis() + 20000; player.getVisibility() != View.GONE && System.currentTimeMillis() < end; ) {
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.help_recycler);
+        for (long end = System.currentTimeMillis() + 20000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(View.GONE, player.getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.player_container).getVisibility());
     }
 }

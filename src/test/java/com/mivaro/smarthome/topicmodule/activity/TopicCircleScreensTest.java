@@ -226,4 +226,35 @@ public class TopicCircleScreensTest {
         assertEquals("Gardeners", made.getString("categoryName"));
         assertTrue(made.getString("imageUrl"), made.getString("imageUrl").contains("/img/"));
     }
+
+    @Test
+    public void aTopicDeletedOnItsPageLeavesTheList() throws Exception {
+        signInAs("mover-" + System.nanoTime());
+        String qz = SmartHomeConfig.getInstance().httpBaseShCssWeb + "newQz/";
+        post(qz + "createTopic.do", "{\"categoryName\":\"Movers\",\"description\":\"boxes\",\"topicTitle\":\"Crates\",\"topicContent\":\"wood\"}", "application/json");
+        String topicId = post(qz + "gateway/queryQzDetail.do", "{}", "application/json").getJSONObject("data")
+                .getJSONArray("topicList").getJSONObject(0).getString("topicId");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicCircleFragment tab = TopicCircleFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        RecyclerView topics = tab.getView().findViewById(R.id.all_circle_list_rv);
+        await(() -> listed(topics, topicId));
+        assertTrue(listed(topics, topicId));
+        // the topic's page posts the topic of its own detail reply once the delete is answered
+        JSONObject reply = post(qz + "gateway/queryTopicDetail.do", "topicId=" + topicId, "application/x-www-form-urlencoded").getJSONObject("data");
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.mivaro.smarthome.topicmodule.eventbusmodel.RefreshTopicListAfterDelEvent(
+                new com.google.gson.Gson().fromJson(reply.toString(), com.mivaro.smarthome.topicmodule.bean.TopicItemBean.class)));
+        ShadowLooper.idleMainLooper();
+        assertFalse(listed(topics, topicId));
+    }
+
+    private static boolean listed(RecyclerView list, String topicId) {
+        for (Object t : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            if (t instanceof com.mivaro.smarthome.topicmodule.bean.TopicItemBean
+                    && topicId.equals(((com.mivaro.smarthome.topicmodule.bean.TopicItemBean) t).getTopicId())) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

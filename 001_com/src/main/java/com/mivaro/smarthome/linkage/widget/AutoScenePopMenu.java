@@ -112,6 +112,7 @@ public class AutoScenePopMenu implements View.OnClickListener {
         popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
         rl_hand.setOnClickListener(this);
         rl_auto.setOnClickListener(this);
+        localView.findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     private void setListener() {

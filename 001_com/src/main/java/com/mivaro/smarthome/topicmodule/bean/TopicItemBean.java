@@ -165,4 +165,18 @@ public class TopicItemBean implements Serializable {
     public CategoryBean toCategoryBean() {
         return new CategoryBean(categoryId, categoryName);
     }
+
+    /** The same topic: the same topicId (a reply's copy of a listed topic is that topic). */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        return o instanceof TopicItemBean && topicId != null && topicId.equals(((TopicItemBean) o).topicId);
+    }
+
+    @Override
+    public int hashCode() {
+        return topicId != null ? topicId.hashCode() : System.identityHashCode(this);
+    }
 }
