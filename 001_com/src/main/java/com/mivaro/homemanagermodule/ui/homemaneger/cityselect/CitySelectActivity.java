@@ -85,6 +85,8 @@ public class CitySelectActivity extends MyBaseActivity implements View.OnClickLi
         boolean isLocation = NetUtils.isOPen(this);
         if (!isLocation) {
             showPermissionDialog();
+        } else {
+            initBaiDuMap();
         }
         // The search watcher is installed before the hot-city request. The request callback hides
         // the progress dialog whatever the outcome.
