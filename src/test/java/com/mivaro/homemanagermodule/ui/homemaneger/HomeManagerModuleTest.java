@@ -223,6 +223,25 @@ public class HomeManagerModuleTest {
     }
 
     @Test
+    public void theSharedDevicesTitlePicksARoom() throws Exception {
+        String familyId = SignedIn.family("Hillside");
+        for (String room : new String[] {"Hall", "Study"}) {
+            post(trade + "createGroup", "{\"familyId\":\"" + familyId + "\",\"groupName\":\"" + room + "\"}", "application/json");
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DevicesShareActivity.class).putExtra("familyId", familyId);
+        DevicesShareActivity devices = Robolectric.buildActivity(DevicesShareActivity.class, open).setup().get();
+        await(() -> devices.findViewById(R.id.dropdown).getVisibility() == android.view.View.VISIBLE); // the family's rooms came
+        SignedIn.tap(devices, "全部房间"); // the title opens the room list
+        android.view.View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        list.measure(1080 | android.view.View.MeasureSpec.EXACTLY, 1920 | android.view.View.MeasureSpec.AT_MOST);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        RecyclerView rooms = list.findViewById(R.id.content_room);
+        ((android.view.View) rooms.getChildAt(1).findViewById(R.id.name).getParent()).performClick(); // Hall, below 全部房间
+        ShadowLooper.idleMainLooper();
+        assertEquals("Hall", ((android.widget.TextView) devices.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void aRoomIsGivenADevice() throws Exception {
         // the room cache of this run's app, not of an app an earlier test left
         org.robolectric.util.ReflectionHelpers.setStaticField(com.mivaro.homemanagermodule.ui.homemaneger.utils.RoomInfoManagerUtil.class, "instance", null);

@@ -52,6 +52,18 @@ public class HomeCityPickerTest {
     }
 
     @Test
+    public void theCurrentCityRowReadsTheLocatedFix() throws Exception {
+        SignedIn.user("city-" + System.nanoTime());
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, fix);
+        CitySelectActivity cities = open();
+        // a fix that no geocoder names a city for
+        assertEquals("定位失败", ((android.widget.TextView) cities.findViewById(R.id.current_city_tv)).getText().toString());
+    }
+
+    @Test
     public void aCityIsFoundByName() throws Exception {
         SignedIn.user("city-" + System.nanoTime());
         com.mivaro.smarthome.cityselect.ContactsHelper.getInstance().startLoadContacts(); // as the tab screen does at the start
