@@ -44,6 +44,9 @@ public final class StartEnvironment {
      * Wi-Fi and turns Bluetooth on.
      */
     public static void begin() {
+        // the app's cookies live in its process's memory: a start begins with none (the tests of one JVM share the store,
+        // where an earlier test's sign-in, or its start cut short before the app cleared them, left theirs)
+        com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance().removeAllCookies();
         com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
         bindPregnancyService();
         // the device's media player: each video it is handed plays for three seconds

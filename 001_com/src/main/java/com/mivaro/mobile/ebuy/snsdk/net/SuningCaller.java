@@ -13,8 +13,10 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.CookieStore;
 import java.net.HttpCookie;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +32,7 @@ public class SuningCaller {
 
     private static final SuningCaller INSTANCE = new SuningCaller();
 
-    private final CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+    private final CookieManager cookieManager = new CookieManager(new LockedCookieStore(), CookiePolicy.ACCEPT_ALL);
     private RequestQueue queue;
     private String userAgent;
     private boolean debug;
@@ -160,5 +162,20 @@ public class SuningCaller {
 
     public void removeAllCookies() {
         cookieManager.getCookieStore().removeAll();
+    }
+
+    /**
+     * The JVM's in-memory cookie store behind one lock, shared by the answers that store their cookies (on the
+     * queue's threads) and the readers; getCookies hands out a copy, not the store's live list.
+     */
+    private static final class LockedCookieStore implements CookieStore {
+        private final CookieStore store = new CookieManager().getCookieStore();
+
+        @Override public synchronized void add(URI uri, HttpCookie cookie) { store.add(uri, cookie); }
+        @Override public synchronized List<HttpCookie> get(URI uri) { return store.get(uri); }
+        @Override public synchronized List<HttpCookie> getCookies() { return new ArrayList<>(store.getCookies()); }
+        @Override public synchronized List<URI> getURIs() { return store.getURIs(); }
+        @Override public synchronized boolean remove(URI uri, HttpCookie cookie) { return store.remove(uri, cookie); }
+        @Override public synchronized boolean removeAll() { return store.removeAll(); }
     }
 }
