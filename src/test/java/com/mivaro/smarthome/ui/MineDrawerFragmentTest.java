@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mivaro.smarthome.MyBaseActivity;
-import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
@@ -29,12 +27,7 @@ public class MineDrawerFragmentTest {
 
     @Test
     public void theMyTabListsItsMenusAndOpensFamilyManagement() throws Exception {
-        StartEnvironment.begin();
-        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
-        UserBean user = new UserBean();
-        user.userId = "u1";
-        user.logonId = "alice";
-        ApplicationUtils.getInstance().putUserBean(user);
+        com.mivaro.smarthome.start.SignedIn.user("alice-" + System.nanoTime()); // with its session: the tab's calls need it
         SmartHomeTabActivity tab = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
         tab.findViewById(com.mivaro.smarthome.R.id.my_tab_txt).performClick();
         View family = null;
