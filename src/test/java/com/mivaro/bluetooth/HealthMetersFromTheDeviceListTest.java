@@ -87,12 +87,15 @@ public class HealthMetersFromTheDeviceListTest {
 
     @Test
     public void theScianMeterMeasuresForItsOwner() throws Exception {
-        ScianMainActivity screen = Robolectric.buildActivity(ScianMainActivity.class, tapped("00:A0:50:00:00:06", "0052002300010000", "臂式血压计")).setup().get();
+        org.robolectric.android.controller.ActivityController<ScianMainActivity> opened =
+                Robolectric.buildActivity(ScianMainActivity.class, tapped("00:A0:50:00:00:06", "0052002300010000", "臂式血压计")).setup();
+        ScianMainActivity screen = opened.get();
         SignedIn.await(() -> SignedIn.shown(screen).contains("用户1|") && screen.findViewById(com.mivaro.smarthome.R.id.scian_btn_measure_begin) != null
                 && ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("已连接"));
         SignedIn.tap(screen, "开始测量");
         SignedIn.await(() -> SignedIn.shown(screen).contains("|135|88|72|"));
         assertTrue(SignedIn.shown(screen), SignedIn.shown(screen).contains("|135|88|72|"));
+        opened.pause().stop().destroy(); // left as a user leaves it: the screen ends its link, whose end would speak in a later test
     }
 
     @Test

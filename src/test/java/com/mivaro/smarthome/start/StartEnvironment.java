@@ -47,6 +47,10 @@ public final class StartEnvironment {
         // the app's cookies live in its process's memory: a start begins with none (the tests of one JVM share the store,
         // where an earlier test's sign-in, or its start cut short before the app cleared them, left theirs)
         com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance().removeAllCookies();
+        // nor a user kept in memory (a new process reads the signed-in user from its preferences)
+        if (com.mivaro.smarthome.utils.ApplicationUtils.getInstance().mStoreBean != null) {
+            com.mivaro.smarthome.utils.ApplicationUtils.getInstance().putUserBean(null);
+        }
         com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
         bindPregnancyService();
         // the device's media player: each video it is handed plays for three seconds
