@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   tap ID|TEXT          a finger's tap (touch down, up) on the view with that id name, or whose text is TEXT
  *   type ID TEXT         type TEXT into the field with that id name (or hint)
  *   swipe [ID] [left|right|up|down]  a finger's drag across that view, or the screen's pager or list (left: the next page)
- *   back                 press back
+ *   back                 the back key: closes an open dialog or popup, else goes to the screen (its onKeyDown, then onBackPressed)
  *   open CLASS|/ROUTE    start an activity by class name or by its route
  *   show                 print the screen again
  *   quit
@@ -155,7 +155,7 @@ public class Start {
                 Activity top = top();
                 if (dialog() != null) dialog().dismiss();
                 else if (popup() != null) popup().dismiss();
-                else if (top != null) top.onBackPressed();
+                else if (top != null) backKey(top);
                 break;
             case "open":
                 if (arg.startsWith("/")) StartEnvironment.openRoute(top() != null ? top() : RuntimeEnvironment.getApplication(), arg);
@@ -195,6 +195,17 @@ public class Start {
             up.recycle();
         }
         return taken;
+    }
+
+    /**
+     * The phone's back key pressed on the screen: its key down and up go through the window to the screen, whose
+     * onKeyDown(KEYCODE_BACK) sees it first; a key nothing takes ends in its onBackPressed, as on a phone.
+     */
+    public static void backKey(Activity screen) {
+        long now = android.os.SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new android.view.KeyEvent(now, now + 80, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
     }
 
     /** A finger held on the view for a second (its long press comes on the way), then lifted. */
@@ -572,7 +583,7 @@ public class Start {
     private static String onOff(ImageView v) {
         for (android.graphics.drawable.Drawable d : new android.graphics.drawable.Drawable[]{v.getDrawable(), v.getBackground()}) {
             try {
-                String name = d == null || shadowOf(d).getCreatedFromResId() <= 0 ? "" : v.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
+                String name = artId(d) <= 0 ? "" : v.getResources().getResourceEntryName(artId(d));
                 if (name.endsWith("_on") || name.endsWith("_off") || name.endsWith("_open") || name.endsWith("_close")) // a switch's art
                     return name.endsWith("_on") || name.endsWith("_open") ? " [x]" : " [ ]";
             } catch (android.content.res.Resources.NotFoundException e) {
@@ -592,7 +603,7 @@ public class Start {
     private static String artName(View v) {
         for (android.graphics.drawable.Drawable d : new android.graphics.drawable.Drawable[]{v instanceof ImageView ? ((ImageView) v).getDrawable() : null, v.getBackground()}) {
             try {
-                if (d != null && shadowOf(d).getCreatedFromResId() > 0) return v.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
+                if (artId(d) > 0) return v.getResources().getResourceEntryName(artId(d));
             } catch (android.content.res.Resources.NotFoundException e) {
                 // art of another package: no name
             }
@@ -600,7 +611,13 @@ public class Start {
         return null;
     }
 
-    private void print(View v, int depth) {
+    /** The resource a drawable was made from, or 0 (none, or a picture cleared to no bitmap, as a stopped video window's). */
+    private static int artId(android.graphics.drawable.Drawable d) {
+        if (d == null || d instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) d).getBitmap() == null) return 0;
+        return shadowOf(d).getCreatedFromResId();
+    }
+
+    void print(View v, int depth) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() != View.NO_ID ? idName(v) : null;
         String pad = "  ".repeat(Math.min(depth, 12));
