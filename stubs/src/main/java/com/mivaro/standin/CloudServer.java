@@ -53,6 +53,8 @@ public final class CloudServer {
     /** user ("" without a session) -> its scenes, and the records of their runs (newest first). */
     private final Map<String, List<org.json.JSONObject>> scenes = new LinkedHashMap<>();
     private final Map<String, List<org.json.JSONObject>> sceneRecords = new LinkedHashMap<>();
+    /** familyId + "/" + member -> the devices ({deviceId, groupId}) and scene ids the admin shares with that member. */
+    private final Map<String, org.json.JSONObject> memberShares = new LinkedHashMap<>();
     /** familyId -> its members other than the admin: account name -> remark name. */
     private final Map<String, Map<String, String>> familyMembers = new LinkedHashMap<>();
     /** user -> its linkage rules (userLinkageConfig objects as the app sends them, with an id). */
@@ -1191,8 +1193,7 @@ public final class CloudServer {
                 if (path.endsWith("addFamilyMember")) {
                     push(who, "1", user + "已将您添加为家庭“" + home.get("familyName") + "”的成员");
                 }
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"success\",\"responseData\":{\"userId\":\"" + esc(who) + "\",\"phoneNo\":\""
-                        + esc(who) + "\",\"adminFlag\":\"0\",\"remarkName\":\"" + esc(list.getOrDefault(who, "")) + "\"}}";
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"success\",\"responseData\":" + shares(home, who, p, list.getOrDefault(who, "")) + "}";
             }
             case "cc/api/v4/addFamilyMember":
             case "cc/api/v4/queryFamilyMember":
@@ -1312,6 +1313,12 @@ public final class CloudServer {
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"devices\":[" + list + "],\"groups\":[" + groups + "]}}";
             }
+            case "api/trade/shcss/querySpecifyCmd": // a saved task's choices: the keys its device can set, as the device list names them
+                return devices.getOrDefault(user, new LinkedHashMap<>()).containsKey(p.get("deviceId"))
+                        ? "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"script\":\"\",\"scriptTime\":\"\",\"shModelKey\":"
+                        + "[{\"key\":\"SN_POWER\",\"name\":\"开关\",\"type\":\"0\",\"k\":[\"0\",\"1\"],\"v\":[\"关\",\"开\"]},"
+                        + "{\"key\":\"SN_TEMPERATURE\",\"name\":\"温度\",\"type\":\"2\",\"min\":\"16\",\"max\":\"30\",\"unit\":\"℃\"}]}}"
+                        : "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
             case "api/trade/shcss/shareQrPage": {
                 // A bound device's share code: its owner gets a share link valid for ten minutes; no one else shares it yet.
                 Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("deviceId"));
@@ -1464,9 +1471,17 @@ public final class CloudServer {
             case "shcss-web/scene/queryAllScene.do":
             case "shcss-web/scene/immediateExecute.do":
             case "shcss-web/scene/deleteScene.do":
+            case "shcss-web/scene/updateScene.do":
             case "cloudsmart-web/scene/querySceneRecord.do":
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
+            case "cc/api/v4/querySceneList": // the member's scene share page: the user's scenes
+                return scene("querySceneList.do", p, user == null ? "" : user);
+            case "cc/api/v4/queryShareDeviceList": { // the member's device share page: the family's rooms and devices, as the device list names them
+                String all = answer(ex, "api/trade/shcss/queryGroupInfo", p, user);
+                int at = all.indexOf("\"responseData\":");
+                return at >= 0 ? all.substring(at + 15, all.length() - 1) : all.replace("\"responseCode\"", "\"code\"").replace("\"responseMsg\"", "\"desc\"");
+            }
             case "api/trade/shcss/querySceneRecordList": // the scene log: the records of the user's runs
                 return user == null ? "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}" : scene("querySceneRecordList", p, user);
             case "api/trade/shcss/queryQuestionLabel": { // the help centre's question labels, each a tab of its help page
@@ -1875,6 +1890,63 @@ public final class CloudServer {
             + "\"sceneContentList\":[{\"categoryName\":\"空调\",\"cmdDesc\":\"打开\",\"pidAndCmdList\":[{\"pid\":\"0099000100010000\",\"cmd\":\"{\\\"SN_POWER\\\":\\\"1\\\"}\"}]}]}]";
     /** The growth value at which each level starts. */
     private static final int[] LEVEL_MIN = {0, 100, 500, 1000, 5000};
+    /** A member's shares: kept as the admin sends them (a list, or all on adding with isShareAll*), answered with their counts of the family's. */
+    private String shares(Map<String, Object> home, String who, Map<String, String> p, String remark) {
+        try {
+            return sharesOf(home, who, p, remark);
+        } catch (org.json.JSONException e) {
+            return "{\"userId\":\"" + esc(who) + "\",\"phoneNo\":\"" + esc(who) + "\",\"adminFlag\":\"0\",\"remarkName\":\"" + esc(remark) + "\"}";
+        }
+    }
+
+    private String sharesOf(Map<String, Object> home, String who, Map<String, String> p, String remark) throws org.json.JSONException {
+        String id = String.valueOf(home.get("id"));
+        String admin = String.valueOf(home.get("familyAdmin"));
+        org.json.JSONArray all = new org.json.JSONArray(); // the family's devices (no gateways) and scenes
+        for (Map<String, Object> d : devices.getOrDefault(admin, new LinkedHashMap<>()).values()) {
+            if (id.equals(String.valueOf(d.get("familyId"))) && !"3".equals(String.valueOf(d.get("accessType")))) {
+                all.put(new org.json.JSONObject().put("deviceId", String.valueOf(d.get("deviceId"))).put("groupId", String.valueOf(d.getOrDefault("groupId", ""))));
+            }
+        }
+        List<org.json.JSONObject> scenesOf = new ArrayList<>();
+        for (org.json.JSONObject scene : scenes.getOrDefault(admin, new ArrayList<>())) {
+            if (scene.optString("familyId").isEmpty() || id.equals(scene.optString("familyId"))) {
+                scenesOf.add(scene);
+            }
+        }
+        org.json.JSONObject kept = memberShares.computeIfAbsent(id + "/" + who, k -> new org.json.JSONObject());
+        if (p.containsKey("deviceList") || "1".equals(p.get("isShareAllDevice"))) {
+            kept.put("deviceList", p.containsKey("deviceList") ? new org.json.JSONArray("[" + p.get("deviceList") + "]") : all);
+        }
+        if (p.containsKey("sceneList") || "1".equals(p.get("isShareAllScene"))) {
+            org.json.JSONArray ids = new org.json.JSONArray();
+            for (org.json.JSONObject scene : scenesOf) {
+                ids.put(String.valueOf(scene.get("sceneId")));
+            }
+            kept.put("sceneList", p.containsKey("sceneList") ? new org.json.JSONArray("[" + p.get("sceneList") + "]") : ids);
+        }
+        org.json.JSONArray sharedDevices = new org.json.JSONArray(); // those still in the family
+        org.json.JSONArray keptDevices = kept.optJSONArray("deviceList") != null ? kept.optJSONArray("deviceList") : new org.json.JSONArray();
+        for (int i = 0; i < keptDevices.length(); i++) {
+            for (int j = 0; j < all.length(); j++) {
+                if (all.getJSONObject(j).getString("deviceId").equals(keptDevices.getJSONObject(i).optString("deviceId"))) {
+                    sharedDevices.put(all.getJSONObject(j));
+                }
+            }
+        }
+        org.json.JSONArray sharedScenes = new org.json.JSONArray();
+        String keptScenes = "," + kept.optJSONArray("sceneList") + ",";
+        for (org.json.JSONObject scene : scenesOf) {
+            if (keptScenes.matches("(?s).*[\\[,\"]" + scene.get("sceneId") + "[\\],\"].*")) {
+                sharedScenes.put(new org.json.JSONObject().put("sceneId", String.valueOf(scene.get("sceneId")))
+                        .put("sceneName", scene.optString("sceneName")).put("sceneIconUrl", scene.optString("sceneIconUrl")));
+            }
+        }
+        return new org.json.JSONObject().put("userId", who).put("phoneNo", who).put("adminFlag", "0").put("remarkName", remark)
+                .put("deviceList", sharedDevices).put("shareDeviceNum", sharedDevices.length()).put("allDeviceNum", all.length())
+                .put("sceneList", sharedScenes).put("shareSceneNum", sharedScenes.length()).put("allSceneNum", scenesOf.size()).toString();
+    }
+
     /** The scene service: scenes are kept per user; running one writes a record with one step per device. */
     private String scene(String op, Map<String, String> p, String user) {
         List<org.json.JSONObject> mine = scenes.computeIfAbsent(user, k -> new ArrayList<>());
@@ -1897,6 +1969,22 @@ public final class CloudServer {
                     mine.add(scene);
                     return "{\"code\":\"0\",\"errorMessage\":\"\"}";
                 }
+                case "updateScene.do": // the scene of that id takes what is sent: name, background, timer, tasks
+                    for (org.json.JSONObject scene : mine) {
+                        if (String.valueOf(scene.get("sceneId")).equals(p.get("sceneId"))) {
+                            if (p.getOrDefault("sceneName", "").trim().isEmpty()) {
+                                return "{\"code\":\"1\",\"errorMessage\":\"sceneName is empty\"}";
+                            }
+                            for (String k : new String[] {"sceneName", "sceneIconUrl", "smallIconUrl", "timerExpression", "familyId"}) {
+                                scene.put(k, p.getOrDefault(k, scene.optString(k)));
+                            }
+                            if (p.containsKey("sceneContentList")) {
+                                scene.put("sceneContentList", new org.json.JSONArray("[" + p.get("sceneContentList") + "]"));
+                            }
+                            return "{\"code\":\"0\",\"errorMessage\":\"\"}";
+                        }
+                    }
+                    return "{\"code\":\"1\",\"errorMessage\":\"no such scene\"}";
                 case "queryAllScene.do": { // the home's scene tab: manual scenes (type 1), timed ones (type 32) and the recommended ones
                     org.json.JSONArray manual = new org.json.JSONArray();
                     org.json.JSONArray timed = new org.json.JSONArray();
