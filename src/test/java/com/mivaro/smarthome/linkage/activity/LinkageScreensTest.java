@@ -16,6 +16,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.linkage.activity.timepick.LinkageTimingActivity;
 import com.mivaro.smarthome.linkage.activity.timepick.LinkageTimingRepeatActivity;
 import com.mivaro.smarthome.linkage.bean.LinkageManageActionListBean;
+import com.mivaro.smarthome.linkage.bean.LinkageManageConfigListBean;
 import com.mivaro.smarthome.start.SignedIn;
 
 import org.junit.Before;
@@ -56,6 +57,15 @@ public class LinkageScreensTest {
         tap(controllers, "温度");
         LinkageDeviceCommandPickerActivity picker = next(controllers); // a range: the picker, in the property's unit
         assertEquals("℃", picker.getIntent().getStringExtra("unit"));
+    }
+
+    @Test
+    public void aSavedRuleOpensByItsNameInTheList() throws Exception {
+        SignedIn.trade("saveLinkageConfig", "{\"userLinkageConfig\":{\"configName\":\"Dusk\",\"startTime\":\"08:00\",\"endTime\":\"20:00\",\"conditionList\":[],\"actionList\":[]}}");
+        LinkageManageActivity manage = Robolectric.buildActivity(LinkageManageActivity.class).setup().get();
+        tap(manage, "Dusk");
+        LinkageEditActivity edit = next(manage);
+        assertEquals("Dusk", ((LinkageManageConfigListBean) edit.getIntent().getParcelableExtra("model")).getConfigName());
     }
 
     @Test
