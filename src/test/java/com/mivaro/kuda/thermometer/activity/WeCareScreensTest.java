@@ -1,6 +1,7 @@
 package com.mivaro.kuda.thermometer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.mivaro.bluetooth.omiyafatscale.sdk.BleConnectService;
 import com.mivaro.kuda.common.activity.WeCareMeActivity;
+import com.mivaro.kuda.common.activity.WeCareMyInfoActivity;
 import com.mivaro.kuda.wecareq2.activity.WeCareFamilyPhoneActivity;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
@@ -96,5 +98,15 @@ public class WeCareScreensTest {
         assertEquals("13800000000", ((TextView) screen.findViewById(R.id.wecare_phone)).getText().toString());
         screen.findViewById(R.id.wecare_family_layout).performClick();
         assertEquals(WeCareFamilyPhoneActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meHeadOpensTheProfileTheAppDeclares() {
+        WeCareMeActivity screen = Robolectric.buildActivity(WeCareMeActivity.class, new Intent()
+                .putExtra("name", "Li").putExtra("number", "13800000000").putExtra("mac_id", "C8:FD:19:00:00:05")).setup().get();
+        screen.findViewById(R.id.wecare_head_layout_q2).performClick();
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WeCareMyInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(profile, 0)); // a phone starts only what the manifest names
     }
 }
