@@ -450,7 +450,7 @@ public class Start {
         if (v.getId() != View.NO_ID && key.equals(idName(v)) && skip-- <= 0) return v;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
-            if ((key.equals(String.valueOf(t.getText()).trim()) || (t instanceof EditText && key.equals(String.valueOf(t.getHint())))) && skip-- <= 0) return v;
+            if ((key.equals(String.valueOf(t.getText()).trim()) || ((t instanceof EditText || t.length() == 0) && key.equals(String.valueOf(t.getHint())))) && skip-- <= 0) return v;
         }
         if (v.getContentDescription() != null && key.equals(v.getContentDescription().toString()) && skip-- <= 0) return v;
         if (key.equals(art(v)) && skip-- <= 0) return v;
