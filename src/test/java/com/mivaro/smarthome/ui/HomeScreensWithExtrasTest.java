@@ -107,7 +107,9 @@ public class HomeScreensWithExtrasTest {
         WebView web = screen.findViewById(R.id.common_webview);
         await(() -> shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().endsWith("127.0.0.1/help/index.html"));
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("127.0.0.1/help/index.html"));
-        screen.findViewById(R.id.btn_right).performClick();
+        View back = screen.findViewById(R.id.btn_left); // 返回
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
         assertTrue(screen.isFinishing());
     }
 }

@@ -163,6 +163,11 @@ public class CoreDialogsTest {
         menu.performItemClick(null, 3, 3); // 删除设备
         Dialog delete = ShadowDialog.getLatestDialog();
         assertTrue(delete instanceof com.mivaro.smarthome.dialog.AirDeleteDeviceDialog);
+        assertEquals("确定删除该设备吗？", ((TextView) delete.findViewById(R.id.air_message_tv)).getText().toString());
+        delete.findViewById(R.id.air_dialog_cancel_tv).performClick(); // 取消 keeps the device
+        assertFalse(delete.isShowing() || panel.isFinishing());
+        menu.performItemClick(null, 3, 3);
+        delete = ShadowDialog.getLatestDialog();
         delete.findViewById(R.id.air_dialog_ok_tv).performClick();
         await(panel::isFinishing);
         assertTrue(panel.isFinishing());

@@ -10,7 +10,8 @@ import android.content.Intent;
 
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.BindFailReasonBean;
-import com.mivaro.smarthome.snnetconfiglibrary.finddevices.BindFailActivity;
+import com.mivaro.smarthome.snnetconfiglibrary.finddevices.QuestionHelperActivity;
+import com.mivaro.smarthome.ui.findDevices.BindFailActivity;
 import com.mivaro.smarthome.snnetconfiglibrary.selectroom.ChooseRoomActivity;
 import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 
@@ -52,6 +53,11 @@ public class DeviceBindResultManagerTest {
 
         BindFailActivity failure = Robolectric.buildActivity(BindFailActivity.class, bluetooth).setup().get();
         assertNotNull(failure.findViewById(R.id.retry));
+        // the failure screen reaches the service: QQ is opened, and 常见问题 lists the bind questions
+        failure.findViewById(R.id.startQQ).performClick();
+        assertTrue(shadowOf(failure).getNextStartedActivity().getDataString().startsWith("mqqwpa://im/chat"));
+        failure.findViewById(R.id.commonProblem).performClick();
+        assertEquals(QuestionHelperActivity.class.getName(), shadowOf(failure).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

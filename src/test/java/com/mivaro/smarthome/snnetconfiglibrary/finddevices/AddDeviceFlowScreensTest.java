@@ -194,7 +194,7 @@ public class AddDeviceFlowScreensTest {
         BindInputPswActivity password = open(BindInputPswActivity.class, next(BindInputPswActivity.class));
         ((TextView) password.findViewById(R.id.input_psw)).setText("admin");
         password.findViewById(R.id.confirm).performClick();
-        Intent fail = next(BindFailActivity.class);
+        Intent fail = next(com.mivaro.smarthome.ui.findDevices.BindFailActivity.class);
         assertNotNull(fail);
     }
 

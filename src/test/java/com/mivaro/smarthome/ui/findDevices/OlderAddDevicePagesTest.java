@@ -81,7 +81,7 @@ public class OlderAddDevicePagesTest {
             ShadowLooper.idleMainLooper();
             next = shadowOf(page).getNextStartedActivity();
         }
-        assertEquals(com.mivaro.smarthome.snnetconfiglibrary.finddevices.BindFailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BindFailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("请检查手机是否连接到设备热点", next.getStringExtra("failReason"));
     }
 }

@@ -18,9 +18,10 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The about screen (我的 → 关于): clearing the cache deletes the app's cached files and shows none left. */
+/** The about screen (我的 → 关于), under its title: clearing the cache deletes the app's cached files and shows none left. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -33,6 +34,8 @@ public class AboutActivityTest {
             out.write(new byte[2048]);
         }
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("关于我们", ((TextView) about.findViewById(R.id.title)).getText().toString());
+        assertNull(about.findViewById(R.id.setting_pushmsg_check)); // the settings' rows are not About's
 
         about.findViewById(R.id.rela_cache_clear).performClick();
         TextView size = about.findViewById(R.id.tv_cache_size);

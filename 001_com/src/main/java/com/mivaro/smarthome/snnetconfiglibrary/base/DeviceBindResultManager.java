@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.mivaro.smarthome.bean.BindFailReasonBean;
 import com.mivaro.smarthome.behavior.SnOldBehaviorReportManager;
-import com.mivaro.smarthome.snnetconfiglibrary.finddevices.BindFailActivity;
+import com.mivaro.smarthome.ui.findDevices.BindFailActivity;
 import com.mivaro.smarthome.snnetconfiglibrary.selectroom.ChooseRoomActivity;
 import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.LogX;

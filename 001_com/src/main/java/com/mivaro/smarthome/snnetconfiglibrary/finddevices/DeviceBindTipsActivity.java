@@ -1388,7 +1388,7 @@ public class DeviceBindTipsActivity extends FindDeviceBaseActivity {
 			if ("2".equals(errorType) && StringUtil.isNotBlank(errorMessage)) {
 				Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
 			} else {
-				Intent intent = new Intent(mContext, BindFailActivity.class);
+				Intent intent = new Intent(mContext, com.mivaro.smarthome.ui.findDevices.BindFailActivity.class);
 				mContext.startActivity(intent);
 			}
 			UserBean user = SnSdkManager.getInstance().getUserBean();

@@ -15,9 +15,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
-import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.snnetconfiglibrary.finddevices.QuestionHelperActivity;
 import com.mivaro.smarthome.ui.myTab.FeedbackActivity;
-import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.StaticUtils;
@@ -56,6 +55,7 @@ public class BindFailActivity extends SmartHomeBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setStatusBar(R.color.white);
         setContentView(R.layout.activity_bind_fail);
         // Must run before the style check below, because it sets userOldStyle. If the activity has
         // no intent, userOldStyle keeps its field default false and the new style is used.
@@ -84,10 +84,7 @@ public class BindFailActivity extends SmartHomeBaseActivity {
             @Override
             public void onClick(View view) {
                 StaticUtils.setElementNo("007003008");
-                Intent intent = new Intent(BindFailActivity.this, WebViewCommonActivity.class);
-                intent.putExtra("url", SmartHomeConfig.getInstance().mCommonQuestionUrl);
-                intent.putExtra("isHideCloseBtn", true);
-                startActivity(intent);
+                QuestionHelperActivity.actionStart(BindFailActivity.this);
             }
         });
         LinearLayout sendPhoneView = (LinearLayout) findViewById(R.id.sendPhone);

@@ -497,7 +497,7 @@ public class AboutActivity extends SmartHomeBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBar(R.color.white);
-        setContentView(R.layout.activity_setting);
+        setContentView(R.layout.activity_about_app);
         StaticUtils.setPageNo("01507");
         // SIT and PRE environments get a suffixed title. Any other environment uses the plain
         // title.
