@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.snnetconfiglibrary.finddevices.QuestionHelperActivity;
-import com.mivaro.smarthome.ui.myTab.FeedbackActivity;
+import com.mivaro.smarthome.ui.scancode.SnScanCodeManager;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.CommonUtils;
 import com.mivaro.smarthome.utils.StaticUtils;
@@ -113,13 +113,7 @@ public class BindFailActivity extends SmartHomeBaseActivity {
                 if (ApplicationUtils.getInstance().getUserBean() == null) {
                     toLoginActivity(6);
                 } else {
-                    Intent i =new Intent(BindFailActivity.this, FeedbackActivity.class);
-                    i.putExtra("enter", "bind_fail");
-                    i.putExtra("device_name", deviceName);
-                    i.putExtra("error_desc", failReason);
-                    i.putExtra("model_id", modelId);
-                    i.putExtra("model_name", modelName);
-                    startActivity(i);
+                    SnScanCodeManager.gotoFeedbackActivity(BindFailActivity.this, "bind_fail", deviceName, failReason, modelId, modelName);
                 }
             }
         });
