@@ -245,12 +245,13 @@ public final class LanDevices {
             "Record.[0]", "{\"Mask\":[[\"0x00000006\"]],\"RecordMode\":\"ConfigRecord\"}", // event recording
             "FbExtraStateCtrl", "{\"PlayVoiceTip\":1,\"ison\":1}", // its light on
             "Camera.Param.[0]", "{\"PictureFlip\":\"0x00000000\",\"PictureMirror\":\"0x00000000\"}", // set upright
-            "Uart.PTZTour.[0]", "[{\"Id\":0,\"Tour\":[]}]")); // no cruise point set
+            "Uart.PTZTour.[0]", "[{\"Id\":0,\"Tour\":[]}]", // no cruise point set
+            "AutoCuriseCfg", "{\"curiseEnable\":false,\"curiseTimeList\":[]}")); // auto cruise off, no time of day set
 
     /**
      * The camera's answer to an order of the SDK's (JSON, by its Name): 1042 reads a setting, 1040 writes one, 1020 reports
-     * its storage (no memory card is in), 1446 its recording calendar (nothing recorded on the card), 1400, 1460 and 3604
-     * (a turn, a format, a tour) are taken; null for another function.
+     * its storage (no memory card is in), 1446 its recording calendar (nothing recorded on the card), 1400 a turn or a
+     * cruise point (kept), 1460 a format, 3604 the auto cruise (its switch and times of day, kept); null for another function.
      */
     static String order(int func, String request) {
         try {
@@ -269,7 +270,41 @@ public final class LanDevices {
                         return ok + ",\"StorageInfo\":[{\"PartNumber\":0,\"PlysicalNo\":0}]}";
                     case 1446:
                         return ok + ",\"OPSCalendar\":{\"Mask\":0}}";
-                    case 1400: case 1460: case 3604:
+                    case 1400: { // a turn, or a cruise point kept (SetPreset, then AddTour) or dropped (ClearPreset, then DeleteTour)
+                        org.json.JSONObject ptz = in.optJSONObject("OPPTZControl");
+                        String command = ptz == null ? "" : ptz.optString("Command");
+                        if (command.equals("AddTour") || command.equals("DeleteTour")) {
+                            int preset = ptz.getJSONObject("Parameter").optInt("Preset");
+                            org.json.JSONArray tours = new org.json.JSONArray(cameraSettings.get("Uart.PTZTour.[0]"));
+                            org.json.JSONArray points = tours.getJSONObject(0).getJSONArray("Tour"), kept = new org.json.JSONArray();
+                            for (int i = 0; i < points.length(); i++) {
+                                if (points.getJSONObject(i).optInt("Id") != preset) kept.put(points.get(i));
+                            }
+                            if (command.equals("AddTour")) kept.put(new org.json.JSONObject().put("Id", preset).put("Name", "").put("Time", 3));
+                            tours.getJSONObject(0).put("Tour", kept);
+                            cameraSettings.put("Uart.PTZTour.[0]", tours.toString());
+                        }
+                        return ok + "}";
+                    }
+                    case 3604: { // the auto cruise: on or off, and its times of day
+                        org.json.JSONObject cfg = new org.json.JSONObject(cameraSettings.get("AutoCuriseCfg"));
+                        org.json.JSONObject parm = in.optJSONObject("Parm");
+                        String cmd = in.optString("Cmd");
+                        if (cmd.equals("GetAutoCuriseCfg")) return cfg.toString();
+                        if (cmd.equals("SetAutoCuriseEnable")) cfg.put("curiseEnable", parm.optBoolean("Enable"));
+                        if (cmd.equals("AddCuriseTime") || cmd.equals("DeleteCuriseTime")) {
+                            org.json.JSONArray times = cfg.getJSONArray("curiseTimeList"), kept = new org.json.JSONArray();
+                            for (int i = 0; i < times.length(); i++) {
+                                org.json.JSONObject t = times.getJSONObject(i);
+                                if (t.optInt("Hour") != parm.optInt("Hour") || t.optInt("Minute") != parm.optInt("Minute")) kept.put(t);
+                            }
+                            if (cmd.equals("AddCuriseTime")) kept.put(new org.json.JSONObject().put("Hour", parm.optInt("Hour")).put("Minute", parm.optInt("Minute")).put("Enable", true));
+                            cfg.put("curiseTimeList", kept);
+                        }
+                        cameraSettings.put("AutoCuriseCfg", cfg.toString());
+                        return ok + "}";
+                    }
+                    case 1460:
                         return ok + "}";
                     default:
                         return null;
