@@ -130,6 +130,10 @@ public class Start {
                         list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
                         break;
                     }
+                    if (!(p instanceof android.widget.AdapterView) && ((View) p).isLongClickable()) { // the row around the words takes it, as a finger's
+                        press((View) p);
+                        break;
+                    }
                 }
                 break;
             }
