@@ -316,7 +316,7 @@ public class Start {
                 return;
             }
             if (((View) p).hasOnClickListeners()) {
-                ((View) p).performClick();
+                if (((View) p).isEnabled()) ((View) p).performClick(); // a switched-off row takes the touch and does nothing
                 return;
             }
         }
@@ -387,7 +387,8 @@ public class Start {
                 i = 0;
                 continue;
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) System.out.println("[start] the phone opens another app: " + next); // e.g. a chat's or the dialler's
+            else if (next != null) {
                 if (StartEnvironment.exists(next.getComponent().getClassName())) start(next);
                 else System.out.println("[start] " + next.getComponent().getClassName() + " is not in the build yet");
                 i = 0;
@@ -426,7 +427,10 @@ public class Start {
     /** A popup (a menu or a picker) that the screen shows over itself, or null. */
     private android.widget.PopupWindow popup() {
         android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p != null && p.isShowing() ? p : null;
+        if (p == null || !p.isShowing()) return null;
+        android.content.Context owner = p.getContentView().getContext(); // a screen opened over it covers its popups
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        return owner instanceof Activity && owner != top() ? null : p;
     }
 
     private View root() {
@@ -440,10 +444,11 @@ public class Start {
     /** The newest view that the screen put over itself through its window manager (e.g. a guide), or null; it is tried before the screen. */
     private View overlay() {
         Activity a = top();
-        if (a == null || dialog() != null || popup() != null) return null;
+        if (a == null || dialog() != null) return null;
+        View shown = popup() != null ? popup().getContentView().getRootView() : null; // the popup printed as the screen; another one shows over it
         java.util.List<View> views = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(a.getWindowManager())).getViews();
         for (int i = views.size() - 1; i >= 0; i--) {
-            if (views.get(i).getContext() == a) return views.get(i);
+            if (views.get(i).getContext() == a && views.get(i) != shown) return views.get(i);
         }
         return null;
     }
