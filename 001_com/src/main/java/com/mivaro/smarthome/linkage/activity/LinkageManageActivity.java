@@ -371,4 +371,10 @@ public class LinkageManageActivity extends MyBaseActivity<IBaseView, LinkageMana
             basePresenter.getList();
         }
     }
+
+    /** A linkage deleted from its settings page: its editor closes and the list reloads. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(com.mivaro.smarthome.linkage.eventmodel.RefreshEvent event) {
+        onEvent((SaveLinkageEvent) null);
+    }
 }
