@@ -91,6 +91,9 @@ public class SceneEditorPagesTest {
         assertTrue(shown(settings).contains("回家|"));
         settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("回家", shadowOf(settings).getResultIntent().getStringExtra("back_edit_name"));
+        editor.onActivityResult(500, Activity.RESULT_OK, new Intent().putExtra("back_edit_name", "离家"));
+        String page = shown(editor);
+        assertTrue(page, page.contains("离家|") && page.contains("保存|")); // the renamed scene can be saved
     }
 
     @Test

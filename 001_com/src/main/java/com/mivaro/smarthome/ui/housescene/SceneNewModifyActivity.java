@@ -1093,6 +1093,7 @@ public class SceneNewModifyActivity extends MyBaseActivity {
                     String ss = data.getStringExtra("back_edit_name");
                     setName(ss);
                     setConfirmView();
+                    doBack("1");
                 }
             }
         } else if (requestCode == 1) {//添加延时任务
