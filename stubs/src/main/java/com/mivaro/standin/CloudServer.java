@@ -1477,10 +1477,27 @@ public final class CloudServer {
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
             case "cc/api/v4/querySceneList": // the member's scene share page: the user's scenes
                 return scene("querySceneList.do", p, user == null ? "" : user);
-            case "cc/api/v4/queryShareDeviceList": { // the member's device share page: the family's rooms and devices, as the device list names them
+            case "cc/api/v4/queryShareDeviceList": { // the member's device share page: the family's rooms and devices, as the device list names them, each with its room's name
                 String all = answer(ex, "api/trade/shcss/queryGroupInfo", p, user);
                 int at = all.indexOf("\"responseData\":");
-                return at >= 0 ? all.substring(at + 15, all.length() - 1) : all.replace("\"responseCode\"", "\"code\"").replace("\"responseMsg\"", "\"desc\"");
+                if (at < 0) {
+                    return all.replace("\"responseCode\"", "\"code\"").replace("\"responseMsg\"", "\"desc\"");
+                }
+                try {
+                    org.json.JSONObject data = new org.json.JSONObject(all.substring(at + 15, all.length() - 1));
+                    for (int i = 0; i < data.getJSONArray("devices").length(); i++) {
+                        org.json.JSONObject device = data.getJSONArray("devices").getJSONObject(i);
+                        for (int j = 0; j < data.getJSONArray("groups").length(); j++) {
+                            org.json.JSONObject room = data.getJSONArray("groups").getJSONObject(j);
+                            if (room.optString("id").equals(device.optString("groupId"))) {
+                                device.put("groupName", room.optString("name"));
+                            }
+                        }
+                    }
+                    return data.toString();
+                } catch (org.json.JSONException e) {
+                    return "{\"code\":\"1\",\"desc\":\"" + esc(e.getMessage()) + "\"}";
+                }
             }
             case "api/trade/shcss/querySceneRecordList": // the scene log: the records of the user's runs
                 return user == null ? "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}" : scene("querySceneRecordList", p, user);
