@@ -387,8 +387,9 @@ public class Start {
                 i = 0;
                 continue;
             }
-            if (next != null && next.getComponent() == null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) System.out.println("[start] the phone opens another app: " + next); // e.g. a chat's or the dialler's
-            else if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) System.out.println("[start] the phone opens another app: " + next); // e.g. a chat's or the dialler's
+            } else if (next != null) {
                 if (StartEnvironment.exists(next.getComponent().getClassName())) start(next);
                 else System.out.println("[start] " + next.getComponent().getClassName() + " is not in the build yet");
                 i = 0;
