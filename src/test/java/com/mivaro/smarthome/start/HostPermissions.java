@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -59,7 +63,33 @@ public final class HostPermissions {
         return true;
     }
 
+    /** A request that a fragment made (as a permissions library does): the same dialog; the answer goes back to that fragment. */
+    public static boolean fromFragment(Activity screen, android.content.Intent request) {
+        if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(request.getAction())) return false;
+        Object target = ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()), "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(android.content.Intent.class, request));
+        String who = ReflectionHelpers.getField(target, "target");
+        if (who == null || who.equals("@android:requestPermissions:")) return false; // the screen's own: ask shows it
+        String[] wanted = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        StringBuilder what = new StringBuilder();
+        for (String p : wanted) what.append(what.length() > 0 ? "、" : "").append(word(p));
+        new AlertDialog.Builder(screen).setTitle("权限请求").setMessage("要允许本应用使用" + what + "吗？")
+                .setPositiveButton("允许", (d, which) -> shadowOf(screen).receiveResult(request, Activity.RESULT_OK, results(wanted, true)))
+                .setNegativeButton("拒绝", (d, which) -> shadowOf(screen).receiveResult(request, Activity.RESULT_OK, results(wanted, false)))
+                .setCancelable(false).create().show();
+        return true;
+    }
+
+    private static android.content.Intent results(String[] wanted, boolean allow) {
+        return new android.content.Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", wanted)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", grant(wanted, allow));
+    }
+
     private static void answer(Activity screen, int requestCode, String[] wanted, boolean allow) {
+        screen.onRequestPermissionsResult(requestCode, wanted, grant(wanted, allow));
+    }
+
+    /** The user's answer kept as the phone keeps it; the results handed back. */
+    private static int[] grant(String[] wanted, boolean allow) {
         int[] results = new int[wanted.length];
         if (allow) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(wanted);
@@ -69,7 +99,7 @@ public final class HostPermissions {
             // denied once (not "don't ask again"): the app may explain and ask again, as on a phone
             for (String p : wanted) shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
         }
-        screen.onRequestPermissionsResult(requestCode, wanted, results);
+        return results;
     }
 
     private static String word(String permission) {

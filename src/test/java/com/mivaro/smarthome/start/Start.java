@@ -383,7 +383,7 @@ public class Start {
                 ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (target != null) next.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
             }
-            if (next != null && next.getComponent() == null && a != null && (HostGallery.answer(a, next) || HostPermissions.allFiles(a, next))) { // the gallery or camera answers, or the user the system's access switch
+            if (next != null && next.getComponent() == null && a != null && (HostGallery.answer(a, next) || HostPermissions.allFiles(a, next) || HostPermissions.fromFragment(a, next))) { // the gallery or camera answers, or the user the system's access switch or a fragment's permission request
                 i = 0;
                 continue;
             }
