@@ -13,12 +13,14 @@ import java.util.Map;
  * "commonBluetooth/queryUserLatestData" ({"mcId"}) answers {"code","msg","data":[members]}, first making the default owners
  * that it names ("data":[{"nickName"}], the Scian meter's) for a device with none. It keeps each
  * scale's members, so the scale's screen lists the ones created before; a request that names no scale is
- * refused. Unknown paths answer null.
+ * refused. "commonBluetooth/saveUserFitnessTarget" (a target: ownerId, targetName, targetData1, ...) keeps it on its member,
+ * whose "fitnessTargetList" the query then lists ({"code","msg"} answers). Unknown paths answer null.
  */
 final class ScaleMemberService {
 
     private static final String[] FIELDS = {"nickName", "gender", "birthday", "height", "serialNum"};
     private final Map<String, List<Map<String, String>>> members = new LinkedHashMap<>();
+    private final Map<String, org.json.JSONArray> targets = new LinkedHashMap<>();
     private int nextId = 1;
 
     String answer(String path, Map<String, String> p) {
@@ -55,22 +57,29 @@ final class ScaleMemberService {
             }
             return "{\"ret\":\"1\",\"msg\":\"no such member\"}";
         }
+        if (path.endsWith("commonBluetooth/saveUserFitnessTarget")) {
+            if (p.getOrDefault("targetName", "").isEmpty() || members.values().stream().flatMap(List::stream).noneMatch(m -> m.get("ownerId").equals(p.get("ownerId")))) {
+                return "{\"code\":\"1\",\"msg\":\"no targetName or no such member\"}";
+            }
+            targets.computeIfAbsent(p.get("ownerId"), k -> new org.json.JSONArray()).put(new org.json.JSONObject(p));
+            return "{\"code\":\"0\",\"msg\":\"\"}";
+        }
         if (path.endsWith("commonBluetooth/queryUserLatestData")) {
             if (p.getOrDefault("mcId", "").isEmpty()) {
                 return "{\"code\":\"1\",\"msg\":\"mcId is empty\"}";
             }
+            StringBuilder sb = new StringBuilder();
             try {
                 org.json.JSONArray owners = new org.json.JSONArray(members.containsKey(p.get("mcId")) || !p.containsKey("data") ? "[]" : "[" + p.get("data") + "]");
                 for (int i = 0; i < owners.length(); i++) { // a meter's default owners
                     members.computeIfAbsent(p.get("mcId"), k -> new ArrayList<>()).add(new LinkedHashMap<>(Map.of("ownerId", String.valueOf(nextId++),
                             "nickName", owners.getJSONObject(i).optString("nickName"))));
                 }
+                for (Map<String, String> member : members.getOrDefault(p.getOrDefault("mcId", ""), new ArrayList<>())) {
+                    sb.append(sb.length() > 0 ? "," : "").append(new org.json.JSONObject(member).putOpt("fitnessTargetList", targets.get(member.get("ownerId"))));
+                }
             } catch (org.json.JSONException e) {
                 return "{\"code\":\"1\",\"msg\":\"data is no list of owners\"}";
-            }
-            StringBuilder sb = new StringBuilder();
-            for (Map<String, String> member : members.getOrDefault(p.getOrDefault("mcId", ""), new ArrayList<>())) {
-                sb.append(sb.length() > 0 ? "," : "").append(new org.json.JSONObject(member));
             }
             return "{\"code\":\"0\",\"msg\":\"\",\"data\":[" + sb + "]}";
         }

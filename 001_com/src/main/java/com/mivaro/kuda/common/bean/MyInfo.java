@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 public class MyInfo implements Serializable {
-    private String name;
+    private String name = "";
 
     public String getName() {
         return name;
@@ -14,7 +14,7 @@ public class MyInfo implements Serializable {
         this.name = name;
     }
 
-    private String phoneNumber;
+    private String phoneNumber = "";
 
     public String getPhoneNumber() {
         return phoneNumber;
@@ -24,7 +24,7 @@ public class MyInfo implements Serializable {
         this.phoneNumber = phoneNumber;
     }
 
-    private String sex;
+    private String sex = "";
 
     public String getSex() {
         return sex;
@@ -34,7 +34,7 @@ public class MyInfo implements Serializable {
         this.sex = sex;
     }
 
-    private String birthday;
+    private String birthday = "";
 
     public String getBirthday() {
         return birthday;
@@ -44,7 +44,7 @@ public class MyInfo implements Serializable {
         this.birthday = birthday;
     }
 
-    private String height;
+    private String height = "";
 
     public String getHeight() {
         return height;
@@ -54,7 +54,7 @@ public class MyInfo implements Serializable {
         this.height = height;
     }
 
-    private String weight;
+    private String weight = "";
 
     public String getWeight() {
         return weight;
