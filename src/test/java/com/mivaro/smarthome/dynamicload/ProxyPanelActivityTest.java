@@ -134,6 +134,15 @@ public class ProxyPanelActivityTest {
     }
 
     @Test
+    public void aNewCustomProgrammeOffersAddingAStepButNoStepEditing() throws Exception {
+        ProxyPanelActivity oven = open("oven");
+        oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_custom_one_view).performClick();
+        ProxyPanelActivity custom = next(oven);
+        assertTrue(custom.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_next_btn).isShown());
+        assertTrue(!custom.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_custom_del_this_btn).isShown());
+    }
+
+    @Test
     public void ovenOrderOffersTheOrderTimeOfTheChosenProgramme() throws Exception {
         ProxyPanelActivity oven = open("oven");
         oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.oven_bake_pizza_view).performClick();
