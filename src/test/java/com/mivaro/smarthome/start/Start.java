@@ -381,7 +381,7 @@ public class Start {
             if (next != null && next.getComponent() == null) {
                 // an action such as the plug-in proxy's opens the activity that the manifest names for it
                 ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-                if (target != null) next.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
+                if (target != null) next = new Intent(next).setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name); // a copy: the caller keeps its request as it asked it
             }
             if (next != null && next.getComponent() == null && a != null && (HostGallery.answer(a, next) || HostPermissions.allFiles(a, next) || HostPermissions.fromFragment(a, next))) { // the gallery or camera answers, or the user the system's access switch or a fragment's permission request
                 i = 0;
@@ -409,7 +409,11 @@ public class Start {
         try {
             shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         } catch (RuntimeException notForResult) {
-            // it was not started for a result
+            try { // an action that the start resolved to its activity was asked for without one
+                shadowOf(caller).receiveResult(new Intent(finished.getIntent()).setComponent(null), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException none) {
+                // it was not started for a result
+            }
         }
     }
 
