@@ -31,7 +31,9 @@ import java.util.function.Supplier;
  * <ul>
  * <li>the weighing scale "Chipsea-BLE" (00:A0:50:00:00:01; service feb3, notify fed6): -Dscale.weight=kilograms
  * (65.5), one 20-byte packet, its weight in bytes 6-7 in hundredths, byte 5 = 9 (the weighing ends), byte 19 the
- * sum of the others.</li>
+ * sum of the others. With -Dscale.impedance=ohms it is the scale's body-fat kind: its advertisement's maker data A8 01 02 28 10,
+ * the body composition service 181b (indicate 2a9c) and the current time service 1805 (write 2a08), one 20-byte packet, the
+ * impedance in bytes 9-10 and the weight in hundredths in bytes 11-12 (low byte first), from which the app works out the rest.</li>
  * <li>the body-fat scale "WL-FG230" (00:A0:50:00:00:02; service ffb0, notify ffb2): -Dfatscale.weight=kilograms (58.0) and
  * -Dfatscale.impedance=ohms (500), three 8-byte packets (0xAC, 0, four data bytes, the kind, the sum of bytes 2-6): the
  * settled weight (kind 0xCA, tenths in bytes 2-3), the impedance (kind 0xCB, 0xFD, 1, ohms in bytes 4-5) and the balance
@@ -89,6 +91,11 @@ public final class BluetoothStandIns {
     }
 
     static final List<Device> DEVICES = new ArrayList<>();
+    /** The weighing scale's body-fat kind (-Dscale.impedance), in the weighing scale's place while that is set. */
+    private static final Device BODY_FAT = new Device("Chipsea-BLE", "00:A0:50:00:00:01", advertisement("Chipsea-BLE",
+            new byte[] {(byte) 0xA8, 1, 2, 0x28, 0x10}), uuid("181b"), uuid("2a9c"), uuid("2a08"), () -> List.of(chipseaFat(
+            Double.parseDouble(System.getProperty("scale.weight", "65.5")), Integer.parseInt(System.getProperty("scale.impedance", "500")))));
+    private static Device weighing;
     /** The run (its application) whose scans the devices answer: the start, or the test that began them. */
     private static java.lang.ref.WeakReference<Object> near = new java.lang.ref.WeakReference<>(null);
     /** The cloud that the blood-pressure meter has sent its readings to. */
@@ -98,6 +105,7 @@ public final class BluetoothStandIns {
         DEVICES.add(new Device("Chipsea-BLE", "00:A0:50:00:00:01", advertisement("Chipsea-BLE"), uuid("feb3"), uuid("fed6"), uuid("fed5"),
                 () -> List.of(chipsea(Double.parseDouble(System.getProperty("scale.weight", "65.5"))))));
         DEVICES.get(0).stays = true;
+        BODY_FAT.stays = true;
         DEVICES.add(new Device("WL-FG230", "00:A0:50:00:00:02", advertisement("WL-FG230", new byte[6]), uuid("ffb0"), uuid("ffb2"), uuid("ffb1"), () -> {
             int tenths = (int) Math.round(Double.parseDouble(System.getProperty("fatscale.weight", "58.0")) * 10);
             int ohms = Integer.parseInt(System.getProperty("fatscale.impedance", "500"));
@@ -140,6 +148,8 @@ public final class BluetoothStandIns {
     public static void begin() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         near = new java.lang.ref.WeakReference<>(org.robolectric.RuntimeEnvironment.getApplication());
+        weighing = weighing != null ? weighing : DEVICES.get(0);
+        DEVICES.set(0, System.getProperty("scale.impedance") != null ? BODY_FAT : weighing);
         for (Device d : DEVICES) {
             BluetoothDevice device = adapter.getRemoteDevice(d.address);
             shadowOf(device).setName(d.name);
@@ -303,9 +313,13 @@ public final class BluetoothStandIns {
         notify.addDescriptor(new BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
         service.addCharacteristic(notify);
         shadowOf(gatt).allowCharacteristicNotification(notify);
-        service.addCharacteristic(new BluetoothGattCharacteristic(d.write, BluetoothGattCharacteristic.PROPERTY_WRITE
+        BluetoothGattService writes = d.write.equals(uuid("2a08")) ? new BluetoothGattService(uuid("1805"), BluetoothGattService.SERVICE_TYPE_PRIMARY) : service; // the time: its own service
+        writes.addCharacteristic(new BluetoothGattCharacteristic(d.write, BluetoothGattCharacteristic.PROPERTY_WRITE
                 | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowOf(gatt).addDiscoverableService(service);
+        if (writes != service) {
+            shadowOf(gatt).addDiscoverableService(writes);
+        }
         Handler main = new Handler(Looper.getMainLooper());
         main.postDelayed(() -> {
             shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
@@ -372,6 +386,17 @@ public final class BluetoothStandIns {
         for (int i = 0; i < 19; i++) {
             p[19] += p[i];
         }
+        return p;
+    }
+
+    /** The body-fat kind's packet: the impedance in bytes 9-10, the weight in hundredths in bytes 11-12, low byte first. */
+    static byte[] chipseaFat(double kilograms, int ohms) {
+        byte[] p = new byte[20];
+        int hundredths = (int) Math.round(kilograms * 100);
+        p[9] = (byte) ohms;
+        p[10] = (byte) (ohms >> 8);
+        p[11] = (byte) hundredths;
+        p[12] = (byte) (hundredths >> 8);
         return p;
     }
 
