@@ -26,9 +26,33 @@ public class HethScaleWeighingTest {
 
     @Test
     public void theScalesWeighingIsShownAndKept() throws Exception {
-        SignedIn.user("heth-user");
+        HethMainActivity screen = weighed("heth-user");
+        SignedIn.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertTrue(SignedIn.shown(screen), SignedIn.shown(screen).contains("Ann|72|.4|"));
+        System.clearProperty("scale.weight");
+    }
+
+    /** The scale's body-fat kind sends its impedance: the body-part rows show what the app works out from it. */
+    @Test
+    public void theBodyFatKindShowsTheBodyParts() throws Exception {
+        System.setProperty("scale.impedance", "500");
+        try {
+            HethMainActivity screen = weighed("heth-fat-user");
+            android.widget.TextView fat = screen.findViewById(com.mivaro.smarthome.R.id.value1);
+            SignedIn.await(() -> fat.getText().toString().endsWith("%"));
+            assertEquals(android.view.View.VISIBLE, screen.findViewById(com.mivaro.smarthome.R.id.llayout_health_parts).getVisibility());
+            org.junit.Assert.assertTrue(SignedIn.shown(screen), fat.getText().toString().matches("[1-9][0-9]\\.[0-9]%"));
+        } finally {
+            System.clearProperty("scale.impedance");
+            System.clearProperty("scale.weight");
+        }
+    }
+
+    private static HethMainActivity weighed(String who) throws Exception {
+        SignedIn.user(who);
         UserBean user = new UserBean();
-        user.userId = "heth-user";
+        user.userId = who;
         ApplicationUtils.getInstance().putUserBean(user);
         System.setProperty("scale.weight", "72.4");
         AddMeaSureUserTask add = new AddMeaSureUserTask();
@@ -48,11 +72,7 @@ public class HethScaleWeighingTest {
         });
         add.execute();
         SignedIn.await(() -> added[0]);
-        HethMainActivity screen = Robolectric.buildActivity(HethMainActivity.class, new Intent().putExtra("mac_id", "00:A0:50:00:00:01")
+        return Robolectric.buildActivity(HethMainActivity.class, new Intent().putExtra("mac_id", "00:A0:50:00:00:01")
                 .putExtra("mc_name", "体重秤").putExtra("device_category", "0057003600010000")).setup().get();
-        SignedIn.await(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-        org.junit.Assert.assertTrue(SignedIn.shown(screen), SignedIn.shown(screen).contains("Ann|72|.4|"));
-        System.clearProperty("scale.weight");
     }
 }
