@@ -721,7 +721,7 @@ public class VirtualOvenActivity extends BaseActivity {
 					flag = "Smart";
 					isRemote = true;
 					mBaseCmd = CmdFactory.createCmd(mOvenState, flag);
-					String json = (String) SmartDevice.getInstance().getReservesFromDb(mDeviceId).get("reserve1");
+					String json = VOvenSpUtils.getString(that, "vsmart_json");
 					SmartBean smart = gson.fromJson(json, SmartBean.class);
 					SmartModeBean smartMode = null;
 					if (modeItem == 11) {
