@@ -47,6 +47,7 @@ public class MediaController extends LinearLayout {
         setOrientation(HORIZONTAL);
         mPauseButton = new ImageButton(context);
         mPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+        mPauseButton.setContentDescription(context.getString(R.string.pause));
         mPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,6 +57,7 @@ public class MediaController extends LinearLayout {
         });
         mFullScreenButton = new CheckBox(context);
         mFullScreenButton.setId(R.id.ctbfullscreenButton);
+        mFullScreenButton.setContentDescription(context.getString(R.string.biucamera_album_full_screen));
         addView(mPauseButton);
         addView(mFullScreenButton);
     }
@@ -79,9 +81,11 @@ public class MediaController extends LinearLayout {
         if (mVideoView.isPlaying()) {
             mVideoView.pause();
             mPauseButton.setImageResource(android.R.drawable.ic_media_play);
+            mPauseButton.setContentDescription(getContext().getString(R.string.biucamera_album_play));
         } else {
             mVideoView.start();
             mPauseButton.setImageResource(android.R.drawable.ic_media_pause);
+            mPauseButton.setContentDescription(getContext().getString(R.string.pause));
         }
         if (mListener != null) {
             mListener.onPauseResume();
