@@ -57,7 +57,7 @@ public class MediaController extends LinearLayout {
         });
         mFullScreenButton = new CheckBox(context);
         mFullScreenButton.setId(R.id.ctbfullscreenButton);
-        mFullScreenButton.setContentDescription(context.getString(R.string.biucamera_album_full_screen));
+        mFullScreenButton.setText(R.string.biucamera_album_full_screen);
         addView(mPauseButton);
         addView(mFullScreenButton);
     }
