@@ -10,7 +10,7 @@ public class BiuCameraConstants {
 
     /**
      * These URLs are joined once, when this class initializes, from the itApigUrl value at that
-     * moment. BiuCameraUrls.switchEnv() must run before this class is first touched. Otherwise the
+     * moment. BiuCameraUrls.switchEnv() (BiuSdkConfig.init, BiuCameraUrls.setServer) must run before this class is first touched. Otherwise the
      * host part stays empty, because a later switchEnv() does not rebuild these strings.
      */
     public static String BIUCAMERA_QUERY_P2PKEY = BiuCameraUrls.getInstance().itApigUrl+BiuCameraUrls.getInstance().ITAPIGURL_SHSYS_COOKIE+"getDeviceCustomConfig";

@@ -37,6 +37,20 @@ public class BiuCameraUrls {
                 itApigUrl = "https://api.vendor.example/";
                 break;
         }
+        if (server != null) {
+            itApigUrl = server + "/" + itApigUrl.substring(itApigUrl.indexOf("//") + 2);
+        }
+    }
+
+    private String server;
+
+    /**
+     * The server every call goes to ("http://127.0.0.1:port"), or null for the environment's hosts: with one set,
+     * itApigUrl points at it, its host kept as the first path segment. It runs switchEnv() at once.
+     */
+    public void setServer(String server) {
+        this.server = server;
+        switchEnv();
     }
 
     public static class Singleton {

@@ -1,5 +1,7 @@
 package com.garlaza.tasks;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -54,11 +56,7 @@ public class VoiceMessageTask {
         Map<String, String> params = new HashMap<>();
         params.put("data", data);
 
-        try {
-            FileUploadTask.sendRequest(BiuCameraConstants.BIUCAMERA_VOICE_MESSAGE_ADD, params, null, data, back);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        send(BiuCameraConstants.BIUCAMERA_VOICE_MESSAGE_ADD, params, null, data, back);
     }
 
     /**
@@ -97,11 +95,7 @@ public class VoiceMessageTask {
         HashMap<String, File> files = new HashMap<>();
         files.put("files", voiceMessageFile);
 
-        try {
-            FileUploadTask.sendRequest(BiuCameraConstants.BIUCAMERA_VOICE_MESSAGE_ADD, params, files, data, back);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        send(BiuCameraConstants.BIUCAMERA_VOICE_MESSAGE_ADD, params, files, data, back);
     }
 
     /**
@@ -129,11 +123,7 @@ public class VoiceMessageTask {
         Map<String, String> params = new HashMap<>();
         params.put("data", data);
 
-        try {
-            FileUploadTask.sendRequest(BiuCameraConstants.BIUCAMERA_VOICE_MESSAGE_AUDITION, params, null, data, back);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        send(BiuCameraConstants.BIUCAMERA_VOICE_MESSAGE_AUDITION, params, null, data, back);
     }
 
     /**
@@ -163,11 +153,31 @@ public class VoiceMessageTask {
         HashMap<String, File> files = new HashMap<>();
         files.put("files", voiceMessageFile);
 
-        try {
-            FileUploadTask.sendRequest(BiuCameraConstants.BIUCAMERA_VOICE_MESSAGE_AUDITION, params, files, data, back);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        send(BiuCameraConstants.BIUCAMERA_VOICE_MESSAGE_AUDITION, params, files, data, back);
+    }
+
+    /**
+     * Uploads off the main thread (the callers show their progress after the call) and answers on the main thread.
+     */
+    private static void send(String url, Map<String, String> params, Map<String, File> files, String data, ICallBack back) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            try {
+                FileUploadTask.sendRequest(url, params, files, data, back == null ? null : new ICallBack() {
+                    @Override
+                    public void onSuccess(String result) {
+                        main.post(() -> back.onSuccess(result));
+                    }
+
+                    @Override
+                    public void onFailed(String errorMsg) {
+                        main.post(() -> back.onFailed(errorMsg));
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     /**

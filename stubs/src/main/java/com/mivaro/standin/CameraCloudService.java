@@ -31,6 +31,8 @@ import java.util.Map;
  * it (queryOrderList by status: every order stays unpaid, status 0), each camera's push switches (alarm/getPushSwitch,
  * setPushSwitch: motion and crying pushes, the music played on crying, the music or recording chosen for it) and
  * each user's recordings for the cameras to play (file/uploadFile keeps one, file/getFileList lists them).
+ * For the Biu camera (the trade API's camplat) it keeps each camera's uploaded recordings (tryPlay, addVoiceTask: their
+ * length, under a new id) and its voice messages (addVoiceTask: one a time of day, the name decrypted with the SDK's key).
  */
 public final class CameraCloudService {
 
@@ -44,6 +46,7 @@ public final class CameraCloudService {
     private final Map<String, String> joined = new LinkedHashMap<>();
     private final Map<String, JSONObject> pushSwitches = new LinkedHashMap<>();
     private final Map<String, List<JSONObject>> recordings = new LinkedHashMap<>();
+    private final Map<String, Map<String, Integer>> audio = new LinkedHashMap<>();
     private long nextId = 1;
 
     public CameraCloudService() {
@@ -205,6 +208,36 @@ public final class CameraCloudService {
             }
             case "api/trade/camplat/getVoiceTaskList": // the Biu camera's voice messages, in the trade API's form
                 return itapig(new JSONArray(voices.getOrDefault(p.get("mcId"), new ArrayList<>())));
+            case "api/trade/camplat/tryPlay": // the Biu camera's form (its "data"): a recording uploaded (kept) or kept, for it to play
+            case "api/trade/camplat/addVoiceTask": { // ... or as its message at a time of day, one a time
+                JSONObject d = new JSONObject(p.getOrDefault("data", "{}"));
+                Map<String, Integer> kept = audio.computeIfAbsent(d.optString("mcId"), k -> new LinkedHashMap<>());
+                String fileId = d.optString("fileId");
+                if (p.containsKey("files")) {
+                    kept.put(fileId = "V" + nextId++, p.get("files").length());
+                } else if (!kept.containsKey(fileId)) {
+                    return "{\"responseCode\":\"1\",\"responseMsg\":\"录音不存在\"}";
+                }
+                if (path.endsWith("addVoiceTask")) {
+                    List<JSONObject> list = voices.computeIfAbsent(d.optString("mcId"), k -> new ArrayList<>());
+                    for (JSONObject v : list) {
+                        if (v.getInt("hour") == d.getInt("hour") && v.getInt("minute") == d.getInt("minute")) {
+                            return "{\"responseCode\":\"1\",\"responseMsg\":\"该时间已有留言\"}";
+                        }
+                    }
+                    list.add(new JSONObject().put("fileId", fileId).put("hour", d.getInt("hour")).put("minute", d.getInt("minute")).put("repeat", d.optInt("repeat"))
+                            .put("fileName", com.garlaza.utils.hexutils.BiuCameraXXTeaUtils.biuCameraDecryptXXTea(d.optString("fileName"), "YOUR_XXTEA_KEY"))
+                            .put("playUrl", "/files/" + fileId + ".amr"));
+                }
+                return itapig(new JSONObject().put("fileId", fileId));
+            }
+            case "api/trade/camplat/delVoiceTask": {
+                boolean found = false;
+                for (List<JSONObject> list : voices.values()) {
+                    found |= list.removeIf(v -> v.optString("fileId").equals(p.get("fileId")));
+                }
+                return found ? itapig(new JSONObject()) : "{\"responseCode\":\"1\",\"responseMsg\":\"留言不存在\"}";
+            }
             case "camplat-web/app/voice/getVoiceTaskList.do":
                 return ok(new JSONObject().put("playList", new JSONArray(voices.getOrDefault(p.get("mcId"), new ArrayList<>()))));
             case "camplat-web/app/voice/addVoiceTask.do": { // one message a time of day

@@ -353,7 +353,7 @@ public final class CloudServer {
             json(body, params);
         } else if (type != null && type.startsWith("multipart/") && !path.equals("shcss-web/img/upload.do")) { // a form's fields beside its file (the voice messages')
             for (String part : body.split("--" + type.replaceAll(".*boundary=", ""))) {
-                java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*)\r\n", java.util.regex.Pattern.DOTALL).matcher(part);
+                java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"([^\"]+)\"(?:; filename=\"[^\"]*\")?\r\n(?:[^\r\n]+\r\n)*\r\n(.*)\r\n", java.util.regex.Pattern.DOTALL).matcher(part);
                 if (field.find()) params.put(field.group(1), field.group(2));
             }
         } else if ((type == null || type.contains("form")) && !path.equals("shcss-web/img/upload.do")) { // an upload's body is a picture

@@ -98,6 +98,7 @@ public class SmartHomeConfig {
     public static void setServer(String baseUrl) {
         server = baseUrl != null && baseUrl.endsWith("/") ? baseUrl.substring(0, baseUrl.length() - 1) : baseUrl;
         com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance().setServer(server);
+        com.garlaza.constants.BiuCameraUrls.getInstance().setServer(server);
         getInstance().build();
         followUrls();
     }

@@ -20,6 +20,8 @@ import com.mivaro.biucamera.main.ui.setting.voicemessage.BiuCameraAddMsgActivity
 import com.mivaro.biucamera.main.ui.setting.voicemessage.BiuCameraMessageAcitvity;
 import com.mivaro.biucamera.main.ui.setting.voicemessage.BiuCamreaEditNameActivity;
 import com.mivaro.biucamera.main.ui.setting.voicemessage.VoiceMessageTimeSetActivity;
+import com.mivaro.biucamera.main.ui.setting.voicemessage.bean.BiucameraVoiceMessageAddRequest;
+import com.mivaro.biucamera.main.ui.setting.voicemessage.task.BiuCameraSettingVoiceMessageAddServices;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -136,5 +138,39 @@ public class BiuCameraSettingScreensTest {
         screen.findViewById(R.id.btn_right_tv).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("未录制留言", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecordingSavedAsAMessageReachesTheCloudAndIsListed() throws Exception {
+        BiuSdkConfig.getConfig().setCameraDeviceId("biu-voice");
+        java.io.File recording = java.io.File.createTempFile("voice", ".aac");
+        java.nio.file.Files.write(recording.toPath(), new byte[] {1, 2, 3});
+        String[] saved = new String[1];
+        BiuCameraSettingVoiceMessageAddServices add = new BiuCameraSettingVoiceMessageAddServices();
+        add.setMessageVoiceMainCallback(new BiuCameraSettingVoiceMessageAddServices.MessageVoiceMainCallback() {
+            public void onAddRepeat() {
+                saved[0] = "repeat";
+            }
+
+            public void onAddVoiceMessageMainSuccess(String fileId) {
+                saved[0] = fileId;
+            }
+
+            public void onMainServicesFail() {
+                saved[0] = "fail";
+            }
+        });
+        BiucameraVoiceMessageAddRequest request = new BiucameraVoiceMessageAddRequest();
+        request.setFile(recording);
+        request.setFileName("早安");
+        request.setHour(7);
+        request.setMinute(30);
+        request.setRepeat(1);
+        add.addVoiceMessage(request);
+        com.mivaro.smarthome.start.SignedIn.await(() -> saved[0] != null);
+        assertTrue(saved[0], saved[0] != null && saved[0].startsWith("V"));
+        BiuCameraMessageAcitvity list = Robolectric.buildActivity(BiuCameraMessageAcitvity.class).setup().get();
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(list).contains("早安"));
+        assertTrue(com.mivaro.smarthome.start.SignedIn.shown(list), com.mivaro.smarthome.start.SignedIn.shown(list).contains("每天重复"));
     }
 }
