@@ -141,7 +141,7 @@ public class BiuCameraSettingScreensTest {
     }
 
     @Test
-    public void aRecordingSavedAsAMessageReachesTheCloudAndIsListed() throws Exception {
+    public void aRecordingSavedAsAMessageReachesTheCloudOnceATime() throws Exception {
         BiuSdkConfig.getConfig().setCameraDeviceId("biu-voice");
         java.io.File recording = java.io.File.createTempFile("voice", ".aac");
         java.nio.file.Files.write(recording.toPath(), new byte[] {1, 2, 3});
@@ -165,12 +165,14 @@ public class BiuCameraSettingScreensTest {
         request.setFileName("早安");
         request.setHour(7);
         request.setMinute(30);
-        request.setRepeat(1);
         add.addVoiceMessage(request);
         com.mivaro.smarthome.start.SignedIn.await(() -> saved[0] != null);
-        assertTrue(saved[0], saved[0] != null && saved[0].startsWith("V"));
-        BiuCameraMessageAcitvity list = Robolectric.buildActivity(BiuCameraMessageAcitvity.class).setup().get();
-        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(list).contains("早安"));
-        assertTrue(com.mivaro.smarthome.start.SignedIn.shown(list), com.mivaro.smarthome.start.SignedIn.shown(list).contains("每天重复"));
+        assertTrue(String.valueOf(saved[0]), saved[0] != null && saved[0].startsWith("V"));
+        request.setFile(null);
+        request.setFileId(saved[0]);
+        saved[0] = null;
+        add.addVoiceMessage(request); // the same recording at the same time again
+        com.mivaro.smarthome.start.SignedIn.await(() -> saved[0] != null);
+        assertEquals("repeat", saved[0]);
     }
 }
