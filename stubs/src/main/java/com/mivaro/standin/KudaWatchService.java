@@ -11,7 +11,8 @@ import java.util.Map;
  * answers {"code":"0","status":{"data":"..."}} with the watch's own result code 2000: the real-time position (the
  * setting watch.position, "latitude,longitude", is where the watch is; each query keeps it as a point of the
  * watch's path), the path between two times (ms), the day's steps (the setting watch.steps), and the family phones
- * (/open/v1/family/add), which the watch keeps as its "familyNumber" custom config; other calls are acknowledged.
+ * (/open/v1/family/add), which the watch keeps as its "familyNumber" custom config, and its clocks (/open/v1/clock/set,
+ * the whole list each time), kept as its "alert" custom config; other calls are acknowledged.
  * "open-web/api/v4/deviceCustomConfig" and "getDeviceCustomConfig" keep and answer the watch's custom configs by
  * code (safe points, profile, family phones: an empty list before any is kept) in the device's customConfig, which
  * CloudServer already keeps.
@@ -81,7 +82,10 @@ final class KudaWatchService {
                 case "/open/v1/family/add":
                     keep(device, kept, "familyNumber", "亲情号码", data.toString());
                     break;
-                default: // the watch takes the other commands (listening, clocks, reminders) as they come
+                case "/open/v1/clock/set": // the watch's whole clock list, read back as its "alert" config
+                    keep(device, kept, "alert", "闹钟", data.toString());
+                    break;
+                default: // the watch takes the other commands (listening, reminders) as they come
                     break;
             }
             return "{\"code\":\"0\",\"desc\":\"\",\"status\":{\"data\":" + org.json.JSONObject.quote(result.toString()) + "}}";

@@ -1,0 +1,41 @@
+package com.mivaro.kuda.common.timer;
+
+import static org.junit.Assert.assertEquals;
+
+import android.text.TextUtils;
+import android.widget.ListView;
+
+import com.mivaro.bluetooth.commonfatscale.constants.ActionConstants;
+import com.mivaro.kuda.common.timer.edit.TimeEditActivity;
+import com.mivaro.kuda.common.timer.main.TimeListActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.http.KeyUtils;
+import com.mivaro.smarthome.manager.SnSdkManager;
+import com.mivaro.smarthome.start.SignedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A clock saved by its 保存 is kept by the watch, and the clock list opened again shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchClockKeptTest {
+
+    @Test
+    public void savedClockShowsWhenTheListOpensAgain() throws Exception {
+        SignedIn.user("clock-user");
+        SignedIn.trade("bind", "{\"deviceId\":\"W-31\",\"deviceName\":\"Watch\",\"modelId\":\"W-MODEL\"}");
+        KeyUtils.getKey(null, -1);
+        SignedIn.await(() -> !TextUtils.isEmpty(SnSdkManager.getInstance().getKey()));
+        ActionConstants.MAC_ID = "W-31";
+        TimeEditActivity edit = Robolectric.buildActivity(TimeEditActivity.class).setup().get();
+        SignedIn.tap(edit, "保存");
+        SignedIn.await(edit::isFinishing);
+        TimeListActivity list = Robolectric.buildActivity(TimeListActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.list_view);
+        SignedIn.await(() -> rows.getCount() == 2);
+        assertEquals(2, rows.getCount()); // the clock and the add row
+        ActionConstants.MAC_ID = null; // no watch for the tests after this one
+    }
+}
