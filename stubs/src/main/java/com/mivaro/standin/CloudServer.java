@@ -1472,6 +1472,7 @@ public final class CloudServer {
             case "shcss-web/scene/immediateExecute.do":
             case "shcss-web/scene/deleteScene.do":
             case "shcss-web/scene/updateScene.do":
+            case "shcss-web/scene/updateTopScene.do":
             case "cloudsmart-web/scene/querySceneRecord.do":
             case "cloudsmart-web/scene/clearSceneRecord.do":
                 return scene(path.substring(path.lastIndexOf('/') + 1), p, user == null ? "" : user);
@@ -2005,13 +2006,23 @@ public final class CloudServer {
                 case "queryAllScene.do": { // the home's scene tab: manual scenes (type 1), timed ones (type 32) and the recommended ones
                     org.json.JSONArray manual = new org.json.JSONArray();
                     org.json.JSONArray timed = new org.json.JSONArray();
-                    for (org.json.JSONObject scene : mine) {
+                    List<org.json.JSONObject> ordered = new ArrayList<>(mine);
+                    ordered.sort((a, b) -> b.optString("isTop").compareTo(a.optString("isTop"))); // pinned ones ("1") first
+                    for (org.json.JSONObject scene : ordered) {
                         boolean auto = !scene.optString("timerExpression").isEmpty();
                         (auto ? timed : manual).put(new org.json.JSONObject().put("type", auto ? 32 : 1).put("sceneVo", scene));
                     }
                     return "{\"code\":\"0\",\"data\":" + new org.json.JSONObject().put("manualSceneList", manual)
                             .put("automaticSceneList", timed).put("recommendSceneInfoList", new org.json.JSONArray(RECOMMENDED_SCENES)) + "}";
                 }
+                case "updateTopScene.do": // the scene of that id is pinned (operationType 1) or unpinned (0)
+                    for (org.json.JSONObject scene : mine) {
+                        if (String.valueOf(scene.get("sceneId")).equals(p.get("sceneId"))) {
+                            scene.put("isTop", "1".equals(p.get("operationType")) ? "1" : "0");
+                            return "{\"code\":\"0\",\"desc\":\"\"}";
+                        }
+                    }
+                    return "{\"code\":\"1\",\"desc\":\"no such scene\"}";
                 case "querySceneList.do":
                 case "queryHomePageList.do":
                     return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(mine) + "}";

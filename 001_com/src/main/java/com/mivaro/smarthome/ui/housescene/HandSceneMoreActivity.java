@@ -115,7 +115,8 @@ public class HandSceneMoreActivity extends MyBaseActivity<IBaseView, SceneFragme
                 try {
                     int resultCode = code;
                     // Codes 4 and 5 report execution success or failure. Code 6 posts a
-                    // RefreshEvent and then toasts. Any other code does nothing.
+                    // RefreshEvent and then toasts; code 9 (a pin changed) posts one. Any other
+                    // code does nothing.
                     switch (resultCode) {
                         case 4:
                             TipToast.shortTip("执行成功");
@@ -127,6 +128,9 @@ public class HandSceneMoreActivity extends MyBaseActivity<IBaseView, SceneFragme
                             break;
                         case 5:
                             TipToast.shortTip("执行失败");
+                            break;
+                        case 9:
+                            EventBus.getDefault().post(new RefreshEvent());
                             break;
                         default:
                             break;
