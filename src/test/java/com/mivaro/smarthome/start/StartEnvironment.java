@@ -59,6 +59,13 @@ public final class StartEnvironment {
         // the Bluetooth scales' services: a screen that binds one gets the service's own binder, as from the system
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // the phone's cameras, back (0) and front (1), which its video screens open
+        for (int facing = 0; facing < 2; facing++) {
+            android.hardware.Camera.CameraInfo camera = new android.hardware.Camera.CameraInfo();
+            camera.facing = facing;
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(facing, camera);
+        }
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
         phoneOnWifi();
         bluetoothOn();
         HostGallery.begin(); // the phone's gallery: the picture that -Dstart.picture names
