@@ -345,6 +345,7 @@ public class Start {
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null && !below.get().isFinishing()) below.pause();
         stack.add(screen.start().postCreate(null).resume().visible());
+        screen.get().getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE); // its window shows (a chronometer ticks in a shown one)
         if (below != null && !below.get().isFinishing()) below.stop();
     }
 

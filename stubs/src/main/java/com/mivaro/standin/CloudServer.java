@@ -323,7 +323,7 @@ public final class CloudServer {
         if (DeviceControlService.shareCode(ex, path)) {
             return;
         }
-        if (path.equals("shcss-web/img/upload.do") || path.matches("shcss-web/img/\\d+\\.jpg")) {
+        if (path.equals("shcss-web/img/upload.do") || path.equals("camplat-oss/upload/uploadFile.do") || path.matches("shcss-web/img/\\d+\\.(jpg|mp4)")) {
             picture(ex, path);
             return;
         }
@@ -384,16 +384,21 @@ public final class CloudServer {
         }
     }
 
-    /** The pictures' upload (the topic editor's, the feedback's): kept (a multipart body's file), answered with its address, which serves it. */
+    /**
+     * The pictures' upload (the topic editor's, the feedback's): kept (a multipart body's file), answered with its address, which serves it.
+     * The TV family line's files (camplat-oss, its videos) are kept the same way, answered with their id, size and address.
+     */
     private void picture(HttpExchange ex, String path) throws IOException {
         byte[] out;
         int status = 200;
         synchronized (this) {
-            if (path.endsWith("upload.do")) {
+            if (path.endsWith("upload.do") || path.endsWith("uploadFile.do")) {
                 byte[] body = ex.getRequestBody().readAllBytes();
                 byte[] file = AvatarService.filePart(body, ex.getRequestHeaders().getFirst("Content-Type"));
                 uploads.add(file != null ? file : body);
-                out = ("{\"code\":\"0\",\"data\":\"" + start() + "/shcss/shcss-web/img/" + uploads.size() + ".jpg\"}").getBytes(StandardCharsets.UTF_8);
+                String url = start() + "/shcss/shcss-web/img/" + uploads.size() + (path.startsWith("camplat") ? ".mp4" : ".jpg");
+                out = (path.startsWith("camplat") ? "{\"code\":\"0\",\"data\":{\"fileObjectId\":\"F" + uploads.size() + "\",\"fileSize\":"
+                        + uploads.get(uploads.size() - 1).length + ",\"fileUrl\":\"" + url + "\"}}" : "{\"code\":\"0\",\"data\":\"" + url + "\"}").getBytes(StandardCharsets.UTF_8);
             } else {
                 int n = Integer.parseInt(path.replaceAll("\\D", ""));
                 out = n >= 1 && n <= uploads.size() ? uploads.get(n - 1) : new byte[0];

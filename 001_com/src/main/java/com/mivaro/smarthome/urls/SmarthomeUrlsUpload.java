@@ -22,7 +22,9 @@ public class SmarthomeUrlsUpload {
         } else {
             host = "https://upload-sit.example/";
         }
-        return host + "camplat-oss/upload/uploadFile.do";
+        // with the app pointed at a server, its host is a path segment there, as every address
+        String server = SmartHomeConfig.getServer();
+        return (server != null ? server + "/" + host.replaceFirst("^https?://", "") : host) + "camplat-oss/upload/uploadFile.do";
     }
 
     /**

@@ -230,7 +230,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // stop preview before making changes
         // 在前改变设置之前停止预览
         try {
-            mCamera.stopPreview();
+            if (mCamera != null) { // none before the first camera is handed in
+                mCamera.stopPreview();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

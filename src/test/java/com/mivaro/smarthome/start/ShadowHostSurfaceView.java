@@ -1,0 +1,55 @@
+package com.mivaro.smarthome.start;
+
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The phone's surfaces for its camera and its videos: a surface view whose holder is set to take pushed buffers
+ * (SURFACE_TYPE_PUSH_BUFFERS, a camera preview's or a player's) has a surface, and when it is attached its callbacks
+ * are told it was created and sized, so a camera preview learns the camera's sizes. Other surface views
+ * (the scanner's) keep Robolectric's holder, which gives none.
+ */
+@Implements(SurfaceView.class)
+public class ShadowHostSurfaceView extends ShadowSurfaceView {
+    @RealObject
+    private SurfaceView view;
+    private final Holder holder = new Holder();
+
+    @Override
+    @Implementation
+    protected SurfaceHolder getHolder() {
+        return holder;
+    }
+
+    @Override
+    @Implementation
+    protected void onAttachedToWindow() {
+        if (holder.surface != null) {
+            for (SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, holder.getRequestedFormat(), view.getWidth(), view.getHeight());
+            }
+        }
+    }
+
+    private static class Holder extends FakeSurfaceHolder {
+        private Surface surface;
+
+        @Override
+        public void setType(int type) {
+            surface = type == SURFACE_TYPE_PUSH_BUFFERS ? ReflectionHelpers.callConstructor(Surface.class) : null;
+        }
+
+        @Override
+        public Surface getSurface() {
+            return surface;
+        }
+    }
+}
