@@ -26,6 +26,9 @@ public class WatchClockKeptTest {
     public void savedClockShowsWhenTheListOpensAgain() throws Exception {
         SignedIn.user("clock-user");
         SignedIn.trade("bind", "{\"deviceId\":\"W-31\",\"deviceName\":\"Watch\",\"modelId\":\"W-MODEL\"}");
+        com.mivaro.snoldlibrary.bind.HttpUtil.ConvertCookie(); // as the sign-in does: the session goes to this client too
+        SignedIn.await(() -> com.mivaro.snoldlibrary.bind.HttpUtil.client.getHttpContext().getAttribute(org.apache.http.client.protocol.ClientContext.COOKIE_STORE)
+                instanceof org.apache.http.client.CookieStore c && !c.getCookies().isEmpty());
         KeyUtils.getKey(null, -1);
         SignedIn.await(() -> !TextUtils.isEmpty(SnSdkManager.getInstance().getKey()));
         ActionConstants.MAC_ID = "W-31";
