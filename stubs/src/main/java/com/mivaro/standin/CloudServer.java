@@ -878,6 +878,11 @@ public final class CloudServer {
                         item.put("id", d.get("deviceId"));
                         item.putIfAbsent("name", d.get("deviceName"));
                         item.putIfAbsent("online", "1");
+                        for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) { // its room's name, as the share page shows it
+                            if (String.valueOf(room.get("id")).equals(String.valueOf(d.get("groupId")))) {
+                                item.put("groupName", room.get("name"));
+                            }
+                        }
                         inFamily.append(inFamily.length() > 0 ? "," : "").append(toJson(item));
                     }
                 }
