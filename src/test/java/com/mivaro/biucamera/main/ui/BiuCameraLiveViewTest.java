@@ -102,6 +102,17 @@ public class BiuCameraLiveViewTest {
     }
 
     @Test
+    public void theCruisePanelsStartHiddenAndBackLeavesThePlainView() {
+        Intent live = new Intent(RuntimeEnvironment.getApplication(), BiuCameraRealPlayActivity.class)
+                .putExtra("biucamera_umid", "biu-1").putExtra("deviceName", "门口").putExtra("biu_camera_connect_type", 0x01);
+        BiuCameraRealPlayActivity screen = Robolectric.buildActivity(BiuCameraRealPlayActivity.class, live).setup().get();
+        assertFalse(screen.findViewById(R.id.biucamera_tv_cruise_edit).isShown()); // 编辑 is the preset panel's, opened through 巡航
+        screen.onBackPressed();
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void eventsShowTheCloudTabsAndTheCardNeedsTheCamera() {
         BiuCameraEventActivity screen = Robolectric.buildActivity(BiuCameraEventActivity.class,
                 new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();

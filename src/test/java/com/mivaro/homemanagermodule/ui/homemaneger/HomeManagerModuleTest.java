@@ -242,6 +242,18 @@ public class HomeManagerModuleTest {
     }
 
     @Test
+    public void theSharedDevicesNameTheirRooms() throws Exception {
+        String familyId = SignedIn.family("Lakeside");
+        String hall = post(trade + "createGroup", "{\"familyId\":\"" + familyId + "\",\"groupName\":\"Hall\"}", "application/json")
+                .getJSONObject("responseData").get("id").toString();
+        post(trade + "bind", "{\"deviceId\":\"AC-2\",\"deviceName\":\"Hall AC\",\"familyId\":\"" + familyId + "\",\"groupId\":\"" + hall + "\"}",
+                "application/json");
+        DevicesShareActivity devices = Robolectric.buildActivity(DevicesShareActivity.class, new Intent().putExtra("familyId", familyId)).setup().get();
+        await(() -> SignedIn.shown(devices).contains("Hall AC"));
+        assertTrue(SignedIn.shown(devices).contains("Hall AC|Hall"));
+    }
+
+    @Test
     public void aRoomIsGivenADevice() throws Exception {
         // the room cache of this run's app, not of an app an earlier test left
         org.robolectric.util.ReflectionHelpers.setStaticField(com.mivaro.homemanagermodule.ui.homemaneger.utils.RoomInfoManagerUtil.class, "instance", null);
