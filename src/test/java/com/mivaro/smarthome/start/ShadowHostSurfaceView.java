@@ -11,12 +11,12 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The phone's surfaces for its camera and its videos: a surface view whose holder is set to take pushed buffers
- * (SURFACE_TYPE_PUSH_BUFFERS, a camera preview's or a player's) has a surface, and when it is attached its callbacks
- * are told it was created and sized, so a camera preview learns the camera's sizes. Other surface views
- * (the scanner's) keep Robolectric's holder, which gives none.
+ * The phone's surface for the family line's camera preview (CameraPreview): its holder, set to take pushed buffers
+ * (SURFACE_TYPE_PUSH_BUFFERS), has a surface, and when it is attached its callbacks are told it was created and
+ * sized, so the preview learns the camera's sizes. Other surface views (the scanner's, the players') keep
+ * Robolectric's holder, which gives none.
  */
-@Implements(SurfaceView.class)
+@Implements(className = "com.mivaro.smarthome.sntvmodule.view.widget.CameraPreview")
 public class ShadowHostSurfaceView extends ShadowSurfaceView {
     @RealObject
     private SurfaceView view;
