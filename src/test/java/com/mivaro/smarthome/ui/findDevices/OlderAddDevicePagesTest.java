@@ -61,6 +61,15 @@ public class OlderAddDevicePagesTest {
     }
 
     @Test
+    public void aFailedBindShowsItsTitleAndItsBackLeaves() {
+        BindFailActivity page = Robolectric.buildActivity(BindFailActivity.class).setup().get();
+        assertEquals("添加失败", ((TextView) page.findViewById(R.id.title)).getText().toString());
+
+        page.findViewById(R.id.btn_left).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void aFailedAddSendsASignedOutUserToSignInForFeedback() {
         com.mivaro.smarthome.utils.ApplicationUtils.getInstance().putUserBean(null);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AddDeviceFailActivity.class).putExtra("deviceName", "路由器");
