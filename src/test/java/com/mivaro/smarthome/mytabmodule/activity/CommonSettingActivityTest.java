@@ -1,6 +1,8 @@
 package com.mivaro.smarthome.mytabmodule.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.mivaro.behaviorutil.httplib.app.Env;
 import com.mivaro.smarthome.R;
@@ -56,5 +58,19 @@ public class CommonSettingActivityTest {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PrivacySettingActivity.class.getName(), next.getComponent().getClassName());
         EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void showsItsTitleAndItsBackLeaves() {
+        Host.start(RuntimeEnvironment.getApplication());
+        com.mivaro.behaviorutil.utils.ApplicationUtils.getInstance().init(RuntimeEnvironment.getApplication(), "1.0", Env.SIT);
+        com.mivaro.behaviorutil.utils.CommonUtils.mContext = RuntimeEnvironment.getApplication();
+        CommonSettingActivity activity = Robolectric.buildActivity(CommonSettingActivity.class).setup().get();
+
+        assertEquals("设置", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        View back = activity.findViewById(R.id.btn_left);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 }
