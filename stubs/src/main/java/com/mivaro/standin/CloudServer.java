@@ -2013,14 +2013,14 @@ public final class CloudServer {
                         }
                     }
                     return "{\"code\":\"1\",\"errorMessage\":\"no such scene\"}";
-                case "queryAllScene.do": { // the home's scene tab: manual scenes (type 1), timed ones (type 32) and the recommended ones
+                case "queryAllScene.do": { // the home's scene tab: manual scenes (type 1), timed ones (type 2, as the editor reads a saved one) and the recommended ones
                     org.json.JSONArray manual = new org.json.JSONArray();
                     org.json.JSONArray timed = new org.json.JSONArray();
                     List<org.json.JSONObject> ordered = new ArrayList<>(mine);
                     ordered.sort((a, b) -> b.optString("isTop").compareTo(a.optString("isTop"))); // pinned ones ("1") first
                     for (org.json.JSONObject scene : ordered) {
                         boolean auto = !scene.optString("timerExpression").isEmpty();
-                        (auto ? timed : manual).put(new org.json.JSONObject().put("type", auto ? 32 : 1).put("sceneVo", scene));
+                        (auto ? timed : manual).put(new org.json.JSONObject().put("type", auto ? 2 : 1).put("sceneVo", scene));
                     }
                     return "{\"code\":\"0\",\"data\":" + new org.json.JSONObject().put("manualSceneList", manual)
                             .put("automaticSceneList", timed).put("recommendSceneInfoList", new org.json.JSONArray(RECOMMENDED_SCENES)) + "}";

@@ -30,14 +30,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The scene tab's "more" lists, a recommended scene and the oven's scene step, opened with what the home's scene tab
- * hands them (the cloud's queryAllScene answer: manual scenes type 1, timed ones type 32, the recommended ones).
+ * hands them (the cloud's queryAllScene answer: manual scenes type 1, timed ones type 2, the recommended ones).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneMoreScreensTest {
 
     private static final String SCENES = "{\"manualSceneList\":[{\"type\":1,\"sceneVo\":{\"sceneId\":1,\"sceneName\":\"起床\",\"familyId\":\"f1\",\"isTop\":\"0\"}},"
             + "{\"type\":1,\"sceneVo\":{\"sceneId\":2,\"sceneName\":\"睡觉\",\"familyId\":\"f1\",\"isTop\":\"0\"}}],"
-            + "\"automaticSceneList\":[{\"type\":32,\"sceneVo\":{\"sceneId\":3,\"sceneName\":\"早上\",\"familyId\":\"f1\",\"isTop\":\"0\",\"timerExpression\":\"0 0 7 * * ?\"}}]}";
+            + "\"automaticSceneList\":[{\"type\":2,\"sceneVo\":{\"sceneId\":3,\"sceneName\":\"早上\",\"familyId\":\"f1\",\"isTop\":\"0\",\"timerExpression\":\"0 0 7 * * ?\"}}]}";
 
     @Before
     public void setUp() {
@@ -75,7 +75,7 @@ public class SceneMoreScreensTest {
         AutoSceneMoreActivity screen = Robolectric.buildActivity(AutoSceneMoreActivity.class, open).setup().get();
         Intent edit = tapRow(screen, 0);
         assertEquals(SceneNewModifyActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(32, edit.getIntExtra("type", 0));
+        assertEquals(2, edit.getIntExtra("type", 0));
     }
 
     @Test
