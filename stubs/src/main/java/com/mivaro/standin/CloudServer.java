@@ -59,6 +59,8 @@ public final class CloudServer {
     private final Map<String, Map<String, String>> familyMembers = new LinkedHashMap<>();
     /** user -> its linkage rules (userLinkageConfig objects as the app sends them, with an id). */
     private final Map<String, List<org.json.JSONObject>> linkages = new LinkedHashMap<>();
+    /** user (a signed-out phone: "device:" + its deviceId) -> its privacy switches (recommendSwitch, promotionSwitch: "1" on, "0" off). */
+    private final Map<String, Map<String, String>> privacySettings = new LinkedHashMap<>();
     /** fridge (mcId) -> its foods by foodId. */
     private final Map<String, Map<String, org.json.JSONObject>> foods = new LinkedHashMap<>();
     /** deviceId -> its panel timers by name. */
@@ -680,6 +682,23 @@ public final class CloudServer {
                 }
                 accounts.get(user).put("agreementVersion", p.getOrDefault("versionNo", ""));
                 return "{\"code\":\"0\",\"desc\":\"SUCCESS\"}";
+            }
+            case "api/trade/shcss/queryUserSettings": // the privacy switches of the user (or, signed out, of the phone): on until turned off
+            case "api/trade/shcss/updatePersonalizedRecommend": { // a switch turned on ("1") or off ("0")
+                String owner = user != null ? user : p.containsKey("deviceId") ? "device:" + p.get("deviceId") : null;
+                if (owner == null) {
+                    return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
+                }
+                Map<String, String> kept = privacySettings.computeIfAbsent(owner, k -> new LinkedHashMap<>(Map.of("recommendSwitch", "1", "promotionSwitch", "1")));
+                if (path.endsWith("updatePersonalizedRecommend")) {
+                    String key = p.containsKey("recommendSwitch") ? "recommendSwitch" : "promotionSwitch";
+                    if (!"0".equals(p.get(key)) && !"1".equals(p.get(key))) {
+                        return "{\"responseCode\":\"1\",\"responseMsg\":\"no switch value\"}";
+                    }
+                    kept.put(key, p.get(key));
+                }
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"recommendSwitch\":\"" + kept.get("recommendSwitch")
+                        + "\",\"promotionSwitch\":\"" + kept.get("promotionSwitch") + "\",\"promotionDisplay\":\"1\"}}";
             }
             case "shcss-web/product/queryProductPro.do": { // the catalogue's products of the models asked for (modelIdList)
                 StringBuilder products = new StringBuilder();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mivaro.smarthome.privacymodule.R;
 import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.SnSPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,27 @@ public class PrivacyPromptsTest {
         prompt.findViewById(R.id.tv_agree).performClick();
         await(prompt::isFinishing);
         assertFalse(ApplicationUtils.getInstance().readPreferencesBoolean("agreementInfoIsPrompt", true));
+    }
+
+    @Test
+    public void theAdvertisingSwitchTurnedOffStaysOffOnReopening() throws Exception {
+        SignedIn.user("privacy-" + System.nanoTime());
+        PrivacySettingActivity settings = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        await(() -> SnSPUtils.getInstance().readPreferencesBoolean("marketing_display", false)); // the cloud's settings came
+        advertisingSwitch(settings).performClick();
+        await(() -> !SnSPUtils.getInstance().readPreferencesBoolean("individuality_push_setting", true));
+        settings.finish();
+        SnSPUtils.getInstance().savePreferencesBoolean("individuality_push_setting", true); // the phone forgets: the cloud's word counts
+        PrivacySettingActivity again = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        await(() -> shadowOf(advertisingSwitch(again).getDrawable()).getCreatedFromResId() == R.drawable.tabmodule_switch_close);
+        assertEquals(R.drawable.tabmodule_switch_close, shadowOf(advertisingSwitch(again).getDrawable()).getCreatedFromResId());
+    }
+
+    private static android.widget.ImageView advertisingSwitch(PrivacySettingActivity screen) {
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.system_setting_list);
+        list.scrollToPosition(4);
+        SignedIn.shown(screen);
+        return list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iv_individualty_set);
     }
 
     @Test
