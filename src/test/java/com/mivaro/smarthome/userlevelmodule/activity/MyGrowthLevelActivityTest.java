@@ -103,4 +103,13 @@ public class MyGrowthLevelActivityTest {
         await(() -> rows(held) == 1);
         assertEquals(1, rows(held));
     }
+
+    @Test
+    public void theWordsBesideTheArrowOpenTheOtherMedals() {
+        MyMedalActivity medals = Robolectric.buildActivity(MyMedalActivity.class).setup().get();
+        TextView words = medals.findViewById(R.id.more_medal_text);
+        assertEquals("查看其他勋章", words.getText().toString());
+        words.performClick();
+        assertEquals("收起其他勋章", words.getText().toString());
+    }
 }

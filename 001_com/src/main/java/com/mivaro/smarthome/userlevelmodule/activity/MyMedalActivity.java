@@ -131,6 +131,13 @@ public class MyMedalActivity extends MyBaseActivity<IBaseView, MyMedalPresenter>
                 showMoreMedal();
             }
         });
+        // The words beside the arrow open and close the other medals as the arrow does.
+        tVMoreMedal.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                iVMoreMedal.performClick();
+            }
+        });
         // Each RecyclerView needs its own LayoutManager; one instance cannot be attached to two
         // views. Both grids have 3 columns.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
