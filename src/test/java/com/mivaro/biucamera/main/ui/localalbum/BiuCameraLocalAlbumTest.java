@@ -3,8 +3,12 @@ package com.mivaro.biucamera.main.ui.localalbum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /** The camera's local album: empty, it says so; its pictures and recordings open to view and play. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,36 @@ public class BiuCameraLocalAlbumTest {
         assertEquals(1, pager.getCurrentItem());
         // the pages' pictures load in the background (Glide): the screen is closed, so that none lands in a later test
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTapOnAPicturesBoxSelectsIt() throws Exception {
+        WjaCacheSession.getInstance().albumInfoList = new ArrayList<>();
+        WjaCacheSession.getInstance().albumInfoList.add(shot(false));
+        WjaLocalAlbumStickyGridAdapter adapter = new WjaLocalAlbumStickyGridAdapter(RuntimeEnvironment.getApplication());
+        List<WjaLocalAlbumBean> selected = new ArrayList<>();
+        adapter.setOnClickListener(new WjaLocalAlbumStickyGridAdapter.OnClickListener() {
+            public void onSelectOperateImage(List<WjaLocalAlbumBean> selectImages) {
+                selected.clear();
+                selected.addAll(selectImages);
+            }
+
+            public void onStartMessageImageActivity(int position) {
+            }
+        });
+        adapter.notifyDataSetChanged(true); // 编辑
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        View cell = adapter.getView(0, null, new FrameLayout(album));
+        album.setContentView(cell);
+        cell.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        cell.layout(0, 0, 400, 800);
+        View box = cell.findViewById(R.id.check_box);
+        float x = box.getLeft() + box.getWidth() / 2f, y = box.getTop() + box.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        cell.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, selected.size());
     }
 
     @Test
