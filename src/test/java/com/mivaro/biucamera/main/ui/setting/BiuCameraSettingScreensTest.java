@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.garlaza.BiuSdkConfig;
 import com.garlaza.constants.AuthNetType;
@@ -138,6 +139,42 @@ public class BiuCameraSettingScreensTest {
         screen.findViewById(R.id.btn_right_tv).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("未录制留言", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoKeptVoiceMessagesAreBothListed() throws Exception {
+        BiuSdkConfig.getConfig().setCameraDeviceId("biu-two");
+        for (int hour : new int[] {6, 12}) {
+            java.io.File recording = java.io.File.createTempFile("voice", ".aac");
+            java.nio.file.Files.write(recording.toPath(), new byte[] {1, 2, 3});
+            String[] saved = new String[1];
+            BiuCameraSettingVoiceMessageAddServices add = new BiuCameraSettingVoiceMessageAddServices();
+            add.setMessageVoiceMainCallback(new BiuCameraSettingVoiceMessageAddServices.MessageVoiceMainCallback() {
+                public void onAddRepeat() {
+                    saved[0] = "repeat";
+                }
+
+                public void onAddVoiceMessageMainSuccess(String fileId) {
+                    saved[0] = fileId;
+                }
+
+                public void onMainServicesFail() {
+                    saved[0] = "fail";
+                }
+            });
+            BiucameraVoiceMessageAddRequest request = new BiucameraVoiceMessageAddRequest();
+            request.setFile(recording);
+            request.setFileName("留言" + hour);
+            request.setHour(hour);
+            request.setMinute(0);
+            add.addVoiceMessage(request);
+            com.mivaro.smarthome.start.SignedIn.await(() -> saved[0] != null);
+        }
+        BiuCameraMessageAcitvity screen = Robolectric.buildActivity(BiuCameraMessageAcitvity.class,
+                new Intent().putExtra("biucamera_umid", "biu-two")).setup().get();
+        ListView list = screen.findViewById(R.id.lvVoiceMessage);
+        com.mivaro.smarthome.start.SignedIn.await(() -> list.getChildCount() == 2);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test
