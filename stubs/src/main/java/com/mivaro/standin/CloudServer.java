@@ -420,8 +420,7 @@ public final class CloudServer {
         try {
             org.json.JSONArray asked = new org.json.JSONArray("[" + p.getOrDefault("deviceList", "") + "]");
             for (int i = 0; i < asked.length(); i++) {
-                Map<String, Object> device = devices.getOrDefault(user, new LinkedHashMap<>())
-                        .get(asked.getJSONObject(i).optString("deviceId"));
+                Map<String, Object> device = device(user, asked.getJSONObject(i).optString("deviceId"));
                 if (device != null) { // with the SKUs it was bound under (skuCode), a list as the app reads it, its name and room's
                     Map<String, Object> item = new LinkedHashMap<>(device);
                     item.putIfAbsent("name", device.get("deviceName"));
@@ -872,12 +871,12 @@ public final class CloudServer {
                 StringBuilder sb = new StringBuilder();
                 for (Map<String, Object> room : rooms.getOrDefault(familyId, new ArrayList<>())) { // each with its devices' count
                     Map<String, Object> r = new LinkedHashMap<>(room);
-                    r.put("num", String.valueOf(devices.getOrDefault(user, new LinkedHashMap<>()).values().stream()
+                    r.put("num", String.valueOf(seen(user, familyId).stream()
                             .filter(d -> String.valueOf(room.get("id")).equals(String.valueOf(d.get("groupId")))).count()));
                     sb.append(sb.length() > 0 ? "," : "").append(toJson(r));
                 }
                 StringBuilder inFamily = new StringBuilder(); // the devices bound into the family, online as in the device list
-                for (Map<String, Object> d : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                for (Map<String, Object> d : seen(user, familyId)) {
                     if (familyId.equals(String.valueOf(d.get("familyId")))) {
                         Map<String, Object> item = new LinkedHashMap<>(d);
                         item.put("id", d.get("deviceId"));
@@ -954,7 +953,7 @@ public final class CloudServer {
                     List<Map<String, Object>> its = rooms.getOrDefault(id, new ArrayList<>());
                     item.put("romNum", String.valueOf(its.size()));
                     item.put("familyMemberNum", String.valueOf(1 + familyMembers.getOrDefault(id, new LinkedHashMap<>()).size()));
-                    item.put("deviceNum", String.valueOf(devices.getOrDefault(user, new LinkedHashMap<>()).values().stream()
+                    item.put("deviceNum", String.valueOf(seen(user, id).stream()
                             .filter(d -> id.equals(String.valueOf(d.get("familyId")))).count())); // the devices bound into it
                     StringBuilder groups = new StringBuilder();
                     for (Map<String, Object> room : its) {
@@ -1347,7 +1346,7 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
                 StringBuilder sb = new StringBuilder();
-                for (Map<String, Object> device : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                for (Map<String, Object> device : seen(user, p.getOrDefault("familyId", ""))) { // in a family user joined: those shared with it
                     if (!p.getOrDefault("familyId", "").isEmpty() && device.get("familyId") != null && !p.get("familyId").equals(String.valueOf(device.get("familyId")))) {
                         continue; // another family's device
                     }
@@ -1739,7 +1738,7 @@ public final class CloudServer {
 
     /** Runs cmd ({"KEY":"value",...}) on the user's bound device, which keeps each value in its status; why not, or null. */
     private String command(String user, String deviceId, String cmd) {
-        Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(deviceId);
+        Map<String, Object> device = user == null ? null : device(user, deviceId);
         if (device == null) {
             return "no such device";
         }
@@ -1751,7 +1750,11 @@ public final class CloudServer {
                 status.put(key, keys.getString(key));
             }
             control.report(deviceId, keys.toString());
-            deviceReport(user, "1", deviceId, keys); // the device reports its new state to its user's app
+            for (String viewer : new ArrayList<>(accounts.keySet())) { // the device reports its new state to its user's app, and to those it is shared with
+                if (device(viewer, deviceId) == device) {
+                    deviceReport(viewer, "1", deviceId, keys);
+                }
+            }
         } catch (org.json.JSONException e) {
             return "cmd is not a JSON object";
         }
@@ -1975,6 +1978,67 @@ public final class CloudServer {
                 .put("sceneList", sharedScenes).put("shareSceneNum", sharedScenes.length()).put("allSceneNum", scenesOf.size()).toString();
     }
 
+    /** The family of that id another admin added user to, or null. */
+    private Map<String, Object> joined(String user, String familyId) {
+        for (Map<String, Object> home : homesOf(user)) {
+            if ("0".equals(home.get("adminFlag")) && String.valueOf(home.get("id")).equals(familyId)) {
+                return home;
+            }
+        }
+        return null;
+    }
+
+    /** The devices user sees in familyId: its own, or in a family it joined those the admin shares with it. */
+    private java.util.Collection<Map<String, Object>> seen(String user, String familyId) {
+        Map<String, Object> home = joined(user, familyId);
+        if (home == null) {
+            return devices.getOrDefault(user, new LinkedHashMap<>()).values();
+        }
+        List<Map<String, Object>> shared = new ArrayList<>();
+        try {
+            org.json.JSONArray list = new org.json.JSONObject(sharesOf(home, user, new LinkedHashMap<>(), "")).getJSONArray("deviceList");
+            for (int i = 0; i < list.length(); i++) {
+                shared.add(devices.get(String.valueOf(home.get("familyAdmin"))).get(list.getJSONObject(i).getString("deviceId")));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return shared;
+    }
+
+    /** The user's bound device of that id, else one shared with user in a family it joined, or null. */
+    private Map<String, Object> device(String user, String deviceId) {
+        Map<String, Object> found = devices.getOrDefault(user, new LinkedHashMap<>()).get(deviceId);
+        for (Map<String, Object> home : found == null && user != null ? homesOf(user) : new ArrayList<Map<String, Object>>()) {
+            if ("0".equals(home.get("adminFlag"))) {
+                for (Map<String, Object> d : seen(user, String.valueOf(home.get("id")))) {
+                    found = String.valueOf(d.get("deviceId")).equals(deviceId) ? d : found;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The scenes the admins of the families user joined (familyId's only, unless null) share with user, each with its admin. */
+    private Map<org.json.JSONObject, String> sharedScenes(String user, String familyId) throws org.json.JSONException {
+        Map<org.json.JSONObject, String> shared = new LinkedHashMap<>();
+        for (Map<String, Object> home : homesOf(user)) {
+            String id = String.valueOf(home.get("id"));
+            String admin = String.valueOf(home.get("familyAdmin"));
+            if ("0".equals(home.get("adminFlag")) && (familyId == null || familyId.equals(id))) {
+                org.json.JSONArray list = new org.json.JSONObject(sharesOf(home, user, new LinkedHashMap<>(), "")).getJSONArray("sceneList");
+                for (int i = 0; i < list.length(); i++) {
+                    for (org.json.JSONObject scene : scenes.getOrDefault(admin, new ArrayList<>())) {
+                        if (String.valueOf(scene.get("sceneId")).equals(list.getJSONObject(i).getString("sceneId"))) {
+                            shared.put(scene, admin);
+                        }
+                    }
+                }
+            }
+        }
+        return shared;
+    }
+
     /** The scene service: scenes are kept per user; running one writes a record with one step per device. */
     private String scene(String op, Map<String, String> p, String user) {
         List<org.json.JSONObject> mine = scenes.computeIfAbsent(user, k -> new ArrayList<>());
@@ -2017,6 +2081,7 @@ public final class CloudServer {
                     org.json.JSONArray manual = new org.json.JSONArray();
                     org.json.JSONArray timed = new org.json.JSONArray();
                     List<org.json.JSONObject> ordered = new ArrayList<>(mine);
+                    ordered.addAll(sharedScenes(user, p.getOrDefault("familyId", "")).keySet()); // and in a family user joined, those shared with it
                     ordered.sort((a, b) -> b.optString("isTop").compareTo(a.optString("isTop"))); // pinned ones ("1") first
                     for (org.json.JSONObject scene : ordered) {
                         boolean auto = !scene.optString("timerExpression").isEmpty();
@@ -2042,7 +2107,10 @@ public final class CloudServer {
                     return "{\"code\":\"0\",\"desc\":\"\"}";
                 }
                 case "immediateExecute.do":
-                    for (org.json.JSONObject scene : mine) {
+                    Map<org.json.JSONObject, String> shared = sharedScenes(user, null); // a scene shared with user runs as its admin's
+                    List<org.json.JSONObject> runnable = new ArrayList<>(mine);
+                    runnable.addAll(shared.keySet());
+                    for (org.json.JSONObject scene : runnable) {
                         if (String.valueOf(scene.get("sceneId")).equals(p.get("sceneId"))) {
                             org.json.JSONArray steps = new org.json.JSONArray();
                             org.json.JSONArray content = scene.getJSONArray("sceneContentList");
@@ -2051,7 +2119,7 @@ public final class CloudServer {
                                 org.json.JSONObject item = content.getJSONObject(i);
                                 // a device step (one with a device and a command) goes to its device as the panel's commands go
                                 String refused = "2".equals(item.optString("actionType", "2")) && item.has("mcId") && item.has("cmd")
-                                        ? command(user, item.getString("mcId"), item.getString("cmd")) : null;
+                                        ? command(shared.getOrDefault(scene, user), item.getString("mcId"), item.getString("cmd")) : null;
                                 failed += refused == null ? 0 : 1;
                                 steps.put(new org.json.JSONObject().put("deviceAlias", item.optString("mcName", item.optString("mcId")))
                                         .put("cmdDesc", item.optString("cmdDesc")).put("result", refused == null ? "0" : "1")

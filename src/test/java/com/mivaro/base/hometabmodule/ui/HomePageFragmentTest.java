@@ -21,16 +21,24 @@ import org.robolectric.android.controller.ActivityController;
 public class HomePageFragmentTest {
 
     private ActivityController<MyBaseActivity> host;
+    private String familyId;
 
     @Before
     public void aUserWithADevice() throws Exception {
         String name = SignedIn.user("old-home-" + System.nanoTime());
-        String familyId = SignedIn.family("Seaside");
+        familyId = SignedIn.family("Seaside");
         SignedIn.trade("bind", "{\"deviceId\":\"AC-9\",\"deviceName\":\"Hall AC\",\"modelId\":\"0099000100010000\",\"familyId\":\"" + familyId + "\"}");
         UserBean me = new UserBean();
         me.userId = name;
         me.logonId = name; // as the sign-in leaves it
         ApplicationUtils.getInstance().putUserBean(me);
+    }
+
+    private HomePageFragment page() {
+        host = Robolectric.buildActivity(MyBaseActivity.class).setup();
+        HomePageFragment page = new HomePageFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
     }
 
     @After
@@ -43,12 +51,29 @@ public class HomePageFragmentTest {
 
     @Test
     public void pageLoadsTheCurrentFamilyAndItsDevices() throws Exception {
-        host = Robolectric.buildActivity(MyBaseActivity.class).setup();
-        HomePageFragment page = new HomePageFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        HomePageFragment page = page();
         await(() -> page.deviceList != null && !page.deviceList.isEmpty() && "AC-9".equals(page.deviceList.get(0).getId())
                 && "Seaside".equals(ApplicationUtils.getInstance().mCurrentFamilyName));
         assertEquals("AC-9", page.deviceList.get(0).getId());
         assertEquals("Seaside", ApplicationUtils.getInstance().mCurrentFamilyName);
+    }
+
+    @Test
+    public void aMemberSeesTheDeviceSharedWithIt() throws Exception {
+        String owner = ApplicationUtils.getInstance().getUserBean().userId;
+        SignedIn.trade("bind", "{\"deviceId\":\"LT-9\",\"deviceName\":\"Desk lamp\",\"familyId\":\"" + familyId + "\"}");
+        String member = SignedIn.user("member-" + System.nanoTime());
+        SignedIn.user(owner);
+        SignedIn.trade("addFamilyMember", "{\"familyId\":\"" + familyId + "\",\"phoneNo\":\"" + member + "\",\"deviceList\":[{\"deviceId\":\"LT-9\"}]}");
+        SignedIn.user(member);
+        UserBean me = new UserBean();
+        me.userId = member;
+        me.logonId = member;
+        ApplicationUtils.getInstance().putUserBean(me);
+
+        HomePageFragment page = page();
+        await(() -> page.deviceList != null && !page.deviceList.isEmpty());
+        assertEquals(1, page.deviceList.size());
+        assertEquals("LT-9", page.deviceList.get(0).getId());
     }
 }
