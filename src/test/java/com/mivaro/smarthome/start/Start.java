@@ -187,6 +187,7 @@ public class Start {
      * (its touch listener sees both; a clickable view then clicks, posted as on a phone). False if nothing took the touch.
      */
     public static boolean touch(View v) {
+        touchMode(v);
         long now = android.os.SystemClock.uptimeMillis();
         float x = spot != null ? spot[0] : v.getWidth() / 2f, y = spot != null ? spot[1] : v.getHeight() / 2f;
         spot = null;
@@ -212,8 +213,20 @@ public class Start {
         window.dispatchKeyEvent(new android.view.KeyEvent(now, now + 80, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
     }
 
+    /**
+     * A finger on the touch screen puts the phone in touch mode, as its input system does: the touched window (where a
+     * view that takes focus only from keys, such as a tab strip, gives up the focus it got) and the windows opened after.
+     */
+    private static void touchMode(View v) {
+        if (v.isInTouchMode()) return;
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        if (v.getViewRootImpl() != null) v.getViewRootImpl().touchModeChanged(true);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** A finger held on the view for a second (its long press comes on the way), then lifted. */
     public static void press(View v) throws InterruptedException {
+        touchMode(v);
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
         v.dispatchTouchEvent(down);
@@ -228,6 +241,7 @@ public class Start {
 
     /** A finger's drag across the view: down near one edge, moving to the other, up (left: towards the left edge). */
     public static void swipe(View v, String way) {
+        touchMode(v);
         float w = v.getWidth(), h = v.getHeight();
         float[] from = {w / 2, h / 2}, to = {w / 2, h / 2};
         int axis = way.equals("left") || way.equals("right") ? 0 : 1;
