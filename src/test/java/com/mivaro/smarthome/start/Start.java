@@ -295,8 +295,8 @@ public class Start {
         if (v == null && root() != null) lists(root(), lists);
         for (int way : new int[] {1, -1}) {
             for (View list : lists) {
-                while (v == null && list.canScrollVertically(way)) {
-                    scroll(list, way);
+                for (int i = 0, moved = 1; i < 50 && v == null && moved != 0 && list.canScrollVertically(way); i++) { // a scroll that leaves the list where it was: its end
+                    moved = scroll(list, way);
                     v = find(key);
                 }
             }
@@ -311,12 +311,22 @@ public class Start {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Scrolls a list down (way 1) or up (-1) by half its height, as a finger's short drag does. */
-    private static void scroll(View list, int way) {
-        int step = way * Math.max(1, list.getHeight() / 2);
+    /** Scrolls a list down (way 1) or up (-1) by half its height, as a finger's short drag does; how far its rows moved (0: not at all). */
+    private static int scroll(View list, int way) {
+        int step = way * Math.max(1, list.getHeight() / 2), before = rowsAt(list);
         if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(step);
         else list.scrollBy(0, step);
         ShadowLooper.idleMainLooper();
+        return rowsAt(list) - before;
+    }
+
+    /** Where a list's rows stand: its first shown row's place in the list, and that row's top. */
+    private static int rowsAt(View list) {
+        if (!(list instanceof ViewGroup) || ((ViewGroup) list).getChildCount() == 0) return 0;
+        View first = ((ViewGroup) list).getChildAt(0);
+        int position = list instanceof android.widget.AbsListView ? ((android.widget.AbsListView) list).getFirstVisiblePosition()
+                : ((androidx.recyclerview.widget.RecyclerView) list).getChildAdapterPosition(first);
+        return position * 100000 - first.getTop();
     }
 
     /** A list row takes the click through its AdapterView or its own listener higher up. */
