@@ -187,6 +187,7 @@ public class Start {
      * (its touch listener sees both; a clickable view then clicks, posted as on a phone). False if nothing took the touch.
      */
     public static boolean touch(View v) {
+        touchMode(v);
         long now = android.os.SystemClock.uptimeMillis();
         float x = spot != null ? spot[0] : v.getWidth() / 2f, y = spot != null ? spot[1] : v.getHeight() / 2f;
         spot = null;
@@ -212,8 +213,20 @@ public class Start {
         window.dispatchKeyEvent(new android.view.KeyEvent(now, now + 80, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
     }
 
+    /**
+     * A finger on the touch screen puts the phone in touch mode, as its input system does: the touched window (where a
+     * view that takes focus only from keys, such as a tab strip, gives up the focus it got) and the windows opened after.
+     */
+    private static void touchMode(View v) {
+        if (v.isInTouchMode()) return;
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        if (v.getViewRootImpl() != null) v.getViewRootImpl().touchModeChanged(true);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** A finger held on the view for a second (its long press comes on the way), then lifted. */
     public static void press(View v) throws InterruptedException {
+        touchMode(v);
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0);
         v.dispatchTouchEvent(down);
@@ -228,6 +241,7 @@ public class Start {
 
     /** A finger's drag across the view: down near one edge, moving to the other, up (left: towards the left edge). */
     public static void swipe(View v, String way) {
+        touchMode(v);
         float w = v.getWidth(), h = v.getHeight();
         float[] from = {w / 2, h / 2}, to = {w / 2, h / 2};
         int axis = way.equals("left") || way.equals("right") ? 0 : 1;
@@ -281,8 +295,8 @@ public class Start {
         if (v == null && root() != null) lists(root(), lists);
         for (int way : new int[] {1, -1}) {
             for (View list : lists) {
-                while (v == null && list.canScrollVertically(way)) {
-                    scroll(list, way);
+                for (int i = 0, moved = 1; i < 50 && v == null && moved != 0 && list.canScrollVertically(way); i++) { // a scroll that leaves the list where it was: its end
+                    moved = scroll(list, way);
                     v = find(key);
                 }
             }
@@ -297,12 +311,22 @@ public class Start {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Scrolls a list down (way 1) or up (-1) by half its height, as a finger's short drag does. */
-    private static void scroll(View list, int way) {
-        int step = way * Math.max(1, list.getHeight() / 2);
+    /** Scrolls a list down (way 1) or up (-1) by half its height, as a finger's short drag does; how far its rows moved (0: not at all). */
+    private static int scroll(View list, int way) {
+        int step = way * Math.max(1, list.getHeight() / 2), before = rowsAt(list);
         if (list instanceof android.widget.AbsListView) ((android.widget.AbsListView) list).scrollListBy(step);
         else list.scrollBy(0, step);
         ShadowLooper.idleMainLooper();
+        return rowsAt(list) - before;
+    }
+
+    /** Where a list's rows stand: its first shown row's place in the list, and that row's top. */
+    private static int rowsAt(View list) {
+        if (!(list instanceof ViewGroup) || ((ViewGroup) list).getChildCount() == 0) return 0;
+        View first = ((ViewGroup) list).getChildAt(0);
+        int position = list instanceof android.widget.AbsListView ? ((android.widget.AbsListView) list).getFirstVisiblePosition()
+                : ((androidx.recyclerview.widget.RecyclerView) list).getChildAdapterPosition(first);
+        return position * 100000 - first.getTop();
     }
 
     /** A list row takes the click through its AdapterView or its own listener higher up. */
