@@ -412,6 +412,12 @@ public final class CloudServer {
         }
     }
 
+    /** The address of the TV family line's uploaded file with that id ("F" and its number), or null for none uploaded. */
+    synchronized String uploadUrl(String fileObjectId) {
+        int n = fileObjectId.matches("F\\d{1,9}") ? Integer.parseInt(fileObjectId.substring(1)) : 0;
+        return n >= 1 && n <= uploads.size() ? start() + "/shcss/shcss-web/img/" + n + ".mp4" : null;
+    }
+
     private String answerDeviceInfo(Map<String, String> p, String user) {
         if (user == null) {
             return "{\"code\":\"1101\",\"desc\":\"用户未登录\"}";

@@ -124,12 +124,19 @@ public final class TvService {
                 if (!mine.containsKey(p.get("biuDeviceId"))) {
                     return "{\"code\":\"3103\",\"desc\":\"设备未绑定\"}";
                 }
-                if (p.getOrDefault("leaveWord", "").trim().isEmpty() && p.getOrDefault("fileUrl", "").isEmpty()) {
+                String fileUrl = p.getOrDefault("fileUrl", "");
+                if (fileUrl.isEmpty() && !p.getOrDefault("fileObjectId", "").isEmpty()) { // a voice sent by its uploaded file's id only
+                    fileUrl = CloudServer.get().uploadUrl(p.get("fileObjectId"));
+                    if (fileUrl == null) {
+                        return "{\"code\":\"1\",\"desc\":\"文件不存在\"}";
+                    }
+                }
+                if (p.getOrDefault("leaveWord", "").trim().isEmpty() && fileUrl.isEmpty()) {
                     return "{\"code\":\"1\",\"desc\":\"留言内容为空\"}";
                 }
                 JSONObject m = new JSONObject().put("leaveId", "L" + nextId++).put("biuDeviceId", p.get("biuDeviceId")).put("userId", user)
                         .put("nickName", user).put("leaveWord", p.getOrDefault("leaveWord", "")).put("fileType", Integer.parseInt(p.getOrDefault("fileType", "0")))
-                        .put("fileList", new JSONArray(p.getOrDefault("fileUrl", "").isEmpty() ? List.of() : List.of(p.get("fileUrl"))))
+                        .put("fileList", new JSONArray(fileUrl.isEmpty() ? List.of() : List.of(fileUrl)))
                         .put("duration", p.getOrDefault("duration", "")).put("videoPosition", p.getOrDefault("videoPosition", ""))
                         .put("createTime", String.valueOf(System.currentTimeMillis())).put("headUrl", "");
                 moments.computeIfAbsent(p.get("biuDeviceId"), k -> new ArrayList<>()).add(0, m);

@@ -66,6 +66,32 @@ public class TvCloudServicesTest {
     }
 
     @Test
+    public void aVoiceSentByItsUploadedFilesIdIsListedWithThatFile() throws Exception {
+        java.io.File voice = java.io.File.createTempFile("voice", ".mp3");
+        java.nio.file.Files.write(voice.toPath(), new byte[] {1, 2, 3});
+        com.mivaro.smarthome.sntvmodule.model.bean.FileRespDataBean file = com.mivaro.smarthome.sntvmodule.util.FileUploadUtil.uploadFile(
+                com.mivaro.smarthome.urls.SmarthomeUrlsUpload.getBiuTVUploadUrl(), java.util.Map.of("type", "4"), voice).getData();
+        AtomicReference<String> out = new AtomicReference<>();
+        FamilyLineReqData sent = new FamilyLineReqData(); // as the voice page sends it: the file's id, no address
+        sent.setBiuDeviceId(tv);
+        sent.setLeaveWord("");
+        sent.setFileType("3");
+        sent.setDuration("4");
+        sent.setFileObjectId(file.getFileObjectId());
+        sent.setFileUrl("");
+        new AudioRecordSendModel().sendDataToTvRequest("v1", sent, into(out));
+        assertEquals("ok:v1", await(out));
+
+        AtomicReference<List> cards = new AtomicReference<>();
+        new FamilyLineModel().getFamilyLineList("", 10, tv, new IBaseModel.CallBack<List>() {
+            public void success(List list) { cards.set(list); }
+            public void fail(Object o) { }
+        });
+        SignedIn.await(() -> cards.get() != null);
+        assertEquals(List.of(file.getFileUrl()), ((FamilyShareList.DataBean.CardListBean) cards.get().get(0)).getFileList());
+    }
+
+    @Test
     public void theRemotesKeysAndAProgrammeReachTheTvWhichTellsWhatItPlays() throws Exception {
         AtomicReference<String> out = new AtomicReference<>();
         new RemoteControlModel().requestTvIpAddress(tv, tv, into(out));
