@@ -14,8 +14,8 @@ import java.util.Map;
  * (/open/v1/family/add), which the watch keeps as its "familyNumber" custom config, and its clocks (/open/v1/clock/set,
  * the whole list each time), kept as its "alert" custom config; other calls are acknowledged.
  * "open-web/api/v4/deviceCustomConfig" and "getDeviceCustomConfig" keep and answer the watch's custom configs by
- * code (safe points, profile, family phones: an empty list before any is kept) in the device's customConfig, which
- * CloudServer already keeps.
+ * code (safe points, profile, family phones: an empty list before any is kept; a profile never kept is the watch's
+ * own, its phone number from the QR code it was bound with) in the device's customConfig, which CloudServer already keeps.
  * Unknown paths answer null.
  */
 final class KudaWatchService {
@@ -44,6 +44,13 @@ final class KudaWatchService {
                 if (list.length() == 0 && "familyNumber".equals(p.get("code"))) { // the watch's family phones: none yet
                     list.put(new org.json.JSONObject().put("deviceId", p.get("deviceId")).put("code", "familyNumber").put("name", "亲情号码")
                             .put("customConfig", "{\"numbers\":[]}"));
+                }
+                if (list.length() == 0 && "profile".equals(p.get("code"))) { // a profile never saved: the watch's own, its number from its QR code
+                    String extra = String.valueOf(device.getOrDefault("extraInfo", ""));
+                    String[] qr = extra.startsWith("{") ? new org.json.JSONObject(extra).optString("qr").split(":") : new String[0];
+                    list.put(new org.json.JSONObject().put("deviceId", p.get("deviceId")).put("code", "profile").put("name", "个人资料")
+                            .put("customConfig", new org.json.JSONObject().put("name", "").put("phoneNumber", qr.length > 1 ? qr[1] : "").put("sex", "")
+                                    .put("birthday", "").put("height", "").put("weight", "").toString()));
                 }
                 return "{\"code\":\"0\",\"desc\":\"\",\"deviceCustomConfig\":" + list + "}";
             }
