@@ -5,15 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.garlaza.play.PlayLayout;
+import com.garlaza.play.StartRecordVideoCallBack;
 import com.privario.GarlazaApplication;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import javax.imageio.ImageIO;
 
 /**
- * The Biu camera SDK's connect: look up the player server, lay out the play window, probe the camera.
+ * The Biu camera SDK's connect: look up the player server, lay out the play window, probe the camera; a recording of its play.
  * The server and the camera are stand-ins on 127.0.0.1 (settings camera.server.port and camera.port). The
  * host's Application sets the SDK up; the SDK's own (GarlazaApplication) does the same in its own app.
  */
@@ -121,6 +131,61 @@ public class SnCameraSdkImplTest {
     public void serverThatDoesNotAnswerStopsBeforeTheCamera() throws Exception {
         System.setProperty("camera.server.port", String.valueOf(closedPort()));
         assertEquals(List.of("fail: 获取服务器失败! error=-1"), connect(1));
+    }
+
+    @Test
+    public void aRecordingStartsOnTheCamerasFirstPicture() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        byte[] picture = jpeg.toByteArray();
+        ServerSocket camera = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        sockets.add(camera);
+        Thread t = new Thread(() -> { // the camera: each link's request (function, length, payload) answered with its picture
+            while (!camera.isClosed()) {
+                try {
+                    Socket c = camera.accept();
+                    new Thread(() -> {
+                        try (c) {
+                            DataInputStream in = new DataInputStream(c.getInputStream());
+                            DataOutputStream out = new DataOutputStream(c.getOutputStream());
+                            for (;;) {
+                                in.readInt();
+                                in.readFully(new byte[in.readInt()]);
+                                out.writeInt(picture.length);
+                                out.write(picture);
+                            }
+                        } catch (IOException ignored) {
+                        }
+                    }).start();
+                } catch (IOException ignored) {
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        System.setProperty("camera.server.port", String.valueOf(listening()));
+        System.setProperty("camera.port", String.valueOf(camera.getLocalPort()));
+        Context context = RuntimeEnvironment.getApplication();
+        SnCameraSdkImpl sdk = new SnCameraSdkImpl();
+        PlayLayout layout = new PlayLayout(context);
+        sdk.initSDK(context, "UMID0001", "pwd", "admin", 1, layout, listener);
+        for (long end = System.currentTimeMillis() + 20000; events.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(25)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        sdk.startPlay();
+        for (long end = System.currentTimeMillis() + 20000; !layout.isPlayed() && System.currentTimeMillis() < end; Thread.sleep(25)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage is in
+        sdk.startRecordVideo(Files.createTempDirectory("biu").toString() + "/", "r1", new StartRecordVideoCallBack() {
+            public void onRecordStart() { events.add("recording"); }
+            public void onRecordVideoFail() { events.add("record failed"); }
+        });
+        for (long end = System.currentTimeMillis() + 20000; !events.contains("recording") && System.currentTimeMillis() < end; Thread.sleep(25)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        sdk.uninitSDK();
+        assertEquals(List.of("connected", "recording"), events);
     }
 
     @Test

@@ -219,7 +219,7 @@ public class PlayerCore {
 
     public boolean GetIsSnapPicture() { return snapPicture; }
 
-    /** Starts a recording (the camera's pictures, RECORD_FPS a second) or ends it in an MP4 file in the video path. */
+    /** Starts a recording (the camera's pictures, RECORD_FPS a second; its first one told to the record listener) or ends it in an MP4 file in the video path. */
     public void SetSnapVideo(boolean on) {
         List<byte[]> taken = recorded;
         snapVideo = on && state == STATE_PLAYING;
@@ -230,6 +230,11 @@ public class PlayerCore {
                 while (snapVideo && recorded == frames) {
                     byte[] picture = ask(FUNC_PICTURE, "");
                     if (picture != null) synchronized (frames) { frames.add(picture); }
+                    SetRecodeVideoListener told = setRecodeVideoListener;
+                    if (picture != null && frames.size() == 1 && told != null) { // the first picture: recording began, told on the display's (main) thread
+                        android.graphics.Bitmap first = android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length);
+                        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> told.record(true, first));
+                    }
                     try { Thread.sleep(1000 / RECORD_FPS); } catch (InterruptedException e) { return; }
                 }
             }, "PlayerCore-record").start();
