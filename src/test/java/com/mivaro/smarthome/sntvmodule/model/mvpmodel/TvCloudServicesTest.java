@@ -1,16 +1,21 @@
 package com.mivaro.smarthome.sntvmodule.model.mvpmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel;
 import com.mivaro.smarthome.sntvmodule.model.bean.FamilyLineReqData;
 import com.mivaro.smarthome.sntvmodule.model.bean.FamilyShareList;
 import com.mivaro.smarthome.sntvmodule.model.bean.SignContractBean;
+import com.mivaro.smarthome.sntvmodule.view.activity.familyline.FamilyLineMainActivityV2;
 import com.mivaro.smarthome.start.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -89,6 +94,9 @@ public class TvCloudServicesTest {
         });
         SignedIn.await(() -> cards.get() != null);
         assertEquals(List.of(file.getFileUrl()), ((FamilyShareList.DataBean.CardListBean) cards.get().get(0)).getFileList());
+        FamilyLineMainActivityV2 line = Robolectric.buildActivity(FamilyLineMainActivityV2.class, new Intent().putExtra("deviceId", tv)).setup().get();
+        SignedIn.await(() -> SignedIn.shown(line).contains("4''|")); // its row, with its seconds
+        assertTrue(SignedIn.shown(line).contains("4''|"));
     }
 
     @Test
