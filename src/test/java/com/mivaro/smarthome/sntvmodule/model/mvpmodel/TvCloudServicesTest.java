@@ -1,16 +1,21 @@
 package com.mivaro.smarthome.sntvmodule.model.mvpmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel;
 import com.mivaro.smarthome.sntvmodule.model.bean.FamilyLineReqData;
 import com.mivaro.smarthome.sntvmodule.model.bean.FamilyShareList;
 import com.mivaro.smarthome.sntvmodule.model.bean.SignContractBean;
+import com.mivaro.smarthome.sntvmodule.view.activity.familyline.FamilyLineMainActivityV2;
 import com.mivaro.smarthome.start.SignedIn;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -63,6 +68,35 @@ public class TvCloudServicesTest {
         SignedIn.await(() -> cards.get() != null);
         assertEquals(1, cards.get().size());
         assertEquals("晚饭在锅里", ((FamilyShareList.DataBean.CardListBean) cards.get().get(0)).getLeaveWord());
+    }
+
+    @Test
+    public void aVoiceSentByItsUploadedFilesIdIsListedWithThatFile() throws Exception {
+        java.io.File voice = java.io.File.createTempFile("voice", ".mp3");
+        java.nio.file.Files.write(voice.toPath(), new byte[] {1, 2, 3});
+        com.mivaro.smarthome.sntvmodule.model.bean.FileRespDataBean file = com.mivaro.smarthome.sntvmodule.util.FileUploadUtil.uploadFile(
+                com.mivaro.smarthome.urls.SmarthomeUrlsUpload.getBiuTVUploadUrl(), java.util.Map.of("type", "4"), voice).getData();
+        AtomicReference<String> out = new AtomicReference<>();
+        FamilyLineReqData sent = new FamilyLineReqData(); // as the voice page sends it: the file's id, no address
+        sent.setBiuDeviceId(tv);
+        sent.setLeaveWord("");
+        sent.setFileType("3");
+        sent.setDuration("4");
+        sent.setFileObjectId(file.getFileObjectId());
+        sent.setFileUrl("");
+        new AudioRecordSendModel().sendDataToTvRequest("v1", sent, into(out));
+        assertEquals("ok:v1", await(out));
+
+        AtomicReference<List> cards = new AtomicReference<>();
+        new FamilyLineModel().getFamilyLineList("", 10, tv, new IBaseModel.CallBack<List>() {
+            public void success(List list) { cards.set(list); }
+            public void fail(Object o) { }
+        });
+        SignedIn.await(() -> cards.get() != null);
+        assertEquals(List.of(file.getFileUrl()), ((FamilyShareList.DataBean.CardListBean) cards.get().get(0)).getFileList());
+        FamilyLineMainActivityV2 line = Robolectric.buildActivity(FamilyLineMainActivityV2.class, new Intent().putExtra("deviceId", tv)).setup().get();
+        SignedIn.await(() -> SignedIn.shown(line).contains("4''|")); // its row, with its seconds
+        assertTrue(SignedIn.shown(line).contains("4''|"));
     }
 
     @Test
