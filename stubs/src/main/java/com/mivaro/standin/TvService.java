@@ -134,13 +134,18 @@ public final class TvService {
                 if (p.getOrDefault("leaveWord", "").trim().isEmpty() && fileUrl.isEmpty()) {
                     return "{\"code\":\"1\",\"desc\":\"留言内容为空\"}";
                 }
-                JSONObject m = new JSONObject().put("leaveId", "L" + nextId++).put("biuDeviceId", p.get("biuDeviceId")).put("userId", user)
-                        .put("nickName", user).put("leaveWord", p.getOrDefault("leaveWord", "")).put("fileType", Integer.parseInt(p.getOrDefault("fileType", "0")))
+                JSONObject m = new JSONObject().put("leaveId", "L" + nextId++).put("biuDeviceId", p.get("biuDeviceId"))
+                        .put("userId", CloudServer.get().account(user).get("custNum")).put("nickName", user) // the sender's id, as the app keeps it (usrId).put("leaveWord", p.getOrDefault("leaveWord", "")).put("fileType", Integer.parseInt(p.getOrDefault("fileType", "0")))
                         .put("fileList", new JSONArray(fileUrl.isEmpty() ? List.of() : List.of(fileUrl)))
                         .put("duration", p.getOrDefault("duration", "")).put("videoPosition", p.getOrDefault("videoPosition", ""))
                         .put("createTime", String.valueOf(System.currentTimeMillis())).put("headUrl", "");
                 moments.computeIfAbsent(p.get("biuDeviceId"), k -> new ArrayList<>()).add(0, m);
                 return "{\"code\":\"0\",\"desc\":\"\"}";
+            }
+            case "shcss-web/tv/deleteMoment.do": { // the sender deletes its own moment by its leaveId
+                boolean gone = user != null && moments.getOrDefault(p.get("biuDeviceId"), new ArrayList<>()).removeIf(m -> m.optString("leaveId")
+                        .equals(p.get("leaveId")) && m.optString("userId").equals(CloudServer.get().account(user).get("custNum")));
+                return gone ? "{\"code\":\"0\",\"desc\":\"\"}" : "{\"code\":\"1\",\"desc\":\"留言不存在\"}";
             }
             case "api/trade/shsys/queryConfig": // a TV model's media codes (BIUOS_CODE_ and its model)
                 return !isTv(p.getOrDefault("configKey", "").replace("BIUOS_CODE_", "")) ? "{\"responseCode\":\"1\",\"responseMsg\":\"no such config\"}"
