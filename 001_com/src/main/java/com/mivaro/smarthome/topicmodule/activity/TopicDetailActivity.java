@@ -526,6 +526,7 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
         btnRight.setVisibility(View.VISIBLE);
         if (isMyTopic()) {
             btnRight.setBackgroundResource(R.drawable.topic_title_more);
+            btnRight.setContentDescription("更多");
             btnRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -534,6 +535,7 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
             });
         } else {
             btnRight.setBackgroundResource(R.drawable.topic_title_share);
+            btnRight.setContentDescription("分享");
             btnRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
