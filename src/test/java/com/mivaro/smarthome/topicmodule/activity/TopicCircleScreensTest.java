@@ -183,6 +183,19 @@ public class TopicCircleScreensTest {
     }
 
     @Test
+    public void theTopicPagesRightButtonSaysWhatItDoesForItsPoster() throws Exception {
+        signInAs("poster-" + System.nanoTime());
+        String qz = SmartHomeConfig.getInstance().httpBaseShCssWeb + "qz/";
+        post(qz + "createTopic.do", "{\"categoryName\":\"Cooks\",\"topicTitle\":\"Bread\",\"topicContent\":\"warm\"}", "application/json");
+        String topicId = post(qz + "h5/queryQzNew.do", "{\"contentPageIndex\":1,\"contentRowsOfPage\":10}", "application/json")
+                .getJSONObject("data").getJSONArray("contentList").getJSONObject(0).getString("topicId");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicId", topicId);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        await(() -> "Bread".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
+        assertEquals("更多", String.valueOf(detail.findViewById(R.id.btn_right).getContentDescription()));
+    }
+
+    @Test
     public void theOlderTopicPageShowsAPostAndTakesAPraise() throws Exception {
         signInAs("older-" + System.nanoTime());
         String qz = SmartHomeConfig.getInstance().httpBaseShCssWeb + "qz/";
