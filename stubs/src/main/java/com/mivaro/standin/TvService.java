@@ -135,7 +135,8 @@ public final class TvService {
                     return "{\"code\":\"1\",\"desc\":\"留言内容为空\"}";
                 }
                 JSONObject m = new JSONObject().put("leaveId", "L" + nextId++).put("biuDeviceId", p.get("biuDeviceId"))
-                        .put("userId", CloudServer.get().account(user).get("custNum")).put("nickName", user) // the sender's id, as the app keeps it (usrId).put("leaveWord", p.getOrDefault("leaveWord", "")).put("fileType", Integer.parseInt(p.getOrDefault("fileType", "0")))
+                        .put("userId", CloudServer.get().account(user).get("custNum")).put("nickName", user) // userId: the sender's id, as the app keeps it (usrId)
+                        .put("leaveWord", p.getOrDefault("leaveWord", "")).put("fileType", Integer.parseInt(p.getOrDefault("fileType", "0")))
                         .put("fileList", new JSONArray(fileUrl.isEmpty() ? List.of() : List.of(fileUrl)))
                         .put("duration", p.getOrDefault("duration", "")).put("videoPosition", p.getOrDefault("videoPosition", ""))
                         .put("createTime", String.valueOf(System.currentTimeMillis())).put("headUrl", "");
