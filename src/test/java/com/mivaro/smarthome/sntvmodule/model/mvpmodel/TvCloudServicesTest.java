@@ -67,7 +67,10 @@ public class TvCloudServicesTest {
         });
         SignedIn.await(() -> cards.get() != null);
         assertEquals(1, cards.get().size());
-        assertEquals("晚饭在锅里", ((FamilyShareList.DataBean.CardListBean) cards.get().get(0)).getLeaveWord());
+        FamilyShareList.DataBean.CardListBean card = (FamilyShareList.DataBean.CardListBean) cards.get().get(0);
+        assertEquals("晚饭在锅里", card.getLeaveWord());
+        new FamilyLineModel().deleteFamilyShare(card.getLeaveId(), card.getFileType(), tv, into(out)); // by its sender
+        assertEquals("ok:" + card.getLeaveId(), await(out));
     }
 
     @Test
