@@ -120,6 +120,20 @@ public class BiuCameraSettingScreensTest {
     }
 
     @Test
+    public void aFingerDraggedUpAcrossTheMinutesTurnsThem() {
+        VoiceMessageTimeSetActivity screen = Robolectric.buildActivity(VoiceMessageTimeSetActivity.class,
+                new Intent().putExtra("time_request_intent", "08:30")).setup().get();
+        android.view.View minutes = screen.findViewById(R.id.minute_container);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) { // from near its bottom to near its top: four of its five rows
+            minutes.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, i == 0 ? 0 : i == 10 ? 1 : 2,
+                    minutes.getWidth() / 2f, minutes.getHeight() * (0.95f - 0.09f * i), 0));
+        }
+        screen.findViewById(R.id.btn_right_tv).performClick();
+        assertEquals("08:34", shadowOf(screen).getResultIntent().getStringExtra(VoiceMessageTimeSetActivity.TIME_RESULT_INTENT));
+    }
+
+    @Test
     public void storageAndDetectionNeedTheCameraConnected() throws Exception {
         String notConnected = RuntimeEnvironment.getApplication().getString(R.string.biucamera_not_connected);
         Robolectric.buildActivity(BiuCameraStorageStatusActivity.class).setup();

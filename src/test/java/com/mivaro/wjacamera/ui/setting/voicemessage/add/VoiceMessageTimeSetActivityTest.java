@@ -60,6 +60,20 @@ public class VoiceMessageTimeSetActivityTest {
     }
 
     @Test
+    public void aFingerDraggedUpAcrossTheMinutesTurnsThem() {
+        VoiceMessageTimeSetActivity activity = open("08:15");
+        android.view.View minutes = activity.findViewById(R.id.minute_container);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) { // from near its bottom to near its top: four of its five rows
+            minutes.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? 0 : i == 10 ? 1 : 2,
+                    minutes.getWidth() / 2f, minutes.getHeight() * (0.95f - 0.09f * i), 0));
+        }
+        activity.findViewById(R.id.btn_right_tv).performClick();
+
+        assertEquals("08:19", shadowOf(activity).getResultIntent().getStringExtra(VoiceMessageTimeSetActivity.TIME_RESULT_INTENT));
+    }
+
+    @Test
     public void timeWithoutColonStartsAtMidnight() {
         VoiceMessageTimeSetActivity activity = open("8");
         activity.findViewById(R.id.btn_right_tv).performClick();
