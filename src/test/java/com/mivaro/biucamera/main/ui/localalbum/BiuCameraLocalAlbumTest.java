@@ -2,6 +2,7 @@ package com.mivaro.biucamera.main.ui.localalbum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,6 +59,35 @@ public class BiuCameraLocalAlbumTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.GONE, edit.getVisibility());
+    }
+
+    @Test
+    public void aFullAlbumKeepsItsEditAndDeleteInView() throws Exception {
+        File dir = new File("/sdcard/BiuCamera/");
+        dir.mkdirs();
+        File[] shots = new File[9];
+        try {
+            for (int i = 0; i < shots.length; i++) {
+                shots[i] = new File(dir, "20261218test" + i + ".jpeg");
+                shots[i].createNewFile();
+            }
+            BiuCameraLocalAibumActivity screen = Robolectric.buildActivity(BiuCameraLocalAibumActivity.class,
+                    new Intent().putExtra("deviceMac", "biu-1")).setup().get();
+            android.widget.ListView grid = screen.findViewById(R.id.album_grid);
+            for (long end = System.currentTimeMillis() + 20000; grid.getChildCount() < 2 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            screen.findViewById(R.id.edit_tv).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals(4, ((android.view.ViewGroup) grid.getChildAt(1)).getChildCount()); // under the day's header, four shots a row
+            assertTrue(screen.findViewById(R.id.delete_button).getHeight() > 0);
+            assertTrue(screen.findViewById(R.id.edit_tv).getHeight() > 0);
+        } finally {
+            for (File shot : shots) {
+                if (shot != null) shot.delete();
+            }
+        }
     }
 
     @Test
