@@ -288,13 +288,13 @@ public class Start {
         }
     }
 
-    /** The view, found as a user finds it: if it is not shown, the screen's lists are scrolled down, then up, until it is. */
+    /** The view, found as a user finds it: if it is not shown, each of the screen's lists is scrolled to its top, then down to its end, until it is. */
     private View findScrolling(String key) {
         View v = find(key);
         List<View> lists = new ArrayList<>();
         if (v == null && root() != null) lists(root(), lists);
-        for (int way : new int[] {1, -1}) {
-            for (View list : lists) {
+        for (View list : lists) {
+            for (int way : new int[] {-1, 1}) {
                 for (int i = 0, moved = 1; i < 50 && v == null && moved != 0 && list.canScrollVertically(way); i++) { // a scroll that leaves the list where it was: its end
                     moved = scroll(list, way);
                     v = find(key);

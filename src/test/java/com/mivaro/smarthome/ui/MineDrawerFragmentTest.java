@@ -70,6 +70,23 @@ public class MineDrawerFragmentTest {
         StartEnvironment.end();
     }
 
+    @Test
+    public void theSettingsRowBelowTheMenusIsReachedAndOpensTheSettings() throws Exception {
+        com.mivaro.smarthome.start.SignedIn.user("settings-" + System.nanoTime());
+        SmartHomeTabActivity tab = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        tab.findViewById(com.mivaro.smarthome.R.id.my_tab_txt).performClick();
+        View[] settings = new View[1];
+        com.mivaro.smarthome.start.SignedIn.await(() -> (settings[0] = find(tab.getWindow().getDecorView(), "设置")) != null);
+        assertNotNull("the last set option has its row", settings[0]);
+        View row = settings[0];
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(com.mivaro.smarthome.mytabmodule.activity.CommonSettingActivity.class.getName(),
+                shadowOf((Activity) tab).getNextStartedActivity().getComponent().getClassName());
+        StartEnvironment.end();
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
