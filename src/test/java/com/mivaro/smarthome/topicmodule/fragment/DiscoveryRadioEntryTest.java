@@ -50,4 +50,24 @@ public class DiscoveryRadioEntryTest {
         tapped.performClick();
         assertTrue(albums.isFinishing());
     }
+
+    @Test
+    public void channelAnswersComeToTheMainThread() throws Exception {
+        QtContentServer.get().addCategory(522, "新闻");
+        QtContentServer.get().addChannel(522, 52201, "早间新闻", "今日要闻");
+        Thread[] ran = new Thread[1];
+        new com.mivaro.musicplayer.mvpmodel.QTFMDataModelImpl().getChannelList(522, 30, new com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel.CallBack() {
+            @Override
+            public void success(Object o) {
+                ran[0] = Thread.currentThread();
+            }
+
+            @Override
+            public void fail(Object o) {
+                ran[0] = Thread.currentThread();
+            }
+        });
+        SignedIn.await(() -> ran[0] != null);
+        assertEquals(android.os.Looper.getMainLooper().getThread(), ran[0]);
+    }
 }
