@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.manager.HomeAdminManager;
@@ -44,5 +46,16 @@ public class SnTVIntroduceActivityTest {
         assertEquals(SnTVUserExperienceMainActivity.class.getName(), read.getComponent().getClassName());
         SnTVUserExperienceMainActivity page = Robolectric.buildActivity(SnTVUserExperienceMainActivity.class, read).setup().get();
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.sn_tv_user_experience_web)).getLastLoadedUrl().endsWith("user_experience.html"));
+    }
+
+    @Test
+    public void welcomeShowsItsTitleAndBackLeaves() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        SnTVWelcomeActivity welcome = Robolectric.buildActivity(SnTVWelcomeActivity.class).setup().get();
+        assertEquals("小Biu智慧屏", ((TextView) welcome.findViewById(R.id.title)).getText().toString());
+        View back = welcome.findViewById(R.id.btn_left);
+        assertEquals(View.VISIBLE, back.getVisibility());
+        back.performClick();
+        assertTrue(welcome.isFinishing());
     }
 }
