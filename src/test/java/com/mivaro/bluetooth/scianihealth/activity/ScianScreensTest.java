@@ -1,11 +1,13 @@
 package com.mivaro.bluetooth.scianihealth.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
@@ -48,6 +50,15 @@ public class ScianScreensTest {
         screen.findViewById(R.id.btn_left).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(2, shadowOf(screen).getResultIntent().getIntExtra("UserPostion", -1));
+    }
+
+    @Test
+    public void membersBackShowsItsPictureAndSaysBack() {
+        ScianFamilyMembersActivity screen = Robolectric.buildActivity(ScianFamilyMembersActivity.class,
+                new Intent().putExtra("mac_id", "00:11:22:33:44:66")).setup().get();
+        ImageView back = screen.findViewById(R.id.btn_left);
+        assertEquals("返回", String.valueOf(back.getContentDescription()));
+        assertTrue(back.getDrawable() != null && back.getDrawable().getIntrinsicHeight() > 0);
     }
 
     @Test
