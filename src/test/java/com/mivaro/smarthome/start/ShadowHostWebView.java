@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
@@ -15,14 +16,55 @@ import java.util.Map;
  * The host's web view, as a phone's reports its loads: each page load (not a javascript: URL) calls the clients
  * back on the main thread (onPageStarted, progress up to 100, onPageFinished), and evaluateJavascript answers its
  * callback. No page is rendered and no script runs (there is no JavaScript engine), so a script's value is "null",
- * as for a function that returns nothing. robolectric.properties names this shadow for the start and the tests.
+ * as for a function that returns nothing. A page on this machine (127.0.0.1) is read for its title, which the web view
+ * then tells (getTitle, the chrome client's onReceivedTitle) as a phone's does once the page has come.
+ * robolectric.properties names this shadow for the start and the tests.
  */
 @Implements(WebView.class)
 public class ShadowHostWebView extends ShadowWebView {
 
+    @RealObject
+    private WebView realView;
+    private String pageTitle;
+
     private void reportLoad(String url) {
-        if (url != null && url.startsWith("javascript:")) performNoPageLoadClientCallbacks();
-        else performSuccessfulPageLoadClientCallbacks();
+        if (url != null && url.startsWith("javascript:")) {
+            performNoPageLoadClientCallbacks();
+            return;
+        }
+        performSuccessfulPageLoadClientCallbacks();
+        pageTitle = url == null ? null : titleOf(url);
+        if (pageTitle != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (getWebChromeClient() != null) getWebChromeClient().onReceivedTitle(realView, pageTitle);
+            });
+        }
+    }
+
+    /** The title of a page that this machine serves, or null (another host's page, none, or no title). */
+    private static String titleOf(String url) {
+        try {
+            java.net.URL page = new java.net.URL(url);
+            if (!page.getHost().equals("127.0.0.1") && !page.getHost().equals("localhost")) return null;
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) page.openConnection();
+            c.setConnectTimeout(2000);
+            c.setReadTimeout(5000);
+            try (java.io.InputStream in = c.getInputStream()) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>")
+                        .matcher(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                return m.find() ? m.group(1).trim() : null;
+            } finally {
+                c.disconnect();
+            }
+        } catch (java.io.IOException | ClassCastException e) {
+            return null;
+        }
+    }
+
+    @Implementation
+    @Override
+    protected String getTitle() {
+        return pageTitle != null ? pageTitle : super.getTitle();
     }
 
     @Implementation

@@ -464,6 +464,9 @@ public final class CloudServer {
             // the radio: its recommended category and its category tabs (ids of the radio content stand-in's data)
             held.put("qt_fm_recommend", "{\"id\":\"521\",\"title\":\"为你推荐\",\"type\":\"1\",\"backCategoryId\":\"521\"}");
             held.put("qt_fm_categoy", "[{\"id\":\"521\",\"name\":\"音乐\"},{\"id\":\"523\",\"name\":\"相声\"}]");
+            for (String[] page : WEB_PAGES) { // the web pages it names, which it serves
+                held.put(page[0], "http://127.0.0.1:" + http.getAddress().getPort() + "/cdn/page/" + page[1]);
+            }
             StringBuilder sb = new StringBuilder();
             for (String key : (p.getOrDefault("keys", "") + "," + p.getOrDefault("key", "")).split(",")) {
                 if (held.containsKey(key)) {
@@ -476,6 +479,11 @@ public final class CloudServer {
         }
         if (path.equals("kitchen/linkage.json")) {
             return KITCHEN_LINKAGES;
+        }
+        for (String[] page : WEB_PAGES) {
+            if (path.equals("page/" + page[1])) {
+                return "<html><head><title>" + page[2] + "</title></head><body>" + page[3] + "</body></html>";
+            }
         }
         if (path.equals("shcss-web/cloudRecipe/execute.do")) { // a recipe step's command, run on the user's bound device
             String refused = command(user, p.get("deviceId"), p.getOrDefault("cmd", ""));
@@ -1051,6 +1059,7 @@ public final class CloudServer {
             case "cc/api/v4/exitFamily": {
                 Map<String, String> joined = familyMembers.get(String.valueOf(p.get("familyId")));
                 if (path.endsWith("exitFamily") && joined != null && joined.remove(user) != null) {
+                    memberShares.remove(p.get("familyId") + "/" + user);
                     return "{\"code\":\"0\",\"desc\":\"\"}"; // a member leaves the family
                 }
                 Map<String, Object> home = user == null ? null : family(user, p.get("familyId"));
@@ -1221,6 +1230,7 @@ public final class CloudServer {
                 }
                 if (path.endsWith("deleteFamilyMember")) {
                     list.remove(who);
+                    memberShares.remove(home.get("id") + "/" + who); // what was shared with it goes with it
                 } else if (!path.endsWith("queryFamilyMember")) {
                     list.put(who, p.getOrDefault("remarkName", "").isEmpty() ? who : p.get("remarkName")); // no remark: the account name
                 }
@@ -1869,6 +1879,8 @@ public final class CloudServer {
     }
     /** The network-setup help (a data file beside this one): questionType, id, question, answer; and the help videos. */
     private static final java.util.List<String[]> HELP = TvService.rows("help-questions.tsv");
+    /** The web pages that the remote config names (a data file beside this one): config key, page, title, body. */
+    private static final java.util.List<String[]> WEB_PAGES = TvService.rows("web-pages.tsv");
     /** The recipe book: type (meal), recipeId, name, description, material, steps ("|" between them). */
     private static final String[][] RECIPES = {
             {"1", "R101", "蒸蛋羹", "嫩滑的早餐", "鸡蛋", "鸡蛋打散加温水|蒸十分钟"},

@@ -16,11 +16,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.mivaro.smarthome.GetConfigManager;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.HomeAdBean;
 import com.mivaro.smarthome.db.manager.SmartDeviceManager;
 import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
+import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 import com.mivaro.base.hometabmodule.view.cornerlayout.ShareAnim;
 
 import org.junit.Before;
@@ -78,6 +80,21 @@ public class HomeDevicePageTest {
         pop.layout(0, 0, 1080, 1920);
         View family = ((android.view.ViewGroup) pop.findViewById(R.id.device_recycler)).getChildAt(0); // the family's row
         assertEquals("1个设备", ((TextView) family.findViewById(R.id.device_nums_tv)).getText().toString());
+    }
+
+    @Test
+    public void moreServicesOpensItsPage() throws Exception {
+        GetConfigManager.hasGetNewConfig = false; // the config asked anew, not what earlier tests left
+        GetConfigManager.mHomeAdvData = null;
+        SmartHomeTabActivity tabs = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        Thread.sleep(1100); // past the guard against double taps
+        tap(tabs, "更多服务");
+        Intent[] opened = new Intent[1];
+        await(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && opened[0].getComponent() != null && opened[0].getComponent().getClassName().equals(WebViewCommonActivity.class.getName()));
+        WebViewCommonActivity page = Robolectric.buildActivity(WebViewCommonActivity.class, opened[0]).setup().get();
+        await(() -> shown(page).contains("更多服务|"));
+        assertTrue(shown(page).contains("更多服务|")); // the page's title
     }
 
     @Test

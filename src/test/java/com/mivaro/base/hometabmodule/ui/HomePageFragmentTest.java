@@ -76,4 +76,23 @@ public class HomePageFragmentTest {
         assertEquals(1, page.deviceList.size());
         assertEquals("LT-9", page.deviceList.get(0).getId());
     }
+
+    @Test
+    public void aMemberRemovedAndAddedAgainSeesNothingShared() throws Exception {
+        String owner = ApplicationUtils.getInstance().getUserBean().userId;
+        String member = SignedIn.user("member-" + System.nanoTime());
+        SignedIn.user(owner);
+        SignedIn.trade("addFamilyMember", "{\"familyId\":\"" + familyId + "\",\"phoneNo\":\"" + member + "\",\"deviceList\":[{\"deviceId\":\"AC-9\"}]}");
+        SignedIn.trade("deleteFamilyMember", "{\"familyId\":\"" + familyId + "\",\"memberUserId\":\"" + member + "\"}");
+        SignedIn.trade("addFamilyMember", "{\"familyId\":\"" + familyId + "\",\"phoneNo\":\"" + member + "\"}");
+        SignedIn.user(member);
+        UserBean me = new UserBean();
+        me.userId = member;
+        me.logonId = member;
+        ApplicationUtils.getInstance().putUserBean(me);
+
+        HomePageFragment page = page();
+        await(() -> page.deviceList != null); // the family's devices answered
+        assertEquals(0, page.deviceList.size());
+    }
 }
