@@ -14,7 +14,10 @@ import java.util.Map;
  * that it names ("data":[{"nickName"}], the Scian meter's) for a device with none. It keeps each
  * scale's members, so the scale's screen lists the ones created before; a request that names no scale is
  * refused. "commonBluetooth/saveUserFitnessTarget" (a target: ownerId, targetName, targetData1, ...) keeps it on its member,
- * whose "fitnessTargetList" the query then lists ({"code","msg"} answers). Unknown paths answer null.
+ * whose "fitnessTargetList" the query then lists ({"code","msg"} answers), with an id; "commonBluetooth/queryUserFitnessTargetList"
+ * ({"ownerId"}) lists a member's targets ("data"): one runs (status 2) until its targetTime, then it was reached (1) or not (3)
+ * as the weight the member began the next one at shows (none: not reached); "commonBluetooth/delUserFitnessTarget" ({"id"})
+ * removes one. Unknown paths answer null.
  */
 final class ScaleMemberService {
 
@@ -61,8 +64,38 @@ final class ScaleMemberService {
             if (p.getOrDefault("targetName", "").isEmpty() || members.values().stream().flatMap(List::stream).noneMatch(m -> m.get("ownerId").equals(p.get("ownerId")))) {
                 return "{\"code\":\"1\",\"msg\":\"no targetName or no such member\"}";
             }
-            targets.computeIfAbsent(p.get("ownerId"), k -> new org.json.JSONArray()).put(new org.json.JSONObject(p));
+            Map<String, String> target = new LinkedHashMap<>(p);
+            target.put("id", String.valueOf(nextId++));
+            targets.computeIfAbsent(p.get("ownerId"), k -> new org.json.JSONArray()).put(new org.json.JSONObject(target));
             return "{\"code\":\"0\",\"msg\":\"\"}";
+        }
+        if (path.endsWith("commonBluetooth/queryUserFitnessTargetList")) {
+            if (p.getOrDefault("ownerId", "").isEmpty()) {
+                return "{\"code\":\"1\",\"msg\":\"ownerId is empty\"}";
+            }
+            org.json.JSONArray list = targets.getOrDefault(p.get("ownerId"), new org.json.JSONArray());
+            try {
+                String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+                for (int i = 0; i < list.length(); i++) { // runs (2) until its time; then reached (1) or not (3) by the weight the next began at
+                    org.json.JSONObject t = list.getJSONObject(i), next = list.optJSONObject(i + 1);
+                    double goal = t.optDouble("targetData1"), start = t.optDouble("currentData1"), then = next == null ? Double.NaN : next.optDouble("currentData1");
+                    t.put("status", t.optString("targetTime").compareTo(now) > 0 ? "2" : (goal <= start ? then <= goal : then >= goal) ? "1" : "3");
+                }
+            } catch (org.json.JSONException e) {
+                return "{\"code\":\"1\",\"msg\":\"" + e.getMessage() + "\"}";
+            }
+            return "{\"code\":\"0\",\"msg\":\"\",\"data\":" + list + "}";
+        }
+        if (path.endsWith("commonBluetooth/delUserFitnessTarget")) {
+            for (org.json.JSONArray list : targets.values()) {
+                for (int i = 0; i < list.length(); i++) {
+                    if (list.optJSONObject(i).optString("id").equals(p.get("id"))) {
+                        list.remove(i);
+                        return "{\"code\":\"0\",\"msg\":\"\"}";
+                    }
+                }
+            }
+            return "{\"code\":\"1\",\"msg\":\"no such target\"}";
         }
         if (path.endsWith("commonBluetooth/queryUserLatestData")) {
             if (p.getOrDefault("mcId", "").isEmpty()) {

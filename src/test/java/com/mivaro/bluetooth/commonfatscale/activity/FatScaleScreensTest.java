@@ -96,13 +96,41 @@ public class FatScaleScreensTest {
         assertEquals("请输入目标名称", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Posts a JSON body to the scale cloud's path, as the scale screens' tasks do; its answer. */
+    private static String post(String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(CloudServer.start() + "/newsh/newsh-web/commonBluetooth/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void targetListShowsTheErrorViewWhenTheQueryFails() throws Exception {
+    public void targetListShowsTheRunningTargetOverTheEndedOneAndOffersANewOneWhenThereIsNone() throws Exception {
+        com.mivaro.bluetooth.commonfatscale.fragment.FatScalePagesTest.addMember(ActionConstants.MAC_ID, "1", "Ann");
+        org.json.JSONArray members = new org.json.JSONObject(post("queryUserLatestData", "{\"mcId\":\"" + ActionConstants.MAC_ID + "\"}")).getJSONArray("data");
+        String owner = members.getJSONObject(members.length() - 1).getString("ownerId");
+        post("saveUserFitnessTarget", "{\"ownerId\":\"" + owner + "\",\"targetName\":\"春季\",\"currentData1\":\"70\",\"targetData1\":\"66\","
+                + "\"targetTime\":\"2020-03-01 08:00:00\",\"createTime\":\"2020-01-01 08:00:00\"}");
+        post("saveUserFitnessTarget", "{\"ownerId\":\"" + owner + "\",\"targetName\":\"夏季\",\"currentData1\":\"65\",\"targetData1\":\"60\","
+                + "\"targetTime\":\"2099-08-01 08:00:00\",\"createTime\":\"2020-03-02 08:00:00\"}");
         WeightTargetListActivity screen = Robolectric.buildActivity(WeightTargetListActivity.class,
+                new Intent().putExtra("measureUserId", owner).putExtra("userinfo", user())).setup().get();
+        waitFor(() -> screen.mListView.getHeaderViewsCount() == 1);
+        View header = screen.mListView.getAdapter().getView(0, null, screen.mListView);
+        assertEquals("夏季", ((TextView) header.findViewById(R.id.target_name_txt)).getText().toString()); // running: the header
+        assertEquals(2, screen.mListView.getAdapter().getCount()); // and the ended one's row
+        assertEquals("春季", ((com.mivaro.bluetooth.commonfatscale.bean.TargetEntity) screen.mListView.getItemAtPosition(1)).getTargetName());
+
+        WeightTargetListActivity none = Robolectric.buildActivity(WeightTargetListActivity.class,
                 new Intent().putExtra("measureUserId", "7").putExtra("userinfo", user())).setup().get();
-        View error = screen.findViewById(R.id.xlistview_footer_content);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, error.getVisibility());
+        waitFor(() -> none.mListView.getFooterViewsCount() == 1);
+        View footer = none.mListView.getAdapter().getView(0, null, none.mListView);
+        assertEquals("添加新目标", ((TextView) footer.findViewById(R.id.target_foot_add)).getText().toString());
     }
 
     @Test
