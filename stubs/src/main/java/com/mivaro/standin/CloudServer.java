@@ -1381,6 +1381,7 @@ public final class CloudServer {
                     item.putIfAbsent("name", device.getOrDefault("deviceName", ""));
                     item.putIfAbsent("fId", device.getOrDefault("familyId", p.getOrDefault("familyId", "")));
                     item.putIfAbsent("online", "1");
+                    item.putIfAbsent("modelIconUrl", ""); // its model's picture, as the catalogue gives it (none kept here)
                     item.putIfAbsent("status", new LinkedHashMap<String, Object>()); // what it has reported: nothing yet
                     item.put("gId", String.valueOf(device.getOrDefault("groupId", ""))); // its room, as the home tab's room tabs and rows read it
                     for (Map<String, Object> room : rooms.getOrDefault(String.valueOf(device.get("familyId")), new ArrayList<>())) {

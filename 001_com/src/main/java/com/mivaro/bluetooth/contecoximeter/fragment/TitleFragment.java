@@ -28,8 +28,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.http.task.ModifyDeviceNameTask;
-import com.mivaro.smarthome.sqlite.DbSingleton;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.manager.SmartDeviceManager;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.ui.device.GroupManagerActivity;
 import com.mivaro.smarthome.ui.deviceinfo.DeviceInfoActivity;
 import com.mivaro.smarthome.ui.fragment.ShareControlActivity;
@@ -384,7 +384,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
                         // The new name is kept only if the local database update succeeds.
                         // Otherwise the title is set back to the previous name, even though the
                         // success toast has already been shown.
-                        if (DbSingleton.getSingleton().updateNickNameByMac(mDeviceId, msg.obj.toString())) {
+                        if (SmartDeviceManager.getSingleton().updateNickNameByMac(mDeviceId, msg.obj.toString())) {
                             mPreNickName = msg.obj.toString();
                         }
                         setTitle(mPreNickName);
@@ -431,7 +431,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
         if (TextUtils.isEmpty(mDeviceId)) {
             return;
         }
-        SmartDeviceInfo smartDevInfo = DbSingleton.getSingleton().getSmartDeviceInfoByDeviceId(mDeviceId);
+        SmartDeviceInfo smartDevInfo = SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId(mDeviceId);
         Bundle bundle = new Bundle();
         bundle.putString("macId", mDeviceId);
         bundle.putString("deviceCategory", mDeviceCategory);
@@ -483,6 +483,6 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
         if (TextUtils.isEmpty(userId)) {
             return null;
         }
-        return DbSingleton.getSingleton().getSmartDeviceInfoByUserId(userId);
+        return SmartDeviceManager.getSingleton().getSmartDeviceInfoByUserId(userId);
     }
 }
