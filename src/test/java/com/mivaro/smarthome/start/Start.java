@@ -148,6 +148,13 @@ public class Start {
                 else swipe(v, way);
                 break;
             }
+            case "draw": { // draw ID N N ...: a finger drawn over that view's cells (its children, 1 the first), as on a pattern pad
+                String[] a = arg.split("\\s+");
+                View v = find(a[0]);
+                if (!(v instanceof ViewGroup) || a.length < 2) System.out.println("[nothing to draw on " + a[0] + "]");
+                else draw((ViewGroup) v, java.util.Arrays.copyOfRange(a, 1, a.length));
+                break;
+            }
             case "type": {
                 String[] a = arg.split("\\s+", 2);
                 View v = find(a[0]);
@@ -178,7 +185,7 @@ public class Start {
                 }
                 break;
             default:
-                System.out.println("[commands: tap, hold, type, swipe, back, open, show, wait, quit]");
+                System.out.println("[commands: tap, hold, type, swipe, draw, back, open, show, wait, quit]");
         }
     }
 
@@ -262,6 +269,27 @@ public class Start {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             v.computeScroll();
         }
+    }
+
+    /** A finger put down on the first cell, moved in steps through the others in turn and lifted on the last. */
+    private static void draw(ViewGroup pad, String[] cells) {
+        touchMode(pad);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] at = null;
+        for (int i = 0; i < cells.length; i++) {
+            View cell = pad.getChildAt(Integer.parseInt(cells[i]) - 1);
+            float[] to = {cell.getLeft() + cell.getWidth() / 2f, cell.getTop() + cell.getHeight() / 2f};
+            for (int step = at == null ? 10 : 1; step <= 10; step++, t += 16) {
+                float x = at == null ? to[0] : at[0] + (to[0] - at[0]) * step / 10, y = at == null ? to[1] : at[1] + (to[1] - at[1]) * step / 10;
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, at == null ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE, x, y, 0);
+                pad.dispatchTouchEvent(e);
+                e.recycle();
+            }
+            at = to;
+        }
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, at[0], at[1], 0);
+        pad.dispatchTouchEvent(up);
+        up.recycle();
     }
 
     /** The first shown view that a swipe that way moves: a pager, or a list that scrolls so. */

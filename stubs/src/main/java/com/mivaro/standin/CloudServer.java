@@ -712,7 +712,7 @@ public final class CloudServer {
                         if (sku[6].equals(model)) {
                             products.append(products.length() > 0 ? "," : "").append("{\"modelId\":\"").append(sku[6]).append("\",\"modelName\":\"")
                                     .append(sku[5]).append("\",\"productName\":\"").append(sku[5]).append("\",\"skuCodeList\":[\"").append(sku[4])
-                                    .append("\"],\"panelPassportFlag\":\"0\"").append(TvService.product(model))
+                                    .append("\"],\"panelPassportFlag\":\"").append(GUARDED.contains(model) ? "1" : "0").append("\"").append(TvService.product(model))
                                     .append(RN_PANELS.contains(model) ? ",\"versionNum\":1,\"rnFileUrl\":\"" + start() + "/cdn/panel/rn_" + model + "_1.zip\"" : "")
                                     .append(TEMPLATES.containsKey(model) || DeviceControlService.TEMPLATES.containsKey(model) ? ",\"templateId\":\"" + model + "\"}" : "}");
                             break;
@@ -1833,6 +1833,8 @@ public final class CloudServer {
         return false;
     }
 
+    /** The catalogue's models whose panel asks for the gesture password first (panelPassportFlag "1"): the door lock and the door sensor. */
+    private static final java.util.Set<String> GUARDED = java.util.Set.of("0078001000040000", "0099000500010000");
     /** The catalogue's models whose panel is a React Native page (its bundle: panel/rn_MODEL_1.zip). */
     private static final java.util.Set<String> RN_PANELS = java.util.Set.of("0099000700010000");
     /** The virtual products' panels (modelId -> its plug-in's folder in the panel store, setting cloud.panels: the build's). */

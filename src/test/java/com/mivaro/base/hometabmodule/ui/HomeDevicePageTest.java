@@ -19,8 +19,10 @@ import com.google.gson.Gson;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.HomeAdBean;
 import com.mivaro.smarthome.db.manager.SmartDeviceManager;
+import com.mivaro.smarthome.panel.activity.PanelActivity;
 import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
+import com.mivaro.smarthome.userauthmodule.gesture.GesturePwdAuthActivity;
 import com.mivaro.base.hometabmodule.view.cornerlayout.ShareAnim;
 
 import org.junit.Before;
@@ -78,6 +80,30 @@ public class HomeDevicePageTest {
         pop.layout(0, 0, 1080, 1920);
         View family = ((android.view.ViewGroup) pop.findViewById(R.id.device_recycler)).getChildAt(0); // the family's row
         assertEquals("1个设备", ((TextView) family.findViewById(R.id.device_nums_tv)).getText().toString());
+    }
+
+    @Test
+    public void aGuardedProductsPanelAsksForTheGesturePasswordFirstAndAnUnguardedOneOpensDirectly() throws Exception {
+        SignedIn.trade("bind", "{\"deviceId\":\"DS-1\",\"deviceName\":\"Front door\",\"modelId\":\"0099000500010000\",\"familyId\":\"" + familyId + "\"}");
+        HomePageDeviceFragment.deviceList = null; // clear of what earlier tests leave
+        HomePageDeviceFragment.deviceProductList = null;
+        SmartHomeTabActivity tabs = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        tap(tabs, "Front door"); // the door sensor
+        assertEquals(GesturePwdAuthActivity.class.getName(), started(tabs).getComponent().getClassName());
+        Thread.sleep(1000); // a second later (the rows take no faster taps)
+        tap(tabs, "Hall AC");
+        assertEquals(PanelActivity.class.getName(), started(tabs).getComponent().getClassName());
+    }
+
+    /** The next screen a tap started (from the tab or, as a route without a caller opens it, from the app). */
+    private static Intent started(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> screen(next[0] = shadowOf(from).getNextStartedActivity()) || screen(next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+        return next[0];
+    }
+
+    private static boolean screen(Intent intent) {
+        return intent != null && intent.getComponent() != null; // not a permission request
     }
 
     @Test

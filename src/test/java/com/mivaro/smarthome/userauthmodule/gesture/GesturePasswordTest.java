@@ -69,6 +69,26 @@ public class GesturePasswordTest {
     }
 
     @Test
+    public void theManagePagesRowsGoByTheirWordsAndItsModifyRefusesAShortPattern() throws Exception {
+        String user = SignedIn.user("manage-" + System.nanoTime());
+        ApplicationUtils.getInstance().savePreferencesString(user, "[1, 2, 3, 6]");
+        ApplicationUtils.getInstance().savePreferencesInt("key_gesture_pwd_error_count", 0);
+        ManageGesturePwdActivity manage = Robolectric.buildActivity(ManageGesturePwdActivity.class).setup().get();
+        SignedIn.tap(manage, "修改手势密码");
+        SetModifyGesturePwdActivity modify = next(manage);
+        TextView title = modify.findViewById(R.id.title_password_text);
+        draw(modify, 0, 1, 2);
+        assertEquals(modify.getString(R.string.biometric_gesture_password_illegal), title.getText().toString());
+        draw(modify, 0, 1, 2, 5); // the old one
+        draw(modify, 0, 3, 6, 7);
+        draw(modify, 0, 3, 6, 7);
+        assertEquals("[1, 4, 7, 8]", ApplicationUtils.getInstance().readPreferencesString(user, ""));
+        SignedIn.tap(manage, "忘记手势密码");
+        SignedIn.tapDialog(manage.getString(R.string.biometric_login_again));
+        assertEquals("", ApplicationUtils.getInstance().readPreferencesString(user, ""));
+    }
+
+    @Test
     public void withTheFingerprintOnTheGestureScreenAsksForIt() throws Exception {
         String user = SignedIn.user("finger-" + System.nanoTime());
         ApplicationUtils.getInstance().savePreferencesString(user, "[0, 1, 2, 5]");

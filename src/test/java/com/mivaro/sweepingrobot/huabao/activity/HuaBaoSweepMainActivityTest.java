@@ -2,12 +2,14 @@ package com.mivaro.sweepingrobot.huabao.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -43,6 +45,22 @@ public class HuaBaoSweepMainActivityTest {
         assertEquals(RecordActivity.class.getName(), next.getComponent().getClassName());
         PushType1ContentBean bean = next.getParcelableExtra("PushType1ContentBean");
         assertEquals("mac1", bean.getModId());
+    }
+
+    @Test
+    public void timingShowsItsPictureAndWordAndOpensTheTimerPage() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuaBaoSweepMainActivity.class)
+                .putExtra("device_id", "mac4").putExtra("mac_id", "mac4").putExtra("mc_name", "扫地机");
+        HuaBaoSweepMainActivity activity = Robolectric.buildActivity(HuaBaoSweepMainActivity.class, intent).setup().get();
+        ImageView timing = activity.findViewById(R.id.timing_view);
+        assertNotNull(timing.getDrawable());
+        assertEquals("定时", timing.getContentDescription());
+
+        timing.performClick();
+
+        assertEquals(TimingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
