@@ -127,7 +127,7 @@ public class FatScaleScreensTest {
         assertEquals("春季", ((com.mivaro.bluetooth.commonfatscale.bean.TargetEntity) screen.mListView.getItemAtPosition(1)).getTargetName());
 
         WeightTargetListActivity none = Robolectric.buildActivity(WeightTargetListActivity.class,
-                new Intent().putExtra("measureUserId", "7").putExtra("userinfo", user())).setup().get();
+                new Intent().putExtra("measureUserId", "0").putExtra("userinfo", user())).setup().get(); // an id the scale never gives
         waitFor(() -> none.mListView.getFooterViewsCount() == 1);
         View footer = none.mListView.getAdapter().getView(0, null, none.mListView);
         assertEquals("添加新目标", ((TextView) footer.findViewById(R.id.target_foot_add)).getText().toString());
