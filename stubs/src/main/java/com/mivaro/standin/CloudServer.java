@@ -1619,6 +1619,14 @@ public final class CloudServer {
                 device.put("name", p.getOrDefault("deviceName", ""));
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";
             }
+            case "cloud-web/modifyMcName.do": { // a device page's 修改名称: the device list then reports the new alias
+                Map<String, Object> device = user == null ? null : devices.getOrDefault(user, new LinkedHashMap<>()).get(p.get("mcId"));
+                if (device == null) {
+                    return "{\"ret\":\"1\",\"msg\":\"no such device\"}";
+                }
+                device.put("name", p.getOrDefault("mcAlias", ""));
+                return "{\"ret\":\"0\",\"msg\":\"\"}";
+            }
             case "api/trade/shsys/updateDeviceInfo": {
                 // A bound device's details as its settings screens edit them (a camera's extraInfo: its
                 // connection, password and channel names), kept on the device.

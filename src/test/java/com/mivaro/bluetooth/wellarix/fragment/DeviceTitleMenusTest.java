@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The thermometer's and the oximeter's title bars: the more menu renames or deletes the device, back leaves. */
+/** The thermometer's and the oximeter's title bars: the more menu renames, details or deletes the device, back leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTitleMenusTest {
 
@@ -80,6 +80,27 @@ public class DeviceTitleMenusTest {
                 screen.getSupportFragmentManager().findFragmentById(R.id.title);
         assertEquals("血氧仪", renameThenDelete(title.getView(), 3));
         assertBackLeaves(screen, title.getView());
+    }
+
+    @Test
+    public void thermometerTitleShowsTheDetailsOfTheThermometerTheHomeTabListed() throws Exception {
+        ApplicationUtils.getInstance().savePreferencesString("usrId", "u1");
+        com.google.gson.Gson gson = new com.google.gson.Gson(); // the home tab's list, as the cloud answers it, into the device store
+        com.mivaro.base.hometabmodule.ui.HomePageDeviceFragment.deviceList = java.util.List.of(gson.fromJson(
+                "{\"id\":\"AA:BB:CC:00:11:22\",\"model\":\"0043004700010000\",\"name\":\"备孕体温计\",\"modelIconUrl\":\"\",\"status\":{}}", com.mivaro.smarthome.bean.devicemodel.Device.class));
+        com.mivaro.base.hometabmodule.ui.HomePageDeviceFragment.deviceProductList = java.util.List.of(gson.fromJson(
+                "{\"modelId\":\"0043004700010000\",\"modelName\":\"备孕体温计\"}", com.mivaro.smarthome.bean.devicemodel.DeviceProduct.class));
+        new com.mivaro.base.hometabmodule.service.SaveDeviceToDBService().onHandleIntent(null);
+        PregnantMainActivity home = Robolectric.buildActivity(PregnantMainActivity.class, new Intent()
+                .putExtra("mc_name", "备孕体温计").putExtra("device_category", "0043004700010000").putExtra("mac_id", "AA:BB:CC:00:11:22")
+                .putExtra("pre_pregnant_info", new PrePregnantInfo("20261201", "28", "5"))).setup().get();
+        Thread.sleep(1100); // past the fast-tap guard
+        home.findViewById(R.id.touch).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.air_pop_more_listview);
+        menu.performItemClick(null, 1, 1); // 设备详情
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.mivaro.smarthome.ui.deviceinfo.DeviceInfoActivity", details.getComponent().getClassName());
+        assertEquals("备孕体温计", details.getStringExtra("name"));
     }
 
     private static void assertBackLeaves(Activity screen, View title) {

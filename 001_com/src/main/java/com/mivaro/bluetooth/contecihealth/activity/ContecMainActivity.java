@@ -57,8 +57,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.http.task.ModifyDeviceNameTask;
-import com.mivaro.smarthome.sqlite.DbSingleton;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.manager.SmartDeviceManager;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.ui.device.GroupManagerActivity;
 import com.mivaro.smarthome.ui.deviceinfo.DeviceInfoActivity;
 import com.mivaro.smarthome.ui.fragment.ShareControlActivity;
@@ -325,7 +325,7 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
                 case 1540:
                     Toast.makeText(ContecMainActivity.this, "设备名称修改成功", Toast.LENGTH_SHORT).show();
                     //首页修改数据库
-                    if (DbSingleton.getSingleton().updateNickNameByMac(mDeviceId, msg.obj.toString())) {
+                    if (SmartDeviceManager.getSingleton().updateNickNameByMac(mDeviceId, msg.obj.toString())) {
                         mPreNickName = msg.obj.toString();
                     }
                     //详情页刷新名称
@@ -1328,7 +1328,7 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
         if (TextUtils.isEmpty(mDeviceId)) {
             return;
         }
-        SmartDeviceInfo info = DbSingleton.getSingleton().getSmartDeviceInfoByDeviceId(mDeviceId);
+        SmartDeviceInfo info = SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId(mDeviceId);
         Bundle shareBundle = new Bundle();
         shareBundle.putString("macId", mDeviceId);
         shareBundle.putString("deviceCategory", mDeviceCategory);
@@ -1384,7 +1384,7 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
         if (TextUtils.isEmpty(userId)) {
             return null;
         }
-        return DbSingleton.getSingleton().getSmartDeviceInfoByUserId(userId);
+        return SmartDeviceManager.getSingleton().getSmartDeviceInfoByUserId(userId);
     }
 
     private NetChangeReceiver mNetChangeReceiver;

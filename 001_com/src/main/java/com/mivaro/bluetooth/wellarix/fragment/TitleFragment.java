@@ -28,8 +28,8 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.request.DefaultJSONParser;
 import com.mivaro.smarthome.request.device.ModifyDeviceNameRequest;
-import com.mivaro.smarthome.sqlite.DbSingleton;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.manager.SmartDeviceManager;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.ui.device.GroupManagerActivity;
 import com.mivaro.smarthome.ui.deviceinfo.DeviceInfoActivity;
 import com.mivaro.smarthome.ui.fragment.ShareControlActivity;
@@ -439,7 +439,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
                     // mPreNickName changes only when the database update reports success.
                     // Otherwise the title and listener receive the previous nickname even though
                     // the server accepted the new one.
-                    if (DbSingleton.getSingleton().updateNickNameByMac(mDeviceId,
+                    if (SmartDeviceManager.getSingleton().updateNickNameByMac(mDeviceId,
                             msg.obj.toString())) {
                         mPreNickName = msg.obj.toString();
                     }
@@ -467,7 +467,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
      */
     private void shareControl() {
         if (!TextUtils.isEmpty(mDeviceId)) {
-            SmartDeviceInfo smartDeviceInfo = DbSingleton.getSingleton()
+            SmartDeviceInfo smartDeviceInfo = SmartDeviceManager.getSingleton()
                     .getSmartDeviceInfoByDeviceId(mDeviceId);
             Bundle bundle = new Bundle();
             // The model type comes from the stored record for this device id.
@@ -525,7 +525,7 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
         // A missing user id yields null, which showDetailActivity treats as no devices.
         if (TextUtils.isEmpty(userId))
             return null;
-        List<SmartDeviceInfo> result = DbSingleton.getSingleton().getSmartDeviceInfoByUserId(
+        List<SmartDeviceInfo> result = SmartDeviceManager.getSingleton().getSmartDeviceInfoByUserId(
                 userId);
         return result;
     }

@@ -8,8 +8,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.config.SmartHomeConfig;
-import com.mivaro.smarthome.sqlite.DbSingleton;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.manager.SmartDeviceManager;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.StringUtil;
@@ -86,7 +86,7 @@ public class ModifyDeviceNameTask extends SmartHomeBaseJsonTask {
             // constructor win. For example, built with (mcId, name) and a stored record, modelId
             // takes the record's device category and modelType takes its model type. The fields
             // are overwritten, so later calls reuse these values.
-            SmartDeviceInfo info = DbSingleton.getSingleton().getSmartDeviceInfoByDeviceId(mcId);
+            SmartDeviceInfo info = SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId(mcId);
             if (info != null) {
                 if (StringUtil.isBlank(modelId)) {
                     modelId = info.getDeviceCategory();

@@ -6,8 +6,8 @@ import com.loopj.android.http.RequestParams;
 import com.mivaro.cloud.push.pushservice.PushManager;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.request.Request;
-import com.mivaro.smarthome.sqlite.DbSingleton;
-import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
+import com.mivaro.smarthome.db.manager.SmartDeviceManager;
+import com.mivaro.smarthome.db.model.SmartDeviceInfo;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import org.apache.http.Header;
@@ -62,7 +62,7 @@ public class ModifyDeviceNameRequest extends Request {
         params.add("mcAlias", mNickName);
         // The local record for mMacId must exist; it is read only for modelId and modelType, while
         // the alias comes from mNickName.
-        SmartDeviceInfo smartDeviceInfo = DbSingleton.getSingleton().getSmartDeviceInfoByDeviceId(mMacId);
+        SmartDeviceInfo smartDeviceInfo = SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId(mMacId);
         params.put("modelId", smartDeviceInfo.getDeviceCategory());
         params.put("modelType", smartDeviceInfo.getModelType());
         params.put("deviceId", PushManager.getDeviceID(ApplicationUtils.getInstance().getContext()));
