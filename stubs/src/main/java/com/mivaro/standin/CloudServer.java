@@ -86,7 +86,7 @@ public final class CloudServer {
     /** user -> the third-party platforms (channelNo) that granted this app access, and the devices shared from each. */
     private final Map<String, Map<String, String>> grants = new LinkedHashMap<>();
     /** The Bluetooth scales' family members (bluetooth/*MeaSureUser, commonBluetooth/queryUserLatestData). */
-    private final ScaleMemberService scales = new ScaleMemberService();
+    private final ScaleMemberService scales = new ScaleMemberService(owner -> this.health.latestWeight(owner));
     /** The video-call service (its own paths). */
     private final CallService calls = new CallService();
     /** The online customer-service chat (shcss-web/newQz, shcss-web/qz). */

@@ -59,6 +59,12 @@ final class HealthRecordService {
         return null;
     }
 
+    /** The weight (data1) of an owner's newest reading on any device, null when none. */
+    synchronized String latestWeight(String owner) {
+        return records.values().stream().flatMap(List::stream).filter(r -> r.optString("ownerId").equals(owner))
+                .max(java.util.Comparator.comparing(r -> r.optString("reportTimeStr"))).map(r -> r.optString("data1")).orElse(null);
+    }
+
     private String history(Map<String, String> p) {
         List<org.json.JSONObject> found = new ArrayList<>();
         String start = p.getOrDefault("startTimeStr", "");

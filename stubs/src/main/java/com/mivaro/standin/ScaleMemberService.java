@@ -15,8 +15,9 @@ import java.util.Map;
  * scale's members, so the scale's screen lists the ones created before; a request that names no scale is
  * refused. "commonBluetooth/saveUserFitnessTarget" (a target: ownerId, targetName, targetData1, ...) keeps it on its member,
  * whose "fitnessTargetList" the query then lists ({"code","msg"} answers), with an id; "commonBluetooth/queryUserFitnessTargetList"
- * ({"ownerId"}) lists a member's targets ("data"): one runs (status 2) until its targetTime, then it was reached (1) or not (3)
- * as the weight the member began the next one at shows (none: not reached); "commonBluetooth/delUserFitnessTarget" ({"id"})
+ * ({"ownerId"}) lists a member's targets ("data"): reached (status 1) when the member's latest weight that the scales uploaded
+ * (commonBluetooth/reportStatus, kept by HealthRecordService) is at or past its goal, on the side away from its start weight
+ * currentData1; else it runs (2) until its targetTime, then it was not reached (3); "commonBluetooth/delUserFitnessTarget" ({"id"})
  * removes one. Unknown paths answer null.
  */
 final class ScaleMemberService {
@@ -25,6 +26,12 @@ final class ScaleMemberService {
     private final Map<String, List<Map<String, String>>> members = new LinkedHashMap<>();
     private final Map<String, org.json.JSONArray> targets = new LinkedHashMap<>();
     private int nextId = 1;
+    /** ownerId -> the member's latest uploaded weight (data1), null when none. */
+    private final java.util.function.Function<String, String> weights;
+
+    ScaleMemberService(java.util.function.Function<String, String> weights) {
+        this.weights = weights;
+    }
 
     String answer(String path, Map<String, String> p) {
         if (path.endsWith("bluetooth/addMeaSureUser")) {
@@ -76,12 +83,14 @@ final class ScaleMemberService {
             org.json.JSONArray list = targets.getOrDefault(p.get("ownerId"), new org.json.JSONArray());
             try {
                 String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-                for (int i = 0; i < list.length(); i++) { // runs (2) until its time; then reached (1) or not (3) by the weight the next began at
-                    org.json.JSONObject t = list.getJSONObject(i), next = list.optJSONObject(i + 1);
-                    double goal = t.optDouble("targetData1"), start = t.optDouble("currentData1"), then = next == null ? Double.NaN : next.optDouble("currentData1");
-                    t.put("status", t.optString("targetTime").compareTo(now) > 0 ? "2" : (goal <= start ? then <= goal : then >= goal) ? "1" : "3");
+                String latest = weights.apply(p.get("ownerId"));
+                double weight = latest == null || latest.isEmpty() ? Double.NaN : Double.parseDouble(latest);
+                for (int i = 0; i < list.length(); i++) { // reached (1) by the latest weight; else runs (2) until its time, then not reached (3)
+                    org.json.JSONObject t = list.getJSONObject(i);
+                    double goal = t.optDouble("targetData1"), start = t.optDouble("currentData1");
+                    t.put("status", (goal <= start ? weight <= goal : weight >= goal) ? "1" : t.optString("targetTime").compareTo(now) > 0 ? "2" : "3");
                 }
-            } catch (org.json.JSONException e) {
+            } catch (org.json.JSONException | NumberFormatException e) {
                 return "{\"code\":\"1\",\"msg\":\"" + e.getMessage() + "\"}";
             }
             return "{\"code\":\"0\",\"msg\":\"\",\"data\":" + list + "}";

@@ -110,20 +110,21 @@ public class FatScaleScreensTest {
     }
 
     @Test
-    public void targetListShowsTheRunningTargetOverTheEndedOneAndOffersANewOneWhenThereIsNone() throws Exception {
+    public void targetListShowsTheRunningTargetOverTheReachedOneAndOffersANewOneWhenNoneRuns() throws Exception {
         com.mivaro.bluetooth.commonfatscale.fragment.FatScalePagesTest.addMember(ActionConstants.MAC_ID, "1", "Ann");
         org.json.JSONArray members = new org.json.JSONObject(post("queryUserLatestData", "{\"mcId\":\"" + ActionConstants.MAC_ID + "\"}")).getJSONArray("data");
         String owner = members.getJSONObject(members.length() - 1).getString("ownerId");
+        post("reportStatus", "{\"data\":[{\"mcId\":\"" + ActionConstants.MAC_ID + "\",\"ownerId\":\"" + owner + "\",\"data1\":\"65.50\",\"reportTimeStr\":\"2099-01-01 08:00:00\"}]}");
         post("saveUserFitnessTarget", "{\"ownerId\":\"" + owner + "\",\"targetName\":\"春季\",\"currentData1\":\"70\",\"targetData1\":\"66\","
-                + "\"targetTime\":\"2020-03-01 08:00:00\",\"createTime\":\"2020-01-01 08:00:00\"}");
-        post("saveUserFitnessTarget", "{\"ownerId\":\"" + owner + "\",\"targetName\":\"夏季\",\"currentData1\":\"65\",\"targetData1\":\"60\","
+                + "\"targetTime\":\"2099-03-01 08:00:00\",\"createTime\":\"2020-01-01 08:00:00\"}"); // reached by the 65.5 weighed
+        post("saveUserFitnessTarget", "{\"ownerId\":\"" + owner + "\",\"targetName\":\"夏季\",\"currentData1\":\"65.5\",\"targetData1\":\"60\","
                 + "\"targetTime\":\"2099-08-01 08:00:00\",\"createTime\":\"2020-03-02 08:00:00\"}");
         WeightTargetListActivity screen = Robolectric.buildActivity(WeightTargetListActivity.class,
                 new Intent().putExtra("measureUserId", owner).putExtra("userinfo", user())).setup().get();
         waitFor(() -> screen.mListView.getHeaderViewsCount() == 1);
         View header = screen.mListView.getAdapter().getView(0, null, screen.mListView);
         assertEquals("夏季", ((TextView) header.findViewById(R.id.target_name_txt)).getText().toString()); // running: the header
-        assertEquals(2, screen.mListView.getAdapter().getCount()); // and the ended one's row
+        assertEquals(2, screen.mListView.getAdapter().getCount()); // and the reached one's row
         assertEquals("春季", ((com.mivaro.bluetooth.commonfatscale.bean.TargetEntity) screen.mListView.getItemAtPosition(1)).getTargetName());
 
         WeightTargetListActivity none = Robolectric.buildActivity(WeightTargetListActivity.class,
