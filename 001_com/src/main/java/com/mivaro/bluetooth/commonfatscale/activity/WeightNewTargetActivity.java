@@ -273,7 +273,7 @@ public class WeightNewTargetActivity extends SmartHomeBaseActivity implements Vi
                         displayToast("备注不能超过140个字");
                 }  else {
                     mWeightTargetBean.setTargetName(mTargetNameTxt.getText().toString());
-                    mWeightTargetBean.setCurrentData1(mWeight+"");
+                    mWeightTargetBean.setCurrentData1(mWeightLayout.isEnabled() ? mWeight + "" : mUserInfo.getData1() + ""); // a locked row shows the measured weight
                     mWeightTargetBean.setTargetData1(mTargetWeight+"");
                     Date dateTime = new Date(System.currentTimeMillis());
                     // The target time is the chosen date followed by a part that DateUtil derives
