@@ -65,11 +65,7 @@ public class HomePageFragmentTest {
         String member = SignedIn.user("member-" + System.nanoTime());
         SignedIn.user(owner);
         SignedIn.trade("addFamilyMember", "{\"familyId\":\"" + familyId + "\",\"phoneNo\":\"" + member + "\",\"deviceList\":[{\"deviceId\":\"LT-9\"}]}");
-        SignedIn.user(member);
-        UserBean me = new UserBean();
-        me.userId = member;
-        me.logonId = member;
-        ApplicationUtils.getInstance().putUserBean(me);
+        signInAs(member);
 
         HomePageFragment page = page();
         await(() -> page.deviceList != null && !page.deviceList.isEmpty());
@@ -85,14 +81,19 @@ public class HomePageFragmentTest {
         SignedIn.trade("addFamilyMember", "{\"familyId\":\"" + familyId + "\",\"phoneNo\":\"" + member + "\",\"deviceList\":[{\"deviceId\":\"AC-9\"}]}");
         SignedIn.trade("deleteFamilyMember", "{\"familyId\":\"" + familyId + "\",\"memberUserId\":\"" + member + "\"}");
         SignedIn.trade("addFamilyMember", "{\"familyId\":\"" + familyId + "\",\"phoneNo\":\"" + member + "\"}");
+        signInAs(member);
+
+        HomePageFragment page = page();
+        await(() -> page.deviceList != null); // the family's devices answered
+        assertEquals(0, page.deviceList.size());
+    }
+
+    /** The member signs in on this phone. */
+    private static void signInAs(String member) throws Exception {
         SignedIn.user(member);
         UserBean me = new UserBean();
         me.userId = member;
         me.logonId = member;
         ApplicationUtils.getInstance().putUserBean(me);
-
-        HomePageFragment page = page();
-        await(() -> page.deviceList != null); // the family's devices answered
-        assertEquals(0, page.deviceList.size());
     }
 }
