@@ -383,6 +383,11 @@ public class HomePageDeviceFragment extends SuningBaseFragment
                             if (familyList == null || familyList.size() <= 0) {
                                 //家庭数量为空
                                 stopRefresh();
+                                if (currentFamily != null) { // the family shown is gone: the guide to a new one
+                                    currentFamily = null;
+                                    HomeRvManager.getInstance().setNewData(null, null);
+                                    ARouter.getInstance().build("/homemanagermodule/ui/homemaneger/NewGuideHomeActivity").navigation();
+                                }
                                 return;
                             }
                             // The current family is the first one with currentFlag 1. If none has
