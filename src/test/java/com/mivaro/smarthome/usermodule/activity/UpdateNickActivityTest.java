@@ -1,7 +1,10 @@
 package com.mivaro.smarthome.usermodule.activity;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.R;
@@ -67,5 +70,47 @@ public class UpdateNickActivityTest {
         }
         assertEquals(ShadowToast.getTextOfLatestToast(), "小明同学", CloudServer.get().account("13900002222").get("nickName"));
         assertEquals("小明同学", ApplicationUtils.getInstance().readPreferencesString("usrNickName", ""));
+    }
+
+    /** The first shown view under that root whose text is that word, or null. */
+    private static View byWord(View v, String word) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = byWord(((ViewGroup) v).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSaveSaysItsWordAndRefusesAnEmptyName() throws Exception {
+        String server = CloudServer.start();
+        SmartHomeConfig.setServer(server);
+        SmartHomeUrlsShCssWeb.setSdkUrl();
+        SuningCaller.getInstance().addCookie(server, "authId", signIn(server, "13900003333"));
+        Host.start(RuntimeEnvironment.getApplication());
+        UpdateNickActivity activity = Robolectric.buildActivity(UpdateNickActivity.class,
+                new android.content.Intent().putExtra("nickName", "旧的名字")).setup().get();
+        activity.findViewById(R.id.device_name_img_delete).performClick();
+        View save = byWord(activity.getWindow().getDecorView(), "保存");
+        save.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_nickname)).setText("小红同学");
+        save.performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !activity.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("小红同学", CloudServer.get().account("13900003333").get("nickName"));
     }
 }
