@@ -325,6 +325,9 @@ public final class CloudServer {
         if (DeviceControlService.shareCode(ex, path)) {
             return;
         }
+        if (OttCatalog.picture(ex, path)) {
+            return;
+        }
         if (path.equals("shcss-web/img/upload.do") || path.equals("camplat-oss/upload/uploadFile.do") || path.matches("shcss-web/img/\\d+\\.(jpg|mp4)")) {
             picture(ex, path);
             return;

@@ -167,7 +167,7 @@ public final class OttCatalog {
                 Map<String, List<Object>> screens = new LinkedHashMap<>();
                 for (Map<String, Object> v : programs.values()) {
                     Object block = Map.of("block_id", v.get("id"), "list_block_element", List.of(Map.of("element_title", v.get("title"),
-                            "content_id", v.get("id"), "vod_id", v.get("id"), "recommend_pic", "")));
+                            "content_id", v.get("id"), "vod_id", v.get("id"), "recommend_pic", CloudServer.start() + "/cdn/ott/" + v.get("id") + ".png")));
                     screens.computeIfAbsent("推荐", k -> new ArrayList<>()).add(block);
                     List<Object> type = screens.computeIfAbsent(String.valueOf(v.get("typeName")), k -> new ArrayList<>(List.of(Map.of("block_id",
                             "t" + v.get("program_type_id"), "list_block_element", List.of(Map.of("link_package", Map.of("action_para",
@@ -179,6 +179,27 @@ public final class OttCatalog {
                 out.put("data", Map.of("list_navigation_page", List.of(Map.of("page_id", "p1", "page_name", "首页", "list_navigation_screen", list))));
         }
         return gson.toJson(out);
+    }
+
+    /** A program's picture (CDN/ott/ID.png): a plain placeholder, one solid colour, as a PNG. False for other paths. */
+    static boolean picture(com.sun.net.httpserver.HttpExchange ex, String path) throws java.io.IOException {
+        if (!path.matches("ott/[\\w-]+\\.png")) {
+            return false;
+        }
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 180; y++) {
+                picture.setRGB(x, y, 0x5C6BC0);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (java.io.OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
+        }
+        return true;
     }
 
     private static Map<String, Object> item(Map<String, Object> v) {
