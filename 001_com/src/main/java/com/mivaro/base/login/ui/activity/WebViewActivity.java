@@ -267,8 +267,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void widgetClick(View v) {
         int id = v.getId();
-        // Only the back icon and the right-hand text close the page here.
-        if (id == R.id.sn_login_back_iv || id == R.id.sn_login_right_tv) {
+        // The back icon, the close icon and the right-hand text close the page.
+        if (id == R.id.sn_login_back_iv || id == R.id.sn_login_close_iv || id == R.id.sn_login_right_tv) {
             finish();
         }
     }
