@@ -226,6 +226,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         time = System.currentTimeMillis();
         // 注册网络监听广播
         registerNet();
+        com.mivaro.smarthome.commonlib.AppInfo.hasNet = getNetWorkState(this) != NETWORK_NONE;
         // 屏幕宽度，高度
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -406,6 +407,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         @Override
         public void onReceive(Context context, Intent intent) {
             int netWorkState = getNetWorkState(context);
+            com.mivaro.smarthome.commonlib.AppInfo.hasNet = NETWORK_NONE != netWorkState;
 
             // 接受网络改变状态广播
             if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {

@@ -1,6 +1,7 @@
 package com.mivaro.musicplayer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Intent;
 import com.mivaro.musicplayer.mvpmodel.QTFMPlayerModelImpl;
 import com.mivaro.musicplayer.service.MyPlayerServiceNew;
 import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.standin.QtContentServer;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The player screen, opened on an album's program, has the player service play it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +51,24 @@ public class PlayerActivityNewTest {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    @Test
+    public void playButtonPausesWithTheConnectionUp() throws InterruptedException {
+        QtContentServer server = QtContentServer.get();
+        server.addCategory(9, "Stories");
+        server.addChannel(9, 203, "Night Stories", "");
+        server.addProgram(203, 2031, "The Lighthouse", 300, "http://127.0.0.1/2031.mp3");
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        MyPlayerServiceNew service = Robolectric.buildService(MyPlayerServiceNew.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MyPlayerServiceNew.class), service.onBind(null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivityNew.class)
+                .putExtra("playId", 2031).putExtra("offset", 0).putExtra("clickPage", 1).putExtra("channelId", 203);
+        PlayerActivityNew player = Robolectric.buildActivity(PlayerActivityNew.class, intent).setup().get();
+        SignedIn.await(() -> QTFMPlayerModelImpl.isPlaying() && "http://127.0.0.1/2031.mp3".equals(QTFMPlayerModelImpl.getQTPlayer().getUrl()));
+        player.findViewById(R.id.btn_play).performClick();
+        SignedIn.await(() -> !QTFMPlayerModelImpl.isPlaying());
+        assertFalse(ShadowToast.getTextOfLatestToast(), QTFMPlayerModelImpl.isPlaying());
     }
 }
