@@ -3,6 +3,7 @@ package com.mivaro.smarthome.topicmodule.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivaro.musicplayer.activity.ChannelCategoryActivity;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The discovery screen shows its fragment: the topic tabs, the find page (the radio's categories) first, then the circles. */
+/** The discovery screen shows its fragment: the topic tabs, the find page (the radio's categories, a row of channels each) first, then the circles. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryMainScreenTest {
 
@@ -34,5 +35,17 @@ public class DiscoveryMainScreenTest {
         assertEquals(521, category.getIntent().getIntExtra("tabId", -1));
         SignedIn.await(() -> SignedIn.shown(category).contains("晚风电台|"));
         assertTrue(SignedIn.shown(category), SignedIn.shown(category).contains("音乐|晚风电台|"));
+    }
+
+    @Test
+    public void eachRadioRowShowsItsCategorysChannels() throws Exception {
+        QtContentServer.get().load(); // the radio content the start serves
+        SignedIn.user("discover-rows-" + System.nanoTime());
+        DiscoveryMainActivity screen = Robolectric.buildActivity(DiscoveryMainActivity.class).setup().get();
+        SignedIn.await(() -> SignedIn.shown(screen).contains("怀旧金曲|更多|"));
+        RecyclerView rows = screen.findViewById(R.id.qt_main_recycler);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the user's swipe down to the last category
+        SignedIn.await(() -> SignedIn.shown(screen).contains("相声|经典相声|"));
+        assertTrue(SignedIn.shown(screen), SignedIn.shown(screen).contains("相声|经典相声|对口相声|"));
     }
 }
