@@ -34,7 +34,11 @@ public class ShadowHostWebView extends ShadowWebView {
         }
         performSuccessfulPageLoadClientCallbacks();
         pageTitle = url == null ? null : titleOf(url);
-        if (pageTitle != null) {
+    }
+
+    /** Tells the page's title after the load's own callbacks (which tell its address), as a phone's does once the page has come. */
+    private void tellTitle(String url) {
+        if (pageTitle != null && url != null && !url.startsWith("javascript:")) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (getWebChromeClient() != null) getWebChromeClient().onReceivedTitle(realView, pageTitle);
             });
@@ -72,6 +76,7 @@ public class ShadowHostWebView extends ShadowWebView {
     protected void loadUrl(String url) {
         reportLoad(url);
         super.loadUrl(url);
+        tellTitle(url);
     }
 
     @Implementation
@@ -79,6 +84,7 @@ public class ShadowHostWebView extends ShadowWebView {
     protected void loadUrl(String url, Map<String, String> headers) {
         reportLoad(url);
         super.loadUrl(url, headers);
+        tellTitle(url);
     }
 
     @Implementation

@@ -199,8 +199,10 @@ public final class TvService {
                 return "link_url_address_edit".equals(p.get("key"))
                         ? "{\"code\":\"0\",\"desc\":\"\",\"data\":\"" + CloudServer.get().start() + "/tv/address.html\"}" : null;
             case "tv/address.html":
-                return "<html><body><form method=\"post\" action=\"itsfs-web/address/member/create.do\">收货人<input name=\"contactName\"/>"
+                return "<html><head><title>添加收货地址</title></head><body><form method=\"post\" action=\"itsfs-web/address/member/create.do\">收货人<input name=\"contactName\"/>"
                         + "手机号<input name=\"contactPhone\"/>详细地址<input name=\"address\"/><input type=\"submit\" value=\"保存\"/></form></body></html>";
+            case "user_experience.html": // the experience plan's page (portal host)
+                return "<html><head><title>用户体验改进计划</title></head><body><p>加入计划后，电视将匿名上报使用情况与故障信息，用于改进产品体验；不收集您的个人信息，可随时退出。</p></body></html>";
             case "itsfs-web/config/queryBuyConfigInfo": {
                 Map<String, String> tv = tv(p.get("deviceId"));
                 return new JSONObject().put("code", "0").put("desc", "").put("data", new JSONObject().put("contractStatus", "1").put("quickBuyLimitSwitch", Integer.parseInt(tv.getOrDefault("quickBuy", "0")))

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The experience plan's row: a tap joins the plan, which the page shows again when it is opened once more. */
+/** The experience plan's page shows its title; its row: a tap joins the plan, which the page shows again when it is opened once more. */
 @RunWith(RobolectricTestRunner.class)
 public class SnTVExperiencePlanTest {
 
@@ -27,5 +27,13 @@ public class SnTVExperiencePlanTest {
         CheckBox box = again.findViewById(R.id.checkbox);
         SignedIn.await(box::isChecked);
         assertTrue(box.isChecked());
+    }
+
+    @Test
+    public void thePageShowsItsTitle() throws Exception {
+        SignedIn.user("ue-title-" + System.nanoTime());
+        SnTVUserExperienceMainActivity page = Robolectric.buildActivity(SnTVUserExperienceMainActivity.class).setup().get();
+        SignedIn.await(() -> SignedIn.shown(page).contains("用户体验改进计划|"));
+        assertTrue(SignedIn.shown(page), SignedIn.shown(page).contains("用户体验改进计划|"));
     }
 }

@@ -56,7 +56,7 @@ public  class SnTVUserExperienceMainActivity extends SnTVBaseActivity<IBaseView,
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void getData(){
-        String url = "https://portal.example/user_experience.html";
+        String url = com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance().route("https://portal.example/user_experience.html");
         sn_tv_user_experience_web.loadUrl(url);
         sn_tv_user_experience_web.setWebViewClient(webViewClient);
         sn_tv_user_experience_web.setWebChromeClient(mWebChromeClient);
