@@ -197,7 +197,7 @@ public final class TvService {
             }
             case "shcss-web/config/getConfigValue.do": // the address edit page, which the stand-in hosts
                 return "link_url_address_edit".equals(p.get("key"))
-                        ? "{\"code\":\"0\",\"desc\":\"\",\"data\":\"" + CloudServer.get().start() + "/tv/address.html\"}" : null;
+                        ? "{\"code\":\"0\",\"desc\":\"\",\"data\":\"" + CloudServer.get().start() + "/cdn/tv/address.html\"}" : null;
             case "tv/address.html":
                 return "<html><head><title>添加收货地址</title></head><body><form method=\"post\" action=\"itsfs-web/address/member/create.do\">收货人<input name=\"contactName\"/>"
                         + "手机号<input name=\"contactPhone\"/>详细地址<input name=\"address\"/><input type=\"submit\" value=\"保存\"/></form></body></html>";
