@@ -1,9 +1,12 @@
 package com.mivaro.smarthome.start;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,7 +20,9 @@ import java.util.Map;
  * back on the main thread (onPageStarted, progress up to 100, onPageFinished), and evaluateJavascript answers its
  * callback. No page is rendered and no script runs (there is no JavaScript engine), so a script's value is "null",
  * as for a function that returns nothing. A page on this machine (127.0.0.1) is read for its title, which the web view
- * then tells (getTitle, the chrome client's onReceivedTitle) as a phone's does once the page has come.
+ * then tells (getTitle, the chrome client's onReceivedTitle) as a phone's does once the page has come; when such a page
+ * sends the view on (a redirect), the client's shouldOverrideUrlLoading is asked about the next page, which loads unless
+ * the client takes it.
  * robolectric.properties names this shadow for the start and the tests.
  */
 @Implements(WebView.class)
@@ -26,14 +31,37 @@ public class ShadowHostWebView extends ShadowWebView {
     @RealObject
     private WebView realView;
     private String pageTitle;
+    private String redirect;
+
+    /** The request a phone's web view hands its client for a redirect (a main-frame GET, no gesture). */
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
 
     private void reportLoad(String url) {
         if (url != null && url.startsWith("javascript:")) {
             performNoPageLoadClientCallbacks();
             return;
         }
+        String title = url == null ? null : titleOf(url);
+        if (redirect != null) { // a served page that sends the view on: its client is asked first, as a phone's is
+            String next = redirect;
+            redirect = null;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                WebViewClient client = getWebViewClient();
+                if (client == null || !client.shouldOverrideUrlLoading(realView, request(next))) realView.loadUrl(next);
+            });
+            return;
+        }
         performSuccessfulPageLoadClientCallbacks();
-        pageTitle = url == null ? null : titleOf(url);
+        pageTitle = title;
         if (pageTitle != null) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (getWebChromeClient() != null) getWebChromeClient().onReceivedTitle(realView, pageTitle);
@@ -41,14 +69,20 @@ public class ShadowHostWebView extends ShadowWebView {
         }
     }
 
-    /** The title of a page that this machine serves, or null (another host's page, none, or no title). */
-    private static String titleOf(String url) {
+    /** The title of a page that this machine serves, or null (another host's page, none, no title, or a redirect, kept in redirect). */
+    private String titleOf(String url) {
         try {
             java.net.URL page = new java.net.URL(url);
             if (!page.getHost().equals("127.0.0.1") && !page.getHost().equals("localhost")) return null;
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) page.openConnection();
             c.setConnectTimeout(2000);
             c.setReadTimeout(5000);
+            c.setInstanceFollowRedirects(false);
+            if (c.getResponseCode() / 100 == 3 && c.getHeaderField("Location") != null) {
+                redirect = new java.net.URL(page, c.getHeaderField("Location")).toString();
+                c.disconnect();
+                return null;
+            }
             try (java.io.InputStream in = c.getInputStream()) {
                 java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>")
                         .matcher(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));

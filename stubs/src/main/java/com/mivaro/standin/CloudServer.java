@@ -85,6 +85,11 @@ public final class CloudServer {
     private final Map<String, String> pushTokens = new LinkedHashMap<>();
     /** user -> the third-party platforms (channelNo) that granted this app access, and the devices shared from each. */
     private final Map<String, Map<String, String>> grants = new LinkedHashMap<>();
+    /** The grant page's tickets (handed out in its address by getOauthList) -> the user who opens it. */
+    private final Map<String, String> grantTickets = new LinkedHashMap<>();
+    /** The platform's account: its own devices (name, picture colour, model), which it shares with this app as chosen. */
+    private static final String[][] PLATFORM_DEVICES = {
+            {"客厅吸顶灯", "f0c040", "M-PL-LAMP"}, {"卧室台灯", "e08030", "M-PL-DESK"}, {"智能窗帘", "5090d0", "M-PL-CURTAIN"}};
     /** The Bluetooth scales' family members (bluetooth/*MeaSureUser, commonBluetooth/queryUserLatestData). */
     private final ScaleMemberService scales = new ScaleMemberService(owner -> this.health.latestWeight(owner));
     /** The video-call service (its own paths). */
@@ -321,6 +326,10 @@ public final class CloudServer {
             if (avatars.handle(ex, path, owner, ex.getRequestBody().readAllBytes())) {
                 return;
             }
+        }
+        if (path.startsWith("oauth/") && ex.getRequestMethod().equals("GET")) { // the platform's pages, opened in the web view
+            platformPage(ex, path);
+            return;
         }
         if (DeviceControlService.shareCode(ex, path)) {
             return;
@@ -1741,13 +1750,26 @@ public final class CloudServer {
                     mine.put(channel, p.getOrDefault("devicelist", "[]"));
                 } else if (path.endsWith("unbindOauth") && mine.remove(channel) == null) {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"not granted\"}";
-                } else if (path.endsWith("getThirdDeviceList")) { // the platform's devices shared with this app: none here
-                    return mine.containsKey(channel) ? "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[]}"
-                            : "{\"responseCode\":\"1\",\"responseMsg\":\"not granted\"}";
+                } else if (path.endsWith("getThirdDeviceList")) { // the platform's devices, sign 1 where chosen for this app
+                    if (!mine.containsKey(channel)) {
+                        return "{\"responseCode\":\"1\",\"responseMsg\":\"not granted\"}";
+                    }
+                    String kept = mine.get(channel);
+                    StringBuilder sb = new StringBuilder();
+                    for (String[] d : PLATFORM_DEVICES) {
+                        boolean chosen = chosen(kept, d[0]);
+                        sb.append(sb.length() > 0 ? "," : "").append("{\"deviceName\":\"").append(d[0]).append("\",\"pictureUrl\":\"http://127.0.0.1:")
+                                .append(http.getAddress().getPort()).append("/platform/oauth/device/").append(d[1]).append(".png\",\"modelId\":\"")
+                                .append(d[2]).append("\",\"sign\":\"").append(chosen ? 1 : 0).append("\"}");
+                    }
+                    return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[" + sb + "]}";
                 }
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[{\"channelNo\":\"demo\",\"title\":\"示例平台\",\"iconUrl\":\"\","
-                        + "\"isGrant\":" + (mine.containsKey("demo") ? 1 : 0) + ",\"protocolUrl\":\"https://oauth.example/oauth/protocol\","
-                        + "\"grantUrl\":\"https://oauth.example/oauth/authorize?channelNo=demo\"}]}";
+                String ticket = UUID.randomUUID().toString();
+                grantTickets.put(ticket, user);
+                String site = "http://127.0.0.1:" + http.getAddress().getPort() + "/platform/oauth/";
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":[{\"channelNo\":\"wanhe\",\"title\":\"示例平台\",\"iconUrl\":\"\","
+                        + "\"isGrant\":" + (mine.containsKey("wanhe") ? 1 : 0) + ",\"protocolUrl\":\"" + site + "protocol\","
+                        + "\"grantUrl\":\"" + site + "authorize?channelNo=wanhe&state=" + ticket + "\"}]}";
             }
             case "api/trade/shcss/reportFeedbackQuestionnaire":
             case "api/trade/shcss/queryFeedbackQuestionnaire":
@@ -2344,6 +2366,76 @@ public final class CloudServer {
             sb.append(v instanceof Number ? v.toString() : v instanceof Map ? toJson((Map<String, ?>) v) : "\"" + esc(String.valueOf(v)) + "\"");
         }
         return sb.append('}').toString();
+    }
+
+    /** Whether the device list the app last kept (its beans' JSON, joined by commas) signs that device as chosen. */
+    private static boolean chosen(String kept, String name) {
+        try {
+            org.json.JSONArray list = new org.json.JSONArray("[" + kept + "]");
+            for (int i = 0; i < list.length(); i++) {
+                org.json.JSONObject d = list.optJSONObject(i);
+                if (d != null && name.equals(d.optString("deviceName")) && "1".equals(d.optString("sign"))) {
+                    return true;
+                }
+            }
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+        return false;
+    }
+
+    /**
+     * The platform's own pages (oauth/...): its grant page, which keeps the grant of the user its ticket names and sends
+     * the web view on to the result page (completed when already granted); the result pages, its protocol and its
+     * devices' pictures.
+     */
+    private void platformPage(HttpExchange ex, String path) throws IOException {
+        Map<String, String> p = new LinkedHashMap<>();
+        form(ex.getRequestURI().getRawQuery(), p);
+        String site = "http://127.0.0.1:" + http.getAddress().getPort() + "/platform/oauth/";
+        byte[] out;
+        int status = 200;
+        if (path.equals("oauth/authorize")) {
+            String result;
+            synchronized (this) {
+                String user = grantTickets.get(p.getOrDefault("state", ""));
+                Map<String, String> mine = user == null ? null : grants.computeIfAbsent(user, k -> new LinkedHashMap<>());
+                result = mine == null ? null : mine.putIfAbsent(p.getOrDefault("channelNo", ""), "") == null
+                        ? "tuya_oauth_success.html" : "tuya_oauth_completed.html";
+            }
+            if (result != null) {
+                ex.getResponseHeaders().set("Location", site + result);
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
+                return;
+            }
+            status = 401;
+            out = page("授权失败", "请先登录后再授权");
+        } else if (path.matches("oauth/device/[0-9a-f]{6}\\.png")) {
+            java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = picture.getGraphics();
+            g.setColor(new java.awt.Color(Integer.parseInt(path.substring(13, 19), 16)));
+            g.fillRect(0, 0, 96, 96);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(picture, "png", png);
+            out = png.toByteArray();
+        } else if (path.equals("oauth/tuya_oauth_success.html") || path.equals("oauth/tuya_oauth_completed.html")) {
+            out = page(path.contains("success") ? "授权成功" : "已授权", "示例平台的设备可以在智能家居中使用了");
+        } else if (path.equals("oauth/protocol")) {
+            out = page("用户授权协议", "授权后，示例平台的账号把你选择的设备共享给智能家居，可随时解除授权。");
+        } else {
+            status = 404;
+            out = page("404", "no such page");
+        }
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "text/html; charset=UTF-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static byte[] page(String title, String text) {
+        return ("<html><head><title>" + title + "</title></head><body><p>" + text + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static String esc(String s) {

@@ -28,6 +28,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
 import com.mivaro.smarthome.bean.community.ShareBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.event.plat.ThirdPlatInterceptEvent;
 import com.mivaro.smarthome.ui.SmartHomeTabActivity;
 import com.mivaro.smarthome.ui.community.share.ShareActivity;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -39,6 +40,8 @@ import com.mivaro.smarthome.utils.StringUtil;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.smarthome.utils.ToastUtil;
 import com.mivaro.tools.SNInstrumentation;
+
+import org.greenrobot.eventbus.EventBus;
 
 /***
  * 通用WebView
@@ -59,6 +62,7 @@ public class WebViewCommonActivity extends SmartHomeBaseActivity implements OnCl
     private boolean isHideCloseBtn = false;
     private boolean isForgetPsw = false;
     private boolean isFromFlag = false;
+    private boolean isFromThirdParty = false;
     private final static int SUCCEED = 0x222;
 
     private String mAnqunaUrlAndTargetUrl = "";
@@ -176,6 +180,7 @@ public class WebViewCommonActivity extends SmartHomeBaseActivity implements OnCl
             isHideCloseBtn = intent.getBooleanExtra("isHideCloseBtn", false);
             isForgetPsw = intent.getBooleanExtra("isForgetPsw", false);
             isFromFlag = intent.getBooleanExtra("loginFlag", false);
+            isFromThirdParty = intent.getBooleanExtra("isFromThirdParty", false);
         }
         // On the forgot-password flow, swipe-back is off, so only the back button or key can
         // leave.
@@ -381,6 +386,12 @@ public class WebViewCommonActivity extends SmartHomeBaseActivity implements OnCl
                 return true;
             } else if (!TextUtils.isEmpty(url)
                     && url.equalsIgnoreCase(SmartHomeConfig.callBackUrl)) {
+                finish();
+                return true;
+            } else if (isFromThirdParty && !TextUtils.isEmpty(url)
+                    && (url.contains("_oauth_success.html") || url.contains("_oauth_completed.html"))) {
+                // 三方授权结果页：交给授权页处理
+                EventBus.getDefault().post(new ThirdPlatInterceptEvent(url));
                 finish();
                 return true;
             } else if (!TextUtils.isEmpty(url) && url.startsWith("suning://")) {
