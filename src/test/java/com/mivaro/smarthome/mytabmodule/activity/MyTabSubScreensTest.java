@@ -14,9 +14,9 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.mytabmodule.bean.MyMenuOuterBean;
 import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.ui.webview.WebViewCommonActivity;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -49,29 +49,45 @@ public class MyTabSubScreensTest {
     }
 
     @Test
-    public void aPlatformIsAuthorizedThenUnbound() throws Exception {
+    public void aPlatformIsGrantedOnItsPage() throws Exception {
         ThirdPlatManagerActivity platforms = Robolectric.buildActivity(ThirdPlatManagerActivity.class).setup().get();
         tap(platforms, "示例平台");
         ThirdPlatAuthActivity auth = next(platforms);
-        assertTrue(shown(auth).contains("示例平台"));
-        // the platform's grant page, where the user allows access; the app then lets the user pick the platform's devices
-        SignedIn.post("https://oauth.example/oauth/authorize?channelNo=demo", "{}", "application/json");
-        ThirdPlatDevicesChooseActivity choose = Robolectric.buildActivity(ThirdPlatDevicesChooseActivity.class,
-                new Intent().putExtra("third_plat_channel", "demo").putExtra("third_plat_name", "示例平台")).setup().get();
-        await(() -> shown(choose).contains("示例平台"));
-        assertTrue(shown(choose).contains("示例平台"));
-
-        ThirdPlatManagerActivity again = Robolectric.buildActivity(ThirdPlatManagerActivity.class).setup().get();
-        tap(again, "示例平台"); // granted now: the unbind screen
-        ThirdPlatUnAuthActivity unbind = next(again);
+        auth.findViewById(R.id.cbThirdPlatProtocol).performClick();
         Thread.sleep(600); // past the screen's guard against double taps
-        unbind.findViewById(R.id.btnUnAuth).performClick();
-        tapDialog("解绑");
-        await(() -> shadowOf(unbind).getResultIntent() != null);
-        assertEquals("demo", shadowOf(unbind).getResultIntent().getStringExtra("third_plat_channel"));
-        assertEquals(1, SignedIn.post(SmartHomeConfig.getInstance().itApigUrl + "api/trade/shsys/unbindOauth", "{\"channelNo\":\"demo\"}",
-                "application/json")
-                .getInt("responseCode"));
+        auth.findViewById(R.id.btnAuth).performClick();
+        WebViewCommonActivity page = next(auth); // the platform's grant page, which sends the web view on to its result page
+        await(() -> page.isFinishing() && auth.isFinishing());
+        assertEquals(ThirdPlatAuthActivity.RESULT_CODE, shadowOf(auth).getResultCode());
+        ThirdPlatManagerActivity again = Robolectric.buildActivity(ThirdPlatManagerActivity.class).setup().get();
+        await(() -> shown(again).contains("已授权"));
+        assertTrue(shown(again).contains("已授权"));
+    }
+
+    @Test
+    public void theChosenDevicesOfAPlatformAreKept() throws Exception {
+        SignedIn.post("https://oauth.example/oauth/authorize?channelNo=wanhe", "{}", "application/json");
+        ThirdPlatManagerActivity platforms = Robolectric.buildActivity(ThirdPlatManagerActivity.class).setup().get();
+        tap(platforms, "示例平台"); // granted: the platform's devices to choose
+        ThirdPlatDevicesChooseActivity choose = next(platforms);
+        await(() -> shown(choose).contains("智能窗帘"));
+        android.view.ViewGroup rows = choose.findViewById(R.id.device_choose_list_rv);
+        rows.getChildAt(0).findViewById(R.id.select_device_iv).performClick(); // 客厅吸顶灯
+        shown(choose); // the rows drawn again
+        rows.getChildAt(2).findViewById(R.id.select_device_iv).performClick(); // 智能窗帘
+        Thread.sleep(600);
+        choose.findViewById(R.id.btnAuth).performClick();
+        await(() -> { // kept: on to the home tab
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().endsWith("SmartHomeTabActivity")) return true;
+            }
+            return false;
+        });
+
+        ThirdPlatDevicesChooseActivity again = Robolectric.buildActivity(ThirdPlatDevicesChooseActivity.class,
+                new Intent().putExtra("third_plat_channel", "wanhe").putExtra("third_plat_name", "示例平台")).setup().get();
+        await(() -> shown(again).contains("卧室台灯"));
+        assertTrue(!shown(again).contains("客厅吸顶灯") && !shown(again).contains("智能窗帘"));
     }
 
     @Test
