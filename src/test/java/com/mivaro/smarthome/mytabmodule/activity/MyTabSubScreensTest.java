@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The my tab's sub-screens: a menu category, the third-party platforms and the feedback records, against the cloud stand-in. */
@@ -66,10 +67,16 @@ public class MyTabSubScreensTest {
 
     @Test
     public void theChosenDevicesOfAPlatformAreKept() throws Exception {
-        SignedIn.post("https://oauth.example/oauth/authorize?channelNo=wanhe", "{}", "application/json");
         ThirdPlatManagerActivity platforms = Robolectric.buildActivity(ThirdPlatManagerActivity.class).setup().get();
-        tap(platforms, "示例平台"); // granted: the platform's devices to choose
-        ThirdPlatDevicesChooseActivity choose = next(platforms);
+        tap(platforms, "示例平台");
+        ThirdPlatAuthActivity auth = next(platforms);
+        auth.findViewById(R.id.cbThirdPlatProtocol).performClick();
+        Thread.sleep(600);
+        auth.findViewById(R.id.btnAuth).performClick();
+        next(auth); // the grant page, whose result the grant screen hands back to the list
+        await(auth::isFinishing);
+        shadowOf(platforms).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), shadowOf(auth).getResultIntent());
+        ThirdPlatDevicesChooseActivity choose = next(platforms); // granted: the platform's devices to choose
         await(() -> shown(choose).contains("智能窗帘"));
         android.view.ViewGroup rows = choose.findViewById(R.id.device_choose_list_rv);
         rows.getChildAt(0).findViewById(R.id.select_device_iv).performClick(); // 客厅吸顶灯
@@ -88,6 +95,28 @@ public class MyTabSubScreensTest {
                 new Intent().putExtra("third_plat_channel", "wanhe").putExtra("third_plat_name", "示例平台")).setup().get();
         await(() -> shown(again).contains("卧室台灯"));
         assertTrue(!shown(again).contains("客厅吸顶灯") && !shown(again).contains("智能窗帘"));
+    }
+
+    @Test
+    public void aGrantedPlatformIsUnboundAfterItsDialog() throws Exception {
+        SignedIn.post("https://oauth.example/oauth/authorize?channelNo=wanhe", "{}", "application/json");
+        ThirdPlatManagerActivity platforms = Robolectric.buildActivity(ThirdPlatManagerActivity.class).setup().get();
+        tap(platforms, "示例平台");
+        ThirdPlatDevicesChooseActivity choose = next(platforms);
+        tap(choose, "账号解绑");
+        ThirdPlatUnAuthActivity unbind = next(choose);
+        Thread.sleep(600); // past the screen's guard against double taps
+        unbind.findViewById(R.id.btnUnAuth).performClick();
+        tapDialog("取消");
+        assertTrue(shadowOf(unbind).getResultIntent() == null && !ShadowDialog.getLatestDialog().isShowing()); // kept
+        Thread.sleep(600);
+        unbind.findViewById(R.id.btnUnAuth).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        await(() -> shadowOf(unbind).getResultIntent() != null);
+        assertEquals(ThirdPlatUnAuthActivity.RESULT_CODE, shadowOf(unbind).getResultCode());
+        ThirdPlatManagerActivity again = Robolectric.buildActivity(ThirdPlatManagerActivity.class).setup().get();
+        await(() -> shown(again).contains("未授权"));
+        assertTrue(shown(again).contains("示例平台|未授权"));
     }
 
     @Test
