@@ -302,6 +302,12 @@ public class DeviceControlService {
         } catch (com.google.zxing.WriterException e) {
             throw new java.io.IOException(e);
         }
+        sendPng(ex, picture);
+        return true;
+    }
+
+    /** Answers with the picture as a PNG. */
+    static void sendPng(com.sun.net.httpserver.HttpExchange ex, java.awt.image.BufferedImage picture) throws java.io.IOException {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(picture, "png", png);
         ex.getResponseHeaders().set("Content-Type", "image/png");
@@ -309,6 +315,5 @@ public class DeviceControlService {
         try (java.io.OutputStream os = ex.getResponseBody()) {
             png.writeTo(os);
         }
-        return true;
     }
 }

@@ -192,13 +192,7 @@ public final class OttCatalog {
                 picture.setRGB(x, y, 0x5C6BC0);
             }
         }
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(picture, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (java.io.OutputStream os = ex.getResponseBody()) {
-            png.writeTo(os);
-        }
+        DeviceControlService.sendPng(ex, picture);
         return true;
     }
 

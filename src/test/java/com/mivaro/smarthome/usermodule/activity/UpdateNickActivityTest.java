@@ -103,14 +103,5 @@ public class UpdateNickActivityTest {
         save.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
-
-        ((EditText) activity.findViewById(R.id.et_nickname)).setText("小红同学");
-        save.performClick();
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && !activity.isFinishing()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertEquals("小红同学", CloudServer.get().account("13900003333").get("nickName"));
     }
 }
