@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mivaro.musicplayer.mvpmodel.QTFMPlayerModelImpl;
 import com.mivaro.musicplayer.service.MyPlayerServiceNew;
@@ -70,5 +71,29 @@ public class PlayerActivityNewTest {
         player.findViewById(R.id.btn_play).performClick();
         SignedIn.await(() -> !QTFMPlayerModelImpl.isPlaying());
         assertFalse(ShadowToast.getTextOfLatestToast(), QTFMPlayerModelImpl.isPlaying());
+    }
+
+    @Test
+    public void showsTheTimesAndPlaysTheNextProgramAtTheEnd() throws InterruptedException {
+        QtContentServer server = QtContentServer.get();
+        server.addCategory(10, "Songs");
+        server.addChannel(10, 204, "Short Songs", "");
+        server.addProgram(204, 2041, "Chime", 3, "http://127.0.0.1/2041.mp3");
+        server.addProgram(204, 2042, "Bells", 300, "http://127.0.0.1/2042.mp3");
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        MyPlayerServiceNew service = Robolectric.buildService(MyPlayerServiceNew.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MyPlayerServiceNew.class), service.onBind(null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivityNew.class)
+                .putExtra("playId", 2041).putExtra("offset", 0).putExtra("clickPage", 1).putExtra("channelId", 204);
+        PlayerActivityNew player = Robolectric.buildActivity(PlayerActivityNew.class, intent).setup().get();
+        TextView length = player.findViewById(R.id.tv_duration), position = player.findViewById(R.id.tv_progress);
+        SignedIn.await(() -> "http://127.0.0.1/2041.mp3".equals(QTFMPlayerModelImpl.getQTPlayer().getUrl()) && QTFMPlayerModelImpl.isPlaying());
+        assertEquals("00:03", length.getText().toString());
+        SignedIn.await(() -> "00:01".equals(position.getText().toString()));
+        assertEquals("00:01", position.getText().toString());
+        SignedIn.await(() -> "http://127.0.0.1/2042.mp3".equals(QTFMPlayerModelImpl.getQTPlayer().getUrl()));
+        assertEquals("http://127.0.0.1/2042.mp3", QTFMPlayerModelImpl.getQTPlayer().getUrl());
+        assertEquals("05:00", length.getText().toString());
     }
 }
