@@ -632,6 +632,7 @@ public class PlayerPresenter extends BasePresenter<IBaseView> {
 					if(AppInfo.hasNet){
 						loading.setImageAlpha(0);
 						playOrPause.setImageResource(R.drawable.player_music_click_pause);
+						playOrPause.setContentDescription("暂停");
 					} else {
 						//无网络情况
 						loading.setImageAlpha(0xff);
@@ -641,6 +642,7 @@ public class PlayerPresenter extends BasePresenter<IBaseView> {
 				case 2:
 					str = "暂停";
 					playOrPause.setImageResource(R.drawable.player_music_click_play);
+					playOrPause.setContentDescription("播放");
 					break;
 				case 3:
 					str = "播放错误";
