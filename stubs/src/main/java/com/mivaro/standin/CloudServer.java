@@ -103,7 +103,7 @@ public final class CloudServer {
     /** The users' head pictures (sh-web/v2/user/uploadUserHeadPic). */
     private final AvatarService avatars = new AvatarService();
     /** The home and my tabs' smaller services: family switch, catalogue search, weather, app version, orders, marketing. */
-    private final HomeServices homeServices = new HomeServices(homes, rooms);
+    private final HomeServices homeServices = new HomeServices(homes, rooms, familyMembers);
     /** The after-sales service: service types, faults, the devices' self-check, orders (sh-web/v2/ass, sh-web/v2/store). */
     private final AfterSalesService afterSales = new AfterSalesService();
     /**
@@ -2292,6 +2292,14 @@ public final class CloudServer {
                     all.add(joined);
                 }
             }
+        }
+        String kept = homeServices.current.get(user); // the family it switched to, while it is still the user's
+        if (all.stream().anyMatch(h -> String.valueOf(h.get("id")).equals(kept))) {
+            all.replaceAll(h -> {
+                Map<String, Object> marked = new LinkedHashMap<>(h);
+                marked.put("currentFlag", String.valueOf(h.get("id")).equals(kept) ? 1 : 0);
+                return marked;
+            });
         }
         return all;
     }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the home tab's and my tab's smaller cloud services, part of the cloud stand-in (CloudServer hands it
- * each path first, with the signed-in user): switching the current family, the whole catalogue for the add-device
+ * each path first, with the signed-in user): switching the current family (kept per user), the whole catalogue for the add-device
  * search, the weather it keeps for one city (setting cloud.weather, "CITY,SKY,TEMPERATURE", by default
  * "北京,晴,20"), the app version it holds (setting cloud.app.version, "CODE,NAME"; by default the version the app
  * asks with, so no update), the simple-pay orders of each user (none: no order is made here, and none is paid), and
@@ -22,9 +22,15 @@ final class HomeServices {
     /** user -> the simple-pay orders made (none are made through the app here). */
     private final Map<String, List<org.json.JSONObject>> orders = new LinkedHashMap<>();
 
-    HomeServices(Map<String, List<Map<String, Object>>> homes, Map<String, List<Map<String, Object>>> rooms) {
+    /** familyId -> its members other than the admin (the cloud's). */
+    private final Map<String, Map<String, String>> members;
+    /** user -> the family it last switched to, its own or one it joined (the family list marks it current while the user belongs to it). */
+    final Map<String, String> current = new LinkedHashMap<>();
+
+    HomeServices(Map<String, List<Map<String, Object>>> homes, Map<String, List<Map<String, Object>>> rooms, Map<String, Map<String, String>> members) {
         this.homes = homes;
         this.rooms = rooms;
+        this.members = members;
     }
 
     /** The calls that need a session: made without one, the cloud answers "not signed in" (401). */
@@ -33,12 +39,14 @@ final class HomeServices {
     /** The answer for path, or null when it is none of these. */
     String answer(String path, Map<String, String> p, String user, String[][] catalogue) throws org.json.JSONException {
         switch (path) {
-            case "api/trade/shcss/switchFamily": { // the user's own family given becomes the current one
+            case "api/trade/shcss/switchFamily": { // a family of the user's own or one it joined becomes its current one
                 List<Map<String, Object>> mine = homes.getOrDefault(user, new ArrayList<>());
-                if (mine.stream().noneMatch(h -> String.valueOf(h.get("id")).equals(p.get("familyId")))) {
+                boolean own = mine.stream().anyMatch(h -> String.valueOf(h.get("id")).equals(p.get("familyId")));
+                if (!own && !members.getOrDefault(p.get("familyId"), new LinkedHashMap<>()).containsKey(user)) {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"no such family\"}";
                 }
-                for (Map<String, Object> home : mine) {
+                current.put(user, p.get("familyId"));
+                for (Map<String, Object> home : own ? mine : new ArrayList<Map<String, Object>>()) {
                     home.put("currentFlag", String.valueOf(home.get("id")).equals(p.get("familyId")) ? 1 : 0);
                 }
                 return "{\"responseCode\":\"0\",\"responseMsg\":\"\"}";

@@ -43,12 +43,13 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class HomeDevicePageTest {
 
+    private String user;
     private String familyId;
     private String study;
 
     @Before
     public void aUserWithADevice() throws Exception {
-        SignedIn.user("home-" + System.nanoTime());
+        user = SignedIn.user("home-" + System.nanoTime());
         familyId = SignedIn.family("Seaside");
         study = SignedIn.trade("createGroup", "{\"familyId\":\"" + familyId + "\",\"groupName\":\"Study\"}").getJSONObject("responseData").getString("id");
         SignedIn.trade("bind", "{\"deviceId\":\"AC-1\",\"deviceName\":\"Hall AC\",\"modelId\":\"0099000100010000\",\"familyId\":\"" + familyId + "\"}");
@@ -82,6 +83,25 @@ public class HomeDevicePageTest {
         pop.layout(0, 0, 1080, 1920);
         View family = ((android.view.ViewGroup) pop.findViewById(R.id.device_recycler)).getChildAt(0); // the family's row
         assertEquals("1个设备", ((TextView) family.findViewById(R.id.device_nums_tv)).getText().toString());
+    }
+
+    @Test
+    public void aMemberSwitchesToAFamilyItJoined() throws Exception {
+        SignedIn.user("lake-owner-" + System.nanoTime());
+        String lake = SignedIn.family("Lakeside");
+        SignedIn.trade("bind", "{\"deviceId\":\"LK-1\",\"deviceName\":\"Lake AC\",\"modelId\":\"0099000100010000\",\"familyId\":\"" + lake + "\"}");
+        SignedIn.trade("addFamilyMember", "{\"familyId\":\"" + lake + "\",\"phoneNo\":\"" + user + "\",\"isShareAllDevice\":\"1\"}");
+        SignedIn.user(user);
+        HomePageDeviceFragment.deviceList = null; // clear of what earlier tests leave
+        HomePageDeviceFragment.deviceProductList = null;
+        SmartHomeTabActivity tabs = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        tap(tabs, "Seaside"); // the family switch: its own family, then the one it joined
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pop.layout(0, 0, 1080, 1920);
+        ((android.view.ViewGroup) pop.findViewById(R.id.device_recycler)).getChildAt(1).performClick();
+        await(() -> shown(tabs).contains("Lake AC|"));
+        assertTrue(shown(tabs).contains("Lakeside|"));
     }
 
     @Test
