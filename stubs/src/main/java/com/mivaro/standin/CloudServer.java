@@ -843,8 +843,8 @@ public final class CloudServer {
                 home.put("deviceFlag", 0);
                 home.put("deviceNum", "0");
                 list.add(home);
-                try { // the rooms it is sent (groups: [{groupName, ...}])
-                    org.json.JSONArray groups = new org.json.JSONArray("[" + p.getOrDefault("groups", "") + "]");
+                try { // the rooms it is sent (groups: [{groupName, ...}]); a home sent none holds the default room
+                    org.json.JSONArray groups = new org.json.JSONArray("[" + (p.getOrDefault("groups", "").trim().isEmpty() ? "{\"groupName\":\"默认房间\",\"defaultFlag\":\"1\"}" : p.get("groups")) + "]");
                     for (int i = 0; i < groups.length(); i++) {
                         Map<String, String> g = new LinkedHashMap<>();
                         g.put("familyId", String.valueOf(home.get("id")));
@@ -856,7 +856,9 @@ public final class CloudServer {
                     return "{\"responseCode\":\"1\",\"responseMsg\":\"groups is not a list\"}";
                 }
                 home.remove("groups");
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(home) + "}";
+                Map<String, Object> made = new LinkedHashMap<>(home);
+                made.put("familyID", String.valueOf(home.get("id"))); // as the guide reads the new home's id
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + toJson(made) + "}";
             }
             case "api/trade/shcss/createGroup": {
                 if (user == null) {
