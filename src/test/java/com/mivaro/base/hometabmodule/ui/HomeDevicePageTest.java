@@ -72,6 +72,7 @@ public class HomeDevicePageTest {
     public void theHomeTabNamesTheDevicesRoomAndTheFamilyCountsIt() throws Exception {
         HomePageDeviceFragment.deviceList = null; // clear of what earlier tests leave
         HomePageDeviceFragment.deviceProductList = null;
+        SignedIn.trade("moveMc", "{\"familyId\":\"" + familyId + "\",\"targetGroupId\":\"" + study + "\",\"deviceIdList\":\"AC-1\"}"); // out of the default room
         SmartHomeTabActivity tabs = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
         await(() -> shown(tabs).contains("全部|Study|")); // the room tabs: all, then the device's room
         assertTrue(shown(tabs).contains("全部|Study|"));

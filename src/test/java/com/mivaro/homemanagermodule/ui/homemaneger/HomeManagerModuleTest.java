@@ -236,7 +236,7 @@ public class HomeManagerModuleTest {
         list.measure(1080 | android.view.View.MeasureSpec.EXACTLY, 1920 | android.view.View.MeasureSpec.AT_MOST);
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         RecyclerView rooms = list.findViewById(R.id.content_room);
-        ((android.view.View) rooms.getChildAt(1).findViewById(R.id.name).getParent()).performClick(); // Hall, below 全部房间
+        ((android.view.View) rooms.getChildAt(2).findViewById(R.id.name).getParent()).performClick(); // Hall, below 全部房间 and 默认房间
         ShadowLooper.idleMainLooper();
         assertEquals("Hall", ((android.widget.TextView) devices.findViewById(R.id.title)).getText().toString());
     }
@@ -277,5 +277,16 @@ public class HomeManagerModuleTest {
         JSONObject device = post(trade + "queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}", "application/json")
                 .getJSONObject("responseData").getJSONArray("devices").getJSONObject(0);
         assertEquals(study, device.get("groupId").toString());
+    }
+
+    @Test
+    public void theGuidesNewHomeHoldsTheDefaultRoom() throws Exception {
+        NewGuideHomeActivity guide = Robolectric.buildActivity(NewGuideHomeActivity.class).setup().get();
+        ((android.widget.EditText) guide.findViewById(R.id.et_home_name)).setText("Seaside");
+        guide.findViewById(R.id.btn_nextStep).performClick(); // 下一步
+        await(guide::isFinishing);
+        NewGuideRoomActivity rooms = Robolectric.buildActivity(NewGuideRoomActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        await(() -> SignedIn.shown(rooms).contains("默认房间"));
+        assertTrue(SignedIn.shown(rooms), SignedIn.shown(rooms).contains("默认房间"));
     }
 }

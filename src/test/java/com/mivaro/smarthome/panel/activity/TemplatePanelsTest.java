@@ -82,8 +82,8 @@ public class TemplatePanelsTest {
         HomePageDeviceFragment.deviceProductList = null;
         SmartDeviceManager.getSingleton().clearAllDevices();
         SmartHomeTabActivity home = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
-        SignedIn.await(() -> SignedIn.shown(home).replaceAll("\\|+", "|").contains("Desk plug|已关机|"));
-        assertTrue(SignedIn.shown(home), SignedIn.shown(home).replaceAll("\\|+", "|").contains("Desk plug|已关机|")); // its home row reads off, as it reported
+        SignedIn.await(() -> SignedIn.shown(home).replaceAll("\\|+", "|").contains("Desk plug|默认房间|已关机|"));
+        assertTrue(SignedIn.shown(home), SignedIn.shown(home).replaceAll("\\|+", "|").contains("Desk plug|默认房间|已关机|")); // its home row reads off, as it reported
         while (shadowOf(home).getNextStartedActivity() != null) { // what the home tab started as it opened
         }
 

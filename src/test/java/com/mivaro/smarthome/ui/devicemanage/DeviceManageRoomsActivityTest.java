@@ -56,10 +56,10 @@ public class DeviceManageRoomsActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount()); // the home's default room, Kitchen, Bedroom
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        TextView first = list.getChildAt(0).findViewById(R.id.roomname);
+        TextView first = list.getChildAt(1).findViewById(R.id.roomname);
         assertEquals("Kitchen", first.getText().toString());
         assertTrue(list.getChildCount() >= 2);
     }
