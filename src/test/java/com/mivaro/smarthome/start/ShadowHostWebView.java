@@ -109,9 +109,7 @@ public class ShadowHostWebView extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url) {
-        reportLoad(url);
-        super.loadUrl(url);
-        tellTitle(url);
+        loadUrl(url, null); // the load, reported once (Robolectric's own form goes on to this one too)
     }
 
     @Implementation

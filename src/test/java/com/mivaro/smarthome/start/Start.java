@@ -470,14 +470,14 @@ public class Start {
         }
     }
 
-    /** The newest dialog still showing (one shown since may have closed), or null. */
+    /** The newest dialog still showing over the top screen (one shown since may have closed), or null. */
     private Dialog dialog() {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog d = shown.get(i);
-            android.content.Context owner = d.getContext(); // a closed screen's dialogs go with its window
+            android.content.Context owner = d.getContext(); // a screen opened over it covers its dialogs; a closed one's go with its window
             while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) owner = ((android.content.ContextWrapper) owner).getBaseContext();
-            if (d.isShowing() && (!(owner instanceof Activity) || !((Activity) owner).isFinishing() && !((Activity) owner).isDestroyed())) return d;
+            if (d.isShowing() && (!(owner instanceof Activity) || owner == top())) return d;
         }
         return null;
     }

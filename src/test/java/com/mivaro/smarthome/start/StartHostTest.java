@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.mivaro.base.login.manage.Domain;
+import com.mivaro.base.login.ui.activity.LoginManageActivity;
 import com.mivaro.smarthome.ui.housescene.SceneSettingActivity;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start's own part: its back key and its screen print. */
+/** The start's own part: its back key, its screen print and a touch on a text's link. */
 @RunWith(RobolectricTestRunner.class)
 public class StartHostTest {
 
@@ -39,5 +41,22 @@ public class StartHostTest {
         video.setImageBitmap(null); // what a stopped video window shows
         window.addView(video);
         new Start().print(window, 1);
+    }
+
+    @Test
+    public void aTouchOnATextsFirstLinkOpensThatLink() {
+        StartEnvironment.begin();
+        com.mivaro.smarthome.privacymodule.initialization.DelayInitManager.getInstance().getDelayInitInterface().delayInit(RuntimeEnvironment.getApplication());
+        LoginManageActivity login = Robolectric.buildActivity(LoginManageActivity.class).setup().get();
+        login.showContactUsDialog(null); // the sign-in's consent: 《示例商城会员章程》 then the privacy policy's link
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(); // laid out
+        android.widget.TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.mivaro.smarthome.R.id.check_privacy_message);
+        android.text.Layout words = message.getLayout();
+        float x = words.getPrimaryHorizontal(message.getText().toString().indexOf("会员章程")) + message.getTotalPaddingLeft();
+        float y = (words.getLineTop(0) + words.getLineBottom(0)) / 2f + message.getTotalPaddingTop();
+        long now = android.os.SystemClock.uptimeMillis();
+        message.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        message.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 80, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(Domain.REGISTER_USERRULE_URL, shadowOf(login).getNextStartedActivity().getStringExtra("url"));
     }
 }

@@ -6,6 +6,7 @@ import static com.mivaro.smarthome.start.SignedIn.shown;
 import static com.mivaro.smarthome.start.SignedIn.tap;
 import static com.mivaro.smarthome.start.SignedIn.tapDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class MyTabSubScreensTest {
         ThirdPlatManagerActivity again = Robolectric.buildActivity(ThirdPlatManagerActivity.class).setup().get();
         await(() -> shown(again).contains("已授权"));
         assertTrue(shown(again).contains("已授权"));
+        assertFalse(ShadowToast.showedToast("该平台已授权")); // a first grant: its page was asked once
     }
 
     @Test
