@@ -1702,7 +1702,7 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
         }
         int viewId = v.getId();
         if (viewId == R.id.ivHelp) {
-            ModuleManager.goToWebviewCommonActivity(mContext, "https://smarthome.example/help_entry.html?env=PRD",
+            ModuleManager.goToWebviewCommonActivity(mContext, com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance().route("https://smarthome.example/help_entry.html?env=PRD"),
                     Boolean.FALSE, Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (viewId == R.id.ivMore) {
             showMoreOperateView();

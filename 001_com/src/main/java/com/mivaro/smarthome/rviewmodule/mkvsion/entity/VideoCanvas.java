@@ -168,6 +168,7 @@ public class VideoCanvas {
         // btnAdd
         btnAdd = new ImageButton(context);
         btnAdd.setBackgroundResource(R.drawable.rview_view_add_btn_dis);
+        btnAdd.setContentDescription("添加");
         btnAdd.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams btnAddParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);

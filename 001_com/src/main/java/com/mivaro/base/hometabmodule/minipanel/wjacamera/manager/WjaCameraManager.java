@@ -670,6 +670,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
         mPlayPauseIv.setVisibility(View.VISIBLE);
         mPlayPauseIv.setTag("play");
         mPlayPauseIv.setImageResource(R.drawable.hometabmodule_wja_camera_play);
+        mPlayPauseIv.setContentDescription("播放");
         // The paused UI is shown even when this check returns early. Capture, snapshot refresh and
         // timer stop happen only past it.
         if (!mVideoPlayView.isPlaying()) {
@@ -702,6 +703,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
         mPlayPauseIv.setVisibility(View.VISIBLE);
         mPlayPauseIv.setTag("pause");
         mPlayPauseIv.setImageResource(R.drawable.hometabmodule_wja_camera_pause);
+        mPlayPauseIv.setContentDescription("暂停");
 
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
@@ -716,6 +718,7 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
                 mPlayPauseIv.setVisibility(View.GONE);
                 mPlayPauseIv.setTag("play");
                 mPlayPauseIv.setImageResource(R.drawable.hometabmodule_wja_camera_play);
+                mPlayPauseIv.setContentDescription("播放");
             }
         }, 3000);
 
