@@ -102,6 +102,18 @@ public class BiuCameraLiveViewTest {
     }
 
     @Test
+    public void helpOpensTheCamerasHelpPageWithItsTitle() throws Exception {
+        Intent live = new Intent(RuntimeEnvironment.getApplication(), BiuCameraRealPlayActivity.class)
+                .putExtra("biucamera_umid", "biu-1").putExtra("deviceName", "门口").putExtra("biu_camera_connect_type", 0x01);
+        BiuCameraRealPlayActivity screen = Robolectric.buildActivity(BiuCameraRealPlayActivity.class, live).setup().get();
+        Thread.sleep(600); // past the fast-click guard
+        screen.findViewById(R.id.ivHelp).performClick();
+        android.app.Activity page = com.mivaro.smarthome.start.SignedIn.next(screen);
+        com.mivaro.smarthome.start.SignedIn.await(() -> com.mivaro.smarthome.start.SignedIn.shown(page).contains("摄像机使用帮助|"));
+        assertTrue(com.mivaro.smarthome.start.SignedIn.shown(page), com.mivaro.smarthome.start.SignedIn.shown(page).contains("摄像机使用帮助|"));
+    }
+
+    @Test
     public void theCruisePanelsStartHiddenAndBackLeavesThePlainView() {
         Intent live = new Intent(RuntimeEnvironment.getApplication(), BiuCameraRealPlayActivity.class)
                 .putExtra("biucamera_umid", "biu-1").putExtra("deviceName", "门口").putExtra("biu_camera_connect_type", 0x01);
