@@ -12,8 +12,9 @@ import java.util.Map;
  * Stand-in for the online customer-service chat the app's chat screens talk to, part of the cloud stand-in
  * (CloudServer hands it the paths under shcss-web/newQz/ and shcss-web/qz/, outside its lock, since a comet
  * call waits). Two dialects: newQz (the my tab's chat: b2cChat, sendMsg, comet, msg, endChat, opinion,
- * uploadImg) and qz (the after-sales chat: b2cChat, sendMsg, getMsg, endChat, opinion). One agent is always
- * online: b2cChat opens a chat with it (its greeting in the answer); the user's messages are kept in the chat,
+ * uploadImg, exitWaitQueue) and qz (the after-sales chat: b2cChat, sendMsg, getMsg, endChat, opinion, exitWaitQueue).
+ * One agent is always online, so no user waits in a queue: exitWaitQueue finds the user already out of it. b2cChat
+ * opens a chat with the agent (its greeting in the answer); the user's messages are kept in the chat,
  * and the agent answers each, naming it;
  * messages to the user (the agent's) are handed out once, by msg / getMsg; a comet call says whether any are
  * waiting (msgNotice 1), the chat has ended (3), or, after waiting up to a second, nothing is new (2).
@@ -97,6 +98,8 @@ final class ChatService {
                 }
                 chat.ended = true;
                 notifyAll();
+                return qz ? "{\"code\":\"1\"}" : "{\"ret\":\"0\"}";
+            case "exitWaitQueue": // b2cChat queues no one: the queue is empty
                 return qz ? "{\"code\":\"1\"}" : "{\"ret\":\"0\"}";
             case "opinion":
                 if (chat == null) {
