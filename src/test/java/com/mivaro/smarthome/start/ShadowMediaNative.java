@@ -9,8 +9,8 @@ import org.robolectric.annotation.Implements;
 /**
  * The host's part of the camera SDK's native media library (libbasemedia, loaded by MediaNative's
  * static block), which has no JVM build: the library is not loaded and its native calls return
- * nothing (0, null, false), as a camera that never answers; a memory card's query and a live stream's request go to
- * the camera stand-in. The SDK's
+ * nothing (0, null, false), as a camera that never answers; a link, a memory card's query and a live stream's request
+ * go to the camera stand-in. The SDK's
  * Java side runs as it is.
  */
 @Implements(MediaNative.class)
@@ -18,6 +18,14 @@ public class ShadowMediaNative {
 
     @Implementation
     protected static void __staticInitializer__() {
+    }
+
+    private static long links;
+
+    /** A link (the P2P hole punch) to a camera: one to a camera stand-in that is there (LanDevices) is made, its handle returned; else 0. */
+    @Implementation
+    protected static long jclink_mobile_link(String info, int type) {
+        return LanDevices.wjaCard(info.replaceAll(".*<device_id>(.*)</device_id>.*", "$1")) != null ? ++links : 0;
     }
 
     /** A memory card's query over P2P: a camera stand-in that is there (LanDevices) answers it through the TF-card callback. */
