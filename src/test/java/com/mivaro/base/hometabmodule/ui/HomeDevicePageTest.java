@@ -133,6 +133,20 @@ public class HomeDevicePageTest {
         assertEquals(PanelActivity.class.getName(), started(tabs).getComponent().getClassName());
     }
 
+    @Test
+    public void theWjaCameraCardPlaysItsLivePicture() throws Exception {
+        SignedIn.trade("bind", "{\"deviceId\":\"WJA0A1B2C3D4\",\"deviceName\":\"Cot camera\",\"modelId\":\"0078003400010000\",\"familyId\":\"" + familyId + "\"}");
+        HomePageDeviceFragment.deviceList = null; // clear of what earlier tests leave
+        HomePageDeviceFragment.deviceProductList = null;
+        SmartHomeTabActivity tabs = Robolectric.buildActivity(SmartHomeTabActivity.class).setup().get();
+        await(() -> shown(tabs).contains("Cot camera|"));
+        ImageView play = tabs.findViewById(R.id.playPauseIv);
+        Thread.sleep(1100); // past the guard against double taps
+        play.performClick(); // 播放: the card links to the camera stand-in and asks for its live stream
+        await(() -> "暂停".contentEquals(play.getContentDescription()));
+        assertEquals("暂停", play.getContentDescription());
+    }
+
     /** The next screen a tap started (from the tab or, as a route without a caller opens it, from the app). */
     private static Intent started(Activity from) throws InterruptedException {
         Intent[] next = new Intent[1];
