@@ -495,6 +495,9 @@ public final class CloudServer {
         if (path.equals("help_entry.html")) { // the camera live view's 帮助
             return "<html><head><title>摄像机使用帮助</title></head><body><p>画面加载失败：请确认摄像机已通电并联网，点击重试。</p><p>全屏：点击全屏横屏观看，点击返回退出全屏。</p></body></html>";
         }
+        if (path.equals("asc/wap/forgetpsw/show_1.do")) { // the password sign-in's 忘记密码
+            return "<html><head><title>找回密码</title></head><body><p>找回密码请联系客服。</p></body></html>";
+        }
         for (String[] page : WEB_PAGES) {
             if (path.equals("page/" + page[1])) {
                 return "<html><head><title>" + page[2] + "</title></head><body>" + page[3] + "</body></html>";

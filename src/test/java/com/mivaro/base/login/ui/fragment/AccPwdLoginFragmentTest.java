@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Sign-in by account and password: a blank password keeps the button off; the answer signs the user in (it ended in a logout before). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,19 @@ public class AccPwdLoginFragmentTest {
                 && CloudServer.get().account("carol").get("custNum").equals(ApplicationUtils.getInstance().getUserBean().custNum));
 
         assertEquals(CloudServer.get().account("carol").get("custNum"), ApplicationUtils.getInstance().getUserBean().custNum);
+    }
+
+    @Test
+    public void forgotPasswordOpensItsTitledPage() throws Exception {
+        StartEnvironment.begin();
+        DelayInitManager.getInstance().getDelayInitInterface().delayInit(RuntimeEnvironment.getApplication());
+        LoginManageActivity login = Robolectric.buildActivity(LoginManageActivity.class).setup().get();
+        login.findViewById(R.id.tv_acc_pwd_login).performClick();
+        settle();
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        android.app.Activity page = SignedIn.next(login);
+        SignedIn.await(() -> SignedIn.shown(page).contains("找回密码|"));
+        assertTrue(SignedIn.shown(page), SignedIn.shown(page).contains("找回密码|"));
     }
 
     private static void settle() throws InterruptedException {

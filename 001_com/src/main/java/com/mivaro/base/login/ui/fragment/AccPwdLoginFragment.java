@@ -326,7 +326,7 @@ public class AccPwdLoginFragment extends AccPwdLoginBaseFragment implements View
         } else if (viewId == R.id.tv_ver_code_login) {
             turnToSMSPage();
         } else if (viewId == R.id.tv_forget_pwd) {
-            gotoForgetPwdWeb(Domain.getForgotPasswordUrl());
+            gotoForgetPwdWeb(com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance().route(Domain.getForgotPasswordUrl()));
         }
     }
 
