@@ -13,7 +13,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The phone's surface for the family line's camera preview (CameraPreview): its holder, set to take pushed buffers
  * (SURFACE_TYPE_PUSH_BUFFERS), has a surface, and when it is attached its callbacks are told it was created and
- * sized, so the preview learns the camera's sizes. Other surface views (the scanner's, the players') keep
+ * sized, so the preview learns the camera's sizes. The platform video player (VideoView, the camera albums') asks
+ * for the same and gets it ({@link Player}), so it opens its file. Other surface views (the scanner's) keep
  * Robolectric's holder, which gives none.
  */
 @Implements(className = "com.mivaro.smarthome.sntvmodule.view.widget.CameraPreview")
@@ -37,6 +38,11 @@ public class ShadowHostSurfaceView extends ShadowSurfaceView {
                 callback.surfaceChanged(holder, holder.getRequestedFormat(), view.getWidth(), view.getHeight());
             }
         }
+    }
+
+    /** The platform VideoView runs as on a phone (Robolectric's own stand-in for it never plays). */
+    @Implements(android.widget.VideoView.class)
+    public static class Player extends ShadowHostSurfaceView {
     }
 
     private static class Holder extends FakeSurfaceHolder {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.VideoView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -171,7 +170,7 @@ public class WjaCameraScreensTest {
     @Test
     public void aRecordingPlaysItsFileAndBackLeaves() {
         Activity screen = Robolectric.buildActivity(RecordPlayActivity.class, new Intent().putExtra("filePath", "/sdcard/W2/1.mp4")).setup().get();
-        assertEquals("/sdcard/W2/1.mp4", shadowOf((VideoView) screen.findViewById(R.id.videoView)).getVideoPath());
+        assertEquals("/sdcard/W2/1.mp4", org.robolectric.util.ReflectionHelpers.getField(screen.findViewById(R.id.videoView), "mUri").toString());
         screen.findViewById(R.id.title_bar).findViewById(R.id.btn_left).performClick();
         assertTrue(screen.isFinishing());
     }

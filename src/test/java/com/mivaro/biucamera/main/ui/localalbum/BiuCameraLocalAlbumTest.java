@@ -142,4 +142,23 @@ public class BiuCameraLocalAlbumTest {
         assertFalse(screen.isFinishing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.videoView).getVisibility());
     }
+
+    @Test
+    public void aRecordingPlaysToItsEnd() throws Exception {
+        WjaLocalAlbumBean video = shot(true);
+        // a recording of 4.2 s: its movie header (mvhd, timescale 1000) tells the length
+        java.nio.ByteBuffer moov = java.nio.ByteBuffer.allocate(36).putInt(36).put("moov".getBytes()).putInt(28).put("mvhd".getBytes());
+        java.nio.file.Files.write(new File(video.getPath()).toPath(), moov.putInt(0).putInt(0).putInt(0).putInt(1000).putInt(4200).array());
+        RecordPlayActivity screen = Robolectric.buildActivity(RecordPlayActivity.class, new Intent().putExtra("albumBean", video)).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.widget.VideoView player = screen.findViewById(R.id.videoView);
+        View play = screen.findViewById(R.id.record_play_loading_play_btn);
+        assertTrue(player.isPlaying());
+        assertEquals(View.GONE, play.getVisibility());
+        ShadowLooper.idleMainLooper(4100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(player.isPlaying());
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(player.isPlaying());
+        assertEquals(View.VISIBLE, play.getVisibility());
+    }
 }

@@ -3,7 +3,6 @@ package com.mivaro.smarthome.ezcamera.ui.album;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import android.support.v4.view.ViewPager;
 
@@ -95,6 +94,6 @@ public class AlbumActivityTest {
             }
         }
         RecordPlayActivity player = Robolectric.buildActivity(RecordPlayActivity.class, shadowOf(large).getNextStartedActivity()).setup().get();
-        assertEquals(Constants.ALBUM_DIR + "20240502090000.mp4", shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath());
+        assertEquals(Constants.ALBUM_DIR + "20240502090000.mp4", org.robolectric.util.ReflectionHelpers.getField(player.findViewById(R.id.video_view), "mUri").toString());
     }
 }
