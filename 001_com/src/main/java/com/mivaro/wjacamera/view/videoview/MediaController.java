@@ -80,19 +80,24 @@ public class MediaController extends LinearLayout {
         }
         if (mVideoView.isPlaying()) {
             mVideoView.pause();
-            mPauseButton.setImageResource(android.R.drawable.ic_media_play);
-            mPauseButton.setContentDescription(getContext().getString(R.string.biucamera_album_play));
         } else {
             mVideoView.start();
-            mPauseButton.setImageResource(android.R.drawable.ic_media_pause);
-            mPauseButton.setContentDescription(getContext().getString(R.string.pause));
         }
+        updatePausePlay();
         if (mListener != null) {
             mListener.onPauseResume();
         }
     }
 
+    /** The button offers what a tap does: 暂停 while the video plays, else 播放 (the page starts and ends it too). */
+    private void updatePausePlay() {
+        boolean playing = mVideoView != null && mVideoView.isPlaying();
+        mPauseButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        mPauseButton.setContentDescription(getContext().getString(playing ? R.string.pause : R.string.biucamera_album_play));
+    }
+
     public void show() {
+        updatePausePlay();
         setVisibility(VISIBLE);
         if (mListener != null) {
             mListener.showController();
