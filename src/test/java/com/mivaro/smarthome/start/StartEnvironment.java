@@ -53,7 +53,7 @@ public final class StartEnvironment {
         }
         com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
         bindPregnancyService();
-        // the device's media player: each video it is handed plays for three seconds
+        // the device's media player: each video it is handed plays for three seconds (an MP4 file: its length, ShadowHostMediaPlayer)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         // the Bluetooth scales' services: a screen that binds one gets the service's own binder, as from the system
