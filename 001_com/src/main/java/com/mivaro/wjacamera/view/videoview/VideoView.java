@@ -2,6 +2,7 @@ package com.mivaro.wjacamera.view.videoview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 /**
  * The album's video player: the platform VideoView, driven by the album's own MediaController.
@@ -26,5 +27,14 @@ public class VideoView extends android.widget.VideoView {
 
     public MediaController getController() {
         return mController;
+    }
+
+    /** A touch on the picture brings the album's controller back (it hides itself after a few seconds). */
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && mController != null) {
+            mController.show();
+        }
+        return true;
     }
 }

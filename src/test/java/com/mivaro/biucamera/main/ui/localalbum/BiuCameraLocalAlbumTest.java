@@ -157,6 +157,10 @@ public class BiuCameraLocalAlbumTest {
         assertEquals(View.GONE, play.getVisibility());
         ShadowLooper.idleMainLooper(4100, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(player.isPlaying());
+        View controls = screen.findViewById(R.id.mediaController);
+        assertEquals(View.GONE, controls.getVisibility()); // hidden after a few seconds
+        player.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.VISIBLE, controls.getVisibility()); // a touch on the picture brings it back
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertFalse(player.isPlaying());
         assertEquals(View.VISIBLE, play.getVisibility());
