@@ -70,6 +70,11 @@ public final class StartEnvironment {
         bluetoothOn();
         HostGallery.begin(); // the phone's gallery: the picture that -Dstart.picture names
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // its shared storage is in
+        java.io.File shared = android.os.Environment.getExternalStorageDirectory(); // with this machine's free room (StatFs tells none by itself)
+        shared.mkdirs();
+        org.robolectric.shadows.ShadowStatFs.registerStats(shared, (int) Math.min(Integer.MAX_VALUE, shared.getTotalSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE),
+                (int) Math.min(Integer.MAX_VALUE, shared.getFreeSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE),
+                (int) Math.min(Integer.MAX_VALUE, shared.getUsableSpace() / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE));
         // location is on (the Bluetooth and Wi-Fi searches check it); the app's permission to use it is the user's answer
         org.robolectric.Shadows.shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         for (Class<? extends android.app.Service> service : java.util.Arrays.asList(com.mivaro.bluetooth.omiyafatscale.sdk.BleConnectService.class,

@@ -261,7 +261,7 @@ public class PlayerCore {
     }
 
     /** An MP4 file of JPEG pictures, RECORD_FPS a second: ftyp, mdat (the pictures), moov (one video track, 'jpeg' samples). */
-    static byte[] mp4(List<byte[]> frames) {
+    public static byte[] mp4(List<byte[]> frames) {
         android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         android.graphics.BitmapFactory.decodeByteArray(frames.get(0), 0, frames.get(0).length, size);

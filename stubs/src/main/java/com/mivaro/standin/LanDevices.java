@@ -38,7 +38,8 @@ import java.util.Map;
  *   (password-id) through the camera cloud; once bound it sees motion wja.motion times (a setting, none by default), a
  *   second apart: each time it uploads the motion's 10 s clip to the camera cloud, which pushes its user the alarm;
  *   it answers the commands the camera cloud relays to it (wjaCommand: light, privacy mode, mounting, firmware
- *   version, device password, which it keeps; its music and volume: wjaPlayer; its detection switches: wjaEvents) and over P2P reports no memory card (wjaCard);
+ *   version, device password, which it keeps; its music and volume: wjaPlayer; its detection switches: wjaEvents) and over P2P reports no memory card (wjaCard)
+ *   and shows its picture (wjaPicture);
  * - a Biu TV: its screen shows a sign-in QR code (TV_CODE, with its token); once the phone that scanned it confirms
  *   the sign-in, the TV signs in as that account and binds itself into the account's current family.
  * The Wja camera also turns on the direction commands and keeps its cruise points and order (wjaPtz); cruising, it follows nothing that moves.
@@ -600,6 +601,15 @@ public final class LanDevices {
         return fault != null ? new org.json.JSONObject().put("responseCode", "1").put("responseMsg", fault).toString()
                 : new org.json.JSONObject().put("responseCode", "0").put("responseMsg", "")
                 .put("responseData", new org.json.JSONObject().put("code", "0").put("message", "ok").put("data", data)).toString();
+    }
+
+    /** What the Wja camera sees where it points, as a JPEG (its live picture); null for another device. */
+    public static byte[] wjaPicture(String deviceId) {
+        try {
+            return WJA_MAC.equals(deviceId) ? frame(wjaPosition()) : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Where the Wja camera points: its pan and tilt (degrees). */
