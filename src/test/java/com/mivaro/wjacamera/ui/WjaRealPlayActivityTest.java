@@ -17,10 +17,12 @@ import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.start.ShadowMediaNative;
 import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.start.Start;
+import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.urls.SmartHomeUrlsItApig;
 import com.mivaro.standin.CloudServer;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.helper.SPHelper;
+import com.mivaro.wjacamera.ui.localalbum.RecordPlayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * A camera's live screen, as the home page's camera card opens it: the sound button mutes the camera and back; the talk button talks to it;
- * the music bar plays the camera's music and sets its volume.
+ * the music bar plays the camera's music and sets its volume; 录像 records the camera's picture, which its thumbnail plays.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SuningBaseApplication.class, shadows = ShadowMediaNative.class)
@@ -113,6 +118,33 @@ public class WjaRealPlayActivityTest {
         assertEquals(next, ((TextView) reopened.findViewById(R.id.tvMusicName)).getText().toString());
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.ivBottomMusicPause).getVisibility());
         assertEquals(set, ((SeekBar) reopened.findViewById(R.id.voiceSeekBar)).getProgress());
+    }
+
+    @Test
+    public void aRecordingIsTakenAndPlaysForItsLength() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        StartEnvironment.begin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WjaRealPlayActivity.class).putExtra("deviceMac", "WJA0A1B2C3D4"); // the camera stand-in
+        WjaRealPlayActivity screen = Robolectric.buildActivity(WjaRealPlayActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper(); // its picture comes
+        screen.findViewById(R.id.ibControlSound).performClick(); // heard, so no question before recording
+        View record = screen.findViewById(R.id.llControlVideo);
+        record.performClick();
+        ShadowLooper.idleMainLooper(6600, TimeUnit.MILLISECONDS);
+        assertEquals("00:06", ((TextView) screen.findViewById(R.id.tvPromptRecordTime)).getText().toString());
+        record.performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ivLeftBottomPlay).getVisibility()); // a recording's thumbnail
+
+        screen.findViewById(R.id.rlLeftBottomImage).performClick();
+        RecordPlayActivity player = Robolectric.buildActivity(RecordPlayActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.widget.VideoView video = player.findViewById(R.id.videoView);
+        ShadowLooper.idleMainLooper(6500, TimeUnit.MILLISECONDS); // its length: the 6.6 s it ran
+        assertEquals(true, video.isPlaying());
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(false, video.isPlaying());
+        assertEquals(View.VISIBLE, player.findViewById(R.id.record_play_loading_play_btn).getVisibility());
     }
 
     /** The live screen, its picture come, with its music bar opened on what the camera answers. */

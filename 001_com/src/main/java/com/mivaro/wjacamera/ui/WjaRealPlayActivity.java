@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
@@ -25,13 +26,15 @@ import com.mivaro.wjacamera.ui.home.WjaAudioViewUtils;
 import com.mivaro.wjacamera.ui.home.WjaCaptureViewUtils;
 import com.mivaro.wjacamera.ui.home.WjaMusicViewUtils;
 import com.mivaro.wjacamera.ui.setting.WjaSettingActivity;
+import com.mivaro.wjacamera.util.ThreadPoolUtils;
 
 /**
  * A camera's live picture: opened from the home page's camera card and the bind tips with the
  * device's mac, model, name, family and gateway. The picture plays through the camera SDK's
  * VideoPlayView (a stand-in here: no camera is reached); the sound button shows the kept mute state and mutes it, the talk button
  * starts and ends talking to the camera (with the microphone granted), the full-screen button
- * turns the screen and the setting button opens the camera's settings with the same device extras. With no Wja id kept
+ * turns the screen and the setting button opens the camera's settings with the same device extras; 截图 and 录像 save
+ * the picture and a recording (WjaCaptureViewUtils), whose thumbnail opens it. With no Wja id kept
  * for the user yet, it fetches it, as the home panel's camera does.
  */
 @Route(path = "/wjacamera/ui/WjaRealPlayActivity")
@@ -48,6 +51,21 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
     private WjaCaptureViewUtils mWjaCaptureViewUtils;
     private boolean mPlaySuccess;
     private WjaMusicViewUtils mWjaMusicViewUtils;
+    private final ThreadPoolUtils mFixedThread = new ThreadPoolUtils(ThreadPoolUtils.Type.FixedThread, 1);
+    private final Handler mHandler = new Handler();
+    /** Each second: a recording's time counted and shown, the thumbnail's time counted (hidden after its time). */
+    private final Runnable mSecondTick = new Runnable() {
+        @Override
+        public void run() {
+            if (mWjaCaptureViewUtils.mIsRecording) {
+                int second = ++mWjaCaptureViewUtils.mRecordSecond;
+                mWjaCaptureViewUtils.mRealPlayRecordTv.setText(String.format("%02d:%02d", second / 60, second % 60));
+            }
+            mWjaCaptureViewUtils.mCaptureDisplaySec++;
+            mWjaCaptureViewUtils.updateCaptureUI();
+            mHandler.postDelayed(this, 1000);
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,8 +105,10 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
         mWjaCaptureViewUtils.initCaptureView(this);
         mWjaCaptureViewUtils.setWjaAudioViewUtils(mWjaAudioViewUtils);
         mWjaCaptureViewUtils.initCaptureUI();
+        mWjaCaptureViewUtils.mRealPlayRecordBtn = (ImageButton) findViewById(R.id.ibControlVideo);
+        mHandler.postDelayed(mSecondTick, 1000);
         setOnClickListeners(findViewById(R.id.ibControlSound), findViewById(R.id.ibControlTalk), findViewById(R.id.img), findViewById(R.id.img_full),
-                findViewById(R.id.ivSetting));
+                findViewById(R.id.ivSetting), findViewById(R.id.tvControlScreenShot), findViewById(R.id.llControlVideo), findViewById(R.id.rlLeftBottomImage));
         // the music bar: the camera's music (played, paused, skipped) and its volume, in place of the operate bar
         mWjaMusicViewUtils = new WjaMusicViewUtils(mDeviceMac, this);
         mWjaMusicViewUtils.initMusicBarUI(findViewById(R.id.llRealPlayOperateBar));
@@ -133,6 +153,12 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
                     getRequestedOrientation(), getResources().getConfiguration().orientation);
         } else if (v.getId() == R.id.ivSetting) {
             startActivity(new Intent(this, WjaSettingActivity.class).putExtras(getIntent()));
+        } else if (v.getId() == R.id.tvControlScreenShot) {
+            mWjaCaptureViewUtils.onCapturePicBtnClick(mVideoPlayView, mFixedThread, getIntent().getStringExtra("deviceName"));
+        } else if (v.getId() == R.id.llControlVideo) {
+            mWjaCaptureViewUtils.recordClick(mVideoPlayView, false, getResources().getConfiguration().orientation);
+        } else if (v.getId() == R.id.rlLeftBottomImage) {
+            mWjaCaptureViewUtils.onCaptureRlClick();
         } else {
             super.onClick(v);
         }
@@ -165,6 +191,8 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
     public void onDestroy() {
         mWjaAudioViewUtils.closeTalkPopupWindow(mWjaAudioViewUtils.mIsOnTalk, this, mWjaAudioViewUtils.mRealPlayTalkBtn,
                 mVideoPlayView, getRequestedOrientation(), getResources().getConfiguration().orientation);
+        mHandler.removeCallbacksAndMessages(null);
+        mFixedThread.shutDownNow();
         mVideoPlayView.stopPlayback();
         super.onDestroy();
     }
@@ -186,5 +214,8 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
 
     @Override
     public void onVideoMessage(EventMessage message) {
+        if (message.getCode() == 4117 || message.getCode() == 4118) { // the picture taken saved, or not
+            mWjaCaptureViewUtils.captureResult(message.getCode());
+        }
     }
 }
