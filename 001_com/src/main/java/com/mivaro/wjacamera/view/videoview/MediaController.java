@@ -90,7 +90,7 @@ public class MediaController extends LinearLayout {
     }
 
     /** The button offers what a tap does: 暂停 while the video plays, else 播放 (the page starts and ends it too). */
-    private void updatePausePlay() {
+    void updatePausePlay() {
         boolean playing = mVideoView != null && mVideoView.isPlaying();
         mPauseButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         mPauseButton.setContentDescription(getContext().getString(playing ? R.string.pause : R.string.biucamera_album_play));

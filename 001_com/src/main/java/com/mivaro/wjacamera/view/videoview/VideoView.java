@@ -1,6 +1,7 @@
 package com.mivaro.wjacamera.view.videoview;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -23,6 +24,15 @@ public class VideoView extends android.widget.VideoView {
         if (controller != null) {
             controller.setVideoView(this);
         }
+    }
+
+    /** At the end the controller is told too, so its button offers 播放 again. */
+    @Override
+    public void setOnCompletionListener(final MediaPlayer.OnCompletionListener l) {
+        super.setOnCompletionListener(mp -> {
+            if (l != null) l.onCompletion(mp);
+            if (mController != null) mController.updatePausePlay();
+        });
     }
 
     public MediaController getController() {
