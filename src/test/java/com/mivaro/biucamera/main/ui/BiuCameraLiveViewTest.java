@@ -136,6 +136,29 @@ public class BiuCameraLiveViewTest {
     }
 
     @Test
+    public void anUnpaidCamerasDetectionTabOffersTheCloudService() throws Exception {
+        BiuSdkConfig.getConfig().setCameraDeviceId("biu-7").init(); // a camera with no cloud service (biu-1 has one bought below)
+        com.mivaro.bkzjmlock.utils.BiuCameraCommonParamUtil.getInstance().setDeviceId(RuntimeEnvironment.getApplication(), "biu-7"); // as the live view keeps it
+        com.mivaro.biucamera.main.ui.config.BiuCamera.tipFlag = false; // as the app starts: the screen asks for the camera's service
+        BiuCameraEventActivity screen = Robolectric.buildActivity(BiuCameraEventActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-7")).setup().get();
+        ViewPager pages = screen.findViewById(R.id.biucamera_vp_event_container);
+        for (int i = 0; i < 200 && (pages.getChildCount() == 0 || pages.getChildAt(0).findViewById(R.id.biucamera_tv_gobuy_cloud) == null
+                || !pages.getChildAt(0).findViewById(R.id.biucamera_tv_gobuy_cloud).isShown()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        View detections = pages.getChildAt(0); // 侦测事件
+        assertEquals("购买云存储，事件录像保存在云端", ((TextView) detections.findViewById(R.id.biucamera_tv_buy_cloud)).getText().toString());
+        View buy = detections.findViewById(R.id.biucamera_tv_gobuy_cloud);
+        assertTrue(buy.isShown() && buy.getHeight() > 0);
+        buy.performClick();
+        Intent cloud = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BiuCameraCloudServiceActivity.class.getName(), cloud.getComponent().getClassName());
+        assertEquals("biu-7", cloud.getStringExtra("biucamera_umid"));
+    }
+
+    @Test
     public void playbackStartsOnTheCloudRecordings() {
         BiucameraPlayBackActivity screen = Robolectric.buildActivity(BiucameraPlayBackActivity.class,
                 new Intent().putExtra("biucamera_umid", "biu-1").putExtra("biucamera_online", false)).setup().get();

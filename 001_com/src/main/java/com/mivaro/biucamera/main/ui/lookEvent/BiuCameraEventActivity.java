@@ -506,14 +506,14 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
                         mLlOverdueContainer.setVisibility(View.VISIBLE);
                         mTvOverdue.setText("告警服务将于" + cloudExpiringBean.getTimeStr() + "后过期");
                         mIsNeedBuy = false;
-                        EventBus.getDefault().post(new CloudBuy(mIsNeedBuy));
+                        EventBus.getDefault().postSticky(new CloudBuy(mIsNeedBuy));
 
                         //即将过期
                         BiuCamera.tipFlag = false;
                         BiuCamera.tipNum = 5;
                     } else {
                         mLlOverdueContainer.setVisibility(View.GONE);
-                        EventBus.getDefault().post(new CloudBuy(mIsNeedBuy));
+                        EventBus.getDefault().postSticky(new CloudBuy(mIsNeedBuy));
 
                         //没过期
                         BiuCamera.tipFlag = true;
@@ -522,7 +522,7 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
                     }
                 } else {
                     mIsNeedBuy = true;
-                    EventBus.getDefault().post(new CloudBuy(mIsNeedBuy));
+                    EventBus.getDefault().postSticky(new CloudBuy(mIsNeedBuy));
                     mLlOverdueContainer.setVisibility(View.VISIBLE);
                     mTvOverdue.setText("告警服务已过期");
 
@@ -546,7 +546,7 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
                         onGoByCloudClcik(mGoTvBuy);
                     }
                 });
-                EventBus.getDefault().post(new CloudBuy(mIsNeedBuy));
+                EventBus.getDefault().postSticky(new CloudBuy(mIsNeedBuy));
             }
 
             @Override
