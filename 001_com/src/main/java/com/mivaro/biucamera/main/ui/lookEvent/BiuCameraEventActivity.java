@@ -562,7 +562,7 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
         mBiuCameraCardStateTask.queryCardStatus(new BiuCameraCardStateResultCallback() {
             @Override
             public void use(int used) {
-                EventBus.getDefault().post(new CardStateBean(used));
+                EventBus.getDefault().postSticky(new CardStateBean(used));
             }
         });
     }
