@@ -414,7 +414,7 @@ public final class CloudServer {
                 out = (path.startsWith("camplat") ? "{\"code\":\"0\",\"data\":{\"fileObjectId\":\"F" + uploads.size() + "\",\"fileSize\":"
                         + uploads.get(uploads.size() - 1).length + ",\"fileUrl\":\"" + url + "\"}}" : "{\"code\":\"0\",\"data\":\"" + url + "\"}").getBytes(StandardCharsets.UTF_8);
             } else {
-                int n = Integer.parseInt(path.replaceAll("\\D", ""));
+                int n = Integer.parseInt(path.replaceAll(".*/(\\d+)\\..*", "$1")); // img/N.jpg or img/N.mp4
                 out = n >= 1 && n <= uploads.size() ? uploads.get(n - 1) : new byte[0];
                 status = out.length > 0 ? 200 : 404;
                 ex.getResponseHeaders().set("Content-Type", "image/jpeg");
