@@ -705,6 +705,8 @@ public class Start {
             String picture = picture((ImageView) v); // its word (content description) and the picture it shows
             System.out.println(pad + (v.isClickable() && id != null ? "[button " + id + "]" : "[image " + id + "]")
                     + (v.getContentDescription() != null ? " " + v.getContentDescription() : "") + (picture != null ? " " + picture : "") + onOff((ImageView) v));
+        } else if (v instanceof android.view.TextureView && ((android.view.TextureView) v).isAvailable()) { // a video's window with its surface
+            System.out.println(pad + "video " + v.getWidth() + "x" + v.getHeight());
         } else if (!(v instanceof ViewGroup) && !(v instanceof ImageView) && !(v instanceof TextView) && v.getContentDescription() != null) { // a drawn view: what it reads out
             System.out.println(pad + "[view " + id + "] " + v.getContentDescription());
         }

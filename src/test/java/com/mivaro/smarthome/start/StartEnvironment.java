@@ -53,6 +53,8 @@ public final class StartEnvironment {
         }
         com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
         bindPregnancyService();
+        // the policy a phone sets as an app starts: objects left unclosed (a video player's surface) are not reported
+        android.os.StrictMode.setVmPolicy(android.os.StrictMode.getVmPolicy());
         // the device's media player: each video it is handed plays for three seconds (an MP4 file: its length, ShadowHostMediaPlayer)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
