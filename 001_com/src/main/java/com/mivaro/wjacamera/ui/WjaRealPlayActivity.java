@@ -188,6 +188,14 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
     }
 
     @Override
+    public void onStop() {
+        if (mWjaCaptureViewUtils.mIsRecording) { // a recording ends (kept from five seconds) when the live view is left
+            mWjaCaptureViewUtils.recordClick(mVideoPlayView, true, getResources().getConfiguration().orientation);
+        }
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
         mWjaAudioViewUtils.closeTalkPopupWindow(mWjaAudioViewUtils.mIsOnTalk, this, mWjaAudioViewUtils.mRealPlayTalkBtn,
                 mVideoPlayView, getRequestedOrientation(), getResources().getConfiguration().orientation);
