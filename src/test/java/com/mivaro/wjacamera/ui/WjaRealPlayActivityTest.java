@@ -147,6 +147,21 @@ public class WjaRealPlayActivityTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.record_play_loading_play_btn).getVisibility());
     }
 
+    @Test
+    public void leavingWhileRecordingKeepsTheRecording() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        StartEnvironment.begin();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WjaRealPlayActivity.class).putExtra("deviceMac", "WJA0A1B2C3D4");
+        org.robolectric.android.controller.ActivityController<WjaRealPlayActivity> live = Robolectric.buildActivity(WjaRealPlayActivity.class, open).setup();
+        ShadowLooper.idleMainLooper();
+        live.get().findViewById(R.id.ibControlSound).performClick();
+        live.get().findViewById(R.id.llControlVideo).performClick();
+        ShadowLooper.idleMainLooper(5600, TimeUnit.MILLISECONDS);
+        live.pause().stop(); // another screen opened over it
+        assertEquals(View.VISIBLE, live.get().findViewById(R.id.ivLeftBottomPlay).getVisibility());
+    }
+
     /** The live screen, its picture come, with its music bar opened on what the camera answers. */
     private static WjaRealPlayActivity openMusic(Intent open) throws InterruptedException {
         WjaRealPlayActivity screen = Robolectric.buildActivity(WjaRealPlayActivity.class, open).setup().get();
