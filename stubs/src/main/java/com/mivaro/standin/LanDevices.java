@@ -21,8 +21,8 @@ import java.util.Map;
  *   player's links; the camera answers its clock, channel count (1, for its user and password; a wrong password
  *   -102, a wrong user -103) and password change (each logged)
  *   in the player SDK's framing (function id, length, payload; reply length, payload), one after another on a link,
- *   turns on the player's PTZ commands (keeping where it points), sends its picture, lists the recordings on its disk, and the SDK's settings orders
- *   (read and write by name, its storage: no memory card); shown a QR bind code that the
+ *   turns on the player's PTZ commands (keeping where it points), sends its picture, lists the recordings on its memory card, and the SDK's settings orders
+ *   (read and write by name, its storage: that card, with its recording calendar); shown a QR bind code that the
  *   cloud gave out, it binds itself to the code's user through the cloud;
  * - an AP-mode module, in the router-bound product that the user is setting up (the one whose set-up help the cloud
  *   last handed out; else the air conditioner), each product's with its own MAC: its hotspot SNLINK_AP is listed in
@@ -58,6 +58,8 @@ public final class LanDevices {
     public static final String TV_CODE = "https://passport.acmehome.example/ids/qrLogin?qrToken=TV0A1B2C3D";
     private static final String AP_KEY = "YOUR_XXTEA_KEY";
     private static boolean started;
+    /** When the Biu camera's card recordings begin: when it was switched on, or its card last formatted. */
+    private static volatile long recordingSince = System.currentTimeMillis() / 1000 * 1000;
 
     private LanDevices() {
     }
@@ -117,7 +119,6 @@ public final class LanDevices {
     private static void camera(int port) {
         String[] password = {CAMERA_PASSWORD};
         int[] position = {0, 0}; // where it points: pan and tilt (degrees)
-        long on = System.currentTimeMillis() / 1000 * 1000; // it records from when it is switched on
         try (ServerSocket server = new ServerSocket(port, 10, InetAddress.getLoopbackAddress())) {
             while (true) {
                 Socket c = server.accept();
@@ -160,7 +161,7 @@ public final class LanDevices {
                                         reply = "{\"Result\":" + (restart ? 1 : 0) + "}";
                                         break;
                                     case 0x2001: // its recordings that reach into a period
-                                        reply = recordings(on, new String(data, StandardCharsets.UTF_8));
+                                        reply = recordings(recordingSince, new String(data, StandardCharsets.UTF_8));
                                         System.err.println("[devices] the camera on port " + port + " lists its recordings in " + new String(data, StandardCharsets.UTF_8) + ": " + (reply.isEmpty() ? "none" : reply.replace('\n', ' ')));
                                         break;
                                     case 0x1006: // its picture: what it sees where it points
@@ -218,7 +219,7 @@ public final class LanDevices {
     }
 
     /**
-     * The recordings on the camera's disk that reach into the period asked ("channel,start,end,stream", times
+     * The recordings on the camera's card that reach into the period asked ("channel,start,end,stream", times
      * yyyyMMddHHmmss): it records from when it was switched on, a file an hour, the last one up to now; a line each,
      * "name,start,end,size,stream" (512 kbit/s); none for a period it cannot read.
      */
@@ -251,8 +252,9 @@ public final class LanDevices {
 
     /**
      * The camera's answer to an order of the SDK's (JSON, by its Name): 1042 reads a setting, 1040 writes one, 1020 reports
-     * its storage (no memory card is in), 1446 its recording calendar (nothing recorded on the card), 1400 a turn or a
-     * cruise point (kept), 1460 a format, 3604 the auto cruise (its switch and times of day, kept); null for another function.
+     * its storage (a 32 GB card, its recordings' partition less what they take), 1446 its recording calendar (the days of the
+     * month asked that its recordings reach into), 1400 a turn or a cruise point (kept), 1460 a format (its recordings
+     * gone: it records afresh from then), 3604 the auto cruise (its switch and times of day, kept); null for another function.
      */
     static String order(int func, String request) {
         try {
@@ -267,10 +269,25 @@ public final class LanDevices {
                     case 1040:
                         cameraSettings.put(name, String.valueOf(in.opt(name)));
                         return ok + "}";
-                    case 1020:
-                        return ok + ",\"StorageInfo\":[{\"PartNumber\":0,\"PlysicalNo\":0}]}";
-                    case 1446:
-                        return ok + ",\"OPSCalendar\":{\"Mask\":0}}";
+                    case 1020: { // two partitions, recordings and pictures, in MB as hex; recordings take 512 kbit/s
+                        long used = (System.currentTimeMillis() - recordingSince) / 1000 * 64_000 >> 20;
+                        return ok + ",\"StorageInfo\":[{\"PartNumber\":2,\"PlysicalNo\":1,\"Partition\":[{\"TotalSpace\":\"0x7000\",\"RemainSpace\":\"0x"
+                                + Long.toHexString(0x7000 - used) + "\"},{\"TotalSpace\":\"0x1000\",\"RemainSpace\":\"0x1000\"}]}]}";
+                    }
+                    case 1446: { // a bit a day (day 1 the lowest) of the month asked, from the day its recordings begin to today
+                        org.json.JSONObject month = in.optJSONObject("OPSCalendar");
+                        java.util.Calendar day = java.util.Calendar.getInstance();
+                        day.setTimeInMillis(recordingSince);
+                        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                        day.set(java.util.Calendar.MINUTE, 0);
+                        int mask = 0;
+                        for (; day.getTimeInMillis() <= System.currentTimeMillis(); day.add(java.util.Calendar.DAY_OF_MONTH, 1)) {
+                            if (month != null && day.get(java.util.Calendar.YEAR) == month.optInt("Year") && day.get(java.util.Calendar.MONTH) + 1 == month.optInt("Month")) {
+                                mask |= 1 << day.get(java.util.Calendar.DAY_OF_MONTH) - 1;
+                            }
+                        }
+                        return ok + ",\"OPSCalendar\":{\"Mask\":" + mask + "}}";
+                    }
                     case 1400: { // a turn, or a cruise point kept (SetPreset, then AddTour) or dropped (ClearPreset, then DeleteTour)
                         org.json.JSONObject ptz = in.optJSONObject("OPPTZControl");
                         String command = ptz == null ? "" : ptz.optString("Command");
@@ -306,6 +323,7 @@ public final class LanDevices {
                         return ok + "}";
                     }
                     case 1460:
+                        recordingSince = System.currentTimeMillis() / 1000 * 1000;
                         return ok + "}";
                     default:
                         return null;
