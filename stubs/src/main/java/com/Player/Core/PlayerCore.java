@@ -2,7 +2,8 @@
 // A camera is a device: the player links to the device stand-in (Source.DeviceLink) and reports its state;
 // it carries no decoder of its own. Over its link it sends PTZ commands and takes the camera's pictures (JPEG):
 // a snapshot is one, a recording those of its run, written as an MP4 file (one Motion-JPEG track). Played back, it
-// asks the camera for its recordings of the period and plays from the first one's start.
+// asks the camera for its recordings of the period and plays from the first one's start; a recording on the camera's
+// card plays for its length, paused and resumed, from where it is sought.
 package com.Player.Core;
 
 import android.content.Context;
@@ -48,6 +49,9 @@ public class PlayerCore {
     private int dataCount;
     private volatile List<byte[]> recorded;
     private volatile long backFrom, backAt;
+    /** The length (ms) of the card recording played, 0 for none; when it was paused, 0 while it runs. */
+    private volatile long fileLength, pausedAt;
+    private boolean everPlayed;
 
     public PlayerCore(Context context) { this.context = context; }
 
@@ -72,6 +76,7 @@ public class PlayerCore {
         if (state == STATE_CONNECTING || state == STATE_PLAYING) return true;
         state = STATE_CONNECTING;
         ThreadisTrue = true;
+        everPlayed = true;
         new Thread(() -> {
             Socket s = DeviceLink.open(port, 3000);
             synchronized (PlayerCore.this) {
@@ -79,6 +84,7 @@ public class PlayerCore {
                 link = s;
                 backFrom = s == null || period == null ? 0 : playedFrom(period, ask(PlayerSearchCore.FUNC_SEARCH, period));
                 backAt = System.currentTimeMillis();
+                pausedAt = 0;
                 state = s == null || period != null && backFrom == 0 ? STATE_FAILED : STATE_PLAYING;
             }
         }, "PlayerCore").start();
@@ -109,9 +115,18 @@ public class PlayerCore {
         return Play();
     }
 
-    public int Play(TVideoFile file) { Play(); return 1; }
+    /** Plays a recording on the camera's card, once the camera lists it, from its start for its length. */
+    public int Play(TVideoFile f) {
+        java.time.LocalDateTime from = java.time.LocalDateTime.of(f.syear, f.smonth, f.sday, f.shour, f.sminute, f.ssecond);
+        java.time.LocalDateTime to = java.time.LocalDateTime.of(f.eyear, f.emonth, f.eday, f.ehour, f.eminute, f.esecond);
+        fileLength = java.time.Duration.between(from, to).toMillis();
+        String at = "%1$tY%1$tm%1$td%1$tH%1$tM%1$tS";
+        play(tDevNodeInfor.iChNo + "," + String.format(at, from) + "," + String.format(at, to) + "," + f.nFileType);
+        return 1;
+    }
 
     public int PlayTimeFile(TDateTime start, TDateTime end, int type) {
+        fileLength = 0;
         play(tDevNodeInfor.iChNo + "," + t(start) + "," + t(end) + "," + tDevNodeInfor.streamtype);
         return 1;
     }
@@ -133,28 +148,50 @@ public class PlayerCore {
         if (s != null) try { s.close(); } catch (IOException ignored) {}
     }
 
-    public int GetPlayerState() { return state; }
+    /** The state as the SDK's players read it: 0 ready, 1 playing, 2 stopped, 3 failed, 4 connecting, 6 paused (the camera's own: PlayCoreGetCameraPlayerState). */
+    public int GetPlayerState() {
+        int s = state;
+        return s == STATE_PLAYING ? (IsPausing ? 6 : 1) : s == STATE_CONNECTING ? 4 : s == STATE_FAILED ? 3 : everPlayed ? 2 : 0;
+    }
 
     public int PlayCoreGetCameraPlayerState() { return state; }
 
-    public void Pause() { IsPausing = true; }
+    public synchronized void Pause() {
+        IsPausing = true;
+        if (pausedAt == 0) pausedAt = System.currentTimeMillis();
+    }
 
-    public void Resume() { IsPausing = false; }
+    public synchronized void Resume() {
+        if (pausedAt > 0) backAt += System.currentTimeMillis() - pausedAt;
+        pausedAt = 0;
+        IsPausing = false;
+    }
 
-    public boolean SeekFilePos(int pos, int type) { return state == STATE_PLAYING; }
+    /** How long it has played (ms), less its pauses; a card recording up to its length. */
+    private long played() {
+        long ran = state != STATE_PLAYING ? 0 : (pausedAt > 0 ? pausedAt : System.currentTimeMillis()) - backAt;
+        return fileLength > 0 ? Math.min(fileLength, ran) : ran;
+    }
+
+    /** A card recording goes to the second asked (from its start), unless it is in that second already. */
+    public synchronized boolean SeekFilePos(int pos, int type) {
+        long at = Math.min(fileLength, pos * 1000L);
+        if (fileLength > 0 && played() / 1000 != pos) backAt = (pausedAt > 0 ? pausedAt : System.currentTimeMillis()) - at;
+        return state == STATE_PLAYING;
+    }
 
     public int GetConnectedType() { return state == STATE_PLAYING ? 1 : 0; }
 
-    public int GetCurrentPlayTime_Int() { return 0; }
+    public int GetCurrentPlayTime_Int() { return fileLength > 0 ? (int) played() : 0; }
 
-    public String GetCurrentPlayTime() { return com.Player.Source.Utility.FormateTime(0); }
+    public String GetCurrentPlayTime() { return com.Player.Source.Utility.FormateTime(GetCurrentPlayTime_Int()); }
 
     /** The time of the recording being played back (seconds since the epoch), 0 when none is. */
-    public int GetCurrentTime_Int() { return state == STATE_PLAYING && backFrom > 0 ? (int) (backFrom + (System.currentTimeMillis() - backAt) / 1000) : 0; }
+    public int GetCurrentTime_Int() { return state == STATE_PLAYING && backFrom > 0 ? (int) (backFrom + played() / 1000) : 0; }
 
-    public String GetFileAllTime() { return com.Player.Source.Utility.FormateTime(0); }
+    public String GetFileAllTime() { return com.Player.Source.Utility.FormateTime(GetFileAllTime_Int()); }
 
-    public int GetFileAllTime_Int() { return 0; }
+    public int GetFileAllTime_Int() { return (int) fileLength; }
 
     public int GetFrameBitRate() { return 0; }
 

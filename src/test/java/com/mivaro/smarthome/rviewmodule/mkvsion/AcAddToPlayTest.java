@@ -108,9 +108,9 @@ public class AcAddToPlayTest {
             playBack.onActivityResult(5, Activity.RESULT_OK, found);
             assertEquals("门口", ((TextView) playBack.findViewById(R.id.tv_title)).getText().toString());
             PlayerCore player = playBack.playLayout.canvas[playBack.playLayout.index].player;
-            for (long end = System.currentTimeMillis() + 20000; player.GetPlayerState() != PlayerCore.STATE_PLAYING && System.currentTimeMillis() < end; ) Thread.sleep(20);
+            for (long end = System.currentTimeMillis() + 20000; player.PlayCoreGetCameraPlayerState() != PlayerCore.STATE_PLAYING && System.currentTimeMillis() < end; ) Thread.sleep(20);
             ShadowLooper.idleMainLooper();
-            assertEquals(PlayerCore.STATE_PLAYING, player.GetPlayerState());
+            assertEquals(PlayerCore.STATE_PLAYING, player.PlayCoreGetCameraPlayerState());
         }
     }
 
@@ -139,9 +139,9 @@ public class AcAddToPlayTest {
             for (long end = System.currentTimeMillis() + 20000; !page.isFinishing() && System.currentTimeMillis() < end; ) Thread.sleep(20);
             shadowOf(playBack).receiveResult(pick.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 
-            for (long end = System.currentTimeMillis() + 20000; playBack.playLayout.canvas[0].player.GetPlayerState() != PlayerCore.STATE_PLAYING
+            for (long end = System.currentTimeMillis() + 20000; playBack.playLayout.canvas[0].player.PlayCoreGetCameraPlayerState() != PlayerCore.STATE_PLAYING
                     && System.currentTimeMillis() < end; Thread.sleep(20)) ShadowLooper.idleMainLooper();
-            assertEquals(PlayerCore.STATE_PLAYING, playBack.playLayout.canvas[0].player.GetPlayerState());
+            assertEquals(PlayerCore.STATE_PLAYING, playBack.playLayout.canvas[0].player.PlayCoreGetCameraPlayerState());
             assertEquals("08:00:00-08:30:00", String.valueOf(playBack.seekTimeBar.getContentDescription()));
             for (String request : asked) assertEquals(request, "0", request.substring(request.lastIndexOf(',') + 1));
         }

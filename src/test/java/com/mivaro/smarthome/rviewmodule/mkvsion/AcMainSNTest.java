@@ -71,12 +71,12 @@ public class AcMainSNTest {
             AcMainSN live = Robolectric.buildActivity(AcMainSN.class, intent).setup().get();
             assertEquals("门口", ((TextView) live.findViewById(R.id.tv_title)).getText().toString());
             PlayerCore player = null;
-            for (long end = System.currentTimeMillis() + 20000; (player == null || player.GetPlayerState() != PlayerCore.STATE_PLAYING) && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 20000; (player == null || player.PlayCoreGetCameraPlayerState() != PlayerCore.STATE_PLAYING) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 player = live.playLayout.canvas.length > 0 ? live.playLayout.canvas[0].player : null;
             }
-            assertEquals(PlayerCore.STATE_PLAYING, player.GetPlayerState());
+            assertEquals(PlayerCore.STATE_PLAYING, player.PlayCoreGetCameraPlayerState());
         }
     }
 
