@@ -298,6 +298,9 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
         mXTabLayout.setupWithViewPager(mViewPage);
         // Sticky, so the pages, which register once the pager creates them, get this first refresh.
         EventBus.getDefault().postSticky(new EventPageRefrsh(mCurrentVideoType));
+        if (mStorageType == 1) { // the card pages' own refresh, for the first of them
+            EventBus.getDefault().postSticky(new EventCardPageRefresh(true, 2, mCurrentTimeStr));
+        }
 
         if (BiuCamera.tipFlag) {
             // This is the same condition as in checkTips and onPageSelected. isNoCard, isEvent,
@@ -328,14 +331,14 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
                 } else {
                     LogX.i("AA", "----------------onRefreshDat=onPageSelected");
                     // Position 0 is type 3 and position 1 is type 2, the same mapping as
-                    // updataCurrentType. The card refresh is sticky and carries the selected month
-                    // string.
+                    // updataCurrentType. The card pages are built as types 2 and 3, so the sticky
+                    // refresh, with the selected date, goes to the picked page's own type.
                     if (position == 0) {
                         mCurrentVideoType = 3;
                     } else {
                         mCurrentVideoType = 2;
                     }
-                    EventBus.getDefault().postSticky(new EventCardPageRefresh(true, mCurrentVideoType, mCurrentTimeStr));
+                    EventBus.getDefault().postSticky(new EventCardPageRefresh(true, position + 2, mCurrentTimeStr));
                 }
                 if (BiuCamera.tipFlag) {
                     if (BiuCamera.tipNum == 0 || !isNoCard || isEvent) {
