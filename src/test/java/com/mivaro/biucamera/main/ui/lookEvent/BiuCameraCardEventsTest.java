@@ -1,0 +1,155 @@
+package com.mivaro.biucamera.main.ui.lookEvent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.Player.Source.TVideoFile;
+import com.Player.web.websocket.ClientCore;
+import com.garlaza.BiuSdkManager;
+import com.mivaro.biucamera.main.ui.BiuCameraRealPlayActivity;
+import com.mivaro.smarthome.MyBaseActivity;
+import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.utils.ApplicationUtils;
+import com.mivaro.smarthome.utils.TipToast;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The camera's card, watched on its own hotspot: its event pages list its recordings by kind, and one plays. */
+@RunWith(RobolectricTestRunner.class)
+public class BiuCameraCardEventsTest {
+
+    private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
+    private ServerSocket camera;
+
+    /** The camera's answers on a link: a card is in, holding a 3 s recording from midnight of each kind asked. */
+    private static void answer(Socket link) {
+        try (Socket s = link) {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            while (true) {
+                int func = in.readInt();
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                String request = new String(data, StandardCharsets.UTF_8), reply = "1";
+                if (func == 0x2001) {
+                    reply = "ch0.264," + TODAY + "000000," + TODAY + "000003,192000," + request.split(",")[3];
+                } else if (request.startsWith("{")) {
+                    String name = new JSONObject(request).optString("Name");
+                    reply = "{\"Name\":" + JSONObject.quote(name) + ",\"Ret\":100" + (func == 1020 ? ",\"StorageInfo\":[{\"PartNumber\":2}]}" : "}");
+                }
+                byte[] out = reply.getBytes(StandardCharsets.UTF_8);
+                DataOutputStream o = new DataOutputStream(s.getOutputStream());
+                o.writeInt(out.length);
+                o.write(out);
+            }
+        } catch (Exception ignored) { // the link closed
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        TipToast.init(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        camera = new ServerSocket(34567, 10, InetAddress.getByName("127.0.0.1")); // the camera's port on its hotspot
+        Thread device = new Thread(() -> {
+            while (!camera.isClosed()) {
+                try {
+                    Socket link = camera.accept();
+                    new Thread(() -> answer(link)).start();
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        device.setDaemon(true);
+        device.start();
+        Robolectric.buildActivity(BiuCameraRealPlayActivity.class, new Intent().putExtra("biu_camera_connect_type", 0)).setup();
+        SignedIn.await(() -> BiuSdkManager.getInstance().isConnected());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        BiuSdkManager.getInstance().unInitSdk();
+        ClientCore.isAPLanMode = false;
+        camera.close();
+    }
+
+    /** The kind its first recording row shows, "" while it shows none. */
+    private static String firstKind(View page) {
+        RecyclerView list = page.findViewById(R.id.biucamera_rl_eventlist);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        if (rows.getItemCount() < 2) return "";
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(1));
+        rows.bindViewHolder(row, 1);
+        TextView kind = row.itemView.findViewById(R.id.biucamera_tv_item_message);
+        return kind == null ? "" : kind.getText().toString();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachCardTabListsItsOwnKind() throws Exception {
+        BiuCameraEventActivity screen = Robolectric.buildActivity(BiuCameraEventActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+        screen.findViewById(R.id.biucamera_tv_card).performClick();
+        ViewPager pages = screen.findViewById(R.id.biucamera_vp_event_container);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pages.getAdapter();
+        SignedIn.await(() -> !firstKind(tabs.getItem(0).getView()).isEmpty());
+        assertEquals("告警事件", firstKind(tabs.getItem(0).getView())); // 侦测事件, shown first
+        pages.setCurrentItem(1);
+        SignedIn.await(() -> !firstKind(tabs.getItem(1).getView()).isEmpty());
+        assertEquals("巡航录像", firstKind(tabs.getItem(1).getView())); // 巡航事件
+    }
+
+    @Test
+    public void aRecordingPlaysToItsEndAndGoesFullScreen() throws Exception {
+        TVideoFile file = new TVideoFile();
+        file.syear = file.eyear = Short.parseShort(TODAY.substring(0, 4));
+        file.smonth = file.emonth = Short.parseShort(TODAY.substring(4, 6));
+        file.sday = file.eday = Short.parseShort(TODAY.substring(6));
+        file.esecond = 3;
+        file.nFileType = 2;
+        BiuCameraCardEventVideoPlayActivity screen = Robolectric.buildActivity(BiuCameraCardEventVideoPlayActivity.class,
+                new Intent().putExtra("TVideoFile", file)).setup().get();
+        View play = screen.findViewById(R.id.record_play_loading_play_btn);
+        SeekBar slider = screen.findViewById(R.id.biu_sb_mediacontroller_progress);
+        play.performClick();
+        int[] furthest = {0};
+        SignedIn.await(() -> (furthest[0] = Math.max(furthest[0], slider.getProgress())) > 0 && play.getVisibility() == View.VISIBLE);
+        assertTrue(furthest[0] >= 2000); // of 3000: the player ends it within its last second
+        assertEquals(View.VISIBLE, play.getVisibility());
+
+        screen.findViewById(R.id.biu_iv_fullscreenButton).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.serviceheader).getVisibility());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, screen.findViewById(R.id.biucamera_rl_container).getLayoutParams().height);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.serviceheader).getVisibility());
+    }
+}
