@@ -23,6 +23,7 @@ import com.mivaro.standin.CloudServer;
 import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.helper.SPHelper;
 import com.mivaro.wjacamera.ui.localalbum.RecordPlayActivity;
+import com.mivaro.wjacamera.util.toast.WjaTipToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,7 +149,7 @@ public class WjaRealPlayActivityTest {
     }
 
     @Test
-    public void leavingWhileRecordingKeepsTheRecording() {
+    public void leavingWhileRecordingKeepsTheRecording() throws InterruptedException {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         StartEnvironment.begin();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -158,7 +159,12 @@ public class WjaRealPlayActivityTest {
         live.get().findViewById(R.id.ibControlSound).performClick();
         live.get().findViewById(R.id.llControlVideo).performClick();
         ShadowLooper.idleMainLooper(5600, TimeUnit.MILLISECONDS);
-        live.pause().stop(); // another screen opened over it
+        WjaTipToast.init(RuntimeEnvironment.getApplication());
+        ShadowToast.reset();
+        live.get().onBackPressed(); // left by the back key
+        live.pause().stop();
+        SignedIn.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("已保存到相册", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastContentTextView)).getText().toString());
         assertEquals(View.VISIBLE, live.get().findViewById(R.id.ivLeftBottomPlay).getVisibility());
     }
 

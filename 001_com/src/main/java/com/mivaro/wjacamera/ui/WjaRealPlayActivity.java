@@ -189,8 +189,8 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
 
     @Override
     public void onStop() {
-        if (mWjaCaptureViewUtils.mIsRecording) { // a recording ends (kept from five seconds) when the live view is left
-            mWjaCaptureViewUtils.recordClick(mVideoPlayView, true, getResources().getConfiguration().orientation);
+        if (mWjaCaptureViewUtils.mIsRecording) { // a recording ends (kept from five seconds) when the live view is left, by back too
+            mWjaCaptureViewUtils.onRecordBtnClick(0, mVideoPlayView, true, getResources().getConfiguration().orientation);
         }
         super.onStop();
     }
