@@ -50,6 +50,8 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
     private WjaAudioViewUtils mWjaAudioViewUtils;
     private WjaCaptureViewUtils mWjaCaptureViewUtils;
     private boolean mPlaySuccess;
+    /** 截图s asked for whose answer (4117/4118) has not come: another player's picture of this camera (the home card's) is not one. */
+    private int mCapturesAsked;
     private WjaMusicViewUtils mWjaMusicViewUtils;
     private final ThreadPoolUtils mFixedThread = new ThreadPoolUtils(ThreadPoolUtils.Type.FixedThread, 1);
     private final Handler mHandler = new Handler();
@@ -154,6 +156,7 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
         } else if (v.getId() == R.id.ivSetting) {
             startActivity(new Intent(this, WjaSettingActivity.class).putExtras(getIntent()));
         } else if (v.getId() == R.id.tvControlScreenShot) {
+            mCapturesAsked++;
             mWjaCaptureViewUtils.onCapturePicBtnClick(mVideoPlayView, mFixedThread, getIntent().getStringExtra("deviceName"));
         } else if (v.getId() == R.id.llControlVideo) {
             mWjaCaptureViewUtils.recordClick(mVideoPlayView, false, getResources().getConfiguration().orientation);
@@ -222,7 +225,8 @@ public class WjaRealPlayActivity extends RootActivity implements OnVideoViewList
 
     @Override
     public void onVideoMessage(EventMessage message) {
-        if (message.getCode() == 4117 || message.getCode() == 4118) { // the picture taken saved, or not
+        if ((message.getCode() == 4117 || message.getCode() == 4118) && mCapturesAsked > 0) { // the picture taken saved, or not
+            mCapturesAsked--;
             mWjaCaptureViewUtils.captureResult(message.getCode());
         }
     }
