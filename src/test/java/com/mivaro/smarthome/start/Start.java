@@ -459,6 +459,9 @@ public class Start {
 
     /** A screen started for a result hands it back to the one that started it, as the system does. */
     private static void handBackResult(Activity finished, Activity caller) {
+        Integer asked = requestCode(finished.getIntent());
+        if (asked == null) asked = requestCode(new Intent(finished.getIntent()).setComponent(null));
+        if (asked == null || asked < 0) return; // a plain startActivity (kept as -1) asked for none: the system hands none back
         try {
             shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         } catch (RuntimeException notForResult) {
@@ -467,6 +470,18 @@ public class Start {
             } catch (RuntimeException none) {
                 // it was not started for a result
             }
+        }
+    }
+
+    /** The request code that the screen was started with, as the host's instrumentation keeps it, or null when none was kept. */
+    private static Integer requestCode(Intent started) {
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+            Object asked = org.robolectric.util.ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, started));
+            return org.robolectric.util.ReflectionHelpers.getField(asked, "requestCode");
+        } catch (RuntimeException none) {
+            return null;
         }
     }
 
