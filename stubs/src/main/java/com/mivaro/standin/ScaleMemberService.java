@@ -18,7 +18,8 @@ import java.util.Map;
  * ({"ownerId"}) lists a member's targets ("data"): reached (status 1) when the member's latest weight that the scales uploaded
  * (commonBluetooth/reportStatus, kept by HealthRecordService) is at or past its goal, on the side away from its start weight
  * currentData1; else it runs (2) until its targetTime, then it was not reached (3); "commonBluetooth/delUserFitnessTarget" ({"id"})
- * removes one. Unknown paths answer null.
+ * removes one. "commonBluetooth/editDefaultOwner" ({"ownerId","nickName"}) renames a kept member ({"code","msg"}; an unknown
+ * member or a blank name is refused). Unknown paths answer null.
  */
 final class ScaleMemberService {
 
@@ -105,6 +106,17 @@ final class ScaleMemberService {
                 }
             }
             return "{\"code\":\"1\",\"msg\":\"no such target\"}";
+        }
+        if (path.endsWith("commonBluetooth/editDefaultOwner")) {
+            for (List<Map<String, String>> scale : members.values()) {
+                for (Map<String, String> member : scale) {
+                    if (member.get("ownerId").equals(p.get("ownerId")) && !p.getOrDefault("nickName", "").trim().isEmpty()) {
+                        member.put("nickName", p.get("nickName"));
+                        return "{\"code\":\"0\",\"msg\":\"\"}";
+                    }
+                }
+            }
+            return "{\"code\":\"1\",\"msg\":\"no such member or no nickName\"}";
         }
         if (path.endsWith("commonBluetooth/queryUserLatestData")) {
             if (p.getOrDefault("mcId", "").isEmpty()) {
