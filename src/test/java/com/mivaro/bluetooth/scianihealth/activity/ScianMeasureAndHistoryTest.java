@@ -160,4 +160,20 @@ public class ScianMeasureAndHistoryTest {
         dialog.findViewById(R.id.alert_cancel_btn).performClick();
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void aMembersNewNameIsKept() throws Exception {
+        Intent meter = new Intent().putExtra("mac_id", "00:11:22:33:44:77");
+        ScianFamilyMembersActivity screen = Robolectric.buildActivity(ScianFamilyMembersActivity.class, meter).setup().get();
+        waitFor(() -> com.mivaro.smarthome.start.SignedIn.shown(screen).contains("用户2|"));
+        android.widget.GridView grid = screen.findViewById(R.id.scian_family_gridview);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1); // a long press on 用户2
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.nick_name_edit)).setText("Grandpa");
+        dialog.findViewById(R.id.alert_ok_btn).performClick();
+        waitFor(() -> com.mivaro.smarthome.start.SignedIn.shown(screen).contains("Grandpa|"));
+        ScianFamilyMembersActivity again = Robolectric.buildActivity(ScianFamilyMembersActivity.class, meter).setup().get();
+        waitFor(() -> com.mivaro.smarthome.start.SignedIn.shown(again).contains("Grandpa|"));
+        assertTrue(com.mivaro.smarthome.start.SignedIn.shown(again).contains("用户1|Grandpa|用户3|"));
+    }
 }
