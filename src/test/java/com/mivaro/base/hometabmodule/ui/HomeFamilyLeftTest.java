@@ -34,6 +34,7 @@ public class HomeFamilyLeftTest {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CommonUserHomeManagerActivity.class).putExtra("familyId", family);
         CommonUserHomeManagerActivity manager = Robolectric.buildActivity(CommonUserHomeManagerActivity.class, open).setup().get();
+        await(() -> shown(manager).contains("Lakeside|")); // the family it leaves has come (until then 退出家庭 does nothing), as a user sees it first
         SignedIn.tap(manager, "退出家庭");
         SignedIn.tapDialog("确定");
         boolean[] guide = {false};
