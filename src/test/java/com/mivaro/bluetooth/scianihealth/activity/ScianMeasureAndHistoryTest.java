@@ -96,6 +96,7 @@ public class ScianMeasureAndHistoryTest {
 
     @Test
     public void measureRunsFromTheFirstPageToTheMetersResult() throws Exception {
+        com.mivaro.smarthome.start.SignedIn.user("bp" + System.nanoTime()); // a meter is reached signed in; its results are the user's
         ScianMainActivity screen = Robolectric.buildActivity(ScianMainActivity.class, new Intent().putExtra("mc_name", "血压计")
                 .putExtra("device_category", "0052002300010000").putExtra("mac_id", "00:11:22:33:44:66")).setup().get();
         assertTrue(shown(screen, R.id.data_zone_fLayout) instanceof MeasureFirstFragment);
