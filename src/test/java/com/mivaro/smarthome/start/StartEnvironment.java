@@ -55,7 +55,7 @@ public final class StartEnvironment {
         bindPregnancyService();
         // the policy a phone sets as an app starts: objects left unclosed (a video player's surface) are not reported
         android.os.StrictMode.setVmPolicy(android.os.StrictMode.getVmPolicy());
-        // the device's media player: each video it is handed plays for three seconds (an MP4 file: its length, ShadowHostMediaPlayer)
+        // the device's media player: each file it is handed plays for three seconds (an MP4 or MP3 file: its length, ShadowHostMediaPlayer)
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         // the Bluetooth scales' services: a screen that binds one gets the service's own binder, as from the system
