@@ -137,7 +137,7 @@ public final class TvService {
                 JSONObject m = new JSONObject().put("leaveId", "L" + nextId++).put("biuDeviceId", p.get("biuDeviceId"))
                         .put("userId", CloudServer.get().account(user).get("custNum")).put("nickName", user) // userId: the sender's id, as the app keeps it (usrId)
                         .put("leaveWord", p.getOrDefault("leaveWord", "")).put("fileType", Integer.parseInt(p.getOrDefault("fileType", "0")))
-                        .put("fileList", new JSONArray(fileUrl.isEmpty() ? List.of() : List.of(fileUrl)))
+                        .put("fileList", new JSONArray(fileUrl.isEmpty() ? List.of() : List.of(fileUrl.split(",")))) // several pictures: their addresses comma-joined
                         .put("duration", p.getOrDefault("duration", "")).put("videoPosition", p.getOrDefault("videoPosition", ""))
                         .put("createTime", String.valueOf(System.currentTimeMillis())).put("headUrl", "");
                 moments.computeIfAbsent(p.get("biuDeviceId"), k -> new ArrayList<>()).add(0, m);
