@@ -164,7 +164,7 @@ public class ScianMeasureAndHistoryTest {
 
     @Test
     public void aMembersNewNameIsKept() throws Exception {
-        Intent meter = new Intent().putExtra("mac_id", "00:11:22:33:44:77");
+        Intent meter = new Intent().putExtra("mac_id", "00:11:22:33:45:20"); // its own meter, whose members no other test makes
         ScianFamilyMembersActivity screen = Robolectric.buildActivity(ScianFamilyMembersActivity.class, meter).setup().get();
         waitFor(() -> com.mivaro.smarthome.start.SignedIn.shown(screen).contains("用户2|"));
         android.widget.GridView grid = screen.findViewById(R.id.scian_family_gridview);
