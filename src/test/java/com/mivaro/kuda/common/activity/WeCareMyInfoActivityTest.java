@@ -53,7 +53,7 @@ public class WeCareMyInfoActivityTest {
     }
 
     @Test
-    public void nameDialogSetsTheName() {
+    public void nameDialogSetsTheName() throws InterruptedException {
         Intent intent = new Intent().putExtra("device_category", "0038004100020000").putExtra("mac_id", "860000000000001");
         com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         WeCareMyInfoActivity a = Robolectric.buildActivity(WeCareMyInfoActivity.class, intent).setup().get();
@@ -69,5 +69,6 @@ public class WeCareMyInfoActivityTest {
         dialog.findViewById(R.id.dialog_ok).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("爷爷", ((TextView) a.findViewById(R.id.wecare_choose_nick_name)).getText().toString());
+        SignedIn.await(() -> ShadowToast.getTextOfLatestToast() != null); // the unbound watch's query answered here, not in a later test
     }
 }
