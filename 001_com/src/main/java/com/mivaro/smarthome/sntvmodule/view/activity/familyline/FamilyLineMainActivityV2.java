@@ -189,8 +189,6 @@ public class FamilyLineMainActivityV2 extends SnTVBaseActivity<IBaseView, Family
 
         sntvmodule_recycler_view.setLayoutManager(new LinearLayoutManager(this));
         familyLineListAdapter = new FamilyLineListAdapter(getPresenter());
-        // Stable ids require the adapter to return a unique, unchanging id for each card.
-        familyLineListAdapter.setHasStableIds(true);
         sntvmodule_recycler_view.setAdapter(familyLineListAdapter);
 
         sntvmodule_recycler_view.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
