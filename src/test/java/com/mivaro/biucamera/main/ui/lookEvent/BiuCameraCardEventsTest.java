@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.Player.Source.TVideoFile;
 import com.Player.web.websocket.ClientCore;
 import com.garlaza.BiuSdkManager;
-import com.mivaro.biucamera.main.ui.BiuCameraRealPlayActivity;
+import com.mivaro.biucamera.BiuCameraOnItsHotspot;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.start.SignedIn;
@@ -26,7 +26,6 @@ import com.mivaro.smarthome.utils.TipToast;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -78,21 +77,7 @@ public class BiuCameraCardEventsTest {
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         TipToast.init(RuntimeEnvironment.getApplication());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
-        camera = new ServerSocket(34567, 10, InetAddress.getByName("127.0.0.1")); // the camera's port on its hotspot
-        Thread device = new Thread(() -> {
-            while (!camera.isClosed()) {
-                try {
-                    Socket link = camera.accept();
-                    new Thread(() -> answer(link)).start();
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        device.setDaemon(true);
-        device.start();
-        Robolectric.buildActivity(BiuCameraRealPlayActivity.class, new Intent().putExtra("biu_camera_connect_type", 0)).setup();
-        SignedIn.await(() -> BiuSdkManager.getInstance().isConnected());
+        camera = BiuCameraOnItsHotspot.watch(BiuCameraCardEventsTest::answer);
     }
 
     @After

@@ -3,13 +3,12 @@ package com.mivaro.biucamera.main.ui.setting.storagestatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.Player.web.websocket.ClientCore;
 import com.garlaza.BiuSdkManager;
-import com.mivaro.biucamera.main.ui.BiuCameraRealPlayActivity;
+import com.mivaro.biucamera.BiuCameraOnItsHotspot;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.start.SignedIn;
@@ -18,7 +17,6 @@ import com.mivaro.smarthome.utils.TipToast;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -57,21 +55,7 @@ public class BiuCameraStorageStatusActivityTest {
         ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
         TipToast.init(RuntimeEnvironment.getApplication());
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
-        try (ServerSocket camera = new ServerSocket(34567, 10, InetAddress.getByName("127.0.0.1"))) { // the camera's port on its hotspot
-            Thread device = new Thread(() -> {
-                while (!camera.isClosed()) {
-                    try {
-                        Socket link = camera.accept();
-                        new Thread(() -> answer(link)).start();
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            });
-            device.setDaemon(true);
-            device.start();
-            Robolectric.buildActivity(BiuCameraRealPlayActivity.class, new Intent().putExtra("biu_camera_connect_type", 0)).setup();
-            SignedIn.await(() -> BiuSdkManager.getInstance().isConnected());
+        try (ServerSocket camera = BiuCameraOnItsHotspot.watch(BiuCameraStorageStatusActivityTest::answer)) {
 
             BiuCameraStorageStatusActivity page = Robolectric.buildActivity(BiuCameraStorageStatusActivity.class).setup().get();
             TextView mode = page.findViewById(R.id.biucamera_tv_content);
