@@ -351,6 +351,7 @@ public class BiuCameraCardEventVideoPlayActivity extends BiuCameraBaseActivity i
             public void run() {
                 mIbStartPlay.setVisibility(View.VISIBLE);
                 mIbPause.setBackgroundResource(R.drawable.remote_list_play_btn_selector);
+                mIbPause.setContentDescription(getString(R.string.biucamera_album_play));
             }
         });
     }
@@ -382,6 +383,7 @@ public class BiuCameraCardEventVideoPlayActivity extends BiuCameraBaseActivity i
             public void run() {
                 mIbPause.setBackgroundResource(R.drawable.remote_list_play_btn_selector);
                 mIbStartPlay.setVisibility(View.VISIBLE);
+                mIbPause.setContentDescription(getString(R.string.biucamera_album_play));
                 mIbPause.setSelected(false);
             }
         });
@@ -404,6 +406,7 @@ public class BiuCameraCardEventVideoPlayActivity extends BiuCameraBaseActivity i
                 mIbStartPlay.setVisibility(View.INVISIBLE);
                 mIbPause.setSelected(true);
                 mIbPause.setBackgroundResource(R.drawable.remote_list_pause_btn_selector);
+                mIbPause.setContentDescription(getString(R.string.pause));
                 mLlLoadingView.setVisibility(View.VISIBLE);
             }
         });
