@@ -58,8 +58,8 @@ public final class LanDevices {
     public static final String TV_CODE = "https://passport.acmehome.example/ids/qrLogin?qrToken=TV0A1B2C3D";
     private static final String AP_KEY = "YOUR_XXTEA_KEY";
     private static boolean started;
-    /** When the Biu camera's card recordings begin: when it was switched on, or its card last formatted. */
-    private static volatile long recordingSince = System.currentTimeMillis() / 1000 * 1000;
+    /** When the Biu camera's card recordings begin: three days before it was switched on here, or its card last formatted. */
+    private static volatile long recordingSince = System.currentTimeMillis() / 1000 * 1000 - 3 * 86_400_000L;
 
     private LanDevices() {
     }
@@ -220,7 +220,7 @@ public final class LanDevices {
 
     /**
      * The recordings on the camera's card that reach into the period asked ("channel,start,end,stream", times
-     * yyyyMMddHHmmss): it records from when it was switched on, a file an hour, the last one up to now; a line each,
+     * yyyyMMddHHmmss): it records from when its recordings begin, a file an hour, the last one up to now; a line each,
      * "name,start,end,size,stream" (512 kbit/s); none for a period it cannot read.
      */
     static String recordings(long on, String period) {

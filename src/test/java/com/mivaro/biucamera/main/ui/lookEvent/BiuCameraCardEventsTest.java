@@ -2,6 +2,7 @@ package com.mivaro.biucamera.main.ui.lookEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.Player.Source.TVideoFile;
 import com.Player.web.websocket.ClientCore;
 import com.garlaza.BiuSdkManager;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.mivaro.biucamera.BiuCameraOnItsHotspot;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
@@ -26,10 +28,12 @@ import com.mivaro.smarthome.utils.TipToast;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -48,7 +52,7 @@ public class BiuCameraCardEventsTest {
     private static final String TODAY = new SimpleDateFormat("yyyyMMdd").format(new Date());
     private ServerSocket camera;
 
-    /** The camera's answers on a link: a card is in, holding a 3 s recording from midnight of each kind asked. */
+    /** The camera's answers on a link: a card is in, holding a 3 s recording from midnight of each day and kind asked. */
     private static void answer(Socket link) {
         try (Socket s = link) {
             DataInputStream in = new DataInputStream(s.getInputStream());
@@ -58,10 +62,12 @@ public class BiuCameraCardEventsTest {
                 in.readFully(data);
                 String request = new String(data, StandardCharsets.UTF_8), reply = "1";
                 if (func == 0x2001) {
-                    reply = "ch0.264," + TODAY + "000000," + TODAY + "000003,192000," + request.split(",")[3];
+                    String day = request.split(",")[1].substring(0, 8);
+                    reply = "ch0.264," + day + "000000," + day + "000003,192000," + request.split(",")[3];
                 } else if (request.startsWith("{")) {
                     String name = new JSONObject(request).optString("Name");
-                    reply = "{\"Name\":" + JSONObject.quote(name) + ",\"Ret\":100" + (func == 1020 ? ",\"StorageInfo\":[{\"PartNumber\":2}]}" : "}");
+                    reply = "{\"Name\":" + JSONObject.quote(name) + ",\"Ret\":100" + (func == 1020 ? ",\"StorageInfo\":[{\"PartNumber\":2}]}"
+                            : func == 1446 ? ",\"OPSCalendar\":{\"Mask\":2147483647}}" : "}");
                 }
                 byte[] out = reply.getBytes(StandardCharsets.UTF_8);
                 DataOutputStream o = new DataOutputStream(s.getOutputStream());
@@ -111,6 +117,57 @@ public class BiuCameraCardEventsTest {
         pages.setCurrentItem(1);
         SignedIn.await(() -> !firstKind(tabs.getItem(1).getView()).isEmpty());
         assertEquals("巡航录像", firstKind(tabs.getItem(1).getView())); // 巡航事件
+    }
+
+    /** The words of its first row (the day the recordings are from), "" while it shows none. */
+    private static String shownDay(View page) {
+        RecyclerView list = page.findViewById(R.id.biucamera_rl_eventlist);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        if (rows.getItemCount() < 2) return "";
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
+        rows.bindViewHolder(row, 0);
+        return ((TextView) row.itemView.findViewById(R.id.biucamera_tv_item_tilte)).getText().toString();
+    }
+
+    /** The calendar's day view for that day, null where none is. */
+    private static View dayView(View v, CalendarDay day) {
+        if (v.getClass().getSimpleName().equals("DayView")) {
+            try {
+                Method date = v.getClass().getMethod("getDate");
+                date.setAccessible(true);
+                return day.equals(date.invoke(v)) ? v : null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = dayView(((ViewGroup) v).getChildAt(i), day);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aDayPickedInTheCalendarListsOnTheTabOnScreen() throws Exception {
+        BiuCameraEventActivity screen = Robolectric.buildActivity(BiuCameraEventActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-2")).setup().get();
+        screen.findViewById(R.id.biucamera_tv_card).performClick();
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.biucamera_vp_event_container)).getAdapter();
+        SignedIn.await(() -> shownDay(tabs.getItem(0).getView()).equals("今天")); // 侦测事件
+        screen.findViewById(R.id.add_device).performClick(); // 日历
+        BiuCameraEventCalendarActivity calendar = Robolectric.buildActivity(BiuCameraEventCalendarActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        calendar.mCalendar.setCurrentDate(yesterday);
+        View day = dayView(calendar.mCalendar, CalendarDay.from(yesterday));
+        SignedIn.await(day::isEnabled); // marked
+        assertTrue(day.isEnabled());
+        day.performClick();
+        String label = (TODAY.startsWith("" + yesterday.get(Calendar.YEAR)) ? "" : yesterday.get(Calendar.YEAR) + "年") + (yesterday.get(Calendar.MONTH) + 1) + "月" + yesterday.get(Calendar.DAY_OF_MONTH) + "日";
+        SignedIn.await(() -> shownDay(tabs.getItem(0).getView()).equals(label));
+        assertEquals(label, shownDay(tabs.getItem(0).getView()));
     }
 
     @Test

@@ -427,9 +427,9 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getEventSelectDay(EventSelectDayBean eventEditorShow) {
-        // This writes the current type into the received event, which is the same object EventBus
-        // keeps as the sticky event.
-        eventEditorShow.setType(mCurrentVideoType);
+        // This writes the type of the card page on screen into the received event, which is the
+        // same object EventBus keeps as the sticky event. The card pages are built as types 2 and 3.
+        eventEditorShow.setType(mViewPage.getCurrentItem() + 2);
         mCurrentTimeStr = eventEditorShow.getTimeStr();
     }
 
