@@ -610,34 +610,56 @@ public class Start {
         if (root != null) print(root, 1);
     }
 
-    /** The rows that scrolling the list down (way 1) or up (-1) would show (named so that a tap can reach them), the list left where it was. */
+    /**
+     * The rows that scrolling the list down (way 1) or up (-1) would show (named so that a tap can reach them): the
+     * adapter's rows out of view, each bound into a row of its own that the list does not hold, so the list's rows stay
+     * in the window as they were (a playing row plays on).
+     */
+    @SuppressWarnings("unchecked")
     private void printBelow(View list, String pad, int way) {
-        if (printingBelow) return;
-        printingBelow = true;
         java.util.Set<String> seen = new java.util.LinkedHashSet<>();
         texts(list, seen);
         java.util.Set<String> shown = new java.util.HashSet<>(seen);
-        // where the list stands, kept as the list keeps it across a screen's restart, to put it back there
-        androidx.recyclerview.widget.RecyclerView.LayoutManager manager = list instanceof androidx.recyclerview.widget.RecyclerView
-                ? ((androidx.recyclerview.widget.RecyclerView) list).getLayoutManager() : null;
-        android.os.Parcelable where = manager != null ? manager.onSaveInstanceState()
-                : list instanceof android.widget.AbsListView ? ((android.widget.AbsListView) list).onSaveInstanceState() : null;
-        for (int i = 0; i < 50 && list.canScrollVertically(way); i++) {
-            scroll(list, way);
-            texts(list, seen);
+        if (list instanceof android.widget.AbsListView) {
+            android.widget.AbsListView rows = (android.widget.AbsListView) list;
+            int end = way > 0 ? rows.getAdapter().getCount() : rows.getFirstVisiblePosition();
+            for (int p = way > 0 ? rows.getLastVisiblePosition() + 1 : 0; p < end; p++) texts(laidOut(rows.getAdapter().getView(p, null, rows), list), seen);
+        } else {
+            androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
+            androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = rows.getAdapter();
+            int first = adapter.getItemCount(), last = -1; // the rows in the window
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                int p = rows.getChildAdapterPosition(rows.getChildAt(i));
+                if (p >= 0) first = Math.min(first, p);
+                last = Math.max(last, p);
+            }
+            int end = way > 0 ? adapter.getItemCount() : first;
+            for (int p = way > 0 ? last + 1 : 0; p < end; p++) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(p));
+                adapter.bindViewHolder(row, p);
+                texts(laidOut(row.itemView, list), seen);
+            }
         }
         seen.removeAll(shown);
-        if (manager != null && where != null) manager.onRestoreInstanceState(where);
-        else if (where != null) ((android.widget.AbsListView) list).onRestoreInstanceState(where);
-        list.requestLayout();
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        ShadowLooper.idleMainLooper();
-        printingBelow = false;
         if (!seen.isEmpty()) System.out.println(pad + "(" + (way > 0 ? "below" : "above") + ", a scroll shows: " + String.join(" | ", seen) + ")");
     }
 
-    private boolean printingBelow;
+    /**
+     * A row laid out in the list's width, its views told of the layout and of the draw to come, as a scroll lays it out
+     * and draws it (the rows of a list inside it made, a 全文 that a short text hides hidden).
+     */
+    private static View laidOut(View row, View list) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        told(row);
+        return row;
+    }
+
+    private static void told(View v) {
+        v.getViewTreeObserver().dispatchOnGlobalLayout();
+        v.getViewTreeObserver().dispatchOnPreDraw();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) told(((ViewGroup) v).getChildAt(i));
+    }
 
     private static void texts(View v, java.util.Set<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
