@@ -195,18 +195,18 @@ public final class BluetoothStandIns {
         }
     }
 
-    /** A serial session: the device's first packet, then its answer to each of the phone's commands, until the phone is quiet 30 s. */
-    static void talk(Device d, java.io.InputStream fromPhone, java.io.OutputStream toPhone) throws java.io.IOException {
+    /** A serial session: the device's first packet, then its answer to each of the phone's commands, as long as the phone holds the link. */
+    static void talk(Device d, android.bluetooth.BluetoothSocket link, java.io.InputStream fromPhone, java.io.OutputStream toPhone) throws java.io.IOException {
         send(toPhone, d.serial.answer(d, -1));
-        for (int idle = 0; idle < 1500; idle++) {
+        while (!org.robolectric.util.ReflectionHelpers.getField(shadowOf(link), "state").toString().equals("CLOSED")) {
             if (fromPhone.available() < 2) {
                 sleep(20);
                 continue;
             }
-            idle = 0;
             byte[] command = fromPhone.readNBytes(fromPhone.available());
             send(toPhone, d.serial.answer(d, command[0] == (byte) 0xFF ? command[3] : command[0])); // an FF FF frame: its 4th byte
         }
+        toPhone.close(); // the phone closed the link: its reader comes to the link's end
     }
 
     /** The oximeter's answers: its number at once, 2 to the time correction, its readings (or 4: none new) to the data request, 5 to the acknowledgement. */
@@ -475,7 +475,7 @@ public final class BluetoothStandIns {
                     android.bluetooth.BluetoothSocket socket = org.robolectric.shadow.api.Shadow.newInstanceOf(android.bluetooth.BluetoothSocket.class);
                     Thread link = new Thread(() -> {
                         try {
-                            talk(d, shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+                            talk(d, socket, shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
                         } catch (java.io.IOException e) { // the phone ended the link
                         }
                     }, d.name);
