@@ -93,15 +93,19 @@ public class BiuCameraCardEventsTest {
         camera.close();
     }
 
-    /** The kind its first recording row shows, "" while it shows none. */
-    private static String firstKind(View page) {
+    /** The words of its row at that place (0: the day its recordings are from, 1: its first recording's kind), "" while it shows none. */
+    private static String rowWords(View page, int position, int id) {
         RecyclerView list = page.findViewById(R.id.biucamera_rl_eventlist);
         RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         if (rows.getItemCount() < 2) return "";
-        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(1));
-        rows.bindViewHolder(row, 1);
-        TextView kind = row.itemView.findViewById(R.id.biucamera_tv_item_message);
-        return kind == null ? "" : kind.getText().toString();
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(position));
+        rows.bindViewHolder(row, position);
+        TextView words = row.itemView.findViewById(id);
+        return words == null ? "" : words.getText().toString();
+    }
+
+    private static String firstKind(View page) {
+        return rowWords(page, 1, R.id.biucamera_tv_item_message);
     }
 
     @Test
@@ -119,14 +123,8 @@ public class BiuCameraCardEventsTest {
         assertEquals("巡航录像", firstKind(tabs.getItem(1).getView())); // 巡航事件
     }
 
-    /** The words of its first row (the day the recordings are from), "" while it shows none. */
     private static String shownDay(View page) {
-        RecyclerView list = page.findViewById(R.id.biucamera_rl_eventlist);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        if (rows.getItemCount() < 2) return "";
-        RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(0));
-        rows.bindViewHolder(row, 0);
-        return ((TextView) row.itemView.findViewById(R.id.biucamera_tv_item_tilte)).getText().toString();
+        return rowWords(page, 0, R.id.biucamera_tv_item_tilte);
     }
 
     /** The calendar's day view for that day, null where none is. */
