@@ -130,7 +130,7 @@ public class Start {
                         list.getOnItemLongClickListener().onItemLongClick(list, child, position, list.getItemIdAtPosition(position));
                         break;
                     }
-                    if (!(p instanceof android.widget.AdapterView) && ((View) p).isLongClickable()) { // the row around the words takes it, as a finger's
+                    if (!(p instanceof android.widget.AdapterView) && (((View) p).isLongClickable() || listensOnTouch((View) p))) { // the row around the words takes it, as a finger's
                         press((View) p);
                         break;
                     }
@@ -371,6 +371,23 @@ public class Start {
                 if (((View) p).isEnabled()) ((View) p).performClick(); // a switched-off row takes the touch and does nothing
                 return;
             }
+            if (listensOnTouch((View) p)) { // a box that reads the finger itself (press to talk) around its words
+                touch((View) p);
+                return;
+            }
+        }
+    }
+
+    private static boolean listensOnTouch(View v) {
+        try {
+            java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo"), touch;
+            info.setAccessible(true);
+            Object listeners = info.get(v);
+            if (listeners == null) return false;
+            (touch = listeners.getClass().getDeclaredField("mOnTouchListener")).setAccessible(true);
+            return touch.get(listeners) != null;
+        } catch (ReflectiveOperationException e) {
+            return false;
         }
     }
 
