@@ -147,6 +147,32 @@ public class ScianMeasureAndHistoryTest {
     }
 
     @Test
+    public void aMemberMeasuredTwiceListsTwoRows() throws Exception {
+        com.mivaro.smarthome.start.SignedIn.user("bp" + System.nanoTime());
+        ScianMainActivity screen = Robolectric.buildActivity(ScianMainActivity.class, new Intent().putExtra("mc_name", "血压计")
+                .putExtra("device_category", "0052002300010000").putExtra("mac_id", "00:11:22:33:45:21")).setup().get();
+        waitFor(() -> screen.mCurrentUser != null); // the cloud's first default owner
+        Field handler = ScianMainActivity.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        Handler link = (Handler) handler.get(screen);
+        for (int high = 90; high <= 91; high++) {
+            Thread.sleep(1000); // a record's id is its measured time to the second
+            screen.showFragment(ScianMainActivity.FRAGMENT_MEASURE_FIRST);
+            screen.showFragment(ScianMainActivity.FRAGMENT_MEASURE_REAL);
+            ShadowToast.reset();
+            link.obtainMessage(ScianMainActivity.MESSAGE_READ, frame(0x49, 0x03, 70, high, 50)).sendToTarget();
+            waitFor(() -> "上报数据 成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        screen.findViewById(R.id.scian_history_iv).performClick();
+        ScianHistoryRecordActivity history = Robolectric.buildActivity(ScianHistoryRecordActivity.class,
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        java.util.function.IntSupplier rows = () -> shown(history, R.id.scian_history_data_zone_fLayout) instanceof HistoryListFragment
+                ? ((ListView) shown(history, R.id.scian_history_data_zone_fLayout).getView().findViewById(R.id.contec_data_listview)).getCount() : 0;
+        waitFor(() -> rows.getAsInt() == 2);
+        assertEquals(2, rows.getAsInt());
+    }
+
+    @Test
     public void aMembersNewNameMayNotBeBlank() {
         ScianFamilyMembersActivity screen = Robolectric.buildActivity(ScianFamilyMembersActivity.class,
                 new Intent().putExtra("mac_id", "00:11:22:33:44:66")).setup().get();

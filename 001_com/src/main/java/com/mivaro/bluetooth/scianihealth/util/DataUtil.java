@@ -4,9 +4,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The measuring time as the blood-pressure records show it (yyyy/MM/dd HH:mm) and its milliseconds. */
+/** The measuring time as the meter screen keeps it (yyyy/MM/dd HH:mm:ss; records show its first 16 characters) and its milliseconds. */
 public class DataUtil {
-    private static final String PATTERN = "yyyy/MM/dd HH:mm";
+    private static final String PATTERN = "yyyy/MM/dd HH:mm:ss";
 
     public static String getCurrentTime() {
         return new SimpleDateFormat(PATTERN).format(new Date());
