@@ -51,7 +51,8 @@ import java.util.function.Supplier;
  * the readings request with its readings (0x46, 11 bytes each: 0, systolic, diastolic, pulse, mean, the time as the oximeter's),
  * once a run (until the phone acknowledges them, 0x45): -Dcontecbp.readings=systolic/diastolic/pulse,... (126/84/75,142/95/82).</li>
  * <li>the Scian blood-pressure meter "Dual-SPP" (00:A0:50:00:00:06, model 0052002300010000), found as the oximeter is, answering
- * in its frames a measure command with the result of -Dscian.reading=systolic/diastolic/pulse (135/88/72).</li>
+ * in its frames a measure command with its cuff pressure over some seconds, then the result of -Dscian.reading=systolic/diastolic/pulse
+ * (135/88/72).</li>
  * <li>the Kuda thermometer "WeCare" (00:A0:50:00:00:07, model 0038004300010000 in its maker data, as LS-BP; service 1809, indicate
  * 2a1c): the temperatures -Dthermometer.temps=celsius,... (36.8,38.2) in turn, 4 s apart, then the last again, as a Health
  * Thermometer measurement; the phone's GATT service lists it as linked once the app connects (the app's GATT clients share the
@@ -204,9 +205,33 @@ public final class BluetoothStandIns {
                 continue;
             }
             byte[] command = fromPhone.readNBytes(fromPhone.available());
-            send(toPhone, d.serial.answer(d, command[0] == (byte) 0xFF ? command[3] : command[0])); // an FF FF frame: its 4th byte
+            int kind = command[0] == (byte) 0xFF ? command[3] : command[0]; // an FF FF frame: its 4th byte
+            send(toPhone, d.serial.answer(d, d == DEVICES.get(5) && kind == 1 ? measure(link, fromPhone, toPhone) : kind));
         }
         toPhone.close(); // the phone closed the link: its reader comes to the link's end
+    }
+
+    /**
+     * The Scian meter measures: a second apart, its cuff pressure (kind 2: 0, low byte, high byte) rising to 30 over the
+     * systolic in four frames, then 1 (its result is due); 4 if the phone cancels meanwhile, 0 if it closes the link. A
+     * repeated measure command while it measures changes nothing.
+     */
+    static int measure(android.bluetooth.BluetoothSocket link, java.io.InputStream fromPhone, java.io.OutputStream toPhone) throws java.io.IOException {
+        int top = Integer.parseInt(System.getProperty("scian.reading", "135/88/72").split("/")[0]) + 30;
+        for (int step = 1; step <= 5; step++) {
+            for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; sleep(20)) {
+                if (org.robolectric.util.ReflectionHelpers.getField(shadowOf(link), "state").toString().equals("CLOSED")) {
+                    return 0;
+                }
+                if (fromPhone.available() >= 5 && fromPhone.readNBytes(fromPhone.available())[3] == 4) {
+                    return 4;
+                }
+            }
+            if (step < 5) {
+                send(toPhone, scianFrame(0x0A, 2, 0, top * step / 4, top * step / 4 >> 8));
+            }
+        }
+        return 1;
     }
 
     /** The oximeter's answers: its number at once, 2 to the time correction, its readings (or 4: none new) to the data request, 5 to the acknowledgement. */
@@ -252,25 +277,29 @@ public final class BluetoothStandIns {
     }
 
     /**
-     * The Scian meter's answers, in its frames (FF FF, length, kind, data, a sum byte making the sum from the length on 0): to a
-     * measure command its result (kind 3, 73 bytes: pulse, systolic-30, diastolic-30, no arrhythmia), to a cancel its 05 05.
+     * The Scian meter's answers, in its frames: to a measure command (once it has measured) its result (kind 3, 73 bytes:
+     * pulse, systolic-30, diastolic-30, no arrhythmia), to a cancel its 05 05.
      */
     static byte[] scian(Device d, int command) {
-        byte[] f = new byte[command == 1 ? 0x49 : 5];
+        String[] v = System.getProperty("scian.reading", "135/88/72").split("/");
+        return command == 1 ? scianFrame(0x49, 3, Integer.parseInt(v[2]), Integer.parseInt(v[0]) - 30, Integer.parseInt(v[1]) - 30)
+                : command == 4 ? scianFrame(5, 5) : null;
+    }
+
+    /** A Scian frame: FF FF, its length, its kind, the data, a sum byte making the sum from the length on 0. */
+    static byte[] scianFrame(int length, int kind, int... data) {
+        byte[] f = new byte[length];
         f[0] = (byte) 0xFF;
         f[1] = (byte) 0xFF;
-        f[2] = (byte) f.length;
-        f[3] = (byte) (command == 1 ? 3 : 5);
-        if (command == 1) {
-            String[] v = System.getProperty("scian.reading", "135/88/72").split("/");
-            f[4] = (byte) Integer.parseInt(v[2]);
-            f[5] = (byte) (Integer.parseInt(v[0]) - 30);
-            f[6] = (byte) (Integer.parseInt(v[1]) - 30);
+        f[2] = (byte) length;
+        f[3] = (byte) kind;
+        for (int i = 0; i < data.length; i++) {
+            f[4 + i] = (byte) data[i];
         }
-        for (int i = 2; i < f.length - 1; i++) {
-            f[f.length - 1] -= f[i];
+        for (int i = 2; i < length - 1; i++) {
+            f[length - 1] -= f[i];
         }
-        return command == 1 || command == 4 ? f : null;
+        return f;
     }
 
     /** A record's time, minutesAgo before now, as the meters keep it (year-2000, month, day, hour, minute, second), after offset bytes. */
