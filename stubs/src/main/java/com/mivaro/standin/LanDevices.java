@@ -58,8 +58,8 @@ public final class LanDevices {
     public static final String TV_CODE = "https://passport.acmehome.example/ids/qrLogin?qrToken=TV0A1B2C3D";
     private static final String AP_KEY = "YOUR_XXTEA_KEY";
     private static boolean started;
-    /** When the Biu camera's card recordings begin: three days before it was switched on here, or its card last formatted. */
-    private static volatile long recordingSince = System.currentTimeMillis() / 1000 * 1000 - 3 * 86_400_000L;
+    /** When the Biu camera's card recordings begin: the start of the day three days before it was switched on here, or its card last formatted. */
+    private static volatile long recordingSince = java.time.LocalDate.now().minusDays(3).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
 
     private LanDevices() {
     }
@@ -231,7 +231,7 @@ public final class LanDevices {
             long from = time.parse(p[1]).getTime(), to = time.parse(p[2]).getTime(), now = System.currentTimeMillis();
             for (long start = on, end; start < now; start = end) {
                 end = Math.min(now, start + 3600_000L);
-                if (start <= to && end >= from) {
+                if (start <= to && end > from) {
                     files.append("ch").append(p[0]).append('_').append(time.format(start)).append(".264,").append(time.format(start))
                             .append(',').append(time.format(end)).append(',').append((end - start) / 1000 * 64_000).append(',').append(p[3]).append('\n');
                 }
