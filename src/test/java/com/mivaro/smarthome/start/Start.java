@@ -637,10 +637,11 @@ public class Start {
         java.util.Set<String> seen = new java.util.LinkedHashSet<>();
         texts(list, seen);
         java.util.Set<String> shown = new java.util.HashSet<>(seen);
+        int out = 0; // the rows out of view
         if (list instanceof android.widget.AbsListView) {
             android.widget.AbsListView rows = (android.widget.AbsListView) list;
             int end = way > 0 ? rows.getAdapter().getCount() : rows.getFirstVisiblePosition();
-            for (int p = way > 0 ? rows.getLastVisiblePosition() + 1 : 0; p < end; p++) texts(laidOut(rows.getAdapter().getView(p, null, rows), list), seen);
+            for (int p = way > 0 ? rows.getLastVisiblePosition() + 1 : 0; p < end; p++, out++) texts(laidOut(rows.getAdapter().getView(p, null, rows), list), seen);
         } else {
             androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) list;
             androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder> adapter = rows.getAdapter();
@@ -651,14 +652,15 @@ public class Start {
                 last = Math.max(last, p);
             }
             int end = way > 0 ? adapter.getItemCount() : first;
-            for (int p = way > 0 ? last + 1 : 0; p < end; p++) {
+            for (int p = way > 0 ? last + 1 : 0; p < end; p++, out++) {
                 androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(rows, adapter.getItemViewType(p));
                 adapter.bindViewHolder(row, p);
                 texts(laidOut(row.itemView, list), seen);
             }
         }
         seen.removeAll(shown);
-        if (!seen.isEmpty()) System.out.println(pad + "(" + (way > 0 ? "below" : "above") + ", a scroll shows: " + String.join(" | ", seen) + ")");
+        if (out > 0) System.out.println(pad + "(" + (way > 0 ? "below" : "above") + ", a scroll shows: "
+                + (seen.isEmpty() ? out + " more, of the words above" : String.join(" | ", seen)) + ")");
     }
 
     /**
