@@ -556,7 +556,7 @@ public class Start {
     }
 
     private View find(View v, String key) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (unseen(v)) return null;
         if (v.getId() != View.NO_ID && key.equals(idName(v)) && skip-- <= 0) return v;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
@@ -681,7 +681,7 @@ public class Start {
     }
 
     private static void texts(View v, java.util.Set<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (unseen(v)) return;
         if (v instanceof TextView && !String.valueOf(((TextView) v).getText()).trim().isEmpty()) out.add(String.valueOf(((TextView) v).getText()).trim());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
@@ -740,8 +740,16 @@ public class Start {
         return shadowOf(d).getCreatedFromResId();
     }
 
+    /** Not shown, or moved (translated) wholly out of the parent that clips it, as a bar that waits below the screen's edge. */
+    private static boolean unseen(View v) {
+        if (v.getVisibility() != View.VISIBLE) return true;
+        if (v.getTranslationX() == 0 && v.getTranslationY() == 0 || !(v.getParent() instanceof ViewGroup)) return false;
+        ViewGroup p = (ViewGroup) v.getParent();
+        return p.getClipChildren() && p.getHeight() > 0 && (v.getY() >= p.getHeight() || v.getY() + v.getHeight() <= 0 || v.getX() >= p.getWidth() || v.getX() + v.getWidth() <= 0);
+    }
+
     void print(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (unseen(v)) return;
         String id = v.getId() != View.NO_ID ? idName(v) : null;
         String pad = "  ".repeat(Math.min(depth, 12));
         if (v instanceof EditText) {
