@@ -29,8 +29,10 @@ public class SelectDialog extends SelectDialogRound {
 
     public void setTextWithIconListData(List<TextWithIconEntity> data) {
         List<String> texts = new ArrayList<>();
+        icons.clear();
         for (TextWithIconEntity entity : data) {
             texts.add(entity.text);
+            icons.add(entity.iconRes);
         }
         setListData(texts);
     }

@@ -25,6 +25,8 @@ public class SelectDialogRound extends Dialog {
     }
 
     private final List<String> items = new ArrayList<>();
+    /** Each choice's icon beside its text (0: none). */
+    final List<Integer> icons = new ArrayList<>();
     private DialogClickCallBack callBack;
     private LinearLayout list;
 
@@ -73,6 +75,7 @@ public class SelectDialogRound extends Dialog {
         for (int i = 0; i < items.size(); i++) {
             final int position = i;
             TextView row = row(items.get(i));
+            row.setCompoundDrawablesWithIntrinsicBounds(i < icons.size() ? icons.get(i) : 0, 0, 0, 0);
             row.setOnClickListener(v -> {
                 if (callBack != null) {
                     callBack.onSelectPosition(this, position);
