@@ -171,6 +171,7 @@ public class WjaCameraScreensTest {
     public void aRecordingPlaysItsFileAndBackLeaves() {
         Activity screen = Robolectric.buildActivity(RecordPlayActivity.class, new Intent().putExtra("filePath", "/sdcard/W2/1.mp4")).setup().get();
         assertEquals("/sdcard/W2/1.mp4", org.robolectric.util.ReflectionHelpers.getField(screen.findViewById(R.id.videoView), "mUri").toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.pb_notlist_title_bar_landscape).getVisibility()); // portrait: its own bar only
         screen.findViewById(R.id.title_bar).findViewById(R.id.btn_left).performClick();
         assertTrue(screen.isFinishing());
     }
