@@ -143,7 +143,9 @@ public class ScianMeasureAndHistoryTest {
         assertEquals(1, ((ListView) list.getView().findViewById(R.id.contec_data_listview)).getAdapter().getCount());
         screen.findViewById(R.id.tab_history_trend).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(shown(screen, R.id.scian_history_data_zone_fLayout) instanceof TrendChartFragment);
+        Fragment trend = shown(screen, R.id.scian_history_data_zone_fLayout);
+        assertTrue(trend instanceof TrendChartFragment);
+        assertEquals(android.view.View.GONE, trend.getView().findViewById(R.id.llayout_contec_chart_no_data).getVisibility());
     }
 
     @Test
