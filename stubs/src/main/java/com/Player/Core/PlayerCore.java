@@ -31,6 +31,8 @@ public class PlayerCore {
     /** States as the callers read them: 1 connecting, 2 playing, 4 failed, 10 buffering, 0 stopped. */
     public static final int STATE_STOP = 0, STATE_CONNECTING = 1, STATE_PLAYING = 2, STATE_FAILED = 4;
     static final int FUNC_PTZ = 0x1005, FUNC_PICTURE = 0x1006, RECORD_FPS = 5;
+    /** How long (ms) after the link the stream's first picture comes: until then the SDK reports its connection made (5). */
+    static final long FIRST_PICTURE_MS = 1500;
 
     public String DeviceNo = "";
     public int DisplayMode, FMT_RGB;
@@ -48,7 +50,7 @@ public class PlayerCore {
     private String albumPath, albumName, videoPath, videoName, preSnapPath;
     private int dataCount;
     private volatile List<byte[]> recorded;
-    private volatile long backFrom, backAt;
+    private volatile long backFrom, backAt, linkedAt;
     /** The length (ms) of the card recording played, 0 for none; when it was paused, 0 while it runs. */
     private volatile long fileLength, pausedAt;
     private boolean everPlayed;
@@ -83,7 +85,7 @@ public class PlayerCore {
                 if (!ThreadisTrue) { close(s); return; }
                 link = s;
                 backFrom = s == null || period == null ? 0 : playedFrom(period, ask(PlayerSearchCore.FUNC_SEARCH, period));
-                backAt = System.currentTimeMillis();
+                backAt = linkedAt = System.currentTimeMillis();
                 pausedAt = 0;
                 state = s == null || period != null && backFrom == 0 ? STATE_FAILED : STATE_PLAYING;
             }
@@ -148,10 +150,10 @@ public class PlayerCore {
         if (s != null) try { s.close(); } catch (IOException ignored) {}
     }
 
-    /** The state as the SDK's players read it: 0 ready, 1 playing, 2 stopped, 3 failed, 4 connecting, 6 paused (the camera's own: PlayCoreGetCameraPlayerState). */
+    /** The state as the SDK's players read it: 0 ready, 1 playing, 2 stopped, 3 failed, 4 connecting, 5 connected (no picture yet), 6 paused (the camera's own: PlayCoreGetCameraPlayerState). */
     public int GetPlayerState() {
         int s = state;
-        return s == STATE_PLAYING ? (IsPausing ? 6 : 1) : s == STATE_CONNECTING ? 4 : s == STATE_FAILED ? 3 : everPlayed ? 2 : 0;
+        return s == STATE_PLAYING ? (IsPausing ? 6 : System.currentTimeMillis() - linkedAt < FIRST_PICTURE_MS ? 5 : 1) : s == STATE_CONNECTING ? 4 : s == STATE_FAILED ? 3 : everPlayed ? 2 : 0;
     }
 
     public int PlayCoreGetCameraPlayerState() { return state; }

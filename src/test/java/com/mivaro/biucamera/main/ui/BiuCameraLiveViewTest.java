@@ -44,7 +44,26 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.standin.CloudServer;
 
+import android.Manifest;
+import android.os.Environment;
+import com.garlaza.facade.SnCameraSdkListener;
+import com.garlaza.play.PlayLayout;
+import com.mivaro.smarthome.start.SignedIn;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +185,70 @@ public class BiuCameraLiveViewTest {
         ((XTabLayout) screen.findViewById(R.id.tab)).getTabAt(1).select(); // the card's recordings
         ShadowLooper.idleMainLooper();
         assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BiucameraBaseCardPlayBackFragment && f.isVisible()));
+    }
+
+    @Test
+    public void aCardRecordingThatPlaysTakesAScreenshot() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room and granted
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ServerSocket camera = new ServerSocket(0, 5, InetAddress.getLoopbackAddress()), server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        new Thread(() -> { while (!server.isClosed()) try { server.accept().close(); } catch (IOException ignored) {} }).start(); // the player server
+        new Thread(() -> { // the camera: a recording for the period asked, its picture; it closes a link it has no answer for
+            while (!camera.isClosed()) try (Socket c = camera.accept()) {
+                DataInputStream in = new DataInputStream(c.getInputStream());
+                for (int func = in.readInt(); ; func = in.readInt()) {
+                    byte[] data = new byte[in.readInt()];
+                    in.readFully(data);
+                    String[] period = new String(data).split(",");
+                    byte[] reply = func == 0x2001 ? ("ch0.264," + period[1] + "," + period[2] + ",1000,1").getBytes() : func == 0x1006 ? jpeg.toByteArray() : null;
+                    if (reply == null) break;
+                    new DataOutputStream(c.getOutputStream()).writeInt(reply.length);
+                    c.getOutputStream().write(reply);
+                }
+            } catch (IOException ignored) {}
+        }).start();
+        System.setProperty("camera.server.port", String.valueOf(server.getLocalPort()));
+        System.setProperty("camera.port", String.valueOf(camera.getLocalPort()));
+        long begun = System.currentTimeMillis();
+        java.io.FileFilter taken = f -> f.lastModified() >= begun / 1000 * 1000;
+        File album = new File("/sdcard/BiuCamera/");
+        ActivityController<BiucameraPlayBackActivity> page = null;
+        try {
+            BiuSdkManager.getInstance().connect(RuntimeEnvironment.getApplication(), new PlayLayout(RuntimeEnvironment.getApplication()), 1, 0,
+                    (SnCameraSdkListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SnCameraSdkListener.class}, (o, m, a) -> null));
+            SignedIn.await(() -> BiuSdkManager.getInstance().isConnected());
+            page = Robolectric.buildActivity(BiucameraPlayBackActivity.class,
+                    new Intent().putExtra("biucamera_umid", "biu-1").putExtra("biucamera_online", false)).setup();
+            BiucameraPlayBackActivity screen = page.get();
+            ((XTabLayout) screen.findViewById(R.id.tab)).getTabAt(1).select(); // 卡回放
+            ShadowLooper.idleMainLooper();
+            BiucameraBaseCardPlayBackFragment card = (BiucameraBaseCardPlayBackFragment) screen.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof BiucameraBaseCardPlayBackFragment).findFirst().get();
+            TVideoFile recording = new TVideoFile();
+            recording.syear = recording.eyear = 2026;
+            recording.smonth = recording.emonth = recording.sday = recording.eday = 1;
+            recording.eminute = 10;
+            card.initPlayBackCallback(recording); // as the ruler plays the recording it stops on
+            SignedIn.await(() -> card.mPlayBackSuccess); // connected: its loading goes
+            long pictures = System.currentTimeMillis() + 2000; // then the pictures come
+            SignedIn.await(() -> System.currentTimeMillis() > pictures);
+            card.getView().findViewById(R.id.rlScreenShot).performClick();
+            SignedIn.await(() -> card.getView().findViewById(R.id.rlLeftBottomImage).isShown());
+            assertEquals("已保存到相册/sdcard/BiuCamera/", ShadowToast.getTextOfLatestToast());
+            SignedIn.await(() -> album.listFiles(taken).length > 0);
+            assertEquals(1, album.listFiles(taken).length); // the camera's picture
+        } finally {
+            for (File f : album.listFiles(taken) == null ? new File[0] : album.listFiles(taken)) f.delete();
+            if (page != null) page.destroy(); // its playback stops
+            BiuSdkManager.getInstance().unInitSdk();
+            camera.close();
+            server.close();
+            System.clearProperty("camera.server.port");
+            System.clearProperty("camera.port");
+        }
     }
 
     @Test
