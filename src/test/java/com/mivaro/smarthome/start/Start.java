@@ -788,8 +788,8 @@ public class Start {
             ViewGroup g = (ViewGroup) v;
             boolean row = v instanceof android.widget.AdapterView || v.getClass().getName().endsWith("RecyclerView");
             for (int i = 0; i < g.getChildCount(); i++) {
-                View c = g.getChildAt(i); // a pager shows only its current page; the pages kept beside it lie off the screen on a phone
-                if (v instanceof androidx.viewpager.widget.ViewPager && g.getWidth() > 0 && Math.round((c.getLeft() - g.getPaddingLeft()) / (float) (g.getWidth() - g.getPaddingLeft() - g.getPaddingRight() + ((androidx.viewpager.widget.ViewPager) v).getPageMargin())) != ((androidx.viewpager.widget.ViewPager) v).getCurrentItem()) continue;
+                View c = g.getChildAt(i); // a pager shows only the page on the screen (its left, less the scroll); the pages kept beside it lie off the screen on a phone
+                if (v instanceof androidx.viewpager.widget.ViewPager && g.getWidth() > 0 && Math.round((c.getLeft() - g.getScrollX() - g.getPaddingLeft()) / (float) (g.getWidth() - g.getPaddingLeft() - g.getPaddingRight() + ((androidx.viewpager.widget.ViewPager) v).getPageMargin())) != 0) continue;
                 if (row) System.out.println(pad + "- row " + i);
                 print(c, depth + 1);
             }
