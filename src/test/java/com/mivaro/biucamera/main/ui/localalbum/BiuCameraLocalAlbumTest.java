@@ -141,6 +141,7 @@ public class BiuCameraLocalAlbumTest {
                 new Intent().putExtra("albumBean", video).putExtra("filePath", video.getPath())).setup().get();
         assertFalse(screen.isFinishing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.videoView).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.pb_notlist_title_bar_landscape).getVisibility()); // portrait: its own bar only
     }
 
     @Test
