@@ -30,7 +30,8 @@ import java.util.Map;
  * calendar and the unbind delete them), its voice messages (voice/*: one a time of day) and the orders placed for
  * it (queryOrderList by status: every order stays unpaid, status 0), each camera's push switches (alarm/getPushSwitch,
  * setPushSwitch: motion and crying pushes, the music played on crying, the music or recording chosen for it) and
- * each user's recordings for the cameras to play (file/uploadFile keeps one, file/getFileList lists them).
+ * each user's recordings for the cameras to play (file/uploadFile keeps one, file/getFileList lists them, file/tryPlay
+ * keeps one a camera plays for listening, its id handed back).
  * For the Biu camera (the trade API's camplat) it keeps each camera's uploaded recordings (tryPlay, addVoiceTask: their
  * length, under a new id) and its voice messages (addVoiceTask: one a time of day, the name decrypted with the SDK's key).
  */
@@ -144,6 +145,16 @@ public final class CameraCloudService {
                         .put("duration", p.getOrDefault("duration", "")).put("fileDate", System.currentTimeMillis());
                 recordings.computeIfAbsent(user, k -> new ArrayList<>()).add(file.put("playUrl", "/files/" + file.get("fileId") + ".amr"));
                 return ok(new JSONObject().put("fileId", file.get("fileId")));
+            }
+            if (path.equals("camplat-web/app/file/tryPlay.do")) { // a recording for the camera to play: uploaded (kept under a new id) or kept
+                Map<String, Integer> kept = audio.computeIfAbsent(p.getOrDefault("mcId", ""), k -> new LinkedHashMap<>());
+                String fileId = p.containsKey("file") ? "F" + nextId++ : p.getOrDefault("fileId", "");
+                if (p.containsKey("file")) {
+                    kept.put(fileId, p.get("file").length());
+                } else if (!kept.containsKey(fileId)) {
+                    return "{\"code\":\"1\",\"msg\":\"录音不存在\"}";
+                }
+                return ok(new JSONObject().put("fileId", fileId));
             }
             if (path.equals("camplat-web/app/file/getFileList.do")) { // the user's recordings
                 return ok(new JSONObject().put("playList", new JSONArray(recordings.getOrDefault(user, new ArrayList<>()))));

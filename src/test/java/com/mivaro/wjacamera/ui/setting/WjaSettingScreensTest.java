@@ -182,6 +182,22 @@ public class WjaSettingScreensTest {
     }
 
     @Test
+    public void aCameraSoundIsRecordedShownForListeningAndSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard"); // the phone's shared storage
+        Activity sound = open(WjaRecordAddActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        assertEquals(View.GONE, sound.findViewById(R.id.rlCompleteRoot).getVisibility()); // one stage a time
+        SignedIn.tap(sound, "开始录制");
+        TextView time = sound.findViewById(R.id.tvVoiceMessageTime);
+        SignedIn.await(() -> "00:05".equals(time.getText().toString()));
+        SignedIn.tap(sound, "结束录制");
+        assertTrue(SignedIn.shown(sound).contains("00:05|手机试听|摄像机试听|"));
+        ShadowToast.reset();
+        sound.findViewById(R.id.btn_right_tv).performClick();
+        assertEquals("上传成功", toast());
+    }
+
+    @Test
     public void aCameraWithNoPaidOrderHasAnEmptyPurchaseRecord() throws Exception {
         Activity records = open(WjaPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "W1"));
         String empty = records.getString(R.string.wja_purchase_empty);

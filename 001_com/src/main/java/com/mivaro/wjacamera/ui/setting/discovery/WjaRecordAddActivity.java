@@ -396,9 +396,8 @@ public class WjaRecordAddActivity extends RootActivity {
         } else {
             request.setFileId(mFileId);
         }
-        services.listenByCamera(request);
-
         displayProgressDialog("请稍候");
+        services.listenByCamera(request);
     }
 
     private void setCurrentStatus(RecordStatus pStatus) {
@@ -465,9 +464,8 @@ public class WjaRecordAddActivity extends RootActivity {
             request.setDuration(mPlayWholeTimeTv.getText().toString());
         }
 
-        services.addRecord(request);
-
         displayProgressDialog("正在上传");
+        services.addRecord(request);
     }
 
     /**
