@@ -522,9 +522,9 @@ public class VoiceMessageAddActivity extends RootActivity {
         } else {
             request.setFileId(mFileId);
         }
-        mRecordCameraListenServices.listenByCamera(request);
-        // Shown after the request is dispatched. Every callback hides it.
+        // Shown before the request is dispatched, as its answer may come at once. Every callback hides it.
         displayProgressDialog("请稍候");
+        mRecordCameraListenServices.listenByCamera(request);
     }
 
     private void toSubmit() {
