@@ -271,6 +271,39 @@ public class Start {
         }
     }
 
+    /** The frames that a display draws until the shown pagers' pages have settled (a tab's setCurrentItem scrolls smoothly, in computeScroll). */
+    private static void settlePagers(View root) {
+        List<View> pagers = new ArrayList<>();
+        pagers(root, pagers);
+        for (int i = 0; i < 60 && pagers.stream().anyMatch(Start::scrolling); i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            pagers.forEach(View::computeScroll);
+        }
+    }
+
+    private static void pagers(View v, List<View> out) {
+        if (unseen(v)) return;
+        if (v instanceof androidx.viewpager.widget.ViewPager) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) if (!offPage(v, ((ViewGroup) v).getChildAt(i))) pagers(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Whether the pager is moving to its page (its state SCROLL_STATE_SETTLING, which it keeps to itself). */
+    private static boolean scrolling(View pager) {
+        try {
+            java.lang.reflect.Field state = androidx.viewpager.widget.ViewPager.class.getDeclaredField("mScrollState");
+            state.setAccessible(true);
+            return state.getInt(pager) == androidx.viewpager.widget.ViewPager.SCROLL_STATE_SETTLING;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    /** A pager shows only the page on the screen (its left, less the scroll); the pages kept beside it lie off the screen on a phone. */
+    private static boolean offPage(View v, View page) {
+        ViewGroup g = (ViewGroup) v;
+        return v instanceof androidx.viewpager.widget.ViewPager && g.getWidth() > 0 && Math.round((page.getLeft() - g.getScrollX() - g.getPaddingLeft()) / (float) (g.getWidth() - g.getPaddingLeft() - g.getPaddingRight() + ((androidx.viewpager.widget.ViewPager) v).getPageMargin())) != 0;
+    }
+
     /** A finger put down on the first cell, moved in steps through the others in turn and lifted on the last. */
     private static void draw(ViewGroup pad, String[] cells) {
         touchMode(pad);
@@ -300,7 +333,7 @@ public class Start {
                 : v.canScrollVertically(1) || v.canScrollVertically(-1)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = swipeable(((ViewGroup) v).getChildAt(i), across);
+                View f = offPage(v, ((ViewGroup) v).getChildAt(i)) ? null : swipeable(((ViewGroup) v).getChildAt(i), across);
                 if (f != null) return f;
             }
         }
@@ -336,7 +369,7 @@ public class Start {
     private static void lists(View v, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof android.widget.AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (!offPage(v, ((ViewGroup) v).getChildAt(i))) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** Scrolls a list down (way 1) or up (-1) by half its height, as a finger's short drag does; how far its rows moved (0: not at all). */
@@ -579,7 +612,7 @@ public class Start {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key);
+                View f = offPage(g, g.getChildAt(i)) ? null : find(g.getChildAt(i), key);
                 if (f != null) return f;
             }
         }
@@ -614,6 +647,7 @@ public class Start {
             System.out.println("== no screen ==");
             return;
         }
+        if (root() != null) settlePagers(root());
         System.out.println("== " + a.getClass().getSimpleName() + (a.getTitle() != null ? " \"" + a.getTitle() + "\"" : "") + " ==");
         if (dialog() != null) System.out.println("-- dialog --");
         else if (popup() != null) System.out.println("-- popup --");
@@ -788,8 +822,8 @@ public class Start {
             ViewGroup g = (ViewGroup) v;
             boolean row = v instanceof android.widget.AdapterView || v.getClass().getName().endsWith("RecyclerView");
             for (int i = 0; i < g.getChildCount(); i++) {
-                View c = g.getChildAt(i); // a pager shows only the page on the screen (its left, less the scroll); the pages kept beside it lie off the screen on a phone
-                if (v instanceof androidx.viewpager.widget.ViewPager && g.getWidth() > 0 && Math.round((c.getLeft() - g.getScrollX() - g.getPaddingLeft()) / (float) (g.getWidth() - g.getPaddingLeft() - g.getPaddingRight() + ((androidx.viewpager.widget.ViewPager) v).getPageMargin())) != 0) continue;
+                View c = g.getChildAt(i);
+                if (offPage(v, c)) continue;
                 if (row) System.out.println(pad + "- row " + i);
                 print(c, depth + 1);
             }
