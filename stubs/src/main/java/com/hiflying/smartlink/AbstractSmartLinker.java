@@ -1,6 +1,7 @@
 // Stand-in for the Hiflying SmartLink SDK (vendor jar, not served). start sends "ssid\npassword" over
 // UDP (LanSender) to the LAN host setting on port 49999 and listens on port 48899 for the modules that
-// joined, each announcing "mac=..&id=..&mid=.."; every announcement goes to onLinked on the main thread.
+// joined, each announcing "mac=..&id=..&mid=.."; each module, by its MAC, goes to onLinked once per run
+// on the main thread.
 // After 60 s without stop the run ends with onTimeOut.
 package com.hiflying.smartlink;
 
@@ -15,7 +16,9 @@ import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public abstract class AbstractSmartLinker {
     public static final int SEND_PORT = 49999;
@@ -56,6 +59,7 @@ public abstract class AbstractSmartLinker {
 
     private void receive(DatagramSocket s) {
         byte[] buf = new byte[1024];
+        Set<String> seen = new HashSet<>();
         while (!s.isClosed()) {
             try {
                 DatagramPacket p = new DatagramPacket(buf, buf.length);
@@ -66,6 +70,9 @@ public abstract class AbstractSmartLinker {
                     if (i > 0) {
                         m.put(pair.substring(0, i), pair.substring(i + 1));
                     }
+                }
+                if (!seen.add(m.get("mac"))) {
+                    continue;
                 }
                 SmartLinkedModule module = new SmartLinkedModule(m.get("mac"), m.get("id"), m.get("mid"));
                 main.post(() -> {
