@@ -50,6 +50,8 @@ public class PlayerCore {
     private String albumPath, albumName, videoPath, videoName, preSnapPath;
     private int dataCount;
     private volatile List<byte[]> recorded;
+    /** When (ms, monotonic) the recording's first picture was taken: its RECORD_FPS clock starts there. */
+    private volatile long recordedFrom;
     private volatile long backFrom, backAt, linkedAt;
     /** The length (ms) of the card recording played, 0 for none; when it was paused, 0 while it runs. */
     private volatile long fileLength, pausedAt;
@@ -258,7 +260,7 @@ public class PlayerCore {
 
     public boolean GetIsSnapPicture() { return snapPicture; }
 
-    /** Starts a recording (the camera's pictures, RECORD_FPS a second; its first one told to the record listener) or ends it in an MP4 file in the video path. */
+    /** Starts a recording (the camera's pictures, RECORD_FPS a second on a steady clock from the first; that one told to the record listener) or ends it in an MP4 file in the video path. */
     public void SetSnapVideo(boolean on) {
         List<byte[]> taken = recorded;
         snapVideo = on && state == STATE_PLAYING;
@@ -268,13 +270,13 @@ public class PlayerCore {
             new Thread(() -> {
                 while (snapVideo && recorded == frames) {
                     byte[] picture = ask(FUNC_PICTURE, "");
-                    if (picture != null) synchronized (frames) { frames.add(picture); }
+                    long next = keep(frames, picture);
                     SetRecodeVideoListener told = setRecodeVideoListener;
                     if (picture != null && frames.size() == 1 && told != null) { // the first picture: recording began, told on the display's (main) thread
                         android.graphics.Bitmap first = android.graphics.BitmapFactory.decodeByteArray(picture, 0, picture.length);
                         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> told.record(true, first));
                     }
-                    try { Thread.sleep(1000 / RECORD_FPS); } catch (InterruptedException e) { return; }
+                    try { Thread.sleep(next); } catch (InterruptedException e) { return; }
                 }
             }, "PlayerCore-record").start();
             return;
@@ -282,9 +284,19 @@ public class PlayerCore {
         recorded = null;
         String name = videoName != null && !videoName.isEmpty() ? videoName : now() + ".mp4";
         List<byte[]> frames = new ArrayList<>();
-        if (taken != null) synchronized (taken) { frames.addAll(taken); }
+        if (taken != null) synchronized (taken) { keep(taken, null); frames.addAll(taken); }
         isWriteMp4Data = !frames.isEmpty() && videoPath != null && save(new File(videoPath, name), mp4(frames));
         if (setRecodeVideoListener != null) setRecodeVideoListener.finish(isWriteMp4Data, name);
+    }
+
+    /** Keeps the picture (none: the last one kept) for each RECORD_FPS tick since the recording's first picture; answers the ms to the next tick. */
+    private long keep(List<byte[]> frames, byte[] picture) {
+        synchronized (frames) {
+            if (frames.isEmpty()) { if (picture == null) return 1000 / RECORD_FPS; recordedFrom = System.nanoTime() / 1000000; }
+            long ms = System.nanoTime() / 1000000 - recordedFrom;
+            while (frames.size() <= ms * RECORD_FPS / 1000) frames.add(picture != null ? picture : frames.get(frames.size() - 1));
+            return frames.size() * 1000L / RECORD_FPS - ms;
+        }
     }
 
     private static String now() { return new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", java.util.Locale.US).format(new java.util.Date()); }
