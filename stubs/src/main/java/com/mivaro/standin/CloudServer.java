@@ -2120,6 +2120,18 @@ public final class CloudServer {
         return shared;
     }
 
+    /** Whether the home familyId holds a scene other than self named name, among all users' scenes. */
+    private boolean sceneNameTaken(String familyId, String name, org.json.JSONObject self) {
+        for (List<org.json.JSONObject> list : scenes.values()) {
+            for (org.json.JSONObject scene : list) {
+                if (scene != self && familyId.equals(scene.optString("familyId")) && name.equals(scene.optString("sceneName"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The scene service: scenes are kept per user; running one writes a record with one step per device. */
     private String scene(String op, Map<String, String> p, String user) {
         List<org.json.JSONObject> mine = scenes.computeIfAbsent(user, k -> new ArrayList<>());
@@ -2130,6 +2142,9 @@ public final class CloudServer {
                     String name = p.get("sceneName");
                     if (name == null || name.trim().isEmpty()) {
                         return "{\"code\":\"1\",\"errorMessage\":\"sceneName is empty\"}";
+                    }
+                    if (sceneNameTaken(p.getOrDefault("familyId", ""), name, null)) {
+                        return "{\"code\":\"2001\",\"errorMessage\":\"sceneName is taken\"}";
                     }
                     org.json.JSONObject scene = new org.json.JSONObject();
                     scene.put("sceneId", nextId++);
@@ -2147,6 +2162,9 @@ public final class CloudServer {
                         if (String.valueOf(scene.get("sceneId")).equals(p.get("sceneId"))) {
                             if (p.getOrDefault("sceneName", "").trim().isEmpty()) {
                                 return "{\"code\":\"1\",\"errorMessage\":\"sceneName is empty\"}";
+                            }
+                            if (sceneNameTaken(p.getOrDefault("familyId", scene.optString("familyId")), p.get("sceneName"), scene)) {
+                                return "{\"code\":\"2001\",\"errorMessage\":\"sceneName is taken\"}";
                             }
                             for (String k : new String[] {"sceneName", "sceneIconUrl", "smallIconUrl", "timerExpression", "familyId"}) {
                                 scene.put(k, p.getOrDefault(k, scene.optString(k)));
