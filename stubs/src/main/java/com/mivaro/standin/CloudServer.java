@@ -2120,11 +2120,11 @@ public final class CloudServer {
         return shared;
     }
 
-    /** Whether the home familyId holds a scene other than self named name, among all users' scenes. */
+    /** Whether the home familyId ("": none, a user's own scene) holds a scene other than self named name, among all users' scenes. */
     private boolean sceneNameTaken(String familyId, String name, org.json.JSONObject self) {
         for (List<org.json.JSONObject> list : scenes.values()) {
             for (org.json.JSONObject scene : list) {
-                if (scene != self && familyId.equals(scene.optString("familyId")) && name.equals(scene.optString("sceneName"))) {
+                if (scene != self && !familyId.isEmpty() && familyId.equals(scene.optString("familyId")) && name.equals(scene.optString("sceneName"))) {
                     return true;
                 }
             }
