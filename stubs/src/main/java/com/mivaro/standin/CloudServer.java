@@ -2132,6 +2132,13 @@ public final class CloudServer {
         return false;
     }
 
+    /** Of list (scenes or run records), those of the home familyId sent and those kept without one; none sent: all. */
+    private static List<org.json.JSONObject> ofHome(List<org.json.JSONObject> list, String familyId) {
+        List<org.json.JSONObject> kept = new ArrayList<>(list);
+        kept.removeIf(o -> familyId != null && !familyId.isEmpty() && !o.optString("familyId").isEmpty() && !familyId.equals(o.optString("familyId")));
+        return kept;
+    }
+
     /** The scene service: scenes are kept per user; running one writes a record with one step per device. */
     private String scene(String op, Map<String, String> p, String user) {
         List<org.json.JSONObject> mine = scenes.computeIfAbsent(user, k -> new ArrayList<>());
@@ -2179,7 +2186,7 @@ public final class CloudServer {
                 case "queryAllScene.do": { // the home's scene tab: manual scenes (type 1), timed ones (type 2, as the editor reads a saved one) and the recommended ones
                     org.json.JSONArray manual = new org.json.JSONArray();
                     org.json.JSONArray timed = new org.json.JSONArray();
-                    List<org.json.JSONObject> ordered = new ArrayList<>(mine);
+                    List<org.json.JSONObject> ordered = ofHome(mine, p.get("familyId"));
                     ordered.addAll(sharedScenes(user, p.getOrDefault("familyId", "")).keySet()); // and in a family user joined, those shared with it
                     ordered.sort((a, b) -> b.optString("isTop").compareTo(a.optString("isTop"))); // pinned ones ("1") first
                     for (org.json.JSONObject scene : ordered) {
@@ -2199,7 +2206,7 @@ public final class CloudServer {
                     return "{\"code\":\"1\",\"desc\":\"no such scene\"}";
                 case "querySceneList.do":
                 case "queryHomePageList.do":
-                    return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(mine) + "}";
+                    return "{\"code\":\"0\",\"data\":" + new org.json.JSONArray(ofHome(mine, p.get("familyId"))) + "}";
                 case "deleteScene.do": { // the scenes of the listed ids go
                     List<String> ids = java.util.Arrays.asList(p.getOrDefault("sceneIdList", "").split(","));
                     mine.removeIf(scene -> ids.contains(String.valueOf(scene.opt("sceneId"))));
@@ -2225,7 +2232,7 @@ public final class CloudServer {
                                         .put("failMessage", refused == null ? "" : refused.startsWith("no such") ? "设备不存在" : "指令无效"));
                             }
                             records.add(0, new org.json.JSONObject().put("recordId", String.valueOf(nextId++))
-                                    .put("sceneName", scene.getString("sceneName")).put("status", failed == 0 ? "0" : failed < content.length() ? "1" : "2")
+                                    .put("sceneName", scene.getString("sceneName")).put("familyId", scene.optString("familyId")).put("status", failed == 0 ? "0" : failed < content.length() ? "1" : "2")
                                     .put("executeTime", String.valueOf(System.currentTimeMillis())).put("recordDetail", steps));
                             return "{\"code\":\"0\",\"desc\":\"\"}";
                         }
@@ -2241,7 +2248,7 @@ public final class CloudServer {
                     java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA);
                     org.json.JSONArray page = new org.json.JSONArray();
                     int limit = Integer.parseInt(p.getOrDefault("limit", "50"));
-                    for (org.json.JSONObject record : records) {
+                    for (org.json.JSONObject record : ofHome(records, p.get("familyId"))) {
                         String time = at.format(new java.util.Date(Long.parseLong(record.getString("executeTime"))));
                         if (page.length() == limit || time.compareTo(p.getOrDefault("startTime", time + "~")) >= 0) {
                             continue;
