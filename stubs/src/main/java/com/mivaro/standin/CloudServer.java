@@ -1353,13 +1353,16 @@ public final class CloudServer {
                 return removed ? "{\"responseCode\":\"0\",\"responseMsg\":\"\"}" : "{\"responseCode\":\"1\",\"responseMsg\":\"no such device\"}";
             }
             case "api/trade/shcss/queryLinkageDeviceInfo": {
-                // The linkage screens' devices: the user's bound devices, each with the properties a rule
+                // The linkage screens' devices: the user's bound devices of the family sent (all with none sent), each with the properties a rule
                 // can start on or set under the device's own keys, power (0 off, 1 on) and temperature (16-30), and the family's rooms.
                 if (user == null) {
                     return "{\"responseCode\":\"1101\",\"responseMsg\":\"用户未登录\"}";
                 }
                 StringBuilder list = new StringBuilder();
                 for (Map<String, Object> d : devices.getOrDefault(user, new LinkedHashMap<>()).values()) {
+                    if (!p.getOrDefault("familyId", "").isEmpty() && d.get("familyId") != null && !p.get("familyId").equals(String.valueOf(d.get("familyId")))) {
+                        continue; // another family's device
+                    }
                     String roomName = ""; // the room it is kept in
                     for (Map<String, Object> room : rooms.getOrDefault(String.valueOf(d.get("familyId")), new ArrayList<>())) {
                         roomName = String.valueOf(room.get("id")).equals(String.valueOf(d.get("groupId"))) ? String.valueOf(room.get("name")) : roomName;
