@@ -285,8 +285,9 @@ public class PlayerCore {
         String name = videoName != null && !videoName.isEmpty() ? videoName : now() + ".mp4";
         List<byte[]> frames = new ArrayList<>();
         if (taken != null) synchronized (taken) { keep(taken, null); frames.addAll(taken); }
-        isWriteMp4Data = !frames.isEmpty() && videoPath != null && save(new File(videoPath, name), mp4(frames));
-        if (setRecodeVideoListener != null) setRecodeVideoListener.finish(isWriteMp4Data, name);
+        boolean written = isWriteMp4Data = !frames.isEmpty() && videoPath != null && save(new File(videoPath, name), mp4(frames));
+        SetRecodeVideoListener told = setRecodeVideoListener;
+        if (told != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> told.finish(written, name)); // the file written: told on the display's (main) thread, as record is
     }
 
     /** Keeps the picture (none: the last one kept) for each RECORD_FPS tick since the recording's first picture; answers the ms to the next tick. */
