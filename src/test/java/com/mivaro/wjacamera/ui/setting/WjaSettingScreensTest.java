@@ -90,6 +90,16 @@ public class WjaSettingScreensTest {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toastContentTextView)).getText().toString();
     }
 
+    /** Toasts come from their own threads, in no fixed order: waits for one of this text among those shown. */
+    private static boolean toastShown(String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            if (ShadowToast.showedCustomToast(text, R.id.toastContentTextView)) return true;
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+
     @Test
     public void theLiveScreenOpensTheSettingsAndEachRowItsPage() {
         WjaRealPlayActivity live = open(WjaRealPlayActivity.class, new Intent().putExtra("deviceMac", "W1").putExtra("modelId", "0078003400010000")
@@ -270,10 +280,8 @@ public class WjaSettingScreensTest {
         WjaRecordDetailActivity.forward(discovery, "W1", record, "F1");
         Activity screen = open(WjaRecordDetailActivity.class, shadowOf(discovery).getNextStartedActivity());
         assertEquals("00:05", ((TextView) screen.findViewById(R.id.tvTimeWhole)).getText().toString());
-        toast(); // the page's own load (the record has no address here) fails first: its toast comes before the tap's
-        ShadowToast.reset();
         screen.findViewById(R.id.rlBottomDelete).performClick();
-        assertEquals("当前录音已选中，请取消后删除", toast());
+        assertTrue(toastShown("当前录音已选中，请取消后删除")); // beside the page's own failed load (the record has no address here)
     }
 
     @Test
