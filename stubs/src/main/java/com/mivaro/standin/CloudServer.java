@@ -2283,7 +2283,7 @@ public final class CloudServer {
         List<org.json.JSONObject> mine = linkages.computeIfAbsent(user, k -> new ArrayList<>());
         try {
             if (op.equals("queryLinkageConfigList")) {
-                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + new org.json.JSONArray(mine) + "}";
+                return "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":" + new org.json.JSONArray(ofHome(mine, p.get("familyId"))) + "}";
             }
             if (op.equals("saveLinkageConfig") || op.equals("updateLinkageConfig")) {
                 org.json.JSONObject rule = new org.json.JSONObject(p.getOrDefault("userLinkageConfig", "{}"));

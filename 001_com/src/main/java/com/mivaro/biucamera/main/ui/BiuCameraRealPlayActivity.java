@@ -2881,6 +2881,11 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
             TipToast.tip("请录制5秒以上");
             return;
         }
+        if (mScheduledExecutorService != null) {
+            mScheduledExecutorService.shutdownNow();
+            mScheduledExecutorService.shutdown();
+            mScheduledExecutorService = null;
+        }
         BiuSdkManager.getInstance().stopRecordVideo(new StopRecordVideoCallBack() {
             @Override
             public void onRecordVideoSuccess(String path, long recordTimeSecond) {

@@ -87,7 +87,7 @@ public class LinkageConfigDataModelImpl {
         }
 
         MyNetWorkWithJsonParamsTask task = new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.linkageQueryConfigList, null,
-                10, "", true, new DoNetInterFace() {
+                10, jsonObject.toString(), true, new DoNetInterFace() {
             @Override
             public void getFail(int statusCode, String content) {
                 LogX.i("RLinkageQueryConfigListTask", "code" + statusCode);
