@@ -134,8 +134,8 @@ public class StatisticsService implements AppLifecycle.Listener {
     public final BaseSendTask serverSettingTask = new BaseSendTask() {
         @Override
         public void runTask() {
-            // Shares the "getServerSetting" throttle key with scheduleServerSetting. Calls from
-            // either side within the same 3-second window are dropped.
+            // Throttled on the "getServerSetting" key. Calls within the same 3-second window are
+            // dropped.
             if (!ThrottleUtil.allow("getServerSetting", 3000)) return;
             // An empty network type is treated as no network, and the fetch is skipped.
             if ("".equals(DeviceUtils.getNetworkType(appContext))) {
@@ -374,6 +374,7 @@ public class StatisticsService implements AppLifecycle.Listener {
                 LogUtil.exception(e);
             }
             MAAService.pause();
+            getStorage().putString("appAbnormalExit", "0");
             AppInfo2.flushLogs();
         }
     };
@@ -996,7 +997,7 @@ public class StatisticsService implements AppLifecycle.Listener {
     }
 
     public void scheduleServerSetting() {
-        if (!ThrottleUtil.allow("getServerSetting", 3000)) return;
+        if (!ThrottleUtil.allow("scheduleServerSetting", 3000)) return;
         getHandler().removeCallbacks(serverSettingTask);
         // Only one pending task is kept. The delay is a whole number of seconds from 0 to 29; a
         // draw of 7 gives 7000 ms.
