@@ -346,7 +346,7 @@ public class DeviceUtils2 {
                         }
                         continue;
                     }
-                    if (i == -1 || !str.startsWith(String.valueOf(android.os.Process.myPid())))
+                    if (i == -1 || !str.split("\\s+")[0].equals(String.valueOf(android.os.Process.myPid())))
                         continue;
                     String[] values = str.split("\\s+");
                     if (values.length <= i)
@@ -359,14 +359,14 @@ public class DeviceUtils2 {
                     arrayOfFloat[1] = 0.0F;
                     return arrayOfFloat;
                 }
-            } catch (IOException iOException) {
+            } catch (IOException | NumberFormatException iOException) {
                 iOException.printStackTrace();
             } finally {
                 // The top process is destroyed whether or not a row matched.
                 if (process != null)
                     process.destroy();
             }
-            // If no row matches, or an IOException occurs, the result is {0, 0}.
+            // If no row matches, an IOException occurs or the value is not a number, the result is {0, 0}.
             arrayOfFloat[0] = 0.0F;
             arrayOfFloat[1] = 0.0F;
             return arrayOfFloat;
