@@ -23,7 +23,7 @@ public class JsonSerializer {
      */
     public static void writeValue(JSONStringer paramJSONStringer, Object paramObject) {
         byte b;
-        if (paramObject instanceof JSONObject) {
+        if (JSONObject.NULL.equals(paramObject)) {
             b = 1;
         } else {
             b = 0;
@@ -64,7 +64,8 @@ public class JsonSerializer {
         if (b == 0 && clazz != null && (
                 String.class.isAssignableFrom(clazz) ||
                 char.class.isAssignableFrom(clazz) ||
-                Character.class.isAssignableFrom(clazz))) {
+                Character.class.isAssignableFrom(clazz) ||
+                JSONObject.class.isAssignableFrom(clazz))) {
             b = 1;
         }
         // From here b is 1 for scalars, arrays, collections and maps, and 0 only for plain
@@ -178,9 +179,8 @@ public class JsonSerializer {
                 Iterator<Map.Entry> iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = iterator.next();
-                    // Keys must be Strings; any other key throws and ends the map's output at that
-                    // entry.
-                    paramJSONStringer.key((String)entry.getKey());
+                    // Keys that are not Strings are written through String.valueOf.
+                    paramJSONStringer.key(String.valueOf(entry.getKey()));
                     writeValue(paramJSONStringer, entry.getValue());
                 }
                 paramJSONStringer.endObject();
