@@ -84,7 +84,7 @@ public class PageTracker {
       this.currentPage = this.history.items.getLast();
       String str = stringBuilder.toString();
       LogUtil2.info("页面轨迹：" + str);
-      return new String[] { str, this.currentPage.toString() };
+      return new String[] { str, applyAlias(this.currentPage).toString() };
     } 
     if (this.currentPage != null)
       return new String[] { "", applyAlias(this.currentPage).toString() }; 
