@@ -214,7 +214,7 @@ public class DealBufferUtil {
 						device.setSonServerIp(builder.toString());
 						i=i+7;
 					}else if(index==0x000B){
-						String UdpIp =	node[i+6]+"."+node[i+5]+"."+node[i+4]+"."+node[i+3];
+						String UdpIp =	(node[i+6]&0xff)+"."+(node[i+5]&0xff)+"."+(node[i+4]&0xff)+"."+(node[i+3]&0xff);
 						device.setUdpIp(UdpIp);
 						i=i+7;
 					}else if(index==0x000C){
@@ -267,6 +267,7 @@ public class DealBufferUtil {
 						}
 						pwd = StringUtil.bytesToString(arr).trim();
 						if(arr.length == nu){
+							pwd = "";
 						}
 						device.setPwd(pwd);
 						i=i+17;
