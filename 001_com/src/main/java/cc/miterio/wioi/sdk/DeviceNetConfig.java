@@ -11,6 +11,7 @@ public class DeviceNetConfig implements ICmdListener.NSListener {
 	 * Static, so creating a new instance replaces the callback of any earlier one.
 	 */
 	private static onDeviceNetConfig deviceNetConfig;
+	private onDeviceNetConfig ownConfig;
 	private static int netConfigTimeout = 1;
 	private static int netConfigTime = 40000;
 	private IoTManagerNative7681 IoTManager;
@@ -31,16 +32,19 @@ public class DeviceNetConfig implements ICmdListener.NSListener {
 	
 	public DeviceNetConfig(onDeviceNetConfig config){
 		deviceNetConfig = config;
+		ownConfig = config;
 		IoTManager = new IoTManagerNative7681();
 		IoTManager.InitSmartConnection();
 	}
 
 	public void startConfig(String ssid,String pwd,String uid,byte mode) {
 		// Registered before starting so an early reply is not missed.
+		CmdListenerManage.getInstance().removeNsListener(this);
 		CmdListenerManage.getInstance().addNsListener(this);
 		if (IoTManager != null) {
 			IoTManager.StartSmartConnection(ssid, pwd, uid, mode);
 			// After 40000 ms with no reply, the callback gets status 2 and an empty uid.
+			mHandler.removeMessages(netConfigTimeout);
 			mHandler.sendEmptyMessageDelayed(netConfigTimeout, netConfigTime);
 		}
 	}
@@ -51,7 +55,9 @@ public class DeviceNetConfig implements ICmdListener.NSListener {
 		if(IoTManager != null){
 			IoTManager.StopSmartConnection();
 		}
-		deviceNetConfig = null;
+		if (deviceNetConfig == ownConfig) {
+			deviceNetConfig = null;
+		}
 	}
 	
 	@Override
