@@ -581,7 +581,7 @@ public class StringUtil {
 	 */
 	public static boolean isChinese(char a) {
 		int v = (int) a;
-		return (v >= 19968 && v <= 171941);
+		return (v >= 19968 && v <= 40869);
 	}
 
 	/**
