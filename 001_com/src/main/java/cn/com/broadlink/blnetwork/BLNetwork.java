@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 public class BLNetwork {
 
     private static Context mconContext;
-    private static BLNetwork singleton;
+    private static volatile BLNetwork singleton;
     private static String mIMEIString;
     private static String mNameString;
 
@@ -30,12 +30,14 @@ public class BLNetwork {
     public static BLNetwork getInstanceBLNetwork(Object conObject) {
         if (singleton == null) {
             synchronized (BLNetwork.class) {
-                mconContext  = (Context) conObject;
-                singleton = new BLNetwork();
-                TelephonyManager telephonyManager = (TelephonyManager) ((Context) conObject)
-                        .getSystemService(Context.TELEPHONY_SERVICE);
-                mIMEIString = telephonyManager.getDeviceId();
-                mNameString = Build.MODEL;
+                if (singleton == null) {
+                    mconContext  = (Context) conObject;
+                    TelephonyManager telephonyManager = (TelephonyManager) ((Context) conObject)
+                            .getSystemService(Context.TELEPHONY_SERVICE);
+                    mIMEIString = telephonyManager.getDeviceId();
+                    mNameString = Build.MODEL;
+                    singleton = new BLNetwork();
+                }
             }
         }
         return singleton;
