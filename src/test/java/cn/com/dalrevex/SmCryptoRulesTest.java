@@ -39,7 +39,7 @@ public class SmCryptoRulesTest {
         SM2PrivateKey small = new SM2PrivateKey(BigInteger.ONE);
         assertEquals(32, small.getEncoded().length);
         assertEquals("0000000000000000000000000000000000000000000000000000000000000001", small.getPvkHex());
-        assertEquals(small.getPvkHex(), small.getFormat());
+        assertEquals("RAW", small.getFormat());
 
         // top bit set: toByteArray gives 33 bytes with a 0x00 sign byte, which is dropped
         BigInteger top = BigInteger.ONE.shiftLeft(255).add(BigInteger.TEN);

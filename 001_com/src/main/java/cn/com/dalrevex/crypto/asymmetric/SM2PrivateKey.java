@@ -51,12 +51,12 @@ public class SM2PrivateKey implements PrivateKey {
 	
 	
 	/**
-	 * 返回私钥HEX字符串
+	 * 返回私钥编码格式名称
 	 */
 	@Override
 	public String getFormat() {
 		
-		return getPvkHex();
+		return "RAW";
 	}
 	
 	public String getPvkHex(){
