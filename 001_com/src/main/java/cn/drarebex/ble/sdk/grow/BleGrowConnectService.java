@@ -159,6 +159,7 @@ public class BleGrowConnectService extends Service {
 			else if ("cn.drarebex.ble.sdk.ACTION_GATT_DISCONNECTED".equals(action)) {
 				mConnect=false;
 				broadcastDisplay("cn.drarebex.ble.sdk.ACTION_Display_DATA", "result-status-disconnect");
+				removeRetries();
 					mSynchronizeDate=true;
 					} 
 		   else if("cn.drarebex.ble.sdk.ACTION_GATT_SERVICES_DISCOVERED".equals(action)){
@@ -261,8 +262,8 @@ public class BleGrowConnectService extends Service {
                     int date=Integer.valueOf(temps[3]+temps[4],16);
                     Calendar cal=Calendar.getInstance();
                     cal.set(Calendar.YEAR, year);
-                    cal.set(Calendar.DAY_OF_YEAR,date);
                     cal.set(Calendar.MONTH,0);
+                    cal.set(Calendar.DAY_OF_YEAR,date);
                     cal.set(Calendar.MINUTE,0);
                     cal.set(Calendar.SECOND,0);
                     growMeasure.setHistoryDate(cal.getTime());
@@ -420,9 +421,22 @@ public class BleGrowConnectService extends Service {
 		return intentFilter;
 	}
 
+	private void removeRetries() {
+		if (mAddUserHandler == null) {
+			return;
+		}
+		mAddUserHandler.removeCallbacksAndMessages(null);
+		mDeleUserHandler.removeCallbacksAndMessages(null);
+		mSeleUserHandler.removeCallbacksAndMessages(null);
+		mDeepSysHandler.removeCallbacksAndMessages(null);
+		mShallowSysHandler.removeCallbacksAndMessages(null);
+		mSynchronizeDateHandler.removeCallbacksAndMessages(null);
+	}
+
 	// The command methods below retry every 200 ms until the scale acknowledges.
 	public void AddUserBuffer(final int Serimal)
 	{
+		mAddUserHandler.removeCallbacksAndMessages(null);
 		mAddUserHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -451,6 +465,7 @@ public class BleGrowConnectService extends Service {
 
 	public void DeepSysBuffer(final int Serimal)
 	{
+		mDeepSysHandler.removeCallbacksAndMessages(null);
 		mDeepSysHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -480,6 +495,7 @@ public class BleGrowConnectService extends Service {
 
 	public void DeleUserBuffer(final int Serimal)
 	{
+		mDeleUserHandler.removeCallbacksAndMessages(null);
 		mDeleUserHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -509,6 +525,7 @@ public class BleGrowConnectService extends Service {
 
 	public void SeleUserBuffer(final int Serimal)
 	{
+		mSeleUserHandler.removeCallbacksAndMessages(null);
 		mSeleUserHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -539,6 +556,7 @@ public class BleGrowConnectService extends Service {
 
 	public void ShallowSysBuffer(final int Serimal)
 	{
+		mShallowSysHandler.removeCallbacksAndMessages(null);
 		mShallowSysHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -569,6 +587,7 @@ public class BleGrowConnectService extends Service {
 
 	public void SynchronizeDateBuffer()
 	{
+		mSynchronizeDateHandler.removeCallbacksAndMessages(null);
 		mSynchronizeDateHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -660,6 +679,7 @@ public class BleGrowConnectService extends Service {
 	@Override
 	public boolean onUnbind(Intent intent) {
 		unregisterReceiver(mGattUpdateReceiver);
+		removeRetries();
 		this.close();
 		return super.onUnbind(intent);
 	}
@@ -668,6 +688,7 @@ public class BleGrowConnectService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		LOG.logD(TAG, "onDestroy() called");
+		removeRetries();
 		if (mBluetoothGatt != null) {
 			mBluetoothGatt.disconnect();
 			mBluetoothGatt.close();
