@@ -180,8 +180,9 @@ public class qyGLView extends GLSurfaceView {
                     qyJniApi.MoveCameraEx(pitch, fYaw, fRoll);
                     qyJniApi.SetSpanAg(sAng);
 
-                    // Ends only once the span has hit a clamp and the step axis has decayed.
-                    if(bFinish && stepDone) {
+                    // Ends once the step axis has decayed and the span has hit a clamp or has no
+                    // vertical velocity left to move it.
+                    if((bFinish || panVelocity.y == 0) && stepDone) {
                         panoStop = true;
                         if(fragment.autoRun) fragment.autoStop = false;
                     }
@@ -267,14 +268,14 @@ public class qyGLView extends GLSurfaceView {
     }
 
     // Expects unit vectors, as produced by normalDir. The result is in degrees and positive when
-    // det >= 0. When |dot| is within 1e-6 of 1 the angle is 0, which also covers rounding just
-    // past ±1 where acos would return NaN.
+    // det >= 0. When |dot| is within 1e-6 of 1 the angle is 0 or 180, which also covers rounding
+    // just past ±1 where acos would return NaN.
     public static float angleDir(LWVecrtor2 a, LWVecrtor2 b) {
         float dot = a.x * b.x + a.y * b.y;
         float ms = (float) Math.acos((double) dot);
         float det = a.y * b.x - a.x * b.y;
         float diff = (float) Math.abs(Math.abs(dot) - 1.0);
-        if( -0.000001f < diff && diff < 0.000001f ) ms = 0;
+        if( -0.000001f < diff && diff < 0.000001f ) ms = (dot > 0) ? 0 : (float) Math.PI;
         return (float) (((det >= 0.0) ? 1.0f : -1.0f)*ms*180.0/3.1415926);
     }
 
@@ -326,9 +327,8 @@ public class qyGLView extends GLSurfaceView {
         int[] strides = new int[3];
         strides[0] = width;
         strides[1] = strides[2] = width / 2;
-        // Planes are sized from the first frame only. A later frame larger than that makes put
-        // throw BufferOverflowException.
-        if(yuvPlanes == null) {
+        // Planes are reallocated whenever the frame size differs from the current buffers.
+        if(yuvPlanes == null || yuvPlanes[0].capacity() != strides[0] * height) {
             yuvPlanes = new ByteBuffer[3];
             yuvPlanes[0] = ByteBuffer.allocateDirect(strides[0] * height);
             yuvPlanes[1] = ByteBuffer.allocateDirect(strides[1] * height / 2);
@@ -375,9 +375,13 @@ public class qyGLView extends GLSurfaceView {
         timer = null;
     }
 
+    private onEnventQYGL detachedListener = null;
+
     // Runs from destroyContext on the GL thread. Nulling the listener makes onDrawFrame skip the
     // draw callback.
     public void endGL() {
+        if (m_onEnventQYGL == null) return;
+        detachedListener = m_onEnventQYGL;
         m_onEnventQYGL.deinitGLComponents();
         m_onEnventQYGL = null;
         qyJniApi.Destroy();
@@ -470,10 +474,14 @@ public class qyGLView extends GLSurfaceView {
 
         @Override
         public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-            // initialized is never reset, so Initialize and initGLComponents run once per
-            // renderer, even if the EGL context is destroyed and recreated. Initialize must run
+            // Initialize and initGLComponents run on the first context and again after endGL has
+            // destroyed the engine, when the detached listener is restored. Initialize must run
             // before initGLComponents.
-            if(initialized) return;
+            if(initialized && glView.detachedListener == null) return;
+            if(glView.detachedListener != null) {
+                glView.m_onEnventQYGL = glView.detachedListener;
+                glView.detachedListener = null;
+            }
             String cacheDir = qyJniApi.getRootPath(qyGLView.getAppContext(), qyJniApi.sRootDir+"/");
             qyJniApi.Initialize(cacheDir);
             glView.m_onEnventQYGL.initGLComponents();
@@ -876,6 +884,9 @@ public class qyGLView extends GLSurfaceView {
                 break;
             case MotionEvent.ACTION_UP: 		//single finger up
                 onSingleFingerUp(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touchActive = false;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN: 	//second finger down
                 if(2 == pointerSize) {
