@@ -183,9 +183,10 @@ public class PlayerLocalFileCore {
 						tMp4FileInfo.totaltime = (int) Math.ceil(timeUs / 1000.0);
 						tMp4FileInfo.width = mediaFormat.getInteger(MediaFormat.KEY_WIDTH);
 						tMp4FileInfo.height = mediaFormat.getInteger(MediaFormat.KEY_HEIGHT);
-						// applyFrameRate recomputes totaltime from totalframenum and replaces the
-						// value taken from KEY_DURATION above.
+						// applyFrameRate recomputes totaltime from totalframenum, so the value
+						// taken from KEY_DURATION is set again afterwards.
 						applyFrameRate(tMp4FileInfo, tMp4FileInfo.fps);
+						tMp4FileInfo.totaltime = (int) Math.ceil(timeUs / 1000.0);
 						break;
 					}
 				}
@@ -256,6 +257,7 @@ public class PlayerLocalFileCore {
 	public void Play() {
 		if (mediaPlayer != null) {
 			preparePlayer();
+			this.IsPausing = false;
 			mediaPlayer.start();
 			ControlMp4PlayMultipleSpeed(Speed);
 		}
@@ -269,6 +271,11 @@ public class PlayerLocalFileCore {
 			Stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
+			try {
+				metadataRetriever.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -364,7 +371,7 @@ public class PlayerLocalFileCore {
 	 */
 	public Bitmap getBitmap() {
 		// getFrameAtTime takes microseconds, so the millisecond position is multiplied by 1000.
-		return metadataRetriever.getFrameAtTime(getCurrentPosition() * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
+		return metadataRetriever.getFrameAtTime((mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0) * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
 	}
 
 	/**
@@ -408,7 +415,9 @@ public class PlayerLocalFileCore {
 				viewWidth = surfaceView.getHeight();
 				viewHeight = surfaceView.getWidth();
 			}
-			changeVideoSize();
+			if (mediaPlayer != null) {
+				changeVideoSize();
+			}
 
 			if (mediaPlayer != null) {
 				// After surfaceDestroyed stopped the player, it must be prepared again before
@@ -431,7 +440,7 @@ public class PlayerLocalFileCore {
 			if (mediaPlayer != null) {
 				// 停止播放
 				savedPosition = mediaPlayer.getCurrentPosition();
-				mediaPlayer.stop();
+				Stop();
 				pendingResume = true;
 			}
 		}
