@@ -177,11 +177,12 @@ public class PostClient1 {
 
     public String httpPost(String serverUrl, String json) {
         final HttpPost postRequest;
+        HttpClient httpClient = null;
         try {
             postRequest = new HttpPost(serverUrl);
             StringEntity input = new StringEntity(json, "UTF-8");
             postRequest.setEntity(input);
-            HttpClient httpClient = getHttpClient();
+            httpClient = getHttpClient();
             httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
             httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
             HttpResponse response = httpClient.execute(postRequest);
@@ -208,10 +209,21 @@ public class PostClient1 {
 
                 e.printStackTrace();
 
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
         return "";
     }
@@ -243,7 +255,7 @@ public class PostClient1 {
         if (responseServer == null){
             return false;
         }
-        if (responseServer.b == null || responseServer.h.e != 200) {
+        if (responseServer.b == null || responseServer.h == null || responseServer.h.e != 200) {
             if(responseServer.h != null){
                 returnState = responseServer.h.e;
             }
