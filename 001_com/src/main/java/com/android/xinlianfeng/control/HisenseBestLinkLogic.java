@@ -110,7 +110,7 @@ class HisenseBestLinkLogic {
                     // Keeps the text after the first colon, then the part after the last comma,
                     // then drops every v and V. For example "+XMV:x,V1.2" gives "1.2". A reply
                     // without "+XMV" is kept unchanged as the version.
-                    int place = receive.indexOf(":");
+                    int place = receive.trim().indexOf(":");
                     receive = receive.trim().substring(place + 1);
                     int indexof = receive.lastIndexOf(",");
                     if (indexof != -1){
@@ -560,7 +560,7 @@ class HisenseBestLinkLogic {
                     try {
                         HashMap<String, String> userlist = udpServer
                                 .getClientList();
-                        HashMap<String, String> newclientLists = new HashMap<String, String>();
+                        HashMap<String, String> newclientLists = userlist;
 
                         if (newclientLists != null
                                 && newclientLists.size() == 1) {
