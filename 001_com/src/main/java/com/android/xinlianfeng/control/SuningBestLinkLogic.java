@@ -90,7 +90,7 @@ public class SuningBestLinkLogic {
 					// Example: "+XMV:ab,v3.6.5" becomes "ab,v3.6.5", then "v3.6.5" after the last
 					// comma, then "3.6.5" once v is removed. A reply without +XMV is stored whole
 					// as the version.
-					int pos = sockrt.indexOf(":");
+					int pos = sockrt.trim().indexOf(":");
 					sockrt = sockrt.trim().substring(pos+1);
 					pos = sockrt.lastIndexOf(",");
 					if (pos != -1){
@@ -154,6 +154,7 @@ public class SuningBestLinkLogic {
 	
 	public void configMoudle(final String sa_model_type,final String ap_ssid, final String ap_passwrd, final String server_address, final int server_port){		
 		
+		Close();
 		getmoduleinfo =  new Thread(new Runnable() {
 			
 			@Override
@@ -264,6 +265,7 @@ public class SuningBestLinkLogic {
 					}
 					
 					}catch (Exception e){
+						if (stop || e instanceof InterruptedException) return;
 						// Any parse or socket failure restarts the UDP listener, and polling
 						// continues.
 						SuningBestLinkConfig.SendLog("Exception:"+e.getMessage());
