@@ -31,7 +31,7 @@ import java.util.Queue;
 	/**
 	 * 启动标识
 	 */
-	private boolean isStart = false;
+	private volatile boolean isStart = false;
 	
 	/**
 	 * 超时设置，默认为2秒，单位毫秒
@@ -55,6 +55,7 @@ import java.util.Queue;
 		if(socketClient == null){
 			socketClient = new DatagramSocket(socketPort);
 		}
+		isStart = true;
 		start();
 	}
 
@@ -66,8 +67,9 @@ import java.util.Queue;
 	public BlUDPServer(DatagramSocket client) throws IOException {
     	
     	this.socketClient = client;
-    	this.socketPort = client.getPort();
+    	this.socketPort = client.getLocalPort();
     	
+		isStart = true;
 		start();
 	}
 	
@@ -76,7 +78,7 @@ import java.util.Queue;
 	 * @param _byte 字符数组
 	 * @return 长度
 	 */
-	private int InsideRead(byte[] _byte) {
+	private synchronized int InsideRead(byte[] _byte) {
 		
 		int bufSize = this.buffer.size();
 		if (bufSize < 1) {
@@ -114,15 +116,15 @@ import java.util.Queue;
 	 * @param b 字符数组
 	 * @param size 长度
 	 */
-	private void copyToBuffer(byte[] b, int size) {
+	private synchronized void copyToBuffer(byte[] b, int size) {
 		
 		/**
 		 * 字节0xf4 0xfb 特殊转义处理，处理断回车换行
 		 */
 		for(int i = 0; i < size; i++) {
 			
-			if(b[i] == 244 //0xf4 
-					&& b[i + 1] == 251//0xfb
+			if(b[i] == (byte) 244 //0xf4 
+					&& b[i + 1] == (byte) 251//0xfb
 					) {
 				
 				this.buffer.offer(b[i]);
@@ -317,8 +319,6 @@ import java.util.Queue;
 	
 	@Override
 	public void run() {
-		
-		isStart = true;
 		
 		while(isStart) {
 			
