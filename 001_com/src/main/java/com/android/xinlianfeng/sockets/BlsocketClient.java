@@ -107,7 +107,7 @@ public class BlsocketClient extends Thread {
 	 * @param _byte 字符数组
 	 * @return 长度
 	 */
-	private int InsideRead(byte[] _byte) {
+	private synchronized int InsideRead(byte[] _byte) {
 		
 		int bufSize = this.buffer.size();
 		if (bufSize < 1) {
@@ -146,23 +146,23 @@ public class BlsocketClient extends Thread {
 	 * @param b 字符数组
 	 * @param size 长度
 	 */
-	private void copyToBuffer(byte[] b, int size) {
+	private synchronized void copyToBuffer(byte[] b, int size) {
 		
 		/**
 		 * 字节0xf4 0xfb 特殊转义处理，处理断回车换行
 		 */
 		for(int i = 0; i < size; i++) {
 			
-			if(b[i] == 244 //0xf4 
-					&& b[i + 1] == 251//0xfb
+			if(b[i] == (byte) 244 //0xf4 
+					&& i + 1 < size && b[i + 1] == (byte) 251//0xfb
 					) {
 				
 				this.buffer.offer(b[i]);
 				this.buffer.offer(b[++i]);
 				i++;
 				//后面两位主要处理 "\r\n"
-				if((b[i] == 13 && b[i + 1] == 10) //0x0d 0x0a
-						|| (b[i] == 10 && b[i + 1] == 13)//0x0a 0x0d
+				if((i + 1 < size && b[i] == 13 && b[i + 1] == 10) //0x0d 0x0a
+						|| (i + 1 < size && b[i] == 10 && b[i + 1] == 13)//0x0a 0x0d
 						) {//遇到正常\r\n或\n\r，不转义
 					this.buffer.offer(b[i]);
 					this.buffer.offer(b[++i]);
@@ -337,10 +337,15 @@ public class BlsocketClient extends Thread {
 		isStart = true;
 		
 		byte[] buffer = new byte[4096];
-		while(isStart) {
+		while(isStart && !socketClient.isClosed()) {
 			
 			try {
-				this.copyToBuffer(buffer,this.readBytes(buffer));
+				int n = this.readBytes(buffer);
+				if (n < 0) {
+					isStart = false;
+					break;
+				}
+				this.copyToBuffer(buffer,n);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
