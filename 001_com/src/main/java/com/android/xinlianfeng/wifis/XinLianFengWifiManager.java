@@ -140,7 +140,7 @@ public class XinLianFengWifiManager {
 				if (appliance.SSID
 						.equals(convertSSIDToLowerCase(ssid))
 						&& isNetworkWifiConnected()) {
-					if (!appliance.SSID.equals(getCurrentWifiSSID()))
+					if (!appliance.SSID.equals(convertSSIDToLowerCase(getCurrentWifiSSID())))
 						return null;
 
 					return appliance;
@@ -860,7 +860,7 @@ public class XinLianFengWifiManager {
 		for (int i = 0; i < mWifiDevicesList.size(); i++) {
 			stringBuilder.append("Index_" + new Integer(i + 1).toString() + ":");
 			stringBuilder.append(mWifiDevicesList.get(i).toString());
-			stringBuilder.append("/n");
+			stringBuilder.append("\n");
 		}
 		return stringBuilder;
 	}
