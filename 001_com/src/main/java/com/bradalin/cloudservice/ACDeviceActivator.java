@@ -92,10 +92,11 @@ public class ACDeviceActivator {
 
 		};
 
+		flag = false;
 		receive = new Receive(TimeOut, SSID, Password);
 		connection = new Thread(receive);
-		connection.start();
 		this.isAbleLink = true;
+		connection.start();
 	}
 
 	public void stopAbleLink() {
@@ -153,7 +154,11 @@ public class ACDeviceActivator {
 						message.length);
 
 				do {
+					datagramPacket.setLength(message.length);
 					datagramSocket.receive(datagramPacket);
+					if (datagramPacket.getLength() < message.length) {
+						continue;
+					}
 					String string = "C: Received:\n"
 							+ ACMessageHead.getZMessageHead(message).toString();
 
@@ -198,6 +203,12 @@ public class ACDeviceActivator {
 				}
 			}catch (SocketException e) {
 				e.toString();
+				if (isAbleLink) {
+					Message msg = handler.obtainMessage();
+					msg.what = 0;
+					msg.obj = e;
+					handler.sendMessage(msg);
+				}
 			}catch (Exception e) {
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
