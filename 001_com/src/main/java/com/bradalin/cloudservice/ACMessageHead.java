@@ -28,10 +28,10 @@ public class ACMessageHead {
 	}
 
 	public static ACMessageHead getZMessageHead(byte[] buf) {
-		short version = (short) buf[0];
-		short msgId = (short) buf[1];
-		short msgCode = (short) buf[2];
-		short optNum = (short) buf[3];
+		short version = (short) (buf[0] & 0xff);
+		short msgId = (short) (buf[1] & 0xff);
+		short msgCode = (short) (buf[2] & 0xff);
+		short optNum = (short) (buf[3] & 0xff);
 		int payloadLen = ((buf[4] & 0xff) << 8) | (buf[5] & 0xff);
 		int totalMsgCrc = ((buf[6] & 0xff) << 8) | (buf[7] & 0xff);
 		return new ACMessageHead(version, msgId, msgCode, optNum, payloadLen,
