@@ -202,8 +202,8 @@ public class BindWifi implements IBindDeviceManager {
                 @Override
                 public void run() {
                     synchronized (mLock) {
-                        // The reply goes to whichever callback is stored when it arrives. A newer
-                        // request replaces it, and after any clean it is null.
+                        // The reply goes to this request's own callback while a callback is
+                        // stored. After any clean it is null and the reply is dropped.
                         mRequestTokenCallBack = callBack;
                         LogUtil.i(TAG, "start request token : appId = " + appId + " ; thirdUid = " + thirdUid + " ; src = " + src);
                         LogUtil.i(TAG, "request token : " + Thread.currentThread().getName());
@@ -218,8 +218,10 @@ public class BindWifi implements IBindDeviceManager {
                                 // The HTTP reply may arrive on another thread, so the field is
                                 // read and cleared under the lock.
                                 synchronized (mLock) {
-                                    Utils.callOnSuccess(mRequestTokenCallBack, result);
-                                    cleanRequestTokenInfo();
+                                    if (mRequestTokenCallBack != null)
+                                        Utils.callOnSuccess(callBack, result);
+                                    if (mRequestTokenCallBack == callBack)
+                                        cleanRequestTokenInfo();
                                 }
                             }
 
@@ -227,8 +229,10 @@ public class BindWifi implements IBindDeviceManager {
                             public void onFailure(int code, Bundle msg) {
                                 LogUtil.e(TAG, "request token failed: " + msg.toString());
                                 synchronized (mLock) {
-                                    Utils.callOnFailure(mRequestTokenCallBack, code);
-                                    cleanRequestTokenInfo();
+                                    if (mRequestTokenCallBack != null)
+                                        Utils.callOnFailure(callBack, code);
+                                    if (mRequestTokenCallBack == callBack)
+                                        cleanRequestTokenInfo();
                                 }
                             }
                         });
@@ -339,6 +343,7 @@ public class BindWifi implements IBindDeviceManager {
             mCleanThread.quitSafely();
         if (mInterfaceThread != null)
             mInterfaceThread.quitSafely();
+        mInstance = null;
         LogUtil.i(TAG, "release success");
     }
 
