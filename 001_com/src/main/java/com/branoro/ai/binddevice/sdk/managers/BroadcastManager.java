@@ -320,6 +320,7 @@ public class BroadcastManager implements IBroadcastManager, IReceiver {
         reset(null);
 
         mTypeManager.release();
+        mCachedThreadPool.shutdown();
         // Clearing the singleton lets a later create build a new instance.
         mInstance = null;
         LogUtil.d(TAG,"release");
@@ -346,8 +347,9 @@ public class BroadcastManager implements IBroadcastManager, IReceiver {
 
         @Override
         public void run() {
-            if (null != mChannelActive) {
-                mChannelActive.send(mBroadcast);
+            Channel channel = mChannelActive;
+            if (null != channel) {
+                channel.send(mBroadcast);
             }
         }
     }
