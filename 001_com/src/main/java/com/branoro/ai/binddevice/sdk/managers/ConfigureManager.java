@@ -132,6 +132,8 @@ public class ConfigureManager implements IConfigureManager {
                 if (errorCode == BindErrorCode.WIFI_ENABLE_TIMEOUT.getErrorCode()) {
                     mStep = ConfigureStep.ENABLE_WIFI;
                     retry(BindErrorCode.WIFI_ENABLE_TIMEOUT.getErrorCode());
+                } else {
+                    callOnFailure(errorCode);
                 }
             }
         });
@@ -163,6 +165,8 @@ public class ConfigureManager implements IConfigureManager {
                 if ((errorCode == BindErrorCode.WIFI_DISABLED.getErrorCode()) || (errorCode == BindErrorCode.WIFI_NOT_FOUND.getErrorCode())) {
                     mStep = ConfigureStep.ENABLE_WIFI;
                     retry(errorCode);
+                } else {
+                    callOnFailure(errorCode);
                 }
             }
         });
@@ -199,6 +203,8 @@ public class ConfigureManager implements IConfigureManager {
                 if (errorCode == BindErrorCode.BROADCAST_SEARCH_TIMEOUT.getErrorCode()) {
                     mStep = ConfigureStep.GET_BASE_INFORMATION;
                     retry(BindErrorCode.BROADCAST_WRITE_DEVICE_ID_TIMEOUT.getErrorCode());
+                } else {
+                    callOnFailure(errorCode);
                 }
             }
         }, 5, 2000, filter);
@@ -236,6 +242,8 @@ public class ConfigureManager implements IConfigureManager {
                     if (errorCode == BindErrorCode.TCP_SEND_TIMEOUT.getErrorCode()) {
                         mStep = ConfigureStep.WRITE_DEVICE_ID;
                         retry(BindErrorCode.WRITE_DEVICE_ID_TIMEOUT.getErrorCode());
+                    } else {
+                        callOnFailure(errorCode);
                     }
                 }
             });
@@ -273,6 +281,8 @@ public class ConfigureManager implements IConfigureManager {
                 if (errorCode == BindErrorCode.TCP_SEND_TIMEOUT.getErrorCode()) {
                     mStep = ConfigureStep.GET_AO_INFORMATION;
                     retry(BindErrorCode.A0_TIMEOUT.getErrorCode());
+                } else {
+                    callOnFailure(errorCode);
                 }
             }
         });
@@ -488,10 +498,10 @@ public class ConfigureManager implements IConfigureManager {
         // device receives.
         dataBody.encryptMode = (byte) Utils.getScanResultSecurity(mRouterScanResult).ordinal();
         // The SSID length is a byte count from the default charset, for example "Café" is 5 bytes
-        // in UTF-8. The password length below is a char count, and both are cast to byte.
+        // in UTF-8. The password length below is counted the same way, and both are cast to byte.
         dataBody.ssidLenght = (byte) mRouterScanResult.SSID.getBytes().length;
         dataBody.ssidContent = mRouterScanResult.SSID;
-        dataBody.passwordLenght = (byte) mRouterPassword.length();
+        dataBody.passwordLenght = (byte) mRouterPassword.getBytes().length;
         dataBody.passwordContent = mRouterPassword;
 
         dataMessageAppliances.mDataBody = dataBody;
