@@ -355,7 +355,7 @@ public class BleManager extends Observable {
                         model.setErrorCode(0);
                         model.setDevice(result.getDevice());
                         model.setRssi(result.getRssi());
-                        model.setScanRecord(result.getScanRecord().getBytes());
+                        model.setScanRecord(result.getScanRecord() != null ? result.getScanRecord().getBytes() : null);
                         notifyObservers(model);
                     }
                 };
