@@ -431,7 +431,8 @@ public class DeviceApConfigTask extends ConfigTask {
                             @Override
                             public void onError(MideaErrorMessage message) {
                                 if (state.isCurrent()) {
-                                    reportStepError(enableError, true);
+                                    reportStepError(new MideaErrorMessage(SdkErrorCodes.ApConfigError.ENABLE_WIFI_TIMEOUT,
+                                            "Enable wifi timeout"), true);
                                 }
                             }
                         });
@@ -1132,9 +1133,7 @@ public class DeviceApConfigTask extends ConfigTask {
                                     } else {
                                         if (!localChannel.isConnected()) {
                                             LogUtils2.i("DeviceApConfigTask", "MideaDevice disconnected,but still do next task");
-                                            wifiHelper.connect(configParams.deviceSSID,
-                                                    configParams.deviceSecurityParams, configParams.devicePassword, null);
-                                            switchApToSta();
+                                            currentStep.onStepSuccess();
                                         } else {
                                             final MideaErrorMessage errorMessage = new MideaErrorMessage(SdkErrorCodes.ApConfigError.SWITCH_STA_IO_EXCEPTION,
                                                     "Switch ap to sta IO Exception", null);
@@ -1502,8 +1501,11 @@ public class DeviceApConfigTask extends ConfigTask {
                 if (!waitChannelConnected()) {
                     if (currentStep.tryRetry()) {
                         LogUtils2.i("DeviceApConfigTask", "Write wifi configuration failed ,retry it!");
+                        wifiHelper.connect(configParams.deviceSSID,
+                                configParams.deviceSecurityParams, configParams.devicePassword, null);
+                        writeWifiConfig();
                     } else {
-                        final MideaErrorMessage message = new MideaErrorMessage(SdkErrorCodes.ApConfigError.QUERY_A0_IO_EXCEPTION,
+                        final MideaErrorMessage message = new MideaErrorMessage(SdkErrorCodes.ApConfigError.WRITE_WIFI_IO_EXCEPTION,
                                 "Write wifi configuration IO Exception", null);
                         reportStepError(message, false);
                     }
