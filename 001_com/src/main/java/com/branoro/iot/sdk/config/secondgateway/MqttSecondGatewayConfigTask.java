@@ -142,7 +142,7 @@ public class MqttSecondGatewayConfigTask extends ConfigTask {
 
     @Override
     public void resumeConfig() {
-        new RuntimeException("mqtt secondGateway not support resumeConfig");
+        throw new RuntimeException("mqtt secondGateway not support resumeConfig");
     }
 
     @Override
@@ -242,6 +242,7 @@ public class MqttSecondGatewayConfigTask extends ConfigTask {
                         reportError(error, false);
                     }
                 });
+                currentStep.dispatchNext();
 
             } else {
                 reportError(new MideaErrorMessage(SdkErrorCodes.ErrorCode.CONFIG_MODE_NOT_SELECTED,
