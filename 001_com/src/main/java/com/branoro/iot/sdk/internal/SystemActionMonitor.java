@@ -153,7 +153,7 @@ public class SystemActionMonitor extends BroadcastReceiver implements Applicatio
 
                     // Broadcasting restarts only after start() and while an activity is in the
                     // foreground.
-                    if (started && foreground) {
+                    if (started && foreground && networkConnected) {
                         // 处理wifi成功连接
                         DeviceBroadcastManager.getInstance().startScan(context);
                     }
@@ -184,7 +184,8 @@ public class SystemActionMonitor extends BroadcastReceiver implements Applicatio
             foreground = true;
 
             // 检查应用启动时当前网络
-            NetworkInfo wifiNetworkInfo = networkMonitor.getNetworkInfo();
+            NetworkStateTracker tracker = networkMonitor;
+            NetworkInfo wifiNetworkInfo = tracker != null ? tracker.getNetworkInfo() : null;
             networkConnected = isWifiOrEthernet(wifiNetworkInfo) && wifiNetworkInfo.isConnected();
 
             if (started && networkConnected) {
