@@ -155,19 +155,24 @@ public class DeviceChannel {
     public int send(DeviceMessage datagram) {
         // Returns -1 when not connected, for a null datagram, or when sending fails; otherwise it
         // returns the message id.
-        if (!isConnected() || datagram == null) {
+        final SocketConnection conn;
+        synchronized (this) {
+            conn = socket;
+        }
+        if (conn == null || !conn.isConnected() || datagram == null) {
             return -1;
         }
 
         byte[] data = datagram.toBytes();
-        if (data != null && socket.send(data)) {
-            if (heartbeat != null) {
+        if (data != null && conn.send(data)) {
+            final HeartbeatMonitor hb = heartbeat;
+            if (hb != null) {
                 // Each successful send reschedules the heartbeat's reply check and idle timer.
-                heartbeat.scheduleHeartbeat(data);
+                hb.scheduleHeartbeat(data);
             }
 
             LogUtils2.debug("Send device data: "
-                    + HexUtils.toHexString(data) + "  msg id: " + datagram.getMessageId() + " to:" + socket.getHost() + " isconnect?" + socket.isConnected());
+                    + HexUtils.toHexString(data) + "  msg id: " + datagram.getMessageId() + " to:" + conn.getHost() + " isconnect?" + conn.isConnected());
 
             return datagram.getMessageId();
         }
