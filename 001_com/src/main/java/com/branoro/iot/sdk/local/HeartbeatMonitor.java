@@ -140,6 +140,7 @@ public class HeartbeatMonitor {
             handler.removeMessages(4100);
             handler.removeMessages(4099);
             handler.removeMessages(4098);
+            handler.removeMessages(4097);
             handler.sendEmptyMessageDelayed(4097, 10000L);
         }
     }
