@@ -90,10 +90,8 @@ public class DeviceBroadcastManager {
                     String deviceId = HexUtils.reverseHex(HexUtils.toHex(originalMessage.getSender()));
                     scanResult.setDeviceID(deviceId);
 
-                    // The id set just above goes through reverseHex a second time when it is 12
-                    // characters long. The discovery manager therefore gets the opposite order to
-                    // scanResult.getDeviceID().
-                    DeviceDiscoveryManager.getInstance().onDeviceFound(normalizeDeviceId(scanResult.getDeviceID()), HexUtils.toHex(scanResult.getDeviceMAC()), scanResult.getDeviceIP(), scanResult.getDeviceSN());
+                    // The discovery manager gets the same id as scanResult.getDeviceID().
+                    DeviceDiscoveryManager.getInstance().onDeviceFound(scanResult.getDeviceID(), HexUtils.toHex(scanResult.getDeviceMAC()), scanResult.getDeviceIP(), scanResult.getDeviceSN());
 
                     // 针对deviceType为0，SSID中又存在有deviceType的情况
                     if (scanResult.getDeviceType() == 0 && scanResult.getDeviceSSID() != null && scanResult.getDeviceSSID().length() > 8) {
