@@ -70,9 +70,13 @@ public class TcpKeyAgreement {
             LogUtils2.debug("getKeyTcp 0 start tcpSocket:" + tcpSocket);
             LogUtils2.debug("getKeyTcp data length:" + request.length);
             byte[] buffer = new byte[128];
-            // This is one read of at most 72 bytes. A reply that yields fewer bytes here fails
-            // with code 11 even if the rest arrives later.
-            int length = tcpSocket.getInputStream().read(buffer, 0, 72);
+            // Reads until 72 bytes have arrived. A reply that ends with fewer bytes fails with
+            // code 11.
+            int length = 0;
+            int n;
+            while (length < 72 && (n = tcpSocket.getInputStream().read(buffer, length, 72 - length)) > 0) {
+                length += n;
+            }
             LogUtils2.debugWithTag("sstwzs", "getKeyTcp 1  len:" + length);
             if (length < 72) {
                 throw new SstException(11);
