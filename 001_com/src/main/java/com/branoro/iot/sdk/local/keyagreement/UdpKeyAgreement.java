@@ -68,12 +68,14 @@ public class UdpKeyAgreement {
         String ip = deviceInfo.getIp();
         DatagramSocket socket = null;
         int localPort;
+        boolean sent = false;
         try {
-            // The send socket is closed before the receive socket binds, which frees the port
-            // number for the rebind. If the rebind fails, the result is code 112.
+            // The send socket stays open after a successful send and is also used to receive
+            // the reply, so the local port is never left unbound.
             socket = new DatagramSocket();
             socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(ip), port));
             localPort = socket.getLocalPort();
+            sent = true;
         } catch (UnknownHostException e) {
             LogUtils2.error("KeyAgreement failed in SstUdpKeyAgreement:" + e.getMessage());
             throw new SstException(112);
@@ -81,17 +83,12 @@ public class UdpKeyAgreement {
             LogUtils2.error("Udp Send failed in SstUdpKeyAgreement:" + e);
             throw new SstException(111);
         } finally {
-            if (socket != null) {
+            if (socket != null && !sent) {
                 socket.close();
             }
         }
         // The reply is received on the same local port the request was sent from
-        DatagramSocket socket2;
-        try {
-            socket2 = new DatagramSocket(localPort);
-        } catch (SocketException e) {
-            throw new SstException(112);
-        }
+        DatagramSocket socket2 = socket;
         try {
             // Each receive waits up to 5 s. The wall-clock check below runs only after a packet
             // from another host, so it bounds how long foreign traffic keeps the loop alive.
