@@ -196,6 +196,9 @@ public class MqttClientManager {
             mqttMessage.setPayload(message.getBytes());
             String messageId = JsonMessageBuilder.parseMessageId(mqttMessage);
             LogUtils2.info(TAG, "Publish() messageId = " + messageId + ", message = " + message);
+            if (messageId != null && callback != null) {
+                pendingCallbacks.put(messageId, callback);
+            }
             client.publish(systemTopic, mqttMessage, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
