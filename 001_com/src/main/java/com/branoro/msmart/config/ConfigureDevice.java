@@ -288,6 +288,8 @@ public class ConfigureDevice implements IConfigureManager {
                         takeStep2(this.step);
                         return;
                     }
+                    stopReceiveUdpBroadcast2();
+                    stopSendUdpBroadcast2();
                     this.step = 4;
                     takeStep2(this.step);
                 } else if (this.step == 7 && this.device2.ssid.equals(this.deviceApSsid)) {
@@ -451,6 +453,10 @@ public class ConfigureDevice implements IConfigureManager {
             byte[] udpSend = ProtocolUtil.getBroadcastSendBytes(this.deviceApSsid);
             if (udpSend != null) {
                 sendUdpBroadcast2(udpSend, IConfigureManager.BROADCAST_TIMEOUT);
+                if (this.wifiUdpReceiveHelper != null) {
+                    this.wifiUdpReceiveHelper.stopReceived();
+                    this.wifiUdpReceiveHelper.closeSocket();
+                }
                 this.wifiUdpReceiveHelper = new UdpReceiveSocketHelper(this.handler, IConfigureManager.BROADCAST_TIMEOUT);
                 receiveUdpBroadcast2(this.wifiUdpReceiveHelper, "255.255.255.255", 7083);
             }
