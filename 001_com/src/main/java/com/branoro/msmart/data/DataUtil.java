@@ -14,7 +14,7 @@ public class DataUtil {
     public static byte[] enCodeUartData(UartDataFormat uartDataFormat) {
         if (uartDataFormat == null)
             return null;
-        byte[] dataBytes = new byte[uartDataFormat.messageLength + 1];
+        byte[] dataBytes = new byte[(uartDataFormat.messageLength & 0xFF) + 1];
         dataBytes[0] = uartDataFormat.header;
         dataBytes[1] = uartDataFormat.messageLength;
         dataBytes[2] = uartDataFormat.deviceType;
@@ -41,7 +41,8 @@ public class DataUtil {
         UartDataFormat format = new UartDataFormat();
         format.header = buffer[0];
         format.messageLength = buffer[1];
-        if (format.header != (byte) 0xAA || format.messageLength < UartDataFormat.MIN_DATA_LENGTH - 1) {
+        if (format.header != (byte) 0xAA || format.messageLength < UartDataFormat.MIN_DATA_LENGTH - 1
+                || buffer.length < format.messageLength) {
             return null;
         }
 
@@ -66,7 +67,7 @@ public class DataUtil {
             return null;
         if (buffer.length < NetDataFormat.MIN_DATA_LENGTH)
             return null;
-        if (buffer[0] != 0x5A && buffer[1] != 0x5A)
+        if (buffer[0] != 0x5A || buffer[1] != 0x5A)
             return null;
 
         NetDataFormat format = new NetDataFormat();
