@@ -52,7 +52,7 @@ public class UartDataFormat {
     }
 
     public byte[] toBytes() {
-        byte[] sendData = new byte[messageLength + 1];
+        byte[] sendData = new byte[(messageLength & 0xFF) + 1];
         sendData[0] = header;
         sendData[1] = messageLength;
         sendData[2] = deviceType;
