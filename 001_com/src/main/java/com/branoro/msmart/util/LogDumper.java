@@ -14,7 +14,7 @@ class LogDumper extends Thread {
     private final String dirPath;
     private final String cmd;
     private volatile boolean running = true;
-    private Process process;
+    private volatile Process process;
 
     LogDumper(String pid, String dirPath, String cmd) {
         this.pid = pid;
@@ -40,6 +40,10 @@ class LogDumper extends Thread {
             }
         } catch (Exception e) {
             running = false;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
