@@ -74,7 +74,7 @@ public class BroadcastManager implements IBroadcastManager {
     private IReceiver scanReceiver;
     private IReceiver broadcastSendReceiver;
 
-    private static BroadcastManager instance;
+    private static volatile BroadcastManager instance;
 
     /**
      * Any message restarts the scan, but only while scanStopped is false. After stopScan, queued
