@@ -119,7 +119,7 @@ public class MLCManager implements IMLCManager {
         private byte[] mSSIDArr;
         private int[] mSSIDCRC;//校验
         private int mSSIDLength;
-        private int mPasswordLength;//密钥字符个数
+        private int mPasswordLength;//密钥字节数
         private char[] mM;
 
         private int step = 0;
@@ -132,9 +132,10 @@ public class MLCManager implements IMLCManager {
         private byte[] mRandomCode;
 
         public SendPacketTask(String ssid, String passwordStr, byte[] randomCode) {
+            mRandomCode = randomCode;
             if (!TextUtils.isEmpty(passwordStr)) {
                 mPasswordArr = passwordStr.getBytes();
-                mPasswordLength = passwordStr.length();
+                mPasswordLength = mPasswordArr.length;
                 mPasswordCRC = crc16Parts(passwordStr.getBytes(), passwordStr.getBytes().length);
             }
             try {
@@ -161,8 +162,6 @@ public class MLCManager implements IMLCManager {
             } catch (NumberFormatException e) {
                 LogUtils.e("MLCManager", "create SendPacketTask failed : " + e.toString());
             }
-
-            mRandomCode = randomCode;
 
             buildBroadcastData();
 
@@ -291,7 +290,7 @@ public class MLCManager implements IMLCManager {
 
             byte[] data2 = "a".getBytes();
             try {
-                ad = InetAddress.getByName("239." + index + "." + data + "." + bssid);
+                ad = InetAddress.getByName("239." + index + "." + (data & 0xFF) + "." + (bssid & 0xFF));
                 if (null == multicastSocket) {
                     multicastSocket = new MulticastSocket(1234);
                 }
@@ -463,6 +462,7 @@ public class MLCManager implements IMLCManager {
                 }// while bottom.
             } catch (InterruptedException e1) {
             }
+            closeSocket();
             return getSuccessTaskResult(null, null);
         }
     }
