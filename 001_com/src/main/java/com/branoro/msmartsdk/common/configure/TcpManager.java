@@ -26,7 +26,7 @@ public class TcpManager implements ITcpManager, IDataHeaderAppliances, IReceiver
     private Channel channel;
     private AtomicBoolean responseReceived = new AtomicBoolean();
     private AtomicReference<DataMessageAppliances> response = new AtomicReference<>();
-    private int sentMessageId = -1;
+    private volatile int sentMessageId = -1;
 
     private TcpManager(Context context) {
         this.context = context;
@@ -48,7 +48,7 @@ public class TcpManager implements ITcpManager, IDataHeaderAppliances, IReceiver
     }
 
     @Override
-    public void send(String ip, int port, int timeout, DataMessageAppliances data, RequestCallback<Bundle> callback) {
+    public void send(String ip, int port, int timeout, DataMessageAppliances data, final RequestCallback<Bundle> callback) {
         Util.notNull(callback, "send callBack");
         if (ip == null || data == null || port < 0 || port > 65535) {
             LogUtils.e("send failed : " + Code.getCodeMessage(4031));
@@ -59,14 +59,14 @@ public class TcpManager implements ITcpManager, IDataHeaderAppliances, IReceiver
             @Override
             public void onSuccess(Bundle result) {
                 LogUtils.i("execute send task success :" + result.toString());
-                Util.callOnSuccess(TcpManager.this.callback, result);
+                Util.callOnSuccess(callback, result);
             }
 
             @Override
             public void onFailure(Bundle error) {
                 MSmartError localError = (MSmartError) error.getSerializable(Code.BUNDLE_KEY_ERROR);
                 LogUtils.e("execute send task failed :" + localError.toString());
-                Util.callOnFailure(TcpManager.this.callback, localError);
+                Util.callOnFailure(callback, localError);
             }
         }, ip, port, timeout, data, callback));
     }
@@ -91,12 +91,12 @@ public class TcpManager implements ITcpManager, IDataHeaderAppliances, IReceiver
                 if (!responseReceived.get()) {
                     LogUtils.d("set send task finished");
                     response.set(msg);
+                    sentMessageId = -1;
                     responseReceived.set(true);
                 }
             } else {
                 LogUtils.e("message id not match,sendID =" + sentMessageId + ",receiveID=" + msg.mMessageId);
             }
-            msg.mMessageId = -1;
         }
 
         return 0;
@@ -148,6 +148,7 @@ public class TcpManager implements ITcpManager, IDataHeaderAppliances, IReceiver
             resultCode = 1;
         } else {
             if (tcpManager.channel != null) {
+                tcpManager.sentMessageId = data.mMessageId;
                 resultCode = tcpManager.channel.send(sendData);
                 if (resultCode != 0) {
                     LogUtils.d("sendDataMessage  DEVICE_IO resend result:" + resultCode);
@@ -157,7 +158,6 @@ public class TcpManager implements ITcpManager, IDataHeaderAppliances, IReceiver
                     }
                 }
                 LogUtils.i("Send    : " + Util.bytesToSpaceHexString(new BodyManager().parcel(data)) + "\nMessageId : " + data.mMessageId);
-                tcpManager.sentMessageId = data.mMessageId;
             }
         }
         return resultCode == 0;
