@@ -177,7 +177,7 @@ public class WifiConnectivityManager implements IWifiConnectivityManager {
                 @Override
                 public final void onError(MSmartError error) {
                     LogUtils.i("-------wifi打开失败！-------");
-                    scanCallback.onError(error);
+                    callBack.onError(error);
                 }
             });
 
@@ -380,6 +380,11 @@ public class WifiConnectivityManager implements IWifiConnectivityManager {
             @Override
             public final void onComplete(Bundle data) {
                 List<ScanResult> results = data.getParcelableArrayList("resultList");
+                if (results.isEmpty()) {
+                    LogUtils.e("get connected scanResult failed : " + Code.getCodeMessage(4018));
+                    Util.callOnFailure(callback, 4018);
+                    return;
+                }
                 LogUtils.d(
                         "get connected scanResult success : " + Util.covertScanResultToString(results.get(0)));
                 callback.onComplete(results.get(0));
