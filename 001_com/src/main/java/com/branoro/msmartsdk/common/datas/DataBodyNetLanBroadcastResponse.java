@@ -327,6 +327,7 @@ public class DataBodyNetLanBroadcastResponse extends DataBodyNetAppliances
             // data is copied.
             if (mUdpVersion == 0x81 && bytes.length > (mSSIDLength + 40 + 9)) {
                 mSLDataLength = bytes[mSSIDLength + 40 + 9];
+                position += 1 + Math.max(mSLDataLength, 0);
             }
 
             // The SL data starts one byte after its length. For example, with an 8-byte SSID and a
