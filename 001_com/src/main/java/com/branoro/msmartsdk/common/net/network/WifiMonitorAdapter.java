@@ -103,7 +103,6 @@ public class WifiMonitorAdapter {
 					latch.countDown();
 					latch = null;
 				}
-				context.unregisterReceiver(wifiStateReceiver);
 			}
 		};
 		return taskHelper.submitTask(task, taskCallback);
@@ -160,6 +159,7 @@ public class WifiMonitorAdapter {
 		@Override
 		public final AsyncTaskResult<List<ScanResult>> call() {
 			wifiMonitor.startScanWifiAccessPoint();
+			boolean registered = false;
 			try {
 				if (timeoutMillis < 0) {
 					// 负数：持续推送扫描结果，直到任务取消
@@ -168,6 +168,7 @@ public class WifiMonitorAdapter {
 					IntentFilter filter = new IntentFilter();
 					filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 					context.registerReceiver(scanReceiver, filter);
+					registered = true;
 					// No timeout: only onCancel releases this wait.
 					latch.await();
 				} else if (timeoutMillis == 0) {
@@ -183,9 +184,11 @@ public class WifiMonitorAdapter {
 			} finally {
 				latch = null;
 				scanning=false;
-				context.unregisterReceiver(scanReceiver);
+				if (registered) {
+					context.unregisterReceiver(scanReceiver);
+				}
 			}
-			return null;
+			return getSuccessTaskResult(wifiMonitor.getScanResultList(), null);
 		}
 
 		@Override
@@ -199,7 +202,6 @@ public class WifiMonitorAdapter {
 					latch = null;
 				}
 				scanning=false;
-				context.unregisterReceiver(scanReceiver);
 			}
 
 		}
