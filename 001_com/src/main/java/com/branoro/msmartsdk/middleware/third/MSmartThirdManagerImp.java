@@ -127,7 +127,7 @@ public class MSmartThirdManagerImp implements MSmartThirdManager {
 
             @Override
             protected final void onPostExecute(Object object) {
-                MSmartError error = (MSmartError) object;
+                MSmartError error = this.error;
                 super.onPostExecute(error);
                 if (null == error) {
                     listener.onComplete(Util.convertGetAccessTokenResultToMap(accessTokenResult));
