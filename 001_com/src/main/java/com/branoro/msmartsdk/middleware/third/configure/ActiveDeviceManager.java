@@ -50,6 +50,7 @@ public class ActiveDeviceManager {
      */
     public void startActiveDevice(String userId, String qrCode, RequestCallback<Bundle> callback) {
         activeType = ACTIVE_TYPE_QRCODE;
+        if (scanCallback != null) BroadcastManager.getInstance().unregisterListener(scanCallback);
 
         /* 局域网扫描结果 */
         this.scanCallback = new RequestCallback<Bundle>() {
@@ -135,6 +136,7 @@ public class ActiveDeviceManager {
      */
     public void startActiveDeviceBySn(String userId, String sn, RequestCallback<Bundle> callback) {
         activeType = ACTIVE_TYPE_SN;
+        if (scanCallback != null) BroadcastManager.getInstance().unregisterListener(scanCallback);
 
         /* 局域网扫描结果 */
         this.scanCallback = new RequestCallback<Bundle>() {
@@ -231,14 +233,14 @@ public class ActiveDeviceManager {
                         // The returned virtual id replaces the LAN device id taken from the scan.
                         device.setDeviceId(data.getResult().getVirtualId());
                         retryCount = 0;
+                        // cleanup() sets device to null but keeps bindResult.
+                        cleanup();
                         if (callback != null) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("device", bindResult);
-                            callback.onComplete(bundle);
                             BroadcastManager.getInstance().stopScan();
+                            callback.onComplete(bundle);
                         }
-                        // cleanup() sets device to null but keeps bindResult.
-                        cleanup();
                     }
 
                     @Override
