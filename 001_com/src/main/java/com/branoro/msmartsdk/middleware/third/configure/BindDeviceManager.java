@@ -56,6 +56,14 @@ public class BindDeviceManager implements IBindDevice {
 	 */
 	int retryCount;
 	/**
+	 * Restarts from ENABLE_WIFI after 4017 while joining the device AP; not cleared by reportProgress.
+	 */
+	private int apRestartCount;
+	/**
+	 * Device ID write failures; not cleared by reportProgress.
+	 */
+	private int writeIdRetryCount;
+	/**
 	 * 目标设备
 	 */
 	DataDevice targetDevice;
@@ -136,8 +144,8 @@ public class BindDeviceManager implements IBindDevice {
 			} else {
 
 				BroadcastManager.getInstance().unregisterListener(baseInfoCallback);
-				// retryCount is shared by all steps and cleared only by reportProgress, so at most
-				// 5 retries happen between two successful steps.
+				// retryCount is shared by most steps and cleared only by reportProgress, so at most
+				// 5 of its retries happen between two successful steps.
 				step = BindDeviceStep.GET_BASE_INFORMATION;
 				// A cancelled run stops the retry chain here without reporting a failure; reset
 				// has already handled the callback.
@@ -332,6 +340,7 @@ public class BindDeviceManager implements IBindDevice {
 		this.step = BindDeviceStep.ENABLE_WIFI;
 		this.configureFinished = false;
 		// When activation is off ACTIVE_DEVICE never runs, so the advertised total is one lower.
+		this.totalSteps = BindDeviceStep.values().length;
 		if (!isNeedActive) {
 			this.totalSteps--;
 		}
@@ -353,6 +362,7 @@ public class BindDeviceManager implements IBindDevice {
 		TcpManager.getInstance().reset(null);
 		BroadcastManager.getInstance().unregisterListener(baseInfoCallback);
 		BroadcastManager.getInstance().unregisterListener(routerFindCallback);
+		BroadcastManager.getInstance().stopScan();
 		WifiConnectivityManager.getInstance().reset(null);
 		if (routerSsid != null) {
 			LogUtils.i("ConfigureManager", "start reconnect :" + routerSsid);
@@ -473,9 +483,9 @@ public class BindDeviceManager implements IBindDevice {
 								LogUtils.w("ConfigureManager", "task is cancelled,no need to retry");
 								return;
 							}
-							if (retryCount < 5) {
-								retryCount++;
-								LogUtils.i("ConfigureManager", "retry :" + step + "  times:" + retryCount);
+							if (apRestartCount < 5) {
+								apRestartCount++;
+								LogUtils.i("ConfigureManager", "retry :" + step + "  times:" + apRestartCount);
 								runStep();
 							} else {
 								handleFailure(error);
@@ -491,8 +501,8 @@ public class BindDeviceManager implements IBindDevice {
 			case GET_BASE_INFORMATION:
 			{
 				LogUtils.i("ConfigureManager", "start get base information");
-                // Scanning starts here and is stopped only in reportProgress when the flow
-                // finishes; FIND_DEVICE_IN_ROUTER relies on it still running.
+                // Scanning starts here and is stopped in reportProgress when the flow finishes
+                // or in reset; FIND_DEVICE_IN_ROUTER relies on it still running.
                 BroadcastManager.getInstance().startScan();
                 BroadcastFilter filter = new BroadcastFilter();
                 filter.addRules("SSID", mideaApSsid);
@@ -536,9 +546,9 @@ public class BindDeviceManager implements IBindDevice {
 									LogUtils.w("ConfigureManager", "task is cancelled,no need to retry");
 									return;
 								}
-								if (retryCount < 5) {
-									retryCount++;
-									LogUtils.i("ConfigureManager", "retry :" + step + "  times:" + retryCount);
+								if (writeIdRetryCount < 5) {
+									writeIdRetryCount++;
+									LogUtils.i("ConfigureManager", "retry :" + step + "  times:" + writeIdRetryCount);
 									runStep();
 								} else {
 									handleFailure(error);
@@ -549,9 +559,9 @@ public class BindDeviceManager implements IBindDevice {
 									LogUtils.w("ConfigureManager", "task is cancelled,no need to retry");
 									return;
 								}
-								if (retryCount < 5) {
-									retryCount++;
-									LogUtils.i("ConfigureManager", "retry :" + step + "  times:" + retryCount);
+								if (writeIdRetryCount < 5) {
+									writeIdRetryCount++;
+									LogUtils.i("ConfigureManager", "retry :" + step + "  times:" + writeIdRetryCount);
 									runStep();
 								} else {
 									handleFailure(error);
@@ -649,7 +659,7 @@ public class BindDeviceManager implements IBindDevice {
 				// the low 8 bits, so 200 becomes -56.
 				wifiRequest.ssidLenght = (byte) routerSsid.getBytes().length;
 				wifiRequest.ssidContent = routerSsid;
-				wifiRequest.passwordLenght = (byte) routerPassword.length();
+				wifiRequest.passwordLenght = (byte) routerPassword.getBytes().length;
 				wifiRequest.passwordContent = routerPassword;
 				wifiMessage.mDataBody = wifiRequest;
 				TcpManager.getInstance().send(targetDevice.getIP(), targetDevice.getPort(), 5000, wifiMessage, new RequestCallback<Bundle>() {
@@ -955,6 +965,8 @@ public class BindDeviceManager implements IBindDevice {
 		routerPassword = null;
 		routerSecurity = null;
 		retryCount = 0;
+		apRestartCount = 0;
+		writeIdRetryCount = 0;
 		targetDevice = null;
 		configureFinished = false;
 		cancelled = false;
