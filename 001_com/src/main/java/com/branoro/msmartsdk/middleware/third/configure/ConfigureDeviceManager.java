@@ -498,7 +498,7 @@ public class ConfigureDeviceManager {
         // the field.
         body.ssidLenght = (byte) SSID.getBytes().length;
         body.ssidContent = SSID;
-        body.passwordLenght = (byte) password.length();
+        body.passwordLenght = (byte) password.getBytes().length;
         body.passwordContent = password;
         request.mDataBody = body;
         return request;
