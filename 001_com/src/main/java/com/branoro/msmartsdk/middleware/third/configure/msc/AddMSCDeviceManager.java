@@ -72,10 +72,10 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
         // The chain always starts at the multicast step.
         this.addStep = AddMSCDeviceStep.MSC_MULTI_BROADCAST;
 
-        takeStep();
         retryCount = 0;
         cancelled = false;
         finished = false;
+        takeStep();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
                             retryCount++;
                             LogUtils.i(TAG, "retry :" + addStep + "  times:" + retryCount);
 
-                            takeStep();
+                            mlcManager.startSendMulticast(apName, apPassword, randomCode, this);
                         }
                     }
                 });
@@ -411,6 +411,7 @@ public class AddMSCDeviceManager implements IAddMSCDeviceManager {
             TcpManager.getInstance().reset(null);
             WifiConnectivityManager.getInstance().reset(null);
             BroadcastManager.getInstance().unregisterListener(udpResponseListener);
+            BroadcastManager.getInstance().stopScan();
             mlcManager.stopSendMulticast();
             LogUtils.d(TAG, "reset end");
         }
