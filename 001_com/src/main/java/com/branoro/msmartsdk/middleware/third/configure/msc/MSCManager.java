@@ -203,7 +203,7 @@ public class MSCManager implements IMSCManager {
                 this.passLength = passBytes.length;
             } else {
                 this.passBytes = password.getBytes();
-                this.passLength = password.length();
+                this.passLength = passBytes.length;
             }
             if (ssid.length() != 0) {
                 try {
@@ -316,6 +316,12 @@ public class MSCManager implements IMSCManager {
                         this.step = 0;
                         break;
                     case 2:                        /*第三步，发送密码*/
+                        if (this.passLength == 1) {
+                            this.sendPassword(this.step, 1);
+                            this.state = 3;
+                            this.step = 0;
+                            break;
+                        }
                         this.sendPassword(this.step, 2);
                         this.step++;
                         if ((this.passLength % 2) == 1) {
@@ -359,6 +365,12 @@ public class MSCManager implements IMSCManager {
                         step = 0;
                         break;
                     case 6:    /*第七步,发送SSID*/
+                        if (this.ssidLength == 1) {
+                            this.sendSsid(this.step, 1);
+                            this.state = 7;
+                            this.step = 0;
+                            break;
+                        }
                         this.sendSsid(this.step, 2);
                         this.step++;
                         if (this.ssidLength % 2 == 1) {
@@ -386,6 +398,7 @@ public class MSCManager implements IMSCManager {
                 }
                 this.waitForNextMove(nextMoveFlag, 10);
             }
+            closeSocket();
         }
     }
 }
