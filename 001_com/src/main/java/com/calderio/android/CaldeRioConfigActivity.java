@@ -741,17 +741,31 @@ public class CaldeRioConfigActivity extends Activity implements View.OnClickList
 									public void onException(Exception e) {
 
 										MLog.d("设备设置", "设备设置失败");
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												isrunning = false;
+												HyUtil.showFailWaring(CaldeRioConfigActivity.this.getApplication());
+											}
+										});
 									}
 
 									@Override
 									public void onSuccess(String data) {
 
 										MLog.d("设备设置", "设备设置成功");
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												isrunning = false;
+											}
+										});
 
 									}
 								});
 
 					} catch (Exception e) {
+						isrunning = false;
 						e.printStackTrace();
 					}
 				}
