@@ -96,11 +96,14 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
         if (!isCalled2) {
             isCalled2 = true;
             try {
-                // The Context itself receives the configuration events, so it must implement
-                // FirstTimeConfigListener.
-                firstConfig2 = getFirstTimeConfigInstance2((FirstTimeConfigListener) mContext);
+                // The Context receives the configuration events when it implements
+                // FirstTimeConfigListener; otherwise this SDK does.
+                firstConfig2 = getFirstTimeConfigInstance2(mContext instanceof FirstTimeConfigListener
+                        ? (FirstTimeConfigListener) mContext : this);
             } catch (Exception e) {
                 e.printStackTrace();
+                isCalled2 = false;
+                throw e;
             }
             firstConfig2.transmitSettings();
 
@@ -185,7 +188,7 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
                 break;
             }
 
-            stopPacketData();
+            stopPacketData2();
         };
     };
 
@@ -203,7 +206,7 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
         this.ssidFieldTxt = ssid;
         this.passwdText = password;
         // mContext must be set before sendPacketData2(), because the Wi-Fi manager is created
-        // lazily from it and the listener is cast from it.
+        // lazily from it and the listener is taken from it.
         this.mContext = actcontext;
         this.userName = userName;
         this.callback = callback_;
@@ -216,6 +219,8 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
             sendPacketData2();
         } catch (Exception ex) {
             ex.printStackTrace();
+            callback.onException(ex);
+            return;
         }
 
         // receive() blocks for up to timeOut, so it runs on its own thread. onSuccess and
@@ -330,14 +335,14 @@ public class CaldeRioSDK implements FirstTimeConfigListener {
             isCalled2 = false;
             isCanceled = true;
 
-            firstConfig2.stopTransmitting();
-
             if (null != socket) {
                 try {
                     socket.close();
                 } catch (Exception e) {
                 }
             }
+
+            firstConfig2.stopTransmitting();
 
         } catch (Exception e) {
             e.printStackTrace();
