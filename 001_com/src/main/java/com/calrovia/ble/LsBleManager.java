@@ -153,6 +153,9 @@ public class LsBleManager {
         if (device == null || callback == null || a == null || !a.isEnabled()) {
             return false;
         }
+        if (pairLink != null) {
+            pairLink.close();
+        }
         pairing = device;
         pairCallback = callback;
         status = ManagerStatus.DEVICE_PAIR;
@@ -243,6 +246,9 @@ public class LsBleManager {
         BluetoothAdapter a = adapter();
         if (callback == null || a == null || !a.isEnabled()) {
             return false;
+        }
+        if (dataManager != null) {
+            dataManager.stopDataReceive();
         }
         status = ManagerStatus.DATA_RECEIVE;
         for (LsDeviceInfo device : measureDevices) {
