@@ -281,8 +281,8 @@ public class PedometerData implements Parcelable {
     public static final Creator CREATOR = new PedometerDataCreator();
 
     /**
-     * Reads in exactly the order writeToParcel writes. measureTime is not in the parcel, and this
-     * constructor does not create it, unlike the no-argument constructor.
+     * Reads in exactly the order writeToParcel writes. measureTime is not in the parcel, so this
+     * constructor rebuilds it from utc.
      */
     public PedometerData(Parcel parcel) {
         deviceSn = parcel.readString();
@@ -300,6 +300,7 @@ public class PedometerData implements Parcelable {
         sleepStatus = parcel.readInt();
         intensityLevel = parcel.readInt();
         utc = parcel.readLong();
+        measureTime = new Date(utc * 1000);
         batteryVoltage = parcel.readFloat();
         this.batteryPercent = parcel.readInt();
     }
