@@ -163,6 +163,7 @@ public class WeightData_A2 implements Parcelable
 		battery = in.readByte();
 		weightStatus = in.readInt();
 		impedanceStatus = in.readInt();
+		voltageData = in.readDouble();
 		
 		// One byte per boolean. Any non-zero byte reads as true, and writeToParcel only writes 1
 		// or 0.
@@ -519,6 +520,7 @@ public class WeightData_A2 implements Parcelable
 		out.writeByte(battery);
 		out.writeInt(weightStatus);
 		out.writeInt(impedanceStatus);
+		out.writeDouble(voltageData);
 		// The boolean is stored as one byte, 1 for true and 0 for false.
 		out.writeByte((byte)(hasAppendMeasurement ? 0x01 : 0x00));
 		out.writeDouble(lbWeightValue);
