@@ -44,6 +44,9 @@ public class BluetoothManager2 {
             }
             return;
         }
+        if (scan != null) {
+            scanner.stopScan(scan);
+        }
         scan = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
