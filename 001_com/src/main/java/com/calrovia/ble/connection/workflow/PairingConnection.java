@@ -455,7 +455,7 @@ public class PairingConnection extends BaseDeviceSession {
                 // pairMode selects the bind auth response (1) or the unbind one (2). A device
                 // whose feature does not allow that kind of auth closes the session as FAIL.
                 if (pairMode) {
-                    if (this.deviceFeature.supportBindAuth()) {
+                    if (this.deviceFeature != null && this.deviceFeature.supportBindAuth()) {
                         byte[] data = PacketBuilder.buildAuthResponseCommand(true, authCode, 1);
                         data = packetBuilder.encodePacket(data);
                         writeCommand(data, BleUuids.SERVICE_UUID, BleUuids.COMMAND_CHARACTERISTIC_UUID);
@@ -463,7 +463,7 @@ public class PairingConnection extends BaseDeviceSession {
                         failPairing(DisconnectStatus.CLOSE, WorkflowResult.FAIL);
                     }
                 } else {
-                    if (this.deviceFeature.supportUnbindAuth()) {
+                    if (this.deviceFeature != null && this.deviceFeature.supportUnbindAuth()) {
                         byte[] data = PacketBuilder.buildAuthResponseCommand(true, authCode, 2);
                         data = packetBuilder.encodePacket(data);
                         writeCommand(data, BleUuids.SERVICE_UUID, BleUuids.COMMAND_CHARACTERISTIC_UUID);
@@ -549,7 +549,6 @@ public class PairingConnection extends BaseDeviceSession {
                 super.enableCharacteristics(null, PairingProfile.getIndicateCharacteristics());
                 break;
             case READ_FEATURE_INFO:
-                infoCached = true;
                 // The feature is read only when characteristics can be read and none is cached.
                 // Otherwise the flow moves straight on.
                 if (canReadCharacteristics() && deviceFeature == null) {
@@ -571,6 +570,7 @@ public class PairingConnection extends BaseDeviceSession {
                 // false. Otherwise the flow moves on without reading.
                 if (canReadCharacteristics() && !infoCached) {
                     super.readCharacteristics(BleUuids.DEVICE_INFO_CHARACTERISTICS);
+                    infoCached = true;
                 } else {
                     if (infoCached) {
                         msg = "R<<cache deviceInfo=" + connectDeviceInfo;
