@@ -254,7 +254,7 @@ public class PairingSession extends BaseDeviceSession {
                 // settings are reported as a second callback only when some exist.
                 callback.onProductUserInfo(this.deviceInfo, userInfo2.getDeviceId(), ProductUserInfoType.WEIGHT_USER_INFO);
             }
-            if (PushCentre.getInstance().getVibrationVoiceByMac(this.deviceInfo.getMacAddress()) == null) {
+            if (userInfo2 == null || PushCentre.getInstance().getVibrationVoiceByMac(this.deviceInfo.getMacAddress()) == null) {
                 return;
             }
             deviceInfo = this.deviceInfo;
