@@ -99,7 +99,7 @@ public class PedometerProtocolHandler2 extends DataListener {
                     }
                 } else if (command == PacketProfile.PEDOMETER_PAIRING_CONFIRM.getCommndValue()) {
                     if (PedometerSession.getFlowState(this.session) == CommandType.RECEIVE_CONFIRM_PAIR) {
-                        PedometerSession.moveToNextFlow(this.session);
+                        PedometerSession.setFlowState(this.session, PedometerSession.moveToNextFlow(this.session));
                         PedometerSession.printActionLog(this.session, PedometerSession.buildActionLog(this.session, PedometerSession.getDeviceAddress(this.session), "call back paired confirm", MessageLevel.Pair_Results, null, true));
                         PedometerSession.getPairingCallback(this.session).onPairingConfirm(PedometerSession.getDeviceInfo(this.session).getMacAddress());
                     } else {
