@@ -47,6 +47,7 @@ public class HistoryDataManager {
                         if (syncStates.containsKey(macAddress)) {
                             syncStates.remove(macAddress);
                         }
+                        receivedCounts.remove(macAddress);
                         Integer totalDataSize =  ((PedometerInfo) object).getMeasurementDataSize();
                         if (totalDataSize != null && totalDataSize != 0) {
                             updateSyncState(callback, macAddress, DataSyncingState.START, 0);
