@@ -614,7 +614,7 @@ public class PushCentre extends BaseManagerConstants
 				{
 					byte[] exData=new byte[20];
 					System.arraycopy(data, 0, exData, 0, data.length);
-					handler.writeData(null, data, characterUUID);
+					handler.writeData(null, exData, characterUUID);
 				}
 				else
 				{
@@ -967,8 +967,13 @@ public class PushCentre extends BaseManagerConstants
 		{
 			boolean flag = false;
 			try {
-				if (TextUtils.isEmpty(keyword) && appMessages != null && appMessages.size() != 0) {
-					Object[] messages = appMessages.values().toArray();
+				if (!TextUtils.isEmpty(keyword) && appMessages != null && appMessages.size() != 0) {
+					List all = new ArrayList();
+					for (Object value : appMessages.values()) {
+						if (value instanceof List)
+							all.addAll((List) value);
+					}
+					Object[] messages = all.toArray();
 					int len = messages.length;
 					AppMessage item = null;
 					Object temp = null;
