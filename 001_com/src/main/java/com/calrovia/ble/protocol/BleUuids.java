@@ -267,8 +267,8 @@ public abstract class BleUuids extends com.calrovia.ble.core.log.BaseLibraryHand
 		list6.add(wechatPedometerService.toString());
 		glucoseMeterUuids = Collections.unmodifiableList(list6);
 
-		// These two maps are not exact inverses. BLOOD_GLUCOSE_METER has code "06", but
-		// deviceTypeByCode has no "06", so looking "06" up there returns null.
+		// These two maps are exact inverses. BLOOD_GLUCOSE_METER has code "06", and
+		// deviceTypeByCode maps "06" back to BLOOD_GLUCOSE_METER.
 		Map map1 = new HashMap();
 		map1.put(DeviceType.UNKNOWN, "00");
 		map1.put(DeviceType.WEIGHT_SCALE, "01");
@@ -287,6 +287,7 @@ public abstract class BleUuids extends com.calrovia.ble.core.log.BaseLibraryHand
 		map2.put("03", DeviceType.HEIGHT_RULER);
 		map2.put("02", DeviceType.FAT_SCALE);
 		map2.put("09", DeviceType.KITCHEN_SCALE);
+		map2.put("06", DeviceType.BLOOD_GLUCOSE_METER);
 		deviceTypeByCode = Collections.unmodifiableMap(map2);
 		// Must run after every list above is built; otherwise it would store null values.
 		Map map3 = new HashMap();
