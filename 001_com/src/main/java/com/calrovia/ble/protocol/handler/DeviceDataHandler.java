@@ -118,6 +118,10 @@ public class DeviceDataHandler extends BaseProtocolHandler {
                             }
                         }
                     } else if (BleUuids.vendorCharacteristic8a22b.equals(char_uuid)) {
+                        if (weightA3 == null) {
+                            printLogMessage(buildLogMessage(getDeviceId(), "failed to parse append data,no weight data", MessageLevel.Warning_Message, null, true));
+                            return;
+                        }
                         Logger2.log(this, "Weight(A3) measure data-has fat data ?" + weightA3.getHasAppendMeasurement() + ";", 3);
                         WeightData_A3 tempa3 = DataParser.parseAppendDataA3(weightA3, data);
                         tempa3.setDeviceSn(deviceInfo.getDeviceSn());
