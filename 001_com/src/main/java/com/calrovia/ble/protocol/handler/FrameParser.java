@@ -21,7 +21,7 @@ public class FrameParser extends BaseProtocolHandler {
                     int bytesSize = ByteUtils.toUnsignedInt(bytes[2]);
                     int innerSize = 17;
                     int copySize = bytesSize;
-                    if (bytesSize > bytes.length) {
+                    if (bytesSize > bytes.length - 3) {
                         copySize = innerSize;
                     }
                     temp.setTotalLength(bytesSize);
