@@ -63,6 +63,11 @@ public class BleSession extends DeviceSession {
             public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic ch) {
                 parser.onDataReceived(ch.getValue(), ch.getUuid());
             }
+
+            @Override
+            public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int gattStatus) {
+                writeNextCcc(gatt, descriptor);
+            }
         });
     }
 
@@ -79,6 +84,7 @@ public class BleSession extends DeviceSession {
      * kind, and a fat scale offering 0x8a24 speaks A3 (else the generic fat protocol), unless known already.
      */
     private static void subscribe(BluetoothGatt gatt, LsDeviceInfo device) {
+        boolean writing = false;
         for (BluetoothGattService service : gatt.getServices()) {
             String code = (String) BleUuids.deviceCodeByUuid.get(service.getUuid().toString());
             if (code == null) {
@@ -100,7 +106,31 @@ public class BleSession extends DeviceSession {
                 if (ccc != null) {
                     ccc.setValue((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
                             ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
-                    gatt.writeDescriptor(ccc);
+                    if (!writing) {
+                        writing = gatt.writeDescriptor(ccc);
+                    }
+                }
+            }
+        }
+    }
+
+    /** Writes the client configuration descriptor that follows {@code done} in subscribe's order. */
+    private static void writeNextCcc(BluetoothGatt gatt, BluetoothGattDescriptor done) {
+        boolean past = false;
+        for (BluetoothGattService service : gatt.getServices()) {
+            if (BleUuids.deviceCodeByUuid.get(service.getUuid().toString()) == null) {
+                continue;
+            }
+            for (BluetoothGattCharacteristic ch : service.getCharacteristics()) {
+                BluetoothGattDescriptor ccc = ch.getDescriptor(BleUuids.clientConfigDescriptor);
+                if (ccc == null || (ch.getProperties() & (BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_INDICATE)) == 0) {
+                    continue;
+                }
+                if (past && gatt.writeDescriptor(ccc)) {
+                    return;
+                }
+                if (ccc == done) {
+                    past = true;
                 }
             }
         }
