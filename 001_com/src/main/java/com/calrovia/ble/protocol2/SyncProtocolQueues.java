@@ -341,7 +341,7 @@ public final class SyncProtocolQueues {
      * set. deviceInfo must be non-null.
      */
     public static byte[] buildVibrationVoiceBytes(LsDeviceInfo deviceInfo, SessionState sessionState) {
-        VibrationVoice vibrationVoice = PushCentre.getInstance().getVibrationVoice(deviceInfo, SessionState.SYNCING);
+        VibrationVoice vibrationVoice = PushCentre.getInstance().getVibrationVoice(deviceInfo, sessionState);
         String deviceType = deviceInfo.getDeviceType();
         if (vibrationVoice == null || deviceType == null || deviceType.length() == 0) {
             return null;
