@@ -77,9 +77,14 @@ public class LogUtil {
             while ((len = ins.read(buf)) != -1) {
                 bos.write(buf, 0, len);
             }
-            ins.close();
         } catch (Exception e) {
             Log.e(TAG, "log write to file", e);
+        } finally {
+            try {
+                ins.close();
+            } catch (IOException e) {
+                Log.e(TAG, "log stream close", e);
+            }
         }
 
         byte[] data = bos.toByteArray();
@@ -131,6 +136,7 @@ public class LogUtil {
     public static void i(String msg) {
         if (isShowLog(Log.DEBUG)) {
             String newMsg = "I" + addBuglyLogHead()  +  msg;
+            Log.i(TAG, newMsg);
             logcatTOSDCard(msg);
         }
     }
@@ -153,6 +159,7 @@ public class LogUtil {
                 d(msg.substring((cutSum - 1) * ONE_LOG_CAT_BUFFLENGTH, len));
 
             } else {
+                Log.d(TAG, bufMsg);
                 logcatTOSDCard(msg);
             }
         }
@@ -279,7 +286,7 @@ public class LogUtil {
          File tmpFile        = new File(Environment.getExternalStorageDirectory(),DIR );
         if(!tmpFile.exists()){
             try {
-                tmpFile.createNewFile();
+                if (!tmpFile.mkdirs()) throw new IOException("mkdirs failed");
             } catch (IOException e) {
                 Log.e(LogUtil.class.getSimpleName(),"getBaseRoutDir= ",e);
                 return  null;
