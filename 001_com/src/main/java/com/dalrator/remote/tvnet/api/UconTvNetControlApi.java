@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.qq.beamzhang.jni.TvnetControl;
 
+import java.util.Locale;
+
 public class UconTvNetControlApi{
 	
 	private static TvnetControl mClientHelper;
@@ -39,7 +41,7 @@ public class UconTvNetControlApi{
 		if (mClientHelper != null) {
 			LogUtil.d("send key " + keyCode);
 			// For example, keyCode 24 becomes {"Key":24}.
-			String keyInfo = String.format("{\"Key\":%d}", keyCode);
+			String keyInfo = String.format(Locale.ROOT, "{\"Key\":%d}", keyCode);
 			mClientHelper.sendKey(keyInfo.getBytes());
 		}
 	}
@@ -47,7 +49,7 @@ public class UconTvNetControlApi{
 	public static void sendKey(String ip, int keyCode) {
         if (mClientHelper != null) {
 			LogUtil.d("send key " + keyCode);
-			String keyInfo = String.format("{\"Key\":%d}", keyCode);
+			String keyInfo = String.format(Locale.ROOT, "{\"Key\":%d}", keyCode);
 			mClientHelper.sendKeyToIp(ip, keyInfo.getBytes());
 			LogUtil.d("sendKey end");
 		}
