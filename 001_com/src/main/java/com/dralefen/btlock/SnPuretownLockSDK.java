@@ -71,6 +71,7 @@ public class SnPuretownLockSDK {
     private String getCurrentTime(){
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
         SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(c.getTimeZone());
         String time=sdf.format(c.getTime());
         // The format is "yyyy-MM-dd HH:mm:ss", 19 characters with a 24-hour clock.
         return time;
