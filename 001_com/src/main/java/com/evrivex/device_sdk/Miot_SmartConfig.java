@@ -60,7 +60,7 @@ public class Miot_SmartConfig {
 				// The ack arrives as "CodeName=x&..."; only the value of the first pair is
 				// compared.
 				String[] f = smartLinkResult.split("&");
-				fcResult = f[0].split("=")[1].toString();
+				fcResult = f[0].split("=", -1)[1].toString();
 				if (fcResult.equals("") || fcResult == null) {
 					break;
 				}
@@ -112,6 +112,7 @@ public class Miot_SmartConfig {
 						if (!properties.containsKey("mac")) {
 							miotSmartResult
 									.smart_fail(failCode, "mac is no");
+							stopMiotSmartConfig();
 							break;
 						}
 						if (properties.get("mac").toString() != null) {
@@ -135,7 +136,7 @@ public class Miot_SmartConfig {
 									miotSmartResult.smart_fail(failCode,
 											"mac is error");
 								}
-								stopSmartConfig();
+								stopMiotSmartConfig();
 								break;
 							}
 							// The broadcast stops once the device is found, but the thread and
@@ -306,6 +307,7 @@ public class Miot_SmartConfig {
 		default:
 			break;
 		}
+		this.platform = value;
 	}
 
 	/**
