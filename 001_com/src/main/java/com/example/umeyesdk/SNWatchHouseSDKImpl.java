@@ -29,7 +29,7 @@ public class SNWatchHouseSDKImpl implements SNWatchHouseSDK {
      * Set true only when the best-server lookup answers 200, and cleared by initSDK and uninitSDK.
      * Every control call returns -1 while it is false, and the worker threads stop on it.
      */
-    private boolean running = false; //线程是否启动
+    private volatile boolean running = false; //线程是否启动
     private String umid = null;
 
     private ImageView imageView;
