@@ -108,6 +108,7 @@ public class PermissionManager {
                 result.allGranted = true;
                 return result;
             } else {
+                final boolean[] done = new boolean[1];
                 PermissionCallback callback = new PermissionCallback() {
                     @Override
                     public void onResult(boolean isAllGranted, String[] grantedPermissions, String[] deniedPermissions) {
@@ -117,6 +118,7 @@ public class PermissionManager {
                         // Inside the anonymous class, "this" is the callback itself, which is the
                         // same monitor the requesting thread waits on.
                         synchronized (this) {
+                            done[0] = true;
                             this.notifyAll();
                         }
                     }
@@ -127,11 +129,14 @@ public class PermissionManager {
                 // blocks until the callback reports the result
                 synchronized (callback) {
                     try {
-                        callback.wait();
+                        while (!done[0]) {
+                            callback.wait();
+                        }
                     } catch (InterruptedException e) {
                         // If the thread is interrupted, the result is returned as it stands and
                         // may not contain the callback's values.
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
 
