@@ -62,7 +62,7 @@ public class LogLevelSetReq extends QueueItemTask {
     }
 
     public void setFilePath(String filePath) {
-        if (TextUtils.isEmpty(level) && new File(filePath).canWrite() == false) {
+        if (TextUtils.isEmpty(filePath) || new File(filePath).canWrite() == false) {
             throw new IllegalArgumentException("invalid log file path:" + filePath);
         }
         this.filePath = filePath;
