@@ -137,6 +137,7 @@ public class SoftapConfigReq extends QueueItemTask {
     public void setApPassword(String apPassword) {
         if (apPassword == null) {
             this.apPassword = "";
+            return;
         }
         this.apPassword = apPassword;
     }
