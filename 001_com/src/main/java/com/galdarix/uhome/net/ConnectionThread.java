@@ -55,7 +55,7 @@ public class ConnectionThread extends Thread {
 
     /**
      * Blocks in the receive loop until the connection closes. Any throwable is printed and the
-     * thread ends.
+     * thread ends; on an unexpected throwable the connection is closed first.
      */
     @Override
     public void run() {
@@ -65,6 +65,7 @@ public class ConnectionThread extends Thread {
             e.printStackTrace();
         } catch (Throwable e1) {
             e1.printStackTrace();
+            close();
         }
     }
 
