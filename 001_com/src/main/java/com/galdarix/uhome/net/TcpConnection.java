@@ -68,6 +68,12 @@ public class TcpConnection extends AbstractConnection {
                         return;
                     }
 
+                    // Wait for the rest of the 4-byte header on a later read.
+                    if (headerBuffer.hasRemaining()) {
+                        selector.selectedKeys().remove(key);
+                        return;
+                    }
+
                     // ByteBuffer reads big-endian by default: header bytes 00 00 00 0B give a
                     // packetLength of 11.
                     headerBuffer.flip();
@@ -287,6 +293,7 @@ public class TcpConnection extends AbstractConnection {
             pendingContent.flip();
             int length = pendingContent.limit();
             if (length <= 0) {
+                pendingContent.clear();
                 return;
             }
             byte[] tempBytes = new byte[length];
@@ -294,7 +301,10 @@ public class TcpConnection extends AbstractConnection {
             // With 10 content bytes, the frame is the int 11, the 10 bytes, and one 0x00
             // delimiter: 15 bytes in all.
             writeBuffer.putInt(length + 1).put(tempBytes).put(delimiter).flip();
-            int result = channel.write(writeBuffer);
+            int result = 0;
+            while (writeBuffer.hasRemaining()) {
+                result += channel.write(writeBuffer);
+            }
             Logger2.debug("TCP send data content:" + new String(tempBytes) + ",length is " + length + ",write length is " + result);
             writeBuffer.clear();
             pendingContent.clear();
@@ -304,6 +314,8 @@ public class TcpConnection extends AbstractConnection {
             Logger2.debug("TCP already send!");
         } catch (IOException e) {
             Logger2.error(ThrowableUtils.getStackTraceString(e));
+            writeBuffer.clear();
+            pendingContent.clear();
             onSent(request);
         }
     }
