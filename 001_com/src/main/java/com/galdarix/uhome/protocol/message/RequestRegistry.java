@@ -57,15 +57,18 @@ public class RequestRegistry {
 
 
     /**
-     * Values run 1..Integer.MAX_VALUE; after MAX_VALUE the counter is set to 0, so the next value
+     * Values run 1..Integer.MAX_VALUE; after MAX_VALUE the next value
      * is 1 and never 0 or negative.
      */
     public int nextSn() {
-        if (sequence.get() == Integer.MAX_VALUE) {
+        int current;
+        int next;
+        do {
+            current = sequence.get();
             //序列号循环使用
-            sequence.set(0);
-        }
-        return sequence.incrementAndGet();
+            next = current == Integer.MAX_VALUE ? 1 : current + 1;
+        } while (!sequence.compareAndSet(current, next));
+        return next;
     }
 
     public static class InstanceHolder {
