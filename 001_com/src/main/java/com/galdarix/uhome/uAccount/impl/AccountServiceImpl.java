@@ -234,7 +234,7 @@ public class AccountServiceImpl implements AccountApi {
 			return "\u8bf7\u5148\u767b\u5f55";
 		}
 		// 账号安全设置页面的链接地址
-		return "http://user.vendor.example/cnmobile/services_supports/myaccount/safesetup.shtml";
+		return "https://user.vendor.example/cnmobile/services_supports/myaccount/safesetup.shtml";
 	}
 	
 	
@@ -255,7 +255,7 @@ public class AccountServiceImpl implements AccountApi {
 	@Override
 	public String getClientId(Context context) {
 		// 找回密码的页面链接地址
-		return "http://m.vendor.example/ids/mobile/find-pwd-loginName.jsp";
+		return "https://m.vendor.example/ids/mobile/find-pwd-loginName.jsp";
 	}
 	
 
@@ -445,7 +445,7 @@ public class AccountServiceImpl implements AccountApi {
 	 * @return md5(body+appId+appKey+timestamp)的十六进制串
 	 */
 	private String sign(String appId, String appKey, String timestamp, String body) {
-		appKey = appKey.trim().replaceAll("\"", "");
+		appKey = appKey == null ? "" : appKey.trim().replaceAll("\"", "");
 		if(body!=null){
 			body=body.trim();
 		}
