@@ -31,7 +31,7 @@ public class Validator {
     }
 
     public static Boolean hasNoSpecialChars(String value) {
-        Pattern pattern = Pattern.compile("[^'\"-\\/:;*?<>|%&#+]{1,}");
+        Pattern pattern = Pattern.compile("[^'\"\\-\\\\/:;*?<>|%&#+]{1,}");
         return Boolean.valueOf(pattern.matcher(value).matches());
     }
     
