@@ -78,12 +78,12 @@ public class AccountJsonRequest extends JsonRequest<JSONObject> {
     }
 
     /**
-     * This override always returns a new policy: 5000 ms timeout, 0 retries, backoff 1.0. It does
-     * not return the policy set in the constructor (8000 ms, 2 retries).
+     * This override returns the policy currently set on the request. By default that is the policy
+     * set in the constructor (8000 ms, 2 retries).
      */
     @Override
     public RetryPolicy getRetryPolicy() {
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(5000, 0, 1.0f);
+        RetryPolicy retryPolicy = super.getRetryPolicy();
         return retryPolicy;
     }
 }
