@@ -88,6 +88,8 @@ public class HttpRequestSender implements IRequest {
                     // A 403 body is read as JSON with retCode and retInfo fields. If parsing
                     // fails, errModel keeps whatever was set before the failure.
                     if (sCode.equals("403")) {
+                        errModel.setRetCode(sCode);
+                        errModel.setRetInfo(errdata);
                         try {
                             JSONObject object = new JSONObject(errdata);
                             errModel.setRetCode(object.getString("retCode"));
