@@ -64,7 +64,7 @@ public class FileUtil2 {
         // 生成DES的Cipher对象
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         // 初始化解密的Cipher
-        AlgorithmParameterSpec paramSpec = new IvParameterSpec(initKey);
+        AlgorithmParameterSpec paramSpec = new IvParameterSpec(initKey, 0, 8);
         cipher.init(Cipher.DECRYPT_MODE, desKey, paramSpec);
         return cipher;
     }
@@ -81,10 +81,12 @@ public class FileUtil2 {
             Logger2.error("decrypt inputstream is null");
             return;
         }
+        CipherInputStream cis = null;
+        OutputStream out = null;
         try {
             Cipher cipher = createDesCipher(key);
-            CipherInputStream cis = new CipherInputStream(in, cipher);
-            OutputStream out = new FileOutputStream(descFile);
+            cis = new CipherInputStream(in, cipher);
+            out = new FileOutputStream(descFile);
             byte[] buffer = new byte[1024];
             int r;
 
@@ -100,6 +102,10 @@ public class FileUtil2 {
             Logger2.error("decrypt failed");
             HexUtil.logException(e);
             e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(cis);
+            IoUtils.closeQuietly(in);
         }
     }
 
@@ -113,20 +119,26 @@ public class FileUtil2 {
 
     private static void writeZipEntry(File zfile, ZipInputStream zis) throws Exception {
         BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(zfile));
-        int count;
-        byte data[] = new byte[1024];
-        while ((count = zis.read(data, 0, 1024)) != -1) {
-            dest.write(data, 0, count);
+        try {
+            int count;
+            byte data[] = new byte[1024];
+            while ((count = zis.read(data, 0, 1024)) != -1) {
+                dest.write(data, 0, count);
+            }
+        } finally {
+            dest.close();
         }
-        dest.close();
         Logger2.debug("Decompress file : " + zfile.getAbsolutePath() + " success");
     }
 
     public static void unzipFile(File zipfile, File outputDir) throws Exception {
         CheckedInputStream checksum = new CheckedInputStream(new FileInputStream(zipfile), new CRC32());
         ZipInputStream zis = new ZipInputStream(checksum);
-        extractAll(outputDir, zis);
-        zis.close();
+        try {
+            extractAll(outputDir, zis);
+        } finally {
+            zis.close();
+        }
     }
 
     public static void unzipStream(InputStream in, File outputDir) throws Exception {
@@ -184,12 +196,13 @@ public class FileUtil2 {
         FileInputStream in = null;
         try {
             in = new FileInputStream(file);
+            MessageDigest digest = MessageDigest.getInstance("md5");
             byte[] buffer = new byte[8192];
             int length = -1;
             while ((length = in.read(buffer)) != -1) {
-                md5Digest.update(buffer, 0, length);
+                digest.update(buffer, 0, length);
             }
-            return HexUtil.toHex(md5Digest.digest()).toLowerCase();
+            return HexUtil.toHex(digest.digest()).toLowerCase();
         } catch (Exception e) {
             Logger2.error("md5 file %s failed:%s", file.getAbsolutePath(), e.getMessage());
         } finally {
