@@ -30,7 +30,7 @@ public class PreferenceStore {
 	public static final String KEY_U_SDK_VER = "u_sdk_ver";
 
 	// single instance
-	private static PreferenceStore instance = null;
+	private static volatile PreferenceStore instance = null;
 	
 	// 上下文
 	private Context context = null;
@@ -176,7 +176,7 @@ public class PreferenceStore {
 	 * @param key Key
 	 */
 	public void remove(String key) {
-		this.editor.remove(key);
+		this.editor.remove(key).commit();
 	}
 	/**
 	 * 清空所有持久数据值
