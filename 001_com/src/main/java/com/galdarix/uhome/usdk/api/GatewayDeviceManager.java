@@ -682,6 +682,10 @@ public class GatewayDeviceManager implements DeviceManagerApi {
         } else {
             SmartLinkConfigStopReq req = new SmartLinkConfigStopReq();
             BaseResponse cmmHeader = sdkContext.sendDefault(req);
+            if (cmmHeader == null) {
+                Logger2.error("stopDeviceConfig resp is null");
+                return uSDKErrorConst.ERR_USDK_TIMEOUT;
+            }
 
             return uSDKErrorConst.getErrorConstById(cmmHeader.getErrNo());
         }
@@ -733,6 +737,10 @@ public class GatewayDeviceManager implements DeviceManagerApi {
         // The main error comes from errNo. The SmartLink-specific code is attached as the second
         // error id.
         SmartLinkErrInfoGetResp err = (SmartLinkErrInfoGetResp) sdkContext.sendDefault(req);
+        if (err == null) {
+            Logger2.error("getDeviceSmtCfgErrNo resp is null");
+            return uSDKErrorConst.ERR_USDK_TIMEOUT;
+        }
         Logger2.info("getDeviceSmtCfgErrNo done,result is " + err.getSmartlinkErrNo());
         uSDKErrorConst errorConst = uSDKErrorConst.getErrorConstById(err.getErrNo());
         errorConst.setSecondErrorId(err.getSmartlinkErrNo());
@@ -774,6 +782,10 @@ public class GatewayDeviceManager implements DeviceManagerApi {
 
         SoftapAplistGetReq req = new SoftapAplistGetReq();
         SoftapAplistGetResp err = (SoftapAplistGetResp) sdkContext.sendDefault(req);
+        if (err == null) {
+            Logger2.error("getSoftApDeviceConfigInfo resp is null");
+            return uSDKErrorConst.ERR_USDK_TIMEOUT;
+        }
         uSDKErrorConst ret = uSDKErrorConst.getErrorConstById(err.getErrNo());
         if (ret != uSDKErrorConst.RET_USDK_OK) {
             return ret;
@@ -824,7 +836,9 @@ public class GatewayDeviceManager implements DeviceManagerApi {
                     runSmartLinkConfig(ssid, password, mac, 0, false, result, false);
                 }
 
-                setSmartLinkStatus(SmartLinkStatus.SMART_LINK_STATUS_NOT_STARTED);
+                if (result.getResult_error() != uSDKErrorConst.ERR_USDK_DEVICE_CONFIG_IN_PROGRESS) {
+                    setSmartLinkStatus(SmartLinkStatus.SMART_LINK_STATUS_NOT_STARTED);
+                }
                 return result.getResult_error();
             default:
                 return uSDKErrorConst.ERR_USDK_INVALID_PARAM;
@@ -946,6 +960,10 @@ public class GatewayDeviceManager implements DeviceManagerApi {
         // Waits up to 5 seconds. The stored connection state is cleared and listeners notified
         // only when the gateway confirms.
         BaseResponse response = sdkContext.send(req, 5);
+        if (response == null) {
+            Logger2.error("disconnectToGateway resp is null");
+            return uSDKErrorConst.ERR_USDK_TIMEOUT;
+        }
         err = uSDKErrorConst.getErrorConstById(response.getErrNo());
         if (uSDKErrorConst.RET_USDK_OK == err) {
             this.token = null;
