@@ -20,8 +20,8 @@ import java.nio.charset.StandardCharsets;
  */
 public final class UsdkServer {
     public static final int PORT = 56910;
-    /** Not the version of the server the SDK carries, so the SDK keeps this one instead of launching its own. */
-    public static final String VERSION = "1.0.0";
+    /** The version of the server the SDK carries, so the SDK keeps this one instead of launching its own. */
+    public static final String VERSION = "4.0.0";
     private static ServerSocket server;
 
     private UsdkServer() {

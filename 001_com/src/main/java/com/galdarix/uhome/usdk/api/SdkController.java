@@ -181,6 +181,10 @@ public class SdkController implements SdkErrorHandler, SdkApi {
                 Logger2.info("uSDK is starting : " + Process.myPid());
                 return ERR_USDK_STARTING;
             }
+            if (STATE_STARTED == getState()) {
+                Logger2.info("uSDK is already start : " + Process.myPid());
+                return RET_USDK_OK;
+            }
 
             setState(STATE_STARTING);
         }
@@ -204,7 +208,7 @@ public class SdkController implements SdkErrorHandler, SdkApi {
             }
 
             // stop the running server and start it again
-            if (isServerVersionMatch()) {
+            if (!isServerVersionMatch()) {
                 client.sendDefault(new ServerStopReq());
                 // With isConnectServer false the retry loop is skipped, so startServer always runs
                 // on this path.
@@ -262,7 +266,7 @@ public class SdkController implements SdkErrorHandler, SdkApi {
             // "uSDKServer_3.1.0" both give "3.1.0".
             String localVersion = filename.replaceAll("uSDKServerL?_", "");
             Logger2.info("local server version is %s, server in aar is %s.", localVersion, SdkInfo.Build.getAarServerVersion());
-            return ThrowableUtils.isVersionMatch(SdkInfo.Build.getAarServerVersion(), localVersion);
+            return !ThrowableUtils.isVersionMatch(SdkInfo.Build.getAarServerVersion(), localVersion);
         }
     };
 
@@ -547,7 +551,7 @@ public class SdkController implements SdkErrorHandler, SdkApi {
     public String getSdkVersion() {
         return SdkInfo.Build.getVersion()
                 + "-"
-                + SdkInfo.Build.getVersion();
+                + serverVersion;
     }
 
     @Override
