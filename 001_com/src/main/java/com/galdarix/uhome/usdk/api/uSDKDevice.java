@@ -126,9 +126,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
 
         int result = uSDKErrorConst.RET_USDK_OK.getErrorId();
 
-        if (!mGettingProperty.get()) {
-            mGettingProperty.set(true);
-        } else {
+        if (!mGettingProperty.compareAndSet(false, true)) {
             Logger2.error("getAllProperty is doing,so cancel this time");
             return;
         }
@@ -499,8 +497,8 @@ public class uSDKDevice extends uSDKDeviceInfo {
      */
     public uSDKErrorConst execDeviceOperation(final List<uSDKDeviceAttribute> args, int timeout,
                                               final String groupName) {
-        // An empty group name means a single attribute write. The timeout argument is not used,
-        // because both branches pass 15.
+        // An empty group name means a single attribute write. Both branches pass the given
+        // timeout.
         if (TextUtils.isEmpty(groupName)) {
             // Exactly one non-null element is required. Anything else gives
             // ERR_USDK_INVALID_PARAM.
@@ -508,7 +506,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                 uSDKDeviceAttribute nuSDKDeviceAttribute = args.get(0);
                 if (nuSDKDeviceAttribute != null) {
                     return tryWriteAttribute(nuSDKDeviceAttribute.getAttrName(),
-                            nuSDKDeviceAttribute.getAttrValue(), 15);
+                            nuSDKDeviceAttribute.getAttrValue(), timeout);
                 }
             }
             Logger2.warn("execDeviceOperation Operation but attr list is %s", args);
@@ -535,7 +533,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
                 }
             }
 
-            return tryExecOperation(realOpName, args, 15);
+            return tryExecOperation(realOpName, args, timeout);
         }
     }
 
