@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.galdarix.library.common.logging.Logger2;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**<p>
  * COMMENT:设备类型
@@ -121,7 +122,7 @@ public enum uSDKDeviceTypeConst {
             return UNKNOWN;
         }
         // This makes input case-insensitive, so "rfr" finds FRIDGE.
-        value = value.toUpperCase();
+        value = value.toUpperCase(Locale.ROOT);
         for (uSDKDeviceTypeConst deviceType : uSDKDeviceTypeConst.values()) {
             if (deviceType.abbreviation.equals(value)) {
                 return deviceType;
