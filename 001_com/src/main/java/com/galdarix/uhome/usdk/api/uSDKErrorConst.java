@@ -78,11 +78,11 @@ public enum uSDKErrorConst {
      * @param id 错误号
      */
     public static uSDKErrorConst getErrorConstById(int id) {
-        // An unknown id is written into ERR_INTERNAL's errorId, so afterwards getErrorId() on it
-        // returns that id, not -10006. The map keys stay as built at class load.
+        // An unknown id is kept as ERR_INTERNAL's second error id, so getErrorId() on it still
+        // returns -10006. The map keys stay as built at class load.
         uSDKErrorConst result = ERR_INTERNAL;
         if (null == mMap.get(id)) {
-            result.errorId = id;
+            result = createInternalError(id);
             Logger2.error("internal uSDK error id :" + id);
         } else {
             result = mMap.get(id);
