@@ -23,7 +23,8 @@ import java.util.Arrays;
 public class AudioAcquisition implements Runnable {
     public Context context;
     public AudioSamplingFrequencyType samplingType;
-    public boolean recording = false;
+    public volatile boolean recording = false;
+    private volatile boolean stopRequested = false;
     public boolean muted = false;
     public MediaControl.AgreementType agreementType;
     public long p2pId = 0;
@@ -60,6 +61,7 @@ public class AudioAcquisition implements Runnable {
     public void stopRecording() {
         // This only ends the loop in run. The capture thread stops and releases the AudioRecord
         // after it sees the flag.
+        stopRequested = true;
         recording = false;
         AudioManager audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -90,6 +92,8 @@ public class AudioAcquisition implements Runnable {
         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
         audioManager.setSpeakerphoneOn(true);
+        AudioEffect echoCanceler = null;
+        AudioEffect noiseSuppressor = null;
         try {
             // Echo cancelling and noise suppression attach to this recorder's session id, so they
             // affect only this capture. If either cannot be enabled, that is only logged.
@@ -97,12 +101,12 @@ public class AudioAcquisition implements Runnable {
                 boolean aecFlag = false;
                 boolean nsFlag = false;
                 if (AcousticEchoCanceler.isAvailable()) {
-                    AcousticEchoCanceler echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
+                    echoCanceler = AcousticEchoCanceler.create(audioRecord.getAudioSessionId());
                     aecFlag = echoCanceler.setEnabled(true) == AudioEffect.SUCCESS ? true : false;
                 }
 
                 if (NoiseSuppressor.isAvailable()) {
-                    NoiseSuppressor noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
+                    noiseSuppressor = NoiseSuppressor.create(audioRecord.getAudioSessionId());
                     nsFlag = noiseSuppressor.setEnabled(true) == NoiseSuppressor.SUCCESS ? true : false;
                 }
                 LogUtils.logDebug(aecFlag ? "AEC Support and open success" : "AEC Unsupported or failed to open");
@@ -114,7 +118,7 @@ public class AudioAcquisition implements Runnable {
             if (errorCallback != null)
                 errorCallback.onReceiveValue(-1);
         }
-        recording = true;
+        recording = !stopRequested;
         byte[] buffer = new byte[204800];
         byte[] realBuffer = new byte[2049];
         int count = 0;
@@ -124,7 +128,7 @@ public class AudioAcquisition implements Runnable {
             if (read > 0) {
                 long sv = 0;
                 //这段代码是通过音频数据来判断音量大小
-                for (int i = 0; i < minBufferSize; i++) {
+                for (int i = 0; i < read; i++) {
                     sv += Math.abs(audio[i]);
                 }
                 // The level is the mean absolute byte value per read, converted with 20*log10. A
@@ -158,6 +162,10 @@ public class AudioAcquisition implements Runnable {
         if (decibelCallback != null)
             decibelCallback.onReceiveValue(0.0);
         try {
+            if (echoCanceler != null)
+                echoCanceler.release();
+            if (noiseSuppressor != null)
+                noiseSuppressor.release();
             audioRecord.stop();
             audioRecord.release();
         } catch (Exception e) {
@@ -165,6 +173,7 @@ public class AudioAcquisition implements Runnable {
         }
 
         recording = false;
+        stopRequested = false;
     }
 
     /**
