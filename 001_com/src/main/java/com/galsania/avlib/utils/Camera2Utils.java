@@ -74,7 +74,8 @@ public class Camera2Utils {
 
         @Override
         public void onError(@NonNull CameraDevice camera, int error) {
-
+            camera.close();
+            cameraDevice = null;
         }
     };
 
