@@ -116,18 +116,20 @@ public class CameraUtils {
 
         int cameraFacing = frontFacing ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         // This must run after openCamera because it sets the display orientation on camera. Saved
-        // pictures are rotated by the same angle.
+        // pictures use the same angle, without the front camera's mirroring.
         setCameraDisplayOrientation(cameraFacing);
-        parameters.set("rotation", displayOrientation);
-        parameters.setRotation(displayOrientation);
+        int pictureRotation = frontFacing ? (360 - displayOrientation) % 360 : displayOrientation;
+        parameters.set("rotation", pictureRotation);
+        parameters.setRotation(pictureRotation);
         try {
-            // Failures in these steps are only logged, and previewing is already true.
+            // Failures in these steps are logged, and previewing is set back to false.
             camera.setPreviewCallback(previewCallback);
             camera.setPreviewTexture(surfaceTexture);
             camera.setParameters(parameters);
             camera.startPreview();
         } catch (Exception e) {
             LogUtils.logException(e);
+            previewing = false;
         }
     }
 
