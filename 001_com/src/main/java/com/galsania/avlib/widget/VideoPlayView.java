@@ -104,6 +104,10 @@ public class VideoPlayView extends AutoFitTextureView implements TextureView.Sur
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         // Returning true lets the framework release the SurfaceTexture.
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
         return true;
     }
 
@@ -128,8 +132,10 @@ public class VideoPlayView extends AutoFitTextureView implements TextureView.Sur
                 surfaceSetEnabled = true;
                 return;
             }
+            Surface oldSurface = this.surface;
             this.surface = new Surface(surface);
             if (playing) applySurface();
+            if (oldSurface != null) oldSurface.release();
             surfaceWidth = width;
             surfaceHeight = height;
         }
@@ -253,10 +259,10 @@ public class VideoPlayView extends AutoFitTextureView implements TextureView.Sur
                                          long startTime, int channel, String fileName, boolean endOfChain) {
         // 选择远程文件
         MediaControl.getInstance().p2pChooseTFRemoteFile(devID, fileName);
-        // 发送播放事件
-        sendRemoteFileCtrl(devID, TFRemoteFileCtrl.ofPlay());
         // 播放远程文件
         startDeviceStream(devID, devType, startTime, channel, StreamType.ofReplay(endOfChain));
+        // 发送播放事件
+        sendRemoteFileCtrl(devID, TFRemoteFileCtrl.ofPlay());
     }
 
     /**
@@ -469,6 +475,8 @@ public class VideoPlayView extends AutoFitTextureView implements TextureView.Sur
         else {
             MediaControl.getInstance().p2pCloseDeviceStream(audioHandle);
             MediaControl.getInstance().p2pCloseDeviceStream(videoHandle);
+            audioHandle = 0L;
+            videoHandle = 0L;
         }
         EventCallBack.getInstance().removeListener(this);
     }
