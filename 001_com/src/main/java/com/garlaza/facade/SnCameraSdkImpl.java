@@ -80,7 +80,7 @@ public class SnCameraSdkImpl implements SnCameraSdk {
      * True from the end of initSDK until uninitSDK. Nearly every method checks it first, and
      * WriteCLTLogThread stops when it becomes false.
      */
-    private boolean mSdkSetFlag = false;
+    private volatile boolean mSdkSetFlag = false;
 
     private boolean openLogFlag = false;
 
@@ -88,7 +88,7 @@ public class SnCameraSdkImpl implements SnCameraSdk {
      * True while a WriteCLTLogThread is running; it keeps setWriteCLTLog from starting a second
      * one.
      */
-    private boolean writeCLTLogThreadOpenFlag = false;
+    private volatile boolean writeCLTLogThreadOpenFlag = false;
 
     private int mConnectType;
 
@@ -3496,10 +3496,12 @@ public class SnCameraSdkImpl implements SnCameraSdk {
         if(enable){
             LogUtils.i(TAG, "setWriteCLTLog open");
 
-            if(!writeCLTLogThreadOpenFlag){
-                writeCLTLogThreadOpenFlag = true;
+            synchronized (this) {
+                if(!writeCLTLogThreadOpenFlag){
+                    writeCLTLogThreadOpenFlag = true;
 
-                new WriteCLTLogThread().start();
+                    new WriteCLTLogThread().start();
+                }
             }
         }else{
             LogUtils.i(TAG, "setWriteCLTLog close");
@@ -3669,6 +3671,10 @@ public class SnCameraSdkImpl implements SnCameraSdk {
 
             LogUtils.i(TAG, "msg:" + hash);
 
+            if (!mSdkSetFlag) {
+                return;
+            }
+
             if (entity != null && entity.h != null) {
                 // A server reply counts as success only when its header code is exactly 200. Any
                 // other code is reported to the listener with that code.
@@ -3723,6 +3729,7 @@ public class SnCameraSdkImpl implements SnCameraSdk {
             ClientCore mCore = ClientCore.getInstance();
 
             // Ends when logging is turned off or when uninitSDK clears mSdkSetFlag.
+            while (true) {
             while (mSdkSetFlag && writeCLTLogThreadOpenFlag) {
                 // Each pass asks ClientCore for log data with argument 100. Only non-empty results
                 // are logged.
@@ -3736,7 +3743,14 @@ public class SnCameraSdkImpl implements SnCameraSdk {
 
             // Cleared on exit, including an exit caused by uninitSDK, so that a later
             // setWriteCLTLog(true) can start a new thread.
-            writeCLTLogThreadOpenFlag = false;
+            synchronized (SnCameraSdkImpl.this) {
+                if (mSdkSetFlag && writeCLTLogThreadOpenFlag) {
+                    continue;
+                }
+                writeCLTLogThreadOpenFlag = false;
+                break;
+            }
+            }
         }
     }
 
