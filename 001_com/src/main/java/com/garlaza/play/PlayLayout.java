@@ -621,8 +621,8 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	}
 
 	public void startGetState() {
-		// Only one polling thread runs at a time. isRun stays true after stopGetState(), so later
-		// calls return here until stopDelayed(true, ...) or setRun(false) clears it.
+		// Only one polling thread runs at a time. Later calls return here until stopGetState(),
+		// stopDelayed(true, ...) or setRun(false) clears isRun.
 		if (isRun) {
 			return;
 		}
@@ -725,6 +725,8 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		if (st < 0 || st == CONNECTTING_FAIL) {
 			if (reconnectTime[i] == 0)
 				reconnectTime[i] = curTime;
+		} else if (st == PLAYING) {
+			reconnectTime[i] = 0;
 		}
 		// Retry rule: the first failure seen stamps reconnectTime, and once more than 6000 ms
 		// (3*2*1000) have passed since that stamp a reconnect is posted and the stamp is cleared.
@@ -742,6 +744,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 
 	public void stopGetState() {
 		getStateFlag = false;
+		isRun = false;
 	}
 
 	public void sendSateMessage(int i, int state) {
@@ -945,6 +948,9 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 			iPlayFlowState = iPlayFlowStateTemp;
 			reconnectTime = reconnectTimeTemp;
 			canvas = canvass;
+			if (index >= canvas.length) {
+				index = canvas.length - 1;
+			}
 
 			for (int i = 0; i < canvas.length; i++) {
 				// 初始化所有视图和层
