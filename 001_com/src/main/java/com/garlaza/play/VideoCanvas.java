@@ -249,7 +249,7 @@ public class VideoCanvas {
 		
 		ReconnectCount = 0;
 
-		setScaleType(isScale ? ScaleType.FIT_XY : ScaleType.FIT_CENTER);
+		setScaleType(isScale ? ScaleType.FIT_CENTER : ScaleType.FIT_XY);
 	}
 
 	/**
