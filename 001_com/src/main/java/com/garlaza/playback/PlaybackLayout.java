@@ -29,6 +29,7 @@ public class PlaybackLayout {
     private PlaybackListener playbackListener;
     private int videoLen;
     private int oldCurrentTimeSecond = 0;
+    private volatile ShowStateInfoThread stateThread;
     // endregion private
 
     public PlaybackLayout() {
@@ -92,9 +93,9 @@ public class PlaybackLayout {
 
         // 执行
         int seek = millSecond / 1000;
-        // The seek is capped at whatever GetFileAllTime_Int reports.
-        if (seek > player.GetFileAllTime_Int()) {
-            seek = player.GetFileAllTime_Int();
+        // The seek is capped at the file length, which GetFileAllTime_Int reports in milliseconds.
+        if (seek > player.GetFileAllTime_Int() / 1000) {
+            seek = player.GetFileAllTime_Int() / 1000;
         }
         player.SeekFilePos(seek, GO_FORWARD);
         LogUtils.i(TAG, "-------------前进-----------------:" + seek);
@@ -250,8 +251,10 @@ public class PlaybackLayout {
         // 标记程序正在运行
         isRun = true;
 
-        // One polling thread is started per init. It ends once isRun turns false.
-        new ShowStateInfoThread().start();
+        // One polling thread is started per init. It ends once isRun turns false or a later init
+        // starts another.
+        stateThread = new ShowStateInfoThread();
+        stateThread.start();
         return 0;
     }
 
@@ -512,7 +515,7 @@ public class PlaybackLayout {
                 exception.printStackTrace();
             }
 
-            while (isRun) {
+            while (isRun && stateThread == this) {
                 // 检查播放器是否存在
                 if (player != null) {
                     state = player.GetPlayerState();
