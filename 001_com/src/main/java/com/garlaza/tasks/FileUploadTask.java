@@ -207,14 +207,17 @@ public class FileUploadTask {
                     // The file is copied in 1024-byte chunks. The CRLF written after it separates
                     // the content from the next boundary.
                     InputStream is = new FileInputStream(fileEntry.getValue());
-                    byte[] buffer = new byte[1024];
-                    int len = 0;
-                    while ((len = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, len);
+                        }
+                    } finally {
+                        is.close();
                     }
 
                     os.write(LINE_END.getBytes());
-                    is.close();
                     os.flush();
                     // log keeps growing across entries, so each println repeats the headers of
                     // earlier files.
