@@ -92,6 +92,9 @@ public class MessagePushTasks {
                 } catch(Exception e) {
                     Log.e(TAG, "Exception");
                     e.printStackTrace();
+                    if(callBack != null) {
+                        callBack.onFailed("");
+                    }
                 }
             }
         });
