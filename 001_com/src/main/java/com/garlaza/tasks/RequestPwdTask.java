@@ -91,6 +91,9 @@ public class RequestPwdTask {
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "Exception");
+                    if (null != callBack) {
+                        callBack.getPwdFail();
+                    }
                     e.printStackTrace();
                 }
             }
