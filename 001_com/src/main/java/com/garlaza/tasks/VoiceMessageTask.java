@@ -176,6 +176,9 @@ public class VoiceMessageTask {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                if (back != null) {
+                    main.post(() -> back.onFailed(e.toString()));
+                }
             }
         }).start();
     }
