@@ -75,7 +75,11 @@ public class RecordHelper {
             try {
                 mMediaPlayer = new MediaPlayer();
                 FileInputStream fis = new FileInputStream(mFilePath);
-                mMediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mMediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
             } catch (FileNotFoundException e) {
@@ -86,6 +90,7 @@ public class RecordHelper {
         } else {
             try {
                 mMediaPlayer.stop();
+                mMediaPlayer.release();
                 mMediaPlayer = null;
                 LogUtils.e(TAG, "--------------------------_>>isPlaying");
             } catch (Exception ingore) {
@@ -95,7 +100,11 @@ public class RecordHelper {
                 mMediaPlayer = new MediaPlayer();
                 File file = new File(mFilePath);
                 FileInputStream fis = new FileInputStream(file);
-                mMediaPlayer.setDataSource(fis.getFD());
+                try {
+                    mMediaPlayer.setDataSource(fis.getFD());
+                } finally {
+                    fis.close();
+                }
                 mMediaPlayer.prepare();
                 mMediaPlayer.start();
                 LogUtils.e(TAG, "--------------------------_>>start");
@@ -141,11 +150,11 @@ public class RecordHelper {
                 try {
                     mRecorderAac = new RecorderAac();
                     mRecorderAac.prepare(new File(mFilePath));
-                } catch (IOException e) {
+                    LogUtils.i("AAA", "开始录制" + mFilePath);
+                    mRecorderAac.start();
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LogUtils.i("AAA", "开始录制" + mFilePath);
-                mRecorderAac.start();
             }
         }.start();
     }
