@@ -35,7 +35,7 @@ public class RecorderAac implements Recorder {
             }
             mAacRecorder.prepare();
         }catch (Exception e){
-            e.getMessage();
+            throw new IOException(e);
         }
 
     }
