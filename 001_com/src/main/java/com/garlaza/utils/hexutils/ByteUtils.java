@@ -36,7 +36,7 @@ public class ByteUtils {
     public static String byteArrtoStr(Byte[] arr) {
         StringBuilder sb = new StringBuilder();
         for (byte i : arr) {
-            String s = Integer.toHexString(i);
+            String s = Integer.toHexString(i & 0xFF);
             sb.append(leftPad(s, 2, '0'));
         }
         return sb.toString();
