@@ -90,7 +90,10 @@ public class HwVisionManager {
         @Override
         public void binderDied() {
             Log.e("HwVisionManager", "binderDied");
-            HwVisionManager.getBoundService().asBinder().unlinkToDeath(HwVisionManager.getDeathRecipient(HwVisionManager.this), 0);
+            IHwVisionService boundService = HwVisionManager.getBoundService();
+            if (boundService != null) {
+                boundService.asBinder().unlinkToDeath(HwVisionManager.getDeathRecipient(HwVisionManager.this), 0);
+            }
             HwVisionManager.setService(null);
         }
     };
