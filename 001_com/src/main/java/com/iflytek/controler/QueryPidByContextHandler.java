@@ -83,6 +83,7 @@ public class QueryPidByContextHandler {
                             msg.obj = null;
                             handler.sendMessage(msg);
                             pid = null;
+                            return;
                         }
 
                         Message msg = new Message();
