@@ -70,6 +70,8 @@ public class VoiceAdapter extends BaseAdapter{
 		getDeviceIcon(item, holder.voiceIcon);
 		if(item != null && item.getNickName() != null){
 			holder.voiceName.setText(item.getNickName());
+		} else {
+			holder.voiceName.setText("");
 		}
 		return convertView;
 	}
@@ -100,6 +102,7 @@ public class VoiceAdapter extends BaseAdapter{
 			} else if ("0007".equals(deviceType)) {
 				icon.setImageResource(R.drawable.icon_yyj);
 			} else if ("0008".equals(deviceType)) {
+				icon.setImageResource(R.drawable.icon_mr_home);
 			} else if ("0009".equals(deviceType)) {
 				icon.setImageResource(R.drawable.icon_dp);
 			} else if ("0010".equals(deviceType)) {
@@ -157,6 +160,7 @@ public class VoiceAdapter extends BaseAdapter{
 			} else if ("0007".equals(deviceType)) {
 				icon.setImageResource(R.drawable.icon_yyj_offline_home);
 			} else if ("0008".equals(deviceType)) {
+				icon.setImageResource(R.drawable.icon_mr_offline_home);
 			} else if ("0009".equals(deviceType)) {
 				icon.setImageResource(R.drawable.icon_dp_offline_home);
 			} else if ("0010".equals(deviceType)) {
