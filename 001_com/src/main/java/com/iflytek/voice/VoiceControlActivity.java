@@ -263,7 +263,7 @@ public class VoiceControlActivity extends SmartHomeBaseActivity implements Handl
                     if (TextUtils.isEmpty(deviceName)) {
                         deviceName = "";
                     }
-                    if (result.contains(deviceName)) {
+                    if (!TextUtils.isEmpty(deviceName) && result.contains(deviceName)) {
                         if (deviceInfo.getIsConnected()) {
                             infos.add(deviceInfo);
                         }
@@ -627,6 +627,10 @@ public class VoiceControlActivity extends SmartHomeBaseActivity implements Handl
         if (mAnimTimer != null) {
             mAnimTimer.cancel();
             mAnimTimer = null;
+        }
+        if (mCountTimer != null) {
+            mCountTimer.cancel();
+            mCountTimer = null;
         }
         super.onDestroy();
     }
