@@ -179,6 +179,10 @@ import org.json.JSONObject;
 	        mAnimTimer.cancel();
 	        mAnimTimer = null;
 	    }
+	    if (null != mCountTimer) {
+	        mCountTimer.cancel();
+	        mCountTimer = null;
+	    }
 	    super.onDestroy();
 	}
 
@@ -343,7 +347,7 @@ import org.json.JSONObject;
 			    	// Plain substring match on the nickname, or the name when there is no
 			    	// nickname, and only connected devices count. For example, "风扇" matches
 			    	// "把卧室风扇调到3档".
-			    	if(result.contains(deviceName)&&info.getIsConnected()){//包含“卧室风扇”或者“风扇”
+			    	if(!TextUtils.isEmpty(deviceName)&&result.contains(deviceName)&&info.getIsConnected()){//包含“卧室风扇”或者“风扇”
 			    		// If the sentence names rooms, a device is kept only when its group id
 			    		// equals one of those rooms. With no room named, every name match is kept.
 			    		List<UserDeviceGruop> userDeviceGruops = getVoiceRooms(result);
@@ -758,6 +762,9 @@ import org.json.JSONObject;
     		@Override
     		public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
     			if (task.getId() == 0) {
+    				if (mHandler == null) {
+    					return;
+    				}
     				if (result.isSuccess()) {
     					String strData = String.valueOf(result.getData());
 						VoiceCmdRes resp = new Gson().fromJson(strData, VoiceCmdRes.class);
