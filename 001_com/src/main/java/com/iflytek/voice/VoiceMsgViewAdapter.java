@@ -244,10 +244,11 @@ public class VoiceMsgViewAdapter extends BaseAdapter {
             }
             // A divider is shown only between two visible names: for three devices, dividers 0 and
             // 1 are shown and divider 2 is not.
-            for(int i=0; i<num; i++){
-                if(i < num - 1){
-                    listDividers.get(i).setVisibility(View.VISIBLE);
-                }
+            for(int i=num; i<listDeviceNames.size(); i++){
+                listDeviceNames.get(i).setVisibility(View.GONE);
+            }
+            for(int i=0; i<listDividers.size(); i++){
+                listDividers.get(i).setVisibility(i < num - 1 ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -257,6 +258,7 @@ public class VoiceMsgViewAdapter extends BaseAdapter {
         final int num = list == null ? 0 : list.size();
         final int position = index;
         final VoiceMsgEntity entity1 = entity;
+        final List<TextView> names = new ArrayList<>(listDeviceNames);
         if(list != null && num > 0){
 
             // Entries past the tenth have no name slot, so listDeviceNames.get(i) throws for them;
@@ -268,10 +270,10 @@ public class VoiceMsgViewAdapter extends BaseAdapter {
                         listDeviceNames.get(i).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The listener reads the shared listDeviceNames when clicked, not
-                                // when bound; it can be empty then if the last row bound was a
-                                // text row, hence the size checks here and in the loop.
-                                if(listDeviceNames.size() == 0){
+                                // The listener reads the name views of the row it was bound to,
+                                // copied when bound; the size checks here and in the loop guard
+                                // an empty copy.
+                                if(names.size() == 0){
                                     return;
                                 }
                                 // A list message can be chosen only once: after setChoosed(true)
@@ -287,13 +289,13 @@ public class VoiceMsgViewAdapter extends BaseAdapter {
                                             if(num == 0){
                                                 return;
                                             }
-                                            if(listDeviceNames.size() == 0){
+                                            if(names.size() == 0){
                                                 return;
                                             }
                                             // All names turn white here so the row matches what
                                             // showListHolder draws for a chosen entity when it is
                                             // rebound.
-                                            listDeviceNames.get(i).setTextColor(Color.parseColor(context.getResources().getString(R.color.white)));
+                                            names.get(i).setTextColor(Color.parseColor(context.getResources().getString(R.color.white)));
                                         }
                                         catch(Exception e){
                                             LogX.e(TAG,"---111---e.toString() =" + e.toString());
