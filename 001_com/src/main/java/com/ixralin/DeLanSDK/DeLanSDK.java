@@ -37,7 +37,7 @@ public class DeLanSDK {
 	 */
 	private static Object key = new Object();
 
-	private static DeLanSDK instance = null;
+	private static volatile DeLanSDK instance = null;
 
 	private TaskManager taskManager;
 
@@ -389,8 +389,13 @@ public class DeLanSDK {
 		Task task = new Task(Task.TASK_PRIORITY_HEIGHT) {
 			@Override
 			public void doTask() {
+				objResponse.retCmd = -1;
+				objResponse.retCode = -65535;
+				objResponse.retData = null;
 				int result = basicObj.bsdk_checkAppVersion(sdkfd, version);
-				if (result == 0) {
+				if (result == 0 && objResponse.retCode != 0) {
+					response.failure(objResponse.retCode);
+				} else if (result == 0) {
 					AppVersionBean versionBean = new AppVersionBean();
 					// The version details are read from objResponse.retData after
 					// bsdk_checkAppVersion returns. A nonzero parser code is reported through
@@ -466,7 +471,9 @@ public class DeLanSDK {
 						uriParams, sData, sData.length);
 				// Only replies that start with "<?xml" carry a result code to parse. Anything else
 				// is handed back as raw data with code 0.
-				if (retInt == 0) {
+				if (retInt == 0 && objResponse.retData == null) {
+					response.failure(objResponse.retCode != 0 ? objResponse.retCode : -65535);
+				} else if (retInt == 0) {
 					String result = new String(objResponse.retData);
 					if (result.startsWith("<?xml")) {
 						if (objResponse.retCode == 0) {
@@ -638,7 +645,7 @@ public class DeLanSDK {
 			@Override
 			public void doTask() {
 				// bsdk_login returns the user id on success and a negative error code on failure,
-				// so this field holds one or the other.
+				// so this field is reset to -1 when the login fails.
 				userId = basicObj.bsdk_login(sdkfd, userName, passWord,
 						encodeKey);
 				LogUtil.e("login====", "userId=" + userId);
@@ -648,7 +655,9 @@ public class DeLanSDK {
 					SharePreferenceUtil.put(hostContext, "userId", userId);
 					response.success(0, null);
 				} else {
-					response.failure(userId);
+					int code = userId;
+					userId = -1;
+					response.failure(code);
 				}
 			}
 		};
@@ -679,9 +688,12 @@ public class DeLanSDK {
 				userId = basicObj.bsdk_loginWithThird(sdkfd, 1, loginAuthID,
 						loginAuthCode);
 				if (userId >= 0) {
+					SharePreferenceUtil.put(hostContext, "userId", userId);
 					response.success(0, null);
 				} else {
-					response.failure(userId);
+					int code = userId;
+					userId = -1;
+					response.failure(code);
 				}
 			}
 		};
@@ -706,6 +718,7 @@ public class DeLanSDK {
 					// The saved id is cleared only when the native logout returns 0; a failed
 					// logout leaves it in place.
 					SharePreferenceUtil.put(hostContext, "userId", -1);
+					userId = -1;
 					response.success(result, null);
 				} else {
 					response.failure(result);
