@@ -148,7 +148,7 @@ public class CustomCrashHandler extends BaseHelper implements Thread.UncaughtExc
 		if (isWriteLocation) {
 			fileName = createFile(context, "Crash");
 			if (!"".equals(fileName)) {
-				FileOutputStream out;
+				FileOutputStream out = null;
 				try {
 					out = new FileOutputStream(fileName);
 					out.write(sb.toString().getBytes());
@@ -156,6 +156,14 @@ public class CustomCrashHandler extends BaseHelper implements Thread.UncaughtExc
 					out.close();
 				} catch (Exception e1) {
 					e1.printStackTrace();
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Exception e2) {
+							e2.printStackTrace();
+						}
+					}
 				}
 			}
 		}
