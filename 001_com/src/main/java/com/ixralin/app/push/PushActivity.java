@@ -63,7 +63,7 @@ public class PushActivity extends Activity{
 					if (!time.equals("")) {
 						msg = msg + "\n" + time;
 					}
-					webview.loadUrl(msg);
+					webview.loadUrl(c.toString());
 				}else {
 					String msg = "<html><meta http-equiv=\"content-type\" content=\"text/html;charset=utf-8\"><body>"+c.toString()+(!time.equals("") ? ("<br/>"+time) : "")+"</body></html>";
 					webview.loadData(msg,"text/html; charset=UTF-8", null);
@@ -115,8 +115,7 @@ public class PushActivity extends Activity{
 			 webview.goBack();// 返回前一个页面
             return true;
 		}
-		finish();
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	
