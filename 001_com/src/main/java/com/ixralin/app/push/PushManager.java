@@ -142,7 +142,8 @@ public class PushManager {
 					| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			int id = (int) new Date().getTime();
 			//获取一个延迟intent,当点击推送消息之后执行
-			PendingIntent contentIntent = PendingIntent.getActivity(context, id, mIntent,
+			notificationIntent.putExtra("extra", extra);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, id, notificationIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 
 			int m_icon = PushIConstants.PushIcon;
