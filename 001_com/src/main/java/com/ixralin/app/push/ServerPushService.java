@@ -264,6 +264,9 @@ public abstract class ServerPushService extends ServerPushServiceBase {
 
 		}
 
+		if (tickPendIntent != null) {
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(tickPendIntent);
+		}
 		tryReleaseWakeLock();// 释放电源锁,如果有的话.系统可能进入休眠待机状态
 		super.onDestroy();
 	}
@@ -388,7 +391,7 @@ public abstract class ServerPushService extends ServerPushServiceBase {
 		// 发布通知消息
 		int nId = notifyId++;
 
-		postNotifyMessage(nId, notifyMsg, tokenId, appId, "", channelId, desc, content, notifyFlag, pushId);
+		postNotifyMessage(nId, tokenId, appId, channelId, "", title, desc, content, notifyFlag, pushId);
 
 		Message mesg = handler.obtainMessage();
 		mesg.what = 1;
