@@ -97,7 +97,7 @@ public class ServerPushServiceBase extends Service {
 		private Date mLiginDate = null;
 
 		public PushNotificationBuilder mDefaultNotify = null;
-		public boolean mRuning  = false;
+		public volatile boolean mRuning  = false;
 		public Socket    mSocket = null;
 		public String  mAddress = "";
 		
@@ -114,6 +114,8 @@ public class ServerPushServiceBase extends Service {
 				}catch (Exception e) {e.printStackTrace();}
 			if (null != mSocket)
 				try {mSocket.close();mSocket = null;} catch (Exception e) {e.printStackTrace();}
+			if (null != mSelector)
+				try {mSelector.close();mSelector = null;} catch (Exception e) {e.printStackTrace();}
 			
 			m_sBuffer = "";
 		}
@@ -387,7 +389,7 @@ public class ServerPushServiceBase extends Service {
 								byte[] readData = null;
 								byteBuffer = new ByteArrayOutputStream();
 								while ((nRecvlen = socketChannel.read(readByteBuffer))>0){
-									byteBuffer.write(readByteBuffer.array());
+									byteBuffer.write(readByteBuffer.array(), 0, nRecvlen);
 									readByteBuffer.clear();
 								}
 								if (byteBuffer.size()>0){
@@ -686,11 +688,13 @@ public class ServerPushServiceBase extends Service {
 					}
 				}
 				
+				nLen = msgIdList.length - 1;
 				if (idIndex>=nLen){
 					nLen /= 2;
 					idIndex = nLen;
 					while (nLen>0){
-						msgIdList[0] = msgIdList[nLen+0];
+						nLen--;
+						msgIdList[nLen] = msgIdList[nLen + msgIdList.length - idIndex];
 					}
 				}else{
 					idIndex++;
@@ -768,7 +772,7 @@ public class ServerPushServiceBase extends Service {
 			int nReadLen = 0;
 			byte[] sRecvBuffer = new byte[2048];
 			while (mRuning){
-				if (isStop) return;
+				if (isStop) break;
 				
 				try {
 					
@@ -788,7 +792,7 @@ public class ServerPushServiceBase extends Service {
 					}
 					
 					if (isStop)
-						return;
+						break;
 					
 					mSocket.setSoTimeout(1000*15);
 					DataInputStream dis = new DataInputStream( mSocket.getInputStream() );
@@ -808,9 +812,12 @@ public class ServerPushServiceBase extends Service {
 					
 					mRecvDate = new Date();
 					if (isStop)
-						return;
+						break;
 					
-					onRecvicePackage(sRecvBuffer, 0, nReadLen);
+					if (!onRecvicePackage(sRecvBuffer, 0, nReadLen)){
+						closeSocket();
+						continue;
+					}
 					
 					if (msgIds !=null && !"".equals(msgIds)){
 						try {
@@ -831,6 +838,7 @@ public class ServerPushServiceBase extends Service {
 				}
 			}
 			
+			closeSocket();
 			updateStatus(false);
 		}
 	}
@@ -978,7 +986,7 @@ public class ServerPushServiceBase extends Service {
 				if (sKeys.length()==0){
 					sKeys = sKey;
 				}else{
-					if (sKeys.indexOf(sKey) >=0);
+					if (("," + sKeys + ",").indexOf("," + sKey + ",") >=0);
 					else{
 						sKeys = new StringBuilder(sKeys).append(",").append(sKey).toString();						
 					}
