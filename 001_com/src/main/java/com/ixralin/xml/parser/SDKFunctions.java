@@ -849,9 +849,10 @@ public class SDKFunctions {
         NodeList bodyNode = root.getElementsByTagName("result");
         if(bodyNode != null)
         {
-            // Expects at least one result element, because the cast value is dereferenced with no
-            // null check.
-            strRandKey = ((Element)bodyNode.item(0)).getAttribute("randomKey");
+            // Without a result element, the key stays "".
+            Element resultElement = (Element)bodyNode.item(0);
+            if(resultElement != null)
+                strRandKey = resultElement.getAttribute("randomKey");
         }
 
         return strRandKey;
@@ -1308,7 +1309,7 @@ public class SDKFunctions {
 
         //获取body节点
         NodeList bodyNode = root.getElementsByTagName("body");
-        if(bodyNode != null)
+        if(bodyNode.getLength() > 0)
         {
             Element selectResultNode = (Element)bodyNode.item(0);
             if(selectResultNode != null)
@@ -1320,7 +1321,7 @@ public class SDKFunctions {
                 {
                     Element detailNode = (Element)deviceListNode.item(0);
 
-                    if(detailNode.hasAttributes())
+                    if(detailNode != null && detailNode.hasAttributes())
                     {
                         // get all attrs
                         NamedNodeMap attrs = detailNode.getAttributes();
@@ -1427,11 +1428,11 @@ public class SDKFunctions {
         Element root = document.getDocumentElement();
 
         String resultIcode = root.getAttribute("errCode");
-        if(resultIcode != null)
+        if(resultIcode != null && !resultIcode.equals(""))
             return Integer.parseInt(resultIcode);
 
         resultIcode = root.getAttribute("result");
-        if(resultIcode != null)
+        if(resultIcode != null && !resultIcode.equals(""))
             return Integer.parseInt(resultIcode);
 
         //获取body节点
@@ -1446,7 +1447,7 @@ public class SDKFunctions {
             }
 
             String strResultCode = bodyElement.getAttribute("result");
-            if( strResultCode != null)
+            if( strResultCode != null && !strResultCode.equals(""))
                 return Integer.parseInt(strResultCode);
 
             //获取code节点
