@@ -124,6 +124,7 @@ public class CallMessageManager {
         socket.setTcpNoDelay(true);
         if (0 > target.getPort()) {
             // no socket server port; ignore.
+            socket.close();
             return null;
         }
 
