@@ -776,7 +776,7 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 				mNetErrorView.setVisibility(View.GONE);
 				if (mServiceNetRadio.isChecked()) {
 					if (mServiceNetAdapter.getListNetServiceDataBeans().isEmpty()) {
-						mServiceNetListView.setVisibility(View.VISIBLE);
+						mServiceNetListView.setVisibility(View.GONE);
 						mStoreNoDataView.setVisibility(View.VISIBLE);
 					} else {
 						mStoreNoDataView.setVisibility(View.GONE);						
@@ -1250,11 +1250,11 @@ public class AfterServiceActivity extends AsBaseActivity implements View.OnClick
 					ToastUtil.showToast(AfterServiceActivity.this, "省或直辖市名为空", Toast.LENGTH_SHORT);
 					return;
 				}
-				if(TextUtils.isEmpty(mSelProvicenCode)) {
+				if(TextUtils.isEmpty(mSelCityCode)) {
 					ToastUtil.showToast(AfterServiceActivity.this, "城市名为空", Toast.LENGTH_SHORT);
 					return;
 				}
-				if(TextUtils.isEmpty(mSelProvicenCode)) {
+				if(TextUtils.isEmpty(mSelCountyCode)) {
 					ToastUtil.showToast(AfterServiceActivity.this, "该城市下无区或县！", Toast.LENGTH_SHORT);
 					return;
 				}
