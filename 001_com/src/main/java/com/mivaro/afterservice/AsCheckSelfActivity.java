@@ -257,6 +257,8 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 			public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 				if (ApplicationUtils.getInstance().isNetworkConnected()) {
 					refreshUiDefaultData();// pull to refresh
+				} else {
+					mChkSelfListView.onRefreshComplete();
 				}
 			}
 
@@ -282,6 +284,7 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 					.getUserBean().userId, String.valueOf(mCurrIndex), String
 					.valueOf(mDataCount));
 		} else {
+			mLoadView.hideLoadView();
 			mNoCheckDataView.setVisibility(View.GONE);
 			mChkSelfListView.setVisibility(View.GONE);
 			mChkSelfNetError.setVisibility(View.VISIBLE);
