@@ -1232,12 +1232,10 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 				.findViewById(R.id.as_comm_address_city); // 市
 
 		/** 市 **/
-		if (mCity.isEmpty()) {
-			mCity.clear();
-			// Filled from the province at currentIndex only when empty. Otherwise the list left by
-			// the last province wheel change is kept.
-			mCity.addAll(mListPren.get(currentIndex).getCityList());
-		}
+		mCity.clear();
+		// Filled from the province at currentIndex on every open, so the list matches the
+		// province wheel.
+		mCity.addAll(mListPren.get(currentIndex).getCityList());
 
 		int cityIndex = 0;
 		if (!TextUtils.isEmpty(selCityCode)) {
@@ -1253,10 +1251,8 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 
 		mWheelContyView = (WheelView) serviceAddressLayout
 				.findViewById(R.id.as_comm_address_county); // 县区
-		if (mCounty.isEmpty()) {
-			mCounty.clear();
-			mCounty.addAll(mCity.get(cityIndex).getDistrictList());
-		}
+		mCounty.clear();
+		mCounty.addAll(mCity.get(cityIndex).getDistrictList());
 
 		int countyIndex = 0;
 		if (!TextUtils.isEmpty(selCountyCode)) {
@@ -1330,6 +1326,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 		cityAdapter = new CityAdapter(this, mCity, 0, WHELL_VIEW_TEXT_MAX_SIZE, WHELL_VIEW_TEXT_MIN_SIZE);
 		mWheelCityView.setViewAdapter(cityAdapter);
 		mWheelCityView.setCurrentItem(0);
+		refreshWheelCityValue(mWheelCityView);
 	}
 
 	private final OnWheelScrollListener as_address_city_scroll_listener = new OnWheelScrollListener() {
@@ -1371,6 +1368,11 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 		countyAdapter = new CountyAdapter(this, mCounty, 0, WHELL_VIEW_TEXT_MAX_SIZE, WHELL_VIEW_TEXT_MIN_SIZE);
 		mWheelContyView.setViewAdapter(countyAdapter);
 		mWheelContyView.setCurrentItem(0);
+		countyStr = "";
+		countyCode = "";
+		if (!mCounty.isEmpty()) {
+			refreshWheelCountyValue(mWheelContyView);
+		}
 		// 设置滚动之后的文字大小
 		setTextviewSize(cityBean.getCityName(), cityAdapter);
 	}
@@ -1441,6 +1443,9 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 			/************* 维修 ********/
 			mRepairTv.setText("");
 			mRepairReason = "";
+			mRepairCode = "";
+			mSelRepairCode = "";
+			mSelRepairReason = "";
 
 		} else {
 			int index = mCommTypeWheelView.getCurrentItem();
@@ -1470,7 +1475,15 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 				mRepairTv.setText("");
 				mRepairCode = "";
 				mSelRepairCode = "";
+				mRepairReason = "";
+				mSelRepairReason = "";
 			}
+			// Service modes depend on the classification, so the chosen mode must be picked again.
+			mServiceModel = "";
+			mServiceModeCode = "";
+			mServiceModelTv.setText("");
+			mSelServiceModel = "";
+			mSelServiceModeCode = "";
 		} else {
 			int index = mCommClsWheelView.getCurrentItem();
 			commClsName = clsfdtionTypeAdapter.getAsCommTypeBeanDataByIndex(
@@ -1517,7 +1530,8 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 		if (!TextUtils.isEmpty(mWarranty)) {
 			mWarrantyTv.setText(mWarranty);
 		} else {
-			Toast.makeText(this, "质保不能为空！", Toast.LENGTH_SHORT).show();
+			mWarranty = warrantyAdapter.getWarrantItem(mWarrantyWheelView.getCurrentItem());
+			mWarrantyTv.setText(mWarranty);
 		}
 		mWarrantyTv.setTextColor(mText_Color);
 		mSelWarranty = mWarranty;
@@ -1525,6 +1539,10 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 
 	/** 服务方式 **/
 	private void showServiceModelView() {
+		if (TextUtils.isEmpty(mServiceModel)) {
+			// If nothing was scrolled, the wheel's current mode is taken.
+			refreshServiceModelValue(mServiceModelWheelView);
+		}
 		if (!TextUtils.isEmpty(mServiceModel)) {
 			mServiceModelTv.setText(mServiceModel);
 			int currentIndex = mServiceModelWheelView.getCurrentItem();
@@ -1543,7 +1561,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 			}
 		} else {
 			int currentIndex = 0;
-			// If nothing was scrolled, the first mode is used.
+			// If the current mode has no description, the first mode is used.
 			mSelServiceModelBean = serviceModelAdapter.getServiceModelBeanByIndex(currentIndex);
 			mServiceModel = mSelServiceModelBean.getModeDesc();
 			mServiceModelTv.setText(mServiceModel);
@@ -1763,7 +1781,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 				} else { // 其他服务方式，服务时间和详细地址不能为空
 					// For modes other than "2", a time must be picked, and the detail address must
 					// be non-empty, at most 32 characters and free of emoji.
-					if (TextUtils.isEmpty(mServiceTime)
+					if (TextUtils.isEmpty(mSelServiceTime)
 							|| TextUtils.isEmpty(mDetailEt.getText())
 							|| (!TextUtils.isEmpty(mDetailEt.getText()) && mDetailEt
 									.getText().length() > 32)
@@ -1833,6 +1851,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 
 					@Override
 					public void onClick(View v) {
+						sucessDialog.dismiss();
 						finish();
 					}
 				});
@@ -1847,6 +1866,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 						intent.putExtra("url",
 								"http://orders.example/assss-web/wap/helper/goAppointmentOrdersListForSH.do");
 						startActivity(intent);
+						sucessDialog.dismiss();
 						finish();
 					}
 				});
@@ -1861,7 +1881,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 	 * @Description: TODO(显示提交失败对话框)
 	 */
 	private void showCommitFailureDialog() {
-		Dialog failureDialog = new Dialog(this,
+		final Dialog failureDialog = new Dialog(this,
 				R.style.asOrderCommitDialog);
 		View failureDialogLayout = LayoutInflater.from(
 				this).inflate(R.layout.as_order_failure, null);
@@ -1869,6 +1889,7 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						failureDialog.dismiss();
 						finish();
 					}
 				});
