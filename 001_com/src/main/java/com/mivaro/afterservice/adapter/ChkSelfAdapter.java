@@ -269,7 +269,7 @@ public class ChkSelfAdapter extends BaseAdapter {
                 else
                 {
                     holder.mDeviceTip.setEnabled(false);
-                    holder.mDeviceTip.setOnClickListener(null);
+                    holder.mDeviceLayout.setOnClickListener(null);
                 }
 
                 // 查看按钮
@@ -298,6 +298,8 @@ public class ChkSelfAdapter extends BaseAdapter {
                 holder.mDeviceName.setTextColor(color);
                 holder.mDeviceTip.setText("设备离线");
                 holder.mDeviceTip.setTextColor(color);
+                holder.mDeviceTip.setVisibility(View.VISIBLE);
+                holder.mDeviceLayout.setOnClickListener(null);
                 holder.mTipBtn.setVisibility(View.GONE);
                 holder.mDeviceTipFlag.setVisibility(View.GONE);
                 holder.mDoBtn.setVisibility(View.GONE);
