@@ -32,9 +32,13 @@ public class CommTypeAdapter extends AbstractWheelTextAdapter
 	
 	public AsCommTypeBeanData getAsCommTypeBeanDataByIndex(int index)
 	{
+		if (list == null)
+		{
+			return null;
+		}
 		synchronized (list)
 		{
-			// Only an empty list yields null. The index is not range-checked, so it must lie in
+			// A null or empty list yields null. The index is not range-checked, so it must lie in
 			// 0..size-1.
 			if (list == null || list.isEmpty() )
 			{
