@@ -198,8 +198,10 @@ public class BannerView extends LinearLayout {
 			localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageViews.add(localImageView);
 
-			// Expects initDotView to have added a dot at this index.
-			dots.get(i).setVisibility(View.VISIBLE);
+			// Entries that are not BannerBean have no dot, so the dot list may be shorter.
+			if (i < dots.size()) {
+				dots.get(i).setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
@@ -231,8 +233,8 @@ public class BannerView extends LinearLayout {
 
 		// 每五秒钟切换一次图片显示
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
-		// The first tick fires at once (delay 0), then every 5 seconds.
-		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 0, 5, TimeUnit.SECONDS);
+		// The first tick fires after 5 seconds, then every 5 seconds.
+		scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 5, 5, TimeUnit.SECONDS);
 	}
 
 	private ImageView initBannerView(String url, String pos) {
@@ -283,15 +285,18 @@ public class BannerView extends LinearLayout {
 
 		public void onPageSelected(int position) {
 			currentItem = position;
-			// Skips updates when no dots exist yet or the dot list has shrunk below the old
-			// position.
-			if (dots.isEmpty() || oldPosition >= dots.size()) {
+			// Skips updates when no dots exist yet. Positions past the dot list draw no dot.
+			if (dots.isEmpty()) {
 				return;
 			}
 
 			// Resets the previous dot before highlighting the new one. oldPosition starts at 0.
-			dots.get(oldPosition).setImageResource(R.drawable.dot_normal);
-			dots.get(position).setImageResource(R.drawable.dot_focused);
+			if (oldPosition < dots.size()) {
+				dots.get(oldPosition).setImageResource(R.drawable.dot_normal);
+			}
+			if (position < dots.size()) {
+				dots.get(position).setImageResource(R.drawable.dot_focused);
+			}
 			oldPosition = position;
 		}
 	}
@@ -317,6 +322,11 @@ public class BannerView extends LinearLayout {
 		@Override
 		public boolean isViewFromObject(View arg0, Object arg1) {
 			return arg0 == arg1;
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
