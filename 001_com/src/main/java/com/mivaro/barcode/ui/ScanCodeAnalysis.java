@@ -192,7 +192,7 @@ public class ScanCodeAnalysis {
         barCode = result.trim();
         if (barCode.contains(ORVIBO_STRING)) {
             if (barCode.contains("id=")) {
-                String[] arr = barCode.split("id=");
+                String[] arr = barCode.split("id=", -1);
                 final String ROID_PREFIX = "com.orvibo.id.";
                 String orvibo_id = ROID_PREFIX + arr[1];
                 LogX.d(TAG, orvibo_id);
@@ -261,7 +261,7 @@ public class ScanCodeAnalysis {
             }
             String[] strArr = data.split("-");
 
-            if (strArr.length == 3) {
+            if (strArr.length <= 3) {
                 mCaptureActivity.restartPreviewAfterDelay(3000L);
                 Toast.makeText(mCaptureActivity, "二维码分享者的客户端版本过低，请更新至最新版本", Toast.LENGTH_SHORT).show();
             } else {
@@ -573,6 +573,8 @@ public class ScanCodeAnalysis {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
                 LogX.d(TAG, "getRedirectInfo:tempUrl=" + tempurl);
 
