@@ -53,6 +53,9 @@ public class BannerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     private void displayImageBitmap(Context context, int holderIcon, String url, final ImageView imageView) {
+        // Marks the latest request for this view, so a late result from a recycled row is dropped.
+        final Object loadToken = new Object();
+        imageView.setTag(R.id.banner_image, loadToken);
         if (context == null) return;
 
         // Glide rejects a load for a destroyed Activity, so binding after the screen is gone skips
@@ -76,6 +79,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            if (imageView.getTag(R.id.banner_image) != loadToken) return;
                             Bitmap bitmap = BitmapUtil.drawableToBitmap(resource);
                             // If the drawable can't be turned into a bitmap, the shared loader
                             // shows it instead, with the banner placeholder and nothing cached.
