@@ -229,10 +229,10 @@ public class MiniPanelAdapter extends BaseMultiItemQuickAdapter<MiniPanelItem, B
             if (selectedView != null) {//修改选中状态
                 isShowAnimationAndCover(helper, true);
                 selectedView.setSelected(false);
-                // The list is cleared only by a row with a selector view. Later rows see
-                // ENTER_EDIT and deselect against the empty list.
-                selectedItemList.clear();
             }
+            // The list is cleared by the first row bound, with or without a selector view. Later
+            // rows see ENTER_EDIT and deselect against the empty list.
+            selectedItemList.clear();
             //修改头部选中状态
             if (mHomePageDeviceFragment != null) {
                 mHomePageDeviceFragment.changeDeviceEditViewState(getSelectedPanelCount(), getRealPanelCount());
@@ -279,7 +279,7 @@ public class MiniPanelAdapter extends BaseMultiItemQuickAdapter<MiniPanelItem, B
         final ImageView selectedView = helper.itemView.findViewById(R.id.hometabmodule_device_selected_iv);
         if (isOn) {
             //绑定编辑态动画
-            if (mAnimation != null && helper.itemView.getAnimation() != null && !helper.itemView.getAnimation().hasStarted()) {
+            if (mAnimation != null && (helper.itemView.getAnimation() == null || !helper.itemView.getAnimation().hasStarted())) {
                 helper.itemView.startAnimation(mAnimation);
             }
 
