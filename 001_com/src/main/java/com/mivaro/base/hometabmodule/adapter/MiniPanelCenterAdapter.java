@@ -242,14 +242,14 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
                     if (configs != null && !configs.isEmpty()) {
                         HashMap<String, String> map = (HashMap<String, String>) GsonUtils.fromJsonFast(configs.get(split[0]), new TypeToken<HashMap<String, String>>() {
                         }.getType());
-                        String text = map.get(split[1]);
+                        String text = map == null ? null : map.get(split[1]);
                         if (!StringUtil.isBlank(text)) {
                             showText = text;
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // Any parse or lookup failure clears the label, dropping the fallback too.
+                    // A parse failure clears the label, dropping the fallback too.
                     showText = "";
                 }
         }
@@ -409,7 +409,7 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
         }
         ImageView imageView = holder.getView(R.id.minipanel_btn_iv);
         List<QuickOperationTemplateKeysKey1Value> values = bean.getItem().getValues();
-        if (values == null) {
+        if (ListUtils.isEmpty(values)) {
             return;
         }
         //仅仅有一个值：表明可以打开当前开关，那么就是关闭状态
@@ -594,7 +594,7 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
             try {
                 // "s" and "min" are treated alike: the number is split by 60 into the two fields,
                 // so "125" shows "02:05". For "h" the integer part is the first field and the
-                // fraction times 6 the second, so "1.5" shows "01:03". Other units, or a parse
+                // fraction times 60 the second, so "1.5" shows "01:30". Other units, or a parse
                 // failure, show "00:00" over the raw value set above.
                 if ("s".equals(key1.getUnit()) || "min".equals(key1.getUnit())) {
                     int ss = Integer.parseInt(quickValueKey1);
@@ -603,7 +603,7 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
                 } else if ("h".equals(key1.getUnit())) {
                     float ss = Float.parseFloat(quickValueKey1);
                     hour = (int) ss;
-                    min = (int) ((ss - hour) * 6);
+                    min = (int) ((ss - hour) * 60);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -875,7 +875,7 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 LogX.e(TAG, "cmd==========onProgressChanged" + (finalMin + progress) * finalStep);
-                setProgressText(helper, (progress + finalMin) * finalStep, finalDot, finalMax, finalMin);
+                setProgressText(helper, progress * finalStep + finalMin, finalDot, finalMax, finalMin);
             }
 
             @Override
@@ -913,7 +913,7 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
             public void onClick(View v) {
                 int progress = minipanel_pb.getProgress();
                 progress = progress - 1;
-                setProgressText(helper, (progress + finalMin) * finalS, finalDot1, finalMax1, finalMin);
+                setProgressText(helper, progress * finalS + finalMin, finalDot1, finalMax1, finalMin);
                 setProgress(minipanel_pb, progress, finalDot1, finalS);
                 int finalProgress = progress;
                 runDelayRunnable(finalMin, finalMax1, finalS, minipanel_pb, finalProgress, bean, finalP, minipanel_jian_iv, minipanel_jia_iv, finalMaxProgress, finalDot1);
@@ -924,7 +924,7 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
             public void onClick(View v) {
                 int progress = minipanel_pb.getProgress();
                 progress = progress + 1;
-                setProgressText(helper, (progress + finalMin) * finalS, finalDot1, finalMax1, finalMin);
+                setProgressText(helper, progress * finalS + finalMin, finalDot1, finalMax1, finalMin);
                 setProgress(minipanel_pb, progress, finalDot1, finalS);
                 int finalProgress = progress;
                 runDelayRunnable(finalMin, finalMax1, finalS, minipanel_pb, finalProgress, bean, finalP, minipanel_jian_iv, minipanel_jia_iv, finalMaxProgress, finalDot1);
@@ -1127,6 +1127,7 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
 
                 // One counter serves the whole adapter. It is reset only when a select command is
                 // sent, found unchanged, or the runnable fails.
+                flushOtherSelectValueCmd(bean);
                 mDifIndex--;
 
                 // quickValue is the bind-time value; each click recomputes the target from it plus
@@ -1137,11 +1138,23 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
         holder.setOnClickListener(R.id.minipanel_value_right_iv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                flushOtherSelectValueCmd(bean);
                 mDifIndex++;
 
                 minipanelValueSelect(minipanelValueTv, quickValue, bean);
             }
         });
+    }
+
+    /**
+     * Sends at once a pending select command that belongs to another item, so the shared counter
+     * starts over for this item.
+     */
+    private void flushOtherSelectValueCmd(CenterItemBean bean) {
+        if (mDelaySelectValueCmdRunnable != null && mDelaySelectValueCmdRunnable.item != bean) {
+            mHandler.removeCallbacks(mDelaySelectValueCmdRunnable);
+            mDelaySelectValueCmdRunnable.run();
+        }
     }
 
     /**
@@ -1365,14 +1378,18 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
         if (mDelayProgressCmdRunnable != null) {
             LogX.i("XXX", "延迟执行命令[progress] - 0 [覆盖上次要执行的命令]");
             mHandler.removeCallbacks(mDelayProgressCmdRunnable);
+            if (mDelayProgressCmdRunnable.item != bean) {
+                mDelayProgressCmdRunnable.run();
+            }
             mDelayProgressCmdRunnable = null;
         }
 
         //延迟执行任务
         mDelayProgressCmdRunnable = new DelayProgressCmdRunnable(min, max, step, minipanel_pb,
                 now, bean, finalProgress, dot);
-        // Posted on the main looper after DELAY_TIME. Any earlier runnable was removed just above,
-        // so a burst of changes yields one command carrying the last position.
+        // Posted on the main looper after DELAY_TIME. An earlier runnable of this item was removed
+        // just above, and one of another item sent at once, so a burst of changes yields one
+        // command carrying the last position.
         mHandler.postDelayed(mDelayProgressCmdRunnable, DELAY_TIME);
         LogX.i("XXX", "延迟执行命令[progress] - 1 [延迟线程已经启动]");
 
@@ -1412,8 +1429,8 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
 
         // progress and dot are joined into one number, e.g. 3 and "5" give 3.5, and an empty dot
         // gives 3.0. A non-numeric dot leaves nowV at 0, which disables -. At or above maxProgress
-        // only + is disabled, at or below 0 only - is disabled. Both are re-enabled only strictly
-        // between the bounds.
+        // + is disabled and - is enabled only above 0; at or below 0 - is disabled and + enabled.
+        // Both are enabled strictly between the bounds.
         double nowV = 0;
         try {
             nowV = Double.parseDouble(progress + "." + dot);
@@ -1423,8 +1440,10 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
 
         if (nowV >= maxProgress) {
             jiaImg.setEnabled(false);
+            jianImg.setEnabled(nowV > 0);
         } else if (nowV <= 0) {
             jianImg.setEnabled(false);
+            jiaImg.setEnabled(true);
         } else {
             jiaImg.setEnabled(true);
             jianImg.setEnabled(true);
@@ -1578,7 +1597,7 @@ public class MiniPanelCenterAdapter extends BaseMultiItemQuickAdapter<CenterItem
             if (finalProgress != now) {
                 LogX.i("XXX", "延迟执行命令[progress] - 2 [开始执行发送命令]");
                 //发送命令
-                sendProgressCmd(min, max, step, minipanel_pb, now, minipanel_pb.getProgress(), item, dot);
+                sendProgressCmd(min, max, step, minipanel_pb, now, finalProgress, item, dot);
             } else {
                 LogX.i("XXX", "延迟执行命令[progress] - -1 [数据没有发生变化，不需要重复发送命令]");
             }
