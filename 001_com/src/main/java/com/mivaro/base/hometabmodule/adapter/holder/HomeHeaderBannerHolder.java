@@ -134,6 +134,16 @@ public class HomeHeaderBannerHolder implements MZViewHolder<HomeAdBean> {
             // result can be both shown and cached as a bitmap.
             Glide.with(context).load(uri).apply(options).into(new SimpleTarget<Drawable>() {
                 @Override
+                public void onLoadStarted(@Nullable Drawable placeholder) {
+                    imageView.setImageDrawable(placeholder);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    imageView.setImageDrawable(errorDrawable);
+                }
+
+                @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     Bitmap img = BitmapUtil.drawableToBitmap(resource);
                     // The cache is keyed by the raw imgUrl, not the converted uri.
