@@ -67,8 +67,9 @@ public class RCVideoHolder extends RecyclerView.ViewHolder {
             ImageLoaderUtil.getInstance().displayImage(mContext,
                     R.drawable.video_default_image, imgUrl, mVideoPlayer.thumbImageView);
         } else {
-            // Without images, only the background is set. Any image already in thumbImageView
-            // stays.
+            // Without images, the background is set and any image already in thumbImageView
+            // is cleared.
+            mVideoPlayer.thumbImageView.setImageDrawable(null);
             mVideoPlayer.thumbImageView.setBackgroundResource(R.drawable.video_default_image);
         }
 
