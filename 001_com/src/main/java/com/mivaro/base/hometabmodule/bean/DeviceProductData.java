@@ -56,7 +56,7 @@ public class DeviceProductData {
                 "code='" + code + '\'' +
                 ", desc='" + desc + '\'' +
                 ", time='" + time + '\'' +
-                ", data=" + data.toString() +
+                ", data=" + data +
                 '}';
     }
 }
