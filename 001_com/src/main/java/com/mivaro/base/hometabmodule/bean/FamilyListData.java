@@ -63,7 +63,7 @@ public class FamilyListData {
                 "code='" + responseCode + '\'' +
                 ", desc='" + responseMsg + '\'' +
                 ", time='" + responseTime + '\'' +
-                ", data=" + responseData.toString() +
+                ", data=" + responseData +
                 '}';
     }
 }
