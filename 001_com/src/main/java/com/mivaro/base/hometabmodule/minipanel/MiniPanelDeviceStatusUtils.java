@@ -441,8 +441,9 @@ public class MiniPanelDeviceStatusUtils {
         }
         Map<String, String> statusInformation = device.getStatus();
         String powerValue = "";
+        String key = "SN_POWER";
         try {
-            String key = device.getQuickOperationTemplate().getKeys().getKey1().getKey();
+            key = device.getQuickOperationTemplate().getKeys().getKey1().getKey();
             if (statusInformation != null) {
                 for (Map.Entry<String, String> entry : statusInformation.entrySet()) {
                     if (key.equals(entry.getKey())) {
@@ -453,11 +454,12 @@ public class MiniPanelDeviceStatusUtils {
             }
         } catch (Exception e) {
         }
-        // A non-empty status map is decided by SN_POWER == "0" alone. A null or empty map compares
+        // A non-empty status map is decided by the template power key (SN_POWER when the template
+        // cannot be read) == "0". A null or empty map compares
         // the still-empty powerValue with "0", which gives false.
         String status = powerValue;
         if (null != statusInformation && statusInformation.size() > 0) {
-            status = statusInformation.get("SN_POWER");
+            status = statusInformation.get(key);
         }
         return StringUtil.equals(status, "0");
     }
