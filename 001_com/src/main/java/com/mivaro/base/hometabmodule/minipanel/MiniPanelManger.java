@@ -90,7 +90,8 @@ public class MiniPanelManger {
         MiniPanelConfigBean simplePanelBigConfig = new MiniPanelConfigBean();
         simplePanelBigConfig.setPanelRes(R.layout.hometabmodule_mini_panel_item_device_simple_big);
         simplePanelBigConfig.setPanelType(-2);
-        new SimplePanelHolder(context).setOnItemClickListener(clickListener);
+        basePanelHolder = new SimplePanelHolder(context);
+        basePanelHolder.setOnItemClickListener(clickListener);
         simplePanelBigConfig.setHolder(basePanelHolder);
         configs.add(simplePanelBigConfig);
 
