@@ -62,12 +62,11 @@ public class SimplePanelStatusUtils {
                     if(StringUtil.contains(keyBean.getSwitchValue(),statusMap.get(switchKey.getKey()))){
                         if (StringUtil.equals("2", keyBean.getType())) {
                             if(statusMap.get(keyBean.getKey())!=null)
-                            result = result.concat(statusMap.get(keyBean.getKey())).concat(keyBean.getUnit()).concat(" | ");
+                            result = result.concat(statusMap.get(keyBean.getKey())).concat(keyBean.getUnit() == null ? "" : keyBean.getUnit()).concat(" | ");
                         } else {
-                            // A null enumMap throws here. The catch below then keeps only the
-                            // items built so far.
+                            // A null enumMap is skipped, so that item adds nothing.
                             List<SimplePanelSwitchKeyValueBean> enumMap = keyBean.getEnumMap();
-                            for (int i = 0; i < enumMap.size(); i++) {
+                            for (int i = 0; enumMap != null && i < enumMap.size(); i++) {
                                 SimplePanelSwitchKeyValueBean switchKeyValueBean = enumMap.get(i);
                                 // The loop does not stop at the first match, so duplicate values
                                 // in enumMap append every matching name.
@@ -80,10 +79,10 @@ public class SimplePanelStatusUtils {
                 }else{
                     if (StringUtil.equals("2", keyBean.getType())) {
                         if(statusMap.get(keyBean.getKey())!=null)
-                            result = result.concat(statusMap.get(keyBean.getKey())).concat(keyBean.getUnit()).concat(" | ");
+                            result = result.concat(statusMap.get(keyBean.getKey())).concat(keyBean.getUnit() == null ? "" : keyBean.getUnit()).concat(" | ");
                     } else {
                         List<SimplePanelSwitchKeyValueBean> enumMap = keyBean.getEnumMap();
-                        for (int i = 0; i < enumMap.size(); i++) {
+                        for (int i = 0; enumMap != null && i < enumMap.size(); i++) {
                             SimplePanelSwitchKeyValueBean switchKeyValueBean = enumMap.get(i);
                             if (StringUtil.equals(switchKeyValueBean.getValue(), statusMap.get(keyBean.getKey()))) {
                                 result = result.concat(switchKeyValueBean.getName()).concat(" | ");
