@@ -23,8 +23,8 @@ public class AddDeviceAndVirtualDevicePanelHolder extends BasePanelHolder {
 
     @Override
     public void convert(BaseViewHolder helper, final MiniPanelItem item) {
-        // The position is captured when the view is bound, not when it is clicked.
-        final int position = helper.getAdapterPosition();
+        // The position is read when the delayed click action runs, not when the view is bound.
+        final BaseViewHolder holder = helper;
         helper.getView(R.id.add_device_content_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -36,7 +36,7 @@ public class AddDeviceAndVirtualDevicePanelHolder extends BasePanelHolder {
                     @Override
                     public void run() {
                         if (mOnItemClickListener != null) {
-                            mOnItemClickListener.onItemClick("", position, item.getDevice());
+                            mOnItemClickListener.onItemClick("", holder.getAdapterPosition(), item.getDevice());
                         }
                     }
                 }, 200);
