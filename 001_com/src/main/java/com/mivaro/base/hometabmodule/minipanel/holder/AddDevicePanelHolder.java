@@ -23,13 +23,13 @@ public class AddDevicePanelHolder extends BasePanelHolder {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, final MiniPanelItem item) {
-        // The position is captured at bind time and passed to the listener unchanged.
-        final int position = helper.getAdapterPosition();
+    public void convert(final BaseViewHolder helper, final MiniPanelItem item) {
+        // The position is read when the tile is clicked and passed to the listener.
         helper.getView(R.id.add_device_content_rl).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startAnimation(v);
+                final int position = helper.getAdapterPosition();
                 // The 200 ms delay lets the press animation start first. The listener is checked
                 // for null only when the delayed task runs.
                 Handler handler = new Handler();
