@@ -301,8 +301,6 @@ public abstract class BasePanelHolder implements OnMiniPanelCellClickListener {
      * and quick-power icon. It returns early when the item or its device is null.
      */
     public void normalViewShow(final BaseViewHolder helper, final MiniPanelItem item) {
-        // The position is captured once at bind time and handed unchanged to clickItem.
-        final int position = helper.getAdapterPosition();
         if (item == null) {
             return;
         }
@@ -311,10 +309,11 @@ public abstract class BasePanelHolder implements OnMiniPanelCellClickListener {
             return;
         }
 
+        // clickItem gets the position read when the user clicks, not when the row is bound.
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clickItem(helper.itemView, position, item);
+                clickItem(helper.itemView, helper.getAdapterPosition(), item);
             }
         });
 
