@@ -70,6 +70,7 @@ public class MiniPanelCameraHolder extends BasePanelHolder {
                 if (params.height == 0) {
                     params.height = ViewUtils.Dp2Px(169);
                 }
+                cameraRootRl.setLayoutParams(params);
             }
         });
 
