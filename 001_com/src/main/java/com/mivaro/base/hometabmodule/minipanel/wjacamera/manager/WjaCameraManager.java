@@ -454,12 +454,15 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
                 // 连接断开
                 mLivePlaySuccess = false;
                 // While retry is showing, a disconnect only stops the timer and keeps the retry
-                // view. Otherwise the view returns to loading and the running timer decides on
-                // timeout.
+                // view. Otherwise the view returns to loading and the timer, started if none is
+                // running, decides on timeout.
                 if (mWja_rlRetry.getVisibility() == View.VISIBLE) {
                     stopLiveStatusTimer();
                 } else {
                     setLoading();
+                    if (mLiveStatusTimer == null) {
+                        startLiveStatusTimer();
+                    }
                 }
                 break;
             case 4117:
@@ -505,6 +508,9 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (TextUtils.equals("play", (String) mPlayPauseIv.getTag())) {
+                                return;
+                            }
                             LogX.easyD(TAG, mDeviceName + "---开始播放直播");
                             mVideoPlayView.playLiveStream(mDeviceMac,
                                     SPHelper.getNewPwd(mContext, mDeviceMac)  /*设备密码*/, linkCode);
@@ -671,9 +677,10 @@ public class WjaCameraManager implements OnVideoViewListener, View.OnClickListen
         mPlayPauseIv.setTag("play");
         mPlayPauseIv.setImageResource(R.drawable.hometabmodule_wja_camera_play);
         mPlayPauseIv.setContentDescription("播放");
-        // The paused UI is shown even when this check returns early. Capture, snapshot refresh and
-        // timer stop happen only past it.
+        // The paused UI is shown even when this check returns early, and the timer is stopped.
+        // Capture and snapshot refresh happen only past it.
         if (!mVideoPlayView.isPlaying()) {
+            stopLiveStatusTimer();
             return;
         }
         //截屏
