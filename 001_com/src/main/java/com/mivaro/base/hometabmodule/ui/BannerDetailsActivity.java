@@ -290,7 +290,7 @@ public class BannerDetailsActivity extends MyBaseActivity implements View.OnClic
             count = (srcHeight / fullMunNumber) + 1;
         }
         float precent = 1.0f;//缩放比例
-        precent = ScreenUtils.getScreenWidth(mContext) / srcWidth;
+        precent = 1f * ScreenUtils.getScreenWidth(mContext) / srcWidth;
         Matrix m = new Matrix();
         m.postScale(precent, precent);
 
@@ -399,7 +399,7 @@ public class BannerDetailsActivity extends MyBaseActivity implements View.OnClic
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // intent is null after onDestroy or when none was delivered. Nothing is animated then.
-        if (intent == null) {
+        if (intent == null || csLayout == null) {
             return;
         }
         // The enter animation waits for the first window focus, when views have been laid out.
