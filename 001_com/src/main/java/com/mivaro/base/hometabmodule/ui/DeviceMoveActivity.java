@@ -151,7 +151,7 @@ public class DeviceMoveActivity extends MyBaseActivity<IBaseView, DeviceMovePres
         } else if (id == R.id.hometabmodule_device_move_new_layout) {
                 // groupsBeans stays null until GET_ROOM_LIST_SUCCESS. Creation is allowed while 18
                 // or fewer rooms exist: with 18 rooms the dialog opens, with 19 the toast shows.
-                if(groupsBeans.size()>18) {
+                if(groupsBeans != null && groupsBeans.size()>18) {
                     TipToast.tip("房间创建数量已满");
                     return;
                 }
@@ -211,6 +211,13 @@ public class DeviceMoveActivity extends MyBaseActivity<IBaseView, DeviceMovePres
                 }
                 break;
             case DeviceMovePresenter.UICode.MOVE_DEVICE_SUCCESS:
+                if (groupName == null && groupsBeans != null) {
+                    for (DeviceShareBean.GroupsBean bean : groupsBeans) {
+                        if (groupId.equals(bean.getId())) {
+                            groupName = bean.getName();
+                        }
+                    }
+                }
                 TipToast.tip("设备已移动至" + groupName);
                 setResult(ResultCode.RESULT_CODE_SAVE);
                 finish();
@@ -314,7 +321,7 @@ public class DeviceMoveActivity extends MyBaseActivity<IBaseView, DeviceMovePres
             // Each inserted chunk must match as a whole, so a paste with any other character is
             // dropped entirely. A deletion passes an empty source, which fails the + and returns
             // "", the same result as deleting.
-            Pattern pattern = Pattern.compile("[a-zA-Z0-9|\u4E00-\u9FA5]+");
+            Pattern pattern = Pattern.compile("[a-zA-Z0-9\u4E00-\u9FA5]+");
             Matcher matcher = pattern.matcher(source.toString());
             if (!matcher.matches()) {
                 return "";
