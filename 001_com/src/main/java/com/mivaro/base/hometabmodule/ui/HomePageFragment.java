@@ -975,7 +975,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
                         // parseWeatherData finds that boundary with indexOf("  "), so the spacing
                         // and the four-character labels must not change independently.
                         weatherTemperatureBuffer.append(weatherTemperatureBuffer.length() > 0 ? "  室内温度" : "室内温度");
-                        weatherTemperatureBuffer.append(getWeatherValueByDeviceStatus(device, info.getKey()));
+                        weatherTemperatureBuffer.append(StringUtil.getNotNullStr(getWeatherValueByDeviceStatus(device, info.getKey())));
                     } else if ("空气质量".equals(info.getName())) {
                         weatherTemperatureBuffer.append(weatherTemperatureBuffer.length() > 0 ? "  室内空气" : "室内空气");
                         if (!StringUtil.isBlank(info.getValues())) {
@@ -1511,6 +1511,7 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
             mRecommendRvData.clear();
             mRecommendRvData.addAll(data.getQzTopicList());
             mRCAdapter.setNewData(mRecommendRvData);
+            mRvRecommend.setVisibility(View.VISIBLE);
         }
 
 
@@ -1526,7 +1527,9 @@ public class HomePageFragment extends SuningBaseFragment implements View.OnClick
         }
         otherList = new ArrayList<>();
         // otherList is a separate copy, so room filtering never changes deviceList.
-        otherList.addAll(deviceList);
+        if (deviceList != null) {
+            otherList.addAll(deviceList);
+        }
         showDeviceLayout(otherList);
         showQuickApplicationView(hotKeyDevices);
 
