@@ -351,10 +351,10 @@ public class HomeBannerManager {
     }
 
     /**
-     * Drops the singleton and both caches. The handler chain is not removed here, so auto-scroll
-     * keeps running until stopTask.
+     * Drops the singleton and both caches, and removes the auto-scroll handler chain.
      */
     public void recycle() {
+        stopTask();
         mInstance = null;
         bannerAdapter = null;
         helper = null;
