@@ -148,11 +148,11 @@ public class HomeHeadGradientUtil {
 
         GradientDrawable bannerBg = new GradientDrawable(LEFT_RIGHT, new int[]{color1, color2});
         bannerBg.setAlpha(isBgTranslucent ? 178 : 255);
+        bannerBg.setCornerRadii(new float[]{0, 0, 0, 0, 1500, 150, 1500, 150});
         banner.setBackground(bannerBg);
 
         GradientDrawable gradientDrawable = new GradientDrawable(LEFT_RIGHT, new int[]{color1, color2});
         gradientDrawable.setAlpha(isBgTranslucent ? 178 : 255);
-        gradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, 1500, 150, 1500, 150});
         titleBar.setBackground(gradientDrawable);
     }
 
