@@ -125,13 +125,13 @@ public class HomeHotKeyManager {
         // Reported on every call, even when the link URL matches no branch and nothing opens.
         UserActiveReport.userActiveReport("useDevice");
         // 家庭群聊
-        if (quickApplicationBean.getLinkUrl().equals(LINK_URL_FAMILY_CIRCLE)) {
+        if (LINK_URL_FAMILY_CIRCLE.equals(quickApplicationBean.getLinkUrl())) {
             ModuleManager.gotoFamilyLine(macId);
             StaticUtils.click("000100030001", "", "");
 
         }
         // 家庭安全
-        else if (quickApplicationBean.getLinkUrl().equals(LINK_URL_SECURITY)) {
+        else if (LINK_URL_SECURITY.equals(quickApplicationBean.getLinkUrl())) {
             ISnTvModuleService iSnTvModuleService = (ISnTvModuleService) ARouter.getInstance().build("/sntvmodule/service/SnTvModuleServiceImpl").navigation();
             // The service lookup may yield null; the click below is still recorded in that case.
             if(iSnTvModuleService != null){
@@ -141,19 +141,19 @@ public class HomeHotKeyManager {
             UserActiveReport.userActiveReport("biuSafe");
         }
         // 视频通话
-        else if (quickApplicationBean.getLinkUrl().equals(LINK_URL_FACETIME)) {
+        else if (LINK_URL_FACETIME.equals(quickApplicationBean.getLinkUrl())) {
             ModuleManager.gotoCommunicateActivity();
             StaticUtils.click("000100030003", "", "");
 
         }
         // 视频点播
-        else if (quickApplicationBean.getLinkUrl().equals(LINK_URL_VIDEO)) {
+        else if (LINK_URL_VIDEO.equals(quickApplicationBean.getLinkUrl())) {
             ModuleManager.gotoSnTVVideoMainActivity(macId);
             StaticUtils.click("000100030004", "", "");
 
         }
         // 买电视
-        else if (quickApplicationBean.getLinkUrl().equals(LINK_URL_BUY_SETTING)) {
+        else if (LINK_URL_BUY_SETTING.equals(quickApplicationBean.getLinkUrl())) {
             SnTVModuleManager.gotoSnTVSettingActivity(macId);
             StaticUtils.click("000100030005", "", "");
 
