@@ -178,18 +178,17 @@ public class HomeRvManager {
             }
             return;
         }
-        // order4Family is parsed as an int. If parsing fails or the device is null, the pair
-        // compares equal, and the stable sort keeps their existing order.
+        // order4Family is parsed as an int. If parsing fails or the device is null, the item
+        // sorts after those with an order, and the stable sort keeps their existing order.
         Collections.sort(panelItems, new Comparator<MiniPanelItem>() {
             @Override
             public int compare(MiniPanelItem deviceA, MiniPanelItem deviceB) {
-                try {
-                    int ac = Integer.valueOf(deviceA.getDevice().getOrder4Family());
-                    int bc = Integer.valueOf(deviceB.getDevice().getOrder4Family());
-                    return ac - bc;
-                } catch (Exception e) {
-                    return 0;
+                Integer ac = getOrder(deviceA);
+                Integer bc = getOrder(deviceB);
+                if (ac == null || bc == null) {
+                    return ac == null ? (bc == null ? 0 : 1) : -1;
                 }
+                return Integer.compare(ac, bc);
             }
         });
         // Devices are split into three groups: first, online devices with minor panel data or of
@@ -223,6 +222,14 @@ public class HomeRvManager {
             return;
         }
         addLocalItems();
+    }
+
+    private static Integer getOrder(MiniPanelItem item) {
+        try {
+            return Integer.valueOf(item.getDevice().getOrder4Family());
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
@@ -536,7 +543,7 @@ public class HomeRvManager {
         for (int i = 0; i < ListUtils.getSize(panelItems); i++) {
             MiniPanelItem item = panelItems.get(i);
             Device device = item.getDevice();
-            String id = device.getId();
+            String id = device != null ? device.getId() : null;
             if (!TextUtils.isEmpty(deviceId) && deviceId.equals(id)) {//这里对id值做了判断
                 position = i;
                 needToNotifyChange = true;
@@ -578,7 +585,7 @@ public class HomeRvManager {
         for (int i = 0; i < ListUtils.getSize(panelItems); i++) {
             MiniPanelItem item = panelItems.get(i);
             Device device = item.getDevice();
-            String id = device.getId();
+            String id = device != null ? device.getId() : null;
             if (deviceId.equals(id)) {
                 position = i;
                 needToNotifyChange = true;
@@ -768,7 +775,7 @@ public class HomeRvManager {
         for (int i = 0; i < ListUtils.getSize(panelItems); i++) {
             MiniPanelItem item = panelItems.get(i);
             Device device = item.getDevice();
-            String id = device.getId();
+            String id = device != null ? device.getId() : null;
             if (deviceId.equals(id)) {
                 position = i;
                 needToNotifyChange = true;
