@@ -54,13 +54,13 @@ public class HomeUitl {
             if (maxLength <= 0) {
                 return "";
             }
-            if (str.length() < maxLength) {
+            if (getLength(str) <= maxLength) {
                 return str;
             }
             // Trailing characters are dropped one at a time until the length fits. Example:
             // "中文测试字" with maxLength 3 becomes "中文测...".
-            if (getLength(str) > maxLength) {
-                return sub(str.substring(0, str.length() - 1), maxLength);
+            while (getLength(str) > maxLength) {
+                str = str.substring(0, str.length() - 1);
             }
             str = str + ellipsis;
         }catch (Exception e){
