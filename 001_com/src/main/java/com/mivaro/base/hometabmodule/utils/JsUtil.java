@@ -108,7 +108,7 @@ public class JsUtil {
         mWebView.evaluateJavascript("javascript:f_" + device.getModel() + "(" + GsonUtils.toJson(device.getStatus()) + ")", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
-                if (!StringUtil.isBlank(value)) {
+                if (!StringUtil.isBlank(value) && !"null".equals(value)) {
                     MinipanelTemplate minipanelTemplate = device.getMinorPanelData();
                     if (minipanelTemplate != null)
                         minipanelTemplate.setRealKeys(value.replace("\"", ""));  //经过js方法之后，得到的真正有效key
