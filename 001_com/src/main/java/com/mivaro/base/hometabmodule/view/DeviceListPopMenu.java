@@ -163,7 +163,9 @@ public class DeviceListPopMenu implements View.OnClickListener {
         // Looper, so this must be called from the main thread.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                bgAlpha(0.6f);
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    bgAlpha(0.6f);
+                }
             }
         }, 100);
     }
