@@ -202,7 +202,9 @@ public class FamilyListPopMenu implements View.OnClickListener {
 
             @Override
             public void run() {
-                bgAlpha(0.6f);
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    bgAlpha(0.6f);
+                }
             }
         }, 100);
     }
@@ -246,7 +248,7 @@ public class FamilyListPopMenu implements View.OnClickListener {
                 holder.family_name_tv.setText(StringUtil.getNotNullStr(family.getFamilyName()));
                 // Only an admin flag of "0" is labelled as a sub-member. Any other value is shown
                 // as an administrator.
-                if (family.getAdminFlag().equals("0")) {
+                if ("0".equals(family.getAdminFlag())) {
                     holder.member_identity.setText("子成员");
                     holder.member_identity.setTextColor(Color.parseColor("#FF888888"));
                     holder.member_identity.setBackgroundResource(R.drawable.member_identity_bg);
