@@ -76,6 +76,9 @@ public class LoginByAccountPasswordHistoryAdapter extends RecyclerView.Adapter<L
                     showAccountName=accountName;
                 }
                 holder.snLoginAccountNameTv.setText(showAccountName);
+            } else {
+                holder.snLoginAccountNameTv.setText("");
+                holder.snLoginAccountNameTv.setOnClickListener(null);
             }
         }
     }
