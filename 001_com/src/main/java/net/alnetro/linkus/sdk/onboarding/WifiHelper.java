@@ -282,7 +282,7 @@ public class WifiHelper {
             // Entries are numbered from 1.
             stringBuilder.append("Index_" + new Integer(i + 1).toString() + ":");
             stringBuilder.append(this.scanResults.get(i).toString());
-            stringBuilder.append("/n");
+            stringBuilder.append("\n");
         }
         return stringBuilder;
     }
