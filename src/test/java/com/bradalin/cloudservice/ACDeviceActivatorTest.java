@@ -37,7 +37,7 @@ public class ACDeviceActivatorTest {
         return m;
     }
 
-    private void run(long domain, byte[] packet) throws Exception {
+    private void run(long domain, byte[]... packets) throws Exception {
         ACDeviceActivator activator = new ACDeviceActivator(RuntimeEnvironment.getApplication(), domain, 2);
         activator.startAbleLink("home", "secret", 1500, new PayloadCallback() {
             @Override
@@ -53,7 +53,9 @@ public class ACDeviceActivatorTest {
         try (DatagramSocket device = new DatagramSocket()) {
             long end = System.currentTimeMillis() + 20000;
             while (found == null && error == null && System.currentTimeMillis() < end) {
-                device.send(new DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(), 8689));
+                for (byte[] packet : packets) {
+                    device.send(new DatagramPacket(packet, packet.length, InetAddress.getLoopbackAddress(), 8689));
+                }
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -78,5 +80,13 @@ public class ACDeviceActivatorTest {
         assertNull(found);
         assertNotNull(error);
         assertEquals("time out", error.getMessage());
+    }
+
+    @Test
+    public void shortDatagramIsNotReadWithTheLastOnesBytes() throws Exception {
+        byte[] head = java.util.Arrays.copyOf(announce(266L, 7, "ABCDEF0123456789"), 16);
+        run(266L, announce(300L, 7, "AAAAAAAAAAAAAAAA"), head, announce(266L, 7, "ABCDEF0123456789"));
+        assertNull(error);
+        assertEquals("ABCDEF0123456789", found.get(0).getPhysicalDeviceId());
     }
 }
