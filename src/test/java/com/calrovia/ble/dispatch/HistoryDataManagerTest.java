@@ -68,6 +68,15 @@ public class HistoryDataManagerTest {
     }
 
     @Test
+    public void secondSyncCountsFromZero() {
+        manager.onHistoryData(device, announce(2), callback, null);
+        manager.onHistoryData(device, sleep(2), callback, null);
+        manager.onHistoryData(device, announce(4), callback, null);
+        manager.onHistoryData(device, sleep(1), callback, null);
+        assertEquals(List.of("START 0", "END 100", "START 0", "SYNCING 25"), notes);
+    }
+
+    @Test
     public void silenceEndsTheSync() {
         manager.onHistoryData(device, announce(10), callback, null);
         manager.onHistoryData(device, sleep(2), callback, null);
