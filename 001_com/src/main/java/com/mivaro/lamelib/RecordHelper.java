@@ -63,16 +63,20 @@ public class RecordHelper {
             File file = new File(mFilePath);
             FileInputStream fis = new FileInputStream(file);
             mMediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         }else if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         } else {
+            mMediaPlayer.release();
             mMediaPlayer = new MediaPlayer();
             File file = new File(mFilePath);
             FileInputStream fis = new FileInputStream(file);
             mMediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         }
