@@ -43,6 +43,7 @@ import javax.imageio.ImageIO;
 public class SnCameraSdkImplTest {
     private final List<ServerSocket> sockets = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
+    private final List<Integer> states = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final SnCameraSdkListener listener = new SnCameraSdkListener() {
         public void onConnectSuccess() { events.add("connected"); }
@@ -51,7 +52,7 @@ public class SnCameraSdkImplTest {
         public void onSnapFail() {}
         public void onRecordVideoSuccess(String path, long time) {}
         public void onRecordVideoFail() {}
-        public void stateChange(int index, int state, String rate, String name, int pageCount) {}
+        public void stateChange(int index, int state, String rate, String name, int pageCount) { states.add(state); }
         public void isTalk(int index, boolean on) {}
         public void isPlaying(int index, boolean on) {}
         public void isRecord(int index, boolean on) {}
@@ -133,8 +134,8 @@ public class SnCameraSdkImplTest {
         assertEquals(List.of("fail: 获取服务器失败! error=-1"), connect(1));
     }
 
-    @Test
-    public void aRecordingStartsOnTheCamerasFirstPicture() throws Exception {
+    /** Connects to a loopback camera that answers each request with a picture, and plays it into the layout. */
+    private SnCameraSdkImpl playing(PlayLayout layout) throws Exception {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         byte[] picture = jpeg.toByteArray();
@@ -165,10 +166,8 @@ public class SnCameraSdkImplTest {
         t.start();
         System.setProperty("camera.server.port", String.valueOf(listening()));
         System.setProperty("camera.port", String.valueOf(camera.getLocalPort()));
-        Context context = RuntimeEnvironment.getApplication();
         SnCameraSdkImpl sdk = new SnCameraSdkImpl();
-        PlayLayout layout = new PlayLayout(context);
-        sdk.initSDK(context, "UMID0001", "pwd", "admin", 1, layout, listener);
+        sdk.initSDK(RuntimeEnvironment.getApplication(), "UMID0001", "pwd", "admin", 1, layout, listener);
         for (long end = System.currentTimeMillis() + 20000; events.isEmpty() && System.currentTimeMillis() < end; Thread.sleep(25)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -176,6 +175,12 @@ public class SnCameraSdkImplTest {
         for (long end = System.currentTimeMillis() + 20000; !layout.isPlayed() && System.currentTimeMillis() < end; Thread.sleep(25)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return sdk;
+    }
+
+    @Test
+    public void aRecordingStartsOnTheCamerasFirstPicture() throws Exception {
+        SnCameraSdkImpl sdk = playing(new PlayLayout(RuntimeEnvironment.getApplication()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage is in
         sdk.startRecordVideo(Files.createTempDirectory("biu").toString() + "/", "r1", new StartRecordVideoCallBack() {
             public void onRecordStart() { events.add("recording"); }
@@ -186,6 +191,21 @@ public class SnCameraSdkImplTest {
         }
         sdk.uninitSDK();
         assertEquals(List.of("connected", "recording"), events);
+    }
+
+    @Test
+    public void playAgainAfterAStopReportsTheWindowsState() throws Exception {
+        SnCameraSdkImpl sdk = playing(new PlayLayout(RuntimeEnvironment.getApplication()));
+        assertEquals(0, sdk.stopPlay());
+        Thread.sleep(1000); // the state poll ends
+        shadowOf(Looper.getMainLooper()).idle();
+        states.clear();
+        sdk.startPlay(); // the user plays the camera again
+        for (long end = System.currentTimeMillis() + 20000; !states.contains(2) && System.currentTimeMillis() < end; Thread.sleep(25)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        sdk.uninitSDK();
+        assertTrue(states.contains(2)); // playing, reported again
     }
 
     @Test
