@@ -39,7 +39,7 @@ public class AfterSalesFormJobTest {
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 1080, root.getMeasuredHeight());
-        Start.swipe(picker.findViewById(wheel), "up");
+        if (wheel != 0) Start.swipe(picker.findViewById(wheel), "up"); // 0: the pick as the wheel opens
         picker.findViewById(R.id.as_wheel_finish).performClick();
         picker.dismiss();
         ShadowLooper.idleMainLooper();
@@ -63,6 +63,17 @@ public class AfterSalesFormJobTest {
         form.findViewById(R.id.as_order_commit_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预约提交成功"));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预约提交成功"));
+    }
+
+    @Test
+    public void anUnscrolledWarrantyWheelGivesItsFirstChoice() throws Exception {
+        com.mivaro.behaviorutil.utils.CommonUtils.mContext = RuntimeEnvironment.getApplication();
+        SignedIn.user("as-warranty-" + System.nanoTime());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AsOrderActivity.class)
+                .putExtra("title_key", "维修").putExtra("type_key", "维修");
+        AsOrderActivity form = Robolectric.buildActivity(AsOrderActivity.class, intent).setup().get();
+        pick(form, R.id.as_order_asurance_layout, 0);
+        org.junit.Assert.assertEquals("保内", ((android.widget.TextView) form.findViewById(R.id.as_order_warranty)).getText().toString());
     }
 
     private static String texts(android.view.View v) {
