@@ -417,7 +417,7 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            Pattern emoji = Pattern.compile("[a-zA-Z0-9|\u4e00-\u9FA5]+");
+            Pattern emoji = Pattern.compile("[a-zA-Z0-9\u4e00-\u9FA5]+");
             Matcher emojiMatcher;
             // only letters, digits and Chinese characters are accepted
             emojiMatcher = emoji.matcher(source.toString());
