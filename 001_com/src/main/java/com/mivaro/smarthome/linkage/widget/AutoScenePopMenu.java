@@ -67,7 +67,9 @@ public class AutoScenePopMenu implements View.OnClickListener {
         final Runnable mRunnable = new Runnable() {
             @Override
             public void run() {
-                bgAlpha(0.6f);
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    bgAlpha(0.6f);
+                }
             }
 
         };
