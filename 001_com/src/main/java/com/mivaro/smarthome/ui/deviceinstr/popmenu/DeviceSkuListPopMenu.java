@@ -238,7 +238,9 @@ public class DeviceSkuListPopMenu implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                bgAlpha(0.6f);
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    bgAlpha(0.6f);
+                }
             }
         }, 100);
     }
