@@ -172,6 +172,7 @@ public class HomeDevicePageTest {
         DeviceMoveActivity again = Robolectric.buildActivity(DeviceMoveActivity.class, move).setup().get();
         again.findViewById(R.id.hometabmodule_device_move_save_tv).performClick();
         await(again::isFinishing);
+        assertEquals("设备已移动至Study", ShadowToast.getTextOfLatestToast()); // the room's name, though it came with the intent
         assertEquals(study, SignedIn.trade("queryGroupInfo", "{\"familyId\":\"" + familyId + "\"}").getJSONObject("responseData")
                 .getJSONArray("devices").getJSONObject(0).getString("groupId"));
     }
