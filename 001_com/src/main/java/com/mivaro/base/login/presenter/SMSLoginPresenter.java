@@ -262,9 +262,10 @@ public class SMSLoginPresenter implements SMSLoginContract.ISMSLoginPresenter {
                                 ismsLoginView.requestFail(jsonObject.optString("msg"));
                             }
                         } catch (Exception e) {
-                            // Parse and decode errors are only printed, and the view is not
-                            // notified.
+                            // Parse and decode errors are printed and reported to the view as a
+                            // failure.
                             e.printStackTrace();
+                            ismsLoginView.requestFail("系统返回错误");
                         }
 
                     }
