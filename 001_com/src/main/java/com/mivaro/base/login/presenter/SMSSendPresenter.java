@@ -53,6 +53,9 @@ public class SMSSendPresenter implements SMSSendContract.ISMSSendPresenter {
         // Later requests read this field and not a parameter, so it must be set before the check
         // starts.
         this.phoneNum = phoneNum;
+        ticket = "";
+        riskType = "";
+        codeToken = "";
         LogX.e(TAG, "====sendSMS====");
         needVerifyCodeRDSY();
         //校验是否需要验证码
@@ -92,6 +95,7 @@ public class SMSSendPresenter implements SMSSendContract.ISMSSendPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iSMSSendView.requestFail("");
                 }
 
 
@@ -117,11 +121,12 @@ public class SMSSendPresenter implements SMSSendContract.ISMSSendPresenter {
                 LogX.e(TAG, "response=====" + response);
                 try {
                     Gson gson = new Gson();
-                    // Any parse failure is only printed, and the view then receives no ticket.
+                    // Any parse failure is printed and reported to the view as a failure.
                     TicketBean rdsyResBean = gson.fromJson(response, TicketBean.class);
                     iSMSSendView.displayIar(rdsyResBean.getTicket());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    iSMSSendView.requestFail("");
                 }
 
 
@@ -153,8 +158,7 @@ public class SMSSendPresenter implements SMSSendContract.ISMSSendPresenter {
                     LogX.e(TAG, "rdsyResBean resp = " + response);
                     gson = new Gson();
                     NeedVerifyCodeRDSYBean rdsyBean = gson.fromJson(response, NeedVerifyCodeRDSYBean.class);
-                    // When data is null, ticket and riskType keep the values from an earlier call
-                    // on this presenter.
+                    // When data is null, ticket and riskType keep the empty values set by sendSMS.
                     if (rdsyBean.getData() != null) {
                         ticket = rdsyBean.getData().getTicket();
                         riskType = rdsyBean.getData().getRiskType();
@@ -176,8 +180,9 @@ public class SMSSendPresenter implements SMSSendContract.ISMSSendPresenter {
                         sendSMSRequest();
                     }
                 } catch (Exception e) {
-                    // Errors are only logged, so the view gets no callback here.
+                    // Errors are logged and reported to the view as a failure.
                     LogX.e(TAG, e.toString());
+                    iSMSSendView.requestFail("");
                 }
             }
 
