@@ -224,8 +224,8 @@ public class LoginManageActivity extends BaseActivity implements FastLoginContra
             isDisplayEbuyLogin();
             mCurrentFragemnt = accPwdLoginFragment;
             // isDisplayEbuyLogin has just refreshed packageInfo, so an installed app shows the
-            // group here even when isNeedEbuyLogin() is false.
-            if (packageInfo != null) {
+            // group here only when isNeedEbuyLogin() is true.
+            if (LoginConfigManage.getInstance().isNeedEbuyLogin() && packageInfo != null) {
                 groupOtherLogin.setVisibility(View.VISIBLE);
             }
         } else if (flag.equals(FLAG_SMS_CODE_LOGIN)) {
