@@ -302,10 +302,10 @@ public class WebViewActivity extends BaseActivity {
             Map<String, String> cookies = new HashMap<>();
             if (arrayCookie.length > 0) {
                 for (int i = 0; i < arrayCookie.length; i++) {
-                    // Only the first two pieces are kept. "a=b=c" stores key "a" with value "b", a
+                    // Split at the first '=' only: "a=b=c" stores key "a" with value "b=c", a
                     // cookie with no '=' stores an empty value, and a repeated name keeps the last
                     // one.
-                    String[] tempArray = arrayCookie[i].split("=");
+                    String[] tempArray = arrayCookie[i].split("=", 2);
                     cookies.put(tempArray[0].trim(), tempArray.length > 1 ? tempArray[1].trim() : "");
                 }
             }
@@ -345,6 +345,8 @@ public class WebViewActivity extends BaseActivity {
                                         Intent mIntent = new Intent();
                                         mIntent.putExtra("code_login_result_date", data);
                                         setResult(RESULT_OK, mIntent);
+                                        finish();
+                                    } else {
                                         finish();
                                     }
                                 } else {
