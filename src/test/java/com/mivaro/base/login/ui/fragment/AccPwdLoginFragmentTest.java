@@ -3,6 +3,7 @@ package com.mivaro.base.login.ui.fragment;
 import android.widget.EditText;
 
 import com.mivaro.base.login.ui.activity.LoginManageActivity;
+import com.mivaro.base.login.utils.SharedPreferencesUtils;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.login.LoginActivityManager;
 import com.mivaro.smarthome.privacymodule.initialization.DelayInitManager;
@@ -60,6 +61,24 @@ public class AccPwdLoginFragmentTest {
         android.app.Activity page = SignedIn.next(login);
         SignedIn.await(() -> SignedIn.shown(page).contains("找回密码|"));
         assertTrue(SignedIn.shown(page), SignedIn.shown(page).contains("找回密码|"));
+    }
+
+    @Test
+    public void anAccountInsideAStoredOneIsStillRemembered() throws Exception {
+        StartEnvironment.begin();
+        DelayInitManager.getInstance().getDelayInitInterface().delayInit(RuntimeEnvironment.getApplication());
+        LoginActivityManager.getInstance().setLoginSuccessCallBack(null);
+        SharedPreferencesUtils.putString("sp_login_account", "dave2");
+        LoginManageActivity login = Robolectric.buildActivity(LoginManageActivity.class).setup().get();
+        login.findViewById(R.id.tv_acc_pwd_login).performClick();
+        settle();
+        ((EditText) login.findViewById(R.id.et_acc)).setText("dave");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
+        login.findViewById(R.id.bt_privacy).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        SignedIn.await(() -> !"dave2".equals(SharedPreferencesUtils.getString("sp_login_account", "")));
+
+        assertEquals("dave2       dave       ", SharedPreferencesUtils.getString("sp_login_account", ""));
     }
 
     private static void settle() throws InterruptedException {

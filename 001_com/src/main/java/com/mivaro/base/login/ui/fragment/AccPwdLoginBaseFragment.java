@@ -19,6 +19,7 @@ import com.mivaro.captcha.SnCaptchaApp;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -362,9 +363,8 @@ public abstract class AccPwdLoginBaseFragment extends BaseFragment implements Ac
             // The first account is stored without a trailing separator.
             SharedPreferencesUtils.putString("sp_login_account", account);
         } else {    // 有存储过
-            // contains() matches substrings of the whole stored string, so an account found
-            // anywhere inside it is not added again.
-            if (loginAccounts.contains(account)) {     // 已包含该帐号
+            // An account equal to one of the stored accounts is not added again.
+            if (Arrays.asList(loginAccounts.split("       ")).contains(account)) {     // 已包含该帐号
                 return;
             }
 
