@@ -436,7 +436,7 @@ public class AccPwdLoginFragment extends AccPwdLoginBaseFragment implements View
 
     private void showHisAccount(List<String> data) {
         try {
-            // A null or empty list leaves the window and isOpen as they were.
+            // A null or empty list closes the window if it is showing.
             if (data != null && data.size() > 0) {
                 ivDropDown.setImageDrawable(ContextCompat.getDrawable(getContext(),
                         R.drawable.sn_login_up_point));
@@ -446,6 +446,8 @@ public class AccPwdLoginFragment extends AccPwdLoginBaseFragment implements View
                 if (!window.isShowing()) {
                     window.showAsDropDown(etAcc, -5, 0);
                 }
+            } else {
+                dissmiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
