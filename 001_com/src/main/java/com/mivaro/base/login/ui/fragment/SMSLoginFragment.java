@@ -50,6 +50,10 @@ public class SMSLoginFragment extends SMSLoginBaseFragment{
      * Starts a new countdown each time the view is created.
      */
     private void initData() {
+        if (countdownTimeHandler != null) {
+            countdownTimeHandler.removeCallbacksAndMessages(null);
+        }
+        isSecondDownFinish = false;
         countdownTimeHandler = new CountdownTimeHandler(this);
         sendDownMessage();
     }
