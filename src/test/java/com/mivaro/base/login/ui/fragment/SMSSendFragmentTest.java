@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.mivaro.base.login.ui.activity.LoginManageActivity;
+import com.mivaro.base.login.utils.SharedPreferencesUtils;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.login.LoginActivityManager;
 import com.mivaro.smarthome.privacymodule.initialization.DelayInitManager;
@@ -66,6 +67,16 @@ public class SMSSendFragmentTest {
         SignedIn.await(() -> ApplicationUtils.getInstance().getUserBean() != null);
 
         assertEquals(CloudServer.get().account("13700000007").get("custNum"), ApplicationUtils.getInstance().getUserBean().custNum);
+    }
+
+    @Test
+    public void theNewestOfTwoStoredPhonesFillsTheField() throws Exception {
+        StartEnvironment.begin();
+        DelayInitManager.getInstance().getDelayInitInterface().delayInit(RuntimeEnvironment.getApplication());
+        SharedPreferencesUtils.putString("sp_login_phone", "137 0000 0001,137 0000 0002,");
+        LoginManageActivity login = Robolectric.buildActivity(LoginManageActivity.class).setup().get();
+        settle();
+        assertEquals("137 0000 0002", ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
     }
 
     private static void settle() throws InterruptedException {

@@ -307,7 +307,7 @@ public class SMSSendFragment extends SMSSendBaseFragment implements View.OnClick
                 ivDropDown.setVisibility(View.GONE);
             } else {
                 // Fills the field with the last piece and moves the cursor to its end.
-                List<String> list = Arrays.asList(phoneStr.split("       "));
+                List<String> list = Arrays.asList(phoneStr.split(","));
                 if (list != null && list.size() > 0) {
                     if (list.get(list.size() - 1) != null) {
                         etPhone.setText(list.get(list.size() - 1));
@@ -443,7 +443,9 @@ public class SMSSendFragment extends SMSSendBaseFragment implements View.OnClick
                     if (sb.length() > 0) {
                         ivClearPhone.setVisibility(View.VISIBLE);
 
-                        ivDropDown.setVisibility(View.VISIBLE);
+                        if (!TextUtils.isEmpty(SharedPreferencesUtils.getString("sp_login_phone", "").trim())) {
+                            ivDropDown.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         ivClearPhone.setVisibility(View.GONE);
                         ivDropDown.setVisibility(View.GONE);
