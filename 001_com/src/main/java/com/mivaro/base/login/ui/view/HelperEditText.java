@@ -52,7 +52,7 @@ public class HelperEditText extends AppCompatEditText {
         @Override
         public boolean deleteSurroundingText(int beforeLength, int afterLength) {
             // 将删除操作转换为DEL按键事件，以便通知删除监听
-            if (beforeLength == 1 || afterLength == 0 || beforeLength == 0) {
+            if (beforeLength == 1 && afterLength == 0) {
                 return sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
                         && sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
             }
