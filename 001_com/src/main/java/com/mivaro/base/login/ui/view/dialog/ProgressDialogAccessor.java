@@ -65,7 +65,7 @@ public class ProgressDialogAccessor implements IDialogAccessor {
 		if (mMessage !=null && mMessage.length() > 0) {
 			TextView message = (TextView)progDialog.findViewById(R.id.message);
 			message.setText(mMessage);
-			message.setVisibility(View.GONE);
+			message.setVisibility(View.VISIBLE);
 		}
 		// mProgressBar is set in setView during create, which runs before prepare.
 		mProgressBar.setVisibility(View.VISIBLE);
