@@ -3,6 +3,7 @@ package com.mivaro.base.login.utils;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.regex.Pattern;
 
 public class StringUtil {
@@ -46,28 +47,32 @@ public class StringUtil {
     }
 
     public static String exChange(String str) {
+        StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
             String temp = str.substring(i, i + 1);
             if (temp.equals(temp.toLowerCase())) {
-                temp.toUpperCase();
+                temp = temp.toUpperCase();
             } else {
-                temp.toLowerCase();
+                temp = temp.toLowerCase();
             }
+            sb.append(temp);
         }
-        return str;
+        return sb.toString();
     }
 
     public static String exChangeLowerCase(String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
+        StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
             String temp = str.substring(i, i + 1);
             if (temp.equals(temp.toUpperCase())) {
-                temp.toLowerCase();
+                temp = temp.toLowerCase();
             }
+            sb.append(temp);
         }
-        return str;
+        return sb.toString();
     }
 
     public static boolean isNotBlank(CharSequence cs) {
@@ -225,7 +230,7 @@ public class StringUtil {
     }
 
     /**
-     * 格式化价格字符串：整数部分每 gap 个数字插入一个分隔符，小数部分按 precision 截取或补0。
+     * 格式化价格字符串：整数部分每 gap 个数字插入一个分隔符，小数部分按 precision 四舍五入或补0。
      * 例如当gap=3时，price=“1234567.12345”时，返回“1,234,567.12”。
      *
      * @param price        待格式化的价格字符串
@@ -256,6 +261,11 @@ public class StringUtil {
         }
         int len = dotIndex - gap; // 小数点前面长度大于gap时才插入分隔符
         if (len > 0) {
+            if (hasDot && precision > 0 && dotIndex + precision < totalLe - 1) {
+                price = new BigDecimal(price).setScale(precision, RoundingMode.HALF_UP).toPlainString();
+                dotIndex = price.indexOf('.');
+                len = dotIndex - gap;
+            }
             for (; len > 0; len -= gap) {
             }
 
