@@ -49,7 +49,7 @@ public class WebViewUtil {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookie = cookieManager.getCookie(url);
         if (!TextUtils.isEmpty(cookie)) {
-            if (cookie.contains(";")) {
+            if (cookie.contains("=")) {
                 if (cookie.contains(key)) {
                     String[] cookieArray = cookie.split(";");
                     if (null != cookieArray) {
@@ -58,7 +58,7 @@ public class WebViewUtil {
                             if (!TextUtils.isEmpty(tempKV)) {
                                 if (tempKV.contains("=")) {
                                     if (tempKV.contains(key)) {
-                                        String[] sk = tempKV.split("=");
+                                        String[] sk = tempKV.split("=", 2);
                                         String k = "";
                                         String v = "";
                                         if (!TextUtils.isEmpty(sk[0])) {
@@ -84,8 +84,7 @@ public class WebViewUtil {
                 }
             }
         }
-        // Also "" when there is no cookie for url, when the cookie string has no ';', or when no
-        // pair is named key.
+        // Also "" when there is no cookie for url, or when no pair is named key.
         return userIdValue;
     }
 
