@@ -24,8 +24,8 @@ public class BehaviorReportUtil {
     private static final String clientType = "1"; //客户端类型
 
     /**
-     * Shared across runs. Each run clears and refills them, and the success callback reads
-     * whatever they hold when it fires.
+     * Shared across runs. Each run clears and refills them, and the success callback works on
+     * its own copy of the records sent.
      */
     private static ArrayList<BehaviorData> list = new ArrayList<BehaviorData>();
     private static ArrayList<BehaviorBean> upList = new ArrayList<BehaviorBean>();
@@ -112,6 +112,7 @@ public class BehaviorReportUtil {
                 LogUtil.d(TAG, "behavior :+--------strEntry:" + strEntry);
                 LogUtil.d(TAG, "behavior :+--------mNewEntry:" + mNewEntry);
                 LogUtil.d(TAG, "behavior url :" + CommonUrl.urlBehavior());
+                final ArrayList<BehaviorData> sent = new ArrayList<BehaviorData>(removeList);
                 SuningHttpUtil.getInstance().onPostJson(CommonUrl.urlBehavior(), mNewEntry, new NetInterCallback<String>() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
@@ -123,15 +124,34 @@ public class BehaviorReportUtil {
                     @Override
                     public void onSuccess(String s) {
                         LogUtil.d(TAG, "behavior :" + s);
-                        // The table is rewritten with only the records held back this round, so
-                        // they are picked up on the next poll.
+                        // The table is rewritten with every stored record except those sent this
+                        // round, so the rest are picked up on the next poll.
+                        ArrayList<BehaviorData> rest = new ArrayList<BehaviorData>(behaviorInfoDBManager.queryBehaviorInfos());
+                        for (BehaviorData d : sent) {
+                            for (int j = 0; j < rest.size(); j++) {
+                                if (sameRecord(rest.get(j), d)) {
+                                    rest.remove(j);
+                                    break;
+                                }
+                            }
+                        }
                         behaviorInfoDBManager.deleteAll();
-                        list.removeAll(removeList);
-                        if (list.size() > 0)
-                            behaviorInfoDBManager.addBehaviorInfos(list);
+                        if (rest.size() > 0)
+                            behaviorInfoDBManager.addBehaviorInfos(rest);
                     }
                 });
             }
         }
+    }
+
+    private static boolean sameRecord(BehaviorData a, BehaviorData b) {
+        return String.valueOf(a.getLogTime()).equals(String.valueOf(b.getLogTime()))
+                && String.valueOf(a.getLogType()).equals(String.valueOf(b.getLogType()))
+                && String.valueOf(a.getLogCode()).equals(String.valueOf(b.getLogCode()))
+                && String.valueOf(a.getElementType()).equals(String.valueOf(b.getElementType()))
+                && String.valueOf(a.getNextLogCode()).equals(String.valueOf(b.getNextLogCode()))
+                && String.valueOf(a.getStartTime()).equals(String.valueOf(b.getStartTime()))
+                && String.valueOf(a.getEndTime()).equals(String.valueOf(b.getEndTime()))
+                && String.valueOf(a.getElementKey()).equals(String.valueOf(b.getElementKey()));
     }
 }
