@@ -111,6 +111,7 @@ public class ChannelUtils {
                 input = jar.getInputStream(ze);
             }
             if (input == null) {
+                jar.close();
                 return false;
             }
             String filePath = getMetaChanelFilePath(context);
