@@ -66,6 +66,7 @@ public class HexUtil {
             bytes = decrypt(hex2byte(content), key);
             ciphertext = new String(bytes);
         } catch (Exception e) {
+            throw new IllegalStateException("AES decryption failed", e);
         }
         return ciphertext;
     }
@@ -90,6 +91,7 @@ public class HexUtil {
             // 加密
             result = cipher.doFinal(byteContent);
         } catch (Exception e) {
+            throw new IllegalStateException("AES encryption failed", e);
         }
         return result;
     }
