@@ -16,7 +16,9 @@ public class PollingUtil {
             @Override
             public void run() {
                 runnable.run();
-                handler.postDelayed(this, interval);
+                if (tasks.get(runnable) == this) {
+                    handler.postDelayed(this, interval);
+                }
             }
         };
         tasks.put(runnable, repeat);
