@@ -81,10 +81,11 @@ public class StaticUtils {
     public static void start(String logCode) {
         LogUtil.i("BuryingPoint", "start: " + logCode + "----time:" + CommonUtils.getStaticTime());
         //存入时间
-        ApplicationUtils.saveStartTime(CommonUtils.getStaticTime());
+        String time = CommonUtils.getStaticTime();
+        ApplicationUtils.saveStartTime(time);
         BehaviorData behaviorData = new BehaviorData();
-        behaviorData.setLogTime(CommonUtils.getStaticTime());
-        behaviorData.setStartTime(CommonUtils.getStaticTime());
+        behaviorData.setLogTime(time);
+        behaviorData.setStartTime(time);
         behaviorData.setLogCode(logCode);
         behaviorData.setLogType("1");
         BehaviorDbManager.insertData(behaviorData);
