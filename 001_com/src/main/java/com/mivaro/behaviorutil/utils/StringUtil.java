@@ -3,6 +3,7 @@ package com.mivaro.behaviorutil.utils;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -179,6 +180,11 @@ public class StringUtil {
             }
             /*************************************** 以上是分段 不大于 3段 ***************************************/
         } else {
+            if (havePoint && doubted > 0 && pointIndex + doubted < stringToBeChanged.length() - 1) {
+                stringToBeChanged = new BigDecimal(stringToBeChanged).setScale(doubted, RoundingMode.HALF_UP).toPlainString();
+                pointIndex = stringToBeChanged.indexOf('.');
+                tempOffset = pointIndex - maxLength;
+            }
             // 整数部分大于offset个字符,需要插入分隔符
             // 先算出第一段的起始偏移
             while (true) {
