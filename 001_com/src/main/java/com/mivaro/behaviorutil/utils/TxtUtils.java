@@ -1,6 +1,7 @@
 package com.mivaro.behaviorutil.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,7 +25,7 @@ public class TxtUtils {
             }
             content = outputStream.toString();
         } catch (IOException e) {
-
+            Log.e("TxtUtils", "Failed to read file: " + txturl, e);
         } finally {
             try {
                 outputStream.close();
