@@ -49,8 +49,11 @@ public class LceViewImpl implements ILceView {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View lceView = inflater.inflate(R.layout.view_lce_layout, null);
 
-			// On a repeated call, the state views from the first inflation are kept, yet the newly
-			// inflated layout is still added. The content view is always replaced.
+			// On a repeated call, the state views are taken from the newly inflated layout, which
+			// is added as well. The content view is always replaced.
+			mLoadingView = null;
+			mErrorView = null;
+			mEmptyView = null;
 			if (mLoadingView == null) {
 				mLoadingView = lceView.findViewById(R.id.mLoadingView);
 				mLoadingMsgTv = (TextView) lceView.findViewById(R.id.mLoadingMsgTv);
