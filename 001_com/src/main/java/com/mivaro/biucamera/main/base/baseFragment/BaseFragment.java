@@ -110,7 +110,7 @@ public abstract class BaseFragment extends Fragment implements IBaseFragment, IL
 
     @Override
     public void showLceEmpty() {
-        mLceViewImpl.showLceError();
+        mLceViewImpl.showLceEmpty();
     }
 
     @Override
