@@ -54,7 +54,7 @@ public interface HandlerFlagConst {
     /**
      * 卡录视频列表   含有svrdir和files 
      */
-    int NO_DATA=11;
+    int NO_DATA=76;
     /**
      * 设置亮灯参数结果码   
      */
@@ -202,8 +202,8 @@ public interface HandlerFlagConst {
      */
     int CODE_CLOUD_EVENT_QUERYORDER = 74;
     /**
-     * This is the highest value in the interface. A new code above it does not collide with
-     * anything listed here.
+     * This is the highest value in the interface apart from NO_DATA (76). A new code above 76 does
+     * not collide with anything listed here.
      */
     int CODE_CLOUD_EVENT_CANCEL = 75;
 }
