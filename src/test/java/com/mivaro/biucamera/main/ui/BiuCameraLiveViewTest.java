@@ -144,6 +144,19 @@ public class BiuCameraLiveViewTest {
     }
 
     @Test
+    public void thePresetPanelsEditOfACameraNotConnectedTellsThereIsNothingToDelete() throws Exception {
+        Intent live = new Intent(RuntimeEnvironment.getApplication(), BiuCameraRealPlayActivity.class)
+                .putExtra("biucamera_umid", "biu-1").putExtra("deviceName", "门口").putExtra("biu_camera_connect_type", 0x01);
+        BiuCameraRealPlayActivity screen = Robolectric.buildActivity(BiuCameraRealPlayActivity.class, live).setup().get();
+        for (int id : new int[]{R.id.llBottomCruise, R.id.biucamera_cruise_rl_position, R.id.biucamera_tv_cruise_edit}) { // 巡航, 巡航位置, 编辑
+            Thread.sleep(600); // past the fast-click guard
+            screen.findViewById(id).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.showedToast("没有可以删除的巡航位置"));
+    }
+
+    @Test
     public void eventsShowTheCloudTabsAndTheCardNeedsTheCamera() {
         BiuCameraEventActivity screen = Robolectric.buildActivity(BiuCameraEventActivity.class,
                 new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();

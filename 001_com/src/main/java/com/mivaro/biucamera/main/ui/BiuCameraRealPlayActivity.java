@@ -373,6 +373,7 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
                     }
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     LogX.e("xxx", "抬起");
                     // Without the permission, ACTION_UP does nothing, which matches a press that
@@ -389,11 +390,10 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
                             // only shows the tip, and in both cases the intercom is stopped below.
                             BiuSdkManager.getInstance().setAudioEnabled(true);
                         }
-                        // When isPlaying() is false at release, the pressed talk UI is left
-                        // visible and the intercom is not stopped.
+                        // When isPlaying() is false at release, a tip is shown and the pressed
+                        // talk UI and the intercom are still reset.
                         if (!isPlaying()) {
                             TipToast.tip(getResources().getString(R.string.biucamera_not_connected));
-                            return true;
                         }
                         rlTalkPressed.setVisibility(View.GONE);
                         rlTalkRelease.setVisibility(View.VISIBLE);
@@ -465,14 +465,14 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
                     BiuSdkManager.getInstance().ptzStart(ptzCode);
                     break;
 
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     LogX.e(TAG, "抬起");
                     if (!isPlaying()) {
                         TipToast.tip(getResources().getString(R.string.biucamera_not_connected));
-                        return true;
                     }
-                    // ptzStop is sent only when isPlaying() is true at release. The pressed
-                    // background is also reset only in that case.
+                    // ptzStop is sent and the pressed background is reset on every release,
+                    // whether or not isPlaying() is true.
                     BiuSdkManager.getInstance().ptzStop();
                     setPtzDrawable(getResources().getDrawable(R.drawable.biucamera_play_ptz_bg));
                     LogX.e("xxx", "抬起");
@@ -1114,6 +1114,7 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
     private void addCruisePoint(int id, final int i) {
         if (!isConnected()) {
             TipToast.tip(getResources().getString(R.string.biucamera_not_connected));
+            hideProgressDialog();
             return;
         }
         // The caller has already shown the progress dialog. getCruisePreset(true) hides it after
@@ -1504,12 +1505,22 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
     // 从服务器获取摄像机密码，成功后保存，P2P连接时再初始化SDK
     private void requestCameraKey() {
         // The key is kept in a static field on BiuCameraConstant, so it stays available to later
-        // SDK calls. A failure is only logged. No retry overlay is shown, and the user gets no
-        // message.
+        // SDK calls. A failure is logged, and in P2P mode the retry overlay and a message are
+        // shown.
         BiuSdkManager.getInstance().getCameraPwd(new IGetPwdCallBack() {
             @Override
             public void getPwdFail() {
                 LogX.e(TAG, "requestCameraKey 获取密码失败，还没开始连接");
+                if (connectType == 1) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            biucameraRlRetry.setVisibility(View.VISIBLE);
+                            llControlRoot.setVisibility(View.GONE);
+                            TipToast.tip("摄像头连接失败");
+                        }
+                    });
+                }
             }
 
             @Override
@@ -1621,9 +1632,9 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
             stopRecord("直播已暂停，录像自动停止");
         }
 
-        // This drops the per-second record timer and resets its tick count, so the next recording
-        // starts its 3-minute limit from zero.
-        if (mScheduledExecutorService != null) {
+        // Unless a recording is still running, this drops the per-second record timer and resets
+        // its tick count, so the next recording starts its 3-minute limit from zero.
+        if (!isRecording && mScheduledExecutorService != null) {
             mScheduledExecutorService.shutdownNow();
             mScheduledExecutorService.shutdown();
             mScheduledExecutorService = null;
@@ -1662,7 +1673,7 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
         mHandler.removeCallbacksAndMessages(null);
         // finish is delayed by 500 ms, while the SDK is released immediately below. During that
         // window the screen is still visible but no longer connected.
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 hideProgressDialog();
@@ -1743,6 +1754,9 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
             // progress dialog.
             getCruisePreset(true);
             getAutoCruiseConfig(); // 请求自动巡航状态
+            if (!isConnected()) {
+                hideProgressDialog();
+            }
             // The introduction is shown automatically only on the first cruise visit for the
             // stored user id.
             boolean isFirst = BiuCameraSpHelper.getFirstCruise(mContext, ApplicationUtils.getInstance().readPreferencesString("usrId", ""));
@@ -2019,7 +2033,7 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
                 setCruiseCanClick(true);
             } else {
                 // 由空闲状态，进入完成状态
-                if (cruisePoints.getCruisePointBean1().getStatus().equals(CruisePointStatus.CRUISE_STATUS_EMPTY) &&
+                if (cruisePoints == null || cruisePoints.getCruisePointBean1().getStatus().equals(CruisePointStatus.CRUISE_STATUS_EMPTY) &&
                         cruisePoints.getCruisePointBean2().getStatus().equals(CruisePointStatus.CRUISE_STATUS_EMPTY) &&
                         cruisePoints.getCruisePointBean3().getStatus().equals(CruisePointStatus.CRUISE_STATUS_EMPTY) &&
                         cruisePoints.getCruisePointBean4().getStatus().equals(CruisePointStatus.CRUISE_STATUS_EMPTY) &&
@@ -2171,8 +2185,7 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
             float dataY = Math.abs(y2);
             if (dataX < 10 && dataY < 10) {
                 // This clears every pending task on the shared mHandler, not just the auto-hide.
-                // That includes a delayed progress-dialog hide or the delayed finish posted by
-                // exit.
+                // That includes a delayed progress-dialog hide.
                 mHandler.removeCallbacksAndMessages(null);
                 if (isControlRootVisible) {
                     llControlRoot.setVisibility(View.GONE);
@@ -2459,7 +2472,7 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
         highStream.setLayoutParams(highParams);
         lowParams.width = btnControlVideoQuality.getWidth();
         lowParams.height = btnControlVideoQuality.getHeight();
-        lowStream.setLayoutParams(highParams);
+        lowStream.setLayoutParams(lowParams);
         // 高清
         highStream.setOnClickListener(new View.OnClickListener() {
             @Override
