@@ -135,7 +135,11 @@ public class BiuCameraBuyRecordActivity extends BiuCameraBaseActivity {
                 vh.type = vo.getRightsCategory();//购买服务类型
                 vh.saveDay = vo.getSaveDays();//可保存天数
                 vh.label = vo.getPackageName();//标签
-                vh.money = Double.parseDouble(vo.getPayAmount());//价格
+                try {
+                    vh.money = Double.parseDouble(vo.getPayAmount());//价格
+                } catch (NullPointerException | NumberFormatException e) {
+                    vh.money = null;
+                }
                 final String invoiceStatus = vo.getInvoiceStatus();
                 String openFlag = vo.getOpenFlag();
                 final String invoice_ttile = vo.getClientName();
