@@ -141,7 +141,7 @@ public class BiuCameraCloudPayWebViewActivity extends BiuCameraBaseActivity {
 
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         if (Build.VERSION.SDK_INT >= 19) {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
@@ -177,7 +177,7 @@ public class BiuCameraCloudPayWebViewActivity extends BiuCameraBaseActivity {
                 },1500);
                 return true;
             } else {
-                return false;
+                return true;
             }
         }
 
