@@ -127,6 +127,9 @@ public class BiuCameraCloudServiceActivity extends BiuCameraBaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             mMacId = getIntent().getStringExtra("biucamera_umid");
+            if (mMacId == null) {
+                mMacId = intent.getStringExtra("deviceMac");
+            }
             mModeId = intent.getStringExtra("modelId");
             mDeviceName = intent.getStringExtra("deviceName");
             mFamilyId = intent.getStringExtra("fId");
@@ -511,6 +514,8 @@ public class BiuCameraCloudServiceActivity extends BiuCameraBaseActivity {
         } else {
             LogX.e("AA----购买云存储---2");
             LogX.d(TAG, "showCloudServer: 您暂未购买云存储");
+            alarmOrder = null;
+            videoOrder = null;
             showAlarmVideoView(false, false);
         }
     }
@@ -523,6 +528,8 @@ public class BiuCameraCloudServiceActivity extends BiuCameraBaseActivity {
         LogX.e("AA----购买云存储---3");
         // rightsCategory "0" is an alarm order and "1" a video order. If a category appears more
         // than once, the last entry wins.
+        DataBeanGetOrderNew newAlarmOrder = null;
+        DataBeanGetOrderNew newVideoOrder = null;
         for (DataBeanGetOrderNew dataBeanG : dataBeanGetOrder) {
             // One null entry or null category stops the whole render with a toast, before any row
             // visibility or text changes.
@@ -534,12 +541,14 @@ public class BiuCameraCloudServiceActivity extends BiuCameraBaseActivity {
             LogX.e("AA----购买云存储---4");
             if (dataBeanG.getRightsCategory().equals("0")) {
                 LogX.e("AA----购买云存储---5");
-                alarmOrder = dataBeanG;
+                newAlarmOrder = dataBeanG;
             } else if (dataBeanG.getRightsCategory().equals("1")) {
                 LogX.e("AA----购买云存储---6");
-                videoOrder = dataBeanG;
+                newVideoOrder = dataBeanG;
             }
         }
+        alarmOrder = newAlarmOrder;
+        videoOrder = newVideoOrder;
         final TextView alarmTipTv = (TextView) alarm.findViewById(R.id.xf_alarm_tip);
         final TextView videoTip = (TextView) video.findViewById(R.id.xf_video_tip);
         final TextView videoCancel = (TextView) video.findViewById(R.id.xf_vid);
