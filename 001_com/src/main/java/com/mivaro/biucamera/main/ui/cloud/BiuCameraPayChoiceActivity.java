@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -458,6 +457,9 @@ public class BiuCameraPayChoiceActivity extends BiuCameraBaseActivity {
     private void alipay() {
         // payV2 blocks until the user leaves the Alipay flow, so it runs on a pool thread and the
         // result map is posted back to the handler.
+        if (mFixedThread == null) {
+            return;
+        }
         mFixedThread.execute(new Runnable() {
             @Override
             public void run() {
@@ -469,17 +471,10 @@ public class BiuCameraPayChoiceActivity extends BiuCameraBaseActivity {
                 Message msg = new Message();
                 msg.what = ALIPAY_FLAG;
                 msg.obj = result;
-                if (commonHandler == null) {
-                    // A Handler needs a Looper on the thread that builds it, so prepare() comes
-                    // first. commonHandler is null here once onDestroy has run. The message is
-                    // then handled on this pool thread, and loop() does not return until that
-                    // Looper quits.
-                    Looper.prepare();
-                    commonHandler = new CommonHandler(BiuCameraPayChoiceActivity.this);
-                    commonHandler.sendMessage(msg);
-                    Looper.loop();
-                } else {
-                    commonHandler.sendMessage(msg);
+                // commonHandler is null once onDestroy has run; the result is then dropped.
+                CommonHandler handler = commonHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
                 }
             }
         });
@@ -489,6 +484,9 @@ public class BiuCameraPayChoiceActivity extends BiuCameraBaseActivity {
      * 苏宁易付宝支付
      */
     private void renbenix() {
+        if (mFixedThread == null) {
+            return;
+        }
         mFixedThread.execute(new Runnable() {
             @Override
             public void run() {
@@ -497,15 +495,10 @@ public class BiuCameraPayChoiceActivity extends BiuCameraBaseActivity {
                 Message msg = new Message();
                 msg.what = RENBENIX_FLAG;
                 msg.obj = result;
-                if (commonHandler == null) {
-                    // Same Looper path as in alipay(): the handler and its message then live on
-                    // this pool thread.
-                    Looper.prepare();
-                    commonHandler = new CommonHandler(BiuCameraPayChoiceActivity.this);
-                    commonHandler.sendMessage(msg);
-                    Looper.loop();
-                } else {
-                    commonHandler.sendMessage(msg);
+                // Same as in alipay(): the result is dropped once onDestroy has run.
+                CommonHandler handler = commonHandler;
+                if (handler != null) {
+                    handler.sendMessage(msg);
                 }
             }
         });
