@@ -50,7 +50,7 @@ public class WjaCloudQueryOrder implements Serializable{
      * One entitlement of a device. payChannel and rightsEndTime are kept as text and are not
      * interpreted here. The class is static, so it needs no outer instance.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String monthFlag; //包月标记
         private String payChannel;
