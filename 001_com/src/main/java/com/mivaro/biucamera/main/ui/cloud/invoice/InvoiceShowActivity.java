@@ -198,7 +198,9 @@ public class InvoiceShowActivity extends BiuCameraBaseActivity {
         RxPermissions rxPermission = new RxPermissions(this);
         // From API 30 the storage grant comes from the all-files-access settings screen rather
         // than a runtime dialog. Its outcome arrives in onActivityResult.
-        if(Build.VERSION.SDK_INT >= 30){
+        if(Build.VERSION.SDK_INT >= 30 && Environment.isExternalStorageManager()){
+            downloadInvoice();
+        }else if(Build.VERSION.SDK_INT >= 30){
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
             startActivityForResult(intent, PERMISSION_REQUEST_CODE);
@@ -263,8 +265,19 @@ public class InvoiceShowActivity extends BiuCameraBaseActivity {
                     @Override
                     public void accept(Throwable throwable) {
                         LogX.e(TAG, Log.getStackTraceString(throwable));
+                        notifySaveFailed();
                     }
                 });
+    }
+
+    private void notifySaveFailed() {
+        InvoiceShowActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgressDialog();
+                displayToast("保存图片失败");
+            }
+        });
     }
 
     /**
@@ -312,8 +325,10 @@ public class InvoiceShowActivity extends BiuCameraBaseActivity {
             });
         } catch (FileNotFoundException e) {
             LogX.e(TAG, Log.getStackTraceString(e));
+            notifySaveFailed();
         } catch (IOException e) {
             LogX.e(TAG, Log.getStackTraceString(e));
+            notifySaveFailed();
         } finally {
             try {
                 if (fis != null) {
