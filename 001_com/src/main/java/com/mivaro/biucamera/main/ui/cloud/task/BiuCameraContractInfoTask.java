@@ -74,8 +74,7 @@ public class BiuCameraContractInfoTask extends BaseWjaServices<BiuCameraContract
                                         String code = jsonObject.getString("code");
                                         String desc = jsonObject.getString("desc");
                                         // Any code other than "0", a non-String payload or an
-                                        // empty body ends here with no message, so no callback
-                                        // fires.
+                                        // empty body ends in a failure message.
                                         if ("0".equals(code)) {
                                             // The "无套餐" desc is passed to the callback directly
                                             // here, not through a message and handleMessage.
@@ -103,13 +102,23 @@ public class BiuCameraContractInfoTask extends BaseWjaServices<BiuCameraContract
                                                     sendMessage(33, null);
                                                 }
                                             }
+                                        } else {
+                                            sendFailMessage();
                                         }
                                     } catch (Exception e) {
                                         sendFailMessage();
                                     }
+                                } else {
+                                    sendFailMessage();
                                 }
+                            } else {
+                                sendFailMessage();
                             }
+                        } else {
+                            sendFailMessage();
                         }
+                    } else {
+                        sendFailMessage();
                     }
                 } else {
                     Log.e(TAG, "Result is Null");
