@@ -56,10 +56,12 @@ public class CloudMallCancelSignService extends BaseWjaServices<CloudMallCancelS
                                 // getString throws when responseCode is absent, and the catch
                                 // reports that as a failure.
                                 String responseCode = jsonObject.getString("responseCode"); //0：成功
-                                // A responseCode other than "0" sends no message, so neither
-                                // cancelSuccess nor onMainServicesFail is called.
+                                // A responseCode other than "0" is reported as a failure, so
+                                // onMainServicesFail is called.
                                 if ("0".equals(responseCode)) {
                                     sendMessage(75, null);
+                                } else {
+                                    sendFailMessage();
                                 }
                             } catch (Exception e) {
                                 sendFailMessage();
@@ -69,7 +71,7 @@ public class CloudMallCancelSignService extends BaseWjaServices<CloudMallCancelS
 
                     @Override
                     public void onFailed(String reason) {
-
+                        sendFailMessage();
                     }
                 });
 
