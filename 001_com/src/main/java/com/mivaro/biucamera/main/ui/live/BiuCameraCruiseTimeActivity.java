@@ -44,6 +44,9 @@ public class BiuCameraCruiseTimeActivity extends BiuCameraBaseActivity {
 
     private final int EDITOR_CODE = 0x001A;
     private final int ADD_CODE = 0x001B;
+    private String mEditName;
+    private int mEditHour;
+    private int mEditMinute;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -239,6 +242,9 @@ public class BiuCameraCruiseTimeActivity extends BiuCameraBaseActivity {
             TipToast.tip(getResources().getString(R.string.biucamera_not_connected));
             return;
         }
+        final String editName = mEditName;
+        final int editHour = mEditHour;
+        final int editMinute = mEditMinute;
         BiuSdkManager.getInstance().tourAddAutoTourTime(hour, minute, new ResultCallBack() {
             @Override
             public void onFail() {
@@ -249,13 +255,14 @@ public class BiuCameraCruiseTimeActivity extends BiuCameraBaseActivity {
             @Override
             public void onSuccess() {
                 LogX.e(TAG, "设置巡航时间成功");
-                // In edit mode the list is not reloaded here. Deleting the old time reloads it
-                // from either of its callbacks.
+                // In edit mode the list is not reloaded here. The old time is deleted now, and
+                // that delete reloads it from either of its callbacks.
                 if (!isEdit) {
                     getAutoCruiseConfig();
                     TipToast.tip("设置巡航时间成功");
                 } else {
                     TipToast.tip("编辑巡航时间成功");
+                    deleteCruiseTime(editName, editHour, editMinute);
                 }
                 setResult();
             }
@@ -280,19 +287,20 @@ public class BiuCameraCruiseTimeActivity extends BiuCameraBaseActivity {
             public void onConfirm(int newHour, int newMinute) {
                 int oldHour = hour;
                 int oldMinute = minute;
-                // 0:0 is what the add button passes, so it means adding. The pair -1, -1 then
-                // matches no saved time.
-                if (hour == 0 && minute == 0) {
+                // When adding, the pair -1, -1 matches no saved time.
+                if (!isEdit) {
                     oldHour = -1;
                     oldMinute = -1;
                 }
                 if (isMoreThanTenMinutes(newHour, newMinute, oldHour, oldMinute)) {
-                    // An edit is an add of the new time followed by a delete of the old one. Both
-                    // calls are asynchronous.
-                    addCruiseTime(newHour, newMinute, isEdit);
+                    // An edit is an add of the new time followed by a delete of the old one. The
+                    // delete starts only after the add succeeds.
                     if (isEdit) {
-                        deleteCruiseTime(title, hour, minute);
+                        mEditName = title;
+                        mEditHour = hour;
+                        mEditMinute = minute;
                     }
+                    addCruiseTime(newHour, newMinute, isEdit);
                 } else {
                     TipToast.tip("两次巡航时间请间隔10分钟以上");
                 }
