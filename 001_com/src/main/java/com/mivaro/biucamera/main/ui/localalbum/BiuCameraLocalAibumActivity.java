@@ -314,6 +314,10 @@ public class BiuCameraLocalAibumActivity extends BiuCameraBaseActivity {
     private void noData() {
         runOnUiThread(new Runnable() {
             @Override public void run() {
+                if (WjaCacheSession.getInstance().albumInfoList != null) {
+                    WjaCacheSession.getInstance().albumInfoList.clear();
+                }
+                mAdapter.notifyDataSetChanged();
                 mStatusSwitchLayout.showNoDataLayout();
                 mAllSelectText.setVisibility(View.GONE);
                 mEditAlbumText.setVisibility(View.GONE);
@@ -348,13 +352,10 @@ public class BiuCameraLocalAibumActivity extends BiuCameraBaseActivity {
                         noData();
                         return;
                     }
-                    // The shared list is emptied before the folder is read, so an early noData()
-                    // return leaves no stale entries for the play screen to index.
-                    if (WjaCacheSession.getInstance().albumInfoList == null) {
-                        WjaCacheSession.getInstance().albumInfoList = new ArrayList<>();
-                    } else {
-                        WjaCacheSession.getInstance().albumInfoList.clear();
-                    }
+                    // The folder is read into a new list that replaces the shared list on the UI
+                    // thread. An early noData() return empties the shared list there, so no stale
+                    // entries are left for the play screen to index.
+                    final ArrayList<WjaLocalAlbumBean> albumList = new ArrayList<>();
 
                     File[] list = file.listFiles();
                     if (list == null || list.length == 0) {
@@ -393,17 +394,13 @@ public class BiuCameraLocalAibumActivity extends BiuCameraBaseActivity {
                                 bean.setTime("");
                             }
 
-                            WjaCacheSession.getInstance().albumInfoList.add(bean);
+                            albumList.add(bean);
                         }
                     }
 
-                    // Header ids are assigned before sorting, so they are numbered in folder
-                    // listing order, not display order.
-                    generateHeaderId();
-
                     // Equal 8-character prefixes mean equal labels, so sorting by full name in
                     // descending order keeps each label's items next to each other.
-                    Collections.sort(WjaCacheSession.getInstance().albumInfoList,
+                    Collections.sort(albumList,
                             new Comparator<WjaLocalAlbumBean>() {
                                 public int compare(WjaLocalAlbumBean bean1,
                                         WjaLocalAlbumBean bean2) {
@@ -412,10 +409,15 @@ public class BiuCameraLocalAibumActivity extends BiuCameraBaseActivity {
                                 }
                             });
 
-                    if (!WjaCacheSession.getInstance().albumInfoList.isEmpty()) {
+                    if (!albumList.isEmpty()) {
                         runOnUiThread(new Runnable() {
                             @Override public void run() {
+                                WjaCacheSession.getInstance().albumInfoList = albumList;
+                                // Header ids are assigned after sorting, so they are numbered in
+                                // display order.
+                                generateHeaderId();
                                 mStatusSwitchLayout.showContentLayout();
+                                mEditAlbumText.setVisibility(View.VISIBLE);
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
@@ -483,12 +485,18 @@ public class BiuCameraLocalAibumActivity extends BiuCameraBaseActivity {
      */
     private long getLocalVideoDuration(String path) {
         long duration = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return duration;
