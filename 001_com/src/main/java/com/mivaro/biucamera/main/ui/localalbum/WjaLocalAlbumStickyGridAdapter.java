@@ -268,7 +268,9 @@ public class WjaLocalAlbumStickyGridAdapter extends BaseAdapter implements Stick
     public void selectAllAlbumList() {
         // Clearing first keeps items from being listed twice when every item is selected.
         mOperateAlarmList.clear();
-        mOperateAlarmList.addAll(WjaCacheSession.getInstance().albumInfoList);
+        if (WjaCacheSession.getInstance().albumInfoList != null) {
+            mOperateAlarmList.addAll(WjaCacheSession.getInstance().albumInfoList);
+        }
         notifyDataSetChanged();
         if (onClickListener != null) {
             onClickListener.onSelectOperateImage(mOperateAlarmList);
