@@ -120,9 +120,9 @@ public class BiuCameraCardEventVideoPlayActivity extends BiuCameraBaseActivity i
         mSbControllerProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Any nonzero progress is sent to cardPlayBackForward while connected, whether the
-                // user dragged it or onPlayProgress set it. Zero is ignored.
-                if(progress != 0) {
+                // Nonzero progress from a user drag is sent to cardPlayBackForward while connected.
+                // Zero is ignored.
+                if(progress != 0 && fromUser) {
                     if (isConnected()) {
                         BiuSdkManager.getInstance().cardPlayBackForward(progress);
                     }
@@ -453,7 +453,7 @@ public class BiuCameraCardEventVideoPlayActivity extends BiuCameraBaseActivity i
                 public void run() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIvPlayback.getLayoutParams();
                     layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                    layoutParams.height = ScreenUtil.dp2Px(BiuCameraCardEventVideoPlayActivity.this, RelativeLayout.LayoutParams.MATCH_PARENT);
+                    layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
                     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
