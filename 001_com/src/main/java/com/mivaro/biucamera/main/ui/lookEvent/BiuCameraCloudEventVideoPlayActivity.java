@@ -108,8 +108,7 @@ public class BiuCameraCloudEventVideoPlayActivity extends BiuCameraBaseActivity 
             progress = "00:0";
             progress = progress + value;
         } else {
-            progress = "00:";
-            progress = progress + value;
+            progress = (value / 60 < 10 ? "0" : "") + value / 60 + (value % 60 < 10 ? ":0" : ":") + value % 60;
         }
         return progress;
     }
@@ -459,7 +458,9 @@ public class BiuCameraCloudEventVideoPlayActivity extends BiuCameraBaseActivity 
     @Override
     public void onDestroy() {
         // Drops pending progress messages before the player is released.
-        mHandler.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
