@@ -435,17 +435,22 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getSelect(List<EventItemData> list) {
-        // This appends rather than replaces. mSelectList is emptied only after a successful
-        // delete, so every delivery between deletes adds to it. As a sticky subscriber it also
+        // Each delivery replaces the current selection. As a sticky subscriber it also
         // receives the last posted list when it registers.
+        mSelectList.clear();
         mSelectList.addAll(list);
     }
 
 
     @Override
-    public void onDestroy() {
+    public void finish() {
         Intent intent = new Intent();
         setResult(RESULT_OK, intent);
+        super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -483,7 +488,8 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
         Intent intent = new Intent(mContext, BiuCameraEventCalendarActivity.class);
         intent.putExtra("deviceMac", mDeviceId);
         intent.putExtra("currentDate", mCurrentTimeStr);
-        intent.putExtra("videoType", mCurrentVideoType);
+        // The calendar is offered in card mode only, so it gets the card page's type.
+        intent.putExtra("videoType", mViewPage.getCurrentItem() + 2);
         startActivity(intent);
 
     }
