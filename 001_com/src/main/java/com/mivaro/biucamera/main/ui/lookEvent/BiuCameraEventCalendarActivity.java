@@ -244,7 +244,7 @@ public class BiuCameraEventCalendarActivity extends BiuCameraBaseActivity implem
         mDateList.clear();
 
         Day day = mBiuCameraCardDataTask.getDay(date);
-        mBiuCameraCardDataTask.getSDDate("AM", day.getYear(), day.getMonth(), new BiuCameraDateReslutCallback() {
+        mBiuCameraCardDataTask.getSDDate(type, day.getYear(), day.getMonth(), new BiuCameraDateReslutCallback() {
             @Override
             public void data(final List<Day> list) {
                 hideProgressDialog();
