@@ -150,7 +150,7 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
             @Override
             public void onPageSelected(int position) {
                 if (mStorageType != 0) {
-                    mCurrentVideoType = position + 1;
+                    mCurrentVideoType = position + 2;
                     EventBus.getDefault().postSticky(new EventCardPageRefresh(true, mCurrentVideoType));
                 } else {
                     updataCurrentType(position);
@@ -311,16 +311,19 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
 
     @Override
     public void onDestroy() {
-        // Result -1 equals Activity.RESULT_OK. It is set before super.onDestroy.
-        Intent intent = new Intent();
-        setResult(-1, intent);
-
         // Registration happens in onStart and removal only here, each behind the same h(this)
         // test.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        // Result -1 equals Activity.RESULT_OK. finish hands the result over, so it is set here.
+        setResult(-1, new Intent());
+        super.finish();
     }
 
     public void onDeletClcik(View view) {
@@ -357,7 +360,7 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
         EventBus.getDefault().post(new EventEditor(false));
 
         mStorageType = 1;
-        mCurrentVideoType = 3;
+        mCurrentVideoType = 2;
         initAndSetTab();
     }
 
@@ -409,11 +412,11 @@ public class BiuCameraOnlineEventActivity extends BiuCameraBaseActivity implemen
     }
 
     /**
-     * Selections are appended and never deduplicated here. mSelectList is emptied only after a
-     * successful delete.
+     * Each delivery replaces the current selection.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void getSelect(List<EventItemData> mList) {
+        mSelectList.clear();
         mSelectList.addAll(mList);
     }
 
