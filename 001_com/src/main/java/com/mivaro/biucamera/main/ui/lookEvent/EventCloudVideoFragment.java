@@ -254,6 +254,7 @@ public class EventCloudVideoFragment extends BaseFragment implements OnRefreshLo
                         mFlagList = eventItemDataList;// 记录本页数据，用于分页加载
                         mEventListAdapter.addData(list);
                     } else { // 无数据时更换空白页
+                        mFlagList = new ArrayList<>();
                         if (mEmptyView != null) {
                             goEmpty(mEmptyView);
                         }
