@@ -22,7 +22,7 @@ public class EventVIewHelper {
 
 
     public void getCardStorageEmptyView() {
-        getLayoutInflaterView(R.layout.biucamera_merge_event_card_empty);
+        mEventContainer.addView(getLayoutInflaterView(R.layout.biucamera_merge_event_card_empty));
 
     }
 
