@@ -72,7 +72,7 @@ public class BiuCameraCardDataTask {
         if (mSDDataTask == null) {
             mSDDataTask = new SDDataTask();
         }
-        final String timeStr = day.getYear() + "-0" + day.getMonth() + "-" + day.getDay() + " 00:00:00";
+        final String timeStr = day.getYear() + "-" + (day.getMonth() < 10 ? "0" : "") + day.getMonth() + "-" + day.getDay() + " 00:00:00";
 
         LogX.e(TAG, "卡数据相关查询日期" + timeStr);
         mSDDataTask.getSdCardSelectData(timeStr, dayType, new StroageFileCallBack() {
@@ -84,9 +84,9 @@ public class BiuCameraCardDataTask {
                         dataReslutCallback.dataError();
                     } else {
                         LogX.e(TAG, "卡数据相关查询结果大小=" + list.size());
-                        mList.addAll(list);
-                        Collections.reverse(mList);
-                        dataReslutCallback.data(cardDataHelper.dealData(mList));
+                        List<TVideoFile> files = new ArrayList<>(list);
+                        Collections.reverse(files);
+                        dataReslutCallback.data(cardDataHelper.dealData(files));
                     }
                 } else {
                     LogX.e(TAG, "卡数据相关没有查到数据");
