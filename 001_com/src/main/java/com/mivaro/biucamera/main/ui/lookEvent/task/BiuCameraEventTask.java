@@ -149,8 +149,8 @@ public class BiuCameraEventTask {
             return;
         }
 
-        String[] daArray = dateList.toArray(new String[dateList.size()]);
-        String[] otAarray = othersList.toArray(new String[othersList.size()]);
+        String[] daArray = dateList == null ? new String[0] : dateList.toArray(new String[dateList.size()]);
+        String[] otAarray = othersList == null ? new String[0] : othersList.toArray(new String[othersList.size()]);
 
         EventItemClearParam eventItemClearParam = new EventItemClearParam(deviceId, daArray, otAarray);
 
