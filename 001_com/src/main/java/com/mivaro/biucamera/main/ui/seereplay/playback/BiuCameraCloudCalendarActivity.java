@@ -69,6 +69,7 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
 
     private PlayDataDayDecorator mPlayDataDayDecorator;
     private PlaySelectedDayDecorator mPlaySelectedDayDecorator;
+    private PlayCurrentDataDayDecorator mPlayCurrentDataDayDecorator;
     /**
      * Written only by startAnimForDeleteButton, so the flag and the delete bar position change
      * together.
@@ -94,6 +95,9 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
         if (intent != null) {
             mMacId = intent.getStringExtra("deviceMac");
             mCurrendDate = intent.getStringExtra("currentDate");
+            if (mCurrendDate == null) {
+                mCurrendDate = "";
+            }
         }
     }
 
@@ -241,13 +245,18 @@ public class BiuCameraCloudCalendarActivity extends BiuCameraBaseActivity implem
         if (mPlayEditextDayDecorator != null) {
             mCalendar.removeDecorator(mPlayEditextDayDecorator);
         }
+        if (mPlayCurrentDataDayDecorator != null) {
+            mCalendar.removeDecorator(mPlayCurrentDataDayDecorator);
+            mPlayCurrentDataDayDecorator = null;
+        }
         // Created in both modes so the next call always has an instance to remove.
         mPlayEditextDayDecorator = new PlayEditextDayDecorator(this, calendarDays);
         if (isEditStatus) {
             mCalendar.addDecorators(mPlayEditextDayDecorator);
         } else {
             mPlayDataDayDecorator = new PlayDataDayDecorator(calendarDays);
-            mCalendar.addDecorators(mPlayDataDayDecorator, new PlayCurrentDataDayDecorator(mContext, formatYmdToDate(mCurrendDate)));
+            mPlayCurrentDataDayDecorator = new PlayCurrentDataDayDecorator(mContext, formatYmdToDate(mCurrendDate));
+            mCalendar.addDecorators(mPlayDataDayDecorator, mPlayCurrentDataDayDecorator);
         }
     }
 
