@@ -198,7 +198,7 @@ public class BiucameraPlayBackActivity extends BiuCameraBaseActivity {
 
     private void initView() {
         mPlayBackArrays[0] = getString(R.string.wja_play_back_cloud);
-        mCurrentIndex = POSITION_CLOUD;
+        mCurrentIndex = mPosition;
         mTabLayout = findViewById(R.id.tab);
         mTabParams = (RelativeLayout.LayoutParams) mTabLayout.getLayoutParams();
         if (mIsOnLine) {//在线
