@@ -708,10 +708,10 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
 
     @Override
     public void onRulerJump() {
-        // Converts the first recording's epoch time into seconds from its own local midnight, the
-        // unit onRulerStop expects. For mFirstMillSecond = midnight + 3,723,000 this gives 3,723
-        // (01:02:03). With no recording it gives 0, which is midnight.
-        long second = mFirstMillSecond <= 0 ? 0 : (mFirstMillSecond - getDayZero(mFirstMillSecond)) / 1000;
+        // Converts the first recording's epoch time into seconds from the selected day's midnight,
+        // the unit onRulerStop expects. For mFirstMillSecond = midnight + 3,723,000 this gives 3,723
+        // (01:02:03). With no recording, or one starting before that midnight, it gives 0.
+        long second = mFirstMillSecond <= 0 ? 0 : Math.max(0, (mFirstMillSecond - mSelectedZeroMillTime) / 1000);
         LogX.e(TAG, "onRulerJump | second:" + second + ",mFirstMillSecond:" + mFirstMillSecond);
         onRulerStop(second);
     }
