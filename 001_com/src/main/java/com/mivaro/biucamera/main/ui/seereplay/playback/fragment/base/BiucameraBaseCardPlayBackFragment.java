@@ -276,12 +276,13 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
                 // The callback's order is reversed before being stored. Index 0 of mOneDayList is
                 // what plays first, and ruler area indices follow this same order.
                 Collections.reverse(mCurrentVideoList);
-                mOneDayList.addAll(mCurrentVideoList);
                 // setFirstVideoAndRule updates the ruler and starts playback, so it is posted to
                 // the UI thread.
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mOneDayList.clear();
+                        mOneDayList.addAll(mCurrentVideoList);
                         setFirstVideoAndRule(selectDay);
                     }
                 });
@@ -619,6 +620,8 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
     }
 
     private void dealSnapSuccess(final String fileName) {
+        final String captureDir = mCaptureFilePath;
+        mCaptureFilePath = fileName;
         /**
          * 截屏之后立即读取可能会读取到老的数据,所以延迟500ms再去读取截屏
          */
@@ -631,7 +634,7 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
                     mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                     ImageLoaderUtil.getInstance().displayImage(mActivity, R.drawable.grey_drawable,
                             R.drawable.grey_drawable, DiskCacheStrategy.NONE, fileName, mRealPlayCaptureIv);
-                    TipToast.shortTip(getResources().getString(R.string.already_saved_to_volume) + mCaptureFilePath);
+                    TipToast.shortTip(getResources().getString(R.string.already_saved_to_volume) + captureDir);
                 }
             }, 500L);
         }
@@ -845,6 +848,7 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
             startPlay();
         } else {
             BiuSdkManager.getInstance().cardPlayBackStop();
+            mCurrentVideoIndex = -1;
             mRealPlayLoadingRl.setVisibility(View.INVISIBLE);
             TipToast.shortTip("该时间段无视频");
         }
