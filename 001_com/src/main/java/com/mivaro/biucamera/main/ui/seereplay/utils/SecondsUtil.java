@@ -152,7 +152,7 @@ public class SecondsUtil {
     public static String getDayStr_YYMMDD(Day day){
         String targetDay = "";
         int year = day.getYear();
-        targetDay += year + "-";
+        targetDay += year;
         if (day.getMonth()>9){
             targetDay +="-"+day.getMonth();
         }else {
@@ -172,7 +172,7 @@ public class SecondsUtil {
     public static String getDayStr_YYMMDDHHMMSS(Day day){
         String targetDay = "";
         int year = day.getYear();
-        targetDay += year + "-";
+        targetDay += year;
         if (day.getMonth()>9){
             targetDay +="-"+day.getMonth();
         }else {
