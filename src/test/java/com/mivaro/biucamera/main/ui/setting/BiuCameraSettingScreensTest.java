@@ -89,6 +89,34 @@ public class BiuCameraSettingScreensTest {
     }
 
     @Test
+    public void settingsSayWhenNoCardIsInTheConnectedCamera() throws Exception {
+        try (java.net.ServerSocket camera = com.mivaro.biucamera.BiuCameraOnItsHotspot.watch(link -> {
+            try (java.net.Socket s = link) { // its storage (1020) holds no card; other orders are answered plainly
+                java.io.DataInputStream in = new java.io.DataInputStream(s.getInputStream());
+                int func = in.readInt();
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                String name = org.json.JSONObject.quote(new org.json.JSONObject(new String(data, "UTF-8")).optString("Name"));
+                byte[] reply = ("{\"Name\":" + name + ",\"Ret\":100" + (func == 1020
+                        ? ",\"StorageInfo\":[{\"PartNumber\":0,\"PlysicalNo\":0}]}" : "}")).getBytes("UTF-8");
+                java.io.DataOutputStream out = new java.io.DataOutputStream(s.getOutputStream());
+                out.writeInt(reply.length);
+                out.write(reply);
+            } catch (Exception ignored) { // the live view's link only probes
+            }
+        })) {
+            BiuCameraSettingActivity screen = Robolectric.buildActivity(BiuCameraSettingActivity.class,
+                    new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+            android.widget.TextView card = screen.findViewById(R.id.tvStorageStatus);
+            com.mivaro.smarthome.start.SignedIn.await(() -> "未插卡".equals(card.getText().toString()));
+            assertEquals("未插卡", card.getText().toString());
+        } finally {
+            com.garlaza.BiuSdkManager.getInstance().unInitSdk();
+            com.Player.web.websocket.ClientCore.isAPLanMode = false;
+        }
+    }
+
+    @Test
     public void voiceMessagesAddANewOneForTheCamera() {
         BiuCameraMessageAcitvity screen = Robolectric.buildActivity(BiuCameraMessageAcitvity.class,
                 new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();

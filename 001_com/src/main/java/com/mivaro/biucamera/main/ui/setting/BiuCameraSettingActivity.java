@@ -95,6 +95,8 @@ public class BiuCameraSettingActivity extends BiuCameraBaseActivity implements V
         // getLight(false) starts a chain: once the light status arrives it reads the mask state,
         // and that read hides the progress dialog.
         getLight(false);
+        queryCardStatus(false);
+        getPlaceType(false);
 
     }
 
