@@ -149,7 +149,7 @@ public class CloudSaveTimeAdapter extends BaseAdapter {
         // Dividers sit only between rows. For example, 3 rows of 40px with 1px dividers give
         // 122px.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 
         listView.setLayoutParams(params);
 
