@@ -135,7 +135,7 @@ public class BiuCameraStorageStatusActivity extends BiuCameraBaseActivity implem
                     }
                     Log.e(TAG, "isNoCard: " + isNoCard);
                     LogX.i("AA", "------------------>>onStorageInfo" + storageInfos.length + "::" + storageInfos.toString());
-                    if (storageInfos[0] != null && storageInfos[0].getPartition() != null && storageInfos[0].getPartition().length > 0) {
+                    if (storageInfos[0] != null && storageInfos[0].getPartition() != null && storageInfos[0].getPartition().length > 1) {
 
                         // The size strings carry a two-character prefix that is dropped before
                         // parsing the rest as hex. For example, "0x400" becomes "400", which
@@ -280,9 +280,9 @@ public class BiuCameraStorageStatusActivity extends BiuCameraBaseActivity implem
                         @Override
                         public void onSuccess() {
                             TipToast.tip("格式化存储卡成功");
-                            // After a successful format, setView switches the layouts using the
-                            // cached isNoCard. No new query is made here.
-                            setView();
+                            // After a successful format, the card status is queried again so the
+                            // layouts and space text reflect the formatted card.
+                            queryCardStatus(true);
                             hideProgressDialog();
                         }
                     });
