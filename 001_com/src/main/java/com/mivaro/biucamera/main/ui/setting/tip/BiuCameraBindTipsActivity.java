@@ -122,7 +122,7 @@ public class BiuCameraBindTipsActivity extends BiuCameraBaseActivity implements 
             // The SDK is configured only on this path; the live-view path does not call it.
             initBiuCameraConfig();
             Intent intent = new Intent(this, BiuCameraCloudServiceActivity.class);
-            intent.putExtra("biucamera_umid", mDeviceMac);
+            intent.putExtra("biucamera_umid", umid);
             startActivity(intent);
         }
 
