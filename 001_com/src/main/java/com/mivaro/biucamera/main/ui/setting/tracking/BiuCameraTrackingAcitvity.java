@@ -149,7 +149,7 @@ public class BiuCameraTrackingAcitvity extends BiuCameraBaseActivity{
 
                                     @Override
                                     public void onFail() {
-
+                                        TipToast.tip("人形追踪关闭失败");
                                     }
                                 });
                             }
@@ -203,7 +203,7 @@ public class BiuCameraTrackingAcitvity extends BiuCameraBaseActivity{
 
                                     @Override
                                     public void onFail() {
-
+                                        TipToast.tip("人形侦测关闭失败");
                                     }
                                 });
                             }
