@@ -104,6 +104,7 @@ public class BiuCameraFirmwareUpgradeActivity extends BiuCameraBaseActivity {
                 if (upgradeSendCommandBean.getResponseCode().equals("0")) {
                     hideProgressDialog();
                 } else {
+                    hideProgressDialog();
                     biucameraTitle.setVisibility(View.VISIBLE);
                     mUpdataViewHelper.getErrorUpdataView(new View.OnClickListener() {
                         @Override
