@@ -51,14 +51,20 @@ public class BiuCameraUpdataTask {
      * 请求固件升级，发送升级指令
      */
     public void doUpgrade(final BiuCamerSendUpdataResultCallback callback) {
-        // Both outcomes carry JSON. If parsing or the callback throws, the exception is only
-        // printed and neither callback method is called.
+        // Both outcomes carry JSON. A failure reply that cannot be parsed is reported as an
+        // error with an empty bean; other exceptions are only printed.
         BiuSdkManager.getInstance().upgradeDoOper(new ICallBack() {
             @Override
             public void onFailed(String s) {
+                UpgradeSendCommandBean upgradeSendCommandBean;
                 try {
                     LogX.e(TAG, s);
-                    UpgradeSendCommandBean upgradeSendCommandBean = GsonUtils.fromJson(s, UpgradeSendCommandBean.class);
+                    upgradeSendCommandBean = GsonUtils.fromJson(s, UpgradeSendCommandBean.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    upgradeSendCommandBean = GsonUtils.fromJson("{}", UpgradeSendCommandBean.class);
+                }
+                try {
                     callback.sendPpgradeCommandEorre(upgradeSendCommandBean);
                 } catch (Exception e) {
                     e.printStackTrace();
