@@ -57,6 +57,7 @@ public class BiuCameraAddMsgActivity extends BiuCameraBaseActivity {
     private static final int EDIT_NAME_REQUEST_CODE = 1, REMIND_TIME_REQUEST_CODE = 2, PERMISSION_REUQEST_AUDIO = 4;
     private int mRecordSecond, mPlayHour, mPlayMinute;
     private RecordTimeHelper mRecordTimeHelper;
+    private boolean mRecorderReleased;
     /**
      * Order matters: hasPermissions reads index 0 as the storage permission and index 1 as the
      * audio permission.
@@ -98,6 +99,18 @@ public class BiuCameraAddMsgActivity extends BiuCameraBaseActivity {
 
     @Override
     public void onDestroy() {
+        // Releases the timer and the recorder when the page is destroyed without finshPage.
+        if (!mRecorderReleased) {
+            try {
+                if (mRecordTimeHelper != null) {
+                    mRecordTimeHelper.release();
+                }
+                BiuSdkManager.getInstance().recordRelease();
+                mRecorderReleased = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         super.onDestroy();
     }
 
@@ -302,6 +315,7 @@ public class BiuCameraAddMsgActivity extends BiuCameraBaseActivity {
                 BiuSdkManager.getInstance().recordStartPhoneListen();
             }
         } catch (Exception e) {
+            mRecordTimeHelper.stopCalcTime();
             e.getMessage();
         }
     }
@@ -607,6 +621,7 @@ public class BiuCameraAddMsgActivity extends BiuCameraBaseActivity {
                 mRecordTimeHelper.release();
             }
             BiuSdkManager.getInstance().recordRelease();
+            mRecorderReleased = true;
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -672,6 +687,7 @@ public class BiuCameraAddMsgActivity extends BiuCameraBaseActivity {
                 SnSPUtils.getInstance().savePreferencesBoolean("isAllowCameraMessageDialog",true);
                 break;
             case PERMISSION_REUQEST_AUDIO:
+                permissionRefused = 0;
                 SnSPUtils.getInstance().savePreferencesBoolean("isAllowCameraMessageDialog",true);
                 // The storage step follows the audio grant.
                 if (Build.VERSION.SDK_INT >= 30) {
@@ -699,6 +715,7 @@ public class BiuCameraAddMsgActivity extends BiuCameraBaseActivity {
                                 }
                             });
                 }
+                permissionRefused = 0;
                 break;
             case PERMISSION_REUQEST_AUDIO:
                 permissionRefused = 1;
