@@ -18,6 +18,7 @@ import com.mivaro.smarthome.view.commonDialog.DialogInterface;
 import com.garlaza.BiuSdkManager;
 import com.garlaza.httpwrapper.httpinterface.ICallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,10 +99,15 @@ public class   BiuCameraMessageAcitvity extends BiuCameraBaseActivity implements
                 hideProgressDialog();
                 VoiceMessageListBean message = GsonUtils.fromJson(result, VoiceMessageListBean.class);
                 mList = message.getResponseData();
-                // Null and empty response data both show the empty-state view and leave the
-                // adapter's data unchanged.
+                // Null and empty response data both show the empty-state view and clear the
+                // adapter's data and the count.
                 if (mList == null ||  mList.isEmpty()) {
                     showNoDataView();
+                    mCurrentVoiceLength = 0;
+                    if (mAdapter != null) {
+                        mAdapter.setData(new ArrayList<VoiceMessageListBean.ResponseDataBean>());
+                        mAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     hideNoDataView();
                     if (mAdapter != null) {
