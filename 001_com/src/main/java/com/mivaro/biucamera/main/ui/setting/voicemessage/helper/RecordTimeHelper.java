@@ -83,6 +83,9 @@ public final class RecordTimeHelper {
         }
         // A new Timer is needed on each start, because a java.util.Timer cannot schedule again
         // once it has been cancelled.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         LogX.e("AA", "-------------------------------_>timeValue=3");
         mTimerTask = new RecordTimeTask();
@@ -180,7 +183,7 @@ public final class RecordTimeHelper {
         }
         if (mHandler != null) {
             try {
-                mHandler.removeCallbacks(null);
+                mHandler.removeCallbacksAndMessages(null);
             } catch (Exception e) {
                 e.getMessage();
             }
