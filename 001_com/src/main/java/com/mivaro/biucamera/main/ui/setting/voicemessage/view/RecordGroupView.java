@@ -147,7 +147,7 @@ public class RecordGroupView extends RelativeLayout{
     }
 
     /**
-     * The progress view is hidden here. The forward animator is not touched.
+     * The progress view is hidden here. The forward animator is cancelled.
      */
     public void setEndRecordView() {
         mTvVoiceStart.setText("重录");
@@ -155,6 +155,10 @@ public class RecordGroupView extends RelativeLayout{
         mLlPlayContainer.setVisibility(VISIBLE);
         mLlListenrContainer.setVisibility(VISIBLE);
         mRecordShowView.setLoadState(RecordShowView.LoadState.END);
+        if (mValueAnimator != null){
+            mValueAnimator.cancel();
+            mValueAnimator = null;
+        }
         // END is already set, so getLoadState reports END inside onEndRecord.
         mRecordResultCallback.onEndRecord();
     }
@@ -169,10 +173,10 @@ public class RecordGroupView extends RelativeLayout{
         mLlPlayContainer.setVisibility(GONE);
         mLlListenrContainer.setVisibility(GONE);
         mRecordShowView.setLoadState(RecordShowView.LoadState.INTERRUPT);
-        // Only a running forward animator is ended. Clearing the reference makes startAnim build a
+        // Only a running forward animator is stopped. Clearing the reference makes startAnim build a
         // fresh one.
         if (mValueAnimator != null && mValueAnimator.isRunning()){
-            mValueAnimator.end();
+            mValueAnimator.cancel();
             mValueAnimator = null;
         }
         backAnim();
