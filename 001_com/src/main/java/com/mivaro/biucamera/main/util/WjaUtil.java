@@ -1,7 +1,9 @@
 package com.mivaro.biucamera.main.util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,6 +13,7 @@ import com.mivaro.biucamera.R;
 import com.mivaro.biucamera.main.ui.setting.cloudservice.DataBeanGetOrder;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,6 +25,38 @@ import java.util.Set;
 public class WjaUtil {
     private static WjaUtil instance;
     private static Map<String, Activity> destroyMap = new HashMap<>();
+    private static boolean lifecycleRegistered;
+    private static final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
+            new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    destroyMap.values().removeAll(Collections.singleton(activity));
+                }
+            };
 
     public static WjaUtil getInstance() {
         if (instance == null) {
@@ -34,12 +69,16 @@ public class WjaUtil {
      * A second Activity stored under the same name replaces the first.
      */
     public void addDestoryActivity(Activity activity, String activityName) {
+        if (activity != null && !lifecycleRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleRegistered = true;
+        }
         destroyMap.put(activityName, activity);
     }
 
     /**
-     * activityName must not be null. A matching Activity is finished, but its entry stays in the
-     * map.
+     * activityName must not be null. A matching Activity is finished; its entry leaves the map
+     * once the Activity is destroyed.
      */
     public void destoryActivity(String activityName) {
         Set<String> keys = destroyMap.keySet();
