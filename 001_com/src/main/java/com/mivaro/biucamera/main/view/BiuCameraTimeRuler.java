@@ -89,7 +89,7 @@ public class BiuCameraTimeRuler extends View {
 
         int curPx = getScrollX();
         // Seconds since midnight under the centre, e.g. scroll 100 at 15 s/px gives 1500 s, 00:25.
-        long timeS = mBaseZeroTimeSecond + curPx * mSecondPerPx;
+        long timeS = mBaseZeroTimeSecond + curPx * SECOND_WHOLE_DAY / mTotalPx;
         if (isMove) {
             mListener.onRulerMove(timeS);
         } else {
@@ -305,13 +305,13 @@ public class BiuCameraTimeRuler extends View {
         }
 
         // Example: 08:00 local is 28,800,000 ms, so 28,800 s, which at 20 s/px is 1440 px.
-        return (secondPassZeroOfDay - mBaseZeroTimeSecond) / mSecondPerPx;
+        return (secondPassZeroOfDay - mBaseZeroTimeSecond) * mTotalPx / SECOND_WHOLE_DAY;
     }
 
     //计算一天的零点总毫秒数
     private long getDayZero(long timestamp) {
-        // Local midnight from the zone's raw offset, which excludes daylight saving.
-        return timestamp - (TimeZone.getDefault().getRawOffset() + timestamp) % (24 * 60 * 60 * 1000);
+        // Local midnight from the zone's offset at that instant, including daylight saving.
+        return timestamp - (TimeZone.getDefault().getOffset(timestamp) + timestamp) % (24 * 60 * 60 * 1000);
     }
 
     /**
