@@ -63,8 +63,7 @@ public class ChioseTimeWheelView {
             public void onClick(View v) {
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
-                }
-                if (mOnClickListener != null) {
+                } else if (mOnClickListener != null) {
                     mOnClickListener.onDismiss();
                 }
             }
@@ -77,8 +76,7 @@ public class ChioseTimeWheelView {
             public void onClick(View v) {
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
-                }
-                if (mOnClickListener != null) {
+                } else if (mOnClickListener != null) {
                     mOnClickListener.onDismiss();
                 }
             }
@@ -90,14 +88,13 @@ public class ChioseTimeWheelView {
             public void onClick(View v) {
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
-                }
-                if (mOnClickListener != null) {
+                } else if (mOnClickListener != null) {
                     mOnClickListener.onDismiss();
                 }
                 // onConfirm is reported after onDismiss, with the last picked zero-padded strings
                 // parsed back to numbers.
                 if (mOnClickListener != null) {
-                    mOnClickListener.onConfirm(Integer.parseInt(mHour), Integer.parseInt(mMinute));
+                    mOnClickListener.onConfirm(string2Int(mHour), string2Int(mMinute));
                 }
             }
         });
