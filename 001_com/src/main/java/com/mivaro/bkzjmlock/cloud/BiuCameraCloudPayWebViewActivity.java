@@ -130,7 +130,7 @@ public class BiuCameraCloudPayWebViewActivity extends MyBaseActivity implements 
                 }, 1500);
                 return true;
             }
-            return false;
+            return true;
         }
     };
 
