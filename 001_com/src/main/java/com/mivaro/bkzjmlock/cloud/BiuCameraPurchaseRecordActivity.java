@@ -174,7 +174,12 @@ public class BiuCameraPurchaseRecordActivity extends MyBaseActivity {
                     mHolder.label = garbageWeightBean.getPackageName();
                     // The amount string is parsed into a Double. For example, "10" later prints as
                     // 10.0.
-                    mHolder.money = Double.parseDouble(garbageWeightBean.getPayAmount());
+                    String payAmount = garbageWeightBean.getPayAmount();
+                    try {
+                        mHolder.money = TextUtils.isEmpty(payAmount) ? null : Double.valueOf(payAmount);
+                    } catch (NumberFormatException e) {
+                        mHolder.money = null;
+                    }
                 }
 
                 if (!TextUtils.isEmpty(mHolder.time)) {
