@@ -55,6 +55,7 @@ public class CloudServiceTypeAdapter extends RecyclerView.Adapter<CloudServiceTy
     public void onBindViewHolder(@NonNull CloudServiceViewHolder holder, @SuppressLint("RecyclerView") int position) {
         final  CloudServiceViewHolder selfHolder=holder;
         final  int pos=position;
+        holder.flagHandler.removeCallbacksAndMessages(null);
         // A null bean returns here and leaves this holder's views as they were.
         final DataBeanProjectsNew period = cloudServiceBeans.get(position);
         if (period == null) {
@@ -63,9 +64,12 @@ public class CloudServiceTypeAdapter extends RecyclerView.Adapter<CloudServiceTy
 
        holder.servicePeriod.setText(period.getRightsName());
 
-        // Without rightsNo the method returns here. The selection background, click handler,
-        // discount tag and mView are then not bound for this row.
+        // Without rightsNo the method returns here after clearing the click handler, setting the
+        // background and hiding the discount tag. mView is then not bound for this row.
         if (period.getRightsNo()==null){
+            holder.itemView.setOnClickListener(null);
+            holder.layout.setBackgroundResource(period.isSelected() ? R.drawable.service_period_item_blue_bg : R.drawable.service_period_item_gray_bg);
+            holder.discountFlag.setVisibility(View.INVISIBLE);
             return;
         }
         // Plan "0" shows the auto-renew line. For example, originPrice "15" gives "次月15元/月自动续费",
@@ -113,7 +117,7 @@ public class CloudServiceTypeAdapter extends RecyclerView.Adapter<CloudServiceTy
             holder.discountFlag.setText(period.getPriceLabel());
             // Waits 200 ms so that the item layout and the tag have measured widths. Before that,
             // getWidth returns 0.
-            Handler handler = new Handler();
+            Handler handler = selfHolder.flagHandler;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -166,6 +170,7 @@ public class CloudServiceTypeAdapter extends RecyclerView.Adapter<CloudServiceTy
         public TextView tv_origin;
         public  View mView;
         public RelativeLayout rl;
+        final Handler flagHandler = new Handler();
 
         public CloudServiceViewHolder(@NonNull View itemView) {
             super(itemView);
