@@ -47,11 +47,11 @@ public class WjaCloudQueryOrder implements Serializable {
     }
 
     /**
-     * DataBean does not implement Serializable. Java serialization of the outer object therefore
-     * succeeds only while data is null or empty. Being static, DataBean needs no enclosing
+     * DataBean implements Serializable, so Java serialization of the outer object also covers
+     * the entries in data. Being static, DataBean needs no enclosing
      * WjaCloudQueryOrder instance to exist.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String goodsNo;
         private String rightsCategory;
