@@ -399,7 +399,7 @@ public class InvoiceAskActivity extends MyBaseActivity implements View.OnClickLi
         extraParams.put("createTime", mCreateTime);
         extraParams.put("rightsCategory", mRightsCategory);
         extraParams.put("clientName", invoice_title);
-        extraParams.put("clientTaxCode", invoice_number);
+        extraParams.put("clientTaxCode", invoice_number_layout.getVisibility() == View.VISIBLE ? invoice_number : "");
         // "0" for a first request and "1" when an earlier invoice title was passed in. This
         // matches the page title chosen in iniView.
         extraParams.put("type", StringUtil.isBlank(first_title) ? "0" : "1");
