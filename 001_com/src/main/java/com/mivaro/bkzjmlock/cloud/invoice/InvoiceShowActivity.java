@@ -280,8 +280,10 @@ public class InvoiceShowActivity extends MyBaseActivity {
             });
         } catch (FileNotFoundException e) {
             LogX.e(TAG, Log.getStackTraceString(e));
+            showSaveFailed();
         } catch (IOException e) {
             LogX.e(TAG, Log.getStackTraceString(e));
+            showSaveFailed();
         } finally {
             try {
                 if (inputStream != null) {
@@ -295,6 +297,16 @@ public class InvoiceShowActivity extends MyBaseActivity {
             }
 
         }
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgressDialog();
+                displayToast("保存图片失败");
+            }
+        });
     }
 
     /**
