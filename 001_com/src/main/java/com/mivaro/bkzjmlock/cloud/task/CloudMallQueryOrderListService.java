@@ -107,7 +107,7 @@ public class CloudMallQueryOrderListService extends BaseWjaServices<CloudMallQue
 
             @Override
             public void fail(Object e) {
-
+                sendFailMessage();
             }
         });
 
