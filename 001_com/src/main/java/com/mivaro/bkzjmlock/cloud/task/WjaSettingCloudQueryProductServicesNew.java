@@ -63,7 +63,7 @@ public class WjaSettingCloudQueryProductServicesNew extends BaseWjaServices<WjaS
                     String result = (String) response;
                     JSONObject json = new JSONObject(result);
                     String responseCode = json.getString("responseCode");
-                    // Any code other than "0" sends no message, so the callback hears nothing.
+                    // Any code other than "0" ends in sendFailMessage.
                     if ("0".equals(responseCode)) {
                         List<DataBeanProjectsNew> orderList = new ArrayList<>();
                         // A missing responseData gives null rather than an empty list. Entries
@@ -82,6 +82,8 @@ public class WjaSettingCloudQueryProductServicesNew extends BaseWjaServices<WjaS
                         } else {
                             sendMessage(33, null);
                         }
+                    } else {
+                        sendFailMessage();
                     }
                 } catch (Exception e) {
                     sendFailMessage();
