@@ -116,6 +116,8 @@ public class WjaSettingCloudQueryTypeServicesNew extends BaseWjaServices<WjaSett
                             // callers must handle both.
                             sendMessage(HandlerFlagConst.CODE_QUERYPRODUCT_ALARM_VIDEO, null);
                         }
+                    } else {
+                        sendFailMessage();
                     }
                 } catch (Exception e) {
                     sendFailMessage();
