@@ -93,6 +93,8 @@ class AllEventsActivity : SnBaseActivity(), CalendarView.OnCalendarSelectListene
                             true
                         }
                         // Hide the timeline segments that would run past the first or last entry
+                        binding.tvLineTop.isVisible = true
+                        binding.tvLine.isVisible = true
                         if (model.eventchild.size == 1) {
                             binding.tvLineTop.isVisible = false
                             binding.tvLine.isVisible = false
