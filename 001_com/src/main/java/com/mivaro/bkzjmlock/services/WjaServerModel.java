@@ -21,13 +21,18 @@ public class WjaServerModel {
 
             @Override
             public void getSuccess(String message) {
-                // If callBack.success throws, the exception is caught and the same callBack then
-                // gets fail("Fail"), so one request can reach both methods.
+                // If callBack.success throws, the exception is caught and logged; fail("Fail") is
+                // only sent when success was never reached, so one request reaches one method.
+                boolean delivered = false;
                 try {
                     LogX.i("WjaServerModel", "success:  " + message);
+                    delivered = true;
                     callBack.success(message);
                 } catch (Exception e) {
-                    callBack.fail("Fail");
+                    LogX.i("WjaServerModel", "success handler error:  " + e);
+                    if (!delivered) {
+                        callBack.fail("Fail");
+                    }
                 }
             }
         }).execute();
