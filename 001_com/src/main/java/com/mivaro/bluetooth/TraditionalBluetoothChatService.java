@@ -121,6 +121,7 @@ public class TraditionalBluetoothChatService {
                 mSocket.connect();
                 synchronized (TraditionalBluetoothChatService.this) {
                     if (mClosed) {
+                        close();
                         return;
                     }
                     mState = STATE_CONNECTED;
@@ -138,6 +139,7 @@ public class TraditionalBluetoothChatService {
             if (!mClosed) {
                 lost(this);
             }
+            close();
         }
 
         void close() {
