@@ -60,6 +60,7 @@ public class BleConnectService extends Service {
 	private List<BluetoothGattCharacteristic> mListReadCharacteristics = new ArrayList<BluetoothGattCharacteristic>();
 	private List<BluetoothGattCharacteristic> mListNotyfyCharacteristics = new ArrayList<BluetoothGattCharacteristic>();
 	private SnBleGatt snBleGatt = null;
+	private static final java.util.UUID CLIENT_CHARACTERISTIC_CONFIG = java.util.UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
 	private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
 		@Override
@@ -238,6 +239,7 @@ public class BleConnectService extends Service {
 
 		// autoConnect is false, so this is a direct connection attempt; STATE_CONNECTED is set
 		// only later, by the callback.
+		close();
 		mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
 		LogX.d(TAG, "------Trying to create a new connection.");
 		mBluetoothDeviceAddress = address;
@@ -269,6 +271,7 @@ public class BleConnectService extends Service {
 			Log.e(TAG, "haoran--bug：close:e=" + e);
 		}
 		mBluetoothGatt = null;
+		mConnectionState = STATE_DISCONNECTED;
 	}
 
 	public void readCharacteristic(BluetoothGattCharacteristic characteristic) {
@@ -368,11 +371,13 @@ public class BleConnectService extends Service {
 		LogX.i(TAG, "------setCharacteristicNotification characteristic.getUuid().toString()" + characteristic.getUuid().toString());
 
 		List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
-		// Every descriptor is written with ENABLE_NOTIFICATION_VALUE whatever enabled is; only the
-		// local notification flag set above follows enabled.
+		// Only the client characteristic configuration descriptor is written, with the value
+		// that follows enabled.
 		if (descriptors != null && descriptors.size() > 0) {
 			for (BluetoothGattDescriptor descriptor : descriptors) {
-				descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+				if (!CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) continue;
+				descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+						: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 				mBluetoothGatt.writeDescriptor(descriptor);
 			}
 		}
@@ -516,6 +521,8 @@ public class BleConnectService extends Service {
 		BluetoothGattService gattService;
 		//清除写特征值列表
 		mListWriteCharacteristics.clear();
+		mListReadCharacteristics.clear();
+		mListNotyfyCharacteristics.clear();
 		for (int i = 0; i < services.size(); i++) {
 			gattService = services.get(i);
 			// snBleGatt must be set through setSnBleGatt before services are discovered; its
