@@ -79,6 +79,8 @@ public class BleSDK {
      */
     public BleConnectService mBleConnectService;
 
+    private boolean mBound = false;
+
     /**
      * 初始化服务标识：
      * 蓝牙已打开
@@ -183,7 +185,7 @@ public class BleSDK {
                 public boolean isCanWriteDataToDevice() {
                     if(mOnConnectState != null)
                     {
-                        mOnConnectState.isCanWrite();
+                        return mOnConnectState.isCanWrite();
                     }
                     return false;
                 }
@@ -192,7 +194,7 @@ public class BleSDK {
                 public boolean isCanReadDataToDevice() {
                     if(mOnConnectState != null)
                     {
-                        mOnConnectState.isCanRead();
+                        return mOnConnectState.isCanRead();
                     }
                     return false;
                 }
@@ -294,6 +296,7 @@ public class BleSDK {
             {
                 e.printStackTrace();
                 ToastUtil.showToast(mContext,"H5写入不合法的数据",Toast.LENGTH_LONG);
+                return;
 
             }
         }
@@ -403,7 +406,7 @@ public class BleSDK {
         Intent gattServiceIntent = new Intent(mContext, BleConnectService.class);
         // Binding is asynchronous. mBleConnectService stays null until onServiceConnected fires,
         // so connect() right after initSDK() returns false.
-        mContext.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mBound = mContext.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -421,11 +424,12 @@ public class BleSDK {
      */
     public void stopSDK()
     {
-        if(mBleConnectService != null)
+        if(mBound)
         {
-            // Unbinds only once the service has connected. The field is cleared either way, so
-            // later forwarding calls become no-ops.
+            // Unbinds whenever a bind is outstanding, even before the service has connected. The
+            // field is cleared either way, so later forwarding calls become no-ops.
             mContext.unbindService(mServiceConnection);
+            mBound = false;
         }
         mBleConnectService = null;
     }
