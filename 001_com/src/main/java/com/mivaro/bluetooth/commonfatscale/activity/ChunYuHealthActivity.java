@@ -126,6 +126,7 @@ public class ChunYuHealthActivity extends Activity implements View.OnClickListen
                 if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
+                moreView.setVisibility(View.GONE);
                 // The retry reuses the original requestTime rather than a fresh one.
                 queryChunYuSign(macId+"_"+userInfo.getOwnerId(),requestTime);
                 showLoadingDialog();
