@@ -209,6 +209,7 @@ public class DrarebexUserDeleteActivity extends FragmentActivity implements
 				}
 			});
 		} else {
+			findViewById(R.id.error_net).setVisibility(View.GONE);
 			mDialog = DialogUtils.getCommunityDialog(mActivity);
 			mDialog.show();
 			getUserList();
