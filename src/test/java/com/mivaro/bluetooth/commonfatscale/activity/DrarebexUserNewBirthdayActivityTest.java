@@ -55,6 +55,20 @@ public class DrarebexUserNewBirthdayActivityTest {
     }
 
     @Test
+    public void aMonthTooShortForThePickedDayGivesItsLastDay() {
+        DrarebexUserNewBirthdayActivity a = open("2001-01-31");
+        WheelView month = a.findViewById(R.id.monthView);
+        month.layout(0, 0, 100, 500);
+        for (int i = 0; i < month.getChildCount(); i++) month.getChildAt(i).layout(0, i * 100, 100, i * 100 + 100);
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 400, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 300, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 300, 0));
+
+        a.findViewById(R.id.qd).performClick();
+        assertEquals("2001-02-28", shadowOf(a).getResultIntent().getStringExtra("age"));
+    }
+
+    @Test
     public void withoutABirthdayTheWheelsStartTenYearsBack() {
         DrarebexUserNewBirthdayActivity a = open(null);
         a.findViewById(R.id.qd).performClick();

@@ -100,8 +100,8 @@ public class DrarebexUserNewBirthdayActivity extends Activity implements View.On
 
         //日
         dayView = (WheelView) view.findViewById(R.id.dayView);
-        // The day count comes only from the initial year and month. scrollListener does nothing,
-        // so the count does not change while scrolling.
+        // The day count starts from the initial year and month. scrollListener rebuilds it
+        // whenever a wheel stops scrolling.
         initDay(initYear, initMonth);
         dayView.setCyclic(true);
         dayView.addScrollingListener(scrollListener);
@@ -123,6 +123,13 @@ public class DrarebexUserNewBirthdayActivity extends Activity implements View.On
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
+            int year = yearView.getCurrentItem() + minYear;
+            int month = monthView.getCurrentItem() + 1;
+            int maxDay = getDay(year, month);
+            initDay(year, month);
+            if (dayView.getCurrentItem() >= maxDay) {
+                dayView.setCurrentItem(maxDay - 1);
+            }
         }
     };
 
