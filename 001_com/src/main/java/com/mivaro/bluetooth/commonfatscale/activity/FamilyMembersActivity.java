@@ -134,10 +134,11 @@ public class FamilyMembersActivity extends Activity implements View.OnClickListe
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				NetworkInfo wifiNetInfo = connectivityManager
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				// Either mobile or wifi counts as connected. Only the error view is toggled here,
-				// while onResume also switches the grid.
+				// Either mobile or wifi counts as connected. The grid is shown again once connected,
+				// as onResume does.
 				if (mobNetInfo != null && mobNetInfo.isConnected() || wifiNetInfo != null && wifiNetInfo.isConnected()) {
 					mErrorNetView.setVisibility(View.GONE);
+					mFamilyTeamGridView.setVisibility(View.VISIBLE);
 				} else {
 					mErrorNetView.setVisibility(View.VISIBLE);
 				}
@@ -395,7 +396,7 @@ public class FamilyMembersActivity extends Activity implements View.OnClickListe
 			mFamilyTeamAdapter.add(drarebexUsers);
 			mFamilyTeamAdapter.notifyDataSetChanged();
 			break;
-		case -1:
+		case FAIL_CONNECT:
 			LogX.d(TAG, "查询用户异常");
 			showOnFailureView();// 查询失败时显示错误页面
 			break;
