@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mivaro.bluetooth.commonfatscale.adapter.HealthKnowledgeAdapter;
 import com.mivaro.bluetooth.commonfatscale.bean.HealthInfoBean;
 import com.mivaro.bluetooth.commonfatscale.httptask.QueryHealthListTask;
@@ -114,6 +115,9 @@ public class HealthKnowledgeActivity extends FragmentActivity {
                     break;
                 case FAIL_CONNECT: {
                     mPullToRefreshListView.onRefreshComplete();
+                    if (!isRefresh && mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     showOnFailureView();
                     LogX.d(TAG, "--------获取健康知识列表异常");
                     break;
@@ -366,6 +370,7 @@ public class HealthKnowledgeActivity extends FragmentActivity {
         mPageIndex++;
         if (mPageIndex > mPageCount) {
             updateFooterView(false);
+            mPullToRefreshListView.onRefreshComplete();
             return;
         }
 
@@ -403,14 +408,19 @@ public class HealthKnowledgeActivity extends FragmentActivity {
         // null parse result is reported as a failure.
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            HealthInfoBean mHealthInfoBean = gson
-                    .fromJson(json, HealthInfoBean.class);
+            HealthInfoBean mHealthInfoBean;
+            try {
+                mHealthInfoBean = gson
+                        .fromJson(json, HealthInfoBean.class);
+            } catch (JsonParseException e) {
+                mHealthInfoBean = null;
+            }
             if (null != mHealthInfoBean) {
                 if ("0".equals(mHealthInfoBean.getCode())) {// 获取成功
                     //健康资讯
-                    if (knowledgeType.equals("1")) {
+                    if ("1".equals(knowledgeType)) {
                         sendMsg(mHealthInfoBean, MSG_GET_HEALTH_INFO_SUCCESS);
-                    } else if (knowledgeType.equals("2")) {
+                    } else if ("2".equals(knowledgeType)) {
                         sendMsg(mHealthInfoBean, MSG_GET_HEALTH_DEVICE_SUCCESS);
                     }
 
