@@ -174,7 +174,7 @@ public class HealthKnowledgeDetailActivity extends Activity implements View.OnCl
         if (mTopic == null) {
             return;
         }
-        String shareDetailUrl = SmartHomeUrlsShWebApi2.shareTopicDetail + "?topicId= " + mTopic.getTopicId();
+        String shareDetailUrl = SmartHomeUrlsShWebApi2.shareTopicDetail + "?topicId=" + mTopic.getTopicId();
         mTopic.setTopicUrl(shareDetailUrl);
         String url = SmartHomeUrlsShWebApi2.shareShareTopicDetail + "?topicId=" + mTopic.getTopicId();
         mTopic.setShareUrl(url);
