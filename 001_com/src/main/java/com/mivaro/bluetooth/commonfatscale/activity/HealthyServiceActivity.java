@@ -132,9 +132,9 @@ public class HealthyServiceActivity extends FragmentActivity implements View.OnC
                     userInfo.setFitnessTargetList(listNull);
                 } else {
                     fitnessTargetList.clear();
-                    // The current target goes first, followed by the returned list.
+                    // The returned list comes first, followed by the current target.
                     // updateMyPlanView later reads the last element of this list.
-                    list.add(0, targetEntity);
+                    list.add(targetEntity);
                     fitnessTargetList.addAll(list);
                     userInfo.setFitnessTargetList(fitnessTargetList);
                     updateMyPlanView();
