@@ -84,9 +84,12 @@ public class HistoryActivity extends FragmentActivity implements View.OnClickLis
         getHistoryHandler = new Handler(this);
         initView();
         initNetError();
+        doSerialNumError();
+        if (mUserInfo == null) {
+            return;
+        }
         initTitle();
         setFragment();
-        doSerialNumError();
         refresh();
     }
 
@@ -97,17 +100,17 @@ public class HistoryActivity extends FragmentActivity implements View.OnClickLis
     }
 
     /**
-     * Clears only queued messages with codes 0 and -1.
+     * Clears queued result messages (CONNECT_SUCCESS and FAIL_CONNECT).
      */
     private void removeMessage() {
         if (getHistoryHandler == null) {
             return;
         }
-        if (getHistoryHandler.hasMessages(0)) {
-            getHistoryHandler.removeMessages(0);
+        if (getHistoryHandler.hasMessages(CONNECT_SUCCESS)) {
+            getHistoryHandler.removeMessages(CONNECT_SUCCESS);
         }
-        if (getHistoryHandler.hasMessages(-1)) {
-            getHistoryHandler.removeMessages(-1);
+        if (getHistoryHandler.hasMessages(FAIL_CONNECT)) {
+            getHistoryHandler.removeMessages(FAIL_CONNECT);
         }
     }
 
