@@ -86,7 +86,7 @@ public class UserNewNumberActivity extends Activity implements View.OnClickListe
                         LogX.d(TAG, "----result.getErrorCode()="
                                 + result.getErrorCode() + ",----result.getErrorMessage()="
                                 + result.getErrorMessage());
-
+                        sendMsg(null, -1);
                     }
                 }
             }
@@ -223,6 +223,9 @@ public class UserNewNumberActivity extends Activity implements View.OnClickListe
     public void onResume() {
         // Every resume shows a new dialog and reloads the list, so the slots reflect the server
         // state each time the screen comes back.
+        if (null != mDialog && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         mDialog = DialogUtils.getCommunityDialog(mActivity);
         mDialog.show();
         getUserList();
