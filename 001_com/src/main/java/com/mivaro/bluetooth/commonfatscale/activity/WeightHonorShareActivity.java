@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mivaro.bluetooth.commonfatscale.httptask.ShareContentTask;
 import com.mivaro.bluetooth.icomeonfatscale.bean.ShareContentId;
 import com.mivaro.bluetooth.icomeonfatscale.bean.WeekSummary;
@@ -249,7 +250,12 @@ public class WeightHonorShareActivity extends SmartHomeBaseActivity implements V
      */
     private void parseShareContentResp(String result) {
         Gson gson = new Gson();
-        ShareContentId shareResult = gson.fromJson(result, ShareContentId.class);
+        ShareContentId shareResult;
+        try {
+            shareResult = gson.fromJson(result, ShareContentId.class);
+        } catch (JsonParseException e) {
+            shareResult = null;
+        }
         if (shareResult != null) {
             // Code "0" passes the share id on as QUERY_SHARE_ID. A server message or an unparsable
             // body goes to FAIL_CONNECT, where only a fixed toast is shown.
