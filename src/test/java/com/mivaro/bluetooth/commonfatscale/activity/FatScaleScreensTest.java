@@ -96,6 +96,21 @@ public class FatScaleScreensTest {
         assertEquals("请输入目标名称", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void newTargetRefusesTheWeightJustMeasured() {
+        UserInfo user = user();
+        user.setData1("45.0");
+        user.setReportTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        WeightNewTargetActivity screen = Robolectric.buildActivity(WeightNewTargetActivity.class,
+                new Intent().putExtra("measureUserId", "7").putExtra("userinfo", user)).setup().get();
+        ((TextView) screen.findViewById(R.id.target_name_txt)).setText("春季");
+        screen.findViewById(R.id.target_weight_layout).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_ok_btn).performClick(); // the picker opens at 45 kg
+        screen.findViewById(R.id.target_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("我的体重不能和目标体重相同", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Posts a JSON body to the scale cloud's path, as the scale screens' tasks do; its answer. */
     private static String post(String path, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(CloudServer.start() + "/newsh/newsh-web/commonBluetooth/" + path).openConnection();

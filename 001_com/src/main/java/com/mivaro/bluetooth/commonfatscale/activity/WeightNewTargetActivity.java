@@ -265,7 +265,7 @@ public class WeightNewTargetActivity extends SmartHomeBaseActivity implements Vi
                     displayToast("请选择您的体重");
                 } else if (TextUtils.isEmpty(mTargetWeightTxt.getText().toString())) {
                     displayToast("请选择您的目标体重");
-                } else if(mTargetWeightTxt.getText().toString().equals(mWeightTxt.getText().toString())) {
+                } else if(mTargetWeight == (mWeightLayout.isEnabled() ? mWeight : mUserInfo.getData1())) {
                     displayToast("我的体重不能和目标体重相同");
                 } else if (TextUtils.isEmpty(mTargetDateTxt.getText().toString())) {
                     displayToast("请选择您的目标日期");
