@@ -248,14 +248,14 @@ public class WeightTargetListActivity extends SmartHomeBaseActivity implements H
                                 // not matter.
                                 for (int i = 0; i < size; i++) {
                                     TargetEntity tempEntity = responseList.get(i);
-                                    if (tempEntity.getStatus().equals("2")) {
+                                    if ("2".equals(tempEntity.getStatus())) {
+                                        responseList.remove(i);
+                                        setTargetHeader(tempEntity);
                                         flag = true;
                                         mCurrentTarget = tempEntity;
                                         // The delete button reads its target from this tag in
                                         // onClick.
                                         delWeightTarget.setTag(tempEntity);
-                                        setTargetHeader(tempEntity);
-                                        responseList.remove(i);
                                         if (!headerView.isShown()) {
                                             mListView.addHeaderView(headerView);
                                         }
@@ -283,6 +283,8 @@ public class WeightTargetListActivity extends SmartHomeBaseActivity implements H
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mWeightAdapter.setList(responseList);
+                            mWeightAdapter.notifyDataSetChanged();
                         }
 
                     } else {
@@ -301,7 +303,7 @@ public class WeightTargetListActivity extends SmartHomeBaseActivity implements H
                         hasDeleteTarget = true;
                         // Status "2" means the deleted target was the one in the header, which is
                         // not in responseList, so only the header is removed.
-                        if(mDelTarget.getStatus().equals("2")){
+                        if("2".equals(mDelTarget.getStatus())){
                             mListView.removeHeaderView(headerView);
                             mCurrentTarget = null ;
                             if (!footView.isShown()) {
@@ -332,7 +334,6 @@ public class WeightTargetListActivity extends SmartHomeBaseActivity implements H
                 dismissLoadingDialog();
                 break;
             case CONNECT_DEL_FAIL:// 删除数据失败
-                hasDeleteTarget = false;
                 dismissLoadingDialog();
                 break;
         }
