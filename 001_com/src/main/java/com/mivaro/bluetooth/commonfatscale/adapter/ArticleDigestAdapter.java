@@ -117,6 +117,8 @@ public class ArticleDigestAdapter extends BaseAdapter {
         if(!TextUtils.isEmpty(imageUrl)){
             viewHolder.thumbnail.setVisibility(View.VISIBLE);
             ImageLoaderUtil.getInstance().displayImage(mContext,R.drawable.bg_pptv_default_200x133, imageUrl, viewHolder.thumbnail);
+        }else{
+            viewHolder.thumbnail.setVisibility(View.GONE);
         }
         String topicTiltle = topic.getTopicTiltle();
         viewHolder.title.setText(topicTiltle);
