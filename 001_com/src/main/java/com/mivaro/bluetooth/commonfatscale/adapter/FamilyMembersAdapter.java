@@ -171,6 +171,7 @@ public class FamilyMembersAdapter extends BaseAdapter {
                         viewHolder.mDelImg.setVisibility(View.VISIBLE);
                         viewHolder.mModifyBg.setVisibility(View.VISIBLE);
                         viewHolder.mModifyTxt.setVisibility(View.VISIBLE);
+                        viewHolder.mTopRLayout.setOnClickListener(null);
                         setOnClickListener(viewHolder, position);
                     } else {
                         viewHolder.mDelImg.setVisibility(View.GONE);
