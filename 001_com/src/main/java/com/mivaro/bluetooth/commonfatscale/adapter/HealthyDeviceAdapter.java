@@ -106,13 +106,15 @@ public class HealthyDeviceAdapter extends BaseAdapter {
                 img.getResourceId();
             }
         }
-        // With no URL the cover view is not touched, so a recycled row keeps whatever visibility
-        // and image it last had.
+        // With no URL the cover is reset to the default icon, so a recycled row does not keep
+        // the image it last had.
         if (!TextUtils.isEmpty(imgUrl)) {
             holder.imgDeviceCover.setVisibility(View.VISIBLE);
 
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.device_default_icon,
                     imgUrl, holder.imgDeviceCover);
+        } else {
+            holder.imgDeviceCover.setImageDrawable(defaultResId);
         }
 
         String title = topic.getTopicTiltle();
