@@ -76,10 +76,12 @@ public class WeightTargetListAdapter extends BaseAdapter {
         // getTargetTime is parsed by DateUtil and shown as yyyy-MM-dd, for example 2019-03-05.
         String formatDate = DateUtil.format(DateUtil.formatStringDateToDate(targetEntity.getTargetTime()), "yyyy-MM-dd");
         holder.targetDateTxt.setText(formatDate);
-        // An empty targetData1 leaves the recycled row's previous text. A non-numeric value makes
+        // An empty targetData1 clears the text. A non-numeric value makes
         // Float.valueOf throw.
         if (!TextUtils.isEmpty(targetEntity.getTargetData1())) {
             holder.targetSpace.setText(CommonUtils.round(Float.valueOf(targetEntity.getTargetData1())) + "");
+        } else {
+            holder.targetSpace.setText("");
         }
         // Math.abs keeps the shown count non-negative whichever of the two times is later.
         holder.targetDate.setText(Math.abs(DateUtil.getCountdown(targetEntity.getTargetTime(), targetEntity.getCreateTime())) + "");
