@@ -16,7 +16,7 @@ public class HealthCard {
 
     /**
      * Both sources are read by public methods. The weight value comes from historyData, but
-     * getStandardValue(0) and the bone-band lookup read the weight from drarebexUser.getData1().
+     * the bone-band lookup reads the weight from drarebexUser.getData1().
      */
     public UserInfo drarebexUser;
     public HistoryData historyData;
@@ -32,8 +32,8 @@ public class HealthCard {
      */
     private int standardCal = 0; //基础代谢标准
     /**
-     * mTotal and mTotalProblem only ever grow within this class. Nothing here resets them, so each
-     * card-building pass adds to the previous totals until getTotal clamps them.
+     * mTotal and mTotalProblem grow during a card-building pass. getCardList(int) resets them at
+     * the start of each pass, and getTotal clamps them.
      */
     private int mTotal = 0; //计算健康卡片总分数
     private int mTotalProblem = 0;  //总计建议条数
@@ -163,7 +163,7 @@ public class HealthCard {
         if (drarebexUser == null || historyData == null) {
             return standardValue;
         }
-        float weightTem = drarebexUser.getData1();
+        float weightTem = historyData.getData1();
         if (index == 0) {
             standardValue = weightTem + "";
         } else if (index == 1) {
@@ -185,12 +185,14 @@ public class HealthCard {
      */
     public String getStandardValueUnit(int index) {
         // Every index other than weight (0) and metabolism (4) is a percentage, including bone
-        // mass at index 3.
+        // mass at index 3 except on the two models whose bone ranges are in kg.
         String standardValueUnit = "%";
         if (index == 0) {
             standardValueUnit = "kg";
         } else if (index == 4) {
             standardValueUnit = "(kcal/日)";
+        } else if (index == 3 && ("0044003600010000".equals(ActionConstants.MODEL_ID) || "0057003600010000".equals(ActionConstants.MODEL_ID))) {
+            standardValueUnit = "kg";
         }
         return standardValueUnit;
     }
@@ -686,6 +688,8 @@ public class HealthCard {
 
     public List<Health> getCardList(int count) {
         mCardList.clear();
+        mTotal = 0;
+        mTotalProblem = 0;
 
         // count − 1 cards are built, so count 7 yields indexes 0–5. setRanges(getRanges(i)) must
         // precede getProblem(i), because getProblem reads card ranges and standardCal.
