@@ -268,19 +268,24 @@ public class FatScaleUserInfoFragment extends Fragment implements View.OnClickLi
 	    Calendar calendar = Calendar.getInstance();  
 	    calendar.get(Calendar.DAY_OF_YEAR);
 	    int diedaDayInYear = 0;
-	    // In the same year the gap is the difference in day-of-year. Across years, 365 is added
-	    // once, whatever the number of years between. For example, last visit Dec 30 (day 364) and
+	    // In the same year the gap is the difference in day-of-year. Across years, the length of
+	    // each year from the last visit's year up to last year is added. For example, last visit Dec 30 (day 364) and
 	    // today Jan 2 (day 2) gives 2 - 364 + 365 = 3.
 	    if (lastServiceCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {  
 	    	diedaDayInYear = calendar.get(Calendar.DAY_OF_YEAR) - lastServiceCalendar.get(Calendar.DAY_OF_YEAR);
 	    }else {
-	    	diedaDayInYear = (calendar.get(Calendar.DAY_OF_YEAR) - lastServiceCalendar.get(Calendar.DAY_OF_YEAR)) + 365;
+	    	diedaDayInYear = calendar.get(Calendar.DAY_OF_YEAR) - lastServiceCalendar.get(Calendar.DAY_OF_YEAR);
+	    	Calendar yearCalendar = (Calendar) lastServiceCalendar.clone();
+	    	while (yearCalendar.get(Calendar.YEAR) < calendar.get(Calendar.YEAR)) {
+	    		diedaDayInYear += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+	    		yearCalendar.add(Calendar.YEAR, 1);
+	    	}
 		}
-	    // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Saturday has no case and ends
-	    // in false, so the dot never shows on a Saturday.
+	    // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). On Saturday the dot needs a
+	    // gap of at least 3 days.
 	    int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 	    switch(dayOfWeek){
-	    case 0:
+	    case 7://周六
 	    	if(diedaDayInYear >= 3){
 	    		return true;
 	    	}else{
@@ -877,7 +882,7 @@ public class FatScaleUserInfoFragment extends Fragment implements View.OnClickLi
 	public void updateWeightDay(String reportWeightDay) {
 		// Each call appends another suffix to the advice text. Only updateUserInfo resets that
 		// text.
-		if (mUserInfo==null) {
+		if (mUserInfo==null || mHealthAdvice==null) {
 			return;
 		}
 		{
