@@ -88,6 +88,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ha
 	private LineChartView fatView;
 
 	private int pointIndex = -1;
+	private String delRecordId;
 	private TextView delView;
 
 	private AxisView axisView;
@@ -1084,6 +1085,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ha
 	}
 
 	private void delReq(String recordId){
+		delRecordId = recordId;
 		historyActivity.showProgressView();
 		DelStatusRecordTask task = new DelStatusRecordTask();
 		task.setId(DelStatusRecordTaskID);
@@ -1179,11 +1181,11 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ha
 		if (deleteHandler==null){
 			return;
 		}
-		if (deleteHandler.hasMessages(0)) {
-			deleteHandler.removeMessages(0);
+		if (deleteHandler.hasMessages(DEL_HISTORY_SUCCESS)) {
+			deleteHandler.removeMessages(DEL_HISTORY_SUCCESS);
 		}
-		if (deleteHandler.hasMessages(-1)) {
-			deleteHandler.removeMessages(-1);
+		if (deleteHandler.hasMessages(FAIL_CONNECT)) {
+			deleteHandler.removeMessages(FAIL_CONNECT);
 		}
 	}
 
@@ -1192,7 +1194,15 @@ public class HistoryFragment extends Fragment implements View.OnClickListener,Ha
 	 * one from the same day. The selection is then clamped into the range 0 to len - 1.
 	 */
 	public void delSuccess() {
-		historyActivity.getDatas().remove(days.get(pointIndex));
+		HistoryData delData = null;
+		for (HistoryData d : days) {
+			if (d.getId() != null && d.getId().equals(delRecordId)) {
+				delData = d;
+			}
+		}
+		if (delData != null) {
+			historyActivity.getDatas().remove(delData);
+		}
 		groupHistory(historyActivity.getDatas());
 		int len = days.size();
 		int currentItem = pointIndex;
