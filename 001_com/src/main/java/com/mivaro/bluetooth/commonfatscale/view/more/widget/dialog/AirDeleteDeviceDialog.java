@@ -127,7 +127,8 @@ public class AirDeleteDeviceDialog extends AirBaseDialog {
         ViewGroup.LayoutParams layoutParams = mRootView.getLayoutParams();
         // Dialog width is four fifths of the screen, rounded down by integer division; e.g. 1080
         // px gives 864 px.
-        layoutParams.width = 4 * mScreenWidth / 5;
+        int screenWidth = mScreenWidth > 0 ? mScreenWidth : getContext().getResources().getDisplayMetrics().widthPixels;
+        layoutParams.width = 4 * screenWidth / 5;
         mRootView.setLayoutParams(layoutParams);
     }
 
