@@ -70,12 +70,13 @@ public class AirModifyNameDialog extends AirBaseDialog  implements TextWatcher {
     }
 
     /**
-     * mTitleTv must be found before setTitle writes to it. mContext comes from the base class and
-     * is set only when a theme id is passed.
+     * mTitleTv must be found before setTitle writes to it. The title and mRes are read through
+     * getContext(), which every constructor sets.
      */
     private void initViews() {
+        mRes = getContext().getResources();
         mTitleTv = (TextView) findViewById(R.id.air_dialog_title_tv);
-        setTitle(mContext.getResources().getString(R.string.air_dialog_modify_title));
+        setTitle(getContext().getResources().getString(R.string.air_dialog_modify_title));
         mOkBtn = (TextView) findViewById(R.id.air_dialog_ok_tv);
         mCancelBtn = (TextView) findViewById(R.id.air_dialog_cancel_tv);
         mEditText = (EditText) findViewById(R.id.air_modify_name_edit);
@@ -95,11 +96,14 @@ public class AirModifyNameDialog extends AirBaseDialog  implements TextWatcher {
         filters[0] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Weighs the existing text first, then admits source chars until the budget would
-                // be exceeded.
+                // Weighs the existing text first, minus the span being replaced, then admits source
+                // chars until the budget would be exceeded.
                 int dindex = 0, count = 0;
                 while (count <= maxlength && dindex < dest.length()) {
                     char c = dest.charAt(dindex++);
+                    if (dindex > dstart && dindex <= dend) {
+                        continue;
+                    }
                     if (c < 128) {
                         count = count + 1;
                     } else {
@@ -179,7 +183,9 @@ public class AirModifyNameDialog extends AirBaseDialog  implements TextWatcher {
         }else if (id == R.id.air_dialog_ok_tv){//发送修改请求
             // mDialogClicker is set only by the constructor that takes it; the other constructors
             // leave it null.
-            mDialogClicker.sureClick(mEditText.getText().toString());
+            if (mDialogClicker != null) {
+                mDialogClicker.sureClick(mEditText.getText().toString());
+            }
             dismiss();
         }else if (id == R.id.air_clear_edit_iv){//清除editText内容
             // setText("") also fires afterTextChanged, which applies the same empty state.
@@ -198,7 +204,8 @@ public class AirModifyNameDialog extends AirBaseDialog  implements TextWatcher {
 
         mRootView = findViewById(R.id.air_dialog_root_view);
         ViewGroup.LayoutParams layoutParams = mRootView.getLayoutParams();
-        layoutParams.width = 4 * mScreenWidth / 5;
+        int screenWidth = mScreenWidth > 0 ? mScreenWidth : getContext().getResources().getDisplayMetrics().widthPixels;
+        layoutParams.width = 4 * screenWidth / 5;
         mRootView.setLayoutParams(layoutParams);
     }
 
@@ -221,11 +228,13 @@ public class AirModifyNameDialog extends AirBaseDialog  implements TextWatcher {
         // Puts the cursor at the end of the new text.
         mEditText.setSelection(mEditText.getText().toString().length());
         // The keyboard is requested 200 ms later. The TimerTask runs on the Timer's own thread, so
-        // it only posts to mHandler.
-        new Timer().schedule(new TimerTask() {
+        // it only posts to mHandler and then ends the Timer.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0);
+                timer.cancel();
             }
         }, 200);
     }
