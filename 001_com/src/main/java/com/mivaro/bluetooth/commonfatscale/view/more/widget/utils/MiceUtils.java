@@ -1,6 +1,8 @@
 package com.mivaro.bluetooth.commonfatscale.view.more.widget.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MiceUtils {
 
@@ -12,7 +14,7 @@ public class MiceUtils {
 
     public static float round(float value) {
         // DecimalFormat rounds half-even by default, so 36.5 gives 36 and 37.5 gives 38.
-        String valueStr = new DecimalFormat("0").format(value);
+        String valueStr = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
         return Float.parseFloat(valueStr);
     }
 
