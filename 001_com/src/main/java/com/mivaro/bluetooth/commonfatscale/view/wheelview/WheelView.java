@@ -186,7 +186,7 @@ public class WheelView extends LinearLayout {
                 if (scrolling && moved != 0) {
                     scroll(moved);
                 } else {
-                    int clicked = currentItem + (int) ((event.getY() - getHeight() / 2f) / itemHeight());
+                    int clicked = currentItem + Math.round((event.getY() - getHeight() / 2f) / itemHeight());
                     for (OnWheelClickedListener listener : new ArrayList<>(clickingListeners)) {
                         listener.onItemClicked(this, clicked);
                     }
@@ -212,6 +212,9 @@ public class WheelView extends LinearLayout {
         int count = itemsCount();
         if (count == 0) {
             return;
+        }
+        if (currentItem >= count) {
+            currentItem = count - 1;
         }
         int half = visibleItems / 2;
         for (int i = currentItem - half; i <= currentItem + half; i++) {
