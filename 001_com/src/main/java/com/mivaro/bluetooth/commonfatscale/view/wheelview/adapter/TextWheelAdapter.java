@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.mivaro.smarthome.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TextWheelAdapter  extends AbstractWheelTextAdapter {
@@ -14,6 +15,7 @@ public class TextWheelAdapter  extends AbstractWheelTextAdapter {
 
     public TextWheelAdapter(Context context) {
         super(context);
+        list = new ArrayList<>();
     }
 
     @Override
