@@ -85,10 +85,10 @@ public class AxisView extends View{
        // The labels are fixed at five values and four equal steps, matching the default yCellNum
        // of 4. For example, 40 to 60 gives 60, 55, 50, 45 and 40.
        float step = (maxValue - minValue)/4;
-        canvas.drawText("" + maxValue, paddingLeft, paddingTop + yAxisTextSize ,yAxisTxtPaint);
-        canvas.drawText("" + (maxValue - step), paddingLeft, paddingTop + yStep + yAxisTextSize/2 ,yAxisTxtPaint);
-        canvas.drawText("" + (maxValue - 2*step), paddingLeft, paddingTop + 2*yStep + yAxisTextSize/2 ,yAxisTxtPaint);
-        canvas.drawText("" + (maxValue - 3*step), paddingLeft, paddingTop + 3*yStep + yAxisTextSize/2 ,yAxisTxtPaint);
+        canvas.drawText("" + maxValue, paddingLeft, paddingTop + yAxisTxtPaint.getTextSize() ,yAxisTxtPaint);
+        canvas.drawText("" + (maxValue - step), paddingLeft, paddingTop + yStep + yAxisTxtPaint.getTextSize()/2 ,yAxisTxtPaint);
+        canvas.drawText("" + (maxValue - 2*step), paddingLeft, paddingTop + 2*yStep + yAxisTxtPaint.getTextSize()/2 ,yAxisTxtPaint);
+        canvas.drawText("" + (maxValue - 3*step), paddingLeft, paddingTop + 3*yStep + yAxisTxtPaint.getTextSize()/2 ,yAxisTxtPaint);
         canvas.drawText("" + minValue, paddingLeft, viewHeight - paddingBottom ,yAxisTxtPaint);
     }
 
