@@ -200,6 +200,9 @@ public class QueryStatusHistoryHandler extends BaseJsonHttpResponseHandler<Objec
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString, Object rawJsonResponse) {
         LogX.d(TAG, "onSuccess arg0 " + statusCode + "arg2 = " + responseString);
+        if (handler == null) {
+            return;
+        }
         try {
             Gson gson = new Gson();
             RecordsResponse result = gson.fromJson(responseString, RecordsResponse.class);
