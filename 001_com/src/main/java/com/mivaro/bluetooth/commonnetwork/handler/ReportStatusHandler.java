@@ -39,9 +39,7 @@ public class ReportStatusHandler extends BaseJsonHttpResponseHandler<Object> {
     public void createData(List<RecordBean> datas) {
         if (null == datas || datas.size() == 0) {
             LogX.e(TAG, "createData(datas) parameter data is null");
-            // A null or empty list sends no request and clears the Handler, so later calls on this
-            // instance still post but never report back.
-            mHandler = null;
+            // A null or empty list sends no request; the Handler is kept for later calls.
             return;
         }
         SmartHomeConfig config = SmartHomeConfig.getInstance();
@@ -57,10 +55,13 @@ public class ReportStatusHandler extends BaseJsonHttpResponseHandler<Object> {
         LogX.d(TAG, "ReportStatusHandler requestParams===" + requestParams);
 
         try {
-            // If posting throws, the exception is only printed and no code is sent.
+            // If posting throws, the exception is printed and reported as a transport failure.
             RequestManager.postDataNoEncrypt(requestParams, ReportStatusHandler.this, url);
         } catch (Exception e){
             e.printStackTrace();
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(111);
+            }
         }
     }
 
