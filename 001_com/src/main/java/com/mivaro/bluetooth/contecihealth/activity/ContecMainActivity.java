@@ -146,9 +146,7 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
             String action = intent.getAction();
             // 当请求发现设备被发现时（找到设备时）
             if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-                // The flag is cleared for every device found and set only on a match. If another
-                // device is reported after the target, DISCOVERY_FINISHED starts a new search.
-                isFindDevice = false;
+                // The flag is cleared when a search starts and set only on a match.
 
                 // 从Intent中获取设别对象
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -213,11 +211,6 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
                     if (null != mChatService) {
                         mChatService.stop();
                         mChatService = null;
-                    }
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
                 } else if (null != mBluetoothAdapter && mBluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
                     LogX.d(TAG, "---------BluetoothAdapter.STATE_ON-----------");
@@ -299,8 +292,9 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
                     saveBloodDataToLocalDBTask = new SaveBloodDataToLocalDBTask(mDeviceDatas);
                     saveBloodDataToLocalDBTask.execute();
                     break;
-                // Reached when the report response parses to null. The batch is kept locally the
-                // same way as in case 21.
+                // Reached on a network failure or when the report response parses to null. The
+                // batch is kept locally the same way as in case 21.
+                case -2:
                 case 111:
                     LogX.d(TAG, "------网络异常，上报数据失败");
                     Toast.makeText(ContecMainActivity.this, "网络异常，上报数据失败", Toast.LENGTH_SHORT).show();
@@ -429,7 +423,7 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
 
                     BluetoothDevice device = iterator.next();
 
-                    if (device.getName().equals(mMacId)) {
+                    if (null != device.getName() && device.getName().equals(mMacId)) {
                         mBluetoothDevice = device;
                         mChatService.start();
                         mChatService.connect(mBluetoothDevice);
@@ -500,22 +494,26 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
             popupWindow = null;
         }
 
-        unregisterReceiver(mSearchReceiver);
+        try {
+            unregisterReceiver(mSearchReceiver);
+        } catch (IllegalArgumentException e) {
+            LogX.d(TAG, e.toString());
+        }
 
         if (null != mNetChangeReceiver) {
             unregisterReceiver(mNetChangeReceiver);
             mNetChangeReceiver = null;
         }
 
-        // After these handlers are nulled, sendMsg and sendMsgQueryBloodDatas must no longer be
-        // called.
+        // After these handlers are nulled, sendMsg and sendMsgQueryBloodDatas drop their
+        // messages.
         if (mQueryBloodDatasOnServerHandler != null) {
-            mQueryBloodDatasOnServerHandler.removeCallbacks(null);
+            mQueryBloodDatasOnServerHandler.removeCallbacksAndMessages(null);
             mQueryBloodDatasOnServerHandler = null;
         }
 
         if (mUploadBloodDataToServerHandler != null) {
-            mUploadBloodDataToServerHandler.removeCallbacks(null);
+            mUploadBloodDataToServerHandler.removeCallbacksAndMessages(null);
             mUploadBloodDataToServerHandler = null;
         }
 
@@ -618,6 +616,7 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
         if (mBluetoothAdapter.isDiscovering()) {
             mBluetoothAdapter.cancelDiscovery();
         }
+        isFindDevice = false;
         mBluetoothAdapter.startDiscovery();
     }
 
@@ -715,6 +714,9 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
     }
 
     protected void sendMsgQueryBloodDatas(Object obj, int type) {
+        if (null == mQueryBloodDatasOnServerHandler) {
+            return;
+        }
         Message msg = mQueryBloodDatasOnServerHandler.obtainMessage();
         msg.what = type;
         msg.obj = obj;
@@ -774,6 +776,9 @@ public class ContecMainActivity extends FragmentActivity implements View.OnClick
     }
 
     protected void sendMsg(Object obj, int type) {
+        if (null == mUploadBloodDataToServerHandler) {
+            return;
+        }
         Message msg = mUploadBloodDataToServerHandler.obtainMessage();
         msg.what = type;
         msg.obj = obj;
