@@ -110,8 +110,10 @@ public class ContecBloodPressureEntity implements Serializable, Comparable<Conte
         if (this == another) {//一样
             return 0;
         } else if (another != null) {
-            if (measuredMillis <= another.getMeasuredMillis()) {
+            if (measuredMillis < another.getMeasuredMillis()) {
                 return 1;
+            } else if (measuredMillis == another.getMeasuredMillis()) {
+                return 0;
             } else {
                 return -1;
             }
