@@ -156,11 +156,13 @@ public class MmhgDBManager {
         SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
         try {
             db.execSQL("delete from " + MmhgDBOpenHelper.BLOOD_PRESSURE_TABLE_NAME + " where device_mac=?", new String[]{mDeviceMac});
-            db.close();
         } catch (Exception e) {
             LogX.e(TAG, "----e.toString()=" + e.toString());
+            return false;
+        } finally {
+            db.close();
         }
-        // Returns true even when the delete throws.
+        // Returns false when the delete throws.
         return true;
     }
 
