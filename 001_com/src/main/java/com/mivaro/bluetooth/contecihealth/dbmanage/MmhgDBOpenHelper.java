@@ -27,7 +27,7 @@ public class MmhgDBOpenHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         Log.d(TAG, "-----onUpgrade");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS" + "blood_pressure");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "blood_pressure");
         onCreate(sqLiteDatabase);
     }
 }
