@@ -171,6 +171,14 @@ public class TrendChartFragment extends Fragment {
 
         super.onDestroyView();
         LogX.d(TAG, "----TrendChartFragment----onDestroyView");
+        hhMgYAxisView = null;
+        hhMgTowBrokenLinesView = null;
+        hhMgDateLabelView = null;
+        hhMgTimeLabelView = null;
+        bpmYAxisView = null;
+        bpmBrokenLineView = null;
+        bpmBrokenDateView = null;
+        bpmBrokenTimeView = null;
     }
 
     @Override
@@ -240,7 +248,7 @@ public class TrendChartFragment extends Fragment {
             initHhmgData();
             initBpmData();
         } else if (mWhichIn == 1) {
-            if (mDeviceDatas.size() > 0) {
+            if (mDeviceDatas != null && mDeviceDatas.size() > 0) {
                 initHhmgData();
                 initBpmData();
             }
