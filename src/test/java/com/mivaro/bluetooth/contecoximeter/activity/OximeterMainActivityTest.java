@@ -71,6 +71,38 @@ public class OximeterMainActivityTest {
         assertEquals("72", ((TextView) screen.findViewById(R.id.txt_pulse)).getText().toString());
     }
 
+    @Test
+    public void showsAPulseAbove127AsItIs() throws Exception {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        SmartHomeConfig.setServer(CloudServer.start());
+        UserBean user = new UserBean();
+        user.userId = "u1";
+        ApplicationUtils.getInstance().putUserBean(user);
+        BluetoothDevice meter = ShadowBluetoothDevice.newInstance("00:11:22:33:44:98");
+        shadowOf(meter).setName("CMS50D-BT");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(meter));
+        BluetoothSocket socket = meter.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        OutputStream toApp = shadowOf(socket).getInputStreamFeeder();
+        InputStream fromApp = shadowOf(socket).getOutputStreamSink();
+        OximeterMainActivity screen = Robolectric.buildActivity(OximeterMainActivity.class, new Intent()
+                .putExtra("mc_name", "血氧仪").putExtra("mac_id", "CMS50D-BT").putExtra("device_category", "0041004400010000"))
+                .setup().get();
+
+        toApp.write(new byte[]{1, 0});
+        read(fromApp, 8);
+        toApp.write(new byte[]{2, 0});
+        read(fromApp, 2);
+        toApp.write(new byte[]{6, 8, 24, 5, 6, 7, 8, 9, 95, (byte) 140}); // a fast pulse: 140 beats a minute
+        read(fromApp, 2);
+        toApp.write(new byte[]{5, 0});
+        TextView pulse = screen.findViewById(R.id.txt_pulse);
+        for (long end = System.currentTimeMillis() + 20000; !"140".equals(pulse.getText().toString()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("140", pulse.getText().toString());
+    }
+
     private static byte[] read(InputStream in, int n) throws Exception {
         byte[] b = new byte[n];
         for (int got = 0; got < n; ) {

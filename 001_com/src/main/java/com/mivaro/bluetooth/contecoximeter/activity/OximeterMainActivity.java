@@ -361,6 +361,7 @@ public class OximeterMainActivity extends FragmentActivity implements Handler.Ca
                     break;
 
                 //服务器返回错误
+                case -2:
                 case 21:
                     mLoadingLayout.setVisibility(View.GONE);
                 case 111:
@@ -399,7 +400,7 @@ public class OximeterMainActivity extends FragmentActivity implements Handler.Ca
                 for (BluetoothDevice device : bondedDevices) {
                     // Bonded devices are matched by their Bluetooth name against mMacId, not by
                     // hardware address.
-                    if (device.getName().equals(mMacId)) {
+                    if (device.getName() != null && device.getName().equals(mMacId)) {
                         mBluetoothDevice = device;
                         mChatService.start();
                         mChatService.connect(mBluetoothDevice);
@@ -456,11 +457,6 @@ public class OximeterMainActivity extends FragmentActivity implements Handler.Ca
                     mBluetoothOffView.setVisibility(View.VISIBLE);
                     if (mChatService != null) {
                         mChatService.stop();
-                    }
-                    try {
-                        Thread.sleep(2000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
                     }
 
                 }
@@ -852,7 +848,7 @@ public class OximeterMainActivity extends FragmentActivity implements Handler.Ca
 
         // Java bytes are signed, so any value above 127 reads as negative.
         byte spo = data[6];
-        byte hr = data[7];
+        int hr = data[7] & 0xFF;
 
         //转换成与服务器通信的格式
         String formatedTime = DateUtil.format(timeBuilder.toString(), "yyyy-MM-dd HH:mm:ss", "yyyyMMddHHmmss");
@@ -929,7 +925,7 @@ public class OximeterMainActivity extends FragmentActivity implements Handler.Ca
     }
 
     /**
-     * Handles device-data codes 4 and 5, failure codes -1 and -2, and 0 to reload history.
+     * Handles device-data codes 4 and 5, failure codes -1, -2 and 21, and 0 and 11 to reload history.
      * Returning false lets the Handler's own handleMessage run as well.
      */
     @Override
@@ -962,12 +958,14 @@ public class OximeterMainActivity extends FragmentActivity implements Handler.Ca
                 break;
 
             //上传数据失败
+            case 21:
             case -1:
             case -2:
                 Toast.makeText(OximeterMainActivity.this, "网络异常，稍后再试", Toast.LENGTH_SHORT).show();
                 LogX.e(TAG, "上传数据失败");
                 break;
 
+            case 11:
             case 0:
                 LogX.e(TAG, "QueryStatusHistoryHandler 11111");
                 queryStatusHistory(5);
