@@ -364,7 +364,7 @@ public class RecordHistoryActivity extends FragmentActivity implements
 						} else {
 							LogX.d(TAG, "----result.getErrorCode()="+result.getErrorCode()+",----result.getErrorMessage()="+result.getErrorMessage());
 							
-							sendMsg(result.getErrorMessage(), -2);
+							sendMsgDelRecord(result.getErrorMessage(), -2);
 						}
 					}
 				}
@@ -374,6 +374,7 @@ public class RecordHistoryActivity extends FragmentActivity implements
 			//通知主页面更新数据
 			Intent refreshIntent = new Intent(Constants.ACTION_UPDATE_RECORDS);
 			sendBroadcast(refreshIntent);
+			mDeletedRecordList.clear();
 			
 		}
 	}
@@ -501,6 +502,7 @@ public class RecordHistoryActivity extends FragmentActivity implements
 	 */
 	private String getLastDayOfMonth(Calendar calendar) {
 		Calendar cal = Calendar.getInstance();
+		cal.set(Calendar.DAY_OF_MONTH, 1);
 		cal.set(Calendar.YEAR, calendar.get(Calendar.YEAR));
 		cal.set(Calendar.MONTH, calendar.get(Calendar.MONTH));
 		cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
