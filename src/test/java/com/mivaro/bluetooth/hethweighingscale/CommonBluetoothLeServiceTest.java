@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -102,5 +103,35 @@ public class CommonBluetoothLeServiceTest {
         Intent last = got.get(got.size() - 1);
         assertEquals(CommonBluetoothLeService.ACTION_DATA_AVAILABLE, last.getAction());
         assertArrayEquals(reading, last.getByteArrayExtra(CommonBluetoothLeService.EXTRA_DATA));
+    }
+
+    @Test
+    public void fatScaleClockIsSetWithTheHourOfTheDay() {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = 18 - utcHour > 14 ? 18 - utcHour - 24 : 18 - utcHour; // an evening here
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset)));
+        try {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            CommonBluetoothLeService service = Robolectric.buildService(CommonBluetoothLeService.class).create().get();
+            service.setHethFatScale(true);
+            service.initialize();
+            service.connect("C8:FD:19:00:00:03");
+            BluetoothGattService time = new BluetoothGattService(uuid("1805"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            time.addCharacteristic(new BluetoothGattCharacteristic(uuid("2a08"),
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            BluetoothGatt gatt = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C8:FD:19:00:00:03"))
+                    .getBluetoothGatts().get(0);
+            shadowOf(gatt).addDiscoverableService(time);
+            shadowOf(gatt).notifyConnection("C8:FD:19:00:00:03");
+            ShadowLooper.idleMainLooper();
+
+            int before = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            service.synHethFatScaleTime();
+            int hour = shadowOf(gatt).getLatestWrittenBytes()[4];
+            assertTrue(hour == before || hour == Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -67,6 +67,7 @@ public class CommonBluetoothLeService extends Service {
     private final static UUID HETH_SERVICE_UUID            = UUID.fromString("0000feb3-0000-1000-8000-00805f9b34fb");
     private final static UUID HETH_NOTIFY_CHARACTERISTIC_UUID    = UUID.fromString("0000fed6-0000-1000-8000-00805f9b34fb"); //通知
     private final static UUID HETH_WRITE_CHARACTERISTIC_UUID        = UUID.fromString("0000fed5-0000-1000-8000-00805f9b34fb"); //写数据   
+    private final static UUID CLIENT_CHARACTERISTIC_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private BluetoothGattCharacteristic mHethNotifyCharacteristic;
     private BluetoothGattCharacteristic mHethWriteCharacteristic;
     
@@ -161,8 +162,9 @@ public class CommonBluetoothLeService extends Service {
                 if (Services.size() == 0) {
                 	mBluetoothGatt.discoverServices();
                 }
-                // Characteristic fields are only overwritten here, never cleared, so values found
-                // on an earlier discovery persist.
+                // Characteristic fields are cleared and refilled on every discovery.
+                mHethWriteCharacteristic = null;
+                mHethNotifyCharacteristic = null;
                 if(serviceHasHethUUID(Services)){
                     for(BluetoothGattService service : Services){
                     	if(isHethFatScale){
@@ -251,7 +253,7 @@ public class CommonBluetoothLeService extends Service {
     }
     
     /**
-     * Turns on local delivery, then writes every descriptor of the characteristic: the indication
+     * Turns on local delivery, then writes the client configuration descriptor: the indication
      * value for the fat scale, otherwise the notification value. Requires
      * mHethNotifyCharacteristic and mBluetoothGatt to be non-null.
      */
@@ -264,6 +266,9 @@ public class CommonBluetoothLeService extends Service {
             LogX.d(TAG, "enableHethIndication descriptors.size() = " + descriptors.size());
             LogX.d(TAG, "-----------charaProp = " + mHethNotifyCharacteristic.getProperties());
             for (BluetoothGattDescriptor desc : descriptors) {
+            	if(!CLIENT_CHARACTERISTIC_CONFIG_UUID.equals(desc.getUuid())){
+            		continue;
+            	}
             	if(isHethFatScale){
             		desc.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
             	}else{
@@ -284,8 +289,8 @@ public class CommonBluetoothLeService extends Service {
     	int year=c.get(Calendar.YEAR);     
     	int month = c.get(Calendar.MONTH) + 1;
     	int day=c.get(Calendar.DATE); 
-    	// Calendar.HOUR is the 12-hour field (0–11), so 15:00 is sent as 3.
-    	int hour= c.get(Calendar.HOUR);
+    	// Calendar.HOUR_OF_DAY is the 24-hour field (0–23), so 15:00 is sent as 15.
+    	int hour= c.get(Calendar.HOUR_OF_DAY);
     	int minuts= c.get(Calendar.MINUTE);
     	
     	int second = c.get(Calendar.SECOND);
@@ -375,6 +380,9 @@ public class CommonBluetoothLeService extends Service {
         }
         // We want to directly connect to the device, so we are setting the autoConnect
         // parameter to false.
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         LogX.d(TAG, "------Trying to create a new connection.");
         mBluetoothDeviceAddress = address;
@@ -395,6 +403,11 @@ public class CommonBluetoothLeService extends Service {
     }
     
     public void close() {
+        try {
+            unregisterReceiver(mBondingBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // receiver was not registered
+        }
         if (mBluetoothGatt == null) {
             return;
         }
@@ -441,8 +454,8 @@ public class CommonBluetoothLeService extends Service {
     }
     
     /**
-     * Ignores other devices and dereferences mBluetoothGatt, so the connection must still be open.
-     * It unregisters only on BOND_BONDED, so it stays registered if bonding never completes.
+     * Ignores other devices and any change that arrives after the connection was closed.
+     * It unregisters on BOND_BONDED or BOND_NONE, and close() also unregisters it.
      */
     private BroadcastReceiver mBondingBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -453,7 +466,7 @@ public class CommonBluetoothLeService extends Service {
             int previousBondState = intent.getIntExtra(BluetoothDevice.EXTRA_PREVIOUS_BOND_STATE, -1);
             LogX.d(TAG, "Bond state changed for: " + device.getAddress() + " new state: " + bondState + " previous: " + previousBondState);
             
-            if (!device.getAddress().equals(mBluetoothGatt.getDevice().getAddress())) {
+            if (mBluetoothGatt == null || !device.getAddress().equals(mBluetoothGatt.getDevice().getAddress())) {
                 return;
             }
             
@@ -464,6 +477,8 @@ public class CommonBluetoothLeService extends Service {
             		enableHethIndication();
             	}
                 
+                unregisterReceiver(this);
+            } else if (bondState == BluetoothDevice.BOND_NONE) {
                 unregisterReceiver(this);
             }
         }
