@@ -328,6 +328,9 @@ public class HethMainActivity extends FragmentActivity implements View.OnClickLi
         showFragment(FRAGMENT_USER_MEASURE);
 
         initBluetoothLe();
+        if (isFinishing()) {
+            return;
+        }
 
         initData();
     }
@@ -832,6 +835,10 @@ public class HethMainActivity extends FragmentActivity implements View.OnClickLi
                 break;
 
             case FAIL_CONNECT:
+                if(mLoadUserProgressDialog != null){
+                    mLoadUserProgressDialog.dismiss();
+                }
+                Toast.makeText(this, getResources().getString(R.string.public_net_error), Toast.LENGTH_SHORT).show();
                 break;
 
             default:
@@ -856,6 +863,7 @@ public class HethMainActivity extends FragmentActivity implements View.OnClickLi
             mScanning = true;
             mBluetoothAdapter.startLeScan(mLeScanCallback);
         } else {
+            mHandler.removeMessages(MSG_SCAN_FAIL);
             mScanning = false;
             mBluetoothAdapter.stopLeScan(mLeScanCallback);
         }
@@ -931,7 +939,7 @@ public class HethMainActivity extends FragmentActivity implements View.OnClickLi
     @SuppressWarnings("unchecked")
     public void sendMsg(Object obj, int what) {
         // Results are routed through mHandler so that network callbacks are handled on the
-        // handler's thread. FAIL_CONNECT messages are ignored there.
+        // handler's thread. FAIL_CONNECT messages close the loading dialog and show a toast there.
         Message msg = mHandler.obtainMessage();
         msg.what = what;
         msg.obj = obj;
