@@ -376,9 +376,9 @@ public class HethUserMeasureFragment extends Fragment implements View.OnClickLis
 				}
 				DecimalFormat df = new DecimalFormat("0.00");
 				String perStr = df.format(per);
-				// The score is the two decimals of per with one leading zero dropped. For example,
-				// 0.90 gives "90" and 0.05 gives "5".
-				String decimalPartstr = perStr.substring(perStr.indexOf(".") + 1);
+				// The score is the two decimals of per with one leading zero dropped, or "100" when
+				// per is 1.00. For example, 0.90 gives "90" and 0.05 gives "5".
+				String decimalPartstr = perStr.startsWith("1") ? "100" : perStr.substring(perStr.indexOf(".") + 1);
 				if (decimalPartstr.startsWith("0"))
 					decimalPartstr = decimalPartstr.substring(1);
 				mHealtyScore.setText(decimalPartstr);
@@ -709,9 +709,15 @@ public class HethUserMeasureFragment extends Fragment implements View.OnClickLis
 		if (lastCalendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)) {
 			diffDays = currentCalendar.get(Calendar.DAY_OF_YEAR) - lastCalendar.get(Calendar.DAY_OF_YEAR);
 		} else {
-			// Across a year boundary, 365 is added to the day-of-year difference. For example, a
-			// last tap on day 365 and today being day 2 gives 2 - 365 + 365 = 2.
-			diffDays = currentCalendar.get(Calendar.DAY_OF_YEAR) - lastCalendar.get(Calendar.DAY_OF_YEAR) + 365;
+			// Across a year boundary, the length of each year passed is added to the day-of-year
+			// difference. For example, a last tap on day 365 of a common year and today being day 2
+			// gives 2 - 365 + 365 = 2.
+			diffDays = currentCalendar.get(Calendar.DAY_OF_YEAR) - lastCalendar.get(Calendar.DAY_OF_YEAR);
+			Calendar yearCalendar = (Calendar) lastCalendar.clone();
+			while (yearCalendar.get(Calendar.YEAR) < currentCalendar.get(Calendar.YEAR)) {
+				diffDays += yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+				yearCalendar.add(Calendar.YEAR, 1);
+			}
 		}
 
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. So the days needed since the last
