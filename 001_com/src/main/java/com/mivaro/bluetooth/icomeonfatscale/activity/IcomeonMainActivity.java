@@ -52,6 +52,7 @@ public class IcomeonMainActivity extends FatScaleBaseMainActivity {
     private boolean isCreateUserFirst = false;
     private Map<String, Boolean> mUserWeekSummaryMap = new HashMap<String, Boolean>();
     private boolean hasInitialedBlueTooth = false;
+    private boolean isServiceBound = false;
     /**
      * 当前蓝牙同步的用户在可滑动的列表中的位置
      */
@@ -152,18 +153,18 @@ public class IcomeonMainActivity extends FatScaleBaseMainActivity {
                     }
                     if (intent.getBooleanExtra("over", false)) {
                         if (!isFinishing() && bodyFatData.getData2() != 0) {
-                            UserInfo info = mUsersList.get(mCurrentPageIndex);
+                            UserInfo info = mUsersList.get(mCurrentUserIndex);
                             info = (UserInfo) ReflectUtils.copyProperties(info, bodyFatData);
                             if (!isFinishing()) {
                                 ((FatScaleUserInfoFragment) mFragmentStatePagerAdapter
-                                        .instantiateItem(mViewPagerUsersInfo, mCurrentPageIndex))
+                                        .instantiateItem(mViewPagerUsersInfo, mCurrentUserIndex))
                                         .updateUserInfo(info, true);
                             }
                         }
                         isWeighting = false;
                         if (!isFinishing()) {
                             ((FatScaleUserInfoFragment) mFragmentStatePagerAdapter
-                                    .instantiateItem(mViewPagerUsersInfo, mCurrentPageIndex))
+                                    .instantiateItem(mViewPagerUsersInfo, mCurrentUserIndex))
                                     .stopWeightAnim();
                         }
                     }
@@ -267,7 +268,9 @@ public class IcomeonMainActivity extends FatScaleBaseMainActivity {
                     } 
                     mCurrentUserIndex = mCurrentPageIndex;
                     Intent intent = new Intent(this, IcomeonBluetoothLeService.class);
-                    bindService(intent, mServiceConnection, BIND_AUTO_CREATE);
+                    if (bindService(intent, mServiceConnection, BIND_AUTO_CREATE)) {
+                        isServiceBound = true;
+                    }
                 }
                 break;
             case 13:
@@ -317,6 +320,7 @@ public class IcomeonMainActivity extends FatScaleBaseMainActivity {
      */
     private void queryWeekSummaryRequest(String body) {
         QueryWeekSummaryTask member = new QueryWeekSummaryTask();
+        final int requestId = mId;
         member.setId(QueryWeekSummaryTaskID);
         member.setHeadersTypeAndParamBody(2, body);
         member.setOnResultListener(new SuningNetTask.OnResultListener() {
@@ -325,6 +329,7 @@ public class IcomeonMainActivity extends FatScaleBaseMainActivity {
                     SuningNetResult result) {
                 int id = task.getId();
                 if (QueryWeekSummaryTaskID == id) {
+                    mId = requestId;
                     if (result.isSuccess()) {
                         String data = (String) result.getData();
                         parseQueryWeekSummaryResp(data);
@@ -374,16 +379,17 @@ public class IcomeonMainActivity extends FatScaleBaseMainActivity {
         List<HistoryData> lists = new ArrayList<HistoryData>();
         Map<String, Object> upmap = new HashMap<>();
         HistoryData data = null;
+        HistoryData currentData = null;
         for (int i = 0; i < size; i++) {
             BodyFatData data2 = datas.get(i);
             if (null != data2) {
                 data = new HistoryData();
                 int number = data2.getNumber();
                 if (number <= 0)
-                    return;
+                    continue;
                 number = number - 1;
                 if (number >= mUsersList.size())
-                    return;
+                    continue;
                 data = (HistoryData) ReflectUtils.copyDiffProperties(data, mUsersList.get(number));
                 data.setData1(data2.getWeight() + "");
                 data.setData2(data2.getBfr() + "");
@@ -398,6 +404,9 @@ public class IcomeonMainActivity extends FatScaleBaseMainActivity {
                 reportTime = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
                 data.setReportTimeStr(reportTime);
                 lists.add(data);
+                if (number == mCurrentUserIndex) {
+                    currentData = data;
+                }
             }
         }
         upmap.put("data", lists);
@@ -426,7 +435,9 @@ public class IcomeonMainActivity extends FatScaleBaseMainActivity {
             }
         });
         task.execute();
-        ReflectUtils.copyDiffProperties(mUsersList.get(mCurrentUserIndex), data);
+        if (null != currentData) {
+            ReflectUtils.copyDiffProperties(mUsersList.get(mCurrentUserIndex), currentData);
+        }
     }
     /** 更新状态的网络请求任务ID */
     public static final int ReportStatusTaskID = 1000;
@@ -517,8 +528,9 @@ public class IcomeonMainActivity extends FatScaleBaseMainActivity {
             unregisterReceiver(mGattUpdateReceiver);
         }
         mGattUpdateReceiver = null;
-        if (mBluetoothLeService != null) {
+        if (isServiceBound) {
             unbindService(mServiceConnection);
+            isServiceBound = false;
         }
         mBluetoothLeService = null;
     }
