@@ -31,6 +31,7 @@ import com.mivaro.smarthome.utils.LogX;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -88,6 +89,7 @@ public class IcomeonBluetoothLeService extends Service {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status,
                                             int newState) {
+            resetWriteQueue();
             // Any non-success status is reported as a disconnect, whatever newState says.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
@@ -151,6 +153,7 @@ public class IcomeonBluetoothLeService extends Service {
         public void onCharacteristicWrite(BluetoothGatt gatt,
                                           BluetoothGattCharacteristic characteristic, int status) {
             LogX.i(TAG, "------onCharacteristicWrite------status" + status);
+            writeNext();
         }
 
         @Override
@@ -524,6 +527,12 @@ public class IcomeonBluetoothLeService extends Service {
         return super.onUnbind(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private final IBinder mBinder = new LocalBinder();
 
     /**
@@ -602,6 +611,12 @@ public class IcomeonBluetoothLeService extends Service {
     }
 
     public void close() {
+        try {
+            unregisterReceiver(mBondingBroadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+        resetWriteQueue();
         if (mBluetoothGatt == null) {
             return;
         }
@@ -770,10 +785,40 @@ public class IcomeonBluetoothLeService extends Service {
             // bytes long, and calls made before the write characteristic exists are dropped
             // silently.
             if (value[7] != -1) {// 只同步指定的一个用户
-                mAicareWCharacteristic.setValue(value);
-                mBluetoothGatt.writeCharacteristic(mAicareWCharacteristic);
+                synchronized (mWriteQueue) {
+                    mWriteQueue.add(value);
+                    if (!mWriting) {
+                        writeNext();
+                    }
+                }
             }
 
+        }
+    }
+
+    private final LinkedList<byte[]> mWriteQueue = new LinkedList<>();
+    private boolean mWriting;
+
+    private void writeNext() {
+        synchronized (mWriteQueue) {
+            BluetoothGatt gatt = mBluetoothGatt;
+            byte[] next = gatt == null ? null : mWriteQueue.poll();
+            // Set before writing: a write callback that arrives inside writeCharacteristic moves
+            // on to the next frame itself. A rejected write brings no callback, so skip it here.
+            mWriting = next != null;
+            if (mWriting) {
+                mAicareWCharacteristic.setValue(next);
+                if (!gatt.writeCharacteristic(mAicareWCharacteristic)) {
+                    writeNext();
+                }
+            }
+        }
+    }
+
+    private void resetWriteQueue() {
+        synchronized (mWriteQueue) {
+            mWriteQueue.clear();
+            mWriting = false;
         }
     }
 
