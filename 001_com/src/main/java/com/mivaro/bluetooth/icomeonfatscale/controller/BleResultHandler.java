@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mivaro.bluetooth.icomeonfatscale.bean.ResBaseCommon;
 import com.mivaro.smarthome.utils.LogX;
 
@@ -30,7 +31,13 @@ public class BleResultHandler extends BleBaseHandler {
 		if (null != responseString) {
 			if (mResultType != null) {
 				Gson gson = new Gson();
-				ResBaseCommon resp = gson.fromJson(responseString, mResultType);
+				ResBaseCommon resp;
+				try {
+					resp = gson.fromJson(responseString, mResultType);
+				} catch (JsonParseException e) {
+					LogX.d(TAG, "===requestParams===parse failed:" + e.getMessage());
+					resp = null;
+				}
 				if (resp != null && SUCCESS_CODE_SH.equals(resp.getCode())) {
 					sendMsg(resp, mWhat);
 				} else {
