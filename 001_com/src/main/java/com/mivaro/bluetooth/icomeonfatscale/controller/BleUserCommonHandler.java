@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.RequestParams;
 import com.mivaro.bluetooth.commonfatscale.bean.UserInfo;
 import com.mivaro.bluetooth.icomeonfatscale.bean.ResBaseCommon;
@@ -47,7 +48,12 @@ public class BleUserCommonHandler extends BleBaseHandler {
 		if (null != responseString) {
 			if (mResultType != null) {
 				Gson gson = new Gson();
-				ResBaseCommon resp = gson.fromJson(responseString, mResultType);
+				ResBaseCommon resp;
+				try {
+					resp = gson.fromJson(responseString, mResultType);
+				} catch (JsonParseException e) {
+					resp = null;
+				}
 				// 由于用户接口成功 ret == 0
 				if (resp != null && "0".equals(resp.getRet())) {
 					sendMsg(resp, mWhat);
@@ -60,7 +66,7 @@ public class BleUserCommonHandler extends BleBaseHandler {
 				sendMsg(responseString, mWhat);
 			}
 		} else {
-			sendMsg(null, mWhat);
+			handler.sendEmptyMessage(mFailWhat);
 		}
 	}
 }
