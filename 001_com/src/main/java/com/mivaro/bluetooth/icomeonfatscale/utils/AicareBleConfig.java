@@ -166,7 +166,7 @@ public class AicareBleConfig {
 
         switch (number) {
             case 1:
-                if (b[4] == 0) {
+                if (b[4] == 1) {
                     map = getHistoryWeiData(b);
                 }
                 break;
@@ -659,6 +659,7 @@ public class AicareBleConfig {
                             .getBirthday());
                 } else {
                     LogX.e("initByteArray", "user is null");
+                    break;
                 }
                 b[2] = SYNC_USER_INFO;
                 // Gender is sent as getGender() + 1. Age and height each send only the first byte
