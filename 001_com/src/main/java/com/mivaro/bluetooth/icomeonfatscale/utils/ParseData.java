@@ -243,6 +243,7 @@ public class ParseData {
             if ((bytes[0] - mByte[flag]) == 1) {
                 barr = ParseData.concat(ParseData.mByte, bytes);
                 ParseData.resetParam(ParseData.mByte);
+                ParseData.mByte = null;
             }
         }
         return barr;
