@@ -160,7 +160,7 @@ public class BleLuaManager {
             return "";
         }
         int length = broadcast[9] * 2;
-        if (length <= 0) {
+        if (length <= 0 || 11 + length > broadcast.length) {
             return "";
         }
         byte[] body = new byte[length];
