@@ -119,6 +119,9 @@ public class OmiyaHistoryActivity extends FragmentActivity {
 		// Drops pending results so the handler does not touch views after the activity is
 		// destroyed.
 		removeMessage();
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
 	}
 
 	private void initPoly() {
