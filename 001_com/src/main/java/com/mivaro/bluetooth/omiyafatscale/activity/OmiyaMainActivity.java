@@ -703,7 +703,7 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 				isCreateUser = true;
 				DrarebexUser drarebexUser =  (DrarebexUser)data.getSerializableExtra("drarebexUser");
 				PersistentData.getPersistentData().setSerialNum(drarebexUser.getSerialNum());
-				mSerialNum = drarebexUser.getSerialNum();
+				initUserInfo(drarebexUser);
 				BodyMeasure bodyMeasure = (BodyMeasure)data.getSerializableExtra("data");
 				int weight = bodyMeasure.getWeightKg();
 				int bmi = HealthInfo.getBmi(weight, drarebexUser.getHeight());
@@ -717,6 +717,12 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 					initStableView(1, weight, bmi, fat, visceralFat, muscle,bone, water, bmr);
 				}else{
 					initStableView(0, weight, bmi, fat, visceralFat, muscle, bone, water, bmr);
+				}
+				if (!isFinishing() && mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				if (!isFinishing() && mLoadUserProgressDialog.isShowing()) {
+					mLoadUserProgressDialog.dismiss();
 				}
 			}
 		}
