@@ -31,4 +31,14 @@ public class OmiyaUserNewBirthdayActivityTest {
         a.findViewById(R.id.qd).performClick();
         assertEquals(given, shadowOf(a).getResultIntent().getStringExtra("age"));
     }
+
+    @Test
+    public void dayThirtyOneBecomesTheLastDayOfAShorterMonth() {
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 30;
+        OmiyaUserNewBirthdayActivity a = Robolectric.buildActivity(OmiyaUserNewBirthdayActivity.class,
+                new Intent().putExtra("age", year + "-01-31")).setup().get();
+        ((WheelView) a.findViewById(R.id.monthView)).scroll(3); // January to April
+        a.findViewById(R.id.qd).performClick();
+        assertEquals(year + "-04-30", shadowOf(a).getResultIntent().getStringExtra("age"));
+    }
 }

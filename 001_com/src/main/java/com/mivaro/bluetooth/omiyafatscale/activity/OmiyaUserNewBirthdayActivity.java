@@ -70,6 +70,11 @@ public class OmiyaUserNewBirthdayActivity extends Activity implements View.OnCli
 
         @Override
         public void onScrollingFinished(WheelView wheel) {
+            int n_year = yearView.getCurrentItem() + minYear;
+            int n_month = monthView.getCurrentItem() + 1;
+            int n_day = dayView.getCurrentItem();
+            initDay(n_year, n_month);
+            dayView.setCurrentItem(Math.min(n_day, getDay(n_year, n_month) - 1));
         }
     };
 
