@@ -8,8 +8,10 @@ import com.mivaro.smarthome.utils.DateUtil;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One health item (value, unit, bands, colours, bar progress, score and texts). Built with a user
@@ -573,7 +575,7 @@ public class HealthInfo implements Serializable {
      * half-even, so 22.49 becomes 22.5 and 0.25 becomes 0.2.
      */
     public static float round(float num) {
-        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+        DecimalFormat decimalFormat = new DecimalFormat("#.0", new DecimalFormatSymbols(Locale.US));
         float bmiValue=Float.valueOf(decimalFormat.format(num));
         return bmiValue;
     }
@@ -1054,12 +1056,12 @@ public class HealthInfo implements Serializable {
             msg = "您的内脏脂肪率偏低，真的是太瘦了。适量的内脏脂肪对人的内脏起着支撑、稳定和保护的作用。得注意合理饮食，加强锻炼哦。";
             score = 7.5f;
             bg = BG_SAD;
-        } else if (data / 10f >= 1 && data / 10f <= 9) {
+        } else if (data / 10f >= 1 && data / 10f < 10) {
             msg = "太棒了，您的内脏脂肪率在标准范围内，再接再厉，好好保持！";
             score = 12.5f;
             bg = BG_NORMAL;
             isEqual = true;
-        } else if (data / 10f >= 10 && data / 10f <= 14) {
+        } else if (data / 10f >= 10 && data / 10f < 15) {
             score = 7.5f;
             bg = BG_SAD;
             msg = "您的内脏脂肪率偏高哦，属于微胖界，为了您的健康，多吃蔬菜，加强锻炼哦！";
@@ -1487,11 +1489,11 @@ public class HealthInfo implements Serializable {
 
         if (sex == 1) {// 男
             if (age <= 54) {
-                if (temp / 10f < 2.3) {
+                if (temp / 10f < 2.3f) {
                     score = 7.5f; // 偏低超标
                     bg = BG_SAD;
                     msg = "您的骨骼率偏低，得多摄入含钙量较多的食物哦，还有加强锻炼！";
-                } else if (temp / 10f >= 2.3 && temp / 10f <= 2.5) {
+                } else if (temp / 10f >= 2.3f && temp / 10f <= 2.5) {
                     score = 12.5f;
                     bg = BG_NORMAL;
                     isEqual = true;
@@ -1505,11 +1507,11 @@ public class HealthInfo implements Serializable {
                     score = 7.5f;
                     bg = BG_SAD;
                     msg = "您的骨骼率偏低，得多摄入含钙量较多的食物哦，还有加强锻炼！";
-                } else if (temp / 10f >= 2.7 && temp / 10f <= 2.9) {
+                } else if (temp / 10f >= 2.7f && temp / 10f <= 2.9f) {
                     score = 12.5f;
                     bg = BG_NORMAL;
                     isEqual = true;
-                } else if (temp / 10f > 2.9) {
+                } else if (temp / 10f > 2.9f) {
                     score = 7.5f;
                     bg = BG_SAD;
                     msg = "您的骨骼率偏高，请注意休息，劳逸结合哦。";
@@ -1519,11 +1521,11 @@ public class HealthInfo implements Serializable {
                     score = 7.5f;
                     bg = BG_SAD;
                     msg = "您的骨骼率偏低，得多摄入含钙量较多的食物哦，还有加强锻炼！";
-                } else if (temp / 10f >= 3.0 && temp / 10f <= 3.2) {
+                } else if (temp / 10f >= 3.0 && temp / 10f <= 3.2f) {
                     score = 12.5f;
                     bg = BG_NORMAL;
                     isEqual = true;
-                } else if (temp / 10f > 3.2) {
+                } else if (temp / 10f > 3.2f) {
                     score = 7.5f;
                     bg = BG_SAD;
                     msg = "您的骨骼率偏高，请注意休息，劳逸结合哦。";
@@ -1551,21 +1553,21 @@ public class HealthInfo implements Serializable {
                     score = 7.5f;
                     bg = BG_SAD;
                     msg = "您的骨骼率偏低，得多摄入含钙量较多的食物哦，还有加强锻炼！";
-                } else if (temp / 10f >= 2.0 && temp / 10f <= 2.2) {
+                } else if (temp / 10f >= 2.0 && temp / 10f <= 2.2f) {
                     score = 12.5f;
                     bg = BG_NORMAL;
                     isEqual = true;
-                } else if (temp / 10f > 2.2) {
+                } else if (temp / 10f > 2.2f) {
                     score = 7.5f;
                     bg = BG_SAD;
                     msg = "您的骨骼率偏高，请注意休息，劳逸结合哦。";
                 }
             } else if (age > 60) {
-                if (temp / 10f < 2.3) {
+                if (temp / 10f < 2.3f) {
                     score = 7.5f;
                     bg = BG_SAD;
                     msg = "您的骨骼率偏低，得多摄入含钙量较多的食物哦，还有加强锻炼！";
-                } else if (temp / 10f >= 2.3 && temp / 10f <= 2.5) {
+                } else if (temp / 10f >= 2.3f && temp / 10f <= 2.5) {
                     score = 12.5f;
                     bg = BG_NORMAL;
                     isEqual = true;
@@ -1929,7 +1931,7 @@ public class HealthInfo implements Serializable {
                 rangeList.add(2000); // 最大值为2000
             } else if (sex == 1) {// 男
                 rangeList.add(250);
-                rangeList.add(850);
+                rangeList.add(450);
                 rangeList.add(950);
                 rangeList.add(2000); // 最大值为2000
             }
@@ -1973,12 +1975,12 @@ public class HealthInfo implements Serializable {
         } else if (age >= 12 && age <= 14) {
             if (sex == 0) {// 女
                 rangeList.add(500);
-                rangeList.add(1490);
+                rangeList.add(1090);
                 rangeList.add(1590);
                 rangeList.add(2000); // 最大值为2000
             } else if (sex == 1) {// 男
                 rangeList.add(0);
-                rangeList.add(1630);
+                rangeList.add(1230);
                 rangeList.add(1730);
                 rangeList.add(2000); // 最大值为2000
             }
@@ -2438,15 +2440,15 @@ public class HealthInfo implements Serializable {
             }
         } else if (age >= 70) {
             if (sex == 0) { // 女
-                if (data < 860) {
+                if (data < 760) {
                     score = 7.5f;
                     bg = BG_SAD;
                     msg = "您的基础代谢偏低，需要多做运动，注意睡眠，注意补充维生素哦！";
-                } else if (data >= 860 && data <= 1360) {
+                } else if (data >= 760 && data <= 1260) {
                     score = 12.5f;
                     bg = BG_NORMAL;
                     isEqual = true;
-                } else if (data > 1360) {
+                } else if (data > 1260) {
                     score = 7.5f;
                     bg = BG_SAD;
                     msg = "您的基础代谢偏高，请注意劳逸结合。如果长期处于高值，建议去医院进行全面的体检哦。";
