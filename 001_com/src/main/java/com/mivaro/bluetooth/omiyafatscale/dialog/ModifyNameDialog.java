@@ -21,7 +21,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class ModifyNameDialog extends OmiyaBaseDialog implements TextWatcher {
-    private static int maxLength = 10;
+    private int maxLength = 10;
 
 	private ImageView mClearEditIv;
 	private String mHitTxt;
@@ -74,6 +74,9 @@ public class ModifyNameDialog extends OmiyaBaseDialog implements TextWatcher {
 				// ASCII 字符计 1，其他字符计 2
 				while (count <= maxlength && dindex < dest.length()) {
 					char c = dest.charAt(dindex++);
+					if (dindex > dstart && dindex <= dend) {
+						continue;
+					}
 					if (c < 128) {
 						count = count + 1;
 					} else {
@@ -185,7 +188,7 @@ public class ModifyNameDialog extends OmiyaBaseDialog implements TextWatcher {
 	}
 
 	public void setMaxLength(int maxLength) {
-        ModifyNameDialog.maxLength = maxLength;
+        this.maxLength = maxLength;
 		setFilter(mEditText, maxLength * 2);
 	}
 
