@@ -264,9 +264,6 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
                         deleteDeviceRequest();
                     }
                 });
-
-                AirDeleteDeviceDialog airDeleteDeviceDialog = new AirDeleteDeviceDialog(getActivity(), R.style.AirDialog, mDeviceId);
-                airDeleteDeviceDialog.show();
                 break;
         }
 
@@ -360,7 +357,9 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1540: // 修改名称成功
-                    Toast.makeText(getActivity(), "设备名称修改成功", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "设备名称修改成功", Toast.LENGTH_SHORT).show();
+                    }
                     // The nickname field changes only if the local database update succeeds. The
                     // title and the listener still receive mPreNickName, so they show the old name
                     // when that update fails.
@@ -377,6 +376,9 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
                 case 1541: // 修改名称失败
                     // On failure the title is restored to the last accepted nickname.
                     setTitle(mPreNickName);
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // A null obj makes toString throw, and that case falls back to the generic
                     // failure toast.
                     try {
