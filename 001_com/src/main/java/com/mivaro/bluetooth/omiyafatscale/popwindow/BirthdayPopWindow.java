@@ -8,6 +8,7 @@ import com.mivaro.bluetooth.commonfatscale.view.more.widget.picker.AirPickerView
 import com.mivaro.smarthome.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -49,8 +50,8 @@ public class BirthdayPopWindow extends PopupWindowManager implements View.OnClic
             mMonthList.add(i + "");
         }
         mDayList = new ArrayList<>();
-        // Always 30 entries, whichever month is selected.
-        for (int i = 1; i <= 30; i++) {
+        // Always 31 entries, whichever month is selected; the day is limited to the month's length on OK.
+        for (int i = 1; i <= 31; i++) {
             mDayList.add(i + "");
         }
     }
@@ -102,8 +103,18 @@ public class BirthdayPopWindow extends PopupWindowManager implements View.OnClic
             mPopWindow.dismiss();
         } else if (id == R.id.pop_ok_btn) {
             // The listener is called before dismiss, so the popup is still showing when it runs.
-            mPopListener.onPopResult(Integer.valueOf(mYear), Integer.valueOf(mMonth), Integer.valueOf(mDay));
+            int year = Integer.valueOf(mYear);
+            int month = Integer.valueOf(mMonth);
+            int day = Math.min(Integer.valueOf(mDay), daysInMonth(year, month));
+            mPopListener.onPopResult(year, month, day);
             mPopWindow.dismiss();
         }
+    }
+
+    private static int daysInMonth(int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month - 1, 1);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 }
