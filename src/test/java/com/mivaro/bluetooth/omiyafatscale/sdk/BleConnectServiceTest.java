@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.mivaro.bluetooth.omiyafatscale.bean.DrarebexUser;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -91,6 +93,36 @@ public class BleConnectServiceTest {
 
         // after a live weighing the service asks for the stored history: CA 11 02 11 01 + XOR
         assertArrayEquals(new byte[] {(byte) 0xCA, 0x11, 0x02, 0x11, 0x01, 0x03}, shadowOf(gatt).getLatestWrittenBytes());
+    }
+
+    @Test
+    public void twoMembersReachTheScaleInBothPackets() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BleConnectService service = Robolectric.buildService(BleConnectService.class).create().get();
+        service.onBind(new Intent());
+        service.setProtocal(BleConnectService.PROTOCAL.OMIYA);
+        assertTrue(service.initialize());
+        assertTrue(service.connect("C8:FD:19:00:00:05"));
+        BluetoothGattService scale = new BluetoothGattService(uuid("fff0"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        scale.addCharacteristic(new BluetoothGattCharacteristic(uuid("fff2"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        BluetoothGatt gatt = BleConnectService.getBtGatt();
+        shadowOf(gatt).addDiscoverableService(scale);
+        shadowOf(gatt).notifyConnection("C8:FD:19:00:00:05");
+        ShadowLooper.idleMainLooper();
+
+        List<DrarebexUser> members = new ArrayList<>();
+        for (int serial = 1; serial <= 2; serial++) {
+            DrarebexUser member = new DrarebexUser();
+            member.setSerialNum(serial);
+            member.setHeight(170);
+            members.add(member);
+        }
+        // 6 time bytes and 8 per member: 14 in packet 1/2, member 2's 8 in packet 2/2
+        service.synchronizeUser(members);
+        byte[] last = shadowOf(gatt).getLatestWrittenBytes();
+        assertEquals(0x22, last[4]);
+        assertArrayEquals(new byte[] {0, 0, 0, 2}, java.util.Arrays.copyOfRange(last, 5, 9));
     }
 
     @Test

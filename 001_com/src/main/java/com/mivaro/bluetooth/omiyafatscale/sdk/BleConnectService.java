@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -80,6 +81,7 @@ public class BleConnectService extends Service {
     private BluetoothAdapter mBtAdapter = null;
     private BluetoothGatt mBluetoothGatt = null;
     private volatile boolean mBusy = false;
+    private final List<byte[]> mPendingWrites = new ArrayList<>();
     private BluetoothGattCallback mGattCallbacks = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -133,6 +135,8 @@ public class BleConnectService extends Service {
                 BluetoothGatt gatt,
                 BluetoothGattCharacteristic characteristic,
                 int status) {
+            mBusy = false;
+            writeNextPending();
         }
 
         @Override
@@ -253,6 +257,7 @@ public class BleConnectService extends Service {
 
     private void broadcastMesureObject(final String action, BodyMeasure object) {
         final Intent intent = new Intent(action);
+        intent.setPackage(getPackageName());
         intent.putExtra(Measure_DATA, object);
         sendBroadcast(intent);
         mBusy = false;
@@ -349,7 +354,7 @@ public class BleConnectService extends Service {
      * Connect to the Gatt device with specified address
      * After connected, auto call {@link BluetoothGatt#discoverServices()}
      */
-    public boolean connect(final String address) {
+    public synchronized boolean connect(final String address) {
         if (mBtAdapter == null) {
             return false;
         }
@@ -375,7 +380,7 @@ public class BleConnectService extends Service {
         // parameter to false.
         int state = mBluetoothManager.getConnectionState(device, 7);
         if (state == BluetoothProfile.STATE_DISCONNECTED) {
-            mScanning = true;
+            mScanning = false;
             scanLeDevice();
         } else {
             LogX.w(TAG, "Attempt to connect in state: " + state);
@@ -477,7 +482,11 @@ public class BleConnectService extends Service {
         mBluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         mBtAdapter = mBluetoothManager.getAdapter();
         mHandler = new Handler();
-        registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        }
         return binder;
     }
 
@@ -571,6 +580,7 @@ public class BleConnectService extends Service {
     public void scanLeDevice() {
         if (mScanning) {
             // After a fixed scan period, stop scanning and start again while scanning is still wanted.
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -598,6 +608,15 @@ public class BleConnectService extends Service {
         return mBluetoothGatt.writeCharacteristic(c);
     }
 
+    private void writeNextPending() {
+        synchronized (mPendingWrites) {
+            if (mPendingWrites.isEmpty() || mWriteCharacteristic == null) return;
+            byte[] next = mPendingWrites.remove(0);
+            mWriteCharacteristic.setValue(next);
+            if (!writeCharacteristic(mWriteCharacteristic)) mPendingWrites.add(0, next);
+        }
+    }
+
 
     public void synchronizeUser(List<DrarebexUser> drarebexUsers) {
 
@@ -608,10 +627,13 @@ public class BleConnectService extends Service {
         ArrayList<byte[]> sycnAllRoleInfo_SNH = sycnAllRoleInfo_v11(drarebexUsers);
         if (sycnAllRoleInfo_SNH == null || sycnAllRoleInfo_SNH.size() == 0)
             return;
-        for (byte[] bytes : sycnAllRoleInfo_SNH) {
-            mWriteCharacteristic.setValue(bytes);
-            writeCharacteristic(mWriteCharacteristic);
+        synchronized (mPendingWrites) {
+            mPendingWrites.clear();
+            for (byte[] bytes : sycnAllRoleInfo_SNH) {
+                mPendingWrites.add(bytes);
+            }
         }
+        writeNextPending();
     }
 
 
