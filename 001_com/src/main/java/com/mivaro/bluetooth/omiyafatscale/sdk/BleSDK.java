@@ -21,12 +21,13 @@ public class BleSDK {
     private String mBluetoothDeviceName;
     private BleConnectService.PROTOCAL protocal;
     public BleConnectService mBleConnectService;
+    private boolean mBound;
 
     public void initSDK(Activity activity, String bluetoothDeviceMac, BleConnectService.PROTOCAL protocal) {
         setDeviceMac(bluetoothDeviceMac);
         this.protocal = protocal;
         Intent gattServiceIntent = new Intent(activity, BleConnectService.class);
-        activity.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mBound = activity.bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     public boolean isConnect(){
@@ -53,12 +54,14 @@ public class BleSDK {
     }
 
     /**
-     * Does nothing until the service has connected, so an early call leaves the binding in place.
+     * Releases the binding whether or not the service has connected yet; repeated calls do nothing.
      */
     public void unbindService(Activity activity){
-        if (mBleConnectService!=null){
+        if (mBound){
             LogX.i("BleSDK","unbindService======>>>>");
             activity.unbindService(mServiceConnection);
+            mBound = false;
+            mBleConnectService = null;
         }
     }
 
@@ -68,7 +71,8 @@ public class BleSDK {
         public void onServiceConnected(ComponentName componentName, IBinder service) {
             // Protocol and device name are passed on before connect starts. A name set after
             // binding has completed is never forwarded.
-            mBleConnectService = ((BleConnectService.LocalBinder) service).getService();
+            final BleConnectService bleService = ((BleConnectService.LocalBinder) service).getService();
+            mBleConnectService = bleService;
             mBleConnectService.setProtocal(protocal);
             mBleConnectService.setmBluetoothDeviceName(mBluetoothDeviceName);
             // The callback runs on the main thread, so connect is moved to a worker thread to
@@ -76,7 +80,7 @@ public class BleSDK {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mBleConnectService.connect(mBlueToothMacAddress);
+                    bleService.connect(mBlueToothMacAddress);
                 }
             }).start();
         }
