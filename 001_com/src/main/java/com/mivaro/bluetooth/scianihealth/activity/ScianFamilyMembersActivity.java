@@ -180,7 +180,7 @@ public class ScianFamilyMembersActivity extends Activity implements View.OnClick
         // Drops any pending result messages so they are not handled after the activity is
         // destroyed.
         mHandler.removeCallbacksAndMessages(null);
-        mHandler = null;
+        mHandler.mActivity.clear();
     }
 
     private void initView() {
