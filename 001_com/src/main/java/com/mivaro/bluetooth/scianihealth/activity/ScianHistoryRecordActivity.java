@@ -96,6 +96,7 @@ implements View.OnClickListener{
     private static final int FRAGMENT_TYPE_TREND_CHART = 1;
     private static final int FRAGMENT_TYPE_NO_DATA = 2;
     private LoadingDialog loadingDialog = null;
+    private boolean mDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,9 @@ implements View.OnClickListener{
 
         // Drops any result still queued, so handleMessage never touches fragments or the dialog
         // after destroy.
+        mDestroyed = true;
         mQueryBloodDatasOnServerHandler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog();
     }
 
     private void initView(){
@@ -257,6 +260,9 @@ implements View.OnClickListener{
      * code, and 0 means success with the record list in obj.
      */
     protected void sendMsg(Object obj, int what){
+        if (mDestroyed) {
+            return;
+        }
         Message msg = mQueryBloodDatasOnServerHandler.obtainMessage();
         msg.what = what;
         msg.obj = obj;
