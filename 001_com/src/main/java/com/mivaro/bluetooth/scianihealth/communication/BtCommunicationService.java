@@ -59,12 +59,24 @@ public class BtCommunicationService {
         mThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                BluetoothSocket socket;
+                BluetoothSocket socket = null;
                 try {
                     socket = secure ? device.createRfcommSocketToServiceRecord(SPP_UUID)
                             : device.createInsecureRfcommSocketToServiceRecord(SPP_UUID);
                     socket.connect();
                 } catch (IOException e) {
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                            // already closed
+                        }
+                    }
+                    synchronized (BtCommunicationService.this) {
+                        if (mThread != Thread.currentThread()) {
+                            return; // stopped on purpose
+                        }
+                    }
                     fail(ScianMainActivity.MESSAGE_CANNOT_CONNECT_DEVICE, "无法连接设备");
                     return;
                 }
@@ -76,9 +88,17 @@ public class BtCommunicationService {
 
     private void connected(BluetoothSocket socket, String name) {
         synchronized (this) {
+            if (mThread != Thread.currentThread()) {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                    // already closed
+                }
+                return; // stopped on purpose
+            }
             mSocket = socket;
+            setState(STATE_CONNECTED);
         }
-        setState(STATE_CONNECTED);
         send(ScianMainActivity.MESSAGE_DEVICE_NAME, ScianMainActivity.DEVICE_NAME, name);
         byte[] buffer = new byte[1024];
         try {
@@ -103,7 +123,7 @@ public class BtCommunicationService {
 
     private void fail(int what, String text) {
         synchronized (this) {
-            mSocket = null;
+            close();
         }
         setState(STATE_NONE);
         send(what, ScianMainActivity.TOAST, text);
@@ -152,6 +172,7 @@ public class BtCommunicationService {
     private void close() {
         BluetoothSocket socket = mSocket;
         mSocket = null;
+        mThread = null;
         if (socket != null) {
             try {
                 socket.close();
