@@ -95,7 +95,7 @@ public class MeasureFirstFragment extends Fragment implements View.OnClickListen
 		super.onDestroy();
 		LogX.d(TAG, "----MeasureFirstFragment----onDestroy");
 		if (startMeasureThread != null) {
-			// Interrupting only ends a pending sleep early; the thread still sends its remaining
+			// Interrupting ends the thread at its next pause, so it sends no further
 			// commands.
 			startMeasureThread.interrupt();
 			startMeasureThread = null;
@@ -144,8 +144,8 @@ public class MeasureFirstFragment extends Fragment implements View.OnClickListen
 			} else {
 				//开始测量
 				if (null != startMeasureThread) {
-					// An interrupted old thread is not stopped: it skips its pause but still sends
-					// its remaining commands, which may interleave with the new thread's commands.
+					// An interrupted old thread stops at its next pause and sends no further
+					// commands, so it does not interleave with the new thread's commands.
 					startMeasureThread.interrupt();
 					startMeasureThread = null;
 				}
@@ -168,17 +168,19 @@ public class MeasureFirstFragment extends Fragment implements View.OnClickListen
 			mActivity.receiveBatteryCount = -1;
 			mActivity.sendMessage(6);
 			try {
-				// The 500 ms pauses space commands 6, 4 and 1 apart. An interrupt only shortens a
-				// pause.
+				// The 500 ms pauses space commands 6, 4 and 1 apart. An interrupt during a
+				// pause ends the run.
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 			mActivity.sendMessage(4);
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 			mActivity.sendMessage(1);
 			// This runs on the worker thread, so the host's sendMessage and showFragment must
