@@ -96,6 +96,9 @@ public class ModifyNickNameDialog extends Dialog implements View.OnClickListener
                         // The loop stops as soon as the total passes max, so char_cnt ends one
                         // past the character that crossed it.
                         for (char_cnt = 0; sourceLen <= max && char_cnt < dest.length(); char_cnt++) {
+                            if (char_cnt >= dstart && char_cnt < dend) {
+                                continue;
+                            }
                             if (dest.charAt(char_cnt) < 128) {//小于128的字符，长度为1
                                 ++sourceLen;
                             } else {
@@ -108,7 +111,7 @@ public class ModifyNickNameDialog extends Dialog implements View.OnClickListener
                         }
                         //计算追加文字的长度，累加在原有长度之上
                         int addIndex;
-                        // All of dest is counted, including any range dstart..dend being replaced.
+                        // All of dest is counted except the range dstart..dend being replaced.
                         // source is read from 0 to its full length, not from start to end.
                         for (addIndex = 0; sourceLen <= max && addIndex < source.length(); addIndex++) {
                             if (source.charAt(addIndex) < 128) {
@@ -197,6 +200,9 @@ public class ModifyNickNameDialog extends Dialog implements View.OnClickListener
                 dismiss();
             }
         } else if (R.id.alert_cancel_btn == v.getId()) {
+            if (onLeftBtnClickListener != null) {
+                onLeftBtnClickListener.onClick();
+            }
             dismiss();
         }
     }
