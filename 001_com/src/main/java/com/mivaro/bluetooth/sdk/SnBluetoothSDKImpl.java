@@ -111,7 +111,7 @@ public class SnBluetoothSDKImpl implements ISnBluetoothSDK {
                     identifyBleBean.setPid("0026003600010000");
                 } else if (device.getName().trim().equalsIgnoreCase("Chipsea-BLE")) {
                     identifyBleBean.setPid("0057003600010000");
-                } else if (device.getName().equalsIgnoreCase("SWAN") || device.getName().equalsIgnoreCase("icomon")) {
+                } else if (device.getName().trim().equalsIgnoreCase("SWAN") || device.getName().trim().equalsIgnoreCase("icomon")) {
                     LogX.d(TAG, "------device.getName() = " + device.getName());
                     LogX.d(TAG, "------device.getAddress() = " + device.getAddress());
                     // A non-blank model id from BleLuaManager replaces the default pid. It is used
