@@ -8,7 +8,9 @@ import com.mivaro.smarthome.utils.LogX;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Description 电子秤数据解析
@@ -36,7 +38,7 @@ public class WlDataAnalysisTool {
     public static final String uvi = "uvi";
     public static final String vwc = "vwc";
     public static final String wei = "wei";
-    public DecimalFormat df = new DecimalFormat("##0.0");
+    public DecimalFormat df = new DecimalFormat("##0.0", DecimalFormatSymbols.getInstance(Locale.US));
     private boolean isReturnBalance = false;
     /**
      * Milliseconds to wait for a balance packet after a stable weight before reporting zero left
