@@ -128,6 +128,7 @@ public class DrarebexMainActivity extends FatScaleBaseMainActivity {
 				// The scale gets height, age and sex together with a serial number. The selected
 				// user's own serial number takes precedence over the cached mSerialNum.
 				if (null != mCurrentUser) {
+					initUserInfo(mCurrentUser);
 					bleSDK.SendTestFatInfo(mHeight, mAge, mSex, Integer.valueOf(mCurrentUser.getSerialNum()));
 				}else{
 					bleSDK.SendTestFatInfo(mHeight, mAge, mSex, mSerialNum);
@@ -378,17 +379,23 @@ public class DrarebexMainActivity extends FatScaleBaseMainActivity {
 	private int mId = 0;
 
 	/**
-	 * Builds the body {"data":[historyData]} from the current user's fields. reportTime is kept so
+	 * Builds the body {"data":[historyData]} from the measuring user's fields, or the current
+	 * user's when no listed user matches. reportTime is kept so
 	 * that a success (message 13) can show it as the weight day.
 	 */
 	private void updateUser() {
 		Map<String, Object> reportInfo = new HashMap<>();
 		HistoryData historyData = new HistoryData();
-		historyData = (HistoryData) ReflectUtils.copyDiffProperties(historyData, mCurrentUser);
+		UserInfo reportUser = mCurrentUser;
+		int measuringUserIndex = getMeasuringUserIndex();
+		if (-1 != measuringUserIndex) {
+			reportUser = mUsersList.get(measuringUserIndex);
+		}
+		historyData = (HistoryData) ReflectUtils.copyDiffProperties(historyData, reportUser);
 		historyData.setMcId(ActionConstants.MAC_ID);
 		historyData.setUserId(ActionConstants.USER_ID);
 
-		String ownerId = mCurrentUser.getOwnerId();
+		String ownerId = reportUser.getOwnerId();
 		historyData.setId(getDataId(ownerId));
 
 		reportTime = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
@@ -446,6 +453,7 @@ public class DrarebexMainActivity extends FatScaleBaseMainActivity {
 	}
 
 	private void queryWeekSummaryRequest(String body) {
+		final int requestOwnerId = mId;
 		QueryWeekSummaryTask task = new QueryWeekSummaryTask();
 		task.setId(QueryWeekSummaryTaskID);
 		task.setHeadersTypeAndParamBody(2, body);
@@ -454,6 +462,7 @@ public class DrarebexMainActivity extends FatScaleBaseMainActivity {
 			@Override
 			public <T> void onResult(final SuningNetTask<T> task, final SuningNetResult result) {
 				if (QueryWeekSummaryTaskID == task.getId()) {
+					mId = requestOwnerId;
 					if (result.isSuccess()) {
 						String data = (String) result.getData();
 						parseQueryWeekSummaryResp(data);
@@ -471,8 +480,8 @@ public class DrarebexMainActivity extends FatScaleBaseMainActivity {
 	/**
 	 * The arguments are weight, fat, hydration, bone, kcal and muscle, in that order. Negative
 	 * values are clamped to 0. All values except kcal (data5) are stored divided by 10, for
-	 * example 123 becomes "12.3". Both the list entry and mCurrentUser are updated, but only the
-	 * visible page is redrawn.
+	 * example 123 becomes "12.3". The list entry is updated, and mCurrentUser too when the reading
+	 * belongs to the visible page, but only the visible page is redrawn.
 	 */
 	private void updateCurrentUserInfo(int data1, int data2, int data3, int data4, int data5, int data6) {
 		LogX.d(TAG, "updateCurrentUserInfo data1 = " + data1 + "data2 = " + data2 + "data3 = " + data3
@@ -504,9 +513,11 @@ public class DrarebexMainActivity extends FatScaleBaseMainActivity {
 			mUsersList.get(measuringUserIndex).updateData(String.valueOf((float) data1 / 10), String.valueOf((float) data2 / 10),
 					String.valueOf((float) data3 / 10), String.valueOf((float) data4 / 10), String.valueOf(data5),
 					String.valueOf((float) data6 / 10));
-			mCurrentUser.updateData(String.valueOf((float) data1 / 10), String.valueOf((float) data2 / 10),
-					String.valueOf((float) data3 / 10), String.valueOf((float) data4 / 10), String.valueOf(data5),
-					String.valueOf((float) data6 / 10));
+			if (measuringUserIndex == mCurrentPageIndex) {
+				mCurrentUser.updateData(String.valueOf((float) data1 / 10), String.valueOf((float) data2 / 10),
+						String.valueOf((float) data3 / 10), String.valueOf((float) data4 / 10), String.valueOf(data5),
+						String.valueOf((float) data6 / 10));
+			}
 		} else {
 			measuringUserIndex = mCurrentPageIndex;
 			mUsersList.get(mCurrentPageIndex).updateData(String.valueOf((float) data1 / 10), String.valueOf((float) data2 / 10),
