@@ -164,9 +164,13 @@ public class TitleFragment extends Fragment implements
     }
 
     private void doMore() {
-        // Device ids and mPreNickName are read again from ActionConstants each time the menu
-        // opens.
+        // Device ids are read again from ActionConstants each time the menu opens. mPreNickName
+        // keeps the last confirmed name.
+        String confirmedName = mPreNickName;
         initDatas();
+        if (confirmedName != null) {
+            mPreNickName = confirmedName;
+        }
         // The popup is built only once. A popup created earlier by setMore(1) is kept and not
         // rebuilt here.
         if (morePop == null) {
