@@ -212,6 +212,7 @@ public class CalendarGridAdapter extends BaseAdapter {
 				holder.itemTvDate.setTag("right");
 			}
 			holder.itemTvDate.setTextColor(context.getResources().getColor(R.color.color_CCCCCC));
+			holder.itemTvDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, mNumSize);
 			holder.itemTvDate.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
