@@ -64,14 +64,14 @@ public class WebViewUtil {
     public String getCookieValue(String cookieUrl, String cookieName) {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieStr = cookieManager.getCookie(cookieUrl);
-        if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains(";") && cookieStr.contains(cookieName)) {
+        if (!TextUtils.isEmpty(cookieStr) && cookieStr.contains("=") && cookieStr.contains(cookieName)) {
             LogX.d(LOG_TAG, "cookieStr found for:" + cookieUrl);
             String[] cookieArray = cookieStr.split(";");
             if (cookieArray != null) {
                 for (int i = 0; i < cookieArray.length; i++) {
                     String cookieValue = cookieArray[i];
                     if (!TextUtils.isEmpty(cookieValue) && cookieValue.contains("=") && cookieValue.contains(cookieName)) {
-                        String[] cookieValueArray = cookieValue.split("=");
+                        String[] cookieValueArray = cookieValue.split("=", 2);
                         String key = "";
                         if (cookieValueArray.length > 0 && !TextUtils.isEmpty(cookieValueArray[0])) {
                             key = cookieValueArray[0].trim();
