@@ -110,7 +110,7 @@ public class WebViewUtil {
         }
 
         // The contains test is only a quick filter; the exact key comparison happens further down.
-        if (!cookieStr.contains(";") || !cookieStr.contains(cookieKey)) {
+        if (!cookieStr.contains("=") || !cookieStr.contains(cookieKey)) {
             return cookieValue;
         }
 
@@ -136,9 +136,9 @@ public class WebViewUtil {
                 continue;
             }
 
-            String[] values = cookie.split("=");
+            String[] values = cookie.split("=", 2);
             String key = (!TextUtils.isEmpty(values[0])) ? values[0].trim() : "";
-            // 值为空的cookie（如"key="）拆分后只有一项
+            // 值为空的cookie（如"key="）拆分后第二项为空串
             String value = (values.length > 1 && !TextUtils.isEmpty(values[1])) ? values[1].trim() : "";
             if (key.equals(cookieKey)) {
                 cookieValue = value;
