@@ -628,7 +628,7 @@ public class LoginUtils {
             Map<String,String> map = new HashMap<>();
             if (split.length > 0) {
                 for (int i = 0; i < split.length; i++) {
-                    String[] s = split[i].split("=");
+                    String[] s = split[i].split("=", 2);
 
                     map.put(s[0].trim(),s.length>1?s[1].trim():"");
                 }
