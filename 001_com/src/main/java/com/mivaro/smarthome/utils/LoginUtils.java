@@ -614,14 +614,14 @@ public class LoginUtils {
         }
 
         // The cookie string is split on ; and then on =, so "TGC=abc; ids_r_me=x" yields TGC
-        // mapped to abc. A name without = maps to an empty string. Only the text between the first
-        // and second = is kept as the value.
+        // mapped to abc. A name without = maps to an empty string. The value is all the text after
+        // the first =.
         String[] webcookies = webCookie.split(";");
         Map<String, String> map = new HashMap<>();
 
         if (webcookies.length > 0) {
             for (int i = 0; i < webcookies.length; i++) {
-                String[] webkeyvalue = webcookies[i].split("=");
+                String[] webkeyvalue = webcookies[i].split("=", 2);
                 map.put(webkeyvalue[0].trim(), webkeyvalue.length > 1 ? webkeyvalue[1].trim() : "");
             }
         }
