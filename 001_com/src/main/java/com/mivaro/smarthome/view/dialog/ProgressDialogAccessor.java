@@ -63,7 +63,7 @@ public class ProgressDialogAccessor implements IDialogAccessor {
 		if (mMessage != null && mMessage.length() > 0) {
 			TextView loadingText = (TextView) mDlg.findViewById(R.id.message);
 			loadingText.setText(mMessage);
-			loadingText.setVisibility(View.GONE);
+			loadingText.setVisibility(View.VISIBLE);
 		}
 
 		mProgressBar.setVisibility(View.VISIBLE);
