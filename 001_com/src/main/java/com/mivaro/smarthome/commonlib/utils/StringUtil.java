@@ -3,6 +3,7 @@ package com.mivaro.smarthome.commonlib.utils;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.regex.Pattern;
 
 /**
@@ -214,23 +215,23 @@ public class StringUtil {
     }
 
     /**
-     * 空串返回""，否则返回原字符串
+     * 空串返回""，否则返回转为小写的字符串
      */
     public static String exChangeLowerCase(String str) {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
         int count = str.length();
-        StringBuilder sb_lower;
+        StringBuilder sb_lower = new StringBuilder();
         String str1;
         for (int i = 0; i < count; i++) {
-            sb_lower = new StringBuilder();
             str1 = str.substring(i, i + 1);
             if (str1.equals(str1.toUpperCase())) {
-                sb_lower.append(str1.toLowerCase());
+                str1 = str1.toLowerCase();
             }
+            sb_lower.append(str1);
         }
-        return str;
+        return sb_lower.toString();
     }
 
     /**
@@ -280,7 +281,7 @@ public class StringUtil {
         //整数部分不超过intgSpace位，不需要加分隔符
         if (itgPartCount - intgSpace <= 0) {
             // When the integer part needs no separator, extra decimals are rounded here. The
-            // grouped path further down cuts them instead.
+            // grouped path further down rounds them with BigDecimal before grouping.
             if (hasPoint) {//存在小数点的数字
                 long _pointPos = pointPos;
                 long _fracEndPos = _pointPos + fracSpace;
@@ -325,6 +326,10 @@ public class StringUtil {
             }
             return resultBuf.toString();
         }
+        if (hasPoint && fracSpace > 0 && pointPos + fracSpace < priceStr.length() - 1) {
+            priceStr = new BigDecimal(priceStr).setScale(fracSpace, RoundingMode.HALF_UP).toPlainString();
+            itgPartCount = pointPos = priceStr.indexOf('.');
+        }
         //小数点前位数处理
         int descCount = intgSpace;//每隔intgSpace位加一个分隔符
         //减到不大于0，再加上descCount即为第一个分组的结束位置
@@ -353,7 +358,7 @@ public class StringUtil {
             if (fracSpace == 0) {//指定不用加小数点
 
             } else if (_fracEndPos <= priceStrEndPos) {//小数点后位数不少于指定位数，直接截取
-                // Extra decimals are cut, not rounded, so "1234567.891" gives "1,234,567.89".
+                // Extra decimals were rounded above, so "1234567.896" gives "1,234,567.90".
                 resultBuf.append(priceStr.substring(pointPos, (int) _fracEndPos + 1));
             } else if (_fracEndPos > priceStrEndPos) {//小于指定位数，补0
                 resultBuf.append(priceStr.substring(pointPos, (int) priceStrEndPos + 1));
