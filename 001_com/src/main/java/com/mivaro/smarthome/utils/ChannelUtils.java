@@ -154,6 +154,7 @@ public class ChannelUtils {
 			}
 
 			if (inputStream == null) {
+				zipFile.close();
 				return false;
 			}
 			String fileName = getMetaChanelFilePath(context);
