@@ -57,7 +57,7 @@ public class WjaCloudQueryOrder implements Serializable {
      * Static so it can be created without an outer instance. Its fields match DataBeanGetOrderNew
      * except createTime, and every value is a String, e.g. saveDays "0" in the sample.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * goodsNo : S00002
          * monthFlag : 1
