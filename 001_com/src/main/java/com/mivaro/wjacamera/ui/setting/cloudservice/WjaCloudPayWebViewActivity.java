@@ -156,8 +156,8 @@ public class WjaCloudPayWebViewActivity extends RootActivity {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
 
-        //允许加载混合内容
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //不加载混合内容
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // 按系统版本选择布局算法
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -264,9 +264,8 @@ public class WjaCloudPayWebViewActivity extends RootActivity {
                         WjaCloudPayWebViewActivity.this.finish();
                     }
                 }, 1500);
-                return true;
             }
-            return false;
+            return true;
         }
 
     };
