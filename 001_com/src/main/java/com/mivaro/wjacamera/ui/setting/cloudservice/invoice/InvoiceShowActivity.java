@@ -139,7 +139,7 @@ public class InvoiceShowActivity extends RootActivity {
             return;
         }
         // Glide's get() blocks until the file is on disk, so this work must not run on the main
-        // thread. Failures are only logged.
+        // thread. A failure is logged and the user is told.
         Observable.create(new ObservableOnSubscribe<File>() {
             @Override
             public void subscribe(ObservableEmitter<File> emitter) throws Exception {
@@ -158,8 +158,19 @@ public class InvoiceShowActivity extends RootActivity {
                     @Override
                     public void accept(Throwable throwable) {
                         LogX.e(TAG, Log.getStackTraceString(throwable));
+                        notifySaveFailed();
                     }
                 });
+    }
+
+    private void notifySaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgressDialog();
+                displayToast("保存图片失败");
+            }
+        });
     }
 
     private void initview() {
@@ -180,7 +191,12 @@ public class InvoiceShowActivity extends RootActivity {
     private void requestPermission() {
 
         // From API 30 the user is sent to the all-files-access settings screen instead. The
-        // outcome arrives in onActivityResult under PERMISSION_CODE.
+        // outcome arrives in onActivityResult under PERMISSION_CODE. Access already granted saves
+        // at once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
+            downloadInvoice();
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // android 11 api 30 及以上
             Intent intent = new Intent();
@@ -258,6 +274,7 @@ public class InvoiceShowActivity extends RootActivity {
             });
         } catch (Exception e) {
             LogX.e(TAG, Log.getStackTraceString(e));
+            notifySaveFailed();
         } finally {
             try {
                 if (inputStream != null) {
