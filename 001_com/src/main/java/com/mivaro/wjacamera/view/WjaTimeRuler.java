@@ -144,7 +144,7 @@ public class WjaTimeRuler extends View {
             ms = ms / 1000;
         }
         ms -= mBaseZeroTimeSecond;
-        return ms / mSecondPerPx;
+        return ms * mTotalPx / SECOND_WHOLE_DAY;
     }
 
     /**
@@ -152,10 +152,10 @@ public class WjaTimeRuler extends View {
      */
     private long getDayZero(long time) {
         TimeZone timeZone = TimeZone.getDefault();
-        long rawOffset = timeZone.getRawOffset();
-        // Uses the raw offset only. With UTC+8, time 0 gives (0 + 28800000) % 86400000 = 28800000,
-        // so local midnight is -28800000.
-        return time - ((time + rawOffset) % (24 * 3600 * 1000));
+        long offset = timeZone.getOffset(time);
+        // Uses the zone's offset at that instant, daylight saving included. With UTC+8, time 0
+        // gives (0 + 28800000) % 86400000 = 28800000, so local midnight is -28800000.
+        return time - ((time + offset) % (24 * 3600 * 1000));
     }
 
     private String getFormatTime(int time) {
@@ -204,7 +204,7 @@ public class WjaTimeRuler extends View {
         }
         // Result is in seconds since local midnight, for example 2160 px * 20 = 43200 s, which is
         // 12:00.
-        long newCurrent = mBaseZeroTimeSecond + getScrollX() * mSecondPerPx;
+        long newCurrent = mBaseZeroTimeSecond + getScrollX() * SECOND_WHOLE_DAY / mTotalPx;
         if (isMove) {
             mListener.onRulerMove(newCurrent);
         } else {
