@@ -131,8 +131,13 @@ public class BiuCameraPurchaseRecordActivity extends BiuCameraBaseActivity {
                 mHolder.type = bean.getRightsCategory();
                 mHolder.saveDay = bean.getSaveDays();
                 mHolder.label = bean.getPackageName();
-                // payAmount becomes a Double, so "10" is shown as "10.0" and "9.9" as "9.9".
-                mHolder.money = Double.parseDouble(bean.getPayAmount());
+                // payAmount becomes a Double, so "10" is shown as "10.0" and "9.9" as "9.9". An
+                // empty or non-numeric amount shows no money.
+                try {
+                    mHolder.money = Double.parseDouble(bean.getPayAmount());
+                } catch (NullPointerException | NumberFormatException e) {
+                    mHolder.money = null;
+                }
             }
             if (!TextUtils.isEmpty(mHolder.time)) {
                 mHolder.timeTV.setText(mHolder.time);
