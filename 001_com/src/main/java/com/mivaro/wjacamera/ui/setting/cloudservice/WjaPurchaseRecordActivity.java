@@ -191,9 +191,13 @@ public class WjaPurchaseRecordActivity extends RootActivity {
                 holder.type = dataBean.getRightsCategory();
                 holder.saveDay = dataBean.getSaveDays();
                 holder.label = dataBean.getPackageName();
-                // A non-numeric amount throws NumberFormatException. Double formatting changes the
+                // An empty or non-numeric amount shows no money. Double formatting changes the
                 // text, for example "10" is shown as "10.0".
-                holder.money = Double.parseDouble(dataBean.getPayAmount());
+                try {
+                    holder.money = Double.parseDouble(dataBean.getPayAmount());
+                } catch (NullPointerException | NumberFormatException e) {
+                    holder.money = null;
+                }
                 final String invoiceStatus = dataBean.getInvoiceStatus();
                 final String openFlag = dataBean.getOpenFlag();
                 buyers_invoice_title = dataBean.getClientName();
