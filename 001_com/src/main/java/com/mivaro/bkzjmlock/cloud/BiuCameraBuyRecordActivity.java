@@ -169,9 +169,13 @@ public class BiuCameraBuyRecordActivity extends MyBaseActivity {
                 mHolder.type = bean.getRightsCategory();
                 mHolder.saveDay = bean.getSaveDays();
                 mHolder.label = bean.getPackageName();
-                // A null or non-numeric payAmount throws here. The parsed double is what gets
+                // A null or non-numeric payAmount shows no money. The parsed double is what gets
                 // shown, so "10" displays as 10.0 and "9.90" as 9.9.
-                mHolder.money = Double.parseDouble(bean.getPayAmount());
+                try {
+                    mHolder.money = Double.parseDouble(bean.getPayAmount());
+                } catch (NullPointerException | NumberFormatException e) {
+                    mHolder.money = null;
+                }
 
                 final String invoice_status = bean.getInvoiceStatus();
                 final String open_flag = bean.getOpenFlag();
@@ -304,7 +308,7 @@ public class BiuCameraBuyRecordActivity extends MyBaseActivity {
             } else {
                 mHolder.dayTV.setText("");
             }
-            // Only a holder that has never been bound to a non-null bean keeps money null.
+            // money is null for a holder never bound to a non-null bean or an amount that did not parse.
             if (mHolder.money != null) {
                 mHolder.moneyTV.setText(getString(R.string.wja_purchase_money) + mHolder.money + getString(R.string.wja_purchase_yuan));
             } else {
