@@ -444,7 +444,7 @@ public class InvoiceAskActivity extends BiuCameraBaseActivity implements View.On
         paramMap.put("rightsCategory", mRightsCategory);
         // The title and taxpayer ID come from the last btnClickableCheck(), so they are trimmed.
         paramMap.put("clientName", invoice_title);//客户信息 发票抬头
-        paramMap.put("clientTaxCode", invoice_number);//客户信息 纳税人识别号
+        paramMap.put("clientTaxCode", invoice_number_layout.getVisibility() == View.VISIBLE ? invoice_number : "");//客户信息 纳税人识别号
         // Reissue mode is decided by whether a title was passed in, not by what the user edited.
         paramMap.put("type", StringUtil.isBlank(first_title)?"0":"1");//0:开票  1:换开
         paramMap.put("orderNo", mOrderNo);
