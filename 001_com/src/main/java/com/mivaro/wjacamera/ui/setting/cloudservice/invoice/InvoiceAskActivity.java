@@ -459,8 +459,8 @@ public class InvoiceAskActivity extends RootActivity implements View.OnClickList
         data.put("createTime", mCreateTime);
         data.put("rightsCategory", mRightsCategory);
         data.put("clientName", invoice_title);
-        // This is sent as whatever the number field holds, even when its row is hidden.
-        data.put("clientTaxCode", invoice_number);
+        // The number is sent only while its row is shown; a government title sends none.
+        data.put("clientTaxCode", invoice_number_layout.getVisibility() == View.VISIBLE ? invoice_number : "");
         // "1" marks a reissue, which is when a previous title was passed in. "0" marks a first
         // application.
         data.put("type", StringUtil.isBlank(first_title)?"0":"1");
