@@ -74,8 +74,7 @@ public class ChioseTimeWheelView {
             public void onClick(View v) {
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
-                }
-                if (mOnClickListener != null) {
+                } else if (mOnClickListener != null) {
                     mOnClickListener.onDismiss();
                 }
             }
@@ -85,8 +84,7 @@ public class ChioseTimeWheelView {
             public void onClick(View v) {
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
-                }
-                if (mOnClickListener != null) {
+                } else if (mOnClickListener != null) {
                     mOnClickListener.onDismiss();
                 }
             }
@@ -94,12 +92,11 @@ public class ChioseTimeWheelView {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // dismiss() also fires the OnDismissListener set in showPop, so onDismiss can
-                // arrive twice per close. onConfirm comes last.
+                // dismiss() fires the OnDismissListener set in showPop, so onDismiss arrives once
+                // per close. onConfirm comes last.
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
-                }
-                if (mOnClickListener != null) {
+                } else if (mOnClickListener != null) {
                     mOnClickListener.onDismiss();
                 }
                 if (mOnClickListener != null) {
