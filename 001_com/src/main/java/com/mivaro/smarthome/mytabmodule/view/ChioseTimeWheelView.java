@@ -66,8 +66,7 @@ public class ChioseTimeWheelView {
             public void onClick(View v) {
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
-                }
-                if (mOnClickListener != null) {
+                } else if (mOnClickListener != null) {
                     mOnClickListener.onDismiss();
                 }
             }
@@ -78,8 +77,7 @@ public class ChioseTimeWheelView {
             public void onClick(View v) {
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
-                }
-                if (mOnClickListener != null) {
+                } else if (mOnClickListener != null) {
                     mOnClickListener.onDismiss();
                 }
             }
@@ -88,12 +86,11 @@ public class ChioseTimeWheelView {
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dismissing also fires the dismiss listener set in showPop. After showPop,
-                // onDismiss therefore arrives twice here, and both calls come before onConfirm.
+                // Dismissing fires the dismiss listener set in showPop. After showPop, onDismiss
+                // therefore arrives once here, before onConfirm.
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
-                }
-                if (mOnClickListener != null) {
+                } else if (mOnClickListener != null) {
                     mOnClickListener.onDismiss();
                 }
                 if (mOnClickListener != null) {
