@@ -6,18 +6,19 @@ import android.view.ViewGroup;
 
 import com.mivaro.smarthome.snviewlibrary.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TextWheelAdapter extends AbstractWheelTextAdapter {
 
     /**
-     * Set only by the list constructor; after TextWheelAdapter(Context) it stays null, so
-     * getItemText and getItemsCount throw.
+     * Set by the list constructor; TextWheelAdapter(Context) starts it empty.
      */
     private List<String> list;
 
     public TextWheelAdapter(Context context) {
         super(context);
+        list = new ArrayList<>();
     }
 
     @Override
