@@ -194,7 +194,9 @@ public class ChooseTimePopWindow extends WellarixPopWindowManager {
                 wheelViewMonth.setCurrentItem(currentItemIndex);
             }
             // The month is set on the calendar before its day count is read, so the day wheel
-            // matches the new month. For example, month 2 in a leap year gives 29.
+            // matches the new month. For example, month 2 in a leap year gives 29. The day is set
+            // to 1 first, so a day 31 does not carry into the following month.
+            selectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
             selectedCalendar.set(Calendar.MONTH, selectedMonth - 1);
             int maxDay = selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             dayNumricAdapter = new NumericWheelAdapter(mContext, 1, maxDay, "%02d");
