@@ -42,6 +42,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -277,7 +278,7 @@ public class CommonUtils {
      */
     public static float getFloat(String floatString, String formatString) {
         float input = parseFloatByString(floatString);
-        DecimalFormat decimalFormat = new DecimalFormat(formatString);
+        DecimalFormat decimalFormat = new DecimalFormat(formatString, DecimalFormatSymbols.getInstance(Locale.US));
         input = parseFloatByString(decimalFormat.format((double)input));
         return input;
     }
@@ -724,13 +725,13 @@ public class CommonUtils {
      * 2.2.
      */
     public static float round(float value) {
-        DecimalFormat format = new DecimalFormat(".#");
+        DecimalFormat format = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
         float roundValue = Float.parseFloat(format.format((double)value));
         return roundValue;
     }
 
     public static double roundDouble(double value) {
-        DecimalFormat format = new DecimalFormat(".#");
+        DecimalFormat format = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
         double roundValue = 0.0D;
 
         // A result that does not parse back yields 0.
@@ -993,7 +994,7 @@ public class CommonUtils {
 
     public static float getFloat(float input, String formatString) {
         float output = 0.0F;
-        DecimalFormat decimalFormat = new DecimalFormat(formatString);
+        DecimalFormat decimalFormat = new DecimalFormat(formatString, DecimalFormatSymbols.getInstance(Locale.US));
         String outputString = decimalFormat.format((double)input);
         output = parseFloatByString(outputString);
         return output;
