@@ -1,8 +1,10 @@
 package com.wellarix.smartpregnancy.engine.bbt;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -572,7 +574,7 @@ public class BBTAnalyse {
 		}
 		// Rounds to two decimals through text, e.g. 36.678 becomes 36.68.
 		float avr = sum / list.size();
-		DecimalFormat  df=new  DecimalFormat ("0.00");
+		DecimalFormat  df=new  DecimalFormat ("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		return Float.parseFloat(df.format(avr));
 	}
 	
