@@ -1,8 +1,10 @@
 package com.wellarix.smartpregnancy.engine.bbt;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -732,7 +734,7 @@ public class BBTAnalyseNew {
 		}
 		avr = total / result.size();
 		// Rounds to two decimals through text, e.g. 36.6666 becomes 36.67.
-		String s = new DecimalFormat("0.00").format(avr);
+		String s = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(avr);
 		avr = Float.parseFloat(s);
 		return avr;
 	}
