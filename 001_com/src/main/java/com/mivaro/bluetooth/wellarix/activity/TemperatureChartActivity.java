@@ -63,6 +63,9 @@ public class TemperatureChartActivity extends FragmentActivity implements
     private Handler mGetTemperatureHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (mDestroyed) {
+                return;
+            }
             int code = msg.what;
             switch (code) {
                 case 0:// 请求成功
@@ -130,9 +133,13 @@ public class TemperatureChartActivity extends FragmentActivity implements
         ;
     };
     private String ovulationUrl = "";
+    private boolean mDestroyed = false;
     private Handler mGetPregnantRateHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (mDestroyed) {
+                return;
+            }
             int code = msg.what;
             switch (code) {
                 case 0:// 请求成功
@@ -180,6 +187,10 @@ public class TemperatureChartActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        mGetTemperatureHandler.removeCallbacksAndMessages(null);
+        mGetPregnantRateHandler.removeCallbacksAndMessages(null);
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
@@ -284,6 +295,9 @@ public class TemperatureChartActivity extends FragmentActivity implements
     private void getPregnantRateInfo(PrePregnantInfo prePregnantInfo) {
         // A dialog is created only when none exists, so repeated taps still leave one dialog.
         // Every reply path dismisses it.
+        if (null == prePregnantInfo) {
+            return;
+        }
         showLoadingDialog();
         long startTime = Long.valueOf(WellarixUtil.getFirstDayOfMonth(mChoosedCalendar, "yyyyMMdd"));
         long endTime = Long.valueOf(WellarixUtil.getLastDayOfMonth(mChoosedCalendar, "yyyyMMdd"));
@@ -317,7 +331,20 @@ public class TemperatureChartActivity extends FragmentActivity implements
             });
         } catch (IOException e) {
             e.printStackTrace();
+            clearHealthState();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            clearHealthState();
         }
+    }
+
+    private void clearHealthState() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mTxtHealthState.setText("");
+            }
+        });
     }
 
     private void showLoadingDialog() {
