@@ -435,7 +435,9 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
             switch (msg.what) {
             // 修改昵称成功
                 case 1540:
-                    Toast.makeText(getActivity(), "设备名称修改成功", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "设备名称修改成功", Toast.LENGTH_SHORT).show();
+                    }
                     // mPreNickName changes only when the database update reports success.
                     // Otherwise the title and listener receive the previous nickname even though
                     // the server accepted the new one.
@@ -453,7 +455,9 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
                 case 1541:
                     // The title is restored to the last saved nickname.
                     setTitle(mPreNickName);
-                    Toast.makeText(getActivity(), "设备名称修改失败，请重新修改", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "设备名称修改失败，请重新修改", Toast.LENGTH_SHORT).show();
+                    }
 
                     break;
                 default:
