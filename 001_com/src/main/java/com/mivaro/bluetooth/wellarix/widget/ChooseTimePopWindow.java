@@ -172,6 +172,7 @@ public class ChooseTimePopWindow extends WellarixPopWindowManager {
             }
             LogX.d(TAG, "yearScrollListener currentItemIndex =" + currentItemIndex + "selectedYear= " + selectedYear);
             selectedCalendar.set(Calendar.YEAR, selectedYear);
+            monthScrollListener.onScrollingFinished(wheelViewMonth);
         }
     };
     private OnWheelScrollListener monthScrollListener = new OnWheelScrollListener() {
@@ -190,6 +191,15 @@ public class ChooseTimePopWindow extends WellarixPopWindowManager {
             // wheel is moved to match.
             if (!isValidateDay(selectedYear, selectedMonth, selectedDay)) {
                 selectedMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
+                if (!isValidateDay(selectedYear, selectedMonth, selectedDay)) {
+                    // If the day is still not earlier than today, yesterday's date is used.
+                    Calendar latest = Calendar.getInstance();
+                    latest.add(Calendar.DAY_OF_MONTH, -1);
+                    selectedYear = latest.get(Calendar.YEAR);
+                    selectedMonth = latest.get(Calendar.MONTH) + 1;
+                    selectedDay = latest.get(Calendar.DAY_OF_MONTH);
+                    wheelViewYear.setCurrentItem(getIndex(selectedYear, minYear, maxYear));
+                }
                 currentItemIndex = getIndex(selectedMonth, 1, monthNumricAdapter.getItemsCount());
                 wheelViewMonth.setCurrentItem(currentItemIndex);
             }
@@ -197,7 +207,7 @@ public class ChooseTimePopWindow extends WellarixPopWindowManager {
             // matches the new month. For example, month 2 in a leap year gives 29. The day is set
             // to 1 first, so a day 31 does not carry into the following month.
             selectedCalendar.set(Calendar.DAY_OF_MONTH, 1);
-            selectedCalendar.set(Calendar.MONTH, selectedMonth - 1);
+            selectedCalendar.set(selectedYear, selectedMonth - 1, 1);
             int maxDay = selectedCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             dayNumricAdapter = new NumericWheelAdapter(mContext, 1, maxDay, "%02d");
             dayNumricAdapter.setLabel("");
