@@ -138,6 +138,7 @@ public class CommonChartView extends View {
         // is half a degree.
         yStep = (float) (viewHeight - paddingTop - xAxisTextHeight - paddingBottom) / yCellNum;
         Log.i("onDraw ", "viewWidth = " + viewWidth + "viewHeight = " + viewHeight + "xStep = " + xStep + "yStep = " + yStep);
+        positionBeanList = convertTemperatures2Positions(temperatureBeanList);
 
         /*从下往上画X轴，从X轴的每格间隔顶端往右那轴画横线*/
         drawXAxisText(canvas); // X 轴文字
@@ -164,9 +165,9 @@ public class CommonChartView extends View {
 
     private void drawYAxisText(Canvas canvas) {
         canvas.drawText("41.0", paddingLeft, paddingTop + yAxisTextSize, yAxisTxtPaint);
-        canvas.drawText("40.0", paddingLeft, 2 * yStep + yAxisTextSize, yAxisTxtPaint);
-        canvas.drawText("39.0", paddingLeft, 4 * yStep + yAxisTextSize, yAxisTxtPaint);
-        canvas.drawText("38.0", paddingLeft, 6 * yStep + yAxisTextSize, yAxisTxtPaint);
+        canvas.drawText("40.0", paddingLeft, 2 * yStep + yAxisTextSize + paddingTop, yAxisTxtPaint);
+        canvas.drawText("39.0", paddingLeft, 4 * yStep + yAxisTextSize + paddingTop, yAxisTxtPaint);
+        canvas.drawText("38.0", paddingLeft, 6 * yStep + yAxisTextSize + paddingTop, yAxisTxtPaint);
         canvas.drawText("37.0", paddingLeft, 8 * yStep + yAxisTextSize + paddingTop, yAxisTxtPaint);
         canvas.drawText("36.0", paddingLeft, 10 * yStep + yAxisTextSize + paddingTop, yAxisTxtPaint);
         canvas.drawText("35.0", paddingLeft, viewHeight - paddingBottom - xAxisTextHeight, yAxisTxtPaint);
@@ -196,7 +197,7 @@ public class CommonChartView extends View {
         // 8.8 cells is (41 - 36.6) * 2. Half the text size is added to the baseline.
         canvas.drawText("36.6", paddingLeft, (float) (paddingTop + 8.8 * yStep +  yAxisTextSize / 2), xAxisTxtBenchPaint);
         canvas.drawLine(paddingLeft + yAxisTextWidth,
-                (float) (paddingTop + yStep * 8.6), viewWidth - paddingRight, (float) (paddingTop + yStep * 8.6),
+                (float) (paddingTop + yStep * 8.8), viewWidth - paddingRight, (float) (paddingTop + yStep * 8.8),
                 xBenchLinePaint);
     }
 
@@ -249,12 +250,13 @@ public class CommonChartView extends View {
     }
 
     /**
-     * xCellNum becomes the month's real length (28 to 31). Points already converted are not
-     * recomputed and no redraw is requested, so set the calendar before the data.
+     * xCellNum becomes the month's real length (28 to 31). Points are recomputed on the next
+     * draw, which is requested here.
      */
     public void setChoosenCalendar(Calendar choosenCalendar) {
         this.choosenCalendar = choosenCalendar;
         this.xCellNum = choosenCalendar.getActualMaximum(Calendar.DATE); // 记数月的天数
+        invalidate();
     }
 
     public List<TemperatureInfo> getTemperatureBeanList() {
@@ -272,8 +274,8 @@ public class CommonChartView extends View {
     }
 
     /**
-     * Positions use the xStep and yStep left by the latest onDraw. Both are 0 before the first
-     * draw, which would put every point at the plot's top-left corner.
+     * Positions use the xStep and yStep left by the latest onDraw, so onDraw converts the list
+     * again after computing them.
      */
     private List<PositionBean> convertTemperatures2Positions(List<TemperatureInfo>
                                                                      temperatureInfoList) {
