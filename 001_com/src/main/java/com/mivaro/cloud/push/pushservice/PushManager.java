@@ -264,7 +264,10 @@ public class PushManager {
             }
         }
         if (isException || TextUtils.isEmpty(deviceId)) {
-            deviceId = tm.getDeviceId();
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+            }
         }
 
         // An empty result from every telephony source falls back to the Wi-Fi MAC.
