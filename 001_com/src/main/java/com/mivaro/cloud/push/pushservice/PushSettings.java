@@ -442,7 +442,7 @@ public class PushSettings {
 	 * @return
 	 */
 	public static boolean getConnectState(Context context) {
-		if(contextIsNull("getConnectState")){
+		if(contextIsNull(context, "getConnectState")){
 			return true;
 		}
 		try {
