@@ -40,7 +40,7 @@ class PushThread extends Thread {
 	/**
 	 * 请求退出传送信息和读取信息标志
 	 */
-	private boolean mQuitFlag = false;
+	private volatile boolean mQuitFlag = false;
 
 	private byte[] mBytes;
 
@@ -70,8 +70,9 @@ class PushThread extends Thread {
 
 	@Override
 	public void run() {
+		SocketChannel channel = null;
 		try {
-			SocketChannel channel = SocketChannel.open();
+			channel = SocketChannel.open();
 			channel.configureBlocking(false);
 
 			LogUtil.e(TAG, "正在进行服务器连接:IP " + PushSettings.getSocketServer());
@@ -168,6 +169,21 @@ class PushThread extends Thread {
 			LogUtil.e(TAG, "Connecting exception: " + e);
 			mPushConnManager.setConnecting(false);
 			mPushConnManager.handleException();
+		} finally {
+			try {
+				if (mSelector != null) {
+					mSelector.close();
+				}
+			} catch (IOException e) {
+				LogUtil.e(TAG, "close exception: " + e);
+			}
+			try {
+				if (channel != null) {
+					channel.close();
+				}
+			} catch (IOException e) {
+				LogUtil.e(TAG, "close exception: " + e);
+			}
 		}
 
 	}
@@ -319,7 +335,10 @@ class PushThread extends Thread {
 				byte[] sendMsg = new byte[lenByte.length + contents.length];
 				System.arraycopy(lenByte, 0, sendMsg, 0, lenByte.length);
 				System.arraycopy(contents, 0, sendMsg, lenByte.length, contents.length);
-				channel.write(ByteBuffer.wrap(sendMsg));
+				ByteBuffer buffer = ByteBuffer.wrap(sendMsg);
+				while (buffer.hasRemaining()) {
+					channel.write(buffer);
+				}
 			} catch (IOException e) {
 				LogUtil.e(TAG, "sendMsg exception: " + e);
 				if (!mQuitFlag)// 判断是否退出连接
@@ -328,6 +347,11 @@ class PushThread extends Thread {
 				}
 				return false;
 			}
+		}
+
+		if (!mMsgQueue.isEmpty()) {
+			// 队列中还有消息，让下一次select立即返回
+			mSelector.wakeup();
 		}
 
 		return true;
