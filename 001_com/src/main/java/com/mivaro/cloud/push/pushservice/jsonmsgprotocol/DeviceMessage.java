@@ -56,7 +56,13 @@ public abstract class DeviceMessage {
             JSONObject jsonObject = new JSONObject(jsonStr);
             String type = jsonObject.getString(TYPE_KEY);
             DeviceMessage msg = null;
-            switch (Type.valueOf(type)) {
+            Type msgType;
+            try {
+                msgType = Type.valueOf(type);
+            } catch (IllegalArgumentException e) {
+                throw new ProtocolException("Unknown type " + type, e);
+            }
+            switch (msgType) {
                 case P:
                     msg = new ServerPush();
                     break;
