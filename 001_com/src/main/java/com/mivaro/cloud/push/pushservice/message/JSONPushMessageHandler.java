@@ -104,6 +104,7 @@ public class JSONPushMessageHandler {
         }
         // Handshakes and heartbeats expect a reply. Push responses are sent with mNeedReply false.
         msg.mNeedReply = true;
+        handshakeRequest.setNeedReply(true);
         mPushConnManager.sendMsg(handshakeRequest);
     }
 
@@ -124,6 +125,7 @@ public class JSONPushMessageHandler {
             e.printStackTrace();
         }
         msg.mNeedReply = true;
+        heartbeatRequest.setNeedReply(true);
         mPushConnManager.sendMsg(heartbeatRequest);
     }
 
