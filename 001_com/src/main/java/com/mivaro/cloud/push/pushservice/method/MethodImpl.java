@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -136,8 +137,10 @@ public abstract class MethodImpl implements Runnable {
                 String errorCode = "";
                 String errorMsg = "";
                 if (isServerBusy) {
-                    errorCode = response.getFirstHeader("errorCode").getValue();
-                    errorMsg = response.getFirstHeader("errorMsg").getValue();
+                    Header codeHeader = response.getFirstHeader("errorCode");
+                    Header msgHeader = response.getFirstHeader("errorMsg");
+                    errorCode = codeHeader != null ? codeHeader.getValue() : "";
+                    errorMsg = msgHeader != null ? msgHeader.getValue() : "";
                 }
                 String resultCode = "";
                 String resultMsg = errorMsg;
