@@ -265,6 +265,8 @@ public class TokenRequester implements Runnable {
                 Thread.sleep(sleep);
             } catch (InterruptedException e) {
                 LogUtil.e(TAG, e.toString());
+                Thread.currentThread().interrupt();
+                mIsNeedRetry = false;
             }
         } else {
             LogUtil.i(TAG, "已经超过请求次数的最大限制,正在停止...");
