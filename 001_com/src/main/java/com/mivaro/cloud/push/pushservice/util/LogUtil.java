@@ -197,9 +197,9 @@ public abstract class LogUtil {
         Throwable stack = new Throwable();
         stack.fillInStackTrace();
         StackTraceElement[] ste = stack.getStackTrace();
-        // Index 0 is printLine and index 1 is the LogUtil method that called it. The line is
-        // logged at error level under that class name, not "SNPNS".
-        Log.e(ste[1].getClassName(), "" + ste[1].getLineNumber() + " >> line ");
+        // Index 0 is printLine, index 1 is the LogUtil method that called it and index 2 is the
+        // calling code. The line is logged at error level under that class name, not "SNPNS".
+        Log.e(ste[2].getClassName(), "" + ste[2].getLineNumber() + " >> line ");
     }
 
     public static String getWrapMsg(String tag, String msg) {
