@@ -168,11 +168,11 @@ public class AddChatMembersActivity extends BaseActivity implements View.OnClick
                     mSelectContactEntityList.remove(outContactEntity);
                 }
 
-                // Enabling the confirm button depends only on rows in the list shown right now,
-                // which may be the filtered one. Rows that were already in the call are marked
-                // selected but are excluded here.
+                // Enabling the confirm button depends on the recorded selection, not only on the
+                // list shown right now, which may be the filtered one. Rows that were already in
+                // the call are marked selected but are excluded here.
                 List<ContactEntity> selectContacts = new ArrayList<>();
-                List<ContactEntity> contactEntityList = mAdapter.getData();
+                List<ContactEntity> contactEntityList = mSelectContactEntityList;
                 for (ContactEntity c : contactEntityList) {
                     boolean isSelect = c.isSelect();
                     boolean isJoinChat = c.isJoinChat();
