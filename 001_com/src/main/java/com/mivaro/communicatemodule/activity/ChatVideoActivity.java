@@ -178,6 +178,10 @@ public class ChatVideoActivity extends BaseChatVideoActivity {
         // This clears the shared in-room state so that a later call starts without stale
         // participants.
         RoomManager.getInstance().setParticipants(null);
+        for (int i = 0; i < mCountDownMap.size(); i++) {
+            mCountDownMap.valueAt(i).removeCallbacksAndMessages(null);
+        }
+        mCountDownMap.clear();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
