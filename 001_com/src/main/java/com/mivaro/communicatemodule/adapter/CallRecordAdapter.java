@@ -119,11 +119,15 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallHistory, BaseViewHol
             public void onClick(View v) {
                 // The stored record is deleted before the row is removed from mData and the
                 // adapter is notified.
+                int position = helper.getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 CallManager.deleteCallRecord(item.getCallRecord().getRoomId(),
                         item.getCallRecord().getCallUser(), item.getCallRecord().getIsCall());
                 ((SwipeMenuLayout) helper.itemView).smoothCloseMenu();
-                mData.remove(helper.getAdapterPosition());
-                notifyItemRemoved(helper.getAdapterPosition());
+                mData.remove(position - getHeaderLayoutCount());
+                notifyItemRemoved(position);
                 // ShowOrHideDeleteAll(false) is created only when this deletion leaves the list
                 // empty.
                 if (ListUtils.isEmpty(mData)) {
@@ -258,6 +262,9 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallHistory, BaseViewHol
                     }
                 }
             });
+        }
+        if ("1".equals(item.getCallRecord().getvStatus()) && "0".equals(item.getCallRecord().getIsCall())) {
+            helper.setTextColor(R.id.tv_name, Color.parseColor("#ED5A38"));
         }
     }
 
