@@ -90,10 +90,12 @@ public class CallRecordFragment extends BaseFragment {
         // mAdapter.
         initView();
         initData(false);
-        mReceiver = new RecordChangeReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.hisense.hiphone.videochat.PHONE_RECORD_CHANGE");
-        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, intentFilter);
+        if (mReceiver == null) {
+            mReceiver = new RecordChangeReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("com.hisense.hiphone.videochat.PHONE_RECORD_CHANGE");
+            LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, intentFilter);
+        }
         return rootView;
     }
 
