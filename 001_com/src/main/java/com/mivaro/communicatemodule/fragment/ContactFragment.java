@@ -449,7 +449,7 @@ public class ContactFragment extends BaseFragment implements OnRefreshLoadmoreLi
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
-        initData(false);
+        initData(true);
     }
 
     @Override
