@@ -76,7 +76,7 @@ public class HaiXinServiceImpl implements IHaiXinService {
 
             @Override
             public void displayImage(Context context, int defaultResId, String url, ImageView imageView) {
-                ImageLoaderUtil.getInstance().displayCircleImage(context, defaultResId, url, imageView);
+                ImageLoaderUtil.getInstance().displayImage(context, defaultResId, url, imageView);
             }
         });
     }
