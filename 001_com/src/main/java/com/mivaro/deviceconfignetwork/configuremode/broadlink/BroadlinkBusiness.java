@@ -126,6 +126,7 @@ public class BroadlinkBusiness {
         this.ssid = ssid;
         this.password = password;
         this.modelId = modelId;
+        pairTimes = 0;
 
         gatewayAddr = NetUtils.getGateWay(context);
 
@@ -669,6 +670,11 @@ public class BroadlinkBusiness {
                                 successBean.setUuid(uuid);
                                 successBean.setModel(model);
                                 handler.obtainMessage(1000, successBean).sendToTarget();
+                            } else {
+                                //model与当前modelId不一致
+                                //绑定错误,结束
+                                handler.obtainMessage(1007, "绑定失败").sendToTarget();
+                                cancelAllAuxTask();
                             }
                         } else {
                             //返回结果获取失败
