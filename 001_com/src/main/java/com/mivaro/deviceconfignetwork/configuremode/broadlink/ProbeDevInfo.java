@@ -1,13 +1,18 @@
 package com.mivaro.deviceconfignetwork.configuremode.broadlink;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Java serialization writes every non-transient field here, including extend. Android's
- * org.json.JSONObject is not Serializable, so an instance whose extend is set cannot be written
- * out.
+ * Java serialization writes every non-transient field here. Android's org.json.JSONObject is not
+ * Serializable, so extend is transient and is written and read as its JSON text.
  */
 public class ProbeDevInfo implements Serializable {
     /**
@@ -33,7 +38,29 @@ public class ProbeDevInfo implements Serializable {
     private boolean isDeviceBind;
     private boolean newconfig; //新设备的配网标志
 
-    private JSONObject extend;
+    private transient JSONObject extend;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(extend == null ? null : extend.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Object text;
+        try {
+            text = in.readObject();
+        } catch (OptionalDataException e) {
+            return;
+        }
+        if (text instanceof String) {
+            try {
+                extend = new JSONObject((String) text);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
+    }
 
 
     /**
