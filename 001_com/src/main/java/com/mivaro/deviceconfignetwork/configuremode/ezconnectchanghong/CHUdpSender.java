@@ -248,6 +248,10 @@ public class CHUdpSender {
                     // A fresh socket is opened for each packet and closed in finally, so
                     // mConfigSocket is null after every send. TTL 4 limits how many router hops
                     // the multicast can cross.
+                    MulticastSocket previousSocket = mConfigSocket;
+                    if (previousSocket != null) {
+                        previousSocket.close();
+                    }
                     mConfigSocket = new MulticastSocket();
                     if (mConfigSocket != null) {
                         mConfigSocket.setTimeToLive(4);//set the UDP datagram TTL here;
@@ -391,8 +395,9 @@ public class CHUdpSender {
                     }
                     // If the socket is closed between this check and send, the resulting
                     // SocketException ends the thread and reports failure.
-                    if (mFindDeviceSocket != null) {
-                        mFindDeviceSocket.send(sendPacket);
+                    DatagramSocket findSocket = mFindDeviceSocket;
+                    if (findSocket != null) {
+                        findSocket.send(sendPacket);
                     }
                     LogX.e("System", "--------发送:" + sendByteBuf.toString());
                 }
