@@ -48,16 +48,15 @@ public class FastProvisionManipulator {
 
     public void startConnection(Context context, final String ssid, final String psw, final FastProvisionCallback mCallback) throws SocketException, UnknownHostException {
         this.mCallback = mCallback;
-        //上次配网已结束时，释放其资源
-        if (isFastConfigDone.get()) {
-            stopFastProvision();
-        }
+        //释放上次配网的资源
+        stopFastProvision();
         try {
             mSocketClient = new UDPSocketClient();
             mFastProvisionSocket = new DatagramSocket(PORT_RECEIVE_SMART_CONFIG);
             mFastProvisionSocket.setSoTimeout(1200);
         } catch (SocketException e) {
-
+            stopFastProvision();
+            throw e;
         }
         isFastConfigDone.set(false);
         try {
@@ -97,8 +96,8 @@ public class FastProvisionManipulator {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                int ssidLength = ssid.length();
-                int pswLength = psw.length();
+                int ssidLength = ssidByte.length;
+                int pswLength = pswyByte.length;
                 //随机数
                 final int modLength = 89;
                 int baseFactor = 10;
@@ -110,8 +109,12 @@ public class FastProvisionManipulator {
                 long startTime = System.currentTimeMillis();
                 while (!isFastConfigDone.get()) {
                     long nowTime = System.currentTimeMillis();
-                    if (isFastConfigDone.get() || ((nowTime - startTime) > mTimeoutPeriod))
+                    if (isFastConfigDone.get() || ((nowTime - startTime) > mTimeoutPeriod)) {
+                        if (!isFastConfigDone.get()) {
+                            mHander.sendEmptyMessage(2);
+                        }
                         break;
+                    }
                     seqNum = 1;
                     for (i = 0; i < 5; ++i) {
                         ip = "239.120.1.0";
@@ -157,6 +160,7 @@ public class FastProvisionManipulator {
     }
 
     private void fastProvisonReceiveLoop() {
+        final DatagramSocket socket = mFastProvisionSocket;
         new Thread() {
             @Override
             public void run() {
@@ -172,7 +176,7 @@ public class FastProvisionManipulator {
                     if (isFastConfigDone.get() || ((nowTime - startTime) > mTimeoutPeriod))
                         break;
                     try {
-                        mFastProvisionSocket.receive(mDatagramPacket);
+                        socket.receive(mDatagramPacket);
                         data = Arrays.copyOf(mDatagramPacket.getData(), mDatagramPacket.getLength());
                         String sda = "received len : " + data.length;
                         if (data.length > 12) {
@@ -215,7 +219,10 @@ public class FastProvisionManipulator {
                             }
                         }
                     } catch (IOException ioe) {
-                        //接收超时，继续等待
+                        //接收超时，继续等待；套接字已被下次配网关闭时退出
+                        if (socket.isClosed()) {
+                            return;
+                        }
                     }
                 }
                 isFastConfigDone.set(true);
