@@ -35,10 +35,13 @@ public class SuningLinkManipulator {
             mFastProvisionManipulator.startConnection(context, ssid, psw, fastProvisionCallback);
         } catch (SocketException e) {
             e.printStackTrace();
+            checkErrorStatus(e.toString());
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            checkErrorStatus(e.toString());
         } catch (Exception e) {
             e.printStackTrace();
+            checkErrorStatus(e.toString());
         }
     }
 
