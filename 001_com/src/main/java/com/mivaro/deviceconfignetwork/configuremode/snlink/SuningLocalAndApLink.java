@@ -175,11 +175,11 @@ public class SuningLocalAndApLink implements Handler.Callback {
         switch (message.what) {
             case ON_DISCOVERY:
                 if (message.obj instanceof SuningApDevice) {
-                    // Every discovered device is stored, not only matching ones, and a later
-                    // device replaces an earlier one. Only a device whose SSID is exactly
-                    // AP_MATCH_NAME ends the scan early.
-                    mSuningApDevice = (SuningApDevice) message.obj;
-                    if ((mSuningApDevice.getSsid()).equals(AP_MATCH_NAME)) {
+                    // Only a device whose SSID is exactly AP_MATCH_NAME is stored, and it ends
+                    // the scan early.
+                    SuningApDevice found = (SuningApDevice) message.obj;
+                    if ((found.getSsid()).equals(AP_MATCH_NAME)) {
+                        mSuningApDevice = found;
                         //停止AP扫描
                         mSuningApDiscoveryManager.stopDiscovery(false);
                     }
@@ -191,8 +191,7 @@ public class SuningLocalAndApLink implements Handler.Callback {
                 if (message.obj instanceof List<?>) {
                     deviceList = (List<SuningApDevice>) message.obj;
                 }
-                // This step only shows a message. It does not clear mSuningApDevice, so a
-                // non-matching device stored earlier still starts AP config.
+                // This step only shows a message. It does not change mSuningApDevice.
                 boolean hasMatch = false;
                 if (deviceList != null) {
                     for (SuningApDevice device : deviceList) {
@@ -237,6 +236,7 @@ public class SuningLocalAndApLink implements Handler.Callback {
                         mSuningLocalAndApLinkListener.onConfigFailure();
                     }
                 }
+                stopSnLocalAndApConfig();
                 break;
         }
         // Returning false means the message is not consumed, so the Handler's own handleMessage
