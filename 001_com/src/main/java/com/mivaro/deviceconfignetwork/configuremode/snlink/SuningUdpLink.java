@@ -98,11 +98,11 @@ public class SuningUdpLink {
     private DatagramSocket broadcastSocket = null;
     private MulticastSocket multicastSocket = null;
     private DatagramSocket receiveSocket = null;
-    private boolean isBroadcastThreadRun = true;
+    private volatile boolean isBroadcastThreadRun = true;
     private BroadcastThread mBroadcastThread = null;
-    private boolean isMulticastThreadRun = true;
+    private volatile boolean isMulticastThreadRun = true;
     private MulticastThread mMulticastThread = null;
-    private boolean isRecvThreadRun = true;
+    private volatile boolean isRecvThreadRun = true;
     private ReceiveBroadcastThread mRecvBroadcastThread = null;
     private Context context;
     private OnResponseMethod onResponseMethodListener;
@@ -127,6 +127,7 @@ public class SuningUdpLink {
      * 每发送完一帧数据，休息的时间
      */
     public long mDatagramPacketSleepTime = 10;
+    private final ThreadLocal<Long> mGroupPacketSleepTime = new ThreadLocal<>();
     private String multicaseSendParams = "";
     public List<String> sendTimeList = new ArrayList<>();
     public List<String> frameIntervalList = new ArrayList<>();
@@ -777,7 +778,8 @@ public class SuningUdpLink {
             // 保证发送内容 和 目的地址存在
             if (datagramPacket.getAddress() != null && broadcastSocket != null) {
                 broadcastSocket.send(datagramPacket);
-                Thread.sleep(mDatagramPacketSleepTime);
+                Long groupSleepTime = mGroupPacketSleepTime.get();
+                Thread.sleep(groupSleepTime != null ? groupSleepTime : mDatagramPacketSleepTime);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -805,7 +807,8 @@ public class SuningUdpLink {
             // 保证发送内容 和 目的地址存在
             if (datagramPacket.getAddress() != null && multicastSocket != null) {
                 multicastSocket.send(datagramPacket);
-                Thread.sleep(mDatagramPacketSleepTime);
+                Long groupSleepTime = mGroupPacketSleepTime.get();
+                Thread.sleep(groupSleepTime != null ? groupSleepTime : mDatagramPacketSleepTime);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -819,7 +822,7 @@ public class SuningUdpLink {
      */
     private void multicastGroupSend(int groupId) {
         LogX.e("System", "--------------multiStartTime = " + String.valueOf(multiStartTime));
-        mDatagramPacketSleepTime = Long.valueOf(frameIntervalList.get(groupId));
+        mGroupPacketSleepTime.set(Long.valueOf(frameIntervalList.get(groupId)));
         MulticastConfigDevice();
         try {
             Thread.sleep(Long.valueOf(packageIntervalList.get(groupId)));
@@ -835,7 +838,7 @@ public class SuningUdpLink {
      * @param groupId 发送组Id
      */
     private void broadcastGroupSend(int groupId) {
-        mDatagramPacketSleepTime = Long.valueOf(frameIntervalList.get(groupId));
+        mGroupPacketSleepTime.set(Long.valueOf(frameIntervalList.get(groupId)));
         BroadcastConfigDevice();
         try {
             Thread.sleep(Long.valueOf(packageIntervalList.get(groupId)));
