@@ -52,12 +52,13 @@ public class TrainConnectChain extends BaseThirdPlatChain {
         }
 
         // Polling starts only after the connect call returns. If it throws, the exception is
-        // printed and no status is reported.
+        // printed and LINK_ERROR is reported.
         try {
             TuyaConfig.a().a(ssid, pwd, token);
             queryBindStatus(bindReqBean);
         } catch (Exception e) {
             e.printStackTrace();
+            setStatus(ThirdPlatLinkStatusCode.LINK_ERROR);
         }
     }
 
