@@ -374,8 +374,8 @@ public class CaldeRioNewProduct extends BaseDeviceConfigProduct {
                 // Minimal HTTP 200 reply: the body "{ }" gives Content-Length 3.
                 String message = "HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + length + "\r\nConnection: keep-alive\r\n\r\n" + body + ext;
                 outputStream.write(message.getBytes());
-                // Entries are removed only after the write succeeds. An IOException leaves them in
-                // both maps.
+                // Entries are removed after the write. An IOException removes them from both maps
+                // in the catch and closes the socket.
                 CaldeRioConstants.findedDevicesSocketList.remove(deviceKey);
                 CaldeRioConstants.findedDevicesList.remove(deviceKey);
                 outputStream.close();
@@ -383,6 +383,14 @@ public class CaldeRioNewProduct extends BaseDeviceConfigProduct {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Socket failed = CaldeRioConstants.findedDevicesSocketList.remove(deviceKey);
+            CaldeRioConstants.findedDevicesList.remove(deviceKey);
+            if (failed != null) {
+                try {
+                    failed.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
