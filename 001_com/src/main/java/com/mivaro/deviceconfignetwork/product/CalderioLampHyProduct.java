@@ -85,13 +85,11 @@ public class CalderioLampHyProduct extends BaseDeviceConfigProduct {
 	
 	//取消宏业配网
 	private void cancelHongyanSdk(){
-		if (isConnecting) {
-			if(mHongYanSdk != null){
-				mHongYanSdk.stopConfigure();
-				mHongYanSdk = null;
-			}
-			isConnecting = false;
+		if(mHongYanSdk != null){
+			mHongYanSdk.stopConfigure();
+			mHongYanSdk = null;
 		}
+		isConnecting = false;
 	}
 	
 	
