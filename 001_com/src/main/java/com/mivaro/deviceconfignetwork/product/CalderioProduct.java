@@ -192,14 +192,29 @@ public class CalderioProduct extends BaseDeviceConfigProduct {
 				sb.append("");
 				ou.write(sb.toString().getBytes());
 
-				// Entries are removed only after the write succeeds; an IOException leaves them in
-				// the lists and the socket open.
+				// Entries are removed after the write succeeds; on an IOException the catch block
+				// removes them and closes the socket.
 				CaldeRioConstants.findedDevicesSocketList.remove(deviceKey);
 				CaldeRioConstants.findedDevicesList.remove(deviceKey);
 				ou.close();
 				socket.close();
 			}
 
+		} catch (IOException e) {
+			e.printStackTrace();
+			Socket failed = CaldeRioConstants.findedDevicesSocketList.get(deviceKey);
+			CaldeRioConstants.findedDevicesSocketList.remove(deviceKey);
+			CaldeRioConstants.findedDevicesList.remove(deviceKey);
+			closeQuietly(failed);
+		}
+	}
+
+	private void closeQuietly(Socket s) {
+		if (s == null) {
+			return;
+		}
+		try {
+			s.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -245,7 +260,12 @@ public class CalderioProduct extends BaseDeviceConfigProduct {
 	@Override
 	public void startConfig(String ssid, String password) {
 		// Lists are cleared before each run so replies from an earlier run are not matched.
+		stopPacketData();
+		deviceKey = null;
 		mIpAddr = NetUtils.getCurrentIpAddressConnectedInt(context);
+		for (Socket stale : CaldeRioConstants.findedDevicesSocketList.values()) {
+			closeQuietly(stale);
+		}
 		CaldeRioConstants.findedDevicesList.clear();
 		CaldeRioConstants.findedDevicesSocketList.clear();
 		// A new service is created on every start. stopPacketData only touches it while isCalled
