@@ -27,9 +27,9 @@ public class EvriVexProduct extends BaseDeviceConfigProduct{
     private Miot_SmartConfig miot_SmartConfig = null;
 
     private void configureEvriVex(String ssid, String pwd) {
-        // The SDK object, UART and listener are set up only on the first call. Later calls reuse
-        // them and only resend ssid, pwd and the timeout, so a bindMode change after the first
-        // start has no effect on UART or type.
+        // The SDK object, UART and listener are set up on the first call after creation or after
+        // a cancel. Later calls reuse them and only resend ssid, pwd and the timeout, so a
+        // bindMode change before a cancel has no effect on UART or type.
         if (miot_SmartConfig == null) {
             miot_SmartConfig = Miot_SmartConfig.getInstance(context);
             // Any bindMode other than these two keeps the defaults "115200" and type 2.
@@ -125,6 +125,7 @@ public class EvriVexProduct extends BaseDeviceConfigProduct{
         if(miot_SmartConfig != null){
             miot_SmartConfig.setMiotSmartResult(null);
             miot_SmartConfig.stopMiotSmartConfig();
+            miot_SmartConfig = null;
         }
     }
 }
