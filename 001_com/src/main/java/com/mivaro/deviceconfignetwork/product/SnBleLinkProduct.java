@@ -181,7 +181,10 @@ public class SnBleLinkProduct extends BaseDeviceConfigProduct {
 
     @Override
     public void stopConfig() {
-        // Stops only the Wi-Fi config step. A scan that is still running is not stopped here.
+        // Stops a scan that is still running and the Wi-Fi config step.
+        if (bleDiscoveryManager != null) {
+            bleDiscoveryManager.stopBleScan();
+        }
         if (bleWifiConfigManager != null) {
             bleWifiConfigManager.stopBleWifiConfig();
         }
@@ -189,6 +192,9 @@ public class SnBleLinkProduct extends BaseDeviceConfigProduct {
 
     @Override
     public void configTimeOut() {
+        if (null != bleDiscoveryManager) {
+            bleDiscoveryManager.stopBleScan();
+        }
         if (null != bleWifiConfigManager) {
             bleWifiConfigManager.stopBleWifiConfig();
         }
