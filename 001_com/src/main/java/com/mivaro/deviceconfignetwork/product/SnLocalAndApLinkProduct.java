@@ -184,10 +184,11 @@ public class SnLocalAndApLinkProduct extends BaseDeviceConfigProduct implements 
         switch (msg.what) {
             case ON_DISCOVERY: {
                 if (msg.obj instanceof SuningApDevice) {
-                    // Keeps the latest reported device, matching or not. The scan stops only when
-                    // the SSID equals AP_MATCH_NAME.
-                    mSuningApDevice = (SuningApDevice) msg.obj;
-                    if (mSuningApDevice.getSsid().equals(AP_MATCH_NAME)) {
+                    // Keeps only a device whose SSID equals AP_MATCH_NAME, and then stops the
+                    // scan.
+                    SuningApDevice device = (SuningApDevice) msg.obj;
+                    if (device.getSsid().equals(AP_MATCH_NAME)) {
+                        mSuningApDevice = device;
                         // 找到目标热点后停止搜索
                         mSuningApDiscoveryManager.stopDiscovery(false);
                     }
@@ -228,7 +229,7 @@ public class SnLocalAndApLinkProduct extends BaseDeviceConfigProduct implements 
                 }
                 break;
             case ON_START_AP_CONFIG:
-                // Goes to the AP step only when some device was reported during the scan.
+                // Goes to the AP step only when a matching device was found during the scan.
                 // Otherwise the listener is told that config failed. context must be an Activity
                 // here, or the cast throws.
                 if (mSuningApDevice != null) {
