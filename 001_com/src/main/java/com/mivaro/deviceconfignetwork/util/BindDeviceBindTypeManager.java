@@ -7,14 +7,15 @@ import java.util.Map;
 
 public class BindDeviceBindTypeManager {
 
-    private static BindDeviceBindTypeManager instance;
+    private static volatile BindDeviceBindTypeManager instance;
 
     public static BindDeviceBindTypeManager getInstance() {
         if (instance == null) {
             synchronized (BindDeviceBindTypeManager.class) {
                 if (instance == null) {
-                    instance = new BindDeviceBindTypeManager();
-                    instance.setBindTypeMapBindTypeName();
+                    BindDeviceBindTypeManager manager = new BindDeviceBindTypeManager();
+                    manager.setBindTypeMapBindTypeName();
+                    instance = manager;
                 }
             }
         }
