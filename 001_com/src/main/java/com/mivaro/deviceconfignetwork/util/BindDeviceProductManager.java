@@ -5,14 +5,15 @@ import java.util.Map;
 
 public class BindDeviceProductManager {
 
-    private static BindDeviceProductManager instance;
+    private static volatile BindDeviceProductManager instance;
 
     public static BindDeviceProductManager getInstance() {
         if (instance == null) {
             synchronized (BindDeviceProductManager.class) {
                 if (instance == null) {
-                    instance = new BindDeviceProductManager();
-                    instance.setBindModeMapProduct();
+                    BindDeviceProductManager manager = new BindDeviceProductManager();
+                    manager.setBindModeMapProduct();
+                    instance = manager;
                 }
             }
         }
