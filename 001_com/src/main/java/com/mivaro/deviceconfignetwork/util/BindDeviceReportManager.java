@@ -7,14 +7,15 @@ import java.util.Map;
 
 public class BindDeviceReportManager {
 
-    private static BindDeviceReportManager instance;
+    private static volatile BindDeviceReportManager instance;
 
     public static BindDeviceReportManager getInstance() {
         if (instance == null) {
             synchronized (BindDeviceReportManager.class) {
                 if (instance == null) {
-                    instance = new BindDeviceReportManager();
-                    instance.setBindModeMapModelType();
+                    BindDeviceReportManager manager = new BindDeviceReportManager();
+                    manager.setBindModeMapModelType();
+                    instance = manager;
                 }
             }
         }
