@@ -349,7 +349,7 @@ public final class ConfigManager {
 				}
 
 				if (percent > 0
-					&& (randomValue > percentSum)
+					&& (randomValue >= percentSum)
 					&& (randomValue < Math.min(percentSum + percent, 100))) {
 					selectedType = type;
 					break;
