@@ -87,8 +87,8 @@ public class SNDnsProcessor {
 			SNDnsProcessor.maaKey = maaKey;
 			SNDnsProcessor.dnsListener = listener;
 			SNDnsProcessor.context = context;
-			// With httpdns off at init, the manager is never initialized and isSNDnsInit stays
-			// false, so a later setHttpDnsOn(true) returns at its first check.
+			// With httpdns off at init, the manager is not initialized here and isSNDnsInit stays
+			// false until a later setHttpDnsOn(true) initializes it.
 			if (!isHttpDnsOn) {
 				return;
 			}
@@ -109,7 +109,7 @@ public class SNDnsProcessor {
 		final boolean newVal = isOpento;
 
 		// These checks run outside the lock; a call that repeats the current state is a no-op.
-		if (SNDnsProcessor.context == null || !isSNDnsInit)
+		if (SNDnsProcessor.context == null)
 			return;
 
 		if (newVal == lastHttpDnsOn)
@@ -118,6 +118,13 @@ public class SNDnsProcessor {
 		synchronized (lock) {
 			lastHttpDnsOn = newVal;
 			isHttpDnsOn = newVal;
+			if (!isSNDnsInit) {
+				if (isHttpDnsOn) {
+					HttpDnsManager.getInstance().initialize(context, maaKey, isHttpDnsOn, dnsListener);
+					isSNDnsInit = true;
+				}
+				return;
+			}
 			HttpDnsManager.getInstance().setActive(isHttpDnsOn);
 		}
 	}
