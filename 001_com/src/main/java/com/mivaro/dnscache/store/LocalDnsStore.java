@@ -37,8 +37,9 @@ public class LocalDnsStore implements DnsStore {
 	public void removeByType(DnsServerType type) {
 		for (DnsRecord record : records.values()) {
 			if (record.serverType == type) {
-				records.remove(record.host);
-				storedAt.remove(record.host);
+				Long at = storedAt.get(record.host);
+				if (records.remove(record.host, record) && at != null)
+					storedAt.remove(record.host, at);
 			}
 		}
 	}
