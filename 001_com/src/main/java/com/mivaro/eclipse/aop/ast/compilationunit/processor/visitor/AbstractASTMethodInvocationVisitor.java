@@ -8,7 +8,10 @@ import com.mivaro.eclipse.aop.ast.util.StringUtil;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.jdt.core.dom.ASTNode;
 import org.eclipse.jdt.core.dom.ASTVisitor;
+import org.eclipse.jdt.core.dom.Expression;
+import org.eclipse.jdt.core.dom.SimpleName;
 import org.eclipse.jdt.core.dom.MethodInvocation;
 
 /**
@@ -23,9 +26,11 @@ public abstract class AbstractASTMethodInvocationVisitor extends ASTVisitor{
 		MethodInvocationContext context= assembleContext(node);
 		
 		if(accept(context)){
+			MethodInvocation backup= (MethodInvocation) ASTNode.copySubtree(node.getAST(), node);
 			try {
 				return doVisit(context);
 			}catch (Exception e) {
+				restore(node, backup);
 				doFail(e.getMessage());
 				return false;
 			}
@@ -89,6 +94,13 @@ public abstract class AbstractASTMethodInvocationVisitor extends ASTVisitor{
 	 */
 	protected List<String> getArgsType(){
 		return  null;
+	}
+	
+	private void restore(MethodInvocation node, MethodInvocation backup) {
+		node.setExpression((Expression) ASTNode.copySubtree(node.getAST(), backup.getExpression()));
+		node.setName((SimpleName) ASTNode.copySubtree(node.getAST(), backup.getName()));
+		node.arguments().clear();
+		node.arguments().addAll(ASTNode.copySubtrees(node.getAST(), backup.arguments()));
 	}
 	
 	protected void doFail(String errorMsg) {
