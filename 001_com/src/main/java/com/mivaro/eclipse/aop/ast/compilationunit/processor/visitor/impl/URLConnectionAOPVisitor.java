@@ -53,18 +53,21 @@ public class URLConnectionAOPVisitor extends AbstractASTMethodInvocationVisitor{
 		//赋值方法名
 		node.setName(ast.newSimpleName(context.getMethodName()));
 
+		List<?> oldArgs=new ArrayList<Object>(node.arguments());
 		//清空旧的的参数列表
 		node.arguments().clear();
 
 		//添加新的参数
 		node.arguments().add(ast.newSimpleName(np.getArgsName()));
 		
-		// With null or empty argument detail, only the declaring-class detail name is passed, as
-		// for the no-argument openConnection().
+		// With null or empty argument detail, the original argument expressions are passed after
+		// the declaring-class detail name; none are added for the no-argument openConnection().
 		if(argsDetail!=null && argsDetail.size()!=0) {
 			for(NamePair argsNp:argsDetail){
 				node.arguments().add(ast.newSimpleName(argsNp.getArgsName()));
 			}
+		} else {
+			node.arguments().addAll(oldArgs);
 		}
 		
 		
