@@ -55,11 +55,11 @@ public class WebViewAOPVisitor extends AbstractASTMethodInvocationVisitor{
 		node.setName(ast.newSimpleName(context.getMethodName()));
 
 		List<NamePair> argsDetail=context.getMethodArgsDetail();
-		Object o=null;
-		// Without argument detail, the original first argument node is saved so it can be passed
+		List<Object> o=new ArrayList<Object>();
+		// Without argument detail, the original argument nodes are saved so they can be passed
 		// through unchanged.
 		if(argsDetail==null || argsDetail.size()==0) {//如果旧的参数为空
-			o=node.arguments().get(0);//获取旧的参数，不变动
+			o.addAll(node.arguments());//获取旧的参数，不变动
 		}
 		//清空旧的的参数列表
 		node.arguments().clear();
@@ -68,9 +68,9 @@ public class WebViewAOPVisitor extends AbstractASTMethodInvocationVisitor{
 		node.arguments().add(ast.newSimpleName(np.getArgsName()));
 		
 		if(argsDetail==null || argsDetail.size()==0) {//如果旧的参数为空
-			// JDT rejects a node that still has a parent. The clear above detaches it, so it can
+			// JDT rejects a node that still has a parent. The clear above detaches them, so they can
 			// be added again after the new first argument.
-			node.arguments().add(o);
+			node.arguments().addAll(o);
 		}else {
 			for(NamePair argsNp:argsDetail){
 				node.arguments().add(ast.newSimpleName(argsNp.getArgsName()));
