@@ -18,10 +18,9 @@ import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.core.dom.AST;
 import org.eclipse.jdt.core.dom.ASTParser;
 import org.eclipse.jdt.core.dom.CompilationUnit;
-import org.eclipse.jdt.internal.core.manipulation.StubUtility;
-import org.eclipse.jdt.internal.corext.util.CodeFormatterUtil;
 import org.eclipse.jdt.internal.corext.util.JavaModelUtil;
-import org.eclipse.jdt.internal.corext.util.Strings;
+import org.eclipse.jface.text.BadLocationException;
+import org.eclipse.jface.text.Document;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.operation.IRunnableWithProgress;
 
@@ -65,9 +64,9 @@ public class ProgressMonitorASTHandle implements ASTProcessHandle {
 									if (pack instanceof IPackageFragment) {
 										for (ICompilationUnit cu : ((IPackageFragment) pack).getCompilationUnits()) {
 											// Bindings must be resolved or processors calling
-											// resolveMethodBinding get null; JLS3 parses at the
-											// Java 5 language level.
-											ASTParser parser = ASTParser.newParser(AST.JLS3);
+											// resolveMethodBinding get null; JLS8 parses at the
+											// Java 8 language level.
+											ASTParser parser = ASTParser.newParser(AST.JLS8);
 											parser.setSource(cu);
 											parser.setResolveBindings(true);
 											CompilationUnit result = (CompilationUnit) parser.createAST(null);
@@ -76,14 +75,15 @@ public class ProgressMonitorASTHandle implements ASTProcessHandle {
 											// match.
 											if (result.toString().contains("HttpClient") || result.toString().contains("DefaultHttpClient") || result.toString().contains("AbstractHttpClient") || result.toString().contains("import java.net.URL") || result.toString().contains("import java.net.URL")) {
 												cu.becomeWorkingCopy(new SubProgressMonitor(monitor, 1));
+												try {
 												IBuffer buffer = cu.getBuffer();
-												// The processor edits result in place; its printed
-												// form below carries those edits.
+												// The processor edits result in place; those recorded
+												// edits are rewritten into the unit's source below.
+												result.recordModifications();
 												cuProcessor.process(result);
-												String originalContent = result.toString();
-												String lineDelimiter = StubUtility.getLineDelimiterUsed(javaProject);
-												String formattedContent = CodeFormatterUtil.format(4096, originalContent, 0, lineDelimiter, javaProject);
-												formattedContent = Strings.trimLeadingTabsAndSpaces(formattedContent);
+												Document document = new Document(cu.getSource());
+												result.rewrite(document, javaProject.getOptions(true)).apply(document);
+												String formattedContent = document.get();
 												// Replaces the whole buffer, from offset 0 over the
 												// unit's current source length.
 												buffer.replace(0, cu.getSourceRange().getLength(), formattedContent);
@@ -92,6 +92,9 @@ public class ProgressMonitorASTHandle implements ASTProcessHandle {
 												// meanwhile.
 												JavaModelUtil.reconcile(cu);
 												cu.commitWorkingCopy(true, monitor);
+												} finally {
+													cu.discardWorkingCopy();
+												}
 											}
 										}
 									}
@@ -102,6 +105,8 @@ public class ProgressMonitorASTHandle implements ASTProcessHandle {
 				} catch (JavaModelException e) {
 					// One JavaModelException ends the whole scan; units already committed stay
 					// written.
+					doFail(e.getMessage());
+				} catch (BadLocationException e) {
 					doFail(e.getMessage());
 				}
 			}
