@@ -589,6 +589,8 @@ public class AddMemberActivity extends MyBaseActivity<IBaseView,AddMemberPresent
         if (StringUtil.isBlank(phoneNumber)) {
             TipToast.tip("请输入手机号", Toast.LENGTH_SHORT);
         } else if (phoneNumber.length() == PHONE_LENGTH && StringUtil.isNumber(phoneNumber) && phoneNumber.startsWith(CONSTANT_ONE)) {
+            isShareAllDevice = null;
+            isShareAllScene = null;
             // 判断 是否共享全部设备
             if (!StringUtil.isBlank(devicesText) && (CONSTANT_TOTAL.equals(devicesText) || CONSTANT_ZERO.equals(devicesText))) {
                 isShareAllDevice = CONSTANT_ONE;
