@@ -161,6 +161,11 @@ public class CommonUserHomeManagerActivity extends MyBaseActivity {
                     try {
                         HttpItapigBaseBean bean = GsonUtils.fromJson(data, HttpItapigBaseBean.class);
                         if ("0".equals(bean.getResponseCode())) {
+                            if (commonHandler == null) {
+                                // The screen is already gone, so only the exit event is posted.
+                                EventBus.getDefault().post(new ExitFamilyEvent());
+                                return;
+                            }
                             Message msg = commonHandler.obtainMessage();
                             msg.what = 4;
                             commonHandler.sendMessage(msg);
@@ -186,7 +191,7 @@ public class CommonUserHomeManagerActivity extends MyBaseActivity {
     private void setData(HomeBean bean) {
         tvHomeName.setText(StringUtil.getNotNullStr(bean.getFamilyName()));
         // The single-argument decode uses the platform default charset.
-        String city = URLDecoder.decode(bean.getFamilyCity());
+        String city = URLDecoder.decode(StringUtil.getNotNullStr(bean.getFamilyCity()));
         if (city.endsWith(getString(R.string.city))) {
             // This removes exactly one character, so it relies on the city suffix resource being
             // one character long.
