@@ -322,6 +322,9 @@ public class CreateRoomActivity extends MyBaseActivity {
                 boolean isExist=false;
                 if(isCreateMod){
                     List<RoomBean> roombeans=RoomDataUtils.getLocalRoomBeans();
+                    if(needQueryDev&&mRoomManagerBean!=null){
+                        roombeans=mRoomManagerBean.getGroups();
+                    }
                     for(RoomBean roombean:roombeans){
                         if(roomNameNeedSave.equals(roombean.getName())){
                             isExist=true;
