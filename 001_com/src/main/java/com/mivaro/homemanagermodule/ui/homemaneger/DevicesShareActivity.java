@@ -149,8 +149,8 @@ public class DevicesShareActivity extends MyBaseActivity<IBaseView,DevicesShareP
     }
 
     /**
-     * The popup is built once, on the first tap. The room list is read only at that point, so room
-     * data delivered later never reaches the popup adapter.
+     * The popup is built once, on the first tap. The room list is read at that point, and room
+     * data delivered later is passed to the popup adapter in showView.
      */
     private void showRoomListPop() {
 
@@ -258,6 +258,13 @@ public class DevicesShareActivity extends MyBaseActivity<IBaseView,DevicesShareP
                         mGroupsList = groupsBeanList;
                         if (mGroupsList != null && mGroupsList.size() > 0) {
                             mDropdownView.setVisibility(View.VISIBLE);
+                            if (mPopUpViewAdapter != null) {
+                                DeviceShareBean.GroupsBean allRoomsBean = new DeviceShareBean.GroupsBean();
+                                allRoomsBean.setName("全部房间");
+                                mGroupsList.add(0, allRoomsBean);
+                                mPopUpViewAdapter.setNewData(mGroupsList);
+                                llDeviceTitle.setClickable(true);
+                            }
                         } else {
                             mDropdownView.setVisibility(View.GONE);
                         }
