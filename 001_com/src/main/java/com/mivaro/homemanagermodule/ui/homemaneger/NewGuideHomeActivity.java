@@ -174,14 +174,15 @@ public class NewGuideHomeActivity extends MyBaseActivity {
         createFamilyTask.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-                // Failed or null results return without telling the user.
+                // Failed or null results send an error message to the 404 case and return.
                 if (result == null || !result.isSuccess()) {
+                    mHandler.obtainMessage(404, "创建家庭失败").sendToTarget();
                     return;
                 }
 
                 Object data = result.getData();
                 // The response text is parsed as GuideCreateFamilyBean. A parse failure or missing
-                // responseData is caught and only printed.
+                // responseData is caught and sent to the 404 case.
                 String results = data.toString();
 
                 LogX.i(TAG, "data = " + data.toString());
@@ -204,6 +205,7 @@ public class NewGuideHomeActivity extends MyBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.obtainMessage(404, "创建家庭失败").sendToTarget();
                 }
 
             }
