@@ -263,6 +263,7 @@ public class RoomDeviceChangeActivity extends MyBaseActivity {
                             } else {
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = 404;
+                                msg.obj = "保存失败";
                                 mHandler.sendMessage(msg);
                             }
                         } catch (Exception e) {
