@@ -282,7 +282,7 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
         }else{
             // Local mode has no server. The edited list becomes the local data, and the home page
             // is flagged to reload.
-            RoomDataUtils.localroomBeans = roomBeans;
+            RoomDataUtils.localroomBeans = new ArrayList<>(roomBeans);
             HomeManagerActivity.needRefresh = true;
             showAddPart();
         }
@@ -355,7 +355,7 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
                         } else {
                             Message message = mHandler.obtainMessage();
                             message.what = 404;
-                            message.obj = mRoomManagerBean.getDesc();
+                            message.obj = mRoomManagerBean != null ? mRoomManagerBean.getDesc() : base.getResponseMsg();
                             mHandler.sendMessage(message);
                         }
                     }
@@ -369,6 +369,10 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
             @Override
             public void getFail(int code, String str) {
                 LogX.i(TAG, "data = " + code + str);
+                Message message = mHandler.obtainMessage();
+                message.what = 404;
+                message.obj = str;
+                mHandler.sendMessage(message);
             }
 
         });
@@ -438,6 +442,7 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
                     break;
 
                 case 404:
+                    hideProgressDialog();
                     String errorMsg = (String) msg.obj;
                     ToastUtil.showToast(RoomManagerActivity.this, errorMsg, 1000);
                     break;
