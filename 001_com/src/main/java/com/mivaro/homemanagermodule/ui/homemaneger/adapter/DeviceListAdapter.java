@@ -74,7 +74,7 @@ public class DeviceListAdapter extends BaseAdapter {
         viewHolder.dev_name.setText(deviceBeans.get(position).getName());
         // A checked device is shown under roomName, or under "未命名" when roomName is empty. An
         // unchecked device shows the room it is in now.
-        if (devCheckMap.get(position)) {
+        if (Boolean.TRUE.equals(devCheckMap.get(position))) {
             viewHolder.check_img.setBackgroundResource(R.drawable.pwd_checkbox_on);
             if (TextUtils.isEmpty(roomName)) {
                 viewHolder.dev_room.setText("未命名");
