@@ -32,10 +32,14 @@ public class DeviceShareAdapter extends BaseQuickAdapter<DeviceShareBean.Devices
 
         if (!StringUtil.isBlank(item.getName())) {
             helper.setText(R.id.device_name, item.getName());
+        } else {
+            helper.setText(R.id.device_name, "");
         }
 
         if (!StringUtil.isBlank(item.getGroupName())) {
             helper.setText(R.id.tv_room, item.getGroupName());
+        } else {
+            helper.setText(R.id.tv_room, "");
         }
 
         ImageView deviceImg = helper.getView(R.id.device_img);
