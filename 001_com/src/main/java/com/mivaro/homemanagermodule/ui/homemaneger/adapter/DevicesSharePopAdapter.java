@@ -34,10 +34,12 @@ public class DevicesSharePopAdapter extends BaseQuickAdapter<DeviceShareBean.Gro
 
         if (!StringUtil.isBlank(item.getName())) {
             helper.setText(R.id.name, item.getName());
+        } else {
+            helper.setText(R.id.name, "");
         }
 
-        // These views are read after setText, so a blank name leaves whatever text the recycled
-        // row already had.
+        // These views are read after setText, so a blank name shows an empty name rather than
+        // the text the recycled row already had.
         TextView name = helper.getView(R.id.name);
         ImageView checked = helper.getView(R.id.checked);
 
