@@ -150,8 +150,12 @@ public class RoomRecyclerListAdapter extends RecyclerView.Adapter<RoomRecyclerLi
                     public void onClick(View v) {
                         // Message code 2 carries the id of this row's room.
                         Message message = mHandler.obtainMessage();
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         message.what = 2;
-                        message.obj = mItems.get(position).getId();
+                        message.obj = mItems.get(pos).getId();
                         mHandler.sendMessage(message);
                     }
                 });
