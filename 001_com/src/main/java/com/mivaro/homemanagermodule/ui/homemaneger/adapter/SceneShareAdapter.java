@@ -23,9 +23,11 @@ public class SceneShareAdapter extends BaseQuickAdapter<SceneShareBean.DataBean,
     @Override
     public void convert(BaseViewHolder helper, final SceneShareBean.DataBean item) {
         if (item !=null){
-            // A blank name leaves the text view as it is.
+            // A blank name clears the text view.
             if (!StringUtil.isBlank(item.getSceneName())){
                 helper.setText(R.id.scene_name,item.getSceneName());
+            } else {
+                helper.setText(R.id.scene_name, "");
             }
 
             ImageView scene_img = (ImageView) helper.getView(R.id.scene_img);
