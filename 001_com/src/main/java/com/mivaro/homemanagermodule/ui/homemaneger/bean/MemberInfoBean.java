@@ -52,7 +52,7 @@ public class MemberInfoBean implements Serializable{
      * Static nested, so it can be built without an outer MemberInfoBean. The int count fields read
      * 0 when unset.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String adminFlag;
         /**
@@ -143,7 +143,7 @@ public class MemberInfoBean implements Serializable{
           /**
            * Each entry pairs a device id with a group id, both held as Strings and null until set.
            */
-          public static class DeviceListBean {
+          public static class DeviceListBean implements Serializable {
 
             private String deviceId;
             private String groupId;
@@ -181,7 +181,7 @@ public class MemberInfoBean implements Serializable{
          * Each entry holds a scene's id, name and icon URL as Strings; sceneId is a String here,
          * while SceneShareBean.DataBean keeps it as an int.
          */
-        public static class SceneListBean {
+        public static class SceneListBean implements Serializable {
 
             private String sceneIconUrl;
             private String sceneId;
