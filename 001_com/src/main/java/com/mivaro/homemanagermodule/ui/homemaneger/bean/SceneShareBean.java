@@ -56,7 +56,7 @@ public class SceneShareBean implements Serializable{
                 '}';
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * Lists every field, including isChecked.
          */
