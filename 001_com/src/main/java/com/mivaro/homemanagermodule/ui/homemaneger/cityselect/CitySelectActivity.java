@@ -324,10 +324,15 @@ public class CitySelectActivity extends MyBaseActivity implements View.OnClickLi
                                 } else {
                                     sendRespFailHandler();
                                 }
+                            } else {
+                                sendRespFailHandler();
                             }
+                        } else {
+                            sendRespFailHandler();
                         }
                     } catch (Exception e) {
                         LogX.e(TAG,"onSuccess:e="+e);
+                        sendRespFailHandler();
                     }
                 } else {
                     sendRespFailHandler();
@@ -480,7 +485,7 @@ public class CitySelectActivity extends MyBaseActivity implements View.OnClickLi
             transaction.attach(mHotCityFragment);
             mHotCityFragment.setHotCitys(mHotCitys);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
