@@ -79,7 +79,7 @@ public class NameEditDialog extends Dialog implements View.OnClickListener {
         // NameLengthFilter with the 32 limit.
         homeName.setFilters(filters);
         homeName.setText(nameString);
-        homeName.setSelection(nameString.length());
+        homeName.setSelection(homeName.getText().length());
         if (TextUtils.isEmpty(nameString)) {
             title.setText("新增名称");
         } else {
