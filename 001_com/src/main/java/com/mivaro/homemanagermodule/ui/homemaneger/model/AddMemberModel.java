@@ -78,6 +78,7 @@ public class AddMemberModel {
                 String data = result.getData().toString();
                 try {
                     if (StringUtil.isBlank(data)) {
+                        callBack.success(null);
                         return;
                     }
                     Map<String, DefaultJSONParser.JSONDataHolder> jsonMap = JsonUtil.buildJSONMap(data);
@@ -91,6 +92,8 @@ public class AddMemberModel {
                         } else {
                             callBack.success("添加成功");
                         }
+                    } else {
+                        callBack.success(null);
                     }
 
                 } catch (Exception e) {
@@ -128,6 +131,7 @@ public class AddMemberModel {
                 String data = result.getData().toString();
                 try {
                     if (StringUtil.isBlank(data)) {
+                        callBack.success(null);
                         return;
                     }
                     Map<String, DefaultJSONParser.JSONDataHolder> jsonMap = JsonUtil.buildJSONMap(data);
@@ -140,6 +144,8 @@ public class AddMemberModel {
                         } else {
                             callBack.success("删除成功");
                         }
+                    } else {
+                        callBack.success(null);
                     }
                 } catch (Exception e) {
                     callBack.success(null);
@@ -184,6 +190,7 @@ public class AddMemberModel {
                 String data = result.getData().toString();
                 try {
                     if (StringUtil.isBlank(data)) {
+                        callBack.success(null);
                         return;
                     }
                     Map<String, DefaultJSONParser.JSONDataHolder> jsonMap = JsonUtil.buildJSONMap(data);
@@ -194,6 +201,8 @@ public class AddMemberModel {
                         } else {
                             callBack.success("修改成功");
                         }
+                    } else {
+                        callBack.success(null);
                     }
                 } catch (Exception e) {
                     callBack.success(null);
@@ -232,6 +241,7 @@ public class AddMemberModel {
                     }
                     String data = result.getData().toString();
                     if (StringUtil.isBlank(data)) {
+                        callBack.success(null);
                         return;
                     }
                     // The whole body is parsed as a MemberInfoBean rather than read through
