@@ -33,9 +33,10 @@ public class DevicesShareModel {
                         new DoNetInterFace() {
                             @Override
                             public void getFail(int tag, String reason) {
-                                // A failure is only logged here, with the numeric tag and the
-                                // reason.
+                                // A failure is logged here, with the numeric tag and the
+                                // reason, and gives fail(null).
                                 LogX.e("DevicesShareModel","code+"+tag+","+reason);
+                                callBack.fail(null);
 
                             }
 
