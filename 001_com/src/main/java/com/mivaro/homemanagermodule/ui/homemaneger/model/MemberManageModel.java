@@ -43,6 +43,7 @@ public class MemberManageModel {
                 }
                 String responseData = result.getData().toString();
                 if  (StringUtil.isBlank(responseData)) {
+                    callBack.success(null);
                     return;
                 }
                 try {
@@ -54,6 +55,7 @@ public class MemberManageModel {
                         return;
                     }
                     if (memberManageBean.getResponseData() == null) {
+                        callBack.success(null);
                         return;
                     }
                     List<MemberManageBean.FamilyMemberListBean>  memberList = memberManageBean.getResponseData();
