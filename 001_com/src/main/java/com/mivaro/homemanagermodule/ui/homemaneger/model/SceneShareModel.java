@@ -56,6 +56,7 @@ public class SceneShareModel {
                     }
                     String data = result.getData().toString();
                     if  (StringUtil.isBlank(data)) {
+                        callBack.success(null);
                         return;
                     }
                     SceneShareBean sceneShareBean = GsonUtils.fromJson(data, SceneShareBean.class);
