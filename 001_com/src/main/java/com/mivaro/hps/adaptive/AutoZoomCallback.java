@@ -103,7 +103,7 @@ public class AutoZoomCallback implements ResultCallback {
 		// Integer division: a 600 px frame and a 100 px box give 6 > 5, so zoom in. A zero box
 		// width throws, which the callers catch and log.
 		if (params.isZoomSupported() && (sheight / boxWidth > 5)) {
-			int findZoomIndex = findZoomIndex(currZoom == 0 ? 2 : currZoomR + 0.5f);
+			int findZoomIndex = findZoomIndex(currZoom == 0 ? 2 : currZoomR / 100f + 0.5f);
 			// Only a positive index is applied; error codes and index 0 change nothing.
 			if (findZoomIndex > 0) {
 				params.setZoom(findZoomIndex);
