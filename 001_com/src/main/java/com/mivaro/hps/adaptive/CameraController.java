@@ -91,7 +91,7 @@ public class CameraController {
             int curZoom = parameters.getZoom();
             if (zoomIn && curZoom < maxZoom)
                 curZoom++;
-            else if (curZoom > 0)
+            else if (!zoomIn && curZoom > 0)
                 curZoom--;
             parameters.setZoom(curZoom);
             camera.setParameters(parameters);
