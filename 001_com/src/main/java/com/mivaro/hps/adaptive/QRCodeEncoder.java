@@ -342,7 +342,7 @@ public class QRCodeEncoder {
                 return qcodeSize > 1080;
             } else{
                 DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-                screenSize = displayMetrics.widthPixels;
+                screenSize = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             }
         }
         return qcodeSize > screenSize;
