@@ -2,6 +2,8 @@ package com.mivaro.hps.decode2;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -16,7 +18,6 @@ import com.mivaro.hps.util.HpsLog;
 import com.mivaro.hps.util.ThreadPoolManager;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
 /**
@@ -47,22 +48,32 @@ public class LocalQRDecoder extends QRCodeDecoder implements HPSLocalDecodeServi
 	}
 
 	@Override
-	public void asyncDecodeWithImage(HPSLocalDecodeParams params) {
+	public void asyncDecodeWithImage(final HPSLocalDecodeParams params) {
 		if (null == params) {
 			throw new IllegalArgumentException("参数异常");
 		}
 		// The marker is null.
-		LocalDecodeTask task = new LocalDecodeTask(params.getDecodeData(), null);
-		Future<?> submit = ThreadPoolManager.getInstance().submit(task);
-
-		try {
-			// get() blocks, so this async call waits for the decode. The callback runs on the
-			// calling thread, and a failed or interrupted task is reported as a null result.
-			Object result = submit.get();
-			notifyCallback((Result) result, params.getCallback());
-		} catch (ExecutionException | InterruptedException e) {
-			notifyCallback(null, params.getCallback());
-		}
+		final LocalDecodeTask task = new LocalDecodeTask(params.getDecodeData(), null);
+		Future<?> submit = ThreadPoolManager.getInstance().submit(new Callable<Result>() {
+			@Override
+			public Result call() {
+				// The callback runs on the main thread, and a failed task is reported as a null result.
+				Result result;
+				try {
+					result = task.call();
+				} catch (RuntimeException e) {
+					result = null;
+				}
+				final Result decoded = result;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						notifyCallback(decoded, params.getCallback());
+					}
+				});
+				return result;
+			}
+		});
 	}
 
 	/**
