@@ -81,7 +81,7 @@ public class QRCodeEncoder extends QRCodeDecoder implements HPSEncodeService {
 					// logoSize 40 it reads logo columns 1 to 79.
 					if (x > center2 - encodeParams.getLogoSize() && x < center2 + encodeParams.getLogoSize()
 						&& y > center - encodeParams.getLogoSize() && y < center + encodeParams.getLogoSize()) {
-						pixels[y * size2 + x] = encodeParams.getLogo().getPixel(x - center2 + encodeParams.getLogoSize(), y - center + encodeParams.getLogoSize());
+						pixels[y * encodeParams.getSize() + x] = encodeParams.getLogo().getPixel(x - center2 + encodeParams.getLogoSize(), y - center + encodeParams.getLogoSize());
 					} else {
 						if (bitMatrix.get(x, y)) {
 							pixels[encodeParams.getSize() * y + x] = 0xff000000;
