@@ -89,6 +89,9 @@ public class ScanDecoder implements DecodeStrategy, DecodeHandler.ResultCallback
      * the loop ends, whether or not a result was found.
      */
     private Result decodeWithRetry(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         pixelLimit = pixelLimits[0];
         ParserController.getInstance().startParsing(true);
         MultiFormatReader reader = new MultiFormatReader();
