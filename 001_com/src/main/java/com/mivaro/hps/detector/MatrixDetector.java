@@ -616,8 +616,8 @@ public class MatrixDetector {
                 for (DimensionInfo[] dimensionInfo : dimension3List) {
                     try {
                         if (dimensionInfo != null && dimensionInfo[0] != null && dimensionInfo[1] != null) {
-                            Version provisionalVersion = Version.getVersionForNumber(DimensionInfo.getDimension(dimensionInfo[0]));
-                            Version provisionalVersion2 = Version.getVersionForNumber(DimensionInfo.getDimension(dimensionInfo[1]));
+                            Version provisionalVersion = Version.getProvisionalVersionForDimension(DimensionInfo.getDimension(dimensionInfo[0]));
+                            Version provisionalVersion2 = Version.getProvisionalVersionForDimension(DimensionInfo.getDimension(dimensionInfo[1]));
                             // If the axes imply different versions, both are tried, and each may
                             // add a result.
                             if (provisionalVersion.getVersionNumber() == provisionalVersion2.getVersionNumber()) {
