@@ -34,7 +34,7 @@ public class HpsLog {
 
     public static void logDebugMessage(String tag, String message) {
         if (enabled) {
-            formatMessage(message);
+            Log.d(tag, formatMessage(message));
         }
     }
 
@@ -72,7 +72,7 @@ public class HpsLog {
 
     public static void logWarningMessage(String tag, String message) {
         if (enabled) {
-            formatMessage(message);
+            Log.w(tag, formatMessage(message));
         }
     }
 
@@ -82,7 +82,7 @@ public class HpsLog {
 
     public static void logInfoMessage(String tag, String message) {
         if (enabled) {
-            formatMessage(message);
+            Log.i(tag, formatMessage(message));
         }
     }
 
@@ -92,7 +92,7 @@ public class HpsLog {
 
     public static void logVerboseMessage(String tag, String message) {
         if (enabled) {
-            formatMessage(message);
+            Log.v(tag, formatMessage(message));
         }
     }
 
