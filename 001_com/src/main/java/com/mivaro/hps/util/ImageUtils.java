@@ -26,6 +26,13 @@ public class ImageUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inSampleSize = 1;
+        BitmapFactory.decodeStream(input, null, options);
+        try {
+            if (input != null) input.close();
+            input = context.getContentResolver().openInputStream(data);
+        } catch (IOException e) {
+            return null;
+        }
         if (options.outHeight > 1080 || options.outWidth > 1280) {
             final int heightRatio = Math.round((float) options.outHeight / (float) 1080);
             final int widthRatio = Math.round((float) options.outWidth / (float) 1280);
@@ -37,12 +44,15 @@ public class ImageUtils {
         // sample size at least 1.
         if (options.inSampleSize <= 0) options.inSampleSize = 1;
         options.inJustDecodeBounds = false;
-        bmp = BitmapFactory.decodeStream(input, null, options);
-        if (input != null) {
-            try {
-                input.close();
-            } catch (IOException e) {
-                return null;
+        try {
+            bmp = BitmapFactory.decodeStream(input, null, options);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    bmp = null;
+                }
             }
         }
         return bmp;
