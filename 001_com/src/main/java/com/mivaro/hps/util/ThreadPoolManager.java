@@ -21,7 +21,7 @@ public class ThreadPoolManager {
     private static final int maxPoolSize = cpuCount * 2 + 1;
     private final static BlockingQueue<Runnable> taskQueue = new LinkedBlockingQueue<>(128);
     private static final ThreadFactory threadFactory = new NamedThreadFactory();
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
     private ExecutorService executor;
 
     private ThreadPoolManager() {
