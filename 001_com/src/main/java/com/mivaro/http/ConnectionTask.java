@@ -57,8 +57,9 @@ public class ConnectionTask {
 
 	public ConnectionTask(Context mContext)
 	{
+		InputStream in = null;
 		try {
-			InputStream in = mContext.getAssets().open("statisticsalt.txt");
+			in = mContext.getAssets().open("statisticsalt.txt");
 			ByteArrayBuffer buf = new ByteArrayBuffer(50);
 			int readdata = -1;
 			while((readdata = in.read()) != -1){
@@ -71,6 +72,13 @@ public class ConnectionTask {
 			StatisticsLogTool.statisticsPrintLog("取盐:NotFoundException");
 		} catch (Exception e) {
 			StatisticsLogTool.statisticsPrintLog("取盐:Exception");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	 
@@ -101,6 +109,7 @@ public class ConnectionTask {
 			HttpClientParams.setRedirecting(httpParams, true); 
 			
 			HttpClient client = new DefaultHttpClient(httpParams);   
+			try {
 			HttpPost post = new HttpPost(httpUrl);   
 			
 			List <NameValuePair> params=new ArrayList <NameValuePair>();   
@@ -127,6 +136,9 @@ public class ConnectionTask {
 				xx =  result;
             	
             }
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (UnsupportedEncodingException e) {
 			xx = "false";
 			StatisticsLogTool.statisticsPrintLog("UnsupportedEncodingException:");
@@ -187,6 +199,7 @@ public class ConnectionTask {
 			params.add(new BasicNameValuePair("run_data",rundata));
 			params.add(new BasicNameValuePair("http_data",httpdata));
 			params.add(new BasicNameValuePair("perf_data",perfdata));
+			try {
 			params.add(new BasicNameValuePair("sign",sign));
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));    
 	          
@@ -200,6 +213,9 @@ public class ConnectionTask {
 				xx =  "true";
 				StatisticsLogTool.statisticsPrintLog("StatusCode() = 200");
             }
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (UnsupportedEncodingException e) {
 			xx = "false";
 			StatisticsLogTool.statisticsPrintLog("UnsupportedEncodingException:");
@@ -247,6 +263,7 @@ public class ConnectionTask {
 	        List <NameValuePair> params=new ArrayList <NameValuePair>();
 			params.add(new BasicNameValuePair("sys_data",sysdata));
 			params.add(new BasicNameValuePair("crash_data",crashdata));
+			try {
 			params.add(new BasicNameValuePair("sign",sign));
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));    
 	          
@@ -260,6 +277,9 @@ public class ConnectionTask {
 				xx =  "true";
 				StatisticsLogTool.statisticsPrintLog("StatusCode() = 200");
             }
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (UnsupportedEncodingException e) {
 			xx = "false";
 			StatisticsLogTool.statisticsPrintLog("UnsupportedEncodingException:");
@@ -307,6 +327,7 @@ public class ConnectionTask {
 	        List <NameValuePair> params=new ArrayList <NameValuePair>();
 			params.add(new BasicNameValuePair("sys_data",sysdata));
 			params.add(new BasicNameValuePair("custom_data",customdata));
+			try {
 			params.add(new BasicNameValuePair("sign",sign));
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));    
 	          
@@ -320,6 +341,9 @@ public class ConnectionTask {
 				xx =  "true";
 				StatisticsLogTool.statisticsPrintLog("StatusCode() = 200");
             }
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (UnsupportedEncodingException e) {
 			xx = "false";
 			StatisticsLogTool.statisticsPrintLog("UnsupportedEncodingException:");
