@@ -262,6 +262,7 @@ public class IotStatusClient {
             if (connected) {
                 mqttAndroidClient.disconnect();
             }
+            mqttAndroidClient.unregisterResources();
             mqttAndroidClient = null;
         } catch (Exception e) {
             LogX.e(TAG, e.getMessage(), e);
