@@ -12,16 +12,16 @@ import java.util.List;
  */
 public class CustomConfigUtils {
     private static final Object obj=new Object();
-    private static CustomConfigUtils config;
+    private static volatile CustomConfigUtils config;
     private static List<CustomConfig> customConfigList = null;
     private static List<Alarm> mAlarmList = null;
     public static CustomConfigUtils getInstance(){
         if(null==config){
             synchronized (obj){
                 if(null==config){
-                    config=new CustomConfigUtils();
                     customConfigList=new ArrayList<CustomConfig>();
                     mAlarmList=new ArrayList<Alarm>();
+                    config=new CustomConfigUtils();
                 }
             }
         }
