@@ -37,7 +37,7 @@ public class WeCareUtilsTest {
         String[] days = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         assertEquals("永不", WeCareUtils.getWeekTxt(new int[] {0, 0, 0, 0, 0, 0, 0}, days));
         assertEquals("每天", WeCareUtils.getWeekTxt(new int[] {1, 1, 1, 1, 1, 1, 1}, days));
-        assertEquals("工作日", WeCareUtils.getWeekTxt(new int[] {0, 1, 1, 1, 1, 1, 0}, days));
+        assertEquals("工作日", WeCareUtils.getWeekTxt(new int[] {1, 1, 1, 1, 1, 0, 0}, days));
         assertEquals("周末", WeCareUtils.getWeekTxt(new int[] {0, 0, 0, 0, 0, 1, 1}, days));
         assertEquals("周日,周二", WeCareUtils.getWeekTxt(new int[] {1, 0, 1, 0, 0, 0, 0}, days));
     }

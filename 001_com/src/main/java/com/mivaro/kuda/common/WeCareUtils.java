@@ -91,7 +91,7 @@ public class WeCareUtils {
 			weekTxt="永不";
 		}else if(seleted==7){
 			weekTxt="每天";
-		}else if((seleted==5 && weeksNum[0]!=1 && weeksNum[6]!=1)){
+		}else if((seleted==5 && weeksNum[5]!=1 && weeksNum[6]!=1)){
 			weekTxt = "工作日";
 		}
 		else if((seleted==2 && weeksNum[5]==1 && weeksNum[6]==1)){
