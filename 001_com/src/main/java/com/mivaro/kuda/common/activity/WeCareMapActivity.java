@@ -342,7 +342,7 @@ public class WeCareMapActivity extends SmartHomeBaseActivity implements Handler.
 						showSetDialog();
 					}
 				} else {
-					showDialog();
+					showSetDialog();
 				}
         	} else {
         		showSetDialog();
@@ -400,6 +400,9 @@ public class WeCareMapActivity extends SmartHomeBaseActivity implements Handler.
 							deviceCustomConfig.getCustomConfig(),
 							new TypeToken<MyInfo>() {
 							}.getType());
+					if (mMyInfo == null) {
+						mMyInfo = new MyInfo();
+					}
 
                 }else {
                     if (!isFinishing()) {
@@ -436,7 +439,9 @@ public class WeCareMapActivity extends SmartHomeBaseActivity implements Handler.
 					DeviceCustomConfig deviceCustomConfig = resDeviceCustomConfig.getDeviceCustomConfig().get(0);
 					FamilyAddReqData family = gson.fromJson(
 							deviceCustomConfig.getCustomConfig(), FamilyAddReqData.class);
-					mList = family.getNumbers();
+					if (family != null && family.getNumbers() != null) {
+						mList = family.getNumbers();
+					}
                 }else {
 					displayToast("服务端数据异常");
                 }
