@@ -62,9 +62,12 @@ public class WeCareMeActivity extends SmartHomeBaseActivity implements View.OnCl
                                 // getCustomConfig() is itself a JSON string, so it is parsed a
                                 // second time into MyInfo. This replaces the name and number taken
                                 // from the intent.
-                                mMyInfo = gson.fromJson(result.getDeviceCustomConfig().get(0).getCustomConfig(), new TypeToken<MyInfo>() {
+                                MyInfo info = gson.fromJson(result.getDeviceCustomConfig().get(0).getCustomConfig(), new TypeToken<MyInfo>() {
                                 }.getType());
-                                setViews();
+                                if (info != null) {
+                                    mMyInfo = info;
+                                    setViews();
+                                }
                             }
                         }
                     } else {
