@@ -218,11 +218,10 @@ public class WeCareMyInfoActivity extends SmartHomeBaseActivity implements View.
                 mName.setText(str);
                 if (mMyInfo != null) {
                     mMyInfo.setName(str);
+                    updateMyInfo();
                 } else {
                     displayToast("修改失败");
                 }
-
-                updateMyInfo();
 
             }
         });
@@ -239,6 +238,10 @@ public class WeCareMyInfoActivity extends SmartHomeBaseActivity implements View.
 
                     @Override
                     public void sureClick(String str) {
+                        if (mMyInfo == null) {
+                            displayToast("修改失败");
+                            return;
+                        }
                         mPhoneNumber.setText(str);
                         mMyInfo.setPhoneNumber(str);
 
@@ -259,6 +262,10 @@ public class WeCareMyInfoActivity extends SmartHomeBaseActivity implements View.
             @Override
             public void sureClick(String str) {
 
+                if (mMyInfo == null) {
+                    displayToast("修改失败");
+                    return;
+                }
                 mMyInfo.setSex(str);
                 // Any value other than "male" is shown as female.
                 if (str.equals("male")) {
@@ -280,6 +287,10 @@ public class WeCareMyInfoActivity extends SmartHomeBaseActivity implements View.
 
             @Override
             public void sureClick(String str) {
+                if (mMyInfo == null) {
+                    displayToast("修改失败");
+                    return;
+                }
                 mMyInfo.setBirthday(str);
                 mBirthday.setText(str);
 
@@ -299,6 +310,10 @@ public class WeCareMyInfoActivity extends SmartHomeBaseActivity implements View.
             @Override
             public void sureClick(String str) {
 
+                if (mMyInfo == null) {
+                    displayToast("修改失败");
+                    return;
+                }
                 // Height is stored and shown with a "cm" suffix; the parse below strips it again.
                 mMyInfo.setHeight(str + "cm");
                 mHeight.setText(str + "cm");
@@ -319,6 +334,10 @@ public class WeCareMyInfoActivity extends SmartHomeBaseActivity implements View.
             @Override
             public void sureClick(String str) {
 
+                if (mMyInfo == null) {
+                    displayToast("修改失败");
+                    return;
+                }
                 // Weight keeps a "kg" suffix in both the model and the label, like height.
                 mMyInfo.setWeight(str + "kg");
                 mWeight.setText(str + "kg");
