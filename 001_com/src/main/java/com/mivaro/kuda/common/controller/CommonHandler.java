@@ -62,11 +62,12 @@ public class CommonHandler extends BaseV3JsonHttpResponseHandler {
         LogX.d(TAG, "===url===" + url);
         LogX.d(TAG, "===requestParams===" + requestParams);
 
-        // If posting throws, the error is only logged here and no message reaches the Handler.
+        // If posting throws, the error is logged and turned into a failure message.
         try {
             RequestManager.postData(requestParams, this, url);
         } catch (Exception e) {
             LogX.d(TAG, "===exception===RequestManager:" + e.getMessage());
+            onFailure(0, null, null, "获取头信息失败！", null);
         }
     }
 
