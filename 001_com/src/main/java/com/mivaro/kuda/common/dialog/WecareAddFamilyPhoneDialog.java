@@ -138,10 +138,11 @@ public class WecareAddFamilyPhoneDialog extends WecareBaseDialog {
     public void setNickName(String name) {
         mModifyNikeName.setText(name);
         mModifyNikeName.setSelection(mModifyNikeName.getText().toString().length());
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 mHandler.sendEmptyMessage(0);
+                timer.cancel();
             }
         };
         timer.schedule(task, 200);
@@ -155,10 +156,11 @@ public class WecareAddFamilyPhoneDialog extends WecareBaseDialog {
     public void setPhone(String phoneNumber){
         mModifyPhone.setText(phoneNumber);
         mModifyPhone.setSelection(mModifyPhone.getText().toString().length());
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 mHandler.sendEmptyMessage(0);
+                timer.cancel();
             }
         };
         timer.schedule(task, 200);
