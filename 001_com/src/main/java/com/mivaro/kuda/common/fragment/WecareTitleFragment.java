@@ -342,7 +342,9 @@ public class WecareTitleFragment extends Fragment implements AirPopupWindowManag
 				return;
 			}
 			if (isSuccess) {
-				Toast.makeText(getActivity(), "设备名称修改成功", 0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "设备名称修改成功", 0).show();
+				}
 				// mPreNickName changes only if the local DB update succeeds. Otherwise the title
 				// shows the old name even though the success toast appears.
 				if (DbSingleton.getSingleton().updateNickNameByMac(mDeviceId, msg.obj.toString())) {
@@ -356,7 +358,9 @@ public class WecareTitleFragment extends Fragment implements AirPopupWindowManag
 				// The server text in msg.obj is not shown; the title is reset to the previous
 				// name.
 				setTitle(mPreNickName);
-				Toast.makeText(getActivity(), "设备名称修改失败，请重新修改", 0).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "设备名称修改失败，请重新修改", 0).show();
+				}
 			}
 		}
 
