@@ -109,6 +109,7 @@ public class WecareBirthdayPopWindow extends WecarePopupWindowManager implements
         @Override
         public void onScrollingFinished(WheelView wheel) {
             yearIndex = wheel.getCurrentItem();
+            updateDays();
         }
     };
 
@@ -119,8 +120,15 @@ public class WecareBirthdayPopWindow extends WecarePopupWindowManager implements
         @Override
         public void onScrollingFinished(WheelView wheel) {
             monthIndex = wheel.getCurrentItem();
+            updateDays();
         }
     };
+
+    private void updateDays() {
+        initDay(mMinYear + yearIndex, monthIndex + 1);
+        dayIndex = Math.min(dayIndex, getDay(mMinYear + yearIndex, monthIndex + 1) - 1);
+        dayView.setCurrentItem(dayIndex);
+    }
 
     private OnWheelScrollListener dayScrollListener = new OnWheelScrollListener() {
         @Override
@@ -198,8 +206,8 @@ public class WecareBirthdayPopWindow extends WecarePopupWindowManager implements
 
         //设置日期
         dayView = (WheelView) dateView.findViewById(R.id.dayView);
-        // The day wheel is built for January of minYear, so it lists 01 to 31.
-        initDay(mMinYear, 1);
+        // The day wheel is built for the starting year and month.
+        initDay(mMinYear + yearIndex, monthIndex + 1);
         dayView.setCyclic(true);
         dayView.addScrollingListener(dayScrollListener);
 
