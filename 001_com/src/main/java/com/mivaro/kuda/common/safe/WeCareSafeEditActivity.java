@@ -386,6 +386,9 @@ public class WeCareSafeEditActivity extends SmartHomeBaseActivity implements Han
                     if (info != null && info.pt != null) {
                         // addCircle reads only the radius from mCustomConfig, so it can run before
                         // the new coordinates are stored.
+                        if (mOverlay != null) {
+                            mOverlay.remove();
+                        }
                         addCircle(info.pt.latitude, info.pt.longitude);
                         mCustomConfig.setDistrict(info.district);
                         mCustomConfig.setCity(info.city);
