@@ -44,6 +44,7 @@ public class WeCareSafeListActivity extends SmartHomeBaseActivity implements Han
     private WeCareSafeAdapter mAdapter;
     private Handler mHandler;
     private Dialog mDialog;
+    private CustomConfig mPendingConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,14 @@ public class WeCareSafeListActivity extends SmartHomeBaseActivity implements Han
             mDialog = DialogUtils.getLoadingDialog(this, false);
         }
         mDialog.show();
+    }
+
+    private void revertPendingSwitch() {
+        if (mPendingConfig != null) {
+            mPendingConfig.setIsOpenSwitch("1".equals(mPendingConfig.getIsOpenSwitch()) ? "0" : "1");
+            mPendingConfig = null;
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void dismissLoadingDialog() {
@@ -127,6 +136,7 @@ public class WeCareSafeListActivity extends SmartHomeBaseActivity implements Han
                 CustomConfig config = (CustomConfig) v.getTag();
                 config.setIsOpenSwitch("1".equals(config.getIsOpenSwitch()) ? "0" : "1");
                 ((ImageView) v).setImageResource("1".equals(config.getIsOpenSwitch()) ? R.drawable.toggle_on : R.drawable.toggle_off);
+                mPendingConfig = config;
                 updateSafePoints();
                 break;
             default:
@@ -173,12 +183,15 @@ public class WeCareSafeListActivity extends SmartHomeBaseActivity implements Han
             case UPDATE_SAFE_SUCCESS:
                 ResDeviceCommonResult result = msg.obj == null ? null : gson.fromJson((String) msg.obj, ResDeviceCommonResult.class);
                 if (result != null && "0".equals(result.getCode())) {
+                    mPendingConfig = null;
                     CustomConfigUtils.getInstance().addCustomConfig(new ArrayList<>(list));
                 } else {
+                    revertPendingSwitch();
                     displayToast("设置失败！");
                 }
                 break;
             case CommonHandler.FAIL_CONNECT:
+                revertPendingSwitch();
                 displayToast("加载失败！");
                 break;
             default:
