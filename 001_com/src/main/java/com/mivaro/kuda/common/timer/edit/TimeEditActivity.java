@@ -401,11 +401,14 @@ public class TimeEditActivity extends SmartHomeBaseActivity implements Handler.C
             mAlarm.setValid("1");
         }
 
-        // The new or edited alarm goes first, followed by the whole stored alarm list. The request
-        // therefore carries every alarm, not just this one.
+        // The new or edited alarm goes first, followed by the stored alarm list. When editing, the
+        // stored original at index is left out, so the request carries every alarm exactly once.
         List<Alarm> mAlarmListResult = new ArrayList<>();
         mAlarmListResult.add(mAlarm);
         mAlarmListResult.addAll(mAlarmList);
+        if (mIsEdit && index < mAlarmList.size()) {
+            mAlarmListResult.remove(index + 1);
+        }
 
         reqMode.setAlarm(mAlarmListResult);
 
@@ -436,12 +439,14 @@ public class TimeEditActivity extends SmartHomeBaseActivity implements Handler.C
                         } else {
                             CustomConfigUtils.getInstance().addAlarmConfig(0, mAlarm);
                         }
-                    }
 
-                    // Result 22 is set and the screen closes whenever a response object arrives,
-                    // whatever its code. The failure toast shows only when the object is missing.
-                    setResult(22);
-                    finish();
+                        // Result 22 is set and the screen closes only on a "2000" code. Any other
+                        // code shows the failure toast and keeps the screen open.
+                        setResult(22);
+                        finish();
+                    } else {
+                        displayToast("设置失败！");
+                    }
 
                 } else {
                     displayToast("设置失败！");
