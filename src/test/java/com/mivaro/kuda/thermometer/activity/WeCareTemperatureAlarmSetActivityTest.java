@@ -35,7 +35,7 @@ public class WeCareTemperatureAlarmSetActivityTest {
         PersistentData.getPersistentData().setVoiceState(true);
         com.mivaro.smarthome.MyBaseActivity.APP_STATUS = com.mivaro.smarthome.MyBaseActivity.APP_STATUS_NORMAL; // as the launcher sets it
         WeCareTemperatureAlarmSetActivity a = Robolectric.buildActivity(WeCareTemperatureAlarmSetActivity.class).setup().get();
-        assertEquals("37.5", ((TextView) a.findViewById(R.id.wecare_alarm_temp_set_value)).getText().toString());
+        assertEquals("37.5℃", ((TextView) a.findViewById(R.id.wecare_alarm_temp_set_value)).getText().toString());
 
         a.findViewById(R.id.temp_select).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();

@@ -83,6 +83,8 @@ public class WeCareTemperatureAlarmSetActivity extends SmartHomeBaseActivity imp
         // here; it is not saved until a value is picked.
         if (TextUtils.isEmpty(warnTemp)) {
             warnTemp = new StringBuilder().append("37.5").append(getResources().getString(R.string.temp_symbol)).toString();
+        } else {
+            warnTemp = new StringBuilder().append(warnTemp).append(getResources().getString(R.string.temp_symbol)).toString();
         }
         mAlarmTempText.setText(warnTemp);
 
