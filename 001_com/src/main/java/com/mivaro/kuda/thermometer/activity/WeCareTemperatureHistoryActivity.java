@@ -132,7 +132,12 @@ public class WeCareTemperatureHistoryActivity extends SmartHomeBaseActivity impl
                             mTempretureListAdapter.notifyDataSetChanged();
                         } else {
                             // An empty result keeps the rows already shown.
-                            Toast.makeText(mContext, "没有该天的温度哦~", Toast.LENGTH_SHORT).show();
+                            if (isLoadMore) {
+                                isLastPage = true;
+                                ToastUtil.showToast(mContext, "已是最后一页", Toast.LENGTH_SHORT);
+                            } else {
+                                Toast.makeText(mContext, "没有该天的温度哦~", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
                     break;
@@ -153,8 +158,9 @@ public class WeCareTemperatureHistoryActivity extends SmartHomeBaseActivity impl
                         // mDelPosition was stored in delData when the request was sent.
                         mTempretureListAdapter.removeObj(mDelPosition);
 
-                        if (mHistoryListView.getFooterViewsCount() == 0 && mTempretureListAdapter.getCount() < 30) {
+                        if (isAddFootView && mTempretureListAdapter.getCount() < 30) {
                             mHistoryListView.removeFooterView(mFootView);
+                            isAddFootView = false;
                         }
                     }
                     break;
