@@ -56,6 +56,7 @@ import com.mivaro.smarthome.view.RingView;
 import com.mivaro.smarthome.view.more.widget.pop.AirDataUtils;
 
 import java.util.Date;
+import java.util.LinkedList;
 
 public class WeCareTemperatureMainActivity extends SmartHomeBaseActivity {
 
@@ -81,6 +82,7 @@ public class WeCareTemperatureMainActivity extends SmartHomeBaseActivity {
     private int mCurrentPage = 0;
     private int mPageSize = 30;
     private String mCreateTime = "";
+    private final LinkedList<String[]> mPendingSaves = new LinkedList<String[]>();
     private TempretureListAdapter mTempAdapter;
 
     // 删除用
@@ -135,9 +137,10 @@ public class WeCareTemperatureMainActivity extends SmartHomeBaseActivity {
                     // The new row is built from mCreateTime and mTemp as they were when the save
                     // was sent, not from the server reply. saveDataToServer must set mCreateTime
                     // before it sends.
+                    final String[] saved = mPendingSaves.poll();
                     final HisStatus status = new HisStatus();
-                    status.setDeviceDttm(mCreateTime);
-                    status.setData1(String.valueOf(mTemp));
+                    status.setDeviceDttm(saved != null ? saved[0] : mCreateTime);
+                    status.setData1(saved != null ? saved[1] : String.valueOf(mTemp));
                     if (mTempAdapter != null) {
                         mTempAdapter.addObj(status);
                         isShowNoData();
@@ -157,7 +160,12 @@ public class WeCareTemperatureMainActivity extends SmartHomeBaseActivity {
 
                     break;
 
+                case -1:
+                    mPendingSaves.clear();
+                    break;
+
                 case 2305:
+                    mPendingSaves.poll();
                     final HisStatusResSave hisStatusResSave = (HisStatusResSave) msg.obj;
                     // This is the fallback text when the reply is null or its description is
                     // empty. The delete and query errors below use the same pattern.
@@ -520,6 +528,7 @@ public class WeCareTemperatureMainActivity extends SmartHomeBaseActivity {
         super.onResume();
         // The timer starts on every resume and is removed on stop, so auto save runs only while
         // the screen is visible.
+        stopTimer();
         initTimer();
         startTimer(mIntervalTime);
     }
@@ -561,6 +570,7 @@ public class WeCareTemperatureMainActivity extends SmartHomeBaseActivity {
                 }
                 mCreateTime = DateUtil.formatDate2(System.currentTimeMillis());
                 dataCreateHandler.createData(mTemp, mBabyIndex, mCreateTime);
+                mPendingSaves.add(new String[]{mCreateTime, String.valueOf(mTemp)});
             } else {
                 ToastUtil.showToast(mContext,
                         "查询失败",
