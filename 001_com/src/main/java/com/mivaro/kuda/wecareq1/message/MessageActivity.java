@@ -282,9 +282,12 @@ public class MessageActivity extends SmartHomeBaseActivity implements Handler.Ca
                     public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int len, int len1) {
                         int count = 0;
                         int i = 0;
-                        // First count the units already in the field, stopping as soon as the
-                        // count passes temp1.
+                        // First count the units already in the field, except those being
+                        // replaced, stopping as soon as the count passes temp1.
                         for (i = 0; count <= temp1 && i < dest.length(); i++) {
+                            if (i >= len && i < len1) {
+                                continue;
+                            }
                             char c = dest.charAt(i);
                             if (c < 128) {
                                 count = count + 1;
