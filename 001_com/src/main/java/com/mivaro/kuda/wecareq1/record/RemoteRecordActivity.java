@@ -30,6 +30,7 @@ public class RemoteRecordActivity extends SmartHomeBaseActivity implements View.
     private final List<String> mNames = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
     private MediaRecorder mRecorder;
+    private File mFile;
     private MediaPlayer mPlayer;
     private TextView mRecordView;
 
@@ -81,7 +82,8 @@ public class RemoteRecordActivity extends SmartHomeBaseActivity implements View.
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            recorder.setOutputFile(new File(mFolder, System.currentTimeMillis() + ".amr").getPath());
+            mFile = new File(mFolder, System.currentTimeMillis() + ".amr");
+            recorder.setOutputFile(mFile.getPath());
             recorder.prepare();
             recorder.start();
         } catch (IOException | RuntimeException e) {
@@ -97,6 +99,7 @@ public class RemoteRecordActivity extends SmartHomeBaseActivity implements View.
         try {
             mRecorder.stop();
         } catch (RuntimeException e) {
+            mFile.delete();
             displayToast(R.string.wecare_record_failed);
         }
         mRecorder.release();
