@@ -79,6 +79,7 @@ public class ChartView extends View {
   public ChartView(Context context, int bootm) {
     this(context);
     height = bootm;
+    initShader();
   }
 
   private void initParams() {
@@ -99,11 +100,15 @@ public class ChartView extends View {
     shaderPaint = new Paint();
     shaderPaint.setAntiAlias(true);
     shaderPaint.setStyle(Paint.Style.FILL);
+    initShader();
+  }
+
+  private void initShader() {
     int[] c = {Color.parseColor(HIDDEN_COLOR_1), Color.parseColor(HIDDEN_COLOR_2), Color.parseColor(HIDDEN_COLOR_3)};
     float[] p = {0f, 0.5f, 1f};
     // The gradient spans y from 0 to whatever height holds at this moment and repeats beyond it.
     shader = new LinearGradient(0, 0, 0, height, c, p, Shader.TileMode.REPEAT);
-    shaderPaint.setShader(shader);
+    if (isFill) shaderPaint.setShader(shader);
   }
 
   public void setPointColor(int color) {
@@ -122,8 +127,10 @@ public class ChartView extends View {
   public void setFill(boolean fill) {
     isFill = fill;
     if (!isFill) {
-      // setFill(true) afterwards does not put the gradient back; only initParams attaches it.
+      // setFill(true) afterwards attaches the gradient again.
       shaderPaint.setShader(null);
+    } else {
+      shaderPaint.setShader(shader);
     }
   }
 
@@ -150,13 +157,14 @@ public class ChartView extends View {
       }
       // The largest value maps to the full chart height. For example, height 400 and topMargin 90
       // leave 220px, and a max of 110 gives yScale 2. Max starts at 0, so an empty list or one
-      // with no positive value divides by zero.
-      yScale = getActualChartHeight() * 1.0f / maxValue;
+      // with no positive value leaves yScale at 0.
+      yScale = maxValue > 0 ? getActualChartHeight() * 1.0f / maxValue : 0;
     }
   }
 
   public void setViewHeight(int height) {
     this.height = height;
+    initShader();
   }
 
   public float getViewHeight() {
