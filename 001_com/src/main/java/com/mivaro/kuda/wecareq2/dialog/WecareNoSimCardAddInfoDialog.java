@@ -206,11 +206,12 @@ public class WecareNoSimCardAddInfoDialog extends WecareBaseDialog {
     mMyName.setSelection(mMyName.getText().toString().length());
     // The keyboard is shown 200ms later. The Timer runs on its own thread, so it posts to mHandler
     // instead of touching views.
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
         mHandler.sendEmptyMessage(0);
+        timer.cancel();
       }
     }, 200);
   }
@@ -289,9 +290,12 @@ public class WecareNoSimCardAddInfoDialog extends WecareBaseDialog {
         // ASCII characters count as 1, all others as 2
         int dindex = 0;
         int count = 0;
-        // The whole of dest is counted, including the range dstart..dend that this edit replaces.
+        // All of dest is counted except the range dstart..dend that this edit replaces.
         while (count <= maxlength && dindex < dest.length()) {
           char c = dest.charAt(dindex++);
+          if (dindex > dstart && dindex <= dend) {
+            continue;
+          }
           if (c < 128) {
             count = count + 1;
           } else {
