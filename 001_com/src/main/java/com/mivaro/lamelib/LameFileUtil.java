@@ -395,6 +395,12 @@ public class LameFileUtil {
 			in.close();
 		} catch (Exception e) {
 			Log.e(TAG, "GET FILE MD5 FAIL", e);
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return null;
 		}
 		String md5 = bytesToHexString(digest.digest());
@@ -488,6 +494,7 @@ public class LameFileUtil {
 					if (!isInsideDir(temp, desFile)) {
 						throw new IOException("invalid zip entry: " + fileName);
 					}
+					desFile.getParentFile().mkdirs();
 					desFile.createNewFile();
 					// An existing file at the path is overwritten, since the stream truncates it.
 					os = new FileOutputStream(desFile);
@@ -498,6 +505,7 @@ public class LameFileUtil {
 						os.write(buffer, 0, realLength);
 						os.flush();
 					}
+					os.close();
 				}
 			}
 			success = true;
