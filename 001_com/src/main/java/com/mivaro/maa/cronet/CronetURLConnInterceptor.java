@@ -3,6 +3,7 @@ package com.mivaro.maa.cronet;
 import com.mivaro.maa.cronet.urlconnection.MAAHttpURLConnection;
 import com.mivaro.maa.cronet.urlconnection.MAAHttpsURLConnection;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -226,7 +227,10 @@ public class CronetURLConnInterceptor
   private Response transformResponse(Request paramRequest, long paramLong)
     throws IOException
   {
-    InputStream localInputStream = this.mConn.getInputStream();
+    InputStream localInputStream = this.mConn.getResponseCode() >= 400 ? this.mConn.getErrorStream() : this.mConn.getInputStream();
+    if (localInputStream == null) {
+      localInputStream = new ByteArrayInputStream(new byte[0]);
+    }
     Response.Builder localBuilder = new Response.Builder();
     localBuilder.request(paramRequest);
     // The protocol is always reported as HTTP/1.1, whatever was actually used.
