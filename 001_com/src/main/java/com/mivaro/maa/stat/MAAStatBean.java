@@ -2,6 +2,7 @@ package com.mivaro.maa.stat;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import com.mivaro.maa.GlobalContext;
 import com.mivaro.maa.log.Logger2;
@@ -92,7 +93,7 @@ public class MAAStatBean {
             return JsonUtil2.beanToJson(beans).toString();
         } catch (Exception e) {
             if (Logger2.enabled) {
-                new StringBuilder().append(Logger2.tag("StatBean")).append("buildJson failure");
+                Log.e("StatBean", new StringBuilder().append(Logger2.tag("StatBean")).append("buildJson failure").toString(), e);
             }
 
             return "";
