@@ -114,6 +114,7 @@ public class StatTimer {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     if(!NetUtil2.isNetworkConnected(context)) {
                         return;
@@ -125,7 +126,7 @@ public class StatTimer {
                     Logger2.verbose("MAATimer", "statData:" + statData);
 
                     URL url = new URL("http://collector.example/v1/api/maaqos");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setConnectTimeout(20000);
                     conn.setReadTimeout(20000);
@@ -165,6 +166,10 @@ public class StatTimer {
                     }
                 } catch (Throwable e) {
                     Logger2.error("MAATimer", "stat upload throw failure: " + e.getMessage());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
