@@ -59,7 +59,7 @@ public final class JsonUtil2
     {
       String str = (String)localIterator.next();
       Object localObject = localJSONObject.get(str);
-      switch (getJsonType(localObject))
+      switch ((localObject instanceof JSONArray) ? getJsonType(localObject) : JsonType.OTHER)
       {
       case JsonType.ARRAY: 
         JSONArray localJSONArray = localJSONObject.getJSONArray(str);
