@@ -50,7 +50,7 @@ public class GlideManager implements BoosterManager, Handler.Callback {
     /**
      * Application scope {@link com.mivaro.mobile.ebuy.snsdk.meteor.Booster}.
      */
-    private Booster applicationBooster;
+    private volatile Booster applicationBooster;
     private com.bumptech.glide.RequestManager applicationRequestManager;
 
     /**
