@@ -28,8 +28,9 @@ public class WXHttpManager {
             @Override
             public void run() {
                 boolean ok = false;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(task.url).openConnection();
+                    conn = (HttpURLConnection) new URL(task.url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     WXHttpResponse response = new WXHttpResponse();
@@ -38,17 +39,23 @@ public class WXHttpManager {
                     if (ok) {
                         InputStream in = conn.getInputStream();
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buf = new byte[4096];
-                        for (int n; (n = in.read(buf)) > 0; ) {
-                            out.write(buf, 0, n);
+                        try {
+                            byte[] buf = new byte[4096];
+                            for (int n; (n = in.read(buf)) > 0; ) {
+                                out.write(buf, 0, n);
+                            }
+                        } finally {
+                            in.close();
                         }
-                        in.close();
                         response.data = out.toByteArray();
                     }
                     task.response = response;
-                    conn.disconnect();
                 } catch (Exception e) {
                     ok = false;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final boolean success = ok;
                 mainHandler.post(new Runnable() {
