@@ -85,6 +85,9 @@ public class ChannelRecommendAdapter extends BaseQuickAdapter<SuningChannel, Bas
 
         } else {
             rl_music_item_more.setVisibility(View.GONE);
+            channel_title.setVisibility(View.VISIBLE);
+            channel_thumb.setVisibility(View.VISIBLE);
+            ll_voice.setVisibility(View.VISIBLE);
 
             // The default load icon is shown as a placeholder until the small thumbnail loads.
             ImageLoaderUtil.getInstance()
