@@ -149,6 +149,7 @@ public class QTFMPlayerModelImpl implements IBaseModel {
                 if(reset){
                     player.prepare(channelId, programId);
                     callBack.success("操作成功");
+                    return;
                 }else {
                     player.play();
                 }
@@ -273,6 +274,9 @@ public class QTFMPlayerModelImpl implements IBaseModel {
             return -1;
         }
          int max = config.getPlayProgramList().size()-1;
+        if (max < 0) {
+            return -1;
+        }
         // nextInt's bound is exclusive, hence max + 1. A 30-item list yields 0 to 29.
         return  new Random().nextInt(max + 1);
     }
