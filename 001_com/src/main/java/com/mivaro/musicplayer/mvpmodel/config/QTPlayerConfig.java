@@ -45,7 +45,7 @@ public class QTPlayerConfig extends PlayerConfig {
         } else if (curIndex >= programIds.size() - 1) {
             return -99991;
         }
-        return programIds.get(curIndex).getId();
+        return programIds.get(curIndex + 1).getId();
     }
 
     // -99990: 当前播放的是第一个id
@@ -57,7 +57,7 @@ public class QTPlayerConfig extends PlayerConfig {
         } else if (curIndex == 0) {
             return -99990;
         }
-        return programIds.get(curIndex).getId();
+        return programIds.get(curIndex - 1).getId();
     }
 
     public ChannelProgram getPlayProgram() {
