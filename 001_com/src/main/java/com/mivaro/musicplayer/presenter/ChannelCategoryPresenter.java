@@ -105,6 +105,9 @@ public class ChannelCategoryPresenter<T extends IBaseView> extends BasePresenter
                 @Override
                 public void fail(Object object) {
                     //网络错误
+                    if (!refreshFlag) {
+                        pageNum--;
+                    }
                     showView(UICode.LIST_NET_ERROR, null);
                 }
             });
