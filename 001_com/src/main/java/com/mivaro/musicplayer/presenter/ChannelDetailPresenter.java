@@ -90,6 +90,7 @@ public class ChannelDetailPresenter<T extends IBaseView> extends BasePresenter<T
             } else {
                 pageNum++;
             }
+            final int requestedPage = pageNum;
 
             mQTFMDataModelImpl.getProgramList(pageNum, PAGE_SIZE, channelId, new IBaseModel.CallBack() {
                 @Override
@@ -125,6 +126,8 @@ public class ChannelDetailPresenter<T extends IBaseView> extends BasePresenter<T
                 @Override
                 public void fail(Object object) {
                     //网络错误
+                    if (!refreshFlag && pageNum == requestedPage)
+                        pageNum--;
                     showView(UICode.LIST_NET_ERROR, null);
                 }
             });
