@@ -137,6 +137,9 @@ public class ChannelRecommendPresenter<T extends IBaseView> extends BasePresente
                 @Override
                 public void fail(Object object) {
                     //网络错误
+                    if (!refreshFlag) {
+                        pageNum--;
+                    }
                     showView(UICode.LIST_NET_ERROR, null);
                 }
             });
