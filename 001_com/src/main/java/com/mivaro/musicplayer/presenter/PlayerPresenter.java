@@ -744,7 +744,11 @@ public class PlayerPresenter extends BasePresenter<IBaseView> {
 					}
 					@Override
 					public void fail(Object data) {
-
+						firstPage++;
+						mPlayerConfig.firstPage = firstPage;
+						if(mPopMenu != null) {
+							mPopMenu.doFinishRefresh();
+						}
 					}
 				});
 		}
@@ -793,7 +797,10 @@ public class PlayerPresenter extends BasePresenter<IBaseView> {
 
 					@Override
 					public void fail(Object data) {
-
+						lastPage--;
+						if(mPopMenu != null) {
+							mPopMenu.doFinishLoadMore();
+						}
 					}
 				});
 		}
@@ -818,10 +825,9 @@ public class PlayerPresenter extends BasePresenter<IBaseView> {
 	 */
 	public void changeLoopModel() {
 		if(mPlayerConfig.playerType == 1) {
-			// Pressing cycles between 0 and 1. A stored -2 or -1 steps up toward 0 and cannot be
-			// reached again from here.
+			// Pressing cycles through -2, -1, 0 and 1, then back to -2.
 			if(loopMode >= 1) {
-				loopMode = 0;
+				loopMode = -2;
 			} else {
 				loopMode++;
 			}
