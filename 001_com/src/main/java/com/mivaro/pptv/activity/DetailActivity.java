@@ -220,10 +220,10 @@ public class DetailActivity extends SmartHomeBaseActivity implements ViewPager.O
         // 综艺、体育显示地区/报道/类型，其余类型显示年份/演员/导演
         if (!VIDEOTYPE.VARIETY_TYPE.equals(data.getType()) && !VIDEOTYPE.SPORT_TYPE.equals(data.getType())) {
             mDetailTitle.setText((data.getTitle() == null) ? "" : data.getTitle());
-            // Only the first four characters of pubdate are shown, so it must hold at least four.
+            // Only the first four characters of pubdate are shown; a shorter pubdate shows nothing.
             // For example, pubdate "2014-05-01", area "内地" and type "1" give "2014 | 内地 | "
             // followed by the film label.
-            mDetailFrom.setText(((data.getPubdate() == null) ? "" : (String) data.getPubdate().subSequence(0, 4))
+            mDetailFrom.setText(((data.getPubdate() == null || data.getPubdate().length() < 4) ? "" : (String) data.getPubdate().subSequence(0, 4))
                     + " | " + ((data.getArea() == null) ? "" : data.getArea()) + " | " + getVideoType(data.getType()));
             mDetailActor.setText(getResources().getString(R.string.pptv_top_actor) + " "
                     + ((data.getActors() == null) ? "" : data.getActors()));
@@ -235,7 +235,7 @@ public class DetailActivity extends SmartHomeBaseActivity implements ViewPager.O
             mDetailFrom.setText(getResources().getString(R.string.pptv_top_area) + " "
                     + ((data.getArea() == null) ? "" : data.getArea()));
             mDetailActor.setText(getResources().getString(R.string.pptv_top_report) + " "
-                    + ((data.getPubdate() == null) ? "" : (String) data.getPubdate().subSequence(0, 4)));
+                    + ((data.getPubdate() == null || data.getPubdate().length() < 4) ? "" : (String) data.getPubdate().subSequence(0, 4)));
             mDetailDirector.setText(getResources().getString(R.string.pptv_top_type) + " "
                     + ((data.getType() == null) ? "" : getVideoType(data.getType())));
         }
@@ -637,9 +637,14 @@ public class DetailActivity extends SmartHomeBaseActivity implements ViewPager.O
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        unregisterReceiver(dbc);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(dbc);
     }
 
     // 页面间传递参数的key值
