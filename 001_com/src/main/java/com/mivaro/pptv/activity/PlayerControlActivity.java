@@ -308,7 +308,7 @@ public class PlayerControlActivity extends SmartHomeBaseActivity implements Touc
      */
     public void seekPosition(boolean isAdd) {
         // Device values are read only on the first step of a gesture. mIsSetPro is set only when
-        // the device reports a position above 0. Otherwise every step re-reads the device and
+        // the device reports a position of 0 or more. Otherwise every step re-reads the device and
         // touchEnd sends no seek.
         if(!mIsSetPro) {
             mTotalPosition = mDmc.GetTotalTime(UUID);
@@ -316,7 +316,7 @@ public class PlayerControlActivity extends SmartHomeBaseActivity implements Touc
 
             if(mTotalPosition > 0)
                 mProgressSeekbar.setMax((int) mTotalPosition);
-            if (mPosition > 0) {
+            if (mPosition >= 0) {
                 mIsSetPro = true;
             }else {
                 mIsSetPro = false;
@@ -661,6 +661,9 @@ long	mStreamHandle;
 			try {
 				// The handle is kept in a field so that onDestroy can close it, but only when it
 				// is above 0.
+				if (mStreamHandle > 0) {
+					PpStremUtils.closeStream(mStreamHandle);
+				}
 				mStreamHandle = PPStreamingSDK.openStreaming(url, info);
 				PPStreamingSDK.freeMemory();
 				LogX.d(TAG, "doInBackground playUrl ="
