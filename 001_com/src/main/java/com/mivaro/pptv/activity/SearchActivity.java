@@ -126,7 +126,7 @@ public class SearchActivity extends SmartHomeBaseActivity {
 					
 					String input = getInput();
 					
-					if (!TextUtils.isEmpty(input)) {
+					if (!TextUtils.isEmpty(input) && event.getAction() == KeyEvent.ACTION_DOWN) {
 						
 						// saveHistory must come first. Its setText fires the TextWatcher, which
 						// shows the suggestions, and goSearchResult then replaces them with the
@@ -288,6 +288,7 @@ public class SearchActivity extends SmartHomeBaseActivity {
 		
 		if (!TextUtils.isEmpty(keyword)){
 			
+			isSearchResultShown = false;
 			hideFragment(thinkFragment);
 			hideFragment(historyFragment);
 			showFragment(resultFragment);
