@@ -155,14 +155,18 @@ public class CategoryContentItemSearchResultAdapter extends BaseAdapter {
 		}
 		holder.otherView.setText(other.toString());
 		String actors = separate(bean.getActors());
-		// Actor and director text is set only when there is a value. An empty value leaves
+		// Actor and director text is set only when there is a value. An empty value clears
 		// whatever text the recycled view already held.
 		if (!TextUtils.isEmpty(actors)) {
 			holder.starView.setText(context.getString(R.string.str_tv_actor, " " + actors));
+		} else {
+			holder.starView.setText("");
 		}
 		String directors = separate(bean.getDirectors());
 		if (!TextUtils.isEmpty(directors)) {
 			holder.directorView.setText(context.getString(R.string.str_tv_director, " " + directors));
+		} else {
+			holder.directorView.setText("");
 		}
 		return convertView;
 	}
