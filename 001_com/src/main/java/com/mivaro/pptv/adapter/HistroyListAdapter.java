@@ -83,6 +83,9 @@ public class HistroyListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, holder.mPicView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils
                     .getInstance().imageOptions).showImageOnLoading(mContext.getResources().getDrawable(R.drawable.pptv_mine_default_pic)).showImageOnFail(mContext.getResources().getDrawable(R.drawable.pptv_mine_default_pic)).build());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.mPicView);
+            holder.mPicView.setImageResource(R.drawable.pptv_mine_default_pic);
         }
 
         holder.mTitleView.setText(mList.get(position).getTitle());
