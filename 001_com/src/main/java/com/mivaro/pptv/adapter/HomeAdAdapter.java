@@ -94,10 +94,8 @@ public class HomeAdAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // getRealCount is non-zero here, because the pager only asks for positions when getCount
-        // is above 0.
-        int realPosition = position % getRealCount();
-        container.removeView(views.get(realPosition));
+        // The pager passes back the view it attached, which may no longer be in the list.
+        container.removeView((View) object);
     }
 
     @Override
