@@ -85,7 +85,7 @@ public class HomeContentAdapter extends BaseExpandableListAdapter {
         } else if("6".equals(partId) || "5".equals(partId)) {
             return getChildView2(groupPosition);
         }
-        return null;
+        return new View(context);
     }
 
 	private View getChildView(final int groupPosition) {
