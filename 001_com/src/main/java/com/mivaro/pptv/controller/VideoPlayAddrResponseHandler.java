@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mivaro.pptv.bean.VideoPlayAddrBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -50,7 +51,13 @@ public class VideoPlayAddrResponseHandler extends TextHttpResponseHandler  {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        sendMsg(new Gson().fromJson(responseString, VideoPlayAddrBean.class));
+        VideoPlayAddrBean bean = null;
+        try {
+            bean = new Gson().fromJson(responseString, VideoPlayAddrBean.class);
+        } catch (JsonParseException e) {
+            LogX.d(TAG, "videoPlayAddrGet parse failed===" + e);
+        }
+        sendMsg(bean);
         LogX.d(TAG, "videoPlayAddrGet response===" + responseString);
     }
 
