@@ -508,7 +508,9 @@ public class CategoryItemFragment extends Fragment {
 					// Stops when the adapter already holds the server's total count, for example
 					// 36 of 36. It then ends the pull and shows the no-more toast instead of
 					// sending a request.
-					if (count >= secondCategoryVideoListBean.getTotalCount()) {
+					if (secondCategoryVideoListBean == null) {
+						gridRefreshView.onRefreshComplete();
+					} else if (count >= secondCategoryVideoListBean.getTotalCount()) {
 						gridRefreshView.onRefreshComplete();
 						Toast.makeText(getActivity(),
 								getResources().getString(R.string.pptv_no_more),
@@ -519,7 +521,9 @@ public class CategoryItemFragment extends Fragment {
 					}
 				} else if ("list".equals(type)) {
 					int count = listContentAdapter.getCount();
-					if (count >= secondCategoryVideoListBean.getTotalCount()) {
+					if (secondCategoryVideoListBean == null) {
+						listRefreshView.onRefreshComplete();
+					} else if (count >= secondCategoryVideoListBean.getTotalCount()) {
 						listRefreshView.onRefreshComplete();
 						Toast.makeText(getActivity(),
 								getResources().getString(R.string.pptv_no_more),
