@@ -247,7 +247,7 @@ public class DetailSelectionFragment extends Fragment {
 			
 			
 			/*月*/
-			for(int j=0;j<monthEspide.size();j++){
+			for(int j=0;monthEspide!=null&&j<monthEspide.size();j++){
 				if(monthEspide.get(j)==null){
 					continue;
 				}
@@ -342,7 +342,9 @@ public class DetailSelectionFragment extends Fragment {
 		//此处为了防空指针 三重null 
 		if(
 				details!=null&&
+				year<details.size()&&details.get(year)!=null&&
 				details.get(year).getMonthEspide()!=null&&
+				month<details.get(year).getMonthEspide().size()&&
 				details.get(year).getMonthEspide().get(month).getEpisodeList()!=null){
 		}else{
 			return;
