@@ -89,6 +89,7 @@ public class MyDramaFragment extends Fragment implements View.OnClickListener,Ad
         mDramaList = PptvDbSingleton.getSingleton().queryMyDramaList();
         mDramaListAdapter.setList(mDramaList);
         mDramaListAdapter.initSelectDate();
+        mMyDramaIdList.clear();
         mDramaListAdapter.notifyDataSetChanged();
     }
 
