@@ -46,8 +46,8 @@ public class MyHistroyFragment extends Fragment implements View.OnClickListener,
 	private HistroyListAdapter mHistroyListAdapter;
 	private int mCurrentTitleBarStatus = 0;
 	/**
-	 * Drama ids checked in selection mode, kept in step with the check boxes. It is cleared only
-	 * after a batch delete reports success.
+	 * Drama ids checked in selection mode, kept in step with the check boxes. It is cleared
+	 * whenever the check boxes are reset.
 	 */
 	private ArrayList<String> mMyHistroyIdList = new ArrayList<String>();
 	private List<DeviceBean> mDevices;
@@ -75,6 +75,7 @@ public class MyHistroyFragment extends Fragment implements View.OnClickListener,
 						.queryMyHistroyList();
 				mHistroyListAdapter.setList(mHistroyList);
 				mHistroyListAdapter.initSelectDate();
+				mMyHistroyIdList.clear();
 				mHistroyListAdapter.notifyDataSetChanged();
 				break;
 			default:
