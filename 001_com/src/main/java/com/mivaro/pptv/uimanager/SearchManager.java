@@ -19,8 +19,8 @@ public class SearchManager {
     private static final String HISTORY_KEY = "history_key";
     private static final int HISTORY_MAX = 10;// 历史记录最多HISTORY_MAX条
     /**
-     * Entries are joined with this separator. A key that contains "###" is split into several
-     * entries when read back.
+     * Entries are joined with this separator. A key that contains "###" is not saved, since it
+     * could not be read back as one entry.
      */
     private static final String HISTORY_SEPARATOR = "###";// 历史记录之间的分隔符
 
@@ -35,7 +35,7 @@ public class SearchManager {
      * 保存历史记录
      */
     public void saveHistory(String key) {
-        if (!TextUtils.isEmpty(key)) {
+        if (!TextUtils.isEmpty(key) && !key.contains(HISTORY_SEPARATOR)) {
             List<String> history = getHistory();
 
             // 有，取最新的，最新的放到第一个位置，并且去除重复的，保持历史纪录是唯一的
