@@ -451,8 +451,8 @@ public class BLinkMainActivity extends SmartHomeBaseActivity {
 
         // 设备网速
         int count = bLinkDeviceSpeedAdapter.getCount();
-        // %1s pads to at least one character, so 0 and 12 give "设备网速(0/12)".
-        deviceSpeedTipView.setText(String.format("设备网速(%1s/%2s)", 0, count));
+        // 0 and 12 give "设备网速(0/12)".
+        deviceSpeedTipView.setText(String.format("设备网速(%s/%s)", 0, count));
         deviceSpeedView.setEnabled(false);
         bLinkDeviceSpeedAdapter.setIsReboot(true);
         bLinkDeviceSpeedAdapter.notifyDataSetChanged();
@@ -775,13 +775,13 @@ public class BLinkMainActivity extends SmartHomeBaseActivity {
                             return;
                         }
 
-                        // Stored before decoding, so the compressed text is cached even if the
-                        // parse below fails.
-                        needSaveData = C_DATA;
                         String cDataNew = GzipUtil.uncompress(C_DATA);
                         LogX.d(TAG, "MQTTMsgReceiver:cDataNew=" + cDataNew);
                         Gson gson = new Gson();
                         RouterStatusData data = gson.fromJson(cDataNew, RouterStatusData.class);
+                        // Stored after decoding, so the compressed text is cached only when the
+                        // parse above succeeds.
+                        needSaveData = C_DATA;
 
                         refresh(data);
                     } else if ("F33".equals(C_NAME)) {
