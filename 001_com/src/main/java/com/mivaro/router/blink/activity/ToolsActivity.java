@@ -197,15 +197,20 @@ public class ToolsActivity extends SmartHomeBaseActivity implements View.OnClick
 
     private void setSignStrengthTv(String signStrength) {
         if (!TextUtils.isEmpty(signStrength)) {
-            // Drops any fractional part, so "45.7" becomes "45" and shows wifi_mode_1. The
-            // remaining text must parse as an int, otherwise parseInt throws
-            // NumberFormatException.
+            // Drops any fractional part, so "45.7" becomes "45" and shows wifi_mode_1. If the
+            // remaining text does not parse as an int, it is treated as zero and shows
+            // wifi_mode_2.
             int index = signStrength.indexOf(".");
             if (index > 0) {
                 signStrength = signStrength.substring(0, index);
             }
 
-            int txrate = Integer.parseInt(signStrength);
+            int txrate;
+            try {
+                txrate = Integer.parseInt(signStrength);
+            } catch (NumberFormatException e) {
+                txrate = 0;
+            }
             // Ranges: 1–30 gives mode_0, 31–60 gives mode_1 and 61–100 gives mode_2. Zero,
             // negatives, values above 100 and empty input all fall back to mode_2.
             if (txrate > 0 && txrate <= 30) {
