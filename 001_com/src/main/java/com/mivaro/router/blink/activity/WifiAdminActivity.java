@@ -194,6 +194,7 @@ public class WifiAdminActivity extends SmartHomeBaseActivity implements android.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        hideNoNet();
         stopMqtt();
         unregisterNetReceiver();
     }
@@ -225,8 +226,9 @@ public class WifiAdminActivity extends SmartHomeBaseActivity implements android.
                 Pattern p = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】 ‘；：”“’。，、？]");
                 Matcher m = p.matcher(s);
                 if (m.find()) {
-                    mWifiAdminPwdEt.setText(s.subSequence(0, s.length() - 1));
-                    mWifiAdminPwdEt.setSelection(mWifiAdminPwdEt.getText().length());
+                    int pos = m.start();
+                    mWifiAdminPwdEt.setText(m.replaceAll(""));
+                    mWifiAdminPwdEt.setSelection(Math.min(pos, mWifiAdminPwdEt.getText().length()));
                     Toast.makeText(WifiAdminActivity.this, "不能包含特殊字符", Toast.LENGTH_SHORT).show();
                 }
 
@@ -241,6 +243,7 @@ public class WifiAdminActivity extends SmartHomeBaseActivity implements android.
                             sb.append(s.charAt(i));
                         }
                     }
+                    sb.append(s.subSequence(start + count, s.length()));
                     if (flag) {
                         mWifiAdminPwdEt.setText(sb);
                         mWifiAdminPwdEt.setSelection(mWifiAdminPwdEt.getText().length());
@@ -269,8 +272,9 @@ public class WifiAdminActivity extends SmartHomeBaseActivity implements android.
                 Pattern p = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：” “’。，、？]");
                 Matcher m = p.matcher(s);
                 if (m.find()) {
-                    mWifiAdminNewPwdEt.setText(s.subSequence(0, s.length() - 1));
-                    mWifiAdminNewPwdEt.setSelection(mWifiAdminNewPwdEt.getText().length());
+                    int pos = m.start();
+                    mWifiAdminNewPwdEt.setText(m.replaceAll(""));
+                    mWifiAdminNewPwdEt.setSelection(Math.min(pos, mWifiAdminNewPwdEt.getText().length()));
                     Toast.makeText(WifiAdminActivity.this, "不能包含特殊字符", Toast.LENGTH_SHORT).show();
                 }
 
@@ -285,6 +289,7 @@ public class WifiAdminActivity extends SmartHomeBaseActivity implements android.
                             sb.append(s.charAt(i));
                         }
                     }
+                    sb.append(s.subSequence(start + count, s.length()));
                     if (flag) {
                         mWifiAdminNewPwdEt.setText(sb);
                         mWifiAdminNewPwdEt.setSelection(mWifiAdminNewPwdEt.getText().length());
