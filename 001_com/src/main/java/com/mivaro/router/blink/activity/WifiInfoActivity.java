@@ -241,10 +241,13 @@ public class WifiInfoActivity extends SmartHomeBaseActivity implements View.OnCl
 				LogX.d(TAG, "MQTTMsgReceiver:cDataNew=" + c_dataNew);
 				if ("C6".equals(c_NAME)) {
 					Gson gson = new Gson();
-					mWifiInfoBean = gson.fromJson(c_dataNew, WifiInfoBean.class);
-					// Replaces whatever is in the name field, including the "ssid" extra and any
-					// user edits, with the device's SSID.
-					mWifiNameEt.setText(mWifiInfoBean.getSsid());
+					WifiInfoBean infoBean = gson.fromJson(c_dataNew, WifiInfoBean.class);
+					if (infoBean != null) {
+						mWifiInfoBean = infoBean;
+						// Replaces whatever is in the name field, including the "ssid" extra and any
+						// user edits, with the device's SSID.
+						mWifiNameEt.setText(mWifiInfoBean.getSsid());
+					}
 				} else if ("F22".equals(c_NAME)) {
 					Gson gson = new Gson();
 					WifipwdBean wifipwdBen = gson.fromJson(c_dataNew, WifipwdBean.class);
@@ -334,16 +337,17 @@ public class WifiInfoActivity extends SmartHomeBaseActivity implements View.OnCl
 				Pattern p = Pattern.compile(regEx);
 				Matcher m = p.matcher(s);
 				if (m.find()) {
-					// Drops the final character, wherever the match was. setText re-enters this
+					// Drops the matched character. setText re-enters this
 					// watcher with the shortened text.
-					pwdNow = s.subSequence(0, s.length() - 1);
+					int pwdPos = m.start();
+					pwdNow = TextUtils.concat(s.subSequence(0, pwdPos), s.subSequence(m.end(), s.length()));
 					mWifipasswordEt.setText(pwdNow);
-					mWifipasswordEt.setSelection(mWifipasswordEt.getText().length());
+					mWifipasswordEt.setSelection(pwdPos);
 					Toast.makeText(WifiInfoActivity.this, "不能包含特殊字符", Toast.LENGTH_SHORT).show();
 				}
 				if (count > 0) {
 					// Keeps the text before the insertion plus only the ASCII chars inserted, and
-					// discards anything after the insertion. Example: typing "c中" at position 2 of
+					// keeps the text after the insertion. Example: typing "c中" at position 2 of
 					// "ab" leaves "abc".
 					StringBuffer buffer = new StringBuffer(s.subSequence(0, start));
 					boolean isCountrySymbolLegal = false;
@@ -355,6 +359,7 @@ public class WifiInfoActivity extends SmartHomeBaseActivity implements View.OnCl
 							isCountrySymbolLegal = true;
 						}
 					}
+					buffer.append(s.subSequence(start + count, s.length()));
 					if (isCountrySymbolLegal) {
 						mWifipasswordEt.setText(buffer);
 						mWifipasswordEt.setSelection(mWifipasswordEt.getText().length());
@@ -391,9 +396,10 @@ public class WifiInfoActivity extends SmartHomeBaseActivity implements View.OnCl
 				Pattern p = Pattern.compile(regEx);
 				Matcher m = p.matcher(s);
 				if (m.find()) {
-					nameNow = s.subSequence(0, s.length() - 1);
+					int namePos = m.start();
+					nameNow = TextUtils.concat(s.subSequence(0, namePos), s.subSequence(m.end(), s.length()));
 					mWifiNameEt.setText(nameNow);
-					mWifiNameEt.setSelection(mWifiNameEt.getText().length());
+					mWifiNameEt.setSelection(namePos);
 					Toast.makeText(WifiInfoActivity.this, "不能包含特殊字符", Toast.LENGTH_SHORT).show();
 				}
 				if (count > 0) {
