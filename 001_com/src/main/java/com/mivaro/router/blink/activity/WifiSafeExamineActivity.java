@@ -583,7 +583,7 @@ public class WifiSafeExamineActivity extends SmartHomeBaseActivity implements
 			mExamineStepOneChange.setVisibility(View.GONE);
 			
 			mExamineStepOne.setTextColor(getResources().getColor(R.color.black));
-			mProblemNum = mProblemNum - 1;
+			mProblemNum = mExamineStepTwoChange.getVisibility() == View.VISIBLE ? 1 : 0;
 			// Recomputes the score from the displayed text rather than from mScore. For example,
 			// 60 shown becomes 80. The text must hold an integer, or parseInt throws.
 			mScore = Integer.parseInt(mExamineScoreTv.getText().toString()) + 20;
@@ -610,7 +610,7 @@ public class WifiSafeExamineActivity extends SmartHomeBaseActivity implements
 			mExamineStepTwo.setText("设备管理员密码无问题");
 			mExamineStepTwo.setTextColor(getResources().getColor(R.color.black));
 			
-			mProblemNum = mProblemNum - 1;
+			mProblemNum = mExamineStepOneChange.getVisibility() == View.VISIBLE ? 1 : 0;
 			// Same +20 recovery as for the wifi password, applied to the admin-password fix.
 			mScore = Integer.parseInt(mExamineScoreTv.getText().toString()) + 20;
 			if (mProblemNum <= 0)
@@ -668,7 +668,7 @@ public class WifiSafeExamineActivity extends SmartHomeBaseActivity implements
 			  	// the push is ignored.
 			  	String cName=statusJsonObject.optString("C_NAME");
 			  	LogX.d(TAG, "MQTTMsgReceiver:C_NAME="+cName);
-			  	if("C6".equals(cName))
+			  	if("C6".equals(cName) && mExamineStep == 0)
 			  	{
 			  		statusJsonObject.optString("DEV_NO");
 			  		String cData=statusJsonObject.optString("C_DATA");
@@ -685,7 +685,7 @@ public class WifiSafeExamineActivity extends SmartHomeBaseActivity implements
 					// updates views.
 					mHandler.sendMessage(message);
 			  	}
-			  	else if("C1".equals(cName))
+			  	else if("C1".equals(cName) && mExamineStep == 1)
 			  	{
 			  		String cData=statusJsonObject.optString("C_DATA");
 			  		String cDataNew=GzipUtil.uncompress(cData);
