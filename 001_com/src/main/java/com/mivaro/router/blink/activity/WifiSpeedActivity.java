@@ -211,6 +211,7 @@ public class WifiSpeedActivity extends SmartHomeBaseActivity implements View.OnC
         super.onDestroy();
         // Both receivers registered in onCreate are released here. Each unregister is guarded by a
         // null check on its receiver.
+        hideNoNet();
         stopMqtt();
         unregisterNetReceiver();
     }
@@ -246,6 +247,8 @@ public class WifiSpeedActivity extends SmartHomeBaseActivity implements View.OnC
      * 
      */
     private void beginTestRate() {
+        isResponse = false;
+        reTimes = 0;
         Map<String, String> params = new HashMap<String, String>();
         params.put("C_NAME", "F2701");
         CommandUtils.sendCmd(this, beginHandler, params);
