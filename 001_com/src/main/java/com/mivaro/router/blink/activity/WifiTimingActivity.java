@@ -64,6 +64,7 @@ public class WifiTimingActivity extends SmartHomeBaseActivity implements
 	private final int[] DAY_ORDER = new int[] { 2, 3, 4, 5, 6, 7, 1, };
 	
 	private boolean mIsTimingOpen = false;
+	private boolean mIsApplyingStatus = false;
 	private FailDialog noNetDialg;
 
 	@Override
@@ -156,6 +157,7 @@ public class WifiTimingActivity extends SmartHomeBaseActivity implements
 	}
 	
 	private void close() {
+		hideNoNet();
 		finish();
 	}
 	
@@ -227,10 +229,12 @@ public class WifiTimingActivity extends SmartHomeBaseActivity implements
 				String firstTimeM = firstT[1];
 				if (isChecked) {
 					timingOpen();
-					setWifiTimingCmd("F3901");
+					if (!mIsApplyingStatus)
+						setWifiTimingCmd("F3901");
 				} else {
 					timingClose();
-					setWifiTimingCmd("F3901");
+					if (!mIsApplyingStatus)
+						setWifiTimingCmd("F3901");
 				}
 			}
 		});
@@ -492,10 +496,15 @@ public class WifiTimingActivity extends SmartHomeBaseActivity implements
 						setGetWeek(week);
 						
 						String timeOn = timingBean.getTime_on().toString();
-						if ("1.0".equals(timeOn)) {
-							mTimingSwitch.setChecked(true);
-						} else {
-							mTimingSwitch.setChecked(false);
+						mIsApplyingStatus = true;
+						try {
+							if ("1.0".equals(timeOn)) {
+								mTimingSwitch.setChecked(true);
+							} else {
+								mTimingSwitch.setChecked(false);
+							}
+						} finally {
+							mIsApplyingStatus = false;
 						}
 					}
 					
@@ -553,7 +562,7 @@ public class WifiTimingActivity extends SmartHomeBaseActivity implements
 
 	private String getWeekStr() {
 		HashSet<Integer> integerSet = mDaysOfWeek.getSetDays();
-		String retStart = "1111111";
+		String retStart = "0000000";
 		if (integerSet != null && !integerSet.isEmpty()) {
 			
 			int weekBits = 0;
@@ -622,6 +631,7 @@ public class WifiTimingActivity extends SmartHomeBaseActivity implements
 			String week = weekObject.toString();
 			week = week.replace("[", "").replace("]", "").replace(" ", "");
 			String[] weekStrings = week.split(",");
+			mDaysOfWeek.setDaysOfWeek(false, DAY_ORDER);
 			if (weekStrings != null) {
 				for (int i = 0, len = weekStrings.length; i < len; i++) {
 					if ("0.0".equals(weekStrings[i])) {
