@@ -180,7 +180,7 @@ public class BLinkDeviceSpeedAdapter extends BaseAdapter {
             holder.speedUnitView.setVisibility(View.INVISIBLE);
         }
 
-        // This runs last so that it overrides the flag-based styling. Alpha is left as set above.
+        // This runs last so that it overrides the flag-based styling, alpha included.
         // An ostype outside 0 to 9 keeps the resId chosen earlier.
         if (isReboot) {
             if (ostype == 0) {
@@ -194,6 +194,7 @@ public class BLinkDeviceSpeedAdapter extends BaseAdapter {
             }
 
             holder.deviceView.setBackgroundResource(resId);
+            holder.deviceView.setAlpha(0.3f);
             holder.nameView.setTextColor(context.getResources().getColor(R.color.color_CCCCCC));
             holder.timeView.setTextColor(context.getResources().getColor(R.color.color_CCCCCC));
             holder.statusView.setTextColor(context.getResources().getColor(R.color.color_CCCCCC));
