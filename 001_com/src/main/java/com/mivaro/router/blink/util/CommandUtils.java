@@ -28,14 +28,14 @@ public class CommandUtils {
         cmdSf.append("{");
         for (String key : map.keySet()) {
             String value = map.get(key);
-            cmdSf.append("\"" + key + "\"");
+            cmdSf.append("\"" + escape(key) + "\"");
             cmdSf.append(":");
-            cmdSf.append("\"" + value + "\"");
+            cmdSf.append("\"" + escape(value) + "\"");
             cmdSf.append(",");
         }
         // The DEV_NO pair goes last and has no trailing comma. An empty map therefore yields only
         // this one pair.
-        cmdSf.append("DEV_NO").append(":").append("\"" + RequestHeadUtils.getDeviceId() + "\"");
+        cmdSf.append("\"DEV_NO\"").append(":").append("\"" + RequestHeadUtils.getDeviceId() + "\"");
 
         cmdSf.append("}");
         OperReqBean reqbean = new OperReqBean();
@@ -50,6 +50,13 @@ public class CommandUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String escape(String s) {
+        if (s == null) {
+            return s;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
 }
