@@ -39,6 +39,7 @@ import com.mivaro.smarthome.view.commonDialog.DialogInterface;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -67,6 +68,7 @@ public class ScanCodeBaseActivity extends SnBaseActivity implements SurfaceHolde
     private SurfaceView surfaceView;
     private HPSCameraScanService mScanService;
     private HPSScanParams params;
+    private Disposable resumeScanDisposable;
     /**
      * Request codes tell the permission callbacks which request answered (0x0011 = 17, 0x0022 =
      * 34), so they must stay distinct.
@@ -117,9 +119,9 @@ public class ScanCodeBaseActivity extends SnBaseActivity implements SurfaceHolde
             } else {
                 LogX.d(TAG, responseBean.getData());
                 // Resumes scanning on the main thread 3 seconds after a hit, so the same code is
-                // not reported again at once. The subscription is not kept, so nothing cancels it
-                // if the page stops or is destroyed in the meantime.
-                Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+                // not reported again at once. The subscription is kept and cancelled if the page
+                // stops or is destroyed in the meantime.
+                resumeScanDisposable = Observable.timer(3L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         mScanService.resumeScan();
@@ -272,6 +274,9 @@ public class ScanCodeBaseActivity extends SnBaseActivity implements SurfaceHolde
     private void pause() {
         scan_view.setVisibility(View.GONE);
         statusActivity = "onPause";
+        if (resumeScanDisposable != null) {
+            resumeScanDisposable.dispose();
+        }
         if (mScanService != null) {
             mScanService.pauseScan();
         }
@@ -297,6 +302,13 @@ public class ScanCodeBaseActivity extends SnBaseActivity implements SurfaceHolde
         }
         if (inactivityTimer != null) {
             inactivityTimer.shutdown();
+        }
+        if (resumeScanDisposable != null) {
+            resumeScanDisposable.dispose();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
