@@ -95,6 +95,8 @@ public class ScanSuccessActivity extends SnBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        startScanFailActivity("扫码登录失败");
+                        finish();
                     }
                 }
             }
