@@ -34,6 +34,7 @@ public class ServiceDeviceDetailActivity extends MyBaseActivity<IBaseView, Servi
     private List<ServiceDetailBean> items;
     private ProgressBar mProgressBar;
     private RelativeLayout moreView;
+    private final Handler mHandler = new Handler();
 
     @Override
     public int getLayoutId() {
@@ -59,7 +60,7 @@ public class ServiceDeviceDetailActivity extends MyBaseActivity<IBaseView, Servi
         // adapter must already exist, which is why onCreate calls initView before initData.
         adapter.setNewData(items);
         //模拟网络请求
-        new Handler().postDelayed(
+        mHandler.postDelayed(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -91,7 +92,7 @@ public class ServiceDeviceDetailActivity extends MyBaseActivity<IBaseView, Servi
                     moreView.setVisibility(View.GONE);
                     mProgressBar.setVisibility(View.VISIBLE);
                     //模拟网络请求
-                    new Handler().postDelayed(
+                    mHandler.postDelayed(
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -159,6 +160,12 @@ public class ServiceDeviceDetailActivity extends MyBaseActivity<IBaseView, Servi
         initView();
         initData();
         basePresenter.queryDevieInfo(0);
+    }
+
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
