@@ -133,6 +133,14 @@ public class ServiceTabFragment extends SuningBaseFragment {
         super.onHiddenChanged(hidden);
     }
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(mRunnable);
+        if (methodChannel != null) methodChannel.e(null);
+        if (eventChannel != null) eventChannel.d(null);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginSuccessEvent event) {
         // Events are pushed only while Flutter is listening on the event channel. Events that
@@ -148,7 +156,7 @@ public class ServiceTabFragment extends SuningBaseFragment {
     public void onEvent(LogoutSuccessEvent event) {
         if (mEventSink != null) {
             Map<String, String> map = new HashMap<>();
-            map.put("loginState", "1");
+            map.put("loginState", "0");
             mEventSink.success(map);
         }
     }
