@@ -94,7 +94,7 @@ public class EventNotifier {
         List<MessageEventListener> liseners = messageListeners.get(action);
 
         if (liseners != null) {
-            for (MessageEventListener l : liseners) {
+            for (MessageEventListener l : new ArrayList<>(liseners)) {
                 l.onEvent(event);
             }
         }
@@ -167,7 +167,7 @@ public class EventNotifier {
      * The first listener for an action creates that action's list. Later listeners are appended
      * unless already present by equals, and list order is the notification order.
      */
-    public void registerMessageEventListener(MsgAction action, MessageEventListener l) {
+    public synchronized void registerMessageEventListener(MsgAction action, MessageEventListener l) {
         if (action == null || l == null) {
             LogX.w(TAG, "_fun#registerMessageEventListener:register invalid");
             return;
@@ -189,7 +189,7 @@ public class EventNotifier {
      * Every connect listener gets every action, and the action and body pass through unchanged.
      */
     public void notifyEvent(ConnectAction action, String body) {
-        for (ConnectEventListener l : connectLiseners) {
+        for (ConnectEventListener l : connectLiseners.toArray(new ConnectEventListener[0])) {
             l.onEvent(action, body);
         }
     }
