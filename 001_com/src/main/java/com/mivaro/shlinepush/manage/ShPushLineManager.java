@@ -177,6 +177,10 @@ public class ShPushLineManager {
             }
 
         } catch (Exception e) {
+            LogX.e(TAG, "startService error==" + e.getMessage());
+            if (shPushInitListener != null) {
+                shPushInitListener.initFail(0, "推送服务启动异常：" + e.getMessage());
+            }
         }
     }
 
