@@ -42,7 +42,7 @@ public class NettyConnection {
     private NioEventLoopGroup workerGroup;
     private ChannelFuture channelFuture;
     private PacketInListener listener;
-    private Status status = Status.INITIALIZED;
+    private volatile Status status = Status.INITIALIZED;
 
     public NettyConnection() {
         init();
@@ -201,7 +201,7 @@ public class NettyConnection {
             return false;
         }
     }
-    public void setStatus(Status status, boolean dispatchEvent)
+    public synchronized void setStatus(Status status, boolean dispatchEvent)
     {
         if (this.status != status) {
             Log.e(TAG, "Connect status : set status = " + status);
