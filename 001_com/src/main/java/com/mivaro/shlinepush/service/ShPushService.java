@@ -349,6 +349,7 @@ public class ShPushService extends Service {
         // The listeners are removed first, so status changes raised by release no longer schedule
         // reconnects on this service.
         stopConnectection();
+        mHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
