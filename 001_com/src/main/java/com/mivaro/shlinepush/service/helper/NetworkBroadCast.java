@@ -60,7 +60,11 @@ public class NetworkBroadCast extends BroadcastReceiver {
 
             // Listeners get the state read once here, not the raw intent.
             int networkState = NetworkUtil.getNetworkState (context);
-            for (NetChangeListener listener : mNetListeners) {
+            List<NetChangeListener> listeners;
+            synchronized (mNetListeners){
+                listeners = new ArrayList<>(mNetListeners);
+            }
+            for (NetChangeListener listener : listeners) {
                 listener.onNetChaned (networkState);
             }
         }else if(ReconnectAlarm.INTENT_ACTION_RECONNECT.equals(intent.getAction())){
