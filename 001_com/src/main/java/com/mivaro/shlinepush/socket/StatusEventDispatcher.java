@@ -46,11 +46,13 @@ public class StatusEventDispatcher {
 		if (listeners == null || statusListener == null) {
 			LogX.w(TAG, "_fun#removeStatusListener:remove invalid");
 		}
-		Iterator<StatusListener> iterator = listeners.iterator();
-		while (iterator.hasNext()) {
-			// Matches by identity and removes every occurrence in the list.
-			if (statusListener == iterator.next()) {
-				iterator.remove();
+		synchronized (statuListeners) {
+			Iterator<StatusListener> iterator = listeners.iterator();
+			while (iterator.hasNext()) {
+				// Matches by identity and removes every occurrence in the list.
+				if (statusListener == iterator.next()) {
+					iterator.remove();
+				}
 			}
 		}
 	}
@@ -66,7 +68,11 @@ public class StatusEventDispatcher {
 		if (nwstatus != null) {
 			List<StatusListener> listeners = statuListeners.get(nwstatus);
 			if (listeners != null) {
-				for (StatusListener statusListener : listeners) {
+				List<StatusListener> snapshot;
+				synchronized (statuListeners) {
+					snapshot = new ArrayList<StatusListener>(listeners);
+				}
+				for (StatusListener statusListener : snapshot) {
 					statusListener.onChanged(nwstatus);
 				}
 			}
@@ -124,6 +130,7 @@ public class StatusEventDispatcher {
 			return;
 		}
 		List<StatusListener> listeners = null;
+		synchronized (statuListeners) {
 		if (statuListeners.containsKey(status)) {
 			listeners = statuListeners.get(status);
 			// Keeps a listener once per status. contains uses equals, so an equal listener counts
@@ -136,6 +143,7 @@ public class StatusEventDispatcher {
 			listeners = new ArrayList<StatusListener>();
 			listeners.add(statusListener);
 			statuListeners.put(status, listeners);
+		}
 		}
 	}
 }
