@@ -40,6 +40,7 @@ public class PacketEncoder extends MessageToByteEncoder<Packet<?>> {
 			out.writeBytes(socketMsg.getBytes(Packet.CHARSET_DEFAULT_PACKET));
 		} catch (Exception e) {
 			LogX.e(TAG, "_fun#encode:" + e);
+			throw e;
 		}
 	}
 
