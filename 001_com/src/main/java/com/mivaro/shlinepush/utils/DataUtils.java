@@ -393,12 +393,12 @@ public class DataUtils {
 	}
 
 	/**
-	 * True only when the gap is exactly 30,000 ms. lastTime 0 always gives false.
+	 * True when the gap is 30,000 ms or more. lastTime 0 always gives false.
 	 */
 	public static boolean msgTimeIsFailure(long currentTime, long lastTime) {
 		if (0 == lastTime)
 			return false;
-		else if ((currentTime - lastTime) == 30000)
+		else if ((currentTime - lastTime) >= 30000)
 			return true;
 		else
 			return false;
