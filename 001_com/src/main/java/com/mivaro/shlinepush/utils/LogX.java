@@ -79,9 +79,8 @@ public class LogX extends Thread {
 
     public static void w(Object clza, String msg, Throwable throwable) {
         if (LOG_ENABLE) {
-            // msg is a String, so getPureClassName returns it unchanged and msg also serves as the
-            // tag.
-            Logger.t(getPureClassName(msg)).w("" + msg, throwable);
+            // The caller's class name serves as the tag.
+            Logger.t(getPureClassName(clza)).w("" + msg, throwable);
         }
     }
 
@@ -268,6 +267,13 @@ public class LogX extends Thread {
             Logger.t(getPureClassName(LOG_TAG)).e("writeLogToSDCard :" + e.toString());
         } catch (IOException e) {
             Logger.t(getPureClassName(LOG_TAG)).e("writeLogToSDCard :" + e.toString());
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
