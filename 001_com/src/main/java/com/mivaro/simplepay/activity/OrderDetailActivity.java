@@ -225,15 +225,11 @@ public class OrderDetailActivity extends SmartHomeBaseActivity implements OnClic
                                 if(cGood != null){
 
                                     String cshopName = cGood.getcShopName();
-                                    // A shop name and its goods are added independently. A shop
-                                    // with a name but no goods, or goods but no name, leaves the
-                                    // two lists with different lengths.
-                                    if(!TextUtils.isEmpty(cshopName)){
-                                        groupData.add(cshopName);
-                                    }
-
+                                    // A shop is added only when it has goods, so the two
+                                    // lists keep the same length.
                                     List<OrderDataGood> cshopGoodList = cGood.getcShopGoodsList();
                                     if(cshopGoodList != null && cshopGoodList.size() > 0){
+                                        groupData.add(cshopName);
                                         childData.add(cshopGoodList);
                                     }
                                 }
@@ -258,6 +254,7 @@ public class OrderDetailActivity extends SmartHomeBaseActivity implements OnClic
                         mCancelFlag = orderData.getCancelFlag();
                         if("1".equals(mCancelFlag) && !isCShop){
                             mBtnRight.setText("取消订单");
+                            mBtnRight.setVisibility(View.VISIBLE);
                         }
                     }
                 }else{
@@ -420,6 +417,7 @@ public class OrderDetailActivity extends SmartHomeBaseActivity implements OnClic
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                mLoadView.displayLoadView();
                 new OrderCancelHandler(mOrderCancelHandler).cancelOrder(mOrderId);
             }
         });
