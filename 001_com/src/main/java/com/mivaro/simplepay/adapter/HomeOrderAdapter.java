@@ -151,6 +151,8 @@ public class HomeOrderAdapter extends BaseAdapter {
             HomeOrderGoodAdapter adapter = new HomeOrderGoodAdapter(context);
             adapter.add(goodList);
             holder.orderGoodList.setAdapter(adapter);
+        } else {
+            holder.orderGoodList.setAdapter(null);
         }
         String priceStr = "合计：";
         priceStr += String.format(chineseSign, StringUtil.formatToPrice(order.getOrderPayAmount()));
