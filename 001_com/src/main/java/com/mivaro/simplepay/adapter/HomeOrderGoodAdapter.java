@@ -71,7 +71,7 @@ public class HomeOrderGoodAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return orderGoods != null ? orderGoods.size() : 0;
+		return orderGoods != null ? Math.min(orderGoods.size(), 4) : 0;
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class HomeOrderGoodAdapter extends BaseAdapter {
         if (position == 0 || position == 1 || position == 2) {
             return TYPE_NORMAL;
         } else if (position == 3) {
-            if (getCount() >= 5) {
+            if (orderGoods != null && orderGoods.size() >= 5) {
                 return TYPE_MORE;
             }
             return TYPE_NORMAL;
@@ -166,7 +166,7 @@ public class HomeOrderGoodAdapter extends BaseAdapter {
         // Sums buyCount over all goods, not only those shown, rounding each one. For example, "2"
         // and "1.6" give 2 + 2 = 4.
         int sum = 0;
-        for (int i=0; i<getCount(); i++) {
+        for (int i=0; i<orderGoods.size(); i++) {
             OrderGood good = getItem(i);
             if (good != null) {
                 String buyCount = good.getBuyCount();
