@@ -30,8 +30,9 @@ public class MyBaseActivity<V extends IBaseView, P extends BasePresenter<V>>
 		// 状态不是正常时重新加载app
 		if (APP_STATUS != APP_STATUS_NORMAL)
 		{
+			super.onCreate(savedInstanceState);
 			reLoadApp();
-			// Returns before super.onCreate and before the fields below are copied.
+			// Returns before the fields below are copied.
 			return;
 		}
 		super.onCreate(savedInstanceState);
