@@ -1047,17 +1047,18 @@ public class MyDialogBaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults array passes verificationPermissions, so it is reported as
-        // success.
+        // An empty grantResults array fails verificationPermissions, so it is reported as
+        // permissionFailing.
         if (requestCode == PERMISSION_REQUEST_CODE) {
             if (verificationPermissions(grantResults)) {  //如果权限成功
                 permissinSucceed(PERMISSION_REQUEST_CODE);
             } else {
-                // Every permission is checked, including granted ones. The first one for which
+                // Only denied permissions are checked. The first one for which
                 // ActivityCompat.shouldShowRequestPermissionRationale returns false reports permissionRefused and ends the loop. If
                 // none does, permissionFailing is reported.
                 for (int i = 0; i < grantResults.length; i++) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         permissionRefused(PERMISSION_REQUEST_CODE);
                         return;
                     }
@@ -1068,9 +1069,12 @@ public class MyDialogBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when every result is PERMISSION_GRANTED. An empty array gives true.
+     * Returns true only when every result is PERMISSION_GRANTED. An empty array gives false.
      */
     private boolean verificationPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
