@@ -168,7 +168,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
      * Only a result whose requestCode equals the last code stored by requestPermission is handled,
      * so an older request answered after a newer one started is ignored. If every entry in
      * grantResults is granted, permissinSucceed runs; an empty grantResults array also counts as
-     * all granted. Otherwise the loop checks every permission, granted ones included. The first
+     * all granted. Otherwise the loop checks every denied permission, skipping granted ones. The first
      * one for which ActivityCompat.shouldShowRequestPermissionRationale returns false sends the flow to permissionRefused. Only if it
      * returns true for all of them does permissionFailing run.
      */
@@ -181,7 +181,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
             } else {// 未通过,检测是否有带√的选项
                 for (int i = 0; i < grantResults.length; i++) {// 检测带√的选项
                     boolean showRequestPermission = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
-                    if (!showRequestPermission) {// 有
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !showRequestPermission) {// 有
                         permissionRefused(PERMISSION_REQUEST_CODE);
                         return;
                     }
