@@ -288,6 +288,9 @@ public class CHUdpSender {
 				try {
 					// A fresh socket per packet, closed in the finally block, so mConfigSocket is
 					// null between sends.
+					if (mConfigSocket != null) {
+						mConfigSocket.close();
+					}
 					mConfigSocket = new MulticastSocket();
 					mConfigSocket.setTimeToLive(4);
 					mConfigSocket.send(dp);
@@ -537,8 +540,9 @@ public class CHUdpSender {
 						}
 						// After stopFindDeviceRecvThread closes the socket, the loop keeps running
 						// without sending until the flag is cleared.
-						if (mFindDeviceSocket != null) {
-							mFindDeviceSocket.send(outPacket);
+						DatagramSocket findSocket = mFindDeviceSocket;
+						if (findSocket != null) {
+							findSocket.send(outPacket);
 						}
 						System.out.println("--------发送:"
 								+ packetBuff.toString());
