@@ -49,10 +49,7 @@ public class FastProvisionManipulator {
 
     public void startConnection(Context activity, String ssid, String password, FastProvisionCallback callback) {
         this.mCallback = callback;
-        if (isFastConfigDone.get()) {
-            Log.w(TAG, "ForEE smartconfig start(): one task is running, so stop it before start a new one");
-            stopFastProvision();
-        }
+        stopFastProvision();
         
         try {
             mSocketClient = new UDPSocketClient();
@@ -60,6 +57,11 @@ public class FastProvisionManipulator {
             mFastProvisionSocket.setSoTimeout(1200);
         } catch (SocketException e) {
             Log.d(TAG, "Error in creating socket client and server");
+            stopFastProvision();
+            if (mCallback != null) {
+                mCallback.onConnectError("");
+            }
+            return;
         }
         
         isFastConfigDone.set(false);
@@ -107,6 +109,7 @@ public class FastProvisionManipulator {
     
 
     private void fastProvisonReceiveLoop() {
+        final DatagramSocket socket = mFastProvisionSocket;
         Thread mReceiveThread = new Thread() {
             @Override
             public void run() {
@@ -122,7 +125,7 @@ public class FastProvisionManipulator {
                     	break;
                     }                    
                     try {
-                        mFastProvisionSocket.receive(mReceviePacket);
+                        socket.receive(mReceviePacket);
                         byte[] recvContent = Arrays.copyOf(mReceviePacket.getData(), mReceviePacket.getLength());
                         Log.d(TAG, "received len : " + recvContent.length);
                         if (recvContent.length <= "smart_config".length()) {
@@ -165,6 +168,9 @@ public class FastProvisionManipulator {
                             }
                         }
                     } catch (IOException e) {
+                        if (socket.isClosed()) {
+                            return;
+                        }
                     }
                 }
                 isFastConfigDone.set(true);
@@ -186,8 +192,8 @@ public class FastProvisionManipulator {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                int ssidLength = ssidStr.length();
-                int pwdLength = pwdStr.length();
+                int ssidLength = ssidArray.length;
+                int pwdLength = pwdArray.length;
                 Random rand = new Random();
                 Log.d(TAG, "Execute send loop start");
 
@@ -196,6 +202,9 @@ public class FastProvisionManipulator {
                 while (!isFastConfigDone.get()) {
                     long curTime = System.currentTimeMillis();
                     if(isFastConfigDone.get() || curTime - startTime > mTimeoutPeriod){
+                    	if (!isFastConfigDone.get()) {
+                    		mHander.sendEmptyMessage(2);
+                    	}
                     	break;
                     }               
                    char seqno = 1;
