@@ -43,6 +43,7 @@ public class SuningLinkManipulator {
                          fastProvisionCallback);        	
 		} catch (Exception e) {
 			 e.printStackTrace();
+			 checkErrorStatus(e.toString());
 		}
     }
 
