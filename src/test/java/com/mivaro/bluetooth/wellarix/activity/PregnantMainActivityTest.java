@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import com.mivaro.bluetooth.wellarix.beans.PrePregnantInfo;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.UserBean;
@@ -50,5 +52,16 @@ public class PregnantMainActivityTest {
         assertEquals("20261205", ((PrePregnantInfo) chart.getSerializableExtra("pre_pregnant_info")).getLastMensesDateString());
         Activity opened = Robolectric.buildActivity(TemperatureChartActivity.class, chart).setup().get();
         assertEquals(false, opened.isFinishing());
+    }
+
+    @Test
+    public void theChartOpenedBeforeTheInfoCameTurnsToTheLastMonth() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        TemperatureChartActivity chart = Robolectric.buildActivity(TemperatureChartActivity.class, new Intent()).setup().get();
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -1);
+        chart.findViewById(R.id.img_left).performClick();
+        assertEquals(month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) chart.findViewById(R.id.txt_time)).getText().toString());
     }
 }
