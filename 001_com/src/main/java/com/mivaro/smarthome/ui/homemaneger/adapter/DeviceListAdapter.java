@@ -88,9 +88,8 @@ public class DeviceListAdapter extends BaseAdapter {
             holderView = (view)convertView.getTag();
         }
         holderView.dev_name.setText(deviceBeans.get(position).getName());
-        // The map must hold an entry for every position: the Boolean is unboxed here, and a
-        // missing key throws NullPointerException.
-        if (devCheckMap.get(position)) {
+        // A position with no entry in the map counts as unchecked.
+        if (Boolean.TRUE.equals(devCheckMap.get(position))) {
             // A checked device is labelled with this adapter's room, or 未命名 when roomName is
             // empty.
             if (TextUtils.isEmpty(roomName)) {
@@ -109,7 +108,7 @@ public class DeviceListAdapter extends BaseAdapter {
             }
         }
 
-        if (devCheckMap.get(position)) {
+        if (Boolean.TRUE.equals(devCheckMap.get(position))) {
             holderView.check_img.setBackgroundResource(R.drawable.pwd_checkbox_on);
         }else{
             holderView.check_img.setBackgroundResource(R.drawable.pwd_checkbox_off);
