@@ -201,6 +201,16 @@ public class HomeManagerModuleTest {
     }
 
     @Test
+    public void aFamilyWithoutACityShowsItsName() throws Exception {
+        String familyId = post(trade + "createFamily", "{\"familyName\":\"Seaside\"}", "application/json")
+                .getJSONObject("responseData").get("id").toString();
+        CommonUserHomeManagerActivity home = Robolectric.buildActivity(CommonUserHomeManagerActivity.class,
+                new Intent().putExtra("familyId", familyId)).setup().get();
+        await(() -> "Seaside".contentEquals(((android.widget.TextView) home.findViewById(R.id.tv_home_name)).getText()));
+        assertEquals("Seaside", ((android.widget.TextView) home.findViewById(R.id.tv_home_name)).getText().toString());
+    }
+
+    @Test
     public void aNewMemberIsSharedDevicesAndScenes() throws Exception {
         String familyId = SignedIn.family("Seaside");
         post(trade + "bind", "{\"deviceId\":\"AC-1\",\"deviceName\":\"Hall AC\",\"familyId\":\"" + familyId + "\"}", "application/json");
