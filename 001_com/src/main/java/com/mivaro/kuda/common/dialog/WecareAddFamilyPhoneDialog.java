@@ -239,8 +239,12 @@ public class WecareAddFamilyPhoneDialog extends WecareBaseDialog {
                 // ASCII characters count as 1, all others as 2
                 int byteLen = 0;
                 int charIndex = 0;
-                // The whole of dest is counted, including any range the input replaces.
+                // All of dest is counted except the range dstart..dend that the input replaces.
                 while (byteLen <= maxlength && charIndex < dest.length()) {
+                    if (charIndex >= dstart && charIndex < dend) {
+                        charIndex++;
+                        continue;
+                    }
                     if (dest.charAt(charIndex++) < 128) {
                         byteLen++;
 
