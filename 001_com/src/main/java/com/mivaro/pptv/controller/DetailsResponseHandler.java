@@ -44,7 +44,11 @@ public class DetailsResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        sendMsg(new Gson().fromJson(responseString, DetailBean.class));
+        try {
+            sendMsg(new Gson().fromJson(responseString, DetailBean.class));
+        } catch (Exception e) {
+            sendMsg(null);
+        }
         LogX.d(TAG, "detail response===" + responseString);
     }
 
