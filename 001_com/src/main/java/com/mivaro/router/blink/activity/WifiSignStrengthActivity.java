@@ -156,14 +156,19 @@ public class WifiSignStrengthActivity extends SmartHomeBaseActivity implements V
         if (!TextUtils.isEmpty(mSignModelType)) {
             // The value may arrive with a fraction, so the part from the dot on is cut before
             // parsing. For example, "60.0" becomes 60, which selects mode two with the bar at 53.
-            // Text that is not numeric, or that starts with ".", reaches parseInt unchanged and
-            // throws NumberFormatException.
+            // Text that is not numeric, or that starts with ".", is treated as zero and selects
+            // mode three.
             int dotIndex = mSignModelType.indexOf(".");
             String signStrength = mSignModelType;
             if (dotIndex > 0) {
                 signStrength = mSignModelType.substring(0, dotIndex);
             }
-            int signStrength1 = Integer.parseInt(signStrength);
+            int signStrength1;
+            try {
+                signStrength1 = Integer.parseInt(signStrength);
+            } catch (NumberFormatException e) {
+                signStrength1 = 0;
+            }
             // 1–30 selects mode one and 31–60 selects mode two. 61–100 selects mode three, as do
             // 0, negative values and values above 100. The styling is repeated here instead of
             // calling the setSignModel*Layout methods, because those would also send a command.
