@@ -44,4 +44,16 @@ public class WifiInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("密码长度不能超过31位或者小于8位", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void refusedCharacterTypedMidPasswordKeepsTheRest() {
+        WifiInfoActivity activity = Robolectric.buildActivity(WifiInfoActivity.class).setup().get();
+        EditText password = activity.findViewById(R.id.wifi_password_edt);
+        password.setText("abcd1234");
+
+        password.getText().insert(4, "@");
+        assertEquals("abcd1234", password.getText().toString());
+        password.getText().insert(2, "中");
+        assertEquals("abcd1234", password.getText().toString());
+    }
 }
