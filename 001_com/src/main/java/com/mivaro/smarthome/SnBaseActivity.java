@@ -167,8 +167,8 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
     /**
      * Only a result whose requestCode equals the last code stored by requestPermission is handled,
      * so an older request answered after a newer one started is ignored. If every entry in
-     * grantResults is granted, permissinSucceed runs; an empty grantResults array also counts as
-     * all granted. Otherwise the loop checks every denied permission, skipping granted ones. The first
+     * grantResults is granted, permissinSucceed runs; an empty grantResults array does not count
+     * as granted. Otherwise the loop checks every denied permission, skipping granted ones. The first
      * one for which ActivityCompat.shouldShowRequestPermissionRationale returns false sends the flow to permissionRefused. Only if it
      * returns true for all of them does permissionFailing run.
      */
@@ -194,6 +194,9 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
 
     /** 校验权限是否通过 */
     private boolean verificationPermissions(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
