@@ -321,6 +321,9 @@ public class BluetoothSearchActivity extends MyBaseActivity implements OnClickLi
      * Returns false on the first result that is not granted.
      */
     private boolean verificationPermissions(int[] results) {
+        if (results.length == 0) {
+            return false;
+        }
         for (int result : results) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -397,7 +400,7 @@ public class BluetoothSearchActivity extends MyBaseActivity implements OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
         case MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION: {
-            // An empty result array passes this check and counts as granted.
+            // An empty result array fails this check and does not count as granted.
             if (verificationPermissions(grantResults)) {
                 permissinSucceed(MY_PERMISSIONS_REQUEST_ACCESS_COARSE_LOCATION);
             } else {
