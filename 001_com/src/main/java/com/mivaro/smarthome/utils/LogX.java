@@ -291,9 +291,11 @@ public class LogX extends Thread {
 					File logFile = new File(sdcardDir + "/smartHome.log");
 
 					fos = new FileOutputStream(logFile);
-					fos.write(logMsg.getBytes("UTF-8"));
-
-					fos.close();
+					try {
+						fos.write(logMsg.getBytes("UTF-8"));
+					} finally {
+						fos.close();
+					}
 				}
 			} catch (IOException e) {
 				// LOG_TAG is a String, so it is used as the tag as-is.
