@@ -64,4 +64,14 @@ public class SnBaseActivityTest {
         s.onRequestPermissionsResult(9, new String[]{CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("[succeed 9, refused 9]", s.calls.toString());
     }
+
+    @Test
+    public void oneGrantedAndOneDeniedStillAskableIsAFailingNotARefusal() {
+        Screen s = Robolectric.buildActivity(Screen.class).create().get();
+        String[] asked = {CAMERA, Manifest.permission.RECORD_AUDIO};
+        s.requestPermission(s, asked, 5);
+        shadowOf(s.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        s.onRequestPermissionsResult(5, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals("[failing 5]", s.calls.toString());
+    }
 }
