@@ -24,12 +24,16 @@ public class DeviceShareAdapter extends BaseQuickAdapter<DeviceShareBean.Devices
         if (item == null) {
             return;
         }
-        // A blank name or room skips setText, leaving whatever text the view already holds.
+        // A blank name or room clears the view.
         if (!StringUtil.isBlank(item.getName())) {
             helper.setText(R.id.device_name, item.getName());
+        } else {
+            helper.setText(R.id.device_name, "");
         }
         if (!StringUtil.isBlank(item.getGroupName())) {
             helper.setText(R.id.tv_room, item.getGroupName());
+        } else {
+            helper.setText(R.id.tv_room, "");
         }
         ImageView ivPhoto = (ImageView) helper.getView(R.id.device_img);
         ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.device_default_icon, item.getModelIconUrl(), ivPhoto);
