@@ -28,6 +28,8 @@ public class DevicesSharePopAdapter extends BaseQuickAdapter<DeviceShareBean.Gro
         // Items must be non-null, since there is no null guard here.
         if (!StringUtil.isBlank(item.getName())) {
             helper.setText(R.id.name, item.getName());
+        } else {
+            helper.setText(R.id.name, "");
         }
         TextView tvName = (TextView) helper.getView(R.id.name);
         ImageView ivChecked = (ImageView) helper.getView(R.id.checked);
