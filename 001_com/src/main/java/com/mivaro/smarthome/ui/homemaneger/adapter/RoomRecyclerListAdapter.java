@@ -96,10 +96,14 @@ public class RoomRecyclerListAdapter extends RecyclerView.Adapter<RoomRecyclerLi
                     @Override
                     public void onClick(View view) {
                         // ask the handler to delete this room
+                        int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Message message = mHandler.obtainMessage();
                         message.what = 2;
                         // The message carries the room id, not the position.
-                        message.obj = mItems.get(position).getId();
+                        message.obj = mItems.get(pos).getId();
                         mHandler.sendMessage(message);
                     }
                 });
