@@ -27,6 +27,8 @@ public class SceneShareAdapter extends BaseQuickAdapter<SceneShareBean.DataBean,
 		if (item != null) {
 			if(!StringUtil.isBlank(item.getSceneName())) {
 				helper.setText(R.id.scene_name, item.getSceneName());
+			} else {
+				helper.setText(R.id.scene_name, "");
 			}
 
 			ImageView sceneImg = helper.getView(R.id.scene_img);
