@@ -64,7 +64,7 @@ public class SceneShareBean implements Serializable {
 	 * One shared scene entry. Besides the scene fields it holds isChecked, the row's selection
 	 * state in the share list.
 	 */
-	public static class DataBean {
+	public static class DataBean implements Serializable {
 
 		private int sceneId;
 		private String familyId;
