@@ -71,7 +71,7 @@ public class NameEditDialog extends Dialog implements View.OnClickListener {
         homeName.setFilters(new InputFilter[]{new NameLengthFilter(32)});
         homeName.setText(nameString);
         // Places the cursor at the end of the preset name.
-        homeName.setSelection(nameString.length());
+        homeName.setSelection(homeName.getText().length());
         if (TextUtils.isEmpty(nameString)) {
             title.setText("新增名称");
         } else {
