@@ -73,7 +73,7 @@ public class NameEditDialog extends Dialog implements View.OnClickListener {
         homeName.setText(nameString);
         // Puts the cursor after the prefilled text. A null name gives position 0, matching the
         // empty field.
-        homeName.setSelection(nameString == null ? 0 : nameString.length());
+        homeName.setSelection(homeName.getText().length());
 
         if (TextUtils.isEmpty(nameString)) {
             title.setText("新增名称");
