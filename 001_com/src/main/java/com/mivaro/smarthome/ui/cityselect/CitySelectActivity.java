@@ -405,9 +405,9 @@ public class CitySelectActivity extends SmartHomeBaseActivity implements
 					QueryHotCityListResp hotCitysResponse = null;
 					try {
 						hotCitysResponse = gson.fromJson(jsonString,QueryHotCityListResp.class);
-						// A null response or null data returns without posting any message, so the
-						// hot city view is not shown from here.
+						// A null response or null data posts the failure message.
 						if(hotCitysResponse == null || hotCitysResponse.getData() == null){
+							sendRespFailHandler();
 							return;
 						}
 						List<String> listCitys = hotCitysResponse.getData().getValue();
@@ -417,9 +417,8 @@ public class CitySelectActivity extends SmartHomeBaseActivity implements
 							sendRespFailHandler();
 						}
 					} catch (Exception e) {
-						// Gson errors here are only logged and no message is posted; the outer
-						// catch is not reached.
 						LogX.e(TAG, "onSuccess:e=" + e);
+						sendRespFailHandler();
 					}
 				} else {
 					sendRespFailHandler();
