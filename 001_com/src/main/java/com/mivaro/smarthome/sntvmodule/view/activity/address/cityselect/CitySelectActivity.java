@@ -160,9 +160,12 @@ public class CitySelectActivity extends MyBaseActivity implements View.OnClickLi
                                 }else{
                                     sendRespFailHandler();
                                 }
+                            }else{
+                                sendRespFailHandler();
                             }
                         } catch (Exception e) {
                             LogX.e(TAG, "onSuccess:e=" + e);
+                            sendRespFailHandler();
                         }
                     }else{
                         sendRespFailHandler();
@@ -339,7 +342,7 @@ public class CitySelectActivity extends MyBaseActivity implements View.OnClickLi
             fragmentTransaction.attach(mHotCityFragment);
             mHotCityFragment.setHotCitys(mHotCitys);
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
     private void showSearchCityFragment(boolean isHaveData){
         locationedLLayout.setVisibility(View.GONE);
