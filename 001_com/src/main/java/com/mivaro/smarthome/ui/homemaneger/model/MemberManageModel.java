@@ -42,8 +42,7 @@ public class MemberManageModel {
 							try {
 								MemberManageBean bean = GsonUtils.fromJson(data, MemberManageBean.class);
 
-								// Any code other than "0" gives success(null). A null data object
-								// gives no callback at all.
+								// Any code other than "0", or a null data object, gives success(null).
 								if (bean != null && "0".equals(bean.getCode())) {
 									if(bean.getData()!= null){
 										List<MemberManageBean.DataBean.FamilyMemberListBean> memberList = bean.getData().getFamilyMemberList();
@@ -60,6 +59,8 @@ public class MemberManageModel {
 										}else {
 											callBack.success(null);
 										}
+									}else {
+										callBack.success(null);
 									}
 
 								}else {
@@ -70,6 +71,8 @@ public class MemberManageModel {
 								e.printStackTrace();
 								callBack.success(null);
 							}
+						}else {
+							callBack.success(null);
 						}
 					} else {
 						callBack.success(null);
