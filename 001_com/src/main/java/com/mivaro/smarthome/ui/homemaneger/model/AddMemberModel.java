@@ -77,8 +77,7 @@ public class AddMemberModel {
 					if (!StringUtil.isBlank(data)) {
 						try {
 							Map<String, DefaultJSONParser.JSONDataHolder> resultMap = JsonUtil.buildJSONMap(data);
-							// If the response has no desc key, or parsing throws, neither callback
-							// is called.
+							// If parsing throws, neither callback is called.
 							if (resultMap.containsKey(DESC)) {
 								String respStr = resultMap.get(DESC).getString();
 								// Success only when desc is exactly "success". Any other desc text
@@ -88,6 +87,8 @@ public class AddMemberModel {
 								}else {
 									callBack.fail(respStr);
 								}
+							}else {
+								callBack.fail(null);
 							}
 
 						} catch (Exception e) {
@@ -143,6 +144,8 @@ public class AddMemberModel {
 										// instead of the fixed message.
 										callBack.success(respStr);
 									}
+								}else {
+									callBack.success(null);
 								}
 
 							} catch (Exception e) {
@@ -189,6 +192,8 @@ public class AddMemberModel {
 									}else {
 										callBack.success(respStr);
 									}
+								}else {
+									callBack.success(null);
 								}
 
 							} catch (Exception e) {
