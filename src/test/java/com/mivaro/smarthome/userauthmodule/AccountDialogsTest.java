@@ -77,6 +77,14 @@ public class AccountDialogsTest {
     }
 
     @Test
+    public void roomNameDialogOpensWithAStoredNameLongerThanItsLimit() {
+        NameEditDialog dialog = new NameEditDialog(host, 1, R.style.homeManagerDialog, "主卧室主卧室主卧室主卧室主卧室主卧室",
+                new Handler(Looper.getMainLooper()));
+        dialog.show();
+        assertEquals("主卧室主卧室主卧室主卧室主卧室主", ((EditText) dialog.findViewById(R.id.home_name_edit)).getText().toString());
+    }
+
+    @Test
     public void linkageNameDialogRefusesABlankNameAndSendsTheTypedOne() {
         Object[] sent = new Object[1];
         Handler handler = new Handler(Looper.getMainLooper(), msg -> {
