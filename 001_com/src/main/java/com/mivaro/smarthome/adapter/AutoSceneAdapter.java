@@ -88,6 +88,11 @@ public class AutoSceneAdapter extends BaseQuickAdapter<AutomaticScene, BaseViewH
 
             } else {
                 holder.setVisible(R.id.split_line, true);
+                if (NightModeSwitch.getInstance().isInNightMode()) {
+                    llScene.setBackgroundResource(R.drawable.scene_rv_bg_center_night);
+                } else {
+                    llScene.setBackgroundResource(R.drawable.scene_rv_bg_center_day);
+                }
             }
             iconType.setBackgroundResource(R.drawable.icon_dingshi);
             if (item.getSceneVo().getSceneContentList() != null) {
@@ -111,6 +116,7 @@ public class AutoSceneAdapter extends BaseQuickAdapter<AutomaticScene, BaseViewH
                 InnerAdapter.setNewData(sceneContentList);
             } else {
                 holder.setVisible(R.id.ll_more, false);
+                ((RecyclerView) holder.getView(R.id.condition_rv)).setAdapter(null);
             }
         }
         if (item.getLinkageConfigDTO() != null) { //判断是不是联动
@@ -148,6 +154,11 @@ public class AutoSceneAdapter extends BaseQuickAdapter<AutomaticScene, BaseViewH
 
             } else {
                 holder.setVisible(R.id.split_line, true);
+                if (NightModeSwitch.getInstance().isInNightMode()) {
+                    llScene.setBackgroundResource(R.drawable.scene_rv_bg_center_night);
+                } else {
+                    llScene.setBackgroundResource(R.drawable.scene_rv_bg_center_day);
+                }
             }
 
             if (item.getLinkageConfigDTO().getActionList() != null) {
@@ -167,7 +178,8 @@ public class AutoSceneAdapter extends BaseQuickAdapter<AutomaticScene, BaseViewH
                 conditionRv.setAdapter(InnerAdapter);
                 InnerAdapter.setNewData(actionList);
             } else {
-                holder.setVisible(R.id.img_more, false);
+                holder.setVisible(R.id.ll_more, false);
+                ((RecyclerView) holder.getView(R.id.condition_rv)).setAdapter(null);
             }
         }
         timeSwitch.setOnClickListener(new View.OnClickListener() {
@@ -184,8 +196,7 @@ public class AutoSceneAdapter extends BaseQuickAdapter<AutomaticScene, BaseViewH
                         // for example an expression with "F" is sent with "T".
                         presenter.updateScene(item.getSceneVo(),item.getSceneVo().getTimerExpression().replace("F", "T"));
                         StaticUtils.click("000100070014","on_off","on");
-                    }
-                    if (item.getSceneVo().getTimerExpression().contains("T")) {
+                    } else if (item.getSceneVo().getTimerExpression().contains("T")) {
                         presenter.updateScene(item.getSceneVo(),item.getSceneVo().getTimerExpression().replace("T", "F"));
                         StaticUtils.click("000100070014","on_off","off");
                     }
