@@ -101,6 +101,11 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
                 }
             } else {
                 holder.setVisible(R.id.split_line, true);
+                if (NightModeSwitch.getInstance().isInNightMode()) {
+                    linearLayout.setBackgroundResource(R.drawable.scene_rv_bg_center_night);
+                } else {
+                    linearLayout.setBackgroundResource(R.drawable.scene_rv_bg_center_day);
+                }
             }
             iconIv.setBackgroundResource(R.drawable.icon_dingshi);
             if (item.getSceneVo().getSceneContentList() != null) {
@@ -122,6 +127,7 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
                 adapter.setNewData(scenelist);
             } else {
                 holder.setVisible(R.id.ll_more, false);
+                ((RecyclerView) holder.getView(R.id.condition_rv)).setAdapter(null);
             }
         }
 
@@ -156,6 +162,11 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
                 }
             } else {
                 holder.setVisible(R.id.split_line, true);
+                if (NightModeSwitch.getInstance().isInNightMode()) {
+                    linearLayout.setBackgroundResource(R.drawable.scene_rv_bg_center_night);
+                } else {
+                    linearLayout.setBackgroundResource(R.drawable.scene_rv_bg_center_day);
+                }
             }
             if (item.getLinkageConfigDTO().getActionList() != null) {
                 List<LinkageManageActionListBean> scenelist2 = item.getLinkageConfigDTO().getActionList();
@@ -171,7 +182,8 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
                 rvScript2.setAdapter(adapter1);
                 adapter1.setNewData(scenelist2);
             } else {
-                holder.setVisible(R.id.img_more, false);
+                holder.setVisible(R.id.ll_more, false);
+                ((RecyclerView) holder.getView(R.id.condition_rv)).setAdapter(null);
             }
         }
         imgMore.setOnClickListener(new View.OnClickListener() {
@@ -186,9 +198,8 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
                     if (item.getSceneVo().getTimerExpression().contains("F")) {
                         StaticUtils.click("001200020004", "on_off", "on");
                         presenter.updateScene(item.getSceneVo(), item.getSceneVo().getTimerExpression().replace("F", "T"));
-                    }
-                    if (item.getSceneVo().getTimerExpression().contains("T")) {
-                        StaticUtils.click("001200020004", "on_off", "on");
+                    } else if (item.getSceneVo().getTimerExpression().contains("T")) {
+                        StaticUtils.click("001200020004", "on_off", "off");
                         presenter.updateScene(item.getSceneVo(), item.getSceneVo().getTimerExpression().replace("T", "F"));
                     }
                 }
