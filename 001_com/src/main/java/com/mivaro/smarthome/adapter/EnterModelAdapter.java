@@ -130,13 +130,15 @@ public class EnterModelAdapter extends BaseArrayAdapter<ModelEnterBean> {
 
 		viewHolder.itemTxt.setText(dataBean.getSpecialName() + "");
 		String img_url = dataBean.getSpecialIcon();
-		// No image is requested for an empty icon URL, so the view keeps whatever drawable it
-		// already shows.
+		// No image is requested for an empty icon URL; the view shows the default drawable instead.
 		if (!TextUtils.isEmpty(img_url)) {
 			Drawable icon = mContext.getResources().getDrawable(R.drawable.discover_enter_item_default);
 			ImageLoader.getInstance().displayImage(img_url, viewHolder.itemImg,
 					new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
 							.showImageOnLoading(icon).showImageOnFail(icon).showImageForEmptyUri(icon).build());
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.itemImg);
+			viewHolder.itemImg.setImageResource(R.drawable.discover_enter_item_default);
 		}
 	}
 
@@ -230,7 +232,7 @@ public class EnterModelAdapter extends BaseArrayAdapter<ModelEnterBean> {
 		String url = modelEnterBean.getSpecialUrl();
 		if (TextUtils.isEmpty(url)) {
 			return;
-		} else if (url.contains("http://")) {
+		} else if (url.contains("http://") || url.contains("https://")) {
 			Intent intent = new Intent();
 			intent.setClass(mContext, DiscoverOfWebViewActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
