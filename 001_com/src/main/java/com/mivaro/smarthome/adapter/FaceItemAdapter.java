@@ -16,6 +16,7 @@ import com.mivaro.smarthome.ui.myTab.OnlineServerActivity;
 import com.mivaro.smarthome.utils.ViewUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,16 +90,29 @@ public class FaceItemAdapter extends BaseAdapter {
             // giving a path like face/<name>.png.
             String path = FacePagerAdapter.FACE_ASSET_PATH + "/" +localFaces.get(faceCode) + ".png";
             Bitmap bitmap = null;
+            InputStream in = null;
             try {
-                // If the asset cannot be read, bitmap stays null and the view keeps whatever image
-                // it already had.
-                bitmap = BitmapFactory.decodeStream(assetManager.open(path));
+                // If the asset cannot be read, bitmap stays null and the view is cleared.
+                in = assetManager.open(path);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             if(bitmap != null){
                 holder.faceView.setImageBitmap(bitmap);
+            } else {
+                holder.faceView.setImageBitmap(null);
             }
+        } else {
+            holder.faceView.setImageBitmap(null);
         }
         return convertView;
     }
