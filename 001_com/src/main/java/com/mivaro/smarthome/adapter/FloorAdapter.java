@@ -354,8 +354,7 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 		if(null == fristView || null == floorIconBean || null == defaultDrawable){
 			return ;
 		}
-		// Loads the small URL. showImgContent still requires a non-empty big URL, so a wise icon
-		// without one stays at its placeholder.
+		// Loads the small URL. A wise icon without one stays at its placeholder.
 		String loadUrl = floorIconBean.getSmormalUrl();
 		if(!TextUtils.isEmpty(loadUrl)){
 			showImgContent(groupTypeTitle,fristView,floorIconBean,loadUrl, defaultDrawable);
@@ -374,14 +373,14 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 	private void showImgContent(String groupTypeTitle ,View fristView, FloorIconBean floorIconBean, String load_url, Drawable defaultDrawable){
 		// Only ImageView containers are filled. Any other view passed in gets neither an image nor
 		// a click listener.
-		if(null == floorIconBean || TextUtils.isEmpty(floorIconBean.getBigUrl())){
+		if(null == floorIconBean || TextUtils.isEmpty(load_url)){
 			return ;
 		}
 		
 		if(fristView instanceof ImageView){
 			ImageView imgRecommendFrist = (ImageView)fristView;
 			imgRecommendFrist.setOnClickListener(new ItemOfFloorClick(groupTypeTitle,floorIconBean));
-			// The image comes from load_url, which is not necessarily the big URL checked above.
+			// The image comes from load_url, which is not necessarily the big URL.
 			ImageLoader.getInstance().displayImage(load_url, imgRecommendFrist, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
 					.showImageOnLoading(defaultDrawable).showImageOnFail(defaultDrawable).showImageForEmptyUri(defaultDrawable).build());
 		}
@@ -537,7 +536,7 @@ public class FloorAdapter extends BaseArrayAdapter<FloorBaseBean>{
 		String url = floorIconBean.getLinkUrl();
 		if(!TextUtils.isEmpty(url)){
 			//判断返回的url地址是否合法
-			if(url.contains("http://")){
+			if(url.contains("http://") || url.contains("https://")){
 				
 				Intent intent = new Intent();
 				intent.setClass(mContext, DiscoverOfWebViewActivity.class);
