@@ -72,15 +72,23 @@ public class HandSceneAdapter extends BaseQuickAdapter<ManualSceneListBean, Base
                     linearLayout.setBackgroundResource(R.drawable.scene_rv_bg_bottom_day);
                 }
             }
+        } else {
+            holder.setVisible(R.id.split_line, true);
+            if (NightModeSwitch.getInstance().isInNightMode()) {
+                linearLayout.setBackgroundResource(R.drawable.scene_rv_bg_center_night);
+            } else {
+                linearLayout.setBackgroundResource(R.drawable.scene_rv_bg_center_day);
+            }
         }
 
         //手动场景
         List<SceneAddedDevBean> scenelist = item.getSceneVo().getSceneContentList();
         // With no actions, both the link arrow and the "more" indicator are hidden and the inner
-        // list is left untouched.
+        // list is cleared.
         if (ListUtils.isEmpty(scenelist)) {
             holder.setVisible(R.id.link_out_iv, false);
             holder.setVisible(R.id.ll_more, false);
+            ((RecyclerView) holder.getView(R.id.condition_rv)).setAdapter(null);
         } else {
             holder.setVisible(R.id.link_out_iv, true);
             RecyclerView mRcvHand = holder.getView(R.id.condition_rv);
