@@ -88,7 +88,8 @@ public class HandSceneMoreAdapter extends BaseQuickAdapter<ManualSceneListBean, 
             }
         });
 
-        // Only the row whose adapter position equals the data count is restyled. With exactly five
+        // Other rows are reset to the split line and the centre background. The row whose adapter
+        // position equals the data count is styled separately. With exactly five
         // items it keeps the split line and the centre background. With any other count it loses
         // the line and takes the bottom background, in day or night form.
         if (helper.getAdapterPosition() == getData().size()) {
@@ -108,12 +109,21 @@ public class HandSceneMoreAdapter extends BaseQuickAdapter<ManualSceneListBean, 
                     swipeMenuLayout.setBackgroundResource(R.drawable.scene_rv_bg_bottom_day);
                 }
             }
+        } else {
+            helper.setVisible(R.id.split_line, true);
+            if (NightModeSwitch.getInstance().isInNightMode()) {
+                swipeMenuLayout.setBackgroundResource(R.drawable.scene_rv_bg_center_night);
+            } else {
+                swipeMenuLayout.setBackgroundResource(R.drawable.scene_rv_bg_center_day);
+            }
         }
-        // With no contents, both the icon strip and the "more" marker are hidden.
+        // With no contents, both the icon strip and the "more" marker are hidden and the strip is
+        // cleared.
         List<SceneAddedDevBean> list = item.getSceneVo().getSceneContentList();
         if (ListUtils.isEmpty(list)) {
             helper.setVisible(R.id.link_out_iv, false);
             helper.setVisible(R.id.ll_more, false);
+            ((RecyclerView) helper.getView(R.id.condition_rv)).setAdapter(null);
         } else {
             helper.setVisible(R.id.link_out_iv, true);
             RecyclerView rv = helper.getView(R.id.condition_rv);
