@@ -298,6 +298,7 @@ public class MyServiceAdapter extends BaseAdapter {
 			viewHolder.imageTextTitleView = (TextView) convertView.findViewById(R.id.image_text_title);
 			viewHolder.imageTextDescView = (TextView) convertView.findViewById(R.id.image_text_desc);
 			viewHolder.imageTextReadAllView = (TextView) convertView.findViewById(R.id.image_text_readAll);
+			viewHolder.imageTextReadAllDefault = viewHolder.imageTextReadAllView.getText();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -321,6 +322,8 @@ public class MyServiceAdapter extends BaseAdapter {
 		// The label changes only when the list holds exactly one category equal to "0040".
 		if (null != categoryIdList && 1 == categoryIdList.size() && "0040".equals(categoryIdList.get(0))) {
 			viewHolder.imageTextReadAllView.setText("查看详情");
+		} else {
+			viewHolder.imageTextReadAllView.setText(viewHolder.imageTextReadAllDefault);
 		}
 
 		convertView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -456,6 +459,7 @@ public class MyServiceAdapter extends BaseAdapter {
 		private TextView imageTextTitleView;
 		private TextView imageTextDescView;
 		private TextView imageTextReadAllView;
+		private CharSequence imageTextReadAllDefault;
 
 		// 拶副本消息
 		private TextView purchaseTipView;
