@@ -31,6 +31,7 @@ import com.mivaro.smarthome.utils.LogX;
 import com.mivaro.smarthome.utils.ViewUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -202,7 +203,7 @@ public class OnlineMessageAdapter extends BaseAdapter {
 
 					Bitmap bitmap = null;
 					try {
-						bitmap = BitmapFactory.decodeStream(this.assetManager.open(faceImage));
+						bitmap = decodeAsset(faceImage);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -378,7 +379,7 @@ public class OnlineMessageAdapter extends BaseAdapter {
 
 				Bitmap bitmap = null;
 				try {
-					bitmap = BitmapFactory.decodeStream(this.assetManager.open(faceImage));
+					bitmap = decodeAsset(faceImage);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -491,7 +492,7 @@ public class OnlineMessageAdapter extends BaseAdapter {
 				String name = array.get(start);
 				Bitmap bitmap;
 				try {
-					bitmap = BitmapFactory.decodeStream(this.assetManager.open("face/" + name + ".png"));
+					bitmap = decodeAsset("face/" + name + ".png");
 					BitmapDrawable bitmapDrawable = new BitmapDrawable(this.context.getResources(), bitmap);
 					// Both bounds use the width scale, so inline faces are square at 48 scaled
 					// units.
@@ -506,6 +507,15 @@ public class OnlineMessageAdapter extends BaseAdapter {
 			}
 		}
 		return spannable;
+	}
+
+	private Bitmap decodeAsset(String path) throws IOException {
+		InputStream in = this.assetManager.open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 	class ViewHolder {
