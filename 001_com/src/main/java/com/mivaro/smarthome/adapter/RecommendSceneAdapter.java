@@ -79,6 +79,11 @@ public class RecommendSceneAdapter extends BaseQuickAdapter<RecommendScene, Base
             }else {
                 helper.getView(R.id.more_tv).setVisibility(View.GONE);
             }
+        } else {
+            helper.setText(R.id.tv_1, "");
+            helper.getView(R.id.tv_2).setVisibility(View.GONE);
+            helper.getView(R.id.tv_3).setVisibility(View.GONE);
+            helper.getView(R.id.more_tv).setVisibility(View.GONE);
         }
 
 
