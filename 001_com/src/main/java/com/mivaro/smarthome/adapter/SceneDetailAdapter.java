@@ -76,6 +76,7 @@ public class SceneDetailAdapter extends BaseQuickAdapter<SceneContentListBean, B
                     tip.setVisibility(View.INVISIBLE);
                     room.setVisibility(View.VISIBLE);
                     room.setText(list.get(0).getGName());
+                    rel.setOnClickListener(null);
                     action.setText(item.getCmdDesc());
                 }
 
