@@ -113,9 +113,10 @@ public class ConnectingApActivity extends SnBaseActivity {
             public void onStateChanged(final SuningApConfigState state) {
                 LogX.e("System", "onStateChanged:" + state);
                 // Null once onDestroy has run, so late state changes are dropped.
-                if (commonHandler != null) {
+                final CommonHandler handler = commonHandler;
+                if (handler != null) {
                     // Posted so the step changes run on the main thread.
-                    commonHandler.post(new Runnable() {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             switch (state) {
