@@ -216,7 +216,7 @@ public class SuningApConfigManager implements Handler.Callback {
             // 获取消息对象
             Message msg = handler.obtainMessage(what);
             msg.obj = device;
-            mHandler.sendMessage(msg);
+            handler.sendMessage(msg);
         }
     }
 
@@ -423,9 +423,10 @@ public class SuningApConfigManager implements Handler.Callback {
     }
 
     private boolean isNetworkAvailable(Context context) {
+        Process process = null;
         try {
             Runtime runtime = Runtime.getRuntime();
-            Process process = runtime.exec("ping -c 1 -w " + 5000 + " " + com.mivaro.deviceconfignetwork.util.LanHost.of("www.baidu.com"));
+            process = runtime.exec("ping -c 1 -w " + MAX_REQUEST_TIME_OUT / 1000 + " " + com.mivaro.deviceconfignetwork.util.LanHost.of("www.baidu.com"));
             InputStream input = process.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
 
@@ -441,6 +442,10 @@ public class SuningApConfigManager implements Handler.Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
