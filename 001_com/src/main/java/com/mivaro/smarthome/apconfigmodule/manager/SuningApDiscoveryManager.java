@@ -35,7 +35,7 @@ public class SuningApDiscoveryManager {
     private WifiManager mWifiManager;
     private ISuningApDiscoveryListener mListener;
     private NetworkStateBroadcastReceiver mBroadcastReceiver;
-    private boolean mIsScanning = false;
+    private volatile boolean mIsScanning = false;
     private static final int FLAG_ON_DISCOVERY = 1;
     private static final int FLAG_ON_DISCOVERY_COMPLETE = FLAG_ON_DISCOVERY + 1;
     private static final int FLAG_ON_DISCOVERY_FAIL = FLAG_ON_DISCOVERY_COMPLETE + 1;
@@ -212,6 +212,9 @@ public class SuningApDiscoveryManager {
             return;
         }
         mIsScanning = true;
+        if (mBroadcastReceiver == null) {
+            startMonitoringWifiState();
+        }
         // Each run gets a fresh map, so SSIDs seen in an earlier run are reported again. The first
         // update uses the scan results the system already has.
         mDevices = new HashMap<String, SuningApDevice>();
