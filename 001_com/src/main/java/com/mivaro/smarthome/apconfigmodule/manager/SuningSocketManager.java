@@ -50,6 +50,11 @@ public class SuningSocketManager {
                 e.printStackTrace();
             }
         }
+        try {
+            socket.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return null;
     }
 
