@@ -49,7 +49,7 @@ public class MemberManageBean implements Serializable {
      * One family member entry. isChecked is not among the other member fields and is set only
      * through setChecked.
      */
-    public static class FamilyMemberListBean {
+    public static class FamilyMemberListBean implements Serializable {
 
         /**
          * Defaults to false. The accessors are isChecked and setChecked, not isIsChecked.
