@@ -39,6 +39,9 @@ public class PushType1ContentBean implements Parcelable {
                 (getStateSet() != null && getStateSet().size() > 0))
             return -1;
 
+        if (otherStateSet == null)
+            return 0;
+
         boolean isChanged = false;
         for (DeviceStateBean otherState : otherStateSet) {
 
@@ -126,6 +129,8 @@ public class PushType1ContentBean implements Parcelable {
         if (modId != null ? !modId.equals(that.modId) : that.modId != null) return false;
         if (stateSet != null ? stateSet.size() != that.stateSet.size() : that.stateSet != null)
             return false;
+        if (stateSet == null)
+            return true;
 
         for (int index = 0; index < stateSet.size(); index++) {
             if (!stateSet.get(index).equalsCustom(that.stateSet.get(index)))
