@@ -63,13 +63,15 @@ public class QueryModelBindHelpData implements Parcelable {
 
     /**
      * Reads fields in the exact order writeToParcel writes them: video address first, then the
-     * typed step list. Changing one side without the other misaligns every later read.
+     * typed step list, then the bind failure message. Changing one side without the other
+     * misaligns every later read.
      */
     public QueryModelBindHelpData(Parcel in) {
         bindHelpVideo = in.readString();
         // The list is rebuilt through BindHelpStep.CREATOR. A null list written by writeTypedList
         // comes back as null, not as an empty list.
         bindHelpStep = in.createTypedArrayList(BindHelpStep.CREATOR);
+        bindFailMessage = in.readString();
     }
 
     @Override
@@ -81,5 +83,6 @@ public class QueryModelBindHelpData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(bindHelpVideo);
         dest.writeTypedList(bindHelpStep);
+        dest.writeString(bindFailMessage);
     }
 }
