@@ -66,6 +66,8 @@ public class SceneBean implements Parcelable {
     /** A copy of another scene, its task list included, so an edit screen can compare the two. */
     public SceneBean(SceneBean other) {
         this(parcelOf(other));
+        id = other.id;
+        accountInfoId = other.accountInfoId;
     }
 
     private static Parcel parcelOf(SceneBean bean) {
