@@ -2,8 +2,14 @@ package com.mivaro.smarthome.bean;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -180,5 +186,33 @@ public class StatusBody implements Serializable {
 
     public static long getSerialVersionUID() {
         return serialVersionUID;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JSONObject current = status;
+        status = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            status = current;
+        }
+        out.writeObject(current != null ? current.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Object json;
+        try {
+            json = in.readObject();
+        } catch (OptionalDataException e) {
+            json = null;
+        }
+        if (json instanceof String) {
+            try {
+                status = new JSONObject((String) json);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
     }
 }
