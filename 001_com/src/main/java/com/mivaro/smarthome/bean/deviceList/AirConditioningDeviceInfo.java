@@ -58,15 +58,15 @@ public class AirConditioningDeviceInfo extends DeviceInfoBase {
                 // Mode digits 0 to 4 map to the enum in declaration order, and surrounding spaces
                 // are trimmed first. For example, " 3 " gives BLAST_MODE. Any other number and
                 // non-digit text fall back to AUTOMATIC.
-                if (TextUtils.isDigitsOnly(value.trim()) && Integer.valueOf(value.trim()).equals(0)) {
+                if (isModeValue(value, 0)) {
                     airConditioningMode = AirConditioningMode.AUTOMATIC;
-                } else if (TextUtils.isDigitsOnly(value.trim()) && Integer.valueOf(value.trim()).equals(1)) {
+                } else if (isModeValue(value, 1)) {
                     airConditioningMode = AirConditioningMode.REFRIGERATION_MODE;
-                } else if (TextUtils.isDigitsOnly(value.trim()) && Integer.valueOf(value.trim()).equals(2)) {
+                } else if (isModeValue(value, 2)) {
                     airConditioningMode = AirConditioningMode.DEHUMIDIFICATION_MODE;
-                } else if (TextUtils.isDigitsOnly(value.trim()) && Integer.valueOf(value.trim()).equals(3)) {
+                } else if (isModeValue(value, 3)) {
                     airConditioningMode = AirConditioningMode.BLAST_MODE;
-                } else if (TextUtils.isDigitsOnly(value.trim()) && Integer.valueOf(value.trim()).equals(4)) {
+                } else if (isModeValue(value, 4)) {
                     airConditioningMode = AirConditioningMode.HEATING_MODE;
                 } else {
                     airConditioningMode = AirConditioningMode.AUTOMATIC;
@@ -101,6 +101,16 @@ public class AirConditioningDeviceInfo extends DeviceInfoBase {
             SetTemp = TempHeat;
         } else {
             SetTemp = TempAuto;
+        }
+    }
+
+    private static boolean isModeValue(String value, int mode) {
+        String trimmed = value.trim();
+        if (!TextUtils.isDigitsOnly(trimmed)) return false;
+        try {
+            return Integer.valueOf(trimmed).equals(mode);
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
