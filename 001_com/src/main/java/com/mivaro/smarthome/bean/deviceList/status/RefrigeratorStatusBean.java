@@ -469,24 +469,24 @@ public class RefrigeratorStatusBean {
         statueArrayList[OFFSET + 3] = String.valueOf(Data3);
 
         //第4字节DATA4
-        // the stored DATA4 is read but the new DATA4 is built from DATA3
+        // the stored DATA4 is read but the new DATA4 is built from the door flags
         byte currentData4 = statueArrayList[OFFSET + 4].getBytes(Charset.forName("UTF-8"))[0];
 
         byte doorBits;
         if (RefrigeratorDoorSwitchStatus == true)
-            doorBits = (byte) (Data3 | 0x01);
+            doorBits = (byte) (Data4 | 0x01);
         else
-            doorBits = (byte) (Data3 & 0xfE);
+            doorBits = (byte) (Data4 & 0xfE);
 
-        if (RefrigeratorDoorSwitchStatus == true)
-            doorBits = (byte) (Data3 | 0x02);
+        if (FreezerDoorSwitchStatus == true)
+            doorBits = (byte) (doorBits | 0x02);
         else
-            doorBits = (byte) (Data3 & 0xfD);
+            doorBits = (byte) (doorBits & 0xfD);
 
         if (VariableTemperatureDoorSwitchStatus== true)
-            Data4 = (byte) (Data3 | 0x04);
+            Data4 = (byte) (doorBits | 0x04);
         else
-            Data4 = (byte) (Data3 & 0xfb);
+            Data4 = (byte) (doorBits & 0xfb);
 
         statueArrayList[OFFSET + 4] = String.valueOf(Data4);
 
