@@ -67,9 +67,11 @@ public class MoveReq implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(this.groups);
+        dest.writeString(this.familyId);
     }
 
     public MoveReq(Parcel in) {
         this.groups = in.createTypedArrayList(MoveReqGroup.CREATOR);
+        this.familyId = in.readString();
     }
 }
