@@ -27,7 +27,7 @@ public class HttpQueryDeviceAddCategoriesBean extends HttpBaseBean implements Pa
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
-        dest.writeSerializable(data);
+        dest.writeTypedList(data);
     }
 
     private HttpQueryDeviceAddCategoriesBean(Parcel in) {
