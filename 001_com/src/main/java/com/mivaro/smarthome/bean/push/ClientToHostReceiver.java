@@ -64,7 +64,12 @@ public class ClientToHostReceiver extends BroadcastReceiver {
     }
 
     public void requestCmdtHttpNew(String cmd, String newState, String oldState, String smartDeviceId) {
-        PushType1ContentBean contentBean = new Gson().fromJson(oldState, PushType1ContentBean.class);
+        PushType1ContentBean contentBean = null;
+        try {
+            contentBean = new Gson().fromJson(oldState, PushType1ContentBean.class);
+        } catch (RuntimeException e) {
+            LogX.e(LOG_TAG, e.getMessage());
+        }
         try {
             DeviceStateUpdate deviceStateUpdate = new DeviceStateUpdate(mContext, newState);
             deviceStateUpdate.updateRemoteStateSetFromRemoteToDB();
@@ -74,6 +79,9 @@ public class ClientToHostReceiver extends BroadcastReceiver {
             LogX.e(LOG_TAG, e1.getMessage());
         } catch (RuntimeException e1) {
             LogX.e(LOG_TAG, e1.getMessage());
+        }
+        if (contentBean == null) {
+            return;
         }
         String userId = ApplicationUtils.getInstance().readPreferencesString("usrId", "");
 
