@@ -161,6 +161,7 @@ public class DeviceStateUpdate {
 	 * store instead of the device state.
 	 */
 	public boolean updateRemoteStateSetFromRemoteToDB(){
+		if(this.newPushType1ContentBean==null) return false;
 		
 		String token = this.newPushType1ContentBean.getModId();
 		
