@@ -39,7 +39,7 @@ public class StateRollackTimerTask {
      * A cancelled Timer and a scheduled TimerTask cannot be scheduled again, so both are dropped
      * and startTimer builds new ones.
      */
-    public void closeTimer() {
+    public synchronized void closeTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -49,13 +49,13 @@ public class StateRollackTimerTask {
         }
     }
 
-    public void reSetTimer(){
+    public synchronized void reSetTimer(){
         // Restarts the full 5 s countdown instead of keeping the remaining time.
         closeTimer();
         startTimer();
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
 
         if (timerTask == null) {
             timerTask = new TimerTask() {
@@ -67,7 +67,11 @@ public class StateRollackTimerTask {
                     String stateSetStr = SmartDeviceManager.getSingleton().synchronousStateSet(deviceId);
                     try {
                         new DeviceStateUpdate(ApplicationUtils.getInstance().getContext(),stateSetStr).sendDeviceStateSetToRemoteForStateRollack();
-                        closeTimer();
+                        synchronized (StateRollackTimerTask.this) {
+                            if (timerTask == this) {
+                                closeTimer();
+                            }
+                        }
                     } catch (PushContentException e) {
                         LogX.e(LOG_TAG, "startTimer run:" + e.toString());
                     }
