@@ -67,6 +67,11 @@ public class MineCardAdapter extends RecyclerView.Adapter<MineCardAdapter.ViewHo
             // A recycled holder may carry a selected state, so each bind resets it to unselected
             // with the unselected image.
             holder.mMineBtn.setSelected(false);
+            if (position == latestPosition) {
+                latestView = holder.mMineBackGround;
+            } else if (holder.mMineBackGround == latestView) {
+                latestView = null;
+            }
             holder.mMineBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -85,6 +90,7 @@ public class MineCardAdapter extends RecyclerView.Adapter<MineCardAdapter.ViewHo
                         latestView = holder.mMineBackGround;
                         latestPosition = position;
                     }else if (latestPosition != position){
+                        if (latestView != null)
                         ImageLoaderUtil.getInstance().displayImage(mActivity, R.drawable.card_background_default,
                                 R.drawable.card_background_default, ImageLoaderUtil.mDiskCacheStrategy,
                                 String.valueOf(customizeCardBeans.get(latestPosition).getUnselectedImageUrl()),latestView);
