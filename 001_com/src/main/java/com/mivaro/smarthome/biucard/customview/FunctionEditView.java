@@ -108,6 +108,10 @@ public class FunctionEditView extends BaseView{
             CardConfigBean.DataBean bean = mCmdList.get(i);
 
             if (bean == null) {
+                // A hidden placeholder keeps child indexes aligned with the option list.
+                TextView placeholder = new TextView(mContext);
+                placeholder.setVisibility(View.GONE);
+                mRootLayout.addView(placeholder, new GridLayout.LayoutParams(GridLayout.spec(0, 1), GridLayout.spec(i, 1)));
                 continue;
             }
             TextView singleButton = new TextView(mContext);
@@ -184,7 +188,7 @@ public class FunctionEditView extends BaseView{
     @Override
     public String getValue() {
         // Returns an empty string until some button has been selected.
-        if (mLastSelectedIndex >= 0 && mRootLayout.getChildCount() > mLastSelectedIndex
+        if (mRootLayout != null && mLastSelectedIndex >= 0 && mRootLayout.getChildCount() > mLastSelectedIndex
                 && ListUtils.getSize(mCmdList) > mLastSelectedIndex
                 && mCmdList.get(mLastSelectedIndex) != null) {
             return mCmdList.get(mLastSelectedIndex).getValue();
