@@ -112,10 +112,14 @@ public class SliderBarView extends BaseView{
                 if (progress == 0) {
                     if (mMinusIv != null)
                         mMinusIv.setEnabled(false);
+                    if (mAddIv != null && mMaxValue > mMinValue)
+                        mAddIv.setEnabled(true);
                 } else if (mMaxValue - mMinValue == progress) {
 
                     if (mAddIv != null)
                         mAddIv.setEnabled(false);
+                    if (mMinusIv != null)
+                        mMinusIv.setEnabled(true);
                 } else {
                     mMinusIv.setEnabled(true);
                     mAddIv.setEnabled(true);
