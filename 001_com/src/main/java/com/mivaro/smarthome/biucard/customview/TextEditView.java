@@ -154,8 +154,8 @@ public class TextEditView extends BaseView {
             int length1 = 0;
             int i = 0;
             int j = 0;
-            // Counts existing characters in UTF-16 units, stopping at maxLen + 1.
-            while ((length1 <= maxLen) && dest != null && i < dest.length()) {
+            // Counts the existing characters the edit keeps, in UTF-16 units, stopping at maxLen + 1.
+            while ((length1 <= maxLen) && dest != null && i < dest.length() - (dend - dstart)) {
                 length1++;
                 i++;
             }
