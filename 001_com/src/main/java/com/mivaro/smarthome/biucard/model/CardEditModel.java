@@ -49,6 +49,7 @@ public class CardEditModel {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 callBack.fail("FAIL");
+                                return;
                             }
                             // A null wrapper, from a parse failure or an empty parse, never
                             // reaches success.
@@ -95,6 +96,7 @@ public class CardEditModel {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 callBack.fail("FAIL");
+                                return;
                             }
                             if (httpItapigBaseBean != null && "0".equals(httpItapigBaseBean.getResponseCode())) {
                                 callBack.success("SUCCESS");
@@ -135,6 +137,7 @@ public class CardEditModel {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 callBack.fail("FAIL");
+                                return;
                             }
                             if (httpItapigBaseBean != null && "0".equals(httpItapigBaseBean.getResponseCode())) {
                                 callBack.success("SUCCESS");
@@ -179,6 +182,7 @@ public class CardEditModel {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 callBack.fail("FAIL");
+                                return;
                             }
                             if (httpItapigBaseBean != null && "0".equals(httpItapigBaseBean.getResponseCode())) {
                                 callBack.success("SUCCESS");
