@@ -56,7 +56,8 @@ public class CardEditPresenter extends BasePresenter<IBaseView> {
                 } else if ("2".equals(cardConfigBean.getTap())) {//图标或背景
                     showView(UICode.ADD_ENUM_TEXT_VIEW, cardConfigBean);
                 } else if ("0".equals(cardConfigBean.getTap()) && "1".equals(cardConfigBean.getType())
-                        && cardConfigBean.getEnumData() != null && cardConfigBean.getEnumData().get(0) != null
+                        && cardConfigBean.getEnumData() != null && !cardConfigBean.getEnumData().isEmpty()
+                        && cardConfigBean.getEnumData().get(0) != null
                         && StringUtil.isNotBlank(cardConfigBean.getEnumData().get(0).getUnselectedIcon())) {//模式
                     showView(UICode.ADD_MODE_EDIT_VIEW, cardConfigBean);
                 } else if ("0".equals(cardConfigBean.getTap()) && "2".equals(cardConfigBean.getType())) {//滑动选择
