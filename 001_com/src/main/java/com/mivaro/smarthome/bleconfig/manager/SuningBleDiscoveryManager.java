@@ -43,7 +43,7 @@ public class SuningBleDiscoveryManager {
      * a second.
      */
     private static final long CHECK_BLE_OPEN_TIME_OUT = 15 * 1000;
-    private boolean isStopScan;
+    private volatile boolean isStopScan;
     private List<BleDevice> mBleDeviceList;
     private ISuningBleDiscoveryListener mListener;
     /**
@@ -107,8 +107,9 @@ public class SuningBleDiscoveryManager {
      * after stopBleScan.
      */
     private void onDiscoveryFailure(final SuningBleDiscoveryError error) {
-        if (mHandler != null) {
-            mHandler.post(new Runnable() {
+        final Handler handler = mHandler;
+        if (handler != null) {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mListener != null) {
