@@ -306,7 +306,7 @@ public class SuningBleWifiConfigManager {
 
         // The handler is copied first so the null check and post() use the same reference.
         // mHandler can be cleared concurrently by stopBleWifiConfig or by a delivered failure.
-        Handler handler = mHandler;
+        final Handler handler = mHandler;
         if (handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -317,8 +317,10 @@ public class SuningBleWifiConfigManager {
                     // After a failure is delivered, pending state, success and send posts are
                     // dropped. Later callbacks are no-ops until startBleWifiConfig creates a new
                     // handler.
-                    mHandler.removeCallbacksAndMessages(null);
-                    mHandler = null;
+                    handler.removeCallbacksAndMessages(null);
+                    if (mHandler == handler) {
+                        mHandler = null;
+                    }
                 }
             });
         }
@@ -596,12 +598,13 @@ public class SuningBleWifiConfigManager {
             return;
         }
 
+        mListener = listener;
+
         // check permissions
         if (!checkPermissions()) {
             return;
         }
 
-        mListener = listener;
         mBleDevice = bleDevice;
         mSSID = ssid;
         mPassword = pwd;
