@@ -49,7 +49,7 @@ public class BleLinkMsg {
      */
     public static byte[] getSsidPwdReqMsg(String wifiSsid, String wifiPassword) {
         //组装消息
-        String SSI_PWD = "{\"SSID\":\"" + wifiSsid + "\",\"PWD\":\"" + wifiPassword + "\"}";
+        String SSI_PWD = "{\"SSID\":\"" + escapeJson(wifiSsid) + "\",\"PWD\":\"" + escapeJson(wifiPassword) + "\"}";
         byte[] ssidPwdEncode = BleLinkXXTea.encrypt(SSI_PWD, BleLinkXXTea.XXTEA_KEY);
         String data = "{\"T\":\"router\",\"d\":\"" + com.mivaro.smarthome.utils.encrypt.Base64.encode(ssidPwdEncode) + "\"}";
         // Spaces are stripped from the whole JSON before its length is taken, so the length byte
@@ -69,6 +69,10 @@ public class BleLinkMsg {
         sendByteBuffer.put(data.getBytes());
         sendByteBuffer.put(END_BYTE);
         return sendMsgStructByte;
+    }
+
+    private static String escapeJson(String value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
