@@ -30,7 +30,7 @@ public class BleMessageUtil {
     }
 
     /**
-     * 截取第一个0字节之前的内容转为字符串,没有0字节时返回空串
+     * 截取第一个0字节之前的内容转为字符串,没有0字节时转换整个数组
      *
      * @param caValue 字节数组
      */
@@ -43,9 +43,6 @@ public class BleMessageUtil {
                 if (caValue[iLen] == 0x00) {
                     break;
                 }
-            }
-            if (iLen == caValue.length) {
-                iLen = 0;
             }
             return new String(caValue, 0, iLen, "UTF-8");
         } catch (Exception e) {
