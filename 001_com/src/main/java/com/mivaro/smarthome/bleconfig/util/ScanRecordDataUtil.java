@@ -49,7 +49,9 @@ public class ScanRecordDataUtil {
                 case (byte) 0xFF:
                     // If the element is shorter than this layout, the underflow is caught and any
                     // fields already set are kept.
+                    int limit = container.limit();
                     try {
+                        container.limit(Math.min(container.position() + Math.max(length, 0), limit));
                         // Manufacturer Specific Data.
                         short manufacturerId = container.getShort();
                         length -= 2;
@@ -87,6 +89,8 @@ public class ScanRecordDataUtil {
                         recordData.setDeviceMac(builder.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        container.limit(limit);
                     }
                     // Other element types are not read; the advance below skips their data.
                     break;
