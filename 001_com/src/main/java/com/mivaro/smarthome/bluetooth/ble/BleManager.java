@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 
 /**
@@ -129,7 +130,12 @@ public class BleManager {
         mGattUpdateReceiver = gattUpdateReceiver;
         // Pair this with cancelGattUpdateReceiver. Unregistering a receiver that was never
         // registered throws IllegalArgumentException.
-        mContext.registerReceiver(mInnerGattUpdateReceiver, makeGattUpdateIntentFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mInnerGattUpdateReceiver, makeGattUpdateIntentFilter(),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mInnerGattUpdateReceiver, makeGattUpdateIntentFilter());
+        }
     }
 
     /**
