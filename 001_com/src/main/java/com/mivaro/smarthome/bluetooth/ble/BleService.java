@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
@@ -114,6 +115,13 @@ public class BleService extends Service {
             BluetoothGattCharacteristic ch = characteristic(readUuid);
             if (status == BluetoothGatt.GATT_SUCCESS && ch != null) {
                 g.setCharacteristicNotification(ch, true);
+                BluetoothGattDescriptor d = ch.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+                if (d != null) {
+                    d.setValue((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
+                            ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                            : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                    g.writeDescriptor(d);
+                }
             }
         }
 
