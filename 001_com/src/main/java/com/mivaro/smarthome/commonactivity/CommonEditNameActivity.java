@@ -81,8 +81,10 @@ public class CommonEditNameActivity extends SnBaseActivity {
             imgDel.setVisibility(View.VISIBLE);
         } else {
             mEtName.setText("");
-            mTvSave.setTextColor(getResources().getColor(R.color.gray));
-            mTvSave.setEnabled(false);
+            if (!isSaveNull) {
+                mTvSave.setTextColor(getResources().getColor(R.color.gray));
+                mTvSave.setEnabled(false);
+            }
         }
         imgDel.setOperEditText(mEtName);
         mEtName.addTextChangedListener(new TextWatcher() {
