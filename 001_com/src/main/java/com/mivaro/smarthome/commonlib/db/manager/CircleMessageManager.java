@@ -84,22 +84,25 @@ public class CircleMessageManager {
             if (message.getType() == 506) {//删除评论
                 //修改评论db
                 String commentId = message.getContent();
-                CircleMessage commentModel = null;
-                // A failed lookup is ignored. The 506 entry is then dropped and nothing is marked
-                // deleted.
+                List<CircleMessage> commentModels = null;
+                // Every stored row with that Id is marked. A failed lookup is printed and ignored;
+                // the 506 entry is then dropped and nothing is marked deleted.
                 try {
                     // This lookup runs before this batch's inserts, so a 506 entry that points at
                     // a comment in the same list finds nothing.
-                    commentModel = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
+                    commentModels = BaseDBManageUtils.getDaoSession(ApplicationUtils.getInstance().getContext())
                             .getCircleMessageDao()
                             .queryBuilder()
                             .where(CircleMessageDao.Properties.Id.eq(commentId))
-                            .unique();
+                            .list();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                if (commentModel != null) {
-                    commentModel.setIsCommentDel(true);
-                    updateList.add(commentModel);
+                if (commentModels != null) {
+                    for (CircleMessage commentModel : commentModels) {
+                        commentModel.setIsCommentDel(true);
+                        updateList.add(commentModel);
+                    }
                 }
             } else {
                 // Incoming rows are stamped with the current user id here, whatever value they
