@@ -60,8 +60,11 @@ public abstract class SmartHomeMVPBaseFragment<V extends IBaseView,T extends Bas
                 parent.removeView(mView);
             }
 
-            // A new presenter is made each time the view is created, and the earlier one is not
-            // detached here.
+            // A new presenter is made each time the view is created, and the earlier one is
+            // detached first.
+            if (basePresenter != null){
+                basePresenter.detachView();
+            }
             basePresenter = createPresenter();
             baseView = createView();
             if (basePresenter != null && baseView != null){
