@@ -151,7 +151,7 @@ public class StringUtil {
      * 验证手机号码
      */
     public static boolean isMobileNO(String phoneNO) {
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"); // 验证手机号
+        Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$"); // 验证手机号
         return pattern.matcher(phoneNO).matches();
     }
 
