@@ -65,6 +65,7 @@ public class RecipeCmdExecuteHandler {
                                 msg.what = handlerTag;
                                 msg.obj = null;
                                 handler.sendMessage(msg);
+                                return;
                             }
                             msg = new Message();
                             msg.what = handlerTag;
