@@ -64,6 +64,7 @@ public class RecipeCollectOrNotHandler {
                                 msg.what = handlerTag;
                                 msg.obj = null;
                                 handler.sendMessage(msg);
+                                return;
                             }
                             msg = new Message();
                             msg.what = handlerTag;
