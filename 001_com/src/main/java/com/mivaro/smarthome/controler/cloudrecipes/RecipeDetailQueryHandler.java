@@ -62,6 +62,7 @@ public class RecipeDetailQueryHandler {
                                 msg.what = handlerTag;
                                 msg.obj = null;
                                 handler.sendMessage(msg);
+                                return;
                             }
                             msg = new Message();
                             msg.what = handlerTag;
