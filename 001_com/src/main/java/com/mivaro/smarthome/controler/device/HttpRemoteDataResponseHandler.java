@@ -82,6 +82,7 @@ public class HttpRemoteDataResponseHandler extends SmartHomeBaseJsonTask {
             if(jsonObject2.has("code")&&"0".equals(jsonObject2.getString("code"))){
                 //{"code":"0","desc":null,"data":{"versionNum":"1","modelId":"111111","downloadUrl":"http://www.baidu.com/111.zip"}}
                 JSONObject jsonObject3=jsonObject2.optJSONObject("data");
+                if (jsonObject3 == null) jsonObject3 = new JSONObject();
                 String version = jsonObject3.optString("versionNum");
                 String nHomeDeviceType = jsonObject3.optString("modelId");
                 String adress = jsonObject3.optString("downloadUrl");
