@@ -54,6 +54,7 @@ public class FeedbackSupplementHandler{
                         } catch (Exception e) {
                             e.printStackTrace();
                             sendFailMsg();
+                            return;
                         }
                         // Only response code "0" counts as success; a blank reply, a null bean or
                         // any other code is a failure.
