@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.bean.PushType1ContentBean;
+import com.mivaro.smarthome.controler.login.CheckOnLineIntentService;
 import com.mivaro.smarthome.exception.PushContentException;
 import com.mivaro.smarthome.push.DeviceStateUpdate;
 import com.mivaro.smarthome.push.StateRollback;
@@ -138,6 +139,7 @@ public class StateUpdateResponseHandler extends TextHttpResponseHandler {
 		Bundle bd = new Bundle();
 		bd.putString("param", "auto_longin");
 		service.putExtras(bd);
+		service.setClass(ApplicationUtils.getInstance().getApplication(), CheckOnLineIntentService.class);
 		ApplicationUtils.getInstance().getApplication().startService(service);
 	};
 
