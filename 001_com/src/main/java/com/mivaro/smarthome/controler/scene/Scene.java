@@ -230,6 +230,7 @@ public class Scene {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 sendMessage(handler,handlerTag,null);
+                                return;
                             }
                             Message message = new Message();
                             message.what = handlerTag;
@@ -320,6 +321,7 @@ public class Scene {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 sendMessage(handler,handlerTag,null);
+                                return;
                             }
                             Message message = new Message();
                             message.what = handlerTag;
