@@ -62,6 +62,7 @@ public class SceneStateQueryHandler {
 									msg.obj = null;
 
 									handler.sendMessage(msg);
+									return;
 								}
 
 								// 更新界面
