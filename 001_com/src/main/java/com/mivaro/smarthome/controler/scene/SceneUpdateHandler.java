@@ -44,6 +44,7 @@ public class SceneUpdateHandler extends BaseJsonHttpResponseHandler {
 			message.what = handlerTag;
 			message.obj = null;
 			handler.sendMessage(message);
+			return;
 		}
 		Message msg = new Message();
 		msg.what = handlerTag;
