@@ -45,6 +45,7 @@ public class SceneUploadImageHandler extends BaseJsonHttpResponseHandler {
 			message.what = handlerTag;
 			message.obj = null;
 			handler.sendMessage(message);
+			return;
 		}
 		Message msg = new Message();
 		msg.what = handlerTag;
