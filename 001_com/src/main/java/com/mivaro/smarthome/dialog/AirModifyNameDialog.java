@@ -68,7 +68,9 @@ public class AirModifyNameDialog extends AirBaseDialog implements TextWatcher {
             dismiss();
         } else if (id == R.id.air_dialog_ok_tv) {
             hideKeyboard();
-            mDialogClicker.sureClick(mEditText.getText().toString());
+            if (mDialogClicker != null) {
+                mDialogClicker.sureClick(mEditText.getText().toString());
+            }
             dismiss();
         } else if (id == R.id.air_clear_edit_iv) {
             mEditText.setText("");
@@ -136,10 +138,11 @@ public class AirModifyNameDialog extends AirBaseDialog implements TextWatcher {
     public void setEditText(String name) {
         mEditText.setText(name);
         mEditText.setSelection(mEditText.getText().toString().length());
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 mHandler.sendEmptyMessage(0);
+                timer.cancel();
             }
         };
         timer.schedule(task, 200);
