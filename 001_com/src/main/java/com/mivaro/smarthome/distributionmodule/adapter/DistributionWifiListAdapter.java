@@ -32,6 +32,8 @@ public class DistributionWifiListAdapter extends BaseQuickAdapter<DistributionWi
             if (encStr.equals("NONE")) {
                 // 无密码无显示
                 ivLock.setVisibility(View.INVISIBLE);
+            } else {
+                ivLock.setVisibility(View.VISIBLE);
             }
         } else {
             // 有密码展示小锁
