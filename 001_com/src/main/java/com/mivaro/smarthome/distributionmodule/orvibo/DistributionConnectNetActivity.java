@@ -340,7 +340,7 @@ public class DistributionConnectNetActivity extends DistributionBaseActivity {
             return;
         }
         LogX.d(TAG, "delayRequestBind begin restart bind in five second ");
-        Handler handler = new Handler();
+        Handler handler = commonHandler;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
