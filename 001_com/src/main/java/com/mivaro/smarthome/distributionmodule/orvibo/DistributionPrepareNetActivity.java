@@ -104,10 +104,10 @@ public class DistributionPrepareNetActivity extends DistributionBaseActivity {
             @Override
             public void onClick(View v) {
                 String ssid = mTvDistributionSetNetSsid.getText().toString().trim();
-                String pwd = mEtDistributionSetNetPwd.getText().toString().trim();
+                String pwd = mEtDistributionSetNetPwd.getText().toString();
                 // Both SSID and password must be non-blank after trimming; otherwise a toast is
                 // shown and nothing moves on.
-                if(StringUtil.isBlank(ssid) || StringUtil.isBlank(pwd)){
+                if(StringUtil.isBlank(ssid) || StringUtil.isBlank(pwd.trim())){
                     ToastUtil.showToast(DistributionPrepareNetActivity.this, "WiFi帐号或密码不能为空", 0);
                     return;
                 }
@@ -190,10 +190,9 @@ public class DistributionPrepareNetActivity extends DistributionBaseActivity {
                         List<DistributionWifiBean> wifiList = GsonUtils.fromJson(message, new TypeToken<List<DistributionWifiBean>>(){}.getType());
                         DistributionWifiBean selectedWifi = new DistributionWifiBean();
                         String wifiName = "";
-                        // The best-signal search starts at 0, so a bean replaces the pick only
-                        // when its rssi parses above 0. With rssi "-40" and "-70", neither is
-                        // picked and wifiName stays "".
-                        selectedWifi.setRssi("0");
+                        // The best-signal search starts at the lowest int, so any bean with a
+                        // numeric rssi above it can replace the pick.
+                        selectedWifi.setRssi(String.valueOf(Integer.MIN_VALUE));
                         if(wifiList!=null && wifiList.size()>0){
                             for (DistributionWifiBean bean : wifiList) {
                                 if(bean == null){
