@@ -134,6 +134,7 @@ public class DistributionWifiListActivity extends DistributionBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showNoDataView();
                     }
                 } else {
                     // A blank reply shows the no-data view. A reply that parses to an empty list
