@@ -38,6 +38,9 @@ public abstract class ApScanAndConnect implements Handler.Callback, NetChangeRec
 
     private ApWifiHelper apWifiHelper;
 
+    //当前扫描线程
+    private Thread scanThread;
+
     //监听网络
     private NetChangeReceiver netChangeReceiver;
 
@@ -98,7 +101,7 @@ public abstract class ApScanAndConnect implements Handler.Callback, NetChangeRec
      * scans run about every 5 s.
      */
     private void scanAndConnect() {
-        new Thread() {
+        scanThread = new Thread() {
             @Override
             public void run() {
                 String ssid = null;
@@ -147,7 +150,8 @@ public abstract class ApScanAndConnect implements Handler.Callback, NetChangeRec
                     }
                 }
             }
-        }.start();
+        };
+        scanThread.start();
     }
 
     private void register() {
@@ -193,19 +197,21 @@ public abstract class ApScanAndConnect implements Handler.Callback, NetChangeRec
 
             case WHAT_CONNECTED:
                 //如果未连接上智能设备的wifi才去扫描
-                if (!isConnected()) {
+                if (!isConnected() && (scanThread == null || !scanThread.isAlive())) {
+                    mHandler.removeMessages(WHAT_DELAY_RETRY);
                     scanAndConnect();
                 }
                 break;
 
             case WHAT_TIMEOUT:
                 isTimeout = true;
+                unregister();
                 onTimeout();
                 break;
 
             case WHAT_DELAY_RETRY:
                 //如果5s内就连接上了wifi或者已经超时了就不延时扫描
-                if (!isConnected() && !isTimeout) {
+                if (!isTimeout && !isConnected()) {
                     scanAndConnect();
                 }
                 break;
