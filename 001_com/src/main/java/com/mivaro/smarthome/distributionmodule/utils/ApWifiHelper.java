@@ -292,7 +292,7 @@ public class ApWifiHelper {
 
     /**
      * A saved config with the same quoted SSID is returned unchanged, and pws and type are
-     * ignored. Types other than NONE, WEP and WPA leave only the SSID set.
+     * ignored. Types other than NONE, WEP, WPA and WPA2 leave only the SSID set.
      */
     private WifiConfiguration createWifiInfo(String ssid, String pws, String type) {
         WifiConfiguration configuration = new WifiConfiguration();
@@ -321,7 +321,7 @@ public class ApWifiHelper {
             configuration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
             configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             configuration.wepTxKeyIndex = 0;
-        } else if (type.equals(TYPE_WPA)) {
+        } else if (type.equals(TYPE_WPA) || type.equals(TYPE_WPA2)) {
             configuration.preSharedKey = ApUtil.appendEscapeChar(pws);
             configuration.hiddenSSID = true;
             configuration.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
@@ -340,6 +340,9 @@ public class ApWifiHelper {
             return null;
         }
         List<WifiConfiguration> existingConfigs = mWifiManager.getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             // Saved configs keep the SSID in double quotes, so the argument is quoted before
             // comparing.
