@@ -75,6 +75,8 @@ public class DownUtil {
         HttpEntity entity = response.getEntity();
         long max = entity.getContentLength();
         InputStream is = entity.getContent();
+        FileOutputStream fileOutputStream = null;
+        try {
         if (max <= 0){
             throw new DownException("无法获知文件大小");
         }
@@ -83,7 +85,7 @@ public class DownUtil {
             throw new DownException("stream is null");
         }
 
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
+        fileOutputStream = new FileOutputStream(file);
         byte[] buf = new byte[4096];
         int count = 0;
         while (true) {
@@ -100,6 +102,14 @@ public class DownUtil {
         }
         is.close();
         return file.getAbsolutePath();
+        } finally {
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
+            if (is != null) {
+                is.close();
+            }
+        }
     }
 
     public static String unzipFile(String filePath,String targetPath)throws ZipException,IOException{
