@@ -82,21 +82,32 @@ public class DownloadZipTask implements Runnable {
         HttpEntity httpEntity = SNInstrumentation.execute(httpClient, new HttpGet(downloadUrl)).getEntity();
         long entityLength = httpEntity.getContentLength();
         InputStream entityStream = httpEntity.getContent();
-        if (entityLength <= 0) {
-            throw new DownException("无法获知文件大小");
+        FileOutputStream os = null;
+        try {
+            if (entityLength <= 0) {
+                throw new DownException("无法获知文件大小");
+            }
+            if (entityStream == null) {
+                throw new DownException("stream is null");
+            }
+            os = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int len = 0;
+            while ((len = entityStream.read(buffer)) != -1) {
+                os.write(buffer, 0, len);
+            }
+            os.flush();
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } finally {
+                if (entityStream != null) {
+                    entityStream.close();
+                }
+            }
         }
-        if (entityStream == null) {
-            throw new DownException("stream is null");
-        }
-        FileOutputStream os = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len = 0;
-        while ((len = entityStream.read(buffer)) != -1) {
-            os.write(buffer, 0, len);
-        }
-        os.flush();
-        os.close();
-        entityStream.close();
         return file;
     }
 }
