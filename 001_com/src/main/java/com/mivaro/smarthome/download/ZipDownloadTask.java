@@ -55,6 +55,8 @@ public class ZipDownloadTask extends DownloadTask {
                     if (configPath == null || configPath.isEmpty()) {
                         mStatus = 3;
                     }
+                } else {
+                    mStatus = 3;
                 }
             } catch (ClientProtocolException clientProtocolException) {
                 clientProtocolException.printStackTrace();
