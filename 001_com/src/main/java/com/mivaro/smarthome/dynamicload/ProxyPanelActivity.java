@@ -240,16 +240,17 @@ public class ProxyPanelActivity extends SmartHomeBaseActivity {
             }
         }
         localClassLoader = getClassLoader();
-        if(!dexClassLoaderHashMap.containsKey(activityName)){
+        String loaderKey = mDexPath + "!" + activityName;
+        if(!dexClassLoaderHashMap.containsKey(loaderKey)){
             dexClassLoader = new DexClassLoader(mDexPath, dexOutputPath, null, localClassLoader);
-            dexClassLoaderHashMap.put(activityName, dexClassLoader);
+            dexClassLoaderHashMap.put(loaderKey, dexClassLoader);
         }else{
-            dexClassLoader = dexClassLoaderHashMap.get(activityName);
+            dexClassLoader = dexClassLoaderHashMap.get(loaderKey);
             if(dexClassLoader == null){
-                dexClassLoaderHashMap.remove(activityName);
+                dexClassLoaderHashMap.remove(loaderKey);
                 dexClassLoader = new DexClassLoader(mDexPath, dexOutputPath, null,
                         localClassLoader);
-                dexClassLoaderHashMap.put(activityName,dexClassLoader);
+                dexClassLoaderHashMap.put(loaderKey,dexClassLoader);
             }
         }
         mClassLoader = dexClassLoader;
@@ -286,6 +287,7 @@ public class ProxyPanelActivity extends SmartHomeBaseActivity {
             mRemoteActivity.onCreate(bundle);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 }
