@@ -54,13 +54,15 @@ public class DownloadManger {
 			if (innerfiles == null) {
 				return;// 目录无法列出
 			}
+			int maxVersion = 0;
 			for (int i = 0; i < innerfiles.length; i++) {
 				String absolutePath = innerfiles[i].getName();
 				if (absolutePath.startsWith(smartDeviceInfo.getDeviceCategory()) && absolutePath.contains("_")) {
 					final String[] data = absolutePath.split("_");
 					if (!data[1].contains(".zip")) {
 						int version = Integer.parseInt(data[1]);
-						if (version > 0) {
+						if (version > maxVersion) {
+							maxVersion = version;
 							remotePath = innerfiles[i].getAbsolutePath();
 						}
 					}
@@ -224,11 +226,20 @@ public class DownloadManger {
 
 	public static Properties loadConfig(String file) {
 		Properties properties = new Properties();
+		FileInputStream s = null;
 		try {
-			FileInputStream s = new FileInputStream(file);
+			s = new FileInputStream(file);
 			properties.load(s);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (s != null) {
+				try {
+					s.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return properties;
 	}
