@@ -46,8 +46,8 @@ public class SDCardInitActivity extends RootActivity {
     private CheckStorageStatusAsyncTask mCheckStorageStatusAsyncTask;
 
     /**
-     * Non-null only while formatting progress is being polled. It is set back to null once status
-     * 0 is seen, or in onDestroy.
+     * Non-null only while formatting progress is being polled. It is set back to null once no row
+     * is formatting, or in onDestroy.
      */
     private MyHandler myHandler;
 
@@ -91,9 +91,9 @@ public class SDCardInitActivity extends RootActivity {
     }
 
     /**
-     * Only the first entry of the result is read. Status 0 marks the row normal and stops polling
-     * by dropping pending messages and the handler. Status 3 refreshes the percentage. Anything
-     * else, an error, or a null or empty result leaves the row as is and polling continues.
+     * Every entry of the result is read. Status 0 marks its row normal and status 3 refreshes its
+     * percentage. Once no row is left formatting, polling stops by dropping pending messages and
+     * the handler. Anything else, an error, or a null or empty result leaves the rows as they are.
      */
     private void checkStorageStatus() {
         mCheckStorageStatusAsyncTask = new CheckStorageStatusAsyncTask();
@@ -102,24 +102,32 @@ public class SDCardInitActivity extends RootActivity {
             public void onResult(List<MyEZStorageStatus> mEZStorageStatusList) {
                 if (mEZStorageStatusList != null && mEZStorageStatusList.size() > 0) {
 
-                    MyEZStorageStatus myEZStorageStatus = mEZStorageStatusList.get(0);
-                    switch (myEZStorageStatus.getStatus()) {
-                        case 0:
-                            mSDCardAdapter.notifyDataSetChanged(myEZStorageStatus.getIndex(), 0, 0);
-                            if (myHandler != null) {
-                                myHandler.removeCallbacksAndMessages(null);
-                                myHandler = null;
-                            }
+                    for (MyEZStorageStatus myEZStorageStatus : mEZStorageStatusList) {
+                        switch (myEZStorageStatus.getStatus()) {
+                            case 0:
+                                mSDCardAdapter.notifyDataSetChanged(myEZStorageStatus.getIndex(), 0, 0);
+                                break;
+                            case 1:
+                                break;
+                            case 2:
+                                break;
+                            case 3:
+                                mSDCardAdapter.notifyDataSetChanged(myEZStorageStatus.getIndex(), 3, myEZStorageStatus.getFormatRate());
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    boolean formatting = false;
+                    for (MyEZStorageStatus rowStatus : myEZStorageStatusList) {
+                        if (rowStatus.getStatus() == 3) {
+                            formatting = true;
                             break;
-                        case 1:
-                            break;
-                        case 2:
-                            break;
-                        case 3:
-                            mSDCardAdapter.notifyDataSetChanged(myEZStorageStatus.getIndex(), 3, myEZStorageStatus.getFormatRate());
-                            break;
-                        default:
-                            break;
+                        }
+                    }
+                    if (!formatting && myHandler != null) {
+                        myHandler.removeCallbacksAndMessages(null);
+                        myHandler = null;
                     }
                 }
             }
@@ -140,7 +148,7 @@ public class SDCardInitActivity extends RootActivity {
         @Override
         public void handleMessage(Message msg) {
             // The next tick is queued before querying, so a query runs every 3 s (3 * 1000 ms)
-            // until the status-0 branch or onDestroy clears the queue.
+            // until no row is formatting or onDestroy clears the queue.
             sendEmptyMessageDelayed(0, 3 * 1000);
             checkStorageStatus();
         }
