@@ -175,14 +175,15 @@ public class PlayBackAlbumStickyGridAdapter extends BaseAdapter implements Stick
                 {
                     if (mDeleteFileList.contains(myCloudPartInfoFile))
                     {
-                        // Only the checkbox is updated on tap; the cover follows the selection on
-                        // the next bind.
+                        // The checkbox and cover are both updated on tap to follow the selection.
                         finalHolder.mCheckBox.setChecked(false);
+                        finalHolder.mCoverView.setVisibility(View.GONE);
                         mDeleteFileList.remove(myCloudPartInfoFile);
                     }
                     else
                     {
                         finalHolder.mCheckBox.setChecked(true);
+                        finalHolder.mCoverView.setVisibility(View.VISIBLE);
                         mDeleteFileList.add(myCloudPartInfoFile);
                     }
                     if (null != mOnClickListener)
