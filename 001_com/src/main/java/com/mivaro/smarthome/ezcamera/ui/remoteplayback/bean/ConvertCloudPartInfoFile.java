@@ -166,7 +166,7 @@ public class ConvertCloudPartInfoFile implements Parcelable, Comparable<ConvertC
             // The strings are fixed-width 14 digits, so numeric order as longs matches time order.
             Long startTimeSelf = Long.parseLong(this.startTime);
             Long startTimeTarget = Long.parseLong(c.getStartTime());
-            r = startTimeSelf > startTimeTarget ? 1 : -1;
+            r = startTimeSelf.compareTo(startTimeTarget);
         }
         return r;
     }
