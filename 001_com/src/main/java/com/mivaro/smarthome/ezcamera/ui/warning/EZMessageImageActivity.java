@@ -392,6 +392,7 @@ public class EZMessageImageActivity extends RootActivity {
         } else {
             if (TextUtils.isEmpty(mVerifyCode)) {
                 imageView.setImageResource(R.drawable.default_failure_image);
+                progressBar.setVisibility(View.GONE);
                 return;
             }
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.transparent,
