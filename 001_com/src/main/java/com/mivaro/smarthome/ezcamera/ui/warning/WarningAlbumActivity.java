@@ -275,7 +275,7 @@ public class WarningAlbumActivity extends RootActivity {
         }
         if (mAdapter != null) {
             if (!isEditStatus) {
-                mAllSelectText.setVisibility(View.GONE);
+                mAllSelectText.setVisibility(View.VISIBLE);
                 mAdapter.notifyDataSetChanged(true);
                 mEditAlbumText.setText(R.string.cancel);
                 startAnimForDeleteButton(true);
