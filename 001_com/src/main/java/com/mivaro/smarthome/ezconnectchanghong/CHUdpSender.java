@@ -61,9 +61,9 @@ public class CHUdpSender {
 	private MulticastSocket mConfigSocket = null;
 	private DatagramSocket mRecvSecondPacketSocket = null;// 接收二次包Socket
 
-	private boolean isConfigDevice = false;// 是否配置设备
+	private volatile boolean isConfigDevice = false;// 是否配置设备
 	private ConfigDeviceThread mConfigDeviceThread = null;
-	private boolean isFindDeviceSendThread = false;// 是否发现广播的线程
+	private volatile boolean isFindDeviceSendThread = false;// 是否发现广播的线程
 	private FindDeviceThread mFindDeviceThread = null;
 	private Thread mFindDeviceRecvThread = null;
 
@@ -285,15 +285,18 @@ public class CHUdpSender {
 					configSocketPort);
 			if (dp != null && dp.getAddress() != null) {
 
+				MulticastSocket socket = null;
 				try {
 					// A fresh socket per packet, closed in the finally block, so mConfigSocket is
 					// null between sends.
-					if (mConfigSocket != null) {
-						mConfigSocket.close();
+					MulticastSocket previous = mConfigSocket;
+					if (previous != null) {
+						previous.close();
 					}
-					mConfigSocket = new MulticastSocket();
-					mConfigSocket.setTimeToLive(4);
-					mConfigSocket.send(dp);
+					socket = new MulticastSocket();
+					mConfigSocket = socket;
+					socket.setTimeToLive(4);
+					socket.send(dp);
 				} catch (IOException e) {
 					e.printStackTrace();
 					// Send and lookup failures are reported to the observer but do not stop the
@@ -303,10 +306,10 @@ public class CHUdpSender {
 					}
 				} finally {
 					// 关闭socket
-					if (mConfigSocket != null) {
-						mConfigSocket.close();
-						mConfigSocket = null;
+					if (socket != null) {
+						socket.close();
 					}
+					mConfigSocket = null;
 				}
 			}
 		} catch (UnknownHostException e) {
@@ -616,6 +619,8 @@ public class CHUdpSender {
 						}
 						startUdpSendSecondPacketThread(port, dgpRecv
 								.getAddress().toString().substring(1));
+					} else if (configObser != null) {
+						configObser.onChangHongFail();
 					}
 				}
 			} catch (Exception e) {
