@@ -78,6 +78,11 @@ public class FoodEditActivity extends SmartHomeBaseActivity implements View.OnCl
 				finish();
 			}
 		}
+		if(null != savedInstanceState){
+			foodModel = savedInstanceState.getParcelable("foodModel");
+			mcId = savedInstanceState.getString("mcId");
+			modifyFlag = savedInstanceState.getBoolean("modifyFlag");
+		}
 		if(null != foodModel){
 			addOrUpdate = true;
 		}
@@ -157,6 +162,7 @@ public class FoodEditActivity extends SmartHomeBaseActivity implements View.OnCl
 				unitFlag = true;
 			}else{
 				foodUnit.setImageResource(R.drawable.refrigention_select_china);
+				unitFlag = false;
 			}
 		}
 		txtLife.setText(tempexpried + "天");
@@ -289,8 +295,7 @@ public class FoodEditActivity extends SmartHomeBaseActivity implements View.OnCl
 			hideProgressDialog();
 			// This must run after the list update, because resetUi sets foodModel to null.
 			resetUi();
-			// addOrUpdate is never cleared, but after resetUi the next submit goes to addFood
-			// because foodModel is null.
+			// addOrUpdate is set on each submit, so it tells which request just succeeded.
 			if(addOrUpdate){
 				displayToast(R.string.food_modify_success);
 			}else{
@@ -303,6 +308,7 @@ public class FoodEditActivity extends SmartHomeBaseActivity implements View.OnCl
 			if(addOrUpdate){
 				displayToast(R.string.food_modify_fail);
 			}else{
+				foodModel = null;
 				displayToast(R.string.food_add_fail);
 			}
 			break;
@@ -379,6 +385,7 @@ public class FoodEditActivity extends SmartHomeBaseActivity implements View.OnCl
 			}
 			displayProgressDialog(getString(R.string.pulllistview_header_hint_loading));
 			//提交数据
+			addOrUpdate = null != foodModel;
 			if(null != foodModel){
 				updateFood();//修改食材
 			}else{
@@ -404,6 +411,7 @@ public class FoodEditActivity extends SmartHomeBaseActivity implements View.OnCl
 				int destcount = 0;
 				int destIndex = 0;
 				for (; destcount <= maxlength && destIndex < dest.length(); destIndex++) {
+					if (destIndex >= dstart && destIndex < dend) continue;
 					char character = dest.charAt(destIndex);
 					destcount += character < 128 ? 1 : 2;
 				}
@@ -446,6 +454,7 @@ public class FoodEditActivity extends SmartHomeBaseActivity implements View.OnCl
 		// Stores the item being edited, which is null in add mode or after a save.
 		outState.putParcelable("foodModel", foodModel);
 		outState.putString("mcId", mcId);
+		outState.putBoolean("modifyFlag", modifyFlag);
 	}
 	
 }
