@@ -23,6 +23,7 @@ import com.mivaro.smarthome.foodmanger.bean.FoodModel;
 import com.mivaro.smarthome.foodmanger.net.FoodRequest;
 import com.mivaro.smarthome.http.behaviorreport.StaticUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -109,6 +110,14 @@ public class FoodMangerActiviy extends SmartHomeBaseActivity implements
 		// later main-loop pass.
 		fragmentManager = getFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
+		Fragment oldRecipes = fragmentManager.findFragmentByTag(TAG_RECIPESFRAGMENT);
+		Fragment oldFrigerator = fragmentManager.findFragmentByTag(TAG_FRIGERATOR);
+		if (oldRecipes != null) {
+			ft.remove(oldRecipes);
+		}
+		if (oldFrigerator != null) {
+			ft.remove(oldFrigerator);
+		}
 		ft.add(R.id.food_viewpager, mFragments[0], TAG_RECIPESFRAGMENT);
 		ft.add(R.id.food_viewpager, mFragments[1], TAG_FRIGERATOR);
 		ft.hide(mFragments[0]);
@@ -133,8 +142,7 @@ public class FoodMangerActiviy extends SmartHomeBaseActivity implements
 	}
 
 	/**
-	 * Replaces the in-memory list only when a cache entry exists. With no entry, food_List keeps
-	 * its current contents.
+	 * Replaces the in-memory list from the cache entry. With no entry, food_List starts empty.
 	 */
 	private void initSpData() {
 		SharedPreferences refrigentionFood = getSharedPreferences(
@@ -146,6 +154,8 @@ public class FoodMangerActiviy extends SmartHomeBaseActivity implements
 					new TypeToken<List<FoodModel>>() {
 					}.getType());
 			FoodRequest.food_List = foodModelList;
+		} else {
+			FoodRequest.food_List = new ArrayList<FoodModel>();
 		}
 	}
 
