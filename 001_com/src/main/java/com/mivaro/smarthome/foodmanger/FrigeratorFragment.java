@@ -245,6 +245,7 @@ public class FrigeratorFragment extends Fragment implements View.OnClickListener
 			}
 			break;
 		case FOOD_GET_FAIL:
+			mListView.refreshComplete(true, 0);
 			// The toast and the activity cast both need an attached activity.
 			if(getActivity()==null){
 				return false;
@@ -335,6 +336,9 @@ public class FrigeratorFragment extends Fragment implements View.OnClickListener
 		// confirmed.
 		final MyFoodAdapter.Item deleteItem = (MyFoodAdapter.Item) object;
 		if(deleteItem==null||deleteItem.foodModel==null||deleteItem.foodModel.getFoodId()==null){
+			if(getActivity()!=null){
+				((FoodMangerActiviy)getActivity()).hideProgressDialog();
+			}
 			return;
 		}
 		final HashMap<String, String> params = new HashMap<String, String>();
