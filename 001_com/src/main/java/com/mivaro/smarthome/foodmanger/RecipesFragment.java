@@ -77,7 +77,12 @@ public class RecipesFragment extends Fragment implements OnClickListener,FoodSti
                 set.putString("frigention_meishi_"+"1_"+mcId, response_data);
                 set.commit();
             }
-            RecipemainingredientRoot root  = gson.fromJson(response_data, RecipemainingredientRoot.class);
+            RecipemainingredientRoot root  = null;
+            try {
+                root = gson.fromJson(response_data, RecipemainingredientRoot.class);
+            } catch (Exception e) {
+                LogX.e("RecipesFragment", "geRecipemainingRedient-response_data:" + response_data);
+            }
             if(root != null){
             	list = root.getCommon_recipemainingredient();
             }
@@ -405,9 +410,12 @@ public class RecipesFragment extends Fragment implements OnClickListener,FoodSti
 			if(savedJson!=null && !"".equals(savedJson)){
 				
 				Gson gson = new Gson();
-				RecipemainingredientRoot root = gson.fromJson(savedJson, RecipemainingredientRoot.class);
-				if (root.getCommon_recipemainingredient() != null) {
-					mList.addAll(root.getCommon_recipemainingredient());
+				try {
+					RecipemainingredientRoot root = gson.fromJson(savedJson, RecipemainingredientRoot.class);
+					if (root.getCommon_recipemainingredient() != null) {
+						mList.addAll(root.getCommon_recipemainingredient());
+					}
+				} catch (JsonSyntaxException e) {
 				}
 
 			}
