@@ -66,7 +66,7 @@ public class BehaviorReportUtil {
                 LogX.easyD("BehaviorReportUtil", "-------repot count -------" + behaviorInfoBeens.size());
                 reportBehavior(behaviorInfoBeens, dbManager);
                 // The table is cleared right after the upload starts, not after it completes. Rows
-                // come back only through reportBehavior's non-"0" branch.
+                // come back only through reportBehavior's callback when the upload does not succeed.
                 dbManager.deleteAll();
             }
         }
@@ -254,12 +254,13 @@ public class BehaviorReportUtil {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    behaviorInfoDBManager.addBehaviorInfos(behaviorInfoBeens);
                                 }
                             }
 
                             @Override
                             public void getFail(int errorCode, String e) {
-
+                                behaviorInfoDBManager.addBehaviorInfos(behaviorInfoBeens);
                             }
                         }) {
                     @Override
