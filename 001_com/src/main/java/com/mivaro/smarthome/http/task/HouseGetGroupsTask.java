@@ -42,11 +42,12 @@ public class HouseGetGroupsTask extends SmartHomeBaseJsonTask {
             switch (msg.what) {
                 case RETRY_GET_KEY_WHAT:
                     try {
-                        // If getKey throws, the error is only logged and execute() is never
-                        // reached from here.
+                        // If getKey throws, the error is logged and the request is sent
+                        // again, so the caller still gets a result.
                         KeyUtils.getKey(mHandler, RETRY_GET_KEY_SUCCESS_WHAT);
                     } catch (Exception e) {
                         LogX.e(TAG, "handleMessage:e=" + e);
+                        execute();
                     }
                     break;
                 case RETRY_GET_KEY_SUCCESS_WHAT:
