@@ -39,11 +39,12 @@ public class HouseMoveGroupTask extends SmartHomeBaseJsonTask {
             switch (msg.what) {
                 case RETRY_GET_KEY_WHAT:
                     try {
-                        // If this throws, it is only logged and execute() is never reached from
-                        // here.
+                        // If this throws, it is logged and the request is sent again once, so
+                        // the caller still gets a result.
                         KeyUtils.getKey(mHandler, RETRY_GET_KEY_SUCCESS_WHAT);
                     } catch (Exception e) {
                         LogX.e(TAG, "handleMessage:e=" + e);
+                        execute();
                     }
                     break;
                 case RETRY_GET_KEY_SUCCESS_WHAT:
