@@ -96,10 +96,15 @@ public class ModifyDeviceNameTask extends SmartHomeBaseJsonTask {
                 }
             }
         } catch (Exception e) {
-            // Any failure in the lookup clears both fields, including values the caller passed in,
-            // so empty strings are sent instead of null.
-            modelId = "";
-            modelType = "";
+            // A failure in the lookup keeps values the caller passed in; fields still blank
+            // are sent as empty strings instead of null.
+            LogX.d(TAG, "getRequestBody():device lookup failed, e=" + e);
+            if (StringUtil.isBlank(modelId)) {
+                modelId = "";
+            }
+            if (StringUtil.isBlank(modelType)) {
+                modelType = "";
+            }
 
         }
 
