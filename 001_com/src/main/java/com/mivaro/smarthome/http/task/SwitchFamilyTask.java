@@ -115,9 +115,10 @@ public class SwitchFamilyTask extends SmartHomeBaseJsonTask {
                         // back to the case below.
                         KeyUtils.getKey(mHandler, RETRY_GET_KEY_SUCCESS_WHAT);
                     } catch (Exception e) {
-                        // A failure is only logged. The task is not re-run and no result is
-                        // delivered.
+                        // A failure is logged and the task is re-run with the counter at 2, so a
+                        // result is still delivered.
                         LogX.e(TAG, "handleMessage:e=" + e);
+                        execute();
                     }
                     break;
                 case RETRY_GET_KEY_SUCCESS_WHAT:
