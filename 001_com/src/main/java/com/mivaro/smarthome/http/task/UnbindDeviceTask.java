@@ -43,11 +43,12 @@ public class UnbindDeviceTask extends SmartHomeBaseJsonTask {
                 case RETRY_GET_KEY_WHAT:
                     try {
                         // getKey is given this handler and code 101. The request is sent again
-                        // only when message 101 arrives here. If getKey throws, the error is only
-                        // logged and nothing is sent again.
+                        // only when message 101 arrives here. If getKey throws, the error is
+                        // logged and the request is sent again once with the current key.
                         KeyUtils.getKey(mHandler, RETRY_GET_KEY_SUCCESS_WHAT);
                     } catch (Exception e) {
                         LogX.e(TAG, "handleMessage:e=" + e);
+                        UnbindDeviceTask.this.execute();
                     }
                     break;
 
