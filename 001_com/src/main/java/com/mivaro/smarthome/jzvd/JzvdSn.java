@@ -258,9 +258,10 @@ public class JzvdSn extends JzvdStd {
 
     @Override
     public void showWifiDialog() {
-        super.showWifiDialog();
         // The custom dialog appears only when the host is a MyBaseActivity.
-        if (getContext() instanceof MyBaseActivity) {
+        if (!(getContext() instanceof MyBaseActivity)) {
+            super.showWifiDialog();
+        } else {
             CommonDialog.showDialog(getContext(), getResources().getString(com.mivaro.smarthome.commonlib.R.string.tips_not_wifi), "", "", "暂停播放", "继续播放", new DialogInterface() {
                 // The pause choice runs no code here.
                 @Override
