@@ -35,16 +35,18 @@ public class SmartKitchenModel {
             @Override
             public void success(int getConfigStatus, HomeAdvData homeAdvData) {
                 String jsonUrl = homeAdvData.getCOOK_SCENE_URL();//智能场景联动下载json包地址
-                // With no URL nothing is requested, and the callback is never called.
+                // With no URL nothing is requested, and the cached copy is used instead.
                 if (!TextUtils.isEmpty(jsonUrl)) {
                     getLinkageJsonFile(jsonUrl, smartKitchBeanCallBack);
+                } else {
+                    getLocalLinkageJsonFile(smartKitchBeanCallBack);
                 }
             }
 
-            // A config failure also leaves the callback uncalled.
+            // A config failure also falls back to the cached copy.
             @Override
             public void fail(String failMessage) {
-
+                getLocalLinkageJsonFile(smartKitchBeanCallBack);
             }
         });
     }
@@ -77,9 +79,9 @@ public class SmartKitchenModel {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 //请求成功调用
-                String result = response.body().string();
-                LogX.e("厨房频道联动下载文件结果", "result:" + result);
                 try {
+                    String result = response.body().string();
+                    LogX.e("厨房频道联动下载文件结果", "result:" + result);
                     LinkageBean linkageBean = GsonUtils.fromJson(result, LinkageBean.class);
                     // The cache is overwritten only with raw text that parsed into a non-null
                     // linkages list, so a bad download never replaces a good copy.
@@ -104,7 +106,7 @@ public class SmartKitchenModel {
      * @param smartKitchBeanCallBack
      */
     private void getLocalLinkageJsonFile(IBaseModel.CallBack<LinkageBean> smartKitchBeanCallBack) {
-        // When nothing is cached, neither success nor fail is called.
+        // When nothing is cached, fail is called.
         String json = ApplicationUtils.getInstance().readPreferencesString(LINKAGE_PLAY_GET_JSON, "");
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -119,6 +121,8 @@ public class SmartKitchenModel {
                 e.printStackTrace();
                 smartKitchBeanCallBack.fail(null);
             }
+        } else {
+            smartKitchBeanCallBack.fail(null);
         }
     }
 }
