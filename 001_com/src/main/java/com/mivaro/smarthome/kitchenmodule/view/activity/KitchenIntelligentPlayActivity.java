@@ -472,7 +472,7 @@ public class KitchenIntelligentPlayActivity extends MyBaseActivity<IBaseView, Ki
                     rlClick.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (conditionBean == null) {
+                            if (conditionBean == null || conditionBean.getDeviceType() == null) {
                                 TipToast.tip("对不起，暂无商品");
                                 return;
                             }
