@@ -75,6 +75,7 @@ public class IntelligentPlayExecuteAdapter extends BaseQuickAdapter<LinkageBean.
                 }
             }
 
+            iv_right_arrow.setVisibility(View.GONE);
             if (executeDeviceList.size() > 0) {   //有设备的时候显示
                 // With a single match there is nothing to choose. The listener is cleared, which
                 // also drops any listener a recycled row still held.
@@ -169,7 +170,7 @@ public class IntelligentPlayExecuteAdapter extends BaseQuickAdapter<LinkageBean.
                         // toast appears if the link is empty. With several types,
                         // KitchenBuyDevicesActivity opens with the whole list. With none, a click
                         // does nothing.
-                        if (item.getDeviceType().size() == 1) {
+                        if (item.getDeviceType() != null && item.getDeviceType().size() == 1) {
                             if (item.getDeviceType().get(0) != null && !TextUtils.isEmpty(item.getDeviceType().get(0).getCommoditLink())) {
                                 // FLAG_ACTIVITY_NEW_TASK lets the web view start from a context
                                 // that is not an Activity.
@@ -177,7 +178,7 @@ public class IntelligentPlayExecuteAdapter extends BaseQuickAdapter<LinkageBean.
                             } else {
                                 TipToast.tip("对不起，暂无商品");
                             }
-                        } else if (item.getDeviceType().size() > 1) {
+                        } else if (item.getDeviceType() != null && item.getDeviceType().size() > 1) {
                             Intent intent = new Intent(mContext, KitchenBuyDevicesActivity.class);
                             Bundle mBundle = new Bundle();
                             // The raw cast succeeds only if getDeviceType returns an ArrayList.
