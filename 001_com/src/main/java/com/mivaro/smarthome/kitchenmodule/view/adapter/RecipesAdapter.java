@@ -26,11 +26,13 @@ public class RecipesAdapter extends BaseQuickAdapter<RecipesBean, BaseViewHolder
         }
         helper.setText(R.id.name_tv, StringUtil.getNotNullStr(item.getRecipeName()));
 
-        // With an empty picture URL the image view is not touched at all. On a recycled card it
-        // can still hold an earlier recipe's picture.
+        // With an empty picture URL the image view is set to the default picture, so a recycled
+        // card does not keep an earlier recipe's picture.
         if (!TextUtils.isEmpty(item.getMainPictureUrl())) {
             RoundAngleImageView partnerImageView = (RoundAngleImageView) helper.getConvertView().findViewById(R.id.iv_food_pic);
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.pic_icon_defualt_load, item.getMainPictureUrl(), partnerImageView);
+        } else {
+            helper.setImageResource(R.id.iv_food_pic, R.drawable.pic_icon_defualt_load);
         }
 
     }
