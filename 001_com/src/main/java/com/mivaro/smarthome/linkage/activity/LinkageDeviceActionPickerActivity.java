@@ -161,10 +161,11 @@ public class LinkageDeviceActionPickerActivity extends MyBaseActivity {
             // 16..30.
             mValue = mList.get(mList.size() / 2);
         }
-        // The wheel only starts on a saved value when the action data equals a list entry exactly.
-        // Otherwise it starts at index 0.
+        // The wheel only starts on a saved value when the part of the action data after its last
+        // colon equals a list entry exactly. Otherwise it starts at index 0.
         String mCurrentValue = linkageManageActionListBean.getActionData();
         if (null != mCurrentValue) {
+            mCurrentValue = mCurrentValue.substring(mCurrentValue.lastIndexOf(':') + 1);
             for (int i = 0; i < mList.size(); i++) {
                 if (mList.get(i).equals(mCurrentValue)) {
                     mValue = mCurrentValue;
