@@ -70,10 +70,10 @@ public class LinkageDeviceCommandPickerActivity extends MyBaseActivity {
                 return;
             }
             linkageManageConditionListBean.setConditionValue(mValue);
-            String symbol =keyValueBean.getSymbol();
+            String symbol = keyValueBean != null ? keyValueBean.getSymbol() : null;
             linkageManageConditionListBean.setSymbol(symbol);
             // Any symbol other than these three leaves the condition description as it was.
-            switch (symbol) {
+            switch (symbol == null ? "" : symbol) {
                 //0=小于(<);1=等于(=);2=大于(>)
                 case "<":
                     linkageManageConditionListBean.setConditionDesc("低于"+mValue + unitName);
