@@ -144,8 +144,8 @@ public class LinkageDevicesActionActivity extends MyBaseActivity<IBaseView, Link
 
             // The group list is read only when the popup is first built, so groups arriving later
             // do not reach it. The "全部房间" entry is inserted once, at position 0 and checked, and
-            // this changes mGroupsList itself. With no groups the title stops responding to
-            // clicks.
+            // this changes mGroupsList itself. With no groups nothing is kept, so a later click
+            // builds the popup again.
             if (!ListUtils.isEmpty(mGroupsList)) {
                 LinkageGroupsBean allRoomBean = new LinkageGroupsBean();
                 allRoomBean.setName("全部房间");
@@ -156,7 +156,8 @@ public class LinkageDevicesActionActivity extends MyBaseActivity<IBaseView, Link
                 mLlTitle.setClickable(true);
             } else {
                 hideDropdownView();
-                mLlTitle.setClickable(false);
+                mPopupWindow = null;
+                return;
             }
 
             mPopupWindow.setTouchable(true);
