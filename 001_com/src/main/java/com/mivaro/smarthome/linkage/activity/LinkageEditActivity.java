@@ -474,9 +474,12 @@ public class LinkageEditActivity extends MyBaseActivity<IBaseView, LinkageEditPr
             } else {
                 basePresenter.updateLinkageBack(editModel, isLinkageUpdate, name_tv.getText().toString());
             }
+            // A new linkage (no editModel) is left to the presenter's early return, so the key
+            // still reaches the superclass and closes the screen, as do other key events.
+            if (editModel != null || "添加场景".equals(mTitle)) {
+                return true;
+            }
         }
-        // The key event is still passed on to the superclass after the handling above, including
-        // for the back key.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -608,7 +611,7 @@ public class LinkageEditActivity extends MyBaseActivity<IBaseView, LinkageEditPr
             // start time's label.
             mDayView.setText(days);
             time_root_rl.setVisibility(View.VISIBLE);
-        } else {
+        } else if (TextUtils.isEmpty(startTime)) {
             mTimingView.setText("");
             mDayView.setText("");
         }
