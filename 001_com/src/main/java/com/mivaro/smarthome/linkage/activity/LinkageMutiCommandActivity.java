@@ -310,8 +310,10 @@ public class LinkageMutiCommandActivity extends MyBaseActivity<IBaseView, Linkag
         // lua文件已就绪
         if (msg.what == 913) {
             try {
-                FileReader fileReader = new FileReader(mLuaFile);
-                Globals lua = LuaFactory.getInstance().getLua(fileReader, mLuaFile.getName());
+                Globals lua;
+                try (FileReader fileReader = new FileReader(mLuaFile)) {
+                    lua = LuaFactory.getInstance().getLua(fileReader, mLuaFile.getName());
+                }
                 // Checked after the script is loaded. With fewer than two rows, nothing is
                 // rendered and map keeps its old value.
                 if (ListUtils.isEmpty(shModelKeyList) || shModelKeyList.size() <= 1) {
