@@ -462,6 +462,7 @@ public class LinkageTimingActivity extends MyBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             doBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
