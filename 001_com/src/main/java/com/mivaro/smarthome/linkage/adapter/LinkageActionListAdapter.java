@@ -211,15 +211,15 @@ public class LinkageActionListAdapter extends BaseMultiItemQuickAdapter<LinkageM
             @Override
             public boolean onLongClick(View v) {
                 // A long press turns on edit mode in both the presenter and this adapter.
-                // Returning false leaves the press unconsumed, so the click listener can still
-                // fire on release.
+                // Returning true consumes the press, so the click listener does not fire on
+                // release.
                 mLinkageEditPresenter.beginEdit();
                 isEdit = true;
                 notifyDataSetChanged();
                 if (mOnItemDragListener != null){
                     mOnItemDragListener.onDragBegin();
                 }
-                return false;
+                return true;
             }
         });
 
