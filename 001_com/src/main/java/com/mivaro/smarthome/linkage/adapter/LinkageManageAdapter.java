@@ -60,7 +60,9 @@ public class LinkageManageAdapter extends BaseQuickAdapter<LinkageManageConfigLi
         condition_rv.setLayoutManager(new LinearLayoutManager(context,RecyclerView.HORIZONTAL,false));
         // The nested lists get a fresh adapter on every bind, so nothing carries over from a
         // recycled row.
-        BaseQuickAdapter<LinkageManageConditionListBean,BaseViewHolder> baseQuickAdapter1 = new InnerAdapter1(mLinkageManagerPresenter,item);
+        InnerAdapter1 innerAdapter1 = new InnerAdapter1(mLinkageManagerPresenter,item);
+        innerAdapter1.mOuterHelper = helper;
+        BaseQuickAdapter<LinkageManageConditionListBean,BaseViewHolder> baseQuickAdapter1 = innerAdapter1;
         condition_rv.setAdapter(baseQuickAdapter1);
         List<LinkageManageConditionListBean> mData1 = item.getConditionList();
         // At most one condition icon is shown. For example, three conditions give a list holding
@@ -77,7 +79,9 @@ public class LinkageManageAdapter extends BaseQuickAdapter<LinkageManageConfigLi
 
         RecyclerView action_rv = (RecyclerView) helper.getView(R.id.action_rv);
         action_rv.setLayoutManager(new LinearLayoutManager(context,RecyclerView.HORIZONTAL,false));
-        BaseQuickAdapter<LinkageManageActionListBean,BaseViewHolder> baseQuickAdapter2 = new InnerAdapter2(mLinkageManagerPresenter,item);
+        InnerAdapter2 innerAdapter2 = new InnerAdapter2(mLinkageManagerPresenter,item);
+        innerAdapter2.mOuterHelper = helper;
+        BaseQuickAdapter<LinkageManageActionListBean,BaseViewHolder> baseQuickAdapter2 = innerAdapter2;
         action_rv.setAdapter(baseQuickAdapter2);
         List<LinkageManageActionListBean> mData2 = item.getActionList();
         // Above three actions, the first two are shown plus the "more" entry, so a row never holds
@@ -136,6 +140,7 @@ public class LinkageManageAdapter extends BaseQuickAdapter<LinkageManageConfigLi
      * whole configuration.
      */
     public static class InnerAdapter1 extends BaseQuickAdapter<LinkageManageConditionListBean,BaseViewHolder>{
+        private BaseViewHolder mOuterHelper;
         public LinkageManagePresenter mLinkageManagerPresenter;
         public Context context;
         public LinkageManageConfigListBean model;
@@ -158,7 +163,7 @@ public class LinkageManageAdapter extends BaseQuickAdapter<LinkageManageConfigLi
                     if(model.getType()!=null&&model.getType().equals("2")) {
                         return;
                     }
-                    mLinkageManagerPresenter.gotoEdit(helper.getAdapterPosition(),model);
+                    mLinkageManagerPresenter.gotoEdit(mOuterHelper.getAdapterPosition(),model);
                 }
             });
         }
@@ -169,6 +174,7 @@ public class LinkageManageAdapter extends BaseQuickAdapter<LinkageManageConfigLi
      * placeholder images instead of the device default.
      */
     public static class InnerAdapter2 extends BaseQuickAdapter<LinkageManageActionListBean,BaseViewHolder>{
+        private BaseViewHolder mOuterHelper;
         public LinkageManagePresenter mLinkageManagerPresenter;
         public Context context;
         public LinkageManageConfigListBean model;
@@ -198,7 +204,7 @@ public class LinkageManageAdapter extends BaseQuickAdapter<LinkageManageConfigLi
                     if(model.getType()!=null&&model.getType().equals("2")) {
                         return;
                     }
-                    mLinkageManagerPresenter.gotoEdit(helper.getAdapterPosition(),model);
+                    mLinkageManagerPresenter.gotoEdit(mOuterHelper.getAdapterPosition(),model);
                 }
             });
         }
