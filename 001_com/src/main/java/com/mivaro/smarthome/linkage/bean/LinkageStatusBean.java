@@ -192,12 +192,14 @@ public class LinkageStatusBean implements Parcelable {
             dest.writeString(this.deviceId);
             dest.writeString(this.deviceName);
             dest.writeString(this.modelId);
-            // status must be non-null here. The count goes first so the reader knows how many
+            // A null status is written as a count of 0. The count goes first so the reader knows how many
             // pairs follow. For example, a map with 2 entries writes 2, k1, v1, k2, v2.
-            dest.writeInt(this.status.size());
-            for (Map.Entry<String, String> entry : this.status.entrySet()) {
-                dest.writeString(entry.getKey());
-                dest.writeString(entry.getValue());
+            dest.writeInt(this.status == null ? 0 : this.status.size());
+            if (this.status != null) {
+                for (Map.Entry<String, String> entry : this.status.entrySet()) {
+                    dest.writeString(entry.getKey());
+                    dest.writeString(entry.getValue());
+                }
             }
             dest.writeString(this.online);
             dest.writeString(this.groupId);
