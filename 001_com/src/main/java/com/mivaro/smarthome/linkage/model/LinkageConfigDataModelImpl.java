@@ -109,6 +109,7 @@ public class LinkageConfigDataModelImpl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.fail(null);
                 }
             }
         });
@@ -124,7 +125,7 @@ public class LinkageConfigDataModelImpl {
 
             @Override
             public void getFail(int statusCode, String content) {
-                LogX.e("LinkageConfigDataModelImpl", statusCode + 44 + content);
+                LogX.e("LinkageConfigDataModelImpl", statusCode + "," + content);
                 // A transport failure reports only the status code, prefixed with a full-width
                 // colon label, e.g. "code：500".
                 callBack.fail("code：" + statusCode);
@@ -319,6 +320,7 @@ public class LinkageConfigDataModelImpl {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack.fail(null);
                 }
             }
         });
