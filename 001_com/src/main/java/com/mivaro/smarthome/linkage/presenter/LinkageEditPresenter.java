@@ -484,6 +484,16 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
 
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(false);
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                LinkageEditPresenter.this.list.add(new LinkageManageConditionListBean(-1));
+                showView(UICode.LIST_CONDITION_SUCCESS, LinkageEditPresenter.this.list);
+                LinkageEditPresenter.this.list2.add(new LinkageManageActionListBean(-1));
+                showView(UICode.LIST_ACTION_SUCCESS, LinkageEditPresenter.this.list2);
+                setConfigName("");
+            }
+        });
         mDialog.show();
     }
 
@@ -717,7 +727,7 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                 case "1":
                     Intent intent1 = new Intent(getActivity(), LinkageMutiCommandActivity.class);
                     intent1.putExtra("deviceId", StringUtil.getNotNullStr(item.getDeviceId()));
-                    intent1.putExtra("modelId", StringUtil.getNotNullStr(item.getDeviceId()));
+                    intent1.putExtra("modelId", StringUtil.getNotNullStr(item.getModelId()));
                     intent1.putExtra("actionData", StringUtil.getNotNullStr(item.getActionData()));
                     intent1.putExtra("actionDesc", StringUtil.getNotNullStr(item.getActionDesc()));
                     intent1.putExtra("mScript", StringUtil.getNotNullStr(mScript));
@@ -1081,6 +1091,8 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                     @Override
                     public void fail(Object error) {
                         hideLoading();
+                        list2.add(new LinkageManageActionListBean(-1));
+                        showView(UICode.LIST_ACTION_SUCCESS, list2);
                         ToastUtil.showToast(getContext(), "" + error, 1000);
                     }
 
