@@ -67,8 +67,12 @@ public class LinkageManagePresenter extends BasePresenter<IBaseView> {
             public void success(Object o) {
                 // The row is removed from the adapter list before DEL_ITEM is sent, and the empty
                 // state follows only when that was the last row.
-                adapter.getData().remove(position);
-                showView(UICode.DEL_ITEM, position);
+                int index = adapter.getData().indexOf(item);
+                if (index < 0) {
+                    return;
+                }
+                adapter.getData().remove(index);
+                showView(UICode.DEL_ITEM, index);
                 if (ListUtils.getSize(adapter.getData()) <= 0) {
                     showView(UICode.LIST_HAS_NO_DATA, null);
                 }
