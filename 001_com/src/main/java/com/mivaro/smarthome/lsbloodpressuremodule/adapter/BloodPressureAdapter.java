@@ -135,8 +135,10 @@ public class BloodPressureAdapter extends BaseAdapter {
         } else {
             holder.mRemarkLabelText.setVisibility(View.VISIBLE);
         }
-        // A blank or unlisted level leaves both status views as they were, which on a recycled row
-        // means the previous row's text and colour.
+        // A blank or unlisted level leaves both status views empty, so a recycled row shows none
+        // of the previous row's status.
+        holder.mBloodPressureStatus.setText("");
+        holder.mBloodPressureStatus2.setText("");
         if (!StringUtil.isBlank(historyDataBean.getPressureLevel())) {
             String str = historyDataBean.getPressureLevel();
             // Levels "0" to "2" give both labels one colour at 19sp. Levels "3" to "5" pair a 19sp
