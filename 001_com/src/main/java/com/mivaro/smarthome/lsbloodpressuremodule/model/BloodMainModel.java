@@ -213,9 +213,9 @@ public class BloodMainModel {
         new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.rename, null, 10, strJson, true, new DoNetInterFace() {
             @Override
             public void getFail(int errorCode, String exception) {
-                // Transport and parse failures only show a toast and never call callBack, so the
-                // caller's fail path runs only for a non-"0" response code.
+                // Transport and parse failures show a toast and are also reported to callBack.
                 ToastUtil.showToast("信息获取失败", Toast.LENGTH_SHORT);
+                callBack.fail("Response fail");
             }
 
             @Override
@@ -239,9 +239,11 @@ public class BloodMainModel {
                         }
                     } else {
                         ToastUtil.showToast("信息获取失败", Toast.LENGTH_SHORT);
+                        callBack.fail("Data Exception");
                     }
                 } else {
                     ToastUtil.showToast("信息获取失败", Toast.LENGTH_SHORT);
+                    callBack.fail("Data Exception");
                 }
             }
         }).execute();
