@@ -57,8 +57,7 @@ public class PopNumberWheelView {
             public void onClick(View v) {
                 if (mPopWindow != null)
                     mPopWindow.dismiss();
-
-                if (mOnClickListener != null)
+                else if (mOnClickListener != null)
                     mOnClickListener.onDismiss();
             }
         });
@@ -68,8 +67,7 @@ public class PopNumberWheelView {
             public void onClick(View v) {
                 if (mPopWindow != null)
                     mPopWindow.dismiss();
-
-                if (mOnClickListener != null)
+                else if (mOnClickListener != null)
                     mOnClickListener.onDismiss();
             }
         });
@@ -80,8 +78,7 @@ public class PopNumberWheelView {
                 // The listener gets onDismiss before onConfirm.
                 if (mPopWindow != null)
                     mPopWindow.dismiss();
-
-                if (mOnClickListener != null)
+                else if (mOnClickListener != null)
                     mOnClickListener.onDismiss();
 
                 if (mOnClickListener != null) {
