@@ -162,7 +162,7 @@ public class CmdManager {
         if (!HttpUtil.isNetworkConnected()) {
             Toast.makeText(mContext, R.string.network_withoutnet, Toast.LENGTH_SHORT).show();
         } else {
-            CmdUtils.sendCmdRn(mContext, mRviewCode, mCommand, mModifyDatas, mModifyDatas);
+            CmdUtils.sendCmdRn(mContext, mRviewCode, mCommand, mModifyDatas, mOldDatas);
         }
     }
 
@@ -179,7 +179,7 @@ public class CmdManager {
         if (!HttpUtil.isNetworkConnected()) {
             Toast.makeText(mContext, R.string.network_withoutnet, Toast.LENGTH_SHORT).show();
         } else {
-            CmdUtils.sendCmdForRnOld(mContext, mRviewCode, mCommand, mModifyDatas, mModifyDatas);
+            CmdUtils.sendCmdForRnOld(mContext, mRviewCode, mCommand, mModifyDatas, mOldDatas);
         }
     }
 
