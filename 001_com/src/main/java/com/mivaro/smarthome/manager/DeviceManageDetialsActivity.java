@@ -340,7 +340,7 @@ public class DeviceManageDetialsActivity extends SnBaseActivity implements View.
                     showUnBindDialog(true, true);
                 }
             } else if ("0078003400030000".equals(mDevice.getModelId())){
-                showUnBindDialog2(false);
+                showUnBindDialog2(!HomeAdminManager.getInstance().isHomeAdmin());
             } else {
                 // Generic unbind for all other models. The cancel callback does nothing, and only
                 // "删除" sends the request.
@@ -443,10 +443,14 @@ public class DeviceManageDetialsActivity extends SnBaseActivity implements View.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Dismisses the dialog so it does not outlive the activity window.
+        // Dismisses the dialogs so they do not outlive the activity window.
         if (wjaUnBindDialog != null) {
             wjaUnBindDialog.dismiss();
             wjaUnBindDialog = null;
+        }
+        if (biuCameraUnBindDialog != null) {
+            biuCameraUnBindDialog.dismiss();
+            biuCameraUnBindDialog = null;
         }
     }
 
