@@ -45,6 +45,7 @@ public class ControlDownManager {
         if (!localDir.exists()) {
             localDir.mkdirs();
         }
+        mDownTask = new DownloadZipTask();
         mDownTask.initParams(downloadUrl, handle, file , message_control);
         new Thread(mDownTask).start();
     }
@@ -64,6 +65,7 @@ public class ControlDownManager {
                         params.putSerializable("zip", file);
                         params.putString("destPath", path);
                         params.putBoolean("isrn", isRN);
+                        mUnzipTask = new UnzipTask();
                         mUnzipTask.initParams(handle , messageControl, params);
                         new Thread(mUnzipTask).start();
     }
