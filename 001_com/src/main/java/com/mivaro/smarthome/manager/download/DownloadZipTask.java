@@ -43,6 +43,11 @@ public class DownloadZipTask implements Runnable {
         httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT);
         HttpGet postMethod = new HttpGet(urlPath);
         HttpResponse response = httpClient.execute(postMethod);
+        int statusCode = response.getStatusLine().getStatusCode();
+        if (statusCode < 200 || statusCode >= 300) {
+            postMethod.abort();
+            throw new DownException("http status " + statusCode);
+        }
         HttpEntity entity = response.getEntity();
 
         entity.getContentLength();
@@ -51,15 +56,21 @@ public class DownloadZipTask implements Runnable {
         if (is == null) {
             throw new DownException("stream is null");
         }
-        FileOutputStream fileOutputStream = new FileOutputStream(ifile);
-        byte[] buf = new byte[1024];
-        int ch = -1;
-        while ((ch = is.read(buf)) != -1) {
-            fileOutputStream.write(buf, 0, ch);
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(ifile);
+            try {
+                byte[] buf = new byte[1024];
+                int ch = -1;
+                while ((ch = is.read(buf)) != -1) {
+                    fileOutputStream.write(buf, 0, ch);
+                }
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
+        } finally {
+            is.close();
         }
-        fileOutputStream.flush();
-        fileOutputStream.close();
-        is.close();
         return ifile;
     }
 
