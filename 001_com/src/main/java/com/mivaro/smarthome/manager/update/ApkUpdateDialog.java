@@ -116,7 +116,7 @@ public class ApkUpdateDialog extends Dialog implements View.OnClickListener {
     public void setProgress(int max, int progress) {
         pbProgress.setMax(max);
         pbProgress.setProgress(progress);
-        int percent = (int) (progress * 100 / (long) max);
+        int percent = (int) ((long) progress * 100 / max);
         tvProgress.setText(percent + "%");
     }
 
