@@ -56,8 +56,8 @@ public class CaldeRioWifiManager {
 		mContext = context;
 		mWifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
-		// This is read only once, so getBaseSSID, getCurrentIpAddressConnected(Int) and
-		// getCurrentSSID report the connection as it was at construction.
+		// getBaseSSID, getCurrentIpAddressConnected(Int) and getCurrentSSID refresh this
+		// before reading it, so they report the current connection.
 		mWifiInfo = mWifiManager.getConnectionInfo();
 	}
 
@@ -82,11 +82,13 @@ public class CaldeRioWifiManager {
 
 	// 获取上一次连接的设备的base ssid
 		public String getBaseSSID() {
+			mWifiInfo = mWifiManager.getConnectionInfo();
 			return mWifiInfo.getBSSID();
 		}
 
 		// 获取APP当前连接的路由ip
 		public String getCurrentIpAddressConnected() {
+			mWifiInfo = mWifiManager.getConnectionInfo();
 			int ip = mWifiInfo.getIpAddress();
 			return String.format("%d.%d.%d.%d", (ip & 0xff), (ip >> 8 & 0xff),
 					(ip >> 16 & 0xff), (ip >> 24 & 0xff)).toString();
@@ -94,11 +96,13 @@ public class CaldeRioWifiManager {
 
 		// 获取APP当前连接的wf的Ip地址
 		public int getCurrentIpAddressConnectedInt() {
+			mWifiInfo = mWifiManager.getConnectionInfo();
 			return mWifiInfo.getIpAddress();
 		}
 
 		// 获取APP目前连接的wifi的SSID
 		public String getCurrentSSID() {
+			mWifiInfo = mWifiManager.getConnectionInfo();
 			return removeSSIDQuotes(mWifiInfo.getSSID());
 		}
 
@@ -423,8 +427,7 @@ public class CaldeRioWifiManager {
 	public boolean isSameSSID(String SSID) {
 		WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
 		if (wifiInfo != null && wifiInfo.getSSID() != null) {
-			// Reads the live connection and compares the quoted form, unlike the snapshot held in
-			// mWifiInfo.
+			// Reads the live connection and compares the quoted form.
 			return wifiInfo.getSSID().equals(appendEscapeChar(SSID));
 		}
 		return false;
@@ -512,9 +515,7 @@ public class CaldeRioWifiManager {
 			{
 				// 当前连接的不是目标AP，重新发起连接
 				startConnectWiFi(ssid);
-				// While another network is connected, the request is repeated at once without the
-				// pause.
-				continue;
+				// While another network is connected, the request is repeated after the pause.
 			}
 			try {
 				// Polls every 100 ms; an interrupt is swallowed and waiting goes on until the
