@@ -106,7 +106,9 @@ public class CustomDialog extends Dialog {
                 mNegativeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mNegativeBtnClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        if (mNegativeBtnClickListener != null) {
+                            mNegativeBtnClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -120,7 +122,9 @@ public class CustomDialog extends Dialog {
                 mPositiveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mPositiveBtnClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        if (mPositiveBtnClickListener != null) {
+                            mPositiveBtnClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -157,8 +161,8 @@ public class CustomDialog extends Dialog {
                 LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 contentParams.gravity = Gravity.CENTER;
-                mNoticeImageView.setPadding(0, 0, 0, dip2px(mContext.getResources().getDimension(
-                        R.dimen.dialog_content_item_padding_bottom)));
+                mNoticeImageView.setPadding(0, 0, 0, mContext.getResources().getDimensionPixelSize(
+                        R.dimen.dialog_content_item_padding_bottom));
                 mNoticeImageView.setLayoutParams(contentParams);
                 mContentLayout.addView(mNoticeImageView);
                 mContentLayout.addView(mMsgView);
@@ -171,8 +175,8 @@ public class CustomDialog extends Dialog {
                 LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 contentParams.gravity = Gravity.CENTER;
-                mLoadingIV.setPadding(0, 0, 0, dip2px(mContext.getResources().getDimension(
-                        R.dimen.dialog_content_item_padding_bottom)));
+                mLoadingIV.setPadding(0, 0, 0, mContext.getResources().getDimensionPixelSize(
+                        R.dimen.dialog_content_item_padding_bottom));
                 mLoadingIV.setLayoutParams(contentParams);
                 mContentLayout.addView(mLoadingIV);
                 mContentLayout.addView(mMsgView);
