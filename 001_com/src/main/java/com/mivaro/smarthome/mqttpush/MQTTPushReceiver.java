@@ -98,18 +98,22 @@ public class MQTTPushReceiver extends BroadcastReceiver {
 
                         break;
                     case 4:
-                        PushType4ContentBean parseResult2 = parsePushJson.fromJson(content, PushType4ContentBean.class);
-                        MQTTpushConnectBean parseResult3 = parsePushJson.fromJson(content, MQTTpushConnectBean.class);
-                        parseResult2.setModId(parseResult3.getMcId());
-                        PushType7ContentBean pushType2 = new PushType7ContentBean();
-                        pushType2.setContent(parseResult2);
-                        pushType2.setPushTime(parseResult.getPushTime());
-                        pushType2.setType(parseResult.getType());
-                        pushType2.setUserId(userId);
-                        Intent mIntent = new Intent();
-                        mIntent.setAction("com.mivaro.cloud.push.pushservice.action.MESSAGE");
-                        mIntent.putExtra("message", parsePushJson.toJson(pushType2));
-                        context.sendBroadcast(mIntent);
+                        try {
+                            PushType4ContentBean parseResult2 = parsePushJson.fromJson(content, PushType4ContentBean.class);
+                            MQTTpushConnectBean parseResult3 = parsePushJson.fromJson(content, MQTTpushConnectBean.class);
+                            parseResult2.setModId(parseResult3.getMcId());
+                            PushType7ContentBean pushType2 = new PushType7ContentBean();
+                            pushType2.setContent(parseResult2);
+                            pushType2.setPushTime(parseResult.getPushTime());
+                            pushType2.setType(parseResult.getType());
+                            pushType2.setUserId(userId);
+                            Intent mIntent = new Intent();
+                            mIntent.setAction("com.mivaro.cloud.push.pushservice.action.MESSAGE");
+                            mIntent.putExtra("message", parsePushJson.toJson(pushType2));
+                            context.sendBroadcast(mIntent);
+                        } catch (Exception e) {
+                            LogX.e(LOG_TAG, "" + e.toString());
+                        }
                         break;
                     case 6:
                         // 插座断电断网推送反馈
@@ -187,7 +191,7 @@ public class MQTTPushReceiver extends BroadcastReceiver {
         Gson parsePushJson = new Gson();
 
         MQTTpushConnectBean parseResult3 = parseResult.getStatusMes();
-        if (parseResult3 == null || TextUtils.isEmpty(parsePushJson.toJson(parseResult3.getStatus()))) {
+        if (parseResult3 == null || parseResult3.getStatus() == null || TextUtils.isEmpty(parsePushJson.toJson(parseResult3.getStatus()))) {
             return;
         }
         String mcId = parseResult3.getMcId();
