@@ -124,7 +124,7 @@ public class NotifiBarShowHandler extends Handler {
         build.setContentText(content);
         build.setContentIntent(pendingIntent);
         Notification notification = build.getNotification();
-        if(pushTime<=0)
+        if(model.getPushTime()<=0)
         {
             notification.when = System.currentTimeMillis();
         }else
