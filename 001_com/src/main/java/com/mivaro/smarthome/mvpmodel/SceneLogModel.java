@@ -237,7 +237,6 @@ public class SceneLogModel {
             item.put("sceneName", "01234567890123456789012345678901234567890");
             item.put("sceneTime", "12:00");
             item.put("sceneTask", sceneTask);
-            item.put("sceneResult", "执行成功");
             responseData.add(item);
         }
 
