@@ -70,6 +70,7 @@ public class CommonSettingActivity extends MyBaseActivity {
     private long mCacheSize;
     private AsyncTask<?, ?, ?> mDeleteCacheFileTask;
     private long mDelSize;
+    private volatile boolean mDestroyed;
     private RelativeLayout privacySetting;
     private ImageView homeNoticeFloatingSwitchOpen;
     private ImageView simplePanelFlagWitchOpen;
@@ -91,6 +92,16 @@ public class CommonSettingActivity extends MyBaseActivity {
         // Both scans add into the same mCacheSize, so the label shows the sum of the two folders.
         // The second task replaces the reference held in mCacheFileTask.
         asyncGetSize(getCacheDir().getPath());
+    }
+
+    @Override
+    public void onDestroy() {
+        mDestroyed = true;
+        if (mCacheFileTask != null) {
+            mCacheFileTask.cancel(false);
+        }
+        mVersionHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void clickEvent() {
@@ -276,6 +287,9 @@ public class CommonSettingActivity extends MyBaseActivity {
 
         @Override
         public void dispatchMessage(Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_CACHE_SIZE_UPATE:
                     String str = getCacheSize();
@@ -364,7 +378,7 @@ public class CommonSettingActivity extends MyBaseActivity {
             // Recursive walk. A folder that cannot be listed (listFiles returns null) adds
             // nothing. Each regular file reposts the size update.
             private void getSize(String path) {
-                if (isCancelled()) {
+                if (isCancelled() || mDestroyed) {
                     return;
                 }
                 File file = new File(path);
