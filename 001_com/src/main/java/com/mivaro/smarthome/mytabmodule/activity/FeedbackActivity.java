@@ -415,6 +415,9 @@ public class FeedbackActivity extends MyBaseActivity {
         if (!ListUtils.isEmpty(mAlbumFiles) && ALBUM_VIDEO_REQUEST_CODE == requestCode && !isVideoCompressed) {
             displayToast("视频正在压缩上传，请稍等");
             isCommitButtonClick = true;
+            if (StringUtil.isBlank(mCompressedVideoPath)) {
+                compressVideo();
+            }
         } else {
             commitContent();
         }
@@ -431,6 +434,7 @@ public class FeedbackActivity extends MyBaseActivity {
                         }
                     }
                 } else {
+                    imgUrls.clear();
                     for (int i = 0; i < ListUtils.getSize(mAlbumFiles); i++) {
                         if (StringUtil.isNotBlank(mAlbumFiles.get(i))) {
                             addPic(mAlbumFiles.get(i));
@@ -463,6 +467,7 @@ public class FeedbackActivity extends MyBaseActivity {
                     }
                     Message msg = FeedbackActivity.mHandler.obtainMessage();
                     msg.what = FEEDBACK_UPLOAD_FAIL;
+                    msg.arg1 = 1;
                     FeedbackActivity.mHandler.sendMessage(msg);
                 }
             }
@@ -596,12 +601,12 @@ public class FeedbackActivity extends MyBaseActivity {
             if ("0".equals(respBean.getCode())) {
                 if (respBean.getData() != null) {
                     videoUrls.add(StringUtil.getNotNullStr(respBean.getData().getFileObjectId()));
+                    // videoPath here is the compressed copy from COMPRESS_VIDEO_SUCCESS, not the user's
+                    // original, and it is deleted once uploaded.
+                    TopicUtil.deleteFile(videoPath);
                 }
             }
         }
-        // videoPath here is the compressed copy from COMPRESS_VIDEO_SUCCESS, not the user's
-        // original, and it is deleted after the attempt.
-        TopicUtil.deleteFile(videoPath);
     }
 
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
@@ -830,7 +835,7 @@ public class FeedbackActivity extends MyBaseActivity {
                     if (ALBUM_VIDEO_REQUEST_CODE == requestCode) {
                         // In video mode the toast appears only when a submit was waiting. A
                         // compression failure before the user taps submit only hides the dialog.
-                        if (feedbackActivity.isCommitButtonClick) {
+                        if (feedbackActivity.isCommitButtonClick || msg.arg1 == 1) {
                             feedbackActivity.isCommitButtonClick = false;
                             ToastUtil.showToast("视频上传失败", Toast.LENGTH_SHORT);
                         }
@@ -962,6 +967,8 @@ public class FeedbackActivity extends MyBaseActivity {
 
             @Override
             public void onFail() {
+                TopicUtil.deleteFile(compressedFile);
+                mCompressedVideoPath = null;
                 if (FeedbackActivity.mHandler == null) {
                     return;
                 }
@@ -1338,13 +1345,14 @@ public class FeedbackActivity extends MyBaseActivity {
             return;
         }
 
-        // -1 means no device chosen. From here on, position 0 counts as chosen in submitFeedback,
-        // even if the wheel is dismissed without confirming.
-        if (mDevicesCheckedPosition == -1) {
-            mDevicesCheckedPosition = 0;
+        // -1 means no device chosen. The wheel then opens at position 0, but only a confirm
+        // sets the chosen device.
+        int wheelPosition = mDevicesCheckedPosition;
+        if (wheelPosition == -1) {
+            wheelPosition = 0;
         }
 
-        CustomWheelView typeView = new CustomWheelView(this, "选择设备", mDevicesCheckedPosition, mConvertedDevices,
+        CustomWheelView typeView = new CustomWheelView(this, "选择设备", wheelPosition, mConvertedDevices,
                 new CustomWheelView.OnClickListener() {
 
                     @Override
