@@ -96,6 +96,7 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
     private SelectDialogRound mSelectDialog;
 
     private boolean isVideoCompressed;
+    private boolean isVideoCompressFailed;
     private boolean isCommitButtonClick;
     private String mCaptureImagePath;
     private String mDescription;
@@ -224,7 +225,7 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
                     // The toast then appears only if submit was pressed. Both URL lists are
                     // cleared first so a retry does not count stale URLs.
                     if (7 == requestCode) {
-                        if (context.isCommitButtonClick){
+                        if (context.isCommitButtonClick || 1 == msg.arg1){
                             context.isCommitButtonClick = false;
                             ToastUtil.showToast("\u89c6\u9891\u4e0a\u4f20\u5931\u8d25", 0);
                         }
@@ -381,11 +382,11 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             int destLength = 0;
             int dstartTemp = dstart;
-            // The whole existing text is weighed, including any range dstart..dend being replaced.
+            // The whole existing text is weighed, excluding any range dstart..dend being replaced.
             // Characters below 128 weigh 1 and all others weigh 2, so 120 allows 120 ASCII letters
             // or 60 wider characters.
             for (int i = 0; destLength <= mMaxLength && i < dest.length(); i++) {
-                destLength += (dest.charAt(i) < 128) ? 1 : 2;
+                destLength += (i >= dstart && i < dend) ? 0 : (dest.charAt(i) < 128) ? 1 : 2;
                 dstartTemp = i + 1;
             }
             // Reached when the existing text alone is over the limit.
@@ -738,9 +739,17 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
                 if (mAlbumFiles == null) {
                     mAlbumFiles = new ArrayList<>();
                 }
+                if (7 == requestCode && ListUtils.isEmpty(mAlbumFiles) && mDurationList != null) {
+                    mDurationList.clear();
+                }
                 if (mAdapter != null) {
-                    mAdapter.setIsVideo(false);
-                    mAdapter.notifyDataSetChanged(mAlbumFiles);
+                    if (7 == requestCode) {
+                        mAdapter.setIsVideo(true);
+                        mAdapter.notifyDataSetChanged(mAlbumFiles, mDurationList);
+                    } else {
+                        mAdapter.setIsVideo(false);
+                        mAdapter.notifyDataSetChanged(mAlbumFiles);
+                    }
                 }
                 break;
         }
@@ -770,6 +779,7 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
         String fileName = "VID_" + System.currentTimeMillis();
         String limitVideoPath = FileUtils.SDPATH + fileName + ".mp4";
         mCompressedVideoPath = limitVideoPath;
+        isVideoCompressFailed = false;
         // The output name starts with "VID_" in FileUtils.SDPATH. deleteCachedFiles looks for that
         // prefix when clearing leftovers on the next start.
         VideoCompress.compressVideo(file.getAbsolutePath(), limitVideoPath, 3, new VideoCompress.CompressListener() {
@@ -782,15 +792,16 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
                 if (mHandler == null){
                     return;
                 }
-                isVideoCompressed = true;
                 Message message = mHandler.obtainMessage();
                 // Success is trusted only if the output file really exists; otherwise it is
                 // reported as failure 5.
                 File compressedFile = new File(limitVideoPath);
                 if (compressedFile.exists()){
+                    isVideoCompressed = true;
                     message.what = 9;
                     message.obj = limitVideoPath;
                 }else {
+                    isVideoCompressFailed = true;
                     message.what = 5;
                 }
 
@@ -799,6 +810,7 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
 
             @Override
             public void onFail() {
+                isVideoCompressFailed = true;
                 if (mHandler == null){
                     return;
                 }
@@ -879,6 +891,10 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
         if (7 == requestCode && !ListUtils.isEmpty(mAlbumFiles) && !isVideoCompressed) {
             isCommitButtonClick = true;
             displayToast("\u89c6\u9891\u6b63\u5728\u538b\u7f29\u4e0a\u4f20\uff0c\u8bf7\u7a0d\u7b49");
+            // A compression that already failed is started again.
+            if (isVideoCompressFailed) {
+                compressVideo();
+            }
         } else {
             commitContent();
         }
@@ -933,6 +949,7 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
                     }
                     final Message msg = mHandler.obtainMessage();
                     msg.what = 5;
+                    msg.arg1 = 1;
                     mHandler.sendMessage(msg);
                 }
             }
@@ -1067,6 +1084,7 @@ public class FeedbackSupplementActivity extends MyBaseActivity {
      * 补充反馈失败
      */
     private void sendSupplementFail(){
+        imageUrls.clear();
         this.hideProgressDialog();
         displayToast("\u8865\u5145\u53cd\u9988\u5931\u8d25\uff0c\u8bf7\u91cd\u65b0\u5c1d\u8bd5");
     }
