@@ -158,10 +158,11 @@ public class FeedbackDetailReplyAdapter extends RecyclerView.Adapter<FeedbackDet
     private void setTime(ViewHolder holder, String createTime) {
         // Expects "yyyy-MM-dd HH:mm:ss" split on one space. The date drops its first 5 characters,
         // "yyyy-", leaving "MM-dd", and the time keeps its first 5, "HH:mm".
+        holder.itemDateTv.setText("");
+        holder.itemTimeTv.setText("");
         if (StringUtil.isNotBlank(createTime)) {
             String[] times = createTime.split(" ");
-            // Any other shape, such as no space or several spaces, leaves both views untouched. A
-            // recycled row then keeps the previous row's date and time.
+            // Any other shape, such as no space or several spaces, leaves both views empty.
             if (2 == times.length) {
                 String date = times[0];
                 // A date part of 5 characters or fewer is shown whole.
