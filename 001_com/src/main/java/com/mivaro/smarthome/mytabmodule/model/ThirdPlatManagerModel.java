@@ -229,8 +229,9 @@ public class ThirdPlatManagerModel {
      * 查询产品信息
      */
     public void requestDeviceInfo(String modelId, final IBaseModel.CallBack<ProductModelData> callBack) {
-        // With no network the method returns at once and callBack is never called.
+        // With no network the method reports a failure and returns at once.
         if (!HttpUtil.isNetworkConnected()) {
+            callBack.fail("network unavailable.");
             return;
         }
         QueryProductModelHelpTask queryHelpTask = new QueryProductModelHelpTask();
@@ -240,16 +241,18 @@ public class ThirdPlatManagerModel {
         queryHelpTask.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-                // Failed results, a null data string and an empty data list all end without any
-                // callback.
+                // Failed results, a null data string and an empty data list are reported as
+                // failures.
                 if (QueryProductModelHelpTaskID == task.getId() && result.isSuccess()) {
                     String data = (String) result.getData();
                     if (data == null) {
+                        callBack.fail("content is empty.");
                         return;
                     }
                     try {
                         ProductModelResp resp = GsonUtils.fromJson(data, ProductModelResp.class);
                         if (ListUtils.isEmpty(resp.getData())) {
+                            callBack.fail("request fail.");
                             return;
                         }
                         // Only the first product in the response data is delivered.
@@ -257,7 +260,10 @@ public class ThirdPlatManagerModel {
                         callBack.success(productData);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callBack.fail("parse fail.");
                     }
+                } else if (QueryProductModelHelpTaskID == task.getId()) {
+                    callBack.fail("request fail.");
                 }
 
             }
