@@ -53,6 +53,7 @@ public class FeedbackDetailPresenter extends BasePresenter <IBaseView> {
                     } catch (Exception e) {
                         e.printStackTrace();
                         showView(UICode.GET_DATA_FAIL, null);
+                        return;
                     }
                     // Success is only the string "0" as the response code. Any other code, or a
                     // missing one, is reported as GET_DATA_FAIL.
@@ -270,7 +271,7 @@ public class FeedbackDetailPresenter extends BasePresenter <IBaseView> {
 
                             showView(UICode.SOLVED_FAIL, null);
                         }
-
+                        return;
                     }
                     if (uResult != null && "0".equals(uResult.getResponseCode())) {
                         if (isUrge) {
