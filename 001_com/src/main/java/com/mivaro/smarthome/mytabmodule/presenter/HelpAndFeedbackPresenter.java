@@ -199,6 +199,7 @@ public class HelpAndFeedbackPresenter extends BasePresenter<IBaseView> {
                             .build())
                             .execute();
                     LogX.e(TAG,"shResponse:"+response);
+                    response.close();
                     if (response.code() != 200){
                         canAccessServer = false;
                     }
@@ -209,6 +210,7 @@ public class HelpAndFeedbackPresenter extends BasePresenter<IBaseView> {
                             .build())
                             .execute();
                     LogX.e(TAG,"shCssResponse:"+response);
+                    response.close();
                     if (response.code() != 200){
                         canAccessServer = false;
                     }
@@ -219,6 +221,7 @@ public class HelpAndFeedbackPresenter extends BasePresenter<IBaseView> {
                             .build())
                             .execute();
                     LogX.e(TAG,"openShResponse:"+response);
+                    response.close();
                     if (response.code() != 200){
                         canAccessServer = false;
                     }
