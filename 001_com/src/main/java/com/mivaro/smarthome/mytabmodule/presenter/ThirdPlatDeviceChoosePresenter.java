@@ -103,6 +103,7 @@ public class ThirdPlatDeviceChoosePresenter extends BasePresenter<IBaseView> {
                     if (TextUtils.isEmpty(modelId)) {
                         //获取其余所有三方的列表
                         showView(UICode.LIST_BIND_OTHER, data.getOtherDeviceUnbindList());
+                        return;
                     }
 
                     // If the bound list has entries but the unbound one is empty, no pid view is
