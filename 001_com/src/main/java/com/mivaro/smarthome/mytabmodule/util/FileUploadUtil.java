@@ -93,8 +93,8 @@ public class FileUploadUtil {
     public static <T> T uploadFile(String url, Map<String, String> params, File file, Class<T> respClass) {
         // Never throws. Any exception or non-200 response gives null, so callers must check for
         // null.
-        HttpURLConnection httpURLConnection;
-        DataOutputStream dos;
+        HttpURLConnection httpURLConnection = null;
+        DataOutputStream dos = null;
         String endTag = "--";   //数据结束标记
         String lineEnd = "\r\n";   //换行符
         // A new boundary per request. The same value must appear in the Content-Type header, in
@@ -157,7 +157,12 @@ public class FileUploadUtil {
                 File file1 = new File(file.toURI());
                 InputStream inputStream;
                 inputStream = new FileInputStream(file1);
-                byte[] buffer = input2byte(inputStream);
+                byte[] buffer;
+                try {
+                    buffer = input2byte(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 String fileName = file.getName();
                 String fileType = "";
                 try {
@@ -166,7 +171,11 @@ public class FileUploadUtil {
                     e.printStackTrace();
                 }
                 dos.write((endTag + boundary + lineEnd).getBytes());
-                dos.writeBytes("Content-Disposition: form-data; name=\"" + URLEncoder.encode("file", "utf-8") + "\";" + " filename=\"" + mSimpleDateFormat.format(new Date()) + "_" + mRandom.nextInt(1000) + "." + fileType + "\"" + lineEnd);
+                String timeStamp;
+                synchronized (mSimpleDateFormat) {
+                    timeStamp = mSimpleDateFormat.format(new Date());
+                }
+                dos.writeBytes("Content-Disposition: form-data; name=\"" + URLEncoder.encode("file", "utf-8") + "\";" + " filename=\"" + timeStamp + "_" + mRandom.nextInt(1000) + "." + fileType + "\"" + lineEnd);
                 dos.writeBytes(lineEnd);
                 dos.write(buffer);
                 dos.writeBytes(lineEnd);
@@ -200,6 +209,16 @@ public class FileUploadUtil {
             e.printStackTrace();
             LogX.d(TAG, url + "  请求异常，错误信息为： " + e.getMessage());
             return null;
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 }
