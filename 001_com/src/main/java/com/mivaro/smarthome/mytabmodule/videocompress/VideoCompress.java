@@ -48,7 +48,10 @@ public class VideoCompress {
 
     public static void compressVideo(final String srcPath, final String destPath, final int compressQuality, final CompressListener listener) {
         // Every call replaces the shared static executor with a new single-thread pool.
-        // stopAsyncTask only shuts down the latest one.
+        // The previous pool is shut down and its thread ends once its queued work finishes.
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         executorService = Executors.newFixedThreadPool(1);
         // Clear the flag left by an earlier stopAsyncTask. Otherwise this run would finish without
         // calling onSuccess or onFail.
