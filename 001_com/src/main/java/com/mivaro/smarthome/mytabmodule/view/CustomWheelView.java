@@ -306,7 +306,7 @@ public class CustomWheelView {
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
                 }
-                if (mClickListener != null) {
+                if (mPopWindow == null && mClickListener != null) {
                     mClickListener.onDismiss();
                 }
             }
@@ -319,7 +319,7 @@ public class CustomWheelView {
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
                 }
-                if (mClickListener != null) {
+                if (mPopWindow == null && mClickListener != null) {
                     mClickListener.onDismiss();
                 }
             }
@@ -333,7 +333,9 @@ public class CustomWheelView {
                     mPopWindow.dismiss();
                 }
                 if (mClickListener != null) {
-                    mClickListener.onDismiss();
+                    if (mPopWindow == null) {
+                        mClickListener.onDismiss();
+                    }
                     // The second-column text is reported only when a valid second-column selection
                     // exists. Otherwise the first-column text is reported together with the
                     // current mIndex2.
