@@ -335,7 +335,7 @@ public class BaseActivity extends MyBaseActivity implements IRemotePanelActivity
      */
     public void offline() {
         View statusBarView = mOffLineView.findViewById(R.id.status_bar_view);
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(that);
         statusBarView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, statusBarHeight));
         TextView paneltelphone = (TextView) mOffLineView.findViewById(R.id.paneltelphone);
         if (!TextUtils.isEmpty(mTelPhone)) {
@@ -457,8 +457,8 @@ public class BaseActivity extends MyBaseActivity implements IRemotePanelActivity
                                 String msg = replace.replace("{faultMessage}", faultMessage);
                                 // phone ends up as the whole message with the number substituted,
                                 // taken from the first value of the SN_CS_CONTACT key. It stays
-                                // empty when no key has that property id.
-                                String phone = "";
+                                // as msg when no key has that property id.
+                                String phone = msg;
                                 for (KeyItem keyItem : panelInfo.getKeys()) {
                                     String snPropertyId = keyItem.getSnPropertyId();
                                     if ("SN_CS_CONTACT".equals(snPropertyId)) {
