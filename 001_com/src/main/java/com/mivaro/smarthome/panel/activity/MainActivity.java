@@ -37,8 +37,8 @@ public class MainActivity extends Activity {
 
             synchronized (this) {
 
-                // The loop re-checks after every wakeup. Because interrupts are swallowed, a
-                // stored 0 keeps callers waiting.
+                // The loop re-checks after every wakeup. A stored 0 keeps callers waiting until
+                // they are interrupted, which returns the current height.
                 while ( height ==0 )
                 {
                     try
@@ -46,7 +46,8 @@ public class MainActivity extends Activity {
                         this.wait();
                     } catch (InterruptedException e)
                     {
-
+                        Thread.currentThread().interrupt();
+                        return height;
                     }
                 }
 
