@@ -391,6 +391,7 @@ public class PanelActivity extends BaseActivity
         super.onDestroy();
         unregisterDeviceStatusReceiver(); //接收状态通知广播
         unregisterTimingStatusReceiver(); //接收定时通知广播
+        that.getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
         clearTimerFromSimulation();
         ChangeBangkeStateUtil.changeBangkeState();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -615,7 +616,7 @@ public class PanelActivity extends BaseActivity
                     panelManager.setOnUpdateListener(new RefreshPanelManager.OnUpdateListener() {
                         @Override
                         public void onUpdate(String jsondata) {
-                            String jsondata1=jsonpanel;
+                            String jsondata1=jsondata;
                             PanelInfo building = null;
                             ShowApiResponse<PanelInfo> buildingIndexResult = (ShowApiResponse<PanelInfo>) GsonUtils.fromJson(jsondata1, new TypeToken<ShowApiResponse<PanelInfo>>() {}.getType());
                             if (buildingIndexResult != null)
@@ -625,6 +626,8 @@ public class PanelActivity extends BaseActivity
                                     building = buildingIndexResult.data;
                                     if (building != null)
                                     {
+                                        jsonpanel = jsondata;
+                                        panelInfo = building;
                                         creatViewsByJson(building);
                                         return;
                                     }
@@ -703,6 +706,7 @@ public class PanelActivity extends BaseActivity
         if (type.equals("PANEL_TYPE_MODEL")){
             if (containers != null){
                 rootview.removeAllViews();
+                listview.clear();
                 List<BaseView> views=  creatControllerPanel(that, containers, keys, rootview);
                 listview.addAll(views);
                 refreshView(message);
@@ -714,6 +718,7 @@ public class PanelActivity extends BaseActivity
             if (type.equals("PANEL_TYPE_FLOW")){
                 if (containers != null){
                     rootview.removeAllViews();
+                    listview.clear();
                     List<BaseView> views=creatProcessPanel(that, containers, keys, rootview);
                     listview.addAll(views);
                     KeyItem statusKey = null;
@@ -1080,7 +1085,7 @@ public class PanelActivity extends BaseActivity
 
                         footerBackgroud.setOrientation(LinearLayout.VERTICAL);
 
-                        int allCount = viewsIcon.size() + footerLen - viewsIcon.size() % footerLen;
+                        int allCount = viewsIcon.size() + (footerLen - viewsIcon.size() % footerLen) % footerLen;
                         LinearLayout ll = null;
                         for (int m = 0; m < allCount; m++) {
                             View view;
@@ -1354,8 +1359,12 @@ public class PanelActivity extends BaseActivity
             List<ComponentItem> component = containers.getComponent();
             switch (cid){
                 case "TOP":
-                    if (!TextUtils.isEmpty(topbg)) {
-                        topBackgroud.setBackgroundColor(Color.parseColor(topbg));
+                    try {
+                        if (!TextUtils.isEmpty(topbg)) {
+                            topBackgroud.setBackgroundColor(Color.parseColor(topbg));
+                        }
+                    } catch (Exception e) {
+                        LogX.e(TAG, "-------------颜色错误");
                     }
 
                     List<BaseView> ps = new ArrayList<>();
@@ -1395,9 +1404,16 @@ public class PanelActivity extends BaseActivity
                     }
                     break;
                 case "MIDDLE":
-                    if (!TextUtils.isEmpty(topbg))
+                    try
                     {
-                        footerBackgroud.setBackgroundColor(Color.parseColor(topbg));
+                        if (!TextUtils.isEmpty(topbg))
+                        {
+                            footerBackgroud.setBackgroundColor(Color.parseColor(topbg));
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        LogX.e(TAG, "-------------颜色错误");
                     }
                     List<BaseView> viewsList = getViewList(context, component, keys);
                     views.addAll(viewsList);
