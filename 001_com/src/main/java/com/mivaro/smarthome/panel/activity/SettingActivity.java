@@ -1130,7 +1130,7 @@ public class SettingActivity extends BaseActivity {
         String cmdString = PanelCmdUtils.getCmd(cmd);
 
         String msg = new Gson().toJson(mPushMessage);
-        if(mPushMessage != null) {
+        if(mPushMessage != null && mPushMessage.getStateSet() != null) {
             List<PushMessageItem> stateSet = mPushMessage.getStateSet();
             for(PushMessageItem item : stateSet) {
                 if(cmd != null && cmd.size() > 0) {
@@ -1183,7 +1183,17 @@ public class SettingActivity extends BaseActivity {
 
             mDeviceStatus = msg;
 
-            mPushMessage = new Gson().fromJson(msg, PushMessage.class);
+            PushMessage pushMessage;
+            try {
+                pushMessage = new Gson().fromJson(msg, PushMessage.class);
+            } catch (Exception e) {
+                LogX.e(TAG,"e="+e);
+                return;
+            }
+            if (pushMessage == null || pushMessage.getStateSet() == null) {
+                return;
+            }
+            mPushMessage = pushMessage;
 
             List<PushMessageItem> stateSet = mPushMessage.getStateSet();
             for (PushMessageItem item : stateSet) {
