@@ -413,13 +413,13 @@ public class TimingStepOneActivity extends BaseActivity {
         if (StringUtil.isNotBlank(timer) && timer.startsWith("T")) {
             mCloseRootView.setBackgroundColor(Color.parseColor("#ffffff"));
             mCloseSwitchView.setColorFilter(Color.parseColor(mColor));
-            mCloseSwitchView.setBackgroundResource(R.drawable.icon_panel_switch_bg);
+            mCloseSwitchView.setImageResource(R.drawable.icon_panel_switch_bg);
             mCloseSwitchCircleView.setVisibility(View.VISIBLE);
             mCloseSwitchView.setTag("T");
         } else {
             mCloseRootView.setBackgroundColor(Color.parseColor("#00000000"));
             mCloseSwitchView.clearColorFilter();
-            mCloseSwitchView.setBackgroundResource(R.drawable.icon_panel_switch_off);
+            mCloseSwitchView.setImageResource(R.drawable.icon_panel_switch_off);
             mCloseSwitchCircleView.setVisibility(View.INVISIBLE);
             mCloseSwitchView.setTag("F");
         }
