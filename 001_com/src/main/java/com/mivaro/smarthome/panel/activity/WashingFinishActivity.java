@@ -135,7 +135,7 @@ public class WashingFinishActivity extends BaseActivity {
                 pushMessage = new Gson().fromJson(m_statemap, PushMessage.class);
             }
             List<KeyItem> keys = ShowApiResponse.data.getKeys();
-            for (int i = 0; i < keys.size(); i++) {
+            for (int i = 0; keys != null && i < keys.size(); i++) {
                 if (keys.get(i) != null && "SN_POWER".equals(keys.get(i).getSnPropertyId())) {
                     power = keys.get(i);
                     break;
@@ -214,6 +214,9 @@ public class WashingFinishActivity extends BaseActivity {
         for (int i = 0; i < keys.size(); i++) {
             if (keys.get(i) != null && "SN_STATUS".equals(keys.get(i).getSnPropertyId())) {
                 status = keys.get(i);
+                if (pushMessage == null) {
+                    break;
+                }
                 for (PushMessageItem pushMessageItem : pushMessage.getStateSet()) {
                     if (pushMessageItem.getState().equals(status.getKey())) {
                         /** 获取该状态说对应枚举值的描述 **/
@@ -278,7 +281,7 @@ public class WashingFinishActivity extends BaseActivity {
             }
 
             for (PushMessageItem pushMessageItem : pushMessage.getStateSet()) {
-                if (pushMessageItem.getState().equals(status.getKey())) {
+                if (status != null && pushMessageItem.getState().equals(status.getKey())) {
                     String m_status = pushMessageItem.getValue();
                     if (!m_status.equals("1")) {
                         that.finish();
@@ -286,7 +289,7 @@ public class WashingFinishActivity extends BaseActivity {
                     break;
                 }
                 if (power == null || TextUtils.isEmpty(power.getKey())) {
-                    return;
+                    continue;
                 }
                 String powerkey = power.getKey();
                 if (pushMessageItem.getState().equals(powerkey)) {
