@@ -292,7 +292,6 @@ public class WashingStateActivity extends BaseActivity {
 
                     @Override
                     public void onConfirm() {
-                        displayProgressDialog("加载中...");
                         String status1 = "";
                         for (PushMessageItem key : pushMessage.getStateSet()) {
                             if (key.getState().equals(status.getKey())) {
@@ -302,6 +301,7 @@ public class WashingStateActivity extends BaseActivity {
                         }
                         for (int i = 0; i < status.getK().size(); i++) {
                             if (!TextUtils.isEmpty(status1)&&status1.equals(status.getK().get(i))) {
+                                displayProgressDialog("加载中...");
                                 String v = "";
                                 if (status.getSnV().get(i).equals("2")) {
                                     v = "0";
@@ -403,7 +403,7 @@ public class WashingStateActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(backgroud)){
                         mTopRootView.setBackgroundColor(Color.parseColor(backgroud));
                     }
-                    if(!TextUtils.isEmpty(backgroud)){
+                    if(!TextUtils.isEmpty(mImage)){
                         ImageLoaderUtil.getInstance().displayImage(context,R.drawable.bg_panel_top,mImage,topimage);
                     }
                     List<BaseView> topviewList=getViewList(context, mComponentItem, keys);
@@ -615,8 +615,8 @@ public class WashingStateActivity extends BaseActivity {
                 }
             }
         }
-        List<String> keysTemp=mode.getK();
-        List<String> keyValue=mode.getV();
+        List<String> keysTemp=mode!=null?mode.getK():new ArrayList<String>();
+        List<String> keyValue=mode!=null?mode.getV():new ArrayList<String>();
         String modeShowValue="";
         for(int n=0;n<keysTemp.size();n++){
             if(keysTemp.get(n).equals(modeValue)){
