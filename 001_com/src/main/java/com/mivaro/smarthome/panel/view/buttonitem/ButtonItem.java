@@ -216,29 +216,35 @@ public class ButtonItem extends BaseView {
             // but "0" is drawn as on. If no K entry matches, the view keeps its previous look.
             for (int i = 0; i < keyValues.size(); i++) {
                 if (str.equals(keyValues.get(i))) {
-                    if (switchValues.isEmpty() || TextUtils.isEmpty(switchValues.get(i)) || !"0".equals(switchValues.get(i))) {
+                    if (switchValues == null || switchValues.isEmpty() || i >= switchValues.size() || TextUtils.isEmpty(switchValues.get(i)) || !"0".equals(switchValues.get(i))) {
                         buttonimage.clearColorFilter();
                         buttonimage.setColorFilter(Color.parseColor("#ffffff"));
                         bg.setBackgroundResource(R.drawable.drawable_panel_shape_on);
                         GradientDrawable drawable = (GradientDrawable) bg.getBackground();
-                        drawable.setColor(Color.parseColor(bgColor));
+                        if (hasValidBgColor()) {
+                            drawable.setColor(Color.parseColor(bgColor));
+                        }
                         textshow.setTextColor(Color.parseColor("#ffffff"));
                         buttontext.setTextColor(Color.parseColor("#666666"));
                     } else {
                         buttonimage.clearColorFilter();
-                        buttonimage.setColorFilter(Color.parseColor(bgColor));
+                        if (hasValidBgColor()) {
+                            buttonimage.setColorFilter(Color.parseColor(bgColor));
+                        }
                         bg.setBackgroundResource(R.drawable.drawable_panel_shape_off);
                         buttontext.setTextColor(Color.parseColor("#666666"));
-                        textshow.setTextColor(Color.parseColor(bgColor));
+                        if (hasValidBgColor()) {
+                            textshow.setTextColor(Color.parseColor(bgColor));
+                        }
                     }
                     // An icon URL for entry i replaces the text label. Otherwise the V label is
                     // shown and the image is cleared.
-                    if (icon != null && !TextUtils.isEmpty(icon.get(i))) {
+                    if (icon != null && i < icon.size() && !TextUtils.isEmpty(icon.get(i))) {
                         String url = icon.get(i);
                         textshow.setText("");
                         ImageLoaderUtil.getInstance().displayImage(context, 0, url, buttonimage);
                     } else {
-                        String valueShow = values.get(i);
+                        String valueShow = values != null && i < values.size() ? values.get(i) : null;
                         if (TextUtils.isEmpty(valueShow)) {
                             textshow.setText("");
                         } else {
@@ -255,7 +261,9 @@ public class ButtonItem extends BaseView {
             buttonimage.setColorFilter(Color.parseColor("#ffffff"));
             bg.setBackgroundResource(R.drawable.drawable_panel_shape_on);
             GradientDrawable drawable = (GradientDrawable) bg.getBackground();
-            drawable.setColor(Color.parseColor(bgColor));
+            if (hasValidBgColor()) {
+                drawable.setColor(Color.parseColor(bgColor));
+            }
             textshow.setTextColor(Color.parseColor("#ffffff"));
             buttontext.setTextColor(Color.parseColor("#666666"));
 
@@ -281,5 +289,14 @@ public class ButtonItem extends BaseView {
 
     public void setmOnPanelClickListener(OnPanelClickListener mOnPanelClickListener) {
         this.mOnPanelClickListener = mOnPanelClickListener;
+    }
+
+    private boolean hasValidBgColor() {
+        try {
+            Color.parseColor(bgColor);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }
