@@ -283,7 +283,7 @@ public class CustomItem extends BaseView {
             }
         }
         // Runs for any non-null list, including an empty one.
-        if (subValueRangeItems != null && subValueRangeItems.size() >= 0) {
+        if (messages != null && subValueRangeItems != null && subValueRangeItems.size() >= 0) {
             // Each range item is a condition. When the push sets state K to value V, tiles whose K
             // appears in the comma-separated Vr are drawn in bgColor and all others are greyed.
             // The first matching range item wins and the method returns.
@@ -294,12 +294,12 @@ public class CustomItem extends BaseView {
                 Iterator<PushMessageItem> iterator = pushMessage.getStateSet().iterator();
                 while (iterator.hasNext()) {
                     PushMessageItem pushMessageItem = iterator.next();
-                    if (pushMessageItem.getState().equals(state)) {
-                        if (pushMessageItem.getValue().equals(stateValue)) {
+                    if (pushMessageItem != null && pushMessageItem.getState() != null && pushMessageItem.getState().equals(state)) {
+                        if (pushMessageItem.getValue() != null && pushMessageItem.getValue().equals(stateValue)) {
                             String[] vrs = item.getVr().split(",");
                             // Relies on keyValues and views being index-aligned, which holds when
                             // the tiles were built from K/V.
-                            for (int i = 0; i < keyValues.size(); i++) {
+                            for (int i = 0; keyValues != null && i < keyValues.size(); i++) {
                                 boolean flag = true;
                                 for (String vr : vrs) {
                                     if (vr.equals(keyValues.get(i))) {
