@@ -180,6 +180,7 @@ public class ButtonItemSwitch extends BaseView {
 
     public void refreshView(PushMessage message) {
         String status = "";
+        Integer bgColorValue = parseBgColor();
         if (message != null) {
             stateSet = message.getStateSet();
             if (stateSet != null && stateSet.size() > 0) {
@@ -196,7 +197,7 @@ public class ButtonItemSwitch extends BaseView {
         }
         String[] state = getState();
         String str = state[0];
-        List<PushMessageItem> listRemote = message.getStateSet();
+        List<PushMessageItem> listRemote = message != null && message.getStateSet() != null ? message.getStateSet() : new ArrayList<PushMessageItem>();
         // The first item matching this button's key supplies the status, which getValue() then
         // returns.
         for (PushMessageItem item : listRemote) {
@@ -213,18 +214,18 @@ public class ButtonItemSwitch extends BaseView {
                 if (status.equals(stateValues.get(i))) {
                     // Only the flag "0" gives the off style. An empty or missing flag falls
                     // through to the on style.
-                    if (switchFlags != null && !TextUtils.isEmpty(switchFlags.get(i)) && "0".equals(switchFlags.get(i))) {
+                    if (switchFlags != null && i < switchFlags.size() && !TextUtils.isEmpty(switchFlags.get(i)) && "0".equals(switchFlags.get(i))) {
                         buttonimage.clearColorFilter();
-                        buttonimage.setColorFilter(Color.parseColor(bgColor));
+                        if (bgColorValue != null) buttonimage.setColorFilter(bgColorValue);
                         bg.setBackgroundResource(R.drawable.drawable_panel_shape_off);
 
                         buttontext.setTextColor(Color.parseColor("#666666"));
-                        textshow.setTextColor(Color.parseColor(bgColor));
+                        if (bgColorValue != null) textshow.setTextColor(bgColorValue);
                     } else {
                         buttonimage.clearColorFilter();
                         buttonimage.setColorFilter(Color.parseColor("#ffffff"));
                         bg.setBackgroundResource(R.drawable.drawable_panel_shape_on);
-                        ((GradientDrawable) bg.getBackground()).setColor(Color.parseColor(bgColor));
+                        if (bgColorValue != null) ((GradientDrawable) bg.getBackground().mutate()).setColor(bgColorValue);
                         textshow.setTextColor(Color.parseColor("#ffffff"));
                         buttontext.setTextColor(Color.parseColor("#666666"));
                     }
@@ -237,7 +238,7 @@ public class ButtonItemSwitch extends BaseView {
                         ImageLoaderUtil.getInstance().displayImage(context, 0, iconUrl, buttonimage);
                         break;
                     } else {
-                        String labelsStr = labels.get(i);
+                        String labelsStr = i < labels.size() ? labels.get(i) : null;
                         if (TextUtils.isEmpty(labelsStr)) {
                             textshow.setText("");
                         } else {
@@ -253,12 +254,20 @@ public class ButtonItemSwitch extends BaseView {
             // An empty status or no state values shows the on style with a placeholder text.
             buttonimage.setColorFilter(Color.parseColor("#ffffff"));
             bg.setBackgroundResource(R.drawable.drawable_panel_shape_on);
-            ((GradientDrawable) bg.getBackground()).setColor(Color.parseColor(bgColor));
+            if (bgColorValue != null) ((GradientDrawable) bg.getBackground().mutate()).setColor(bgColorValue);
             textshow.setTextColor(Color.parseColor("#ffffff"));
             textshow.setText("无状态");
             buttontext.setTextColor(Color.parseColor("#666666"));
         }
 
+    }
+
+    private Integer parseBgColor() {
+        try {
+            return Color.parseColor(bgColor);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public void setmOnPanelClickListener(OnPanelClickListener mOnPanelClickListener) {
