@@ -92,10 +92,8 @@ public class FanSwitch extends BaseView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // enuse(!enuse) runs before the field flips, so it draws the new state. Both flips happen
-        // before the stored state is read, so they remain even when the method returns without
+        // after the stored state is read, so nothing changes when the method returns without
         // sending.
-        enuse(!enuse);
-        enuse = !enuse;
         PushMessage pushMessage = null;
         String stateSetByDeviceIds = "";
         try {
@@ -110,6 +108,8 @@ public class FanSwitch extends BaseView implements View.OnClickListener {
         if (pushMessage == null) {
             return;
         }
+        enuse(!enuse);
+        enuse = !enuse;
         // Serialised before the loop changes the item, so oldcmd holds the prior state and
         // reportcmd holds the new one.
         String oldcmd = new Gson().toJson(pushMessage);
@@ -144,11 +144,11 @@ public class FanSwitch extends BaseView implements View.OnClickListener {
                 break;
             }
         }
-        // Any value other than "false" renders as on, including a key missing from the push, which
-        // leaves button as "".
+        // Any non-empty value other than "false" renders as on; a key missing from the push, which
+        // leaves button as "", keeps the current state.
         if (button.equals("false")) {
             setEnuse(false);
-        } else {
+        } else if (!TextUtils.isEmpty(button)) {
             setEnuse(true);
         }
 
