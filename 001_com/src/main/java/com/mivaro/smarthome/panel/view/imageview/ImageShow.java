@@ -35,11 +35,13 @@ public class ImageShow extends BaseView {
 
     public ImageShow(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
         initViews();
     }
 
     public ImageShow(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
         initViews();
     }
 
