@@ -96,7 +96,7 @@ public class CircularListLayerManager {
                 String value = item.getV();
 
                 // These are overwritten on every pass. After the loop they hold the values of the
-                // item where the loop stopped: the mode match, or otherwise the last item.
+                // item where the loop stopped: the matched item, or otherwise the last item.
                 vr = item.getVr();
                 itemDesc = item.getD();
 
@@ -115,8 +115,10 @@ public class CircularListLayerManager {
                     }
                 }
 
-                // Only a mode-key match ends the outer loop. A push-message match ends only the
-                // inner loop.
+                // A push-message match or a mode-key match ends the outer loop.
+                if (isExist) {
+                    break;
+                }
                 if (!TextUtils.isEmpty(mModeKey) && key.equals(mModeKey) && !TextUtils.isEmpty(value) && value.equals(mModeValue)) {
                     isExist = true;
                     break;
