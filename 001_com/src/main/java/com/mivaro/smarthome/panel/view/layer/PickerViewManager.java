@@ -92,9 +92,9 @@ public class PickerViewManager {
             for (int i = 0; i <= ((max % 60)); i++) {
                 remainder.add(i > 9 ? (i + "") : ("0" + i));
             }
-            // Minutes of the first hour, from min%60 up to but excluding the smaller of max and
-            // 60. For example, min 30 gives 30 to 59.
-            for (int i = (min % 60); i < ((max > 60 ? 60 : max)); i++) {
+            // Minutes of the first hour, from min%60 to 59, or to max%60 when min and max share
+            // the hour. For example, min 30 gives 30 to 59.
+            for (int i = (min % 60); i <= (min / 60 == max / 60 ? max % 60 : 59); i++) {
                 header.add(i > 9 ? (i + "") : ("0" + i));
             }
             // For min 30 and max 150, the hours are 00, 01 and 02 with minutes 30–59, 00–59 and
