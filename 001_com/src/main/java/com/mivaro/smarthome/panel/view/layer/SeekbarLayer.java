@@ -87,8 +87,10 @@ public class SeekbarLayer {
      * 初始化视图和控件
      */
     private void initViews() {
-        // 当前值取自上一次滑动保存的值
-        mValue = Constants.SLIDE_VALUE;
+        // 当前值取自上一次滑动保存的值，超出范围时取构造参数
+        if (Constants.SLIDE_VALUE >= mMin && Constants.SLIDE_VALUE <= mMax) {
+            mValue = Constants.SLIDE_VALUE;
+        }
 
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.view_panel_seekbar_layer, null);
         //标题
