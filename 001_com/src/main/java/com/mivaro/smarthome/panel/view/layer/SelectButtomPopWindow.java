@@ -233,7 +233,7 @@ public class SelectButtomPopWindow {
 
         @Override
         public int getCount() {
-            return datas == null ? 0 : datas.size();
+            return list.size();
         }
 
         @Override
