@@ -69,6 +69,7 @@ public class ListLayerManager {
                 String key = subValueRangeItem.getK();
                 String value = subValueRangeItem.getV();
                 String valueRange = subValueRangeItem.getVr();
+                valueRanges = null;
                 if (!TextUtils.isEmpty(valueRange)) {
                     // Keys are matched exactly, so "0, 2" yields " 2", which matches no key.
                     valueRanges = valueRange.split(",");
