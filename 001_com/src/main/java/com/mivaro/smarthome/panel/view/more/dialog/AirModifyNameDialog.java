@@ -191,11 +191,12 @@ public class AirModifyNameDialog extends AirBaseDialog implements TextWatcher {
     public void setEditText(String text) {
         mEditText.setText(text);
         mEditText.setSelection(mEditText.getText().toString().length());
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0);
+                timer.cancel();
             }
         }, 200);
     }
