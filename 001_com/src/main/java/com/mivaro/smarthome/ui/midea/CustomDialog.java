@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
-import com.mivaro.smarthome.utils.DensityUtils;
 
 public class CustomDialog extends Dialog {
 
@@ -215,11 +214,11 @@ public class CustomDialog extends Dialog {
 
                     @Override
                     public void onClick(View v) {
-                        // The listener is called without a null check, so a listener must be
-                        // passed along with the button text. The dialog is dismissed only after
-                        // the listener returns.
-                        mNegativeBtnClickListener.onClick(dialog,
-                                DialogInterface.BUTTON_NEGATIVE);
+                        // The listener, when set, runs before the dialog is dismissed.
+                        if (mNegativeBtnClickListener != null) {
+                            mNegativeBtnClickListener.onClick(dialog,
+                                    DialogInterface.BUTTON_NEGATIVE);
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -235,10 +234,11 @@ public class CustomDialog extends Dialog {
 
                     @Override
                     public void onClick(View v) {
-                        // Same rule as the negative button: the listener must be non-null, and
-                        // dismiss runs after it.
-                        mPositiveBtnClickListener.onClick(dialog,
-                                DialogInterface.BUTTON_POSITIVE);
+                        // Same rule as the negative button: dismiss runs after the listener.
+                        if (mPositiveBtnClickListener != null) {
+                            mPositiveBtnClickListener.onClick(dialog,
+                                    DialogInterface.BUTTON_POSITIVE);
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -281,7 +281,7 @@ public class CustomDialog extends Dialog {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 mNoticeImageView.setPadding(0, 0, 0,
-                        DensityUtils.dip2px(mContext.getResources().getDimension(R.dimen.dialog_content_item_padding_bottom)));
+                        mContext.getResources().getDimensionPixelSize(R.dimen.dialog_content_item_padding_bottom));
                 mNoticeImageView.setLayoutParams(lp);
                 mContentLayout.addView(mNoticeImageView);
                 mContentLayout.addView(mMsgView);
@@ -296,7 +296,7 @@ public class CustomDialog extends Dialog {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 mLoadingIV.setPadding(0, 0, 0,
-                        DensityUtils.dip2px(mContext.getResources().getDimension(R.dimen.dialog_content_item_padding_bottom)));
+                        mContext.getResources().getDimensionPixelSize(R.dimen.dialog_content_item_padding_bottom));
                 mLoadingIV.setLayoutParams(lp);
                 mContentLayout.addView(mLoadingIV);
                 mContentLayout.addView(mMsgView);
