@@ -282,10 +282,11 @@ public class JzvdNetHelp extends JzvdStd {
 
     @Override
     public void showWifiDialog() {
-        super.showWifiDialog();
         // The app's own confirm dialog appears only when hosted by a MyBaseActivity. Otherwise
         // only the superclass dialog runs.
-        if (getContext() instanceof MyBaseActivity) {
+        if (!(getContext() instanceof MyBaseActivity)) {
+            super.showWifiDialog();
+        } else {
             ((MyBaseActivity) getContext()).displayAlertDialog(R.string.tips_not_wifi, R.string.tips_not_wifi_confirm, R.string.tips_not_wifi_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
