@@ -177,8 +177,9 @@ public class JzvdFamily extends JzvdStd {
      */
     @Override
     public void showWifiDialog() {
-        super.showWifiDialog();
-        if (getContext() instanceof MyBaseActivity) {
+        if (!(getContext() instanceof MyBaseActivity)) {
+            super.showWifiDialog();
+        } else {
             CommonDialog.showDialog(getContext(), getResources().getString(com.mivaro.smarthome.sntvmodule.R.string.tips_not_wifi), "", "", "暂停播放", "继续播放", new DialogInterface() {
                 @Override
                 public void invoke(Object... params) {
