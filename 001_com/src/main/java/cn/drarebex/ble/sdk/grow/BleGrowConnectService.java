@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
@@ -655,7 +656,11 @@ public class BleGrowConnectService extends Service {
 		mBluetoothManager= (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
 		mBtAdapter=mBluetoothManager.getAdapter();
 		
-		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+		}
 		
 		mAddUserHandler=new Handler();
 		mDeleUserHandler=new Handler();
