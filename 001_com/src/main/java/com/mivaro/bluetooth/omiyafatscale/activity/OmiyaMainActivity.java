@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
@@ -572,7 +573,11 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 		healthReportView.setOnClickListener(this);
 
 		// 注册广播
-		registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+		}
 		// 监听网络状态变化
 		mNetChangeReceiver = new NetChangeReceiver();
 		registerReceiver(mNetChangeReceiver, new IntentFilter(
