@@ -654,7 +654,7 @@ public class PanelActivity extends BaseActivity
         bg = findViewById(R.id.bg);
         mLineMarginTopPx = (int) DensityUtils.dip2px(mLineMarginTop);
         View statusBar = findViewById(R.id.status_bar_view);
-        int barHeight = ScreenUtils.getStatusBarHeight(this);
+        int barHeight = ScreenUtils.getStatusBarHeight(that);
         statusBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, barHeight));
     }
 
