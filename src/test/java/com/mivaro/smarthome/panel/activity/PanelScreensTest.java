@@ -71,6 +71,20 @@ public class PanelScreensTest {
     }
 
     @Test
+    public void programmePageKeepsItsStateWhenAPushCarriesNoStates() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        PanelConstant.saveString(app, "W-07", "{\"code\":\"0\",\"desc\":\"SUCCESS\",\"data\":{\"containers\":[{\"containerId\":\"TOP2\"}],\"keys\":["
+                + "{\"key\":\"SN_MODE\",\"snPropertyId\":\"SN_MODE\",\"k\":[\"1\",\"2\"],\"v\":[\"快洗\",\"标准\"]}]}}");
+        Intent intent = new Intent(app, SettingActivity.class).putExtra("mac_id", "W7").putExtra("device_category", "W-07").putExtra("mc_name", "洗衣机")
+                .putExtra(SettingActivity.MODE_KEY, "SN_MODE").putExtra(SettingActivity.MODE_VALUE, "2").putExtra("panel_style", 1)
+                .putExtra("msg", "{\"modId\":\"W7\",\"stateSet\":[{\"state\":\"SN_MODE\",\"value\":\"1\"}]}");
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        app.sendBroadcast(new Intent("com.mivaro.smarthome.host").putExtra("pushContext", "{\"modId\":\"W7\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("标准", ((TextView) page.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
     public void runningPageAsksBeforeStopping() {
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         Intent intent = new Intent(app, WashingStateActivity.class).putExtra("mac_id", "W2").putExtra("device_category", "W-02");
@@ -91,6 +105,17 @@ public class PanelScreensTest {
         page.findViewById(R.id.startup_bg).performClick();
         assertEquals(IntentUtils.RESULT_GOTO_DEVICELIST, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void finishedPageOpensBeforeTheDeviceHasReportedItsState() {
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        PanelConstant.saveString(app, "W-06", "{\"code\":\"0\",\"desc\":\"SUCCESS\",\"data\":{\"containers\":[{\"containerId\":\"TOP2\"}],"
+                + "\"keys\":[{\"key\":\"SN_STATUS\",\"snPropertyId\":\"SN_STATUS\",\"k\":[\"1\",\"4\"],\"v\":[\"待机\",\"已完成\"]}]}}");
+        Intent intent = new Intent(app, WashingFinishActivity.class).putExtra("mac_id", "W6").putExtra("device_category", "W-06")
+                .putExtra("title", "标准");
+        WashingFinishActivity page = Robolectric.buildActivity(WashingFinishActivity.class, intent).setup().get();
+        assertEquals("标准", ((TextView) page.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
