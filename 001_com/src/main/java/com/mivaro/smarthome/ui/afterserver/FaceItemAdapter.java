@@ -15,6 +15,7 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.utils.ViewUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,10 +82,10 @@ public class FaceItemAdapter extends BaseAdapter {
             // "face/smile.png".
             face=FacePagerAdapter.FACE_ASSET_PATH+"/"+face+ ".png";
             Bitmap bitmap=null;
-            try {
+            try (InputStream in=assetManager.open(face)) {
                 // Decoded from assets on every bind. If the file can't be opened or decoded, the
                 // image is left unset.
-                bitmap=BitmapFactory.decodeStream(assetManager.open(face));
+                bitmap=BitmapFactory.decodeStream(in);
             } catch (IOException e) {
             }
             if (bitmap!=null){
