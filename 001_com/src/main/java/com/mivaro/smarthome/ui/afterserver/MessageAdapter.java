@@ -29,6 +29,7 @@ import com.mivaro.smarthome.utils.ImageUtils;
 import com.mivaro.smarthome.utils.ViewUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -185,7 +186,7 @@ public class MessageAdapter extends BaseAdapter {
                     ViewUtils.setVisibility(viewHolder.faceImageRootView, View.VISIBLE);
                     Bitmap bitmap = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(assetManager.open(msg));
+                        bitmap = decodeAsset(msg);
                     } catch (IOException e) {
                     }
                     // If the asset cannot be opened or decoded, the face view keeps whatever image
@@ -325,7 +326,7 @@ public class MessageAdapter extends BaseAdapter {
                 ViewUtils.setVisibility(viewHolder.faceImageRootView, View.VISIBLE);
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(assetManager.open(msg));
+                    bitmap = decodeAsset(msg);
                 } catch (IOException e) {
                 }
                 if(bitmap!=null)
@@ -430,7 +431,7 @@ public class MessageAdapter extends BaseAdapter {
                 String value = values.get(key);
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(assetManager.open("face/"+value+".png"));
+                    bitmap = decodeAsset("face/"+value+".png");
                     BitmapDrawable d = new BitmapDrawable(context.getResources(), bitmap);
                     // Using getWidthSize(48) for both sides keeps each inline face square, and
                     // ALIGN_BASELINE sits it on the text baseline.
@@ -444,6 +445,12 @@ public class MessageAdapter extends BaseAdapter {
             }
         }
         return ssb;
+    }
+
+    private Bitmap decodeAsset(String path) throws IOException {
+        try (InputStream in = assetManager.open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
     
     /**
