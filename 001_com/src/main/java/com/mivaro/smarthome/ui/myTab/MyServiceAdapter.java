@@ -307,6 +307,7 @@ public class MyServiceAdapter extends BaseAdapter {
             holder.imageTextTitleView = (TextView) convertView.findViewById(R.id.image_text_title);
             holder.imageTextDescView = (TextView) convertView.findViewById(R.id.image_text_desc);
             holder.imageTextReadAllView = (TextView) convertView.findViewById(R.id.image_text_readAll);
+            holder.imageTextReadAllDefault = holder.imageTextReadAllView.getText();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -331,6 +332,8 @@ public class MyServiceAdapter extends BaseAdapter {
         // 设置服务详情
         if ("0040".equals(mServiceList.get(position).getCategoryId())) {
             holder.imageTextReadAllView.setText("查看详情");
+        } else {
+            holder.imageTextReadAllView.setText(holder.imageTextReadAllDefault);
         }
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -474,6 +477,7 @@ public class MyServiceAdapter extends BaseAdapter {
         private TextView imageTextTitleView;
         private TextView imageTextDescView;
         private TextView imageTextReadAllView;
+        private CharSequence imageTextReadAllDefault;
         private LinearLayout serviceContentPurchaseView;//purchase
         private TextView  purchaseTipView;
         private TextView  purchaseLineTitleView;
