@@ -171,9 +171,11 @@ public class StateTemplateActivity extends SmartHomeBaseActivity implements View
                 case 913:
                     LogX.e(LOG_TAG, "\u52a0\u8f7d\u672c\u5730lua\u6587\u4ef6\u6210\u529f");
                     try {
-                        FileReader fr = new FileReader(mLuaFile);
-                        // 将文件读取为Globals
-                        Globals globals = LuaFactory.getInstance().getLua(fr, mLuaFile.getName());
+                        Globals globals;
+                        try (FileReader fr = new FileReader(mLuaFile)) {
+                            // 将文件读取为Globals
+                            globals = LuaFactory.getInstance().getLua(fr, mLuaFile.getName());
+                        }
                         mAdapter.setGlobals(globals);
                         if (!TextUtils.isEmpty(mCmd)) {
                             initUpdateStatus(mSceneStateKeys, mCmd);
