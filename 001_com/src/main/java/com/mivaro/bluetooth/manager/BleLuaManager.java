@@ -67,6 +67,11 @@ public class BleLuaManager {
             e.printStackTrace();
         }
         LuaValue luaFunction = LuaFactory.getInstance().getLua(fileReader,mLuaFile.getName()).get(LuaValue.valueOf("analyzeBleData"));
+        try {
+            fileReader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         try {
             LuaValue luaValue = luaFunction.call(LuaValue.valueOf(appKey), LuaValue.valueOf(broadcast));
