@@ -15,7 +15,9 @@ import android.widget.EditText;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.linkage.activity.timepick.LinkageTimingActivity;
 import com.mivaro.smarthome.linkage.activity.timepick.LinkageTimingRepeatActivity;
+import com.mivaro.smarthome.linkage.bean.KeyValueBean;
 import com.mivaro.smarthome.linkage.bean.LinkageManageActionListBean;
+import com.mivaro.smarthome.linkage.bean.LinkageManageConditionListBean;
 import com.mivaro.smarthome.linkage.bean.LinkageManageConfigListBean;
 import com.mivaro.smarthome.start.SignedIn;
 
@@ -118,5 +120,32 @@ public class LinkageScreensTest {
         LinkageChooseSceneActivity scenes = Robolectric.buildActivity(LinkageChooseSceneActivity.class).setup().get();
         await(() -> shown(scenes).contains("回家|"));
         assertTrue(shown(scenes).contains("回家|"));
+    }
+
+    @Test
+    public void aValuePickerStartsOnTheSavedValue() throws Exception {
+        KeyValueBean range = new KeyValueBean();
+        range.setMin("16");
+        range.setMax("30");
+        range.setSymbol("=");
+        LinkageManageActionListBean action = new LinkageManageActionListBean();
+        action.setActionData("temp:25"); // as this picker hands a several-command value back
+        LinkageDeviceActionPickerActivity picker = Robolectric.buildActivity(LinkageDeviceActionPickerActivity.class,
+                new Intent().putExtra("keyValueBean", range).putExtra("actionListBean", action).putExtra("key", "temp")
+                        .putExtra("isMulti", true)).setup().get();
+        tap(picker, "完成");
+        assertEquals("25", shadowOf(picker).getResultIntent().getStringExtra("backValue"));
+    }
+
+    @Test
+    public void aRangeConditionWithoutSymbolIsTaken() throws Exception {
+        KeyValueBean range = new KeyValueBean(); // as the rule editor hands on a property whose symbol the cloud left out
+        range.setMin("16");
+        range.setMax("30");
+        LinkageDeviceCommandPickerActivity picker = Robolectric.buildActivity(LinkageDeviceCommandPickerActivity.class,
+                new Intent().putExtra("keyValueBean", range).putExtra("conditionListBean", new LinkageManageConditionListBean())
+                        .putExtra("unit", "℃")).setup().get();
+        tap(picker, "确定");
+        assertTrue(next(picker) instanceof LinkageEditActivity);
     }
 }
