@@ -138,6 +138,9 @@ public class LoginUtils {
                                 // field.
                                 msg.obj = map.get("needVerifyCode").getbool();
                                 handler.sendMessage(msg);
+                            } else {
+                                msg.obj = true;
+                                handler.sendMessage(msg);
                             }
                         } else {
                             msg.what = CODE_OTHER;
@@ -241,6 +244,7 @@ public class LoginUtils {
             return;
         } else if ("2031".equals(errorCode)) {
             Message msg = new Message();
+            msg.what = CODE_OTHER;
             msg.obj = errorMessage;
             handler.sendMessage(msg);
         } else {
