@@ -263,12 +263,13 @@ public class LoginUtils {
                             errorCode = map.get("errorCode").getString();
                         }
 
-                        // If the response lacks the needVerifyCode key, no message is sent at all
-                        // for this case.
                         if (("needVerifyCode".equalsIgnoreCase(errorCode))) {
                             message.what = CODE_OTHER;
                             if (map.containsKey("needVerifyCode")) {
                                 message.obj = map.get("needVerifyCode").getbool();
+                                handler.sendMessage(message);
+                            } else {
+                                message.obj = true;
                                 handler.sendMessage(message);
                             }
                         } else  if ("badPassword.msg2".equalsIgnoreCase(errorCode)
@@ -352,8 +353,8 @@ public class LoginUtils {
         } else if ("9000".equals(errorCode)) {
             handler.sendEmptyMessage(264);
         } else if ("2031".equals(errorCode)) {
-            // This message keeps the default what of 0 and carries only errorMessage as obj.
             Message message = new Message();
+            message.what = CODE_OTHER;
             message.obj = errorMessage;
             handler.sendMessage(message);
         } else {
@@ -577,6 +578,9 @@ public class LoginUtils {
                             message.what = 273;
                             if (map.containsKey("needVerifyCode")) {
                                 message.obj = map.get("needVerifyCode").getbool();
+                                handler.sendMessage(message);
+                            } else {
+                                message.obj = true;
                                 handler.sendMessage(message);
                             }
                         } else {
