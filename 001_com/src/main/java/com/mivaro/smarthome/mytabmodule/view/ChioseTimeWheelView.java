@@ -28,8 +28,8 @@ public class ChioseTimeWheelView {
     private List<String> mHourList;
     private List<String> mMinuteList;
 
-    private String mHour;
-    private String mMinute;
+    private String mHour = "00";
+    private String mMinute = "00";
     private PopupWindow mPopWindow;
     private TextView tv_cancel, tvTitle, tv_ok;
     private RelativeLayout mHourContainerView, mMinuteContainerView;
@@ -102,13 +102,8 @@ public class ChioseTimeWheelView {
     }
 
     private void initData() {
-        // An empty value returns before either list is built. Both wheels are then given null data
-        // and select index 0.
-        if (TextUtils.isEmpty(currentValue)) {
-            return;
-        }
-        // Without a colon, hour and minute stay null and both wheels start at index 0.
-        if (currentValue.contains(":")) {
+        // Without a value or a colon, hour and minute stay "00" and both wheels start at index 0.
+        if (!TextUtils.isEmpty(currentValue) && currentValue.contains(":")) {
             String[] timeStrings = currentValue.split(":");
             if (timeStrings == null) {
                 return;
