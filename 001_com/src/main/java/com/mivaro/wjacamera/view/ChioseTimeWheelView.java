@@ -41,8 +41,8 @@ public class ChioseTimeWheelView {
     /**
      * 中间的当前的时间
      */
-    private String mHour;
-    private String mMinute;
+    private String mHour = "00";
+    private String mMinute = "00";
     private String currentValue;
 
     /**
@@ -111,12 +111,8 @@ public class ChioseTimeWheelView {
      * 初始化数据
      */
     private void initData() {
-        // An empty value returns before the lists are built.
-        if (TextUtils.isEmpty(currentValue)) {
-            return;
-        }
-        // Without a colon, mHour and mMinute stay null and both pickers start at index 0.
-        if (currentValue.contains(":")) {
+        // Without a value or a colon, mHour and mMinute stay "00" and both pickers start at index 0.
+        if (!TextUtils.isEmpty(currentValue) && currentValue.contains(":")) {
             String[] split = currentValue.split(":");
             if (split == null) {
                 return;
