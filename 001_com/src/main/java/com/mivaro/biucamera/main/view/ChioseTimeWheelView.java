@@ -101,13 +101,9 @@ public class ChioseTimeWheelView {
     }
 
     private void initData() {
-        // An empty value leaves mHour, mMinute and both lists null.
-        if (TextUtils.isEmpty(currentValue)) {
-            return;
-        }
         // Only text with a colon sets the defaults, e.g. "08:30" gives mHour "08" and mMinute
-        // "30"; text without a colon leaves both null.
-        if (currentValue.contains(":")) {
+        // "30"; an empty value or text without a colon leaves both null.
+        if (!TextUtils.isEmpty(currentValue) && currentValue.contains(":")) {
             String[] array = currentValue.split(":");
             if (array == null) {
                 return;
