@@ -16,6 +16,7 @@ import com.mivaro.smarthome.bean.push.DeviceStateUpdate;
 import com.mivaro.smarthome.bean.push.StateRollback;
 import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
+import com.mivaro.smarthome.controler.login.CheckOnLineIntentService;
 import com.mivaro.smarthome.exception.PushContentException;
 import com.mivaro.smarthome.urls.SmartHomeUrlsShWebApi;
 import com.mivaro.smarthome.utils.ApplicationUtils;
@@ -119,9 +120,8 @@ public class ExecuteCmdTask extends SmartHomeBaseJsonTask {
 		Bundle cmdBundle = new Bundle();
 		cmdBundle.putString("param", "auto_longin");
 		checkOnlineIntentService.putExtras(cmdBundle);
-		// setPackage limits the implicit action intent to this app. Android requires this for
-		// starting services from API 21.
-		checkOnlineIntentService.setPackage(ApplicationUtils.getInstance().getContext().getPackageName());
+		// The service declares no intent filter, so it is started by its class.
+		checkOnlineIntentService.setClass(ApplicationUtils.getInstance().getContext(), CheckOnLineIntentService.class);
 		ApplicationUtils.getInstance().getContext().startService(checkOnlineIntentService);
 	}
 
