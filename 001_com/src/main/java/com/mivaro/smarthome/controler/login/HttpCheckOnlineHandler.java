@@ -31,13 +31,13 @@ public class HttpCheckOnlineHandler extends SmartHomeBaseJsonTask {
      * 开启自动登录服务
      */
     private void startCheckOnLineIntentServiceForAutoLogin() {
-        // The service is found by its action string. setPackage keeps the intent inside this app.
+        // The service declares no intent filter, so it is started by its class.
         Intent intent = new Intent(
                 "com.mivaro.smarthome.controler.login.CheckOnLineIntentService");
         Bundle b = new Bundle();
         b.putString(CheckOnLineIntentService.PARAM_KYE,
                 CheckOnLineIntentService.PARAM_VALUE_AUTO_LOGIN);
-        intent.setPackage(ApplicationUtils.getInstance().getContext().getPackageName());
+        intent.setClass(ApplicationUtils.getInstance().getContext(), CheckOnLineIntentService.class);
         intent.putExtras(b);
         ApplicationUtils.getInstance().getContext().startService(intent);
     }
