@@ -198,11 +198,11 @@ public class HttpAutoLoginHandler extends TextHttpResponseHandler {
 	 * @param action
 	 */
 	private void startCheckOnLineIntentService(String action){
-		// The service is addressed by action string only and started from the application context.
 		Intent service = new Intent("com.mivaro.smarthome.controler.login.CheckOnLineIntentService");
 		Bundle bd = new Bundle();
 		bd.putString("param", action);
 		service.putExtras(bd);
+		service.setClass(ApplicationUtils.getInstance().getApplication(), CheckOnLineIntentService.class);
 		ApplicationUtils.getInstance().getApplication().startService(service);
 	}
 	
