@@ -3,6 +3,7 @@ package com.mivaro.smarthome.mytabmodule.activity;
 import static com.mivaro.smarthome.start.SignedIn.await;
 import static com.mivaro.smarthome.start.SignedIn.trade;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -51,5 +52,38 @@ public class FeedbackFormJobTest {
             records = trade("queryFeedbackQuestionnaire", "{}").getJSONArray("responseData");
         }
         assertEquals("添加空调时配网失败", records.getJSONObject(0).getString("errorMsg"));
+    }
+
+    @Test
+    public void aDevicePickerClosedWithoutConfirmSendsNoDevice() throws Exception {
+        com.mivaro.behaviorutil.utils.CommonUtils.mContext = RuntimeEnvironment.getApplication();
+        SignedIn.user("feedback-device-" + System.nanoTime());
+        com.mivaro.smarthome.bean.UserBean user = new com.mivaro.smarthome.bean.UserBean();
+        user.userId = "feedback-device";
+        user.logonId = "13800138000";
+        ApplicationUtils.getInstance().putUserBean(user);
+        ApplicationUtils.getInstance().setmCurrentFamilyId("feedback-family");
+        com.mivaro.smarthome.db.model.SmartDeviceInfo device = new com.mivaro.smarthome.db.model.SmartDeviceInfo();
+        device.setFamilyId("feedback-family");
+        device.setDeviceId("feedback-device-1");
+        device.setName("客厅空调");
+        device.setNickName("客厅空调");
+        com.mivaro.smarthome.db.manager.SmartDeviceManager.getSingleton().saveSmartDeviceInfoList(java.util.Collections.singletonList(device));
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.desc_input)).setText("设备离线");
+        form.findViewById(R.id.problem_type_root).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
+        form.findViewById(R.id.select_device_root).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.btn_right_tv).performClick();
+        JSONArray records = new JSONArray();
+        for (long end = System.currentTimeMillis() + 20000; records.length() == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            records = trade("queryFeedbackQuestionnaire", "{}").getJSONArray("responseData");
+        }
+        assertEquals("设备离线", records.getJSONObject(0).getString("errorMsg"));
+        assertFalse(records.getJSONObject(0).has("deviceName"));
     }
 }
