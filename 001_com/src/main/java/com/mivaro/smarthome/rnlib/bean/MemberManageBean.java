@@ -50,7 +50,7 @@ public class MemberManageBean implements Serializable{
     /**
      * One family member entry. All identifiers, including adminFlag, are kept as strings.
      */
-    public static class FamilyMemberListBean{
+    public static class FamilyMemberListBean implements Serializable{
 
         private String adminFlag;
         private String remarkName;
