@@ -97,12 +97,12 @@ public class SwitchFamilyTask extends SmartHomeBaseJsonTask {
             super.handleMessage(msg);
             switch (msg.what) {
                 case RETRY_GET_KEY_WHAT:
-                    // If fetching the key throws, it is only logged: nothing is re-sent and the
-                    // caller never gets a result.
+                    // If fetching the key throws, it is logged and the request is sent again.
                     try {
                         KeyUtils.getKey(mHandler, RETRY_GET_KEY_SUCCESS_WHAT);
                     } catch (Exception e) {
                         LogX.e(TAG, "handleMessage:e=" + e);
+                        execute();
                     }
                     break;
                 // KeyUtils.getKey was given this code, and here it signals that the request can be
