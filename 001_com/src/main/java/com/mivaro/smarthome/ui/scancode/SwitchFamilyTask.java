@@ -36,11 +36,12 @@ public class SwitchFamilyTask extends SmartHomeBaseJsonTask {
             switch (msg.what) {
                 case RETRY_GET_KEY_WHAT:
                     try {
-                        // If fetching the key throws, the error is only logged and the task is
-                        // never re-executed, so the caller gets no result for this request.
+                        // If fetching the key throws, the error is logged and the task is
+                        // executed again, so the caller still gets a result.
                         KeyUtils.getKey(mHandler, RETRY_GET_KEY_SUCCESS_WHAT);
                     } catch (Exception e) {
                         LogX.e(TAG, "handleMessage:e=" + e);
+                        execute();
                     }
                     break;
                 case RETRY_GET_KEY_SUCCESS_WHAT:
