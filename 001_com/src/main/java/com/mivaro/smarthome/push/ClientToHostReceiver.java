@@ -51,7 +51,12 @@ public class ClientToHostReceiver extends BroadcastReceiver {
 
     public void requestCmdtHttpNew(String cmd, String msg, String oldState, String smartDeviceId) {
         Gson gson = new Gson();
-        PushType1ContentBean pushType1ContentBean = gson.fromJson(oldState, PushType1ContentBean.class);
+        PushType1ContentBean pushType1ContentBean = null;
+        try {
+            pushType1ContentBean = gson.fromJson(oldState, PushType1ContentBean.class);
+        } catch (RuntimeException e) {
+            LogX.e(LOG_TAG, e.getMessage());
+        }
         try {
             DeviceStateUpdate deviceStateUpdate = new DeviceStateUpdate(mContext, msg);
             deviceStateUpdate.updateRemoteStateSetFromRemoteToDB();
@@ -61,6 +66,9 @@ public class ClientToHostReceiver extends BroadcastReceiver {
             LogX.e(LOG_TAG, e.getMessage());
         } catch (RuntimeException e) {
             LogX.e(LOG_TAG, e.getMessage());
+        }
+        if (pushType1ContentBean == null) {
+            return;
         }
 
         String mUserId = ApplicationUtils.getInstance().readPreferencesString("usrId", "");
