@@ -86,6 +86,9 @@ public class DeviceStateUpdate {
      * 从push推送的数据更新DB中远程设备状态数据
      */
     public boolean updateRemoteStateSetFromRemoteToDB() {
+        if (newPushType1ContentBean == null) {
+            return false;
+        }
         // 获取DB中的设备状态数据
         String deviceId = newPushType1ContentBean.getModId();
         try {
