@@ -22,7 +22,7 @@ public class StateRollackTimerTask {
         this.deviceId = deviceId;
     }
 
-    public void startTimer() {
+    public synchronized void startTimer() {
         if (timerTask == null) {
             timerTask = new TimerTask() {
                 @Override
@@ -33,7 +33,11 @@ public class StateRollackTimerTask {
                         DeviceStateUpdate deviceStateUpdate = null;
                         deviceStateUpdate = new DeviceStateUpdate(ApplicationUtils.getInstance().getContext(), msg);
                         deviceStateUpdate.sendDeviceStateSetToRemoteForStateRollack();
-                        closeTimer();
+                        synchronized (StateRollackTimerTask.this) {
+                            if (timerTask == this) {
+                                closeTimer();
+                            }
+                        }
                     } catch (PushContentException e) {
                         LogX.e(LOG_TAG, "startTimer run:" + e.toString());
                     }
@@ -50,12 +54,12 @@ public class StateRollackTimerTask {
         }
     }
 
-    public void reSetTimer() {
+    public synchronized void reSetTimer() {
         closeTimer();
         startTimer();
     }
 
-    public void closeTimer() {
+    public synchronized void closeTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
