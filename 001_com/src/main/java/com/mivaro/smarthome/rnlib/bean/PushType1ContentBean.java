@@ -69,6 +69,7 @@ public class PushType1ContentBean implements Parcelable{
             if (this.getStateSet() != null && this.getStateSet().size() > 0) {
                 return -1;
             }
+            return 0;
         }
         boolean isStateSetChanged = false;
         for(DeviceStateBean deviceStateBean : deviceStateBeans) {
@@ -107,6 +108,7 @@ public class PushType1ContentBean implements Parcelable{
         // This comparison is order-sensitive: the same entries in a different order compare
         // unequal.
         if (stateSet != null ? stateSet.size() != that.stateSet.size() : that.stateSet != null) return false;
+        if (stateSet == null) return true;
         for (int i = 0; i < stateSet.size(); i++) {
             if(!stateSet.get(i).equalsCustom(that.stateSet.get(i))){
                 return false;
