@@ -52,6 +52,7 @@ public class ControlDownManager {
             dirFile.mkdirs();
         }
 
+        mDownTask = new DownloadZipTask();
         mDownTask.initParams(downloadUrl, mHandler, file, upDateMap);
         new Thread(mDownTask).start();
     }
@@ -62,6 +63,7 @@ public class ControlDownManager {
         bundle.putString("versionId", versionId + "");
         bundle.putSerializable("zip", file);
         bundle.putString("destPath", zipPath);
+        mUnzipTask = new UnzipTask();
         mUnzipTask.initParams(mHandler, upDateMap, bundle);
         new Thread(mUnzipTask).start();
     }
