@@ -53,7 +53,7 @@ public class ApkDownload extends BaseDownloadProgress {
     public void setProgressTextView(int max, int progress) {
         String texts = String.valueOf(progress + "/" + max);
         this.progress.setText(texts);
-        String baiFenBi = String.valueOf(progress * 100 / max);
+        String baiFenBi = String.valueOf((long) progress * 100 / max);
         percentTextView.setText(baiFenBi + "%");
     }
 
