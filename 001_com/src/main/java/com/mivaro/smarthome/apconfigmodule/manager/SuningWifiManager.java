@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.text.format.Formatter;
 
 import com.mivaro.smarthome.utils.LogX;
@@ -111,7 +112,7 @@ public class SuningWifiManager {
         long start = System.currentTimeMillis();
         // Succeeds only when the current SSID matches and DHCP has assigned a nonzero address.
         // While the connection info is null or the SSID already matches, it waits 100 ms. On any
-        // other network it issues the connect request again.
+        // other network it issues the connect request again, then waits 100 ms.
         while (System.currentTimeMillis() - start < outtime) {
             if (isSameSSID(SSID) && mWiFiManager.getDhcpInfo() != null && mWiFiManager.getDhcpInfo().ipAddress != 0) {
                 return true;
@@ -123,6 +124,7 @@ public class SuningWifiManager {
                 }
             } else {
                 startConnectWiFi(SSID);
+                SystemClock.sleep(100);
             }
         }
         return false;
@@ -147,6 +149,7 @@ public class SuningWifiManager {
                 }
             } else {
                 startConnectWiFi(SSID, pw);
+                SystemClock.sleep(100);
             }
         }
         return false;
