@@ -37,4 +37,11 @@ public class ClientToHostReceiverTest {
         assertTrue(received(AppConstants.BROADCAST_CLIENT_TO_HOST_PANEL, ClientToHostPanelReceiver.class));
         assertTrue(received(AppConstants.BROADCAST_CLIENT_TO_HOST_PANEL_RN, ClientToHostPanelReceiver.class));
     }
+
+    @Test
+    public void commandWithoutOldStateIsReceived() {
+        Intent intent = new Intent(AppConstants.BROADCAST_CLIENT_TO_HOST)
+                .putExtra("device_state_set", "{\"modId\":\"dev1\",\"stateSet\":[{\"state\":\"Power\",\"value\":\"1\"}]}");
+        new ClientToHostReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+    }
 }
