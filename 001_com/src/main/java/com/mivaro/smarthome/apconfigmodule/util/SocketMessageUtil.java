@@ -17,8 +17,8 @@ public class SocketMessageUtil
     public static String createSsidPwdSocketMessage(String ssid, String pwd,
             String key)
     {
-        String clearInfo = "{" + "\"SSID\":\"" + ssid + "\",\"PWD\":\""
-                + pwd + "\"}";
+        String clearInfo = "{" + "\"SSID\":\"" + escapeJson(ssid) + "\",\"PWD\":\""
+                + escapeJson(pwd) + "\"}";
         
         byte[] encryptData = APConfigXXTea.encrypt(clearInfo, key);
         
@@ -27,9 +27,14 @@ public class SocketMessageUtil
         message = message.replace(" ", "");
         return message;
     }
+
+    private static String escapeJson(String value)
+    {
+        return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
+    }
     
     /**
-     * 截取到第一个'\0'为止的字符串，没有'\0'时返回空字符串.
+     * 截取到第一个'\0'为止的字符串，没有'\0'时转换整个数组.
      * 
      * @param data
      *            : 需要处理的Socket返回的数据
@@ -47,10 +52,6 @@ public class SocketMessageUtil
                 {
                     break;
                 }
-            }
-            if (i >= data.length)
-            {
-                i = 0;
             }
             result = new String(data, 0, i, "UTF-8");
         }
