@@ -21,9 +21,9 @@ public class CHUdpSender {
     private DatagramSocket mRecvSecondPacketSocket = null;
     public String mSsid = "", mPwd = "";
 
-    private boolean isConfigDevice = false;
+    private volatile boolean isConfigDevice = false;
     private ConfigDeviceThread mConfigDeviceThread = null;
-    private boolean isFindDeviceSendThread = false;
+    private volatile boolean isFindDeviceSendThread = false;
     private FindDeviceThread mFindDeviceThread = null;
 
     private Thread mFindDeviceRecvThread = null;
@@ -244,6 +244,7 @@ public class CHUdpSender {
             byte[] bytes = tmep.getBytes();
             DatagramPacket datagramPacket = new DatagramPacket(bytes, datalen, ia, port);
             if (datagramPacket.getAddress() != null) {
+                MulticastSocket socket = null;
                 try {
                     // A fresh socket is opened for each packet and closed in finally, so
                     // mConfigSocket is null after every send. TTL 4 limits how many router hops
@@ -252,20 +253,19 @@ public class CHUdpSender {
                     if (previousSocket != null) {
                         previousSocket.close();
                     }
-                    mConfigSocket = new MulticastSocket();
-                    if (mConfigSocket != null) {
-                        mConfigSocket.setTimeToLive(4);//set the UDP datagram TTL here;
-                        mConfigSocket.send(datagramPacket);
-                    }
+                    socket = new MulticastSocket();
+                    mConfigSocket = socket;
+                    socket.setTimeToLive(4);//set the UDP datagram TTL here;
+                    socket.send(datagramPacket);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (mConfigSocket != null) {
-                        mConfigSocket.close();
-                        mConfigSocket = null;
+                    if (socket != null) {
+                        socket.close();
                     }
+                    mConfigSocket = null;
                 }
             }
         } catch (UnknownHostException e) {
@@ -464,6 +464,8 @@ public class CHUdpSender {
                         }
 
                         startUdpSendSecondPacketThread(port, recvPacket.getAddress().toString().substring(1));
+                    } else if (configObser != null) {
+                        configObser.onChangHongFail();
                     }
                 }
             } catch (Exception e) {
