@@ -174,12 +174,14 @@ public class FastProvisionManipulator {
                     }
                 }
                 isFastConfigDone.set(true);
+                socket.close();
             }
         };
         mReceiveThread.start();
     }
 
     private void fastProvisionExecuteLoop(final String ssidStr, final String pwdStr) {
+        final UDPSocketClient client = mSocketClient;
         Thread mSendThread = new Thread() {
         	
             @Override
@@ -242,6 +244,7 @@ public class FastProvisionManipulator {
                     }
                 }
                 isFastConfigDone.set(true);
+                client.close();
             }
         };
         mSendThread.start();
