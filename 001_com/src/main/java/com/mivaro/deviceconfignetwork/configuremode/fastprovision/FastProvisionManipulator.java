@@ -85,6 +85,7 @@ public class FastProvisionManipulator {
     }
 
     private void fastProvisionExecuteLoop(final String ssid, final String psw) {
+        final UDPSocketClient client = mSocketClient;
         new Thread() {
             @Override
             public void run() {
@@ -155,6 +156,7 @@ public class FastProvisionManipulator {
 
                 }
                 isFastConfigDone.set(true);
+                client.close();
             }
         }.start();
     }
@@ -226,6 +228,7 @@ public class FastProvisionManipulator {
                     }
                 }
                 isFastConfigDone.set(true);
+                socket.close();
             }
         }.start();
     }
