@@ -100,6 +100,19 @@ public class DistributionActivitiesTest {
     }
 
     @Test
+    public void prepareNetPicksTheStrongestNetworkAndKeepsThePasswordAsTyped() throws Exception {
+        deviceAnswers("[{\"ssid\":\"Beta\",\"rssi\":\"-60\"},{\"ssid\":\"Alpha\",\"rssi\":\"-40\"}]");
+        DistributionPrepareNetActivity a = Robolectric.buildActivity(DistributionPrepareNetActivity.class,
+                new Intent().putExtra("pid", "p1")).setup().get();
+        TextView ssid = a.findViewById(R.id.tv_distribution_set_net_ssid);
+        waitFor(() -> ssid.getText().length() > 0);
+        assertEquals("Alpha", ssid.getText().toString());
+        ((EditText) a.findViewById(R.id.et_distribution_set_net_pwd)).setText(" secret1 ");
+        a.findViewById(R.id.bt_distribution_next).performClick();
+        assertEquals(" secret1 ", shadowOf(a).getNextStartedActivity().getStringExtra("pwd"));
+    }
+
+    @Test
     public void wifiListPutsTheCurrentNetworkFirstAndReturnsThePick() throws Exception {
         deviceAnswers("[{\"ssid\":\"Alpha\",\"rssi\":\"-40\"},{\"ssid\":\"Beta\",\"rssi\":\"-60\"},{\"ssid\":\"Alpha\",\"rssi\":\"-45\"}]");
         DistributionWifiListActivity a = Robolectric.buildActivity(DistributionWifiListActivity.class,
