@@ -22,14 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BiuCardsOnDeviceTest {
 
-    private static void typeName(CardEditActivity editor, String name) {
+    private static EditText typeName(CardEditActivity editor, String name) {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
         views.add(editor.getWindow().getDecorView());
         while (!views.isEmpty()) {
             android.view.View v = views.poll();
             if (v instanceof EditText) {
                 ((EditText) v).setText(name);
-                return;
+                return (EditText) v;
             }
             if (v instanceof android.view.ViewGroup) {
                 for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
@@ -37,6 +37,7 @@ public class BiuCardsOnDeviceTest {
                 }
             }
         }
+        return null;
     }
 
     @Test
@@ -70,6 +71,18 @@ public class BiuCardsOnDeviceTest {
             }
         });
         assertEquals("1", status(familyId).optString("SN_MODE"));
+    }
+
+    @Test
+    public void aFullNameIsReplacedByTheTypedOne() throws Exception {
+        SignedIn.user("biu-" + System.nanoTime());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CardEditActivity.class)
+                .putExtra("modelId", "0099000100010000").putExtra("deviceId", "AC-B").putExtra("isEditMode", false);
+        CardEditActivity editor = Robolectric.buildActivity(CardEditActivity.class, open).setup().get();
+        EditText name = typeName(editor, "一二三四五六七八九十");
+        name.getText().replace(0, name.length(), "午睡"); // all of it selected, then typed over
+        assertTrue(SignedIn.shown(editor), SignedIn.shown(editor).contains("午睡"));
     }
 
     private static JSONObject status(String familyId) throws Exception {
