@@ -2196,12 +2196,12 @@ public class AsOrderActivity extends AsBaseActivity implements View.OnClickListe
 	 * @param mobileNums
 	 */
 	private boolean isServiceMobileNO(String mobileNums) {
-		// Accepts exactly 11 digits whose first three are 13x, 14x, 17x, 15x other than 154, or
-		// 180 and 185 to 189. In the class [^4,\D], \D rules out non-digits and 4 rules out that
-		// one digit, so the class means any digit but 4. For example 13812345678 matches, while
-		// 15412345678 and 18112345678 do not.
+		// Accepts exactly 11 digits whose first three are 13x, 14x, 17x, 18x, 19x or 15x other
+		// than 154. In the class [^4,\D], \D rules out non-digits and 4 rules out that one digit,
+		// so the class means any digit but 4. For example 18112345678 matches, while 15412345678
+		// does not.
 		Pattern pattern = Pattern
-				.compile("^((14[0-9])|(17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+				.compile("^((14[0-9])|(17[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9])|(19[0-9]))\\d{8}$");
 		Matcher matcher = pattern.matcher(mobileNums);
 		return matcher.matches();
 
