@@ -150,7 +150,7 @@ public class StringUtil {
      * * 判断手机号是否合法 * * @param mobile 手机号 * @return true：合法 false: 非法
      */
     public static boolean isMobileNO(String mobile) {
-        Pattern pattern = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$");
         return pattern.matcher(mobile).matches();
     }
 
