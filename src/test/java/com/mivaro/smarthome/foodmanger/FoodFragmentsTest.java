@@ -72,6 +72,22 @@ public class FoodFragmentsTest {
     }
 
     @Test
+    public void anEditedFoodCountedInPiecesIsSavedInPieces() throws Exception {
+        com.mivaro.smarthome.foodmanger.bean.FoodModel eggs = new com.mivaro.smarthome.foodmanger.bean.FoodModel();
+        eggs.setFoodId("F4-eggs");
+        eggs.setFoodName("鸡蛋");
+        eggs.setFoodQuantify("6");
+        eggs.setQuantifyUnit("个");
+        eggs.setCreateTime(System.currentTimeMillis());
+        eggs.setShelfLife(7);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), FoodEditActivity.class).putExtra("mcId", "F4").putExtra("foodModel", eggs);
+        FoodEditActivity editor = Robolectric.buildActivity(FoodEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.btn_filter).performClick();
+        await(() -> !FoodRequest.food_List.isEmpty());
+        assertEquals("个", FoodRequest.food_List.get(0).getQuantifyUnit());
+    }
+
+    @Test
     public void emptyFridgeGetsTheRecommendedRecipes() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoodMangerActiviy.class).putExtra("device_id", "F3");
         FoodMangerActiviy manager = Robolectric.buildActivity(FoodMangerActiviy.class, intent).setup().get();
