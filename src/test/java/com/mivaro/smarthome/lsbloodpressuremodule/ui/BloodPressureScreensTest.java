@@ -94,6 +94,19 @@ public class BloodPressureScreensTest {
     }
 
     @Test
+    public void aRowWithoutALevelDoesNotKeepTheRecycledRowsLevel() {
+        HistoryDataBean high = new HistoryDataBean();
+        high.setPressureLevel("4");
+        high.setMeasureTime("2018-09-17 15:07:00");
+        HistoryDataBean unrated = new HistoryDataBean();
+        unrated.setMeasureTime("2018-09-18 15:07:00");
+        com.mivaro.smarthome.lsbloodpressuremodule.adapter.BloodPressureAdapter adapter = new com.mivaro.smarthome.lsbloodpressuremodule.adapter.BloodPressureAdapter(
+                RuntimeEnvironment.getApplication(), "AA:BB:CC:DD:EE:01", java.util.Arrays.asList(high, unrated));
+        android.view.View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.blood_pressure_status)).getText().toString());
+    }
+
+    @Test
     public void theDayTrendStepsBackADayOnceItsRequestIsAnswered() throws InterruptedException {
         com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start());
         Intent open = new Intent().putExtra("userNo", 1).putExtra("mac", "AA:BB:CC:DD:EE:01");
