@@ -85,7 +85,7 @@ public class OptionsPickerView<T> {
         mWheel1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fill(mWheel2, mOptions2 == null ? null : mOptions2.get(newVal));
+                fill(mWheel2, mOptions2 == null || mOptions2.isEmpty() ? null : mOptions2.get(newVal));
             }
         });
     }
