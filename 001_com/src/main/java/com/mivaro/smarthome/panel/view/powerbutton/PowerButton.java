@@ -26,6 +26,7 @@ public class PowerButton extends BaseView {
     private Context context;
     private ImageView imageViewBg;
     public static PushMessage message;
+    private PushMessage currentMessage;
     /**
      * Starts as "0". refreshView changes it only when a state value matches one of the K options.
      */
@@ -62,6 +63,7 @@ public class PowerButton extends BaseView {
         // check.
         final PowerButton powerButton = new PowerButton(context, keylist.get(0));
         PowerButton.message = message;
+        powerButton.currentMessage = message;
         // The listener sits on this view. setButtonClick puts a separate one on the inner image.
         powerButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -90,8 +92,8 @@ public class PowerButton extends BaseView {
                 }
                 // The old snapshot must be taken before the items are changed; sendCmd gets both
                 // the before and after JSON.
-                String oldJson = new Gson().toJson(PowerButton.message);
-                List<PushMessageItem> pushMessageItems = PowerButton.message.getStateSet();
+                String oldJson = new Gson().toJson(powerButton.currentMessage);
+                List<PushMessageItem> pushMessageItems = powerButton.currentMessage.getStateSet();
                 // Every item whose state matches the key is updated, and SN_POWER is always set to
                 // the same value as well.
                 for (PushMessageItem item : pushMessageItems) {
@@ -104,12 +106,12 @@ public class PowerButton extends BaseView {
                     }
                 }
                 String sValue = PanelCmdUtils.getCmd(key, value);
-                String newJson = new Gson().toJson(PowerButton.message);
+                String newJson = new Gson().toJson(powerButton.currentMessage);
                 PanelCmdUtils.sendCmd(context, mPanelStyle, mMacId, sValue, newJson, oldJson);
                 //手动更改
                 if (powerButton.mOnUpdateListener != null) {
-                    // The listener gets the shared static message after it has been changed.
-                    powerButton.mOnUpdateListener.update(PowerButton.message);
+                    // The listener gets this button's message after it has been changed.
+                    powerButton.mOnUpdateListener.update(powerButton.currentMessage);
                 }
             }
         });
@@ -147,6 +149,7 @@ public class PowerButton extends BaseView {
     public void refreshView(PushMessage message) {
         // This writes the static field, so all PowerButton instances see this message.
         this.message = message;
+        this.currentMessage = message;
         // The labelled block lets the first match leave both loops at once.
         OK:
         {
