@@ -206,10 +206,9 @@ public class ScrollShow extends BaseView {
                             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
                             int minuts = Calendar.getInstance().get(Calendar.MINUTE);
                             if (!TextUtils.isEmpty(pushMessageItem.getValue())) {
-                                // "0" returns from refreshView entirely, so later key items are
-                                // not added and the final measure is skipped.
+                                // "0" skips only this item; later key items are still added.
                                 if ("0".equals(pushMessageItem.getValue())) {
-                                    return;
+                                    continue;
                                 }
                                 // The value is treated as minutes from now. At 22:30 with 150,
                                 // 1350 + 150 = 1500 gives 25 and 0, shown as "01:00". The hour
