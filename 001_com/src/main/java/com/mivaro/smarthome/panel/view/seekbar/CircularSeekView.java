@@ -193,8 +193,8 @@ public class CircularSeekView extends BaseView
                 if (ki.getSnPropertyId() != null && ki.getSnPropertyId().equals("SN_TEMPERATURE")) {
                     // A parsed value of 0 falls back to the defaults 16 and 32, so a real bound of
                     // 0 cannot be used.
-                    mMinTemp = CommonUtils.string2Int(keylist.get(0).getMin()) == 0 ? 16 : CommonUtils.string2Int(keylist.get(0).getMin());
-                    mMaxTemp = CommonUtils.string2Int(keylist.get(0).getMax()) == 0 ? 32 : CommonUtils.string2Int(keylist.get(0).getMax());
+                    mMinTemp = CommonUtils.string2Int(ki.getMin()) == 0 ? 16 : CommonUtils.string2Int(ki.getMin());
+                    mMaxTemp = CommonUtils.string2Int(ki.getMax()) == 0 ? 32 : CommonUtils.string2Int(ki.getMax());
                 }
             }
         }
@@ -266,7 +266,7 @@ public class CircularSeekView extends BaseView
     }
 
     private void setIOdoorTemp(String IndoorTemp, float OutdoorTemp) {
-        String mIndoorTempView_text = "室内" + IndoorTemp + "°  ";
+        String mIndoorTempView_text = IndoorTemp == null ? "" : "室内" + IndoorTemp + "°  ";
         // -111 is the "not yet received" marker set on mOutdoorTemp, so the outdoor part is
         // omitted until a value arrives. The outdoor value is cut to whole degrees.
         if (OutdoorTemp != -111) {
@@ -346,11 +346,12 @@ public class CircularSeekView extends BaseView
 
         }
         if (keylist != null && keylist.size() > 0) {
+            boolean tempPushed = false;
             // 获取推送数据
             for (int i = 0; i < keylist.size(); i++) {
                 for (PushMessageItem pushMessageItem : pushMessage.getStateSet()) {
                     if (pushMessageItem.getState().equals(keylist.get(i).getKey())) {
-                        if (keylist.get(i).getSnPropertyId().equals("SN_TEMPERATURE")) {
+                        if ("SN_TEMPERATURE".equals(keylist.get(i).getSnPropertyId())) {
                             // The pushed value decides the display format: "24" switches to whole
                             // degrees and "24.5" to one decimal. This format is also used for the
                             // values sent to the listener.
@@ -360,10 +361,11 @@ public class CircularSeekView extends BaseView
                                 fnum = new DecimalFormat("##0.0");
 
                             mNewTemp = CommonUtils.string2Float(pushMessageItem.getValue());
+                            tempPushed = true;
 
-                        } else if (keylist.get(i).getSnPropertyId().equals("SN_OUTDOORTEMP")) {
+                        } else if ("SN_OUTDOORTEMP".equals(keylist.get(i).getSnPropertyId())) {
                             mOutdoorTemp = CommonUtils.string2Float(pushMessageItem.getValue());
-                        } else if (keylist.get(i).getSnPropertyId().equals("SN_INDOORTEMP")) {
+                        } else if ("SN_INDOORTEMP".equals(keylist.get(i).getSnPropertyId())) {
                             mIndoorTemp = pushMessageItem.getValue();
 
                         }
@@ -374,8 +376,8 @@ public class CircularSeekView extends BaseView
                 }
             }
             // The display and seekbar are reset only when the pushed value changes. If no
-            // temperature item arrives, mNewTemp keeps its last value.
-            if (mNewTemp != mTemp) {
+            // temperature item arrives, the display and seekbar are left as they are.
+            if (tempPushed && mNewTemp != mTemp) {
                 mTemp = mNewTemp;
                 setTemp(mTemp);
                 setProgress(mTemp);
