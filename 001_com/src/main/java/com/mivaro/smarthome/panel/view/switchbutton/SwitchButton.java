@@ -143,7 +143,7 @@ public class SwitchButton extends BaseView {
 		textshow.setTextColor(Color.parseColor("#24b6f7"));
 		buttontext.setTextColor(Color.parseColor("#666666"));
 		if (!TextUtils.isEmpty(myvalue)) {
-			for (int i = 0; i < keyOptions.length(); i++) {
+			for (int i = 0; keyOptions != null && i < keyOptions.length(); i++) {
 				if (myvalue.equals(keyOptions.optString(i))) {
 					// An icon at the matching index takes precedence over the v label. If no k
 					// entry matches, the text and image keep their previous content.
@@ -154,7 +154,7 @@ public class SwitchButton extends BaseView {
 						ImageLoaderUtil.getInstance().displayImage(context, 0, iconUrl, buttonimage);
 					} else {
 
-						String string = valueOptions.optString(i);
+						String string = valueOptions != null ? valueOptions.optString(i) : "";
 						if (TextUtils.isEmpty(string)) {
 							textshow.setText("");
 						} else {
