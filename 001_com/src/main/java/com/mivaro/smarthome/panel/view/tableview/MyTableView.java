@@ -71,9 +71,9 @@ public class MyTableView extends BaseView {
 			// device option.
 			keys.add("addtableitem");
 			values.add(key);
-			// When the new index would start a row, no view is inserted. The item is only recorded
-			// in the lists.
-			if ((values.size() - 1) % containerColumn == 0) {
+			// When the new index falls past the padded rows, no view is inserted. The item is only
+			// recorded in the lists.
+			if ((values.size() - 1) / containerColumn >= getChildCount()) {
 				return;
 			} else {
 				// Puts the item at its column in the last row, then drops the row's trailing
@@ -87,6 +87,10 @@ public class MyTableView extends BaseView {
 						break;
 					}
 				}
+				// The row may have held only placeholders, so the height is measured again.
+				measure(0, 0);
+				params.height = getMeasuredHeight() + 50;
+				setLayoutParams(params);
 			}
 		}
 	}
