@@ -99,14 +99,15 @@ public class PopLocalTimingView {
     }
 
     /**
-     * Both buttons dismiss the popup first. The dismiss listener set in showPop then calls
-     * onCancel, so onCancel fires before onConfirm on every confirm.
+     * Both buttons clear the dismiss listener set in showPop before dismissing the popup, so
+     * only the button's own callback fires.
      */
     private void clickEvent() {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mPopWindow != null) {
+                    mPopWindow.setOnDismissListener(null);
                     mPopWindow.dismiss();
                 }
                 if (null != mOnClickListener) {
@@ -118,6 +119,7 @@ public class PopLocalTimingView {
             @Override
             public void onClick(View view) {
                 if (mPopWindow != null) {
+                    mPopWindow.setOnDismissListener(null);
                     mPopWindow.dismiss();
                 }
                 if (null != mOnClickListener) {
