@@ -234,7 +234,7 @@ public class TimingItem extends BaseView {
             }
         }
         //解析timer1,timer2
-        if (StringUtil.isNotBlank(timer1) && StringUtil.isNotBlank(timer2)) {
+        if ((StringUtil.isNotBlank(timer1) || StringUtil.isNotBlank(timer2)) && timer1 != null && timer2 != null) {
             String hourMinute1 = "";
             String day1 = "";
             // The timer format is four comma-separated fields: an active flag (starting with "T"),
