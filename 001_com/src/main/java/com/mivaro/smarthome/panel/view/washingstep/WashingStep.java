@@ -194,7 +194,7 @@ public class WashingStep extends BaseView {
         LinearLayout.LayoutParams pointparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         pointparams.setMargins(pad, 0, 0, 0);
         statepoint.setLayoutParams(pointparams);
-        pointstatetext.setText(values.get(step - 1));
+        pointstatetext.setText(step > 0 ? values.get(step - 1) : "");
 
 
         // The mask reaches the right edge of the current step's dot.
@@ -282,6 +282,9 @@ public class WashingStep extends BaseView {
     public Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (views[0] == null) {
+                return;
+            }
             if (index >= views.length) {
                 index = 0;
             }
