@@ -53,7 +53,7 @@ public class WashingStepImage extends BaseView {
             }
         }
 
-        if (TextUtils.isEmpty(steppos)) {
+        if (TextUtils.isEmpty(steppos) || keys == null || values == null) {
             return;
         }
 
