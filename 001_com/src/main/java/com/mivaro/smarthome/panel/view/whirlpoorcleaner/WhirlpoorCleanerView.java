@@ -189,7 +189,7 @@ public class WhirlpoorCleanerView extends BaseView{
         // lock never greys the panel.
         for (final PushMessageItem item : stateSet) {
             //点亮、熄灭本身
-            if (item.getState().equals(powerKey)) {
+            if (item.getState() != null && item.getState().equals(powerKey)) {
                 String switchValue = item.getValue();
                 if (powerKeyObj != null) {
                     List<String> keyOptions = powerKeyObj.getK();//key值
@@ -220,6 +220,9 @@ public class WhirlpoorCleanerView extends BaseView{
         showEnable(canEnable);
         showClick(canClick);
         for (int i = 0; i < keylist.size(); i++) {
+            if (keylist.get(i) == null) {
+                continue;
+            }
             String key = null;
             String unit = null;
             List<String> valueOptions = null;//value值数组
