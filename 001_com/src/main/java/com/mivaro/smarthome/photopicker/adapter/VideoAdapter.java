@@ -144,8 +144,11 @@ public class VideoAdapter extends BaseAdapter {
                     checkBox.setText("");
                     // Path and duration are removed together so the two lists keep the same
                     // length.
-                    mSelectedPathList.remove(videoPath);
-                    mSelectedDurationList.remove(duration);
+                    int index = mSelectedPathList.indexOf(videoPath);
+                    if (index >= 0) {
+                        mSelectedPathList.remove(index);
+                        mSelectedDurationList.remove(index);
+                    }
                     if (mListener != null) {
                         mListener.onRemoveVideo(position);
                     }
