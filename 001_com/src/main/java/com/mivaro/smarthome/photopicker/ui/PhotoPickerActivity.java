@@ -551,9 +551,10 @@ public class PhotoPickerActivity extends MyBaseActivity implements ImgsAdapter.O
             // appends the path and its duration together, so on add the index of a duration
             // matches the index of its path.
             if (mSelectedFileList.contains(curPath)) {
-                mSelectedFileList.remove(curPath);
-                if (7 == requestCode) {
-                    mSelectedFileDurationList.remove(durationVideo);
+                int index = mSelectedFileList.indexOf(curPath);
+                mSelectedFileList.remove(index);
+                if (7 == requestCode && index < mSelectedFileDurationList.size()) {
+                    mSelectedFileDurationList.remove(index);
                 }
             }
         } else {
