@@ -321,9 +321,13 @@ public class PreviewDeleteImageActivity extends MyBaseActivity {
                 videoContainer.setVisibility(View.VISIBLE);
                 photoView.setVisibility(View.GONE);
 
-                // The video thumbnail is always loaded as a local File, even when the video itself
-                // is an online URI.
-                ImageLoaderUtil.getInstance().displayImage(mContext,options,new File(imgs.get(position)),videoImg);
+                // The video thumbnail is loaded from the URI for an online video, otherwise as a
+                // local File.
+                if (isOnlineVideo) {
+                    GlideApp.with(mContext).load(imgPath).apply(options).into(videoImg);
+                } else {
+                    ImageLoaderUtil.getInstance().displayImage(mContext,options,new File(imgs.get(position)),videoImg);
+                }
 
                 final MediaController controller = new MediaController(PreviewDeleteImageActivity.this);
                 if (isOnlineVideo) {
