@@ -237,7 +237,9 @@ public class TimingPopMenu implements OnClickListener {
         // normally the main thread.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                TimingPopMenu.this.bgAlpha(0.6F);
+                if (popupWindow.isShowing()) {
+                    TimingPopMenu.this.bgAlpha(0.6F);
+                }
             }
         }, 100L);
     }
