@@ -131,6 +131,8 @@ public class LoginPricacyActivity extends MyDialogBaseActivity {
 
                     @Override
                     public void getFail(int resultCode, String errorMessage) {
+                        hideProgressDialog();
+                        Toast.makeText(LoginPricacyActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
 
                     }
                 }) {
