@@ -176,6 +176,10 @@ public class PrivacySettingActivity extends MyBaseActivity {
                     String url = ((AuthorityBean) authorityBeans.get(position)).getAuthorityUrl();
                     ModuleManager.gotoWebViewCommonActivity(mContext, url, true, false, false);
                 } else if (view.getId() == R.id.iv_individualty_set) {
+                    if (loading) {
+                        mPrivacySettingAdapter.notifyDataSetChanged();
+                        return;
+                    }
                     PrivacySettingBean bean = ((PrivacySettingBean) authorityBeans.get(position));
                     // The switch flips before the request; resetPersonalSetting flips it back if
                     // the server rejects it or the call fails.
