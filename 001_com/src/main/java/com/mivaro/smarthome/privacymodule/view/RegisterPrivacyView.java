@@ -182,7 +182,7 @@ public class RegisterPrivacyView {
         // dismisses it here.
         mPopWindow.setFocusable(false);
         mPopWindow.setOutsideTouchable(false);
-        mPopWindow.setBackgroundDrawable(new ColorDrawable());
+        mPopWindow.setBackgroundDrawable(colorDrawable);
 
         mPopWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
