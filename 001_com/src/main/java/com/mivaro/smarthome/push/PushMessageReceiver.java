@@ -298,9 +298,14 @@ public class PushMessageReceiver extends BroadcastReceiver {
                 PushInfo latestPush = DbSingleton.getSingleton().getPushByContentToOrderDescPushTime(pushInfo4.getContent());
                 PushInfo latestReceivedPush = DbSingleton.getSingleton().getPushByContentToOrderDescReceivedTime(pushInfo4.getContent());
 
-                // When no earlier row exists for this content, the switch exits without saving the
-                // push or notifying.
+                // When no earlier row exists for this content, the push is saved and notified, then
+                // the switch exits.
                 if (latestPush == null && latestReceivedPush == null) {
+                    new Push(context, pushInfo4).savePushInfoToDB();
+                    String firstTitle4 = push4.getContent().getTitle() == null ? "设备维修信息" : push4.getContent().getTitle();
+                    if (ApplicationUtils.getInstance().readEnablePushSPString("msg_push", true)) {
+                        sendNotify(context, firstTitle4);
+                    }
                     break;
                 } else {
                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -321,7 +326,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     // Notifies only when both gaps are under 10 * 60 * 1000 = 600000 ms: the
                     // push-time gap and the receive-time gap. For example, pushes 8 minutes apart
                     // notify, and 11 minutes apart do not.
-                    if (nowPushTime.getTime() - lastPushTime.getTime() < 10 * 60 * 1000 && nowReceivedTime != null && lastReceivedTime != null
+                    if (nowPushTime != null && lastPushTime != null
+                            && nowPushTime.getTime() - lastPushTime.getTime() < 10 * 60 * 1000 && nowReceivedTime != null && lastReceivedTime != null
                             && nowReceivedTime.getTime() - lastReceivedTime.getTime() < 10 * 60 * 1000) {
                         String title4 = push4.getContent().getTitle() == null ? "设备维修信息" : push4.getContent().getTitle();
 
@@ -334,7 +340,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
                     }
                     // The record is saved only when both gaps are under 24 * 60 * 60 * 1000 =
                     // 86400000 ms. The check does not depend on the notify decision above.
-                    if (nowPushTime.getTime() - lastPushTime.getTime() < 24 * 60 * 60 * 1000 && nowReceivedTime != null && lastReceivedTime != null
+                    if (nowPushTime != null && lastPushTime != null
+                            && nowPushTime.getTime() - lastPushTime.getTime() < 24 * 60 * 60 * 1000 && nowReceivedTime != null && lastReceivedTime != null
                             && nowReceivedTime.getTime() - lastReceivedTime.getTime() < 24 * 60 * 60 * 1000) {
                         // 入库
                         Push push4Object = new Push(context, pushInfo4);
