@@ -42,8 +42,9 @@ public class PushRegisterUtils {
     /** 启动推送服务 */
     public static void doStartPushService(Context context) {
         LogX.i(LOG_TAG, "doStartService()");
-        // Starts the push service by action name only.
+        // Starts the push service by action name, limited to this app's package.
         Intent push2Intent = new Intent("com.mivaro.smarthome.cloud.push.pushservice.action.START");
+        push2Intent.setPackage(context.getPackageName());
         context.startService(push2Intent);
     }
 
