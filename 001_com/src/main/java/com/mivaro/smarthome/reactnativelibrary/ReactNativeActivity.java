@@ -72,6 +72,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -576,9 +577,10 @@ public class ReactNativeActivity extends SnBaseActivity {
         try {
             FileReader reader = new FileReader(file);
             globals = LuaFactory.getInstance().getLua(reader, file.getName());
+            reader.close();
             LogX.e("===suoliya===", "globals==" + globals.toString());
             mutexvalue = globals.get("mutex");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return mutexvalue;
@@ -622,9 +624,8 @@ public class ReactNativeActivity extends SnBaseActivity {
             LuaValue[] keys = table.keys();
             for (LuaValue lv : keys) {
                 LuaTable table1 = (LuaTable) table.get(lv);
-                // list_s is shared by every table-valued field of one outer entry and is never
-                // cleared. So each later array also holds the elements of the arrays before it, in
-                // the table's key iteration order.
+                // list_s is shared by every table-valued field of one outer entry and is cleared
+                // after each one, so each array holds only its own elements.
                 ArrayList<String> list_s = new ArrayList<>();
                 Map<String, Object> stateMap = new HashMap<>();
                 LuaValue[] keys1 = table1.keys();
@@ -638,6 +639,7 @@ public class ReactNativeActivity extends SnBaseActivity {
                             list_s.add(table2.get(lv2).tojstring());
                         }
                         stateMap.put(lv1.tojstring(), list_s.toArray());
+                        list_s.clear();
                     }
                 }
                 map.put(lv.tojstring(), stateMap);
