@@ -70,7 +70,8 @@ public class SNCircleColorPick extends View {
 
     public SNCircleColorPick(Context context) {
         super(context);
-
+        this.context=context;
+        init(null);
     }
 
     public SNCircleColorPick(Context context, AttributeSet attrs) {
@@ -112,22 +113,22 @@ public class SNCircleColorPick extends View {
                 int wordY = 0;
                 // 2700 sits at half radius right of centre. Values above 2700 scale against a 3800
                 // span at 2/3 radius; values below scale against 1700..2700 at half radius. For
-                // example, 4600 gives (1900 / 3800) * 90 = 45.0 as the argument to sin/cos.
+                // example, 4600 gives (1900 / 3800) * 90 = 45.0 degrees as the angle for sin/cos.
                 if (coldWarm == 2700.0f) {
                     worldX = centerPoint.x + bigCircle / 2;
                     wordY = centerPoint.y;
                 } else if (coldWarm > 2700.0f) {
                     double warmAngle = (coldWarm - 2700.0f) / 3800.0f * (90); //角度
-                    worldX = centerPoint.x + (int) (bigCircle * Math.sin(warmAngle)) * 2 / 3;
-                    wordY = centerPoint.y - (int) (bigCircle * Math.cos(warmAngle)) * 2 / 3;
+                    worldX = centerPoint.x + (int) (bigCircle * Math.sin(Math.toRadians(warmAngle))) * 2 / 3;
+                    wordY = centerPoint.y - (int) (bigCircle * Math.cos(Math.toRadians(warmAngle))) * 2 / 3;
                 }else {
                     double warmAngle = (coldWarm - 1700.0f) / 1000.0f * (90); //角度
-                    worldX = centerPoint.x + (int) (bigCircle * Math.sin(warmAngle)) / 2;
-                    wordY = centerPoint.y + (int) (bigCircle * Math.cos(warmAngle)) / 2;
+                    worldX = centerPoint.x + (int) (bigCircle * Math.sin(Math.toRadians(warmAngle))) / 2;
+                    wordY = centerPoint.y + (int) (bigCircle * Math.cos(Math.toRadians(warmAngle))) / 2;
                 }
-                mRockPosition = new Point(viewXPadding+worldX, wordY);
+                mRockPosition = new Point(worldX, wordY);
                 //设置本地色值,并加载显示背景色
-                mCenterPaint.setColor(bitmapBack.getPixel(worldX, wordY));
+                mCenterPaint.setColor(bitmapBack.getPixel(worldX - viewXPadding, wordY - rudeRadius - 5));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -258,8 +259,7 @@ public class SNCircleColorPick extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Log.e(TAG, "onDraw:..................... ");
-        // Type 2 draws the bitmap at y 0, so its centre is at y = bigCircle rather than the value
-        // set in onMeasure.
+        // Type 2 draws the bitmap at y 0, so its centre is at y = bigCircle.
         if (colorType == 2) {
             centerPoint = new Point(width, bigCircle);
         }
@@ -302,17 +302,21 @@ public class SNCircleColorPick extends View {
             }
         }else{
             if (width >= height){
-                bigCircle = height-rudeRadius-5;
+                bigCircle = Math.max(1, height-rudeRadius-5);
             }else {
-                bigCircle = width - rudeRadius-5;
+                bigCircle = Math.max(1, width - rudeRadius-5);
             }
         }
 
         viewXPadding = width - bigCircle;
 
         // Middle of the bitmap as drawn: x = viewXPadding + bigCircle = width, y = offset
-        // rudeRadius + 5 plus bigCircle.
-        centerPoint = new Point(width , bigCircle+ rudeRadius+5);
+        // rudeRadius + 5 (0 for type 2) plus bigCircle.
+        if (colorType == 2) {
+            centerPoint = new Point(width, bigCircle);
+        } else {
+            centerPoint = new Point(width , bigCircle+ rudeRadius+5);
+        }
 
 
         //最小圆环半径
@@ -340,6 +344,7 @@ public class SNCircleColorPick extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE: {
                 setView(centre, event);
+                invalidate();
             }
             break;
             case MotionEvent.ACTION_DOWN: {
@@ -350,6 +355,7 @@ public class SNCircleColorPick extends View {
                     return true;
                 }
                 setView(centre, event);
+                invalidate();
             }
             break;
             case MotionEvent.ACTION_UP:
@@ -365,8 +371,7 @@ public class SNCircleColorPick extends View {
                         listener.onColorChange(GetRGBA(bitmapBack.getPixel(mRockPosition.x - viewXPadding, (mRockPosition.y - rudeRadius)-5)));
                     }
                     Log.e(TAG, "onTouchEvent===invalidate");
-                    // The only invalidate on touch. DOWN and MOVE change cursor state without
-                    // redrawing.
+                    // Redraws with the final cursor position.
                     invalidate();
                 } catch (Exception e) {
                     e.printStackTrace();
