@@ -119,18 +119,18 @@ public class SNNewCircleColorPick extends View {
                 } else if (temp > 2700) {//暖
                     // Maps 2700..6500 onto 0..90. For example, 4600 gives 0.5 * 90 = 45.
                     double x = (temp - 2700) / (6500 - 2700) * 90;
-                    swidth = (centerPoint.x + (int) (bigCircle * Math.sin(x)) * 2 / 3);
-                    height = centerPoint.y - (int) (bigCircle * Math.cos(x)) * 2 / 3;
+                    swidth = (centerPoint.x + (int) (bigCircle * Math.sin(Math.toRadians(x))) * 2 / 3);
+                    height = centerPoint.y - (int) (bigCircle * Math.cos(Math.toRadians(x))) * 2 / 3;
 
                 } else {//冷
                     // Maps 1700..2700 onto 0..90. For example, 2200 gives 45.
                     double x = (temp - 1700) / (2700 - 1700) * 90;
-                    swidth = (centerPoint.x + (int) (bigCircle * Math.sin(x)) / 2);
-                    height = centerPoint.y + (int) (bigCircle * Math.cos(x)) / 2;
+                    swidth = (centerPoint.x + (int) (bigCircle * Math.sin(Math.toRadians(x))) / 2);
+                    height = centerPoint.y + (int) (bigCircle * Math.cos(Math.toRadians(x))) / 2;
 
                 }
-                mRockPosition = new Point(viewXPadding + swidth, height);//相对坐标xy
-                mCenterPaint.setColor(bitmapBack.getPixel(swidth, height));
+                mRockPosition = new Point(swidth, height);//相对坐标xy
+                mCenterPaint.setColor(bitmapBack.getPixel(swidth - viewXPadding, height - rudeRadius - 5));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -267,7 +267,7 @@ public class SNNewCircleColorPick extends View {
     public void onDraw(Canvas canvas) {//绘制UI都回调该方法，比如invalidate();
         super.onDraw(canvas);
         Log.e(TAG, "onDraw:..................... ");
-        // onMeasure puts the centre rudeRadius+5 lower to match the other types' bitmap offset.
+        // onMeasure puts the centre rudeRadius+5 lower for the other types to match their bitmap offset.
         // The light-strip bitmap is drawn at top 0, so its centre is reset here.
         if (colorType == 2) {
             centerPoint = new Point(width, bigCircle);
@@ -353,8 +353,8 @@ public class SNNewCircleColorPick extends View {
         }
         //初始化，根据圆的坐标，长度绘制其它点的坐标。
         viewXPadding = this.width - bigCircle;
-        // The y value matches the bitmap top of rudeRadius+5 used in onDraw.
-        centerPoint = new Point(this.width, bigCircle + rudeRadius + 5);
+        // The y value matches the bitmap top used in onDraw.
+        centerPoint = new Point(this.width, colorType == 2 ? bigCircle : bigCircle + rudeRadius + 5);
         if (colorType==2) {
             // rate defaults to 0, so smallCircle stays 0 until setRate gets a value below 1.
             smallCircle = (int) (bigCircle * rate);//中间的大小
@@ -385,12 +385,16 @@ public class SNNewCircleColorPick extends View {
                 }
                 setView(minHandlerRadius, event);
 
-                if (colorType == 2) {
-                    // listener must be set before the first touch. DOWN does not invalidate, so
-                    // the knob is redrawn on MOVE or UP.
-                    listener.onColorChange1(GetRGBA(bitmapBack.getPixel(mRockPosition.x - viewXPadding, mRockPosition.y - 5)));
-                } else {
-                    listener.onColorChange1(GetRGBA(bitmapBack.getPixel(mRockPosition.x - viewXPadding, mRockPosition.y - rudeRadius - 5)));
+                try {
+                    if (colorType == 2) {
+                        // listener must be set before the first touch. DOWN does not invalidate, so
+                        // the knob is redrawn on MOVE or UP.
+                        listener.onColorChange1(GetRGBA(bitmapBack.getPixel(mRockPosition.x - viewXPadding, mRockPosition.y - 5)));
+                    } else {
+                        listener.onColorChange1(GetRGBA(bitmapBack.getPixel(mRockPosition.x - viewXPadding, mRockPosition.y - rudeRadius - 5)));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
