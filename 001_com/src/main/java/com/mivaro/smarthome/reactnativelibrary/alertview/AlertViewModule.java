@@ -199,9 +199,8 @@ public class AlertViewModule extends BaseMoudle {
             }
 
             if (mDialogCancel != null) {
-                // Cancel visibility follows direction, not cancelText. A non-empty direction shows
-                // the button even when cancelText is empty.
-                if (TextUtils.isEmpty(direction)) {
+                // Cancel visibility follows cancelText. An empty cancelText hides the button.
+                if (TextUtils.isEmpty(cancelText)) {
                     mDialogCancel.setVisibility(View.GONE);
                     mDivLine.setVisibility(View.GONE);
 
