@@ -56,8 +56,8 @@ public class ElectricityQuantityView extends LinearLayout {
         // 100% maps to 180°. For "45": 45 * 180 / 100 = 81°; for "75.5": 135.9, rounded to 136.
         // Values above 100 are capped at 180.
         mFinalDegree = Math.min(Math.round(batSocValue * 180 / 100), 180);
-        // The runnable only counts down and stops on exact equality. mCurrentDegree is not reset,
-        // so a later call starts from where the previous one stopped.
+        // The runnable steps toward the target in either direction and stops on exact equality.
+        // mCurrentDegree is not reset, so a later call starts from where the previous one stopped.
         mHandler.postDelayed(mRunnable, 0);
     }
 
@@ -82,11 +82,15 @@ public class ElectricityQuantityView extends LinearLayout {
     private static final int TIME_STEP = 10;
     private static final int DEGREE_STEP = 1;
     private Handler mHandler = new Handler();
-    // 每次减少一度，直到到达目标角度
+    // 每次变化一度，直到到达目标角度
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            --mCurrentDegree;
+            if (mCurrentDegree > mFinalDegree) {
+                --mCurrentDegree;
+            } else if (mCurrentDegree < mFinalDegree) {
+                ++mCurrentDegree;
+            }
             mSemicircleProgressView.setCurrentDegree(mCurrentDegree);
             if (mCurrentDegree == mFinalDegree) {
                 mHandler.removeCallbacksAndMessages(null);
