@@ -101,9 +101,9 @@ public class CircularSeekbar extends View {
 
         float touchRadius = (float) Math.sqrt(((x * x) + (y * y)));
 
-        // Touches count only inside a ring that starts at mTouchIgnoreRadius and is 100 raw pixels
-        // wide, not scaled by density.
-        if (touchRadius < mTouchIgnoreRadius || touchRadius > mTouchIgnoreRadius + 100) {
+        // Touches count only inside a ring that starts at mTouchIgnoreRadius and ends 100 raw pixels
+        // beyond the arc, not scaled by density.
+        if (touchRadius < mTouchIgnoreRadius || touchRadius > mArcRadius + 100) {
             ignore = true;
         }
         return ignore;
@@ -124,10 +124,12 @@ public class CircularSeekbar extends View {
             // Bounds are a third of the intrinsic size each way around the origin, so the thumb is
             // drawn at two thirds of its size, centred where onDraw translates. A 30px drawable
             // becomes -10..10.
-            int thumbHalfHeight = mThumb.getIntrinsicHeight() / 3;
-            int thumbHalfWidth = mThumb.getIntrinsicWidth() / 3;
-            mThumb.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth,
-                    thumbHalfHeight);
+            if (mThumb != null) {
+                int thumbHalfHeight = mThumb.getIntrinsicHeight() / 3;
+                int thumbHalfWidth = mThumb.getIntrinsicWidth() / 3;
+                mThumb.setBounds(-thumbHalfWidth, -thumbHalfHeight, thumbHalfWidth,
+                        thumbHalfHeight);
+            }
 
             mMax = styledAttrs.getInteger(R.styleable.AirSeekArcView_max, mMax);
             mProgress = styledAttrs.getInteger(R.styleable.AirSeekArcView_progress,
@@ -219,13 +221,13 @@ public class CircularSeekbar extends View {
             return;
         }
 
-        if (mOnSeekArcChangeListener != null) {
-            mOnSeekArcChangeListener.onProgressChanged(this, progress, fromUser);
-        }
-
         int newProgress = (progress > mMax) ? mMax : progress;
         newProgress = (newProgress < 0) ? 0 : newProgress;
         mProgress = newProgress;
+
+        if (mOnSeekArcChangeListener != null) {
+            mOnSeekArcChangeListener.onProgressChanged(this, mProgress, fromUser);
+        }
         // Progress maps linearly onto the sweep; the float cast keeps the division from truncating
         // to 0. Example: progress 50, mMax 100, sweep 360 gives 180 degrees.
         mProgressSweep = (float) mProgress / mMax * mSweepAngle;
@@ -331,7 +333,9 @@ public class CircularSeekbar extends View {
         // 绘制小圆点
         canvas.save();
         canvas.translate(mTranslateX - mThumbXPos, mTranslateY - mThumbYPos);
-        mThumb.draw(canvas);
+        if (mThumb != null) {
+            mThumb.draw(canvas);
+        }
         canvas.restore();
 
         //小的静态图片位置
@@ -384,8 +388,8 @@ public class CircularSeekbar extends View {
      * @param isEnabled the new touch inside
      */
     public void setTouchInSide(boolean isEnabled) {
-        int thumbHalfHeight = (int) mThumb.getIntrinsicHeight() / 2;
-        int thumbHalfWidth = (int) mThumb.getIntrinsicWidth() / 2;
+        int thumbHalfHeight = mThumb != null ? (int) mThumb.getIntrinsicHeight() / 2 : 0;
+        int thumbHalfWidth = mThumb != null ? (int) mThumb.getIntrinsicWidth() / 2 : 0;
         mTouchInside = isEnabled;
         if (mTouchInside) {
             // 手指操作的最小半径（distance），手指的响应范围
@@ -525,7 +529,7 @@ public class CircularSeekbar extends View {
      */
     public void setSweepAngle(int sweepAngle) {
         mSweepAngle = sweepAngle;
-        updateThumbPosition();
+        updateProgress1(mProgress, false);
     }
 
     public void setTouchEnable(boolean isEnable) {
