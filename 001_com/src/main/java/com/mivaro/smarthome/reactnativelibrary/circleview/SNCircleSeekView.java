@@ -220,7 +220,7 @@ public class SNCircleSeekView extends RelativeLayout {
     public void setProgressValue(int value) {
         // Out-of-range values are ignored; SNCircularManager clamps before calling.
         if (value >= mMinTemp && value <= mMaxTemp) {
-            lastValue = String.valueOf(value);
+            lastValue = fnum.format(value);
             float temp = value;
             setTemp(temp);
             setProgress(temp);
