@@ -53,8 +53,8 @@ public class HSDoorLockModule extends ReactContextBaseJavaModule {
     public void openNativeTransitVideo(final int videoType, final String videoUrl, boolean isRizhi) {
         mRiZhi = isRizhi;
         mRiZhi=false;
-        // Both fields are stored before the thread starts, so goToIntent reads the values from
-        // this call.
+        // Both fields are stored again inside the thread under a lock, so goToIntent reads the
+        // values from this call.
         mVideoType = videoType;
         mVideoUrl = videoUrl;
         try {
@@ -65,7 +65,11 @@ public class HSDoorLockModule extends ReactContextBaseJavaModule {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        goToIntent();
+                        synchronized (HSDoorLockModule.this) {
+                            mVideoType = videoType;
+                            mVideoUrl = videoUrl;
+                            goToIntent();
+                        }
                     }
                 }).start();
             }
