@@ -37,10 +37,11 @@ public class ReactLoadViewModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * The dialog is created once and then reused, so it stays tied to the activity that was
-     * current at first use.
+     * The dialog is reused while the current activity stays the same, and created again when
+     * the current activity changes.
      */
     private MyProgressDialog myProgressDialog;
+    private ReactNativeActivity myProgressDialogActivity;
 
     /**
      * 显示有背景的等待框
@@ -51,8 +52,9 @@ public class ReactLoadViewModule extends ReactContextBaseJavaModule {
         if (mReactNativeActivity == null) {
             return;
         }
-        if (myProgressDialog == null) {
+        if (myProgressDialog == null || myProgressDialogActivity != mReactNativeActivity) {
             myProgressDialog = new MyProgressDialog(mReactNativeActivity, R.style.transparent_dialog);
+            myProgressDialogActivity = mReactNativeActivity;
         }
         myProgressDialog.setMessage(text);
         myProgressDialog.show();
