@@ -46,8 +46,8 @@ public class RNPayModule extends BaseMoudle {
             Object obj = findClass(readableMap, mcId);
 //            RN页面的结果回调监听
             mRNPayResultListener = new RNPayResultListener();
-            // The listener is registered on the activity only when getRNActivity caches an
-            // activity for the first time.
+            // The listener is registered on the current RN activity whenever getRNActivity finds
+            // one.
             getRNActivity();
 //        获取RN的activity
             Activity fromActivity = getReactApplicationContext().getCurrentActivity();
@@ -109,13 +109,11 @@ public class RNPayModule extends BaseMoudle {
 
     //    获取RN的activity
     private ReactNativeActivity getRNActivity() {
-        // Cached once per module instance. Later calls return the same activity even if another
-        // one is now current.
-        if (mActivity == null) {
-            mActivity = RNActivityManager.currentActivity();
-            if (mActivity != null) {
-                mActivity.setActivityResultListener(mRNPayResultListener);
-            }
+        // Looked up on every call so the listener follows the RN activity that is current now.
+        ReactNativeActivity current = RNActivityManager.currentActivity();
+        if (current != null) {
+            mActivity = current;
+            mActivity.setActivityResultListener(mRNPayResultListener);
         }
         return mActivity;
     }
