@@ -29,9 +29,10 @@ import com.mivaro.smarthome.reactnativelibrary.pickerShow.wheelwidget.adapters.N
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * Props are not stored per view. Each setter writes into tempAdapter, so it relies on
+ * Each setter writes into the adapter kept for its view, so it relies on
  * createViewInstance having run first.
  */
 public class PickerManager extends SimpleViewManager<NewWheelView> {
@@ -40,6 +41,8 @@ public class PickerManager extends SimpleViewManager<NewWheelView> {
 
     // 适配器临时变量
     private NewArrayWheelAdapter tempAdapter;
+
+    private final Map<NewWheelView, NewArrayWheelAdapter> adapters = new WeakHashMap<>();
 
     private ReactContext mReactContext;
 
@@ -118,7 +121,7 @@ public class PickerManager extends SimpleViewManager<NewWheelView> {
                 return currentTextView;
             }
         };
-        tempAdapter.getCustomView = customView;
+        adapters.get(view).getCustomView = customView;
     }
 
     /**
@@ -126,7 +129,7 @@ public class PickerManager extends SimpleViewManager<NewWheelView> {
      */
     @ReactProp(name = "index")
     public void setIndex(NewWheelView view, int index) {
-        tempAdapter.currentIndex = index;
+        adapters.get(view).currentIndex = index;
     }
 
     /**
@@ -162,9 +165,9 @@ public class PickerManager extends SimpleViewManager<NewWheelView> {
             // catch below leaves the view's previous data in place.
             String[] sources = datas.toArrayList().toArray(new String[datas.toArrayList().size()]);
             view.setDatas(sources);
-            tempAdapter.items = sources;
+            adapters.get(view).items = sources;
             // The adapter is attached only after its items are assigned.
-            view.setViewAdapter(tempAdapter);
+            view.setViewAdapter(adapters.get(view));
         } catch (Exception e) {
             LogX.e(TAG, e.getMessage(), e);
         }
@@ -198,9 +201,9 @@ public class PickerManager extends SimpleViewManager<NewWheelView> {
             }
         });
         mReactContext = reactContext;
-        // A new adapter is created per view, replacing the one earlier views' props were written
-        // to.
+        // A new adapter is created per view and kept for that view's props.
         tempAdapter = new NewArrayWheelAdapter<>(reactContext);
+        adapters.put(view, tempAdapter);
         return view;
     }
 }
