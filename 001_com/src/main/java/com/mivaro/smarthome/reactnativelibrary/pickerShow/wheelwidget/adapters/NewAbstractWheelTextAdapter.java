@@ -75,6 +75,8 @@ public abstract class NewAbstractWheelTextAdapter extends NewAbstractWheelAdapte
         this.itemResourceId = itemResource;
         this.itemTextResourceId = itemTextResourceId;
         this.currentIndex=currentIndex;
+        this.emptyItemResourceId = emptyItemResource;
+        this.textColor = emptyItemTextColor;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
