@@ -52,7 +52,7 @@ public class AudioPlayManager {
 			});
 		} else {
 			mPlayer.reset();
-
+			isPause = false;
 		}
 		try {
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);// 设置音频流类型
