@@ -68,9 +68,10 @@ public class PushMessageModule extends BaseMoudle {
         }
         HashMap<String, Object> pushMap = map.toHashMap();
         if (pushMap != null && saveMap != null) {
-            for (String key : pushMap.keySet()) {
-                if (String.valueOf(pushMap.get(key)).equals(String.valueOf(saveMap.get(key)))) {
-                    result = true;
+            result = true;
+            for (String key : saveMap.keySet()) {
+                if (!String.valueOf(pushMap.get(key)).equals(String.valueOf(saveMap.get(key)))) {
+                    result = false;
                     break;
                 }
             }
@@ -303,18 +304,20 @@ public class PushMessageModule extends BaseMoudle {
                     }
                     JSONObject jsonObject = resultJson.optJSONObject("status");
                     WritableMap map = new WritableNativeMap();
+                    Map<String, String> statusMap = new HashMap<>();
                     Iterator<String> it = jsonObject.keys();
                     while (it.hasNext()) {
                         String key = it.next();
                         String value = jsonObject.getString(key);
                         map.putString(key, value);
+                        statusMap.put(key, value);
                     }
                     LogX.easyD(TAG, "PushMessageModule | getSuccess");
                     sendEvent("PushMessageModule", map);
 
                     String deviceId = resultJson.optString("deviceId");
                     LogX.e(TAG, "statusjson:" + resultJson.optString("status"));
-                    String stateSet = getStatus(resultJson.optString("status"), deviceId);
+                    String stateSet = getStatus(statusMap, deviceId);
                     LogX.e(TAG, "deviceId:" + deviceId);
                     LogX.e(TAG, "status:" + stateSet);
                     if (TextUtils.isEmpty(deviceId)) {
