@@ -88,7 +88,7 @@ public class CircularSeekBarManager extends SimpleViewManager<CustomTemSeekBar> 
             // value arrives as text. Non-numeric text such as "abc" is logged and ignored, and the
             // bar keeps its previous value.
             customTemSeekBar.setmCurrentValue(Float.parseFloat(currentValue));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
     }
