@@ -13,6 +13,7 @@ import com.mivaro.smarthome.reactnativelibrary.seekbar.view.SNSSeekBar;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Exposes SNSSeekBar to JS as SNSCircleProgress. Sizes are converted from dp to pixels, while
@@ -24,10 +25,12 @@ public class SNSCircularSeekBarManager extends SimpleViewManager<SNSSeekBar> {
     private Context mContext;
     private static final String TAG = "SNSCircularSeekBarManager";
     /**
-     * These are held by the manager, not by each view, so every view gets the max and min last set
-     * on any view. Both start at 0.
+     * These are held by the manager, not by each view, and hold the max and min last set on any
+     * view. Both start at 0. Each view's own range is kept in the maps below.
      */
     private float maxValue, minValue;
+    private final Map<SNSSeekBar, Float> maxValues = new WeakHashMap<>();
+    private final Map<SNSSeekBar, Float> minValues = new WeakHashMap<>();
 
     @Override
     public String getName() {
@@ -63,6 +66,7 @@ public class SNSCircularSeekBarManager extends SimpleViewManager<SNSSeekBar> {
     @ReactProp(name = "maxValue")
     public void setMaxValue(SNSSeekBar snsSeekBar, float maxValue) {
         this.maxValue = maxValue;
+        maxValues.put(snsSeekBar, maxValue);
         LogX.easyD(TAG, "setMaxValue | maxValue:" + maxValue);
         snsSeekBar.setmMaxValue(maxValue);
     }
@@ -70,6 +74,7 @@ public class SNSCircularSeekBarManager extends SimpleViewManager<SNSSeekBar> {
     @ReactProp(name = "minValue")
     public void setMinValue(SNSSeekBar snsSeekBar, float minValue) {
         this.minValue = minValue;
+        minValues.put(snsSeekBar, minValue);
         LogX.easyD(TAG, "setMinValue | minValue:" + minValue);
         snsSeekBar.setmMinValue(minValue);
     }
@@ -124,7 +129,7 @@ public class SNSCircularSeekBarManager extends SimpleViewManager<SNSSeekBar> {
         // Text that is not a number is printed and dropped, so the view keeps its previous value.
         try {
             snsSeekBar.setmCurrentValue(Float.parseFloat(currentValue));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
     }
@@ -149,8 +154,14 @@ public class SNSCircularSeekBarManager extends SimpleViewManager<SNSSeekBar> {
 
     @Override
     public void onAfterUpdateTransaction(SNSSeekBar snsSeekBar) {
-        snsSeekBar.setmMaxValue(maxValue);
-        snsSeekBar.setmMinValue(minValue);
+        Float max = maxValues.get(snsSeekBar);
+        if (max != null) {
+            snsSeekBar.setmMaxValue(max);
+        }
+        Float min = minValues.get(snsSeekBar);
+        if (min != null) {
+            snsSeekBar.setmMinValue(min);
+        }
     }
 
     @Nullable
