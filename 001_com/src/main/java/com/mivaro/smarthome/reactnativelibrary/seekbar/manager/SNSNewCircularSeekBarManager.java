@@ -101,6 +101,9 @@ public class SNSNewCircularSeekBarManager extends SimpleViewManager<SNSNewSeekBa
     public void setCurrentValue2(SNSNewSeekBar snsSeekBar, String currentValue) {
         LogX.easyD(TAG, "setCurrentValue | value:" + currentValue);
         // Non-numeric text is printed and dropped, and the previous value stays.
+        if (currentValue == null) {
+            return;
+        }
         try {
             snsSeekBar.setmCurrentValue(Float.parseFloat(currentValue));
         } catch (NumberFormatException e) {
