@@ -473,12 +473,12 @@ public class CustomSeekBar extends View {
             canvas.drawCircle((float) mArrCurrent[0], (float) mArrCurrent[1], mIconRadius,
                     mThumbPaint);
             if (mCurrentAngle <= 0) {
-                canvas.drawBitmap(mDecreaseBitmap, mDecreaseIconLeft, mDecreaseIconTop, mBtnPaint);
+                canvas.drawBitmap(mDecreaseGrayBitmap, mDecreaseIconLeft, mDecreaseIconTop, mBtnPaint);
             } else {
                 canvas.drawBitmap(mDecreaseBitmap, mDecreaseIconLeft, mDecreaseIconTop, mBtnPaint);
             }
             if (mCurrentAngle >= mMaxAngle) {
-                canvas.drawBitmap(mIncreaseBitmap, mIncreaseIconLeft, mIncreaseIconTop, mBtnPaint);
+                canvas.drawBitmap(mIncreaseGrayBitmap, mIncreaseIconLeft, mIncreaseIconTop, mBtnPaint);
             } else {
                 canvas.drawBitmap(mIncreaseBitmap, mIncreaseIconLeft, mIncreaseIconTop, mBtnPaint);
             }
@@ -516,6 +516,7 @@ public class CustomSeekBar extends View {
                 } else {
                     if (isTouchArc(x, y)) {
                         mIsTouchOnArc = true;
+                        lastQuadrant = 1;
                         // Only a press on the arc changes the angle. Returning true keeps the rest
                         // of the gesture coming to this view.
                         updateCurrentAngle(x, y);
@@ -653,6 +654,7 @@ public class CustomSeekBar extends View {
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse. That
         // exception stops here.
         try {
+            Color.parseColor(color);
             mLineColor = color;
             initCanvasData();
             invalidate();
