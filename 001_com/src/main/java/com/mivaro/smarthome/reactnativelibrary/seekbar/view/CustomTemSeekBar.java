@@ -106,14 +106,15 @@ public class CustomTemSeekBar extends RelativeLayout {
             @Override
             public void onClickDecrease(float angel) {
                 if (mCurrentValue > mMinValue) {
-                    float newValue = mCurrentValue - mStepSize;
+                    int index = Math.round((mCurrentValue - mMinValue) / mStepSize) - 1;
+                    float newValue = Math.max(valueAtStep(index), mMinValue);
                     // 特殊情况下，需特殊处理。
                     float newAngel = 0;
                     // This pins the lower end to 0, mirroring the upper end in onClickIncrease.
                     if (newValue == mMinValue) {
                         newAngel = 0;
                     } else {
-                        newAngel = getAngleByValue(newValue);
+                        newAngel = index * mMaxAngle / ((mMaxValue - mMinValue) / mStepSize);
                     }
                     mSeekBar.updateAngel(newAngel);
                     // This also stores newValue in mCurrentValue. Buttons send only the complete
@@ -129,7 +130,8 @@ public class CustomTemSeekBar extends RelativeLayout {
             @Override
             public void onClickIncrease(float angel) {
                 if (mCurrentValue < mMaxValue) {
-                    float newValue = mCurrentValue + mStepSize;
+                    int index = Math.round((mCurrentValue - mMinValue) / mStepSize) + 1;
+                    float newValue = Math.min(valueAtStep(index), mMaxValue);
                     // 特殊情况下，需特殊处理。
                     float newAngel = 0;
                     // The end is pinned to mMaxAngle rather than computed, because float division
@@ -138,7 +140,7 @@ public class CustomTemSeekBar extends RelativeLayout {
                     if (newValue == mMaxValue) {
                         newAngel = mMaxAngle;
                     } else {
-                        newAngel = getAngleByValue(newValue);
+                        newAngel = index * mMaxAngle / ((mMaxValue - mMinValue) / mStepSize);
                     }
                     mSeekBar.updateAngel(newAngel);
                     refreshCenterTemInfo(newValue);
@@ -304,6 +306,10 @@ public class CustomTemSeekBar extends RelativeLayout {
             countOffset = stepCount;
         }
         return mMinValue + (countOffset - 1) * mStepSize;
+    }
+
+    private float valueAtStep(int index) {
+        return (float) (mMinValue + index * (double) mStepSize);
     }
 
     private void refreshCenterTemInfo(float value) {
