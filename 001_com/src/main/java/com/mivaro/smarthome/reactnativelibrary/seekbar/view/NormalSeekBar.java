@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -119,6 +120,9 @@ public class NormalSeekBar extends LinearLayout implements SeekBar.OnSeekBarChan
                 mSlideView.setThumb(getResources().getDrawable(R.drawable.indicator_seekbar_red));
             } else {
                 mSlideView.setThumb(getResources().getDrawable(R.drawable.indicator_seekbar));
+            }
+            if (mSlideRGBA != null && mSlideRGBA.length == 4) {
+                mSlideView.setThumb(new BitmapDrawable(getResources(), getNewSlideIcon()));
             }
         }
     }
