@@ -253,18 +253,18 @@ public class SNSCustomSeekBar extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // A click fires on UP or CANCEL wherever the finger ends. It reports the angle
+                // A click fires on UP wherever the finger ends. It reports the angle
                 // unchanged; the caller decides the step.
                 if (mIsTouchOnArc && canEdit) {
                     if (changeListener != null && needCircle) {
                         changeListener.onSeekBarUp(mCurrentAngle);
                     }
-                } else if(mIsTouchOnDecrease&& canEdit){
+                } else if(mIsTouchOnDecrease&& canEdit && event.getAction() == MotionEvent.ACTION_UP){
                     if (mCurrentAngle>=0 && changeListener != null && needCircle) {
                         LogX.easyD(TAG, "onClickDecrease");
                         changeListener.onClickDecrease(mCurrentAngle);
                     }
-                }else if(mIsTouchOnIncrease&& canEdit){
+                }else if(mIsTouchOnIncrease&& canEdit && event.getAction() == MotionEvent.ACTION_UP){
                     if (mCurrentAngle<=mMaxAngle&& changeListener != null && needCircle) {
                         LogX.easyD(TAG, "onClickIncrease");
                         changeListener.onClickIncrease(mCurrentAngle);
@@ -298,12 +298,12 @@ public class SNSCustomSeekBar extends View {
     }
 
     /**
-     * The increase hit box uses a fixed 40 px downward shift.
+     * The increase hit box matches where onDraw draws the icon (layY + 64).
      */
     private boolean isValidIncreasePress(float xTouchPoint, float yTouchPoint) {
         boolean xValid = xTouchPoint >= mIncreaseIconLeft && xTouchPoint <= mIncreaseIconLeft + mIncreaseIconWidth;
         if (xValid) {
-            return yTouchPoint >= mIncreaseIconTop + 40 && yTouchPoint <= mIncreaseIconTop + mIncreaseIconHeight + 40;
+            return yTouchPoint >= layY + 64 && yTouchPoint <= layY + 64 + mIncreaseIconHeight;
         }
         return false;
     }
@@ -497,8 +497,9 @@ public class SNSCustomSeekBar extends View {
                     mCircleForegroundPaint == null) {
                 return;
             }
-            // An unparseable color makes initCanvasData throw. The catch below swallows it, but
-            // mLineColor has already been replaced.
+            // An unparseable color throws here before mLineColor is replaced; the catch below
+            // swallows it.
+            Color.parseColor(lColor);
             mLineColor = lColor;
             initCanvasData();
             this.invalidate();
