@@ -182,7 +182,7 @@ public class SNSNewCustomSeekBar extends View {
         mCircleBgPaint.setStrokeWidth(mLineWidth);
 
         mCircleForegroundPaint = new Paint(mCircleBgPaint);
-        mCircleForegroundPaint.setColor(Color.parseColor("#D8E3F0"));
+        mCircleForegroundPaint.setColor(Color.parseColor(mLineColor));
 
 
         //设置渐变颜色
@@ -433,6 +433,7 @@ public class SNSNewCustomSeekBar extends View {
     public void setLineColor(String lineColor) {
         if (mThumbPaint != null && mCircleForegroundPaint != null) {
             try {
+                Color.parseColor(lineColor);
                 mLineColor = lineColor;
                 initCanvasData();
                 invalidate();
