@@ -108,8 +108,8 @@ public class SNSNewSeekBar extends RelativeLayout {
             return 315;
         }
         if (currentVlue > mMaxValue) {
-            // 225 is the track end only when the sweep is 270.
-            return 225;
+            // Clamp to the maximum so the thumb sits at the sweep's end angle.
+            currentVlue = mMaxValue;
         }
         float v = (currentVlue - mMinValue) / (mMaxValue - mMinValue) * mMaxAngle;
         angle = v - 45;
@@ -165,7 +165,9 @@ public class SNSNewSeekBar extends RelativeLayout {
 
     public void setmCurrentValue(float currentValue, boolean needDraw) {
         mCurrentValue = currentValue;
-        startDraw();
+        if (needDraw) {
+            startDraw();
+        }
 
     }
 
