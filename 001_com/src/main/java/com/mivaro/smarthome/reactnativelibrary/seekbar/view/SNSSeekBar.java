@@ -252,6 +252,7 @@ public class SNSSeekBar extends RelativeLayout {
             // When editing is off, the unit is hidden and "--" is shown in place of the value.
             uintRl.setVisibility(INVISIBLE);
             mTvTem1.setText("--");
+            mTvTem2.setText("");
         }
     }
 
@@ -294,7 +295,7 @@ public class SNSSeekBar extends RelativeLayout {
      */
     private void startDraw() {
         if (isAllPrepared()) {
-            float begin = getAngleByValue(mCurrentValue);
+            float begin = mCurrentValue.floatValue() == mMaxValue ? mMaxAngle : getAngleByValue(mCurrentValue);
             mSeekBar.updateAngel(begin);
             refreshCenterTemInfo(mCurrentValue);
         }
@@ -420,8 +421,8 @@ public class SNSSeekBar extends RelativeLayout {
     public void setmMaxValue(float mMaxValue) {
         this.mMaxValue = mMaxValue;
         // The label is the integer part plus the current unit, e.g. 30.5 with ℃ gives "30℃".
-        // Before any unit is set, mUnit is null and Java appends the text "null".
-        mSeekBar.setMaxValue((int) mMaxValue + mUnit);
+        // Before any unit is set, ℃ is used.
+        mSeekBar.setMaxValue((int) mMaxValue + (mUnit == null ? "℃" : mUnit));
         startDraw();
     }
 
@@ -432,7 +433,7 @@ public class SNSSeekBar extends RelativeLayout {
      */
     public void setmMinValue(float mMinValue) {
         this.mMinValue = mMinValue;
-        mSeekBar.setMinValue((int) mMinValue + mUnit);
+        mSeekBar.setMinValue((int) mMinValue + (mUnit == null ? "℃" : mUnit));
         startDraw();
     }
 
