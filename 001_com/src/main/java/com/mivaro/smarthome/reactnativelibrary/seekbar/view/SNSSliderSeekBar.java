@@ -155,7 +155,7 @@ public class SNSSliderSeekBar extends RelativeLayout {
 
             @Override
             public int getOpacity() {
-                return PixelFormat.OPAQUE;
+                return PixelFormat.TRANSLUCENT;
             }
         };
         mSeekBar.setThumb(drawable);
@@ -208,9 +208,9 @@ public class SNSSliderSeekBar extends RelativeLayout {
         } else if (mValue > maxValue) {
             mValue = maxValue;
         }
-        // Fraction of the range scaled to 0..100 and truncated: 16..30 with value 23 gives 50.
+        // Fraction of the range scaled to 0..100 and rounded up: 16..30 with value 23 gives 50.
         // Equal bounds give 0/0 = NaN, which the int cast turns into 0.
-        mProgress = (int) ((mValue - minValue) / (maxValue - minValue) * 100);
+        mProgress = (int) Math.ceil((mValue - minValue) / (maxValue - minValue) * 100);
 
         if (mSeekBar != null) {
             mSeekBar.setProgress(mProgress);
