@@ -140,7 +140,7 @@ public class SNShadeSliderSeekBar extends View{
         mThumbPaint.setStyle(Paint.Style.FILL);
         mThumbPaint.setShadowLayer(3, 0, 0, Color.parseColor("#66888888"));
 
-        mDrawRect = new RectF(startPoint, mHeight / 2 + mBarHeight / 2, startPoint + mBarWidth, mBarHeight);
+        mDrawRect = new RectF(startPoint, mHeight / 2 - mBarHeight / 2, startPoint + mBarWidth, mHeight / 2 + mBarHeight / 2);
     }
 
     //初始化默认的数据
@@ -236,7 +236,7 @@ public class SNShadeSliderSeekBar extends View{
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawRoundRect(mDrawRect, mHeight * 2, mHeight * 2, mBgPaint);
-        canvas.drawCircle(seekbarValue, mHeight / 2 - mBarHeight / 2, mIconRadius / 2, mThumbPaint);
+        canvas.drawCircle(seekbarValue, mHeight / 2, mIconRadius / 2, mThumbPaint);
     }
 
     //测量大小
