@@ -45,6 +45,7 @@ public class ScaleSeekBar extends View {
     private List<String> mScaleTextList;
     private String mUnit = "";
     private boolean mCanSlide = true;
+    private boolean mIsDefaultScaleText;
     private SeekBarColor mThemeColor;
 
     /**
@@ -155,11 +156,12 @@ public class ScaleSeekBar extends View {
         }
         mSlidePointXList = new ArrayList<>();
         // Supplied labels are used only when there is exactly one per tick. Otherwise they are
-        // replaced with min + step * index + unit. Generated labels are stored back, so a later
-        // refresh with the same tick count reuses them even if min or unit changed.
-        boolean isUseDefaultTv = mScaleTextList == null || mScaleTextList.size() != mDivide + 1;
+        // replaced with min + step * index + unit. Generated labels are stored back and rebuilt on
+        // every refresh until new labels are supplied.
+        boolean isUseDefaultTv = mIsDefaultScaleText || mScaleTextList == null || mScaleTextList.size() != mDivide + 1;
         if (isUseDefaultTv) {
             mScaleTextList = new ArrayList<>();
+            mIsDefaultScaleText = true;
         }
         LogX.easyD(TAG, "calcLineSize | isUseDefaultText:" + isUseDefaultTv);
         for (int index = 0; index <= mDivide; index++) {
@@ -349,6 +351,7 @@ public class ScaleSeekBar extends View {
 
     public void setScaleTextList(List<String> values) {
         this.mScaleTextList = values;
+        this.mIsDefaultScaleText = false;
     }
 
     public void setEnable(boolean enable) {
