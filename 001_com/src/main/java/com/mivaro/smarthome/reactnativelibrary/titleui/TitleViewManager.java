@@ -73,7 +73,7 @@ public class TitleViewManager extends SimpleViewManager<TitleView> {
      */
     @ReactProp(name = "groupList")
     public void setGroupList(TitleView view, ReadableArray groudList) {
-        ArrayList<Object> list = groudList.toArrayList();
+        ArrayList<Object> list = groudList != null ? groudList.toArrayList() : new ArrayList<>();
         view.setGroupList(list);
     }
 
