@@ -120,6 +120,10 @@ public class ReactNativeHostUtils {
                 });
         // mEventListener is already set even though it is declared below. Field initializers run
         // in the constructor, before loadRN can be called.
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.removeReactInstanceEventListener(mEventListener);
+            mReactInstanceManager.destroy();
+        }
         mReactInstanceManager = builder.build();
         mReactInstanceManager.addReactInstanceEventListener(mEventListener);
         mReactInstanceManager.createReactContextInBackground();
@@ -132,7 +136,7 @@ public class ReactNativeHostUtils {
             // once instead of being queued.
             finishRN = true;
             if (!mQueue.QueueEmpty()) {
-                for (int i = 0; i < mQueue.QueueLength(); i++) {
+                while (!mQueue.QueueEmpty()) {
                     Object ob = mQueue.deQueue();
                     // Entries that are not InitRNSuccess are dequeued and dropped.
                     if (ob instanceof InitRNSuccess) {
