@@ -39,10 +39,14 @@ public class SNSoundWaveUtil {
             }
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                // A failing data source is only logged.
+                // A failing data source is logged and reported as completion.
                 player.setDataSource(murl);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (onCompletionListener != null) {
+                    onCompletionListener.onMusicCompletion();
+                }
+                return;
             }
             // prepareAsync returns at once; playback starts from onPrepared.
             player.prepareAsync();
@@ -67,6 +71,9 @@ public class SNSoundWaveUtil {
     public void PlayVoiceUrl() {
         Message message = new Message();
         message.what = 1;
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
