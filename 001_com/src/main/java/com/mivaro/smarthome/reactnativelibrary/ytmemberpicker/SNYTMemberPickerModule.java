@@ -83,7 +83,11 @@ public class SNYTMemberPickerModule extends BaseMoudle {
         Intent intent = new Intent(mReactContext, SelectPasswordBelongToForYTActivity.class);
         // The index argument travels to the picker screen under the extra key "chooseName".
         intent.putExtra("chooseName",index);
-        // Requires RNActivityManager to report a current activity at this point.
+        // Only started when RNActivityManager reports a current activity at this point.
+        if (mActivity == null) {
+            LogX.e(TAG, "no current activity");
+            return;
+        }
         mActivity.startActivityForResult(intent, CODE_REQUEST);
     }
 
