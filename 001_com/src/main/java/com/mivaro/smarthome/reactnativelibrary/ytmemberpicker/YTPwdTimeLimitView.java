@@ -205,7 +205,7 @@ public class YTPwdTimeLimitView extends LinearLayout implements View.OnClickList
         common_roundercorner_pop_tip = (TextView) findViewById(R.id.common_roundercorner_pop_tip);
         common_roundercorner_pop_tip.setVisibility(GONE);
         common_roundcorner_pop_title = (TextView) findViewById(R.id.common_roundcorner_pop_title);
-        common_roundcorner_pop_title.setText("请选择声音归属");
+        common_roundcorner_pop_title.setText("请选择有效期");
     }
 
     /**
