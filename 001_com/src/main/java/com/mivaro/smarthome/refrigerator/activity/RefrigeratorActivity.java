@@ -207,7 +207,7 @@ public class RefrigeratorActivity extends SwipeBackActivity {
                                                 }
                                             }
                                             String valueCmd2 = new Gson().toJson(pushBean);
-                                            CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, "", valueCmd);
+                                            CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, valueCmd2, valueCmd);
                                         }
 
                                         @Override
@@ -289,7 +289,7 @@ public class RefrigeratorActivity extends SwipeBackActivity {
                                                 }
                                             }
                                             String valueCmd2 = new Gson().toJson(pushBean);
-                                            CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, "", valueCmd);
+                                            CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, valueCmd2, valueCmd);
                                         }
 
                                         @Override
@@ -317,7 +317,7 @@ public class RefrigeratorActivity extends SwipeBackActivity {
                                             }
                                             String cmd = CmdManager.getInstance().getCmd("ChillRoomClose", value);
                                             String valueCmd2 = new Gson().toJson(pushBean);
-                                            CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, "", valueCmd);
+                                            CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, valueCmd2, valueCmd);
                                         }
                                     });
                                     popwindowView.showPop(getWindow().getDecorView());
@@ -386,7 +386,7 @@ public class RefrigeratorActivity extends SwipeBackActivity {
                                                 }
                                             }
                                             String valueCmd2 = new Gson().toJson(pushBean);
-                                            CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, "", valueCmd);
+                                            CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, valueCmd2, valueCmd);
                                         }
 
                                         @Override
@@ -1008,7 +1008,7 @@ public class RefrigeratorActivity extends SwipeBackActivity {
         }
         String cmd = CmdManager.getInstance().getCmd(command, valueT);
         String valueCmd2 = new Gson().toJson(pushBean);
-        CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, "", valueCmd);
+        CmdManager.getInstance().sendCmd(RefrigeratorActivity.this, mMacId, cmd, valueCmd2, valueCmd);
     }
 
     /**
