@@ -85,6 +85,7 @@ public class PopwindowView {
             @Override
             public void onClick(View view) {
                 if (mPopWindow != null) {
+                    mPopWindow.setOnDismissListener(null);
                     mPopWindow.dismiss();
                 }
                 if (mOnClickListener != null) {
@@ -97,6 +98,7 @@ public class PopwindowView {
             @Override
             public void onClick(View view) {
                 if (mPopWindow != null) {
+                    mPopWindow.setOnDismissListener(null);
                     mPopWindow.dismiss();
                 }
                 if (mOnClickListener != null) {
@@ -311,13 +313,15 @@ public class PopwindowView {
         // 在底部显示
         mPopWindow.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
 
-        // Every dismissal reaches onCancel, including those caused by the Cancel and OK buttons
-        // and by outside touches.
+        // Dismissals not caused by the Cancel and OK buttons, such as outside touches, reach
+        // onCancel.
         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
-                mOnClickListener.onCancel();
+                if (mOnClickListener != null) {
+                    mOnClickListener.onCancel();
+                }
             }
         });
     }
