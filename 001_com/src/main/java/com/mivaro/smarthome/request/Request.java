@@ -125,7 +125,7 @@ public abstract class Request implements RequestInterface {
         if (isPost()) {
             return client.post(mContext, URL, headers, entity, null, responseHandler);
         } else {
-            LogX.d(this, "*****(" + (isPost() ? "Post" : "Get") + ") URL : " + getPostParams().toString());
+            LogX.d(this, "*****(" + (isPost() ? "Post" : "Get") + ") URL : " + String.valueOf(getPostParams()));
             return client.get(mContext, URL, headers, getPostParams(), responseHandler);
         }
     }
