@@ -413,9 +413,10 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
         // CommonData.VideoDeviceId keeps the id before the stream rewrite.
         CommonData.VideoDeviceId = deviceId;
 
-        // Only a "DevStreamNo=1" part of the id is rewritten to the stream chosen on screen.
+        // A "DevStreamNo=1" part of the id, or else a "DevStreamNo=0" part, is rewritten to the
+        // stream chosen on screen.
         String value = deviceId.replace("DevStreamNo=1", choosedStreamNo);
-        if (value == null) {
+        if (value.equals(deviceId)) {
             value = deviceId.replace("DevStreamNo=0", choosedStreamNo);
         }
 
@@ -498,6 +499,7 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
             handler.sendEmptyMessage(SEARCH_NODATA);
         } else if (flag == SEARCH_FINISH) {
             handler.sendEmptyMessage(SEARCH_FINISH);
+            cs.Release();
             Intent intent = new Intent(this, AcMainSN.class);
             setResult(Activity.RESULT_OK, intent.putExtra("playNode", selectNode)
                     .putExtra("startDateTime", startTime)
@@ -518,8 +520,10 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
             cs.Release();
         } else if (flag == -139) {
             handler.sendEmptyMessage(SEARCH_NODATA);
+            cs.Release();
         } else if (flag == NOT_SUPPORT) {
-            handler.sendEmptyMessage(NO_PERMISSION);
+            handler.sendEmptyMessage(NOT_SUPPORT);
+            cs.Release();
         } else {
             handler.sendEmptyMessage(SEARCH_FAILED);
             cs.Release();
@@ -852,7 +856,7 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
             int count = 0;
             flag = 0;
             String value = nodeList.get(index).getDeviceId().replace("DevStreamNo=1", choosedStreamNo);
-            if (value == null) {
+            if (value.equals(nodeList.get(index).getDeviceId())) {
                 value = nodeList.get(index).getDeviceId().replace("DevStreamNo=0", choosedStreamNo);
             }
             do {
@@ -860,9 +864,9 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
                 isFirstSearch = count == 0;
                 count = (int) cs.SearchRecFile(value, d, d1, tmpStreamType, 0, 0, 0);
                 if (count > 0) {
-                    // A positive count is stored as this node's state, so a retStates slot holds
-                    // either a file count or an error code.
-                    retStates[index] = count;
+                    // A positive count marks this node as finished, so a retStates slot holds
+                    // either SEARCH_FINISH or an error code.
+                    retStates[index] = SEARCH_FINISH;
                     int i = 0;
                     while (true) {
                         TVideoFile file = cs.Camera_GetNextFile();
@@ -910,9 +914,13 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
             cs.Release();
             VideoListResult tmp = new VideoListResult();
             tmp.multiData = singleData1;
-            searchIndex++;
-            multiData[index] = tmp;
-            if (searchIndex == multiData.length) {
+            int finished;
+            synchronized (AcAddToPlay.this) {
+                multiData[index] = tmp;
+                searchIndex++;
+                finished = searchIndex;
+            }
+            if (finished == multiData.length) {
                 isSearching = false;
                 handler.post(new Runnable() {
 
