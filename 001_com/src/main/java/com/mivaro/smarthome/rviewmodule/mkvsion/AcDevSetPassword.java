@@ -215,11 +215,6 @@ public class AcDevSetPassword extends Activity implements View.OnClickListener, 
         // of letters. For example, "abc12345" passes, while "12345678" and "abcdefgh" fail.
         String pwdContent = "^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,15}$";
         boolean bl;
-        if (StringUtil.isBlank(oldPassword))
-        {
-            Show.toast(AcDevSetPassword.this, "原密码不能为空");
-            return false;
-        }
         if (StringUtil.isBlank(newPassword))
         {
             Show.toast(AcDevSetPassword.this, "新密码不能为空");
@@ -232,11 +227,6 @@ public class AcDevSetPassword extends Activity implements View.OnClickListener, 
         }
         // The length checks run before the pattern so that the length message is shown, even
         // though the pattern also limits length to 8 to 15.
-        if (oldPassword.length() < 8 || oldPassword.length() > 15)
-        {
-            Show.toast(AcDevSetPassword.this, "原密码长度为8~15位");
-            return false;
-        }
 
         if (newPassword.length() < 8 || newPassword.length() > 15)
         {
@@ -250,12 +240,6 @@ public class AcDevSetPassword extends Activity implements View.OnClickListener, 
             return false;
         }
 
-        bl = Pattern.matches(pwdContent, oldPassword);
-        if (!bl)
-        {
-            Show.toast(AcDevSetPassword.this, "原密码必须由数字和字母组成");
-            return false;
-        }
         
         bl = Pattern.matches(pwdContent, newPassword);
         if (!bl)
