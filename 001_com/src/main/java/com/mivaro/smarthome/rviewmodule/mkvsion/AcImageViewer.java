@@ -140,6 +140,10 @@ public class AcImageViewer extends Activity implements View.OnTouchListener,
     // 显示上一张图片
     public void lastPhoto() {
 
+        if (data == null) {
+            return;
+        }
+
         // Wraps around, so going back from the first image shows the last one.
         if (position != 0) {
             position--;
@@ -156,6 +160,10 @@ public class AcImageViewer extends Activity implements View.OnTouchListener,
 
     // 显示下一张图片
     public void nextPhoto() {
+
+        if (data == null) {
+            return;
+        }
 
         // Wraps around, so going forward from the last image shows the first one.
         if (position != data.size() - 1) {
@@ -317,7 +325,7 @@ public class AcImageViewer extends Activity implements View.OnTouchListener,
                 toast.cancel();
             }
             toast.show();
-        } else if (img.getDrawable() != null && v.getId() == R.id.img) {
+        } else if (img.getDrawable() != null && v.getId() == R.id.img && deal != null) {
             deal.set(v, event);
         }
         return true;
