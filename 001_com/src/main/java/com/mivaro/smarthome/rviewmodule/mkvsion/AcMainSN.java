@@ -495,8 +495,8 @@ public class AcMainSN extends MyBaseActivity implements RadioGroup.OnCheckedChan
                 e.printStackTrace();
             }
         } else if (i == R.id.btn_hide_menu) {//隐藏操作条
-            if (isHide) {
-                btn_hide_menu.setVisibility(View.GONE);
+            if (!isHide) {
+                btn_hide_menu.setVisibility(View.VISIBLE);
                 layoutTitle.setVisibility(View.GONE);
                 layoutMenu.setVisibility(View.GONE);
                 isHide = true;
@@ -1042,9 +1042,9 @@ public class AcMainSN extends MyBaseActivity implements RadioGroup.OnCheckedChan
                         @Override
                         public void run() {
                             if (playLayout != null) {
-                                List<PlayNode> oldList = nodeMemory.nodeList;
+                                List<PlayNode> oldList = nodeMemory != null ? nodeMemory.nodeList : null;
                                 if (oldList != null && oldList.size() > 0) {
-                                    for (int i = 0; i < nodeList.size(); i++) {
+                                    for (int i = 0; i < oldList.size(); i++) {
                                         PlayNode oldNode = oldList.get(i);
                                         for (int j = 0; j < RviewApplicationUtils.getInstance().getNodeList().size(); j++) {
                                             PlayNode playNode = (PlayNode) RviewApplicationUtils.getInstance().getNodeList().get(j);
@@ -1056,8 +1056,8 @@ public class AcMainSN extends MyBaseActivity implements RadioGroup.OnCheckedChan
                                             }
                                         }
                                     }
-                                    setNodeList(nodeList);
-                                    writeMemory(new ArrayList<PlayNode>());
+                                    setNodeList(oldList);
+                                    writeMemory(oldList);
                                 }
                             }
                         }
