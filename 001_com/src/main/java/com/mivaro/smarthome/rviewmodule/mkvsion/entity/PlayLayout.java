@@ -50,7 +50,7 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	public int onePageNums = 4;// 每页显示画面数
 	public int currentPage = 0;
 	public VideoCanvas[] canvas = {};// 视频画面
-	private boolean isRun = false;// 获取状态开关
+	private volatile boolean isRun = false;// 获取状态开关
 	public int index = 0;
 	private Context con;
 	private int count = 0;
@@ -61,6 +61,8 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 	public boolean isShowPtz = false;
 
 	private boolean isScreenScale;
+
+	private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
 	// 画面连接状态，状态分为 准备 连接中/缓存中(其实是一个状态) 连接成功/播放中 连接失败,断开，重连只固定了顺序
 	public static final byte READY = 0;
@@ -1320,8 +1322,9 @@ public class PlayLayout extends CustomViewPager implements Runnable {
 		playWidth = 0;
 		playHight = 0;
 		final ViewTreeObserver vto = getViewTreeObserver();
-
-		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+		if (preDrawListener != null)
+			vto.removeOnPreDrawListener(preDrawListener);
+		vto.addOnPreDrawListener(preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 
 			@SuppressWarnings("deprecation")
 			public boolean onPreDraw() {
