@@ -136,6 +136,7 @@ public class FgImageListActivity extends MyBaseActivity {
 			// The adapter must be in place before ImageLoadTask starts, since every progress
 			// update notifies it.
 			case INIT_LIST:
+				data = (List<MediaListItem>) msg.obj;
 				adapter = new ImageAdapter(mContext, data, wigth, height);
 				if (data.size() == 0) {
 					Toast.makeText(mContext, R.string.rview_none_files,
@@ -150,6 +151,7 @@ public class FgImageListActivity extends MyBaseActivity {
 				new ImageLoadTask().execute();
 				break;
 			case CREATE_FAILE:
+				data = (List<MediaListItem>) msg.obj;
 				showEmptyView();
 				Toast.makeText(mContext, "无法创建访问SD卡内容", Toast.LENGTH_SHORT)
 						.show();
@@ -167,6 +169,8 @@ public class FgImageListActivity extends MyBaseActivity {
 
 		public Bitmap tempBitmap;
 
+		private final List<MediaListItem> items = data;
+
 		/**
 		 * Fills in item.bmp in place, one item at a time, publishing after each so the grid
 		 * redraws thumbnails as they arrive. A video whose file is missing keeps a null bitmap.
@@ -174,8 +178,8 @@ public class FgImageListActivity extends MyBaseActivity {
 		@Override
 		public Void doInBackground(Void... params) {
 			MediaListItem item;
-			for (int i = 0; i < data.size(); i++) {
-				item = data.get(i);
+			for (int i = 0; i < items.size(); i++) {
+				item = items.get(i);
 				if (item.isVideo) {
 					File file = new File(item.fileName);
 					if (file.exists()) {
@@ -308,16 +312,16 @@ public class FgImageListActivity extends MyBaseActivity {
 	 * 加载图片文件列表
 	 */
 	public void LoadMediaData() {
-		data = new ArrayList<>();
+		List<MediaListItem> items = new ArrayList<>();
 		if (!LocalFile.CreateDirectory(Config.UserImageDir)) {
-			handler.sendEmptyMessage(CREATE_FAILE);
+			handler.obtainMessage(CREATE_FAILE, items).sendToTarget();
 			return;
 		}
 
 		List<String> bmpFileNames = LocalFile
 				.GetMatchExtFiles(Config.UserImageDir);
 		if (bmpFileNames == null || bmpFileNames.size() <= 0) {
-			handler.sendEmptyMessage(INIT_LIST);
+			handler.obtainMessage(INIT_LIST, items).sendToTarget();
 			return;
 		}
 
@@ -328,14 +332,18 @@ public class FgImageListActivity extends MyBaseActivity {
 			String fileName = bmpFileNames.get(i);
 
 			// 倒序显示，以显示最新的图片
-			AddPicture(null, fileName,
-					fileName.substring(
-							fileName.lastIndexOf("/") + 1),
-					fileName.contains("mp4"));
+			MediaListItem item = new MediaListItem();
+			item.bmp = null;
+			item.fileName = fileName;
+			item.description = fileName.substring(
+					fileName.lastIndexOf("/") + 1);
+			item.isVideo = fileName.contains("mp4");
+			items.add(item);
 		}
 
 		Message msg = Message.obtain();
 		msg.what = INIT_LIST;
+		msg.obj = items;
 		handler.sendMessage(msg);
 
 	}
