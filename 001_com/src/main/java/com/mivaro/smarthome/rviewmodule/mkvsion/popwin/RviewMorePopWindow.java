@@ -190,7 +190,7 @@ public abstract class RviewMorePopWindow extends PopupWindow {
             windowPos[0] = windowPos[0] - 20;
             // TOP|START makes x and y offsets from the screen's top-left, matching the
             // getLocationOnScreen coordinates.
-            this.showAtLocation(conentView, Gravity.TOP|Gravity.START, windowPos[0], windowPos[1]);
+            this.showAtLocation(v, Gravity.TOP|Gravity.START, windowPos[0], windowPos[1]);
         } else {
             this.dismiss();
         }
