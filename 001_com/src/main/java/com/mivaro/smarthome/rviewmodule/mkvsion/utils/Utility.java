@@ -62,7 +62,9 @@ public class Utility {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(fileName, o);
-        o.inSampleSize = Math.max(1, o.outWidth / 128);
+        int sample = 1;
+        while ((o.outWidth + sample - 1) / sample > 128) sample *= 2;
+        o.inSampleSize = sample;
         o.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(fileName, o);
     }
