@@ -268,6 +268,9 @@ public class RviewLoginUtils {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mDialogManager != null) {
+                        mDialogManager.hideProgressDialog();
+                    }
                 }
 
             }
