@@ -81,6 +81,8 @@ public class ScriptManger {
 			}
 		} catch (Exception e) {
                 Log.e("Rhino", "RunScript--js--exception:" + (e == null ? "" : e.getMessage()));
+		} finally {
+			Context.exit();
 		}
 		return result;
 	}
