@@ -168,6 +168,7 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -304,6 +305,7 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
         params.put("size", size);
 
         String jsonString = GsonUtils.toJson(params);
+        final int requestIndex = index;
         // Results reach the UI through mHandler: message 2 carries an error text and message 3 the
         // grouped list.
         MyNetWorkWithJsonParamsTask myNetWorkWithJsonParamsTask = new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.getHistoryData,
@@ -314,6 +316,7 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
             public void getSuccess(String json) {
                 if (json == null) {
                     ToastUtil.showToast("数据获取失败！", 0);
+                    onRequestFailed(requestIndex);
                     return;
                 }
                 HttpItapigBaseBean<SensorBean> results = null;
@@ -327,14 +330,17 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
                 // takes the same path.
                 if (results == null || !"0".equals(results.getResponseCode())) {
                     ToastUtil.showToast("数据获取失败！", 0);
+                    onRequestFailed(requestIndex);
                     return;
                 }
 
                 SensorBean mdata = results.getResponseData();
                 if (mdata == null) {
+                    onRequestFailed(requestIndex);
                     HandlerUtil.sendMessage(mHandler, 2, "请求异常");
                     return;
                 } else if (!"success".equals(mdata.getDesc())) {
+                    onRequestFailed(requestIndex);
                     HandlerUtil.sendMessage(mHandler, 2, mdata.getDesc());
                     return;
                 }
@@ -360,9 +366,17 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
             @Override
             public void getFail(int arg0, String arg1) {
                 ToastUtil.showToast("数据获取失败！", 0);
+                onRequestFailed(requestIndex);
             }
         });
         myNetWorkWithJsonParamsTask.execute();
+    }
+
+    private void onRequestFailed(int requestIndex) {
+        if (index == requestIndex) {
+            index = requestIndex - 1;
+        }
+        finishLoadMore();
     }
 
     /**
