@@ -75,13 +75,15 @@ public class ListViewAdapter extends BaseAdapter {
         }
         //设置数据
         if (itemBeans != null && itemBeans.size() > 0) {
+            holder.text.setText("");
             if (!TextUtils.isEmpty(itemBeans.get(i).getStatus())) {
                 holder.text.setText(itemBeans.get(i).getStatus());
             }
             String strTime = itemBeans.get(i).getTime();
             // Time is read as "date time". The part after the first space is cut to five chars,
             // e.g. "12:34:56" becomes "12:34". If that part is five chars or fewer, the label is
-            // not set.
+            // left blank.
+            holder.time.setText("");
             if (!TextUtils.isEmpty(strTime)) {
                 //05取到时和分
                 if (strTime.split(" ")[1].length() > 5) {
