@@ -78,13 +78,15 @@ public class SensorPanelAdapter extends RecyclerView.Adapter<SensorPanelAdapter.
                 }
             }
         }
-        // A new inner adapter is built on every bind. A null or empty list leaves the listview's
-        // current adapter in place.
+        // A new inner adapter is built on every bind. A null or empty list clears the listview's
+        // adapter.
         itemList = mDatas.get(i).getItemList();
         //将获取到的每一条数据的时间和列表进给适配器
         if (itemList != null && itemList.size() > 0) {
             ListViewAdapter adapter = new ListViewAdapter(context, itemList);
             viewHolder.listview.setAdapter(adapter);
+        } else {
+            viewHolder.listview.setAdapter(null);
         }
     }
 
