@@ -266,9 +266,9 @@ public class NetworkUtils {
             dataInputStream = new DataInputStream(inputStream);
             String line = null;
             while ((line = dataInputStream.readLine()) != null) {
-                // Any output line containing ":" plus the port counts as used, and reading stops
-                // at the first hit.
-                if (line.contains(":" + port)) {
+                // Any output line containing ":" plus the port, not followed by another digit,
+                // counts as used, and reading stops at the first hit.
+                if (line.matches(".*:" + port + "(?!\\d).*")) {
                     used = true;
                     break;
                 }
