@@ -56,12 +56,14 @@ public class PushJumpManager {
                     break;
                 case "2003":// 跳转话题详情页面
 
-                    ModuleManager.gotoTopicDetailActivity(context, dictBean.getServiceId());
+                    if (dictBean != null) {
+                        ModuleManager.gotoTopicDetailActivity(context, dictBean.getServiceId());
+                    }
                     MessageBeanManager.getSingleton().setSingleMessageIsRead(adId);
                     break;
                 case "2004":// 意见反馈
 
-                    ModuleManager.gotoFeedBackDetailActivity(dictBean.getQuestionId());
+                    ModuleManager.gotoFeedBackDetailActivity(dictBean == null ? null : dictBean.getQuestionId());
                     MessageBeanManager.getSingleton().setSingleMessageIsRead(adId);
                     break;
                 case "2005": // 系统通知
@@ -78,7 +80,7 @@ public class PushJumpManager {
                         return;
                     }
 
-                    String deviceMac = dictBean.getMcId();
+                    String deviceMac = dictBean == null ? null : dictBean.getMcId();
                     if (TextUtils.isEmpty(deviceMac)) {
                         return;
                     }
@@ -116,7 +118,7 @@ public class PushJumpManager {
                     if (!HomeAdminManager.getInstance().isHomeAdmin()) {
                         return;
                     }
-                    String macStr = dictBean.getMcId();
+                    String macStr = dictBean == null ? null : dictBean.getMcId();
                     ARouter.getInstance().build("/wjacamera/ui/playback/goToWJACameraWjaCloudServiceActivity").withString("deviceMac", macStr).navigation();
                     break;
 
