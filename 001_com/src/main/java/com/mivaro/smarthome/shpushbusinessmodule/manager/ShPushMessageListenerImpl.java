@@ -228,9 +228,9 @@ public class ShPushMessageListenerImpl implements ShPushMessageListener {
             messageBean.setMsgId(pushBean.getMsgId());
             messageBean.setActionType(pushBean.getActionType());
             messageBean.setAction(pushBean.getAction());
-            // The cast needs customDict to be a String or null. Any other type throws, the empty
-            // catch swallows it, and no activity starts.
-            messageBean.setCustomDict((String) pushBean.getCustomDict());
+            // A non-String customDict is stored as its text form; a null one stays null.
+            Object customDict = pushBean.getCustomDict();
+            messageBean.setCustomDict(customDict == null ? null : String.valueOf(customDict));
             // The message reaches the started activity through this shared ShPushBusinessManager
             // field, not as an intent extra. The last click before the activity reads it wins.
             ShPushBusinessManager.getInstance().pushBean = messageBean;
@@ -238,7 +238,7 @@ public class ShPushMessageListenerImpl implements ShPushMessageListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-
+            LogX.e(LOG_TAG, "jumpActivity failed: " + e.toString());
         }
 
     }
@@ -642,10 +642,10 @@ public class ShPushMessageListenerImpl implements ShPushMessageListener {
                     messageBean.setCustomDict(String.valueOf(pushBean.getCustomDict()));
                     intentR.putExtra("pushBean", messageBean);
                     intentR.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // With request code 0 and FLAG_UPDATE_CURRENT, every notification from this
-                    // path shares one PendingIntent, so each new one replaces the pushBean extra.
-                    // Tapping an older notification opens with the latest message.
-                    PendingIntent resultIntent = PendingIntent.getActivity(context, 0, intentR,
+                    // Each notification gets its own request code, so each PendingIntent keeps
+                    // its own pushBean extra and a tap opens that notification's message.
+                    PendingIntent resultIntent = PendingIntent.getActivity(context,
+                            (int) System.currentTimeMillis(), intentR,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationUtils.sendNotification(resultIntent, context, title, content,
                             R.drawable.icon);
