@@ -122,6 +122,7 @@ public class ShPushBusinessOpenService implements IShPushBusinessModuleService {
                 context.startService(intent);
             }
         } catch (Exception e) {
+            YxLogUtils.i(TAG, "startService failed: " + e);
         }
     }
 
