@@ -128,7 +128,7 @@ public class QueryMessageUtils {
                                 messageBean.setAction(beanResp.getAction());
                                 // Fetched messages always start unread.
                                 messageBean.setRead(false);
-                                String customDict = beanResp.getCustomDict().toString();
+                                String customDict = beanResp.getCustomDict() == null ? null : beanResp.getCustomDict().toString();
                                 LogX.d("queryMessageList", customDict);
                                 messageBean.setCustomDict(customDict);
                                 // This runs per message, so a batch with several family messages
