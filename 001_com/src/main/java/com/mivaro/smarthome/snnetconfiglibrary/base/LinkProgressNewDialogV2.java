@@ -185,6 +185,9 @@ public class LinkProgressNewDialogV2 extends Dialog {
     @Override
     public void show() {
         super.show();
+        if (valueAnimator != null && !valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
         // The first tick is immediate, so the bar shows 1 right after opening.
         mHandler.sendEmptyMessage(MSG_PROGRESS_UPDATE);
     }
@@ -193,6 +196,9 @@ public class LinkProgressNewDialogV2 extends Dialog {
         // Pending ticks are dropped and progress is reset, so a later show() restarts from 0.
         mHandler.removeMessages(MSG_PROGRESS_UPDATE);
         roundProgressBar.setProgress(0);
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         super.dismiss();
     }
     public void setOnProgressListener(OnProgressListener onProgressListener) {
