@@ -43,26 +43,29 @@ public class ThirdPlatModel {
                     callBack.fail("content is empty.");
                     return;
                 }
+                List<ThirdPlatManagerBean.DataBean> list;
                 try {
                     // Parsed as a responseCode/responseData wrapper around an array, not the
                     // code/data shape of ThirdPlatManagerBean.
                     HttpItapigBaseBean<List<ThirdPlatManagerBean.DataBean>> resp = GsonUtils.fromJsonArray(result, ThirdPlatManagerBean.DataBean.class);
                     if (resp != null && "0".equals(resp.getResponseCode())) {
-                        List<ThirdPlatManagerBean.DataBean> list = resp.getResponseData();
-                        if (list != null) {
-                            callBack.success(list);
-                        } else {
+                        list = resp.getResponseData();
+                        if (list == null) {
                             callBack.fail("request fail.");
+                            return;
                         }
                     } else {
                         callBack.fail("request fail.");
+                        return;
                     }
                 } catch (Exception e) {
                     // Parse errors are logged and turned into a fail call instead of escaping the
                     // callback.
                     LogX.easyE(TAG, "getSuccess | e:" + e.getMessage());
                     callBack.fail("parse fail.");
+                    return;
                 }
+                callBack.success(list);
             }
         }) {
             @Override
