@@ -40,7 +40,7 @@ public class SocketClient {
             socket.setTcpNoDelay(true);
             socket.setKeepAlive(true);
             // The linger value is in seconds, while the two timeouts here are in milliseconds.
-            socket.setSoLinger(true,15000);
+            socket.setSoLinger(true,15);
         } catch (SocketException e) {
             LogX.e(TAG, "sendMsg:e="+e);
         }
