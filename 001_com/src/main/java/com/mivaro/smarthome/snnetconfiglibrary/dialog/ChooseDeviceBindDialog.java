@@ -284,10 +284,12 @@ public class ChooseDeviceBindDialog extends Dialog implements View.OnClickListen
                 if (position >= 0 && position < mSoftAPList.size()) {
                     ScanResult mScanResult = mSoftAPList.get(position);
                     // Only SSIDs that start with "U-WM" get a name, with quotes stripped:
-                    // "\"U-WM12\"" becomes "海尔洗衣机: U-WM12". Other SSIDs leave the name view as it
-                    // was.
+                    // "\"U-WM12\"" becomes "海尔洗衣机: U-WM12". Other SSIDs show the bare SSID,
+                    // with quotes stripped.
                     if (mScanResult.SSID.startsWith("U-WM")) {//海尔洗衣机
                         viewHolder.mItemChooseDeviceName.setText("海尔洗衣机: " + mScanResult.SSID.replace("\"", ""));
+                    } else {
+                        viewHolder.mItemChooseDeviceName.setText(mScanResult.SSID.replace("\"", ""));
                     }
                     // Hotspot rows show no MAC or bind tag. The null checks allow a layout that
                     // lacks these views.
@@ -302,12 +304,14 @@ public class ChooseDeviceBindDialog extends Dialog implements View.OnClickListen
                 FindMcInfoListBean findMcInfoListBean = (FindMcInfoListBean) m53IqList.get(position);
                 if (findMcInfoListBean != null) {
                     // A non-empty device name wins. Without one, only the single model id below
-                    // gets a fixed name; other models leave the name view unchanged.
+                    // gets a fixed name; other models show an empty name.
                     if (findMcInfoListBean.getDeviceName() != null && !TextUtils.isEmpty(findMcInfoListBean.getDeviceName())) {
                         viewHolder.mItemChooseDeviceName.setText(findMcInfoListBean.getDeviceName());
                     } else {
                         if ("0045004800010000".equals(findMcInfoListBean.getModelId())) {
                             viewHolder.mItemChooseDeviceName.setText("亿田集成灶");
+                        } else {
+                            viewHolder.mItemChooseDeviceName.setText("");
                         }
                     }
 
