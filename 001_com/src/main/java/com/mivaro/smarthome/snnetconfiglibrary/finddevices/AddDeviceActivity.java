@@ -140,8 +140,8 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
     private BleDevice mBleDevice;
 
     /**
-     * Set when next() is pressed before the model data is known, so the 1543 handler continues the
-     * jump without another tap.
+     * Set when next() is pressed before the model data is known, so the request's result continues
+     * the jump without another tap.
      */
     private boolean mWaitGetBindBeanAndJumpAuto;
     /**
@@ -297,7 +297,7 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
         // getDeviceSSID read it back to prefill the field when that SSID is seen again.
         SnSPUtils.getInstance().savePreferencesString(config_ssid_input.getText().toString(), mPasswordInputField.getText().toString());
         // While the model data is still being fetched and no failure has arrived, show progress
-        // and set the wait flag instead of continuing. The 1543 handler then resumes the jump.
+        // and set the wait flag instead of continuing. The request's result then resumes the jump.
         if (mModeId != null && mDeviceBindBean == null && mBindMode != null) {
             if (!mDataRequesetOver) {
                 displayProgressDialog("正在获取数据...");
@@ -345,7 +345,14 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
                         // not parsed.
                         if (commonHandler != null) {
                             parseQueryProductModelHelpResp(resp);
-
+                            if (mWaitGetBindBeanAndJumpAuto && mDeviceBindBean != null) {
+                                mWaitGetBindBeanAndJumpAuto = false;
+                                try {
+                                    sendPacketData2();
+                                } catch (Exception e) {
+                                    LogX.e(LOG_TAG, "onResult:e=" + e);
+                                }
+                            }
                         }
                     } else {
                         LogX.d(LOG_TAG, "----result.getErrorCode()=" + result.getErrorCode() + ",----result.getErrorMessage()=" + result.getErrorMessage());
@@ -750,8 +757,8 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
     }
 
     /**
-     * Connecting blocks, so it runs on a new thread. isNetworkConnecting stays true until a button
-     * in the failure dialog resets it.
+     * Connecting blocks, so it runs on a new thread. isNetworkConnecting stays true until the
+     * connection succeeds or a button in the failure dialog resets it.
      */
     private void startConnectWifi() {
         isNetworkConnecting = true;
@@ -771,12 +778,18 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
     }
 
     /**
-     * Runs on the connecting thread, not the UI thread.
+     * Called on the connecting thread; switches to the UI thread before touching dialogs.
      */
     private void connectSuccess() {
-        LogX.e("AddDeviceActivity", "wifi连接成功");
-        hideProgressDialog();
-        next();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isNetworkConnecting = false;
+                LogX.e("AddDeviceActivity", "wifi连接成功");
+                hideProgressDialog();
+                next();
+            }
+        });
     }
 
     /**
