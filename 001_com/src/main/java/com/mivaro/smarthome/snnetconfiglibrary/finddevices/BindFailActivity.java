@@ -120,10 +120,10 @@ public class BindFailActivity extends FindDeviceBaseActivity {
             // A background of 0 is fully transparent, so the page colour shows through the
             // WebView.
             desc_web.setBackgroundColor(0); // 设置背景色
-            // failDesc becomes the raw HTML body. A missing extra is concatenated as the text
-            // "null", and the same happens with deviceName in the tip above.
+            // failDesc becomes the raw HTML body. A missing extra leaves the body empty, while a
+            // missing deviceName is concatenated as the text "null" in the tip above.
             String baseUrl = "<html><head><meta name=\"viewport\" content=\"target-densitydpi=device-dpi, width=device-width\"/><style>* {font-size:14px;color:#888888;}</style></head>" +
-                    "<body style='margin:0;padding:0'>"+failDesc+"</body></html>";
+                    "<body style='margin:0;padding:0'>"+(failDesc == null ? "" : failDesc)+"</body></html>";
             desc_web.loadDataWithBaseURL(null, baseUrl, "text/html", "UTF-8", null);
             failReason = intent.getStringExtra(FAIL_REASON_KEY);
             modelId = intent.getStringExtra(MODEL_ID_KEY);
