@@ -68,6 +68,8 @@ public class BindInputPswActivity extends FindDeviceBaseActivity {
     private String mBindHelpVideoUrl;/**<===帮助视频地址*/
     private int reSendRequetTime = 0;/**<===重新发送请求次数*/
     private String mParamBody = "";/**<===添加设备的参数*/
+    private Handler mDelayBindHandler = new Handler();
+    private int mBindRequestSeq = 0;
     private String mSkuCode;
     private String mModelType = "25";
     private String mProtocol = "1";
@@ -289,6 +291,8 @@ public class BindInputPswActivity extends FindDeviceBaseActivity {
             mHandler.removeMessages(1557);
             mHandler.removeMessages(1544);
         }
+        mDelayBindHandler.removeCallbacksAndMessages(null);
+        mBindRequestSeq++;
     }
 
     private void initData() {
@@ -397,7 +401,6 @@ public class BindInputPswActivity extends FindDeviceBaseActivity {
         // A resend is only scheduled when a request body was built earlier.
         if (StringUtil.isNotBlank(mParamBody) && mHandler != null) {
             LogX.d(TAG, "delayRequestBind begin restart bind in five second ");
-            Handler mDelayBindHandler = new Handler();
             mDelayBindHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -418,10 +421,14 @@ public class BindInputPswActivity extends FindDeviceBaseActivity {
      * 绑定设备请求
      */
     private void doBindDeviceRequest(String mBindReqBeanStr) {
+        final int requestSeq = mBindRequestSeq;
         MyNetWorkWithJsonParamsTask myNetWorkTask = new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.bind,
                 10, mBindReqBeanStr, true, new DoNetInterFace() {
             @Override
             public void getSuccess(String resultStr) {
+                if (requestSeq != mBindRequestSeq) {
+                    return;
+                }
                 // A null result is only logged, and no message reaches mHandler.
                 if (null != resultStr) {
                     parseResp(resultStr);
@@ -432,6 +439,9 @@ public class BindInputPswActivity extends FindDeviceBaseActivity {
 
             @Override
             public void getFail(int code, String msg) {
+                if (requestSeq != mBindRequestSeq) {
+                    return;
+                }
                 LogX.d(TAG, "----result.getErrorCode()=" + code + ",----result.getErrorMessage()=" + msg);
                 doErrorResponse(code, msg);
             }
