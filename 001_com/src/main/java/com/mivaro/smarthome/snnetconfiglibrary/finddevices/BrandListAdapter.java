@@ -86,6 +86,8 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.View
             InnerAdapter adapter = new InnerAdapter(info);
             viewHolder.recyclerView.setAdapter(adapter);
             adapter.setNewData(info.getBrandInfoList());
+        } else {
+            viewHolder.recyclerView.setAdapter(null);
         }
     }
 
