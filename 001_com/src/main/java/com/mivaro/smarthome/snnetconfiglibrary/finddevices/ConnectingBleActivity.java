@@ -262,10 +262,10 @@ public class ConnectingBleActivity extends FindDeviceBaseActivity implements Han
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A reply that cannot be parsed ends here with only a log line. No success or failure
-        // message is posted.
+        // A reply that cannot be parsed is logged and reported as a failure.
         if (response == null) {
             LogX.i(TAG, "绑定失败！");
+            sendFailMessage("绑定失败", "");
             return;
         }
 
