@@ -306,9 +306,10 @@ public class DeviceAddHomePageActivityNew extends FindDeviceBaseActivity impleme
         mDeviceSwitchLayout.getFailureLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This only switches to the loading layout; unlike the category failure handler,
-                // it does not issue a request.
+                // Switch to the loading layout and issue the request again, as the category
+                // failure handler does.
                 mDeviceSwitchLayout.showRequestLayout();
+                getBrandCategory();
             }
         });
 
