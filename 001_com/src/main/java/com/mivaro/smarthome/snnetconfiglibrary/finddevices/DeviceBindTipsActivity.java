@@ -434,6 +434,7 @@ public class DeviceBindTipsActivity extends FindDeviceBaseActivity {
 		if (stepSize > 1 && nowStep < stepSize) {
 			mNextStep.setText("下一步");
 			confirm_setting_ll.setVisibility(View.GONE);
+			mNextStep.setEnabled(true);
 		} else{
 			mNextStep.setText("连接设备");
 			confirm_setting_ll.setVisibility(View.VISIBLE);
@@ -2413,11 +2414,15 @@ public class DeviceBindTipsActivity extends FindDeviceBaseActivity {
 			} catch (SocketException e) {
 				LogX.d(LOG_TAG, "------SocketException = " + e.toString());
 				e.printStackTrace();
-				close53IqUdpThread();
+				if (mUdpSendThread == this) {
+					close53IqUdpThread();
+				}
 			} catch (IOException e) {
 				LogX.d(LOG_TAG, "------IOException = " + e.toString());
 				e.printStackTrace();
-				close53IqUdpThread();
+				if (mUdpSendThread == this) {
+					close53IqUdpThread();
+				}
 			}
 		}
 	}
