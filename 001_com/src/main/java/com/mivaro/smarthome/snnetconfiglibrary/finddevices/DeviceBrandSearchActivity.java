@@ -211,6 +211,10 @@ public class DeviceBrandSearchActivity extends FindDeviceBaseActivity implements
             task.cancel();
         }
 
+        if (mQueryDevicesTask != null) {
+            mQueryDevicesTask.cancel();
+        }
+
         super.onDestroy();
     }
 
