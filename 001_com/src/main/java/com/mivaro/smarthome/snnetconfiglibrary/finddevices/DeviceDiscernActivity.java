@@ -392,8 +392,8 @@ public class DeviceDiscernActivity extends FindDeviceBaseActivity implements Han
             task.setOnResultListener(new SuningNetTask.OnResultListener() {
                 @Override
                 public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-                    // Handles only the result of the task created here.
-                    if (QueryProductModelHelpTaskID == task.getId()) {
+                    // Handles only the result of the task created here, while the page is alive.
+                    if (QueryProductModelHelpTaskID == task.getId() && mHandler != null) {
                         if (result.isSuccess()) {
                             String respData = (String) result.getData();
                             parseQueryProductModelHelpResp(respData);
@@ -494,8 +494,10 @@ public class DeviceDiscernActivity extends FindDeviceBaseActivity implements Han
                     mNoWifiError.setVisibility(View.GONE);
                     // With no description in the model data, the bind-help steps are fetched. The
                     // reply is handled under 16384 and fills mBean's instruction.
-                    if(StringUtil.isBlank(mBean.getInstruction())){
+                    if(StringUtil.isBlank(mBean.getInstruction()) && SnHttpUtil.isNetworkConnected()){
                         queryModelBindHelp(mModelId);
+                    } else {
+                        hideProgressDialog();
                     }
                     String deviceInfo = "deviceType:" + mBean.getModelName() + ",productName:" + mBean.getProductName() + ",getInstruction:" + mBean.getInstruction();
                 } else {
@@ -713,10 +715,14 @@ public class DeviceDiscernActivity extends FindDeviceBaseActivity implements Han
      * handleMessage and not from the network callback.
      */
     private void doErrorResponse(String errorMSg) {
-        Message msg = mHandler.obtainMessage();
+        final Handler handler = mHandler;
+        if (handler == null) {
+            return;
+        }
+        Message msg = handler.obtainMessage();
         msg.what = 1537;
         msg.obj = errorMSg;
-        mHandler.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     /**绑定成功*/
@@ -790,13 +796,18 @@ public class DeviceDiscernActivity extends FindDeviceBaseActivity implements Han
     }
 
     private void parseResp(String resp) {
-        // A null or unparsable reply is only logged; no failure page is shown.
+        // A null or unparsable reply is logged and reported as a bind failure.
+        final Handler handler = mHandler;
+        if (handler == null) {
+            return;
+        }
         if (resp == null) {
             LogX.i(TAG, "绑定失败！");
+            handler.sendMessage(handler.obtainMessage(1537, ""));
             return;
         }
         LogX.i(TAG, "------resp = " + resp);
-        Message msg = mHandler.obtainMessage();
+        Message msg = handler.obtainMessage();
         HttpItapigBaseBean bindRespBean = null;
         try {
             bindRespBean = GsonUtils.fromJsonObject(resp, BindRespBean.class);
@@ -805,6 +816,9 @@ public class DeviceDiscernActivity extends FindDeviceBaseActivity implements Han
         }
         if (bindRespBean == null) {
             LogX.i(TAG, "绑定失败！");
+            msg.what = 1537;
+            msg.obj = "";
+            handler.sendMessage(msg);
             return;
         }
         switch (bindRespBean.getResponseCode()) {
@@ -815,13 +829,13 @@ public class DeviceDiscernActivity extends FindDeviceBaseActivity implements Han
                 // type under 1536 before using it.
                 msg.obj = bindRespBean.getResponseData();
                 msg.what = 1536;
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
                 DeviceBindBaseManager.sendBindDeviceSuccessBroadcast();
                 break;
             case FLAG_REBIND_AT_DELAY_FIVE_SECOND:
                 if (reSendRequetTime < 4) {//延迟5s绑定
                     // Posted on mHandler so that onDestroy cancels any pending retry.
-                    mHandler.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             sendAddDeviceV4Request(serialNo, mModelId);
@@ -836,7 +850,7 @@ public class DeviceDiscernActivity extends FindDeviceBaseActivity implements Han
                     LogX.d(TAG, "has rebind is failed,notify activity failed");
                     msg.what = 1537;
                     msg.obj =  StringUtil.getNotNullStr(bindRespBean.getResponseMsg());
-                    mHandler.sendMessage(msg);
+                    handler.sendMessage(msg);
                 }
                 break;
             default:
@@ -844,7 +858,7 @@ public class DeviceDiscernActivity extends FindDeviceBaseActivity implements Han
                 DeviceBindBaseManager.getInstance().setBindFailCode(bindRespBean.getResponseCode());
                 msg.what = 1537;
                 msg.obj = StringUtil.getNotNullStr(bindRespBean.getResponseMsg());
-                mHandler.sendMessage(msg);
+                handler.sendMessage(msg);
                 break;
         }
     }
