@@ -90,6 +90,8 @@ public class FindLocalLanDeviceInfoActivity extends FindDeviceBaseActivity {
     private String skuCode;
     private GateWayInfo gateWayInfo;
 
+    private final Handler mDelayHandler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,6 +136,14 @@ public class FindLocalLanDeviceInfoActivity extends FindDeviceBaseActivity {
                 // check again, so they are queried again on retry.
                 if (mGateWayList != null) {
                     mGateWayList.clear();
+                }
+                if (mGateWayInfoList != null) {
+                    mGateWayInfoList.clear();
+                    mFindGateWayInfoList.clear();
+                    mMyGateWayInfoList.clear();
+                    if (mGateWayInfoAdapter != null) {
+                        mGateWayInfoAdapter.notifyDataSetChanged(mGateWayInfoList);
+                    }
                 }
                 mStatusSwitchLayout.showRequestLayout();
                 startScanGateWay();
@@ -338,6 +348,8 @@ public class FindLocalLanDeviceInfoActivity extends FindDeviceBaseActivity {
 
         if (null == resp) {
             LogX.d(TAG, "绑定失败");
+            hideProgressDialog();
+            displayToast("添加失败");
             return;
         }
 
@@ -431,7 +443,7 @@ public class FindLocalLanDeviceInfoActivity extends FindDeviceBaseActivity {
      * 延迟5秒再请求绑定的动作
      */
     private void delayRequestBind() {
-        new Handler().postDelayed(new Runnable() {
+        mDelayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -607,6 +619,7 @@ public class FindLocalLanDeviceInfoActivity extends FindDeviceBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDelayHandler.removeCallbacksAndMessages(null);
         // Stops both scan threads so they do not outlive the page. queryFail may already have done
         // this and cleared localLink.
         if (localLink != null) {
