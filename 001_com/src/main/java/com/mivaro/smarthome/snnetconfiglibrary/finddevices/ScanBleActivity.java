@@ -78,6 +78,8 @@ public class ScanBleActivity extends FindDeviceBaseActivity {
     private static final int LOCATION_CODE = 17;//定位权限
     private BluetoothStateBroadcastReceive mReceive;
 
+    private final Handler mScanHandler = new Handler();
+
     private boolean isTestWifiConfig = false;
 
     @Override
@@ -208,12 +210,12 @@ public class ScanBleActivity extends FindDeviceBaseActivity {
     }
 
     /**
-     * Starts the scan 1000 ms later on the thread that calls this. Every call posts its own run,
+     * Starts the scan 1000 ms later on the main thread. Every call posts its own run,
      * but each run of startBleDiscovery stops the previous manager, so only the newest scan stays
      * active.
      */
     private void delayScanBle() {
-        new Handler().postDelayed(new Runnable() {
+        mScanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startBleDiscovery();
@@ -404,6 +406,7 @@ public class ScanBleActivity extends FindDeviceBaseActivity {
             unregisterReceiver(mReceive);
             mReceive = null;
         }
+        mScanHandler.removeCallbacksAndMessages(null);
         if (bleDiscoveryManager != null) {
             // Stopping the scan keeps discovery callbacks from starting activities after this page
             // is gone.
