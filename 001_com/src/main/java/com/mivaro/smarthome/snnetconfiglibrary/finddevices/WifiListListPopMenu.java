@@ -257,7 +257,9 @@ public class WifiListListPopMenu implements View.OnClickListener {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                setStatusBarColor((Activity) context, context.getResources().getColor(R.color.black60));
+                if (popupWindow != null && popupWindow.isShowing()) {
+                    setStatusBarColor((Activity) context, context.getResources().getColor(R.color.black60));
+                }
             }
         }, 350);
 
