@@ -251,6 +251,7 @@ public class WuLianDeviceConnectActivity extends FindDeviceBaseActivity implemen
                 mLinkProgressDialog.dismiss();
             }
         }
+        mHandler.removeCallbacksAndMessages(null);
         // After this, later handler messages skip the error dialog through their null checks.
         mLinkErrorDialog = null;
         unregisterBindFailRetry();
@@ -432,6 +433,8 @@ public class WuLianDeviceConnectActivity extends FindDeviceBaseActivity implemen
         }
         if (result == null) {
             LogX.i(TAG, "绑定失败！");
+            msg.what = 1557;
+            mHandler.sendMessage(msg);
             return;
         }
         // Only "0" counts as success; the response data travels to the handler in the message
@@ -476,9 +479,9 @@ public class WuLianDeviceConnectActivity extends FindDeviceBaseActivity implemen
         if(StringUtil.isNotBlank(mParamBody) && mHandler != null){
 
             LogX.d(TAG, "delayRequestBind begin restart bind in five second ");
-            // A handler created without a looper argument binds to the looper of the thread that
-            // delivers the bind response, not necessarily to the main thread.
-            new Handler().postDelayed(new Runnable() {
+            // The retry is posted on the activity's handler, so it is removed when the activity
+            // is destroyed.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
