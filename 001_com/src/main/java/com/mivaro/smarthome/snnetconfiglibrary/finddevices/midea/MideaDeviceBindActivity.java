@@ -614,8 +614,6 @@ public class MideaDeviceBindActivity extends FindDeviceBaseActivity implements V
             msg.obj = bindRespBean.getResponseData();
             msg.what = 1536;
             mHandler.sendMessage(msg);
-            //发送绑定成功广播
-            DeviceBindBaseManager.sendBindDeviceSuccessBroadcast();
 
         } else if (FLAG_REBIND_AT_DELAY_FIVE_SECOND.equals(bindRespBean.getResponseCode())) {
             /**
