@@ -236,13 +236,13 @@ public class MideaOp
         if (MideaSDK.getInstance().getDeviceManager() == null)
         {
             MideaSDK.getInstance().init(SnSdkManager.getInstance().getContext(), midea_client_id, midea_client_secret, midea_url);
-            MideaSDK.getInstance().setUserId(usidr);
         }
+        MideaSDK.getInstance().setUserId(usidr);
 
         // 根据当前环境设置打印开关
         if (SmartHomeConfig.Env.PRD.equals(SmartHomeConfig.getInstance().getConfig()))
         {
-            MideaSDK.getInstance().setLogEnabled(true);
+            MideaSDK.getInstance().setLogEnabled(false);
 
         }
         else
