@@ -238,9 +238,10 @@ public class WebDataManager {
             if(localFile.exists()){
                 localFile.delete();
             }
+            FileOutputStream fos = null;
             try {
                 localFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(localFile);
+                fos = new FileOutputStream(localFile);
 
                 List<CookieBean> cookieBeans = new ArrayList<>();
                 //获取全部的cookie集合
@@ -261,6 +262,14 @@ public class WebDataManager {
             } catch (IOException e) {
                 e.printStackTrace();
                 LogX.e(TAG, "------e.toString() = " + e.toString());
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }// end try
         }// end if
 
