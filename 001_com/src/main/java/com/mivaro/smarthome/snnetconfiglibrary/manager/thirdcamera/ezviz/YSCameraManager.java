@@ -99,6 +99,7 @@ public class YSCameraManager {
                 linecharindex = str.indexOf(s);
                 if (linecharindex != -1) {
                     serialVerifyCode = TextUtils.substring(str, 0, linecharindex);
+                    lineSymbolSize = s.length();
                 }
             }// end if
         }
