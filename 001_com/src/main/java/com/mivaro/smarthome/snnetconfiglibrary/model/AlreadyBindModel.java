@@ -40,6 +40,7 @@ public class AlreadyBindModel {
                     } catch (Exception e) {
                         e.printStackTrace();
                         callBack.fail("查询失败");
+                        return;
                     }
 
                     // Success needs responseCode "0" and non-null response data. A null phone
