@@ -172,6 +172,7 @@ public abstract class BaseV3JsonHttpResponseHandler extends BaseJsonHttpResponse
                 KeyUtils.getKey(mInnerHandler, 1031);
             } catch (Exception e) {
                 LogX.e(TAG,"重新获取key异常："+"e="+e);
+                onSuccessNew(statusCode,headers,responseString,parsedResponse);
             }
         }
     }
