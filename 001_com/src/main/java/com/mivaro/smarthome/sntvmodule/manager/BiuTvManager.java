@@ -79,6 +79,7 @@ public class BiuTvManager {
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
         }
+        canGotoWatchHome = false;
         // umid_key is the upper-cased id, e.g. "ab12" gives "AB12". A blank id sends "", which
         // also avoids calling toUpperCase on null.
         ARouter.getInstance().build("/sntvmodule/view/activity/watchhome/SnTVWatchHomeActivity.java").withString("deviceId", mBiuTvId)
@@ -87,7 +88,7 @@ public class BiuTvManager {
 
     /**
      * Returning false does not end the flow: the dialog's "继续播放" still opens the page, and "取消"
-     * only hides the progress dialog.
+     * hides the progress dialog and ends the wait.
      */
     private boolean isWifi() {
         if (mActivity.get() != null) {
@@ -112,6 +113,10 @@ public class BiuTvManager {
                     @Override
                     public void invoke(Object... objects) {
                         mActivity.get().hideProgressDialog();
+                        if (mDisposable != null && !mDisposable.isDisposed()) {
+                            mDisposable.dispose();
+                        }
+                        canGotoWatchHome = false;
                     }
                 }, new DialogInterface() {
                     @Override
@@ -288,7 +293,7 @@ public class BiuTvManager {
 
     /**
      * Written from the network callback, the consumer and the receiver. It is true only between a
-     * "0" response and the moment the consumer runs.
+     * "0" response and the moment the consumer runs or the wait is ended.
      */
     public boolean canGotoWatchHome = false;
 }
