@@ -36,7 +36,7 @@ public class SearchDataBean implements Serializable {
      * Holds two independent lists. Nothing here ties the length or order of list_navigation to
      * list_video, so an index into one says nothing about the other.
      */
-    public static class VideoResultBean {
+    public static class VideoResultBean implements Serializable {
         private List<ListNavigationBean> list_navigation;
         private List<ListVideoBean> list_video;
 
@@ -64,7 +64,7 @@ public class SearchDataBean implements Serializable {
          * The int fields read 0 when never set, so a zero count, id or sort cannot be told apart
          * from a missing value.
          */
-        public static class ListNavigationBean {
+        public static class ListNavigationBean implements Serializable {
 
             private int count;
             private int id;
@@ -117,7 +117,7 @@ public class SearchDataBean implements Serializable {
          * A single video entry. Unset Strings read null, unset ints read 0 and dou_ban_score reads
          * 0.0. The setters store what they are given without checks.
          */
-        public static class ListVideoBean {
+        public static class ListVideoBean implements Serializable {
 
             private String actors;
             private String apk_down_load_url;
@@ -438,7 +438,7 @@ public class SearchDataBean implements Serializable {
              * is_uri is a String, not a boolean, so callers have to compare its text rather than
              * test it directly.
              */
-            public static class LinkPackageBean {
+            public static class LinkPackageBean implements Serializable {
 
                 private ActionParaBean action_para;
                 private String action_uri;
@@ -490,7 +490,7 @@ public class SearchDataBean implements Serializable {
                  * This holds only DETAIL_ID_EXTRA. The SearchHotBean counterpart also carries
                  * DETAIL_SERIES_ID_EXTRA and fromtag, which this type has no place for.
                  */
-                public static class ActionParaBean {
+                public static class ActionParaBean implements Serializable {
 
                     /**
                      * The accessors spell the upper-case name the same way, so keep the field and
@@ -513,7 +513,7 @@ public class SearchDataBean implements Serializable {
     /**
      * Three independent Strings, each null until set. Nothing here checks their format or content.
      */
-    public static class InfoBean {
+    public static class InfoBean implements Serializable {
 
         private String context;
         private String ip;
