@@ -108,7 +108,7 @@ public class SearchHotBean implements Serializable {
      * orders list_block_element or the enclosing list by either one. Order is whatever the list
      * holds.
      */
-    public static class ListNavigationBlockBean {
+    public static class ListNavigationBlockBean implements Serializable {
 
         private String block_id;
         private String block_index;
@@ -170,7 +170,7 @@ public class SearchHotBean implements Serializable {
          * episode_number and vt, which are numeric or Object in SearchDataBean. element_id and
          * show_title are the only ints.
          */
-        public static class ListBlockElementBean {
+        public static class ListBlockElementBean implements Serializable {
 
             private String appver;
             /**
@@ -488,7 +488,7 @@ public class SearchHotBean implements Serializable {
              * This is a separate type from SearchDataBean's LinkPackageBean even though the field
              * names match. No conversion between them exists here.
              */
-            public static class LinkPackageBean {
+            public static class LinkPackageBean implements Serializable {
 
                 private ActionParaBean action_para;
                 private String action_uri;
@@ -544,7 +544,7 @@ public class SearchHotBean implements Serializable {
                  * Carries three extras, each null until set. Only DETAIL_ID_EXTRA also exists in
                  * SearchDataBean's ActionParaBean.
                  */
-                public static class ActionParaBean {
+                public static class ActionParaBean implements Serializable {
 
                     /**
                      * The upper-case names are repeated verbatim in the accessors below. Rename a
