@@ -277,9 +277,7 @@ public class SnTVAddressBean implements Parcelable {
     }
 
     /**
-     * Only these twelve fields are parceled. id, addrTag, the province, district and town fields,
-     * defaultFlag, addrType and custNum are not written, so a copy read from a parcel has them
-     * null.
+     * All twenty-three fields are parceled, so a copy read from a parcel keeps every field.
      */
     @Override public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.gender);
@@ -294,6 +292,17 @@ public class SnTVAddressBean implements Parcelable {
         dest.writeString(this.currentUseLabel);
         dest.writeString(this.cityCode);
         dest.writeString(this.cityName);
+        dest.writeString(this.id);
+        dest.writeString(this.addrTag);
+        dest.writeString(this.provinceCode);
+        dest.writeString(this.provinceName);
+        dest.writeString(this.districtCode);
+        dest.writeString(this.districtName);
+        dest.writeString(this.townCode);
+        dest.writeString(this.townName);
+        dest.writeString(this.defaultFlag);
+        dest.writeString(this.addrType);
+        dest.writeString(this.custNum);
     }
 
     public SnTVAddressBean() {
@@ -301,7 +310,7 @@ public class SnTVAddressBean implements Parcelable {
 
     /**
      * Must read in the same order writeToParcel writes, starting with gender and ending with
-     * cityName.
+     * custNum.
      */
     public SnTVAddressBean(Parcel in) {
         this.gender = in.readString();
@@ -316,6 +325,17 @@ public class SnTVAddressBean implements Parcelable {
         this.currentUseLabel = in.readString();
         this.cityCode = in.readString();
         this.cityName = in.readString();
+        this.id = in.readString();
+        this.addrTag = in.readString();
+        this.provinceCode = in.readString();
+        this.provinceName = in.readString();
+        this.districtCode = in.readString();
+        this.districtName = in.readString();
+        this.townCode = in.readString();
+        this.townName = in.readString();
+        this.defaultFlag = in.readString();
+        this.addrType = in.readString();
+        this.custNum = in.readString();
     }
 
     public static final Creator<SnTVAddressBean> CREATOR = new Creator<SnTVAddressBean>() {
