@@ -1,5 +1,6 @@
 package com.mivaro.smarthome.sntvmodule.model.mvpmodel;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -104,7 +105,7 @@ public class SnTVAddressModel {
             task.cancel();
         }
         task = new MyNetWorkWithJsonParamsTask(SmarthomeUrlsItsfsWebApi.ADDRESS_POI_OUT
-                + "?cityName=" + cityName + "&searchKey=" + keyword + "&source=4"
+                + "?cityName=" + cityName + "&searchKey=" + Uri.encode(keyword) + "&source=4"
                 , null, 7, "", true, new DoNetInterFace() {
 
             @Override
