@@ -46,11 +46,13 @@ public class SnTVDeviceModel {
                     // The body is parsed with SnTVDeviceBean as the element type, so responseData
                     // can be cast to a list of that type below.
                     response= GsonUtils.fromJsonArray(s,SnTVDeviceBean.class);
-                    // When the response is null or its code is not "0", neither success nor fail
-                    // is called.
+                    // When the response is null or its code is not "0", fail is called with the
+                    // response's message.
                     if(response != null && "0".equals(response.getResponseCode())){
                         List<SnTVDeviceBean> responseData = (List<SnTVDeviceBean>) response.getResponseData();
                         callBack.success(responseData);
+                    } else {
+                        callBack.fail(response != null ? response.getResponseMsg() : "获取失败");
                     }
                 } catch (Exception e) {
 
