@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.sntvmodule.model.mvpmodel;
 
+import android.net.Uri;
+
 import com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel;
 import com.mivaro.smarthome.commonlib.task.DoNetInterFace;
 import com.mivaro.smarthome.commonlib.task.MyNetWorkWithJsonParamsTask;
@@ -24,7 +26,7 @@ public class SnTVSearchModel {
      * 10 with searchType=1.
      */
     public void getProgramType(String keyWord, final IBaseModel.CallBack<SearchDataBean> callBack) {
-        String url = UrlConstans.VIDEO_SEARCH_KEY_URL + "&page=1&searchType=1&contentType=0,1,2&pageSize=10&kw=" + keyWord
+        String url = UrlConstans.VIDEO_SEARCH_KEY_URL + "&page=1&searchType=1&contentType=0,1,2&pageSize=10&kw=" + Uri.encode(keyWord)
                 + "&programType=电影,电视剧,少儿,综艺";
         MyNetWorkWithJsonParamsTask mTask = new MyNetWorkWithJsonParamsTask(url, null, 7, null, true, new DoNetInterFace() {
             @Override
@@ -37,11 +39,13 @@ public class SnTVSearchModel {
                 try {
                     LogX.d("XXX", "IP content:" + content);
                     SearchDataResp response = GsonUtils.fromJson(content, SearchDataResp.class);
-                    // When isSuccess is false, neither callback fires, so the caller gets no reply
+                    // When isSuccess is false, fail is called, so the caller still gets a reply
                     // for this request.
                     if (response != null && response.isSuccess()) {
                         SearchDataBean bean = response.getData();
                         callBack.success(bean);
+                    } else {
+                        callBack.fail("获取失败，请重试");
                     }
                 } catch (Exception e) {
                     // Any exception, including a parse error, is shown to the user as a network
@@ -63,7 +67,7 @@ public class SnTVSearchModel {
      * holds 12 items.
      */
     public void getSearchList(String keyWord, String programType, int index, final IBaseModel.CallBack<SearchDataBean> callBack) {
-        String url = UrlConstans.VIDEO_SEARCH_KEY_URL + "&searchType=1&contentType=0,1,2&pageSize=12&page=" + index + "&kw=" + keyWord
+        String url = UrlConstans.VIDEO_SEARCH_KEY_URL + "&searchType=1&contentType=0,1,2&pageSize=12&page=" + index + "&kw=" + Uri.encode(keyWord)
                 + "&programType=" + programType;
         MyNetWorkWithJsonParamsTask mTask = new MyNetWorkWithJsonParamsTask(url, null, 7, null, true, new DoNetInterFace() {
             @Override
@@ -76,10 +80,12 @@ public class SnTVSearchModel {
                 try {
                     LogX.d("XXX", "IP content:" + content);
                     SearchDataResp response = GsonUtils.fromJson(content, SearchDataResp.class);
-                    // As in getProgramType, an unsuccessful response calls neither callback.
+                    // As in getProgramType, an unsuccessful response calls fail.
                     if (response != null && response.isSuccess()) {
                         SearchDataBean bean = response.getData();
                         callBack.success(bean);
+                    } else {
+                        callBack.fail("获取失败，请重试");
                     }
                 } catch (Exception e) {
                     callBack.fail("网络异常，请稍后重试");
@@ -98,7 +104,7 @@ public class SnTVSearchModel {
      * Fetches keyword suggestions using searchType=2, a page of 10 and no programType filter.
      */
     public void getSearchKeyList(String keyWord, final IBaseModel.CallBack<SearchKeyBean> callBack) {
-        String url = UrlConstans.VIDEO_SEARCH_KEY_URL + "&page=1&searchType=2&contentType=0,1,2&pageSize=10&kw=" + keyWord;
+        String url = UrlConstans.VIDEO_SEARCH_KEY_URL + "&page=1&searchType=2&contentType=0,1,2&pageSize=10&kw=" + Uri.encode(keyWord);
         MyNetWorkWithJsonParamsTask mTask = new MyNetWorkWithJsonParamsTask(url, null, 7, null, true, new DoNetInterFace() {
             @Override
             public void getFail(int requestCode, String errMsg) {
@@ -113,6 +119,8 @@ public class SnTVSearchModel {
                     if (response != null && response.isSuccess()) {
                         SearchKeyBean bean = response.getData();
                         callBack.success(bean);
+                    } else {
+                        callBack.fail("获取失败，请重试");
                     }
                 } catch (Exception e) {
                     callBack.fail("网络异常，请稍后重试");
@@ -148,6 +156,8 @@ public class SnTVSearchModel {
                         // Exceptions other than JSONException raised inside delJson reach the
                         // catch below and end in fail.
                         delJson(content, callBack);
+                    } else {
+                        callBack.fail("获取失败，请重试");
                     }
                 } catch (Exception e) {
                     callBack.fail("网络异常，请稍后重试");
@@ -166,7 +176,7 @@ public class SnTVSearchModel {
      * Builds the same URL as getSearchList, so both return the same page for the same arguments.
      */
     public void getSearchMoreList(String keyWord, String programType, int index, final IBaseModel.CallBack<SearchDataBean> callBack) {
-        String url = UrlConstans.VIDEO_SEARCH_KEY_URL + "&searchType=1&contentType=0,1,2&pageSize=12&page=" + index + "&kw=" + keyWord
+        String url = UrlConstans.VIDEO_SEARCH_KEY_URL + "&searchType=1&contentType=0,1,2&pageSize=12&page=" + index + "&kw=" + Uri.encode(keyWord)
                 + "&programType=" + programType;
 
         MyNetWorkWithJsonParamsTask mTask = new MyNetWorkWithJsonParamsTask(url, null, 7, null, true, new DoNetInterFace() {
@@ -183,6 +193,8 @@ public class SnTVSearchModel {
                     if (response != null && response.isSuccess()) {
                         SearchDataBean bean = response.getData();
                         callBack.success(bean);
+                    } else {
+                        callBack.fail("获取失败，请重试");
                     }
                 } catch (Exception e) {
                     callBack.fail("网络异常，请稍后重试");
