@@ -56,7 +56,7 @@ public class SnTVVideoMainModel {
 
             @Override
             public void getFail(int errorCode, String desc) {
-
+                callBack.fail(desc);
             }
 
             @Override
