@@ -98,15 +98,30 @@ public class VodDetailModel {
         task.execute();
     }
 
+    private static String jsonEscape(String s) {
+        String v = String.valueOf(s);
+        StringBuilder sb = new StringBuilder();
+        for (char c : v.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     /**
-     * The arguments are spliced into JSON unescaped, so none may contain a quote or backslash. cmd
+     * The arguments are escaped as JSON string values before being spliced into JSON. cmd
      * is then a string field, and Gson escapes it once more inside the outer body.
      */
     public void sendCommandToTvRequest(String deviceId, String msgParam, String newEpgId, String seriesId, String username, String messageTitle, final IBaseModel.CallBack<String> callBack) {
         Map<String, Object> mReqParam = new HashMap<>();
-        String cmd = "{\"type\":\"2\",\"command\":{\"msg_param\":\"" + msgParam + "\"," +
-                "\"new_epgid\":\"" + newEpgId + "\",\"seriesId\":\"" + seriesId + "\"," +
-                "\"username\":\"" + username + "\",\"MessageTitle\":\"" + messageTitle + "\"}}";
+        String cmd = "{\"type\":\"2\",\"command\":{\"msg_param\":\"" + jsonEscape(msgParam) + "\"," +
+                "\"new_epgid\":\"" + jsonEscape(newEpgId) + "\",\"seriesId\":\"" + jsonEscape(seriesId) + "\"," +
+                "\"username\":\"" + jsonEscape(username) + "\",\"MessageTitle\":\"" + jsonEscape(messageTitle) + "\"}}";
         mReqParam.put("deviceId", deviceId);
         mReqParam.put("cmd", cmd);
         String postContent = GsonUtils.toJson(mReqParam);
