@@ -43,10 +43,13 @@ public class AudioRecordSendPresenter extends SnTVBasePresenter {
     private RecordHelper mRecordHelper;
 
     /*录音时长循环模块,是否正在录音*/
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     /*录音时间*/
-    private float mTime = 0;
+    private volatile float mTime = 0;
+
+    /*当前录音计时轮次*/
+    private volatile int mRecordSession = 0;
 
     /*语音可录制的最大时长(单位：秒)*/
     private int mMaxRecordTime = 30;
@@ -108,13 +111,17 @@ public class AudioRecordSendPresenter extends SnTVBasePresenter {
         // once the limit is reached.
         @Override
         public void run() {
-            while (isRecording) {
+            int session = mRecordSession;
+            while (isRecording && session == mRecordSession) {
                 try {
                     if (mTime >= mMaxRecordTime) {
                         mHandler.sendEmptyMessage(MSG_AUDIO_STOP);
                         return;
                     }
                     Thread.sleep(100);
+                    if (session != mRecordSession) {
+                        return;
+                    }
                     mTime += 0.1F;
                     mHandler.sendEmptyMessage(MSG_AUDIO_TIME);
                 } catch (Exception e) {
@@ -146,6 +153,9 @@ public class AudioRecordSendPresenter extends SnTVBasePresenter {
                     showView(UICode.AUDIO_RECORDING, time);
                     break;
                 case MSG_AUDIO_STOP:
+                    if (!isRecording) {
+                        break;
+                    }
                     // The recorder is released before its file path is read and passed to the
                     // view.
                     mRecordHelper.release();
@@ -201,6 +211,7 @@ public class AudioRecordSendPresenter extends SnTVBasePresenter {
 
     private void reset() {
         isRecording = false;
+        mRecordSession++;
         mTime = 0;
         // Removes the timer only if it is still queued; a loop already running ends through
         // isRecording.
