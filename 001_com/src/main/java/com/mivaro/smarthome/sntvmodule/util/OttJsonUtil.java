@@ -117,9 +117,9 @@ public class OttJsonUtil {
                     String title = item.optString("title");
                     videoLibProgramBean.setProgramTitle(title);
 
-                    // getJSONArray throws when "corner_marks" is missing, which ends the whole
-                    // loop, not just this program.
-                    JSONArray corner_marks_json = item.getJSONArray("corner_marks");//获取角标数据
+                    // optJSONArray returns null when "corner_marks" is missing, so this program
+                    // gets empty corner URLs.
+                    JSONArray corner_marks_json = item.optJSONArray("corner_marks");//获取角标数据
                     if (corner_marks_json != null && corner_marks_json.length() > 0) {
                         // The first mark fills the corner URL and the second fills corner URL 2.
                         // Further marks are ignored. With only one mark, corner URL 2 is never
