@@ -14,7 +14,7 @@ public class VideoUtil {
      * 视频第一帧提取
      */
     public static File saveVideoFirstFrameToFile(String url) {
-        // Returns null if anything fails before the output file is named.
+        // Returns null if anything fails.
         MediaMetadataRetriever media = null;
         Bitmap bitmap = null;
         FileOutputStream fos = null;
@@ -39,6 +39,7 @@ public class VideoUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            comPressFile = null;
         } finally {
             // Runs on every path: the retriever is released, the stream closed, and the bitmap
             // recycled only after compress has finished with it.
