@@ -51,6 +51,11 @@ public class SnTVSettingActivity extends SnTVBaseActivity<IBaseView, SnTVSetting
      * 支付限额开关状态 0:未开启；1：已开启
      */
     private int mPayLimitStatus;
+    /**
+     * 服务端已保存的开关状态，设置失败时恢复
+     */
+    private int mSavedFastBuyStatus;
+    private int mSavedPayLimitStatus;
 
     private TextView tvPayStatus;
     private ImageView imageFastBuy;
@@ -118,9 +123,15 @@ public class SnTVSettingActivity extends SnTVBaseActivity<IBaseView, SnTVSetting
                         break;
                     case 5://开关设置成功
                         Pay_setting = 1;
+                        mSavedFastBuyStatus = mFastBuyStatus;
+                        mSavedPayLimitStatus = mPayLimitStatus;
                         break;
                     case 6://开关设置失败
                         Pay_setting = 0;
+                        mFastBuyStatus = mSavedFastBuyStatus;
+                        mPayLimitStatus = mSavedPayLimitStatus;
+                        imageFastBuy.setImageResource(mFastBuyStatus == 0 ? R.drawable.tabmodule_switch_close : R.drawable.tabmodule_switch_open);
+                        imagePayLimit.setImageResource(mPayLimitStatus == 0 ? R.drawable.tabmodule_switch_close : R.drawable.tabmodule_switch_open);
                         TipToast.tip("设置失败");
                         break;
                     case 7://获取签约地址成功
@@ -382,6 +393,8 @@ public class SnTVSettingActivity extends SnTVBaseActivity<IBaseView, SnTVSetting
             mSignStatus = snTVPayBean.getContractStatus();
             mFastBuyStatus = snTVPayBean.getQuickBuyLimitSwitch();
             mPayLimitStatus = snTVPayBean.getOrderAmountLimitSwitch();
+            mSavedFastBuyStatus = mFastBuyStatus;
+            mSavedPayLimitStatus = mPayLimitStatus;
             String orderAmountLimit = snTVPayBean.getOrderAmountLimit();
             // A blank limit leaves the previous text in place. For example, "500" shows the tip
             // text followed by "500元".
