@@ -70,7 +70,7 @@ public class SnTVWelcomeActivity extends SnTVBaseActivity<IBaseView, SnTVWelcome
             case 1001:
                 //获取体验计划 状态
                 isCheck = (boolean) object;
-                mCbExperiencePlan.setChecked(false);
+                mCbExperiencePlan.setChecked(isCheck);
                 break;
             case 1002:
             // 1002 and 2002 both show their object as a toast. The empty-string prefix turns any
