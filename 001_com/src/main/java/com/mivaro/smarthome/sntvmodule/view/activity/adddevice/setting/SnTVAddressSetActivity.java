@@ -41,7 +41,7 @@ public class SnTVAddressSetActivity extends SnTVBaseActivity<IBaseView, SnTVAddr
     private Button btnNext;
     /**
      * Holds the address web page URL. It stays null until showView receives type 4, which answers
-     * getUrl() from initData.
+     * getUrl() from initData or from an add-address tap made before the URL arrived.
      */
     private String ADDRESS_WEB;
     /**
@@ -81,6 +81,10 @@ public class SnTVAddressSetActivity extends SnTVBaseActivity<IBaseView, SnTVAddr
         if (v.getId() == R.id.btn_next) {
             startToPaySet();
         } else if (v.getId() == R.id.view_add_address || v.getId() == R.id.view_empty_add_address) {
+            if (ADDRESS_WEB == null) {
+                getPresenter().getUrl();
+                return;
+            }
             ARouter.getInstance()
                     .build("/ui/webview/WebViewCommonActivity")
                     .withString("url", ADDRESS_WEB)
