@@ -100,7 +100,7 @@ public class SnTVAddressAddActivity extends SnTVBaseActivity<IBaseView, SnTVAddr
             TipToast.tip("请输入联系人电话");
             return false;
         }
-        // The check runs on the trimmed text, but the bean later gets the untrimmed field value.
+        // The check runs on the trimmed text, and the bean later gets the same trimmed value.
         if (!isValidateSuccess(editPhone.getText().toString().trim())) {
             TipToast.tip("请输入正确的手机号码");
             return false;
@@ -177,7 +177,7 @@ public class SnTVAddressAddActivity extends SnTVBaseActivity<IBaseView, SnTVAddr
                 bean.setPoiName(address_poi_name_tv.getText().toString());
                 bean.setAddress(address_detail_tv.getText().toString());
                 bean.setCurrentUseLabel("0");
-                bean.setContactPhone(editPhone.getText().toString());
+                bean.setContactPhone(editPhone.getText().toString().trim());
                 bean.setContactName(editName.getText().toString());
                 bean.setHouseNumber(house_number_et.getText().toString());
                 int getId = gender_rg.getCheckedRadioButtonId();
