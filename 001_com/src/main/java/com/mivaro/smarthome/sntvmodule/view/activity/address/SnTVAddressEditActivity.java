@@ -277,7 +277,7 @@ public class SnTVAddressEditActivity extends SnTVBaseActivity<IBaseView, SnTVAdd
                 address_detail_tv.setText(addressBean.getAddress());
                 address_detail_tv.setVisibility(View.VISIBLE);
             } else {
-                address_detail_tv.setText("请选择小店收货地址");
+                address_detail_tv.setHint("请选择小店收货地址");
             }
         }
     }
