@@ -116,6 +116,9 @@ public class SnTVAddressMainActivity extends SnTVBaseActivity<IBaseView, SnTVAdd
                     if (ClickUtils.isFastClick()) {
                         return;
                     }
+                    if (ADDRESS_WEB == null) {
+                        return;
+                    }
                     String id = mSnTVAddressAdapter.getData().get(position).getId();
                     // The address id is appended as a query parameter, so base B and id 12 give
                     // B?id=12.
@@ -144,6 +147,9 @@ public class SnTVAddressMainActivity extends SnTVBaseActivity<IBaseView, SnTVAdd
     @Override
     public void onClick(View v) {
         // Both add buttons open the page without an id; only the edit icon appends one.
+        if (ADDRESS_WEB == null) {
+            return;
+        }
         if (v.getId() == R.id.view_add_address) {
             if (ClickUtils.isFastClick()) {
                 return;
