@@ -58,7 +58,7 @@ public class HotCityAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         String value = mHotCity.get(i);
-        // Empty entries set no text on the row.
+        // Empty entries clear the row's text.
         if(!TextUtils.isEmpty(value)){
             if(value.contains("-")){
                 // "X-Y" splits into two parts and shows "X"; "X-Y-Z" has three parts and shows
@@ -72,6 +72,8 @@ public class HotCityAdapter extends BaseAdapter {
             }else{
                 holder.cityNameTV.setText(value);
             }
+        }else{
+            holder.cityNameTV.setText("");
         }
         return convertView;
     }
