@@ -612,11 +612,12 @@ public class FamilyLineMainActivity extends SnTVBaseActivity<IBaseView, FamilyLi
 
     private void sendHandlerMessage(int what, Object data) {
         // mHandler is null after onDestroy, so an upload finishing later is dropped silently.
-        if (mHandler != null) {
+        Handler handler = mHandler;
+        if (handler != null) {
             Message message = new Message();
             message.what = what;
             message.obj = data;
-            mHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
@@ -1047,8 +1048,8 @@ public class FamilyLineMainActivity extends SnTVBaseActivity<IBaseView, FamilyLi
 
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
-                        // When the permission still has to be requested, this dialog is left open
-                        // behind the system prompt. It is dismissed only when recording can begin.
+                        // The dialog is dismissed once confirmed, whether recording can begin at
+                        // once or the permission still has to be requested.
                         if (confirm && dialog != null) {
                             ApplicationUtils.getInstance().savePreferencesBoolean("isVoiceLeaveMessageShow", false);
                             String[] permissions = {Manifest.permission.RECORD_AUDIO};
@@ -1059,6 +1060,7 @@ public class FamilyLineMainActivity extends SnTVBaseActivity<IBaseView, FamilyLi
                                 requestPermission(getActivity(), permissions, RECORD_AUDIO_CODE);
                                 mTextInputView.clearFocus();
                                 KeybordsUtils.closeKeybord(mTextInputView, getActivity());
+                                dialog.dismiss();
                             }
                         }
                     }
