@@ -111,6 +111,7 @@ public class ImageSendEditActivity extends SnTVBaseActivity<IBaseView, FamilyLin
     private List<FileRespDataBean> imageFileDataList = new ArrayList<>();
     private Map<String, String> bodyMap = new HashMap<>();
     private Runnable mFileUploadRunnable;
+    private boolean mDestroyed;
 
     @Override
     public int getLayoutId() {
@@ -209,8 +210,8 @@ public class ImageSendEditActivity extends SnTVBaseActivity<IBaseView, FamilyLin
             @Override
             public void onDeleteImageClick(int position) {
                 mAlbumFiles.remove(position);
-                // The exit prompt is tied to whether any image remains after the removal.
-                ImageSendEditActivity.this.isShowExitView = ListUtils.getSize(mAlbumFiles) > 0;
+                // The exit prompt is tied to whether any image or typed text remains after the removal.
+                ImageSendEditActivity.this.isShowExitView = ListUtils.getSize(mAlbumFiles) > 0 || mLeaveMessageEdit.getText().length() > 0;
                 // Rebinds every item from the removed position to the end, so the positions passed
                 // to later delete and preview clicks match mAlbumFiles again.
                 mAdapter.notifyItemRemoved(position);
@@ -460,6 +461,7 @@ public class ImageSendEditActivity extends SnTVBaseActivity<IBaseView, FamilyLin
 
     @Override
     public void onDestroy() {
+        mDestroyed = true;
         if (mHandler != null) {
             // Drops pending upload results, so a finished upload cannot submit the request or
             // touch dialogs after the activity is destroyed.
@@ -474,6 +476,9 @@ public class ImageSendEditActivity extends SnTVBaseActivity<IBaseView, FamilyLin
 
     @Override
     public boolean handleMessage(Message msg) {
+        if (mDestroyed) {
+            return false;
+        }
         switch (msg.what) {
             // sendImageTextMessage passes this code to KeyUtils.getKey, and receiving it here
             // starts the upload. The Handler was created on the main thread in initDatas, so
@@ -548,9 +553,9 @@ public class ImageSendEditActivity extends SnTVBaseActivity<IBaseView, FamilyLin
         super.permissinSucceed(requestCode);
         switch (requestCode) {
             case READ_EXTERNAL_STORAGE_CODE:
-                // Resumes the action with the code stored by showSelectImageDialog. It also marks
+                // Resumes opening the album picker. It also marks
                 // the explanation as seen so that dialog is not shown again.
-                choiseFromAlbum(this.requestCode);
+                choiseFromAlbum(ALBUM_IMAGE_REQUEST_CODE);
                 ApplicationUtils.getInstance().savePreferencesBoolean("IS_FAMILY_LINE_IMAGE_SELECT", false);
                 break;
             case CAMERA_PERMISSION_CODE:
@@ -801,10 +806,10 @@ public class ImageSendEditActivity extends SnTVBaseActivity<IBaseView, FamilyLin
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             int length = 0;
             int index = 0;
-            // Counts dest characters, stopping once the count passes mMaxLength; if the existing
-            // text alone is already over the limit, dest cut by one character is returned in place
-            // of the insertion.
-            while (length <= mMaxLength && index < dest.length()) {
+            // Counts dest characters outside the replaced range, stopping once the count passes
+            // mMaxLength; if the existing text alone is already over the limit, dest cut by one
+            // character is returned in place of the insertion.
+            while (length <= mMaxLength && index < dest.length() - (dend - dstart)) {
                 length++;
                 index++;
             }
