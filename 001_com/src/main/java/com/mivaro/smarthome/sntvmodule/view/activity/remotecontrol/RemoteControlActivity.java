@@ -92,6 +92,8 @@ public class RemoteControlActivity extends SnTVBaseActivity<IBaseView, RemoteCon
 
     private Runnable mConnectingRunnable;
 
+    private final Object mConnectLock = new Object();
+
     private WebSocketManager mWebSocketManager;
 
     private String mTvIpAddress;
@@ -280,12 +282,13 @@ public class RemoteControlActivity extends SnTVBaseActivity<IBaseView, RemoteCon
     /**
      * Each call queues a new task and overwrites mConnectingRunnable, so onDestroy can cancel only
      * the most recent one. synchronized covers only this hand-off; the task body runs later on a
-     * pool thread.
+     * pool thread, one task at a time under mConnectLock.
      */
     private synchronized void connectSocket() {
         mConnectingRunnable = new Runnable() {
             @Override
             public void run() {
+                synchronized (mConnectLock) {
                 // A socket is created only when the IP is known, is on the same LAN, and no socket
                 // is currently open. Otherwise sends use the presenter.
                 if (!TextUtils.isEmpty(mTvIpAddress)) {
@@ -325,6 +328,7 @@ public class RemoteControlActivity extends SnTVBaseActivity<IBaseView, RemoteCon
                             }
                         }
                     }
+                }
                 }
             }
         };
