@@ -283,6 +283,9 @@ public class SnTVSearchActivity extends SnTVBaseActivity<IBaseView, SnTVSearchPr
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!TextUtils.isEmpty(mSearchEditText.getText().toString().trim())) {
+                    return;
+                }
                 statusLayout.setVisibility(View.GONE);
                 search_result.setVisibility(View.GONE);
                 recycler_scroll.setVisibility(View.VISIBLE);
