@@ -408,8 +408,8 @@ public class SnTVVideoLibraryFragment extends SuningBaseFragment<IBaseView, Vide
 
     // places the second status layout below the header once the header height is known
     private void setStatusSwitchLayoutMarginTop() {
-        // The listener stays registered and runs before every draw, but only acts while the height
-        // is still 0, so the margin is set once after the header has been measured. The cast
+        // The listener runs before each draw until the header has been measured, then sets the
+        // margin once and removes itself. The cast
         // assumes mStatusSwitchLayout2 sits in a RelativeLayout.
         mHeaderView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -419,6 +419,9 @@ public class SnTVVideoLibraryFragment extends SuningBaseFragment<IBaseView, Vide
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mStatusSwitchLayout2.getLayoutParams();
                     lp.topMargin = mHeaderHeight;
                     mStatusSwitchLayout2.setLayoutParams(lp);
+                }
+                if (mHeaderHeight != 0) {
+                    mHeaderView.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 // Returning true lets the current frame draw.
                 return true;
