@@ -459,6 +459,9 @@ public class SnTVWatchHomeActivity extends SnTVBaseActivity<IBaseView, SnTVMainP
         // Drops queued state messages and the delayed startPlay so none of them reach a destroyed
         // activity.
         handler.removeCallbacksAndMessages(null);
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
