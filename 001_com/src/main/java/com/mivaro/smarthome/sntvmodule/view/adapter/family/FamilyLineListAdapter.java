@@ -169,9 +169,11 @@ public class FamilyLineListAdapter extends BaseMultiItemQuickAdapter<FamilyShare
         }
 
         JzvdSn jzvdSn = helper.getView(R.id.video_player);
-        // This line expects the file list to have at least one entry. The click handler below
-        // checks it again before playing.
-        jzvdSn.setUp(new JZDataSource(item.getFileList().get(0), ""), 0);
+        // The player is set up only when the file list has at least one entry. The click handler
+        // below checks it again before playing.
+        if (!ListUtils.isEmpty(item.getFileList())) {
+            jzvdSn.setUp(new JZDataSource(item.getFileList().get(0), ""), 0);
+        }
         View viewStart = jzvdSn.findViewById(R.id.start);
 
         View bgVoice = helper.getView(R.id.bg_voice);
