@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.sntvmodule.view.adapter.video;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,9 +40,12 @@ public class SnTVSearchHotAdapter extends BaseQuickAdapter<SearchHotBean.ListNav
         if (bean.getList_block_element() != null && bean.getList_block_element().size() > 0) {
             helper.setText(R.id.tv_search_hot, StringUtil.getNotNullStr(bean.getList_block_element().get(0).getElement_title()));
             if (!TextUtils.isEmpty(bean.getList_block_element().get(0).getCorner_marks())) {
+                ivLabel.setVisibility(View.VISIBLE);
                 ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load,
                         R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean.getList_block_element().get(0).getCorner_marks(), ivLabel);
 
+            } else {
+                ivLabel.setVisibility(View.GONE);
             }
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load,
                     R.drawable.icon_defualt_load, ImageLoaderUtil.mDiskCacheStrategy, bean.getList_block_element().get(0).getRecommend_pic(), imageView);
