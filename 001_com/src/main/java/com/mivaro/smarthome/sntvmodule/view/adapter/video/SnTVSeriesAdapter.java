@@ -98,6 +98,9 @@ public class SnTVSeriesAdapter extends BaseQuickAdapter<SeriesBean, BaseViewHold
                     }
                 }
 
+            } else {
+                String time2 = item.getDuration_minute();
+                textTime.setText(StringUtil.isBlank(time2) ? "" : time2 + mContext.getString(R.string.sntvmodule_minute));
             }
         }
     }
