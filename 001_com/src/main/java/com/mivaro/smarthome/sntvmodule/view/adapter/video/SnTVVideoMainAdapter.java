@@ -25,6 +25,7 @@ import com.mivaro.smarthome.utils.ListUtils;
 import com.mivaro.smarthome.utils.ScreenUtils;
 import com.mivaro.smarthome.utils.StringUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,9 +75,9 @@ public class SnTVVideoMainAdapter extends BaseQuickAdapter<VideoMainRes.DataBean
         final SnTVVideoMainInnerAdapter homeItemAdapter = new SnTVVideoMainInnerAdapter();
         rvRecycler.setAdapter(homeItemAdapter);
         List<VideoMainRes.DataBean.ListNavigationPageBean.ListNavigationScreenBean.ListNavigationBlockBean> dataList = item.getList_navigation_block();
-        if (ListUtils.isEmpty(dataList)) return;
-        dataList.remove(dataList.size() - 1);
-        homeItemAdapter.setNewData(dataList);
+        if (!ListUtils.isEmpty(dataList)) {
+            homeItemAdapter.setNewData(new ArrayList<>(dataList.subList(0, dataList.size() - 1)));
+        }
         //更多跳转
         helper.setOnClickListener(R.id.more_ll, new View.OnClickListener() {
             @Override
@@ -137,7 +138,7 @@ public class SnTVVideoMainAdapter extends BaseQuickAdapter<VideoMainRes.DataBean
                 // String.split drops trailing empty strings, so "a;" yields one entry and the
                 // second mark view is hidden.
                 String[] marks = img_url.split(";");
-                if (marks == null) {
+                if (marks == null || marks.length == 0) {
                     iv_1.setVisibility(View.GONE);
                     iv_2.setVisibility(View.GONE);
                     return;
