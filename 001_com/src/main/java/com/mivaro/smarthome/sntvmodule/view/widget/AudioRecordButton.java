@@ -32,9 +32,9 @@ public class AudioRecordButton extends AppCompatTextView {
      */
     private static final int DISTANCE_Y_CANCEL = 50;
     private int mCurrentState = STATE_NORMAL;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private DialogManager mDialogManager;
-    private float mTime = 0;
+    private volatile float mTime = 0;
     private boolean mReady;
     /**
      * 是否长按超时
@@ -127,7 +127,7 @@ public class AudioRecordButton extends AppCompatTextView {
                 case MSG_AUDIO_PREPARED:
                     // The finger may lift before the recorder reports ready. In that case the
                     // recorder is released and no timer is started.
-                    if (mCurAction == MotionEvent.ACTION_UP) {
+                    if (mCurAction == MotionEvent.ACTION_UP || mCurAction == MotionEvent.ACTION_CANCEL) {
                         mRecordHelper.release();
                         return;
                     }
@@ -216,6 +216,7 @@ public class AudioRecordButton extends AppCompatTextView {
                 try {
                     String filePath = AudioFileUtils.getAppRecordDir(getContext()).toString();
                     mRecordHelper.startRecord(filePath);
+                    mStateHandler.sendEmptyMessage(MSG_AUDIO_PREPARED);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -231,6 +232,13 @@ public class AudioRecordButton extends AppCompatTextView {
                 } else if (!isOverTime) {
                     changeState(STATE_RECORDING);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mReady) {
+                    mRecordHelper.interrupt();
+                    mDialogManager.dismissDialog();
+                }
+                reset();
                 break;
             case MotionEvent.ACTION_UP:
                 // An UP without a preceding DOWN on this view only resets.
