@@ -23,12 +23,12 @@ public class CameraFocusView extends View {
     /**
      * 实时的x的大小
      */
-    private float mX = getWidth() / 2;
+    private float mX = -1;
 
     /**
      * 实时的y的大小
      */
-    private float mY = getHeight() / 2;
+    private float mY = -1;
 
     /**
      * 画笔
