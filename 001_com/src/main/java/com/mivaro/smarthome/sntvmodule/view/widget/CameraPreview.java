@@ -81,7 +81,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             parameters.setFlashMode(flashMode);
             mCamera.setParameters(parameters);
             mCamera.startPreview();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             LogX.d(TAG, "Error setting camera preview: " + e.getMessage());
         }
@@ -115,8 +115,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             mCamera.setDisplayOrientation(90);
             Camera.Parameters parameters = mCamera.getParameters();
             parameters.set("orientation", "portrait");
-            // Fixed-focus cameras keep their mode; others switch to continuous picture focus.
-            if (!TextUtils.equals(Camera.Parameters.FOCUS_MODE_FIXED, parameters.getFocusMode())) {
+            // Fixed-focus cameras keep their mode; others switch to continuous picture focus when supported.
+            List<String> focusModes = parameters.getSupportedFocusModes();
+            if (!TextUtils.equals(Camera.Parameters.FOCUS_MODE_FIXED, parameters.getFocusMode())
+                    && focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             }
 
