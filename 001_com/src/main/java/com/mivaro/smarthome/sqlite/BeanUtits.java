@@ -148,7 +148,7 @@ public class BeanUtits {
 		newRecipe.setRecipePhoto(recipe.getRecipePhoto());
 		newRecipe.setRecipeState(recipe.getRecipeState());
 
-		int size = recipe.getMaterials().size();
+		int size = recipe.getMaterials() == null ? 0 : recipe.getMaterials().size();
 		ja = new JSONArray();
 
 		for (int i = 0; i < size; i++) {
@@ -275,7 +275,7 @@ public class BeanUtits {
 				oldDeviceInfo.setNickName(newDeviceInfo.getNickName());
 
 			}
-			else//更新设备名称
+			else if (newDeviceInfo.getName() != null)//更新设备名称
 			oldDeviceInfo.setNickName(newDeviceInfo.getName());
 			if (newDeviceInfo.getName() != null) {
 
@@ -382,7 +382,7 @@ public class BeanUtits {
 
 			}
 
-			if (newDeviceInfo.getDeviceStateSet() != null) {
+			if (newDeviceInfo.getDeviceStateSet() != null && !"".equals(newDeviceInfo.getDeviceStateSet())) {
 				oldDeviceInfo.setDeviceStateSet(newDeviceInfo.getDeviceStateSet());
 			}
 
