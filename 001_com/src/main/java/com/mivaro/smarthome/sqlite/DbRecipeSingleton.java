@@ -426,7 +426,7 @@ public class DbRecipeSingleton {
         try {
             for (SelfRecipeInfo selfRecipeInfo : selfRecipeInfos) {
                 SelfRecipeInfo selfRecipeInfoTemp;
-                selfRecipeInfoTemp = selfRecipeInfoDao.queryBuilder().where(NewRecipeInfoDao.Properties.RecipeId.eq(selfRecipeInfo.getRecipeId())).unique();
+                selfRecipeInfoTemp = selfRecipeInfoDao.queryBuilder().where(SelfRecipeInfoDao.Properties.RecipeId.eq(selfRecipeInfo.getRecipeId())).unique();
                 if (selfRecipeInfoTemp != null) {
                     if (!selfRecipeInfo.getIndex().equals(selfRecipeInfoTemp.getIndex())) {
                         selfRecipeInfoDao.delete(selfRecipeInfoTemp);
@@ -442,7 +442,7 @@ public class DbRecipeSingleton {
                         selfRecipeInfoDao.update(selfRecipeInfoTemp);
                     }
                 } else {
-                    selfRecipeInfoTemp = selfRecipeInfoDao.queryBuilder().where(NewRecipeInfoDao.Properties.Index.eq(selfRecipeInfo.getIndex())).unique();
+                    selfRecipeInfoTemp = selfRecipeInfoDao.queryBuilder().where(SelfRecipeInfoDao.Properties.Index.eq(selfRecipeInfo.getIndex())).unique();
                     if (selfRecipeInfoTemp == null) {
                         selfRecipeInfoDao.insert(selfRecipeInfo);
                     } else {
@@ -475,7 +475,7 @@ public class DbRecipeSingleton {
         try {
             // The range is inclusive at both ends. Observers are notified even when nothing
             // matched.
-            List<SelfRecipeInfo> selfRecipeInfoList = selfRecipeInfoDao.queryBuilder().where(NewRecipeInfoDao.Properties.Index.between(fromIndex, endIndex)).list();
+            List<SelfRecipeInfo> selfRecipeInfoList = selfRecipeInfoDao.queryBuilder().where(SelfRecipeInfoDao.Properties.Index.between(fromIndex, endIndex)).list();
             selfRecipeInfoDao.deleteInTx(selfRecipeInfoList);
             trigger(TableName.SELF_RECIPE_INFO);
             result = true;
