@@ -340,6 +340,9 @@ public class DbSingleton {
             // follow the incoming order, and SortById later sorts device lists by that order.
             deleteAccDevRelationByAccountInfoId(accId);
             for (int i = 0; i < devList.size(); i++) {
+                if (null == devList.get(i)) {
+                    continue;
+                }
                 AccDevRelation r = new AccDevRelation();
                 r.setAccountInfoId(accId);
                 r.setSmartDeviceInfoId(devList.get(i).getId());
@@ -375,6 +378,9 @@ public class DbSingleton {
             deleteAccDevRelationByAccountInfoId(accId);
 
             for (int i = 0; i < devList.size(); i++) {
+                if (null == devList.get(i)) {
+                    continue;
+                }
                 AccDevRelation r = new AccDevRelation();
                 r.setAccountInfoId(accId);
                 r.setSmartDeviceInfoId(devList.get(i).getId());
@@ -1290,9 +1296,9 @@ public class DbSingleton {
             for (int i = 0; i < count; ++i) {
                 AccDevRelation r = AccDevRelationList.get(i);
 
-                if (r.getSmartDeviceInfoId() == lsd.getId()) {
+                if (null != r.getSmartDeviceInfoId() && r.getSmartDeviceInfoId().equals(lsd.getId())) {
                     leftIndex = i;
-                } else if (r.getSmartDeviceInfoId() == rsd.getId()) {
+                } else if (null != r.getSmartDeviceInfoId() && r.getSmartDeviceInfoId().equals(rsd.getId())) {
                     rightIndex = i;
                 }
             }
@@ -1333,10 +1339,10 @@ public class DbSingleton {
     }
 
     public Long addPushInfo(PushInfo info) {
-        // The notification is queued before the insert. Handlers on this thread's looper still see
-        // the new row, since they run afterwards.
+        // The notification is queued after the insert, so every handler sees the new row.
+        Long rowId = pushInfoDao.insert(info);
         trigger(TableName.PUSH_INFO);
-        return pushInfoDao.insert(info);
+        return rowId;
     }
 
     public Boolean updatePushInfo(PushInfo info) {
