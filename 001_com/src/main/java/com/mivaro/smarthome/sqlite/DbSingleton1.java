@@ -87,6 +87,11 @@ public class DbSingleton1 {
                         // a duplicate.
                         id[0] = accountInfoDao.insertOrReplace(accountInfo);
                         LogX.e(LOG_TAG, "id[0]:" + id[0]);
+                        if (smartDeviceInfoList != null) {
+                            for (SmartDeviceInfo smartDeviceInfo : smartDeviceInfoList) {
+                                smartDeviceInfoDao.insertOrReplace(smartDeviceInfo);
+                            }
+                        }
                     }
                 });
             }
@@ -188,7 +193,7 @@ public class DbSingleton1 {
     }
     
     //在工作线程中执行任务，并等待全部执行完成
-    protected void initThreads(Runnable... runnables) throws InterruptedException {
+    protected synchronized void initThreads(Runnable... runnables) throws InterruptedException {
         // Runs each runnable on its own new thread and blocks the caller until all have finished.
         // The latch starts at the number of runnables, so zero runnables return at once.
         LogX.e(LOG_TAG, "initThreads 1");
