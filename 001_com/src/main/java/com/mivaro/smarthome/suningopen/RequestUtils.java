@@ -748,9 +748,14 @@ public class RequestUtils {
                 if (suningNetResult.isSuccess()) {
                     // Success reports 1061 with the server time string as obj; a non-"0" or null
                     // parse result reports 1062. A null result sends nothing.
-                    String json = suningNetResult.getData().toString();
-                    Gson gson = new Gson();
-                    CircleMsgRsp rs = gson.fromJson(json, CircleMsgRsp.class);
+                    CircleMsgRsp rs = null;
+                    try {
+                        String json = suningNetResult.getData().toString();
+                        Gson gson = new Gson();
+                        rs = gson.fromJson(json, CircleMsgRsp.class);
+                    } catch (Exception e) {
+                        LogX.e(LOG_TAG, "queryDynamicList:e=" + e);
+                    }
 
                     if (rs != null && "0".equals(rs.getCode())) {
                         List<CircleMessage> list = rs.getData();
