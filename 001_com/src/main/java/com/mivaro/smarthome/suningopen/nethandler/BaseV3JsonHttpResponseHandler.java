@@ -162,11 +162,12 @@ public abstract class BaseV3JsonHttpResponseHandler extends BaseJsonHttpResponse
         }
         mRetryGetKeyTimes++;
 
-        // If getKey throws, only a log line is written and no callback follows.
+        // If getKey throws, a log line is written and the stored response is replayed.
         try {
             KeyUtils.getKey(mInnerHandler, RETRY_GET_KEY);
         } catch (Exception e) {
             LogX.e(TAG, "重新获取key异常：e=" + e);
+            onSuccessNew(statusCode, headers, responseBody, responseObject);
         }
     }
 
