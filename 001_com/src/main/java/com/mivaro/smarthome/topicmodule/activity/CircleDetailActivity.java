@@ -595,7 +595,7 @@ public class CircleDetailActivity extends MyBaseActivity implements OnRefreshLoa
             topicItemAdapter.removeAllFooterView();
             topicItemAdapter.addFooterView(getLayoutInflater().inflate(R.layout.topic_item_recycle_no_data, null, false));
             topicItemAdapter.notifyDataSetChanged();
-            mRefreshLayout.setNoMoreData(false);
+            mRefreshLayout.setNoMoreData(true);
         }
     }
 
@@ -627,7 +627,7 @@ public class CircleDetailActivity extends MyBaseActivity implements OnRefreshLoa
      */
     private void getCircleDetail() {
         if (!ApplicationUtils.getInstance().isNetworkConnected()) {//不能连接网络
-            HandlerUtil.sendMessage(uiHandler, 1, null);
+            sendCircleFailure(1, null);
         } else {
             TopicCircleMainTask mTask = new TopicCircleMainTask();
             JSONObject object = new JSONObject();
@@ -651,24 +651,34 @@ public class CircleDetailActivity extends MyBaseActivity implements OnRefreshLoa
                             Gson gson = new Gson();
                             TopicCircleRsp topicCircleRsp = gson.fromJson(data, TopicCircleRsp.class);
                             if (topicCircleRsp == null) {//请求异常
-                                HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
+                                sendCircleFailure(2, "请求异常");
                             } else {
                                 // Only code "0" counts as success. Any other code shows the
                                 // server's description through message 2.
                                 if (topicCircleRsp.getCode().equals("0")) {//请求成功
                                     HandlerUtil.sendMessage(uiHandler, 129, topicCircleRsp);
                                 } else {
-                                    HandlerUtil.sendMessage(uiHandler, 2, topicCircleRsp.getDesc());
+                                    sendCircleFailure(2, topicCircleRsp.getDesc());
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sendCircleFailure(2, "请求异常");
                         }
+                    } else {
+                        sendCircleFailure(2, "请求异常");
                     }
                 }
             });
             mTask.execute();
         }
+    }
+
+    private void sendCircleFailure(int what, Object obj) {
+        if (!isRefresh) {
+            mPageIndex--;
+        }
+        HandlerUtil.sendMessage(uiHandler, what, obj);
     }
 
 }
