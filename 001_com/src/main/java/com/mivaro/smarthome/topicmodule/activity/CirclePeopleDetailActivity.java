@@ -151,7 +151,7 @@ public class CirclePeopleDetailActivity extends MyBaseActivity implements OnRefr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshUserFansNumEvent event) {
-        getUserDetail();
+        doRefresh();
     }
 
     @Override
@@ -203,7 +203,7 @@ public class CirclePeopleDetailActivity extends MyBaseActivity implements OnRefr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshUserFocusNumEvent event) {
-        getUserDetail();
+        doRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -580,6 +580,9 @@ public class CirclePeopleDetailActivity extends MyBaseActivity implements OnRefr
 
     private void getUserDetail() {
         if (!ApplicationUtils.getInstance().isNetworkConnected()) {
+            if (!isRefresh) {
+                mPageIndex--;
+            }
             HandlerUtil.sendMessage(uiHandler, 1, null);
             return;
         }
@@ -601,6 +604,10 @@ public class CirclePeopleDetailActivity extends MyBaseActivity implements OnRefr
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
                 if (result == null || !result.isSuccess()) {
+                    if (!isRefresh) {
+                        mPageIndex--;
+                    }
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     return;
                 }
                 String data = result.getData().toString();
@@ -609,10 +616,16 @@ public class CirclePeopleDetailActivity extends MyBaseActivity implements OnRefr
                     Gson gson = new Gson();
                     UserDetailRsp rsp = gson.fromJson(data, UserDetailRsp.class);
                     if (rsp == null){
+                        if (!isRefresh) {
+                            mPageIndex--;
+                        }
                         HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     } else if (rsp.getCode().equals("0")){
                         HandlerUtil.sendMessage(uiHandler, 145, rsp);
                     } else {
+                        if (!isRefresh) {
+                            mPageIndex--;
+                        }
                         HandlerUtil.sendMessage(uiHandler, 2, rsp.getDesc());
                     }
                 } catch (Exception e) {
