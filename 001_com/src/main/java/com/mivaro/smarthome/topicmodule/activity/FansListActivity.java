@@ -196,6 +196,9 @@ public class FansListActivity extends MyBaseActivity implements OnRefreshLoadmor
         // When offline no request is sent. Message 1 shows a toast and stops whichever indicator
         // is running.
         if (!ApplicationUtils.getInstance().isNetworkConnected()) {
+            if (!isRefresh) {
+                mPageIndex--;
+            }
             HandlerUtil.sendMessage(uiHandler, 1, null);
             return;
         }
@@ -215,6 +218,10 @@ public class FansListActivity extends MyBaseActivity implements OnRefreshLoadmor
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
                 if (result == null || !result.isSuccess()) {
+                    if (!isRefresh) {
+                        mPageIndex--;
+                    }
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     return;
                 }
                 String data = result.getData().toString();
@@ -224,10 +231,16 @@ public class FansListActivity extends MyBaseActivity implements OnRefreshLoadmor
                     // uiHandler.
                     UserListRsp rsp = new Gson().fromJson(data, UserListRsp.class);
                     if (rsp == null) {
+                        if (!isRefresh) {
+                            mPageIndex--;
+                        }
                         HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     } else if ("0".equals(rsp.getCode())) {
                         HandlerUtil.sendMessage(uiHandler, 257, rsp);
                     } else {
+                        if (!isRefresh) {
+                            mPageIndex--;
+                        }
                         HandlerUtil.sendMessage(uiHandler, 2, rsp.getDesc());
                     }
                 } catch (Exception e) {
