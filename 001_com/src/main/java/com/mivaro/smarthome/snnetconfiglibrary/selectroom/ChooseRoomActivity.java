@@ -275,6 +275,7 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
                     mineRoomAdapter.addData(mSubmitData);
                     mineRoomAdapter.notifyDataSetChanged();
                     mineRoomAdapter.setCurPosition(mineRoomAdapter.getData().size() - 1);
+                    recomRoomAdapter.setCurPosition(-1);
                     mDialog.dismiss();
                 }
             }
@@ -428,9 +429,12 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
             }
             int destLength = 0;
             int destCount = 0;
-            // width of the existing text: ASCII counts 1, others 2
+            // width of the existing text that stays: ASCII counts 1, others 2
             while (destLength <= mMaxLength && destCount < dest.length()) {
                 char character = dest.charAt(destCount++);
+                if (destCount > dstart && destCount <= dend) {
+                    continue;
+                }
                 if (character < 128) {
                     destLength += 1;
                 } else {
@@ -438,12 +442,12 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
                 }
             }
             if (destLength > mMaxLength) {
-                return dest.subSequence(0, destCount -1);
+                return "";
             }
 
-            int sourceLength = 0;
+            int sourceLength = destLength;
             int sourceCount = 0;
-            // add the width of the new input until the limit is exceeded
+            // add the width of the new input to the existing width until the limit is exceeded
             while (sourceLength <= mMaxLength && sourceCount < source.length()) {
                 char character = source.charAt(sourceCount++);
                 if (character < 128) {
