@@ -32,7 +32,7 @@ public class SocketClient {
 			socket.setSoTimeout(15000);
 			socket.setTcpNoDelay(true);
 			socket.setKeepAlive(true);
-			socket.setSoLinger(true, 15000);
+			socket.setSoLinger(true, 15);
 		} catch (SocketException e) {
 			LogX.e(TAG, "sendMsg:e=" + e);
 		}
