@@ -240,10 +240,12 @@ public class ChooseDeviceBindDialog extends Dialog implements View.OnClickListen
 				if(position >= 0 && position < mSoftAPList.size()) {
 					ScanResult item = mSoftAPList.get(position);
 					// Only SSIDs starting with "U-WM" get a name, a fixed prefix plus the SSID
-					// with quotes removed. Other rows keep whatever name the recycled view held.
+					// with quotes removed. Other rows show the bare SSID, with quotes removed.
 					// The MAC and flag views are hidden for every SoftAP row.
 					if (item.SSID.startsWith("U-WM")) {
 						viewHolder.mItemChooseDeviceName.setText("海尔洗衣机: " + item.SSID.replace("\"", ""));
+					} else {
+						viewHolder.mItemChooseDeviceName.setText(item.SSID.replace("\"", ""));
 					}
 					if(viewHolder.mItemChooseDeviceMac != null) {
 						viewHolder.mItemChooseDeviceMac.setVisibility(View.GONE);
@@ -259,9 +261,11 @@ public class ChooseDeviceBindDialog extends Dialog implements View.OnClickListen
                         viewHolder.mItemChooseDeviceName.setText(item.getDeviceName());
                     }else {
 						// When the device name is empty, this one model id gets a fixed display
-						// name.
+						// name; other models show an empty name.
 						if ("0045004800010000".equals(item.getModelId())){
 							viewHolder.mItemChooseDeviceName.setText("亿田集成灶");
+						} else {
+							viewHolder.mItemChooseDeviceName.setText("");
 						}
                     }
 
