@@ -85,9 +85,10 @@ public class WebDataManager {
             if (localFile.exists()) {
                 localFile.delete();
             }
+            FileOutputStream fos = null;
             try {
                 localFile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(localFile);
+                fos = new FileOutputStream(localFile);
                 List<CookieBean> cookieBeans = new ArrayList<CookieBean>();
                 for (HttpCookie cookie : SuningCaller.getInstance().getCookies()) {
                     CookieBean cookengBean = new CookieBean();
@@ -109,6 +110,14 @@ public class WebDataManager {
             } catch (IOException e) {
                 e.printStackTrace();
                 LogX.e(TAG, "------e.toString() = " + e.toString());
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
