@@ -128,6 +128,7 @@ public class YSCameraManager {
                 verifyEndIndex = subString.indexOf(newLineTemp);
                 if (verifyEndIndex != -1) {
                     serialVerifyCode = TextUtils.substring(subString, 0, verifyEndIndex);
+                    newLineLength = newLineTemp.length();
                 }
             }
         }
