@@ -127,7 +127,8 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 			mHandler.removeMessages(1557);
 			mHandler.removeMessages(1544);
 		}
-
+		mDelayBindHandler.removeCallbacksAndMessages(null);
+		mBindRequestSeq++;
 	}
 
 
@@ -198,6 +199,7 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 		}
 	}
 	private void doBindDeviceRequest(final BindReqBean bindReqBean) {
+		final int requestSeq = mBindRequestSeq;
 		BindDeviceTask request=new BindDeviceTask();
 
 		request.setId(BindDeviceTaskID);
@@ -205,7 +207,7 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 		request.setOnResultListener(new SuningNetTask.OnResultListener() {
 			@Override
 			public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-				if(result == null) return;
+				if(result == null || requestSeq != mBindRequestSeq) return;
 				if (BindDeviceTaskID==task.getId()) {
 					if (result.isSuccess()) {
 						String  data = (String) result.getData();
@@ -260,6 +262,8 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 		}
 	}
 	private int reSendRequetTime = 0;
+	private Handler mDelayBindHandler = new Handler();
+	private int mBindRequestSeq = 0;
 	private void doErrorResponse(int code, String errorMessage) {
 		Message msg = mHandler.obtainMessage();
 		msg.what = 1537;
@@ -270,7 +274,7 @@ public class BindInputPswActivity extends SmartHomeBaseActivity {
 	private void delayRequestBind() {
 		if (mBindReqBean != null && mHandler != null) {
 			LogX.d(TAG,"delayRequestBind begin restart bind in five second ");
-			new Handler().postDelayed(new Runnable() {
+			mDelayBindHandler.postDelayed(new Runnable() {
 	            @Override
 	            public void run() {
 	            	try {
