@@ -107,6 +107,14 @@ public class FindLocalLanDeviceInfoActivity extends SmartHomeBaseActivity {
                 if (mGateWayList != null) {
                     mGateWayList.clear();
                 }
+                if (mGateWayInfoList != null) {
+                    mGateWayInfoList.clear();
+                    mFindGateWayInfoList.clear();
+                    mMyGateWayInfoList.clear();
+                    if (mGateWayInfoAdapter != null) {
+                        mGateWayInfoAdapter.notifyDataSetChanged(mGateWayInfoList);
+                    }
+                }
                 mStatusSwitchLayout.showRequestLayout();
                 startScanGateWay();
             }
@@ -460,10 +468,12 @@ public class FindLocalLanDeviceInfoActivity extends SmartHomeBaseActivity {
     }
 
 
+    private final Handler mDelayHandler = new Handler();
+
     private void delayRequestBind() {
         // The delay is 1000 * 5L = 5000 ms. The retry resends whatever gateway the field holds
         // when it fires.
-        new Handler().postDelayed(new Runnable() {
+        mDelayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -481,6 +491,7 @@ public class FindLocalLanDeviceInfoActivity extends SmartHomeBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDelayHandler.removeCallbacksAndMessages(null);
         if (localLink != null) {
             localLink.stopBroadcastThread();
             localLink.stopReceiveThread();
