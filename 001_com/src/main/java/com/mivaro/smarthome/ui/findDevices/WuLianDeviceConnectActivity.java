@@ -186,6 +186,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
                 && mLinkProgressDialog.isShowing()) {
             mLinkProgressDialog.dismiss();
         }
+        mHandler.removeCallbacksAndMessages(null);
         // After this, any late 1537 message skips the error dialog, because the handler checks for
         // null first.
         mLinkErrorDialog = null;
@@ -457,10 +458,8 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
     private void delayRequestBind() {
         if (mBindReqBean != null && mHandler != null) {
             LogX.d(TAG, "delayRequestBind begin restart bind in five second ");
-            // The handler is bound to the looper of the calling thread, and the resend runs 5000
-            // ms later on that thread.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            // The resend is posted on the activity's handler, so leaving the page removes it.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
