@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
@@ -12,6 +13,7 @@ import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.app.SuningBaseApplication;
 import com.mivaro.smarthome.bean.UserBean;
+import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.snnetconfiglibrary.bean.MineRoom;
 import com.mivaro.smarthome.snnetconfiglibrary.bean.RecommendRoom;
 import com.mivaro.smarthome.start.StartEnvironment;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -118,5 +121,24 @@ public class ChooseRoomActivityTest {
         JSONObject made = rooms.getJSONArray("groups").getJSONObject(1);
         assertEquals(chosen, made.getString("name"));
         assertEquals(made.getString("id"), rooms.getJSONArray("devices").getJSONObject(0).getString("groupId"));
+    }
+
+    @Test
+    public void aNameTypedOnNearTheWidthLimitStopsAtTheLimit() throws Exception {
+        StartEnvironment.begin();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        UserBean user = new UserBean();
+        user.userId = post("https://passport.example/ids/login", "username=room-namer&password=secret",
+                "application/x-www-form-urlencoded").getString("userId");
+        ApplicationUtils.getInstance().putUserBean(user);
+        SignedIn.trade("createGroup", "{\"familyId\":\"" + SignedIn.family("Home") + "\",\"groupName\":\"厨房\"}");
+        ChooseRoomActivity screen = Robolectric.buildActivity(ChooseRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChooseRoomActivity.class).putExtra("deviceId", "dev-room").putExtra("deviceName", "空调")).setup().get();
+        SignedIn.tap(screen, "+ 新建房间");
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.room_name_edit);
+        name.setText("厨房厨房厨房厨");
+        name.append("abcdef"); // 14 of the 18 units are taken, so four letters still fit
+        assertEquals("厨房厨房厨房厨abcd", name.getText().toString());
     }
 }
