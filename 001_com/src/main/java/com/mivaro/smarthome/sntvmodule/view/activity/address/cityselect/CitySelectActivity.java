@@ -84,6 +84,8 @@ public class CitySelectActivity extends MyBaseActivity implements View.OnClickLi
         commonHandler = new CommonHandler(CitySelectActivity.this) ;
         if(!NetUtils.isOPen(CitySelectActivity.this)){
             showPermissionDialog();
+        }else{
+            initBaiDuMap();
         }
         // The watcher is attached here, so text typed before this point does not start a search.
         initSearchEditData();
