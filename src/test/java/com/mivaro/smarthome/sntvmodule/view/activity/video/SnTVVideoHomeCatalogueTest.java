@@ -55,6 +55,26 @@ public class SnTVVideoHomeCatalogueTest {
         org.junit.Assert.assertEquals("已推送到电视", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRowKeepsItsCardsWhenTheHomeIsShownAgain() throws Exception {
+        SignedIn.user("vod-" + System.nanoTime());
+        String tv = "TV" + System.nanoTime();
+        SignedIn.trade("bind", "{\"deviceId\":\"" + tv + "\",\"deviceName\":\"客厅电视\",\"modelId\":\"0078005800010000\",\"familyId\":\""
+                + SignedIn.family("Home") + "\",\"extraInfo\":\"{\\\"cid\\\":\\\"110043\\\",\\\"appplt\\\":\\\"atv\\\",\\\"appid\\\":\\\"biutv\\\"}\"}");
+        OttCatalog.get().addProgram("703", "雪原归人", "电视剧", "2", "内地", "古装", 2022, "雪原上的人。", List.of("李青"), 2);
+        com.mivaro.smarthome.sntvmodule.manager.DeviceInfoManager.getInstance().release();
+        SnTVVideoMainActivity home = Robolectric.buildActivity(SnTVVideoMainActivity.class, new Intent().putExtra("deviceId", tv)).setup().get();
+        RecyclerView rows = home.findViewById(R.id.content_rv);
+        SignedIn.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        String cards = SignedIn.shown(home).replaceAll(".*\\|电视剧\\|(.*?)更多\\|.*", "$1"); // the row's cards
+        assertTrue(cards, cards.contains("雪原归人|"));
+        for (int i = 0; i < 2; i++) { // the rows bound again, as after scrolling away and back
+            rows.getAdapter().notifyDataSetChanged();
+            SignedIn.shown(home);
+        }
+        org.junit.Assert.assertEquals(cards, SignedIn.shown(home).replaceAll(".*\\|电视剧\\|(.*?)更多\\|.*", "$1"));
+    }
+
     /** The first card of the first row, which the home shows. */
     private static String firstCard(RecyclerView rows) {
         return ((SnTVVideoMainAdapter) rows.getAdapter()).getData().get(0).getList_navigation_block().get(0).getList_block_element().get(0).getElement_title();
