@@ -37,6 +37,7 @@ public class AudioPlayManager {
             // A reused player must go back to idle before setDataSource; this also stops the
             // current sound.
             mPlayer.reset();
+            isPause = false;
         }
         try {
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
