@@ -46,6 +46,7 @@ public class AudioPlayManager {
             });
         } else {
             mPlayer.reset();
+            isPause = false;
         }
         try {
             mPlayer.setLooping(loop);
