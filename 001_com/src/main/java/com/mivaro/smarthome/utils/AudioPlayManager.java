@@ -43,6 +43,7 @@ public class AudioPlayManager {
             });
         } else {
             mPlayer.reset();
+            isPause = false;
         }
         try {
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
