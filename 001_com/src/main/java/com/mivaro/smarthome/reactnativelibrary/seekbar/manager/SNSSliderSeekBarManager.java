@@ -62,7 +62,7 @@ public class SNSSliderSeekBarManager extends SimpleViewManager<SNSSliderSeekBar>
             try {
                 // Non-numeric text is printed and dropped, so the slider keeps its previous value.
                 snsLinearSeekBar.setValue(Float.parseFloat(currentValue));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
     }
