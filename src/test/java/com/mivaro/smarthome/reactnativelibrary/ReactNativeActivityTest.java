@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,5 +73,17 @@ public class ReactNativeActivityTest {
 
         controller.pause().stop().destroy();
         assertNotSame(activity, RNActivityManager.currentActivity());
+    }
+
+    @Test
+    public void everyPanelWaitingForTheHostOpensOnceItIsUp() {
+        SnSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
+        ReactNativeHostUtils host = ReactNativeHostUtils.getInstance();
+        host.loadRN();
+        AtomicInteger opened = new AtomicInteger();
+        host.waitForRNInit(opened::incrementAndGet);
+        host.waitForRNInit(opened::incrementAndGet);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, opened.get());
     }
 }
