@@ -107,7 +107,7 @@ public class PushType1ContentBean implements Parcelable{
         if (modId != null ? !modId.equals(that.modId) : that.modId != null) return false;
         // This comparison is order-sensitive: the same entries in a different order compare
         // unequal.
-        if (stateSet != null ? stateSet.size() != that.stateSet.size() : that.stateSet != null) return false;
+        if (stateSet != null ? that.stateSet == null || stateSet.size() != that.stateSet.size() : that.stateSet != null) return false;
         if (stateSet == null) return true;
         for (int i = 0; i < stateSet.size(); i++) {
             if(!stateSet.get(i).equalsCustom(that.stateSet.get(i))){
