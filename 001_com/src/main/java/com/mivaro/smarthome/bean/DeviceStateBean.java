@@ -36,13 +36,11 @@ public class DeviceStateBean implements Parcelable {
     }
 
     /**
-     * Combines both fields as 31 * hash(state) + hash(value), counting null as 0. With both fields
-     * null the result is 0.
+     * Hashes state only, as equals compares, counting null as 0.
      */
     @Override
     public int hashCode() {
         int result = state != null ? state.hashCode() : 0;
-        result = 31 * result + (value != null ? value.hashCode() : 0);
         return result;
     }
 
