@@ -127,7 +127,7 @@ public class PushType1ContentBean implements Parcelable {
 
         PushType1ContentBean that = (PushType1ContentBean) o;
         if (modId != null ? !modId.equals(that.modId) : that.modId != null) return false;
-        if (stateSet != null ? stateSet.size() != that.stateSet.size() : that.stateSet != null)
+        if (stateSet != null ? that.stateSet == null || stateSet.size() != that.stateSet.size() : that.stateSet != null)
             return false;
         if (stateSet == null)
             return true;
