@@ -56,8 +56,7 @@ public class ListViewAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            // A row is inflated once and then reused through the ViewHolder kept in its tag, so a
-            // reused row keeps whatever an earlier bind set and this bind does not overwrite.
+            // A row is inflated once and then reused through the ViewHolder kept in its tag.
             convertView = inflater.inflate(R.layout.list_item, null);
             holder.statusText = (TextView)convertView.findViewById(R.id.text);
             holder.timeText = (TextView)convertView.findViewById(R.id.time);
@@ -76,14 +75,16 @@ public class ListViewAdapter extends BaseAdapter {
         }
 
         if (items != null && items.size() > 0) {
+            holder.statusText.setText("");
             if (!TextUtils.isEmpty(items.get(position).getStatus()))
                 holder.statusText.setText(items.get(position).getStatus());
             String time = items.get(position).getTime();
             // 时间格式为 yyyy-MM-dd HH:mm:ss，只显示 HH:mm
+            holder.timeText.setText("");
             if (!TextUtils.isEmpty(time) && time.split(" ")[1].length() > 5) {
                 // Only the second space-separated part is shown, cut to five characters. For
                 // example "08:30:15" has length 8, so it becomes "08:30". A time part of exactly
-                // five characters is not set.
+                // five characters is left blank.
                 holder.timeText.setText(time.split(" ")[1].substring(0, 5));
             }
             // The last row hides its divider. The other rows set it visible again because a reused
