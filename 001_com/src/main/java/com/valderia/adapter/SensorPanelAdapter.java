@@ -72,12 +72,13 @@ public class SensorPanelAdapter extends RecyclerView.Adapter {
         }
 
         // items is replaced on every bind, so it only reflects the last bound position. An empty
-        // or null day list leaves the nested list with the adapter from this holder's previous
-        // bind.
+        // or null day list clears the nested list's adapter.
         items = dates.get(position).getItemList();
         if (items != null && items.size() > 0) {
             ListViewAdapter listViewAdapter = new ListViewAdapter(context, items);
             feedHolder.listView.setAdapter(listViewAdapter);
+        } else {
+            feedHolder.listView.setAdapter(null);
         }
     }
 
