@@ -315,12 +315,13 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
         }
 
         sensorPanelTask.setHeadersTypeAndParamBody(6, jsonObject.toString());
+        final int requestIndex = pageIndex;
         sensorPanelTask.setOnResultListener(new SuningNetTask.OnResultListener() {
             private List<SensorBean.DataBeanX.DataBean> dataBeans;
 
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-                // A null or unsuccessful result sends nothing to messageHandler.
+                // A null result sends nothing to messageHandler; a failed one rolls the page back.
                 if (null != result) {
                     if (result.isSuccess()) {
                         String resultData = result.getData().toString();
@@ -330,6 +331,7 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
                             if (sensorBeans == null) {
                                 // An unparseable body is reported through message 2 with a fixed
                                 // text.
+                                onLoadFailed(requestIndex);
                                 HandlerUtil.sendMessage(messageHandler,
                                         2,
                                         "请求异常");
@@ -356,18 +358,29 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
                                     }
                                 }
                             } else {
+                                onLoadFailed(requestIndex);
                                 HandlerUtil.sendMessage(messageHandler,
                                         2,
                                         sensorBeans.getDesc());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onLoadFailed(requestIndex);
                         }
+                    } else {
+                        onLoadFailed(requestIndex);
                     }
                 }
             }
         });
         sensorPanelTask.execute();
+    }
+
+    private void onLoadFailed(int requestIndex) {
+        if (pageIndex == requestIndex) {
+            pageIndex = requestIndex - 1;
+        }
+        finishRefresh();
     }
 
     /**
@@ -689,6 +702,7 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
 
     @Override
     public void onDestroy() {
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         unregisterNameReceiver();
     }
