@@ -641,11 +641,16 @@ public class RequestUtils {
                 }
                 //成功获取结果
                 if (result.isSuccess()) {
-                    String healthData = result.getData().toString();
+                    CircleMsgRsp circleMsgRsp = null;
+                    try {
+                        String healthData = result.getData().toString();
 
-                    Gson gson = new Gson();
-                    final CircleMsgRsp circleMsgRsp = gson.fromJson(healthData, CircleMsgRsp.class);
-                    if (circleMsgRsp.getCode().equals("0")) {
+                        Gson gson = new Gson();
+                        circleMsgRsp = gson.fromJson(healthData, CircleMsgRsp.class);
+                    } catch (Exception e) {
+                        LogX.e(LOG_TAG, "queryDynamicList:e=" + e);
+                    }
+                    if (circleMsgRsp != null && "0".equals(circleMsgRsp.getCode())) {
                         //保存更新后的缓存信息
                         List<CircleMessage> list = circleMsgRsp.getData();
                         String newTime = circleMsgRsp.getTime();
