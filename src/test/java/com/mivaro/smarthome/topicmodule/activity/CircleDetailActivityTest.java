@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.topicmodule.bean.CategoryBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,5 +44,16 @@ public class CircleDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class);
         CircleDetailActivity activity = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPullUpPastTheLastTopicSaysAllIsLoaded() throws Exception {
+        StartEnvironment.begin();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("categoryId", "a1");
+        CircleDetailActivity activity = Robolectric.buildActivity(CircleDetailActivity.class, intent).setup().get();
+        SignedIn.await(() -> SignedIn.shown(activity).contains("智能生活"));
+        activity.onLoadmore((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout));
+        SignedIn.await(() -> SignedIn.shown(activity).contains("全部加载完成"));
+        assertTrue(SignedIn.shown(activity), SignedIn.shown(activity).contains("全部加载完成"));
     }
 }
