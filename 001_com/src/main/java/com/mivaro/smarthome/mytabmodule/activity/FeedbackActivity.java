@@ -1110,11 +1110,14 @@ public class FeedbackActivity extends MyBaseActivity {
             int dindex = 0;
             int count = 0;
 
-            // Counts the whole current text, including any range being replaced. Chars below 128
+            // Counts the current text, leaving out the range being replaced. Chars below 128
             // count 1 and all others count 2, so a limit of 120 allows 120 ASCII chars or 60 CJK
             // chars.
             while (count <= mMaxLength && dindex < dest.length()) {
                 char c = dest.charAt(dindex++);
+                if (dindex > dstart && dindex <= dend) {
+                    continue;
+                }
                 if (c < 128) {
                     count = count + 1;
                 } else {
