@@ -179,9 +179,13 @@ public class RemoteControlRenameDialog extends RemoteControlBaseDialog implement
                             int dstart, int dend) {
             int len = 0;
             int index = 0;
-            // Counts the existing text, stopping as soon as the total passes the limit.
+            // Counts the existing text outside the replaced range, stopping as soon as the total
+            // passes the limit.
             while(len <= MAX_INPUT_CHAR_LEN && index < dest.length()){
                 char ch = dest.charAt(index++);
+                if(index > dstart && index <= dend){
+                    continue;
+                }
                 if(ch < 0x80){
                     ++len;
                 }else{
