@@ -834,9 +834,12 @@ public class CommonUtils {
                 int oldStart = 0;
                 int index;
 
-                // Weigh the existing text first; index stops one past the character that crossed
-                // maxLength.
+                // Weigh the existing text first, leaving out the range being replaced; index stops
+                // one past the character that crossed maxLength.
                 for(index = 0; oldStart <= maxLength && index < dest.length(); ++index) {
+                    if(index >= dstart && index < dend) {
+                        continue;
+                    }
                     char count = dest.charAt(index);
                     if(count < 128) {
                         ++oldStart;
