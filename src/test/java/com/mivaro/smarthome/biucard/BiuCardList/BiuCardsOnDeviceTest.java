@@ -80,6 +80,7 @@ public class BiuCardsOnDeviceTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CardEditActivity.class)
                 .putExtra("modelId", "0099000100010000").putExtra("deviceId", "AC-B").putExtra("isEditMode", false);
         CardEditActivity editor = Robolectric.buildActivity(CardEditActivity.class, open).setup().get();
+        SignedIn.await(() -> SignedIn.shown(editor).contains("制冷|"));
         EditText name = typeName(editor, "一二三四五六七八九十");
         name.getText().replace(0, name.length(), "午睡"); // all of it selected, then typed over
         assertTrue(SignedIn.shown(editor), SignedIn.shown(editor).contains("午睡"));
