@@ -120,6 +120,8 @@ public class FocusListActivity extends MyBaseActivity implements OnRefreshLoadmo
     private void getFansList() {
         // With no connection, message 1 is posted and no request is built.
         if(!ApplicationUtils.getInstance().isNetworkConnected()) {
+            if (!isRefresh)
+                mPageIndex--;
             HandlerUtil.sendMessage(uiHandler, 1, null);
             return;
         }
@@ -141,27 +143,34 @@ public class FocusListActivity extends MyBaseActivity implements OnRefreshLoadmo
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-                if (result != null) {
-                    if (result.isSuccess()) {
+                if (result != null && result.isSuccess()) {
                         String data = result.getData().toString();
                         LogX.i(TAG,"data = "+data);  //收到返回结果
                         try {
                             UserListRsp rsp = new Gson().fromJson(data, UserListRsp.class);
                             if (rsp == null) {
+                                if (!isRefresh)
+                                    mPageIndex--;
                                 HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                             } else {
                                 // Only the code "0" counts as success. Any other code shows the
                                 // response's description as a toast.
                                 if (rsp != null && rsp.getCode().equals("0"))
                                     HandlerUtil.sendMessage(uiHandler, 273, rsp);
-                                else
+                                else {
+                                    if (!isRefresh)
+                                        mPageIndex--;
                                     HandlerUtil.sendMessage(uiHandler, 2, rsp.getDesc());
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                    }
+                } else {
+                    if (!isRefresh)
+                        mPageIndex--;
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                 }
             }
         });
