@@ -244,6 +244,18 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
     }
 
     /**
+     * 评论请求失败：结束刷新或加载，加载更多时退回页数
+     */
+    private void onTalkInfoFailed() {
+        if (!isRefresh) {
+            mPageIndex--;
+        }
+        doFinishRefresh();
+        doFinishLoadMore();
+        HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
+    }
+
+    /**
      * 上滑，直达评论区域
      */
     private void doScroll() {
@@ -536,14 +548,14 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
 
                 // "-1" withdraws the current praise and "1" adds one. The choice follows
                 // isTopicPraise, which is updated only in message 6.
+                // Blocks repeated taps while the request is in flight. It is re-enabled when
+                // praiseTopicRequest finds no network or its callback runs.
+                ll_praise.setClickable(false);
                 if (isTopicPraise) {
                     praiseTopicRequest("-1");
                 } else {
                     praiseTopicRequest("1");
                 }
-                // Blocks repeated taps while the request is in flight. It is re-enabled in the
-                // success branch of praiseTopicRequest's callback.
-                ll_praise.setClickable(false);
 
             }
         });
@@ -1041,7 +1053,10 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     }
+                } else {
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                 }
             }
         });
@@ -1093,6 +1108,7 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
     public void praiseTopicRequest(String praiseType) {
 
         if (!ApplicationUtils.getInstance().isNetworkConnected()) {
+            ll_praise.setClickable(true);
             HandlerUtil.sendMessage(uiHandler, 1, null);
             return;
         }
@@ -1105,8 +1121,8 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
 
+                ll_praise.setClickable(true);
                 if (result != null && result.isSuccess()) {
-                	ll_praise.setClickable(true);
 
                     String data = result.getData().toString();
                     LogX.i(TAG, "data = " + data);
@@ -1152,7 +1168,7 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
                     try {
                         TopicTalkRspForCircle rsp = new Gson().fromJson(data, TopicTalkRspForCircle.class);
                         if (rsp == null) {
-                            HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
+                            onTalkInfoFailed();
                         } else {
                             if (rsp.getCode().equals("0")) {
                                 HandlerUtil.sendMessage(uiHandler, 3, rsp);
@@ -1162,7 +1178,10 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onTalkInfoFailed();
                     }
+                } else {
+                    onTalkInfoFailed();
                 }
 
             }
@@ -1206,7 +1225,10 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     }
+                } else {
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                 }
             }
         });
@@ -1245,7 +1267,10 @@ public class TopicCircleDetailActivity extends MyBaseActivity implements OnRefre
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     }
+                } else {
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                 }
             }
         });
