@@ -215,6 +215,46 @@ public class TopicCircleScreensTest {
     }
 
     @Test
+    public void aReplyTappedSignedOutOpensTheSignIn() throws Exception {
+        signInAs("replier-" + System.nanoTime());
+        String qz = SmartHomeConfig.getInstance().httpBaseShCssWeb + "qz/";
+        String form = "application/x-www-form-urlencoded";
+        post(qz + "createTopic.do", "{\"categoryName\":\"Cooks\",\"topicTitle\":\"Jam\",\"topicContent\":\"sweet\"}", "application/json");
+        String topicId = post(qz + "h5/queryQzNew.do", "{\"contentPageIndex\":1,\"contentRowsOfPage\":10}", "application/json")
+                .getJSONObject("data").getJSONArray("contentList").getJSONObject(0).getString("topicId");
+        post(qz + "comment.do", "topicId=" + topicId + "&comment=Tasty", form);
+        String commentId = post(qz + "h5/queryQzComment.do", "topicId=" + topicId, form).getJSONArray("data").getJSONObject(0).getString("commentId");
+        post(qz + "replyComment.do", "commentId=" + commentId + "&replyType=1&comment=Thanks", form);
+        ApplicationUtils.getInstance().putUserBean(null); // signed out
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicId", topicId);
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        RecyclerView talks = detail.findViewById(R.id.rcl_talk_list);
+        await(() -> talks.getAdapter() != null && talks.getAdapter().getItemCount() == 1 && talks.getChildCount() == 1);
+        android.view.ViewGroup row = (android.view.ViewGroup) talks.getChildAt(0);
+        TextView reply = find(row, "Thanks");
+        assertNotNull(reply);
+        Thread.sleep(600);
+        reply.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.mivaro.base.login.ui.activity.LoginManageActivity",
+                Shadows.shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static TextView find(android.view.ViewGroup group, String words) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View v = group.getChildAt(i);
+            if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(words)) {
+                return (TextView) v;
+            }
+            TextView inner = v instanceof android.view.ViewGroup ? find((android.view.ViewGroup) v, words) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void aNewCircleIsPostedWithItsUploadedCover() throws Exception {
         signInAs("founder-" + System.nanoTime());
         TopicEditActivity editor = Robolectric.buildActivity(TopicEditActivity.class).setup().get();

@@ -216,9 +216,11 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
                     break;
                 case 5:
                     ReplyCommentBean reCommentListBean = (ReplyCommentBean) msg.obj;
-                    // The author of a reply gets a delete prompt (type "2" means reply); anyone
-                    // else opens a reply of type 2 under TopicUtil.connCommonId.
-                    if (ApplicationUtils.getInstance().getUserBean().custNum.equals(reCommentListBean.getFromUserId())) {
+                    // The author of a reply gets a delete prompt (type "2" means reply); any other
+                    // logged-in user opens a reply of type 2 under TopicUtil.connCommonId.
+                    if (ApplicationUtils.getInstance().getUserBean() == null) {
+                        ModuleManager.gotoLoginActivity(mContext);
+                    } else if (ApplicationUtils.getInstance().getUserBean().custNum.equals(reCommentListBean.getFromUserId())) {
                         CommonDialog.showDialog(mContext,
                                 getResources().getString(R.string.topic_detail_delete_talk_tip),
                                 "", "", "取消",
@@ -595,11 +597,11 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
                             });
                 } else {
                     // Only praising is sent from here. The button stays disabled until
-                    // praiseTopicRequest receives a successful network result and re-enables it.
+                    // praiseTopicRequest finds no network or receives its result.
                     if (!isTopicPraise) {
+                        ll_praise.setClickable(false);
                         praiseTopicRequest("1");
                     }
-                    ll_praise.setClickable(false);
                 }
 
             }
@@ -953,8 +955,11 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     }
 
+                } else {
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                 }
             }
         });
@@ -995,8 +1000,11 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     }
 
+                } else {
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                 }
             }
         });
@@ -1222,6 +1230,7 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
 
     public void praiseTopicRequest(String type) {
         if (!ApplicationUtils.getInstance().isNetworkConnected()) {
+            ll_praise.setClickable(true);
             HandlerUtil.sendMessage(uiHandler, 1, null);
             return;
         }
@@ -1232,10 +1241,9 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
                 .OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
+                // Re-enabled on any result, before the body is parsed.
+                ll_praise.setClickable(true);
                 if (null != result && result.isSuccess()) {
-                    // Re-enabled on any successful network result, before the body is parsed; a
-                    // failed result leaves the praise button disabled.
-                    ll_praise.setClickable(true);
                     String data = result.getData().toString();
                     LogX.i(TAG, "data = " + data);
                     try {
@@ -1285,20 +1293,34 @@ public class TopicDetailActivity extends MyBaseActivity implements OnRefreshLoad
                                 .class);
                         if (topicTalkRsp == null) {
                             HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
+                            onTalkPageFailed();
                             return;
                         }
                         if (topicTalkRsp.getCode().equals("0")) {
                             HandlerUtil.sendMessage(uiHandler, 3, topicTalkRsp);
                         } else {
                             HandlerUtil.sendMessage(uiHandler, 2, topicTalkRsp.getDesc());
+                            onTalkPageFailed();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onTalkPageFailed();
                     }
+                } else {
+                    onTalkPageFailed();
                 }
             }
         });
         queryCommentTask.execute();
+    }
+
+    private void onTalkPageFailed() {
+        if (isRefresh) {
+            doFinishRefresh();
+        } else {
+            mPageIndex = mPageIndex - 1;
+            doFinishLoadMore();
+        }
     }
 
     public void showNativeView() {
