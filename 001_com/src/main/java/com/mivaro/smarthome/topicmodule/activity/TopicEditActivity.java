@@ -173,6 +173,7 @@ public class TopicEditActivity extends MyBaseActivity {
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
+                    hideProgressDialog();
                     ToastUtil.showToast(TopicEditActivity.this, "网络异常", 1000);
                     break;
                 case 50:
@@ -183,9 +184,10 @@ public class TopicEditActivity extends MyBaseActivity {
                         doAddTopicRequest();
                     break;
                 case 51:
-                    // Upload failure drops every collected URL and the cover URL, so the next
-                    // attempt builds them again from the start.
+                    // Upload failure drops every uploaded URL and the cover URL, keeping only the
+                    // topic's own picture URLs, so the next attempt builds the rest again.
                     imgUrls.clear();
+                    imgUrls.addAll(editmAlbumFiles);
                     circleImage = "";
                     hideProgressDialog();
                     ToastUtil.showToast(TopicEditActivity.this, "图片上传失败", 1000);
@@ -287,14 +289,14 @@ public class TopicEditActivity extends MyBaseActivity {
                     try {
                         TopicCircleListRsp rspBean = new Gson().fromJson(data, TopicCircleListRsp.class);
                         if (rspBean == null) {
-                            HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
+                            HandlerUtil.sendMessage(uiHandler, 53, "请求异常");
                         } else if (rspBean.getCode().equals("0")) {
                             // Code "0" means success, and the list is then read in afterGetType on
                             // the UI thread. A null list is replaced with an empty one there.
                             mCategoryBeans = rspBean.getData();
                             HandlerUtil.sendMessage(uiHandler, 55, "请求异常");
                         } else {
-                            HandlerUtil.sendMessage(uiHandler, 2, rspBean.getDesc());
+                            HandlerUtil.sendMessage(uiHandler, 53, rspBean.getDesc());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -489,7 +491,7 @@ public class TopicEditActivity extends MyBaseActivity {
 
 				if(isNewCircle(mSelectType)){ //发布圈子
 					if(circleImage == null || circleImage.length() <= 0){
-						Toast.makeText(mContext, "封面图片上传失败！", Toast.LENGTH_SHORT).show();
+						HandlerUtil.sendMessage(uiHandler, 51, null);
 						return;
 					}
 				}
@@ -579,7 +581,10 @@ public class TopicEditActivity extends MyBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HandlerUtil.sendMessage(uiHandler, 53, "请求异常");
                     }
+                } else {
+                    HandlerUtil.sendMessage(uiHandler, 53, "请求异常");
                 }
             }
         });
@@ -640,7 +645,10 @@ public class TopicEditActivity extends MyBaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HandlerUtil.sendMessage(uiHandler, 53, "请求异常");
                     }
+                } else {
+                    HandlerUtil.sendMessage(uiHandler, 53, "请求异常");
                 }
             }
         });
@@ -1256,6 +1264,7 @@ public class TopicEditActivity extends MyBaseActivity {
                     // Kept URLs are taken out of the new list so that no picture is counted twice
                     // by mixImgs.
                     mAlbumFiles.removeAll(editmAlbumFiles);
+                    imgUrls.retainAll(editmAlbumFiles);
                 }
                 mixImgs();
                 addImgPic();
