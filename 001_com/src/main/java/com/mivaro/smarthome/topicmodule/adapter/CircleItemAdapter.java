@@ -68,6 +68,9 @@ public abstract class CircleItemAdapter extends BaseQuickAdapter<TopicItemBean, 
         int position = getData().indexOf(item);
         if (position >= 0) {
             ImageView iv = (ImageView) getViewByPosition(position, R.id.topic_detail_praise_img);
+            if (iv == null) {
+                return;
+            }
             iv.setImageResource(R.drawable.topic_prise_selected);
             AnimatorUtil.praise(iv);
             TextView tv = (TextView) getViewByPosition(position, R.id.tv_praise_count);
