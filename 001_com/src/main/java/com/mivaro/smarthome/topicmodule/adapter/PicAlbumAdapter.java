@@ -21,11 +21,10 @@ public class PicAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int TYPE_ADD_IMAGE = 2;
     private LayoutInflater mInflater;
     /**
-     * Static so the static holder classes can reach them; the most recently constructed adapter's
-     * handler and context apply to all holders.
+     * Passed on to each image holder when it is created.
      */
-    private static Handler mHandler;
-    private static Context context;
+    private Handler mHandler;
+    private Context context;
     private OnItemClickListener mItemClickListener;
     private List<String> mAlbumFiles;
     private int itemSize;
@@ -41,8 +40,11 @@ public class PicAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_IMAGE) {
-            return new ImageViewHolder(
+            ImageViewHolder holder = new ImageViewHolder(
                     mInflater.inflate(R.layout.topic_item_content_image, parent, false), itemSize, mItemClickListener);
+            holder.mHandler = mHandler;
+            holder.context = context;
+            return holder;
         } else {
             return new AddPicViewHolder(
                     mInflater.inflate(R.layout.topic_item_content_image_add, parent, false), itemSize, mItemClickListener);
@@ -125,6 +127,8 @@ public class PicAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private ImageView mIvImage;
         private ImageView deleteImage;
         private int position;
+        private Handler mHandler;
+        private Context context;
 
         public ImageViewHolder(View view, int itemSize, OnItemClickListener onItemClickListener) {
             super(view);
