@@ -68,8 +68,8 @@ public class QtTabsAdapter extends BaseQuickAdapter<TabItemBean, BaseViewHolder>
             innerAdapter.setNewData(list);
         } else {
             int tabId = item.getmTabId();
-            // Requests 30 channels but keeps only the first 6, two rows of three. A null list or
-            // fewer than 6 gives an empty list that is still marked requested, so it is never
+            // Requests 30 channels but keeps only the first 6, two rows of three. A null list
+            // gives an empty list that is still marked requested, so it is never
             // fetched again. A failure leaves the flag unset, and the next bind retries.
             qtfmDataModelImpl.getChannelList(tabId, 30, new IBaseModel.CallBack() {
                 @Override
@@ -77,8 +77,8 @@ public class QtTabsAdapter extends BaseQuickAdapter<TabItemBean, BaseViewHolder>
                     item.setmIsRequested(true);
                     List oldDataChannelList = (List) o;
                     List subList = new ArrayList<>();
-                    if(oldDataChannelList != null&&oldDataChannelList.size()>=6){
-                        subList.addAll(oldDataChannelList.subList(0,6));
+                    if(oldDataChannelList != null){
+                        subList.addAll(oldDataChannelList.subList(0,Math.min(6, oldDataChannelList.size())));
                     }
                     List<SuningChannel> suningChannelList = ModelChangeUtils.changeToSuningChannelList(subList);
                     item.setmChannelList(suningChannelList);
