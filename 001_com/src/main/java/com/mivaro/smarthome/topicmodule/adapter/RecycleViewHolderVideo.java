@@ -77,6 +77,7 @@ public class RecycleViewHolderVideo extends MyRecycleViewHolderBase {
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.video_default_image, R.drawable.video_default_image,
                     ImageLoaderUtil.mDiskCacheStrategy, topicBean.getImages().get(0).getImageUrl(), mVideoPlayer.thumbImageView);
         } else {
+            mVideoPlayer.thumbImageView.setImageDrawable(null);
             mVideoPlayer.thumbImageView.setBackgroundResource(R.drawable.video_default_image);
         }
 
