@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * RecyclerView adapter that picks a layout per topic item. A non-empty video link wins, then
+ * RecyclerView adapter that picks a layout per topic item. A no-data placeholder wins, then a non-empty video link, then
  * position 0 gets the small top layout, and otherwise the item's own type decides.
  */
 public class TopicItemAdapter extends RecyclerView.Adapter<MyRecycleViewHolderBase> {
@@ -113,6 +113,9 @@ public class TopicItemAdapter extends RecyclerView.Adapter<MyRecycleViewHolderBa
     @Override
     public int getItemViewType(int position) {
         TopicItemBean topicItemBean = mList.get(position);
+        if (topicItemBean.getNoDataFlag()) {
+            return NO_DATA_TWENTY;
+        }
         // This check runs before the position-0 rule, so a video item at the top keeps the video
         // layout.
         if (!TextUtils.isEmpty(topicItemBean.getVideoLink())) {
