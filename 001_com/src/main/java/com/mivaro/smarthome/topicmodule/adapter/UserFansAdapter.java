@@ -1,5 +1,7 @@
 package com.mivaro.smarthome.topicmodule.adapter;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -46,9 +48,17 @@ public class UserFansAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> 
         TextView focusTv = (TextView) helper.getView(R.id.focus_tv);
         //判断关注状态  1：可关注  2：已关注  3：互相关注
         int status = item.getStatus();
-        // Status 0, or any value outside 1–3, leaves the follow button as it is.
+        Object[] initial = (Object[]) focusTv.getTag(R.id.focus_tv);
+        if (initial == null) {
+            initial = new Object[]{focusTv.getText(), focusTv.getTextColors(), focusTv.getBackground()};
+            focusTv.setTag(R.id.focus_tv, initial);
+        }
+        // Status 0 restores the follow button's initial look; any value outside 0–3 leaves it as it is.
         switch (status) {
             case 0:
+                focusTv.setText((CharSequence) initial[0]);
+                focusTv.setTextColor((ColorStateList) initial[1]);
+                focusTv.setBackgroundDrawable((Drawable) initial[2]);
                 break;
             case 1:
                 focusTv.setTextColor(mContext.getResources().getColor(R.color.white));
