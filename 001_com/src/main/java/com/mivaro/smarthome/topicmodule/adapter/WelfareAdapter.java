@@ -50,6 +50,9 @@ public abstract class WelfareAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (object instanceof View) {
+            container.removeView((View) object);
+        }
     }
 
     private void bindView(ViewHolder viewHolder, TopicBannerBean data) {
