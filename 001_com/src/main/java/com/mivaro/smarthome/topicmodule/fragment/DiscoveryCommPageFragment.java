@@ -79,7 +79,7 @@ public class DiscoveryCommPageFragment extends SuningBaseFragment implements OnR
     private List<TopicBannerBean> mTopicBannerBeans;
     /**
      * Set by doRefresh and cleared by whichever handler case answers the banner request. A failed
-     * or null banner result posts nothing, so the flag stays set and no list request follows.
+     * or null banner result is reported as message 2, which still requests the list.
      */
     private boolean mNeedRefresh = false;
 
@@ -578,6 +578,7 @@ public class DiscoveryCommPageFragment extends SuningBaseFragment implements OnR
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
                 if (result == null || !result.isSuccess()) {
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
                     return;
                 }
                 String data = result.getData().toString();
