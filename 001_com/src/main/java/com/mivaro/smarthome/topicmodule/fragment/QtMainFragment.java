@@ -138,6 +138,12 @@ public class QtMainFragment extends BaseTopicFragment {
 		}
 	}
 
+	private void finishTabsRequest() {
+		adapter.setNewData(tabItemBeanList);
+		doFinishRefresh();
+		doFinishLoadMore();
+	}
+
 	/**
 	 * 结束加载
 	 */
@@ -176,15 +182,21 @@ public class QtMainFragment extends BaseTopicFragment {
 						LogX.e(TAG,"getConfig():e="+e);
 					}
 					// Only code "0" counts as success. This return and the other early returns
-					// below skip the finish calls at the end.
-					if (null == homeAdvQueryRes || !("0".equals(homeAdvQueryRes.getCode())))
+					// below redraw the list and finish the indicators first.
+					if (null == homeAdvQueryRes || !("0".equals(homeAdvQueryRes.getCode()))) {
+						finishTabsRequest();
 						return;
+					}
 					HomeAdvData homeAdvData = homeAdvQueryRes.getData();
-					if (null == homeAdvData)
+					if (null == homeAdvData) {
+						finishTabsRequest();
 						return;
+					}
 					String qt_fmCategoryBeans = homeAdvData.getQt_fm_categoy();
-					if (StringUtil.isBlank(qt_fmCategoryBeans))
+					if (StringUtil.isBlank(qt_fmCategoryBeans)) {
+						finishTabsRequest();
 						return;
+					}
 					// The anonymous TypeToken subclass keeps the generic element type, so Gson
 					// builds QtFmCategoryBean objects instead of plain maps.
 					Type tpye = new TypeToken<List<QtFmCategoryBean>>(){
@@ -204,8 +216,10 @@ public class QtMainFragment extends BaseTopicFragment {
 							tabItemBean.setmIsRequested(false);
 							tabItemBeanList.add(tabItemBean);
 						}
-					}else
+					}else {
+						finishTabsRequest();
 						return;
+					}
 					adapter.setNewData(tabItemBeanList);
 					doFinishRefresh();
 					doFinishLoadMore();
