@@ -378,6 +378,20 @@ public class TopicCircleFragment extends SuningBaseFragment implements OnRefresh
         getCircleAllList();
     }
 
+    private void postCircleListFailed() {
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!isRefresh) {
+                    mPageIndex--;
+                    if (mRefreshLayout != null && mRefreshLayout.l()) {
+                        mRefreshLayout.f();
+                    }
+                }
+            }
+        });
+    }
+
     private void initMyBanner(View view) {
         banner_normal = (MZBannerView) view.findViewById(R.id.banner_normal);
         banner_normal.setIndicatorVisible(false);
@@ -643,6 +657,7 @@ public class TopicCircleFragment extends SuningBaseFragment implements OnRefresh
     private void getCircleAllList() {
         if (!ApplicationUtils.getInstance().isNetworkConnected()) {
             HandlerUtil.sendMessage(uiHandler, 1, null);
+            postCircleListFailed();
             return;
         }
 
@@ -660,8 +675,8 @@ public class TopicCircleFragment extends SuningBaseFragment implements OnRefresh
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-                // A null or unsuccessful result sends no message, so no toast is shown and the
-                // refresh or load more is not finished. A parse exception is only printed.
+                // A null or unsuccessful result, or a parse exception, sends message 2 and
+                // finishes the refresh or load more.
                 if (result != null && result.isSuccess()) {
                     String data = result.getData().toString();
                     LogX.i(TAG, "data = " + data);
@@ -669,16 +684,23 @@ public class TopicCircleFragment extends SuningBaseFragment implements OnRefresh
                         TopicCircleRsp topicListRsp = new Gson().fromJson(data, TopicCircleRsp.class);
                         if (topicListRsp == null) {
                             HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
+                            postCircleListFailed();
                             return;
                         }
                         if (topicListRsp.getCode().equals("0")) {
                             HandlerUtil.sendMessage(uiHandler, 115, topicListRsp);
                         } else {
                             HandlerUtil.sendMessage(uiHandler, 2, topicListRsp.getDesc());
+                            postCircleListFailed();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
+                        postCircleListFailed();
                     }
+                } else {
+                    HandlerUtil.sendMessage(uiHandler, 2, "请求异常");
+                    postCircleListFailed();
                 }
             }
         });
