@@ -138,7 +138,7 @@ public class TopicListFragment extends BaseTopicFragment {
         mTotalSize = data.getData().getContentSize();
         mDatas.addAll(data.getData().getContentList());
         // Without an adapter the data is kept in mDatas but not shown.
-        if (mDatas == null || mDatas.size() == 0 || topicItemAdapter == null) {
+        if (mDatas == null || topicItemAdapter == null) {
             return;
         }
         topicItemAdapter.setData(mDatas);
@@ -169,6 +169,7 @@ public class TopicListFragment extends BaseTopicFragment {
                     if (isRefresh) {
                         doFinishRefresh();
                     } else {
+                        mPageIndex--;
                         doFinishLoadMore();
                     }
                 }
@@ -179,6 +180,7 @@ public class TopicListFragment extends BaseTopicFragment {
                     if (isRefresh) {
                         doFinishRefresh();
                     } else {
+                        mPageIndex--;
                         doFinishLoadMore();
                     }
                 }
