@@ -99,7 +99,7 @@ public class TopicTopFragment extends SuningBaseFragment implements View.OnClick
         vp_content = (NoScrollViewPager) view.findViewById(R.id.topic_top_vp_content);
         // The adapter keeps these same two lists, not copies. Changing either list changes the
         // pages and titles it serves.
-        MyViewPageAdapter adapter = new MyViewPageAdapter(getFragmentManager(), titleDatas, fragmentList);
+        MyViewPageAdapter adapter = new MyViewPageAdapter(getChildFragmentManager(), titleDatas, fragmentList);
         vp_content.setAdapter(adapter);
         topic_tabLayout.setupWithViewPager(vp_content);
         topic_tabLayout.setTabsFromPagerAdapter(adapter);
