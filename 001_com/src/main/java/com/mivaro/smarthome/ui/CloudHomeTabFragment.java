@@ -460,6 +460,16 @@ public class CloudHomeTabFragment extends Fragment implements View.OnClickListen
 				case 1036:
 					endRefresh();
 					break;
+				case 774:
+					homeAdBean = (HomeAdBean) msg.obj;
+					recommendTitleView.setText(homeAdBean.getTitle());
+					recommendDescView.setText(homeAdBean.getInstruction());
+					ImageLoaderUtil.getInstance().displayImage(mActivity, R.drawable.outdoor_bg_first, homeAdBean.getImageUrl(), recommendImageView);
+					showAd();
+					break;
+				case 775:
+					hideAd();
+					break;
 				case 1033:
 					endRefresh();
 					break;
