@@ -355,6 +355,7 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
                 mTopicListHandler.sendEmptyMessage(-1);
                 Toast.makeText(mActivity, "没有更多了", Toast.LENGTH_SHORT).show();
             } else {
+                isLoadingMore = true;
                 getTopicList(mCategoryId, mPageIndex, PAGE_COUNT, mTopicListHandler);
             }
         }
@@ -527,16 +528,13 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
      */
     private class AdvTimerTask extends TimerTask {
         /**
-         * Runs on the Timer thread, so it only works out the next page and leaves the pager move
-         * to mAdvHandler on the main thread.
+         * Runs on the Timer thread, so it only posts a tick and leaves working out the next page
+         * and the pager move to mAdvHandler on the main thread.
          */
         public void run() {
             if (!isStopAdv) {
                 Message msg = Message.obtain();
                 msg.what = 0;
-                // 这里获取当前的条目的位置
-                mAdvCurrentPositon = mAdvListView.getCurrentItem();
-                mAdvCurrentPositon++;
                 mAdvHandler.sendMessage(msg);
             }
         }
@@ -547,10 +545,13 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
      */
     private void startAdvAutoLoop() {
         // 开启计时器，自动轮播图片
-        Timer advTimer = new Timer();
+        if (mAdvTimer != null) {
+            mAdvTimer.cancel();
+        }
+        mAdvTimer = new Timer();
         mAdvTimerTask = new AdvTimerTask();
         // The first advance comes after 5 seconds, then one every 5 seconds at a fixed rate.
-        advTimer.scheduleAtFixedRate(mAdvTimerTask, 5000, 5000);
+        mAdvTimer.scheduleAtFixedRate(mAdvTimerTask, 5000, 5000);
     }
 
     /**
@@ -566,6 +567,9 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
         mActivity.unregisterReceiver(mDataChangeReceiver);
         // Stop the rotation so timer ticks after destruction post nothing.
         isStopAdv = true;
+        if (mAdvTimer != null) {
+            mAdvTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -585,6 +589,9 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
     }
 
     private AdvTimerTask mAdvTimerTask;
+    private Timer mAdvTimer;
+    // 是否加载更多请求中
+    private boolean isLoadingMore;
     /**
      * Auto-rotation starts paused: timer ticks post nothing until setStopAdv(false) is called or a
      * touch on the banner ends.
@@ -598,6 +605,9 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
                 // Exceptions from the pager move are caught and printed, so a timed tick cannot
                 // crash the handler.
                 try {
+                    // 这里获取当前的条目的位置
+                    mAdvCurrentPositon = mAdvListView.getCurrentItem();
+                    mAdvCurrentPositon++;
                     // 设置轮播到的条目的位置
                     mAdvListView.setCurrentItem(mAdvCurrentPositon, true);
                 } catch (Exception e) {
@@ -661,10 +671,16 @@ public class CommuityTabFragment extends Fragment implements OnClickListener {
                 // Both failures and successes end the refresh animation before anything else
                 // happens.
                 mPullToRefreshListView.onRefreshComplete();
+                isRefresh = false;
+                if (isLoadingMore) {
+                    isLoadingMore = false;
+                    mPageIndex--;
+                }
                 LogX.d(LOG_TAG, "获取社区列表异常");
                 break;
             case 0:
                 mPullToRefreshListView.onRefreshComplete();
+                isLoadingMore = false;
                 String jsonStr = (String) msg.obj;
                 loadTopicList(jsonStr);
                 break;
