@@ -115,6 +115,8 @@ public class DeviceClickUtils {
     //主要处理点击进入控制页面
     public void progressClick(MyBaseActivity context, String deviceStr, String deviceProductStr) {
         this.mActivity = context;
+        mDevice = null;
+        mDeviceProduct = null;
         if (!TextUtils.isEmpty(deviceStr)){
             try {
                 mDevice = GsonUtils.fromJson(deviceStr, Device.class);
@@ -135,7 +137,7 @@ public class DeviceClickUtils {
         }
         String modelId = this.mDevice.getModel();
         //模型ID既不以V_开头也不是16位时不做处理
-        if(!(modelId.startsWith("V_") || (!TextUtils.isEmpty(modelId) && modelId.length() == 16))) {
+        if(TextUtils.isEmpty(modelId) || !(modelId.startsWith("V_") || modelId.length() == 16)) {
             return;
         }
         statistics(context, modelId);
