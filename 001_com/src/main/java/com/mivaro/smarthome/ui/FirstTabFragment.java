@@ -119,7 +119,9 @@ public class FirstTabFragment extends Fragment {
                 mSceneTitleBg.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mSceneTitleBg.setVisibility(View.INVISIBLE);
+                        if (mGroupViewPager.getCurrentItem() == 0) {
+                            mSceneTitleBg.setVisibility(View.INVISIBLE);
+                        }
                     }
                 }, 200);
 
