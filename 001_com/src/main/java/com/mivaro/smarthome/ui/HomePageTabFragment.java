@@ -118,6 +118,7 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
      */
     private boolean isLuckyDraw = false;
     private boolean isShowFamilyGuide = false;
+    private View mGuideView;
 
     private RelativeLayout header_root;
     private FrameLayout header_fl;
@@ -321,6 +322,7 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
                         setFamilyDotView();
                     } else {
                         isLuckyDraw = false;
+                        setFamilyDotView();
                     }
                 }
             }
@@ -339,6 +341,9 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
      * to the top.
      */
     private void changeHeaderBG(AppBarStateChangeListener.State state) {
+        if (state == null) {
+            return;
+        }
         switch (state) {
             case EXPANDED:
             case IDLE:
@@ -569,6 +574,10 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
 
     @Override
     public void onDestroy() {
+        if (mGuideView != null && mActivity != null) {
+            mActivity.getWindowManager().removeViewImmediate(mGuideView);
+            mGuideView = null;
+        }
         super.onDestroy();
     }
 
@@ -588,6 +597,9 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
     public void onEvent(RefreshFamilyEvent refreshFamilyEvent) {
         // The list is stored before setFamilyDotView reads it to decide on the family dot.
         familyList = refreshFamilyEvent.getFamilyList();
+        if (tvFamily == null) {
+            return;
+        }
         changeTvFamily();
         tvFamily.setText(ApplicationUtils.getInstance().mCurrentFamilyName);
         setFamilyDotView();
@@ -827,7 +839,7 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
         isShowFamilyGuide = false;
         ApplicationUtils.getInstance().savePreferencesBoolean("userFirstChooseRoom", false);
         // The overlay goes straight into the activity's WindowManager, outside this fragment's
-        // view tree. The only way it is removed is the close_area click below.
+        // view tree. It is removed by the close_area click below or when the fragment is destroyed.
         View inflate = LayoutInflater.from(mActivity).inflate(R.layout.home_new_guide, null);
         final View viewHome = inflate;
         View view = inflate.findViewById(R.id.transparent_area);
@@ -841,6 +853,7 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
             public void onClick(View v) {
                 if (mActivity != null) {
                     mActivity.getWindowManager().removeView(viewHome);
+                    mGuideView = null;
                 }
             }
         });
@@ -848,6 +861,7 @@ public class HomePageTabFragment extends SuningBaseFragment<IBaseView, HomePageT
         // transparent areas stays visible.
         mActivity.getWindowManager().addView(viewHome,
                 getParams());
+        mGuideView = viewHome;
     }
 
     /**
