@@ -1485,8 +1485,8 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
                                     family.setRomNum(homeBean.getRomNum());
                                     family.setFamilyAdmin(homeBean.getFamilyAdmin());
                                     family.setFamilyMemberNum(homeBean.getFamilyMemberNum());
-                                    String city = URLDecoder.decode(homeBean.getFamilyCity());
-                                    if (city.endsWith("市")) {
+                                    String city = homeBean.getFamilyCity() == null ? null : URLDecoder.decode(homeBean.getFamilyCity());
+                                    if (city != null && city.endsWith("市")) {
                                         city = city.substring(0, city.length() - 1);
                                     }
                                     family.setFamilyCity(city);
@@ -2122,13 +2122,13 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
                         if (mLastRoomTabPosition != position || fromLeft != currentLeft || fromWidth != currentWidth) {
                             ObjectAnimator objectAnimator = new ObjectAnimator();
                             objectAnimator = ObjectAnimator
-                                    .ofFloat(mRoomTabBgView, "translationX", lastLeft, currentLeft - DensityUtils.dip2px(20));
+                                    .ofFloat(mRoomTabBgView, "translationX", lastLeft - DensityUtils.dip2px(20), currentLeft - DensityUtils.dip2px(20));
                             final int finalCurrentWidth = currentWidth;
                             objectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     float f = (float) animation.getAnimatedValue();
-                                    if (Math.abs(f - lastLeft) >= (Math.abs(currentLeft - lastLeft) / 2)) {
+                                    if (Math.abs(f + DensityUtils.dip2px(20) - lastLeft) >= (Math.abs(currentLeft - lastLeft) / 2)) {
                                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRoomTabBgView.getLayoutParams();
                                         params.width = finalCurrentWidth;
                                         mRoomTabBgView.setLayoutParams(params);
