@@ -215,14 +215,15 @@ public class MineDrawerFragment extends SuningBaseFragment<IBaseView, MineDrawer
     }
 
     /**
-     * The image is loaded only when the name is empty. If both are given, only the name is
+     * The name and the image are each applied when given. If both are given, both are
      * applied.
      */
     private void updateUserMessaage(String userName, String userImageURL) {
         if (!TextUtils.isEmpty(userName)) {
             userName = StringUtil.nickNameFormat(20, userName);
             this.userName.setText(userName);
-        } else if (!TextUtils.isEmpty(userImageURL)) {
+        }
+        if (!TextUtils.isEmpty(userImageURL)) {
             ImageLoaderUtil.getInstance().displayImage(mActivity, com.mivaro.smarthome.R.drawable.mytab_user_head_icon,
                     userImageURL, userAvatar);
         }
