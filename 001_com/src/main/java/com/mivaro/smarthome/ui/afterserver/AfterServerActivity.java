@@ -199,6 +199,10 @@ public class AfterServerActivity extends SmartHomeBaseActivity {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData,
 						Object errorResponse) {
+					Message msg = mHandler.obtainMessage();
+					msg.what = 2049;
+					msg.obj = "网络错误";
+					mHandler.sendMessage(msg);
 
 				}
 
@@ -248,6 +252,9 @@ public class AfterServerActivity extends SmartHomeBaseActivity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							msg.what = 2049;
+							msg.obj = "网络错误";
+							mHandler.sendMessage(msg);
 						}
 					}
 
