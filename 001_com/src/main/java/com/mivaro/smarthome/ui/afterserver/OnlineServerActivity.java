@@ -155,7 +155,7 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
         if (isOffline) {
             setStart(false);
             setQueue(false);
-            setStart(false);
+            setChat(false);
             setEnd(false);
         }
     }
@@ -186,7 +186,7 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
         if (isEnd) {
             setStart(false);
             setQueue(false);
-            setStart(false);
+            setChat(false);
             setOffline(false);
         }
     }
@@ -1510,13 +1510,24 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
                         return;
                     }
 
-                    cursor.moveToFirst();
                     // The file path is read from the MediaStore DATA column of the first row, and
                     // the cursor is closed before sending.
-                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    String path = null;
+                    try {
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (columnIndex >= 0) {
+                                path = cursor.getString(columnIndex);
+                            }
+                        }
+                    } finally {
+                        if (!cursor.isClosed()) {
+                            cursor.close();
+                        }
+                    }
 
-                    if (!cursor.isClosed()) {
-                        cursor.close();
+                    if (TextUtils.isEmpty(path)) {
+                        return;
                     }
 
                     sendImage(path);
@@ -1590,7 +1601,7 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
             }
 
             handleBackTouch();
-
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
