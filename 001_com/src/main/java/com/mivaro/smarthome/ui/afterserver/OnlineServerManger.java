@@ -28,8 +28,8 @@ public class OnlineServerManger {
      * set false, a later getMsg or waitQueue call exits at once unless the flag is set back to
      * true. Each call starts its own thread, and all of them share these flags.
      */
-    public boolean isGetMsg = true;
-    public boolean isWaitQueue = true;
+    public volatile boolean isGetMsg = true;
+    public volatile boolean isWaitQueue = true;
 
     /** 获取B2C状态接口Handler编号 */
     public final static int B2C_STATUS_WHAT = 100;
@@ -129,15 +129,15 @@ public class OnlineServerManger {
     /**
      * 发起聊天
      */
-    public void sendMsg(final int msgId, String companyId, String chatId, String vId, final String msg) {
+    public void sendMsg(final int msgId, final String companyId, final String chatId, final String vId, final String msg) {
         setId(companyId, chatId, vId);
         new Thread() {
             @Override
             public void run() {
                 try {
-                    // The thread reads the instance fields when it runs, not the arguments, so a
-                    // later call that changes the ids can change this request.
-                    Map map = Client.sendMsg(OnlineServerManger.this.companyId, OnlineServerManger.this.chatId, OnlineServerManger.this.vId, msg);
+                    // The thread uses the ids passed to this call, so a later call that changes the
+                    // ids does not change this request.
+                    Map map = Client.sendMsg(companyId, chatId, vId, msg);
                     sendHandler(map, SEND_MSG_WHAT, msgId);
                     return;
                 } catch (ClientProtocolException e) {
