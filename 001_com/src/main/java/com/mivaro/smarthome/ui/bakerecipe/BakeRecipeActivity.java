@@ -566,6 +566,8 @@ public class BakeRecipeActivity extends SmartHomeBaseActivity implements OnClick
 
 	@Override
 	public void onDestroy() {
+		mAdvHandler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
