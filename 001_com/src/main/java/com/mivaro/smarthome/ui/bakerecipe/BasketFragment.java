@@ -38,7 +38,7 @@ public class BasketFragment extends Fragment {
 	private ListView mBasketView;
 	private BasketAdapter mBasketAdapter;
 	private LinearLayout mLoadingLayout, mLoadingNoNet;
-	private static LinearLayout mLoadingNoBaseket;
+	private LinearLayout mLoadingNoBaseket;
 	private Activity mActivity;
 	private List<Map<String, Object>> mBasketList = new ArrayList<Map<String, Object>>();
 	private View mView;
