@@ -60,7 +60,12 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemLongC
 				// The row is removed only on the success mark and a chosen position. If that
 				// empties the list, the no-collect layout is shown.
 				if (msg.arg1 == 1 && mPosition != -1) {
-					mFoodList.remove(mPosition);
+					for (int i = 0; i < mFoodList.size(); i++) {
+						if (msg.obj != null && msg.obj.equals(mFoodList.get(i).get("recipeId"))) {
+							mFoodList.remove(i);
+							break;
+						}
+					}
 					mCollectAdapter.notifyDataSetChanged();
 					if (mFoodList.size() == 0) {
 						mLoadingNoCollect.setVisibility(View.VISIBLE);
@@ -109,7 +114,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemLongC
 	 * @param user
 	 * @param id
 	 */
-	private void cancelCollectRequest(String user, String id) {
+	private void cancelCollectRequest(String user, final String id) {
 
 		DeleteFavoriteRecipeTask task = new DeleteFavoriteRecipeTask(id);
 		task.setHeadersTypeAndParamBody(3, "");
@@ -119,8 +124,13 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemLongC
 			public <T> void onResult(SuningNetTask<T> task, SuningNetResult results) {
 				if (results.isSuccess()) {
 					String jsonStr = String.valueOf(results.getData());
+					MyRecipe reply = new Gson().fromJson(jsonStr, MyRecipe.class);
+					if (reply == null || reply.getRet() != 0) {
+						return;
+					}
 
 					Message cancleMsg = cancleHandler.obtainMessage();
+					cancleMsg.obj = id;
 					// arg1 = 1 is the success mark that cancleHandler checks. A failed request
 					// posts nothing, and the row stays.
 					cancleMsg.arg1 = 1;
