@@ -264,6 +264,7 @@ public class CookbookSearchResultActivity extends SmartHomeBaseActivity implemen
             mKeyWord = "\u51cf\u80a5\u7626\u8eab";
             mCookBookId = userAttr;
             mResultType = SEARCH_RESULT_TYPE_ONLINE;
+            mColumNum = 3;
             if (TextUtils.isEmpty(mCookBookId)) {
                 // With no attribute, the hot list is used, since that request sends no cookbook
                 // id.
