@@ -158,9 +158,16 @@ public class CookbookSearchResultListActivity extends SmartHomeBaseActivity impl
 				}
 				else
 				{
-					// After a failed request, pull-up loading stays off for the rest of this
-					// screen.
-					mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+					// A failed first page shows the retry view; a later failure turns pull-up
+					// loading off for the rest of this screen.
+					if (this.mCookbookIngredientBeansList.size() == 0)
+					{
+						showEmptyView(2, null);
+					}
+					else
+					{
+						mPullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
+					}
 				}
 				break;
 			default:
