@@ -332,7 +332,8 @@ public class CreateRecipeFirstActivity extends SmartHomeBaseActivity implements 
                 } else if (scheme.equalsIgnoreCase("content")) {
                     Cursor cursor = this.getContentResolver().query(uri,null,null,null,null);
                     cursor.moveToFirst();
-                    picPath = cursor.getString(1);
+                    picPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    cursor.close();
                 }
                 if (!TextUtils.isEmpty(picPath)) {
                     mThumbPicPath = thumbPicPath(picPath);
@@ -366,6 +367,7 @@ public class CreateRecipeFirstActivity extends SmartHomeBaseActivity implements 
                 try {
                     // If creating the file throws, the intent still launches, but without
                     // EXTRA_OUTPUT.
+                    PHOTO_DIR.mkdirs();
                     capturefile.createNewFile();
                     i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturefile));
                     
@@ -495,8 +497,9 @@ public class CreateRecipeFirstActivity extends SmartHomeBaseActivity implements 
                 }
                 
             }
+            return true;
         }
-        // Every key, BACK included, is still passed to the superclass.
+        // Every other key is still passed to the superclass.
         return super.onKeyDown(keyCode, event);
     }
 }
