@@ -359,6 +359,7 @@ public class CreateRecipeSecondActivity extends SmartHomeBaseActivity implements
 						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 				capturefile = new File(PHOTO_DIR, FileHelper.getPhotoFileName());
 				try {
+					PHOTO_DIR.mkdirs();
 					capturefile.createNewFile();
 					// If creating the file throws, the camera is still launched, only without
 					// EXTRA_OUTPUT.
@@ -430,13 +431,18 @@ public class CreateRecipeSecondActivity extends SmartHomeBaseActivity implements
 					pic = FileHelper.decodeFile(file);
 					mRecipeIconImageView.setImageBitmap(pic);
 				}else if (scheme.equalsIgnoreCase("content")) {
-					Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-					cursor.moveToFirst();
-					// Reads column 1 of the returned row as the file path.
-					picPath = cursor.getString(1);
-					File file = new File(picPath);
-					pic = FileHelper.decodeFile(file);
-					mRecipeIconImageView.setImageBitmap(pic);
+					picPath = null;
+					Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+					if (cursor.moveToFirst()) {
+						// Reads the DATA column of the returned row as the file path.
+						picPath = cursor.getString(0);
+					}
+					cursor.close();
+					if (picPath != null) {
+						File file = new File(picPath);
+						pic = FileHelper.decodeFile(file);
+						mRecipeIconImageView.setImageBitmap(pic);
+					}
 				}
 				if (!TextUtils.isEmpty(picPath)) {
 					mThumbPicPath = thumbPicPath(picPath);
@@ -599,14 +605,18 @@ public class CreateRecipeSecondActivity extends SmartHomeBaseActivity implements
 						((SmartCmd) baseCmd).setOvenState();
 						LogX.d(LOG_TAG, "strCmd===="+baseCmd.getStrCmd());
 						baseCmd.sendCmd(CreateRecipeSecondActivity.this);
+						// Shown only when sending did not throw.
+						Toast.makeText(CreateRecipeSecondActivity.this, "已操作",
+								Toast.LENGTH_SHORT).show();
 					} catch (DBException e) {
 						e.printStackTrace();
+						Toast.makeText(CreateRecipeSecondActivity.this, "操作失败",
+								Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(CreateRecipeSecondActivity.this, "操作失败",
+								Toast.LENGTH_SHORT).show();
 					}
-					 // Shown for any connected device, whether or not sending threw.
-					 Toast.makeText(CreateRecipeSecondActivity.this, "已操作",
-					 Toast.LENGTH_SHORT).show();
 					dismissDevicePopup();
 				}else{
 					Toast.makeText(CreateRecipeSecondActivity.this, "该设备已断开连接",
@@ -691,13 +701,12 @@ public class CreateRecipeSecondActivity extends SmartHomeBaseActivity implements
 					holder.mName.setBackgroundResource(R.drawable.oven_list_item_mid_selector);
 				}
 			}
-			// The string concatenation binds tighter than the ternary, so the connection status is
-			// appended only after a nickname; a device shown by its plain name gets no status
-			// suffix.
-			holder.mName.setText(TextUtils.isEmpty(mOvenNameList
+			// The connection status is appended after the nickname, or after the plain name when
+			// there is no nickname.
+			holder.mName.setText((TextUtils.isEmpty(mOvenNameList
 					.get(position).getNickName()) ? mOvenNameList
 					.get(position).getName() : mOvenNameList
-					.get(position).getNickName()+ovenConnectStatus(mOvenNameList
+					.get(position).getNickName())+ovenConnectStatus(mOvenNameList
 							.get(position)));
 			return convertView;
 		}
