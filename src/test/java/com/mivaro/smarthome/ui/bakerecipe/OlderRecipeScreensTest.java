@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.ui.bakerecipe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import com.mivaro.smarthome.bean.recipe.RecipeBean;
 import com.mivaro.smarthome.bean.recipe.RecipeOperationBean;
 
 import com.mivaro.smarthome.sqlite.DbRecipeSingleton;
+import com.mivaro.smarthome.start.SignedIn;
+import com.mivaro.smarthome.start.StartEnvironment;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 
 import java.util.ArrayList;
@@ -57,6 +60,17 @@ public class OlderRecipeScreensTest {
         assertEquals(CreateRecipeSecondActivity.class.getName(), step.getComponent().getClassName());
         assertEquals(1, ((RecipeOperationBean) step.getParcelableExtra("recipeOperationBean")).getStepOrder().intValue());
         Robolectric.buildActivity(CreateRecipeSecondActivity.class, step).setup();
+    }
+
+    @Test
+    public void aSaveTheCloudDoesNotTakeKeepsTheEditorOpen() throws Exception {
+        StartEnvironment.begin(); // the stand-in keeps no recipes of a user, so the save fails
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EditRecipeActivity.class).putExtra("recipeBean", recipe);
+        EditRecipeActivity editor = Robolectric.buildActivity(EditRecipeActivity.class, open).setup().get();
+        editor.findViewById(R.id.save_and_exit).performClick();
+        SignedIn.await(() -> "连接服务器失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("连接服务器失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

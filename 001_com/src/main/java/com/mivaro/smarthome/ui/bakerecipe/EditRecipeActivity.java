@@ -177,6 +177,7 @@ public class EditRecipeActivity extends SmartHomeBaseActivity implements OnClick
 				break;
 			case UPDATE_RECIPE_INFO_REQUEST_CODE:
 				mRecipeBean = data.getParcelableExtra("recipeBean");
+				mTitleTxt = mRecipeBean.getRecipeName();
 				updateRecipeInfo();
 				break;
 			}
@@ -420,19 +421,12 @@ public class EditRecipeActivity extends SmartHomeBaseActivity implements OnClick
                 LogX.i("onFailure","exception===" + responseString);
                 hideProgressDialog();
                 Toast.makeText(EditRecipeActivity.this, "连接服务器失败，请重试", Toast.LENGTH_SHORT).show();
-                if(!isPublish){
-                	EditRecipeActivity.this.finish();
-                }
             }
 
             @Override
             protected Object parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-            	// When not publishing, the activity is finished as soon as the response is parsed.
-            	// onFailure and the non-zero ret branch also finish, so a plain save always closes
-            	// the activity.
-            	if(!isPublish){
-                	EditRecipeActivity.this.finish();
-                }
+            	// The response is read in onSuccess. A plain save closes the activity only once the
+            	// server accepts it.
                 return null;
             }
             @Override
@@ -478,9 +472,6 @@ public class EditRecipeActivity extends SmartHomeBaseActivity implements OnClick
         						negativeListener);	
                     }
                 } else {
-                	if(!isPublish){
-                       	EditRecipeActivity.this.finish();
-                    }
                     String errorMsg = JsonUtil.getJSONValue(jsonParcelData, "msg");
                     if (TextUtils.isEmpty(errorMsg)) {
                         Toast.makeText(EditRecipeActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
