@@ -76,11 +76,16 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
      */
     private int mPageCount = 10;
 
+    /**
+     * True while a next-page request from the end of the list awaits its reply.
+     */
+    private boolean mLoadingMore = false;
+
     private MyRecipeLongClickPopUpMenu mItemLongClickPopUpMenu;
 
     /**
      * Index into mMyRecipeBeans of the row a delete or publish acts on. It must be set before the
-     * request is sent, and the response handlers read it again when the reply arrives.
+     * request is sent, and the request methods read it once when sending.
      */
     private int mCheckedDevicePosition;
 
@@ -130,6 +135,10 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
             public void onLastItemVisible() {
                 // Requests the page after the last one loaded, because the handler has already
                 // advanced mPageIndex.
+                if (mLoadingMore) {
+                    return;
+                }
+                mLoadingMore = true;
                 Recipe.getInstance().queryMyRecipeList(String.valueOf(mPageIndex), String.valueOf(mPageCount),
                         mHandler, 2051);
             }
@@ -237,6 +246,7 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
 
                 // 查询我的食谱
                 case 2051:
+                    mLoadingMore = false;
                     mPullRefreshListView.onRefreshComplete();
                     // A null or empty page adds nothing and turns off loading from the end, since
                     // no more pages are expected.
@@ -259,6 +269,10 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
                         mMyRecipeBeans.addAll((List<RecipeBean>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                     } else {
+                        if (msg.obj != null && mPageIndex == 1) {
+                            mMyRecipeBeans.clear();
+                            mAdapter.notifyDataSetChanged();
+                        }
                         mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
                     break;
@@ -338,7 +352,8 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
      */
     private void publishRecipeRequest() {
         PublishRecipeRequest publishRecipeRequest = new PublishRecipeRequest(mActivity);
-        publishRecipeRequest.setParams(mMyRecipeBeans.get(mCheckedDevicePosition).getRecipeId());
+        final RecipeBean publishBean = mMyRecipeBeans.get(mCheckedDevicePosition);
+        publishRecipeRequest.setParams(publishBean.getRecipeId());
         publishRecipeRequest.setResponseHandler(new BaseJsonHttpResponseHandler() {
 
             @Override
@@ -367,7 +382,7 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
 
                 // A "ret" value of "0" means the server accepted the request.
                 if (JsonUtil.getJSONValue(jsonParcelData, "ret").equals("0")) { // 发布成功
-                    mMyRecipeBeans.get(mCheckedDevicePosition).setRecipeState(0);
+                    publishBean.setRecipeState(0);
                     mAdapter.notifyDataSetChanged();
                     Toast.makeText(mActivity, "发布成功",
                             Toast.LENGTH_SHORT).show();
@@ -390,12 +405,13 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     /**
-     * Deletes the recipe at mCheckedDevicePosition. On success the row at that same index is
-     * removed locally, so the list must not shift between request and reply.
+     * Deletes the recipe at mCheckedDevicePosition. On success that same recipe is removed
+     * locally.
      */
     private void deleteRecipeRequest() {
         DeleteRecipeRequest deleteRecipeRequest = new DeleteRecipeRequest(mActivity);
-        deleteRecipeRequest.setParams(mMyRecipeBeans.get(mCheckedDevicePosition).getRecipeId());
+        final RecipeBean deleteBean = mMyRecipeBeans.get(mCheckedDevicePosition);
+        deleteRecipeRequest.setParams(deleteBean.getRecipeId());
         deleteRecipeRequest.setResponseHandler(new BaseJsonHttpResponseHandler() {
 
             @Override
@@ -423,7 +439,7 @@ public class MyRecipeFragment extends Fragment implements AdapterView.OnItemClic
 
                 if (JsonUtil.getJSONValue(jsonParcelData, "ret").equals("0")) { // 删除成功
                     // Removes the row locally instead of requesting the page again.
-                    mMyRecipeBeans.remove(mCheckedDevicePosition);
+                    mMyRecipeBeans.remove(deleteBean);
                     mAdapter.notifyDataSetChanged();
                     if (mMyRecipeBeans != null && mMyRecipeBeans.size() > 0) {
                     }
