@@ -148,7 +148,7 @@ public class RecipeDetailActivity extends SmartHomeBaseActivity implements View.
             //菜谱主图
             if (rcObject.getString("pic") != null && !TextUtils.isEmpty(rcObject.getString("pic"))) {
                 mJsonPic = rcObject.getString("pic");
-            } else if ((rcObject.getString("path") != null && !TextUtils.isEmpty(rcObject.getString("path")))||
+            } else if ((rcObject.getString("path") != null && !TextUtils.isEmpty(rcObject.getString("path")))&&
                     rcObject.getString("picname") != null && !TextUtils.isEmpty(rcObject.getString("picname"))){
                 mJsonPic = "https://i3.meishichina.com/"+rcObject.getString("path")+"p800_"+rcObject.getString("picname");
             } else {
@@ -166,7 +166,7 @@ public class RecipeDetailActivity extends SmartHomeBaseActivity implements View.
             // Each entry is split on "," and then ":", so names and amounts must not contain
             // either character. Example: {"flour":"200g","salt":""} becomes "flour:200g" and
             // "salt:"; split drops the trailing empty part, so salt gets the default amount.
-            if (ingredient1.length() != 2) {
+            if (ingredient1.length() != 0) {
                 String[] ingredient1Array = ingredient1.split(",");
                 String log2 = "----"+ingredient1.split(",");
                 for (int m = 0; m < ingredient1Array.length; m++) {
