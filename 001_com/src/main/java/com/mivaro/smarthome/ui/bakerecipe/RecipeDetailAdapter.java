@@ -139,7 +139,7 @@ public class RecipeDetailAdapter extends BaseAdapter {
 					mPopView.setTouchable(true);
 					mPopView.setOutsideTouchable(true);
 					mPopView.setFocusable(true);
-					mPopView.showAtLocation(view, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
+					mPopView.showAtLocation(v, Gravity.LEFT | Gravity.BOTTOM, 0, 0);
 				} else {
 					Toast.makeText(mContext, "请先添加您的智能设备",
 							Toast.LENGTH_SHORT).show();
@@ -235,12 +235,12 @@ public class RecipeDetailAdapter extends BaseAdapter {
 							.setBackgroundResource(R.drawable.setting_item_selector);
 				}
 			}
-			// When there is no nickname, only the device name is shown, without the online or
-			// offline suffix.
-			holder.mName.setText(TextUtils.isEmpty(mOvenNameList.get(position)
+			// When there is no nickname, the device name is shown, with the online or offline
+			// suffix as well.
+			holder.mName.setText((TextUtils.isEmpty(mOvenNameList.get(position)
 					.getNickName()) ? mOvenNameList.get(position).getName()
-					: (mOvenNameList.get(position).getNickName() + ovenConnectStatus(mOvenNameList
-							.get(position))));
+					: mOvenNameList.get(position).getNickName()) + ovenConnectStatus(mOvenNameList
+							.get(position)));
 			return convertView;
 		}
 
@@ -274,14 +274,14 @@ public class RecipeDetailAdapter extends BaseAdapter {
 						smartCmd.setSmartCmdMode(msmartCmdMode);
 						smartCmd.setOvenState();// 构造要发的状态
 						smartCmd.sendCmd(mContext);
+						if (ApplicationUtils.getInstance().isNetworkConnected())
+							Toast.makeText(mContext, "烤箱已启动", Toast.LENGTH_SHORT)
+									.show();
 					} catch (DBException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (ApplicationUtils.getInstance().isNetworkConnected())
-						Toast.makeText(mContext, "烤箱已启动", Toast.LENGTH_SHORT)
-								.show();
 					dismissPopup();
 
 				} else {
