@@ -311,16 +311,15 @@ public class RecipeDetailFragment extends Fragment implements OnClickListener {
 									((SmartCmd)baseCmd).setOvenState();
 									LogX.d(LOG_TAG, "strCmd====" + baseCmd.getStrCmd());
 									baseCmd.sendCmd(getActivity());
+									// Runs only when building and sending the command did not throw.
+									Toast.makeText(mActivity, "已操作", Toast.LENGTH_SHORT)
+											.show();
+									dismissPopup();
 								} catch (DBException e) {
 									e.printStackTrace();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								// Runs even when building or sending the command threw, because
-								// both exceptions are only printed.
-								Toast.makeText(mActivity, "已操作", Toast.LENGTH_SHORT)
-										.show();
-								dismissPopup();
 							} else {
 								Toast.makeText(mActivity, "该设备已断开连接",
 										Toast.LENGTH_SHORT).show();
@@ -433,12 +432,11 @@ public class RecipeDetailFragment extends Fragment implements OnClickListener {
 				}				
 			}
 
-			// The status suffix binds only to the nickname branch. When the nickname is empty, the
-			// plain name is shown without it.
+			// The status suffix follows the nickname, or the plain name when the nickname is empty.
 			holder.mName
-					.setText(TextUtils.isEmpty(mOvenNameList.get(position).getNickName()) ? mOvenNameList
+					.setText((TextUtils.isEmpty(mOvenNameList.get(position).getNickName()) ? mOvenNameList
 							.get(position).getName() : mOvenNameList.get(position)
-							.getNickName()
+							.getNickName())
 							+ ovenConnectStatus(mOvenNameList.get(position)));
 
 			return convertView;
