@@ -221,9 +221,10 @@ public class CityListActivity extends SmartHomeBaseActivity implements View.OnCl
                 }
                 ApplicationUtils.getInstance().mTemp = "";
                 ApplicationUtils.getInstance().mPM = "";
-                // A searched city has no province, so the province name is blanked rather than
-                // left from the previous choice.
+                // A searched city has no province or district, so both names are blanked rather
+                // than left from the previous choice.
                 ApplicationUtils.getInstance().mProvinceName = "";
+                ApplicationUtils.getInstance().mDistrictName = "";
                 ApplicationUtils.getInstance().mCityName = ((Contacts) mSearchAdapter.getItem(position)).getName();
                 ApplicationUtils.getInstance().savePreferencesString(AppConstants.LOACTION_INFO,
                         ApplicationUtils.getInstance().mCityName);
