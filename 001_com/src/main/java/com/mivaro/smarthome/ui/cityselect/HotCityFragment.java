@@ -155,6 +155,9 @@ public class HotCityFragment extends Fragment {
 							city = citys[1];
 							ApplicationUtils.getInstance().mDistrictName = citys[2];
 						}
+					}else{
+						ApplicationUtils.getInstance().mProvinceName = "";
+						ApplicationUtils.getInstance().mDistrictName = "";
 					}
 				}else{
 					city = "";
