@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.mivaro.afterservice.AsOrderActivity;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.MqttPushTypeContentBean;
@@ -117,7 +118,8 @@ public class FaultAdapter extends BaseAdapter {
      * 设置内容
      */
     private void setFaultView(TextView textView,PushInfo pushInfo) {
-    	// Content is JSON for types 4 and 7; any other type leaves the TextView text unchanged.
+    	// Content is JSON for types 4 and 7; any other type leaves the TextView text empty.
+    	textView.setText("");
     	Gson gson = new Gson();
     	String msg = pushInfo.getContent();
     	LogX.d("setFaultView", "msg====="+msg+", time==="+pushInfo.getPushTime());
@@ -125,12 +127,17 @@ public class FaultAdapter extends BaseAdapter {
 		case 4:
 			// Gson returns null for null or empty content, and that case shows the parse error
 			// tip.
-			MqttPushTypeContentBean errorBean = gson.fromJson(msg, MqttPushTypeContentBean.class);
+			MqttPushTypeContentBean errorBean = null;
+			try {
+				errorBean = gson.fromJson(msg, MqttPushTypeContentBean.class);
+			} catch (JsonSyntaxException e) {
+				LogX.d("setFaultView", "content is not valid json");
+			}
 			if(errorBean==null) {
 				textView.setText(mContext.getResources().getString(R.string.error_parser_tips));
 				return;
 			}
-			// Without a device id the text is not set at all.
+			// Without a device id the text stays empty.
 			if(!TextUtils.isEmpty(errorBean.getMcId())) {
                 SmartDeviceInfo deviceInfo = DbSingleton.getSingleton().getSmartDeviceInfoByDeviceId(errorBean.getMcId());
                 // The nickname wins over the name. A device missing from the local table leaves
@@ -145,7 +152,7 @@ public class FaultAdapter extends BaseAdapter {
                 }
                 if(!TextUtils.isEmpty(errorBean.getErrorMsg())) {
                 	// Code HS_0 gets plain text, and any other code gets the repair link.
-                	if(errorBean.getErrorCode().equals("HS_0")) {
+                	if("HS_0".equals(errorBean.getErrorCode())) {
                 		textView.setText(deviceName+"\n"+errorBean.getErrorMsg());
                 	} else {
                 		// The marker is appended without a comma, matching the "去维修" that
@@ -162,7 +169,12 @@ public class FaultAdapter extends BaseAdapter {
 			}
 			break;
 		case 7:
-			MqttPushTypeContentBean orderBean = gson.fromJson(msg, MqttPushTypeContentBean.class);
+			MqttPushTypeContentBean orderBean = null;
+			try {
+				orderBean = gson.fromJson(msg, MqttPushTypeContentBean.class);
+			} catch (JsonSyntaxException e) {
+				LogX.d("setFaultView", "content is not valid json");
+			}
 			if(orderBean==null) {
 				textView.setText(mContext.getResources().getString(R.string.error_parser_tips));
 				return;
