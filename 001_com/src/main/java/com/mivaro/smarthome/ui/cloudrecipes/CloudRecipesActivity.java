@@ -265,7 +265,7 @@ public class CloudRecipesActivity extends SmartHomeBaseActivity {
             mCategoryTabHSView.setVisibility(View.GONE);
         }
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             QueryLabelRespData responseData = list.get(i);
 
             View itemView = LayoutInflater.from(this).inflate(R.layout.item_recipes_category, null);
