@@ -277,6 +277,10 @@ public class MyRecipesActivity extends SmartHomeBaseActivity {
      * Existing rows stay on failure. An empty message falls back to the generic failure text.
      */
     private void doMyRecipesFail(String errMsg) {
+        endRefresh();
+        if (mPageIndex > START_PAGE_INDEX) {
+            mPageIndex--;
+        }
         String ErrMsg =
                 TextUtils.isEmpty(errMsg) ? this.getResources().getString(R.string.get_data_fail) : errMsg;
         Toast.makeText(this, ErrMsg, Toast.LENGTH_SHORT).show();
