@@ -268,6 +268,11 @@ public class CommentListActivity extends SmartHomeBaseActivity implements
 		// hidden. No request is sent.
 		if (!HttpUtil.isNetworkConnected()) {
 			mDialog.dismiss();
+			new Handler().post(new Runnable() {
+				public void run() {
+					mPullToRefreshListView.onRefreshComplete();
+				}
+			});
 			findViewById(R.id.xlistview_footer_content).setVisibility(
 					View.VISIBLE);
 			mBottomView.setVisibility(View.GONE);
@@ -295,11 +300,12 @@ public class CommentListActivity extends SmartHomeBaseActivity implements
 	private Handler mCommentListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Every response, whatever its what code, dismisses the dialog and hides the footer
-			// shown while offline.
+			// Every response, whatever its what code, dismisses the dialog, hides the footer
+			// shown while offline and completes the refresh.
 			mDialog.dismiss();
 			findViewById(R.id.xlistview_footer_content).setVisibility(
 					View.GONE);
+			mPullToRefreshListView.onRefreshComplete();
 
 			switch (msg.what) {
 			case 1006:
@@ -354,7 +360,6 @@ public class CommentListActivity extends SmartHomeBaseActivity implements
 			// first.
 			mAdapter.addList(bean.getData());
 			mAdapter.notifyDataSetChanged();
-			mPullToRefreshListView.onRefreshComplete();
 		}
 	}
 
