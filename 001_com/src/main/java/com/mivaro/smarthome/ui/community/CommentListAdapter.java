@@ -88,6 +88,7 @@ public class CommentListAdapter extends BaseAdapter{
 		// loader as its placeholder.
 		if(TextUtils.isEmpty(mComment.getHeadUrl())){
 			holder.mHeadPic.setBackgroundResource(R.drawable.head);
+			holder.mHeadPic.setImageResource(R.drawable.head);
 		}else{
 			ImageLoaderUtil.getInstance().displayImage(mContext,R.drawable.head,mComment.getHeadUrl(),holder.mHeadPic);
 		}
