@@ -107,6 +107,7 @@ public class CommentPublishActivity extends SmartHomeBaseActivity implements Tex
         mRootView.setOnClickListener(this);
         mSendView.setOnClickListener(this);
         mEditView.addTextChangedListener(this);
+        mEditView.setOnKeyListener(this);
     }
 
     /**
