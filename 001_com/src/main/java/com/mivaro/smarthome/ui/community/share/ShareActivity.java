@@ -236,7 +236,7 @@ public class ShareActivity extends SmartHomeBaseActivity implements View.OnClick
      */
     private void updateViewAlpha(final ImageView imageView, final TextView textView) {
 
-        // The alpha resets on ACTION_UP only; any other action leaves it at the last value set.
+        // The alpha resets on ACTION_UP or ACTION_CANCEL; any other action leaves it at the last value set.
         imageView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -244,7 +244,8 @@ public class ShareActivity extends SmartHomeBaseActivity implements View.OnClick
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     imageView.setAlpha(0.6f);
                     textView.setAlpha(0.6f);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     imageView.setAlpha(1.0f);
                     textView.setAlpha(1.0f);
                 }
@@ -383,6 +384,12 @@ public class ShareActivity extends SmartHomeBaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         // 获取需要分享的Bean
+        if (mShareBean == null) {
+            if (view.getId() == R.id.root_view) {
+                close();
+            }
+            return;
+        }
         shareContent = mShareBean.getShareContent();
         // Every field is set to a non-null string so the concatenations below never contain
         // "null".
