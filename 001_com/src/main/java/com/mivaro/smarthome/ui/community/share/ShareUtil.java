@@ -362,6 +362,10 @@ public class ShareUtil {
                                      String reqId) {
         if (mWXApi.isWXAppInstalled()) {
             Bitmap b = BitmapFactory.decodeFile(shareTo);
+            if (b == null) {
+                LogX.d(LOG_TAG, "shareToWeiXin decode failed:" + shareTo);
+                return;
+            }
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = new WXImageObject(b);
             Bitmap thumbBmp = Bitmap.createScaledBitmap(b, 150, 150, true);
