@@ -49,6 +49,7 @@ public class DeviceListActivity extends SmartHomeBaseActivity {
      */
     private int mPageCount = 20;
     private String mCategoryId ;
+    private boolean mIsLoading = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class DeviceListActivity extends SmartHomeBaseActivity {
                 if (!HttpUtil.isNetworkConnected()) {
                     mNoNetView.setVisibility(View.VISIBLE);
                     mPullToRefreshListView.onRefreshComplete();
-                } else {
+                } else if (!mIsLoading) {
                     mNoNetView.setVisibility(View.GONE);
                     mPageIndex=1;
                     sendDeviceListForIndoorRequest(mCategoryId,String.valueOf(mPageIndex),String.valueOf(mPageCount));
@@ -91,7 +92,7 @@ public class DeviceListActivity extends SmartHomeBaseActivity {
             public void onLastItemVisible() {
                 if (!HttpUtil.isNetworkConnected()) {
                     mPullToRefreshListView.onRefreshComplete();
-                } else {
+                } else if (!mIsLoading) {
                     // mPageIndex already points at the next page, because mHandler increments it
                     // after each non-empty page.
                     sendDeviceListForIndoorRequest(mCategoryId,String.valueOf(mPageIndex),String.valueOf(mPageCount));
@@ -169,6 +170,7 @@ public class DeviceListActivity extends SmartHomeBaseActivity {
                     }
                 }
             });
+            mIsLoading = true;
             queryMcCategoryModelTask.execute();
         }
     }
@@ -186,6 +188,7 @@ public class DeviceListActivity extends SmartHomeBaseActivity {
             super.handleMessage(msg);
             // Every outcome, success or error, ends the pull-to-refresh indicator.
             mPullToRefreshListView.onRefreshComplete();
+            mIsLoading = false;
             switch (msg.what) {
                 case NETWORK_RESULT_SUCCESS:
                     mLoadingView.setVisibility(View.GONE);
@@ -212,10 +215,8 @@ public class DeviceListActivity extends SmartHomeBaseActivity {
                                 mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                             }
                             mList.addAll(deviceDataList.getData());
-                            // The new adapter wraps the same mList instance that the item click
+                            // The adapter wraps the same mList instance that the item click
                             // listener indexes into.
-                            mAdapter = new DeviceForIndoorAdapter(DeviceListActivity.this,mList);
-                            mListView.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                         }else{//没有任何设备数据
                             // An empty page stops further loading but does not clear mList, so a
