@@ -730,7 +730,7 @@ public class GroupDeviceFragment extends Fragment implements View.OnClickListene
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LogX.d(TAG, "onViewCreated");
-        refresh(mDeviceList, mHasDeviceGroupList);
+        refresh(mAllDeviceList, mHasDeviceGroupList);
     }
 
     @Override
@@ -1388,8 +1388,8 @@ public class GroupDeviceFragment extends Fragment implements View.OnClickListene
 
     private static Properties loadConfig(String file) {
         Properties prop = new Properties();
-        try {
-            prop.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            prop.load(in);
         } catch (Exception e) {
             LogX.e(TAG, "loadConfig:e=");
         }
