@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.ui.device;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -164,6 +165,7 @@ public class HouseDeviceAdapter extends RecyclerView.Adapter<HouseDeviceAdapter.
             // The status may carry HTML markup such as font colours, so it goes through
             // Html.fromHtml. An empty status shows "在线" in #333333.
             String deviceStatus = deviceInfo.getDeviceStatus();
+            holder.mStatusView.setTextColor(Color.parseColor("#333333"));
             if (!TextUtils.isEmpty(deviceStatus)) {
                 holder.mStatusView.setText(Html.fromHtml(deviceStatus));
             } else {
