@@ -216,7 +216,7 @@ public class HouseDeviceFragment extends Fragment implements OnStartDragListener
                 if (null == result) {
                     return;
                 }
-                // A "0" response code or a failed request posts what=1. An unparsable response or
+                // A "0" response code posts what=1. A failed request, an unparsable response or
                 // any other code posts what=0.
                 if (result.isSuccess()) {
                     Gson gson = new Gson();
@@ -236,7 +236,7 @@ public class HouseDeviceFragment extends Fragment implements OnStartDragListener
                         sendMsg(mHandler, null, 0);
                     }
                 } else {
-                    sendMsg(mHandler, null, 1);
+                    sendMsg(mHandler, null, 0);
                 }
             }
         });
