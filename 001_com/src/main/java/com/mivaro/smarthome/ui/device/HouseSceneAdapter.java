@@ -141,8 +141,9 @@ public class HouseSceneAdapter extends RecyclerView.Adapter<HouseSceneAdapter.Vi
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position, item, holder);
+                int currentPosition = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(currentPosition, item, holder);
                 }
             }
         });
