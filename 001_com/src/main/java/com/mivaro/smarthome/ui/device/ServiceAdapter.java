@@ -140,6 +140,8 @@ public class ServiceAdapter extends BaseAdapter {
 		String serviceName = item.getServiceName();
 		if(!TextUtils.isEmpty(serviceName)){
 			viewHolder.serviceTitleView.setText(serviceName+">");
+		}else{
+			viewHolder.serviceTitleView.setText("");
 		}
 		long itemUnreadCount = item.getUnreadCount();
 		// INVISIBLE rather than GONE keeps the title layout the same with or without the dot.
@@ -286,6 +288,8 @@ public class ServiceAdapter extends BaseAdapter {
 			String msg = (String) dashGouInfo.get("msg");
 			viewHolder.textTitleView.setText(msg);//提示语
 			initDeviceIcon(item.getModelId(), viewHolder.textImageView);
+			String updateTime = DateUtil.convert(item.getUpdateTime());
+			viewHolder.textUpdateTimeView.setText(updateTime+"更新");
 		}else if("4".equals(flag)){//返还云钻
 			viewHolder.serviceContentTextView.setVisibility(View.GONE);
 			viewHolder.serviceContentImageTextView.setVisibility(View.GONE);
@@ -399,13 +403,16 @@ public class ServiceAdapter extends BaseAdapter {
 	//请求设备icon
     private void initDeviceIcon(String modelId,final ImageView imageView){
     	QueryProductModelImgTask task = new QueryProductModelImgTask(modelId);
+		// Only the latest request made for this image view may set its image.
+		final Object requestToken = new Object();
+		imageView.setTag(R.id.text_image, requestToken);
 		task.setHeadersTypeAndParamBody(3, "");
 		// Matched in the callback below, which ignores results from any task with another id.
 		task.setId(0);
 		task.setOnResultListener(new SuningNetTask.OnResultListener() {
 			@Override
 			public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-				if(task != null && task.getId() == 0){
+				if(task != null && task.getId() == 0 && imageView.getTag(R.id.text_image) == requestToken){
 					// On failure nothing is set, so the image view keeps whatever it showed
 					// before.
 					if(result!=null&&result.isSuccess()){
