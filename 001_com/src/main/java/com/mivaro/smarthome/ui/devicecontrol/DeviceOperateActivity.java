@@ -64,6 +64,9 @@ public class DeviceOperateActivity extends Activity {
                 showProgress();
                 if(!StringUtils.isEmpty(mZipUrl)) {
                     downloadControlFile(mZipUrl);
+                } else {
+                    hideProgress();
+                    showToast("下载失败");
                 }
             }
         });
