@@ -46,7 +46,7 @@ public class GenerateBarcodeTask extends AsyncTask<Void, Void, Bitmap> {
 			if (format.indexOf("QR") >= 0) {
 				bcf = BarcodeFormat.QR_CODE;
 			} else if (format.indexOf("Aztec") >= 0) {
-				bcf = BarcodeFormat.PDF_417;
+				bcf = BarcodeFormat.AZTEC;
 			} else if (format.indexOf("PDF417") >= 0) {
 				bcf = BarcodeFormat.PDF_417;
 			}
