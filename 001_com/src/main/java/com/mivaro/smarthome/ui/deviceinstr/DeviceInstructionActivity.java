@@ -81,7 +81,9 @@ public class DeviceInstructionActivity extends MyBaseActivity {
                             // error caught above that leaves data null, shows the failure layout.
                             if (data != null && "0".equals(data.getResponseCode())) {
                                 alldeviceList = data.getResponseData();
-                                malldeviceList.addAll(alldeviceList);
+                                if (alldeviceList != null) {
+                                    malldeviceList.addAll(alldeviceList);
+                                }
                                 // A successful response with an empty list shows the no-data
                                 // layout, whose button reads "未添加设备".
                                 if (!ListUtils.isEmpty(malldeviceList)) {
