@@ -243,6 +243,8 @@ public class DeviceInstructionAdapter extends RecyclerView.Adapter<DeviceInstruc
      */
     private void getSkuInstructionUrlList(final String modelId, final List<String> skuCodeList) {
         skuInstructionURL = "";
+        final ArrayList<SkuCodeUrlListBean> urlList = new ArrayList<>();
+        SkuInstructionURLList = urlList;
         // One request is sent per SKU code, all started together, so responses can return in any
         // order.
         for (int i = 0; i < skuCodeList.size(); i++) {
@@ -271,11 +273,11 @@ public class DeviceInstructionAdapter extends RecyclerView.Adapter<DeviceInstruc
                         SkuURLbean.setSkuUrl(skuInstructionURL);
                         // Only responses that parse with responseData present add an entry;
                         // failures add nothing.
-                        SkuInstructionURLList.add(SkuURLbean);
+                        urlList.add(SkuURLbean);
                         // The pop menu is built only once every SKU has an entry. For example,
                         // three codes need three successful responses.
-                        if (SkuInstructionURLList.size() == skuCodeList.size()) { //当集合中的URL个数==集合中的SkuCode个数，创建Pop
-                            mPopMenu = new DeviceSkuListPopMenu(context, SkuInstructionURLList, modelId);
+                        if (urlList == SkuInstructionURLList && urlList.size() == skuCodeList.size()) { //当集合中的URL个数==集合中的SkuCode个数，创建Pop
+                            mPopMenu = new DeviceSkuListPopMenu(context, urlList, modelId);
                         }
                     } catch (Exception e) {
                         LogX.d(TAG, "error!");
@@ -296,7 +298,7 @@ public class DeviceInstructionAdapter extends RecyclerView.Adapter<DeviceInstruc
      */
     @Override
     public int getItemCount() {
-        return alldeviceBeanList.size();
+        return alldeviceBeanList == null ? 0 : alldeviceBeanList.size();
     }
 
 }
