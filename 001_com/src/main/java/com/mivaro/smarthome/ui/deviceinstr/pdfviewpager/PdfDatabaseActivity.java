@@ -79,6 +79,7 @@ public class PdfDatabaseActivity extends MyBaseActivity {
                 public void onClick(View view) {
                     TipToast.tip("重新下载中");
                     commonDialog.dismiss();
+                    pdfDownload();
                 }
             });
             commonDialog.mDialogCancel.setText("取消");
