@@ -119,9 +119,11 @@ public class DeviceSkuListPopMenu implements View.OnClickListener {
         @Override
         public void onBindViewHolder(@NonNull DeviceHolder viewHolder, int position) {
             SkuCodeUrlListBean skuCodeUrlListBean = data.get(position);
-            // A null entry returns early, so a recycled holder keeps the text and click listener
-            // from its previous item.
+            // A null entry clears the text and click listener that a recycled holder kept from its
+            // previous item, then returns early.
             if (skuCodeUrlListBean == null) {
+                viewHolder.tv_name.setText("");
+                viewHolder.rl_device_item.setOnClickListener(null);
                 return;
             }
             viewHolder.tv_name.setText(skuCodeUrlListBean.getSkuCode());
