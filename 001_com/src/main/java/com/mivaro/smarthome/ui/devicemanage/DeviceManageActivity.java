@@ -77,6 +77,7 @@ public class DeviceManageActivity extends SnBaseActivity {
     private String mFamilyid;
     private String deviceNum;
     private int height,notice,titleheight,virtualBarHeight;
+    private boolean navigationBarHidden;
     private LinearLayoutManager layoutManager;
     private Gson gson = new Gson();
     private String showfooter = "其他房间（";
@@ -109,6 +110,12 @@ public class DeviceManageActivity extends SnBaseActivity {
             getContentResolver().registerContentObserver(Settings.Global.getUriFor("navigationbar_is_min"),
                     true, mNavigationStatusObserver);//监听导航键显示隐藏的监听
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -265,7 +272,7 @@ public class DeviceManageActivity extends SnBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A parse failure or missing response data changes no view.
+                // A parse failure or missing response data shows the no-network view.
                 if (null != httpItapigBaseBean) {
                     RoomsRespon roomsRespon = httpItapigBaseBean.getResponseData();
                     if(roomsRespon!=null){
@@ -356,9 +363,14 @@ public class DeviceManageActivity extends SnBaseActivity {
                             showNoDataView();
                             hideNoNetView();
                             mRecyclerView.setVisibility(View.GONE);
+                            return;
                         }
                     }
                 }
+                hideLoadingView();
+                hideNoDataView();
+                showNoNetView();
+                mRecyclerView.setVisibility(View.GONE);
 
             }
         });
@@ -548,6 +560,10 @@ public class DeviceManageActivity extends SnBaseActivity {
                         "navigationbar_is_min", 0);//虚拟按键的隐藏的监听
             }
 
+            if ((navigationBarIsMin == 1) == navigationBarHidden) {
+                return;
+            }
+            navigationBarHidden = navigationBarIsMin == 1;
             if(navigationBarIsMin == 1){
                 //导航键隐藏了
 
