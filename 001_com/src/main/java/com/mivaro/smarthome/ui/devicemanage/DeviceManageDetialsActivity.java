@@ -125,7 +125,10 @@ public class DeviceManageDetialsActivity extends SmartHomeBaseActivity implement
                 LogX.d(TAG, "--------------dosuccess-------------");
                 DeviceRespon respon = gson.fromJson(result, DeviceRespon.class);
                 // One device is requested, so only the first entry of deviceInfoList is shown.
-                mDevice = respon.getDeviceInfoList().get(0);
+                mDevice = null;
+                if (respon != null && respon.getDeviceInfoList() != null && !respon.getDeviceInfoList().isEmpty()) {
+                    mDevice = respon.getDeviceInfoList().get(0);
+                }
                 refreshViews();
             }
 
