@@ -177,6 +177,8 @@ public class DiscoverListActivity extends SmartHomeBaseActivity{
 	public void getTopicByType(String categoryId,int pageIndex,int pageCount) {
 		if (!UIHelper.isNetworkConnected(this)) {
 			Toast.makeText(this, R.string.network_withoutnet, Toast.LENGTH_SHORT).show();
+			if (isLoadMore && currentPage > 1) currentPage--;
+			mTypeListView.onRefreshComplete();
 		} else {
 			// Pull gestures show their own header or footer, so the dialog is only for the plain
 			// initial load.
@@ -191,6 +193,7 @@ public class DiscoverListActivity extends SmartHomeBaseActivity{
 				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, String rawData, Object errorResponse) {
 					hideProgressDialog();
+					if (isLoadMore && currentPage > 1) currentPage--;
 					mTypeListView.onRefreshComplete();
 				}
 
@@ -230,6 +233,9 @@ public class DiscoverListActivity extends SmartHomeBaseActivity{
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							msg.what = 4099;
+							msg.obj = "网络错误";
+							mHandler.sendMessage(msg);
 						} 
 					}
 				}
@@ -287,6 +293,9 @@ private Handler mHandler = new Handler() {
 								if(b>0) totalPage++;
 								adapter = new TopicListAdapter(DiscoverListActivity.this, ttb.getData(), false);
 								mTypeListView.setAdapter(adapter);
+								if (ttb.getData() == null || ttb.getData().size() == 0) {
+									setEmptyView(true);
+								}
 						}
 					} else {
 						// A missing bean switches the empty view to the retry view.
@@ -298,6 +307,7 @@ private Handler mHandler = new Handler() {
 			break;
 		case 4099:
 			hideProgressDialog();
+			mTypeListView.onRefreshComplete();
 			String mess = (String) msg.obj;
 			Toast.makeText(DiscoverListActivity.this, mess,
 					Toast.LENGTH_SHORT).show();
