@@ -367,7 +367,7 @@ public class DoorLockActivity extends MyBaseActivity implements View.OnClickList
             mEditPwdTwo.setSelected(false);
         } else {
             if (!mEditPwdThree.isFocusable()) {
-                mEditPwdFour.setFocusable(true);
+                mEditPwdThree.setFocusable(true);
             } else {
                 mEditPwdThree.setFocusable(true);
             }
