@@ -85,7 +85,7 @@ public class ExperienceCenterActivity extends SmartHomeBaseActivity {
                 if (action == MotionEvent.ACTION_DOWN) {
                     mVoiceEnterView.setBackgroundResource(R.drawable.icon_ec_voice_enter_clicked);
                     startVoice();
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     mVoiceEnterView.setBackgroundResource(R.drawable.icon_ec_voice_enter_normal);
                     stopVoice();
                 }
