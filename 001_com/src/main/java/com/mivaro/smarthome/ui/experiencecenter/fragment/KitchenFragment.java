@@ -287,7 +287,7 @@ public class KitchenFragment extends Fragment implements View.OnClickListener
         // The bread view is selected when the health pot value is "0". The default "1" leaves it
         // unselected.
         setViewStatus(img_bread,
-                !TextUtils.isEmpty(lampblackStatus) && healthPotStatus.equals("0") ? true : false);
+                !TextUtils.isEmpty(healthPotStatus) && healthPotStatus.equals("0") ? true : false);
     }
 
     private void setDeviceStatusOfLampblack(boolean isOff)
@@ -519,6 +519,12 @@ public class KitchenFragment extends Fragment implements View.OnClickListener
         refrigeratorAnim = null;
         lampblack_anim = null;
         kitenView = null;
+        img_lampblack = null;
+        img_rice_cooker = null;
+        img_bread = null;
+        img_oven = null;
+        img_refrigerator = null;
+        mContext = null;
         super.onDetach();
     }
 
