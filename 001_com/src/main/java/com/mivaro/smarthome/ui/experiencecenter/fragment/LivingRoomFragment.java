@@ -49,8 +49,8 @@ public class LivingRoomFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Every call returns the same instance, created on first use and kept in a static field for
-     * the life of the process.
+     * Returns the instance kept in a static field, created on first use. An instance the fragment
+     * manager creates again after recreation replaces it in onCreate.
      */
     public static Fragment getCustormerFragment() {
         if (mFragment == null) {
@@ -71,6 +71,7 @@ public class LivingRoomFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFragment = this;
         LogX.d(this, "======onCreate====");
         // The sizes and margins in setChildViewMearsure are given against this 750 by 1334
         // setting.
