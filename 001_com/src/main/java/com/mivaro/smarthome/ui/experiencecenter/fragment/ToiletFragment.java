@@ -338,6 +338,7 @@ public class ToiletFragment extends Fragment implements OnClickListener {
     tipHeater = null;
     tipWasher = null;
     img_heater = null;
+    img_washer = null;
     toiletView = null;
     super.onDetach();
   }
