@@ -65,14 +65,18 @@ public class AddChildrenDeviceListAdapter extends RecyclerView.Adapter<RecyclerV
         AddDeviceViewHolder newHolder = (AddDeviceViewHolder) holder;
         newHolder.mName.setText(device.getName());
 
-        // When thirdTypeId is empty, the text view keeps its current text.
+        // When thirdTypeId is empty, the text view is cleared.
         if (!TextUtils.isEmpty(device.getThirdTypeId())) {
             newHolder.mIsonline.setText(device.getThirdTypeId());
+        } else {
+            newHolder.mIsonline.setText("");
         }
 
         ImageView mImageView = newHolder.mImageView;
         if (!TextUtils.isEmpty(device.getModelIconUrl())) {
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, device.getModelIconUrl(), mImageView);
+        } else {
+            mImageView.setImageResource(R.drawable.icon_defualt_load);
         }
 
         // Only the last row hides its split line.
