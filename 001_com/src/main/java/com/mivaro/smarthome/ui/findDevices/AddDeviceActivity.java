@@ -425,7 +425,9 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
                     displayToast(R.string.wifi_ssid_no_support_chinese);
                     return;
                 }
-				ApplicationUtils.getInstance().savePreferencesString(mSSIDInputField.getText().toString(), mPasswordInputField.getText().toString().trim());
+				if (mCheckBox.isChecked()) {
+					ApplicationUtils.getInstance().savePreferencesString(mSSIDInputField.getText().toString(), mPasswordInputField.getText().toString().trim());
+				}
 				if (mModeId != null && mDeviceBindBean == null && mBindMode != null && !mDataRequesetOver) {
                     displayProgressDialog("正在获取数据...");
                     mWaitGetBindBeanAndJumpAuto = true;
