@@ -159,6 +159,9 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
                     // A new FTC_Service and MyHandler are built on every press, before
                     // sendPacketData2 uses them. MyHandler() binds to the main looper here because
                     // onClick runs on the main thread.
+                    if (ftcService != null) {
+                        ftcService.stopListening();
+                    }
                     ftcService = new FTC_Service();
                     myHandler = new MyHandler();
                     sendPacketData2();
@@ -404,15 +407,18 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
                                     + jsonLen
                                     + "\r\nConnection: keep-alive\r\n\r\n"
                                     + jsonResult;
-                            os.write(contentResult.getBytes());
-                            // Once answered, the entry is removed from both maps so it is not
-                            // written to again.
-                            CaldeRioConstants.findedDevicesSocketList
-                                    .remove(deviceKey);
-                            CaldeRioConstants.findedDevicesList
-                                    .remove(deviceKey);
-                            os.close();
-                            socket.close();
+                            try {
+                                os.write(contentResult.getBytes());
+                            } finally {
+                                // Once answered or failed, the entry is removed from both maps so
+                                // it is not written to again.
+                                CaldeRioConstants.findedDevicesSocketList
+                                        .remove(deviceKey);
+                                CaldeRioConstants.findedDevicesList
+                                        .remove(deviceKey);
+                                os.close();
+                                socket.close();
+                            }
                         }
 
                     } catch (IOException e2) {
@@ -499,8 +505,15 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
                     String jsonObjectName = jsonObject.getString("N");
                     CaldeRioConstants.findedDevicesList.put(jsonObjectName,
                             ftcResult.toString());
-                    CaldeRioConstants.findedDevicesSocketList.put(
+                    Socket oldSocket = CaldeRioConstants.findedDevicesSocketList.put(
                             jsonObjectName, socket);
+                    if (oldSocket != null && oldSocket != socket) {
+                        try {
+                            oldSocket.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                     // Only the first device name seen is kept in deviceKey, and nothing here
                     // clears it. Later results are stored in the maps, but MyHandler answers only
                     // the socket under that first key.
@@ -643,6 +656,7 @@ public class AddDeviceWithCaldeRioActivity extends SmartHomeBaseActivity {
         if (ftcService != null) {
             ftcService.stopListening();
         }
+        clearAll();
         if (isCalled) {
             stopPacketData2();
             if (multicastLock != null && multicastLock.isHeld()) {
