@@ -313,6 +313,9 @@ public class CommonAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 if ((null != mContext) && (mContext instanceof SmartHomeBaseActivity)) {
                                     ((SmartHomeBaseActivity) mContext).hideProgressDialog();
                                 }
+                                if (mContext instanceof DeviceAddHomePageActivity) {
+                                    ((DeviceAddHomePageActivity) mContext).hideLoadingView();
+                                }
                                 // On success, the router is passed on as JSON and a bind-success
                                 // broadcast follows.
                                 Intent intent = new Intent(mContext, AddRouterDeviceSuccessActivity.class);
