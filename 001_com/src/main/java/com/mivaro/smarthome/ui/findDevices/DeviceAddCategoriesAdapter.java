@@ -125,11 +125,11 @@ public class DeviceAddCategoriesAdapter extends BaseAdapter {
         //最后一行
         int cnt = getCount();
         // Finds how many cells are in the last row. 7 items gives 1, so only position 6 qualifies.
-        // 6 items gives 3, so positions 3 to 5 qualify. With 3 items modCnt stays 0, and the
-        // bottom padding is left as it was.
+        // 6 items gives 3, so positions 3 to 5 qualify. A single full row of 3 items gives 3,
+        // so positions 0 to 2 qualify.
         int modCnt = cnt % COUNT_PER_LINE;
         if (0 == modCnt) {
-            if (cnt > COUNT_PER_LINE) {
+            if (cnt > 0) {
                 modCnt = COUNT_PER_LINE;
             }
         }
@@ -144,17 +144,15 @@ public class DeviceAddCategoriesAdapter extends BaseAdapter {
             }
         }
 
-        // The image is loaded only when the position differs from the previous bind. Binding the
-        // same position twice in a row keeps the earlier image.
-        if (mPreIdx != position) {
-            if (null == imageUrl) {
-                itemHolder.mImg.setImageResource(R.drawable.icon_defualt_load);
-            } else {
-                ImageLoaderUtil.getInstance().displayImage(mContext,
-                        R.drawable.icon_defualt_load, imageUrl, itemHolder.mImg);
-            }
-            mPreIdx = position;
+        // The image is loaded on every bind, so a reused cell never keeps an image from another
+        // item.
+        if (null == imageUrl) {
+            itemHolder.mImg.setImageResource(R.drawable.icon_defualt_load);
+        } else {
+            ImageLoaderUtil.getInstance().displayImage(mContext,
+                    R.drawable.icon_defualt_load, imageUrl, itemHolder.mImg);
         }
+        mPreIdx = position;
 
         return view;
     }
