@@ -170,6 +170,7 @@ public class DeviceAddCategoryActivity extends SmartHomeBaseActivity
     mDevAddGridAdapter = new DevAddSpecificCategoryAdapter(
         mContext, 2);
     mDevAddGridAdapter.setData(mDevAddCategoryBeanList);
+    mDevAddGridAdapter.setOnClickListener(this);
 
     mDevAddListAdapter = new DevAddSpecificCategoryAdapter(
         mContext, 1);
