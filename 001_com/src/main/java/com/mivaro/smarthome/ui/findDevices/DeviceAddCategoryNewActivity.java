@@ -91,8 +91,10 @@ public class DeviceAddCategoryNewActivity extends SmartHomeBaseActivity implemen
 
 
     private void handleMessage(Message msg) {
-        // Every message hides the progress dialog, including the internal 2015 and 2017 steps.
-        hideProgressDialog();
+        // Every message except the internal 2015 and 2017 steps hides the progress dialog.
+        if (msg.what != 2015 && msg.what != 2017) {
+            hideProgressDialog();
+        }
         switch (msg.what) {
 
             // Result of getCategory. obj is the raw JSON on success, or null when the request or
@@ -120,12 +122,15 @@ public class DeviceAddCategoryNewActivity extends SmartHomeBaseActivity implemen
                     List<QueryCategorySkuListData> listTemp = bean.getData();
                     if (listTemp != null && !listTemp.isEmpty()) { // 探寻目录列表返回的列表非空
                         // Pages are appended, never replaced, so the list grows across pull-up
-                        // loads. filterResultDatas is then reset to mirror the full list.
+                        // loads. Without an active filter, filterResultDatas is then reset to mirror
+                        // the full list.
                         mDevAddCategoryBeanList.addAll(
                                 mDevAddCategoryBeanList.size(),
                                 listTemp); // 添加列表到已有列表的尾部
-                        filterResultDatas.clear();
-                        filterResultDatas.addAll(mDevAddCategoryBeanList);
+                        if (!hasSortKey) {
+                            filterResultDatas.clear();
+                            filterResultDatas.addAll(mDevAddCategoryBeanList);
+                        }
 
                         mDevAddListAdapter.notifyDataSetChanged();
                     } else if (listTemp != null && listTemp.isEmpty()) {
@@ -397,11 +402,11 @@ public class DeviceAddCategoryNewActivity extends SmartHomeBaseActivity implemen
     }
 
     private void search(String newString) {
-        // Text with spaces is split into keys as typed. Without spaces the Chinese and non-Chinese
+        // Text with spaces is split at the first run of spaces into two keys. Without spaces the Chinese and non-Chinese
         // parts become up to two keys, Chinese first, because the two-key filter matches the first
         // key against the name and the second against the code.
         if (newString.contains(" ")) {
-            String str[] = newString.split(" ");
+            String str[] = newString.split("\\s+", 2);
             List<String> keys = Arrays.asList(str);
             filterByKey(keys);
         } else {
@@ -520,7 +525,7 @@ public class DeviceAddCategoryNewActivity extends SmartHomeBaseActivity implemen
         actualListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                actualListView.scrollTo(0, 0);
+                actualListView.setSelection(0);
             }
         }, 100);
     }
