@@ -61,6 +61,7 @@ public class DeviceAddChildrenPageActivity extends SmartHomeBaseActivity impleme
     private int titleheight;//标题高度
     private int notice;
     private int virtualBarHeight;
+    private boolean navigationBarHidden;
 
 
     @Override
@@ -242,6 +243,10 @@ public class DeviceAddChildrenPageActivity extends SmartHomeBaseActivity impleme
             // 1 means the bar was hidden and its height is added back; any other value, including
             // the default 0 when the key is absent, subtracts it. Both adjust the current height
             // rather than recomputing it.
+            if ((navigationBarIsMin == 1) == navigationBarHidden) {
+                return;
+            }
+            navigationBarHidden = navigationBarIsMin == 1;
             if (navigationBarIsMin == 1) {
                 LogX.d("00000000000000","导航键隐藏了");
                 //导航键隐藏了
@@ -321,6 +326,7 @@ public class DeviceAddChildrenPageActivity extends SmartHomeBaseActivity impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
+        getContentResolver().unregisterContentObserver(mNavigationStatusObserver);
         task.cancel();
     }
 
