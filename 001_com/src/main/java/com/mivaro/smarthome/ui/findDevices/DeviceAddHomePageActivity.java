@@ -352,6 +352,9 @@ public class DeviceAddHomePageActivity extends SmartHomeBaseActivity implements 
                         }
 
                     } else {//查询成功
+                        if (commonHandler == null) {
+                            return;
+                        }
                         Message message = commonHandler.obtainMessage();
                         message.what = GET_DEVICE_CATEGORY_WAHT;
                         // The raw JSON string is handed on, not the parsed bean, because
@@ -362,6 +365,9 @@ public class DeviceAddHomePageActivity extends SmartHomeBaseActivity implements 
                     }
 
                 } else {
+                    if (commonHandler == null) {
+                        return;
+                    }
                     Message message = commonHandler.obtainMessage();
                     message.what = GET_DEVICE_CATEGORY_WAHT;
                     message.obj = null;
