@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.ui;
 
 import static com.mivaro.smarthome.start.SignedIn.shown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -84,6 +85,21 @@ public class HostedFragmentsTest {
         show(page);
         assertTrue(shown(host.get()), shown(host.get()).contains("长按配网键五秒"));
         assertTrue(shown(host.get()).contains("2/3|"));
+    }
+
+    @Test
+    public void aBindHelpPageSizesTheWordItsStepStyles() {
+        Bundle args = new Bundle();
+        args.putParcelable(DeviceBindHelpFragment.STEP_KEY, GsonUtils.fromJson("{\"stepDesc\":\"<p>Tap <span style='font-size: 20px'>OK</span> now</p>\",\"stepImg\":\"\"}", BindHelpStep.class));
+        args.putInt(DeviceBindHelpFragment.TOTAL_PAGE_NUMS_KEY, 1);
+        DeviceBindHelpFragment page = new DeviceBindHelpFragment();
+        page.setArguments(args);
+        show(page);
+        android.text.Spanned tip = (android.text.Spanned) ((android.widget.TextView) host.get().findViewById(R.id.tip)).getText();
+        android.text.style.AbsoluteSizeSpan[] spans = tip.getSpans(0, tip.length(), android.text.style.AbsoluteSizeSpan.class);
+        assertEquals(tip.toString(), 1, spans.length);
+        assertEquals("OK", tip.subSequence(tip.getSpanStart(spans[0]), tip.getSpanEnd(spans[0])).toString());
+        assertEquals(20, spans[0].getSize());
     }
 
     @Test

@@ -126,6 +126,7 @@ public class DeviceBindHelpFragment extends Fragment {
             // If a span's HTML is not found, it reuses the previous span's start. A first span
             // that is not found keeps -1 and is skipped later.
             int start = -1;
+            int searchFrom = 0;
             for (int i = 0; i < elements.size(); i++) {
                 final Element element = elements.get(i);
                 final String elementStyle = element.attr("style");
@@ -134,18 +135,18 @@ public class DeviceBindHelpFragment extends Fragment {
                 }
                 final String elementStylec = element.text();
                 final String elementHtml = element.toString().replaceAll("\n ", "");
-                final int indexOfEle = bodyHtml.indexOf(elementHtml);
+                final int indexOfEle = bodyHtml.indexOf(elementHtml, searchFrom);
                 if (indexOfEle >= 0) {
+                    searchFrom = indexOfEle + 1;
                     // The start offset is the plain-text length before the span. For example,
                     // "<p>Tap<span style=..>OK</span></p>" gives "Tap", so start 3 and end 5.
-                    final String fromToIndexOfStr = bodyHtml.substring(0, indexOfEle);
-                    final Document doc = Jsoup.parse(fromToIndexOfStr);
-                    final String doctext = doc.text();
-                    start = TextUtils.isEmpty(doctext) ? 0 : doctext.length();
+                    final String fromToIndexOfStr = bodyHtml.substring(0, indexOfEle) + "\uFFFC";
+                    final String doctext = Html.fromHtml(fromToIndexOfStr).toString();
+                    start = doctext.lastIndexOf('\uFFFC');
                 }
                 // "color:#ff0000;font-size:16px" becomes the keys "color" and "font-size". Pieces
-                // that do not split into exactly two parts are dropped. Keys are not trimmed, so "
-                // color" would not match later.
+                // that do not split into exactly two parts are dropped. Keys and values are
+                // trimmed, so " color" also matches later.
                 final String[] styleArr = elementStyle.split(";");
                 if (styleArr != null && styleArr.length > 0) {
                     Map<String, String> styleMap = new HashMap<>();
@@ -155,7 +156,7 @@ public class DeviceBindHelpFragment extends Fragment {
                     for (String styleStr : styleArr) {
                         final String[] styleStrArr = styleStr.split(":");
                         if (styleStrArr != null && styleStrArr.length == 2) {
-                            styleMap.put(styleStrArr[0], styleStrArr[1]);
+                            styleMap.put(styleStrArr[0].trim(), styleStrArr[1].trim());
                         }
                     }
                     styleList.add(styleMap);
@@ -224,7 +225,7 @@ public class DeviceBindHelpFragment extends Fragment {
     /**
      * Falls back to #333333 for an empty value or an unknown format. "#" values go to
      * Color.parseColor, which throws on bad input. "rgb(255,0,0)" gives three channels. With four
-     * values the first one is used as alpha.
+     * values "rgb" uses the first one as alpha, and "rgba" uses the last one as alpha from 0 to 1.
      */
     private int parseColor(String colorStr) {
         int color = Color.parseColor("#333333");
@@ -234,10 +235,12 @@ public class DeviceBindHelpFragment extends Fragment {
         if (colorStr.startsWith("#")) {
             color = Color.parseColor(colorStr);
         } else if (colorStr.startsWith("rgb")) {
-            final String[] rgb = colorStr.replace("rgb", "").replace("(", "").replace(")", "").split(",");
+            final String[] rgb = colorStr.replace("rgba", "").replace("rgb", "").replace("(", "").replace(")", "").split(",");
             if (rgb != null) {
                 if (rgb.length == 3) {
                     color = Color.rgb(Integer.valueOf(rgb[0]), Integer.valueOf(rgb[1]), Integer.valueOf(rgb[2]));
+                } else if (rgb.length == 4 && colorStr.startsWith("rgba")) {
+                    color = Color.argb(Math.round(Float.valueOf(rgb[3]) * 255), Integer.valueOf(rgb[0]), Integer.valueOf(rgb[1]), Integer.valueOf(rgb[2]));
                 } else if (rgb.length == 4) {
                     color = Color.argb(Integer.valueOf(rgb[0]), Integer.valueOf(rgb[1]), Integer.valueOf(rgb[2]), Integer.valueOf(rgb[3]));
                 }
