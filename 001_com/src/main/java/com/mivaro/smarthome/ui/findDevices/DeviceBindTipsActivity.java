@@ -610,7 +610,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
     }
 
     private void doQueryModelBindHelpSuccess(QueryModelBindHelpData data) {
-        System.out.println("data:" + data.toString());
+        System.out.println("data:" + data);
         hideLoadingView();
         if (data == null) {
             showNoDataView();
@@ -786,7 +786,9 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
                         hideProgressDialog();
                     }
                 });
-                parseResp(result);
+                if (commonHandler != null) {
+                    parseResp(result);
+                }
             }
 
             @Override
@@ -991,7 +993,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
         } else if (JsonUtil.getJSONValue(map, "code").equals(FLAG_REBIND_AT_DELAY_FIVE_SECOND)) {
             // reSendRequetTime is only ever incremented in this class, so the four retries are
             // shared by every bind made from one instance of this screen.
-            if (reSendRequetTime < 4) {
+            if (reSendRequetTime < 4 && mBindReqBean != null) {
                 delayRequestBind();
                 reSendRequetTime++;
             } else {
@@ -1464,8 +1466,8 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
 
     public void processData() {
 
+        Socket sck = null;
         try {
-            Socket sck = null;
             sck = CaldeRioConstants.findedDevicesSocketList.get(deviceKey);
 
             if (sck != null) {
@@ -1481,8 +1483,8 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
                 output = sck.getOutputStream();
 
                 output.write(response.getBytes());
-                // Entries are removed only after a successful write. An IOException from
-                // getOutputStream or write leaves both entries in place.
+                // Entries are removed after a successful write. An IOException from
+                // getOutputStream or write removes them and closes the socket in the catch block.
                 CaldeRioConstants.findedDevicesSocketList.remove(deviceKey);
                 CaldeRioConstants.findedDevicesList.remove(deviceKey);
                 output.close();
@@ -1493,6 +1495,14 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            CaldeRioConstants.findedDevicesSocketList.remove(deviceKey);
+            CaldeRioConstants.findedDevicesList.remove(deviceKey);
+            if (sck != null) {
+                try {
+                    sck.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -1679,11 +1689,15 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
             } catch (SocketException e) {
                 LogX.d(LOG_TAG, "------SocketException = " + e.toString());
                 e.printStackTrace();
-                close53IqUdpThread();
+                if (mUdpSendThread == this) {
+                    close53IqUdpThread();
+                }
             } catch (IOException e) {
                 LogX.d(LOG_TAG, "------IOException = " + e.toString());
                 e.printStackTrace();
-                close53IqUdpThread();
+                if (mUdpSendThread == this) {
+                    close53IqUdpThread();
+                }
             }
         }
     }
@@ -1726,7 +1740,12 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
      */
     private void parse53IqListBeans(List<String> sockRecvList) {
         for (int i = 0; i < sockRecvList.size(); i++) {
-            Device53iqResp resp = new Gson().fromJson(sockRecvList.get(i), Device53iqResp.class);
+            Device53iqResp resp = null;
+            try {
+                resp = new Gson().fromJson(sockRecvList.get(i), Device53iqResp.class);
+            } catch (Exception e) {
+                LogX.e(LOG_TAG, "parse53IqListBeans:e=" + e);
+            }
             if (resp != null && "0".equals(resp.getCode())) {
                 Data53IqBean data = resp.getData();
                 if (data != null && !TextUtils.isEmpty(data.getModelId())
@@ -2341,8 +2360,10 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
         } catch (Exception e) {
             LogX.e(LOG_TAG, "parseQueryProductModelHelpResp:e=" + e);
         }
-        if (bean == null && commonHandler != null) {
-            commonHandler.sendEmptyMessage(1543);
+        if (bean == null) {
+            if (commonHandler != null) {
+                commonHandler.sendEmptyMessage(1543);
+            }
             return;
         }
         List<ProductModelData> dataList = bean.getData();
