@@ -74,9 +74,11 @@ public class DeviceCategoryAdapter extends BaseAdapter {
 
         DeviceAddCategoriesBean bean = getItem(position);
         String imageUrl = bean.getImageUrl();
-        // An empty URL skips the image load entirely.
+        // An empty URL skips the image load and shows the default image.
         if (!TextUtils.isEmpty(imageUrl)) {
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, imageUrl, vh.mImageView);
+        } else {
+            vh.mImageView.setImageResource(R.drawable.icon_defualt_load);
         }
 
         String name = bean.getCategoryName();
