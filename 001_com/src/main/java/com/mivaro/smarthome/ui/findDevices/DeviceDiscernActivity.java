@@ -569,6 +569,8 @@ public class DeviceDiscernActivity extends SmartHomeBaseActivity {
                         } else {
                             // 数据加载失败
                             hideProgressDialog();
+                            mHandler.sendEmptyMessage(1543);
+                            displayToast("服务器开小差了，请稍后再试。");
                         }
                     } catch (Exception e) {
                         // 数据加载失败
@@ -1025,6 +1027,9 @@ public class DeviceDiscernActivity extends SmartHomeBaseActivity {
 
     private void parseResp(String resp) {
         LogX.i(TAG, "------resp = " + resp);
+        if (mMsgHandler == null) {
+            return;
+        }
         Message msg = mMsgHandler.obtainMessage();
         Map<String, DefaultJSONParser.JSONDataHolder> jsonMap = new HashMap<String, DefaultJSONParser.JSONDataHolder>();
         try {
@@ -1074,6 +1079,9 @@ public class DeviceDiscernActivity extends SmartHomeBaseActivity {
     }
 
     private void doErrorResponse(int flag, String desc) {
+        if (mMsgHandler == null) {
+            return;
+        }
         Message msg = mMsgHandler.obtainMessage();
         msg.what = 1537;
         msg.obj = desc;
