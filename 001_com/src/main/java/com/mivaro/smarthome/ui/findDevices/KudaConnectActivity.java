@@ -154,6 +154,7 @@ public class KudaConnectActivity extends SmartHomeBaseActivity implements
 		if (!HttpUtil.isNetworkConnected()) {
 			displayToast(R.string.network_withoutnet);
 			mHandler.sendEmptyMessage(1543);
+			return;
 		}
 		displayProgressDialog("正在处理...");
 		QueryProductModelHelpTask task = new QueryProductModelHelpTask();
