@@ -375,9 +375,6 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
         }
         switch (msg.what) {
             case 101: { // uSDK设备列表变化
-                // The timer is stopped before anything else so its onFinish cannot start a second
-                // bind for the same device.
-                stopSoftAPCountDownTimer();
                 // Once the timer has ended with an empty device list, later list changes are
                 // ignored and the message is reported as unhandled.
                 if (mTimeOutFlag) {
@@ -402,11 +399,13 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
                         ApplicationUtils.getInstance().savePreferencesString(ssid != null ? ssid : "",
                                 mEdit.getText().toString().trim());
                     }
+                    // The timer is stopped before the bind so its onFinish cannot start a second
+                    // bind for the same device.
+                    stopSoftAPCountDownTimer();
                     muSDKDevice = foundDevice;
                     sendMsg(MSG_SN_BIND, -1, -1, foundDevice);
-                } else {
-                    showErrorDialog("1", "未找到需要添加的设备", "3");
                 }
+                // Otherwise the device is not listed yet; later changes or the timer decide.
                 break;
             }
             case 1536: // 绑定成功
@@ -472,6 +471,17 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
                 DeviceAddConstants.showWidget(mProgressLayout, false);
                 // arg1 is 0 only when the AP-list callback found a non-empty list.
                 if (msg.arg1 == 0) {
+                    // The SSID list is rebuilt, skipping null entries and null SSIDs, and
+                    // mWifiResultList keeps the same entries so mCurSel indexes both alike.
+                    List<uSDKDeviceConfigInfoAP> apList = (List<uSDKDeviceConfigInfoAP>) msg.obj;
+                    mSsidList.clear();
+                    mWifiResultList.clear();
+                    for (int i = 0; i < apList.size(); i++) {
+                        if (apList.get(i) != null && apList.get(i).getSsid() != null) {
+                            mSsidList.add(apList.get(i).getSsid());
+                            mWifiResultList.add(apList.get(i));
+                        }
+                    }
                     mSpinerAdapter.notifyDataSetChanged();
                     // When the preference was never written, saving defaults to on.
                     boolean save = ApplicationUtils.getInstance().readPreferencesBoolean("savewifipwdsel", true);
@@ -568,6 +578,7 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
                     if (uSDKApEncryptionTypeConst.AP_ENCRYPTION_WPA_WPA2 == wifiAp.getEncryptionType()) {
                         if (mPassWordString.length() < 8) {
                             Toast.makeText(this, "Wifi密码小于8位", Toast.LENGTH_SHORT).show();
+                            hideBindProgressNew();
                             break;
                         }
                     }
@@ -1146,16 +1157,8 @@ public class SoftAPListActivity extends SmartHomeBaseActivity implements Handler
             mDeviceMac = deviceConfigInfo.getMac();
 
             if (aps != null && aps.size() > 0) {
-                // The SSID list is rebuilt, skipping null entries and null SSIDs. mCurSel is used
-                // as an index into both this list and mWifiResultList.
-                mSsidList.clear();
-                for (int i = 0; i < aps.size(); i++) {
-                    if (aps.get(i) != null && aps.get(i).getSsid() != null) {
-                        mSsidList.add(aps.get(i).getSsid());
-                    }
-                }
-                mWifiResultList.addAll(aps);
-                sendMsg(MSG_GET_AP_LIST_RESULT, 0, -1, null);
+                // The lists are rebuilt on the main thread from this result.
+                sendMsg(MSG_GET_AP_LIST_RESULT, 0, -1, aps);
             } else {
                 sendMsg(MSG_NO_WIFI_POINT, -1, -1, "设备周边没有WiFi热点");
             }
