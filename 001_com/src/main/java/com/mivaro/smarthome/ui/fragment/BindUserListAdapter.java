@@ -70,6 +70,8 @@ public class BindUserListAdapter extends BaseAdapter {
         // along with it.
         if(!TextUtils.isEmpty(headUrl)){
             ImageLoaderUtil.getInstance().displayImage(mContext, com.mivaro.sndevicebusinessliabrary.R.drawable.share_control_default_pic, headUrl, holder.mHeadView);
+        }else{
+            holder.mHeadView.setImageResource(com.mivaro.sndevicebusinessliabrary.R.drawable.share_control_default_pic);
         }
         String userName = mList.get(position).getUserName();
         // Falls back to the user id when no user name is set.
@@ -88,6 +90,8 @@ public class BindUserListAdapter extends BaseAdapter {
             }else{
                 holder.mTime.setText(time);
             }
+        }else{
+            holder.mTime.setText("");
         }
 
         // Admins see the arrow and no label. Others see the label, which holds the admin text only
@@ -109,7 +113,7 @@ public class BindUserListAdapter extends BaseAdapter {
         convertView.setTag(R.id.tag_first, mList.get(position).getUserId());
         convertView.setTag(R.id.tag_second, mList.get(position).getUserName());
 
-        holder.mLineView.setVisibility(position !=mList.size() ? View.VISIBLE: View.GONE);
+        holder.mLineView.setVisibility(position !=mList.size() - 1 ? View.VISIBLE: View.GONE);
         return convertView;
     }
 
