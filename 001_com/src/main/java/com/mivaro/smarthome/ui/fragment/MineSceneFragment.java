@@ -157,6 +157,7 @@ public class MineSceneFragment extends SuningBaseFragment {
                 } else {
                     hand = manualSceneListBean;
                     handFootView.findViewById(R.id.foot_tv).setVisibility(View.GONE);
+                    handFootView.setOnClickListener(null);
                 }
                 // A new adapter is created on every update, so the item listener is set again each
                 // time.
@@ -189,6 +190,7 @@ public class MineSceneFragment extends SuningBaseFragment {
                 }
                 headView.findViewById(R.id.head_tv).setVisibility(View.GONE);
                 handFootView.findViewById(R.id.foot_tv).setVisibility(View.GONE);
+                handFootView.setOnClickListener(null);
             }
             if (!ListUtils.isEmpty(sceneDataBean.getAutomaticSceneList())){
                 List<AutomaticScene> autoSceneDTOList = sceneDataBean.getAutomaticSceneList();
