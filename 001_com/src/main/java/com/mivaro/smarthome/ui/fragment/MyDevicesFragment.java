@@ -221,7 +221,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         setUpMenu();
         initData();
         registerRecerver();
@@ -601,9 +601,9 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                 // 重命名成功
                 case 1540:
                     DbSingleton db = DbSingleton.getSingleton();
+                    mActivity.hideProgressDialog();
                     if(db.updateNickNameByMac(mDeviceList.get(mCheckedDevicePosition).getDeviceId(),
                             mRenameEditText.getText().toString())){
-                        mActivity.hideProgressDialog();
                         mDeviceList.get(mCheckedDevicePosition).setNickName(mRenameEditText.getText().toString());
                         mDevicesAdapter.notifyDataSetChanged();
                     }
@@ -1254,6 +1254,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                 }
 
 
+                mDevicesListView.onRefreshComplete();
                 Message msg = new Message();
 
                 if (jsonParcelData.containsKey("ret")) {
@@ -1534,13 +1535,17 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
      */
     private void showVirtualAir(String datPath, String jarPath, String destPath) {
         Intent intent = new Intent(mActivity, ProxyPanelActivity.class);
-        intent.putExtra("mc_name", "空调");
+        intent.putExtra("mc_name", datPath.startsWith("virtual/oven/") ? "智能烤箱" : "空调");
         intent.putExtra("device_id", "");
         intent.putExtra("msg", "");
         Properties properties = new Properties();
         try {
             InputStream s = mActivity.getAssets().open(datPath);
-            properties.load(s);
+            try {
+                properties.load(s);
+            } finally {
+                s.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1567,16 +1572,30 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
         if (!destinationFile.exists()) {
             CheckUtil.createVirtualDir(mActivity);
             OutputStream output = new FileOutputStream(destPath);
-            InputStream input = mActivity.getAssets().open(jarAssetpath);
-            byte[] buffer = new byte[1024];
-            int length = input.read(buffer);
-            while (length > 0) {
-                output.write(buffer, 0, length);
-                length = input.read(buffer);
+            InputStream input = null;
+            boolean copied = false;
+            try {
+                input = mActivity.getAssets().open(jarAssetpath);
+                byte[] buffer = new byte[1024];
+                int length = input.read(buffer);
+                while (length > 0) {
+                    output.write(buffer, 0, length);
+                    length = input.read(buffer);
+                }
+                output.flush();
+                copied = true;
+            } finally {
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } finally {
+                    output.close();
+                    if (!copied) {
+                        destinationFile.delete();
+                    }
+                }
             }
-            output.flush();
-            input.close();
-            output.close();
         }
     }
 
@@ -1663,7 +1682,11 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
         Properties properties = new Properties();
         try {
             FileInputStream s = new FileInputStream(fileName);
-            properties.load(s);
+            try {
+                properties.load(s);
+            } finally {
+                s.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1678,14 +1701,22 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void run() {
+                final List<PushInfo> list;
                 if (ApplicationUtils.getInstance().getUserBean() == null) {
-                    mMsgList = DbSingleton.getSingleton().getUnRead(null);
+                    list = DbSingleton.getSingleton().getUnRead(null);
                 } else {
-                    mMsgList = DbSingleton.getSingleton().getUnRead(ApplicationUtils.getInstance().getUserBean().userId);
+                    list = DbSingleton.getSingleton().getUnRead(ApplicationUtils.getInstance().getUserBean().userId);
                 }
-                Message msg = new Message();
-                msg.arg1 = (mMsgList == null) ? 0 : mMsgList.size();
-                mMsgHandler.sendMessage(msg);
+                mMsgHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        mMsgList = (list == null) ? new ArrayList<PushInfo>() : list;
+                        Message msg = new Message();
+                        msg.arg1 = (list == null) ? 0 : list.size();
+                        mMsgHandler.sendMessage(msg);
+                    }
+                });
             }
         }).start();
     }
@@ -1693,6 +1724,10 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver();
+        mFootAdvHandler.removeCallbacks(mFootAdvRefreshRun);
+        mFootAdvHandler.removeMessages(ADV_REFRESH_TIMER);
+        mNoDeviceAdvHandler.removeCallbacks(mNoDeviceAdvRefreshRun);
+        mNoDeviceAdvHandler.removeMessages(ADV_REFRESH_TIMER);
     }
     @Override
     public void onDestroyView() {
