@@ -87,6 +87,7 @@ public class RecommendSceneFragment extends SuningBaseFragment {
         if(sceneData != null && sceneData.getRecommendSceneInfo() != null){
             List<RecommendScene> _list = sceneData.getRecommendSceneInfo();
             if(ListUtils.isEmpty(_list)){
+                sceneAdapter.notifyDataSetChanged();
                 mDeviceSwitchLayout.showNoDataLayout();
                 return;
             }
@@ -95,6 +96,9 @@ public class RecommendSceneFragment extends SuningBaseFragment {
             // The same list instance is handed to the adapter on every update.
             sceneAdapter.setNewData(list);
 
+        } else {
+            sceneAdapter.notifyDataSetChanged();
+            mDeviceSwitchLayout.showNoDataLayout();
         }
     }
 }
