@@ -369,11 +369,13 @@ public class AddMemberActivity extends MyBaseActivity<IBaseView, AddMemberPresen
             return;
         }
 
+        isShareAllDevice = null;
+        isShareAllScene = null;
         //   0≤分享数量≤全部数量
         if (!StringUtil.isBlank(memberDevicesNunmber)){
             // The share flags come from the label text, not from the counts. So "全部" (or "0/0",
-            // the label shown when the family has no devices) sends "1". Any other label leaves
-            // the flag at its last value, which is null until then. Changing the label format in
+            // the label shown when the family has no devices) sends "1". Any other label sends
+            // null. Changing the label format in
             // setLayoutData or onActivityResult changes what is sent here.
             if (CONSTANT_TOTAL.equals(memberDevicesNunmber) || CONSTANT_ZERO.equals(memberDevicesNunmber)){
                 isShareAllDevice = CONSTANT_ONE;
@@ -565,8 +567,9 @@ public class AddMemberActivity extends MyBaseActivity<IBaseView, AddMemberPresen
             }
 
         }else{
-            // The id list is cleared, but devicesArray keeps any earlier value.
+            // The id list is cleared and devicesArray becomes an empty JSON array.
             deviceIdList = null;
+            devicesArray = jsonArray.toString();
             mDevicesNumber.setText(shareDeviceNum + "/" + allDeviceNum);
         }
 
