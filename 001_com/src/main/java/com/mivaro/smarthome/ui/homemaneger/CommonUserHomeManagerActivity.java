@@ -97,6 +97,9 @@ public class CommonUserHomeManagerActivity extends SmartHomeBaseActivity {
      * currentFlag is "1", so it is only filled after the list has loaded.
      */
     private void exitFamily() {
+        if (mHomeBean == null) {
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("familyId", mHomeBean.getFamilyId());
@@ -196,7 +199,7 @@ public class CommonUserHomeManagerActivity extends SmartHomeBaseActivity {
      */
     private void setData(HomeBean homeBean) {
         tvHomeName.setText(StringUtil.getNotNullStr(homeBean.getFamilyName()));
-        String city = URLDecoder.decode(homeBean.getFamilyCity());
+        String city = URLDecoder.decode(StringUtil.getNotNullStr(homeBean.getFamilyCity()));
         if (city.endsWith(getString(R.string.city))) {
             // Drops exactly one character, so this assumes the R.string.city text is one character
             // long. For example, an 8-character value ending in it becomes its first 7 characters.
