@@ -192,6 +192,22 @@ public class HomeManagerScreensTest {
     }
 
     @Test
+    public void aRoomIsAddedToAFamilyNotYetSaved() throws Exception {
+        RoomDataUtils.localroomBeans = RoomDataUtils.getLocalRoomBeans();
+        int before = RoomDataUtils.localroomBeans.size();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CreateRoomActivity.class).putExtra("familyId", "0");
+        CreateRoomActivity screen = Robolectric.buildActivity(CreateRoomActivity.class, open).setup().get();
+        screen.findViewById(R.id.rl_home_name).performClick();
+        Intent rename = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(rename, android.app.Activity.RESULT_OK, new Intent().putExtra("back_edit_name", "Garage"));
+        screen.findViewById(R.id.btn_right_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(before + 1, RoomDataUtils.localroomBeans.size());
+        assertEquals("Garage", RoomDataUtils.localroomBeans.get(before).getName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void aMemberIsAddedByARegisteredPhoneNumber() throws Exception {
         post("https://passport.example/ids/login", "username=13912345678&password=secret", "application/x-www-form-urlencoded");
         post("https://passport.example/ids/login", "username=" + user + "&password=secret", "application/x-www-form-urlencoded");

@@ -176,9 +176,16 @@ public class CreateRoomActivity extends SmartHomeBaseActivity{
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // mRoomManagerBean is only assigned when the room query response is parsed, so
-                // saving does nothing until that has happened.
+                // mRoomManagerBean is only assigned when the room query response is parsed. In
+                // local mode no query runs, so saving goes straight to the local paths.
                 if(mRoomManagerBean==null){
+                    if(!needQueryDev){
+                        if(isCreateMod){
+                            doCreateRoom();
+                        }else{
+                            doEditRoom();
+                        }
+                    }
                     return;
                 }
                 String textName = tv_room_name.getText().toString();
@@ -665,7 +672,7 @@ public class CreateRoomActivity extends SmartHomeBaseActivity{
                     break;
                 case 404://数据获取失败
                     hideProgressDialog();
-                    ToastUtil.showToast(CreateRoomActivity.this,(String)msg.obj, 1000);
+                    ToastUtil.showToast(CreateRoomActivity.this,msg.obj != null ? (String)msg.obj : "操作失败，请稍后重试", 1000);
                     break;
                 default:
                     break;
