@@ -117,7 +117,7 @@ public class DevicesShareActivity extends MyBaseActivity<IBaseView, DevicesShare
     }
 
     private void showRoomListPop() {
-        // The popup is built once, on the first tap, and later taps reuse it.
+        // The popup is built on the first tap and again after rooms arrive; other taps reuse it.
         if (null == mPopupWindow) {
             View mPopupView = LayoutInflater.from(this).inflate(R.layout.devices_share_pop, null);
             mPopupWindow = new PopupWindow(mPopupView,WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
@@ -145,14 +145,14 @@ public class DevicesShareActivity extends MyBaseActivity<IBaseView, DevicesShare
                 DeviceShareBean.GroupsBean groupsBean = new DeviceShareBean.GroupsBean();
                 groupsBean.setName("全部房间");
                 // The "全部房间" entry is inserted at index 0 of mGroupsList itself. Because the popup
-                // is built only once, it is inserted once.
+                // is built only once per room list, it is inserted once.
                 mGroupsList.add(0,groupsBean);
                 mPopUpViewAdapter.setNewData(mGroupsList);
                 mDropdownView.setVisibility(View.VISIBLE);
                 llDeviceTitle.setClickable(true);
             } else {
                 mDropdownView.setVisibility(View.GONE);
-                // With no rooms the title stops taking clicks. The popup still opens on this first
+                // With no rooms the title stops taking clicks until rooms arrive. The popup still opens on this first
                 // tap.
                 llDeviceTitle.setClickable(false);
             }
@@ -258,6 +258,11 @@ public class DevicesShareActivity extends MyBaseActivity<IBaseView, DevicesShare
                             mDropdownView.setVisibility(View.GONE);
                         }else{
                             mDropdownView.setVisibility(View.VISIBLE);
+                            llDeviceTitle.setClickable(true);
+                            if (null != mPopupWindow) {
+                                mPopupWindow.dismiss();
+                                mPopupWindow = null;
+                            }
                         }
                         break;
                     //选择房间后改变标题
