@@ -358,7 +358,7 @@ public class HomeManagerActivity extends SmartHomeBaseActivity implements View.O
         // Taking the province string as 省, as the comments do, a trailing one is dropped first,
         // then everything up to and including an inner one. For example, 江苏省南京市 becomes 南京市 and
         // 广东省 becomes 广东. Both cuts remove exactly one character.
-        String homeCity = URLDecoder.decode(homeBean.getFamilyCity());//urldecode修改
+        String homeCity = URLDecoder.decode(StringUtil.getNotNullStr(homeBean.getFamilyCity()));//urldecode修改
         if (homeCity.endsWith(getString(R.string.province))) {
             //末尾是 省 去掉
             homeCity = homeCity.substring(0, homeCity.length() - 1);
@@ -373,6 +373,7 @@ public class HomeManagerActivity extends SmartHomeBaseActivity implements View.O
         }
         mTvHomeManagerCity.setText(showCity);
         imgUrl = homeBean.getFamilyBG();
+        mAdapter.notifyDataSetChanged();
         // The shown count is the member number minus one. For example, "3" shows 2, and anything
         // below 1 shows 0. The member screen result shows its number as returned, without
         // subtracting.
@@ -597,10 +598,11 @@ public class HomeManagerActivity extends SmartHomeBaseActivity implements View.O
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The local bean takes the new name and background before the server answers, so returning
-        // from create mode shows them even if the edit is rejected. The city is not copied here.
-        mHomeBean.setFamilyName(familyName);
-        mHomeBean.setFamilyBG(imgUrl);
+        // The local bean takes the new name and background once the server accepts the edit.
+        // The city is not copied here.
+        final HomeBean editBean = mHomeBean;
+        final String editName = familyName;
+        final String editBG = imgUrl;
         EditFamilyTask mEditFamilyTask = new EditFamilyTask();
         mEditFamilyTask.setHeadersTypeAndParamBody(6, postBody.toString());
         mEditFamilyTask.setOnResultListener(new SuningNetTask.OnResultListener() {
@@ -616,6 +618,8 @@ public class HomeManagerActivity extends SmartHomeBaseActivity implements View.O
                         // On success, the background key is saved to preferences and the edit is
                         // broadcast directly from this callback, without going through mHandler.
                         if ("0".equals(createFamilyBean.getCode())) {
+                            editBean.setFamilyName(editName);
+                            editBean.setFamilyBG(editBG);
                             //发送广播更新首页背景
                             ApplicationUtils.getInstance().savePreferencesString("FamilyBackgroundImg", imgUrl);
                             Intent intent = new Intent("android.change.home.info");
