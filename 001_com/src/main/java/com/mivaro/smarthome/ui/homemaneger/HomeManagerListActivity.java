@@ -72,12 +72,11 @@ public class HomeManagerListActivity extends SmartHomeBaseActivity {
                     try {
                         HomeListBean  homeListBean = gson.fromJson(data, HomeListBean.class);
                         if (homeListBean.getCode().equals("0")) {
-                            // Stored before the message is sent so the handler reads the new list.
-                            // The assignment happens on the callback thread, and the read happens
-                            // on the main thread.
-                            mHomeListBean = homeListBean;
+                            // Handed to the handler with the message, so the list is stored on the
+                            // main thread together with the adapter that is built from it.
                             Message message = mHandler.obtainMessage();
                             message.what = 1;
+                            message.obj = homeListBean;
                             mHandler.sendMessage(message);
                         }
                     } catch (Exception e) {
@@ -99,6 +98,7 @@ public class HomeManagerListActivity extends SmartHomeBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    mHomeListBean = (HomeListBean) msg.obj;
                     // A null or empty family list opens HomeManagerActivity with no "homeBean"
                     // extra and finishes this screen.
                     if (mHomeListBean != null && mHomeListBean.getFamilys() != null && mHomeListBean.getFamilys().size() != 0 ) {
