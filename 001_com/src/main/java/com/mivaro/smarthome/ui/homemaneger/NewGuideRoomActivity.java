@@ -211,6 +211,7 @@ public class NewGuideRoomActivity extends SmartHomeBaseActivity {
                         } else {
                             Message msg = mHandler.obtainMessage();
                             msg.what = 404;
+                            msg.obj = mRoomManagerBean.getDesc();
                             mHandler.sendMessage(msg);
                         }
                     }
