@@ -288,6 +288,7 @@ public class RoomDeviceChangeActivity extends SmartHomeBaseActivity {
                         } else {
                             Message msg = mHandler.obtainMessage();
                             msg.what = 404;
+                            msg.obj = "保存失败(" + code + ")";
                             mHandler.sendMessage(msg);
                         }
                     }
