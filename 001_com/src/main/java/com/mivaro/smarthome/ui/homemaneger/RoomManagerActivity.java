@@ -257,7 +257,7 @@ public class RoomManagerActivity extends SmartHomeBaseActivity implements
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult data) {
                 // Only a success with code "0" reaches case 1. Other codes go to 404 and are
-                // toasted with their desc. Null or failed results post nothing.
+                // toasted with their desc. Null, failed or unparsable results go to 404 as well.
                 if (data != null && data.isSuccess()) {
                     String result = data.getData().toString();
                     LogX.i(TAG, "data = " + result);
@@ -279,7 +279,10 @@ public class RoomManagerActivity extends SmartHomeBaseActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mHandler.obtainMessage(404, "网络异常，请稍后重试").sendToTarget();
                     }
+                } else {
+                    mHandler.obtainMessage(404, "网络异常，请稍后重试").sendToTarget();
                 }
             }
         });
@@ -334,15 +337,17 @@ public class RoomManagerActivity extends SmartHomeBaseActivity implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.obtainMessage(404, "网络异常，请稍后重试").sendToTarget();
                         }
+                    } else {
+                        mHandler.obtainMessage(404, "网络异常，请稍后重试").sendToTarget();
                     }
                 }
             });
             roomMoveTask.execute();
         } else {
-            // Assigns the reference rather than a copy, so the local list and roomBeans become the
-            // same list.
-            RoomDataUtils.localroomBeans = roomBeans;
+            // Stores a copy, so later unsaved edits to roomBeans do not touch the local list.
+            RoomDataUtils.localroomBeans = new ArrayList<>(roomBeans);
             HomeManagerActivity.needRefresh = true;
             showAddPart();
         }
@@ -353,14 +358,14 @@ public class RoomManagerActivity extends SmartHomeBaseActivity implements
     protected void onResume() {
         super.onResume();
 
-        // Local mode sorts the shared list in place and adopts it as roomBeans. Server mode
+        // Local mode sorts the shared list in place and adopts a copy of it as roomBeans. Server mode
         // queries again. Either way the home screen is flagged to refresh.
         if (needRefresh) {
             if (mFamilyId == 0) {
                 Collections.sort(RoomDataUtils.localroomBeans);
-                adapter.setData(RoomDataUtils.localroomBeans);
+                roomBeans = new ArrayList<>(RoomDataUtils.localroomBeans);
                 HomeManagerActivity.needRefresh = true;
-                roomBeans = RoomDataUtils.localroomBeans;
+                adapter.setData(roomBeans);
                 showAddPart();
 
             } else {
@@ -444,6 +449,7 @@ public class RoomManagerActivity extends SmartHomeBaseActivity implements
                     break;
 
                 case 404:
+                    hideProgressDialog();
                     String mDesc = (String) msg.obj;
                     // obj carries the server desc string.
                     ToastUtil.showToast(RoomManagerActivity.this, mDesc, 1000);
