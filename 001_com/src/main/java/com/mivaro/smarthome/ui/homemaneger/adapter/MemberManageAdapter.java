@@ -26,9 +26,11 @@ public class MemberManageAdapter extends BaseQuickAdapter<MemberManageBean.DataB
     @Override
     protected void convert(BaseViewHolder helper, final MemberManageBean.DataBean.FamilyMemberListBean item) {
         if (item != null) {
-            // A blank remark name skips setText, leaving the view's existing text.
+            // A blank remark name clears the view's existing text.
             if (!StringUtil.isBlank(item.getRemarkName())) {
                 helper.setText(R.id.tv_member_name, StringUtil.getNotNullStr(item.getRemarkName()));
+            } else {
+                helper.setText(R.id.tv_member_name, "");
             }
 
         }
