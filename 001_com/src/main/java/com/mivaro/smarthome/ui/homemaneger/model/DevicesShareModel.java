@@ -34,6 +34,10 @@ public class DevicesShareModel {
 			@Override
 			public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
 				if (result != null && result.isSuccess()) {
+					if (result.getData() == null) {
+						callBack.success(null);
+						return;
+					}
 					String data = result.getData().toString();
 
 					if (!StringUtil.isBlank(data)) {
