@@ -121,6 +121,9 @@ public class AutoSceneMoreActivity extends MyBaseActivity<IBaseView, SceneFragme
         if(data.getmData() instanceof SceneData){
             SceneData sceneData = (SceneData) data.getmData();
             this.sceneData.setAutomaticSceneList(sceneData.getAutomaticSceneList());
+            if(autoSceneAdapter == null){
+                return;
+            }
             autoSceneAdapter.setNewData(sceneData.getAutomaticSceneList());
             autoSceneAdapter.notifyDataSetChanged();
         }
