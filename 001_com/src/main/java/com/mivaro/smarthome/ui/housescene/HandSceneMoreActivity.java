@@ -102,8 +102,10 @@ public class HandSceneMoreActivity extends MyBaseActivity<IBaseView, SceneFragme
             SceneData sceneData = (SceneData) data.getmData();
             // Only the manual list is replaced, so taps after a refresh index into the new list.
             this.sceneData.setManualSceneList(sceneData.getManualSceneList());
-            handSceneAdapter.setNewData(sceneData.getManualSceneList());
-            handSceneAdapter.notifyDataSetChanged();
+            if(handSceneAdapter != null){
+                handSceneAdapter.setNewData(sceneData.getManualSceneList());
+                handSceneAdapter.notifyDataSetChanged();
+            }
         }
     }
 
