@@ -171,7 +171,7 @@ public class SceneAllActivity extends SmartHomeBaseActivity implements OnStartDr
             setHomePageListBody.setSceneIdList(longs);
             setHomePageListBody.setFamilyId(mFamilyId);
             Scene.getInstance().setHomePageList(setHomePageListBody,mHandler,CODE_SET_HOMEPAGE_LIST);
-        }else if(mSelectBeans != null && mSelectBeans.size() == 1){
+        }else {
             displayToast(getString(R.string.txt_scene_keep_one));
         }
     }
