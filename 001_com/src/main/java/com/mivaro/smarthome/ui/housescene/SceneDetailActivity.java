@@ -140,6 +140,7 @@ public class SceneDetailActivity extends MyBaseActivity {
         tv_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mSceneContentList = new ArrayList<>();
                 SceneBean sceneBean = new SceneBean();
                 sceneBean.setSceneName(recommendSceneBean.getSceneName());
                 String sceneImgUrl = recommendSceneBean.getSceneImgUrl();
