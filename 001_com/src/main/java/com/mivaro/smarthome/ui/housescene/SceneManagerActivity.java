@@ -247,19 +247,15 @@ public class SceneManagerActivity extends SmartHomeBaseActivity {
                     } catch (Exception e) {
                         LogX.e(TAG, "e=" + e);
                     }
-                    // These early returns send no message, so no scene request follows and the
-                    // screen stays as it is.
-                    if (null == dataBean)
-                        return;
-
-                    List<HomeBean> list = dataBean.getFamilys();
-                    if (null == list || list.size() == 0)
-                        return;
-
-                    for (HomeBean homeBean : list) {
-                        if ("1".equals(homeBean.getCurrentFlag())) {
-                            currentId = String.valueOf(homeBean.getFamilyId());
-                            break;
+                    // An unparsable reply or an empty family list leaves currentId as "", so the
+                    // scene request still follows.
+                    List<HomeBean> list = null == dataBean ? null : dataBean.getFamilys();
+                    if (null != list) {
+                        for (HomeBean homeBean : list) {
+                            if ("1".equals(homeBean.getCurrentFlag())) {
+                                currentId = String.valueOf(homeBean.getFamilyId());
+                                break;
+                            }
                         }
                     }
                 }
