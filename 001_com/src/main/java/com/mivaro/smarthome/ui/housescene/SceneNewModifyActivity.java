@@ -200,6 +200,7 @@ public class SceneNewModifyActivity extends MyBaseActivity {
     private ItemTouchHelper mItemTouchHelper;
     private ImageView       mTimingSwitchView;
     private String          configName = "";
+    private Dialog          mNameDialog;
 
 
     private void initData() {
@@ -269,6 +270,9 @@ public class SceneNewModifyActivity extends MyBaseActivity {
             // On success, both EventBus events and the broadcast go out before close() returns
             // RESULT_OK to the caller.
             UserActiveReport.userActiveReport("createScene");
+            if (mNameDialog != null && mNameDialog.isShowing()) {
+                mNameDialog.dismiss();
+            }
             EventBus.getDefault().post(new RefreshEvent());
             sendOperSceneBroadcast();
             EventBus.getDefault().post(new SceneRefreshEvent());
@@ -428,9 +432,10 @@ public class SceneNewModifyActivity extends MyBaseActivity {
                         //{\"power\":\"on\"}
                         String key = "";
                         try {
-                            // The key is the text before the first colon. A null cmd is caught
-                            // here and leaves the key empty.
-                            key = cmd.split(":")[0];
+                            // The key is the text before the first colon, without the JSON
+                            // object's brace and quotes. A null cmd is caught here and leaves the
+                            // key empty.
+                            key = cmd.split(":")[0].replace("{", "").replace("\"", "").trim();
                         } catch (Exception e) {
                         }
 
@@ -915,6 +920,7 @@ public class SceneNewModifyActivity extends MyBaseActivity {
 
     private void showSceneNameDialog(ArrayList<SceneAddedDevBean> contents) {
         final Dialog mDialog = new Dialog(this, R.style.versionDialog);
+        mNameDialog = mDialog;
         LayoutInflater inflater = LayoutInflater.from(this);
         View v = inflater.inflate(R.layout.scene_name_input_dialog, null);
         TextView btn_cancle = (TextView) v.findViewById(R.id.rename_dialog_cancle);// 取消按钮
