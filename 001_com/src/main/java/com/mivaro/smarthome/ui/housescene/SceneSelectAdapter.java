@@ -95,7 +95,10 @@ public class SceneSelectAdapter extends RecyclerView.Adapter<SceneSelectAdapter.
             holder.content_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.onItemClickListener(holder, position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        mListener.onItemClickListener(holder, currentPosition);
+                    }
                 }
             });
         }
