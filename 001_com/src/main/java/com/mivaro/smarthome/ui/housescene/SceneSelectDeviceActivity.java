@@ -164,6 +164,13 @@ public class SceneSelectDeviceActivity extends SmartHomeBaseActivity {
         mErrorRootView.setVisibility(View.INVISIBLE);
     }
 
+    private void showLoadFailedView() {
+        hideProgressDialog();
+        mNoDeviceRootView.setVisibility(View.INVISIBLE);
+        mDeviceListView.setVisibility(View.INVISIBLE);
+        showErrorView();
+    }
+
     private void requestRoomList(String familyId) {
         // With no network, the error view with its retry button replaces both the list and the
         // empty view, and the right button is shown.
@@ -175,8 +182,7 @@ public class SceneSelectDeviceActivity extends SmartHomeBaseActivity {
             showErrorView();
             return;
         }
-        // This dialog is closed only in the device list callback, after the room request has
-        // succeeded.
+        // This dialog is closed in the device list callback, or when the room request fails.
         displayProgressDialog(R.string.loading_data);
         HouseGetGroupsTask task = new HouseGetGroupsTask();
         task.setHeadersTypeAndParamBody(6, "{\"familyId\":\"" + familyId + "\"}");
@@ -193,6 +199,7 @@ public class SceneSelectDeviceActivity extends SmartHomeBaseActivity {
                         LogX.e(TAG, "requestRoomList:e=" + e);
                     }
                     if (listResp == null) {
+                        showLoadFailedView();
                         return;
                     }
                     List<Group> groups = listResp.getGroups();
@@ -208,6 +215,8 @@ public class SceneSelectDeviceActivity extends SmartHomeBaseActivity {
                     Message message = mHandler.obtainMessage();
                     message.what = 100;
                     mHandler.sendMessage(message);
+                } else {
+                    showLoadFailedView();
                 }
             }
         });
@@ -219,6 +228,7 @@ public class SceneSelectDeviceActivity extends SmartHomeBaseActivity {
      */
     private void requestDeviceList(final String familyId) {
         if (!ApplicationUtils.getInstance().isNetworkConnected()) {
+            showLoadFailedView();
             return;
         }
         GetDeviceListV4ReqBean getDeviceListV4ReqBean = new GetDeviceListV4ReqBean();
@@ -242,6 +252,7 @@ public class SceneSelectDeviceActivity extends SmartHomeBaseActivity {
                         LogX.e(TAG, "getHouseDeviceList:e=" + e);
                     }
                     if (devicesStatusResp == null) {
+                        showLoadFailedView();
                         return;
                     }
                     ArrayList<SmartDeviceInfo> datas = new ArrayList<SmartDeviceInfo>();
@@ -279,6 +290,8 @@ public class SceneSelectDeviceActivity extends SmartHomeBaseActivity {
                         mDeviceListView.setVisibility(View.VISIBLE);
                     }
 
+                } else {
+                    showLoadFailedView();
                 }
             }
         });
