@@ -83,10 +83,10 @@ public class SceneSettingActivity extends MyBaseActivity<IBaseView, SceneFragmen
                                             finish();
                                         }
 
-                                        // On failure nothing is shown and the page stays open.
+                                        // On failure a message is shown and the page stays open.
                                         @Override
                                         public void fail(Object data) {
-
+                                            TipToast.shortTip("删除失败");
                                         }
                                     });
                                 }
