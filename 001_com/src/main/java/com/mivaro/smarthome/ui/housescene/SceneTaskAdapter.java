@@ -259,11 +259,14 @@ public class SceneTaskAdapter  extends RecyclerView.Adapter<SceneTaskAdapter.Vie
                 }
             }
         }
+        String deviceName = "";
         if (deviceInfo != null) {
-            deviceInfo.getRemotePic();
+            ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load,
+                    deviceInfo.getRemotePic(), holder.mIconView);
+            deviceName = deviceInfo.getNickName();
         }
         if (TextUtils.isEmpty(deviceInfo != null ? deviceInfo.getNickName() : "") && deviceInfo != null) {
-            deviceInfo.getName();
+            deviceName = deviceInfo.getName();
         }
         // Both branches set visibility because holders are recycled and may still show another
         // row's state.
@@ -276,11 +279,14 @@ public class SceneTaskAdapter  extends RecyclerView.Adapter<SceneTaskAdapter.Vie
         }
         if (!TextUtils.isEmpty(bean.getMcName())){
             holder.mNameView.setText(bean.getMcName());
+        } else {
+            holder.mNameView.setText(deviceName);
         }
         String action = bean.getCmdDesc();
         holder.mStatusView.setText(action);
 
         String deleteType = bean.getIsDeleted();
+        holder.mStatusBind.setVisibility(View.VISIBLE);
         // An isDeleted value of "1" turns the room line into a red unbound warning instead of the
         // room name.
         if (!TextUtils.isEmpty(deleteType) &&"1".equals(deleteType)) {
@@ -292,6 +298,7 @@ public class SceneTaskAdapter  extends RecyclerView.Adapter<SceneTaskAdapter.Vie
                 holder.mStatusBind.setTextColor(Color.parseColor("#999999"));
             } else {
                 holder.mStatusBind.setText("默认房间");
+                holder.mStatusBind.setTextColor(Color.parseColor("#999999"));
             }
         }
         // A null action type returns here, before the icon and the delete, click, long-click and
@@ -341,8 +348,9 @@ public class SceneTaskAdapter  extends RecyclerView.Adapter<SceneTaskAdapter.Vie
         holder.mRootView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(holder,position);
+                int currentPosition = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(holder,currentPosition);
                 }
             }
         });
