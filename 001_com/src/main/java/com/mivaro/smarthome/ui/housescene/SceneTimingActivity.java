@@ -141,7 +141,7 @@ public class SceneTimingActivity extends MyBaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 doBack();
-                break;
+                return true;
             default:
                 break;
         }
