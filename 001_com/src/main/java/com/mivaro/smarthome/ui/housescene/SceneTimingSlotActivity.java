@@ -111,6 +111,7 @@ public class SceneTimingSlotActivity extends MyBaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK){
             doBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -437,12 +438,12 @@ public class SceneTimingSlotActivity extends MyBaseActivity {
 
         @Override
         public void onDismiss(String hour, String minute) {
-            mHourS = hour;
-            mMinuteS = minute;
-            if(mHourE.equals(mHourS)&&mMinuteE.equals(mMinuteS)){
+            if(mHourE.equals(hour)&&mMinuteE.equals(minute)){
                 TipToast.shortTip("开始时间不能与结束时间相同");
                 return;
             }
+            mHourS = hour;
+            mMinuteS = minute;
             start_tv_time.setText(mHourS + ":" + mMinuteS);
         }
     };
@@ -454,12 +455,12 @@ public class SceneTimingSlotActivity extends MyBaseActivity {
 
         @Override
         public void onDismiss(String hour, String minute) {
-            mHourE = hour;
-            mMinuteE = minute;
-            if(mHourE.equals(mHourS)&&mMinuteE.equals(mMinuteS)){
+            if(hour != null&&hour.equals(mHourS)&&mMinuteS.equals(minute)){
                 TipToast.shortTip("开始时间不能与结束时间相同");
                 return;
             }
+            mHourE = hour;
+            mMinuteE = minute;
             end_tv_time.setText(mHourE + ":" + mMinuteE);
         }
     };
