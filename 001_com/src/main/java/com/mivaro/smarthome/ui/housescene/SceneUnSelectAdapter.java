@@ -65,12 +65,15 @@ public class SceneUnSelectAdapter extends RecyclerView.Adapter<SceneUnSelectAdap
         String smallIconUrl=sceneBean.getSmallIconUrl();
         ImageLoaderUtil.getInstance().displayImage(mContext,R.drawable.bg_scene_go_home,sceneIconUrl,holder.mBgView);
         // The click listener is attached only if one was registered before this holder was bound.
-        // The position is captured as it was at bind time.
+        // The position is read from the holder when the click happens.
         if (mListener != null){
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.onItemClickListener(holder, position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        mListener.onItemClickListener(holder, currentPosition);
+                    }
                 }
             });
         }
@@ -108,7 +111,7 @@ public class SceneUnSelectAdapter extends RecyclerView.Adapter<SceneUnSelectAdap
     }
 
     /**
-     * Receives the clicked holder and the adapter position it was bound with.
+     * Receives the clicked holder and its adapter position at the time of the click.
      */
     public interface OnItemClickListener {
         void onItemClickListener(ViewHolder viewHolder, int position);
