@@ -61,7 +61,7 @@ public class HouseTabFragmentPresenter<T extends IBaseView> extends BasePresente
                         getView().showView(UICode.GET_CURRENT_WEATHER_FORSERVER_FAIL, "结果为空");
                         return;
                     }
-                    getView().showView(UICode.GET_CURRENT_WEATHER_FORSERVER_FAIL,
+                    getView().showView(UICode.GET_CURRENT_WEATHER_FORSERVER_SUCCESS,
                             weatherResp.getData());
                 } else {
                     getView().showView(UICode.GET_CURRENT_WEATHER_FORSERVER_FAIL, "结果为空");
@@ -90,10 +90,11 @@ public class HouseTabFragmentPresenter<T extends IBaseView> extends BasePresente
                 mCurrentCity = URLDecoder.decode(mFamilyCity);
             }
         }
-        // If the province string appears anywhere, the first three characters are dropped, so a
-        // 9-character value becomes 6. This runs before the trailing 市 is removed.
-        if (mCurrentCity.contains(getActivity().getString(R.string.province))) {
-            mCurrentCity = mCurrentCity.substring(0x03);
+        // If the province string appears anywhere, everything up to and including its first
+        // occurrence is dropped. This runs before the trailing 市 is removed.
+        String province = getActivity().getString(R.string.province);
+        if (mCurrentCity.contains(province)) {
+            mCurrentCity = mCurrentCity.substring(mCurrentCity.indexOf(province) + province.length());
         }
         // Only one trailing 市 is removed, so a 4-character value ending in 市 becomes 3 characters.
         if (mCurrentCity.endsWith("市")) {
