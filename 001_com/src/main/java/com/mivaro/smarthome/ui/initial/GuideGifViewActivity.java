@@ -111,6 +111,14 @@ public class GuideGifViewActivity extends SmartHomeBaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -156,7 +164,11 @@ public class GuideGifViewActivity extends SmartHomeBaseActivity {
         // The player is created in initView, so here it is stopped and released exactly once per
         // activity.
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             player.release();
         }
     }
