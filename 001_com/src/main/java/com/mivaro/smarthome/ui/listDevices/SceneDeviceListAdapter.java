@@ -69,7 +69,8 @@ public class SceneDeviceListAdapter extends BaseAdapter{
      * value.
      */
     private void updateOvenItem(OperationBean bean, ViewHolder mViewHolder, View view) {
-        DeviceStateBean stateBean = bean.getOperationCmd().getStateSet().get(0);
+        DeviceStateBean stateBean = bean.getOperationCmd().getStateSet().isEmpty() ? null
+                : bean.getOperationCmd().getStateSet().get(0);
         if (null != stateBean) {
             String delayTime = SceneConstants.getDelayTimeString(bean.getDelay());
             if (stateBean.getState().equals("Smart")) {
@@ -142,13 +143,15 @@ public class SceneDeviceListAdapter extends BaseAdapter{
                             mode = 0;
                         mViewHolder.tvMode.setText(SceneConstants.AirModels[mode]);
                         mViewHolder.tvTemp.setText(stateStrs[2]);
-                        // The wind level is optional; with only three fields the wind label is not
-                        // set.
+                        // The wind level is optional; with only three fields the wind label is
+                        // cleared.
                         if (stateStrs.length > 3) {
                             int wind = Integer.valueOf(stateStrs[3]);
                             if (wind >= SceneConstants.AirWinds.length)
                                 wind = 0;
                             mViewHolder.tvWind.setText(SceneConstants.AirWinds[wind]);
+                        } else {
+                            mViewHolder.tvWind.setText("");
                         }
                     } else {
                         mViewHolder.tvOpenStatus.setText(R.string.close_txt);
@@ -227,6 +230,9 @@ public class SceneDeviceListAdapter extends BaseAdapter{
             mViewHolder.tvTime.setVisibility(View.GONE);
             icon_default_id = R.drawable.icon_aircondition;
         } else {
+            mViewHolder.tvOpenStatus.setText("");
+            mViewHolder.tvDelay.setText("");
+            labelsShow(false, convertView);
             mViewHolder.tvTime.setVisibility(View.GONE);
             icon_default_id = R.drawable.icon_aircondition;
         }
