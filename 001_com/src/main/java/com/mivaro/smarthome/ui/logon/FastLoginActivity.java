@@ -339,11 +339,11 @@ public class FastLoginActivity extends SmartHomeBaseActivity implements View.OnC
         // becomes both userId and custNum.
         if (errCode.equals("") && !logonStatus.equals("") && !logonStatus.equals("-1002")) { // 密码正确
             mUserBean.userId = logonStatus;
-            mUserBean.nickName = mapData.get("nickName").getString();
+            mUserBean.nickName = mapData.containsKey("nickName") ? mapData.get("nickName").getString() : "";
             // 会员等级数字类型
-            mUserBean.custLevelNum = mapData.get("custLevelNum").getString();
+            mUserBean.custLevelNum = mapData.containsKey("custLevelNum") ? mapData.get("custLevelNum").getString() : "";
             // 会员等级中文类型
-            mUserBean.custLevelCN = mapData.get("custLevelCN").getString();
+            mUserBean.custLevelCN = mapData.containsKey("custLevelCN") ? mapData.get("custLevelCN").getString() : "";
             mUserBean.logonId = mAccount;
             mUserBean.custNum = mapData.containsKey("custNum") ? mapData.get("custNum").getString() : logonStatus;
             // The bean is stored in the application before 257 starts the cloud login, so later
