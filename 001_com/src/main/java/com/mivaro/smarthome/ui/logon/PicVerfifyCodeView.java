@@ -75,7 +75,8 @@ public class PicVerfifyCodeView {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-
+					mContext.displayToast(mContext.getString(R.string.req_pic_error));
+					mImgCheckShow.setImageResource(R.drawable.load_error);
 				}
 			});
 		} else {
