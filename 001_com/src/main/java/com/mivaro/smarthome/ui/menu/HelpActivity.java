@@ -138,6 +138,9 @@ public class HelpActivity extends MenuBaseActivity {
 				layout4AnimStart();
 				break;
 			// Index 4 is the last page, which has no arrow to start.
+			case 4:
+				mHelpNextIv4.clearAnimation();
+				break;
 			default:
 				break;
 			}
