@@ -78,7 +78,7 @@ public abstract class MenuBaseActivity extends SmartHomeBaseActivity implements 
 	}
 
 	public final void setRightVisible(boolean isVisible) {
-		findViewById(R.id.titlebar_save_layout).setVisibility(View.VISIBLE);
+		findViewById(R.id.titlebar_save_layout).setVisibility(isVisible ? View.VISIBLE : View.GONE);
 	}
 
 }
