@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.ui.menu;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +82,32 @@ public class OlderMenuScreensTest {
 
         assertEquals(kept - 1, list.getAdapter().getCount());
         assertEquals(kept - 1, DbSingleton.getSingleton().getPushInfoForPushCenter("u1").size());
+    }
+
+    @Test
+    public void aMessageWithEmptyContentIsListedAsUnreadableAndOpensNothing() {
+        ApplicationUtils.getInstance().savePreferencesString("usrId", "u1");
+        PushInfo empty = new PushInfo();
+        empty.setType(5);
+        empty.setContent("");
+        empty.setPushTime("2026-12-02 10;00;00");
+        empty.setIsReaded(false);
+        empty.setReceivedTime(new Date());
+        DbSingleton.getSingleton().addPushInfo(empty);
+        MessageCenterActivity center = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = center.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
+
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("消息解析失败".equals(((TextView) list.getChildAt(i).findViewById(R.id.msg_content_tv)).getText().toString())) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.msg_item_content_view).performClick();
+        assertNull(shadowOf(center).getNextStartedActivity());
     }
 
     @Test

@@ -146,6 +146,11 @@ public class MessageAdapter extends BaseAdapter {
         switch (info.getType()) {
             case 3:
                 PushType3ContentBean bean3 = gson.fromJson(msg, PushType3ContentBean.class);
+                if (null == bean3) {
+                    holder.mcNameTv.setText(mRes.getString(R.string.error_info_tips));
+                    holder.msgContentTv.setText(mRes.getString(R.string.error_parser_tips));
+                    break;
+                }
                 holder.mcNameTv.setText(bean3.getTitle());
                 holder.msgContentTv.setText(bean3.getDiscription());
                 break;
@@ -168,6 +173,11 @@ public class MessageAdapter extends BaseAdapter {
                 break;
             case 5:
                 PushType5ContentBean bean5 = gson.fromJson(msg, PushType5ContentBean.class);
+                if (null == bean5) {
+                    holder.mcNameTv.setText(mRes.getString(R.string.error_info_tips));
+                    holder.msgContentTv.setText(mRes.getString(R.string.error_parser_tips));
+                    break;
+                }
                 holder.mcNameTv.setText(bean5.getTitle());
                 holder.msgContentTv.setText(bean5.getBody());
                 break;
