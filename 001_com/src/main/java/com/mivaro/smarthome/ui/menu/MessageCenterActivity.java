@@ -143,8 +143,13 @@ public class MessageCenterActivity extends MenuBaseActivity implements MessageAd
                 switch (pushInfo.getType()) {
                     case 3:
                         PushType3ContentBean bean3 = mGson.fromJson(pushInfo.getContent(), PushType3ContentBean.class);
-                        title = bean3.getTitle();
-                        msg = bean3.getDiscription();
+                        if (null == bean3) {
+                            title = context.getResources().getString(R.string.error_info_tips);
+                            msg = context.getResources().getString(R.string.error_parser_tips);
+                        } else {
+                            title = bean3.getTitle();
+                            msg = bean3.getDiscription();
+                        }
                         break;
                     // These are the same fallbacks as MessageAdapter.setViews, so the dialog text
                     // matches the row text.
@@ -172,8 +177,13 @@ public class MessageCenterActivity extends MenuBaseActivity implements MessageAd
                         break;
                     case 5:
                         PushType5ContentBean bean5 = mGson.fromJson(pushInfo.getContent(), PushType5ContentBean.class);
-                        title = bean5.getTitle();
-                        msg = bean5.getBody();
+                        if (null == bean5) {
+                            title = context.getResources().getString(R.string.error_info_tips);
+                            msg = context.getResources().getString(R.string.error_parser_tips);
+                        } else {
+                            title = bean5.getTitle();
+                            msg = bean5.getBody();
+                        }
                         break;
                 }
 
@@ -213,6 +223,9 @@ public class MessageCenterActivity extends MenuBaseActivity implements MessageAd
         // MessageDetailActivity reads.
         if (pushInfo.getType() == 5) {//跳转到详情页面
             PushType5ContentBean bean5 = mGson.fromJson(pushInfo.getContent(), PushType5ContentBean.class);
+            if (null == bean5) {
+                return;
+            }
             LogX.d("xyg", "bean5-=====" + bean5.toString());
             Bundle bundle = new Bundle();
             bundle.putString("title", bean5.getTitle());
@@ -280,6 +293,8 @@ public class MessageCenterActivity extends MenuBaseActivity implements MessageAd
             // adapter reads the same list.
             if (null == result || result.size() <= 0) {
                 mNoMsgLayout.setVisibility(View.VISIBLE);
+                mMsgList.clear();
+                mAdapter.notifyDataSetChanged();
             } else {
                 mNoMsgLayout.setVisibility(View.GONE);
                 mMsgList.clear();
