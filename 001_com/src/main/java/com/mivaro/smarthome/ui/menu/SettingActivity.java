@@ -215,7 +215,7 @@ public class SettingActivity extends MenuBaseActivity implements
    
     /**
      * Sends the logout request for the current user and posts 278 (success) or 279 (failure) to
-     * mHandler. Nothing is sent when no user bean is present.
+     * mHandler. Nothing is sent when no user bean is present; the progress dialog is then hidden.
      */
     private void startLogonOut()
     {
@@ -294,6 +294,10 @@ public class SettingActivity extends MenuBaseActivity implements
             logoff.sendRequest();
 
         }
+        else
+        {
+            hideProgressDialog();
+        }
     }
 
     /**
@@ -302,7 +306,7 @@ public class SettingActivity extends MenuBaseActivity implements
     private void sendLogonOffToCloud()
     {
         // Second logout step, used only in the SIT environment. It posts 510 when the cloud
-        // answers ret "1" and 280 otherwise. A body that fails the JSON check posts no message.
+        // answers ret "1" and 280 otherwise. A body that fails the JSON check posts 510.
         LogonOffToCloudRequest request = new LogonOffToCloudRequest(context);
 
         request.setResponseHandler(new BaseJsonHttpResponseHandler()
@@ -361,6 +365,10 @@ public class SettingActivity extends MenuBaseActivity implements
                         mHandler.sendEmptyMessage(280);
                     }
 
+                }
+                else
+                {
+                    mHandler.sendEmptyMessage(510);
                 }
 
             }
