@@ -214,6 +214,10 @@ public class UserCenterActivity extends MenuBaseActivity
 
             logoff.sendRequest();
         }
+        else
+        {
+            hideProgressDialog();
+        }
 
     }
 
