@@ -356,7 +356,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
                     if (mCheckBox.isChecked()) {
                         // Stores the password under the router SSID as key, the same key
                         // MSG_UPDATE_LIST and setSpinnerTv read back.
-                        if (mSelIdx < mRouterResultNameList.size()) {
+                        if (mSelIdx >= 0 && mSelIdx < mRouterResultNameList.size()) {
                             ApplicationUtils.getInstance().savePreferencesString(
                                     mRouterResultNameList.get(mSelIdx) != null ? mRouterResultNameList.get(mSelIdx)
                                             : "", mEdit
@@ -394,7 +394,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
                         sendMsg(104);
                     } else {
                         if (mCheckBox.isChecked()) {
-                            if (mSelIdx < mRouterResultNameList.size()) {
+                            if (mSelIdx >= 0 && mSelIdx < mRouterResultNameList.size()) {
                                 ApplicationUtils.getInstance().savePreferencesString(
                                         mRouterResultNameList.get(mSelIdx) != null ? mRouterResultNameList.get(mSelIdx)
                                                 : "", mEdit
@@ -500,7 +500,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
     private void restoreWifiConfigration() {
         String curSelSSID = null;
         if (null != mRouterResultNameList) {
-            if (mSelIdx < mRouterResultNameList.size()) {
+            if (mSelIdx >= 0 && mSelIdx < mRouterResultNameList.size()) {
                 curSelSSID = mRouterResultNameList.get(mSelIdx);
             }
         }
@@ -648,6 +648,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
                     // Clears the selection and password so nothing from the previous scan can be
                     // bound.
                     mSpinnerTv.setText("");
+                    mSelIdx = -1;
                     mEdit.setText("");
                     mOKBtn.setEnabled(false);
                     mSpinerAdapter.notifyDataSetChanged();
@@ -953,7 +954,7 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
         if (showWifiSettingDialog()) {
             return;
         }
-        if (null != mRouterResultNameList && mRouterResultNameList.size() > 0 && mSelIdx < mRouterResultNameList.size()) {
+        if (null != mRouterResultNameList && mRouterResultNameList.size() > 0 && mSelIdx >= 0 && mSelIdx < mRouterResultNameList.size()) {
             mPassWordString = mEdit.getText().toString();
             // mScanResultList and mRouterResultNameList are filled in the same order by the scan
             // callback, so mSelIdx indexes both. Keep the two lists parallel.
