@@ -204,7 +204,7 @@ abstract public class MideaDeviceBaseActivity extends SmartHomeBaseActivity impl
     }
 
     public final void setRightVisible(boolean isVisible) {
-        findViewById(R.id.titlebar_save_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.titlebar_save_layout).setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public void testFunc() {
