@@ -20,7 +20,6 @@ import com.mivaro.smarthome.utils.JsonUtil;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -200,7 +199,7 @@ public class MideaOp {
     public void getBindedVirtualID(Handler handler, int msgID, String scanUrl) throws UnsupportedEncodingException {
         RequestParams params = new RequestParams();
         params.put(USER_NAME, getUserId());
-        params.put(SCANURL, URLEncoder.encode(scanUrl, "UTF-8"));
+        params.put(SCANURL, scanUrl);
         post(URL_GET_BINDED_VIRTUALID, params, handler, msgID);
     }
 
