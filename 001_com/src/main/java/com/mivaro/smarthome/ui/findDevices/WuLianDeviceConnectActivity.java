@@ -78,8 +78,8 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
     private String mSkuCode;
     /**
      * Counts the delayed resends made for code 1209. Values 0 to 3 trigger one more resend; at 4,
-     * the next 1209 is reported as a failure. It is never reset in this class, so the count
-     * carries over across retries in the same activity.
+     * the next 1209 is reported as a failure. It is reset to 0 when connectDevice starts a new
+     * attempt.
      */
     private int reSendRequetTime = 0;
     //绑定请求的任务ID
@@ -181,10 +181,15 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!WuLianDeviceConnectActivity.this.isFinishing()
-                && mLinkProgressDialog != null
+        if (mLinkProgressDialog != null
                 && mLinkProgressDialog.isShowing()) {
             mLinkProgressDialog.dismiss();
+        }
+        if (mLinkSuccessDialog != null && mLinkSuccessDialog.isShowing()) {
+            mLinkSuccessDialog.dismiss();
+        }
+        if (mLinkErrorDialog != null && mLinkErrorDialog.isShowing()) {
+            mLinkErrorDialog.dismiss();
         }
         mHandler.removeCallbacksAndMessages(null);
         // After this, any late 1537 message skips the error dialog, because the handler checks for
@@ -543,6 +548,7 @@ public class WuLianDeviceConnectActivity extends SmartHomeBaseActivity implement
 
     // 连接设备
     private void connectDevice() {
+        reSendRequetTime = 0;
         showProgressDialog();
         // The ID is read when the runnable runs, after 2000 ms. Edits made during the wait are
         // used, and mMyDeviceMac is overwritten for later statistics.
