@@ -244,12 +244,14 @@ public class WuLianDeviceConnectActivity extends FindDeviceBaseActivity implemen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The progress dialog is dismissed here only when the activity is destroyed without
-        // finishing.
-        if (!isFinishing()) {
-            if (mLinkProgressDialog != null && mLinkProgressDialog.isShowing()) {
-                mLinkProgressDialog.dismiss();
-            }
+        if (mLinkProgressDialog != null && mLinkProgressDialog.isShowing()) {
+            mLinkProgressDialog.dismiss();
+        }
+        if (mLinkSuccessDialog != null && mLinkSuccessDialog.isShowing()) {
+            mLinkSuccessDialog.dismiss();
+        }
+        if (mLinkErrorDialog != null && mLinkErrorDialog.isShowing()) {
+            mLinkErrorDialog.dismiss();
         }
         mHandler.removeCallbacksAndMessages(null);
         // After this, later handler messages skip the error dialog through their null checks.
@@ -279,7 +281,7 @@ public class WuLianDeviceConnectActivity extends FindDeviceBaseActivity implemen
     }
 
     private void connectDevice() {
-
+        reSendRequetTime = 0;
         showProgressDialog();
 
         // The fields are read when the delayed task runs, two seconds after the tap, so an ID
