@@ -86,10 +86,11 @@ public class RoomRecyclerListAdapter extends RecyclerView.Adapter<RoomRecyclerLi
             holder.handle.setVisibility(View.VISIBLE);
             holder.dev_count_part.setVisibility(View.GONE);
             holder.delete_img.setVisibility(View.VISIBLE);
-            // Rooms flagged "1" get the disabled delete image, and no delete listener is set for
-            // them here.
+            // Rooms flagged "1" get the disabled delete image, and any delete listener left on
+            // the row is cleared.
             if ("1".equals(mItems.get(position).getFlag())) {
                 holder.delete_img.setBackgroundResource(R.drawable.room_delete_no);
+                holder.delete_img.setOnClickListener(null);
             } else {
                 holder.delete_img.setBackgroundResource(R.drawable.room_delete_normal);
                 holder.delete_img.setOnClickListener(new View.OnClickListener() {
