@@ -73,11 +73,11 @@ public class AddMemberModel {
 			@Override
 			public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
 				if (result != null && result.isSuccess()) {
-					String data = result.getData().toString();
+					String data = result.getData() != null ? result.getData().toString() : null;
 					if (!StringUtil.isBlank(data)) {
 						try {
 							Map<String, DefaultJSONParser.JSONDataHolder> resultMap = JsonUtil.buildJSONMap(data);
-							// If parsing throws, neither callback is called.
+							// If parsing throws, fail is called.
 							if (resultMap.containsKey(DESC)) {
 								String respStr = resultMap.get(DESC).getString();
 								// Success only when desc is exactly "success". Any other desc text
@@ -93,10 +93,11 @@ public class AddMemberModel {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							callBack.fail(result.getErrorMessage());
 						}
 					}
 				}else {
-					callBack.fail(result.getErrorMessage());
+					callBack.fail(result != null ? result.getErrorMessage() : null);
 				}
 			}
 		});
@@ -150,13 +151,14 @@ public class AddMemberModel {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								callBack.fail(result.getErrorMessage());
 							}
 						}
 					} else {
 						callBack.fail(result.getErrorMessage());
 					}
 				}else {
-					callBack.fail(result.getErrorMessage());
+					callBack.fail(result != null ? result.getErrorMessage() : null);
 				}
 			}
 		});
@@ -198,13 +200,14 @@ public class AddMemberModel {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								callBack.fail(result.getErrorMessage());
 							}
 						}
 					} else {
 						callBack.fail(result.getErrorMessage());
 					}
 				}else {
-					callBack.fail(result.getErrorMessage());
+					callBack.fail(result != null ? result.getErrorMessage() : null);
 				}
 			}
 		});
