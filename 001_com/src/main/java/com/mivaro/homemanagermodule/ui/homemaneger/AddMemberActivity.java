@@ -455,6 +455,7 @@ public class AddMemberActivity extends MyBaseActivity<IBaseView,AddMemberPresent
             } else {
                 // A null id list is passed as-is to the device share page.
                 deviceIdList = null;
+                devicesArray = jsonArray.toString();
                 mDevicesNumber.setText(shareDeviceNum + "/" + allDeviceNum);
             }
 
