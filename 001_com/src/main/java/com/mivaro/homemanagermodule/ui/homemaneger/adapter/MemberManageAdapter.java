@@ -41,6 +41,8 @@ public class MemberManageAdapter extends BaseQuickAdapter<MemberManageBean.Famil
         //成员名称
         if (item != null && !StringUtil.isBlank(item.getRemarkName())) {
             helper.setText(R.id.tv_member_name, StringUtil.getNotNullStr(item.getRemarkName()));
+        } else {
+            helper.setText(R.id.tv_member_name, "");
         }
 
         if (!ListUtils.isEmpty(getData())) {
