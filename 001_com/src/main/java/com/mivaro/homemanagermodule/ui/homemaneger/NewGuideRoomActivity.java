@@ -227,6 +227,7 @@ public class NewGuideRoomActivity extends MyBaseActivity {
                             } else {
                                 Message msg = mHandler.obtainMessage();
                                 msg.what = 404;
+                                msg.obj = mRoomManagerBean != null ? mRoomManagerBean.getDesc() : null;
                                 mHandler.sendMessage(msg);
                             }
                         } catch (Exception e) {
