@@ -415,10 +415,9 @@ public class HomeManagerActivity extends MyBaseActivity implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The local bean takes the new name and background before the server answers, and keeps
-        // them even if the server rejects the change.
-        mHomeBean.setFamilyName(city);
-        mHomeBean.setFamilyBG(imgUrl);
+        // The local bean takes the new name and background once the server accepts the edit.
+        final HomeBean editBean = mHomeBean;
+        final String editBG = imgUrl;
         EditFamilyTask editFamilyTask = new EditFamilyTask();
         editFamilyTask.setHeadersTypeAndParamBody(10, jsonObject.toString());
         editFamilyTask.setOnResultListener(new SuningNetTask.OnResultListener() {
@@ -430,6 +429,8 @@ public class HomeManagerActivity extends MyBaseActivity implements View.OnClickL
                     try {
                         final CreateFamilyBean editFamilyBean = GsonUtils.fromJson(data, CreateFamilyBean.class);
                         if ("0".equals(editFamilyBean.getResponseCode())) {
+                            editBean.setFamilyName(city);
+                            editBean.setFamilyBG(editBG);
                             // The background key is stored in preferences only after the server
                             // accepts the edit.
                             ApplicationUtils.getInstance().savePreferencesString("FamilyBackgroundImg", imgUrl);
@@ -638,7 +639,7 @@ public class HomeManagerActivity extends MyBaseActivity implements View.OnClickL
         tvHomeName.setText(homeBean.getFamilyName());
         roomNum.setText("" + (ListUtils.getSize(homeBean.getGroups())));
 
-        String cityName = URLDecoder.decode(homeBean.getFamilyCity());
+        String cityName = URLDecoder.decode(StringUtil.getNotNullStr(homeBean.getFamilyCity()));
         if (cityName.endsWith(getString(R.string.province))) {
             cityName = cityName.substring(0, cityName.length() - 1);
         }
