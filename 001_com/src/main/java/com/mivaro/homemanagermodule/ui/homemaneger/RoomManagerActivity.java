@@ -252,7 +252,7 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
             task.setOnResultListener(new SuningNetTask.OnResultListener() {
                 @Override
                 public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-                    // A failed or null result posts no message, so the page is left unchanged.
+                    // A failed, null or unparsable result is shown as a toast through message 404.
                     if (result != null && result.isSuccess()) {
                         String data = result.getData().toString();
                         LogX.i(TAG, "data = " + data);
@@ -273,7 +273,10 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHandler.obtainMessage(404, "网络异常，请稍后重试").sendToTarget();
                         }
+                    } else {
+                        mHandler.obtainMessage(404, "网络异常，请稍后重试").sendToTarget();
                     }
 
                 }
@@ -358,11 +361,14 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
                             message.obj = mRoomManagerBean != null ? mRoomManagerBean.getDesc() : base.getResponseMsg();
                             mHandler.sendMessage(message);
                         }
+                    } else {
+                        mHandler.obtainMessage(404, "网络异常，请稍后重试").sendToTarget();
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.obtainMessage(404, "网络异常，请稍后重试").sendToTarget();
                 }
             }
 
@@ -508,13 +514,12 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
         if (needRefresh) {
             if (mFamilyId == 0) {
                 Collections.sort(RoomDataUtils.localroomBeans);
-                adapter.setData(RoomDataUtils.localroomBeans);
+                roomBeans = new ArrayList<>(RoomDataUtils.localroomBeans);
+                adapter.setData(roomBeans);
                 /**
                  * 因为本地数据修改了，所以也需要把改动映射到首页
                  */
                 HomeManagerActivity.needRefresh = true;
-                // In local mode, roomBeans and localroomBeans are the same list from here on.
-                roomBeans = RoomDataUtils.localroomBeans;
                 showAddPart();
             }else {
                 queryRoomInfo();
