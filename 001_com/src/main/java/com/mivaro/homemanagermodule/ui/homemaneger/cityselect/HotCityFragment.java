@@ -74,6 +74,9 @@ public class HotCityFragment extends Fragment {
                             cityName = pcdityNames[1];
                             ApplicationUtils.getInstance().mDistrictName = pcdityNames[2];
                         }
+                    } else {
+                        ApplicationUtils.getInstance().mProvinceName = "";
+                        ApplicationUtils.getInstance().mDistrictName = "";
                     }
                 } else {
                     cityName = "";
