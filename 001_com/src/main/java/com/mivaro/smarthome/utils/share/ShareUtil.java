@@ -218,14 +218,17 @@ public class ShareUtil {
 
 
     /**
-     * Expects path to decode to an image: a null bitmap from decodeFile makes createScaledBitmap
-     * throw. Like the other WeChat methods, it reads mWXApi directly, so getWXApi must have run
-     * first.
+     * A path that does not decode to an image shares nothing. Like the other WeChat methods, it
+     * reads mWXApi directly, so getWXApi must have run first.
      */
     public static void shareToWeiXin(Context mContext, String path, String position) {
         boolean isWXinstalled = mWXApi.isWXAppInstalled();
         if (isWXinstalled) {
             Bitmap bmp = BitmapFactory.decodeFile(path);
+            if (bmp == null) {
+                LogX.d(LOG_TAG, "shareToWeiXin decode failed:" + path);
+                return;
+            }
             WXMediaMessage msg = new WXMediaMessage();
 
             WXImageObject imageObj = new WXImageObject(bmp);
