@@ -878,11 +878,13 @@ public class SceneAddActivity extends SmartHomeBaseActivity implements View.OnCl
 				if (scheme.equalsIgnoreCase("file")){
 					picPath = ((data.getData().getPath()));
 				}else if(scheme.equalsIgnoreCase("content")){
-					Cursor cursor = getContentResolver().query(uri, null, null, null, null);    
+					Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);    
 					if (cursor != null && cursor.moveToFirst()) {
 						cursor.moveToFirst();
-						picPath = cursor.getString(1);	
+						picPath = cursor.getString(0);	
 					}
+					if (cursor != null)
+						cursor.close();
 				}
 				if(TextUtils.isEmpty(picPath)){
 					return;
@@ -1322,11 +1324,11 @@ public class SceneAddActivity extends SmartHomeBaseActivity implements View.OnCl
     }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back runs doBack, which may show the discard dialog. The key event is still passed on to
-		// the superclass.
+		// Back runs doBack, which may show the discard dialog, and the key is consumed. Other keys
+		// are passed on to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doBack();
-
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
