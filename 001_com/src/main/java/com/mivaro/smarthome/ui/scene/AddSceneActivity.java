@@ -288,10 +288,12 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
                 // is passed: a "Smart" entry passes its value, a "Cancel" entry passes the literal
                 // "Cancel".
                 if (type.equals(AppConstants.deviceType[0])) {
-                    if (operationBean.getOperationCmd().getStateSet().get(0).getState().equals("Smart")) {
+                    if (!operationBean.getOperationCmd().getStateSet().isEmpty()
+                            && operationBean.getOperationCmd().getStateSet().get(0).getState().equals("Smart")) {
                         intent.putExtra("deviceState", operationBean.getOperationCmd().getStateSet().get(0).getValue());
                     }
-                    else if (operationBean.getOperationCmd().getStateSet().get(0).getState().equals("Cancel")) {
+                    else if (!operationBean.getOperationCmd().getStateSet().isEmpty()
+                            && operationBean.getOperationCmd().getStateSet().get(0).getState().equals("Cancel")) {
                         intent.putExtra("deviceState", "Cancel");
                     }
                     intent.setClass(AddSceneActivity.this, OvenStateSetActivity.class);
@@ -558,15 +560,15 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
                 Uri uri = data.getData();
                 String scheme = uri.getScheme();
                 picPath = null;
-                // A file Uri already holds the path. A content Uri is queried without a
-                // projection, and column 1 of the first row is taken as the path.
+                // A file Uri already holds the path. A content Uri is queried for its DATA
+                // column, which holds the path.
                 if (scheme.equalsIgnoreCase("file")) {
                     picPath = uri.getPath();
                 } else if (scheme.equalsIgnoreCase("content")) {
-                    Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+                    Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         cursor.moveToFirst();
-                        picPath = cursor.getString(1);
+                        picPath = cursor.getString(0);
                     }
                     if (cursor != null)
                         cursor.close();
@@ -778,6 +780,7 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
                 // way.
                 capturefile = new File(PHOTO_DIR, FileHelper.getPhotoFileName());
                 try {
+                    PHOTO_DIR.mkdirs();
                     if (capturefile.createNewFile()) {// 创建文件
                         i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturefile));// 指定调用相机拍照后照片的储存路径
                     }
@@ -989,6 +992,7 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
                     showCustomDialog();
                 }
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
