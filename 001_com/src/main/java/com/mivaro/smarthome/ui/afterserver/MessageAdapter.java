@@ -55,7 +55,7 @@ public class MessageAdapter extends BaseAdapter {
         super();
         this.context = context;
         this.assetManager = context.getAssets();
-        // Loaded once here; every own row's status icon reuses these two drawables.
+        // Loaded once here; every own row's status icon gets its own copy of these two drawables.
         progressDrawable = this.context.getResources().getDrawable(R.drawable.icon_message_progress);
         retryDrawable = this.context.getResources().getDrawable(R.drawable.icon_message_retry);
         initFace();
@@ -345,10 +345,10 @@ public class MessageAdapter extends BaseAdapter {
             final String status = message.status;// 0发送中(转风火轮),1发送成功,-1失败(点击重发)
             if("0".equals(status)) {
                 ViewUtils.setVisibility(viewHolder.progressView, View.VISIBLE);
-                viewHolder.progressView.setIndeterminateDrawable(progressDrawable);
+                viewHolder.progressView.setIndeterminateDrawable(progressDrawable.getConstantState().newDrawable());
             } else if("-1".equals(status)) {
                 ViewUtils.setVisibility(viewHolder.progressView, View.VISIBLE);
-                viewHolder.progressView.setIndeterminateDrawable(retryDrawable);
+                viewHolder.progressView.setIndeterminateDrawable(retryDrawable.getConstantState().newDrawable());
             } else if("1".equals(status)) {
                 ViewUtils.setVisibility(viewHolder.progressView, View.GONE);
             } else {
