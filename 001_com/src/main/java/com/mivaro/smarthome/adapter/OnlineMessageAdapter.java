@@ -400,10 +400,10 @@ public class OnlineMessageAdapter extends BaseAdapter {
 			final String status = message.status;
 			if ("0".equals(status)) {
 				ViewUtils.setVisibility(holder.progressView, View.VISIBLE);
-				holder.progressView.setIndeterminateDrawable(this.progressDrawable);
+				holder.progressView.setIndeterminateDrawable(this.progressDrawable.getConstantState().newDrawable());
 			} else if ("-1".equals(status)) {
 				ViewUtils.setVisibility(holder.progressView, View.VISIBLE);
-				holder.progressView.setIndeterminateDrawable(this.retryDrawable);
+				holder.progressView.setIndeterminateDrawable(this.retryDrawable.getConstantState().newDrawable());
 			} else if ("1".equals(status)) {
 				ViewUtils.setVisibility(holder.progressView, View.GONE);
 			} else {
