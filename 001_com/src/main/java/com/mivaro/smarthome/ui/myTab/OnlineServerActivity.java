@@ -1583,6 +1583,7 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
 				return true;
 			}
 			handleBackTouch();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
