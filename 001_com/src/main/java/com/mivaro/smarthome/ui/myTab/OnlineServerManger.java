@@ -36,7 +36,7 @@ public class OnlineServerManger {
 	public static final int COMET_WHAT = 110; //comet
 	private static final String DEVICE_TYPE = "3";
 	public boolean isComet = true;
-	public boolean isWaitQueue = true;
+	public volatile boolean isWaitQueue = true;
 	public OnlineServerManger(Handler handler){
 		this.handler = handler;
 	}
