@@ -306,6 +306,8 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 		if (!UIHelper.isNetworkConnected(this)) {
 			Toast.makeText(this, R.string.network_withoutnet,
 					Toast.LENGTH_SHORT).show();
+			if (isLoadMore && currentPage > 1) currentPage--;
+			pullToRefresh.onRefreshComplete();
 		} else {
 			if (isLoadMore || isRefresh) {
 			} else {
@@ -322,6 +324,7 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 						Object errorResponse) {
 					hideProgressDialog();
 					// Ends the pull indicator on failure; no message is shown.
+					if (isLoadMore && currentPage > 1) currentPage--;
 					pullToRefresh.onRefreshComplete();
 				}
 
@@ -360,6 +363,9 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 							}
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();
+							msg.what = 4099;
+							msg.obj = "网络错误";
+							mHandler.sendMessage(msg);
 						}
 					}
 				}
@@ -472,6 +478,7 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 			// 获取话题列表数据
 			case 4099:
 				hideProgressDialog();
+				pullToRefresh.onRefreshComplete();
 				String message = (String) msg.obj;
 				Toast.makeText(DiscoverHomeActivity.this, message,
 						Toast.LENGTH_SHORT).show();
