@@ -301,6 +301,7 @@ public class PanelActivity extends BaseActivity
      * the bar is hidden.
      */
     private int barHeight;
+    private boolean navigationBarHidden;
     /**
      * Watches the global "navigationbar_is_min" setting, which reads as 0 when absent. A value of
      * 1 (bar hidden) adds barHeight to fixXYview. Any other value measures the bar again and
@@ -319,6 +320,11 @@ public class PanelActivity extends BaseActivity
                         "navigationbar_is_min", 0);
             }
 
+            if ((navigationBarIsMin == 1) == navigationBarHidden)
+            {
+                return;
+            }
+            navigationBarHidden = navigationBarIsMin == 1;
             LogX.d("00000000000000", "0------------------" + barHeight);
             ViewGroup.LayoutParams params = fixXYview != null ? fixXYview.getLayoutParams() : null;
             if (navigationBarIsMin == 1)
