@@ -1678,8 +1678,9 @@ public class DeviceBindTipsActivity extends FindDeviceBaseActivity {
 	 * Content-Length 3. The socket is then dropped from both shared maps and closed.
 	 */
 	public void processData() {
+		Socket client = null;
 		try {
-			Socket client = CaldeRioConstants.findedDevicesSocketList.get(deviceKey);
+			client = CaldeRioConstants.findedDevicesSocketList.get(deviceKey);
 			if (client != null) {
 				OutputStream output = client.getOutputStream();
 				String msgBodyStr = "{ }";
@@ -1702,6 +1703,14 @@ public class DeviceBindTipsActivity extends FindDeviceBaseActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			CaldeRioConstants.findedDevicesSocketList.remove(deviceKey);
+			CaldeRioConstants.findedDevicesList.remove(deviceKey);
+			if (client != null) {
+				try {
+					client.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
