@@ -161,7 +161,7 @@ public class CustomDialog extends Dialog {
         /**
          * mTitleView is assigned only in create(), so calling this before create() does nothing.
          * size goes to TextView.setTextSize, which treats it as sp. color is a color resource id.
-         * The 40 left margin is in pixels.
+         * A centred title has no left margin; otherwise the 40 left margin is in pixels.
          */
         public Builder setTitleView(boolean bCenter, int size, int color) {
             if (mTitleView == null) {
@@ -170,8 +170,11 @@ public class CustomDialog extends Dialog {
 
             LinearLayout.LayoutParams layoutParam;
             layoutParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            layoutParam.gravity = Gravity.LEFT;
-            layoutParam.leftMargin = 40;
+            layoutParam.gravity = bCenter ? Gravity.CENTER : Gravity.LEFT;
+            layoutParam.leftMargin = bCenter ? 0 : 40;
+            if (bCenter) {
+                mTitleView.setGravity(Gravity.CENTER);
+            }
             mTitleView.setLayoutParams(layoutParam);
 
             mTitleView.setTextColor(mContext.getResources().getColor(color));
