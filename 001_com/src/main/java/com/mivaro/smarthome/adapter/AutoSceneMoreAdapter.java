@@ -275,8 +275,8 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
                 }
                 if (item.getLinkageConfigDTO() != null) {
                     // Linkage deletion goes through the model directly. Success posts a
-                    // RefreshEvent for listeners to reload and shows a toast; failure posts and
-                    // shows nothing.
+                    // RefreshEvent for listeners to reload and shows a toast; failure posts
+                    // nothing and shows a toast.
                     mLinkageConfigDataModelImpl.deleteConfig(item.getLinkageConfigDTO().getId(), new IBaseModel.CallBack() {
                         @Override
                         public void success(Object object) {
@@ -288,6 +288,7 @@ public class AutoSceneMoreAdapter extends BaseQuickAdapter<AutomaticScene, BaseV
 
                         @Override
                         public void fail(Object object) {
+                            TipToast.shortTip("删除失败");
                         }
                     });
                 }
