@@ -186,9 +186,9 @@ public class AutoLogin {
 		// 登录成功
 		if (errorCode.equals("") && !userid.equals("") && !userid.equals("-1002")) {
 			mUserBean.userId = userid;
-			mUserBean.nickName = jsonParcel.get("nickName").getString();
-			mUserBean.custLevelNum = jsonParcel.get("custLevelNum").getString();
-			mUserBean.custLevelCN = jsonParcel.get("custLevelCN").getString();
+			mUserBean.nickName = jsonParcel.containsKey("nickName") ? jsonParcel.get("nickName").getString() : "";
+			mUserBean.custLevelNum = jsonParcel.containsKey("custLevelNum") ? jsonParcel.get("custLevelNum").getString() : "";
+			mUserBean.custLevelCN = jsonParcel.containsKey("custLevelCN") ? jsonParcel.get("custLevelCN").getString() : "";
 			mUserBean.logonId = jsonParcel.get("logonId").getString();
 			mUserBean.custNum = jsonParcel.containsKey("custNum") ?
 					jsonParcel.get("custNum").getString() : userid;
