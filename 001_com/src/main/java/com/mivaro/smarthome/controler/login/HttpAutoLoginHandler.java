@@ -126,12 +126,12 @@ public class HttpAutoLoginHandler extends TextHttpResponseHandler {
 		//if login success;
 		if(errCode.equals("") && !(userId.equals("")) && !(userId.equals("-1002"))) {
 			// Reached only with an empty errCode and a userId that is neither "" nor "-1002". A
-			// successful response must carry nickName, custLevelNum, custLevelCN and logonId,
-			// because map.get returns null for a missing key.
+			// successful response must carry logonId, because map.get returns null for a missing
+			// key; a missing nickName, custLevelNum or custLevelCN becomes "".
 			mUserBean.userId = userId;
-			mUserBean.nickName = map.get("nickName").getString();
-			mUserBean.custLevelNum = map.get("custLevelNum").getString();
-			mUserBean.custLevelCN = map.get("custLevelCN").getString();
+			mUserBean.nickName = map.containsKey("nickName") ? map.get("nickName").getString() : "";
+			mUserBean.custLevelNum = map.containsKey("custLevelNum") ? map.get("custLevelNum").getString() : "";
+			mUserBean.custLevelCN = map.containsKey("custLevelCN") ? map.get("custLevelCN").getString() : "";
 			mUserBean.logonId = map.get("logonId").getString();
 
 			// Without custNum, the user id is used as the customer number.
