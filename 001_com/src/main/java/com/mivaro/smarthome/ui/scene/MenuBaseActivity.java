@@ -27,10 +27,7 @@ public abstract class MenuBaseActivity extends SmartHomeBaseActivity implements 
      *            是否可见
      */
     public final void setRightVisible(boolean flag) {
-        // Passing false does nothing, so a save area that is already visible is never hidden.
-        if (flag) {
-            findViewById(R.id.titlebar_save_layout).setVisibility(View.VISIBLE);
-        }
+        findViewById(R.id.titlebar_save_layout).setVisibility(flag ? View.VISIBLE : View.GONE);
     }
 
     @Override
