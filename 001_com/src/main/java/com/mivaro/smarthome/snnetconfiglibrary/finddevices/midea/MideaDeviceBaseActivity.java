@@ -139,13 +139,13 @@ public abstract class MideaDeviceBaseActivity extends FindDeviceBaseActivity imp
     }
     
     /**
-     * 显示标题栏右侧按钮（参数不影响结果）
+     * 显示或隐藏标题栏右侧按钮
      * 
-     * @param visibility 未使用
+     * @param visibility 是否可见
      */
     public final void setRightVisible(boolean visibility)
     {
-        findViewById(R.id.titlebar_save_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.titlebar_save_layout).setVisibility(visibility ? View.VISIBLE : View.GONE);
     }
     
     /**
