@@ -120,6 +120,11 @@ public class MessageAdapter extends BaseAdapter {
         switch (info.getType()) {
             case 3: {
                 PushType3ContentBean typeBean1 = gson.fromJson(msg, PushType3ContentBean.class);
+                if (null == typeBean1) {
+                    holder.mcNameTv.setText(mRes.getString(R.string.error_info_tips));
+                    holder.msgContentTv.setText(mRes.getString(R.string.error_parser_tips));
+                    break;
+                }
                 holder.mcNameTv.setText(typeBean1.getTitle());
                 holder.msgContentTv.setText(typeBean1.getDiscription());
             }
@@ -155,6 +160,11 @@ public class MessageAdapter extends BaseAdapter {
             break;
             case 5:
                 PushType5ContentBean typeBean5 = gson.fromJson(msg, PushType5ContentBean.class);
+                if (null == typeBean5) {
+                    holder.mcNameTv.setText(mRes.getString(R.string.error_info_tips));
+                    holder.msgContentTv.setText(mRes.getString(R.string.error_parser_tips));
+                    break;
+                }
                 holder.mcNameTv.setText(typeBean5.getTitle());
                 holder.msgContentTv.setText(typeBean5.getBody());
                 break;
