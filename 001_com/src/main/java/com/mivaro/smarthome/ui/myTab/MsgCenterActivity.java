@@ -105,8 +105,7 @@ public class MsgCenterActivity extends SmartHomeBaseActivity implements MessageA
         @Override
         protected void onPostExecute(List<Object> result) {
             super.onPostExecute(result);
-            // A null or empty result keeps the old items in mMsgList and only shows the empty
-            // layout.
+            // A null or empty result clears mMsgList and shows the empty layout.
             if (result != null && result.size() > 0) {
                 mNoMsgLayout.setVisibility(View.GONE);
                 mMsgList.clear();
@@ -114,6 +113,8 @@ public class MsgCenterActivity extends SmartHomeBaseActivity implements MessageA
                 mAdapter.notifyDataSetChanged();
             } else {
                 mNoMsgLayout.setVisibility(View.VISIBLE);
+                mMsgList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             // Runs on both branches, including silent reloads that never showed a dialog.
             hideProgressDialog();
@@ -182,6 +183,9 @@ public class MsgCenterActivity extends SmartHomeBaseActivity implements MessageA
                     case 3:
                         PushType3ContentBean type3Content = mGson.fromJson(
                                 pushInfo.getContent(), PushType3ContentBean.class);
+                        if (null == type3Content) {
+                            break;
+                        }
                         String title = type3Content.getTitle();
                         String discription = type3Content.getDiscription();
                         break;
@@ -212,6 +216,9 @@ public class MsgCenterActivity extends SmartHomeBaseActivity implements MessageA
                     case 5:
                         PushType5ContentBean type5Content = mGson.fromJson(
                                 pushInfo.getContent(), PushType5ContentBean.class);
+                        if (null == type5Content) {
+                            break;
+                        }
                         String title2 = type5Content.getTitle();
                         String discription2 = type5Content.getBody();
                         break;
@@ -247,6 +254,9 @@ public class MsgCenterActivity extends SmartHomeBaseActivity implements MessageA
         if (pushInfo.getType() == 5) {
             PushType5ContentBean type5Content = mGson.fromJson(
                     pushInfo.getContent(), PushType5ContentBean.class);
+            if (null == type5Content) {
+                return;
+            }
             LogX.d("xyg", "bean5-=====" + type5Content.toString());
             Bundle bundle = new Bundle();
             bundle.putString("title", type5Content.getTitle());
