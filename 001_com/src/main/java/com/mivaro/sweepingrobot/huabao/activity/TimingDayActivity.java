@@ -84,6 +84,7 @@ public class TimingDayActivity extends SmartHomeBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			doBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
