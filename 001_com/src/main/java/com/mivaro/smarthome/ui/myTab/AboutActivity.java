@@ -45,6 +45,8 @@ import com.mivaro.smarthome.view.commonDialog.DialogInterface;
 import java.io.File;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,6 +71,7 @@ public class AboutActivity extends SmartHomeBaseActivity implements View.OnClick
     private long mDelSize;
     private long mCacheSize;
     private AsyncTask<Object, ?, ?> mCacheFileTask;
+    private final List<AsyncTask<Object, ?, ?>> mCacheFileTasks = new ArrayList<>();
     private AsyncTask<Object, ?, ?> mDeleteCacheFileTask;
 
     private static final int MSG_CACHE_SIZE_UPATE = 101;
@@ -110,7 +113,8 @@ public class AboutActivity extends SmartHomeBaseActivity implements View.OnClick
                                     Gson gson = new Gson();
                                     mUpdateBean = gson.fromJson(data.toString(), UpdateBean.class);
                                     LogX.d(LOG_TAG, "---update---mUpdateBean===" + mUpdateBean.toString());
-                                    if (isCanUpdate()) {
+                                    if (isCanUpdate() && Integer.parseInt(mUpdateBean.getLatestVersionCode())
+                                            > AppUtils.getCurrentVerCode(AboutActivity.this, "com.mivaro.smarthome")) {
                                         mUpdateIv.setVisibility(View.VISIBLE);
                                     } else {
                                         setAppVersion();
@@ -240,6 +244,7 @@ public class AboutActivity extends SmartHomeBaseActivity implements View.OnClick
                 return null;
             }
         };
+        mCacheFileTasks.add(mCacheFileTask);
         mCacheFileTask.execute(pathStr);
     }
 
@@ -522,6 +527,9 @@ public class AboutActivity extends SmartHomeBaseActivity implements View.OnClick
         // cancel(false) only sets the flag. The walks stop at their next isCancelled check.
         if (mCacheFileTask != null && !mCacheFileTask.isCancelled()) {
             mCacheFileTask.cancel(false);
+        }
+        for (AsyncTask<Object, ?, ?> task : mCacheFileTasks) {
+            task.cancel(false);
         }
 
         if (mDeleteCacheFileTask != null && !mDeleteCacheFileTask.isCancelled()) {
