@@ -84,7 +84,6 @@ public class CommonQuestionActivity extends SmartHomeBaseActivity {
         @Override
         public int getChildrenCount(int groupPosition) {
             LogX.d("ExpandableAdpater", "childrenLists.size()=" + childrenLists.size());
-            // A question whose answer list is null would throw here.
             return childrenLists.get(groupPosition).size();
         }
 
@@ -187,8 +186,8 @@ public class CommonQuestionActivity extends SmartHomeBaseActivity {
             super.handleMessage(msg);
             int what = msg.what;
             switch (what) {
-                // Code 2050 is sent by the request callback but has no case here, so those
-                // messages are dropped.
+                // Code 2050 is sent by the request callback for ret 1 and is shown like 2049.
+                case 2050:
                 case 2049:
                     showNodataView();
                     break;
@@ -199,6 +198,7 @@ public class CommonQuestionActivity extends SmartHomeBaseActivity {
                         qlb = (QuestionListBean) bundle.getSerializable("questionList");
                         if (qlb != null) {
                             bean = qlb;
+                            showWidget(mNoDataView, false);
                             initData();
                         }
                     }
@@ -335,6 +335,9 @@ public class CommonQuestionActivity extends SmartHomeBaseActivity {
                 for (int i = 0; i < bean.getData().size(); i++) {
                     group.add(((QuestionBean) bean.getData().get(i)).getQuestion());
                     List<String> answerChildren = ((QuestionBean) bean.getData().get(i)).getAnswer();
+                    if (answerChildren == null) {
+                        answerChildren = new ArrayList<String>();
+                    }
                     LogX.d("tag", "answerChildren.size()>>" + answerChildren.size());
                     child.add(answerChildren);
                 }
@@ -407,11 +410,14 @@ public class CommonQuestionActivity extends SmartHomeBaseActivity {
                                     }
                                 }
                             } catch (Exception e) {
-                                // A parse failure is only logged; no message is sent.
+                                // A parse failure is logged and the no-data view is shown.
                                 e.printStackTrace();
+                                sendMsg(2049);
                             }
 
                         }
+                    } else {
+                        sendMsg(2049);
                     }
                 }
             }
