@@ -303,6 +303,7 @@ public class ContactUsActivity extends SmartHomeBaseActivity implements View.OnC
                             .getApplicationContext())).url(SmartHomeUrlsShWebNewsh.configGetConfigValue + "?key=test").build();
                     Response shResponse = okHttpClient.newCall(shRequest).execute();
                     LogX.e(TAG,"shResponse:"+shResponse);
+                    shResponse.close();
                     if(HttpURLConnection.HTTP_OK != shResponse.code()){
                         canAccessServer = false;
                     }
@@ -310,6 +311,7 @@ public class ContactUsActivity extends SmartHomeBaseActivity implements View.OnC
                             .getApplicationContext())).url(SmartHomeUrlsShCssWeb.configGetConfigValue + "?key=test").build();
                     Response shCssResponse = okHttpClient.newCall(shCssRequest).execute();
                     LogX.e(TAG,"shCssResponse:"+shCssResponse);
+                    shCssResponse.close();
                     if(HttpURLConnection.HTTP_OK != shCssResponse.code()){
                         canAccessServer = false;
                     }
@@ -317,6 +319,7 @@ public class ContactUsActivity extends SmartHomeBaseActivity implements View.OnC
                             .getApplicationContext())).url(SmartHomeUrlsV3.systemInfo).build();
                     Response openShResponse = okHttpClient.newCall(openShRequest).execute();
                     LogX.e(TAG,"openShResponse:"+openShResponse);
+                    openShResponse.close();
                     if(HttpURLConnection.HTTP_OK != openShResponse.code()){
                         canAccessServer = false;
                     }
