@@ -54,9 +54,12 @@ public class HttpPostUtil {
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        try {
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
     }
 }
