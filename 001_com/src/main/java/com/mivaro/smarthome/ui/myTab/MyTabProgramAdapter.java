@@ -67,6 +67,7 @@ public class MyTabProgramAdapter extends BaseAdapter {
         // Each getItem call repeats the bounds check. Here it is called up to three times per row.
         if (getItem(position) != null) {
             holder.mProgramName.setText(getItem(position).getSpecialName());
+            holder.mProgramIcon.setVisibility(View.VISIBLE);
             ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_device_fault,getItem(position).getIconUrl(),holder.mProgramIcon);
             holder.mProgramLayout.setBackgroundResource(R.drawable.device_list_selector);
         } else {
