@@ -24,12 +24,14 @@ public class SendImgProcessor {
     }
 
     public void post(final File file, int msgId){
-    	// msgId is kept in a field. A second post on the same instance before the first finishes
-    	// changes the id the first one reports.
+    	// msgId is kept in a field. Each upload runs on its own copy, so a later post on this
+    	// instance does not change the id an earlier one reports.
     	this.msgId = msgId;
+    	final SendImgProcessor task = new SendImgProcessor(mHandler);
+    	task.msgId = msgId;
     	new Thread(){
     		public void run(){
-    			uploadHeaderImage(file);
+    			task.uploadHeaderImage(file);
     		}
     	}.start();
         
