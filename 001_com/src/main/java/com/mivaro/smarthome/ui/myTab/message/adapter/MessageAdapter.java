@@ -147,9 +147,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
                             @Override
                             public void invoke(Object... params) {
                                 // The message is deleted from the store by id, looked up from the
-                                // position captured when the row was bound.
-                                MessageBeanManager.getSingleton().deleteMsgById(getItem(position).getMsgId());
-                                notifyItemRemoved(position);
+                                // holder's current adapter position.
+                                int pos = holder.getAdapterPosition();
+                                if (pos == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
+                                MessageBeanManager.getSingleton().deleteMsgById(getItem(pos).getMsgId());
+                                datas.remove(pos);
+                                notifyItemRemoved(pos);
                             }
                         });
             }
