@@ -141,6 +141,8 @@ public class ServiceItemAdapter extends BaseAdapter {
         // A ">" is appended to the name, so a name "Weather" shows as "Weather>".
         if(!TextUtils.isEmpty(title)){
             mViewHolder.serviceTitleView.setText(title+">");
+        }else{
+            mViewHolder.serviceTitleView.setText("");
         }
 
         // INVISIBLE rather than GONE keeps the dot's space, so the title does not shift between
@@ -259,6 +261,9 @@ public class ServiceItemAdapter extends BaseAdapter {
             //更新时间
             String updateTime = DateUtil.convert(item.getUpdateTime());
             mViewHolder.imageTextUpdateTimeView.setText(updateTime + "更新");
+        }else{
+            mViewHolder.serviceContentTextView.setVisibility(View.GONE);
+            mViewHolder.serviceContentImageTextView.setVisibility(View.GONE);
         }
 
 
