@@ -82,7 +82,7 @@ public class CircleMessageFragment extends SuningBaseFragmentForLazy implements 
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 delService(CircleMessageFragment.this.adapter.getItem(position));
-                return false;
+                return true;
             }
         });
 
