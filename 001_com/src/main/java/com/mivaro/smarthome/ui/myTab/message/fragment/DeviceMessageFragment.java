@@ -92,6 +92,8 @@ public class DeviceMessageFragment extends SuningBaseFragmentForLazy {
     @Override
     public void onDestroy() {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().remove(queryMessageRunnable);
+        myHandle.mWeakReference.clear();
+        myHandle.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -132,9 +134,9 @@ public class DeviceMessageFragment extends SuningBaseFragmentForLazy {
             mSmartRefreshLayout.f();
         }
     }
-    public class MyHandle extends Handler {
+    public static class MyHandle extends Handler {
         /**
-         * If the fragment has been collected, the result is logged and dropped.
+         * If the fragment has been collected or destroyed, the result is logged and dropped.
          */
         public WeakReference<DeviceMessageFragment> mWeakReference;
         public MyHandle(DeviceMessageFragment fragment) {
@@ -148,7 +150,7 @@ public class DeviceMessageFragment extends SuningBaseFragmentForLazy {
                 if (mSystemMessageFragment != null) {
                     mSystemMessageFragment.refreshService((List<MessageBean>) msg.obj);
                 } else {
-                    LogX.e(TAG, "DeviceMessageFragment is null");
+                    LogX.e(DeviceMessageFragment.class.getSimpleName(), "DeviceMessageFragment is null");
                 }
             }
         }
