@@ -164,7 +164,7 @@ public class MineDrawerFragmentPresenter<T extends IBaseView> extends BasePresen
             Iterator<MyMenuOuterBean> iterator = list.iterator();
             while (iterator.hasNext()) {
                 MyMenuOuterBean menuOuterBean = iterator.next();
-                if (menuOuterBean.getCategoryType().equals("1")) {
+                if ("1".equals(menuOuterBean.getCategoryType())) {
                     // Only the first category "1" entry is removed. Its menus are shown on their
                     // own by getMoreFunctionList.
                     iterator.remove();
@@ -194,8 +194,8 @@ public class MineDrawerFragmentPresenter<T extends IBaseView> extends BasePresen
         // The loop leaves here the category "1" bean when one exists.
         MyMenuOuterBean myMenuOuterBean = null;
         for (int i = 0; i < ListUtils.getSize(list); i++) {
-            myMenuOuterBean = list.get(i);
-            String categoryType = myMenuOuterBean != null ? StringUtil.getNotNullStr(myMenuOuterBean.getCategoryType()) : "";
+            MyMenuOuterBean outerBean = list.get(i);
+            String categoryType = outerBean != null ? StringUtil.getNotNullStr(outerBean.getCategoryType()) : "";
             // Category "1" holds the more-function menus, which are shown in their own area.
             if (categoryType.equals("1")) {
                 myMenuOuterBean = list.get(i);
