@@ -61,6 +61,10 @@ public class RecipeActivity extends SmartHomeBaseActivity implements
 	 * Page size sent with each request. A reply shorter than this is treated as the last page.
 	 */
 	private int mPageCount = 10;
+	/**
+	 * True while a page request is waiting for its reply.
+	 */
+	private boolean mIsLoading = false;
 	
 	/**
 	 * Created on the main thread, so list and view updates here run on the UI thread. Only what ==
@@ -73,6 +77,7 @@ public class RecipeActivity extends SmartHomeBaseActivity implements
 			int what = mMessage.what;
 			switch (what) {
 			case 4864:
+				mIsLoading = false;
 				mLoadingLayout.setVisibility(View.GONE);
 				// A null payload only hides the loading view. The list and the paging state stay
 				// unchanged.
@@ -164,11 +169,15 @@ public class RecipeActivity extends SmartHomeBaseActivity implements
 				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
+						if (mIsLoading) {
+							return;
+						}
 						if (!ApplicationUtils.getInstance().isNetworkConnected()) {
 							Toast.makeText(RecipeActivity.this, "网络连接失败，请重试", Toast.LENGTH_SHORT).show();
 							mPullRefreshListView.onRefreshComplete();
 							return;
 						}
+						mIsLoading = true;
 						MSCRequest.b(mHandler,
 								4864,
 								"common_getRecommendCollectList",
@@ -296,6 +305,7 @@ public class RecipeActivity extends SmartHomeBaseActivity implements
 		// The first request asks for page 1. When offline, the list stays empty and only the
 		// loading view is hidden.
 		if(ApplicationUtils.getInstance().isNetworkConnected()) {
+			mIsLoading = true;
 			MSCRequest.b(mHandler,
 					4864,
 					"common_getRecommendCollectList",
