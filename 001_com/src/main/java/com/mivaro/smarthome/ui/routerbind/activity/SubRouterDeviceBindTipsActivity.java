@@ -272,7 +272,7 @@ public class SubRouterDeviceBindTipsActivity extends FindDeviceBaseActivity {
 
         DeviceBindBean deviceBean = new DeviceBindBean();
         deviceBean.setInstruction(productModelData.getModelDescription());
-        String skuList = productModelData.getSkuCodeList().toString();
+        String skuList = productModelData.getSkuCodeList() == null ? "" : productModelData.getSkuCodeList().toString();
         if (TextUtils.isEmpty(skuList) || skuList.length() <= 2) {
             deviceBean.setModelName("");
         } else {
