@@ -38,6 +38,7 @@ public class RouterAddActivity extends SmartHomeBaseActivity {
     private Timer timer;
     private TimerTask timeTask;
     private MdnsDiscovery mMdnsDiscovery;
+    private volatile boolean mDestroyed;
     /**
      * This handler is created on the main thread. The timer task posts here instead of touching
      * views from its own thread.
@@ -155,13 +156,18 @@ public class RouterAddActivity extends SmartHomeBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        timer.cancel();
+        emptyHandler.removeCallbacksAndMessages(null);
         // Discovery is stopped on a separate thread, so its teardown does not run on the main
         // thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(mMdnsDiscovery != null){
-                    mMdnsDiscovery.destory();
+                synchronized (RouterAddActivity.this) {
+                    if (mMdnsDiscovery != null) {
+                        mMdnsDiscovery.destory();
+                    }
                 }
 
 
@@ -190,14 +196,19 @@ public class RouterAddActivity extends SmartHomeBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(mMdnsDiscovery!= null){
-                    mMdnsDiscovery.destory();
-                }
+                synchronized (RouterAddActivity.this) {
+                    if (mDestroyed) {
+                        return;
+                    }
+                    if(mMdnsDiscovery!= null){
+                        mMdnsDiscovery.destory();
+                    }
 
-                mMdnsDiscovery = null;
-                mMdnsDiscovery = new MdnsDiscovery(RouterAddActivity.this,
-                        showUi, HandleRouterShow.SHOWNORULE);
-                mMdnsDiscovery.discovery();
+                    mMdnsDiscovery = null;
+                    mMdnsDiscovery = new MdnsDiscovery(RouterAddActivity.this,
+                            showUi, HandleRouterShow.SHOWNORULE);
+                    mMdnsDiscovery.discovery();
+                }
 
             }
         }).start();
