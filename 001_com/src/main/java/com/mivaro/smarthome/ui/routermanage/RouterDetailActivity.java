@@ -64,7 +64,8 @@ public class RouterDetailActivity extends SmartHomeBaseActivity {
     public String TAG = "RouterDetailActivity";
     private DeviceDetailsBean mDevice;
     /**
-     * Holds only the most recent detail request, which is the one onDestroy cancels.
+     * Holds the detail request in flight. A new request cancels the earlier one, and onDestroy
+     * cancels the last.
      */
     private MyNetWorkWithJsonParamsTask task;
     private final int LOADING_TYPE = 0;
@@ -123,6 +124,9 @@ public class RouterDetailActivity extends SmartHomeBaseActivity {
         // Every path closes the dialog opened here: refreshViews on success, requestError
         // otherwise.
         displayProgressDialog("正在加载");
+        if (task != null) {
+            task.cancel();
+        }
         task = new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.queryDeviceInfo
                 , null
                 , 10
@@ -433,7 +437,6 @@ public class RouterDetailActivity extends SmartHomeBaseActivity {
         super.onDestroy();
 
         if (task != null) {
-            // Cancels only the request stored last in task.
             task.cancel();
         }
     }
