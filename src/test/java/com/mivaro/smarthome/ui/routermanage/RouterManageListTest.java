@@ -43,4 +43,15 @@ public class RouterManageListTest {
         assertTrue(shown(details), shown(details).contains("所在家庭|我的家|") && shown(details).contains("品牌|Mivaro|"));
         screen.destroy();
     }
+
+    @Test
+    public void aReplyWithoutDataOffersTheRetryView() throws Exception {
+        SignedIn.user("routers-out-" + System.nanoTime());
+        SignedIn.post("https://passport.example/ids/logout", "", "application/x-www-form-urlencoded");
+        ActivityController<RouterManageActivity> screen = Robolectric.buildActivity(RouterManageActivity.class).setup();
+        View noNet = (View) screen.get().findViewById(R.id.no_net_resend).getParent();
+        await(() -> noNet.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noNet.getVisibility());
+        screen.destroy();
+    }
 }

@@ -113,13 +113,21 @@ public class RouterManageActivity extends SmartHomeBaseActivity implements View.
                             }
 
                         } else {
-                            // A null responseData changes no view, so the loading view shown by
-                            // onResume stays up.
+                            // A null responseData is shown as the no-network view, whose retry
+                            // runs the same task again.
+                            hideLoadingView();
+                            hideNoDataView();
+                            showNoNetView();
+                            mContentview.setVisibility(View.GONE);
                             return;
                         }
 
                     } else {
-                        // A null parse result is handled the same way: no view changes.
+                        // A null parse result is handled the same way.
+                        hideLoadingView();
+                        hideNoDataView();
+                        showNoNetView();
+                        mContentview.setVisibility(View.GONE);
                         return;
                     }
                 } catch (Exception e) {
