@@ -88,11 +88,15 @@ public class RouterManagerAdapter extends RecyclerView.Adapter<RecyclerView.View
                 String iconurl = deviceModel.getModelIconUrl();
                 if (!TextUtils.isEmpty(iconurl)) {
                     ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load, iconurl, houseViewHolder.mImageView);
+                } else {
+                    houseViewHolder.mImageView.setImageResource(R.drawable.icon_defualt_load);
                 }
                 String title = deviceModel.getName();
                 String thirdTypeId = deviceModel.getThirdTypeId();
                 if (!TextUtils.isEmpty(thirdTypeId)) {
                     houseViewHolder.mModel.setText(thirdTypeId);
+                } else {
+                    houseViewHolder.mModel.setText("");
                 }
                 houseViewHolder.mNameView.setText(title);
                 // The last row drops its split line.
