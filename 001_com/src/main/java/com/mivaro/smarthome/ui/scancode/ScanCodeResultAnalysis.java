@@ -694,6 +694,8 @@ public class ScanCodeResultAnalysis {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
                 LogX.d(TAG, "getRedirectInfo:tempUrl=" + tempUrl);
                 Message message = new Message();
