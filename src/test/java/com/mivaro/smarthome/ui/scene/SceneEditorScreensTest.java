@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.mivaro.smarthome.AppConstants;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.bean.DeviceStateBean;
+import com.mivaro.smarthome.bean.OperationBean;
+import com.mivaro.smarthome.bean.PushType1ContentBean;
 import com.mivaro.smarthome.bean.SceneBean;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.bean.sceneCmd.AirConditionPushType1ContentBean;
@@ -23,6 +26,7 @@ import com.mivaro.smarthome.controler.scene.Scene;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.standin.CloudServer;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -95,5 +99,20 @@ public class SceneEditorScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         AirConditionPushType1ContentBean cmd = shadowOf(a).getResultIntent().getParcelableExtra("op_transfer_parcelable");
         assertEquals(AppConstants.deviceType[2], cmd.getModId());
+    }
+
+    @Test
+    public void aSavedStateWithoutWindOpensWithItsModeAndTemperature() {
+        DeviceStateBean state = new DeviceStateBean();
+        state.setValue("1,1,26");
+        PushType1ContentBean saved = new PushType1ContentBean();
+        saved.setStateSet(new ArrayList<>(List.of(state)));
+        OperationBean op = new OperationBean();
+        op.setOperationCmd(saved);
+        AirConditionStateSetActivity a = Robolectric.buildActivity(AirConditionStateSetActivity.class,
+                new Intent().putExtra("deviceName", "客厅空调").putExtra("operationBean", op)).setup().get();
+        a.findViewById(R.id.btn_filter).performClick();
+        AirConditionPushType1ContentBean cmd = shadowOf(a).getResultIntent().getParcelableExtra("op_transfer_parcelable");
+        assertTrue(cmd.getStateSet().get(0).getValue().startsWith("1,1,26,"));
     }
 }

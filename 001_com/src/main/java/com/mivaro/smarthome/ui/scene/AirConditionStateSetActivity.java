@@ -144,11 +144,13 @@ public class AirConditionStateSetActivity extends SmartHomeBaseActivity implemen
                             // 16 (26 gives 10). Values of 16 or below select item 0.
                             initTemp = value - 16 > 0 ? value - 16 : 0;
                             mTempWheel.setCurrentItem(initTemp);
-                            value = Integer.parseInt(cmds[3]);
-                            // An out-of-range wind index falls back to item 0, the same as mode.
-                            value = value < SceneConstants.AirWinds.length ? value : 0;
-                            initWind = value;
-                            mWindWheel.setCurrentItem(value);
+                            if (cmds.length > 3) {
+                                value = Integer.parseInt(cmds[3]);
+                                // An out-of-range wind index falls back to item 0, the same as mode.
+                                value = value < SceneConstants.AirWinds.length ? value : 0;
+                                initWind = value;
+                                mWindWheel.setCurrentItem(value);
+                            }
                         }
                     }
                 }
