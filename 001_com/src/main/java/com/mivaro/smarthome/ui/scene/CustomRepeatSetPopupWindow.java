@@ -111,9 +111,9 @@ public class CustomRepeatSetPopupWindow implements OnClickListener,OnCheckedChan
         int dayCount = mSetDays.length >= 7 ? 7 : mSetDays.length;
         //前七个为一周，用前七位来赋值勾选状态
         if(mSetDays.length >=7) {
-            // Boxes are ticked only when setDays has at least seven entries. A shorter array
-            // leaves every box unticked while the loop below still copies its entries, e.g. length
-            // 3 fills mBoolArray[0..2] with nothing shown. A null setDays throws
+            // Boxes are ticked here when setDays has at least seven entries. A shorter array is
+            // ticked by the loop below, which also copies its entries, e.g. length 3 ticks and
+            // fills only indices 0..2. A null setDays throws
             // NullPointerException above.
             mMondayCb.setChecked(mSetDays[0]);
             mTuesdayCb.setChecked(mSetDays[1]);
@@ -124,8 +124,11 @@ public class CustomRepeatSetPopupWindow implements OnClickListener,OnCheckedChan
             mSundayCb.setChecked(mSetDays[6]);
         }
         //设置checkbox的状态值
+        CheckBox[] dayCbs = {mMondayCb, mTuesdayCb, mWednesdayCb, mThursdayCb, mFridayCb, mSaturdayCb,
+                mSundayCb};
         for (int i = 0; i < dayCount; i++) {
             mBoolArray[i] = mSetDays[i];
+            dayCbs[i].setChecked(mSetDays[i]);
         }
     }
 
