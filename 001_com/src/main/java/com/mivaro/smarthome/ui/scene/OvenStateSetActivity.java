@@ -42,7 +42,13 @@ public class OvenStateSetActivity extends SmartHomeBaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("op_switch_set", mSwitch.isChecked());
                 intent.putExtra("op_set_json", mMode.getText().toString().trim());
-                intent.putExtra("retVal", TextUtils.isDigitsOnly(delay) && delay.length() > 0 ? Integer.parseInt(delay) : 0);
+                int delayMinutes = 0;
+                try {
+                    delayMinutes = TextUtils.isDigitsOnly(delay) && delay.length() > 0 ? Integer.parseInt(delay) : 0;
+                } catch (NumberFormatException e) {
+                    delayMinutes = 0;
+                }
+                intent.putExtra("retVal", delayMinutes);
                 setResult(RESULT_OK, intent);
                 finish();
             }
