@@ -39,11 +39,11 @@ public class PluginCustomDialog extends Dialog implements View.OnClickListener {
      */
     private static final int TEMP_FLAG = 2;
     /**
-     * Read in onCreate, but set only by the constructors that take a theme id.
+     * Set only by the constructors that take a theme id; onCreate reads the context's resources.
      */
     private Resources mRes;
     /**
-     * onClick calls this without a check, and only the callback constructor sets it.
+     * Only the callback constructor sets it; onClick skips it when null.
      */
     private OnPluginDialogCallback mCallback;
 
@@ -179,7 +179,7 @@ public class PluginCustomDialog extends Dialog implements View.OnClickListener {
         mPluginWheelView.setCurrentItem(0);
         mPluginWheelView.setVisibleItems(5);
         mPluginWheelView.setDrawShadows(false);
-        mPluginWheelView.setItemHeight(mRes.getInteger(R.integer.item_height));
+        mPluginWheelView.setItemHeight(getContext().getResources().getInteger(R.integer.item_height));
         // For example, a 1080 px wide screen gives 864 px. Multiplying before dividing keeps the
         // fraction.
         ViewGroup.LayoutParams params = mPluginWheelView.getLayoutParams();
@@ -332,10 +332,14 @@ public class PluginCustomDialog extends Dialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.apk_dialog_ok_btn:
                 // Sends the selected value as text.
-                mCallback.onSure(TEMP_FLAG, "" + mPluginWheelView.getCurrentItemValue());
+                if (mCallback != null) {
+                    mCallback.onSure(TEMP_FLAG, "" + mPluginWheelView.getCurrentItemValue());
+                }
                 break;
             case R.id.apk_dialog_cancel_btn:
-                mCallback.onCancel(TEMP_FLAG);
+                if (mCallback != null) {
+                    mCallback.onCancel(TEMP_FLAG);
+                }
                 break;
             default:
                 break;
