@@ -128,9 +128,9 @@ public class ReservationEditPopupWindow implements View.OnClickListener {
                         }else if((nowDate.getMinutes()< Integer.parseInt(filed[2])) && (nowDate.getHours() == Integer.parseInt(filed[1]))){
                             mTomorrowTv.setText(R.string.today_txt);
                         }
-                    }else if (oldDate.getYear() > nowDate.getYear() || oldDate.getMonth() > nowDate.getMonth() || oldDate.getDate() > nowDate.getDate()){
-                        // The tomorrow text is shown if any one of year, month or day of month is
-                        // larger than now's.
+                    }else if (oldDate.getYear() > nowDate.getYear() || (oldDate.getYear() == nowDate.getYear() && (oldDate.getMonth() > nowDate.getMonth() || (oldDate.getMonth() == nowDate.getMonth() && oldDate.getDate() > nowDate.getDate())))){
+                        // The tomorrow text is shown if the stored date falls on a later calendar
+                        // day than now's.
                         mTomorrowTv.setText(R.string.tomorrow_txt);
                     }
                 }
