@@ -221,6 +221,7 @@ public class SceneExecuteHistoryActivity extends SmartHomeBaseActivity {
         // Pages are 1-based, and every request asks for PAGE_COUNT groups.
         req.setPageIndex(page);
         req.setPageCount(pageCount);
+        final int requestedPage = page;
         Gson gson = new Gson();
         String body = gson.toJson(req);
 
@@ -240,6 +241,7 @@ public class SceneExecuteHistoryActivity extends SmartHomeBaseActivity {
                 mPullToRefreshListView.onRefreshComplete();
 
                 mLoadView.hideLoadView();
+                boolean loaded = false;
 
                 // 如果返回的结果为success
                 if (task != null && 0 == task.getId()) {
@@ -264,6 +266,7 @@ public class SceneExecuteHistoryActivity extends SmartHomeBaseActivity {
                             List<SceneExecuteHistoryModel> list = mSceneExecuteHistoryRes.getData();
 
                             if (list != null) {
+                                loaded = true;
                                 int groupCount = list.size();
                                 // The empty view is shown only when page 1 comes back empty. An
                                 // empty later page keeps the rows already shown.
@@ -298,8 +301,8 @@ public class SceneExecuteHistoryActivity extends SmartHomeBaseActivity {
 
                                     // The old rows are cleared only here, just before the new page
                                     // 1 is added, so they stay on screen while the refresh request
-                                    // is pending. This step is reached only when the refreshed
-                                    // page holds at least one group.
+                                    // is pending. An empty refreshed page is cleared in the
+                                    // branch below.
                                     if (isRefresh) {
                                         isRefresh = false;
                                         mHistoryAdapter.clear();
@@ -319,6 +322,10 @@ public class SceneExecuteHistoryActivity extends SmartHomeBaseActivity {
                                         }
                                     }
 
+                                } else if (isRefresh) {
+                                    isRefresh = false;
+                                    mHistoryAdapter.clear();
+                                    mHistoryAdapter.notifyDataSetChanged();
                                 }
 
                             }
@@ -327,6 +334,10 @@ public class SceneExecuteHistoryActivity extends SmartHomeBaseActivity {
                 }
                 // 设置清空按钮enable,alpha值
                 setRightView();
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (!loaded && requestedPage > 1 && mPageIndex == requestedPage) {
+                    mPageIndex -= 1;
+                }
             }
         });
         task.execute();
@@ -391,8 +402,10 @@ public class SceneExecuteHistoryActivity extends SmartHomeBaseActivity {
             updateFooterView(false);
         } else {
             // The page number moves forward before the request, so each pull-up asks for the next
-            // page.
-            mPageIndex += 1;
+            // page. If a refresh did not complete, page 1 is asked for again instead.
+            if (!isRefresh) {
+                mPageIndex += 1;
+            }
             getSceneExecuteHistory(mPageIndex, PAGE_COUNT);
         }
     }
