@@ -1172,15 +1172,15 @@ public class SceneFragment extends Fragment implements
                         }
                     }
                 }else{
-                    // On another date, year, month and day of month are each compared on their
-                    // own. A later year, or else a later month, or else a later day means not
+                    // On another date, year, month and day of month are compared in that
+                    // order. A later year, or else a later month, or else a later day means not
                     // expired. Everything else is expired.
                     if(timerDate.getYear() > nowDate.getYear()){
                         return false;
-                    }else{
+                    }else if(timerDate.getYear() == nowDate.getYear()){
                         if(timerDate.getMonth() > nowDate.getMonth()){
                             return false;
-                        }else{
+                        }else if(timerDate.getMonth() == nowDate.getMonth()){
                             if(timerDate.getDate() > nowDate.getDate()){
                                 return false;
                             }
