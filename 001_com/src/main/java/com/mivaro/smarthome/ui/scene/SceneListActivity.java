@@ -118,7 +118,7 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
                         
                         // Removes by the position recorded when the delete dialog was opened. -1
                         // means no item was chosen.
-                        if (-1 != mCheckPosition) {
+                        if (-1 != mCheckPosition && mCheckPosition < mList.size()) {
                             mList.remove(mCheckPosition);
                             mSceneAdapter.notifyDataSetChanged();
                         }
@@ -523,9 +523,7 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
                                     date.getHours() == Integer.parseInt(str[1]))){
                                 retVal = false;
                             }
-                        }else if (dateReserve.getYear() > date.getYear() ||
-                                dateReserve.getMonth() > date.getMonth() ||
-                                dateReserve.getDate() > date.getDate()){
+                        }else if (dateReserve.after(date)){
                             retVal = false;
                         }
                     }else{
@@ -556,6 +554,10 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
                 Scene.getInstance().updateScene(sceneBean, mOperationBeanList, mHandler, 1800);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                hideProgressDialog();
+                sceneBean.setTimerExpression(timeTempString.replace("T", "F"));
+                mSceneAdapter.notifyDataSetChanged();
+                Toast.makeText(SceneListActivity.this, R.string.reserve_open_fail_txt, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -571,6 +573,10 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
                 Scene.getInstance().updateScene(sceneBean, operationBeanList, mHandler, 1801);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                hideProgressDialog();
+                sceneBean.setTimerExpression(timeTempString.replace('F', 'T'));
+                mSceneAdapter.notifyDataSetChanged();
+                Toast.makeText(SceneListActivity.this, R.string.reserve_close_fail_txt, Toast.LENGTH_SHORT).show();
             }
             
         }
@@ -612,6 +618,9 @@ public class SceneListActivity extends SmartHomeBaseActivity implements AdapterV
                             //直接跳转到编辑界面
                             gotoReserveEdit(sceneBean);
                         }
+                    }else{
+                        //直接跳转到编辑界面
+                        gotoReserveEdit(sceneBean);
                     }
                 }else if (mOperationBeanList.size() > 0){
                     if (null != countString && countString.length() > 0){
