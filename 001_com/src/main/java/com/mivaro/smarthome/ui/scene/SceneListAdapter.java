@@ -250,8 +250,8 @@ public class SceneListAdapter extends BaseAdapter {
                                     viewHolder.tvReserveInfo.setText(builder.toString());
                                 }
                             } else if (createTimeYear > currentTimeYear ||
-                                    createTimeMonth > currentTimeMonth ||
-                                    createTimeDate > currentTimeDate) { 
+                                    (createTimeYear == currentTimeYear && (createTimeMonth > currentTimeMonth ||
+                                    (createTimeMonth == currentTimeMonth && createTimeDate > currentTimeDate)))) { 
 
                                 builder.append(context.getString(R.string.txt_scene_reserved_tommorow))
                                         .append(reserveTimeStr)
@@ -275,6 +275,7 @@ public class SceneListAdapter extends BaseAdapter {
                     }
                 } else {
                     // Fewer than four comma fields means the expression is malformed.
+                    viewHolder.tvReserve.setText(R.string.reserve_txt);
                     viewHolder.tvReserveInfo.setText(R.string.reserved_time_format_invalid_txt);
                 }
             } else {
