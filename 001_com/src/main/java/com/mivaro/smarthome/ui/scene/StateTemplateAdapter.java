@@ -321,6 +321,7 @@ public class StateTemplateAdapter extends BaseAdapter {
         holder.range_minvalue_view.setText(initMinValue + finalUnit);
         holder.range_maxvalue_view.setText(maxValue + finalUnit);
 
+        holder.range_view.setOnSeekBarChangeListener(null);
         holder.range_view.setMax(maxValue - initMinValue);
 
         String currentProgress = sceneStateKey.getCurrentProgress();
@@ -365,6 +366,7 @@ public class StateTemplateAdapter extends BaseAdapter {
      */
     private View initTimeView(View convertView, final int position, final ViewGroup parent) {
         ViewHolder holder;
+        final boolean isNewView = convertView == null;
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.view_scene_state_template_time, null);
@@ -381,6 +383,8 @@ public class StateTemplateAdapter extends BaseAdapter {
             name = "";
         }
         holder.time_view_title.setText(name);
+        final ViewHolder holderTime = holder;
+        holder.time_state_key = null;
 
         if (sceneStateKey.isEnable()) {
             holder.time_hour_view.setEnabled(true);
@@ -423,16 +427,22 @@ public class StateTemplateAdapter extends BaseAdapter {
             }
 
         });
-        holder.time_hour_view.addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                // Stores the displayed value, not the index, in the same form that is read back
-                // when the row is bound.
-                String currentHour = wheel.getCurrentItemValue();
-                sceneStateKey.setCurrentHour(currentHour);
-                LogX.e(LOG_TAG, "currentHour:" + currentHour);
-            }
-        });
+        if (isNewView) {
+            holder.time_hour_view.addChangingListener(new OnWheelChangedListener() {
+                @Override
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                    SceneStateKey boundKey = holderTime.time_state_key;
+                    if (boundKey == null) {
+                        return;
+                    }
+                    // Stores the displayed value, not the index, in the same form that is read back
+                    // when the row is bound.
+                    String currentHour = wheel.getCurrentItemValue();
+                    boundKey.setCurrentHour(currentHour);
+                    LogX.e(LOG_TAG, "currentHour:" + currentHour);
+                }
+            });
+        }
 
         int minuteMin = CommonUtils.parseIntByString(sceneStateKey.getMinMinute());
         int minuteMax = CommonUtils.parseIntByString(sceneStateKey.getMaxMinute());
@@ -464,14 +474,21 @@ public class StateTemplateAdapter extends BaseAdapter {
             }
 
         });
-        holder.time_minute_view.addChangingListener(new OnWheelChangedListener() {
-            @Override
-            public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                String currentMinute = wheel.getCurrentItemValue();
-                sceneStateKey.setCurrentMinute(currentMinute);
-                LogX.e(LOG_TAG, "currentMinute:" + currentMinute);
-            }
-        });
+        if (isNewView) {
+            holder.time_minute_view.addChangingListener(new OnWheelChangedListener() {
+                @Override
+                public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                    SceneStateKey boundKey = holderTime.time_state_key;
+                    if (boundKey == null) {
+                        return;
+                    }
+                    String currentMinute = wheel.getCurrentItemValue();
+                    boundKey.setCurrentMinute(currentMinute);
+                    LogX.e(LOG_TAG, "currentMinute:" + currentMinute);
+                }
+            });
+        }
+        holder.time_state_key = sceneStateKey;
 
         return convertView;
     }
@@ -633,5 +650,6 @@ public class StateTemplateAdapter extends BaseAdapter {
         private TextView time_view_title;
         private WheelView time_hour_view;
         private WheelView time_minute_view;
+        private SceneStateKey time_state_key;
     }
 }
