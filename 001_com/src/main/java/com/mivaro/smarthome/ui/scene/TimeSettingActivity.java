@@ -82,6 +82,7 @@ public class TimeSettingActivity extends MenuBaseActivity implements
 		// Must run before initViews, which reads mDaysOfWeek and mAlarmStrs to set the wheels and
 		// the repeat text.
 		initDaysOfWeek(bits);
+		mIndexSel = mDaysOfWeek.isNodaySet() ? 0 : 3;
 		initViews();
 		mRootLinearLayout = (LinearLayout) findViewById(R.id.time_set_to_launch_layout);
 		// Screen height must be read before setWheelItemSize uses it.
@@ -142,11 +143,9 @@ public class TimeSettingActivity extends MenuBaseActivity implements
 						public void onCommit() {
 							mRepeatTipsTv.setText(mDaysOfWeek
 									.toString(TimeSettingActivity.this, true));
-							// Choices made here never raise mIndexSel. It only drops to 0 when
+							// Any chosen day makes this a weekly repeat. It only drops to 0 when
 							// every day is cleared.
-							if (mDaysOfWeek.isNodaySet()) {
-								mIndexSel = 0;
-							}
+							mIndexSel = mDaysOfWeek.isNodaySet() ? 0 : 3;
 						}
 
 						@Override
@@ -368,8 +367,8 @@ public class TimeSettingActivity extends MenuBaseActivity implements
 	}
 
 	/**
-	 * Builds "T,hour,min,bits" and, for a one-off run (mIndexSel 0, which is also its starting
-	 * value), appends an epoch in ms. Fields 1 to 3 are the ones onCreate and initViews parse
+	 * Builds "T,hour,min,bits" and, for a one-off run (mIndexSel 0, the starting value when no
+	 * day is set), appends an epoch in ms. Fields 1 to 3 are the ones onCreate and initViews parse
 	 * back.
 	 */
 	public String getSceneTimeString() {
