@@ -47,6 +47,7 @@ public class ApkDownload extends BaseDownloadProgress {
         } catch (SDNotEnouchSpaceException e) {
             LogX.e(LOG_TAG,"apkDownload:"+e.toString());
             dismissProgress();
+            Toast.makeText(context, "存储空间不足，无法下载", Toast.LENGTH_LONG).show();
         }
     }
 
