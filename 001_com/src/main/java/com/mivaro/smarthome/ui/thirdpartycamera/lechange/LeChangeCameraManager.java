@@ -18,18 +18,20 @@ import java.util.List;
 public class LeChangeCameraManager {
     private static final String TAG = "LeChangeCameraManager";
     
-    private static LeChangeCameraManager instance = null ;
+    private static volatile LeChangeCameraManager instance = null ;
     
     private LeChangeQRCode mQRCodeEntity = null;
     
     /**
-     * Returns the shared instance, creating it on the first call. The null check runs outside the
-     * lock, so only construction happens inside it.
+     * Returns the shared instance, creating it on the first call. The null check is repeated inside
+     * the lock, so only one instance is constructed.
      */
     public static LeChangeCameraManager getInstance(){
         if( instance == null ){
             synchronized (LeChangeCameraManager.class) {
-                instance = new LeChangeCameraManager();
+                if( instance == null ){
+                    instance = new LeChangeCameraManager();
+                }
             }
         }
         return instance;
@@ -54,9 +56,9 @@ public class LeChangeCameraManager {
             Toast.makeText(context, "请对准二维码扫描，非条形码", Toast.LENGTH_LONG).show();
             return false ;
         }
-        // Takes the text after the first "{" and drops the final character: "{SN:A,RD:B}" gives
+        // Takes the text after the first "{" and drops a closing "}": "{SN:A,RD:B}" gives
         // "SN:A,RD:B". With no "{", indexOf returns -1, so the cut starts at index 0.
-        strTemp2 = string.substring( string.indexOf("{")+1 , string.length()-1);
+        strTemp2 = string.substring( string.indexOf("{")+1 , string.endsWith("}") ? string.length()-1 : string.length());
         LogX.d(TAG, "------subBrackets = " + strTemp2);
         array = strTemp2.split(",");
         LogX.d(TAG, "------array.length = " + array.length);
