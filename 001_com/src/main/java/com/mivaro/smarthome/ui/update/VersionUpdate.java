@@ -122,6 +122,9 @@ public class VersionUpdate {
             downloadFile(mApkDownloadPath, mProgressDialog);
         } else if (downloadUrl != null) {
             downloadFile(downloadUrl, mProgressDialog);
+        } else {
+            mProgressDialog.dismiss();
+            mHandler.sendEmptyMessage(514);
         }
 
     }
@@ -136,15 +139,17 @@ public class VersionUpdate {
                 int readByte = 0;
                 FileOutputStream fos = null;
                 BufferedInputStream bis = null;
+                HttpClient client = null;
+                InputStream in = null;
                 try {
                     Looper.prepare();
-                    HttpClient client = new DefaultHttpClient();
+                    client = new DefaultHttpClient();
                     HttpGet get = new HttpGet(urlString);
                     HttpResponse response = client.execute(get);
                     HttpEntity entity = response.getEntity();
                     int totalsize = (int) entity.getContentLength();
                     pd.setMax(totalsize);
-                    InputStream in = entity.getContent();
+                    in = entity.getContent();
                     if (in != null) {
                         File file = new File(Environment.getExternalStorageDirectory(),
                                 UPDATE_SAVENAME);
@@ -161,7 +166,7 @@ public class VersionUpdate {
                         fos.flush();
                     }
                     install(mContext);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     LogX.e(this, e.getMessage());
                     pd.dismiss();
                     mHandler.sendEmptyMessage(514);
@@ -179,6 +184,16 @@ public class VersionUpdate {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (client != null) {
+                        client.getConnectionManager().shutdown();
                     }
                 }
 
