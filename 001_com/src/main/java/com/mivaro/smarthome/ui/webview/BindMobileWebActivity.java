@@ -161,6 +161,12 @@ public class BindMobileWebActivity extends MyBaseActivity {
 
     @Override
     public void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         // A SUCCEED message still queued at this point finds mWebView null, so no load is
         // attempted.
         mWebView = null;
