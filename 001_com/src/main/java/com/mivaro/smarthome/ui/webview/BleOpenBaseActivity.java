@@ -495,6 +495,8 @@ public class BleOpenBaseActivity extends SmartHomeBaseActivity implements PopupW
                         "&modelId=" + deviceCategory + "&statusFlag=" + statusFlag;
 
                 LogX.d(LOG_TAG, "------mUrl = " + mUrl);
+            } else {
+                mUrl = path;
             }
 
             mUrl = HttpUtil.convertHttp(mUrl);
