@@ -124,7 +124,9 @@ public class CacheDownloadManager {
             }
 
         // Cleared so that this round's pending set replaces the previous one.
-        downloadResIDList.clear();
+        synchronized (this) {
+            downloadResIDList.clear();
+        }
 
         //根据最新列表数据，检查本地资源包是否需要更新
         for(Integer key : keys){
@@ -138,11 +140,15 @@ public class CacheDownloadManager {
                     // The address reply arrives as a Handler message on this thread, so the ID is
                     // added before that reply is handled.
                     getLatestNativeResTask(latestSourceId  ,localVersion,0);
-                    downloadResIDList.add(localCache.getSourceId());
+                    synchronized (this) {
+                        downloadResIDList.add(localCache.getSourceId());
+                    }
                 }
             }else{//不存在,执行下载操作
                 getLatestNativeResTask(latestSourceId  ,0,0);
-                downloadResIDList.add(latestSourceId);
+                synchronized (this) {
+                    downloadResIDList.add(latestSourceId);
+                }
             }
         }
 
@@ -247,6 +253,7 @@ public class CacheDownloadManager {
             FileUtil.deleteDirOrFile(file);//先删除文件
         }
 
+        final int targetVersion = resource.getVersion();
         //开始下载
         try {
             File downFile = FileHelper.createDownloadFile(getVFastNativeResHome() + resource.getSourceId(), resource.getSourceId() + ".zip");
@@ -260,7 +267,7 @@ public class CacheDownloadManager {
                         case 913://下载成功
                             try {
                                 LogX.d(LOG_TAG, "下载H5Res成功");
-                                dealDownloadNativeResSuccess(resource);
+                                dealDownloadNativeResSuccess(resource, targetVersion);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -283,14 +290,13 @@ public class CacheDownloadManager {
      * 下载完成后处理成功的逻辑。------》检验md5、解压下载的资源zip文件
      * @param resource
      */
-    private void dealDownloadNativeResSuccess(final NativeResourceInfo resource){
+    private void dealDownloadNativeResSuccess(final NativeResourceInfo resource, final int version){
         // MD5 hashing and unzipping run on a new thread, not on the handler's thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 //校验md5、解压下载的资源zip文件
                 int resId = resource.getSourceId();
-                int version = resource.getVersion();
                 String fileName = resId + ".zip";
                 //zip包路径
                 String filePath = getVFastNativeResHome() + resId;
