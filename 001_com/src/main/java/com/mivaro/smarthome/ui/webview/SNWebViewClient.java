@@ -83,7 +83,7 @@ public class SNWebViewClient extends WebViewClient {
      * @param url
      * @return
      */
-    private WebResourceResponse loadNativeRes(Uri url) {
+    private synchronized WebResourceResponse loadNativeRes(Uri url) {
         if (url == null || TextUtils.isEmpty(curLoadUrl)) {
             return null;
         }
@@ -223,8 +223,10 @@ public class SNWebViewClient extends WebViewClient {
         }
         // Only the first .html or .htm request sets curLoadUrl; later pages keep that value.
         if (sourceUrl.endsWith(".html") || sourceUrl.endsWith(".htm")) {
-            if (curLoadUrl == null)
-                varCurLoadUrl(sourceUrl);
+            synchronized (this) {
+                if (curLoadUrl == null)
+                    varCurLoadUrl(sourceUrl);
+            }
         }
 
         Uri uri= null;
