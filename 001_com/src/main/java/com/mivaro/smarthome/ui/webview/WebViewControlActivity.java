@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
@@ -366,7 +367,7 @@ public class WebViewControlActivity extends SmartHomeBaseActivity implements Pop
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptThirdPartyCookies(mWebView, true);
         WebViewUtil.getInstance().initWebSettings((Activity) mContext, mWebView);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         try {
             WebViewUtil.getInstance().initCookies(mContext);
             //读取Intent参数并加载页面
@@ -482,7 +483,7 @@ public class WebViewControlActivity extends SmartHomeBaseActivity implements Pop
 
             } else {
                 mUrl = h5Path + "?" + "mcId=" + macId + "&userId=" + userName + "&userName=" + userLogonId + "&deviceId=" + deviceId + "&modelId=" + category
-                        + "&modId=" + modId + "&page=" + nickName + "&pm=" + pm + "&env=" + envName + "&https=" + CommonUtils.isHttps(SmartHomeConfig.mHttpsInnerFlag)
+                        + "&modId=" + modId + "&page=" + Uri.encode(nickName) + "&pm=" + pm + "&env=" + envName + "&https=" + CommonUtils.isHttps(SmartHomeConfig.mHttpsInnerFlag)
                         + "&socket=" + 1;
             }
             //转换url的网络协议
