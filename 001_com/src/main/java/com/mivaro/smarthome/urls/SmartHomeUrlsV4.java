@@ -263,11 +263,19 @@ public class SmartHomeUrlsV4 {
         WJACAMERA_SENDMSG = SmartHomeConfig.getInstance().mOpenSdkBaseUrlV4 + "sendMessage";
         // Only the fields assigned in this method follow the base passed in.
         // allDeviceInstructions, PURETOWN_IS_SHOW_FOR_BIND, QUERY_THIRD_PLAT_DEVICE_LIST and
-        // SET_THIRD_PLAT_DEVICE_LIST are not reassigned here, so they keep the base read at class
-        // load. These are plain static fields with no synchronization. A thread reading them while
+        // SET_THIRD_PLAT_DEVICE_LIST are reassigned below as well, so they follow the new base.
+        // These are plain static fields with no synchronization. A thread reading them while
         // this method runs may see some URLs built on the new base and others still on the old
         // one, so call it before requests are issued.
         WJACAMERA_SENDMSG_BIND = SmartHomeConfig.getInstance().mOpenSdkBaseUrlV4 + "wjaCheckUser";
+        // 获取所有设备类型
+        allDeviceInstructions = SmartHomeConfig.getInstance().mOpenSdkBaseUrlV4 + "getAllDeviceTypes";
+        //是否在绑定流程中展示
+        PURETOWN_IS_SHOW_FOR_BIND = SmartHomeConfig.getInstance().mOpenSdkBaseUrlV4 + "isShow4Bind";
+        //查询第三方平台设备列表
+        QUERY_THIRD_PLAT_DEVICE_LIST = SmartHomeConfig.getInstance().mOpenSdkBaseUrlV4 + "getThirdDeviceList";
+        //设置第三方平台设备
+        SET_THIRD_PLAT_DEVICE_LIST = SmartHomeConfig.getInstance().mOpenSdkBaseUrlV4 + "setThirdDeviceList";
         //设备上报数据用
         queryConfig = SmartHomeConfig.getInstance().mOpenSdkBaseUrlV4 + "queryConfig";
 
