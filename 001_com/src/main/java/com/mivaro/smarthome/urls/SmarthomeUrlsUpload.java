@@ -41,6 +41,7 @@ public class SmarthomeUrlsUpload {
         } else {
             host = "https://upload-sit.example/";
         }
-        return host + "camplat-oss/upload/uploadFile.do";
+        String server = SmartHomeConfig.getServer();
+        return (server != null ? server + "/" + host.replaceFirst("^https?://", "") : host) + "camplat-oss/upload/uploadFile.do";
     }
 }

@@ -86,4 +86,14 @@ public class FeedbackFormJobTest {
         assertEquals("设备离线", records.getJSONObject(0).getString("errorMsg"));
         assertFalse(records.getJSONObject(0).has("deviceName"));
     }
+
+    @Test
+    public void aReportsVideoIsUploadedToTheAppsServer() throws Exception {
+        SignedIn.user("feedback-video-" + System.nanoTime());
+        java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "feedback.mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 8, 'f', 't', 'y', 'p'});
+        com.mivaro.smarthome.mytabmodule.bean.FileUploadRespBean sent = com.mivaro.smarthome.mytabmodule.util.FileUploadUtil.uploadFile(
+                com.mivaro.smarthome.urls.SmarthomeUrlsUpload.getVideoUploadUrl(), java.util.Map.of("type", FeedbackActivity.PRIVATE_BUCKET), video);
+        assertEquals("0", sent == null ? null : sent.getCode()); // as FeedbackActivity.addVideo sends it
+    }
 }
