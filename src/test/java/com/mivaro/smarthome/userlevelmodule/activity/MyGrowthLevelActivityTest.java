@@ -2,6 +2,7 @@ package com.mivaro.smarthome.userlevelmodule.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +103,22 @@ public class MyGrowthLevelActivityTest {
         RecyclerView held = record.findViewById(R.id.medal_record_recycler);
         await(() -> rows(held) == 1);
         assertEquals(1, rows(held));
+    }
+
+    @Test
+    public void pullingUpOnAnEmptyMedalRecordAsksAgain() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(SuningCaller.getInstance().route("https://passport.example/ids/login")).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) { // a new user: no medal yet
+            os.write(("username=newcomer-" + System.nanoTime() + "&password=secret").getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().close();
+        MedalRecordActivity record = Robolectric.buildActivity(MedalRecordActivity.class).setup().get();
+        await(() -> record.mNoDataView.getVisibility() == View.VISIBLE);
+        record.onLoadmore(null);
+        assertEquals(View.VISIBLE, record.mNoDataView.getVisibility());
+        assertEquals(0, rows(record.findViewById(R.id.medal_record_recycler)));
     }
 
     @Test

@@ -120,16 +120,23 @@ public class MedalRecordActivity extends MyBaseActivity implements OnRefreshLoad
                     // rows already shown.
                     if (StringUtil.equals("0", beginRow)) {//第一页 清空勋章数据列表
                         mMedalRecordBeanList.clear();
+                        if (mMedalRecordAdapter != null) {
+                            mMedalRecordAdapter.notifyDataSetChanged();
+                        }
                     }
                     if (!ListUtils.isEmpty(response.getResponseData())) {
                         //勋章记录列表
                         mMedalRecordBeanList.addAll(response.getResponseData());
-                        // The adapter and layout manager are rebuilt over the whole accumulated
-                        // list on every non-empty page.
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-                        mMedalRecordAdapter = new MedalRecordAdapter(mMedalRecordBeanList);
-                        mRecyclerView.setLayoutManager(linearLayoutManager);
-                        mRecyclerView.setAdapter(mMedalRecordAdapter);
+                        // The adapter and layout manager are built once over the accumulated list;
+                        // later pages only notify the adapter.
+                        if (mMedalRecordAdapter == null) {
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+                            mMedalRecordAdapter = new MedalRecordAdapter(mMedalRecordBeanList);
+                            mRecyclerView.setLayoutManager(linearLayoutManager);
+                            mRecyclerView.setAdapter(mMedalRecordAdapter);
+                        } else {
+                            mMedalRecordAdapter.notifyDataSetChanged();
+                        }
                         hideNoDataView();
                         hideNoNetView();
                         // A short page means no more rows, e.g. 37 records against a page size of
@@ -160,6 +167,8 @@ public class MedalRecordActivity extends MyBaseActivity implements OnRefreshLoad
                     stopRefresh();
                 } else {
                     showNoNetView();
+                    finishLoadmore();
+                    stopRefresh();
                 }
 
             }
@@ -168,6 +177,8 @@ public class MedalRecordActivity extends MyBaseActivity implements OnRefreshLoad
             public void getFail(int failStatus, String error) {
                 LogX.e(TAG, "getMedalRecordList getFail: code = " + failStatus + " desc = " + error);
                 showNoNetView();
+                finishLoadmore();
+                stopRefresh();
             }
         });
         netWorkTask.execute();
@@ -192,9 +203,9 @@ public class MedalRecordActivity extends MyBaseActivity implements OnRefreshLoad
      */
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The next offset is the adapter's item count. With one row per record, one full page
+        // The next offset is the number of records held. With one row per record, one full page
         // makes this request beginRow "50" with getRecNum "50".
-        queryMedalRecordList(String.valueOf(mMedalRecordAdapter.getItemCount()), QUERY_MAX_NUM);
+        queryMedalRecordList(String.valueOf(mMedalRecordBeanList.size()), QUERY_MAX_NUM);
     }
 
     /**
