@@ -185,8 +185,9 @@ public class MyDiamondActivity extends MyBaseActivity<IBaseView, MyDiamondPresen
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                                 // An empty points list keeps whatever adapter was set before.
                                 // Without any adapter, onLoadmore does nothing.
-                                diamondBeanList = ((DiamondWithPointBean) obj).getPointsList();
-                                if (!ListUtils.isEmpty(diamondBeanList)) {
+                                List<DiamondBean> pointsList = ((DiamondWithPointBean) obj).getPointsList();
+                                if (!ListUtils.isEmpty(pointsList)) {
+                                    diamondBeanList = pointsList;
                                     diamondAdapter = new DiamondAdapter(diamondBeanList);
                                     recyclerView.setLayoutManager(linearLayoutManager);
                                     recyclerView.setAdapter(diamondAdapter);
