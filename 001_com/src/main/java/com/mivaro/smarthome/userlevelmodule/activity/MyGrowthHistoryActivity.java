@@ -111,12 +111,16 @@ public class MyGrowthHistoryActivity extends MyBaseActivity implements OnRefresh
                         if (ListUtils.isEmpty(growthHistoryBeanList)){
                             showNoDataView();
                         }else {
-                            // A new layout manager and adapter are built on every successful load,
-                            // always over the same shared list.
-                            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                            growthHistoryAdapter = new GrowthHistoryAdapter(growthHistoryBeanList);
-                            recyclerView.setLayoutManager(layoutManager);
-                            recyclerView.setAdapter(growthHistoryAdapter);
+                            // The layout manager and adapter are built on the first successful load,
+                            // always over the same shared list, and notified on later loads.
+                            if (growthHistoryAdapter == null) {
+                                LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                                growthHistoryAdapter = new GrowthHistoryAdapter(growthHistoryBeanList);
+                                recyclerView.setLayoutManager(layoutManager);
+                                recyclerView.setAdapter(growthHistoryAdapter);
+                            } else {
+                                growthHistoryAdapter.notifyDataSetChanged();
+                            }
                         }
                     } else {
                         showNoDataView();
@@ -216,6 +220,9 @@ public class MyGrowthHistoryActivity extends MyBaseActivity implements OnRefresh
         // clears do not conflict.
         if (!ListUtils.isEmpty(growthHistoryBeanList)){
             growthHistoryBeanList.clear();
+            if (growthHistoryAdapter != null) {
+                growthHistoryAdapter.notifyDataSetChanged();
+            }
         }
         initdata("0");
     }
