@@ -318,6 +318,16 @@ public class MyGrowthLevelActivity extends MyBaseActivity<IBaseView, MyGrowthLev
     }
 
     private void setUserLevel(GetUserLevelBean userLevelBean) {
+        if (userLevelBean == null) {
+            levelName.setText("");
+            levelMax.setText("");
+            totalExps.setText("");
+            levelNeed.setText("");
+            progressCurrent.getLayoutParams().width = 0;
+            progressCurrent.requestLayout();
+            levelIcon.setImageResource(R.drawable.icon_defualt_load);
+            return;
+        }
         levelName.setText(userLevelBean.getLevelName());
         // levelMax + 1 is the value that reaches the next level. With levelMax 999 and totalExps
         // 600 this shows "/ 1,000成长值" and "还差400成长值升级", using comma grouping from %,d.
