@@ -41,9 +41,9 @@ public class MedalRecordAdapter extends RecyclerView.Adapter<MedalRecordAdapter.
         if (medal == null) return;
         holder.medalAchieveTime.setText(medal.getStartTime());
         holder.medalName.setText(medal.getMedalName());
-        // An effective day of "0" means permanent. The overdue mark's visibility is set only in
-        // the other branch.
+        // An effective day of "0" means permanent. Permanent medals hide the overdue mark.
         if (StringUtil.equals(medal.getMedalEffectiveDay(), "0")) {
+            holder.medalOverdue.setVisibility(View.GONE);
             holder.medalEndTime.setText("永久有效");
         } else {
             // Limited-validity medals whose status is "0" show the overdue mark.
