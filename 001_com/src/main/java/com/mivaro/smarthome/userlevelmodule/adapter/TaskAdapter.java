@@ -127,10 +127,17 @@ public class TaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The position is read at click time because one holder serves many positions over
                 // its life.
                 int position = holder.getAdapterPosition();
-                TaskBean taskBean = mTaskByTypeBeanList.get(position).getTaskBean();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                TaskByTypeBean bean = mTaskByTypeBeanList.get(position);
+                TaskBean taskBean = bean == null ? null : bean.getTaskBean();
+                if (taskBean == null) {
+                    return;
+                }
                 // Only unfinished tasks ("0") respond to clicks. Finished tasks and unknown task
                 // codes do nothing.
-                if (taskBean.getTaskFlag().equals("0")) {
+                if ("0".equals(taskBean.getTaskFlag()) && taskBean.getTaskCode() != null) {
                     switch (taskBean.getTaskCode()) {
                         // Each navigating case opens the main tab screen on the named tab. It then
                         // closes the growth-level screen so Back does not return here.
