@@ -41,10 +41,12 @@ public class MyDiamondModel {
 
                 DiamondResBean DiamondResBean = null;
                 try{
-                    // A malformed body leaves the bean null; the exception is only printed.
+                    // A malformed body is printed and reported through the fail callback.
                     DiamondResBean = GsonUtils.fromJson(jsonString, DiamondResBean.class);
                 }catch (Exception e){
                     e.printStackTrace();
+                    diamondWithPointBeanCallBack.fail(e.toString());
+                    return;
                 }
                 if (DiamondResBean!=null){
                     DiamondWithPointBean  diamondWithPointBean = DiamondResBean.getResponseData();
@@ -92,6 +94,8 @@ public class MyDiamondModel {
                     DiamondResBean = GsonUtils.fromJson(jsonString, DiamondResBean.class);
                 }catch (Exception e){
                     e.printStackTrace();
+                    diamondWithPointBeanCallBack.fail(e.toString());
+                    return;
                 }
                 if (DiamondResBean!=null){
                     DiamondWithPointBean  diamondWithPointBean = DiamondResBean.getResponseData();
