@@ -44,7 +44,7 @@ public class MyGrowthLevelModel {
      * handed to a callback changes on the next load. Tasks are grouped by level "1", then "0",
      * then "2", and any other level is dropped. Each row then gets a type. It is 0 for the first
      * task of a level. It is 2 for the last task of a level when another level follows, or at the
-     * input list's last index. Otherwise it is 1. Example: levels 0,1,1,2,0 are ordered 1,1,0,0,2
+     * grouped list's last index. Otherwise it is 1. Example: levels 0,1,1,2,0 are ordered 1,1,0,0,2
      * and get types 0,2,0,2,0.
      */
     private void dealTaskBeanList(List<TaskBean> taskBeans) {
@@ -98,7 +98,7 @@ public class MyGrowthLevelModel {
                     taskByTypeBeans.add(new TaskByTypeBean(0, taskBeanNew));
                 } else if (j != taskBeanNews.size() - 1 && !StringUtil.equals(taskBeanNew.getTaskLevel(), taskBeanNews.get(j + 1).getTaskLevel())) {
                     taskByTypeBeans.add(new TaskByTypeBean(2, taskBeanNew));
-                } else if (j == taskBeans.size() - 1) {
+                } else if (j == taskBeanNews.size() - 1) {
                     taskByTypeBeans.add(new TaskByTypeBean(2, taskBeanNew));
                 } else {
                     taskByTypeBeans.add(new TaskByTypeBean(1, taskBeanNew));
