@@ -967,7 +967,7 @@ public class PersonInfoActivity extends MyBaseActivity {
                         if (responseMap.containsKey("desc")) {
                             String resultDesc = responseMap.get("desc").getString();
                             // Only a desc of exactly "SUCCESS" counts. Any other desc is shown as
-                            // the toast, and the label for the current UPDATE_TYPE is blanked.
+                            // the toast, and the label for this dataType is blanked.
                             if (!TextUtils.isEmpty(resultDesc) && "SUCCESS".equals(resultDesc)) {
                                 ToastUtil.showToast(PersonInfoActivity.this, "修改成功", 0);
                                 //修改成功时发送广播
@@ -976,17 +976,15 @@ public class PersonInfoActivity extends MyBaseActivity {
                                 // setPackage keeps the broadcast inside this app.
                                 intent.setPackage(getPackageName());
 
-                                // Which field gets written is decided by the static UPDATE_TYPE as
-                                // it stands when the response arrives, not by dataType. Every
-                                // caller therefore sets UPDATE_TYPE right before calling this
-                                // method.
-                                if (!StringUtil.isBlank(UPDATE_TYPE)) {
-                                    if (UpdatePersonInfoTask.UPDATE_TYPE_GENDER.equals(UPDATE_TYPE)) {
+                                // Which field gets written is decided by the dataType this request
+                                // was sent with.
+                                if (!StringUtil.isBlank(dataType)) {
+                                    if (UpdatePersonInfoTask.UPDATE_TYPE_GENDER.equals(dataType)) {
                                         ApplicationUtils.getInstance().savePreferencesString("gender", content);
                                         mTvSex.setText(content);
                                         intent.putExtra("gender", content);
 
-                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_BIRTHDATE.equals(UPDATE_TYPE)) {
+                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_BIRTHDATE.equals(dataType)) {
                                         // The time suffix is what initViews relies on:
                                         // "1995-06-01" is stored as "1995-06-01 00:00:00" (19
                                         // chars), and only its first 10 chars are shown on the
@@ -995,11 +993,11 @@ public class PersonInfoActivity extends MyBaseActivity {
                                         mTvBirthday.setText(content);
                                         intent.putExtra("birthday", content);
 
-                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_HEIGHT.equals(UPDATE_TYPE)) {
+                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_HEIGHT.equals(dataType)) {
                                         ApplicationUtils.getInstance().savePreferencesString("height", content);
                                         mTvHeight.setText(content + "cm");
                                         intent.putExtra("height", content);
-                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_WEIGHT.equals(UPDATE_TYPE)) {
+                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_WEIGHT.equals(dataType)) {
                                         ApplicationUtils.getInstance().savePreferencesString("weight", content);
                                         mTvWeight.setText(content + "kg");
                                         intent.putExtra("weight", content);
@@ -1008,14 +1006,14 @@ public class PersonInfoActivity extends MyBaseActivity {
                                 sendBroadcast(intent);
                             } else {
                                 ToastUtil.showToast(PersonInfoActivity.this, resultDesc, 0);
-                                if (!StringUtil.isBlank(UPDATE_TYPE)) {
-                                    if (UpdatePersonInfoTask.UPDATE_TYPE_NICK.equals(UPDATE_TYPE)) {
+                                if (!StringUtil.isBlank(dataType)) {
+                                    if (UpdatePersonInfoTask.UPDATE_TYPE_NICK.equals(dataType)) {
                                         mTvNickname.setText("");
-                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_GENDER.equals(UPDATE_TYPE)) {
+                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_GENDER.equals(dataType)) {
                                         mTvSex.setText("");
-                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_BIRTHDATE.equals(UPDATE_TYPE)) {
+                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_BIRTHDATE.equals(dataType)) {
                                         mTvBirthday.setText("");
-                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_HEIGHT.equals(UPDATE_TYPE)) {
+                                    } else if (UpdatePersonInfoTask.UPDATE_TYPE_HEIGHT.equals(dataType)) {
                                         mTvHeight.setText("");
                                     } else {
                                         // Every type not matched above, weight included, blanks
