@@ -110,11 +110,11 @@ public class UserPromotionManager {
     private MatcherResult parseMatcherResult(String ruleStr) {
         MatcherResult matcherResult;
         try {
-            // With a one-character channel, "5=abc=[=]" gives channel "5", rule "abc", start "["
+            // "12=abc=[=]" gives channel "12", rule "abc", start "["
             // and end "]". Neither the regex nor the markers may contain '='.
             String channel = ruleStr.substring(0, ruleStr.indexOf("="));
-            String rule = ruleStr.substring(ruleStr.indexOf("=", 1) + 1, ruleStr.indexOf("=", 2));
-            String startPattern = ruleStr.substring(ruleStr.indexOf("=", 2) + 1);
+            String rule = ruleStr.substring(ruleStr.indexOf("=") + 1, ruleStr.indexOf("=", ruleStr.indexOf("=") + 1));
+            String startPattern = ruleStr.substring(ruleStr.indexOf("=", ruleStr.indexOf("=") + 1) + 1);
             String[] split = startPattern.split("=");
             // A missing end marker makes split[1] throw, which, like any other parse error,
             // returns null.
