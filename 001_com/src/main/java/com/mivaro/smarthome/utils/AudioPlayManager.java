@@ -29,6 +29,7 @@ public class AudioPlayManager {
     }
 
     public static void playSound(String voicePath, MediaPlayer.OnCompletionListener completionListener) {
+        isPause = false;
         if (mPlayer == null) {
             mPlayer = new MediaPlayer();
             // Returning false after the reset lets MediaPlayer also invoke the completion
