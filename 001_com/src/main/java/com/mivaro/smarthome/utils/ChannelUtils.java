@@ -3,6 +3,7 @@ package com.mivaro.smarthome.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -141,14 +142,16 @@ public class ChannelUtils {
 	 * @return 是否成功
 	 */
 	private static boolean upZipMetaChanelFile(Context context) {
+		ZipFile zipFile = null;
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			String apkFile = context.getApplicationInfo().sourceDir;// apk路径
-			ZipFile zipFile = new ZipFile(apkFile);
+			zipFile = new ZipFile(apkFile);
 			// The channel file is read from META-INF inside the installed APK. If the entry is
 			// absent there is nothing to copy, and false is returned.
 			ZipEntry zipEntry = zipFile.getEntry("META-INF/" + CONFIG_CHANNEL);// 解析配置
 																				// config_channel.txt
-			InputStream inputStream = null;
 			if (zipEntry != null) {
 				inputStream = zipFile.getInputStream(zipEntry);
 			}
@@ -164,7 +167,7 @@ public class ChannelUtils {
 			if (chanelFile.exists()) {
 				chanelFile.delete();
 			}
-			FileOutputStream fileOutputStream = new FileOutputStream(fileName);// 输出到渠道文件
+			fileOutputStream = new FileOutputStream(fileName);// 输出到渠道文件
 			byte[] bytes = new byte[1024];
 			int length = 0;
 			while ((length = inputStream.read(bytes)) != -1) {
@@ -178,9 +181,23 @@ public class ChannelUtils {
 			return true;
 		} catch (Exception e) {
 			LogX.w(TAG, e);
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(fileOutputStream);
+			closeQuietly(zipFile);
 		}
 
 		return false;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception e) {
+				LogX.w(TAG, e);
+			}
+		}
 	}
 
 }
