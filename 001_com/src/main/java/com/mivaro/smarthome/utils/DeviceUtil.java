@@ -82,7 +82,7 @@ public class DeviceUtil {
     public static String getMac() {
         String str = "";
         String myMacStr = null;
-        String cmdStr = "cat/sys/class/net/wlan0/address";
+        String cmdStr = "cat /sys/class/net/wlan0/address";
         try {
             Process pp = Runtime.getRuntime().exec(cmdStr);
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
