@@ -135,13 +135,12 @@ public class DeviceUtils {
                 activity.startActivity(intent);
                 break;
             default:
-                // A negative index, or one above the array length, falls back to entry 4.
-                if (bindModeIdx > DeviceAddConstants.DirectBindModesArray.length || bindModeIdx < 0) {
+                // A negative index, or one at or above the array length, falls back to entry 4.
+                if (bindModeIdx >= DeviceAddConstants.DirectBindModesArray.length || bindModeIdx < 0) {
                     bindModeIdx = 4;
                 }
                 String connectType;
-                // Any index the array does not hold, one equal to its length included, ends here
-                // with a silent return.
+                // Any index the array does not hold ends here with a silent return.
                 try {
                     connectType = DeviceAddConstants.DirectBindModesArray[bindModeIdx];
                 } catch (Exception e) {
