@@ -111,7 +111,7 @@ public class FileUtil {
             return null;
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte[] buffer = new byte[1024];
         int len;
         try {
@@ -124,6 +124,12 @@ public class FileUtil {
             in.close();
         } catch (Exception e) {
             Log.e(TAG, "GET FILE MD5 FAIL", e);
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
         String md5 = bytesToHexString(digest.digest());
@@ -169,12 +175,14 @@ public class FileUtil {
                 sb.append(value.charAt(i));
             } else {
                 byte[] b;
+                int cp = value.codePointAt(i);
                 try {
-                    b = Character.toString(value.charAt(i)).getBytes("utf-8");
+                    b = new String(Character.toChars(cp)).getBytes("utf-8");
                 } catch (Exception ex) {
                     // If encoding throws, the character is dropped from the output.
                     b = new byte[0];
                 }
+                i += Character.charCount(cp) - 1;
                 for (int j = 0; j < b.length; j++) {
                     int k = b[j];
                     // Java bytes are signed, so -28 becomes 228 (E4). UTF-8 bytes of characters
