@@ -12,8 +12,8 @@ import com.loopj.android.http.ResponseHandlerInterface;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.modulelibrary.service.ISnNetBusinessLibrary;
 
-import java.io.UnsupportedEncodingException;
 import java.net.HttpCookie;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -39,7 +39,7 @@ public class HttpUtil {
     public static AsyncHttpClient client;
 
     static {
-        client = new AsyncHttpClient(true, 80, 443);
+        client = new AsyncHttpClient(false, 80, 443);
         // This has to run after client is assigned on the line above, because setCustomerCookie
         // writes back through client. If the HTTP context holds no cookie store yet, nothing is
         // copied.
@@ -136,9 +136,9 @@ public class HttpUtil {
         HttpEntity entity = null;
         if (isNetworkConnected()) {
             try {
-                entity = new StringEntity(data);
+                entity = new StringEntity(data, "UTF-8");
                 ((StringEntity) entity).setContentType(encoding);
-            } catch (UnsupportedEncodingException uee) {
+            } catch (UnsupportedCharsetException uee) {
                 Log.e(LOG_TAG, "cannot create String entity", uee);
             }
             client.post(null, url, entity, encoding, responseHandler);
@@ -151,8 +151,8 @@ public class HttpUtil {
         HttpEntity entity = null;
         if (isNetworkConnected()) {
             try {
-                entity = new StringEntity(data);
-            } catch (UnsupportedEncodingException uee) {
+                entity = new StringEntity(data, "UTF-8");
+            } catch (UnsupportedCharsetException uee) {
                 Log.e(LOG_TAG, "cannot create String entity", uee);
             }
             client.post(null, url, headers, entity, encoding, responseHandler);
