@@ -155,6 +155,7 @@ public class PanelManager {
             String panelType = info.getPanelType();
             //是否有电池电量透传
             List<KeyItem> keys = info.getKeys();
+            isHaveBattery = false;
             if(!ListUtils.isEmpty(keys)){
                 for(int i=0;i<ListUtils.getSize(keys);i++){
                     if(keys.get(i).getKey()!=null&& "SN_BATTERYPERCENTAGE".equals(keys.get(i).getKey())){
