@@ -71,7 +71,7 @@ public class PushTokenManager {
             }
             // Low 64 bits take the imei hash shifted high and the sim hash low; e.g. hashes 1 and
             // 2 give 0x0000000100000002.
-            deviceUuid = new UUID(androidID.hashCode(), ((long) imei.hashCode() << 32) | sim.hashCode());
+            deviceUuid = new UUID(androidID.hashCode(), ((long) imei.hashCode() << 32) | (sim.hashCode() & 0xFFFFFFFFL));
             uuid = deviceUuid.toString();
 
             SharedPreferences.Editor editor = prefs.edit();
