@@ -87,6 +87,8 @@ public class ScriptManger {
         } catch (Exception e) {
             Log.e("Rhino", "RunScript--js--exception:" + e.getMessage());
             return "";
+        } finally {
+            Context.exit();
         }
         return result;
     }
