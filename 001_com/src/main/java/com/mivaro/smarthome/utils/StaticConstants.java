@@ -425,7 +425,7 @@ public interface StaticConstants {
          */
         String musicPlayer = "0080030001";
         //搜索频道 曲库点击
-        String qstAdClick = "'00800110302";
+        String qstAdClick = "00800110302";
         //搜索频道 曲风点击
         String qstCategoryClick = "00800110303";
         //搜索频道 推荐电台点击
@@ -443,7 +443,7 @@ public interface StaticConstants {
 
         //音乐
         //启动曲库
-        String qstStartSearchClick = "'00800110301";
+        String qstStartSearchClick = "00800110301";
         //搜索列表点击
         String qstSearchClick = "0080011030101";
     }
