@@ -256,7 +256,7 @@ public class ViewUtils {
         // Argument order here is left, top, right, bottom, unlike setViewMargin, which takes left,
         // right, top, bottom.
         view.setPadding(getWidthSize(context,left), getHightSize(context,top),
-                getWidthSize(context,right), getWidthSize(context,bottom));
+                getWidthSize(context,right), getHightSize(context,bottom));
     }
 
     /**
@@ -270,8 +270,8 @@ public class ViewUtils {
 
         int resultWidth = getWidthSize(context,width);
         int resultHeight = getHightSize(context ,height);
-        // Same cast and null-params rules as setViewMargin.
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        // Same null-params rule as setViewMargin.
+        ViewGroup.LayoutParams params = view.getLayoutParams();
 
         if (width != INVALID) {
             params.width = resultWidth;
