@@ -45,7 +45,7 @@ public class TopicBitmapUtil {
             int stride = 1;
             if (w > h && w > pixelW) {
                 stride = (int) (w / pixelW);
-            } else if (w < h && h > pixelH) {
+            } else if (w <= h && h > pixelH) {
                 stride = (int) (h / pixelH);
             }
             stride = stride > 0 ? stride : 1;
