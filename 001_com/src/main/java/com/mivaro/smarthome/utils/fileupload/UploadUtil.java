@@ -29,9 +29,9 @@ public class UploadUtil {
         String LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data"; //内容类型
         FileResBean fileResBean = null;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(actionUrl);
-            HttpURLConnection conn = null;
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(TIME_OUT);
             conn.setConnectTimeout(TIME_OUT);
@@ -57,16 +57,20 @@ public class UploadUtil {
                 sb.append("Content-Type: application/octet-stream; charset="+CHARSET+LINE_END);
                 sb.append(LINE_END);
                 dos.write(new String(sb.toString()).getBytes());                InputStream is = new FileInputStream(uploadFile);
-                byte[] bytes = new byte[1024];
-                int len = 0;
-                while ((len = is.read(bytes)) != -1) {
-                    dos.write(bytes, 0, len);
+                try {
+                    byte[] bytes = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(bytes)) != -1) {
+                        dos.write(bytes, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-                is.close();
                 dos.write(LINE_END.getBytes());
                 byte[] end_data = (PREFIX + BOUNDARY + PREFIX+LINE_END).getBytes();
                 dos.write(end_data);
                 dos.flush();
+                dos.close();
                 /**
                  * 获取响应码 200=成功
                  * 当响应成功，获取响应的流
@@ -82,6 +86,7 @@ public class UploadUtil {
                     while ((ch = reader.read()) != -1) {
                         result.append((char) ch);
                     }
+                    reader.close();
                     Log.e(TAG, "result = " + result.toString());
 
                     fileResBean = new Gson().fromJson(result.toString(), FileResBean.class);
@@ -91,6 +96,10 @@ public class UploadUtil {
             e.printStackTrace();
             Log.e(TAG, e.toString());
             return null;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         if (fileResBean!= null&&fileResBean.getCode().equals("0")) {
             return fileResBean;
