@@ -7,6 +7,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Shows a GIF resource: its first frame (showCover) or its frames in turn (showAnimation) until
  * stopAnimation; free lets the decoded image go.
@@ -25,7 +28,15 @@ public class GifView extends View {
     }
 
     public void setGifImage(int resId) {
-        mMovie = Movie.decodeStream(getResources().openRawResource(resId));
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            mMovie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         invalidate();
     }
 
