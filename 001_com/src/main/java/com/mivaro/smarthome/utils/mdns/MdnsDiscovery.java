@@ -81,7 +81,7 @@ public class MdnsDiscovery {
         new MdnsDiscoveryThread().start();
     }
 
-    public void destory() {
+    public synchronized void destory() {
         try {
             if (this.timeTask != null) {
                 // The timeout task is cancelled first so it cannot call destory again during
@@ -111,6 +111,7 @@ public class MdnsDiscovery {
             }
             if (mLock != null) {
                 mLock.release();
+                mLock = null;
             }
         }catch (Exception e) {
             Log.e(TAG, "destory:e=" + e);
@@ -132,7 +133,7 @@ public class MdnsDiscovery {
         WifiManager manager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         // Wi-Fi drops multicast packets unless this lock is held, and mDNS depends on them. Being
         // reference counted, every acquire needs its own release.
-        Tools.lock = manager.createMulticastLock("mylockthereturn");
+        Tools.lock = mLock = manager.createMulticastLock("mylockthereturn");
         Tools.lock.setReferenceCounted(true);
         Tools.lock.acquire();
         try {
@@ -184,6 +185,11 @@ public class MdnsDiscovery {
                     mJmdns.requestServiceInfo(event.getType(), event.getName(), 1);
                 }
             });
+            synchronized (this) {
+                if (mIsDestroy) {
+                    destory();
+                }
+            }
 
         } catch (IOException e) {
             LogX.e(TAG, "discovery:e=" + e);
