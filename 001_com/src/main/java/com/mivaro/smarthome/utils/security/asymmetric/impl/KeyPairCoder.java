@@ -78,7 +78,8 @@ abstract class KeyPairCoder implements AsymmetricCoder {
     @Override
     public Map<String, Object> initKey(String algorithm) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm == null ? keyAlgorithm() : algorithm);
-        generator.initialize(1024);
+        // DSA keys stay 1024 bits: the JDK refuses SHA1withDSA, the DSA signature here, on larger ones.
+        generator.initialize("DSA".equalsIgnoreCase(generator.getAlgorithm()) ? 1024 : 2048);
         KeyPair pair = generator.generateKeyPair();
         Map<String, Object> map = new HashMap<>();
         map.put(PUBLIC_KEY, pair.getPublic());
