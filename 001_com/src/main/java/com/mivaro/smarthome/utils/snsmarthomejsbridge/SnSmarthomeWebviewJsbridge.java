@@ -167,7 +167,7 @@ public class SnSmarthomeWebviewJsbridge {
                 @Override
                 public void run() {
                     String pushToken = ApplicationUtils.getInstance().getmNewPushToken();
-                    JSBridge(callback, pushToken);
+                    JSBridge(callback, GsonUtils.toJson(pushToken));
                 }
             });
         }
