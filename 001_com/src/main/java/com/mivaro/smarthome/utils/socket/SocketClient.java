@@ -58,8 +58,10 @@ public class SocketClient {
 			LogX.d(TAG, "sendMsg:response=" + response);
 		} catch (IOException e) {
 			LogX.e(TAG, "sendMsg:e=" + e);
+			response = "";
 		} catch (Exception e) {
 			LogX.e(TAG, "sendMsg:e=" + e);
+			response = "";
 		} finally {
 			if (br != null) {
 				try {
