@@ -116,7 +116,7 @@ public class BaseChatVoiceActivity extends BaseActivity implements View.OnClickL
         MultiChatUser user = mRemoteUserMap.get(uid);
         // Audio events for uids not in the map are ignored.
         if (user != null) {
-            SnRtc.getInstance().subscribeRemoteAudioStream(user.userId, true);
+            SnRtc.getInstance().subscribeRemoteAudioStream(user.userId, !isMute);
         }
     }
 
@@ -213,8 +213,8 @@ public class BaseChatVoiceActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        // Muting toggles the subscription to remote audio only, for the users present at the
-        // click.
+        // Muting toggles the subscription to remote audio only; audio that starts later follows
+        // the same setting.
         int id = v.getId();
         if (id == R.id.mute_view) {
             if (isMute) {
