@@ -53,12 +53,12 @@ public class AdvAdapter extends BaseAdapter {
         if (mImgNum > 1)
             return Integer.MAX_VALUE;
         else
-            return 1;
+            return mImgNum;
     }
 
     @Override
     public Object getItem(int position) {
-        return mbeanList.get(position);
+        return mbeanList.get(position % mbeanList.size());
     }
 
     @Override
