@@ -113,6 +113,34 @@ public class CommonDialogsTest {
     }
 
     @Test
+    public void customRepeatDialogWithoutStartDaysHandsBackATappedDay() {
+        final List<String> events = new ArrayList<>();
+        CustomRepeatSetDialog dialog = new CustomRepeatSetDialog(activity, R.style.selector_dialog,
+                new CustomRepeatSetDialog.OnMultiChoiceItemListener() {
+            @Override
+            public void setChoiceItem(int id, boolean choiced) {
+                events.add(id + "=" + choiced);
+            }
+
+            @Override
+            public void onCommit() {
+                events.add("commit");
+            }
+
+            @Override
+            public void onCancel() {
+                events.add("cancel");
+            }
+        });
+        dialog.show();
+        assertFalse(((CheckBox) dialog.findViewById(R.id.custom_repeat_monday_iv)).isChecked());
+        tap(dialog, R.id.custom_repeat_monday_view);
+        tap(dialog, R.id.dialog_ok_btn);
+        assertTrue(events.contains("0=true"));
+        assertEquals("commit", events.get(events.size() - 1));
+    }
+
+    @Test
     public void permissionDialogReportsConfirmAndCancel() {
         final List<Boolean> answers = new ArrayList<>();
         PermissionDialog dialog = new PermissionDialog(activity, R.style.selector_dialog, "需要相机权限",

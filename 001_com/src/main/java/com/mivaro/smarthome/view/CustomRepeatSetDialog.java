@@ -57,7 +57,9 @@ public class CustomRepeatSetDialog extends Dialog implements View.OnClickListene
 
     public CustomRepeatSetDialog(Context context, int theme,
                                  OnMultiChoiceItemListener listener) {
-        super(context);
+        super(context, theme);
+        mSetDays = new boolean[7];
+        mChoiceItemListener = listener;
     }
 
     public CustomRepeatSetDialog(Context context, int theme) {
