@@ -60,7 +60,9 @@ public class LinkProgressNewDialog extends Dialog{
     public void dismiss() {
         // Stops the timer and resets the bar, so the next show starts from zero.
         mHandler.removeMessages(MSG_PROGRESS_UPDATE);
-        roundProgressBar.setProgress(0);
+        if (roundProgressBar != null) {
+            roundProgressBar.setProgress(0);
+        }
         super.dismiss();
     }
 
