@@ -38,6 +38,7 @@ public class RegetCodeButton extends Button {
      * The first tick fires after one second, so the text stays unchanged until then.
      */
     public void startCount() {
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, SECONDS);
     }
 
