@@ -84,6 +84,7 @@ public class StickyLayout extends LinearLayout {
     private View mContentView;
     private static final int TAN = 2; // 正切值变常量
     private View mNormalView;
+    private int mHeaderAnimGeneration = 0; // only frames of the latest header animation are applied
 
     public StickyLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -278,6 +279,8 @@ public class StickyLayout extends LinearLayout {
             if (mCurrentRefreshStatus == RefreshStatus.REFRESHING) {
                 return true;
             }
+            // A drag takes over from any running header animation.
+            mHeaderAnimGeneration++;
             int deltaX = x - mLastX;
             int deltaY = y - mLastY;
             LogX.d(TAG, "mHeaderHeight=" + mHeaderHeight + "  deltaY=" + deltaY + "  mlastY=" + mLastY);
@@ -345,6 +348,7 @@ public class StickyLayout extends LinearLayout {
             }
             break;
         }
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP: {
             int destHeaderHeight = 0;
             int destADViewHeight = 0;
@@ -429,6 +433,7 @@ public class StickyLayout extends LinearLayout {
         // exactly so float truncation cannot leave the height short.
         final int frameCount = (int) (duration / 1000f * 30) + 1;
         final float partation = (toHeight - fromHeight) / (float) frameCount;
+        final int generation = ++mHeaderAnimGeneration;
         new Thread("Thread#smoothSetHeaderHeight") {
             public void run() {
                 for (int i = 0; i < frameCount; i++) {
@@ -442,7 +447,9 @@ public class StickyLayout extends LinearLayout {
                     // worker thread.
                     post(new Runnable() {
                         public void run() {
-                            setHeaderHeight(height);
+                            if (generation == mHeaderAnimGeneration) {
+                                setHeaderHeight(height);
+                            }
                         }
                     });
                     try {
@@ -483,7 +490,7 @@ public class StickyLayout extends LinearLayout {
         }
         if (height == mTitleHeight) {
             mStatus = STATUS_COLLAPSED;
-        } else if (height == mTitleHeight) {
+        } else if (height == mOriginalHeaderHeight) {
             mStatus = STATUS_EXPANDED;
         }
         if (mHeader != null && mHeader.getLayoutParams() != null) {
@@ -683,6 +690,7 @@ public class StickyLayout extends LinearLayout {
                 mWholeHeaderView.setPadding(0, currentValue, 0, 0);
             }
         });
+        animator.start();
     }
 
     /**
