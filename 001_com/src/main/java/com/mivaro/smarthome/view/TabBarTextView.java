@@ -66,7 +66,7 @@ public class TabBarTextView extends AppCompatTextView {
     /** 当前的Index
      *
      */
-    private int mCurIndex;
+    private int mCurIndex = -1;
     /**
      * 重置View
      */
