@@ -109,6 +109,7 @@ public class AlertEditTextDialogAccessor implements IDialogAccessor
 
     public void restoreState(Bundle savedInstanceState, int index)
     {
+        mDialogTitle = savedInstanceState.getString("dialog_title" + index);
         mPositiveTitle = savedInstanceState.getString("dialog_pos_title" + index);
         mNegativeTitle = savedInstanceState.getString("dialog_neg_title" + index);
         mMessage = savedInstanceState.getString("dialog_message" + index);
@@ -119,6 +120,9 @@ public class AlertEditTextDialogAccessor implements IDialogAccessor
      */
     public void saveState(Bundle outState, int index)
     {
+        outState.putCharSequence("dialog_title" + index, mDialogTitle);
+        outState.putCharSequence("dialog_pos_title" + index, mPositiveTitle);
+        outState.putCharSequence("dialog_neg_title" + index, mNegativeTitle);
         outState.putCharSequence("dialog_message" + index, mMessage);
     }
 
