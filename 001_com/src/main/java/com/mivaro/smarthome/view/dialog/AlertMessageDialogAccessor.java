@@ -87,8 +87,8 @@ public class AlertMessageDialogAccessor implements IDialogAccessor
 
     public void restoreState(Bundle savedInstanceState, int index)
     {
-        mPositiveTitle = savedInstanceState.getString("dialog_pos_title" + index);
-        mNegativeTitle = savedInstanceState.getString("dialog_neg_title" + index);
+        mPositiveTitle = savedInstanceState.getCharSequence("dialog_pos_title" + index);
+        mNegativeTitle = savedInstanceState.getCharSequence("dialog_neg_title" + index);
         mMessage = savedInstanceState.getString("dialog_message" + index);
     }
 
@@ -97,6 +97,8 @@ public class AlertMessageDialogAccessor implements IDialogAccessor
      */
     public void saveState(Bundle outState, int index)
     {
+        outState.putCharSequence("dialog_pos_title" + index, mPositiveTitle);
+        outState.putCharSequence("dialog_neg_title" + index, mNegativeTitle);
         outState.putCharSequence("dialog_message" + index, mMessage);
     }
 
