@@ -30,6 +30,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     private Context mContext;
     private String mTitle;
     private String mContent;
+    private String mOkText;
 
     /**
      * 构造函数
@@ -69,7 +70,10 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         if (TextUtils.isEmpty(okText)){
             return;
         }
-        mDialogOk.setText(okText);
+        mOkText = okText;
+        if (mDialogOk != null) {
+            mDialogOk.setText(okText);
+        }
     }
     /**
      * 设置根布局大小
@@ -142,6 +146,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         }
 
         mDialogContent.setText(mContent);
+        if (!TextUtils.isEmpty(mOkText)) {
+            mDialogOk.setText(mOkText);
+        }
 
 
         //初始化按键事件
