@@ -199,6 +199,15 @@ public class CommonDialogsTest {
     }
 
     @Test
+    public void editTextDialogCutsANameLongerThanItsLimit() {
+        EditTextDialog dialog = new EditTextDialog(activity);
+        dialog.show();
+        dialog.setMaxInputLength(4);
+        dialog.setEtText("客厅的空调");
+        assertEquals("客厅的空", dialog.getEtText());
+    }
+
+    @Test
     public void progressDialogShowsMessageAndPercent() {
         MyProgressDialog dialog = new MyProgressDialog(activity, R.style.selector_dialog);
         dialog.show();

@@ -198,7 +198,7 @@ public class EditTextDialog extends Dialog {
      */
     public void setEtText(CharSequence message) {
         ((EditText) findViewById(R.id.message)).setText(message);
-        ((EditText) findViewById(R.id.message)).setSelection(message.length());
+        ((EditText) findViewById(R.id.message)).setSelection(((EditText) findViewById(R.id.message)).getText().length());
     }
 
     /**
