@@ -43,11 +43,13 @@ public class AirDeleteDeviceDialog extends AirBaseDialog {
     };
 
     /**
-     * This path leaves mContext null. The unbind request then gets a null context, and close()
-     * never finishes the Activity.
+     * This path sets mContext and mScreenWidth itself, so the unbind request gets the context and
+     * close() can finish the Activity.
      */
     public AirDeleteDeviceDialog(Context context, String uid) {
         super(context);
+        mContext = context;
+        mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
         mDeviceId = uid;
     }
 
@@ -68,8 +70,7 @@ public class AirDeleteDeviceDialog extends AirBaseDialog {
         initViews();
         mRootView = findViewById(R.id.air_dialog_root_view);
         ViewGroup.LayoutParams params = mRootView.getLayoutParams();
-        // Takes 4/5 of the screen width, e.g. 1080 px gives 864 px. With a zero width from the
-        // untyped constructor this becomes 0.
+        // Takes 4/5 of the screen width, e.g. 1080 px gives 864 px.
         params.width = mScreenWidth * 4 / 5;
         mRootView.setLayoutParams(params);
     }
