@@ -99,11 +99,13 @@ public class AirModifyNameDialog extends AirBaseDialog implements TextWatcher {
         mEditText.setSelection(mEditText.getText().toString().length());
         // Timer runs on a background thread, so it posts to mHandler to open the keyboard on the
         // dialog's thread 200 ms later.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(0);
+                timer.cancel();
             }
         }, 200);
     }
