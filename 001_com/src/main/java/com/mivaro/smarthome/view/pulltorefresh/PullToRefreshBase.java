@@ -265,14 +265,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
         void showPull(int height, boolean release) {
             setVisibility(VISIBLE);
-            setText(release ? releaseLabel : pullLabel);
+            setText(withLastUpdated(release ? releaseLabel : pullLabel));
             setHeight(height);
         }
 
         void showRefreshing() {
             setVisibility(VISIBLE);
-            setText(refreshingLabel);
+            setText(withLastUpdated(refreshingLabel));
             setHeight(threshold());
+        }
+
+        private CharSequence withLastUpdated(CharSequence label) {
+            if (lastUpdatedLabel == null || lastUpdatedLabel.length() == 0) {
+                return label;
+            }
+            return label + "\n" + lastUpdatedLabel;
         }
 
         void hide() {
