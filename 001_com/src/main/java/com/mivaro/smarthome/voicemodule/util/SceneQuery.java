@@ -78,7 +78,7 @@ public class SceneQuery {
                         if (result == null) {
                             return;
                         }
-                        // When isSuccess is false, no message is sent from this branch.
+                        // When isSuccess is false, a message with a null obj is sent.
                         if (result.isSuccess()) {
                             // String.valueOf turns null data into the text "null", which is not
                             // empty. Gson then parses "null" to a null model, and the model check
@@ -115,6 +115,8 @@ public class SceneQuery {
                             msg.what = handlerTag;
                             msg.obj = sceneList;
                             handler.sendMessage(msg);
+                        } else {
+                            sendMessage(handler, handlerTag, null);
                         }
                     } else {
                         sendMessage(handler, handlerTag, null);
@@ -189,6 +191,8 @@ public class SceneQuery {
                             msg.what = handlerTag;
                             msg.obj = sceneList;
                             handler.sendMessage(msg);
+                        } else {
+                            sendMessage(handler, handlerTag, null);
                         }
                     } else {
                         sendMessage(handler, handlerTag, null);
