@@ -39,7 +39,7 @@ public class VoiceAdapter extends BaseAdapter {
 			else if ("0006".equals(category)) iconView.setImageResource(R.drawable.icon_rsq);
 			else if ("0005".equals(category)) iconView.setImageResource(R.drawable.icon_kj);
 			else if ("0007".equals(category)) iconView.setImageResource(R.drawable.icon_yyj);
-			else if ("0008".equals(category)) { } 
+			else if ("0008".equals(category)) iconView.setImageResource(R.drawable.icon_mr_home);
 			else if ("0009".equals(category)) iconView.setImageResource(R.drawable.icon_dp);
 			else if ("0010".equals(category)) iconView.setImageResource(R.drawable.icon_ms);
 			else if ("0011".equals(category)) iconView.setImageResource(R.drawable.icon_pm);
@@ -69,7 +69,7 @@ public class VoiceAdapter extends BaseAdapter {
 			else if ("0006".equals(category)) iconView.setImageResource(R.drawable.icon_rsq);
 			else if ("0005".equals(category)) iconView.setImageResource(R.drawable.icon_kj);
 			else if ("0007".equals(category)) iconView.setImageResource(R.drawable.icon_yyj_offline_home);
-			else if ("0008".equals(category)) { } 
+			else if ("0008".equals(category)) iconView.setImageResource(R.drawable.icon_mr_offline_home);
 			else if ("0009".equals(category)) iconView.setImageResource(R.drawable.icon_dp_offline_home);
 			else if ("0010".equals(category)) iconView.setImageResource(R.drawable.icon_ms_offline_home);
 			else if ("0011".equals(category)) iconView.setImageResource(R.drawable.icon_pm_offline_home);
@@ -133,6 +133,8 @@ public class VoiceAdapter extends BaseAdapter {
 		// 设备名称
 		if (deviceinfo != null && deviceinfo.getNickName() != null) {
 			holder.voiceName.setText(deviceinfo.getNickName());
+		} else {
+			holder.voiceName.setText("");
 		}
 
 		return convertView;
