@@ -186,6 +186,12 @@ public class VoiceControlNewActivity extends MyBaseActivity implements OnClickLi
     }
 
     @Override
+    public void onPause() {
+        unregisterReceiver(mReveiverFromHost);
+        super.onPause();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         goBack();
@@ -281,9 +287,6 @@ public class VoiceControlNewActivity extends MyBaseActivity implements OnClickLi
             mIat.destroy();
         }
 
-        if (null != mReveiverFromHost) {
-            unregisterReceiver(mReveiverFromHost);
-        }
         if(this.mAnimTimer!= null){
             mAnimTimer.cancel();
             mAnimTimer = null;
@@ -606,7 +609,7 @@ public class VoiceControlNewActivity extends MyBaseActivity implements OnClickLi
                     if (TextUtils.isEmpty(name)) {
                         name = "";
                     }
-                    if (result.contains(name)) {
+                    if (!TextUtils.isEmpty(name) && result.contains(name)) {
                         if(device.getIsConnected()){
                             devices.add(device);
                         }
@@ -947,6 +950,9 @@ public class VoiceControlNewActivity extends MyBaseActivity implements OnClickLi
             @Override
             public <T> void onResult(SuningNetTask<T> arg0, SuningNetResult arg1) {
                 if (arg0.getId() == 0) {
+                    if (null == mHandler) {
+                        return;
+                    }
                     if (arg1.isSuccess()) {
                         String content = String.valueOf(arg1.getData());
                         VoiceCmdRes response = new Gson().fromJson(content, VoiceCmdRes.class);
