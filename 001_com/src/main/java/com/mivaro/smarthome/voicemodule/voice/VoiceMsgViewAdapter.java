@@ -263,6 +263,13 @@ public class VoiceMsgViewAdapter extends BaseAdapter {
                     listDividers.get(i).setVisibility(View.VISIBLE);
                 }
             }
+            for (int i = size; i < listDeviceNames.size(); i++) {
+                listDeviceNames.get(i).setVisibility(View.GONE);
+                listDeviceNames.get(i).setOnClickListener(null);
+            }
+            for (int i = size - 1; i < listDividers.size(); i++) {
+                listDividers.get(i).setVisibility(View.GONE);
+            }
         }
     }
 
@@ -276,6 +283,7 @@ public class VoiceMsgViewAdapter extends BaseAdapter {
         final List<SmartDeviceInfo> list = entity.getList();
         if (ListUtils.getSize(list) > 0) {
             final int size = Math.min(list.size(), 10);
+            final List<TextView> rowNames = new ArrayList<TextView>(listDeviceNames);
             for (int i = 0; i < size; i++) {
                 final SmartDeviceInfo smartDeviceInfo = list.get(i);
                 if (smartDeviceInfo != null) {
@@ -286,13 +294,12 @@ public class VoiceMsgViewAdapter extends BaseAdapter {
                                 // The entity's chosen flag makes the choice one-shot. After the
                                 // first tap that reaches the listener, later taps on any name of
                                 // this entity do nothing.
-                                if (listDeviceNames.size() > 0 && mItemChoosedListener != null && !entity.isChoosed()) {
-                                    // This reads the shared name list as it stands at tap time,
-                                    // which holds the views of whichever list row getView filled
-                                    // last.
+                                if (rowNames.size() > 0 && mItemChoosedListener != null && !entity.isChoosed()) {
+                                    // This reads this row's name views, copied from the shared
+                                    // list when the listener was attached.
                                     for (int j = 0; j < size; j++) {
-                                        listDeviceNames.get(j).setTextColor(context.getResources().getColor(
-                                                R.color.mainColor));
+                                        rowNames.get(j).setTextColor(context.getResources().getColor(
+                                                R.color.color_999999));
                                     }
                                     // The flag is set before the callback, so a tap during the
                                     // callback is already ignored.
