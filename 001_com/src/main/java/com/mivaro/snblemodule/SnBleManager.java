@@ -24,6 +24,7 @@ import com.mivaro.snblemodule.callback.BleWriteCallback;
 import com.mivaro.snblemodule.exception.BleException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -258,8 +259,15 @@ public class SnBleManager {
         }
         BluetoothGattDescriptor descriptor = ch.getDescriptor(CLIENT_CONFIG);
         if (descriptor != null) {
-            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            c.gatt.writeDescriptor(descriptor);
+            descriptor.setValue((ch.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
+                    ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+                    : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+            if (!c.gatt.writeDescriptor(descriptor)) {
+                if (callback != null) {
+                    callback.onNotifyFailure(new BleException.OtherException("gatt writeDescriptor fail"));
+                }
+                return;
+            }
         }
         c.notifyCallbacks.put(ch.getUuid(), callback);
         if (callback != null) {
@@ -333,7 +341,8 @@ public class SnBleManager {
     private class Connection extends BluetoothGattCallback {
         final BleDevice device;
         final BleGattCallback callback;
-        final Map<UUID, BleNotifyCallback> notifyCallbacks = new HashMap<>();
+        final Map<UUID, BleNotifyCallback> notifyCallbacks =
+                Collections.synchronizedMap(new HashMap<UUID, BleNotifyCallback>());
         final List<Write> writes = new ArrayList<>();
         BluetoothGatt gatt;
         boolean connected;
