@@ -15,8 +15,8 @@ import com.mivaro.smarthome.modulelibrary.service.ISnNetBusinessLibrary;
 import com.mivaro.smarthome.utils.SnHttpUtil;
 import com.mivaro.smarthome.utils.UAUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.net.HttpCookie;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -176,9 +176,9 @@ public class HttpUtil {
             StringEntity se = null;
             // If the entity cannot be built, se stays null and the request is still sent.
             try {
-                se = new StringEntity(entity);
+                se = new StringEntity(entity, "UTF-8");
                 se.setContentType(contentType);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 Log.e(LOG_TAG, "cannot create String entity", e);
             }
 
@@ -203,8 +203,8 @@ public class HttpUtil {
         if (HttpUtil.isNetworkConnected()) {
             StringEntity se = null;
             try {
-                se = new StringEntity(entity);
-            } catch (UnsupportedEncodingException e) {
+                se = new StringEntity(entity, "UTF-8");
+            } catch (UnsupportedCharsetException e) {
                 Log.e(LOG_TAG, "cannot create String entity", e);
             }
 
