@@ -146,6 +146,13 @@ public class DataClaimActivity extends MyBaseActivity implements View.OnClickLis
                         } else {
                             showNoDataView();
                             tvText.setText("待认领的体重数据(0)");
+                            tvDelete.setText("删除(0)");
+                            tvRight.setText("编辑");
+                            rlBottom.setVisibility(View.GONE);
+                            if (data != null && data.getData() != null) {
+                                dataClaimAdapter.setData(data);
+                                dataClaimAdapter.notifyDataSetChanged();
+                            }
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
