@@ -261,9 +261,8 @@ public class ScaleDiagramActivity extends MyBaseActivity {
      * @param dateType 查询类型
      */
     private void queryHistoryTrend(String dateType, final int UPDATE_INDEX) {
-        // Both lists are replaced before every query, even when only one chart is redrawn. The
-        // callback appends to whichever lists are current when it runs, not to the ones that
-        // existed when the request was sent.
+        // Both lists are replaced before every query, even when only one chart is redrawn. Each
+        // response then builds its own fresh lists in handleChartData before appending.
         weightListData = new ArrayList<>();
         bodyFatListData = new ArrayList<>();
         SnSmarthomeBleSDK.getSingleton().queryHistoryTrend(memberId, macId, pid, dateType, new SuningNetTask.OnResultListener() {
@@ -301,6 +300,8 @@ public class ScaleDiagramActivity extends MyBaseActivity {
      * 处理图表数据
      */
     private void handleChartData(ScaleDiagramBean bean, int UPDATE_INDEX) {
+        weightListData = new ArrayList<>();
+        bodyFatListData = new ArrayList<>();
         // A null bean, null data or empty data leaves both lists empty, so the charts show their
         // empty placeholders.
         if (bean != null) {
