@@ -715,6 +715,7 @@ public class SnScaleDiagramActivity extends MyBaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        TipToast.tip("获取历史数据失败");
                     }
                 } else {
                     TipToast.tip("获取历史数据失败");
