@@ -66,6 +66,7 @@ public class HistoryItemAdapter extends BaseQuickAdapter<HistoryDataItemBean, Ba
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                llBalance.setVisibility(View.GONE);
             }
         }
 
