@@ -105,9 +105,11 @@ public class MyLineChart extends LineChart {
             // The dot is centred on x. Its bottom edge lands 1.5dp below the point.
             positionMarker.draw(canvas, pos[0] - positionMarker.getWidth() / 2, pos[1] - positionMarker.getHeight() + DensityUtils.dip2px(1.5f));
 
-            dateMarkerView.refreshContent(e, highlight);
-            // The date label sits on the chart's bottom edge, centred on x and shifted 5px left.
-            dateMarkerView.draw(canvas, pos[0] - dateMarkerView.getWidth() / 2 - 5f, getHeight() - dateMarkerView.getHeight());
+            if (dateMarkerView != null) {
+                dateMarkerView.refreshContent(e, highlight);
+                // The date label sits on the chart's bottom edge, centred on x and shifted 5px left.
+                dateMarkerView.draw(canvas, pos[0] - dateMarkerView.getWidth() / 2 - 5f, getHeight() - dateMarkerView.getHeight());
+            }
 
         }
     }
