@@ -162,6 +162,7 @@ public class SnScaleHistoryDataPresenter<T extends IBaseView> extends BasePresen
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showView(UICode.LIST_NET_ERROR, null);
                 }
             }
         });
