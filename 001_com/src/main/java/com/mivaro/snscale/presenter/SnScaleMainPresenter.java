@@ -324,14 +324,14 @@ public class SnScaleMainPresenter<T extends IBaseView> extends BasePresenter<T> 
                         // other pid reports from onGetBalanceData instead.
                         if (bodyFatBean.getWeight() != null && !TextUtils.isEmpty(pid) && "0033003600010000".equals(pid)) {
 
-                            // If mDataBean is null, the exception skips both the report and the
-                            // SHOW_STABLE_WEIGHT display below.
-                            double mWeight = mDataBean.getWeight();
+                            // If mDataBean is null, the weight warning is skipped; the reading is
+                            // still reported and shown by SHOW_STABLE_WEIGHT below.
+                            double mWeight = mDataBean != null ? mDataBean.getWeight() : 0;
                             double mTestWeight = Double.parseDouble(bodyFatBean.getWeight());
                             // The warning compares against the selected member's stored weight and
                             // does not block the report. With a stored 60.0, a reading of 63.0
                             // warns, while 62.5 does not, because the bound is exclusive.
-                            if (mTestWeight > mWeight + 2.5 || mTestWeight < mWeight - 2.5) {
+                            if (mDataBean != null && (mTestWeight > mWeight + 2.5 || mTestWeight < mWeight - 2.5)) {
                                 Toast.makeText(getActivity(), "体重差异超2.5Kg，如非您本人使用，请切换账号", Toast.LENGTH_LONG).show();
                             }
                             dataReport(bodyFatBean);
