@@ -31,8 +31,8 @@ public final class SolrenorFpsStateMonitor
     private long lastAddTimeStamp = 0;
     
     protected SolrenorFpsStateMonitor() {
-        // On API 16 itself cgrapher stays null, so start() only logs a warning.
-        if (Build.VERSION.SDK_INT > 16) {
+        // Below API 16 cgrapher stays null, so start() only logs a warning.
+        if (Build.VERSION.SDK_INT >= 16) {
             cgrapher = Choreographer.getInstance();
         }
     }
