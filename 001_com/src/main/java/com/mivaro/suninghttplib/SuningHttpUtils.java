@@ -143,26 +143,32 @@ public class SuningHttpUtils {
      */
     private HttpLoggingInterceptor setHttpLogInterceptor() {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
-            // Collects the lines of one exchange. It is cleared only when a POST or GET request
-            // line starts.
-            private StringBuffer mMessage = new StringBuffer();
+            // Collects the lines of one exchange, with one buffer per thread. It is cleared only
+            // when a POST or GET request line starts.
+            private final ThreadLocal<StringBuffer> mMessage = new ThreadLocal<StringBuffer>() {
+                @Override
+                protected StringBuffer initialValue() {
+                    return new StringBuffer();
+                }
+            };
 
             @Override
             public void log(String message) {
                 try {
+                    StringBuffer buffer = mMessage.get();
 
                     if (message.startsWith("--> POST") || message.startsWith("--> GET")) {
-                        mMessage.setLength(0);
+                        buffer.setLength(0);
                     }
                     // Only lines that look like a whole JSON object or array are unicode-decoded
                     // and pretty-printed.
                     if ((message.startsWith("{") && message.endsWith("}")) || (message.startsWith("[") && message.endsWith("]"))) {
                         message = JsonUtil.formatJson(JsonUtil.decodeUnicode(message));
                     }
-                    mMessage.append(message.concat("\n"));
+                    buffer.append(message.concat("\n"));
                     // 请求或者响应结束，打印整条日志
                     if (message.startsWith("<-- END HTTP")) {
-                        LogUtils.d("HttpLoggingInterceptor", mMessage.toString());
+                        LogUtils.d("HttpLoggingInterceptor", buffer.toString());
                     }
                 } catch (Exception e) {
                     // Logging errors are swallowed so they never fail the request.
@@ -320,9 +326,11 @@ public class SuningHttpUtils {
         String BOUNDARY = "---------------------------" + UUID.randomUUID().toString(); // 边界标识 随机生成
         String PREFIX = "--", LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data"; // 内容类型
+        HttpURLConnection localHttpURLConnection = null;
+        DataOutputStream dos = null;
         try {
             URL urlPath = new URL(url);
-            HttpURLConnection localHttpURLConnection = (HttpURLConnection) urlPath.openConnection();
+            localHttpURLConnection = (HttpURLConnection) urlPath.openConnection();
             localHttpURLConnection.setDoInput(true);
             localHttpURLConnection.setDoOutput(true);
             // 50000 ms is 50 s, against 10 s for the OkHttp client.
@@ -342,7 +350,7 @@ public class SuningHttpUtils {
             localHttpURLConnection.setRequestProperty("authId", "");
             // Opening the output stream starts the request, so every request property must be set
             // before this line.
-            DataOutputStream dos = new DataOutputStream(localHttpURLConnection.getOutputStream());
+            dos = new DataOutputStream(localHttpURLConnection.getOutputStream());
             // params must be non-null. An empty map sends no parts at all.
             if (!params.isEmpty()) {
                 //构造text参数
@@ -396,15 +404,19 @@ public class SuningHttpUtils {
                     FileInputStream fis = new FileInputStream(file);
                     byte[] buffer = new byte[1024];
                     int len = 0;
-                    while ((len = fis.read(buffer)) != -1) {
-                        dos.write(buffer, 0, len);
+                    try {
+                        while ((len = fis.read(buffer)) != -1) {
+                            dos.write(buffer, 0, len);
+                        }
+                    } finally {
+                        fis.close();
                     }
-                    dos.writeBytes(LINE_END);
-                    fis.close();
-                    dos.writeBytes(PREFIX + BOUNDARY + PREFIX + LINE_END);
                     dos.writeBytes(LINE_END);
                     dos.flush();
                 }
+                dos.writeBytes(PREFIX + BOUNDARY + PREFIX + LINE_END);
+                dos.writeBytes(LINE_END);
+                dos.flush();
             }
             StringBuilder sb = null;
             InputStream in = null;
@@ -416,21 +428,33 @@ public class SuningHttpUtils {
                 } else {
                     in = localHttpURLConnection.getErrorStream();
                 }
-                BufferedReader ReaderTest = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-                sb = new StringBuilder();
-                String line = null;
-                // readLine drops line breaks, so a multi-line reply is joined without separators.
-                while ((line = ReaderTest.readLine()) != null) {
-                    sb.append(line);
+                if (in != null) {
+                    BufferedReader ReaderTest = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                    sb = new StringBuilder();
+                    String line = null;
+                    // readLine drops line breaks, so a multi-line reply is joined without separators.
+                    while ((line = ReaderTest.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    result = sb.toString();
+                    ReaderTest.close();
                 }
-                result = sb.toString();
-                ReaderTest.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             dos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (localHttpURLConnection != null) {
+                localHttpURLConnection.disconnect();
+            }
         }
         // Returns "" if any exception occurs before the reply is read.
         return result;
@@ -484,6 +508,7 @@ public class SuningHttpUtils {
             clientBuilder.connectTimeout(connectTime, TimeUnit.SECONDS);
             clientBuilder.readTimeout(connectTime, TimeUnit.SECONDS);
             clientBuilder.writeTimeout(connectTime, TimeUnit.SECONDS);
+            mOkHttpClient = clientBuilder.build();
         }
     }
 
