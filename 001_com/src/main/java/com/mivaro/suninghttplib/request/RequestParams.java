@@ -75,11 +75,13 @@ public class RequestParams {
 			stringBuilder.append(",");
 			stringBuilder.append("\"" + item.getKey() + "\"");
 			if (item.getValue() instanceof File) {
-				stringBuilder.append(":" + ((File) item.getValue()).getAbsolutePath());
+				stringBuilder.append(":" + gson.toJson(((File) item.getValue()).getAbsolutePath()));
 			} else if (item.getValue() instanceof String) {
 				stringBuilder.append(":" + ((String) item.getValue()));
 			} else if (item.getValue() instanceof JsonArray) {
 				stringBuilder.append(":" + item.getValue().toString());
+			} else {
+				stringBuilder.append(":" + gson.toJson(item.getValue()));
 			}
 		}
 
