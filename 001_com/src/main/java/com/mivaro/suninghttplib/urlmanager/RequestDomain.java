@@ -60,7 +60,7 @@ public class RequestDomain {
     public static final String PATH_RESULT_QUERY = "api/trade/shcss/queryPVTaskName";
 
     //VERSION_UPDATE版本更新地址
-    public static final String PATH_VERSION_UPDATE = "/api/trade/shcss/queryApkUpdateVersion";
+    public static final String PATH_VERSION_UPDATE = "api/trade/shcss/queryApkUpdateVersion";
 
     //删除任务接口路径
     public static final String PATH_DELETE_TASKS = "api/trade/open/hrsDeleteTask";
