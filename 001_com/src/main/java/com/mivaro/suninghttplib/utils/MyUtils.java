@@ -111,14 +111,14 @@ public class MyUtils {
     }
 
     /**
-     * Only the builder changes; the already built mOkHttpClient keeps its timeouts until
-     * initBuilder runs again. Before init this does nothing.
+     * Rebuilds mOkHttpClient with the new timeouts. Before init this does nothing.
      */
     public void setTimeOutSeconds(int timeOut) {
         if (clientBuilder != null) {
             clientBuilder.connectTimeout(timeOut, TimeUnit.SECONDS);
             clientBuilder.readTimeout(timeOut, TimeUnit.SECONDS);
             clientBuilder.writeTimeout(timeOut, TimeUnit.SECONDS);
+            mOkHttpClient = clientBuilder.build();
         }
     }
 
@@ -160,9 +160,13 @@ public class MyUtils {
          * Interceptor.Logger  httplog拦截器的
          */
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
-            // One buffer is shared by every call of this client, so lines from concurrent calls
-            // interleave.
-            private StringBuffer mMessage = new StringBuffer();
+            // One buffer per thread, so lines from concurrent calls do not interleave.
+            private final ThreadLocal<StringBuffer> mMessage = new ThreadLocal<StringBuffer>() {
+                @Override
+                protected StringBuffer initialValue() {
+                    return new StringBuffer();
+                }
+            };
 
             @Override
             public void log(String message) {
@@ -170,7 +174,7 @@ public class MyUtils {
                 try {
                     // A new request line clears the text gathered for the previous request.
                     if (message.startsWith("--> POST") || message.startsWith("--> GET")) {
-                        mMessage.setLength(0);
+                        mMessage.get().setLength(0);
                     }
                     // 以{}或者[]形式的说明是响应结果的json数据，需要进行格式化
                     if ((message.startsWith("{") && message.endsWith("}"))
@@ -178,10 +182,10 @@ public class MyUtils {
                         // If decoding throws, the catch below drops this line from the buffer.
                         message = JsonUtil.formatJson(JsonUtil.decodeUnicode(message));
                     }
-                    mMessage.append(message.concat("\n"));
+                    mMessage.get().append(message.concat("\n"));
                     // 响应结束
                     if (message.startsWith("<-- END HTTP")) {
-                        mMessage.toString();
+                        Log.d("HttpLog", mMessage.get().toString());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -286,7 +290,7 @@ public class MyUtils {
                 String name = headers.name(i);
                 if (name.equalsIgnoreCase("Set-Cookie")) {
                     String values = headers.value(i);
-                    Log.e("===cookie====" + i, "headers.value(i)===" + headers.value(i));
+                    Log.e("===cookie====" + i, "headers.name(i)===" + name);
                     arr.add(values);
                 }
             }
@@ -363,9 +367,11 @@ public class MyUtils {
         final String BOUNDARY = "---------------------------" + UUID.randomUUID().toString();
         String PREFIX = "--", LINE_END = "\r\n", CONTENT_TYPE = "multipart/form-data",
                 CHARSET = "UTF-8";
+        HttpURLConnection conn = null;
+        DataOutputStream dos = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setReadTimeout(TIME_OUT); // read timeout
@@ -382,7 +388,7 @@ public class MyUtils {
             conn.setRequestProperty("userId", "");
             conn.setRequestProperty("devNo", "");
             conn.setRequestProperty("authId", "");
-            DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+            dos = new DataOutputStream(conn.getOutputStream());
 
             // An empty map writes no body bytes at all.
             if (!params.isEmpty()) {
@@ -445,20 +451,24 @@ public class MyUtils {
                         dos.writeBytes(contenttype + LINE_END);
                         dos.writeBytes(LINE_END);
                         FileInputStream fis = new FileInputStream(filePath);
-                        byte[] buffer = new byte[READ_STREAM_BYTES];
-                        int count = 0;
-                        // 读取文件
-                        while ((count = fis.read(buffer)) != -1) {
-                            dos.write(buffer, 0, count);
+                        try {
+                            byte[] buffer = new byte[READ_STREAM_BYTES];
+                            int count = 0;
+                            // 读取文件
+                            while ((count = fis.read(buffer)) != -1) {
+                                dos.write(buffer, 0, count);
+                            }
+                        } finally {
+                            fis.close();
                         }
-                        dos.writeBytes(LINE_END);
-                        fis.close();
-                        // 结束分界线
-                        dos.writeBytes(PREFIX + BOUNDARY + PREFIX + LINE_END);
                         dos.writeBytes(LINE_END);
                         dos.flush();
                     }
                 }
+                // 结束分界线
+                dos.writeBytes(PREFIX + BOUNDARY + PREFIX + LINE_END);
+                dos.writeBytes(LINE_END);
+                dos.flush();
             }
             InputStream is = null;
             try {
@@ -468,23 +478,35 @@ public class MyUtils {
                 } else {
                     is = conn.getErrorStream();
                 }
-                // 读取响应
-                BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-                String line;
-                StringBuffer response = new StringBuffer();
-                // readLine strips line terminators, so the lines are joined with none.
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
+                if (is != null) {
+                    // 读取响应
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+                    String line;
+                    StringBuffer response = new StringBuffer();
+                    // readLine strips line terminators, so the lines are joined with none.
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
+                    result = response.toString();
+                    reader.close();
                 }
-                result = response.toString();
-                reader.close();
             } catch (IOException e) {
 
                 e.printStackTrace();
             }
-            dos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
