@@ -51,7 +51,7 @@ public class ParamsInterceptor implements Interceptor {
             String url = modifiedUrl.url().getPath();
             if (METHOD_GET.equals(request.method())) {
                 StringBuilder sb = new StringBuilder();
-                // Builds "{&k=v...}"; with a single query parameter ?data=abc this becomes
+                // Builds "{,k=v...}"; with a single query parameter ?data=abc this becomes
                 // "{data=abc}" and data yields abc. A GET without a data parameter throws and
                 // stays unsigned.
                 sb.append("{");
@@ -59,7 +59,7 @@ public class ParamsInterceptor implements Interceptor {
                 for (String key : nameJSONArray) {
                     String paramsValue = modifiedUrl.queryParameter(key);
                     if (!TextUtils.isEmpty(paramsValue)) {
-                        sb.append("&");
+                        sb.append(",");
                         sb.append(key);
                         sb.append("=");
                         sb.append(paramsValue);
@@ -67,7 +67,7 @@ public class ParamsInterceptor implements Interceptor {
                 }
                 sb.append("}");
                 String paramsStr = sb.toString();
-                paramsStr = paramsStr.replaceFirst("&", "");
+                paramsStr = paramsStr.replaceFirst(",", "");
                 JSONObject jsonObject = new JSONObject(paramsStr);
                 String paramsJson = jsonObject.getString("data");
 
