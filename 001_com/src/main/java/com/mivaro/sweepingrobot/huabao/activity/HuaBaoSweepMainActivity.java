@@ -182,6 +182,8 @@ public class HuaBaoSweepMainActivity extends SmartHomeBaseActivity implements Vi
 
     private ErrorDialog mErrorDialog;
 
+    private boolean mReceiversRegistered = false;// 广播是否已注册
+
     public boolean isStart = false;// 地图是否开始绘制
 
     private boolean isClear = false;// 清除画布
@@ -315,6 +317,7 @@ public class HuaBaoSweepMainActivity extends SmartHomeBaseActivity implements Vi
                         IntentFilter intentFilterConnected = new IntentFilter();
                         intentFilterConnected.addAction("com.mivaro.smarthome.isconnected");
                         registerReceiver(mConnectReceiver, intentFilterConnected);
+                        mReceiversRegistered = true;
                     }
                 });
 
@@ -997,7 +1000,7 @@ public class HuaBaoSweepMainActivity extends SmartHomeBaseActivity implements Vi
                 mTurnRightView.setImageResource(R.drawable.irobot_bg_sweep_control_right_press);
                 mHandler.sendEmptyMessageDelayed(4, 200);
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             CmdManager.getInstance().sendCmd(mContext, pushType1ContentBean, mMacId,
                     CmdKey.SN_DIRECTION, "5");
             mTurnUpView.setImageResource(R.drawable.irobot_bg_sweep_control_up);
@@ -1060,8 +1063,11 @@ public class HuaBaoSweepMainActivity extends SmartHomeBaseActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(mReceiverFromHost);
-        unregisterReceiver(mConnectReceiver);
+        if (mReceiversRegistered) {
+            mReceiversRegistered = false;
+            unregisterReceiver(mReceiverFromHost);
+            unregisterReceiver(mConnectReceiver);
+        }
         // mMapHandler is null after this point. parseResp checks for that before queuing points,
         // and the catch in clearCanvas absorbs the failure there.
         if (mMapHandler != null) {
@@ -1152,12 +1158,10 @@ public class HuaBaoSweepMainActivity extends SmartHomeBaseActivity implements Vi
                                         Message message = mMapHandler.obtainMessage();
                                         message.what = MSG_DRAW_POINT;
                                         message.obj = data;
-                                        // Every point in a batch gets the same delay of 4000 /
-                                        // size ms, so they are all drawn together rather than
-                                        // spread out. For example, 8 entries are all drawn after
-                                        // 500 ms, and 3 entries after 1333 ms. The size > 0 check
-                                        // above keeps the divisor non-zero.
-                                        mMapHandler.sendMessageDelayed(message, 4000 / address_list.size());
+                                        // The points of a batch are spread over 4000 ms: with 8
+                                        // entries, entry i is drawn after i * 500 ms. The size > 0
+                                        // check above keeps the divisor non-zero.
+                                        mMapHandler.sendMessageDelayed(message, 4000L * i / address_list.size());
                                     }
                                 }
                             }
