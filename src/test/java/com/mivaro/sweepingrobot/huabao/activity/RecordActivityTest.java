@@ -78,6 +78,20 @@ public class RecordActivityTest {
     }
 
     @Test
+    public void aRotationKeepsOneSweepRecordPage() {
+        ApplicationUtils.getInstance().setContext(RuntimeEnvironment.getApplication());
+        PushType1ContentBean bean = GsonUtils.fromJson("{\"modId\":\"mac3\"}", PushType1ContentBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordActivity.class).putExtra("PushType1ContentBean", bean);
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, intent).setup().recreate().get();
+
+        int pages = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            pages += f instanceof SweepRecordFragment ? 1 : 0;
+        }
+        assertEquals(1, pages);
+    }
+
+    @Test
     @Config(application = SuningBaseApplication.class)
     public void sweepRecordsListTheRobotsSweepFromTheCloud() throws Exception {
         StartEnvironment.begin();

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -77,6 +78,15 @@ public class RecordActivity extends SmartHomeBaseActivity {
         // initData must run first: initView ends by building the sweep-record fragment, which
         // reads mMacId.
         initData();
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof SweepRecordFragment) {
+                    mSweepRecordFragment = (SweepRecordFragment) fragment;
+                } else if (fragment instanceof MachineRecordFragment) {
+                    mMachineRecordFragment = (MachineRecordFragment) fragment;
+                }
+            }
+        }
         initView();
     }
     
