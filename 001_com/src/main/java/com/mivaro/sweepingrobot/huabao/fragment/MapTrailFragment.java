@@ -325,7 +325,7 @@ public class MapTrailFragment extends Fragment implements View.OnClickListener {
                                     message.what = MSG_DRAW_POINT;
                                     message.obj = pointInfoBean;
                                     // 将一个周期4000ms均分
-                                    mHandler.sendMessageDelayed(message, 4000 / address_list.size());
+                                    mHandler.sendMessageDelayed(message, 4000L * j / address_list.size());
                                 }
                             }
                         }
