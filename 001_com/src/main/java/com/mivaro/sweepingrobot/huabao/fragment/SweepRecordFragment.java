@@ -134,7 +134,7 @@ public class SweepRecordFragment extends Fragment {
                                 mSweepRecordAdapter.add(sweepRecordRes.getData());
                                 mSweepRecordAdapter.notifyDataSetChanged();
                             }
-                        } else {
+                        } else if (result != null) {
                             LogX.d(TAG, "----result.getErrorCode()=" + result.getErrorCode() +
                                     ",----result.getErrorMessage()=" + result.getErrorMessage());
                         }
