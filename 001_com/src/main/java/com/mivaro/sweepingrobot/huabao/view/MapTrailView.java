@@ -136,10 +136,12 @@ public class MapTrailView extends View {
             }
 
             //渐变色
-            RadialGradient rg = new RadialGradient(mPosX, mPosY, mScale * 2.0f, Color.parseColor("#cccccc"), Color.parseColor("#aaaaaa"), Shader.TileMode.REPEAT);
-            mCurrentPaint.setShader(rg);
-            //画点
-            canvas.drawCircle(mPosX, mPosY, mScale * 2.0f, mCurrentPaint);
+            if (mScale > 0) {
+                RadialGradient rg = new RadialGradient(mPosX, mPosY, mScale * 2.0f, Color.parseColor("#cccccc"), Color.parseColor("#aaaaaa"), Shader.TileMode.REPEAT);
+                mCurrentPaint.setShader(rg);
+                //画点
+                canvas.drawCircle(mPosX, mPosY, mScale * 2.0f, mCurrentPaint);
+            }
         }
     }
 
@@ -149,7 +151,7 @@ public class MapTrailView extends View {
             mScale = height / MAX_COORDS;
             mOffsetX = (width - height) / 2;
             mOffsetY = 0f;
-        } else if (width < height) {
+        } else {
             //将256*256缩放到(width*width)
             mScale = width / MAX_COORDS;
             mOffsetX = 0f;
