@@ -60,7 +60,9 @@ public class GeneralInformationGet {
 
 			property.store(outputStream, "");
 		} catch (FileNotFoundException e) {
+			Log.e(TAG, "saveInformationappend write failed", e);
 		} catch (Exception e) {
+			Log.e(TAG, "saveInformationappend write failed", e);
 		} finally {
 			if (outputStream != null) {
 				try {
@@ -101,7 +103,9 @@ public class GeneralInformationGet {
 
 			property.store(outputStream, "");
 		} catch (FileNotFoundException e) {
+			Log.e(TAG, "saveInformation write failed", e);
 		} catch (Exception e) {
+			Log.e(TAG, "saveInformation write failed", e);
 		} finally {
 			if (outputStream != null) {
 				try {
