@@ -28,6 +28,17 @@ public class SNHttpsURLConnection extends HttpsURLConnection {
      * unrecorded while this is null.
      */
     private HttpInformationEntry mEntry;
+    /**
+     * True once a failure has been recorded against the current mEntry.
+     */
+    private boolean mExceptionRecorded;
+
+    private void recordException(IOException e) {
+        if (!mExceptionRecorded) {
+            SNInstrumentation.getException(e, mEntry);
+            mExceptionRecorded = mEntry != null;
+        }
+    }
 
     /**
      * Built by SNInstrumentation.openConnection. The superclass gets the same URL because its
@@ -77,6 +88,7 @@ public class SNHttpsURLConnection extends HttpsURLConnection {
         // A new entry is made on every connect() call, so calling connect() again replaces the
         // earlier entry.
         mEntry = new HttpInformationEntry();
+        mExceptionRecorded = false;
         URL mUrl = mHttpsURLConnection.getURL();
         // 获取请求地址给予上报
         SNInstrumentation.getRequestInfo(mUrl, mEntry);
@@ -188,7 +200,7 @@ public class SNHttpsURLConnection extends HttpsURLConnection {
         try {
             code = mHttpsURLConnection.getResponseCode();
         } catch (IOException e) {
-            SNInstrumentation.getException(e, mEntry);
+            recordException(e);
             throw e;
         }
         return code;
@@ -292,7 +304,7 @@ public class SNHttpsURLConnection extends HttpsURLConnection {
             // first.
             mStream = mHttpsURLConnection.getInputStream();
         } catch (IOException e) {
-            SNInstrumentation.getException(e, mEntry);
+            recordException(e);
             throw e;
         }
         return mStream;
