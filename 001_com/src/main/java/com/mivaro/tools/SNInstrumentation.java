@@ -210,18 +210,20 @@ public class SNInstrumentation {
      */
     private static void getRequestInfo(HttpUriRequest request, HttpInformationEntry entry) {
         URI mURI = request.getURI();
-        String mUrl = mURI.getScheme() + "://" + mURI.getAuthority() + mURI.getPath();
+        String mUrl = mURI.getScheme() + "://" + mURI.getHost();
         if (mURI.getPort() != -1) {//port==-1表示端口是默认端口
             mUrl += ":" + mURI.getPort();
         }
+        mUrl += mURI.getPath();
         entry.setRequestHostUrl(mUrl);
     }
 
     public static void getRequestInfo(URL mURl, HttpInformationEntry entry) {
-        String mUrl = mURl.getProtocol() + "://" + mURl.getAuthority() + mURl.getPath();
+        String mUrl = mURl.getProtocol() + "://" + mURl.getHost();
         if (mURl.getPort() != -1) {//port==-1表示端口是默认端口
             mUrl += ":" + mURl.getPort();
         }
+        mUrl += mURl.getPath();
         entry.setRequestHostUrl(mUrl);
     }
 
@@ -229,10 +231,11 @@ public class SNInstrumentation {
         // A malformed URL is swallowed, leaving the entry without a host URL.
         try {
             URL mURl = new URL(url);
-            String mUrl = mURl.getProtocol() + "://" + mURl.getAuthority() + mURl.getPath();
+            String mUrl = mURl.getProtocol() + "://" + mURl.getHost();
             if (mURl.getPort() != -1) {//port==-1表示端口是默认端口
                 mUrl += ":" + mURl.getPort();
             }
+            mUrl += mURl.getPath();
             entry.setRequestHostUrl(mUrl);
         } catch (MalformedURLException e) {
         }
@@ -243,10 +246,11 @@ public class SNInstrumentation {
         String url = target.toURI();
         try {
             URL mURl = new URL(url);
-            String mUrl = mURl.getProtocol() + "://" + mURl.getAuthority() + mURl.getPath();
+            String mUrl = mURl.getProtocol() + "://" + mURl.getHost();
             if (mURl.getPort() != -1) {//port==-1表示端口是默认端口
                 mUrl += ":" + mURl.getPort();
             }
+            mUrl += mURl.getPath();
             entry.setRequestHostUrl(mUrl);
         } catch (MalformedURLException e) {
         }
@@ -263,7 +267,9 @@ public class SNInstrumentation {
         entry.setStatusCode(statusCode + "");
         if (statusCode != HttpStatus.SC_OK) {
             // 不是请求成功的状态
-            entry.setRequestHead(response.getAllHeaders()[0].getValue());
+            if (response.getAllHeaders().length != 0) {
+                entry.setRequestHead(response.getAllHeaders()[0].getValue());
+            }
         }
         // A missing Content-Length, as in a chunked response, leaves the length unset. The header
         // value is stored as text without parsing.
