@@ -301,8 +301,6 @@ public class UconControlPanelActivity extends SmartHomeBaseActivity implements V
                     public void run() {
                         objHandler.removeCallbacks(mTasks);
                         hideProgressDialog();
-                        //移除电视设备监听
-                        UconTvNetControlApi.removeDeviceChangeListener(deviceChangeListener);
                     }
                 });
             }
