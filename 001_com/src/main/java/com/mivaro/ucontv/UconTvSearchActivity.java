@@ -215,6 +215,7 @@ public class UconTvSearchActivity extends MyBaseActivity implements View.OnClick
 					tvName = name;
 					sendAddDeviceRequest(macId, mModeId, tvName);
 				} catch (Exception e) {
+					mHandler.sendEmptyMessage(1557);
 				}
 			}
 		});
@@ -316,6 +317,7 @@ public class UconTvSearchActivity extends MyBaseActivity implements View.OnClick
 							parseResp(result);
 						} else {
 							LogX.d(TAG, "绑定失败！");
+							mHandler.sendEmptyMessage(1557);
 						}
 					}
 
@@ -348,8 +350,7 @@ public class UconTvSearchActivity extends MyBaseActivity implements View.OnClick
 	 */
 	private void parseResp(String respStr) {
 		LogX.i(TAG, "------resp = " + respStr);
-		// The message is sent only for a parsed response. When parsing fails or returns null,
-		// nothing reaches mHandler.
+		// When parsing fails or returns null, message 1557 reports the failure to mHandler.
 		Message msg = mHandler.obtainMessage();
 		HttpItapigBaseBean respBean = null;
 		try {
@@ -359,6 +360,8 @@ public class UconTvSearchActivity extends MyBaseActivity implements View.OnClick
 		}
 		if (null == respBean) {
 			LogX.i(TAG, "绑定失败！");
+			msg.what = 1557;
+			mHandler.sendMessage(msg);
 		} else if ("0".equals(respBean.getResponseCode())) {
 			DeviceBindBaseManager.getInstance().setBindFailCode(respBean.getResponseCode());
 			msg.obj = respBean.getResponseData();
@@ -390,7 +393,7 @@ public class UconTvSearchActivity extends MyBaseActivity implements View.OnClick
 	private void delayRequestBind() {
 		if (null != mHandler) {
 			LogX.d(TAG, "delayRequestBind begin restart bind in five second ");
-			Handler mRequestBindHandler = new Handler();
+			Handler mRequestBindHandler = mHandler;
 			// The retry reads macId, mModeId and tvName when it runs, 5 seconds later, so it binds
 			// whichever device was clicked last.
 			mRequestBindHandler.postDelayed(new Runnable() {
@@ -402,6 +405,7 @@ public class UconTvSearchActivity extends MyBaseActivity implements View.OnClick
 						requestBindMap.put("deviceId",macId);
 						requestBindMap.put("modelId",mModeId);
 						requestBindMap.put("deviceName",tvName);
+						requestBindMap.put("skuCode",mSkuCode);
 						requestBindMap.put("modelUrl","");
 						requestBindMap.put("extraInfo","");
 						requestBindMap.put("mac",macId);
