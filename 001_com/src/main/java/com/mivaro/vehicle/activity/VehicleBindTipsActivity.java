@@ -264,9 +264,12 @@ public class VehicleBindTipsActivity extends FindDeviceBaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // An unparseable reply posts nothing, so the progress stays until setProgressCancel runs.
+        // An unparseable reply is posted as a failure with an empty text.
         if (null == bindRespBean) {
             LogX.i(LOG_TAG, "绑定失败！");
+            msg.what = 1537;
+            msg.obj = "";
+            commonHandler.sendMessage(msg);
             return;
         }
 
@@ -370,7 +373,7 @@ public class VehicleBindTipsActivity extends FindDeviceBaseActivity {
             } else {
                 initVehicleBindFailActivity();
             }
-            DeviceBindResultManager.getInstance().reportBindFailLog(getActivity(), mModelId, mDeviceMac, bindType, errorMsg, "4", mModelType, mProtocol);
+            DeviceBindResultManager.getInstance().reportBindFailLog(getActivity(), mModelId, mDeviceMac, bindType, errorMsg, errorStage, mModelType, mProtocol);
         }
         // Every error path ends this screen, whatever the mode.
         finish();
