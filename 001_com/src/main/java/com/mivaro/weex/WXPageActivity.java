@@ -85,7 +85,7 @@ public class WXPageActivity extends SmartHomeBaseActivity implements
 		Bundle bundle = intent.getExtras();
 		
 		if (mUri == null && bundle == null) {
-			mUri = Uri.parse("http://t.cn?_wx_tpl=http://g.tbcdn.cn/weex/weex-tc/0.1.0/build/TC__Home.js");
+			mUri = Uri.parse("https://t.cn?_wx_tpl=https://g.tbcdn.cn/weex/weex-tc/0.1.0/build/TC__Home.js");
 	}
 		if (bundle != null) {
 			bundleUrl = bundle.getString("bundleUrl");
@@ -132,7 +132,7 @@ public class WXPageActivity extends SmartHomeBaseActivity implements
 	}
 
 	 private void loadWXfromLocal(final boolean reload) {
-	 if (reload && mInstance != null) {
+	 if (mInstance != null) {
 	 mInstance.destroy();
 	 mInstance = null;
 	 }
@@ -346,6 +346,7 @@ public class WXPageActivity extends SmartHomeBaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		WXSDKEngine.setActivityNavBarSetter(new NavigatorAdapter());
 		if (mInstance != null) {
 			mInstance.onActivityResume();
 		}
@@ -363,6 +364,7 @@ public class WXPageActivity extends SmartHomeBaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		WXSDKEngine.setActivityNavBarSetter(null);
 
 		if (mInstance != null) {
 			mInstance.onActivityDestroy();
