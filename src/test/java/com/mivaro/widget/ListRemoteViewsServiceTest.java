@@ -75,4 +75,32 @@ public class ListRemoteViewsServiceTest {
         assertEquals("开", states[0]);
         assertEquals("已离线", states[1]);
     }
+
+    @Test
+    public void aDeviceWithSeveralCommandsShowsOffWhenItsPowerValueIsOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserBean user = new UserBean();
+        user.userId = "u4";
+        ApplicationUtils.getInstance().putUserBean(user);
+        CmdBean open = new CmdBean();
+        open.setDeviceId("D3");
+        open.setPowerKey("SN_POWER");
+        open.setOpenCmd("1");
+        CmdBean close = new CmdBean();
+        close.setDeviceId("D3");
+        close.setPowerKey("SN_POWER");
+        close.setCloseCmd("0");
+        new WidgetCmdInfoDBManager(app).addCmds(java.util.Arrays.asList(open, close), "u4");
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(ListRemoteViewsService.class).create().get().onGetViewFactory(new Intent());
+        ListRemoteViewsFactory.mList.clear();
+        SmartDeviceInfo d3 = device("D3", true);
+        d3.setDeviceStateSet("{\"stateSet\":[{\"state\":\"SN_POWER\",\"value\":\"0\"}]}");
+        ListRemoteViewsFactory.mList.add(d3);
+        CompletableFuture<RemoteViews> view = CompletableFuture.supplyAsync(() -> factory.getViewAt(0));
+        for (long end = System.currentTimeMillis() + 15000; !view.isDone() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        ApplicationUtils.getInstance().putUserBean(null);
+        assertEquals("关", ((TextView) view.get(1, TimeUnit.SECONDS).apply(app, new FrameLayout(app)).findViewById(R.id.widget_list_item_state)).getText().toString());
+    }
 }

@@ -118,18 +118,24 @@ public class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
 
                     } else if (list.size() > 1) {
                         Map<String, String> map = new HashMap<String, String>();
+                        String openCmd = null;
                         for (CmdBean bean : list) {
-                            if (!TextUtils.isEmpty(bean.getOpenCmd()))
+                            if (!TextUtils.isEmpty(bean.getOpenCmd())) {
                                 map.put("1", bean.getPowerKey());
+                                openCmd = bean.getOpenCmd();
+                            }
                             if (!TextUtils.isEmpty(bean.getCloseCmd()))
                                 map.put("0", bean.getPowerKey());
                         }
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject json = jsonArray.getJSONObject(i);
+                            if (!json.getString("state").equals(map.get("1"))) {
+                                continue;
+                            }
                             Intent intent = new Intent();
                             intent.putExtra("tag", position);
                             intent.putExtra("DeviceId", mList.get(position).getDeviceId());
-                            if (json.getString("state").equals(map.get("1"))) {
+                            if (json.getString("value").equals(openCmd)) {
                                 intent.putExtra("state", "1");
                                 gridItem.setTextViewText(R.id.widget_list_item_state, "开");
                                 gridItem.setImageViewResource(R.id.widget_list_item_state_icon, R.drawable.widget_state_icon_select);
@@ -166,8 +172,8 @@ public class ListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                                flags.put(position, true);
                                 mBitmap = bitmap;
+                                flags.put(position, true);
                             }
 
                             @Override
