@@ -66,7 +66,7 @@ public class SmartHomeWidgetProvider extends AppWidgetProvider {
     private static boolean isSceneSend = false;
     /**
      * Set just before a device command is sent and cleared in the result callback once a non-null
-     * result arrives; onUpdate also resets it.
+     * result arrives, or when the command cannot be sent; onUpdate also resets it.
      */
     private static boolean isCmdSend = false;
 
@@ -155,7 +155,8 @@ public class SmartHomeWidgetProvider extends AppWidgetProvider {
                 String status = intent.getStringExtra("state");
                 // The fill-in intent must carry a non-negative "tag" and a "DeviceId", and the
                 // device list must already be loaded.
-                if (position < 0 || TextUtils.isEmpty(deviceId) || ListRemoteViewsFactory.mList.size() == 0) {
+                if (position < 0 || TextUtils.isEmpty(deviceId) || ListRemoteViewsFactory.mList.size() == 0
+                        || position >= ListRemoteViewsFactory.mList.size()) {
                     LogX.e(TAG, "data error");
                     return;
                 }
@@ -376,6 +377,7 @@ public class SmartHomeWidgetProvider extends AppWidgetProvider {
     public void requestCmdtHttpNewPanel(String cmd, String deviceId) {
         SmartDeviceInfo smartDeviceInfo = DbSingleton.getSingleton().getSmartDeviceInfoByDeviceId(deviceId);
         if (smartDeviceInfo == null) {
+            isCmdSend = false;
             return;
         }
         ExecuteCmdPanelTask task = new ExecuteCmdPanelTask(mContext);
@@ -423,6 +425,7 @@ public class SmartHomeWidgetProvider extends AppWidgetProvider {
         try {
             task.startRequest(bean);
         } catch (Exception e) {
+            isCmdSend = false;
             LogX.e(TAG, "e=" + e);
         }
     }
