@@ -192,8 +192,8 @@ public class WidgetAddDevActivity extends SmartHomeBaseActivity {
                 try {
                     Gson gson = new Gson();
                     ControlBean controlBean = gson.fromJson(data, ControlBean.class);
-                    // Only code "0" posts the message. An empty data list still posts it, which
-                    // shows the no-device view.
+                    // Only code "0" or a parsing failure posts the message. An empty data list
+                    // still posts it, which shows the no-device view.
                     if (controlBean.getCode().equals("0")) {
                         List<CmdDataBean> cmdDataBeans = controlBean.getData();
                         if (null != cmdDataBeans && cmdDataBeans.size() != 0) {
@@ -245,6 +245,10 @@ public class WidgetAddDevActivity extends SmartHomeBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // show whatever was parsed before the failure
+                    Message message = mHandler.obtainMessage();
+                    message.what = 276;
+                    mHandler.sendMessage(message);
                 }
             }
         });
