@@ -555,9 +555,11 @@ public class WidgetMainActivity extends SmartHomeBaseActivity {
                     }else if(type == 2){
                         StaticUtils.setElementNo("015004003");
                         // The new name is set on sceneBean first because sendModifyDSceneName
-                        // builds the request from that bean.
+                        // builds the request from that bean. The old name is put back afterwards.
+                        String oldSceneName = sceneBean.getSceneName();
                         sceneBean.setSceneName(mRenameEditText.getText().toString());
                         sendModifyDSceneName();
+                        sceneBean.setSceneName(oldSceneName);
                     }
                 } else {
                     if(type == 1){
@@ -598,8 +600,9 @@ public class WidgetMainActivity extends SmartHomeBaseActivity {
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult data) {
-                // A null result posts nothing, so mHandler gets no message for this request.
+                // A null result posts 1541 with no message text.
                 if (data == null) {
+                    mHandler.sendEmptyMessage(1541);
                     return;
                 }
                 Message message = mHandler.obtainMessage();
