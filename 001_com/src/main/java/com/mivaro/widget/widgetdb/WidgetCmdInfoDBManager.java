@@ -53,7 +53,9 @@ public class WidgetCmdInfoDBManager {
         } catch (Exception e) {
             LogX.e(TAG, e.toString());
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
         return cmdInfo;
@@ -86,8 +88,8 @@ public class WidgetCmdInfoDBManager {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            db.close();
         }
-        db.close();
     }
 
     /**
