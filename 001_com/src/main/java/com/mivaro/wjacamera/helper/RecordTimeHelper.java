@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -79,6 +80,10 @@ public final class RecordTimeHelper {
         }else if (second >= 300 && second < 360) {
             String str = "00:05";
             s = getTimeValue(str, second - 300);
+            return s;
+        }else if (second >= 360) {
+            String str = String.format(Locale.US, "%02d:%02d", second / 3600, (second / 60) % 60);
+            s = getTimeValue(str, second % 60);
             return s;
         }
 
