@@ -288,7 +288,11 @@ public class WjaOkHttp3Facade extends WjaOkHttp3FacadeBase {
                 othersHeadList.put("userId", userBean.userId);
             }
 
-            othersHeadList.put("devNo", getDeviceId());
+            try {
+                othersHeadList.put("devNo", getDeviceId());
+            } catch (SecurityException e) {
+                LogX.e(TAG, "getWjaHeader | devNo not readable, header left out.");
+            }
             othersHeadList.put("clientVersion", AppUtils.getVerName(ApplicationUtils.getInstance().getContext(), "com.mivaro.smarthome"));
             othersHeadList.put("clientOperModel", StateInfoUtil.getMobileType());
             othersHeadList.put("ip", StateInfoUtil.getMobileIp());
