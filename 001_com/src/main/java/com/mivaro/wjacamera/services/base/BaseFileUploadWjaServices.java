@@ -161,25 +161,27 @@ public class BaseFileUploadWjaServices {
                             dos.writeBytes("\r\n");
 
                             FileInputStream fis = new FileInputStream(fileIndex);
-                            // Copies in 1024-byte chunks and writes only count bytes from each
-                            // read, since the last read usually fills less than the buffer.
-                            byte[] buffer = new byte[1024];
-                            int count = 0;
-                            while ((count = fis.read(buffer)) != -1) {  // 循环将文件写入到输出流中
-                                dos.write(buffer, 0, count);
+                            try {
+                                // Copies in 1024-byte chunks and writes only count bytes from each
+                                // read, since the last read usually fills less than the buffer.
+                                byte[] buffer = new byte[1024];
+                                int count = 0;
+                                while ((count = fis.read(buffer)) != -1) {  // 循环将文件写入到输出流中
+                                    dos.write(buffer, 0, count);
+                                }
+                                dos.writeBytes("\r\n");
+                            } finally {
+                                // 关闭文件流
+                                fis.close();
                             }
-                            dos.writeBytes("\r\n");
-
-                            // 关闭文件流
-                            fis.close();
-
-                            // 写完文件后即写结束分隔符
-                            dos.writeBytes("--" + boundary + "--\r\n");
-                            dos.writeBytes("\r\n");
-                            dos.flush();
                         }
                     }
                 }
+
+                // 写完文件后即写结束分隔符
+                dos.writeBytes("--" + boundary + "--\r\n");
+                dos.writeBytes("\r\n");
+                dos.flush();
             }
 
             try {
