@@ -15,7 +15,6 @@ import com.mivaro.wjacamera.services.callback.OnBaseServicesMainCallback;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,10 +28,6 @@ public class WjaSettingVersionServices extends BaseWjaServices<WjaSettingVersion
 	public static final String RESULT_UPGRADE_RUNNING="1";
 	public static final String RESULT_UPGRADE_FAIL="2";
 	public static final String RESULT_UPGRADE_SUCCESS="3";
-	/**
-	 * Created once on first use and kept across later calls.
-	 */
-	private Timer mTimer;
 
 	/**
 	 * 请求升级设备
@@ -74,9 +69,6 @@ public class WjaSettingVersionServices extends BaseWjaServices<WjaSettingVersion
 	 * @param macId
      */
 	public void queryUpgradeResult(String macId){
-		if(mTimer==null){
-			mTimer=new Timer();
-		}
 		WjaServerRequestHelper wjaServerRequestHelper=new WjaServerRequestHelper();
 		Map<String, String> map=new HashMap<String, String>();
 		map.put("mac_id", macId);
