@@ -87,11 +87,15 @@ public class WjaAudioViewUtils {
      * 结束语音对讲的统一状态方法
      */
     private void handleVoiceTalkStoped(Activity context, ImageButton realPlayTalkBtn, VideoPlayView videoPlayView, int networkState, int orientation) {
-        // mIsOnTalk is cleared before setForceOrientation(0, ...). That call then runs
-        // updateOrientation on its non-talk branch.
+        // mIsOnTalk is cleared before the orientation is released, so updateOrientation then
+        // runs on its non-talk branch.
         if (mIsOnTalk) {
             mIsOnTalk = false;
-            setForceOrientation(0, networkState, videoPlayView, orientation, context);
+            if (mForceOrientation == 0) {
+                updateOrientation(videoPlayView, orientation, networkState, context);
+            } else {
+                setForceOrientation(0, networkState, videoPlayView, orientation, context);
+            }
         }
         mRealPlayTalkView.setVisibility(View.GONE);
         // Restores the mute state saved when talk began.
