@@ -88,7 +88,7 @@ public class WjaCaptureViewUtils {
 
     public String mMacId;
     private WjaAudioViewUtils mWjaAudioViewUtils;
-    private String mCaptureFilePath;
+    private volatile String mCaptureFilePath;
     private String mRecordFilePath;
     private SimpleDateFormat mSimpleDateFormat;
     private SimpleDateFormat mSaveImageDateFormat;
@@ -141,6 +141,7 @@ public class WjaCaptureViewUtils {
             // Codes other than 4117 and 4118 are ignored. Exceptions are caught and printed, so
             // the UI is left as it was.
             if (4117 == errorCode) {
+                final String captureFilePath = mCaptureFilePath;
 
                 // new Handler() binds to the calling thread's looper, so captureResult must run on
                 // a thread that has one. The thumbnail and toast appear 500 ms later, but the
@@ -152,14 +153,14 @@ public class WjaCaptureViewUtils {
                         // tapped.
                         mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                         mRealPlayCaptureWatermarkIv.setVisibility(View.GONE);
-                        ImageLoaderUtil.getInstance().displayImage(mWjaRealPlayActivity, R.drawable.grey_drawable, R.drawable.grey_drawable, DiskCacheStrategy.NONE, mCaptureFilePath, mRealPlayCaptureIv);
-                        WjaToastUtil.showToastShort(mWjaRealPlayActivity.getResources().getString(R.string.already_saved_to_volume) + mCaptureFilePath);
+                        ImageLoaderUtil.getInstance().displayImage(mWjaRealPlayActivity, R.drawable.grey_drawable, R.drawable.grey_drawable, DiskCacheStrategy.NONE, captureFilePath, mRealPlayCaptureIv);
+                        WjaToastUtil.showToastShort(mWjaRealPlayActivity.getResources().getString(R.string.already_saved_to_volume) + captureFilePath);
                          updateCaptureUI();
                     }
                 }, 500);
 
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(new File(mCaptureFilePath)));
+                intent.setData(Uri.fromFile(new File(captureFilePath)));
                 mWjaRealPlayActivity.sendBroadcast(intent);
             } else if (4118 == errorCode) {
                 initCaptureUI();
@@ -227,9 +228,8 @@ public class WjaCaptureViewUtils {
         // With a null view, nothing happens and no message is shown.
         if (videoPlayView != null){
             mCaptureDisplaySec = 0;
-            // The path is built and mCaptureFilePath is assigned on a pool thread. The UI thread
-            // later reads the same field, so a second capture started meanwhile replaces the path
-            // it reads.
+            // The path is built on a pool thread and kept in a local for this capture;
+            // mCaptureFilePath holds the latest path for the UI thread.
             threadPoolUtils.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -241,9 +241,10 @@ public class WjaCaptureViewUtils {
                         }
                         // The "yyyyMMddHHmmssSSS" pattern gives a 17-digit file name. Two captures
                         // in the same millisecond would share one path.
-                        mCaptureFilePath = WjaCamera.ALBUM_DIR + mMacId + "/" + mSimpleDateFormat.format(new Date()) + ".jpg";
-                        WjaCameraUtils.preCreteMediaDirs(mCaptureFilePath);
-                        videoPlayView.screenshot(mCaptureFilePath);
+                        final String captureFilePath = WjaCamera.ALBUM_DIR + mMacId + "/" + mSimpleDateFormat.format(new Date()) + ".jpg";
+                        mCaptureFilePath = captureFilePath;
+                        WjaCameraUtils.preCreteMediaDirs(captureFilePath);
+                        videoPlayView.screenshot(captureFilePath);
                         // Exif errors are caught here, so a failed tag write still leads to the
                         // 1.5 s file check below.
                         try {
@@ -251,7 +252,7 @@ public class WjaCaptureViewUtils {
                                 mSaveImageDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             }
 
-                            ExifInterface exifInterface = new ExifInterface(mCaptureFilePath);
+                            ExifInterface exifInterface = new ExifInterface(captureFilePath);
                             exifInterface.setAttribute(ExifInterface.TAG_DATETIME, mSaveImageDateFormat.format(new Date()));
                             // The user name is URL-encoded before it is stored, so a space becomes
                             // "+". A null name throws inside this try and skips the tag write.
@@ -267,7 +268,7 @@ public class WjaCaptureViewUtils {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            File file = new File(mCaptureFilePath);
+                                            File file = new File(captureFilePath);
                                             if (!file.exists() || file.length()==0) {
                                                 captureResult(4118);
                                             }
