@@ -3,6 +3,7 @@ package com.mivaro.wjacamera.ui.home;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,10 +22,11 @@ import com.mivaro.wjacamera.ui.WjaRealPlayActivity;
 public class WjaPtzViewUtils {
     private WjaCuriseViewUtils mWjaCuriseViewUtils;
     /**
-     * Press length in ms that separates a tap from a hold. Down at 0 and up at 500 counts as a
-     * tap, so no stop is sent. Up at 900 is a hold, so the stop command goes out.
+     * Press length in ms that separates a tap from a hold, matching the system long-press timeout.
+     * A release before it counts as a tap, so no stop is sent. A later release is a hold, so the
+     * stop command goes out.
      */
-    private int mClickFlag = 700;
+    private int mClickFlag = ViewConfiguration.getLongPressTimeout();
     private String mMacId;
     private WjaRealPlayActivity mWjaRealPlayActivity;
     /**
