@@ -517,8 +517,8 @@ public class WjaLocalAlbumActivity extends RootActivity {
 
     private long getLocalVideoDuration(String videoPath) {
         long duration = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // Any failure, including missing duration metadata (parseInt of null throws), leaves
@@ -526,6 +526,12 @@ public class WjaLocalAlbumActivity extends RootActivity {
             duration = Integer.parseInt(time);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
