@@ -99,6 +99,11 @@ public class WjaLocalAlbumBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return path != null ? path.hashCode() : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
