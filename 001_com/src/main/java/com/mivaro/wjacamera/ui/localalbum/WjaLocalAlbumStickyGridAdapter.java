@@ -236,7 +236,9 @@ public class WjaLocalAlbumStickyGridAdapter extends BaseAdapter implements Stick
         mOperateAlarmList.clear();//清空已选择的图片对象
         // Selects everything currently in the shared list; any earlier selection was cleared just
         // above.
-        mOperateAlarmList.addAll(WjaCacheSession.getInstance().albumInfoList);
+        if (WjaCacheSession.getInstance().albumInfoList != null) {
+            mOperateAlarmList.addAll(WjaCacheSession.getInstance().albumInfoList);
+        }
         super.notifyDataSetChanged();
         if (onClickListener != null) {
             onClickListener.onSelectOperateImage(mOperateAlarmList);
