@@ -137,6 +137,14 @@ public class WjaCameraScreensTest {
     }
 
     @Test
+    public void theCloudCalendarOpensAndClosesWithoutAGivenDay() {
+        Activity screen = Robolectric.buildActivity(WjaCloudCalendarActivity.class, new Intent().putExtra("deviceMac", "W2")).setup().get();
+        screen.findViewById(R.id.btn_left).performClick();
+        assertEquals(0L, shadowOf(screen).getResultIntent().getLongExtra("currentDateMill", -1));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void payingWithoutThePayAppIsRefusedAndAFreeRightIsWeChatOnly() throws Exception {
         WjaCloudSubmitOrderRequest order = new WjaCloudSubmitOrderRequest();
         order.setRightsNo("1");

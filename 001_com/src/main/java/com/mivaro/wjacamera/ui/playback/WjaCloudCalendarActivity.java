@@ -148,6 +148,9 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
      * @return 返回转换后的日期
      */
     private Date formatYmdToDate(String dateToDate) {
+        if (dateToDate == null) {
+            return null;
+        }
         try {
             return new SimpleDateFormat("yyyy-MM-dd").parse(dateToDate);
 
@@ -168,6 +171,9 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
     private Long formatYmdToMill(String dateToMill) {
         // Gives midnight of that day in the default time zone as epoch milliseconds. It gives 0
         // when the text cannot be parsed.
+        if (dateToMill == null) {
+            return 0L;
+        }
         try {
             return new SimpleDateFormat("yyyy-MM-dd").parse(dateToMill).getTime();
         } catch (ParseException e) {
@@ -431,6 +437,9 @@ public class WjaCloudCalendarActivity extends RootActivity implements View.OnCli
             mCalendar.removeDecorator(eventDecoratorSelect);
         }
 
+        if (enableDayDecorator != null) {
+            mCalendar.removeDecorator(enableDayDecorator);
+        }
         enableDayDecorator = new EnableDayDecorator(dates);
 
         // The mode decides which event decorator marks the available days. Both variants share the
