@@ -131,7 +131,7 @@ public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDa
     private SimpleDateFormat mSimpleDateFormat;
     private SimpleDateFormat mSaveImageDateFormat;
 
-    private String mCaptureFilePath;
+    private volatile String mCaptureFilePath;
     /**
      * Product type matched in queryStatus to show the buy tip.
      */
@@ -214,6 +214,7 @@ public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDa
         try {
             // 4117: screenshot saved, 4118: screenshot failed
             if (4117 == what) {
+                final String captureFilePath = mCaptureFilePath;
                 if (commonHandler != null) {
                     // The thumbnail and the toast appear 500 ms after the success code. The
                     // thumbnail is hidden again after DURATION_SHOW (5800 ms).
@@ -224,16 +225,16 @@ public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDa
                             mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                             ImageLoaderUtil.getInstance().displayImage(WjaCloudPlayBackActivity.this, R.drawable.grey_drawable,
                                     R.drawable.grey_drawable, DiskCacheStrategy.NONE,
-                                    mCaptureFilePath,
+                                    captureFilePath,
                                     mRealPlayCaptureIv);
                             WjaToastUtil.showToastShort(getResources().getString(R.string.already_saved_to_volume)
-                                    + mCaptureFilePath);
+                                    + captureFilePath);
                         }
                     }, 500);
                 }
                 // Tells the media scanner about the new file so other gallery apps can list it.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(new File(mCaptureFilePath));
+                Uri uri = Uri.fromFile(new File(captureFilePath));
                 intent.setData(uri);
                 sendBroadcast(intent);
 
@@ -280,7 +281,7 @@ public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDa
         }
 
         if (commonHandler != null) {
-            commonHandler.removeCallbacks(null);
+            commonHandler.removeCallbacksAndMessages(null);
             commonHandler = null;
         }
     }
@@ -365,13 +366,14 @@ public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDa
 
     @Override
     public void onRulerJump() {
-        // Turns the first clip's epoch millis into seconds since local midnight, e.g. a clip at
-        // 08:30 local gives 30600. With no clip (0) playback is tried from second 0.
+        // Turns the first clip's epoch millis into seconds since the selected day's midnight, e.g.
+        // a clip at 08:30 local gives 30600. With no clip (0), or a clip starting before that
+        // midnight, playback is tried from second 0.
         long ms = mFirstMillSecond;
         long time = 0;
         if (ms > 0) {
-            long zero = getDayZero(ms);
-            time = (ms - zero) / 1000;
+            long zero = mSelectedZeroMillTime;
+            time = Math.max(0, (ms - zero) / 1000);
         }
         onRulerStop(time);
     }
@@ -624,10 +626,11 @@ public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDa
 
     public long getDayZero(long time) {
         TimeZone tz = TimeZone.getDefault();
-        // Drops the time of day using only the raw zone offset. In UTC+8 (28800000 ms) an instant
+        // Drops the time of day using the zone offset in effect at that instant, daylight saving
+        // included. In UTC+8 (28800000 ms) an instant
         // at 16:00 UTC gives (28800000 + 57600000) % 86400000 = 0, so it is already local midnight
         // and is returned unchanged.
-        time -= (tz.getRawOffset() + time) % (86400000L);
+        time -= (tz.getOffset(time) + time) % (86400000L);
         return time;
     }
 
@@ -662,19 +665,20 @@ public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDa
 
                             // File name is the capture time down to milliseconds, in a per-device
                             // folder under the album directory.
-                            mCaptureFilePath = WjaCamera.ALBUM_DIR + mDeviceMac + "/"
+                            final String captureFilePath = WjaCamera.ALBUM_DIR + mDeviceMac + "/"
                                     + mSimpleDateFormat.format(new Date()) + ".jpg";
+                            mCaptureFilePath = captureFilePath;
                             // Directories are created before the player is asked to write the
                             // file.
-                            WjaCameraUtils.preCreteMediaDirs(mCaptureFilePath);
-                            mVideoView.screenshot(mCaptureFilePath);
+                            WjaCameraUtils.preCreteMediaDirs(captureFilePath);
+                            mVideoView.screenshot(captureFilePath);
                             try {
                                 if (null == mSaveImageDateFormat) {
                                     mSaveImageDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 }
                                 // EXIF errors are swallowed, so a capture without EXIF still
                                 // counts as saved.
-                                ExifInterface exifInterface = new ExifInterface(mCaptureFilePath);
+                                ExifInterface exifInterface = new ExifInterface(captureFilePath);
                                 exifInterface.setAttribute(ExifInterface.TAG_DATETIME,
                                         mSaveImageDateFormat.format(new Date()));
                                 String nickName = WjaCamera.getCameraName();
@@ -693,7 +697,7 @@ public class WjaCloudPlayBackActivity extends RootActivity implements WjaCloudDa
                                         commonHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                File file = new File(mCaptureFilePath);
+                                                File file = new File(captureFilePath);
                                                 // A file that is absent or zero bytes long after 1.5
                                                 // s is reported like failure code 4118.
                                                 if (!file.exists() || file.length() == 0) {
