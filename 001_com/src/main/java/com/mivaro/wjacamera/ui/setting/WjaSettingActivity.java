@@ -315,11 +315,12 @@ public class WjaSettingActivity extends RootActivity
 
     private void startUpgrade()
     {
+        cancelTimerTask();
         mTimer = new Timer();
         mTimerTask = new UpgradeResultTask();
         // Polling starts 3 seconds after the upgrade request and repeats every 5 seconds. Each
         // tick runs on the timer's own thread. It stops only when the result is "2" or "3", when
-        // the upgrade request fails, or when the page is destroyed.
+        // the upgrade request fails, when a new upgrade starts, or when the page is destroyed.
         mTimer.schedule(mTimerTask, 3000L, 5000L);
         // 每隔5秒查询一次结果，3秒后执行
         WjaSettingVersionServices services = new WjaSettingVersionServices();
