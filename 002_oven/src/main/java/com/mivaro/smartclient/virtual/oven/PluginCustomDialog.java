@@ -150,8 +150,7 @@ public class PluginCustomDialog extends Dialog implements View.OnClickListener {
         mPluginWheelView.setCurrentItem(0);
         mPluginWheelView.setVisibleItems(5);
         mPluginWheelView.setDrawShadows(false);
-        // mRes is cached only by the constructors that take a theme, and this read needs it.
-        mPluginWheelView.setItemHeight(mRes.getInteger(R.integer.item_height));
+        mPluginWheelView.setItemHeight(getContext().getResources().getInteger(R.integer.item_height));
 
         ViewGroup.LayoutParams params = mPluginWheelView.getLayoutParams();
         // The wheel is four fifths of the screen width, e.g. 1080 gives 864 pixels.
@@ -303,10 +302,14 @@ public class PluginCustomDialog extends Dialog implements View.OnClickListener {
         // Both buttons report type 2. OK passes the wheel's current value as a string.
         switch(v.getId()){
             case R.id.apk_dialog_cancel_btn:
-                mCallback.onCancel(2);
+                if (mCallback != null) {
+                    mCallback.onCancel(2);
+                }
                 break;
             case R.id.apk_dialog_ok_btn:
-                mCallback.onSure(2,mPluginWheelView.getCurrentItemValue()+"");
+                if (mCallback != null) {
+                    mCallback.onSure(2,mPluginWheelView.getCurrentItemValue()+"");
+                }
                 break;
             default:
                 break;
