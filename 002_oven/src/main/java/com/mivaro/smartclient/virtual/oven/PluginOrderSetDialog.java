@@ -78,8 +78,7 @@ public class PluginOrderSetDialog extends Dialog implements View.OnClickListener
         mHours.setCurrentItem(0);
         mHours.setVisibleItems(5);
         mHours.setDrawShadows(false);
-        // mRes is set only by the constructor that takes a callback, and this read needs it.
-        mHours.setItemHeight(mRes.getInteger(R.integer.item_height));
+        mHours.setItemHeight(getContext().getResources().getInteger(R.integer.item_height));
 
         mMins.setAdapter(new PluginNumericPluginWheelAdapter(0, 59));
         mMins.setCenterDrawableId(R.drawable.apk_time_right_wheel_select_bg);
@@ -89,7 +88,7 @@ public class PluginOrderSetDialog extends Dialog implements View.OnClickListener
         mMins.setCurrentItem(0);
         mMins.setVisibleItems(5);
         mMins.setDrawShadows(false);
-        mMins.setItemHeight(mRes.getInteger(R.integer.item_height));
+        mMins.setItemHeight(getContext().getResources().getInteger(R.integer.item_height));
 
         // Runs after both wheels are found, since setWheelItemSize writes their text size; a
         // screen 1920 pixels high gives 19*3 = 57.
@@ -123,12 +122,16 @@ public class PluginOrderSetDialog extends Dialog implements View.OnClickListener
         // Both buttons report ORDER_DIALOG_FLAG. Any click, matched or not, dismisses the dialog.
         switch(v.getId()){
             case R.id.apk_dialog_cancel_btn:
-                mCallback.onCancel(ORDER_DIALOG_FLAG);
+                if (mCallback != null) {
+                    mCallback.onCancel(ORDER_DIALOG_FLAG);
+                }
                 break;
             case R.id.apk_dialog_ok_btn:
                 // 结果格式为 "时;分"
                 String time = mHours.getCurrentItemString()+";"+mMins.getCurrentItemString();
-                mCallback.onSure(ORDER_DIALOG_FLAG, time);
+                if (mCallback != null) {
+                    mCallback.onSure(ORDER_DIALOG_FLAG, time);
+                }
                 break;
         }
         PluginOrderSetDialog.this.dismiss();
