@@ -172,9 +172,6 @@ import org.json.JSONObject;
          	mIat.cancel();
          	mIat.destroy();
         }
-	    if(mReveiverFromHost != null){
-	    	unregisterReceiver(mReveiverFromHost);
-	    }
 	    if (null != mAnimTimer) {//取消定时器
 	        mAnimTimer.cancel();
 	        mAnimTimer = null;
@@ -202,6 +199,7 @@ import org.json.JSONObject;
 		//移动数据统计分析
 		FlowerCollector.onPageEnd(TAG);
 		FlowerCollector.onPause(this);
+		unregisterReceiver(mReveiverFromHost);
 		super.onPause();
 	}
 	
