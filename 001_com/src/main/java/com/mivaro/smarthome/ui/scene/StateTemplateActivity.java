@@ -190,6 +190,7 @@ public class StateTemplateActivity extends SmartHomeBaseActivity implements View
                 // 下载失败
                 case 914:
                     LogX.e(LOG_TAG, "\u4e0b\u8f7d\u672c\u5730lua\u6587\u4ef6\u5931\u8d25");
+                    finish();
                     break;
                 default:
                     break;
@@ -445,11 +446,9 @@ public class StateTemplateActivity extends SmartHomeBaseActivity implements View
                     ssk.setCurrentProgress(value);
                     ssk.setEnable(true);
                 } else if ("3".equals(type)) {
-                    // 时间以"名称:X小时Y分钟"的格式传递，此处作拆分处理
-                    String temp = value.split(":")[1].replace("\u5206\u949f", "");
-                    LogX.e(LOG_TAG, "temp-hour-minute:" + temp);
-                    String hour = temp.split("\u5c0f\u65f6")[0];
-                    String minute = temp.split("\u5c0f\u65f6")[1];
+                    // 时间的小时和分钟分别以key和key2传递
+                    String hour = value;
+                    String minute = (String) map.get(ssk.getKey2());
                     LogX.e(LOG_TAG, "hour:" + hour);
                     LogX.e(LOG_TAG, "minute:" + minute);
                     ssk.setCurrentHour(hour);
