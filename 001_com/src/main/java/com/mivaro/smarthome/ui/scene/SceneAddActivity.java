@@ -831,6 +831,7 @@ public class SceneAddActivity extends SmartHomeBaseActivity implements View.OnCl
 				SceneAddedDevBean sceneAddedDevBean=(SceneAddedDevBean) 
 				data.getExtras().get("op_transfer_parcelable");
 				mDevicesAdapter.updateData(sceneAddedDevBean);
+				mContentChanged = true;
 				mDevicesAdapter.notifyDataSetChanged();
 				setOKButtonStatus(true);
 				// The footer refresh depends on whether server categories were loaded. With no
@@ -847,6 +848,7 @@ public class SceneAddActivity extends SmartHomeBaseActivity implements View.OnCl
 				SceneAddedDevBean sceneAddedDevBean1=(SceneAddedDevBean) 
 				data.getExtras().get("op_transfer_parcelable");
 				mDevicesAdapter.updateData(sceneAddedDevBean1);
+				mContentChanged = true;
 				mDevicesAdapter.notifyDataSetChanged();
 				setOKButtonStatus(true);
 				if(sceneCategoryListData.size()>0){
@@ -861,6 +863,7 @@ public class SceneAddActivity extends SmartHomeBaseActivity implements View.OnCl
 				SceneAddedDevBean sceneContent=(SceneAddedDevBean) 
 				data.getExtras().get("op_transfer_parcelable");
 				mDevicesAdapter.updateData(sceneContent);
+				mContentChanged = true;
 				mDevicesAdapter.notifyDataSetChanged();
 				setOKButtonStatus(true);
 				if(sceneCategoryListData.size()>0){
@@ -954,11 +957,12 @@ public class SceneAddActivity extends SmartHomeBaseActivity implements View.OnCl
 						Scene.getInstance().uploadImage(imgPath1, mHandler, 2053);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, R.string.txt_scene_icon_update_fail, Toast.LENGTH_SHORT).show();
 						hideProgressDialog();	
+						return;
 					}
 				}
-				// The scene is marked changed even when no path was resolved or the upload did not
-				// start.
+				// The scene is marked changed even when no path was resolved.
 				mContentChanged = true;
 				setOKButtonStatus(mContentChanged);
 				break;
@@ -1662,6 +1666,7 @@ public class SceneAddActivity extends SmartHomeBaseActivity implements View.OnCl
             	// Deletes at the position stored by the long click, then refreshes the footer and
             	// the empty state in the same order as onActivityResult.
             	mDevicesAdapter.del(mDelPosition);
+            	mContentChanged = true;
     			mDevicesAdapter.notifyDataSetChanged();
     			setOKButtonStatus(true);
     			if(sceneCategoryListData.size()>0){
@@ -1734,8 +1739,8 @@ public class SceneAddActivity extends SmartHomeBaseActivity implements View.OnCl
 	   private void hideKeyboard(IBinder token) {  
 	       if (token != null) {  
 	           InputMethodManager im = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);  
-	           // HIDE_NOT_ALWAYS leaves a keyboard that was forced open by SHOW_FORCED on screen.
-	           im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);  
+	           // Flag 0 also hides a keyboard that was forced open by SHOW_FORCED.
+	           im.hideSoftInputFromWindow(token, 0);  
 	       }  
 	   } 
 }
