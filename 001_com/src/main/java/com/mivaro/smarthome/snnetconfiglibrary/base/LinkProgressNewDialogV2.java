@@ -195,7 +195,9 @@ public class LinkProgressNewDialogV2 extends Dialog {
     public void dismiss() {
         // Pending ticks are dropped and progress is reset, so a later show() restarts from 0.
         mHandler.removeMessages(MSG_PROGRESS_UPDATE);
-        roundProgressBar.setProgress(0);
+        if (roundProgressBar != null) {
+            roundProgressBar.setProgress(0);
+        }
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
