@@ -40,11 +40,13 @@ public class AirDeleteDeviceDialog extends AirBaseDialog {
 
     public AirDeleteDeviceDialog(Context context, String deviceId) {
         super(context);
+        mContext = context;
+        mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
         mDeviceId = deviceId;
     }
 
     /**
-     * close() and onCreate rely on mContext and mScreenWidth, which only this constructor sets up.
+     * close() and onCreate rely on mContext and mScreenWidth, which this constructor sets up.
      */
     public AirDeleteDeviceDialog(Context context, int themeResId, String deviceId) {
         super(context, themeResId);
