@@ -50,6 +50,7 @@ public class VAirVerticalScrollerView extends LinearLayout {
     private View mMenu1;
 
     private int mStatus = STATUS_EXPANDED; // scrollview的状态，伸展或者收缩
+    private int mHeaderAnimGeneration = 0; // only frames of the latest header animation are applied
 
     private boolean mInitDataSucceed = false; // 初始化数据是否成功
 
@@ -201,6 +202,8 @@ public class VAirVerticalScrollerView extends LinearLayout {
             } else {
                 isUPMove = false;
             }
+            // A drag takes over from any running header animation.
+            mHeaderAnimGeneration++;
             setHeaderHeight(mHeaderHeight);
             break;
         }
@@ -364,6 +367,7 @@ public class VAirVerticalScrollerView extends LinearLayout {
         // lasts about 120 ms, not durationMillis.
         final int frameCount = (int) (durationMillis / 1000f * 5) + 1; // 计算移动的帧数
         final float partation = (float) (to - from) / frameCount;
+        final int generation = ++mHeaderAnimGeneration;
         new Thread("Thread#smoothSetHeaderHeight") {
             @Override
             public void run() {
@@ -380,7 +384,9 @@ public class VAirVerticalScrollerView extends LinearLayout {
                     // thread to change the layout.
                     post(new Runnable() {
                         public void run() {
-                            setHeaderHeight(frameHeight);
+                            if (generation == mHeaderAnimGeneration) {
+                                setHeaderHeight(frameHeight);
+                            }
                         }
                     });
                     try {
