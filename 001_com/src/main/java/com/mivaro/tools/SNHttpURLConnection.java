@@ -20,6 +20,17 @@ public class SNHttpURLConnection extends HttpURLConnection {
 
 	private HttpURLConnection mHttpURLConnection;
 	private HttpInformationEntry mEntry;
+	/**
+	 * True once a failure has been recorded against the current mEntry.
+	 */
+	private boolean mExceptionRecorded;
+
+	private void recordException(IOException e) {
+		if (!mExceptionRecorded) {
+			SNInstrumentation.getException(e, mEntry);
+			mExceptionRecorded = mEntry != null;
+		}
+	}
 
 	protected SNHttpURLConnection(HttpURLConnection httpURLConnection) {
 		// HttpURLConnection needs a URL to construct. The accessors below return the wrapped
@@ -47,6 +58,7 @@ public class SNHttpURLConnection extends HttpURLConnection {
 
 		// Each connect starts a new entry, so calling connect again replaces the earlier record.
 		mEntry = new HttpInformationEntry();
+		mExceptionRecorded = false;
 
 		// The request is recorded before connecting, so it is still captured if the connect fails.
 		SNInstrumentation.getRequestInfo(mHttpURLConnection.getURL(), mEntry);
@@ -171,7 +183,7 @@ public class SNHttpURLConnection extends HttpURLConnection {
 		try {
 			result = mHttpURLConnection.getResponseCode();
 		} catch (IOException e) {
-			SNInstrumentation.getException(e, mEntry);
+			recordException(e);
 			throw e;
 		}
 		return result;
@@ -270,7 +282,7 @@ public class SNHttpURLConnection extends HttpURLConnection {
 		try {
 			result = mHttpURLConnection.getInputStream();
 		} catch (IOException e) {
-			SNInstrumentation.getException(e, mEntry);
+			recordException(e);
 			throw e;
 		}
 		return result;
