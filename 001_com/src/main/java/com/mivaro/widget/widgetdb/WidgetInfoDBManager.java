@@ -39,7 +39,9 @@ public class WidgetInfoDBManager {
         } catch (Exception e) {
             LogX.e(TAG, e.toString());
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
         return ids;
@@ -70,8 +72,8 @@ public class WidgetInfoDBManager {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            db.close();
         }
-        db.close();
     }
 
     /**
@@ -107,7 +109,9 @@ public class WidgetInfoDBManager {
         } catch (Exception e) {
             LogX.e(TAG, e.toString());
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
         }
         return ids;
@@ -134,8 +138,8 @@ public class WidgetInfoDBManager {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            db.close();
         }
-        db.close();
     }
 
     /**
