@@ -120,4 +120,9 @@ public class WjaLocalAlbumBean implements Parcelable {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return path != null ? path.hashCode() : 0;
+    }
 }
