@@ -96,7 +96,7 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
     private CommonHandler commonHandler;
     private SimpleDateFormat mSimpleDateFormat;
     private SimpleDateFormat mSaveImageDateFormat;
-    private String mCaptureFilePath;
+    private volatile String mCaptureFilePath;
 
     private RelativeLayout mRetryRl;
 
@@ -377,19 +377,20 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
         }
         try {
             if (4117 == code) {
+                final String captureFilePath = mCaptureFilePath;
                 if (null != commonHandler) {
                     commonHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                             ImageLoaderUtil.getInstance().displayImage(mActivity, R.drawable.grey_drawable, R.drawable.grey_drawable,
-                                    DiskCacheStrategy.NONE, mCaptureFilePath, mRealPlayCaptureIv);
-                            WjaToastUtil.showToastShort(getResources().getString(R.string.already_saved_to_volume) + mCaptureFilePath);
+                                    DiskCacheStrategy.NONE, captureFilePath, mRealPlayCaptureIv);
+                            WjaToastUtil.showToastShort(getResources().getString(R.string.already_saved_to_volume) + captureFilePath);
                         }
                     }, 500);
                 }
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(new File(mCaptureFilePath));
+                Uri uri = Uri.fromFile(new File(captureFilePath));
                 intent.setData(uri);
                 mActivity.sendBroadcast(intent);
 
@@ -590,15 +591,14 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
     }
 
     /**
-     * Jumps the ruler to mFirstMillSecond's offset from its local midnight, in seconds. If
-     * mFirstMillSecond is 0 or negative, it jumps to 0.
+     * Jumps the ruler to mFirstMillSecond's offset from the selected day's midnight, in seconds.
+     * If mFirstMillSecond is 0 or negative, or before that midnight, it jumps to 0.
      */
     @Override
     public void onRulerJump() {
         long time = 0;
         if (mFirstMillSecond > 0) {
-            long dayZeroTime = getDayZero(mFirstMillSecond);
-            time = (mFirstMillSecond - dayZeroTime) / 1000;
+            time = Math.max(0, (mFirstMillSecond - mSelectedZeroMillTime) / 1000);
         }
         LogX.easyD(TAG, "onRulerJump | second:" + time + ",mFirstMillSecond:" + mFirstMillSecond);
         onRulerStop(time);
@@ -624,13 +624,13 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
     }
 
     /**
-     * Returns local midnight at or before the given instant. It uses only the raw zone offset, so
-     * a daylight saving shift is not applied. Example at UTC+8 (offset 28,800,000): 100,000,000 +
+     * Returns local midnight at or before the given instant, using the zone offset in effect at
+     * that instant, daylight saving included. Example at UTC+8 (offset 28,800,000): 100,000,000 +
      * 28,800,000 = 128,800,000; modulo 86,400,000 gives 42,400,000, so the result is 57,600,000,
      * which is 00:00 local time on the same day.
      */
     public long getDayZero(long millisecond) {
-        int offset = TimeZone.getDefault().getRawOffset();
+        int offset = TimeZone.getDefault().getOffset(millisecond);
         return millisecond - (millisecond + offset) % TIME_WHOLE_DAY_MILL_SECOND;
     }
 
@@ -692,17 +692,18 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
                             mSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                         }
                         //拼接截图文件路径+文件名
-                        mCaptureFilePath = WjaCamera.ALBUM_DIR + String.format("%s/", mMacId) + mSimpleDateFormat.format(new Date())
+                        final String captureFilePath = WjaCamera.ALBUM_DIR + String.format("%s/", mMacId) + mSimpleDateFormat.format(new Date())
                                 + ".jpg";
-                        WjaCameraUtils.preCreteMediaDirs(mCaptureFilePath);
-                        mVideoView.screenshot(mCaptureFilePath);
+                        mCaptureFilePath = captureFilePath;
+                        WjaCameraUtils.preCreteMediaDirs(captureFilePath);
+                        mVideoView.screenshot(captureFilePath);
                         // EXIF failures are caught separately, so the empty-file check below still
                         // runs.
                         try {
                             if (null == mSaveImageDateFormat) {
                                 mSaveImageDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             }
-                            ExifInterface exif = new ExifInterface(mCaptureFilePath);
+                            ExifInterface exif = new ExifInterface(captureFilePath);
                             exif.setAttribute(ExifInterface.TAG_DATETIME, mSaveImageDateFormat.format(new Date()));
                             // URL-encoding keeps the make tag in ASCII, whatever the camera name
                             // holds.
@@ -724,7 +725,7 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
                                     commonHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            File file = new File(mCaptureFilePath);
+                                            File file = new File(captureFilePath);
                                             if (!file.exists() || file.length() == 0) {
                                                 captureResult(4118);
                                             }
