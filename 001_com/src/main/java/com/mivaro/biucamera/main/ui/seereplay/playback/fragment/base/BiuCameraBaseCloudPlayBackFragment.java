@@ -116,7 +116,7 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
     private String mPlayCode;
 
     private int mOrientation = Configuration.ORIENTATION_PORTRAIT;
-    private String mCaptureFilePath;
+    private volatile String mCaptureFilePath;
     private SimpleDateFormat mSaveImageDateFormat;
 
     private boolean mPlayBackSuccess = false;
@@ -439,9 +439,9 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
         // The raw offset shifts the epoch time into local time, the remainder is the time past
         // local midnight, and subtracting it leaves local midnight as epoch milliseconds. Example
         // in UTC+8 (offset 28,800,000): 100,000,000 + 28,800,000 = 128,800,000; modulo 86,400,000
-        // gives 42,400,000; 100,000,000 − 42,400,000 = 57,600,000, which is 00:00 local. Only the
-        // raw offset is used, so daylight-saving shifts are not counted.
-        return millSecond - (millSecond + TimeZone.getDefault().getRawOffset()) % TIME_WHOLE_DAY_MILL_SECOND;
+        // gives 42,400,000; 100,000,000 − 42,400,000 = 57,600,000, which is 00:00 local. The
+        // offset in effect at that instant is used, so daylight-saving shifts are counted.
+        return millSecond - (millSecond + TimeZone.getDefault().getOffset(millSecond)) % TIME_WHOLE_DAY_MILL_SECOND;
     }
 
     @Override
@@ -512,6 +512,7 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
         LogX.e("AA", "--------->>" + type);
         try {
             if (E_EVENT_CODE_PLAY_CAPTURE_SUCCEED == type) {
+                final String captureFilePath = mCaptureFilePath;
                 if (commonHandler != null) {
                     // The thumbnail appears 500 ms after success. The hide below is also timed
                     // from now, so the thumbnail stays about 5,300 ms.
@@ -521,8 +522,8 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
                             mRealPlayCaptureRl.setVisibility(View.VISIBLE);
                             ImageLoaderUtil.getInstance().displayImage(mActivity,
                                     R.drawable.grey_drawable, R.drawable.grey_drawable,
-                                    DiskCacheStrategy.NONE, mCaptureFilePath, mRealPlayCaptureIv);
-                            TipToast.shortTip(getResources().getString(R.string.already_saved_to_volume) + mCaptureFilePath);
+                                    DiskCacheStrategy.NONE, captureFilePath, mRealPlayCaptureIv);
+                            TipToast.shortTip(getResources().getString(R.string.already_saved_to_volume) + captureFilePath);
                         }
                     }, 500);
                 }
@@ -530,7 +531,7 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
                 LogX.e("AA", "--------->>-----------mCaptureFilePath=" + mCaptureFilePath);
                 // The media scanner broadcast makes the new image visible to gallery apps.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                File file = new File(mCaptureFilePath);
+                File file = new File(captureFilePath);
                 Uri uri = Uri.fromFile(file);
                 intent.setData(uri);
                 mActivity.sendBroadcast(intent);//广播更新图库
@@ -941,19 +942,20 @@ public class BiuCameraBaseCloudPlayBackFragment extends Fragment implements View
                             mSimpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                         }
                         String captureFileName = SecondsUtil.getYMD();
-                        mCaptureFilePath = "/sdcard/BiuCamera/"
+                        final String captureFilePath = "/sdcard/BiuCamera/"
                                 + captureFileName;
+                        mCaptureFilePath = captureFilePath;
 
-                        WjaCameraUtils.preCreteMediaDirs(mCaptureFilePath);
+                        WjaCameraUtils.preCreteMediaDirs(captureFilePath);
                         BiuSdkManager.getInstance().cloudPlayerSnap("/sdcard/BiuCamera/", captureFileName,
                                 new SetSnapListener() {
                                     @Override
                                     public void finish(boolean b, String s, Bitmap bitmap) {
                                         try {
                                             LogX.i(TAG, "截屏 boolean b: " + b + " String s: " + s);
-                                            File file = new File(mCaptureFilePath);
+                                            File file = new File(captureFilePath);
                                             // Success is judged by a non-empty file at
-                                            // mCaptureFilePath, not by the flag passed to finish.
+                                            // this capture's path, not by the flag passed to finish.
                                             if (file.exists() && file.length() != 0) {
                                                 captureResult(E_EVENT_CODE_PLAY_CAPTURE_SUCCEED);
                                             } else {
