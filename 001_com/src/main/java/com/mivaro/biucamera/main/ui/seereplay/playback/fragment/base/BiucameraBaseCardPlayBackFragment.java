@@ -716,10 +716,11 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
 
 
     public long getDayZero(long millTime) {
-        // This aligns to local midnight using the zone's raw offset. For example, at +8 h
+        // This aligns to local midnight using the zone's offset at that instant, daylight saving
+        // included. For example, at +8 h
         // (28,800,000 ms), 90,000,000 ms gives (118,800,000 % 86,400,000) = 32,400,000, and
         // 90,000,000 − 32,400,000 = 57,600,000.
-        return millTime - (TimeZone.getDefault().getRawOffset() + millTime) % (1000 * 60 * 60 * 24);
+        return millTime - (TimeZone.getDefault().getOffset(millTime) + millTime) % (1000 * 60 * 60 * 24);
     }
 
     public final String formatSelectedDate(Date date) {
