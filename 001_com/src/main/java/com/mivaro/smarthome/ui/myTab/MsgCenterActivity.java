@@ -240,7 +240,7 @@ public class MsgCenterActivity extends SmartHomeBaseActivity implements MessageA
             DbSingleton.getSingleton().setIsReaded(pushInfo.getId());
             // getChildAt counts only the rows currently laid out. A null result skips the
             // recolouring, but the read state is still saved.
-            View v = mListView.getChildAt(position);
+            View v = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
             LogX.d("xyg", "before");
             if (v != null) {
                 LogX.d("xyg", "inner");
