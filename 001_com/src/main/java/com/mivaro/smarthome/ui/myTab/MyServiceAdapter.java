@@ -88,8 +88,8 @@ public class MyServiceAdapter extends BaseAdapter {
     /**
      * serviceId "-1" takes priority over the flag and always gives the text layout. Otherwise
      * flags "2", "3" and "5" give text, "0" or an empty flag gives image-text, and "1" or "4"
-     * gives the cashier layout. Any other flag returns -1, and getView then hands back convertView
-     * untouched.
+     * gives the cashier layout. Any other flag returns -1, and getView then builds a text layout
+     * for the row.
      */
     @Override
     public int getItemViewType(int position) {
@@ -127,7 +127,7 @@ public class MyServiceAdapter extends BaseAdapter {
                 convertview = initSimplepayService(convertView, position);
                 break;
             default:
-                convertview = convertView;
+                convertview = initTextService(convertView, position);
                 break;
         }
         return convertview;
@@ -257,8 +257,8 @@ public class MyServiceAdapter extends BaseAdapter {
         // 设置消息内容
         String serviceId = mServiceList.get(position).getServiceId();
         String flag = mServiceList.get(position).getFlag();
-        // Text rows arrive here only with serviceId "-1" or with flag "2", "3" or "5", so one of
-        // these branches always sets the title.
+        // Rows with serviceId "-1" or flag "2", "3" or "5" get a title here; rows of an unknown
+        // flag (view type -1, never recycled) keep the layout's empty title.
         if ("-1".equals(serviceId)) {
             holder.textTitleView.setText(mServiceList.get(position).getMessageTitle());
         } else {
