@@ -95,6 +95,8 @@ public class SystemMessageFragment extends SuningBaseFragmentForLazy {
     @Override
     public void onDestroy() {
         ThreadPoolProxyFactory.getNormalThreadPoolProxy().remove(queryMessageRunnable);
+        myHandle.mWeakReference.clear();
+        myHandle.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -139,9 +141,10 @@ public class SystemMessageFragment extends SuningBaseFragmentForLazy {
         }
     }
 
-    public class MyHandle extends Handler {
+    public static class MyHandle extends Handler {
         /**
-         * When the reference has been cleared, the loaded list is logged and discarded.
+         * When the reference has been cleared (collected or destroyed), the loaded list is logged
+         * and discarded.
          */
         public WeakReference<SystemMessageFragment> mWeakReference;
 
@@ -156,7 +159,7 @@ public class SystemMessageFragment extends SuningBaseFragmentForLazy {
                 if (mSystemMessageFragment != null) {
                     mSystemMessageFragment.refreshService((List<MessageBean>) msg.obj);
                 } else {
-                    LogX.e(TAG, "SystemMessageFragment is null");
+                    LogX.e(SystemMessageFragment.class.getSimpleName(), "SystemMessageFragment is null");
                 }
             }
         }
