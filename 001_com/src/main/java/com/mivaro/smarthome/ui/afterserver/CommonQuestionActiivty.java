@@ -51,7 +51,10 @@ public class CommonQuestionActiivty extends SmartHomeBaseActivity {
 				for (int i = 0; i < bean.getData().size(); i++) {
 				questions.add(((QuestionBean) bean.getData().get(i)).getQuestion());
 				List<String>answerChildren=((QuestionBean) bean.getData().get(i)).getAnswer();
-				// getAnswer() must not return null here, because its size is read for the log.
+				// A question without answers gets an empty child list.
+				if(answerChildren==null){
+					answerChildren=new ArrayList<String>();
+				}
 				LogX.d("tag", "answerChildren.size()>>"+answerChildren.size());
 				answers.add(answerChildren);
 				}
