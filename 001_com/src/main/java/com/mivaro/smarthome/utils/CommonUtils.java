@@ -115,7 +115,7 @@ public class CommonUtils {
     }
 
     /**
-     * Each char flagged by containsEmoji truncates the field to the text before it, with the
+     * The first char flagged by containsEmoji truncates the field to the text before it, with the
      * cursor moved to the end.
      */
     public static void delEditTextEmoji(CharSequence source, EditText edit) throws Exception {
@@ -132,6 +132,7 @@ public class CommonUtils {
                         if(spanText instanceof Spannable) {
                             Selection.setSelection(spanText, spanText.length());
                         }
+                        break;
                     }
                 }
             }
@@ -560,7 +561,7 @@ public class CommonUtils {
         for(String param : paramArr) {
             String[] keyValuePair = param.split("=");
             if(keyValuePair[0].equals(key)) {
-                value = keyValuePair[1];
+                value = keyValuePair.length > 1 ? keyValuePair[1] : "";
             }
         }
 
@@ -854,7 +855,7 @@ public class CommonUtils {
                     int sourceIndex;
                     // Example: maxLength 4, dest "ab" (weight 2), source "中文". "中" brings it to 4
                     // and "文" to 6, so only "中" is accepted.
-                    for(sourceIndex = 0; oldStart <= maxLength && sourceIndex < source.length(); ++sourceIndex) {
+                    for(sourceIndex = start; oldStart <= maxLength && sourceIndex < end; ++sourceIndex) {
                         char c = source.charAt(sourceIndex);
                         if(c < 128) {
                             ++oldStart;
@@ -863,7 +864,7 @@ public class CommonUtils {
                         }
                     }
 
-                    return oldStart > maxLength?source.subSequence(0, sourceIndex - 1):source.subSequence(0, sourceIndex);
+                    return oldStart > maxLength?source.subSequence(start, sourceIndex - 1):source.subSequence(start, sourceIndex);
                 }
             }
         }});
