@@ -188,7 +188,7 @@ public class LogX extends Thread {
 	public static void w(String msg, Throwable throwable) {
 		// getPureClassName returns a String argument unchanged, so msg is both tag and message.
 		if (LOG_ENABLE) {
-			Logger.t(LogX.getPureClassName(msg)).w("" + msg, throwable);
+			Logger.log(Log.WARN, LogX.getPureClassName(msg), "" + msg, throwable);
 		}
 	}
 
@@ -211,7 +211,7 @@ public class LogX extends Thread {
 	 */
 	public static void w(Object object, String msg, Throwable throwable) {
 		if (LOG_ENABLE) {
-			Logger.t(LogX.getPureClassName(msg)).w("" + msg, throwable);
+			Logger.log(Log.WARN, LogX.getPureClassName(msg), "" + msg, throwable);
 		}
 	}
 
@@ -313,7 +313,7 @@ public class LogX extends Thread {
     private static String getPureClassName(Object object) {
 		// A null object gives a null tag.
 		if (object == null) {
-			Logger.i(LOG_TAG, "getPureClassName() : object is null.");
+			Logger.t(LOG_TAG).i("getPureClassName() : object is null.");
 			return null;
 		}
 
@@ -348,7 +348,7 @@ public class LogX extends Thread {
 
 	public static void jw(Object pObject, Throwable pThrowable) {
 		if (LOG_ENABLE) {
-	        Logger.t(LogX.getPureClassName(pObject)).w("", filterThrowable(pThrowable));
+	        Logger.log(Log.WARN, LogX.getPureClassName(pObject), "", filterThrowable(pThrowable));
 		}
 	}
 
