@@ -80,7 +80,7 @@ public class LogX extends Thread {
     public static void w(Object clza, String msg, Throwable throwable) {
         if (LOG_ENABLE) {
             // The caller's class name serves as the tag.
-            Logger.t(getPureClassName(clza)).w("" + msg, throwable);
+            Logger.log(Log.WARN, getPureClassName(clza), "" + msg, throwable);
         }
     }
 
@@ -167,7 +167,7 @@ public class LogX extends Thread {
      */
     public static void jw(Object clza, Throwable thread) {
         if (LOG_ENABLE) {
-            Logger.t(getPureClassName(clza)).w("", filterThrowable(thread));
+            Logger.log(Log.WARN, getPureClassName(clza), "", filterThrowable(thread));
 
         }
     }
@@ -285,7 +285,7 @@ public class LogX extends Thread {
         // Null yields a null tag and a String is returned as is. Otherwise this returns the name
         // after the last dot: "com.a.Foo" gives "Foo", and a nested class keeps "Outer$Inner".
         if (classze == null) {
-            Logger.i(LOG_TAG, "getPureClassName() : object is null.");
+            Logger.t(LOG_TAG).i("getPureClassName() : object is null.");
             return null;
         }
         String className = classze.getClass().getName();
