@@ -526,11 +526,11 @@ public class LoginUtils {
     }
 
     /**
-     * Login against a caller-supplied URL. The context is kept in the static mContext and
-     * overwritten by each call.
+     * Login against a caller-supplied URL. The application context is kept in the static mContext
+     * and overwritten by each call.
      */
     public static void sendLoginRequest(Context mContext, String loginUrl, Handler handler) {
-        LoginUtils.mContext = mContext;
+        LoginUtils.mContext = mContext != null ? mContext.getApplicationContext() : null;
         if (!HttpUtil.isNetworkConnected()) {
             Message message = new Message();
             message.what = CODE_OTHER;
