@@ -155,9 +155,9 @@ public class WebViewUtil {
      * @return true: 是错误的标题; false: 不是错误的标题
      */
     public boolean isErrorTitle(String url, String title) {
-        // Returns true for any http or https url whatever the title is. Otherwise it returns true
+        // Returns true when the title is itself an http or https url. Otherwise it returns true
         // only when the title is the url with a scheme prepended.
-        return URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url) || ("http://" + url).equals(title) || ("https://" +
+        return URLUtil.isHttpsUrl(title) || URLUtil.isHttpUrl(title) || ("http://" + url).equals(title) || ("https://" +
                 url).equals(title);
     }
 
@@ -196,14 +196,15 @@ public class WebViewUtil {
                     if (!UIHelper.isNetworkConnected(activity)) {
                         moreView.setVisibility(View.VISIBLE);
                     } else {
-                        // Blocks further taps while the reload is pending. This method never
-                        // re-enables the button.
+                        // Blocks further taps while the reload is pending; the reload enables the
+                        // button again.
                         v.setEnabled(false);
                         // Hides the retry view and reloads after 300 ms.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
                                 moreView.setVisibility(View.GONE);
                                 mWebView.reload();
+                                v.setEnabled(true);
                             }
                         }, 300);
 
