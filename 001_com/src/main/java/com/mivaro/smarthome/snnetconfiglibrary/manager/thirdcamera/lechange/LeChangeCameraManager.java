@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class LeChangeCameraManager {
     private static final String TAG = "LeChangeCameraManager";
-    private static LeChangeCameraManager instance = null;
+    private static volatile LeChangeCameraManager instance = null;
     private static final String LE_CHANGE_PLUG_PACKAGE_NAME = "com.mivaro.cameraplugin.lechange";
     private LeChangeQRCode mQRCodeEntity = null;
     //插件版本
@@ -29,7 +29,9 @@ public class LeChangeCameraManager {
     public static LeChangeCameraManager getInstance() {
         if (instance == null) {
             synchronized (LeChangeCameraManager.class) {
-                instance = new LeChangeCameraManager();
+                if (instance == null) {
+                    instance = new LeChangeCameraManager();
+                }
             }
         }
         return instance;
@@ -72,10 +74,10 @@ public class LeChangeCameraManager {
         // Lengths 8, 15 and 17 are treated as barcodes: a toast is shown and false is returned.
         // Every other length is parsed as a QR payload.
         if((strCode.length()!=8)&&(strCode.length()!=15)&&(strCode.length()!=17)) {
-            // Takes the text after the first '{' and always drops the last character.
+            // Takes the text after the first '{' and drops a closing '}'.
             // "{SN:AB12,DT:X}" becomes "SN:AB12,DT:X". With no '{', indexOf is -1, so the text
             // starts at index 0.
-            final String newstrCode = strCode.substring(strCode.indexOf("{") + 1, strCode.length() - 1);
+            final String newstrCode = strCode.substring(strCode.indexOf("{") + 1, strCode.endsWith("}") ? strCode.length() - 1 : strCode.length());
             //截掉{}
             LogX.d(TAG,"------subBrackets = " + newstrCode);
             final String[] array = newstrCode.split(",");
