@@ -2377,7 +2377,7 @@ public class DeviceBindTipsActivity extends SmartHomeBaseActivity {
         mDeviceBindBean.setInstruction(data.getModelDescription());
         // Strips the brackets from the list's toString and joins entries with "/". A list printing
         // as "[A1, B2]" becomes "A1/ B2". "[]" or anything shorter gives an empty model name.
-        String sku = data.getSkuCodeList().toString();
+        String sku = data.getSkuCodeList() == null ? "" : data.getSkuCodeList().toString();
         if (TextUtils.isEmpty(sku) || sku.length() <= 2) {
             mDeviceBindBean.setModelName("");
         } else {
