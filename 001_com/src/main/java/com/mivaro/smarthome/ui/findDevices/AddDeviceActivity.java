@@ -598,7 +598,7 @@ public class AddDeviceActivity extends SmartHomeBaseActivity implements
             ProductModelData productModelData = (ProductModelData) productModelList.get(0);
             mDeviceBindBean = new DeviceBindBean();
             mDeviceBindBean.setInstruction(productModelData.getModelDescription());
-            String modelNames = productModelData.getSkuCodeList().toString();
+            String modelNames = productModelData.getSkuCodeList() == null ? "" : productModelData.getSkuCodeList().toString();
             if (!TextUtils.isEmpty(modelNames) && modelNames.length() > 2 ) {
                 // 例如：[BOO111212, BOO121212] 的形式
                 modelNames = modelNames.substring(1, modelNames.length() - 1);
