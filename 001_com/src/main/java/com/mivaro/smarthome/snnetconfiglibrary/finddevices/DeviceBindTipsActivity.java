@@ -743,7 +743,7 @@ public class DeviceBindTipsActivity extends FindDeviceBaseActivity {
 		mDeviceBindBean.setInstruction(productModeData.getModelDescription());
 		// Drops the first and last characters and turns commas into slashes: "[A1, B2]" becomes
 		// "A1/ B2". Two characters or fewer give an empty model name.
-		String skuCodeList = productModeData.getSkuCodeList().toString();
+		String skuCodeList = productModeData.getSkuCodeList() == null ? "" : productModeData.getSkuCodeList().toString();
 		if (StringUtil.isNotBlank(skuCodeList) && skuCodeList.length() > 2) {
 			mDeviceBindBean.setModelName(skuCodeList.substring(1, skuCodeList.length() - 1).replaceAll(",", "/"));
 		} else {
