@@ -464,7 +464,7 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
         // The SKU list's toString has the form "[A, B]". Strip the brackets and turn commas into
         // slashes: [X1, X2] becomes "X1/ X2", keeping the space after the comma. An empty list
         // prints "[]" (length 2), which gives an empty model name.
-        String skuCode = data.getSkuCodeList().toString();
+        String skuCode = data.getSkuCodeList() == null ? "" : data.getSkuCodeList().toString();
         if (!TextUtils.isEmpty(skuCode) && (skuCode.length() > 2)) {
             mDeviceBindBean.setModelName(skuCode.substring(1, skuCode.length() - 1).replaceAll(",", "/"));
         } else {
