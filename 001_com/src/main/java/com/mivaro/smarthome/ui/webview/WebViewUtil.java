@@ -143,6 +143,7 @@ public class WebViewUtil {
                             public void run() {
                                 moreView.setVisibility(View.GONE);
                                 webView.reload();
+                                reSend.setEnabled(true);
                             }
                         }, 300);
                     }
@@ -176,8 +177,8 @@ public class WebViewUtil {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 
-        // 允许混合内容
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 兼容模式：https页面可加载部分http内容（如图片），不加载不安全的脚本
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         String userAgent = webSettings.getUserAgentString();
         webSettings.setUserAgentString(userAgent + "/biuV"+ AppUtils.getVerName(activity, "com.mivaro.smarthome")+"/SmartIOT");
