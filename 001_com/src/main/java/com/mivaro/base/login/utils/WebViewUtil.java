@@ -112,6 +112,7 @@ public class WebViewUtil {
                             public void run() {
                                 moreView.setVisibility(View.GONE);
                                 webView.reload();
+                                reSend.setEnabled(true);
                             }
                         }, 3000);
 
