@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -93,12 +92,12 @@ public class WjaCameraScreensTest {
         WjaPasswordInputActivity.forward(live, "W2", 3);
         Activity screen = Robolectric.buildActivity(WjaPasswordInputActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.rlPwd).performClick();
-        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; !ShadowToast.showedCustomToast(screen.getString(R.string.wja_pwd_start_empty), R.id.toastContentTextView)
+                && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Toast toast = ShadowToast.getLatestToast();
-        assertEquals(screen.getString(R.string.wja_pwd_start_empty), ((TextView) toast.getView().findViewById(R.id.toastContentTextView)).getText().toString());
+        assertTrue(ShadowToast.showedCustomToast(screen.getString(R.string.wja_pwd_start_empty), R.id.toastContentTextView));
         assertFalse(screen.isFinishing());
         ((EditText) screen.findViewById(R.id.etPwdStart)).setText("654321");
         screen.findViewById(R.id.rlPwd).performClick();
@@ -152,11 +151,13 @@ public class WjaCameraScreensTest {
         Activity screen = Robolectric.buildActivity(WjaPayChoiceActivity.class, new Intent().putExtra("wjaCloudSubmitOrderRequest", order)).setup().get();
         Thread.sleep(600); // past the fast-click guard
         screen.findViewById(R.id.mWjaAliPayLl).performClick();
-        for (long end = System.currentTimeMillis() + 20000; ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end; ) {
+        // The calendar tests' date queries may still answer with their own toast, so toasts are looked for among all shown.
+        for (long end = System.currentTimeMillis() + 20000; !ShadowToast.showedCustomToast("请先下载安装支付宝客户端", R.id.toastContentTextView)
+                && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("请先下载安装支付宝客户端", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastContentTextView)).getText().toString());
+        assertTrue(ShadowToast.showedCustomToast("请先下载安装支付宝客户端", R.id.toastContentTextView));
         order.setRightsNo("0");
         screen = Robolectric.buildActivity(WjaPayChoiceActivity.class, new Intent().putExtra("wjaCloudSubmitOrderRequest", order)).setup().get();
         assertEquals(View.GONE, screen.findViewById(R.id.mWjaAliPayLl).getVisibility());
