@@ -170,6 +170,7 @@ public class HomeDevicePageTest {
 
         move.putExtra(DeviceMoveActivity.COMMON_GROUP_ID_FLAG, study); // the devices' room chosen
         DeviceMoveActivity again = Robolectric.buildActivity(DeviceMoveActivity.class, move).setup().get();
+        await(() -> again.groupsBeans != null); // the rooms listed, as a user sees them before saving
         again.findViewById(R.id.hometabmodule_device_move_save_tv).performClick();
         await(again::isFinishing);
         assertEquals("设备已移动至Study", ShadowToast.getTextOfLatestToast()); // the room's name, though it came with the intent
