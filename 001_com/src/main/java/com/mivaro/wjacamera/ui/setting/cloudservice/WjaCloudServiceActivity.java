@@ -317,6 +317,8 @@ public class WjaCloudServiceActivity extends RootActivity {
     }
 
     private void operationCloud(List<DataBeanGetOrderNew> dataList, LinearLayout alarmServiceLl, LinearLayout videoServiceLl) {
+        alarmOrder = null;
+        videoOrder = null;
         for (DataBeanGetOrderNew dataGetOrder : dataList) {
             // Rights category "0" fills alarmOrder and "1" fills videoOrder. A later entry of the
             // same category replaces an earlier one, and entries of any other category are
