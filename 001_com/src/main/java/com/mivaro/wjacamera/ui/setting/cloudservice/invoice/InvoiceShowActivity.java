@@ -190,7 +190,8 @@ public class InvoiceShowActivity extends RootActivity {
      */
     private void requestPermission() {
 
-        // From API 30 the user is sent to the all-files-access settings screen instead. The
+        // From API 30, unless all-files access is already granted, the user is sent to the
+        // all-files-access settings screen instead. The
         // outcome arrives in onActivityResult under PERMISSION_CODE. Access already granted saves
         // at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
