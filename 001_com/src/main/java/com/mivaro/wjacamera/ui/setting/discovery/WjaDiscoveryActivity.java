@@ -673,6 +673,7 @@ public class WjaDiscoveryActivity extends RootActivity {
         services.addCallBack(new WjaSettingAlarmPushServices.AlarmPushMainCallback() {
             @Override
             public void onMainServicesFail() {
+                hideProgressDialog();
                 LogX.e(TAG, "条目选中设置失败");
             }
 
