@@ -170,7 +170,10 @@ public class WjaRecordAddActivity extends RootActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (RecordStatus.PREPARE == mRecordStatus) {
+            super.onBackPressed();
+            return;
+        }
         toQuitPage();
     }
 
