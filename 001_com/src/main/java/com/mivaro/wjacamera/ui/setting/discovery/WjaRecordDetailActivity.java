@@ -86,7 +86,7 @@ public class WjaRecordDetailActivity extends RootActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Ticks keep arriving after onStop has released the player, until onDestroy cancels
+            // Ticks can arrive before the background prepare finishes, until onDestroy cancels
             // the timer. The catch below absorbs the state errors that getCurrentPosition throws
             // then.
             if(msg.what == TAG_PROGRESS){
@@ -349,19 +349,6 @@ public class WjaRecordDetailActivity extends RootActivity {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        if(mMediaPlayer!=null){
-            try {
-                mMediaPlayer.release();
-            } catch (Exception e) {
-                LogX.e(TAG,"onStop | e:"+e.getMessage());
-            }
-
-        }
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         if(mHandler!=null){
@@ -375,6 +362,13 @@ public class WjaRecordDetailActivity extends RootActivity {
             // Stops the timer's background thread. The task cancel above only stops future runs of
             // that one task.
             mTimer.cancel();
+        }
+        if(mMediaPlayer!=null){
+            try {
+                mMediaPlayer.release();
+            } catch (Exception e) {
+                LogX.e(TAG,"onDestroy | e:"+e.getMessage());
+            }
         }
     }
 
