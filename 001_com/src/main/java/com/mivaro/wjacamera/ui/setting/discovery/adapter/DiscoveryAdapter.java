@@ -157,9 +157,9 @@ public class DiscoveryAdapter extends BaseAdapter {
                 llBottomAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only a list of exactly MAX_RECORD_ADD records reports false; any other
+                        // A list of MAX_RECORD_ADD or more records reports false; any smaller
                         // size, including null, reports true.
-                        if (mRecordList != null && mRecordList.size() == MAX_RECORD_ADD) {
+                        if (mRecordList != null && mRecordList.size() >= MAX_RECORD_ADD) {
                             if (mRecordListener != null) {
                                 mRecordListener.onAddRecord(false);
                             }
@@ -170,7 +170,7 @@ public class DiscoveryAdapter extends BaseAdapter {
                         }
                     }
                 });
-                if (mRecordList != null && mRecordList.size() == MAX_RECORD_ADD) {
+                if (mRecordList != null && mRecordList.size() >= MAX_RECORD_ADD) {
                     convertView.setVisibility(View.VISIBLE);
                     // At the limit the button stays visible but is dimmed, and clicks still reach
                     // the listener.
