@@ -17,6 +17,7 @@ import com.mivaro.wjacamera.ui.setting.voicemessage.adapter.VoiceMessageAdapter;
 import com.mivaro.wjacamera.ui.setting.voicemessage.add.VoiceMessageAddActivity;
 import com.mivaro.wjacamera.util.toast.WjaToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class WjaVoiceMessageActivity extends RootActivity implements VoiceMessageAdapter.OnVoiceDeleteListener {
@@ -26,8 +27,8 @@ public class WjaVoiceMessageActivity extends RootActivity implements VoiceMessag
     private List<WjaVoiceMessageQueryResponse.DataBean.PlayListBean> mList;
     private VoiceMessageAdapter mAdapter;
     /**
-     * Static, so the count is shared by every instance. It is updated only when a non-empty list
-     * loads or after a delete succeeds.
+     * Static, so the count is shared by every instance. It is updated only when a list loads or
+     * after a delete succeeds.
      */
     public static int mCurrentVoiceLength;
     /**
@@ -93,9 +94,13 @@ public class WjaVoiceMessageActivity extends RootActivity implements VoiceMessag
             public void onQueryVoiceMessageMainSuccess(WjaVoiceMessageQueryResponse.DataBean dataBean) {
                 hideProgressDialog();
                 mList = dataBean.getPlayList();
-                // A null or empty list shows the empty view and leaves mCurrentVoiceLength
-                // unchanged.
+                // A null or empty list shows the empty view and resets mCurrentVoiceLength to 0.
                 if (mList == null || mList.isEmpty()) {
+                    mCurrentVoiceLength = 0;
+                    if (mAdapter != null) {
+                        mAdapter.setData(new ArrayList<WjaVoiceMessageQueryResponse.DataBean.PlayListBean>());
+                        mAdapter.notifyDataSetChanged();
+                    }
                     showNoDataView();
                 } else {
                     hideNoDataView();
