@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
@@ -353,6 +354,7 @@ public class WarningAlbumActivity extends RootActivity {
      * 获取查询事件列表
      */
     private void queryDiscoveryEventList() {
+        final String requestLastId = mCurrentPageLastId;
         QueryEventServices queryEventService = new QueryEventServices();
         queryEventService.addCallBack(new QueryEventServices.QueryEventMainCallback() {
 
@@ -373,6 +375,10 @@ public class WarningAlbumActivity extends RootActivity {
 
             @Override
             public void onQueryEventMainSuccess(List<DiscoveryEventResponse.DataBean.PlayListBean> list) {
+                // This page was already appended by an earlier answer for the same cursor.
+                if (!TextUtils.equals(requestLastId, mCurrentPageLastId)) {
+                    return;
+                }
                 // The cache is created lazily on the first successful answer, so it is null until
                 // then.
                 if (WjaCacheSession.getInstance().alarmInfoList == null) {
