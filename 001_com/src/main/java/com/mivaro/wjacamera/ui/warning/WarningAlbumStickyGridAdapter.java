@@ -145,10 +145,10 @@ public class WarningAlbumStickyGridAdapter extends BaseAdapter implements Sticky
     private long getDayZero(long millis) {
         TimeZone tz = TimeZone.getDefault();
         // Returns the start of the local day in UTC millis, so every alarm from one calendar day
-        // gets the same header id. Only the raw offset is used, and daylight saving is not added.
+        // gets the same header id. The offset at that instant is used, daylight saving included.
         // Example at UTC+8: offset 28,800,000 and millis 100,000,000 give (128,800,000 %
         // 86,400,000) = 42,400,000, so the result is 57,600,000, which is local midnight.
-        return millis - (tz.getRawOffset() + millis) % 86400000L;
+        return millis - (tz.getOffset(millis) + millis) % 86400000L;
     }
 
     /**
