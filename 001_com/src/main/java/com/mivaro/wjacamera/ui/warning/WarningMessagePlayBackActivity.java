@@ -44,6 +44,7 @@ import com.galsania.avlib.widget.VideoPlayView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -221,6 +222,10 @@ public class WarningMessagePlayBackActivity extends RootActivity {
     public void onResume() {
         super.onResume();
         mScreenOrientationHelper.enableSensorOrientation();
+        stopTimer();
+        mIsFirstHideLoading = true;
+        mRemotePlayBackBeginTimeTv.setText(formatCurrentTime(0));
+        mRemotePlayBackSeekBar.setProgress(0);
         startPlayVideo();
     }
 
@@ -408,7 +413,7 @@ public class WarningMessagePlayBackActivity extends RootActivity {
     }
 
     /**
-     * Writes the seconds after a fixed "00:". For example, 7 gives "00:07" and 42 gives "00:42".
+     * Writes minutes and seconds as "mm:ss". For example, 7 gives "00:07" and 65 gives "01:05".
      * Zero or negative gives "00:00".
      */
     private String formatCurrentTime(long duration){
@@ -416,11 +421,7 @@ public class WarningMessagePlayBackActivity extends RootActivity {
             return "00:00";
         }
 
-        if(duration < 10){
-            return "00:0"+duration;
-        }else{
-            return "00:"+duration;
-        }
+        return String.format(Locale.US, "%02d:%02d", duration / 60, duration % 60);
     }
 
     private void onRemotePlayBackSvClick() {
