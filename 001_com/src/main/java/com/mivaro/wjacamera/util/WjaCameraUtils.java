@@ -138,11 +138,11 @@ public class WjaCameraUtils {
      */
     public static int getDaoHangHeight(Activity context) {
         int result = 0;
-        // This checks only that the flag resource exists, not its value. If
+        // This checks that the flag resource exists and that its value is true. If
         // "navigation_bar_height" is missing, the id is 0 and getDimensionPixelSize throws
         // NotFoundException.
         int resourceId = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
-        if (resourceId != 0) {
+        if (resourceId != 0 && context.getResources().getBoolean(resourceId)) {
             int resourceId2 = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             int dimensionPixelSize = context.getResources().getDimensionPixelSize(resourceId2);
             return dimensionPixelSize;
