@@ -1,6 +1,7 @@
 package com.mivaro.wjacamera.util;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.mivaro.wjacamera.util.toast.WjaTipToast;
 import com.galsania.avlib.basemedia.MediaControl;
@@ -37,8 +38,10 @@ public class WjaSDKManager {
             MediaControl.getInstance().initialize(application,sMediaServer);
         } catch (Exception e) {
             String message = "SDK初始化Exception:"+e.getMessage();
+            Log.e(TAG, message, e);
         }catch (Error e) {
             String message = "SDK初始化Error:"+e.getMessage();
+            Log.e(TAG, message, e);
         }
     }
 
