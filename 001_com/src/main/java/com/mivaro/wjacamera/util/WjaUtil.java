@@ -1,7 +1,9 @@
 package com.mivaro.wjacamera.util;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -11,18 +13,51 @@ import com.mivaro.wjacamera.R;
 import com.mivaro.wjacamera.services.bean.cloudservice.DataBeanGetOrder;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Process-wide singleton with a static tag-to-Activity map, so registered activities stay
- * reachable until the process ends.
+ * Process-wide singleton with a static tag-to-Activity map. Entries are dropped when finished
+ * through destoryActivity, or once their activity is destroyed.
  */
 public class WjaUtil {
     private static WjaUtil              mInstance;
     private static Map<String, Activity> map = new HashMap<>();
+    private static boolean lifecycleRegistered;
+    private static final Application.ActivityLifecycleCallbacks lifecycleCallbacks =
+            new Application.ActivityLifecycleCallbacks() {
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                }
+
+                @Override
+                public void onActivityStarted(Activity activity) {
+                }
+
+                @Override
+                public void onActivityResumed(Activity activity) {
+                }
+
+                @Override
+                public void onActivityPaused(Activity activity) {
+                }
+
+                @Override
+                public void onActivityStopped(Activity activity) {
+                }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                }
+
+                @Override
+                public void onActivityDestroyed(Activity activity) {
+                    map.values().removeAll(Collections.singleton(activity));
+                }
+            };
 
     /**
      * Parses "yyyy-MM-dd HH:mm:ss" in the device's default time zone. Any unparseable input
@@ -79,11 +114,15 @@ public class WjaUtil {
      * A second registration under the same tag replaces the first.
      */
     public void addDestoryActivity(Activity activity, String tag) {
+        if (activity != null && !lifecycleRegistered) {
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleRegistered = true;
+        }
         map.put(tag, activity);
     }
 
     /**
-     * Finishes the activity under tag but leaves the entry in the map. A null tag throws.
+     * Finishes the activity under tag and removes the entry from the map. A null tag throws.
      */
     public void destoryActivity(String tag) {
         Iterator<String> it = map.keySet().iterator();
@@ -94,6 +133,7 @@ public class WjaUtil {
                 if (activity != null) {
                     activity.finish();
                 }
+                it.remove();
             }
         }
     }
