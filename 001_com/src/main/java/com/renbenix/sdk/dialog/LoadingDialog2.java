@@ -72,16 +72,20 @@ public class LoadingDialog2 {
             return;
         }
 
-        activity.runOnUiThread(new Runnable() {
+        final Activity dismissActivity = activity;
+        final LinearLayout dismissContainer = container;
+        dismissActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    activity.getWindowManager().removeView(container);
+                    dismissActivity.getWindowManager().removeView(dismissContainer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    reset();
+                    if (container == dismissContainer) {
+                        reset();
+                    }
                     SdkLog.logDebug("dialog dismiss end");
                 }
             }
