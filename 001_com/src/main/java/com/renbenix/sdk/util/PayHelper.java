@@ -49,6 +49,7 @@ public class PayHelper {
 		if (result != null) {
 			// 结果包含1004时再等待一次
 			if (result.contains("1004")) {
+				result = null;
 				waitLocked(SdkConfig.getSessionTimeout());
 
 				if (result == null) {
