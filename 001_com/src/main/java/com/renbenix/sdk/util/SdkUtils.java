@@ -31,8 +31,8 @@ public class SdkUtils {
         List<String> leftList = new ArrayList<String>();
         List<String> rightList = new ArrayList<String>();
 
-        String[] v1 = version1.split("\\.");
-        String[] v2 = version2.split("\\.");
+        String[] v1 = (version1 == null ? "" : version1).split("\\.");
+        String[] v2 = (version2 == null ? "" : version2).split("\\.");
 
         leftList.addAll(Arrays.asList(v1));
         rightList.addAll(Arrays.asList(v2));
@@ -48,12 +48,24 @@ public class SdkUtils {
         }
 
         for (int index = 0; index < length; index++) {
-            if (Integer.parseInt(leftList.get(index)) != Integer.parseInt(rightList.get(index))) {
-                return Integer.parseInt(leftList.get(index)) - Integer.parseInt(rightList.get(index));
+            if (parseVersionPart(leftList.get(index)) != parseVersionPart(rightList.get(index))) {
+                return parseVersionPart(leftList.get(index)) - parseVersionPart(rightList.get(index));
             }
         }
 
         return 0;
+    }
+
+    private static int parseVersionPart(String part) {
+        int end = 0;
+        while (end < part.length() && Character.isDigit(part.charAt(end))) {
+            end++;
+        }
+        try {
+            return end == 0 ? 0 : Integer.parseInt(part.substring(0, end));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
