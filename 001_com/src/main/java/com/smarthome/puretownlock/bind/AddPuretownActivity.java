@@ -519,6 +519,7 @@ public class AddPuretownActivity extends FindDeviceBaseActivity {
         }
         if (httpItapigBaseBean == null) {
             LogX.e(TAG, "绑定失败！");
+            sendFailMessage(getResources().getString(R.string.puretown_fail_desc));
         } else {
             String responseCode = httpItapigBaseBean.getResponseCode();
             switch (responseCode) {
@@ -529,7 +530,7 @@ public class AddPuretownActivity extends FindDeviceBaseActivity {
                     saveDeviceInfoToPureTownDb();
                     break;
                 case DEVICE_REBIND_CODE:
-                    if (reSendRequetTime <= MAX_RETRY_COUNT) {
+                    if (reSendRequetTime < MAX_RETRY_COUNT) {
                         if (commonHandler != null) {
                             commonHandler.postDelayed(new Runnable() {
                                 @Override
