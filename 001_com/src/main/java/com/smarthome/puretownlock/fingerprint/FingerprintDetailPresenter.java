@@ -160,6 +160,7 @@ public class FingerprintDetailPresenter<T extends IBaseView> extends BasePresent
                 }
             } else if ("onConnectFail".equals(connectionStatus) || "onDisConnected".equals(connectionStatus)) {
                 isReconnect = false;
+                isReConnectForDeleteFinger = false;
                 showView(UICode.RECONNECT_LOCK_FAIL);
                 TipToast.tip("蓝牙锁重连失败");
             }
