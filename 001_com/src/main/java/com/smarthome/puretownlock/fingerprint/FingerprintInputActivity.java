@@ -64,7 +64,7 @@ public class FingerprintInputActivity extends PuretownBaseActivity {
 
     /**
      * Counts down 72 seconds for enrollment on the lock. It starts only after the request is sent
-     * to the service. The failure dialog cancels it, and so does onDestroy.
+     * to the service. The failure and success dialogs cancel it, and so does onDestroy.
      */
     private CountDownTimer timer;
 
@@ -345,6 +345,9 @@ public class FingerprintInputActivity extends PuretownBaseActivity {
      * stays open.
      */
     private void showSuccessDialog(final boolean isResetFlag) {
+        if (timer != null) {
+            timer.cancel();
+        }
         displayAlertDialog("指纹录入成功", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
