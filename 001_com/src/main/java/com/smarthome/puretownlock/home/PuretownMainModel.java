@@ -54,6 +54,10 @@ public class PuretownMainModel {
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", deviceId);
         params.put("type", type);
+        if (ApplicationUtils.getInstance().getUserBean() == null) {
+            callBack.fail("UserBean is null");
+            return;
+        }
         String userId = ApplicationUtils.getInstance().getUserBean().userId;
         params.put("userId", userId);
 
