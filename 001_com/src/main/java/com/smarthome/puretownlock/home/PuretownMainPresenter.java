@@ -691,18 +691,16 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
 
                 List<PuretownPasswordInfo> puretownPasswordInfoList = new ArrayList<>();
 
-                // All local rows of this password type for this mac are deleted before the new
-                // ones are built. If an entry has an empty policy, the method returns before
-                // inserting; if parsing throws, the exception is caught. In both cases the type's
-                // local rows stay empty. passwordType is "1" for aging and "2" for fingerprint
-                // passwords.
-                PuretownManager.getInstance().deletePasswordInfoAll(macAddress, passwordType);
+                // Entries with an empty policy are skipped. All local rows of this password type
+                // for this mac are deleted only after the new ones are built, so an exception while
+                // parsing leaves them as they were. passwordType is "1" for aging and "2" for
+                // fingerprint passwords.
                 List<PuretownResponseBean.PuretownDataResponseBean> puretownDataResponseBeanList = puretownResponseBean.getData();
                 for (int i = 0; i < ListUtils.getSize(puretownDataResponseBeanList); i++) {
                     PuretownResponseBean.PuretownDataResponseBean puretownDataResponseBean = puretownDataResponseBeanList.get(i);
                     String policy = puretownDataResponseBean.getPolicy();
                     if (TextUtils.isEmpty(policy)) {
-                        return;
+                        continue;
                     }
                     PuretownPolicyBean data = GsonUtils.fromJson(policy, PuretownPolicyBean.class);
                     PuretownPasswordInfo puretownPasswordInfo = new PuretownPasswordInfo();
@@ -723,6 +721,7 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
                     puretownPasswordInfoList.add(puretownPasswordInfo);
 
                 }
+                PuretownManager.getInstance().deletePasswordInfoAll(macAddress, passwordType);
                 if (!ListUtils.isEmpty(puretownPasswordInfoList)) {
                     PuretownManager.getInstance().insertPasswordInfoList(puretownPasswordInfoList);
                 }
@@ -733,13 +732,12 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
 
                 List<PuretownPasswordInfo> puretownPasswordInfoList = new ArrayList<>();
 
-                PuretownManager.getInstance().deletePasswordInfoAll(macAddress, passwordType);
                 List<PuretownResponseNotAdminBean.DataBean.ResultBean> puretownDataResponseBeanList = puretownResponseNotAdminBean.getData().getResult();
                 for (int i = 0; i < ListUtils.getSize(puretownDataResponseBeanList); i++) {
                     PuretownResponseNotAdminBean.DataBean.ResultBean puretownDataResponseBean = puretownDataResponseBeanList.get(i);
                     String policy = puretownDataResponseBean.getPolicy();
                     if (TextUtils.isEmpty(policy)) {
-                        return;
+                        continue;
                     }
                     PuretownPolicyBean data = GsonUtils.fromJson(policy, PuretownPolicyBean.class);
                     PuretownPasswordInfo puretownPasswordInfo = new PuretownPasswordInfo();
@@ -760,6 +758,7 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
                     puretownPasswordInfoList.add(puretownPasswordInfo);
 
                 }
+                PuretownManager.getInstance().deletePasswordInfoAll(macAddress, passwordType);
                 if (!ListUtils.isEmpty(puretownPasswordInfoList)) {
                     PuretownManager.getInstance().insertPasswordInfoList(puretownPasswordInfoList);
                 }
@@ -1637,6 +1636,7 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
             // receiveDeviceStatus.
             synchronizeThread.start();
 
+            notAdminHasPermission = NOT_ADMIN_HAS_PERMISSION;
             //获取设备状态
             getDeviceStatus();
             setHomeSyn(false);
@@ -1711,6 +1711,7 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         return simpleDateFormat.format(c.getTime());
     }
 
