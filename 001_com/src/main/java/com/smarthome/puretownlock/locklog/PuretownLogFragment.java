@@ -474,8 +474,10 @@ public class PuretownLogFragment extends PuretownMVPBaseFragment<IBaseView, Pure
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            long time = d.getTime() + 1;
-            queryTime = String.valueOf(time);
+            if (d != null) {
+                long time = d.getTime() + 1;
+                queryTime = String.valueOf(time);
+            }
         }
         RequestGetReportedDataContentBean contentBean = new RequestGetReportedDataContentBean();
         contentBean.setFamilyId(ApplicationUtils.getInstance().getmCurrentFamilyId());
@@ -506,11 +508,14 @@ public class PuretownLogFragment extends PuretownMVPBaseFragment<IBaseView, Pure
                         ResponseLogBean response = data.getResponseData();
                         if (response != null) {
                             saveLocalLog(response);
+                            return;
                         }
                     } else {
                         LogX.e("LOG", "获取门锁信息出错！");
                     }
                 }
+                isSynchronizeData = false;
+                hideLoading();
             }
         });
     }
@@ -685,6 +690,7 @@ public class PuretownLogFragment extends PuretownMVPBaseFragment<IBaseView, Pure
                 // data is recreated if null, because initData only appends when the list exists.
                 if (data != null) data.clear();
                 else data = new ArrayList<>();
+                currentPageIndex = 0;
                 refreshData(currentPageIndex);
                 PuretownLogActivity.needRefresh = false;
             }
