@@ -57,12 +57,12 @@ public class PuretownLogFragmentModel {
 
 
     /**
-     * The request body is an empty string. Any response body is handed to success as raw JSON,
+     * The request body is the given log data. Any response body is handed to success as raw JSON,
      * without parsing.
      */
     public void reportLogData(String logData, final IBaseModel.CallBack<String> callBack) {
         MyNetWorkWithJsonParamsTask task = new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.setHistoryData,
-                10, "", true, new DoNetInterFace() {
+                10, logData, true, new DoNetInterFace() {
             @Override
             public void getFail(int code, String msg) {
                 callBack.fail(code + msg);
