@@ -179,6 +179,7 @@ public class PasswordDetailPresenter<T extends IBaseView> extends BasePresenter<
             } else if ("onConnectFail".equals(connectStatus)
                     || "onDisConnected".equals(connectStatus)) {
                 isReconnect = false;
+                isReConnectForDelete = false;
                 showView(UICode.RECONNECT_LOCK_FAIL);
                 TipToast.tip("蓝牙锁重连失败");
             }
