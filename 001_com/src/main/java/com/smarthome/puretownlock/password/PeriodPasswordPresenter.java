@@ -57,12 +57,13 @@ public class PeriodPasswordPresenter<T extends IBaseView> extends BasePresenter<
             if (null != getActivity() && getActivity() instanceof PuretownPwdManagerActivity) {
                 userId = ((PuretownPwdManagerActivity) getActivity()).commonGetUserId();
             }
-            // Without a user id this returns with no showView call at all.
+            // Without a user id the list is left empty, so the view shows the no-data state.
             if (TextUtils.isEmpty(userId)) {
                 LogX.e(TAG, "用户ID异常");
-                return;
+                itemBeanList = new ArrayList<>();
+            } else {
+                itemBeanList = PuretownManager.getInstance().getPasswordList(macId, userId, "1");
             }
-            itemBeanList = PuretownManager.getInstance().getPasswordList(macId, userId, "1");
         }
 
         boolean isConnected = SnPuretownLockSDK.getInstance().isLockConnected();
