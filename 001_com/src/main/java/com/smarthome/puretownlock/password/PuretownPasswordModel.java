@@ -23,12 +23,13 @@ import java.util.Map;
 
 /**
  * Builds the nested JSON bodies for the lock password history endpoints. For admin queries it also
- * writes the parsed results into the local store through PuretownManager. Only one task is kept:
- * each request overwrites the field.
+ * writes the parsed results into the local store through PuretownManager. Every task started is
+ * kept so that destroy can cancel it.
  */
 public class PuretownPasswordModel {
     private static final String TAG = "PuretownPasswordModel";
     private MyNetWorkWithJsonParamsTask task;
+    private final List<MyNetWorkWithJsonParamsTask> tasks = new ArrayList<>();
 
     /**
      * 组装查询请求的json
@@ -67,14 +68,14 @@ public class PuretownPasswordModel {
     }
 
     /**
-     * This cancels only the most recent request. Earlier tasks from this model were overwritten in
-     * the field and keep running.
+     * This cancels every request started by this model.
      */
     public void destroy(){
-        if(task != null){
-            task.cancel();
-            task = null;
+        for (MyNetWorkWithJsonParamsTask t : tasks) {
+            t.cancel();
         }
+        tasks.clear();
+        task = null;
     }
     /**
      * 获取密码-指纹（类型2）-管理员
@@ -102,18 +103,19 @@ public class PuretownPasswordModel {
                 try {
                     PuretownResponseBean data = null;
                     HttpItapigBaseBean httpItapigBaseBean = GsonUtils.fromJsonObject(result, PuretownResponseBean.class);
-                    // A missing outer bean, or a responseCode other than "0", returns here with no
-                    // callback.
+                    // A missing outer bean, or a responseCode other than "0", reports fail and
+                    // returns here.
                     if(httpItapigBaseBean != null && "0".equals(httpItapigBaseBean.getResponseCode())){
                         data = (PuretownResponseBean) httpItapigBaseBean.getResponseData();
                     }else{
+                        callBack.fail(result);
                         return;
                     }
 
 
                     List<PuretownPasswordInfo> puretownPasswordInfoList = new ArrayList<>();
-                    // This query also requires the inner code to be "0". The period query below
-                    // accepts any non-null data.
+                    // This query also requires the inner code to be "0", as the period query
+                    // below does.
                     if(data != null && "0".equals(data.getCode())){
                         // Stored fingerprints for this device are removed before the loop, so the
                         // server list replaces them instead of merging. If the loop throws, the
@@ -168,6 +170,7 @@ public class PuretownPasswordModel {
             }
         });
         task.execute();
+        tasks.add(task);
     }
 
     /**
@@ -197,6 +200,7 @@ public class PuretownPasswordModel {
                     if(httpItapigBaseBean != null && "0".equals(httpItapigBaseBean.getResponseCode())){
                         data = (PuretownResponseBean) httpItapigBaseBean.getResponseData();
                     }else{
+                        callBack.fail(result);
                         return;
                     }
 
@@ -204,9 +208,9 @@ public class PuretownPasswordModel {
 
 
                     List<PuretownPasswordInfo> puretownPasswordInfoList = new ArrayList<>();
-                    if(data != null ){
-                        // Any non-null data clears the stored period passwords for this device,
-                        // whatever the inner code says.
+                    if(data != null && "0".equals(data.getCode())){
+                        // Data with inner code "0" clears the stored period passwords for this
+                        // device.
                         PuretownManager.getInstance().deletePasswordInfoAll(deviceId,"1");
                         List<PuretownResponseBean.PuretownDataResponseBean> list = data.getData();
                         for (int i = 0; i < ListUtils.getSize(list); i++) {
@@ -248,6 +252,7 @@ public class PuretownPasswordModel {
             }
         });
         task.execute();
+        tasks.add(task);
     }
 
 
@@ -276,6 +281,7 @@ public class PuretownPasswordModel {
             }
         });
         task.execute();
+        tasks.add(task);
     }
 
     /**
@@ -300,6 +306,7 @@ public class PuretownPasswordModel {
             }
         });
         task.execute();
+        tasks.add(task);
     }
 
     /**
@@ -324,6 +331,7 @@ public class PuretownPasswordModel {
             }
         });
         task.execute();
+        tasks.add(task);
     }
 
     /**
@@ -408,6 +416,7 @@ public class PuretownPasswordModel {
             }
         });
         task.execute();
+        tasks.add(task);
     }
 
 }
