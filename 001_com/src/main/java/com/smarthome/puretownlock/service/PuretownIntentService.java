@@ -368,6 +368,7 @@ public class PuretownIntentService extends IntentService {
         String password = bean.getPassword();
         if(TextUtils.isEmpty(password)){
             TipToast.tip("密码不能为空");
+            return;
         }
 
         String content = "调用设置时效密码时的参数为：type =" + type + ",startTime =" + startTime + ",endTime = "
