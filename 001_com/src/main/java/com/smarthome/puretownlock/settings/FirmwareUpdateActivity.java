@@ -209,6 +209,9 @@ public class FirmwareUpdateActivity extends
                 break;
 
         }
+        if (commonDialog != null && commonDialog.isShowing()) {
+            commonDialog.dismiss();
+        }
          commonDialog = new CommonDialog(mContext, R.style.versionDialog, null,title);
         commonDialog.setCanceledOnTouchOutside(true);
         if (!commonDialog.isShowing()) {
