@@ -225,6 +225,11 @@ public class FirmwareUpdatePresenter<T extends IBaseView> extends BasePresenter<
                     all = true;
                 }
                 FirmwareUpdateManager.getInstance().setNeedUpdateFlag(all);
+                FirmwareUpdateManager.getInstance().setBleNeedUpdateFlag(false);
+                if (all && isUpdatingMcu) {
+                    isUpdatingMcu = false;
+                    startUpdateMcu();
+                }
                 if (!all) {
                     Intent intent = new Intent(getActivity(), PuretownMainActivity.class);
                     // CLEAR_TOP returns to an existing main activity and finishes this screen and
@@ -248,13 +253,12 @@ public class FirmwareUpdatePresenter<T extends IBaseView> extends BasePresenter<
             showView(UICode.LOCK_CONNECT_FAIL);
         } else if ("onConnectSuccess".equals(event.getConnected())) {
             showView(UICode.LOCK_CONNECTED);
-            // A pending BLE retry is started before a pending MCU retry. Each pending mark is
-            // cleared once its start has been issued.
+            // A pending BLE retry is started first; a pending MCU retry waits until the BLE update
+            // succeeds. Each pending mark is cleared once its start has been issued.
             if (isUpdatingBle) {
                 startUpdateBle();
                 isUpdatingBle = false;
-            }
-            if (isUpdatingMcu) {
+            } else if (isUpdatingMcu) {
                 startUpdateMcu();
                 isUpdatingMcu = false;
             }
@@ -273,6 +277,7 @@ public class FirmwareUpdatePresenter<T extends IBaseView> extends BasePresenter<
                 }
 
                 FirmwareUpdateManager.getInstance().setNeedUpdateFlag(all);
+                FirmwareUpdateManager.getInstance().setMcuNeedUpdateFlag(false);
                 if (!all) {
                     Intent intent = new Intent(getActivity(), PuretownMainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -344,6 +349,9 @@ public class FirmwareUpdatePresenter<T extends IBaseView> extends BasePresenter<
             if (null != otaResponse) {
                 if (!TextUtils.isEmpty(FirmwareUpdateManager.getInstance().getBleUrl())) {
                     // start ble
+                    if (null != firmwareUpdate) {
+                        firmwareUpdate.close();
+                    }
                     firmwareUpdate = new FirmwareUpdate(getActivity(), mac);
                     firmwareUpdate.startBle();
                 } else {
@@ -370,6 +378,9 @@ public class FirmwareUpdatePresenter<T extends IBaseView> extends BasePresenter<
             if (null != otaResponse) {
                 if (!TextUtils.isEmpty(FirmwareUpdateManager.getInstance().getMcuUrl())) {
                     // start mcu
+                    if (null != firmwareUpdate) {
+                        firmwareUpdate.close();
+                    }
                     firmwareUpdate = new FirmwareUpdate(getActivity(), mac);
                     firmwareUpdate.startMcu();
                 } else {
