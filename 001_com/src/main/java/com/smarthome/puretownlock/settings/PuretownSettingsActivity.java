@@ -41,6 +41,7 @@ public class PuretownSettingsActivity extends PuretownBaseActivity {
     private OtaResponse otaResponse;
     private String mac;
     private boolean isCanBack;
+    private boolean isSyncingSafeMode;
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -115,6 +116,9 @@ public class PuretownSettingsActivity extends PuretownBaseActivity {
             if ("FAILED".equals(deviceStatusEvent.getSuccess())) {
                 TipToast.tip("获取设备状态信息失败");
                 SnPuretownLockSDK.getInstance().breakallop(mac);
+                hideProgressDialog();
+                isCanBack = false;
+                setConnectStatus();
             } else {
                 if (!deviceStatusEvent.isHome()) {
                     receiveDeviceStatus(deviceStatusEvent);
@@ -161,6 +165,9 @@ public class PuretownSettingsActivity extends PuretownBaseActivity {
             cbSafeMode.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {    //保险模式开关监听
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isSyncingSafeMode) {
+                        return;
+                    }
                     if (SnPuretownLockSDK.getInstance().isLockConnected()) {
                         // Sends 1 to turn safe mode on and 0 to turn it off. Until
                         // receiveDeviceStatus runs, the checkbox stays disabled and isCanBack
@@ -191,11 +198,15 @@ public class PuretownSettingsActivity extends PuretownBaseActivity {
             switch (safeMode) {
                 case "open":        //保险模式已开启
                     deviceInfoDb.setSAFE_MODE(true);
+                    isSyncingSafeMode = true;
                     cbSafeMode.setChecked(true);
+                    isSyncingSafeMode = false;
                     break;
                 case "close":       //保险模式未开启
                     deviceInfoDb.setSAFE_MODE(false);
+                    isSyncingSafeMode = true;
                     cbSafeMode.setChecked(false);
+                    isSyncingSafeMode = false;
                     break;
             }
             deviceInfoDb.setBATTERY(responseBean.getData().getElectric());
