@@ -131,7 +131,9 @@ public class PuretownHourMinutePopWindow extends WecarePopupWindowManager implem
         } else if (id == R.id.pop_ok_btn) {
             // This gives the same HHmm form the constructor accepts, e.g. "07" + "30" = "0730". It
             // is delivered before the window is dismissed.
-            mListener.sureClick(getHourCurrentStr()+getMinCurrentStr());
+            if(mListener != null) {
+                mListener.sureClick(getHourCurrentStr()+getMinCurrentStr());
+            }
             mPopWindow.dismiss();
             if(mListener != null) {
                 mListener.onDismiss();
