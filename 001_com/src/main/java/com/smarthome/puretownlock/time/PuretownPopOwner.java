@@ -95,11 +95,11 @@ public class PuretownPopOwner {
                 root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Selection matches on remark name, not position. Every item with the same
-                        // name becomes checked, and checkedPositon ends at the last of them.
+                        // Selection matches the tapped item itself, so only that row becomes
+                        // checked and checkedPositon holds its index.
                         List<MemberManageBean.FamilyMemberListBean> datas = adapter.getData();
                         for (int i = 0; i < datas.size(); i++) {
-                            if (item.getRemarkName().equals(datas.get(i).getRemarkName())) {
+                            if (item == datas.get(i)) {
                                 datas.get(i).setChecked(true);
                                 checkedPositon = i;
                             } else {
