@@ -71,11 +71,15 @@ public class PuretownTimeActivity extends PuretownBaseActivity implements View.O
                 if (CommonUtils.isFastDoubleClick()) {
                     return;
                 }
-                // Closes without a prompt only when all three shown values equal the values passed
+                // Closes without a prompt only when the picked values equal the values passed
                 // in. Any difference asks for confirmation first.
-                boolean timeUnchanged = mStartTime.equals(mTvTimeStart.getText().toString())
-                        && mEndTime.equals(mTvTimeEnd.getText().toString())
-                        && mRepeat.equals(mTvTimeRepeat.getText().toString());
+                String shownStart = mIsWeekRe ? PuretownTimeUtils.getHourMinuteText(mTvTimeStart)
+                        : PuretownTimeUtils.commonGetTimeText(mTvTimeStart);
+                String shownEnd = mIsWeekRe ? PuretownTimeUtils.getHourMinuteText(mTvTimeEnd)
+                        : PuretownTimeUtils.commonGetTimeText(mTvTimeEnd);
+                boolean timeUnchanged = sameText(mStartTime, shownStart)
+                        && sameText(mEndTime, shownEnd)
+                        && (!mIsWeekRe || sameText(getIntent().getStringExtra(PURETOWM_TIME_REPEAT), mRepeat));
                 if (timeUnchanged) {
                     finish();
                 } else {
@@ -176,6 +180,10 @@ public class PuretownTimeActivity extends PuretownBaseActivity implements View.O
         }
         mTvTimeStart.addTextChangedListener(textWatcher);
         mTvTimeEnd.addTextChangedListener(textWatcher);
+    }
+
+    private static boolean sameText(String a, String b) {
+        return TextUtils.isEmpty(a) ? TextUtils.isEmpty(b) : a.equals(b);
     }
 
     private void setListeners() {
