@@ -117,8 +117,8 @@ public class PuretownTimeChoosePopWindow extends WecarePopupWindowManager implem
         // day
         dayView = (WheelView) view.findViewById(R.id.dayView);
         dayView.setVisibleItems(7);
-        // The day wheel is built for January of mMinYear, so it starts with 31 entries (01 to 31).
-        initDay(mMinYear, 1);
+        // The day wheel is built for the month the popup opens on.
+        initDay(mMinYear + yearIndex, monthIndex + 1);
         dayView.setCyclic(true);
         dayView.addScrollingListener(dayScrollListener);
 
@@ -233,6 +233,7 @@ public class PuretownTimeChoosePopWindow extends WecarePopupWindowManager implem
         // never stored.
         public void onScrollingFinished(WheelView wheel) {
             yearIndex = wheel.getCurrentItem();
+            updateDay();
         }
     };
 
@@ -244,8 +245,19 @@ public class PuretownTimeChoosePopWindow extends WecarePopupWindowManager implem
 
         public void onScrollingFinished(WheelView wheel) {
             monthIndex = wheel.getCurrentItem();
+            updateDay();
         }
     };
+
+    /**
+     * Rebuilds the day wheel for the chosen year and month, moving a day past its end to the last
+     * day.
+     */
+    private void updateDay() {
+        initDay(mMinYear + yearIndex, monthIndex + 1);
+        dayIndex = Math.min(dayIndex, getDay(mMinYear + yearIndex, monthIndex + 1) - 1);
+        dayView.setCurrentItem(dayIndex);
+    }
 
     private OnWheelScrollListener dayScrollListener = new OnWheelScrollListener() {
 
