@@ -81,6 +81,9 @@ public class PuretownTimeTwoActivity extends PuretownBaseActivity implements Vie
         mStartTime = getIntent().getStringExtra(PURETOWM_TIME_BEGIN);
         mEndTime = getIntent().getStringExtra(PURETOWM_TIME_END);
         mRepeat = getIntent().getStringExtra(PURETOWM_TIME_REPEAT);
+        if(mIsWeekRe && !TextUtils.isEmpty(mRepeat)){
+            mRepeatValue = Integer.valueOf(new StringBuilder(mRepeat).reverse().toString(),2);
+        }
 
     }
 
@@ -126,7 +129,7 @@ public class PuretownTimeTwoActivity extends PuretownBaseActivity implements Vie
         // The watcher is attached only after the texts above are set, so the starting state of the
         // confirm button is worked out here once.
         if(mIsWeekRe){
-            if(!TextUtils.isEmpty(mTvTimeStart.getText().toString()) && !TextUtils.isEmpty(mTvTimeEnd.getText().toString()) && !TextUtils.isEmpty(mTvTimeRepeat.getText().toString())){
+            if(isSet(mTvTimeStart) && isSet(mTvTimeEnd) && isSet(mTvTimeRepeat)){
                 mTvConfirm.setAlpha(1.0f);
                 mTvConfirm.setEnabled(true);
             }else {
@@ -134,7 +137,7 @@ public class PuretownTimeTwoActivity extends PuretownBaseActivity implements Vie
                 mTvConfirm.setEnabled(false);
             }
         }else {
-            if(!TextUtils.isEmpty(mTvTimeStart.getText().toString()) && !TextUtils.isEmpty(mTvTimeEnd.getText().toString())){
+            if(isSet(mTvTimeStart) && isSet(mTvTimeEnd)){
                 mTvConfirm.setAlpha(1.0f);
                 mTvConfirm.setEnabled(true);
             }else {
@@ -160,7 +163,7 @@ public class PuretownTimeTwoActivity extends PuretownBaseActivity implements Vie
             @Override
             public void afterTextChanged(Editable s) {
                 if(mIsWeekRe){
-                    if(!TextUtils.isEmpty(mTvTimeStart.getText().toString()) && !TextUtils.isEmpty(mTvTimeEnd.getText().toString()) && !TextUtils.isEmpty(mTvTimeRepeat.getText().toString())){
+                    if(isSet(mTvTimeStart) && isSet(mTvTimeEnd) && isSet(mTvTimeRepeat)){
                         mTvConfirm.setAlpha(1.0f);
                         mTvConfirm.setEnabled(true);
                     }else {
@@ -168,7 +171,7 @@ public class PuretownTimeTwoActivity extends PuretownBaseActivity implements Vie
                         mTvConfirm.setEnabled(false);
                     }
                 }else {
-                    if(!TextUtils.isEmpty(mTvTimeStart.getText().toString()) && !TextUtils.isEmpty(mTvTimeEnd.getText().toString())){
+                    if(isSet(mTvTimeStart) && isSet(mTvTimeEnd)){
                         mTvConfirm.setAlpha(1.0f);
                         mTvConfirm.setEnabled(true);
                     }else {
@@ -191,6 +194,11 @@ public class PuretownTimeTwoActivity extends PuretownBaseActivity implements Vie
 
         mTvTimeStart.addTextChangedListener(watcher);
         mTvTimeEnd.addTextChangedListener(watcher);
+    }
+
+    private boolean isSet(TextView tv){
+        String text = tv.getText().toString();
+        return !TextUtils.isEmpty(text) && !"未设置".equals(text);
     }
 
     private void setListeners(){
@@ -321,8 +329,8 @@ public class PuretownTimeTwoActivity extends PuretownBaseActivity implements Vie
             case R.id.tv_confirm:
                 //保存并返回
                 Intent intent = new Intent();
-                // The repeat keys are sent only in weekly mode. mRepeatValue is set only in
-                // onActivityResult, so 0 is sent if the repeat screen never returned a value.
+                // The repeat keys are sent only in weekly mode. mRepeatValue starts from the repeat
+                // string passed in and is updated in onActivityResult.
                 if(mIsWeekRe){
                     intent.putExtra("back_repeat",PuretownTimeUtils.getTextViewTimeText(mTvTimeRepeat));
                     intent.putExtra("back_repeat_value",mRepeatValue);
