@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -203,8 +204,8 @@ public class FileDownloadParser {
     public void InitParam(String url, ImageView view) {
         this.url = url;
         this.view = view;
-        videoFrames = new ArrayList<>();
-        audioFrames = new ArrayList<>();
+        videoFrames = Collections.synchronizedList(new ArrayList<FileStartCallback>());
+        audioFrames = Collections.synchronizedList(new ArrayList<FileStartCallback>());
     }
 
     public void Pause() {
@@ -243,6 +244,12 @@ public class FileDownloadParser {
             }
             // A new native handle is opened on every Play from STOP; data reaches it only through
             // ParseInput.
+            if (handle != 0) {
+                stopFileThread();
+                frameLock.lock();
+                ParseClose(handle);
+                frameLock.unlock();
+            }
             handle = ParseOpen(null);
             if (ParseStart(handle, 1) != 0) {
                 Log.e(logTag, "ParseStart error");
@@ -318,25 +325,28 @@ public class FileDownloadParser {
             }
 
             stopFileThread();
-            stopDecodeThreads();
             if (isVideoRunning()) {
                 videoThread.shutDownNow();
             }
+            stopDecodeThreads();
             if (fileThread == null) {
                 break;
             }
             // closeResult 0 is set by a successful ParseClose or by decodeFrameFail; in both cases
-            // ParseClose is not called again.
+            // Stop does not call ParseClose again, and the next Play closes a handle still open.
             if (fileThread.closeResult == 0) {
                 break;
             }
 
             // A result of 0 also ends the download loop, which checks closeResult.
+            frameLock.lock();
             fileThread.closeResult = ParseClose(handle);
+            frameLock.unlock();
             if (fileThread.closeResult != 0) {
                 Log.e(logTag, "Stop: ParseClose error");
                 break;
             }
+            handle = 0;
         } while (false);
     }
 
@@ -360,12 +370,16 @@ public class FileDownloadParser {
     }
 
     public void decodeFrameSuccess(int in_iMediaType, int in_dwBufLen, byte[] in_pBuffer, int iVideoCodecId, int iAudioSampleRate, int iAudioChNum) {
-        // Runs for every frame: each call reports PLAY again and starts any decode thread that is
-        // not running.
-        state = STATE.PLAY;
-        if (callBack != null) {
-            callBack.OnGetPlayState(state);
+        // Runs for every frame: each call reports PLAY again unless paused, and starts any decode
+        // thread that is not running.
+        controlLock.lock();
+        if (state != STATE.PAUSE) {
+            state = STATE.PLAY;
+            if (callBack != null) {
+                callBack.OnGetPlayState(state);
+            }
         }
+        controlLock.unlock();
         startDecodeThreads();
         FileStartCallback param = new FileStartCallback();
         param.in_iMediaType = in_iMediaType;
