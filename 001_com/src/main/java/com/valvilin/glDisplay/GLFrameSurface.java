@@ -36,6 +36,7 @@ public class GLFrameSurface extends GLSurfaceView {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             //The first pointer touches the screen
             case MotionEvent.ACTION_DOWN:
+                multiTouch = false;
                 lastPoint.set(event.getX(pointerIndex), event.getY(pointerIndex));
                 break;
 
