@@ -146,7 +146,8 @@ public class GlDisplayView extends GLSurfaceView {
         if(exclusive) {
             handleVideoScaleAndMove(event);
         }
-        return false;
+        gestureDetector.onTouchEvent(event);
+        return true;
     }
 
     public void setExclusive(boolean value) {
