@@ -105,6 +105,7 @@ public class DLAudioDecodeThread extends Thread{
                     ByteBuffer in_bBuffer = ByteBuffer.wrap(obj.in_pBuffer.clone(), 0, obj.in_dwBufLen);
                     ((Buffer) in_bBuffer).position(0);
                     int out_dwSize = 0;
+                    ByteBuffer outBuffer = this.decodedBuffer;
 
                     if (obj.iAudioCodecId == 6) {		// AMR_NB音频编码
                         if (this.amrnbdec==null){
@@ -144,13 +145,13 @@ public class DLAudioDecodeThread extends Thread{
                         Log.e(this.logTag, "audio code not accepted: " + obj.iAudioCodecId);
                         // Unrecognised codecs are written as-is, treated as already PCM.
                         out_dwSize = obj.in_dwBufLen;
-                        this.decodedBuffer = ByteBuffer.wrap(obj.in_pBuffer,0,out_dwSize);
+                        outBuffer = ByteBuffer.wrap(obj.in_pBuffer,0,out_dwSize);
                     }
 
                     if (out_dwSize > 0) {
-                        ((Buffer) this.decodedBuffer).position(0);
+                        ((Buffer) outBuffer).position(0);
                         byte[] out_pBuffer = new byte[out_dwSize];
-                        this.decodedBuffer.get(out_pBuffer, 0, out_dwSize);
+                        outBuffer.get(out_pBuffer, 0, out_dwSize);
                         if(audioTrack==null){
                             return;
                         }
