@@ -200,7 +200,9 @@ public class DLVideoDecodeThread extends Thread {
                                 // is posted for display.
                                 continue;
                             }
-                            videoFrameInfor = m_pOBDecode.Yuv2Rgb(pRGBBuffer, m_iVideoResolution);
+                            synchronized (pRGBBuffer) {
+                                videoFrameInfor = m_pOBDecode.Yuv2Rgb(pRGBBuffer, m_iVideoResolution);
+                            }
                         }
                     }
 
@@ -325,9 +327,9 @@ public class DLVideoDecodeThread extends Thread {
                     if(tmpVideoWidth > 0 && tmpVideoHeight > 0 &&
                             tmpVideoWidth <= 4500 && tmpVideoHeight <= 4500){
                         if (bm == null) {
-                            bm = Bitmap.createBitmap(tmpVideoWidth, m_iDecodedHeight, Bitmap.Config.ARGB_8888);
+                            bm = Bitmap.createBitmap(tmpVideoWidth, tmpVideoHeight, Bitmap.Config.ARGB_8888);
                         } else {
-                            if (tmpVideoWidth != m_iDecodedWidth || tmpVideoHeight != m_iDecodedHeight) {
+                            if (tmpVideoWidth != bm.getWidth() || tmpVideoHeight != bm.getHeight()) {
                                 synchronized (bm){
                                     if (bm != null && !bm.isRecycled()){
                                         bm.recycle();
@@ -379,8 +381,12 @@ public class DLVideoDecodeThread extends Thread {
                             if (bm != null && !bm.isRecycled()) {
                                 synchronized (bm){
                                     if (bm != null && !bm.isRecycled()) {
-                                        bm.copyPixelsFromBuffer(pRGBBuffer);
-                                        Log.e(TAG, "copy buffer:" + pRGBBuffer.position());
+                                        try {
+                                            bm.copyPixelsFromBuffer(pRGBBuffer);
+                                            Log.e(TAG, "copy buffer:" + pRGBBuffer.position());
+                                        } catch (RuntimeException e) {
+                                            Log.e(TAG, "copy buffer failed", e);
+                                        }
                                     }
                                 }
                             }
