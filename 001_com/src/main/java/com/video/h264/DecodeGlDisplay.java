@@ -98,7 +98,7 @@ public class DecodeGlDisplay {
 	private aacDecode aacDecoder=null;
 	
 	/**
-	 * pcmBuffer holds decoded PCM and is 5760*10 = 57600 bytes; encodeBuffer is 1440*20 = 28800
+	 * pcmBuffer holds decoded PCM and is at least 5760*10 = 57600 bytes; encodeBuffer is 1440*20 = 28800
 	 * bytes.
 	 */
 	private ByteBuffer pcmBuffer=ByteBuffer.allocate(5760*10);
@@ -226,6 +226,7 @@ public class DecodeGlDisplay {
 	 */
 	public void ThreadRecordAudio()
 	{
+		AudioRecord audioRecord = null;
 		try {
 			
 			int samplerate=playCore.RecordSamplingRate;
@@ -234,7 +235,7 @@ public class DecodeGlDisplay {
 			Log.e("", "录音缓冲区大小"+iMinBufSize);
 			// The recorder buffer is ten times the minimum. Each read asks for RecordVocSize
 			// bytes, and at most 3200 fit in audioData.
-			AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, samplerate,
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, samplerate,
 					AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, iMinBufSize*10);				
 			audioRecord.startRecording();
 			byte[] audioData = new byte[3200];
@@ -310,6 +311,11 @@ public class DecodeGlDisplay {
 				playCore.IsPPTaudio=false;
 		} catch (Exception e) {
 				e.printStackTrace();
+				if(audioRecord!=null)
+				{
+					audioRecord.release();
+				}
+				recordIdle=true;
 		}
    }
 
@@ -346,6 +352,7 @@ public class DecodeGlDisplay {
 
 				datacount=inStream.read(in_mag.array(),in_mag.position(),324);
 			}
+			inStream.close();
 
 		} catch (Exception e) {  
 			e.printStackTrace();  
@@ -368,8 +375,10 @@ public class DecodeGlDisplay {
 				in_mag.position(0);
 				long testStartTime=System.currentTimeMillis();
 				String tmpstr="Mpeg4Decode cost time is"+(System.currentTimeMillis()-testStartTime);
+				inStream.close();
 				return 0;
 			}
+			inStream.close();
 
 		} catch (Exception e) {  
 			e.printStackTrace();  
@@ -429,9 +438,12 @@ public class DecodeGlDisplay {
 
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 
-				snapBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);// 把位图的压缩信息写入到一个指定的输出流中
-				bos.flush();// 刷新此缓冲区的输出流
-				bos.close();// 关闭此输出流并释放与此流有关的所有系统资源
+				try {
+					snapBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);// 把位图的压缩信息写入到一个指定的输出流中
+					bos.flush();// 刷新此缓冲区的输出流
+				} finally {
+					bos.close();// 关闭此输出流并释放与此流有关的所有系统资源
+				}
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri localUri = Uri.fromFile(file);
 				mediaScanIntent.setData(localUri);
@@ -458,9 +470,12 @@ public class DecodeGlDisplay {
 
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 
-				snapBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-				bos.flush();
-				bos.close();
+				try {
+					snapBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri localUri = Uri.fromFile(file);
 				mediaScanIntent.setData(localUri);
@@ -993,7 +1008,12 @@ public class DecodeGlDisplay {
 						// An unrecognized audiotype is treated as raw PCM and played as is.
 						Pcmsize = mFrame.iLen;
 						byte[] pcm = mFrame.iData;
-						pcmBuffer = ByteBuffer.wrap(pcm, 0, Pcmsize);							
+						if(pcmBuffer.capacity()<Pcmsize)
+						{
+							pcmBuffer=ByteBuffer.allocate(Pcmsize);
+						}
+						pcmBuffer.clear();
+						pcmBuffer.put(pcm, 0, Pcmsize);
 					}
                    
 					if(Pcmsize>0)
