@@ -10,7 +10,7 @@ public class Yuv2RGBThreads {
 
 	public int threadCount = 2;
 	public int currentThreadIndex = 0;
-	public DecodeTread[] decodeThreads;
+	public volatile DecodeTread[] decodeThreads;
 	public boolean isStopDecode = false;
 	
 	public Yuv2RGBThreads(int threadcount){
@@ -18,60 +18,55 @@ public class Yuv2RGBThreads {
 	}
 	
 	/**
-	 * The input goes to the first idle worker, and a worker started by this call yields null. The
-	 * result is read from the worker at currentThreadIndex, which need not be the one just fed.
+	 * The input goes to the worker at currentThreadIndex once it is idle, and the result is read
+	 * from the next worker in turn, which yields null until it has been fed.
 	 */
 	public byte[] decode (byte[] yuvData,int videoWidth,int videoHeight){
-		if (decodeThreads==null) return null;
-		int i;
+		DecodeTread[] threads = decodeThreads;
+		if (threads==null) return null;
+		int i = currentThreadIndex;
 		boolean isCreate;
-		for (i=0;i<decodeThreads.length;i++){
-			if (decodeThreads[i]==null){
-				decodeThreads[i]=new DecodeTread();
-				decodeThreads[i].start();
-				isCreate=true;
-			}else{
-				isCreate = false;
-			}
-			if (decodeThreads[i].inputData==null && decodeThreads[i].isDecoding()==false){
-				decodeThreads[i].inputData = yuvData;
-				decodeThreads[i].width = videoWidth;
-				decodeThreads[i].height = videoHeight;
-				if (isCreate){
-					return null;
-				}
-				break;
-			}
+		DecodeTread feedThread = threads[i];
+		if (feedThread==null){
+			feedThread=new DecodeTread();
+			feedThread.start();
+			threads[i]=feedThread;
+			isCreate=true;
+		}else{
+			isCreate = false;
 		}
+		if (!waitIdle(feedThread, threads)) return null;
+		feedThread.width = videoWidth;
+		feedThread.height = videoHeight;
+		feedThread.inputData = yuvData;
+		// With two workers the index runs 0, 1, 0, 1.
+		if (currentThreadIndex==threadCount-1) currentThreadIndex=0; else currentThreadIndex++;
+		DecodeTread readThread = threads[(i+1)%threads.length];
+		if (readThread==null) return null;
 			
 		byte[] yuvData1 ;
+		// 等待输出数据，停止解码时退出
+		if (!waitIdle(readThread, threads) || readThread.outputBuffer==null) return null;
 		// This is the worker's own buffer array, overwritten by its next conversion, so callers
 		// must use it before that worker is fed again.
-		yuvData1 =  decodeThreads[currentThreadIndex].outputBuffer.array();
-		// 等待输出数据，停止解码时退出
-		for(;;){
-			if (yuvData1==null){
-				try {
-					if (isStopDecode) return null;
-					Thread.sleep(5);
-					continue;
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
-				}
-				break;
-			}
-			break;
-		}
-		if (yuvData1!=null){
-			decodeThreads[currentThreadIndex].clearData();
-			// With two workers the index runs 0, 1, 0, 1.
-			if (currentThreadIndex==threadCount-1) currentThreadIndex=0; else currentThreadIndex++;
-			String tmpStr = "yuvData : "+currentThreadIndex;
-		}else{
-			yuvData1=null;
-		}
+		yuvData1 =  readThread.outputBuffer.array();
+		readThread.clearData();
+		String tmpStr = "yuvData : "+currentThreadIndex;
 			
 	return  yuvData1;
+	}
+	
+	private boolean waitIdle(DecodeTread t, DecodeTread[] threads){
+		for (;;){
+			if (decodeThreads!=threads) return false;
+			if (t.inputData==null && t.isDecoding()==false) return true;
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e1) {
+				e1.printStackTrace();
+				return false;
+			}
+		}
 	}
 	
 	public void setThreads(int threadcount){
@@ -96,7 +91,7 @@ public class Yuv2RGBThreads {
 	}
 	
 	public class DecodeTread extends Thread{
-		public byte[] inputData;
+		public volatile byte[] inputData;
 		public ByteBuffer outputBuffer;
 		public boolean running = true;
 		public int width;
