@@ -33,15 +33,15 @@ public class HlsDecode {
 	private static final int TYPE_DATA = 4;
 	
 	private HlsDecodeThread decodeThread;
-	private boolean endOfStream;
-	private int currentPtsMs; 
+	private volatile boolean endOfStream;
+	private volatile int currentPtsMs; 
 	private ArrayList<TSourceFrame> videoFrames = new ArrayList<TSourceFrame>();
 	private ArrayList<TSourceFrame> audioFrames = new ArrayList<TSourceFrame>();
 	private HlsMediaInfo mediaInfo = new HlsMediaInfo();
 	/**
 	 * Integer.MIN_VALUE means no seek is pending; any value from 0 up is a target in seconds.
 	 */
-	private int seekTarget = Integer.MIN_VALUE;
+	private volatile int seekTarget = Integer.MIN_VALUE;
 	
 	public com.Player.Core.PlayerCore playerCore;
 	
@@ -105,18 +105,20 @@ public class HlsDecode {
 			return null;
 		}
 		startDecodeThread();
-		if(audioFrames.isEmpty()){
-			return null;
+		synchronized(audioFrames){
+			if(audioFrames.isEmpty()){
+				return null;
+			}
+			
+			TSourceFrame tFrame = null;
+			try{
+				tFrame = audioFrames.remove(0);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			
+			return tFrame;
 		}
-		
-		TSourceFrame tFrame = null;
-		try{
-			tFrame = audioFrames.remove(0);
-		}catch(Exception e){
-			e.printStackTrace();
-		}
-		
-		return tFrame;
 	}
 	
 	public TSourceFrame GetNextVideoFrame(){
@@ -126,20 +128,22 @@ public class HlsDecode {
 			return null;
 		}
 		startDecodeThread();
-		if(videoFrames.isEmpty()){
-			return null;
+		synchronized(videoFrames){
+			if(videoFrames.isEmpty()){
+				return null;
+			}
+			
+			TSourceFrame tFrame = null;
+			try{
+				tFrame = videoFrames.remove(0);
+				// GetiPTS reports this value, so it follows the last video frame handed out.
+				currentPtsMs = tFrame.iPTS;
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+			
+			return tFrame;
 		}
-		
-		TSourceFrame tFrame = null;
-		try{
-			tFrame = videoFrames.remove(0);
-			// GetiPTS reports this value, so it follows the last video frame handed out.
-			currentPtsMs = tFrame.iPTS;
-		}catch(Exception e){
-			e.printStackTrace();
-		}
-		
-		return tFrame;
 	}
 	
 	public int GetiPTS(){
@@ -157,7 +161,7 @@ public class HlsDecode {
 	 * This only records the target; the read thread performs the seek. Clearing endOfStream lets a
 	 * finished stream read again. A start of 12 seconds gives currentPtsMs 12000.
 	 */
-	public void Seek(int startTime){
+	public synchronized void Seek(int startTime){
 		this.seekTarget = startTime;
 		currentPtsMs = startTime * 1000;
 		endOfStream = false;
@@ -185,16 +189,21 @@ public class HlsDecode {
 	}
 	
 	public int readNextFrame(){
-		if(seekTarget >= 0){
-			int ret = HlsParseSeek(nativeHandle, seekTarget);
+		int target = seekTarget;
+		if(target >= 0){
+			int ret = HlsParseSeek(nativeHandle, target);
 			// Queued frames are dropped only if the seek succeeded, but the pending target is
 			// cleared either way.
 			if(ret == 0){
-				videoFrames.clear();
-				audioFrames.clear();
+				synchronized(videoFrames){ videoFrames.clear(); }
+				synchronized(audioFrames){ audioFrames.clear(); }
 			}
-			currentPtsMs = seekTarget * 1000; 
-			seekTarget = Integer.MIN_VALUE;
+			synchronized(this){
+				if(seekTarget == target){
+					currentPtsMs = target * 1000; 
+					seekTarget = Integer.MIN_VALUE;
+				}
+			}
 		}
 		
 		TSourceFrame frame = new TSourceFrame();
@@ -209,7 +218,7 @@ public class HlsDecode {
 					frame.EncodeType = 4;
 				}
 				frame.iVideoFrameRate = mediaInfo.iVideoFrameRate;
-				videoFrames.add(frame);
+				synchronized(videoFrames){ videoFrames.add(frame); }
 			}else if(frame.EncodeType == TYPE_AUDIO){
 				if(mediaInfo.iAudioCodecId == 1){
 					frame.EncodeType = 0x11;
@@ -221,17 +230,17 @@ public class HlsDecode {
 					frame.EncodeType = 0x0a;
 				}
 				frame.iAudioSampleRate = mediaInfo.iAudioSampleRate;
-				audioFrames.add(frame);
+				synchronized(audioFrames){ audioFrames.add(frame); }
 			}
 		}else if(ret == 0xffff){
 			frame.iFrameFlag = 2;
 			frame.iStatue = ret;
 			if(frame.EncodeType == TYPE_VIDEO){
-				videoFrames.add(frame);
+				synchronized(videoFrames){ videoFrames.add(frame); }
 			}else if(frame.EncodeType == TYPE_AUDIO){
-				audioFrames.add(frame);
+				synchronized(audioFrames){ audioFrames.add(frame); }
 			}else if(frame.EncodeType == TYPE_NONE){
-				videoFrames.add(frame);
+				synchronized(videoFrames){ videoFrames.add(frame); }
 			}
 			endOfStream = true;
 		}else{
@@ -240,9 +249,9 @@ public class HlsDecode {
 			frame.iFrameFlag = 1;
 			frame.iStatue = ret;
 			if(frame.EncodeType == TYPE_VIDEO){
-				videoFrames.add(frame);
+				synchronized(videoFrames){ videoFrames.add(frame); }
 			}else if(frame.EncodeType == TYPE_AUDIO){
-				audioFrames.add(frame);
+				synchronized(audioFrames){ audioFrames.add(frame); }
 			}
 			endOfStream = true;
 		}
