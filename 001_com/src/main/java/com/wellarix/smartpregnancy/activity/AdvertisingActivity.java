@@ -119,7 +119,9 @@ public class AdvertisingActivity extends BaseActivity {
 	}
 	private void skipUI() {
 		// This stops further ticks. The routing below matches AdvertUrlActivity.onBack.
-		timer.cancel();
+		if(timer!=null){
+			timer.cancel();
+		}
 		boolean isInputBaseInfo = SP_UserBaseInfo.isInputBaseInfo(this);
 		if (!TextUtils.isEmpty(SP_LoginInfo.getLoginInfo(this).id)) {// login
 			if (isInputBaseInfo) {// input user info
@@ -150,6 +152,10 @@ public class AdvertisingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(timer!=null){
+			timer.cancel();
+			timer=null;
+		}
 		// Pending countdown messages are dropped so they are not handled after destruction.
 		handler.removeMessages(1);
 	}
