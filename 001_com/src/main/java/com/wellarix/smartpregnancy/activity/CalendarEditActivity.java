@@ -70,7 +70,7 @@ public class CalendarEditActivity extends BaseViewActivity {
 		
 		Bundle bundle = this.getIntent().getExtras();
         // When the caller passes no date, today's date is used.
-        date = bundle.getString("com.wellarix.smartpregnancy.EXTRA_DATA");
+        date = bundle != null ? bundle.getString("com.wellarix.smartpregnancy.EXTRA_DATA") : null;
         if(date == null) {
         	date = DateUtil.nowDate();
         }
@@ -266,6 +266,8 @@ public class CalendarEditActivity extends BaseViewActivity {
     	}
     	else {
     		mCalendarNotesBean = new CalendarNotesBean();
+    		mUserWhiteDesc.mWhiteColor = -1;
+    		mUserWhiteDesc.mWhiteStatus = -1;
     	}
     }
 
@@ -378,13 +380,8 @@ public class CalendarEditActivity extends BaseViewActivity {
             		return;
             	}
     			
-    			// Each time the dialog opens, the selection starts at -1 in both the dialog model
-    			// and the bean. The bean keeps "-1" unless a choice is confirmed.
-    			mUserWhiteDesc.mWhiteColor = -1;
-    			mUserWhiteDesc.mWhiteStatus = -1;
-    			
-    			mCalendarNotesBean.mWhiteColor = "-1";
-    			mCalendarNotesBean.mWhiteStatus = "-1";
+    			// The dialog opens with the current selection. The bean changes only when a
+    			// choice is confirmed or cleared.
     			
     			// The first listener clears the selection and the label. The second one commits
     			// the choices made in the dialog.
@@ -419,6 +416,9 @@ public class CalendarEditActivity extends BaseViewActivity {
     						mCalendarNotesBean.mWhiteColor = "2";
     						whiteColor = "白色, ";
     					}
+    					else {
+    						mCalendarNotesBean.mWhiteColor = "-1";
+    					}
     					
     					String whiteStatus = "";
     					if(mUserWhiteDesc.mWhiteStatus == 0) {
@@ -432,6 +432,9 @@ public class CalendarEditActivity extends BaseViewActivity {
     					else if(mUserWhiteDesc.mWhiteStatus == 2) {
     						mCalendarNotesBean.mWhiteStatus = "2";
     						whiteStatus = "渣状";
+    					}
+    					else {
+    						mCalendarNotesBean.mWhiteStatus = "-1";
     					}
     					
     					mTvWhites.setText(whiteColor + whiteStatus);
