@@ -87,7 +87,7 @@ public class ChangePasswordActivity extends BaseViewActivity {
 
         } else if (new_pwd1.length() < 6 || new_pwd1.length() > 13) {
             showToast("密码长度应该在6~13之间");
-        } else {
+        } else if (!isRequest) {
             // The uid comes from the stored login info. The old password goes to the server
             // unchanged so it can verify it.
             List<NameValuePair> list = CommonUtil.getNameValuePairInstans();
