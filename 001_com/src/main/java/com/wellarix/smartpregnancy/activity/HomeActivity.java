@@ -467,6 +467,9 @@ public class HomeActivity extends BaseFragmentActivity implements
         CalculateRequestData.clearInstance();
         HomeGrandCercleResult.clear();
         unregisterReceiver(mGattUpdateReceiver);
+        if (SmartPregnancyApplication.mBLeService != null) {
+            SmartPregnancyApplication.mBLeService.removeBleServiceListener(HomeActivity.this);
+        }
         // 解绑Service
         if (this.mServiceConnection != null) {
             this.unbindService(mServiceConnection);
@@ -588,10 +591,12 @@ public class HomeActivity extends BaseFragmentActivity implements
                                         .getInstance().getCurrentActivity(),
                                 "无法同步数据", "请将设备靠近手机",
                                 R.drawable.house_kiten_lampblack_selector);
-                        mHealthFragment.deviceSyncFailed();
                     } catch (Exception e) {
+                        e.printStackTrace();
                     } catch (Throwable e) {
+                        e.printStackTrace();
                     }
+                    mHealthFragment.deviceSyncFailed();
                 }
             }
         });
