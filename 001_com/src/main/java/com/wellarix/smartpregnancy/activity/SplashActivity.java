@@ -346,6 +346,9 @@ public class SplashActivity extends BaseActivity {
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 mHandlerSyncTimeOut.removeCallbacks(mRunnableSyncTimeOut);
+                if (mSyncTimedOut) {
+                    return;
+                }
                 startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                 ActivityUtil.getInstance().finishThisActivity(SplashActivity.this);
             }
@@ -357,10 +360,12 @@ public class SplashActivity extends BaseActivity {
      * posted from doInBackground.
      */
     private Handler mHandlerSyncTimeOut = new Handler();
+    private boolean mSyncTimedOut = false;
     private Runnable mRunnableSyncTimeOut = new Runnable() {
 
         @Override
         public void run() {
+            mSyncTimedOut = true;
             startActivity(new Intent(SplashActivity.this, HomeActivity.class));
             ActivityUtil.getInstance().finishThisActivity(SplashActivity.this);
         }
