@@ -20,8 +20,7 @@ import com.wellarix.smartpregnancy.utils.Logger;
 public class DoWithBleOTA implements HandleDeviceOta {
 
     /**
-     * Static and called by write2Device without a null check, so it must be set before any OTA
-     * write.
+     * Static; null once the update screen is gone, and then no progress is reported.
      */
     public static DoWithBleOTA.OnOtaProgressChangeListener mOnOtaProgressChangeListener;
     private BLeService mBluetoothLeService = null;
@@ -70,7 +69,9 @@ public class DoWithBleOTA implements HandleDeviceOta {
                 if (SmartPregnancyApplication.mDeviceStatus.otaState == DeviceStatus.State.SUCCEED) {
                     mBluetoothLeService.broadcastUpdate("com.wellarix.smartpregnancy.ACTION_OTA_SUCCEED");
 
-                    DoWithBleOTA.mOnOtaProgressChangeListener.onProgressChange(DoWithBleOTA.this.mCurrentSendBytes + DoWithBleOTA.this.REBOOT_DEVICE_PROGRESS, DoWithBleOTA.this.mSumSendBytes);
+                    if (DoWithBleOTA.mOnOtaProgressChangeListener != null) {
+                        DoWithBleOTA.mOnOtaProgressChangeListener.onProgressChange(DoWithBleOTA.this.mCurrentSendBytes + DoWithBleOTA.this.REBOOT_DEVICE_PROGRESS, DoWithBleOTA.this.mSumSendBytes);
+                    }
                     DoWithBleOTA.this.mCurrentSendBytes = 0;
                     DoWithBleOTA.this.mSumSendBytes = 1;
                 } else if (SmartPregnancyApplication.mDeviceStatus.otaState == DeviceStatus.State.FAILED) {
@@ -197,7 +198,9 @@ public class DoWithBleOTA implements HandleDeviceOta {
     private void write2Device(BluetoothGattCharacteristic characteristic, byte[] value) {
         this.mBluetoothLeService.writeCharacteristic(characteristic, value);
         this.mCurrentSendBytes += value.length;
-        mOnOtaProgressChangeListener.onProgressChange(this.mCurrentSendBytes, this.mSumSendBytes);
+        if (mOnOtaProgressChangeListener != null) {
+            mOnOtaProgressChangeListener.onProgressChange(this.mCurrentSendBytes, this.mSumSendBytes);
+        }
     }
 
     // block length as two bytes, low byte first

@@ -86,6 +86,7 @@ public class MyDeviceOtaActivity extends BaseViewActivity {
     protected void onDestroy() {
         super.onDestroy();
         SmartPregnancyApplication.mExistOtaActivity = false;
+        DoWithBleOTA.setOnOtaProgressChangeListener(null);
         unregisterReceiver(otaReceiver);
     }
 }
