@@ -17,6 +17,8 @@ public class BleScanDevice {
 
     private static BleScanListener mListener = null;
 
+    private static int mScanGeneration = 0;
+
     private static BluetoothAdapter.LeScanCallback mLeScanCallback =
             new BluetoothAdapter.LeScanCallback() {
 
@@ -54,10 +56,14 @@ public class BleScanDevice {
         }
 
         // 延迟timeOut毫秒后停止搜索蓝牙设备
+        final int generation = ++mScanGeneration;
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
+                if (generation != mScanGeneration) {
+                    return;
+                }
                 mBluetoothAdapter.stopLeScan(mLeScanCallback);//停止当前的搜索
 
                 if (mListener != null) {
@@ -83,6 +89,8 @@ public class BleScanDevice {
         final BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
 
         mBluetoothAdapter.stopLeScan(mLeScanCallback);//停止当前的搜索
+
+        mScanGeneration++;
 
         // Clearing the listener makes bleScanFinish fire at most once, whether the stop comes from
         // stopScan or from the timeout.
