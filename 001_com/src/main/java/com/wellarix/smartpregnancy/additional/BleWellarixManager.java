@@ -43,6 +43,7 @@ public class BleWellarixManager {
     public static String appKey_ = null;
     private static ServiceConnection mServiceConnection = null;
     private static BleSyncListener syncListener = null;
+    private static DoWithBleComm.OnSyncProgressChangeListener syncProgressListener = null;
 
     private static boolean isDebugEnable = false;
 
@@ -158,6 +159,7 @@ public class BleWellarixManager {
 
                 //只处理本次发送命令的返回
                 if (command == orgCmd) {
+                    SmartPregnancyApplication.mBLeService.removeBleServiceListener(this);
                     String receiveData = BleRtdDataUtil.doWithRcvData(rcvHexData);
                     String returnData = receiveData;
                     if (type == BleWellarixManager.AZSDeviceInfoType_Bettery) {
@@ -193,14 +195,17 @@ public class BleWellarixManager {
             return;
         }
 
-        DoWithBleComm.addOnSyncProgressChangeListener(new DoWithBleComm.OnSyncProgressChangeListener() {
-            @Override
-            public void onProgressChange(int steps, int total) {
-                // Integer percent, for example 3 of 7 steps gives 42. A total of 0 throws
-                // ArithmeticException.
-                syncListener.bleSyncChange(steps * 100 / total);
-            }
-        });
+        if (syncProgressListener == null) {
+            syncProgressListener = new DoWithBleComm.OnSyncProgressChangeListener() {
+                @Override
+                public void onProgressChange(int steps, int total) {
+                    // Integer percent, for example 3 of 7 steps gives 42. A total of 0 throws
+                    // ArithmeticException.
+                    syncListener.bleSyncChange(steps * 100 / total);
+                }
+            };
+            DoWithBleComm.addOnSyncProgressChangeListener(syncProgressListener);
+        }
 
         SmartPregnancyApplication.isNeedSyncBigData = true;
         SmartPregnancyApplication.mBLeService.getRssi(10);
