@@ -518,8 +518,9 @@ public class MinDataParse {
 				BleWellarixManager.appKey_));
 		params.add(new BasicNameValuePair("user_id",
 				BleWellarixManager.uid_));
+		SmartDevice device = SP_DevicesInfo.getDeviceInfo(context);
 		params.add(new BasicNameValuePair("device_mac",
-				BleWellarixManager.uid_));
+				null == device ? "" : device.getDeviceAddress()));
 		params.add(new BasicNameValuePair("data", JSON
 				.toJSONString(data)));
 		Object jsonResponse = upLoadMinTempratureRequest(params, context);
@@ -616,10 +617,12 @@ public class MinDataParse {
 	private void insert2DBAndParseData(final List<MTempreature> mList) {
 		
 		// Each call starts a new thread outside the synchronized parse. Saves from consecutive
-		// batches are therefore not ordered by that lock.
+		// batches run one at a time under the class lock.
 		new Thread(){
 			public void run() {
-				saveMinuteData(mList);
+				synchronized (MinDataParse.class) {
+					saveMinuteData(mList);
+				}
 			};
 		}.start();
 	}
