@@ -122,6 +122,7 @@ public class ThirdPartOTA {
 					fWholeVersionPrecision = Float.parseFloat(updateInfo.version_name);
 				} catch (Exception e) {
 					Log.e("check Exception", "v=" + e.getMessage());
+					checkUpdateListener.firmwareUpdate(false, "", "", "");
 					return;
 				}
 
@@ -166,6 +167,7 @@ public class ThirdPartOTA {
 				Log.e("check downLoadOTA onFailure", "version_url=" + strMsg);
 				Log.e("check downLoadOTA onFailure", "t=" + t.getMessage());
 				super.onFailure(t, strMsg);
+				checkUpdateListener.firmwareUpdate(false, "", "", "");
 			}
 		});
 	}
