@@ -138,26 +138,36 @@ public class BLeService extends Service {
 		}
 
 		@Override
-		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-			// remove this cmd
-			BLeService.this.removeCommand(readingCmd);
-			byte[] data = characteristic.getValue();
-			Log.e(TAG, "onCharacteristicChanged" + "===========" + ByteUtil.bytes2HexString(data));
-			if (readingCmd != null && readingCmd.isRtdData) {
-				callBleDataChange(readingCmd.cmd, data);
-			}
-			// call data in runtime listener
-			if (mOnDataAvailableListener != null && readingCmd != null) {
-				mOnDataAvailableListener.onCharacteristicChanged(gatt, characteristic, readingCmd.isRtdData);
-			}
-			mReReadCmdTime = READCMDTIMES;
-			mBleHandler.removeCallbacks(mRunnableNoDataBack);
+		public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
+			final byte[] data = characteristic.getValue();
+			// The next notification overwrites the characteristic's value, so the listener gets
+			// a copy that keeps this one.
+			final BluetoothGattCharacteristic received = new BluetoothGattCharacteristic(characteristic.getUuid(),
+					characteristic.getProperties(), characteristic.getPermissions());
+			received.setValue(data);
+			mBleHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					// remove this cmd
+					BLeService.this.removeCommand(readingCmd);
+					Log.e(TAG, "onCharacteristicChanged" + "===========" + ByteUtil.bytes2HexString(data));
+					if (readingCmd != null && readingCmd.isRtdData) {
+						callBleDataChange(readingCmd.cmd, data);
+					}
+					// call data in runtime listener
+					if (mOnDataAvailableListener != null && readingCmd != null) {
+						mOnDataAvailableListener.onCharacteristicChanged(gatt, received, readingCmd.isRtdData);
+					}
+					mReReadCmdTime = READCMDTIMES;
+					mBleHandler.removeCallbacks(mRunnableNoDataBack);
 
-			// clear cmd
-			if (readingCmd != null && readingCmd.isRtdData) {
-				readingCmd = null;
-			}
-			doCommand(10);
+					// clear cmd
+					if (readingCmd != null && readingCmd.isRtdData) {
+						readingCmd = null;
+					}
+					doCommand(10);
+				}
+			});
 		}
 
 		@Override
@@ -531,6 +541,9 @@ public class BLeService extends Service {
 			mBluetoothDeviceName = mBoundedDeviceName;
 			mBluetoothDeviceAddress = mBoundedDeviceAddress;
 		}
+		if (mBluetoothAdapter == null) {
+			return;
+		}
 		// 启动蓝牙
 		if (mBluetoothAdapter.isEnabled() == false) {
 			mBluetoothAdapter.enable();
@@ -549,7 +562,10 @@ public class BLeService extends Service {
 		Log.e(TAG, "bleservices" + " onDestroy===================" + "call");
 		// reset device state
 		SmartPregnancyApplication.mDeviceStatus = new DeviceStatus();
-		unregisterReceiver(mGattUpdateReceiver);
+		if (mBluetoothAdapter != null) {
+			unregisterReceiver(mGattUpdateReceiver);
+		}
+		mBleHandler.removeCallbacksAndMessages(null);
 		disconnect();
 	}
 
