@@ -238,10 +238,13 @@ public class BleCommUtil {
         if (null == data) {
             return false;
         }
-        if (data.length == 0) {
+        if (data.length < 2) {
             return false;
         }
         int size = data[1];
+        if (data.length < size + 2) {
+            return false;
+        }
         
         byte crc8 = CRC.calcCrc8(data, 0, size + 1);
 
@@ -258,7 +261,14 @@ public class BleCommUtil {
     	if (data.length == 0) {
     		return false;
     	}
-    	int index = ByteUtil.bytes2HexString(data).indexOf(END_FLAG);
+    	String hex = ByteUtil.bytes2HexString(data);
+    	int index = hex.indexOf(END_FLAG);
+    	while (index > 0 && index % 2 != 0) {
+    		index = hex.indexOf(END_FLAG, index + 1);
+    	}
+    	if (index < 0) {
+    		return false;
+    	}
     	int size = index/2+2;
     	byte[] value = new byte[size];
     	for (int i = 0; i < value.length; i++) {
