@@ -164,6 +164,7 @@ public class BleHistoryDataUtil {
 		mT1.clear();
 		mSleep.clear();
 		mProcessFrame.clear();
+		mPartPkgFrameSn = 0;
 	}
 	
 	/**
@@ -424,6 +425,20 @@ public class BleHistoryDataUtil {
 	}
 
 	/**
+	 * @brief 按数据对齐位置查找结束标记
+	 * @param hex 分包数据的十六进制字符串
+	 * @return 标记位置，未找到返回-1
+	 */
+	private static int indexOfEndMark(String hex){
+		for(int p = 4; p + 4 <= hex.length(); p += 4){
+			if(hex.regionMatches(p, "5AA5", 0, 4)){
+				return p;
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * @brief 重置计数变量
 	 * @param void
 	 * @return void
@@ -449,8 +464,8 @@ public class BleHistoryDataUtil {
 		mPartPkgFrameSn++;
 		
 		if(data.length > 1 && mPartPkgFrameSn == data[1] && (data[0] == (byte)0xFF)){
-			if(respData.contains("5AA5")){
-				i = ((respData.indexOf("5AA5")/4) - 1);
+			if(indexOfEndMark(respData) >= 0){
+				i = ((indexOfEndMark(respData)/4) - 1);
 				resource.mDataNumber = resource.mDataNumber + i;
 				if(resource.mDataNumber < resource.mStartFrame.getDataNumber()){
 					if(mPartPkgFrameSn == 25){
@@ -558,8 +573,8 @@ public class BleHistoryDataUtil {
 		mPartPkgFrameSn++;
 		
 		if(data.length > 1 && (mPartPkgFrameSn == data[1]) && (data[0] == (byte)0xFF)){
-			if(respData.contains("5AA5")){
-				i = ((respData.indexOf("5AA5")/4) - 1);
+			if(indexOfEndMark(respData) >= 0){
+				i = ((indexOfEndMark(respData)/4) - 1);
 				resource.mDataNumber = resource.mDataNumber + i;
 				if(resource.mDataNumber < resource.mStartFrame.getDataNumber()){
 					if(mPartPkgFrameSn == 25){
@@ -669,8 +684,9 @@ public class BleHistoryDataUtil {
 		if(data[0] == START_R_TEMPERATURE1){
 			if(BleCommUtil.validData(data)){
 				//解析大数据起始命令
-				mT1Data.mStartFrame = parseStartFrame(data);
-				if(mT1Data.mStartFrame != null){
+				DeviceStartFrame startFrame = parseStartFrame(data);
+				if(startFrame != null){
+					mT1Data.mStartFrame = startFrame;
 					if(mT1Data.mStartFrame.getDataNumber() != 0){
 						rtnString = "start_t1_frame";
 						mT1Data.mTime = mT1Data.mStartFrame.getStartTime();
@@ -690,8 +706,9 @@ public class BleHistoryDataUtil {
 			}
 		} else if(data[0] == START_R_SLEEP){
 			if(BleCommUtil.validData(data)){
-				mSleepData.mStartFrame = parseStartFrame(data);
-				if(mSleepData.mStartFrame != null){
+				DeviceStartFrame startFrame = parseStartFrame(data);
+				if(startFrame != null){
+					mSleepData.mStartFrame = startFrame;
 					if(mSleepData.mStartFrame.getDataNumber() != 0){
 						rtnString = "start_sleep_frame";
 						mSleepData.mTime = mSleepData.mStartFrame.getStartTime();
