@@ -581,8 +581,8 @@ public class DoWithBleComm {
                 // The time must be stored after the loss check, since the check measures from the
                 // time stored by the last sync.
                 recordLastDataTime();
-                broadcastHistoryDataSyncSucceed();
                 callSyncProgressChange(mProgressMaxByte, mProgressMaxByte);
+                broadcastHistoryDataSyncSucceed();
             }
         });
         thread.start();
