@@ -143,6 +143,7 @@ public class DoWithBleOTA implements HandleDeviceOta {
     private void restartDevice() {
         this.mOtaOver = true;
         this.clearVar();
+        this.mCurrentOtaCmd = OtaCmd.OTA_REBOOT;
         byte[] memDev = new byte[]{(byte) 0, (byte) 0, (byte) 0, (byte) 253};
         this.write2Device(this.mBluetoothLeService.mOtaMemDev, memDev);
         this.mBluetoothLeService.broadcastUpdate("com.wellarix.smartpregnancy.ACTION_RESTART_DEVICE");
@@ -225,9 +226,9 @@ public class DoWithBleOTA implements HandleDeviceOta {
             }
 
             this.mCurrentOtaCmd = OtaCmd.OTA_PATCH_LEN;
-            // The total grows by each block length, so the progress total is not fixed at the
-            // start.
-            this.mSumSendBytes += this.mBlockLength;
+            // The total grows by the bytes of each length write. The image bytes are already
+            // counted in the starting total.
+            this.mSumSendBytes += this.convertBlockSize(this.mBlockLength).length;
             Logger.i("DoWithOta--len", "writeBlockLength: mBlockLength = " + this.mBlockLength + ", mBlockOffset = " + this.mBlockOffset + ", mImgLength = " + this.mImgLength);
         }
 
@@ -388,7 +389,7 @@ public class DoWithBleOTA implements HandleDeviceOta {
                     DoWithBleOTA.this.write2Device(DoWithBleOTA.this.mBluetoothLeService.mOtaMemDev, data);
                     DoWithBleOTA.this.mCurrentOtaCmd = OtaCmd.OTA_END_TRANSFER;
                 } else {
-                    DoWithBleOTA.this.otaErrorMsg = "notify : " + value[0];
+                    DoWithBleOTA.this.otaErrorMsg = "notify : " + (value.length > 0 ? value[0] : "");
                     DoWithBleOTA.this.handleOtaFailed();
                 }
             }
