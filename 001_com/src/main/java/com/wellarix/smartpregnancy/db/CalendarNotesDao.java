@@ -113,6 +113,8 @@ public class CalendarNotesDao {
 			db.close();
 			return null;
 		}
+		cursor.close();
+		db.close();
 		return null;
 	}
 
@@ -217,6 +219,7 @@ public class CalendarNotesDao {
 					values.put(mDB.MWHITESTATUS, tempBean.mWhiteStatus);
 					db.insert(mDB.TABLE_NAME, null, values);
 				}
+				cursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
