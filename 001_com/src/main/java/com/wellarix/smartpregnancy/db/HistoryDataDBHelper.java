@@ -31,8 +31,9 @@ public class HistoryDataDBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		db.execSQL("DROP TABLE IF EXISTS "+ "temperature1");
-		db.execSQL("DROP TABLE IF EXISTS "+ "temperature12");
+		db.execSQL("DROP TABLE IF EXISTS "+ "temperature2");
 		db.execSQL("DROP TABLE IF EXISTS "+ "sleep");
+		onCreate(db);
 	}
 
 }
