@@ -28,8 +28,10 @@ public class HistoryDataDao {
 	 * stores each reading twice.
 	 */
 	public void insertTemperature1(List<TemperatureBean> list) {
+		SQLiteDatabase db = null;
 		try {
-			SQLiteDatabase db = tDB.getWritableDatabase();
+			db = tDB.getWritableDatabase();
+			db.beginTransaction();
 
 			// One ContentValues is reused. Both keys are overwritten on every pass, so no value
 			// carries over between rows.
@@ -41,9 +43,16 @@ public class HistoryDataDao {
 				db.insert("temperature1", null, values);
 			}
 
-			db.close();
+			db.setTransactionSuccessful();
 
 		} catch (Exception e) {
+		} finally {
+			if (db != null) {
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
+				db.close();
+			}
 		}
 	}
 	
@@ -85,8 +94,10 @@ public class HistoryDataDao {
 	 * Same as insertTemperature1, but the rows go into temperature2.
 	 */
 	public void insertTemperature2(List<TemperatureBean> list) {
+		SQLiteDatabase db = null;
 		try {
-			SQLiteDatabase db = tDB.getWritableDatabase();
+			db = tDB.getWritableDatabase();
+			db.beginTransaction();
 
 			ContentValues values = new ContentValues();
 
@@ -96,9 +107,16 @@ public class HistoryDataDao {
 				db.insert("temperature2", null, values);
 			}
 
-			db.close();
+			db.setTransactionSuccessful();
 
 		} catch (Exception e) {
+		} finally {
+			if (db != null) {
+				if (db.inTransaction()) {
+					db.endTransaction();
+				}
+				db.close();
+			}
 		}
 	}
 	
