@@ -82,12 +82,15 @@ public class LockCycleDao {
 								lockCycle.menses_cycle);
 						values.put(mLockCycleDBHelper.MENSES_DAY,
 								lockCycle.menses_day);
+						values.put(mLockCycleDBHelper.FLOAT_DAY,
+								lockCycle.float_day);
 						values.put(mLockCycleDBHelper.CREATE_DATE,
 								lockCycle.create_date);
 						values.put(mLockCycleDBHelper.IS_COMMIT,
 								lockCycle.is_commit);
 						db.insert(mLockCycleDBHelper.TABLE_LOCK_CYCLE_NAME, null, values);
 					}
+					c.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -130,6 +133,7 @@ public class LockCycleDao {
 				values.put(mLockCycleDBHelper.MENSES_CYCLE,
 						mLockCycle.menses_cycle);
 				values.put(mLockCycleDBHelper.MENSES_DAY, mLockCycle.menses_day);
+				values.put(mLockCycleDBHelper.FLOAT_DAY, mLockCycle.float_day);
 				values.put(mLockCycleDBHelper.CREATE_DATE,
 						mLockCycle.create_date);
 				values.put(mLockCycleDBHelper.IS_COMMIT, mLockCycle.is_commit);
