@@ -415,8 +415,8 @@ public class MTemperatureDao {
     //bbt计算相关的
     public String getDayBBTLastTimeCal() {
         String time = "";
-        SQLiteDatabase db;
-        Cursor cursor;
+        SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = tDB.getReadableDatabase();
             String sql = "select * from dayBBT order by day desc";
@@ -449,10 +449,16 @@ public class MTemperatureDao {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (db != null) {
+                db.close();
+            }
             return "";
         }
-        // The catch above returns, so db and cursor are always assigned when this block runs. That
-        // is why they can be declared without initial values.
+        // The catch above closes what was opened and returns, so db and cursor are always assigned
+        // when this block runs.
         try {
             cursor.close();
             db.close();
@@ -507,8 +513,8 @@ public class MTemperatureDao {
             values.put("day", info.Date);
             values.put("bbt", info.bbt);
             values.put("type", info.type);
-            values.put("isAdorn", info.isAdorn);
-            values.put("isFever", info.isFever);
+            values.put("isAdorn", String.valueOf(info.isAdorn));
+            values.put("isFever", String.valueOf(info.isFever));
             values.put("tiemRange", info.tiemRange);
             values.put("bbtRange", info.bbtRange);
             values.put("isCommitServer", info.isCommitServer);
@@ -549,16 +555,18 @@ public class MTemperatureDao {
                     String type = cursor.getString(cursor.getColumnIndex("type"));
                     //如果已存的bbt记录是手动记录的，则不再保存自动计算并同步的基础体温
                     if (type.equals("1")) {
+                        cursor.close();
                         continue;
                     }
                     String deletSql = "delete from dayBBT where day =?";
                     db.execSQL(deletSql, new String[]{bbtInfo.Date});
                 }
+                cursor.close();
                 values.put("day", bbtInfo.Date);
                 values.put("bbt", bbtInfo.bbt);
                 values.put("type", bbtInfo.type);
-                values.put("isAdorn", bbtInfo.isAdorn);
-                values.put("isFever", bbtInfo.isFever);
+                values.put("isAdorn", String.valueOf(bbtInfo.isAdorn));
+                values.put("isFever", String.valueOf(bbtInfo.isFever));
                 values.put("tiemRange", bbtInfo.tiemRange);
                 values.put("bbtRange", bbtInfo.bbtRange);
                 values.put("isCommitServer", bbtInfo.isCommitServer);
@@ -589,8 +597,10 @@ public class MTemperatureDao {
                 Cursor cursor = db.rawQuery(sql, new String[]{bbtInfo.create_date});
                 //同步下来的数据有重复的不入库
                 if (cursor.moveToNext()) {
+                    cursor.close();
                     continue;
                 }
+                cursor.close();
                 values.put("day", bbtInfo.create_date);
                 values.put("bbt", bbtInfo.temperature_value);
                 values.put("type", bbtInfo.type);
