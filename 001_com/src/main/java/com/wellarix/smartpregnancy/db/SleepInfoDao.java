@@ -121,11 +121,15 @@ public class SleepInfoDao {
                 sqLiteDatabase.insert("sleepInfo", null, cv);
             }
             sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
         }catch (Exception e){
             e.printStackTrace();
         }finally {
-            sqLiteDatabase.close();
+            if (sqLiteDatabase != null) {
+                if (sqLiteDatabase.inTransaction()) {
+                    sqLiteDatabase.endTransaction();
+                }
+                sqLiteDatabase.close();
+            }
         }
     }
 
