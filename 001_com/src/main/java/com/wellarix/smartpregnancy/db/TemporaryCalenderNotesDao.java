@@ -20,7 +20,7 @@ public class TemporaryCalenderNotesDao {
 
     /**
      * Works as an upsert keyed on mTime: an existing time goes through updateData, otherwise a new
-     * row is inserted. All exceptions are swallowed without a trace.
+     * row is inserted. Exceptions are caught and their stack trace is printed.
      */
     public void insertData(CalendarNotesBean notesBean) {
         try {
@@ -38,6 +38,7 @@ public class TemporaryCalenderNotesDao {
                 db.close();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
