@@ -123,7 +123,9 @@ public class UserMatchModelDao {
 			// Any exception ends the loop, so entities after the failing one are not written.
 			e.printStackTrace();
 		}finally{
-			db.close();
+			if(db != null){
+				db.close();
+			}
 		}
 	}
 	
@@ -133,9 +135,11 @@ public class UserMatchModelDao {
 	 */
 	public List<UserMatchModelEntity> getList(){
 		List<UserMatchModelEntity> list = new ArrayList<UserMatchModelEntity>();
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try{
-			SQLiteDatabase db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("select * from usermatchmodel", null);
+			db = dbHelper.getReadableDatabase();
+			cursor = db.rawQuery("select * from usermatchmodel", null);
 			while(cursor.moveToNext()){
 				UserMatchModelEntity entity = new UserMatchModelEntity();
 				entity.setUid(cursor.getString(cursor.getColumnIndex(UID)));
@@ -160,10 +164,15 @@ public class UserMatchModelDao {
 				entity.setMenses_date(cursor.getLong(cursor.getColumnIndex(MENSES_DATE)));
 				list.add(entity);
 			}
-			cursor.close();
-			db.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
+			if(db != null){
+				db.close();
+			}
 		}
 		if(list.size() == 0){
 			list = null;
