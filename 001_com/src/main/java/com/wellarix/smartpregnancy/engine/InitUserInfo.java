@@ -153,7 +153,7 @@ public class InitUserInfo {
 	}
 
 	public static void downLoadUserImage2Local(String url, String username) {
-		if (!url.equals("") && url.startsWith("http://")) {
+		if (url != null && !url.equals("") && (url.startsWith("http://") || url.startsWith("https://"))) {
 			try {
 
 				URL picUrl = new URL(url);
@@ -161,6 +161,7 @@ public class InitUserInfo {
 				connection.setConnectTimeout(CONNECT_TIMEOUT);
 				connection.setReadTimeout(READ_TIMEOUT);
 				InputStream is = connection.getInputStream();
+				try {
 				boolean exist = CommonUtil.isSDcardExist();
 				if (exist) {
 					File f2 = CommonUtil.getSDCard();
@@ -170,13 +171,18 @@ public class InitUserInfo {
 					}
 					File file = new File(photoDir, username + ".jpg");
 					FileOutputStream out = new FileOutputStream(file);
-					byte[] buff = new byte[1024];
-					int len;
-					while ((len = is.read(buff)) != -1) {
-						out.write(buff, 0, len);
+					try {
+						byte[] buff = new byte[1024];
+						int len;
+						while ((len = is.read(buff)) != -1) {
+							out.write(buff, 0, len);
+						}
+					} finally {
+						out.close();
 					}
+				}
+				} finally {
 					is.close();
-					out.close();
 				}
 
 			} catch (Exception e) {
