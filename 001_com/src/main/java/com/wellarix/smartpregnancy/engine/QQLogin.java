@@ -52,7 +52,7 @@ public class QQLogin {
 			mTencent.login(act, "all", loginListener);
 		} else {
 			mTencent.logout(act);
-			updateUserInfo();
+			mTencent.login(act, "all", loginListener);
 		}
 	}
 
