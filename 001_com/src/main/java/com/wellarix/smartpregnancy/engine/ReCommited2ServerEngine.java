@@ -25,6 +25,16 @@ public class ReCommited2ServerEngine {
 	private static final String SP_NAME = "recommitedCache";
 	private static final String SP_NAME_COUNT = "recommitedCache_count";
 
+	private static final Object KEY_LOCK = new Object();
+	private static long lastKey;
+
+	private static String nextKey() {
+		synchronized (KEY_LOCK) {
+			lastKey = Math.max(System.currentTimeMillis(), lastKey + 1);
+			return String.valueOf(lastKey);
+		}
+	}
+
 	private static SharedPreferences getSp(Context ctx) {
 		return ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 	}
@@ -51,7 +61,7 @@ public class ReCommited2ServerEngine {
 
 	public static void saveBeCommitedInfo(String url, List<NameValuePair> parameters, Context ctx) {
 
-		String key = String.valueOf(System.currentTimeMillis());
+		String key = nextKey();
 
 		List<ReCommitedParameterBean> parameterList = new ArrayList<ReCommitedParameterBean>();
 
@@ -151,7 +161,11 @@ public class ReCommited2ServerEngine {
 		}
 
 		if (reCommitedList.size() == commitedSucessKeys.size()) {
-			sp.edit().clear().commit();
+			SharedPreferences.Editor edit = sp.edit();
+			for (String str : allData.keySet()) {
+				edit.remove(str);
+			}
+			edit.commit();
 			countSp.edit().clear().commit();
 		}
 
