@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -158,7 +159,7 @@ public class SleepParser {
 					.toJSONString(mLists)));
 			Object mObject = BussinessNetEngine.upLoadSleepInfoRequest(
 					mQueryParams, context);
-			// Only a response whose return_code is not "0" sets the pending-upload flag.
+			// A missing response or one whose return_code is not "0" sets the pending-upload flag.
 			if (mObject != null && mObject instanceof BaseResponsBean) {
 				BaseResponsBean mBaseResponsBean = (BaseResponsBean) mObject;
 				if (!"0".equals(mBaseResponsBean.return_code)) {
@@ -166,6 +167,9 @@ public class SleepParser {
 					SPUtils.setPreference(context,
 							"save_sleepparserdata_key", "1");
 				}
+			} else {
+				SPUtils.setPreference(context,
+						"save_sleepparserdata_key", "1");
 			}
 		}
 	}
@@ -227,8 +231,8 @@ public class SleepParser {
 			return null;
 		}
 		List<SleepStateInfo> list = new ArrayList<SleepStateInfo>();
-		// Days come out in HashMap order, not by date, so isLastDayAdornDevice ends up reflecting
-		// whichever day is iterated last.
+		// Days come out in date order, so isLastDayAdornDevice ends up reflecting the latest
+		// day that is checked.
 		for (Map.Entry<String, List<MTempreature>> entry : set) {
 			String key = entry.getKey();
 			List<MTempreature> curlist = entry.getValue();
@@ -989,7 +993,7 @@ public class SleepParser {
 
 	private Map<String, List<MTempreature>> parseDay(
 			List<MTempreature> mTempreatures) {
-		Map<String, List<MTempreature>> map = new HashMap<String, List<MTempreature>>();
+		Map<String, List<MTempreature>> map = new TreeMap<String, List<MTempreature>>();
 		for (int i = 0; i < mTempreatures.size(); i++) {
 			MTempreature mTempreature = mTempreatures.get(i);
 			String compareData = mTempreature.date;
