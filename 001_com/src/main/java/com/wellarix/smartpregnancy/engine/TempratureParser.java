@@ -454,7 +454,7 @@ public class TempratureParser {
 				super.onPostExecute(result);
 				if (result != null && result instanceof BaseResponsBean) {
 					// "0" means success and triggers reviseBBT. Any other code sets the retry
-					// flag. A null or unexpected response sets nothing.
+					// flag. A null or unexpected response also sets the retry flag.
 					if ("0".equals(((BaseResponsBean) result).return_code)) {
 						CalculateRequestData.getInstance().reviseBBT(context);
 					} else {
@@ -462,6 +462,9 @@ public class TempratureParser {
 						SPUtils.setPreference(context,
 								"save_bbtedata_key", "1");
 					}
+				} else {
+					SPUtils.setPreference(context,
+							"save_bbtedata_key", "1");
 				}
 			};
 
@@ -585,19 +588,26 @@ public class TempratureParser {
 	}
 
 	private void requestServer(List<UpLoadMinTempratureBean> list) {
+		UserLoginInfo info = loginInfo;
+		if (info == null) {
+			SPUtils.setPreference(context, "save_minutedata_key", "1");
+			return;
+		}
 		List<NameValuePair> pairs = CommonUtil.getNameValuePairInstans();
-		pairs.add(new BasicNameValuePair("uid", loginInfo.id));
+		pairs.add(new BasicNameValuePair("uid", info.id));
 		pairs.add(new BasicNameValuePair("data", JSON.toJSONString(list)));
 
 		Object obj = BussinessNetEngine.upLoadMinTempratureRequest(pairs,
 				context);
 		if (obj != null && obj instanceof BaseResponsBean) {
-			// Only a response with a non-"0" code sets the retry flag. A null response sets
-			// nothing.
+			// A response with a non-"0" code sets the retry flag. A null response also sets
+			// it.
 			if (!"0".equals(((BaseResponsBean) obj).return_code)) {// 上传失败
 				SPUtils.setPreference(context,
 						"save_minutedata_key", "1");
 			}
+		} else {
+			SPUtils.setPreference(context, "save_minutedata_key", "1");
 		}
 	}
 
