@@ -324,6 +324,7 @@ public class UserStatusParser {
 				int y = Integer.parseInt(temp1);
 				int m = Integer.parseInt(temp2);
 				Calendar cal = Calendar.getInstance();
+				cal.set(cal.DAY_OF_MONTH, 1);
 				cal.set(cal.YEAR, y);
 				cal.set(cal.MONTH, m - 1);
 				int days = cal.getActualMaximum(cal.DAY_OF_MONTH);
