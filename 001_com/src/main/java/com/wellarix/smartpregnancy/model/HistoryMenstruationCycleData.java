@@ -40,8 +40,9 @@ public class HistoryMenstruationCycleData {
                 : healthyBean.menses_cycle;
 
         /** 上次经期开始时间 */
-        long menses_date = healthyBean.menses_date == 0 ? Long
-                .parseLong(MyDateUtils.getDate2String(mModeMatching.getRealLastMenstruation()))
+        long menses_date = healthyBean.menses_date == 0
+                ? (mModeMatching.getRealLastMenstruation() == null ? 19070101L : Long
+                .parseLong(MyDateUtils.getDate2String(mModeMatching.getRealLastMenstruation())))
                 : healthyBean.menses_date;
 
         /** 上次经期的开始 */
