@@ -82,6 +82,7 @@ public class BaseRequestClient {
 	public static String GETHttpRequest(String url, String token, int overtime, Context context) {
 		//初始化HttpClient
 		HttpClient httpClient = getDefaultHttpClient(overtime);
+		try {
 		//设置URI
 		URI uri = null;
 		try {
@@ -123,6 +124,9 @@ public class BaseRequestClient {
 		
 		String result = StreamTools.readInputStream(inputStream);
 		return result;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**
@@ -158,6 +162,7 @@ public class BaseRequestClient {
 	public static String POSTHttpRequest(String url, String token, Object params, UserLoginActivity.ProgressUpdate update, int overtime, Context context) {
 
 		HttpClient httpClient = getDefaultHttpClient(overtime);
+		try {
 		//设置URI
 		URI uri = null;
 		try {
@@ -200,14 +205,20 @@ public class BaseRequestClient {
 		
 		InputStream inputStream = httpResponse.getEntity().getContent();
 		String resultTmp;
+		try {
 		if(update != null) {
 			// The length is passed as reported and may be negative when the server gives none.
 			resultTmp = StreamTools.readInputStream(httpResponse.getEntity().getContentLength(), inputStream, update);
 		} else {
 			resultTmp =  StreamTools.readInputStream(inputStream);
 		}
-		inputStream.close();
+		} finally {
+			inputStream.close();
+		}
 		
 		return resultTmp;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 }
