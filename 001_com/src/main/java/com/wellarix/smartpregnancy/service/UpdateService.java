@@ -145,7 +145,7 @@ public class UpdateService extends Service{
 			public void onLoading(long count, long current) {
 				super.onLoading(count, current);
 				int progress = 0;
-				if (current == count || current == 0) {
+				if (current == count && current != 0) {
 					contentView.setTextViewText(R.id.tv_down_prompt, "下载完成!");
 					progress = 100;
 				} else {
@@ -160,6 +160,7 @@ public class UpdateService extends Service{
 			@Override
 			public void onFailure(Throwable t, String strMsg) {
 				super.onFailure(t, strMsg);
+				getDir(updateInfo.version_name).delete();
 				SPUtils.setPreference(UpdateService.this,
 						"APKUpdateKey",
 						1);
