@@ -565,9 +565,9 @@ public class SP_UserBaseInfo {
 					if(mensesLawBean!=null){
 						editor.putString(MENSES_LAW,mensesLawBean.menses_law);
 						String day=mensesLawBean.float_day;
-						// "0" is kept bare and any other float_day gets the 天 suffix, so "3" is
+						// A missing or "0" float_day is kept bare and any other gets the 天 suffix, so "3" is
 						// stored as "3天".
-						if("0".equals(day)){
+						if(day==null||"0".equals(day)){
 							editor.putString(FLOAT_DAY, day);
 						}else{
 							editor.putString(FLOAT_DAY,day+"天");
@@ -657,8 +657,8 @@ public class SP_UserBaseInfo {
 						.parseArray(other_tag, LabelList.class);
 				if (ol != null) {
 					// Only lists of one to three entries are written, into slots 1 to 3. Slots
-					// past the list size, and all slots when the list is longer, keep whatever was
-					// stored before.
+					// past the list size are cleared; all slots keep whatever was stored before
+					// when the list is longer.
 					if (ol.size() == 3) {
 						LabelList list1 = ol.get(0);
 						editor.putLong("other_tag_id_1", list1.getId());
@@ -693,6 +693,8 @@ public class SP_UserBaseInfo {
 						editor.putString("other_tag_tag_name_2",
 								list2.getTag_name());
 						editor.putString("other_tag_color_2", list2.getColor());
+						editor.remove("other_tag_id_3").remove("other_tag_type_3")
+								.remove("other_tag_tag_name_3").remove("other_tag_color_3");
 					} else if (ol.size() == 1) {
 						LabelList list1 = ol.get(0);
 						editor.putLong("other_tag_id_1", list1.getId());
@@ -700,6 +702,10 @@ public class SP_UserBaseInfo {
 						editor.putString("other_tag_tag_name_1",
 								list1.getTag_name());
 						editor.putString("other_tag_color_1", list1.getColor());
+						editor.remove("other_tag_id_2").remove("other_tag_type_2")
+								.remove("other_tag_tag_name_2").remove("other_tag_color_2");
+						editor.remove("other_tag_id_3").remove("other_tag_type_3")
+								.remove("other_tag_tag_name_3").remove("other_tag_color_3");
 					}
 				}
 
@@ -719,7 +725,7 @@ public class SP_UserBaseInfo {
 		String person_tag_color = sp.getString("person_tag_color", "");
 
 		LabelList list = new LabelList();
-		if (person_tag_id == null && person_tag_type == null
+		if (person_tag_id == 0 && person_tag_type == 0
 				&& TextUtils.isEmpty(person_tag_name)
 				&& TextUtils.isEmpty(person_tag_color)) {
 			return null;
