@@ -72,11 +72,9 @@ public class APKUpdate {
                 super.onPostExecute(result);
                 if (result != null && result instanceof ApkUpdateInfo) {
                     ApkUpdateInfo updateInfo = (ApkUpdateInfo) result;
-                    // Version names are compared as decimal numbers, so "1.10" counts as 1.1. A
-                    // name that is not a plain number throws here.
-                    float newVersion = Float.parseFloat(updateInfo.version_name);
-                    float currentVersion = Float.parseFloat(CommonUtil.getVersion(APKUpdate.activity));
-                    if (newVersion > currentVersion) {
+                    // Version names are compared part by part as whole numbers, so "1.10" is newer
+                    // than "1.9". A name with a part that is not a plain number offers no update.
+                    if (compareVersions(updateInfo.version_name, CommonUtil.getVersion(APKUpdate.activity)) > 0) {
                         // Any failure while building or showing the dialog is swallowed, so the
                         // user just sees no prompt.
                         try {
@@ -87,6 +85,23 @@ public class APKUpdate {
                 }
             };
         }.execute();
+    }
+    
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int u = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+                int v = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+                if (u != v) {
+                    return u < v ? -1 : 1;
+                }
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
     
     @SuppressWarnings({"deprecation"})
