@@ -56,7 +56,7 @@ public class ByteUtil {
     public static long byteArrayToLong(byte[] bytes){
         long values = 0;
         for ( int i = 0; i < bytes.length; i++ ){
-            values |= ( ( bytes[i] << i*8 ) & (0xFF << i * 8 ));
+            values |= ( ( (long) bytes[i] << i*8 ) & (0xFFL << i * 8 ));
         }
         return values;
     }
