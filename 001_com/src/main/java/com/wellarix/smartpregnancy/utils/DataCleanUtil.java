@@ -51,7 +51,7 @@ public class DataCleanUtil {
             }
             
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
     
     /**
