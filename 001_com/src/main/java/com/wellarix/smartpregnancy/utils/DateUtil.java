@@ -76,6 +76,7 @@ import java.util.TimeZone;
 		Date day1 = null;
 		Date day2 = null;
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			day1 = simpleDateFormat.parse(string1);
 		} catch (java.text.ParseException e1) {
