@@ -69,6 +69,7 @@ public class MyLocationManager {
 		}
 
 		public void onLocationChanged(Location location) {
+			lastLocation = location;
 			if (mCallback != null) {
 				mCallback.onCurrentLocation(location);
 			}
