@@ -188,7 +188,7 @@ public class MyPOIUtils {
 		    rowNum=sheet.getLastRowNum();     
 		    mtempreatures = new ArrayList<MTempreature>();
 		    
-			for(int i=1;i<rowNum;i++){
+			for(int i=1;i<=rowNum;i++){
 				HSSFRow row = sheet.getRow(i);
 				
 				MTempreature mTempreature = new MTempreature();
