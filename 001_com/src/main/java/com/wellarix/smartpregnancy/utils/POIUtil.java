@@ -52,6 +52,7 @@ public class POIUtil {
 			wb.write(fileOut);
 		} catch (IOException e) {
 			System.out.println(e.toString());
+			throw new RuntimeException(e);
 		}finally{
 			 try {
 				if(fileOut!=null){
