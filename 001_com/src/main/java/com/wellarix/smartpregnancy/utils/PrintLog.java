@@ -220,7 +220,7 @@ public class PrintLog {
 			// loginInfo is used without a null check, so SP_LoginInfo must return an object here.
 			UserLoginInfo loginInfo = SP_LoginInfo.getLoginInfo(SmartPregnancyApplication.context);
 			SmartPregnancyApplication.mPrintLogBean.mUser 				= loginInfo.userName;
-			SmartPregnancyApplication.mPrintLogBean.mDeviceBoundState	= getDeviceBoundState();
+			SmartPregnancyApplication.mPrintLogBean.mBoundState			= getDeviceBoundState();
 			SmartPregnancyApplication.mPrintLogBean.mLastSyncTime 		= getLastSyncTime();
 		}
 	}
