@@ -62,8 +62,9 @@ public class StreamTools {
 	 */
 	public static byte[] getBytes(File file) {
 		byte[] buf = null;
+		FileInputStream in = null;
 		try {
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			ByteArrayOutputStream byteStream = new ByteArrayOutputStream(
 					1000);
 			byte[] b = new byte[1000];
@@ -78,6 +79,14 @@ public class StreamTools {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return buf;
 	}
