@@ -2,8 +2,10 @@ package com.wellarix.smartpregnancy.utils;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,12 +46,15 @@ public class Util {
         File dir = adDir();
         dir.mkdirs();
         File tmp = new File(dir, showPosition + ".tmp");
+        HttpURLConnection connection = null;
+        InputStream is = null;
+        FileOutputStream out = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(10000);
-            InputStream is = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(tmp);
+            is = connection.getInputStream();
+            out = new FileOutputStream(tmp);
             byte[] buff = new byte[4096];
             int len;
             while ((len = is.read(buff)) != -1) {
@@ -61,6 +66,21 @@ public class Util {
         } catch (Exception e) {
             tmp.delete();
             return false;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(is);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }
