@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import fm.qingting.qtsdk.NetworkUtils;
 import fm.qingting.qtsdk.QTException;
@@ -71,22 +72,37 @@ public class QTDataCenter {
                         // A QTException thrown while preparing or proceeding is caught below and
                         // turned into a synthetic response instead of a failed call.
                         response = chain.proceed(RequestUtils.prepare(chain.request()));
-                        // Responses with codes between 200 and 500 (exclusive) are rewritten as 200 carrying the parsed result
+                        // Codes of 500 and above fail the call, so no callback gets a null body.
+                        if (response.code() >= 500) {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
+                        }
+                        // Responses with codes between 200 and 500 (exclusive) are rewritten as 200 carrying the parsed result; an unparseable body fails the call
                         if (response.code() > 200) {
                             if (response.code() < 500) {
                                 // string() consumes the body stream, so the original body cannot
                                 // be passed on; a new body is built from the re-serialized result.
-                                ApiResult newApiResult = new Gson().fromJson(response.body().string(), ApiResult.class);
+                                ApiResult newApiResult;
+                                try {
+                                    newApiResult = new Gson().fromJson(response.body().string(), ApiResult.class);
+                                } catch (JsonParseException e) {
+                                    throw new IOException(e);
+                                }
+                                if (newApiResult == null) {
+                                    if (!response.isSuccessful()) {
+                                        throw new IOException("HTTP " + response.code());
+                                    }
+                                    newApiResult = new ApiResult();
+                                }
                                 // Forcing 200 matters because Retrofit fills body() only for 2xx
                                 // and leaves it null otherwise. This way the server's error
-                                // payload reaches onResponse as a parsed ApiResult. Codes of 500
-                                // and above keep their status, and exactly 200 is returned
-                                // untouched.
+                                // payload reaches onResponse as a parsed ApiResult. Exactly 200
+                                // is returned untouched.
                                 response = new Response.Builder()
                                         .request(chain.request())
                                         .protocol(Protocol.HTTP_1_1)
                                         .code(200)
-                                        .message(newApiResult.getMessage())
+                                        .message(newApiResult.getMessage() != null ? newApiResult.getMessage() : response.message())
                                         .body(ResponseBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(newApiResult)))
                                         .build();
                                 return response;
