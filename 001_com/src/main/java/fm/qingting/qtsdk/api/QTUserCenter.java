@@ -51,6 +51,7 @@ public class QTUserCenter {
     public static void getUserInfo(final QTCallback<UserInfo> callback) {
         if (userInfo != null) {
             callback.done(userInfo, null);
+            return;
         }
         // User info is fetched only when the token carries a user id. Only a successful fetch
         // replaces the cache.
