@@ -23,11 +23,12 @@ public class OnboardingManager {
      * onBoardingSuccess.
      */
     public void notifyOnBoardingListener(DeviceQrInfo deviceQrInfo) {
-        // Size is read once before the loop, so the list must not shrink while listeners are being
-        // notified.
-        int size = this.listeners.size();
+        // A copy of the list is notified, so listeners may unregister themselves from their
+        // callbacks.
+        ArrayList<OnBoardingListener> snapshot = new ArrayList<>(this.listeners);
+        int size = snapshot.size();
         for (int i = 0; i < size; i++) {
-            OnBoardingListener onBoardingListener = this.listeners.get(i);
+            OnBoardingListener onBoardingListener = snapshot.get(i);
             if (deviceQrInfo != null) {
                 onBoardingListener.onBoardingSuccess(deviceQrInfo);
             } else {
