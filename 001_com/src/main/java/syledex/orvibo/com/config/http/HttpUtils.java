@@ -79,11 +79,10 @@ public class HttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // With no listener the response is never read.
+                // With no listener the response is closed unread.
                 if (httpCallBackListener != null && response != null) {
-                    // These defaults are what callBackSuccess receives if the body is not JSON or
-                    // lacks a field. The JSONException is only printed, so state stays 0 and the
-                    // result stays null.
+                    // If the body is not JSON or lacks a field, the JSONException is printed and
+                    // the listener hears through callBackFail instead of callBackSuccess.
                     int state = 0;
                     int errorCode = 0;
                     String msg = "";
@@ -105,10 +104,14 @@ public class HttpUtils {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        httpCallBackListener.callBackFail(e.getMessage());
+                        return;
                     }
                     // Server-side errors also arrive here, not in callBackFail, so callers must
                     // check state.
                     httpCallBackListener.callBackSuccess(state, errorCode, msg, loginSuccessResult);
+                } else if (response != null) {
+                    response.close();
                 }
             }
         });
@@ -184,10 +187,14 @@ public class HttpUtils {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        httpCallBackListener.callBackFail(e.getMessage());
+                        return;
                     }
                     // Registration never yields a result object, so the last argument is always
                     // null.
                     httpCallBackListener.callBackSuccess(state, errorCode, msg, null);
+                } else if (response != null) {
+                    response.close();
                 }
             }
         });
@@ -262,10 +269,14 @@ public class HttpUtils {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        httpCallBackListener.callBackFail(e.getMessage());
+                        return;
                     }
                     httpCallBackListener.callBackSuccess(state, errorCode, msg, bindSuccssResult);
 
 
+                } else if (response != null) {
+                    response.close();
                 }
             }
         });
