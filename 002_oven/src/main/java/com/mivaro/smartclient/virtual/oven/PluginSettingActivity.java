@@ -349,7 +349,7 @@ public class PluginSettingActivity extends BaseActivity implements
                                     Toast.makeText(that, "下载成功", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(that, "下载成功", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(that, "下载失败", Toast.LENGTH_SHORT).show();
                             }
 
                             // An empty reserve1 parses to null, which hides upload and marks all
