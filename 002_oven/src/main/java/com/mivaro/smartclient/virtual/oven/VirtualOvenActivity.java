@@ -245,6 +245,8 @@ public class VirtualOvenActivity extends BaseActivity {
 
 		initCustomViewList();
 
+		setCustomSets();
+
 		setOnListener();
 
 		setMsgNew(msg);
@@ -1495,7 +1497,7 @@ public class VirtualOvenActivity extends BaseActivity {
 					} else {
 						mIsHotWind = true;
 						mExhaustIv.setTextColor(mRes.getColor(R.color.plugin_white));
-						mExhaustIv.setAlpha(0.4f);
+						mExhaustIv.setAlpha(1);
 						setHotWindDrawable(R.drawable.apk_toggle_on);
 						mOvenState.setFan("true");
 					}
