@@ -254,8 +254,8 @@ public class VAirVerticalScrollerView extends LinearLayout {
             Log.d(TAG, "destHeight = " + destHeight + ", mHeaderHeight = "
                     + mHeaderHeight);
 
-            // The animation starts from the current height. The arrow is re-evaluated after 200 ms
-            // and reads mHeaderHeight as it is at that moment.
+            // The animation starts from the current height. The arrow is re-evaluated 200 ms after
+            // the animation duration and reads mHeaderHeight as it is at that moment.
             smoothSetHeaderHeight(mHeaderHeight, destHeight, 1000);
             super.postDelayed(new Runnable() {
 
@@ -263,7 +263,7 @@ public class VAirVerticalScrollerView extends LinearLayout {
                 public void run() {
                     arrowChange();
                 }
-            }, 200);// 该时间后方法才被执行
+            }, 1000 + 200);// 该时间后方法才被执行
             break;
         }
         default:
@@ -347,7 +347,7 @@ public class VAirVerticalScrollerView extends LinearLayout {
             public void run() {
                 arrowChange();
             }
-        }, 200);// 该时间后方法才被执行
+        }, 1000 + 200);// 该时间后方法才被执行
     }
 
     /**
@@ -363,9 +363,9 @@ public class VAirVerticalScrollerView extends LinearLayout {
             final int to,
             long durationMillis,
             final boolean modifyOriginalHeaderHeight) {
-        // Example: 1000 ms gives 1000 / 1000 * 5 + 1 = 6 frames. With a 20 ms sleep each, the run
-        // lasts about 120 ms, not durationMillis.
-        final int frameCount = (int) (durationMillis / 1000f * 5) + 1; // 计算移动的帧数
+        // Example: 1000 ms gives 1000 / 20 + 1 = 51 frames. With a 20 ms sleep each, the run
+        // lasts about durationMillis.
+        final int frameCount = (int) (durationMillis / 20f) + 1; // 计算移动的帧数
         final float partation = (float) (to - from) / frameCount;
         final int generation = ++mHeaderAnimGeneration;
         new Thread("Thread#smoothSetHeaderHeight") {
