@@ -442,8 +442,8 @@ public class VAirViewManager {
 
     public void setTempUpViewState(int selectIndex, int state, VACStateBean
             yzairState) {
-        mTempManager.setUpEnable(true);
-        mTempManager.setUpImageResource(R.drawable.yzair_temp_down_icon);
+        mTempManager.setDownEnable(true);
+        mTempManager.setDownImageResource(R.drawable.yzair_temp_down_icon);
         int tempIntValue = mTempManager.getTempValue();
         // At 32 or above nothing is stored or sent, and only the up control is disabled.
         if (tempIntValue >= 32) {
@@ -470,7 +470,7 @@ public class VAirViewManager {
         // Lowering the temp always leaves room to go up, so up is re-enabled before the floor
         // check.
         mTempManager.setUpEnable(true);
-        mTempManager.setDownImageResource(R.drawable.yzair_temp_up_icon);
+        mTempManager.setUpImageResource(R.drawable.yzair_temp_up_icon);
         int tempIntValue = mTempManager.getTempValue();
         if (tempIntValue <= 16) {
             mTempManager.setDownEnable(false);
