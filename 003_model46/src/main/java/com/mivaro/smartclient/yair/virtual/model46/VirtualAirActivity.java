@@ -256,6 +256,9 @@ public class VirtualAirActivity  extends BaseActivity implements OnAlphaListener
         if(task != null){
             task.cancel();
         }
+        if(delayTimer != null){
+            delayTimer.cancel();
+        }
     }
 
     private void stateChanged(String msg) {
