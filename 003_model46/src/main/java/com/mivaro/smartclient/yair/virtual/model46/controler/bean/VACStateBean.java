@@ -260,7 +260,7 @@ public class VACStateBean {
                     // Only a digit string from 0 to 4 after trimming is kept, and it is stored
                     // trimmed. Anything else becomes "0", the auto mode. Example: " 3 " gives "3",
                     // while "5" and "-1" both give "0", since the minus sign is not a digit.
-                    if (TextUtils.isDigitsOnly(Value.trim()) && Integer.valueOf(Value.trim()) >= 0 && Integer.valueOf(Value.trim()) <= 4) {
+                    if (isDigitInRange(Value, 4)) {
                         Mode = Value.trim();
                     } else {
                         Mode = "0";
@@ -272,7 +272,7 @@ public class VACStateBean {
                 } else if (!TextUtils.isEmpty(State) && WINDSPEED_KEY.equals(State)) {
                     // This follows the same rule as Mode. A trimmed digit string from 0 to 4 is
                     // kept, and anything else becomes "0".
-                    if (TextUtils.isDigitsOnly(Value.trim()) && Integer.valueOf(Value.trim()) >= 0 && Integer.valueOf(Value.trim()) <= 4) {
+                    if (isDigitInRange(Value, 4)) {
                         WindSpeed = Value.trim();
                     } else {
                         WindSpeed = "0";
@@ -294,14 +294,14 @@ public class VACStateBean {
                 } else if (!TextUtils.isEmpty(State) && HAIRDEFLECTOR_KEY.equals(State)) {
                     // The deflectors accept a wider range than Mode and WindSpeed, 0 to 6 after
                     // trimming. Anything else becomes "0". Example: "6" is kept and "7" gives "0".
-                    if (TextUtils.isDigitsOnly(Value.trim()) && Integer.valueOf(Value.trim()) >= 0 && Integer.valueOf(Value.trim()) <= 6) {
+                    if (isDigitInRange(Value, 6)) {
                         HAirDeflector = Value.trim();
                     } else {
                         HAirDeflector = "0";
                     }
                 } else if (!TextUtils.isEmpty(State) && VAIRDEFLECTOR_KEY.equals(State)) {
                     // This follows the same 0 to 6 rule as the horizontal deflector.
-                    if (TextUtils.isDigitsOnly(Value.trim()) && Integer.valueOf(Value.trim()) >= 0 && Integer.valueOf(Value.trim()) <= 6) {
+                    if (isDigitInRange(Value, 6)) {
                         VAirDeflector = Value.trim();
                     } else {
                         VAirDeflector = "0";
@@ -320,6 +320,21 @@ public class VACStateBean {
                     FaultStatus = Value;
                 }
             }
+        }
+    }
+
+    /**
+     * True when the trimmed value is a non-empty digit string from 0 to max.
+     */
+    private static boolean isDigitInRange(String value, int max) {
+        if (value == null || TextUtils.isEmpty(value.trim()) || !TextUtils.isDigitsOnly(value.trim())) {
+            return false;
+        }
+        try {
+            int number = Integer.parseInt(value.trim());
+            return number >= 0 && number <= max;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
