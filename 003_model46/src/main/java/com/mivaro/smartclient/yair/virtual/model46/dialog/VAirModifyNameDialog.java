@@ -101,13 +101,14 @@ public class VAirModifyNameDialog extends VAirBaseDialog implements TextWatcher{
 		mEditText.setText(defaultName);
 		mEditText.setSelection(mEditText.getText().toString().length());
 		//放到主线程中去执行，使得弹出框完成弹出的动作后再执行
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The TimerTask runs on a background thread, so it only posts a message. showKeyboard then
 		// runs on the looper mHandler was created on.
 		timer.schedule(new TimerTask(){
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(0);
+				timer.cancel();
 			}
 		}, 200);
 	}
