@@ -76,7 +76,7 @@ public class VAirPopListAdapter extends BaseAdapter {
             holder.selectIv.setVisibility(View.VISIBLE);
         }
         // 默认都可用
-        holder.headIv.setAlpha(100);
+        holder.headIv.setAlpha(255);
         holder.nameTv.setTextColor(mRes.getColor(R.color.yzair_black));
         // 自动风不可用
         if (!enableAutoWind && position == 3) {
