@@ -265,6 +265,7 @@ public class VAirUiUtils {
             minute = minute + timingMinute;
         }
 
+        hour = hour % 24;
         String hourStr = hour < 10 ? ("0" + hour) : ("" + hour);
         String minuteStr = minute < 10 ? ("0" + minute) : ("" + minute);
 
