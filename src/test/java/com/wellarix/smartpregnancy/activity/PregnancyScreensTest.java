@@ -29,6 +29,9 @@ import com.wellarix.smartpregnancy.activity.health.HealthStatusActivity;
 import com.wellarix.smartpregnancy.broadcast.AlarmClockReceiver;
 import com.wellarix.smartpregnancy.broadcast.RemindReceiver;
 import com.wellarix.smartpregnancy.db.CalendarNotesDao;
+import com.wellarix.smartpregnancy.db.MTemperatureDao;
+import com.wellarix.smartpregnancy.engine.bbt.BBT4DayInfo;
+import com.wellarix.smartpregnancy.entity.net.UserLabelBean;
 import com.wellarix.smartpregnancy.entity.ApkUpdateInfo;
 import com.wellarix.smartpregnancy.entity.net.AdvertBean;
 import com.wellarix.smartpregnancy.service.UpdateService;
@@ -220,5 +223,26 @@ public class PregnancyScreensTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(1, SPUtils.getPreferenceInt(app, "APKUpdateKey"));
+    }
+
+    @Test
+    public void aDaysFeverMarkIsReadBackAsSaved() {
+        BBT4DayInfo day = new BBT4DayInfo();
+        day.Date = "20240301";
+        day.bbt = 36.5f;
+        day.isFever = true;
+        MTemperatureDao.releaseInstans();
+        MTemperatureDao.getInstans(app).saveBBT2DB(day);
+        assertTrue(MTemperatureDao.getInstans(app).getBBTByDate("20240301").isFever);
+    }
+
+    @Test
+    public void labelsWithoutAPersonTagLeaveTheBaseInfoUnfilled() {
+        UserLabelBean.Label label = new UserLabelBean().new Label();
+        label.setAge_tag("{\"id\":2,\"type\":2,\"tag_name\":\"25-30\",\"color\":\"#ff8800\"}");
+        label.setLife_tag("{\"id\":3,\"type\":3,\"tag_name\":\"work\",\"color\":\"#ff8800\"}");
+        label.setOther_tag("[{\"id\":4,\"type\":4,\"tag_name\":\"none\",\"color\":\"#ff8800\"}]");
+        SP_UserBaseInfo.saveUserLabelListByServer(app, label);
+        assertFalse(SP_UserBaseInfo.isInputBaseInfo(app));
     }
 }
