@@ -224,7 +224,9 @@ public class CalendarNotesDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			db.close();
+			if(db != null){
+				db.close();
+			}
 		}
 	}
 
