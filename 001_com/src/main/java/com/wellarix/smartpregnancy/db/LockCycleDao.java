@@ -95,7 +95,9 @@ public class LockCycleDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				db.close();
+				if(db != null){
+					db.close();
+				}
 			}
 		}
 	}
@@ -215,7 +217,9 @@ public class LockCycleDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.close();
+			if(db != null){
+				db.close();
+			}
 		}
 		return lockCycle;
 	}
@@ -329,7 +333,9 @@ public class LockCycleDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.close();
+			if(db != null){
+				db.close();
+			}
 		}
 		return mLockCycles;
 	}
@@ -395,7 +401,9 @@ public class LockCycleDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			db.close();
+			if(db != null){
+				db.close();
+			}
 		}
 		return mLockCycles;
 	}
