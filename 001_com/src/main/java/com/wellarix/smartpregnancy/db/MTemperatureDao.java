@@ -87,10 +87,12 @@ public class MTemperatureDao {
             e.printStackTrace();
             Logger.i(TAG, "分钟数据插入异常");
         } finally {
-            // endTransaction commits only when setTransactionSuccessful ran. Otherwise the inserts
-            // are rolled back.
-            db.endTransaction();
-            db.close();
+            if (db != null) {
+                // endTransaction commits only when setTransactionSuccessful ran. Otherwise the inserts
+                // are rolled back.
+                db.endTransaction();
+                db.close();
+            }
         }
     }
 
@@ -136,8 +138,10 @@ public class MTemperatureDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
-            db.close();
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }
         return mtList;
     }
@@ -166,8 +170,10 @@ public class MTemperatureDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
-            db.close();
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }
         return mtList;
     }
@@ -219,8 +225,10 @@ public class MTemperatureDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
-            db.close();
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }
         return mtList;
     }
@@ -523,8 +531,10 @@ public class MTemperatureDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
-            db.close();
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }
     }
 
@@ -576,8 +586,10 @@ public class MTemperatureDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
-            db.close();
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }
     }
 
@@ -616,8 +628,10 @@ public class MTemperatureDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
-            db.close();
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }
     }
 
