@@ -71,8 +71,10 @@ public class TemporaryCalenderNotesDao {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.endTransaction();
-            db.close();
+            if (db != null) {
+                db.endTransaction();
+                db.close();
+            }
         }
         return result;
     }
