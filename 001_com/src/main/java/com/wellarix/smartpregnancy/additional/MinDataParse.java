@@ -437,14 +437,17 @@ public class MinDataParse {
 						return jsonResponse;
 					}
 
-					// The pending flag is set only for a BaseResponsBean whose code is not "0". A
-					// null or differently typed result leaves it unset.
+					// The pending flag is set for a BaseResponsBean whose code is not "0", and for a
+					// null or differently typed result.
 					protected void onPostExecute(Object result) {
 						if (result != null && result instanceof BaseResponsBean) {
 							if (!"0".equals(((BaseResponsBean) result).return_code)) {
 								SPUtils.setPreference(context,
 										"save_bbtedata_key", "1");
 							}
+						} else {
+							SPUtils.setPreference(context,
+									"save_bbtedata_key", "1");
 						}
 					};
 				}.execute();
