@@ -56,6 +56,7 @@ public class BBTAnalyseNew {
 
 	public BBTAnalyseNew(List<Temprature4BBT> list,int ovulationCycleDays) {
 		this.list = list;
+		BBTAnalyseNew.ovulationCycleDays = ovulationCycleDays;
 		// Runs on construction and updates the shared static cycle length.
 		getCycleOvulation();
 	}
