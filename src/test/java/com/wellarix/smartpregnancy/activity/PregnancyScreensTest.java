@@ -160,6 +160,12 @@ public class PregnancyScreensTest {
     }
 
     @Test
+    public void calendarNoteOpenedWithoutADateShowsToday() {
+        CalendarEditActivity e = Robolectric.buildActivity(CalendarEditActivity.class, new Intent()).setup().get();
+        assertNotNull(byText(e.getWindow().getDecorView(), com.wellarix.smartpregnancy.utils.DateUtil.nowDate()));
+    }
+
+    @Test
     public void spotsAdOpensItsPageAndAnAdWithoutImageMovesOn() {
         AdvertBean.Advert advert = new AdvertBean.Advert();
         advert.id = 7;
