@@ -34,4 +34,10 @@ public class BleCommUtilTest {
         assertFalse(BleCommUtil.validData(error));
         assertFalse(BleCommUtil.validData(new byte[0]));
     }
+
+    @Test
+    public void aTruncatedReplyIsRejected() {
+        byte[] cmd = BleCommUtil.compriseWriteCmd((byte) 0x12, new byte[]{0x01, 0x02, 0x03});
+        assertFalse(BleCommUtil.validData(java.util.Arrays.copyOf(cmd, cmd.length - 2)));
+    }
 }
