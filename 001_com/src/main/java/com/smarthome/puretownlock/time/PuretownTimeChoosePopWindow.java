@@ -324,7 +324,9 @@ public class PuretownTimeChoosePopWindow extends WecarePopupWindowManager implem
         } else if (id == R.id.pop_ok_btn) {
             // Example: "2024" + "03" + "15" + "09" + "30" gives "202403150930", the same format
             // the constructor parses. sureClick runs before the popup is dismissed.
-            mListener.sureClick(getYearCurrentStr() + getMonthCurrentStr() + getDayCurrentStr() + getHourCurrentStr() + getMinCurrentStr());
+            if (mListener != null) {
+                mListener.sureClick(getYearCurrentStr() + getMonthCurrentStr() + getDayCurrentStr() + getHourCurrentStr() + getMinCurrentStr());
+            }
             mPopWindow.dismiss();
             if (mListener != null) {
                 mListener.onDismiss();
