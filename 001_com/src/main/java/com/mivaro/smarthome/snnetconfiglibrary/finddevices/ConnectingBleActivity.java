@@ -276,10 +276,10 @@ public class ConnectingBleActivity extends FindDeviceBaseActivity implements Han
                 DeviceBindBaseManager.sendBindDeviceSuccessBroadcast();
                 break;
             case DEVICE_REBIND_CODE:
-                // With the counter starting at 0 and the check using <=, counts 0, 1, 2 and 3 each
-                // schedule a resend. That is up to four resends, 5 s apart, before the fifth 1209
-                // reply is reported as a failure.
-                if (reSendRequetTime <= MAX_RETRY_COUNT) {
+                // With the counter starting at 0, counts 0, 1 and 2 each schedule a resend. That is
+                // up to three resends, 5 s apart, before the fourth 1209 reply is reported as a
+                // failure.
+                if (reSendRequetTime < MAX_RETRY_COUNT) {
                     if (mHandler != null) {
                         mHandler.postDelayed(new Runnable() {
                             @Override
