@@ -172,14 +172,16 @@ public class FingerprintManagerPresenter<T extends IBaseView> extends BasePresen
                 userId = ((FingerprintManagerActivity) getActivity()).commonGetUserId();
             }
             // A non-admin's user id comes only from a hosting FingerprintManagerActivity. With
-            // another host or an empty id, the method returns without calling showView.
+            // another host or an empty id, the list is left empty, so the view shows the no-data
+            // state.
             if (TextUtils.isEmpty(userId)) {
                 LogX.e(TAG, "用户ID异常");
-                return;
+                itemBeanList = new ArrayList<>();
+            } else {
+                // 家庭成员获取指纹列表
+                itemBeanList = PuretownManager.getInstance().getPasswordList(macId,
+                        userId, "2");
             }
-            // 家庭成员获取指纹列表
-            itemBeanList = PuretownManager.getInstance().getPasswordList(macId,
-                    userId, "2");
         }
         // The connection state is read from the SDK at query time, not taken from the last status
         // passed to handleConnectionStatus.
