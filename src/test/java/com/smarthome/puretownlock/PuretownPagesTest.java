@@ -26,6 +26,9 @@ import com.mivaro.smarthome.manager.SnSdkManager;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.utils.TipToast;
 import com.smarthome.puretownlock.bind.PuretownBindByOtherActivity;
+import com.smarthome.puretownlock.event.ConnectionStatusEvent;
+import com.smarthome.puretownlock.event.PuretownCommonPwdBean;
+import com.smarthome.puretownlock.event.SetFingerPrintEvent;
 import com.smarthome.puretownlock.fingerprint.CreateOrModifyFingerprintActivity;
 import com.smarthome.puretownlock.fingerprint.FingerprintDetailActivity;
 import com.smarthome.puretownlock.fingerprint.FingerprintInputActivity;
@@ -42,12 +45,14 @@ import com.smarthome.puretownlock.settings.FirmwareUpdateActivity;
 import com.smarthome.puretownlock.time.PuretownTimeActivity;
 import com.smarthome.puretownlock.time.PuretownTimeTwoActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +175,32 @@ public class PuretownPagesTest {
         assertEquals("未设置", ((TextView) two.findViewById(R.id.tv_time_end)).getText().toString());
         two.findViewById(R.id.tv_confirm).performClick();
         assertEquals("2026/01/01 08:00", shadowOf(two).getResultIntent().getStringExtra("back_start_time"));
+    }
+
+    @Test
+    public void backFromUnchangedTimesClosesWithoutAsking() throws Exception {
+        PuretownTimeActivity.startActivityWithResult(host, 1, false, "202601010800", "202601022130", null);
+        PuretownTimeActivity custom = opened(PuretownTimeActivity.class);
+        Thread.sleep(1000); // past the fast-click guard
+        custom.findViewById(R.id.btn_left).performClick();
+        assertTrue(custom.isFinishing());
+    }
+
+    @Test
+    public void aRecordedFingerprintStaysRecordedWhenTheCountdownEnds() {
+        PuretownCommonPwdBean thumb = new PuretownCommonPwdBean();
+        thumb.setIndex("3");
+        FingerprintInputActivity.gotoFingerprintInputActivity(host, false, thumb, null, MAC);
+        ActivityController<FingerprintInputActivity> input =
+                Robolectric.buildActivity(FingerprintInputActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        EventBus.getDefault().post(new ConnectionStatusEvent("onConnectSuccess")); // recording starts
+        SetFingerPrintEvent recorded = new SetFingerPrintEvent();
+        recorded.setStatus("SUCCESS");
+        recorded.setFingerPrintBean(thumb);
+        EventBus.getDefault().post(recorded);
+        idle(73);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "指纹录入成功"));
+        input.pause().stop().destroy();
     }
 
     @Test
