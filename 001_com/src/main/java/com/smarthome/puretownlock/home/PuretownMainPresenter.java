@@ -519,8 +519,11 @@ public class PuretownMainPresenter<T extends IBaseView> extends BasePresenter<T>
             }
             // Querying from one millisecond after the first entry returned by getLatestLogTime
             // keeps the server from returning that entry again. The time is parsed in the device
-            // default zone. With no local log, queryTime stays empty.
-            queryTime = String.valueOf(dt1.getTime() + 1);
+            // default zone. With no local log, or one whose time does not parse, queryTime stays
+            // empty.
+            if (dt1 != null) {
+                queryTime = String.valueOf(dt1.getTime() + 1);
+            }
         }
 
 
