@@ -87,9 +87,9 @@ public class SelectPasswordBelongToForYTActivity extends Activity implements Vie
                         notAddMember = false;
                         List<MemberManageBean.FamilyMemberListBean> data = adapter.getData();
                         for (int i = 0; i < data.size(); i++) {
-                            // Rows are matched by remark name. If several share it, all are
-                            // checked and checkedPositon holds the last one.
-                            if (item.getRemarkName().equals(data.get(i).getRemarkName())) {
+                            // Only the tapped row is checked, and checkedPositon holds its
+                            // index.
+                            if (item == data.get(i)) {
                                 data.get(i).setChecked(true);
                                 checkedPositon = i;
                             } else {
