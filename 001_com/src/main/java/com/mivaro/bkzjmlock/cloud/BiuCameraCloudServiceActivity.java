@@ -532,15 +532,17 @@ public class BiuCameraCloudServiceActivity extends MyBaseActivity implements Vie
         // a later entry wins. Other categories are ignored. A null entry or a null category stops
         // here with a toast, before any view is updated.
         LogX.e("AA----购买云存储---3");
+        DataBeanGetOrderNew newAlarmOrder = null;
+        DataBeanGetOrderNew newVideoOrder = null;
         for (DataBeanGetOrderNew dbgon : orderNewList) {
             if (dbgon != null && dbgon.getRightsCategory() != null) {
                 LogX.e("AA----购买云存储---4");
                 if (dbgon.getRightsCategory().equals("0")) {//告警定折扣
                     LogX.e("AA----购买云存储---5");
-                    alarmOrder = dbgon;
+                    newAlarmOrder = dbgon;
                 } else if (dbgon.getRightsCategory().equals("1")) {//录像定义折扣
                     LogX.e("AA----购买云存储---6");
-                    videoOrder = dbgon;
+                    newVideoOrder = dbgon;
                 }
             } else {
                 TipToast.tip("加载数据异常，请稍后重试");
@@ -548,6 +550,8 @@ public class BiuCameraCloudServiceActivity extends MyBaseActivity implements Vie
                 return;
             }
         }
+        alarmOrder = newAlarmOrder;
+        videoOrder = newVideoOrder;
         TextView alarmTipDetailTv = mAlarmTip.findViewById(R.id.xf_alarm_tip);
         TextView videoTipDetailTv = mVideoTip.findViewById(R.id.xf_video_tip);
         TextView videoCancelContract = mVideoTip.findViewById(R.id.xf_vid); //录像取消续费 "xf_vid"
