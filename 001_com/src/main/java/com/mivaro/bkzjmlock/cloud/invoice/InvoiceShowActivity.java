@@ -182,9 +182,12 @@ public class InvoiceShowActivity extends MyBaseActivity {
     @SuppressLint("CheckResult")
     private void requestPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        // From Android 11 on, the user is sent to the system all-files access page instead of a
-        // runtime prompt. The answer comes back through onActivityResult.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        // From Android 11 on, unless all-files access is already granted, the user is sent to the
+        // system all-files access page instead of a runtime prompt. The answer comes back through
+        // onActivityResult.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && Environment.isExternalStorageManager()) {
+            downloadInvoice();
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
             startActivityForResult(intent, PERMISSION_REQUEST_CODE);
