@@ -102,9 +102,9 @@ public class WjaCameraUtils {
      */
     public static int getDaoHangHeight(Activity context) {
         int result = 0;
-        // A non-zero id means the framework resource exists. Its boolean value is not read.
+        // A non-zero id means the framework resource exists; its boolean value must also be true.
         int resourceId = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
-        if (resourceId != 0) {//判断是否存在虚拟navigation bar
+        if (resourceId != 0 && context.getResources().getBoolean(resourceId)) {//判断是否存在虚拟navigation bar
             resourceId = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             // Navigation bar height in px. 0 is returned when the resource is absent.
             return context.getResources().getDimensionPixelSize(resourceId);
