@@ -79,6 +79,13 @@ public class WjaCameraCloudTest {
     }
 
     @Test
+    public void aClipOfOverAMinuteShowsItsLengthInMinutes() {
+        Intent play = new Intent().putExtra(WarningMessagePlayBackActivity.VIDEO_PLAY_URL, "rtmp://127.0.0.1/clip").putExtra(WarningMessagePlayBackActivity.VIDEO_DURATION, 65000);
+        WarningMessagePlayBackActivity screen = Robolectric.buildActivity(WarningMessagePlayBackActivity.class, play).setup().get();
+        assertEquals("01:05", ((TextView) screen.findViewById(R.id.remoteplayback_end_time_tv)).getText().toString());
+    }
+
+    @Test
     public void theCloudServiceShowsTheBoughtServiceAndSellsNothingWhileUnderMaintenance() throws Exception {
         CloudServer.get().camera().buy("W8", 7);
         // as the settings' cloud-service row opens it

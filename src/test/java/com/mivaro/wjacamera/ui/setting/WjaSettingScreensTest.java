@@ -208,6 +208,16 @@ public class WjaSettingScreensTest {
     }
 
     @Test
+    public void backDuringARecordingAsksBeforeLeaving() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        Activity sound = open(WjaRecordAddActivity.class, new Intent().putExtra("deviceMac", "W1"));
+        SignedIn.tap(sound, "开始录制");
+        sound.onBackPressed();
+        assertTrue(!sound.isFinishing() && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aCameraWithNoPaidOrderHasAnEmptyPurchaseRecord() throws Exception {
         Activity records = open(WjaPurchaseRecordActivity.class, new Intent().putExtra("deviceMac", "W1"));
         String empty = records.getString(R.string.wja_purchase_empty);
