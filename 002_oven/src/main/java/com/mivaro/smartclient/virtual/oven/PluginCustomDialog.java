@@ -81,6 +81,7 @@ public class PluginCustomDialog extends Dialog implements View.OnClickListener {
     protected PluginCustomDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         mDialogType = 0;
+        this.mContext = context;
     }
 
     public void setDialogType(int dialogType){
