@@ -94,6 +94,7 @@ public class PluginCustomDialog extends Dialog implements View.OnClickListener {
 
     protected PluginCustomDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.mContext = context;
     }
 
     /**
