@@ -173,11 +173,13 @@ public class ModifyNameDialog extends OmiyaBaseDialog implements TextWatcher {
 	public void setEditText(String text) {
 		mEditText.setText(text);
 		mEditText.setSelection(mEditText.getText().toString().length());
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(0);
+				timer.cancel();
 			}
 		}, 200);
 
