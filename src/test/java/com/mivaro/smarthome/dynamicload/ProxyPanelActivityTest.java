@@ -176,4 +176,12 @@ public class ProxyPanelActivityTest {
         assertTrue(!time.isShowing());
         assertEquals(android.view.View.VISIBLE, oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.oven_time_min_flagview).getVisibility());
     }
+
+    @Test
+    public void ovenSavedCustomProgrammeIsChosenAfterARestart() throws Exception {
+        com.mivaro.smartclient.virtual.oven.VOvenSpUtils.putString(app, "vsmart_json", "{\"custom1\":{\"step\":1}}");
+        ProxyPanelActivity oven = open("oven");
+        oven.findViewById(com.mivaro.smartclient.virtual.oven.R.id.apk_custom_one_view).performClick();
+        assertEquals(null, shadowOf(oven).getNextStartedActivity());
+    }
 }

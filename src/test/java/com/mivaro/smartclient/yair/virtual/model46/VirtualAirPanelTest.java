@@ -105,4 +105,11 @@ public class VirtualAirPanelTest {
         share.findViewById(R.id.air_dialog_ok_tv).performClick();
         assertFalse(share.isShowing());
     }
+
+    @Test
+    public void timerEndingAtMidnightShowsHourZero() throws Exception {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        String end = com.mivaro.smartclient.yair.virtual.model46.utils.VAirUiUtils.getTimeFormatStr(24 - hour, 0);
+        assertTrue(end, end.startsWith("00:"));
+    }
 }
