@@ -224,6 +224,7 @@ public class GlDisplayView extends GLSurfaceView {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             //The first pointer touches the screen
             case MotionEvent.ACTION_DOWN:
+                twoFingerActive = false;
                 lastPoint.set(event.getX(pointerIndex), event.getY(pointerIndex));
                 break;
 
