@@ -127,7 +127,8 @@ public class GLFrameSurface extends GLSurfaceView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         handleTouch(event);
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
 
     public GLFrameSurface(Context context, AttributeSet attrs) {
