@@ -2,7 +2,9 @@ package com.renbenix.sdk.app;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
+import com.renbenix.sdk.dialog.LoadingDialog2;
 import com.renbenix.sdk.util.PayHelper;
 import com.renbenix.sdk.util.ResUtils;
 
@@ -13,8 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +61,23 @@ public class PayModeSelectActivityTest {
         PayModeSelectActivity activity = open();
         com.renbenix.sdk.model.PayResult payResult = new PayTask(activity).pay("", false);
         assertEquals(PayResultStatus.REQ_CANCEL_CODE.getText(), payResult.getResultStatus());
+    }
+
+    @Test
+    public void loadingShownAgainFromAWorkerReplacesTheFirst() throws Exception {
+        final PayModeSelectActivity activity = open();
+        final LoadingDialog2 loading = LoadingDialog2.getInstance();
+        loading.show(activity);
+        LinearLayout first = loading.container;
+        Thread worker = new Thread(() -> loading.show(activity));
+        worker.start();
+        worker.join();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(first.getParent());
+        assertNotNull(loading.container);
+        assertNotNull(loading.container.getParent());
+        loading.dismiss();
+        ShadowLooper.idleMainLooper();
     }
 }
