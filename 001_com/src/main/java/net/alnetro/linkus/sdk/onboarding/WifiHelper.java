@@ -33,6 +33,9 @@ public class WifiHelper {
      */
     private WifiConfiguration findConfiguredNetwork(String SSID) {
         List<WifiConfiguration> existingConfigs = this.wifiManager.getConfiguredNetworks();
+        if (existingConfigs == null) {
+            return null;
+        }
         for (WifiConfiguration existingConfig : existingConfigs) {
             if (existingConfig.SSID.equals("\"" + SSID + "\"")) {
                 return existingConfig;
