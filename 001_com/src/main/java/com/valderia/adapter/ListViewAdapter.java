@@ -81,10 +81,10 @@ public class ListViewAdapter extends BaseAdapter {
             String time = items.get(position).getTime();
             // 时间格式为 yyyy-MM-dd HH:mm:ss，只显示 HH:mm
             holder.timeText.setText("");
-            if (!TextUtils.isEmpty(time) && time.split(" ")[1].length() > 5) {
+            if (!TextUtils.isEmpty(time) && time.split(" ")[1].length() >= 5) {
                 // Only the second space-separated part is shown, cut to five characters. For
-                // example "08:30:15" has length 8, so it becomes "08:30". A time part of exactly
-                // five characters is left blank.
+                // example "08:30:15" has length 8, so it becomes "08:30". A shorter time part is
+                // left blank.
                 holder.timeText.setText(time.split(" ")[1].substring(0, 5));
             }
             // The last row hides its divider. The other rows set it visible again because a reused
