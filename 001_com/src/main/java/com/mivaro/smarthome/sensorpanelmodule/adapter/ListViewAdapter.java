@@ -81,12 +81,12 @@ public class ListViewAdapter extends BaseAdapter {
             }
             String strTime = itemBeans.get(i).getTime();
             // Time is read as "date time". The part after the first space is cut to five chars,
-            // e.g. "12:34:56" becomes "12:34". If that part is five chars or fewer, the label is
-            // left blank.
+            // e.g. "12:34:56" becomes "12:34". If that part is shorter than five chars, the label
+            // is left blank.
             holder.time.setText("");
             if (!TextUtils.isEmpty(strTime)) {
                 //05取到时和分
-                if (strTime.split(" ")[1].length() > 5) {
+                if (strTime.split(" ")[1].length() >= 5) {
                     holder.time.setText(strTime.split(" ")[1].substring(0, 5));
                 }
             }
