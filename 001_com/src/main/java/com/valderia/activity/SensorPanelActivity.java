@@ -321,7 +321,8 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
 
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
-                // A null result sends nothing to messageHandler; a failed one rolls the page back.
+                // A null result (a retry is under way) sends nothing to messageHandler; a failed
+                // one rolls the page back and is reported through message 1.
                 if (null != result) {
                     if (result.isSuccess()) {
                         String resultData = result.getData().toString();
@@ -366,9 +367,13 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
                         } catch (Exception e) {
                             e.printStackTrace();
                             onLoadFailed(requestIndex);
+                            HandlerUtil.sendMessage(messageHandler,
+                                    2,
+                                    "请求异常");
                         }
                     } else {
                         onLoadFailed(requestIndex);
+                        messageHandler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -499,7 +504,7 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
      * label of any other length leaves dayText unchanged.
      */
     private void updateDayLabel() {
-        if (!ListUtils.isEmpty(dateGroups)) {
+        if (!ListUtils.isEmpty(dateGroups) && currentPosition < dateGroups.size()) {
             if (dateGroups.get(currentPosition) != null) {
                 if (dateGroups.get(currentPosition).getWeek_time() != null) {
                     String week_time = dateGroups.get(currentPosition).getWeek_time();
