@@ -473,7 +473,7 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
     }
 
     private void updateStatus() {
-        if (!ListUtils.isEmpty(mDatesBeanList)) {
+        if (!ListUtils.isEmpty(mDatesBeanList) && mCurrentPosition < mDatesBeanList.size()) {
             // mCurrentPosition is the first visible adapter position and is used directly as an
             // index into mDatesBeanList, one entry per date group.
             if (mDatesBeanList.get(mCurrentPosition) != null) {
