@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -101,11 +102,14 @@ public class BiuCameraCloudScreensTest {
         ArrayList<View> agree = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(agree, "同意", View.FIND_VIEWS_WITH_TEXT);
         agree.stream().filter(v -> "同意".equals(((TextView) v).getText().toString())).findFirst().get().performClick();
-        for (long end = System.currentTimeMillis() + 20000; !(ShadowDialog.getLatestDialog() instanceof WjaBuyTipDialog) && System.currentTimeMillis() < end; ) {
+        Dialog tip = null; // the page's own buy tip, whatever dialog the service page shows after it
+        for (long end = System.currentTimeMillis() + 20000; tip == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
+            tip = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof WjaBuyTipDialog).findFirst().orElse(null);
         }
-        assertEquals("订单未支付，云存储服务未开通", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.mContentTv)).getText().toString());
+        assertTrue("no buy tip, the last toast: " + ShadowToast.getTextOfLatestToast(), tip != null);
+        assertEquals("订单未支付，云存储服务未开通", ((TextView) tip.findViewById(R.id.mContentTv)).getText().toString());
     }
 
     @Test
