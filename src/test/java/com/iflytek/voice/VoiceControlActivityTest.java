@@ -26,6 +26,7 @@ public class VoiceControlActivityTest {
 
     @Test
     public void aTapListensAndShowsWhatIsHeard() {
+        com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start()); // what the page asks goes to this machine
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         VoiceControlActivity page = Robolectric.buildActivity(VoiceControlActivity.class).setup().get();

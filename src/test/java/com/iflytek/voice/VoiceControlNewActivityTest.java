@@ -36,6 +36,7 @@ public class VoiceControlNewActivityTest {
 
     @Test
     public void heardSentenceIsShownAndSilenceAsksAgain() {
+        com.mivaro.smarthome.config.SmartHomeConfig.setServer(com.mivaro.standin.CloudServer.start()); // what the page asks goes to this machine
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL; // the launcher has run
         ApplicationUtils.getInstance().putUserBean(null); // no devices another test's user bound
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);

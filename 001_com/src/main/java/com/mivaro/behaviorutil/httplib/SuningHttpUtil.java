@@ -16,7 +16,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Posts JSON with OkHttp; the callback runs on the main thread. */
+/** Posts JSON with OkHttp, to the app's server when one is set (SuningCaller.route); the callback runs on the main thread. */
 public class SuningHttpUtil {
     private static final SuningHttpUtil INSTANCE = new SuningHttpUtil();
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -42,7 +42,7 @@ public class SuningHttpUtil {
         }
         Request request;
         try {
-            request = new Request.Builder().url(url).post(RequestBody.create(JSON, json)).build();
+            request = new Request.Builder().url(com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance().route(url)).post(RequestBody.create(JSON, json)).build();
         } catch (IllegalArgumentException e) {
             callback.onFailure(-1, e.getMessage());
             return;

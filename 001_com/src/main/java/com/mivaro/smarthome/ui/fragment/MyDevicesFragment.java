@@ -1133,7 +1133,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
             LogX.i("custNum", ApplicationUtils.getInstance().getUserBean().custNum + "custNum");
             mUserIcon.setImageResource(R.drawable.no_user_icon);
             ImageLoader.getInstance().displayImage(
-                    USER_ICON_URL + ApplicationUtils.getInstance().getUserBean().custNum + "_00_120x120.jpg",
+                    com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance().route(USER_ICON_URL + ApplicationUtils.getInstance().getUserBean().custNum + "_00_120x120.jpg"),
                     mUserIcon, ApplicationUtils.getInstance().imageOptions);
 
             if ((null != mDeviceList) && (mDeviceList.size() > 0)) {
