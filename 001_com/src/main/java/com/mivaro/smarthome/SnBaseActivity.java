@@ -1208,7 +1208,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
     }
 
 
-    // part 10 (the Kotlin lock screens call it): content under a transparent status bar; flag true
+    // The Kotlin lock screens call it: content under a transparent status bar; flag true
     // keeps light status icons, false asks for dark ones.
     public void fullScreen(Activity activity, boolean flag) {
         android.view.Window window = activity.getWindow();
@@ -1218,7 +1218,7 @@ public class SnBaseActivity extends SmartHomeMVPBaseActivity  {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 
-    // part 13 (the network-config screens call them): the bind result screens through
+    // The network-config screens call them: the bind result screens through
     // DeviceBindResultManager.
     public void goBindSuccessNew(String deviceName, String deviceModel, String deviceId, String modelType,
                                  String protocol) {

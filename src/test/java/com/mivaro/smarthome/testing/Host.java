@@ -9,7 +9,7 @@ import com.mivaro.smarthome.utils.ApplicationUtils;
 import java.lang.reflect.Field;
 
 /**
- * What the app's start does before a screen of part 13 opens, for a test's own Application: the app
+ * What the app's start does before an account, home or service screen opens, for a test's own Application: the app
  * state, ApplicationUtils' context and ARouter. ARouter keeps the first Application it was given in
  * static fields, which outlive one test's Application, so it is started afresh each time.
  */

@@ -36,7 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Part 03's screens that need something handed in or a signed-in user: the gateways, the hot cities, a web page. */
+/** The home UI's screens that need something handed in or a signed-in user: the gateways, the hot cities, a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensWithExtrasTest {
 

@@ -35,7 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Part 03's screens that a device's panel, the scanner or the room editor open with extras, against the cloud stand-in. */
+/** The home UI's screens that a device's panel, the scanner or the room editor open with extras, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensReachedWithExtrasTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Part 03's small screens and dialogs: the smart-manager pages, about, the function tours, the promoter's QR pages, the update dialogs. */
+/** The home UI's small screens and dialogs: the smart-manager pages, about, the function tours, the promoter's QR pages, the update dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallHomeScreensTest {
 

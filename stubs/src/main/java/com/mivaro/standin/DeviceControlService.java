@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Stand-in for the device-control part of the cloud (part 04), inside {@link CloudServer}: the reports each device
+ * Stand-in for the device-control part of the cloud, inside {@link CloudServer}: the reports each device
  * sent (a command that changed its state, or a device's own report) for the sensor panel's history
  * ({@code api/trade/shsys/getHistoryData}), the purchase and set-up pages of a product ({@code device/purchase}) and
  * the Biu cards: each user's own cards per device, the recommended ones per product, the properties a card may set
