@@ -80,15 +80,15 @@ public class WebDataManager {
             if (!cache.exists()) {
                 cache.mkdirs();
             }
-            File localFile = new File(fileDir, MD5.getMD5(FileName));
-            LogX.d(TAG, "------localFile.getPath() = " + localFile.getPath());
-            if (localFile.exists()) {
-                localFile.delete();
+            File cookieFile = new File(fileDir, MD5.getMD5(FileName));
+            LogX.d(TAG, "------localFile.getPath() = " + cookieFile.getPath());
+            if (cookieFile.exists()) {
+                cookieFile.delete();
             }
             FileOutputStream fos = null;
             try {
-                localFile.createNewFile();
-                fos = new FileOutputStream(localFile);
+                cookieFile.createNewFile();
+                fos = new FileOutputStream(cookieFile);
                 List<CookieBean> cookieBeans = new ArrayList<CookieBean>();
                 for (HttpCookie cookie : SuningCaller.getInstance().getCookies()) {
                     CookieBean cookengBean = new CookieBean();
@@ -126,10 +126,10 @@ public class WebDataManager {
         saveCookieToFile(COOKIE_DIR, cookieName);
     }
 
-    public void getCameraInfoFromServer(final Handler paramHandler, final String CameraId) {
+    public void getCameraInfoFromServer(final Handler handler, final String CameraId) {
     }
 
-    public void queryUserInfo(final Handler paramHandler, final Integer msgID) {
+    public void queryUserInfo(final Handler handler, final Integer msgID) {
         QueryUserInfoTask queryUserInfoTask = new QueryUserInfoTask();
         queryUserInfoTask.setId(QueryUserInfoTaskID);
         queryUserInfoTask.setHeadersTypeAndParamBody(3, "");
@@ -140,12 +140,12 @@ public class WebDataManager {
                 if (QueryUserInfoTaskID == suningNetTask.getId()) {
                     if (suningNetResult.isSuccess()) {
                         String httpResultString = (String) suningNetResult.getData();
-                        parseQueryUserInfoResp(httpResultString, paramHandler, msgID);
+                        parseQueryUserInfoResp(httpResultString, handler, msgID);
                     } else {
                         LogX.d(TAG, "----result.getErrorCode()="
                                 + suningNetResult.getErrorCode() + ",----result.getErrorMessage()="
                                 + suningNetResult.getErrorMessage());
-                        notifyMsg(paramHandler, msgID, -1, 0, null);
+                        notifyMsg(handler, msgID, -1, 0, null);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public class WebDataManager {
         queryUserInfoTask.execute();
     }
 
-    private void parseQueryUserInfoResp(String httpResultString, final Handler paramHandler,
+    private void parseQueryUserInfoResp(String httpResultString, final Handler handler,
                                         final Integer msgID) {
         Map<String, DefaultJSONParser.JSONDataHolder> jsonMap;
         if (httpResultString != null
@@ -163,7 +163,7 @@ public class WebDataManager {
                 jsonMap = JsonUtil.buildJSONMap(httpResultString);
             } catch (JSONException e) {
                 e.printStackTrace();
-                notifyMsg(paramHandler, msgID, -1, 0, null);
+                notifyMsg(handler, msgID, -1, 0, null);
                 return;
             }
             String retCode = "";
@@ -171,18 +171,18 @@ public class WebDataManager {
                 retCode = jsonMap.get("ret").getString();
             }
             if (!retCode.equals("0")) {
-                notifyMsg(paramHandler, msgID, -1, 0, jsonMap);
+                notifyMsg(handler, msgID, -1, 0, jsonMap);
                 return;
             }
-            notifyMsg(paramHandler, msgID, 1, 0, jsonMap);
+            notifyMsg(handler, msgID, 1, 0, jsonMap);
         }
         else {
-            notifyMsg(paramHandler, msgID, -1, 0, null);
+            notifyMsg(handler, msgID, -1, 0, null);
         }
 
     }
 
-    public void getYSModelIdByModel(final Handler paramHandler, final Integer msgID, String model) {
+    public void getYSModelIdByModel(final Handler handler, final Integer msgID, String model) {
         QueryCameraModelIdTask queryCameraModelIdTask = new QueryCameraModelIdTask();
         queryCameraModelIdTask.setDeviceType(model, "");
         queryCameraModelIdTask.setId(QueryCameraModelIdTaskID);
@@ -194,12 +194,12 @@ public class WebDataManager {
                 if (QueryCameraModelIdTaskID == suningNetTask.getId()) {
                     if (suningNetResult.isSuccess()) {
                         String httpResultString = (String) suningNetResult.getData();
-                        parseQueryCameraModelIdResp(httpResultString, paramHandler, msgID);
+                        parseQueryCameraModelIdResp(httpResultString, handler, msgID);
                     } else {
                         LogX.d(TAG, "----result.getErrorCode()="
                                 + suningNetResult.getErrorCode() + ",----result.getErrorMessage()="
                                 + suningNetResult.getErrorMessage());
-                        notifyMsg(paramHandler, msgID, -1, 0, null);
+                        notifyMsg(handler, msgID, -1, 0, null);
                     }
                 }
 
@@ -209,7 +209,7 @@ public class WebDataManager {
 
     }
 
-    private void parseQueryCameraModelIdResp(String httpResultString, final Handler paramHandler,
+    private void parseQueryCameraModelIdResp(String httpResultString, final Handler handler,
                                              final int msgID) {
         Map<String, DefaultJSONParser.JSONDataHolder> jsonMap;
         if (httpResultString != null
@@ -219,7 +219,7 @@ public class WebDataManager {
                 jsonMap = JsonUtil.buildJSONMap(httpResultString);
             } catch (JSONException e) {
                 e.printStackTrace();
-                notifyMsg(paramHandler, msgID, -1, 0, null);
+                notifyMsg(handler, msgID, -1, 0, null);
                 return;
             }
             String retCode = "";
@@ -227,17 +227,17 @@ public class WebDataManager {
                 retCode = jsonMap.get("code").getString();
             }
             if (!retCode.equals("0")) {
-                notifyMsg(paramHandler, msgID, -1, 0, jsonMap);
+                notifyMsg(handler, msgID, -1, 0, jsonMap);
                 return;
             }
-            notifyMsg(paramHandler, msgID, 1, 0, jsonMap);
+            notifyMsg(handler, msgID, 1, 0, jsonMap);
         }
         else {
-            notifyMsg(paramHandler, msgID, -1, 0, null);
+            notifyMsg(handler, msgID, -1, 0, null);
         }
     }
 
-    public void getApkController(final Handler paramHandler, final Integer msgID,
+    public void getApkController(final Handler handler, final Integer msgID,
                                  final String modelId) {
         GetApkControllerTask getApkControllerTask = new GetApkControllerTask();
         getApkControllerTask.setModelId(modelId);
@@ -250,12 +250,12 @@ public class WebDataManager {
                 if (GetApkControllerTaskID == suningNetTask.getId()) {
                     if (suningNetResult.isSuccess()) {
                         String httpResultString = (String) suningNetResult.getData();
-                        parseGetApkControllerResp(httpResultString, paramHandler, msgID);
+                        parseGetApkControllerResp(httpResultString, handler, msgID);
                     } else {
                         LogX.d(TAG, "----result.getErrorCode()="
                                 + suningNetResult.getErrorCode() + ",----result.getErrorMessage()="
                                 + suningNetResult.getErrorMessage());
-                        notifyMsg(paramHandler, msgID, -1, 0, null);
+                        notifyMsg(handler, msgID, -1, 0, null);
                     }
                 }
 
@@ -265,7 +265,7 @@ public class WebDataManager {
 
     }
 
-    private void parseGetApkControllerResp(String httpResultString, final Handler paramHandler,
+    private void parseGetApkControllerResp(String httpResultString, final Handler handler,
                                            final Integer msgID) {
         Map<String, DefaultJSONParser.JSONDataHolder> jsonMap;
         if (httpResultString != null
@@ -275,7 +275,7 @@ public class WebDataManager {
                 jsonMap = JsonUtil.buildJSONMap(httpResultString);
             } catch (JSONException e) {
                 e.printStackTrace();
-                notifyMsg(paramHandler, msgID, -1, 0, null);
+                notifyMsg(handler, msgID, -1, 0, null);
                 return;
             }
             String retCode = "";
@@ -283,17 +283,17 @@ public class WebDataManager {
                 retCode = jsonMap.get("code").getString();
             }
             if (!retCode.equals("0")) {
-                notifyMsg(paramHandler, msgID, -1, 0, jsonMap);
+                notifyMsg(handler, msgID, -1, 0, jsonMap);
                 return;
             }
-            notifyMsg(paramHandler, msgID, 1, 0, jsonMap);
+            notifyMsg(handler, msgID, 1, 0, jsonMap);
         } else {
-            notifyMsg(paramHandler, msgID, -1, 0, null);
+            notifyMsg(handler, msgID, -1, 0, null);
         }
 
     }
 
-    public void bind4Upgrade(final Handler paramHandler, final Integer msgID, String modelID,
+    public void bind4Upgrade(final Handler handler, final Integer msgID, String modelID,
                              final String deviceId) {
 
         BindForUpgradeReqBean bindForUpgradeReqBean = new BindForUpgradeReqBean();
@@ -311,12 +311,12 @@ public class WebDataManager {
                 if (BindForUpgradeTaskID == suningNetTask.getId()) {
                     if (suningNetResult.isSuccess()) {
                         String httpResultString = (String) suningNetResult.getData();
-                        parseBind4UpgradeResp(httpResultString, paramHandler, msgID);
+                        parseBind4UpgradeResp(httpResultString, handler, msgID);
                     } else {
                         LogX.d(TAG, "----result.getErrorCode()="
                                 + suningNetResult.getErrorCode() + ",----result.getErrorMessage()="
                                 + suningNetResult.getErrorMessage());
-                        notifyMsg(paramHandler, msgID, -1, 0, null);
+                        notifyMsg(handler, msgID, -1, 0, null);
                     }
                 }
             }
@@ -324,7 +324,7 @@ public class WebDataManager {
         bindForUpgradeTask.execute();
     }
 
-    private void parseBind4UpgradeResp(String httpResultString, final Handler paramHandler,
+    private void parseBind4UpgradeResp(String httpResultString, final Handler handler,
                                        final Integer msgID) {
         Map<String, DefaultJSONParser.JSONDataHolder> jsonMap;
         if (httpResultString != null
@@ -334,7 +334,7 @@ public class WebDataManager {
                 jsonMap = JsonUtil.buildJSONMap(httpResultString);
             } catch (JSONException e) {
                 e.printStackTrace();
-                notifyMsg(paramHandler, msgID, -1, 0, null);
+                notifyMsg(handler, msgID, -1, 0, null);
                 return;
             }
             String retCode = "";
@@ -342,16 +342,16 @@ public class WebDataManager {
                 retCode = jsonMap.get("code").getString();
             }
             if (!retCode.equals("0")) {
-                notifyMsg(paramHandler, msgID, -1, 0, jsonMap);
+                notifyMsg(handler, msgID, -1, 0, jsonMap);
                 return;
             }
-            notifyMsg(paramHandler, msgID, 1, 0, jsonMap);
+            notifyMsg(handler, msgID, 1, 0, jsonMap);
         } else {
-            notifyMsg(paramHandler, msgID, -1, 0, null);
+            notifyMsg(handler, msgID, -1, 0, null);
         }
     }
 
-    public void getAccessToken(final Handler paramHandler, final Integer msgID, String deviceModelId,
+    public void getAccessToken(final Handler handler, final Integer msgID, String deviceModelId,
                                String deviceTypeID, String thirdCameraType) {
         GetTokenReqBean getTokenReqBean = new GetTokenReqBean();
         getTokenReqBean.setDeviceId(deviceModelId);
@@ -369,12 +369,12 @@ public class WebDataManager {
                 if (GetTokenTaskID == suningNetTask.getId()) {
                     if (suningNetResult.isSuccess()) {
                         String httpResultString = (String) suningNetResult.getData();
-                        parseGetTokenResp(httpResultString, paramHandler, msgID);
+                        parseGetTokenResp(httpResultString, handler, msgID);
                     } else {
                         LogX.d(TAG, "----result.getErrorCode()="
                                 + suningNetResult.getErrorCode() + ",----result.getErrorMessage()="
                                 + suningNetResult.getErrorMessage());
-                        notifyMsg(paramHandler, msgID, -1, 0, null);
+                        notifyMsg(handler, msgID, -1, 0, null);
                     }
                 }
             }
@@ -382,7 +382,7 @@ public class WebDataManager {
         getTokenTask.execute();
     }
 
-    private void parseGetTokenResp(String httpResultString, final Handler paramHandler,
+    private void parseGetTokenResp(String httpResultString, final Handler handler,
                                    final Integer msgID) {
         Map<String, DefaultJSONParser.JSONDataHolder> jsonMap;
         if (httpResultString != null
@@ -392,7 +392,7 @@ public class WebDataManager {
                 jsonMap = JsonUtil.buildJSONMap(httpResultString);
             } catch (JSONException e) {
                 e.printStackTrace();
-                notifyMsg(paramHandler, msgID, -1, 0, null);
+                notifyMsg(handler, msgID, -1, 0, null);
                 return;
             }
             String retCode = "";
@@ -400,20 +400,20 @@ public class WebDataManager {
                 retCode = jsonMap.get("code").getString();
             }
             if (!retCode.equals("0")) {
-                notifyMsg(paramHandler, msgID, -1, 0, jsonMap);
+                notifyMsg(handler, msgID, -1, 0, jsonMap);
                 return;
             }
-            notifyMsg(paramHandler, msgID, 1, 0, jsonMap);
+            notifyMsg(handler, msgID, 1, 0, jsonMap);
         } else {
-            notifyMsg(paramHandler, msgID, -1, 0, null);
+            notifyMsg(handler, msgID, -1, 0, null);
         }
     }
 
-    public void getLechangeUserPWD(Handler paramHandler, Integer msgID, String thirdCameraType) {
-        getAccessToken(paramHandler, msgID, "", thirdCameraType, "");
+    public void getLechangeUserPWD(Handler handler, Integer msgID, String thirdCameraType) {
+        getAccessToken(handler, msgID, "", thirdCameraType, "");
     }
 
-    public void queryMcInfo(final Handler paramHandler, final Integer msgID, String packageName) {
+    public void queryMcInfo(final Handler handler, final Integer msgID, String packageName) {
         String deviceId = PushManager
                 .getDeviceID(ApplicationUtils.getInstance().getContext());
         QueryMcInfoTask queryMcInfoTask = new QueryMcInfoTask();
@@ -427,12 +427,12 @@ public class WebDataManager {
                 if (QueryMcInfoTaskID == suningNetTask.getId()) {
                     if (suningNetResult.isSuccess()) {
                         String httpResultString = (String) suningNetResult.getData();
-                        parseQueryMcInfoResp(httpResultString, paramHandler, msgID);
+                        parseQueryMcInfoResp(httpResultString, handler, msgID);
                     } else {
                         LogX.d(TAG, "----result.getErrorCode()="
                                 + suningNetResult.getErrorCode() + ",----result.getErrorMessage()="
                                 + suningNetResult.getErrorMessage());
-                        notifyMsg(paramHandler, msgID, -1, 0, null);
+                        notifyMsg(handler, msgID, -1, 0, null);
                     }
                 }
 
@@ -442,7 +442,7 @@ public class WebDataManager {
 
     }
 
-    private void parseQueryMcInfoResp(String httpResultString, final Handler paramHandler,
+    private void parseQueryMcInfoResp(String httpResultString, final Handler handler,
                                       final Integer msgID) {
     }
 
@@ -450,20 +450,20 @@ public class WebDataManager {
         return ApplicationUtils.getInstance().readPreferencesString("usrId", "");
     }
 
-    private void notifyMsg(Handler paramHandler, int QueryUserInfoMsgID, int arg1, int arg2,
+    private void notifyMsg(Handler handler, int QueryUserInfoMsgID, int arg1, int arg2,
                            Object object) {
         Message msg = new Message();
-        if (paramHandler == null) {
+        if (handler == null) {
             return;
         }
-        if (paramHandler.hasMessages(QueryUserInfoMsgID)) {
-            paramHandler.removeMessages(QueryUserInfoMsgID);
+        if (handler.hasMessages(QueryUserInfoMsgID)) {
+            handler.removeMessages(QueryUserInfoMsgID);
         }
         msg.what = QueryUserInfoMsgID;
         msg.arg1 = arg1;
         msg.arg2 = arg2;
         msg.obj = object;
-        paramHandler.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
 }
