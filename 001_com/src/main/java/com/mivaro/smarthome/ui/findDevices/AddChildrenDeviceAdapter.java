@@ -62,24 +62,24 @@ public class AddChildrenDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case WAIT_FOR_ADD_DEVICE_TITLE_TYPE:
-                View view1 = LayoutInflater.from(mContext).inflate(
+                View waitTitleView = LayoutInflater.from(mContext).inflate(
                         R.layout.activity_wait_add_device_title, parent, false);
-                viewHolder = new WaiteAddDeviceTitleViewHolder(view1);
+                viewHolder = new WaiteAddDeviceTitleViewHolder(waitTitleView);
                 break;
             case ADD_DEVICE_LIST_TYPE:
-                View view2 = LayoutInflater.from(mContext).inflate(
+                View deviceRowView = LayoutInflater.from(mContext).inflate(
                         R.layout.add_childern_device, parent, false);
-                viewHolder = new AddDeviceViewHolder(view2);
+                viewHolder = new AddDeviceViewHolder(deviceRowView);
                 break;
             case ALREADLY_ADD_DEVICE_TITLE_TYPE:
-                View view3 = LayoutInflater.from(mContext).inflate(
+                View addedTitleView = LayoutInflater.from(mContext).inflate(
                         R.layout.activity_alreadly_add_device_title, parent, false);
-                viewHolder = new MyViewHolder(view3);
+                viewHolder = new MyViewHolder(addedTitleView);
                 break;
             case FOOTER_TYPE:
-                View view4 = LayoutInflater.from(mContext).inflate(
+                View footerView = LayoutInflater.from(mContext).inflate(
                         R.layout.add_childern_device_footer, parent, false);
-                viewHolder = new FooterViewHolder(view4);
+                viewHolder = new FooterViewHolder(footerView);
                 break;
             // getItemViewType returns -1 for an unknown element class; such rows get an empty
             // placeholder view.
@@ -283,14 +283,14 @@ public class AddChildrenDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
                     if ("0".equals(data.getBindStatus())) {
                         // Single-device bind. The body holds one item carrying the device id,
                         // model id and the router's gwId.
-                        AddChildernDeviceList list11 = new AddChildernDeviceList();
-                        list11.setDeviceList(new ArrayList());
+                        AddChildernDeviceList singleBindList = new AddChildernDeviceList();
+                        singleBindList.setDeviceList(new ArrayList());
                         PostAddChildernDevieItem item = new PostAddChildernDevieItem();
                         item.setDeviceId(data.getDeviceId());
                         item.setGwId(router.getGwId());
                         item.setModelId(data.getModelId());
-                        list11.getDeviceList().add(item);
-                        String subdeviceBind = gson.toJson(list11);
+                        singleBindList.getDeviceList().add(item);
+                        String subdeviceBind = gson.toJson(singleBindList);
                         ((DeviceAddChildrenPageActivity) mContext).showLoadingView();
                         new MyNetWorkWithJsonParamsTask(
                                 SmartHomeConfig.getInstance().mOpenSdkBaseUrlV4 + "subdeviceBind",
@@ -372,22 +372,22 @@ public class AddChildrenDeviceAdapter extends RecyclerView.Adapter<RecyclerView.
             case WAIT_FOR_ADD_DEVICE_TITLE_TYPE:
                 // "Add all" gathers every unbound device into one request. The title exists only
                 // when addDatas found at least one unbound device.
-                AddChildernDeviceList list1 = new AddChildernDeviceList();
-                list1.setDeviceList(new ArrayList());
+                AddChildernDeviceList bindAllList = new AddChildernDeviceList();
+                bindAllList.setDeviceList(new ArrayList());
                 for (Object data : list) {
                     if (data instanceof RouterChildernDeviceItem) {
-                        RouterChildernDeviceItem data1 = (RouterChildernDeviceItem) data;
-                        if ("0".equals(data1.getBindStatus())) {
+                        RouterChildernDeviceItem device = (RouterChildernDeviceItem) data;
+                        if ("0".equals(device.getBindStatus())) {
                             PostAddChildernDevieItem item = new PostAddChildernDevieItem();
-                            item.setDeviceId(data1.getDeviceId());
+                            item.setDeviceId(device.getDeviceId());
                             item.setGwId(router.getGwId());
-                            item.setModelId(data1.getModelId());
-                            list1.getDeviceList().add(item);
+                            item.setModelId(device.getModelId());
+                            bindAllList.getDeviceList().add(item);
                         }
 
                     }
                 }
-                String subdeviceBind = gson.toJson(list1);
+                String subdeviceBind = gson.toJson(bindAllList);
                 ((DeviceAddChildrenPageActivity) mContext).showLoadingView();
                 // Same endpoint and arguments as the single bind. Success always shows the
                 // router-level "all added" screen.
