@@ -377,17 +377,17 @@ public class GuideActivity extends SmartHomeBaseActivity implements ViewPager.On
             // 0, 1 and 2 are ViewPager's idle, dragging and settling states. Idle on the last page
             // with no settle since the last drag means the user dragged past the end. Arriving on
             // the last page by a swipe passes through settling, so it does not trigger.
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 // 如果当前在最后一页继续滑动则进入下一个页面
                 if ((mViewPager.getCurrentItem() == mViewPager.getAdapter().getCount() - 1)
                         && !isScrolled) {
                     gotoNextActivity();
                 }
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 isScrolled = false;
                 break;
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 isScrolled = true;
 
                 break;
@@ -441,8 +441,8 @@ public class GuideActivity extends SmartHomeBaseActivity implements ViewPager.On
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
