@@ -23,7 +23,7 @@ public class CookbookSearchResultGridAdapter extends BaseAdapter {
     /**
      * This holds only the item bound by the most recent getView call.
      */
-    private CookbookBean localCookbookBean;
+    private CookbookBean currentBean;
 
     public CookbookSearchResultGridAdapter(Context context) {
         mContext = context;
@@ -68,16 +68,16 @@ public class CookbookSearchResultGridAdapter extends BaseAdapter {
             holder = (CookbookGridItemHolder) view.getTag();
         }
         String imgUrl = null;
-        localCookbookBean = (CookbookBean) getItem(i);
+        currentBean = (CookbookBean) getItem(i);
         // The image source is chosen in this order: fcover, then a thumbnail built from path and
         // picname, then cover.
-        if (localCookbookBean != null) {
-            holder.mTitle.setText(localCookbookBean.getTitle());
-            imgUrl = localCookbookBean.getFcover();
+        if (currentBean != null) {
+            holder.mTitle.setText(currentBean.getTitle());
+            imgUrl = currentBean.getFcover();
             if (TextUtils.isEmpty(imgUrl)) {
-                imgUrl = getThumbPic(localCookbookBean);
+                imgUrl = getThumbPic(currentBean);
                 if (imgUrl == null) {
-                    imgUrl = localCookbookBean.getCover();
+                    imgUrl = currentBean.getCover();
                 }
             }
         }

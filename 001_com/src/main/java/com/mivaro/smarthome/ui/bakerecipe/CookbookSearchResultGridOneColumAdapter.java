@@ -31,7 +31,7 @@ public class CookbookSearchResultGridOneColumAdapter extends BaseAdapter
 	private LayoutInflater mInflater;
 	private List<CookbookRecommendBean> mCookbookRecommendBeanList;
 	private Context mContext;
-	private CookbookRecommendBean localCookbookRecommendBean;
+	private CookbookRecommendBean currentBean;
 	
 	public CookbookSearchResultGridOneColumAdapter(Context context)
 	{
@@ -88,18 +88,18 @@ public class CookbookSearchResultGridOneColumAdapter extends BaseAdapter
 			view = convertView;
 		}
 		String url = null;
-		localCookbookRecommendBean = (CookbookRecommendBean) getItem(position);
-		if (localCookbookRecommendBean != null)
+		currentBean = (CookbookRecommendBean) getItem(position);
+		if (currentBean != null)
 		{
-			cookbookGridItemHolder.mTitle.setText(localCookbookRecommendBean.getTitle());
-			url = localCookbookRecommendBean.getMpic();
+			cookbookGridItemHolder.mTitle.setText(currentBean.getTitle());
+			url = currentBean.getMpic();
 			// Image source order: mpic, then a URL built from path and picname, then fcover.
 			if (TextUtils.isEmpty(url))
 			{
-				url = getThumbPic(localCookbookRecommendBean);
+				url = getThumbPic(currentBean);
     			if (url == null)
     			{
-	    			url = localCookbookRecommendBean.getFcover();
+	    			url = currentBean.getFcover();
 	    		}
 			}
 		}

@@ -33,7 +33,7 @@ public class CookbookSearchResultHotGridAdapter extends BaseAdapter
 	private LayoutInflater mInflater;
 	private List<CookbookHotBean> mCookbookHotBeanList;
 	private Context mContext;
-	private CookbookHotBean localCookbookHotBean;
+	private CookbookHotBean currentBean;
 
 	public CookbookSearchResultHotGridAdapter(Context context)
 	{
@@ -88,18 +88,18 @@ public class CookbookSearchResultHotGridAdapter extends BaseAdapter
 			view = convertView;
 		}
 		String url = null;
-		localCookbookHotBean = (CookbookHotBean) getItem(position);
-		if (localCookbookHotBean != null)
+		currentBean = (CookbookHotBean) getItem(position);
+		if (currentBean != null)
 		{
-			cookbookGridItemHolder.mTitle.setText(localCookbookHotBean.getTitle());
-			url = localCookbookHotBean.getFcover();
+			cookbookGridItemHolder.mTitle.setText(currentBean.getTitle());
+			url = currentBean.getFcover();
 			// Image source order: fcover, then a URL built from path and picname, then cover.
 			if (TextUtils.isEmpty(url))
 			{
-				url = getThumbPic(localCookbookHotBean);
+				url = getThumbPic(currentBean);
     			if (url == null)
     			{
-	    			url = localCookbookHotBean.getCover();
+	    			url = currentBean.getCover();
 	    		}
 			}
 		}

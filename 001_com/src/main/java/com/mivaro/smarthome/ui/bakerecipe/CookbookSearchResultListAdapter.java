@@ -24,7 +24,7 @@ public class CookbookSearchResultListAdapter extends BaseAdapter {
     private Context mContext;
     private List<CookbookIngredientBean> mCookbookIngredientBeanList;
 
-    private CookbookIngredientBean localCookbookIngredientBean;
+    private CookbookIngredientBean currentBean;
 
     public CookbookSearchResultListAdapter (Context context) {
         mContext = context;
@@ -88,15 +88,15 @@ public class CookbookSearchResultListAdapter extends BaseAdapter {
         }
 
         String imageUrl = null;
-        localCookbookIngredientBean = (CookbookIngredientBean) getItem (position);
-        if (localCookbookIngredientBean != null) {
-            viewHolder.mTitle.setText (localCookbookIngredientBean.getTitle ());
-            viewHolder.mIngredient.setText (localCookbookIngredientBean.getManingredent ());
+        currentBean = (CookbookIngredientBean) getItem (position);
+        if (currentBean != null) {
+            viewHolder.mTitle.setText (currentBean.getTitle ());
+            viewHolder.mIngredient.setText (currentBean.getManingredent ());
 
-            imageUrl = localCookbookIngredientBean.getCover ();
+            imageUrl = currentBean.getCover ();
             // The item's cover is preferred. The path/picname thumbnail is only a fallback.
             if (TextUtils.isEmpty (imageUrl)) {
-                imageUrl = getThumbPic (localCookbookIngredientBean);
+                imageUrl = getThumbPic (currentBean);
             }
         }
 

@@ -23,7 +23,7 @@ public class CookbookSearchResultNewRecipeGridAdapter extends BaseAdapter {
     private Context mContext;
     private List<CookbookNewRecipeBean> mCookbookNewRecipeBeanList;
 
-    private CookbookNewRecipeBean localCookbookNewRecipeBean;
+    private CookbookNewRecipeBean currentBean;
 
     public CookbookSearchResultNewRecipeGridAdapter () {
     }
@@ -84,17 +84,17 @@ public class CookbookSearchResultNewRecipeGridAdapter extends BaseAdapter {
         }
 
         String imageUrl = null;
-        localCookbookNewRecipeBean = (CookbookNewRecipeBean) getItem (position);
-        if (localCookbookNewRecipeBean != null) {
-            viewHolder.mTitle.setText (localCookbookNewRecipeBean.getTitle ());
+        currentBean = (CookbookNewRecipeBean) getItem (position);
+        if (currentBean != null) {
+            viewHolder.mTitle.setText (currentBean.getTitle ());
 
             // Image priority: fcover, then the built thumbnail, then cover. An empty cover is not
             // null, so it still goes to the image loader.
-            imageUrl = localCookbookNewRecipeBean.getFcover ();
+            imageUrl = currentBean.getFcover ();
             if (TextUtils.isEmpty (imageUrl)) {
-                imageUrl = getThumbPic (localCookbookNewRecipeBean);
+                imageUrl = getThumbPic (currentBean);
                 if (imageUrl == null) {
-                    imageUrl = localCookbookNewRecipeBean.getCover ();
+                    imageUrl = currentBean.getCover ();
                 }
             }
         }

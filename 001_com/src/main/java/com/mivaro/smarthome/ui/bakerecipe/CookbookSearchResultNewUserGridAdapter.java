@@ -24,7 +24,7 @@ public class CookbookSearchResultNewUserGridAdapter extends BaseAdapter {
     private Context mContext;
     private List<CookbookNewUserBean> mCookbookNewUserBeanList;
 
-    private CookbookNewUserBean localCookbookNewUserBean;
+    private CookbookNewUserBean currentBean;
 
     public CookbookSearchResultNewUserGridAdapter (Context context) {
         mContext = context;
@@ -83,17 +83,17 @@ public class CookbookSearchResultNewUserGridAdapter extends BaseAdapter {
         }
 
         String imageUrl = null;
-        localCookbookNewUserBean = (CookbookNewUserBean) getItem (position);
-        if (localCookbookNewUserBean != null) {
-            viewHolder.mTitle.setText (localCookbookNewUserBean.getTitle ());
+        currentBean = (CookbookNewUserBean) getItem (position);
+        if (currentBean != null) {
+            viewHolder.mTitle.setText (currentBean.getTitle ());
 
             // Tries fcover first, then the thumbnail built from path and picname, then cover. An
             // empty but non-null cover bypasses the placeholder branch.
-            imageUrl = localCookbookNewUserBean.getFcover ();
+            imageUrl = currentBean.getFcover ();
             if (TextUtils.isEmpty (imageUrl)) {
-                imageUrl = getThumbPic (localCookbookNewUserBean);
+                imageUrl = getThumbPic (currentBean);
                 if (imageUrl == null) {
-                    imageUrl = localCookbookNewUserBean.getCover ();
+                    imageUrl = currentBean.getCover ();
                 }
             }
         }
