@@ -21,7 +21,7 @@ public class DevAddSpecificCategoryAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private List<QueryCategorySkuListData> mDevAddCategoriesBeanList;
-    private QueryCategorySkuListData localDevAddSepcificCategoryBean;
+    private QueryCategorySkuListData currentBean;
     private StringBuilder mStringBuilder;
     private View.OnClickListener mOnClickListener;
     private int mGridType; //1: list layout, otherwise grid layout
@@ -106,16 +106,16 @@ public class DevAddSpecificCategoryAdapter extends BaseAdapter {
             itemHolder = (DevAddSpecificCategoryItemHolder) convertView.getTag();
         }
 
-        localDevAddSepcificCategoryBean = (QueryCategorySkuListData) getItem(position);
+        currentBean = (QueryCategorySkuListData) getItem(position);
         String imageUrl = null;
-        if (null != localDevAddSepcificCategoryBean) {
-            itemHolder.mCategoryInfo.setText(localDevAddSepcificCategoryBean.getSkuName());
-            itemHolder.mModelView.setText(localDevAddSepcificCategoryBean.getSkuCode());
-            imageUrl = localDevAddSepcificCategoryBean.getSkuIconUrl();
+        if (null != currentBean) {
+            itemHolder.mCategoryInfo.setText(currentBean.getSkuName());
+            itemHolder.mModelView.setText(currentBean.getSkuCode());
+            imageUrl = currentBean.getSkuIconUrl();
         }
 
         //connectType
-        mConnectType = localDevAddSepcificCategoryBean.getConnectionType();
+        mConnectType = currentBean.getConnectionType();
         mTxtid = R.string.txt_add_by_direct;
         if (3 == (mConnectType)) {
             mTxtid = R.string.txt_add_by_bluetooth;
