@@ -25,7 +25,7 @@ public class DeviceAddCategoriesAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private List<DeviceAddCategoriesBean> mDeviceAddCategoriesBeanList;
-    private DeviceAddCategoriesBean localDeviceAddCategoriesBean;
+    private DeviceAddCategoriesBean currentBean;
     /**
      * mSelIdx dims one position for a single bind only. mPreIdx is the last position whose image
      * was loaded.
@@ -103,12 +103,12 @@ public class DeviceAddCategoriesAdapter extends BaseAdapter {
         // the next refresh.
         mSelIdx = -1;
 
-        localDeviceAddCategoriesBean = (DeviceAddCategoriesBean) getItem(position);
+        currentBean = (DeviceAddCategoriesBean) getItem(position);
         String imageUrl = null;
-        if (null != localDeviceAddCategoriesBean) {
+        if (null != currentBean) {
             itemHolder.mTitle.setText(
-                    localDeviceAddCategoriesBean.getCategoryName());
-            imageUrl = localDeviceAddCategoriesBean.getImageUrl();
+                    currentBean.getCategoryName());
+            imageUrl = currentBean.getImageUrl();
         }
 
         //处理分隔条
