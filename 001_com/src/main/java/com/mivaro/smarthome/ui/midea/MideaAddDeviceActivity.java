@@ -509,10 +509,10 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
             // it bare, so the selected name is wrapped, e.g. Home becomes "Home", before
             // comparing.
             StringBuilder strBuilder = new StringBuilder().append("\"").append(curSelSSID).append("\"");
-            List<WifiConfiguration> localWifiConfigurationList = mWifiManager.getConfiguredNetworks();
+            List<WifiConfiguration> configuredNetworks = mWifiManager.getConfiguredNetworks();
             int i;
-            for (i = 0; i < localWifiConfigurationList.size(); i++) {
-                WifiConfiguration wifiConfigInfo = localWifiConfigurationList.get(i);
+            for (i = 0; i < configuredNetworks.size(); i++) {
+                WifiConfiguration wifiConfigInfo = configuredNetworks.get(i);
                 if (null == wifiConfigInfo.SSID) {
                     continue;
                 } else {
@@ -911,18 +911,18 @@ public class MideaAddDeviceActivity extends MideaDeviceBaseActivity implements V
         mEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int start, int befor, int count) {
+            public void onTextChanged(CharSequence s, int start, int befor, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence paramCharSequence, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
                 // OK needs a non-empty password and at least one router. Open networks enable it
                 // in setSpinnerTv instead.
-                if (!TextUtils.isEmpty(paramEditable) && !TextUtils.isEmpty(mEdit.getText().toString())
+                if (!TextUtils.isEmpty(s) && !TextUtils.isEmpty(mEdit.getText().toString())
                         && mRouterResultNameList.size() > 0) {
                     mOKBtn.setEnabled(true);
                 } else {
