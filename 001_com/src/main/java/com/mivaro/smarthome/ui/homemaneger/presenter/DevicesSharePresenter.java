@@ -53,9 +53,9 @@ public class DevicesSharePresenter extends BasePresenter<IBaseView> {
                         @Override
                         public int compare(DeviceShareBean.DevicesBean o1, DeviceShareBean.DevicesBean o2) {
                             try {
-                                int i = Integer.valueOf(o1.getOrder4Family());
-                                int i1 = Integer.valueOf(o2.getOrder4Family());
-                                return i - i1;
+                                int order1 = Integer.valueOf(o1.getOrder4Family());
+                                int order2 = Integer.valueOf(o2.getOrder4Family());
+                                return order1 - order2;
                             } catch (Exception e) {
                                 return 0;
                             }
@@ -109,9 +109,9 @@ public class DevicesSharePresenter extends BasePresenter<IBaseView> {
                         @Override
                         public int compare(DeviceShareBean.DevicesBean o1, DeviceShareBean.DevicesBean o2) {
                             try {
-                                int i = Integer.valueOf(o1.getOrder4Family());
-                                int i1 = Integer.valueOf(o2.getOrder4Family());
-                                return i - i1;
+                                int order1 = Integer.valueOf(o1.getOrder4Family());
+                                int order2 = Integer.valueOf(o2.getOrder4Family());
+                                return order1 - order2;
                             } catch (Exception e) {
                                 return 0;
                             }
@@ -126,9 +126,9 @@ public class DevicesSharePresenter extends BasePresenter<IBaseView> {
                             @Override
                             public int compare(DeviceShareBean.DevicesBean o1, DeviceShareBean.DevicesBean o2) {
                                 try {
-                                    int i = Integer.valueOf(o1.getOrder4Group());
-                                    int i1 = Integer.valueOf(o2.getOrder4Group());
-                                    return i - i1;
+                                    int order1 = Integer.valueOf(o1.getOrder4Group());
+                                    int order2 = Integer.valueOf(o2.getOrder4Group());
+                                    return order1 - order2;
                                 } catch (Exception e) {
                                     return 0;
                                 }
