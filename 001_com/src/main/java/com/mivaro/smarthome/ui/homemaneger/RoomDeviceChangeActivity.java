@@ -217,14 +217,14 @@ public class RoomDeviceChangeActivity extends SmartHomeBaseActivity {
     }
 
     private int getNowCount() {
-        int c = 0;
+        int count = 0;
         for (int i = 0; i < devCheckMap.size(); i++) {
             // This assumes every key from 0 to size-1 exists, as initMap guarantees.
             boolean ischecked = devCheckMap.get(i).booleanValue();
             if (ischecked)
-                c++;
+                count++;
         }
-        return c;
+        return count;
     }
 
     private void doDeviceSelect(int pos) {
