@@ -134,14 +134,14 @@ public class NewGuideRoomActivity extends SmartHomeBaseActivity {
                     if (obj instanceof RoomBean) {
                         Intent intent = new Intent(NewGuideRoomActivity.this,
                                 RoomDeviceChangeActivity.class);
-                        RoomBean b = (RoomBean) obj;
-                        intent.putExtra("roomName", b.getName());
-                        intent.putExtra("roomId", b.getId());
-                        intent.putExtra("roomDevNum", b.getNum());
+                        RoomBean room = (RoomBean) obj;
+                        intent.putExtra("roomName", room.getName());
+                        intent.putExtra("roomId", room.getId());
+                        intent.putExtra("roomDevNum", room.getNum());
                         // The family ID is taken from the room bean, not from this activity's
                         // familyId.
-                        intent.putExtra("familyId", b.getFamilyId());
-                        intent.putExtra("roomFlag", b.getFlag());
+                        intent.putExtra("familyId", room.getFamilyId());
+                        intent.putExtra("roomFlag", room.getFlag());
                         startActivity(intent);
                     }
                 }
