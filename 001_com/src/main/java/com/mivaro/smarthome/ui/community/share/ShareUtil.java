@@ -153,12 +153,12 @@ public class ShareUtil {
      */
     private static Bitmap url2Bitmap(String path, boolean is565) {
         Bitmap image = null;
-        final BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inDither = false;
-        localOptions.inPurgeable = true;
-        localOptions.inTempStorage = new byte[12 * 1024];
+        final BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inDither = false;
+        options.inPurgeable = true;
+        options.inTempStorage = new byte[12 * 1024];
         if (is565) {
-            localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+            options.inPreferredConfig = Bitmap.Config.RGB_565;
         }
         URL aURL = HttpUrlConnectionUtils.buildURL(path);
         if (aURL != null) {
@@ -197,7 +197,7 @@ public class ShareUtil {
                     is = conn.getInputStream();
                     byte[] bs = readStream(is);
                     if (is565) {
-                        image = BitmapFactory.decodeByteArray(bs, 0, bs.length, localOptions);
+                        image = BitmapFactory.decodeByteArray(bs, 0, bs.length, options);
                     }
                     else {
                         image = BitmapFactory.decodeByteArray(bs, 0, bs.length);
@@ -323,25 +323,25 @@ public class ShareUtil {
         if (mWXApi.isWXAppInstalled()) {
             WXWebpageObject webpage = new WXWebpageObject();
             webpage.webpageUrl = url;
-            WXMediaMessage msg2 = new WXMediaMessage(webpage);
+            WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
             if (!TextUtils.isEmpty(shareTo)) {
-                msg2.title = shareTo;
+                mediaMessage.title = shareTo;
             }
             else {
-                msg2.title = "  ";
+                mediaMessage.title = "  ";
             }
             if (!TextUtils.isEmpty(msg)) {
-                msg2.description = msg;
+                mediaMessage.description = msg;
             }
             else {
-                msg2.description = "  ";
+                mediaMessage.description = "  ";
             }
             if (img != null) {
-                msg2.setThumbImage(img);
+                mediaMessage.setThumbImage(img);
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("webpage");
-            req.message = msg2;
+            req.message = mediaMessage;
             req.scene = reqId.equals("0") ? SendMessageToWX.Req.WXSceneSession
                     : SendMessageToWX.Req.WXSceneTimeline;
             mWXApi.sendReq(req);
@@ -414,13 +414,13 @@ public class ShareUtil {
             mTencent.shareToQQ(act, params, new IUiListener() {
 
                 @Override
-                public void onComplete(Object arg0) {
-                    LogX.d("shareToQQfriends1", "onComplete" + arg0);
+                public void onComplete(Object response) {
+                    LogX.d("shareToQQfriends1", "onComplete" + response);
                 }
 
                 @Override
-                public void onError(UiError arg0) {
-                    LogX.d("shareToQQfriends1", "onError" + arg0);
+                public void onError(UiError error) {
+                    LogX.d("shareToQQfriends1", "onError" + error);
                 }
 
                 @Override
@@ -473,13 +473,13 @@ public class ShareUtil {
             mTencent.shareToQQ(act, params, new IUiListener() {
 
                 @Override
-                public void onComplete(Object arg0) {
-                    LogX.d("shareToQQfriends", "onComplete" + arg0);
+                public void onComplete(Object response) {
+                    LogX.d("shareToQQfriends", "onComplete" + response);
                 }
 
                 @Override
-                public void onError(UiError arg0) {
-                    LogX.d("shareToQQfriends", "onError" + arg0);
+                public void onError(UiError error) {
+                    LogX.d("shareToQQfriends", "onError" + error);
                 }
 
                 @Override
@@ -537,13 +537,13 @@ public class ShareUtil {
 
             mTencent.shareToQzone(act, params, new IUiListener() {
                 @Override
-                public void onComplete(Object arg0) {
-                    LogX.d("shareToQzone", "onComplete" + arg0);
+                public void onComplete(Object response) {
+                    LogX.d("shareToQzone", "onComplete" + response);
                 }
 
                 @Override
-                public void onError(UiError arg0) {
-                    LogX.d("shareToQzone", "onError" + arg0);
+                public void onError(UiError error) {
+                    LogX.d("shareToQzone", "onError" + error);
                 }
 
                 @Override
@@ -610,11 +610,11 @@ public class ShareUtil {
     private static class TencentShareListener implements IUiListener {
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
         }
 
         @Override
