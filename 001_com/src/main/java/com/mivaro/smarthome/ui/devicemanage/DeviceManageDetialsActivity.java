@@ -327,7 +327,7 @@ public class DeviceManageDetialsActivity extends SmartHomeBaseActivity implement
 
                             }
 
-                            MyNetWorkWithJsonParamsTask task1 = new MyNetWorkWithJsonParamsTask(unbindUrl, null, 1,
+                            MyNetWorkWithJsonParamsTask unbindTask = new MyNetWorkWithJsonParamsTask(unbindUrl, null, 1,
                                     unbindBody, new DoNetInterFace() {
 
                                 @Override
@@ -349,7 +349,7 @@ public class DeviceManageDetialsActivity extends SmartHomeBaseActivity implement
                                     LogX.d(TAG, "--------------dofail-------------");
                                 }
                             });
-                            task1.execute();
+                            unbindTask.execute();
                         }
                     }, new View.OnClickListener() {
                         @Override
