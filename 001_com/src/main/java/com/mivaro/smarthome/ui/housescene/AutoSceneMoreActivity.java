@@ -83,22 +83,22 @@ public class AutoSceneMoreActivity extends MyBaseActivity<IBaseView, SceneFragme
     }
 
     public void goModifyScene(int type ,SceneBean sceneBean) {
-        Intent sc_intent = new Intent();
-        sc_intent.setClass(getActivity(), SceneNewModifyActivity.class);
-        sc_intent.putExtra("isModifyMode", true);
-        sc_intent.putExtra("data", sceneBean);
-        sc_intent.putExtra("type", type);
-        sc_intent.putExtra("familyId", sceneBean.getFamilyId());
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), SceneNewModifyActivity.class);
+        intent.putExtra("isModifyMode", true);
+        intent.putExtra("data", sceneBean);
+        intent.putExtra("type", type);
+        intent.putExtra("familyId", sceneBean.getFamilyId());
         // Started for a result under request code EDIT_SCENE.
-        startActivityForResult(sc_intent, EDIT_SCENE);
+        startActivityForResult(intent, EDIT_SCENE);
     }
 
     public void gotoLinkEdit(LinkageManageConfigListBean bean) {
-        Intent intent4 = new Intent(getActivity(), LinkageEditActivity.class);
-        intent4.putExtra("model", bean);
-        intent4.putExtra("titleName", "自动执行场景");
+        Intent intent = new Intent(getActivity(), LinkageEditActivity.class);
+        intent.putExtra("model", bean);
+        intent.putExtra("titleName", "自动执行场景");
         // The linkage editor is started without expecting a result.
-        getActivity().startActivity(intent4);
+        getActivity().startActivity(intent);
     }
 
     @Override
@@ -142,13 +142,13 @@ public class AutoSceneMoreActivity extends MyBaseActivity<IBaseView, SceneFragme
                         // Code 6 falls through into case 9. A delete therefore posts two
                         // RefreshEvents and shows one toast, while code 9 posts one.
                         case 6:
-                            RefreshEvent refreshEvent6 = new RefreshEvent();
-                            EventBus.getDefault().post(refreshEvent6);
+                            RefreshEvent deleteRefreshEvent = new RefreshEvent();
+                            EventBus.getDefault().post(deleteRefreshEvent);
                             TipToast.shortTip("删除成功");
                             // falls through
                         case 9:
-                            RefreshEvent refreshEvent7 = new RefreshEvent();
-                            EventBus.getDefault().post(refreshEvent7);
+                            RefreshEvent refreshEvent = new RefreshEvent();
+                            EventBus.getDefault().post(refreshEvent);
                             break;
 
                         default:
