@@ -730,11 +730,11 @@ public class HomeManagerActivity extends SmartHomeBaseActivity implements View.O
             if (mHomeBean == null || mHomeBean.getFamilyId() == 0) {
                 return;
             }
-            Intent intent1 = new Intent(HomeManagerActivity.this, RoomManagerActivity.class);
+            Intent intent = new Intent(HomeManagerActivity.this, RoomManagerActivity.class);
             if (!isCreateMod) {
-                intent1.putExtra("familyId", mHomeBean.getFamilyId());//新建模式不传家庭ID
+                intent.putExtra("familyId", mHomeBean.getFamilyId());//新建模式不传家庭ID
             }
-            startActivity(intent1);
+            startActivity(intent);
         } else if (id == R.id.rl_homemanager_city) {
             StaticUtils.setElementNo("007008001");
             goCitySelect();
