@@ -126,11 +126,10 @@ public abstract class VisionBase {
     public VisionStatus prepare2() {
         checkNotOnMainThread();
         int engineType = getEngineType();
-        String str = TAG;
         String prepareInfo = "prepare() engine type:" + engineType + "thread" + Process.myTid();
         this.service = manager.getService();
         if (this.service == null) {
-            Log.e(str, "Bind service Failed.");
+            Log.e(TAG, "Bind service Failed.");
             return VisionStatus.STATUS_ERROR_DISCONNECTED;
         }
         try {
@@ -141,8 +140,8 @@ public abstract class VisionBase {
         } catch (RemoteException e) {
             Log.e(TAG, "Start engine error: " + e.getMessage());
             return VisionStatus.STATUS_ERROR_UNKNOWN;
-        } catch (UnsupportedAbilityException e2) {
-            Log.e(TAG, "Start engine error: " + e2.getMessage());
+        } catch (UnsupportedAbilityException e) {
+            Log.e(TAG, "Start engine error: " + e.getMessage());
             return VisionStatus.STATUS_ERROR_UNSUPPORTED;
         }
     }
