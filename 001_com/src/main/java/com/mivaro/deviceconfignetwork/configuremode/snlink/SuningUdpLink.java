@@ -186,10 +186,10 @@ public class SuningUdpLink {
         return logStr.toString();
     }
 
-    public static int makeCRC(String paramStr) {
-        byte[] bisbuf = paramStr.getBytes();
+    public static int makeCRC(String data) {
+        byte[] bisbuf = data.getBytes();
         int sumAdd = 0;
-        for (int i = 0; i < paramStr.length(); i++) {
+        for (int i = 0; i < data.length(); i++) {
             int mNum = ParseData.binaryToDecimal(bisbuf[i]);
             sumAdd = sumAdd + mNum;
         }
