@@ -94,17 +94,17 @@ public class VerifyEbuyOauthCodeTask extends SmartHomeBaseJsonTask {
 	}
 
 	@Override
-	public SuningNetResult onNetResponse(JSONObject paramJSONObject) {
-		String respMessage = paramJSONObject.toString();
+	public SuningNetResult onNetResponse(JSONObject response) {
+		String respMessage = response.toString();
 		LogX.d(TAG, "onNetResponse():resp=" + respMessage);
 		// A JSON reply is treated as success; the login outcome must be read from the text.
 		return new SmartBasicNetResult(true, respMessage);
 	}
 
 	@Override
-	public SuningNetResult onNetErrorResponse(SuningNetError paramSuningNetError) {
-		LogX.d(TAG, "onNetErrorResponse():statusCode=" + paramSuningNetError.statusCode + ";errorType=" +
-				paramSuningNetError.errorType);
+	public SuningNetResult onNetErrorResponse(SuningNetError error) {
+		LogX.d(TAG, "onNetErrorResponse():statusCode=" + error.statusCode + ";errorType=" +
+				error.errorType);
 		// Network or HTTP errors return success false with no message.
 		return new SmartBasicNetResult(false);
 	}
