@@ -420,10 +420,10 @@ public class BloodMainActivity extends MyBaseActivity<IBaseView, BloodMainPresen
                         /*
                          * 修改设备名称
                          */
-                        String str = data.getStringExtra("back_edit_name");
-                        if (!StringUtil.isBlank(str)) {
+                        String newName = data.getStringExtra("back_edit_name");
+                        if (!StringUtil.isBlank(newName)) {
                             displayProgressDialog(R.string.handling);
-                            basePresenter.requestChangeDeviceName(mSmartDeviceInfo, str);
+                            basePresenter.requestChangeDeviceName(mSmartDeviceInfo, newName);
                         }
                         break;
                 }
