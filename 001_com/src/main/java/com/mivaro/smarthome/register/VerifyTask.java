@@ -52,11 +52,11 @@ public class VerifyTask extends SmartHomeBaseJsonTask {
 	 */
 	@Override
 	public List<NameValuePair> getRequestBody() {
-		List<NameValuePair> paramList = new ArrayList<>();
-		paramList.add(new BasicNameValuePair("phone", phoneNum));
-		paramList.add(new BasicNameValuePair("uuid", uuid));
-		paramList.add(new BasicNameValuePair("imageCode", imageCode));
-		return paramList;
+		List<NameValuePair> params = new ArrayList<>();
+		params.add(new BasicNameValuePair("phone", phoneNum));
+		params.add(new BasicNameValuePair("uuid", uuid));
+		params.add(new BasicNameValuePair("imageCode", imageCode));
+		return params;
 	}
 
 	@Override
