@@ -204,7 +204,7 @@ public class FirstTabFragment extends Fragment {
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
