@@ -532,8 +532,8 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
             HomeListBean homeListBean = null;
             try {
                 homeListBean = (HomeListBean) msg.obj;
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             boolean hasFamily = ApplicationUtils.getInstance().readPreferencesBoolean("has_family", false);
             if (!hasFamily && homeListBean != null) {
@@ -1166,7 +1166,7 @@ public class HouseTabFragment extends Fragment implements View.OnClickListener, 
         mDeviceViewPager = (ViewPager) mView.findViewById(R.id.view_pager);
         mDeviceViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
