@@ -1318,16 +1318,16 @@ public class OnlineServerActivity extends SmartHomeBaseActivity {
         // Expects exactly three comma-separated fields. For example, "abc,42,Agent" sets chatId to
         // "42" and the title to "Agent". Any other field count is ignored and the old chatId is
         // kept.
-        String[] s = msg.split(",");
-        if (s == null || s.length != 3) {
+        String[] fields = msg.split(",");
+        if (fields == null || fields.length != 3) {
             return;
         }
 
-        String s1 = s[0];//后台唯一标示，忽略该字段
-        chatId = s[1];
+        String serverId = fields[0];//后台唯一标示，忽略该字段
+        chatId = fields[1];
         // The manager gets the new chatId along with the unchanged company and visitor ids.
         onlineServerManger.setId(companyId, chatId, vId);
-        String nickName = s[2];
+        String nickName = fields[2];
 
         setTitle(nickName);
     }
