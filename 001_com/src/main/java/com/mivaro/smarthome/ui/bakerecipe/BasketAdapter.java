@@ -43,12 +43,12 @@ public class BasketAdapter extends BaseAdapter {
     private String userId = ApplicationUtils.getInstance().readPreferencesString("usrId", null);
 
     // constructor
-    public BasketAdapter(Context c, List<Map<String, Object>> list, View.OnLongClickListener delLongListener) {
-        mContext = c;
-        mInflater = LayoutInflater.from(c);
+    public BasketAdapter(Context context, List<Map<String, Object>> list, View.OnLongClickListener delLongListener) {
+        mContext = context;
+        mInflater = LayoutInflater.from(context);
         mBasketList = list;
         this.delLongListener = delLongListener;
-        this.mRes = c.getResources();
+        this.mRes = context.getResources();
     }
 
     public void setListener(BasketFragment.NullDataListener requestListener) {
@@ -62,9 +62,9 @@ public class BasketAdapter extends BaseAdapter {
     public void deleteSP(String recipeId, int index) {
         for (int i = 0; i < index; i++) {
 
-            String str = userId + "--" + recipeId + "--" + i + "flag";
+            String key = userId + "--" + recipeId + "--" + i + "flag";
 
-            ApplicationUtils.getInstance().savePreferencesBoolean(str, Boolean.TRUE);
+            ApplicationUtils.getInstance().savePreferencesBoolean(key, Boolean.TRUE);
         }
 
     }
