@@ -177,9 +177,9 @@ public class CookbookSearchResultListActivity extends SmartHomeBaseActivity impl
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		switch (paramView.getId())
+		switch (view.getId())
 		{
 			// Both the back button and the title search bar close this screen.
 			case R.id.btn_left:
