@@ -566,7 +566,7 @@ public class RecipeDetailActivity extends SmartHomeBaseActivity implements View.
         backBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //清空缓存的数据
                 ApplicationUtils.getInstance().savePreferencesString("recipeBeanStr","");
                 finish();
