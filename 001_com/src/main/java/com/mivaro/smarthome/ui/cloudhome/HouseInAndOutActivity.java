@@ -587,8 +587,8 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 
 			JSONArray jArrayStatuses = jsonObject
 					.getJSONArray("HeWeather data service 3.0");
-			for (int i1 = 0; i1 < jArrayStatuses.length(); i1++) {
-				JSONObject tempObj = jArrayStatuses.getJSONObject(i1);
+			for (int i = 0; i < jArrayStatuses.length(); i++) {
+				JSONObject tempObj = jArrayStatuses.getJSONObject(i);
 
 				JSONObject jsonNow = tempObj.getJSONObject("now");
 				LogX.i(TAG, "jsonWeatherData jsonNow=" + jsonNow);
@@ -891,19 +891,19 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 			HttpUtil.post(url, params, new BaseJsonHttpResponseHandler() {
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-						String arg3, Object arg4) {
-					LogX.d(TAG, "getAirAndCleanerId onFailure=" + arg3);
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+						String rawJsonData, Object errorResponse) {
+					LogX.d(TAG, "getAirAndCleanerId onFailure=" + rawJsonData);
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2,
-						Object arg3) {
-					LogX.d(TAG, "getAirAndCleanerId onSuccess arg2=" + arg2);
-					if (!TextUtils.isEmpty(arg2)) {
+				public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
+						Object response) {
+					LogX.d(TAG, "getAirAndCleanerId onSuccess arg2=" + rawJsonResponse);
+					if (!TextUtils.isEmpty(rawJsonResponse)) {
 						Map<String, DefaultJSONParser.JSONDataHolder> maps = new HashMap<String, DefaultJSONParser.JSONDataHolder>();
 						try {
-							maps = JsonUtil.buildJSONMap(arg2);
+							maps = JsonUtil.buildJSONMap(rawJsonResponse);
 						} catch (JSONException e) {
 							LogX.e(TAG, "exception = " + e.toString());
 						}
@@ -923,7 +923,7 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 				}
 
 				@Override
-				protected Object parseResponse(String arg0, boolean arg1) {
+				protected Object parseResponse(String rawJsonData, boolean isFailure) {
 					return null;
 				}
 			});
@@ -955,9 +955,9 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 			HttpUtil.post(url, requestParams, new BaseJsonHttpResponseHandler() {
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-						String arg3, Object arg4) {
-					LogX.d(TAG, "sendAirClearDeviceTempRequest onFailure=" + arg3);
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+						String rawJsonData, Object errorResponse) {
+					LogX.d(TAG, "sendAirClearDeviceTempRequest onFailure=" + rawJsonData);
 					// The progress dialog is also hidden by the 6401 handler, so it is closed on
 					// both paths.
 					hideProgressDialog();
@@ -967,14 +967,14 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 				}
 
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2,
-						Object arg3) {
-					LogX.i(TAG, "sendAirClearDeviceTempRequest onSuccess=" + arg2);
+				public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse,
+						Object response) {
+					LogX.i(TAG, "sendAirClearDeviceTempRequest onSuccess=" + rawJsonResponse);
 					Message msg = new Message();
 					
 					Map<String, DefaultJSONParser.JSONDataHolder> maps = new HashMap<String, DefaultJSONParser.JSONDataHolder>();
 					try {
-						maps = JsonUtil.buildJSONMap(arg2);
+						maps = JsonUtil.buildJSONMap(rawJsonResponse);
 					} catch (JSONException e) {
 						LogX.e(TAG, "exception = " + e.toString());
 					}
@@ -995,7 +995,7 @@ public class HouseInAndOutActivity extends SmartHomeBaseActivity implements
 				}
 
 				@Override
-				protected Object parseResponse(String arg0, boolean arg1) {
+				protected Object parseResponse(String rawJsonData, boolean isFailure) {
 					return null;
 				}
 			});
