@@ -317,7 +317,7 @@ public class DeviceAddCategoryNewActivity extends SmartHomeBaseActivity implemen
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
