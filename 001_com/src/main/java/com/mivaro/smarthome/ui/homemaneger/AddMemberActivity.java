@@ -523,8 +523,8 @@ public class AddMemberActivity extends MyBaseActivity<IBaseView, AddMemberPresen
     }
 
     private void doBackUp() {
-        Intent intent1 = new Intent();
-        setResult(RESULT_OK,intent1);
+        Intent intent = new Intent();
+        setResult(RESULT_OK,intent);
         finish();
     }
 
