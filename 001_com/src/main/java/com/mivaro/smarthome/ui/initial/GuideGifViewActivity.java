@@ -101,7 +101,7 @@ public class GuideGifViewActivity extends SmartHomeBaseActivity {
             });
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     // Returning false makes MediaPlayer also call the completion listener after
                     // this.
                     skip();
