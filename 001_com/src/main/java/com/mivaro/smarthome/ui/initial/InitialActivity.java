@@ -244,9 +244,9 @@ public class InitialActivity extends MyBaseActivity {
         setLoginListener();
         CommunicateManager.getInstance().setUserBehaviorReportListener(new UserBehaviorReportListener() {
             @Override
-            public void reportBehavior(String s, String s1, String s2) {
-                UserActiveReport.userActiveReport(s, s1, s2);
-                LogX.e("reportBehavior" + s + "  " + s1 + "  " + s2);
+            public void reportBehavior(String activeCode, String key, String value) {
+                UserActiveReport.userActiveReport(activeCode, key, value);
+                LogX.e("reportBehavior" + activeCode + "  " + key + "  " + value);
             }
         });
         LoginListenersManager.getInstance().autoLogin();
