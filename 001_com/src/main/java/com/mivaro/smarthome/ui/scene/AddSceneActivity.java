@@ -664,11 +664,11 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
                 String oldTime = mOperationBeanList.get(mClickPosition).getDelay();
                 
                 PushType1ContentBean pushType1ContentBeanCmd = (PushType1ContentBean)data.getParcelableExtra("op_transfer_parcelable"); //命令json
-                PushType1ContentBean pu = mOperationBeanList.get(mClickPosition).getOperationCmd();
+                PushType1ContentBean oldCmd = mOperationBeanList.get(mClickPosition).getOperationCmd();
                 
                 if (null == oldTime) oldTime = "";
                 // Same rule as for the oven: compare first, then overwrite the entry.
-                if (!tmpTime.equals(oldTime) || !pu.equalsCustom(pushType1ContentBeanCmd)) {
+                if (!tmpTime.equals(oldTime) || !oldCmd.equalsCustom(pushType1ContentBeanCmd)) {
                     mContentChanged = true;
                     setOKButtonStatus(mContentChanged);
                 }
