@@ -213,10 +213,10 @@ public class StateSetActivity extends SmartHomeBaseActivity implements View.OnCl
         if (category == null || category.length() < 8) {
             categoryType = 2;
         } else {
-            String localStr = category.substring(4, 8);
+            String categoryCode = category.substring(4, 8);
             int i = 0;
             for (; i < SceneConstants.DEV_CATEGORY_STRS.length; i++) {
-                if (localStr.equals(SceneConstants.DEV_CATEGORY_STRS[i])) {
+                if (categoryCode.equals(SceneConstants.DEV_CATEGORY_STRS[i])) {
                     break;
                 }
             }
