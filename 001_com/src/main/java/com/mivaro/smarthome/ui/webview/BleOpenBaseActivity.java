@@ -861,9 +861,9 @@ public class BleOpenBaseActivity extends SmartHomeBaseActivity implements PopupW
                         bundle.putString("macId", mMacId);
                         bundle.putString("deviceCategory", mCateGory);
                         bundle.putString("deviceName", mNickName);
-                        Intent tent = new Intent(BleOpenBaseActivity.this, ShareControlActivity.class);
-                        tent.putExtras(bundle);
-                        startActivity(tent);
+                        Intent shareIntent = new Intent(BleOpenBaseActivity.this, ShareControlActivity.class);
+                        shareIntent.putExtras(bundle);
+                        startActivity(shareIntent);
                         break;
                     case "delete":
                         showDeleteDialog();
@@ -890,9 +890,9 @@ public class BleOpenBaseActivity extends SmartHomeBaseActivity implements PopupW
                     bundle.putString("macId", mMacId);
                     bundle.putString("deviceCategory", mCateGory);
                     bundle.putString("deviceName", mNickName);
-                    Intent tent = new Intent(BleOpenBaseActivity.this, ShareControlActivity.class);
-                    tent.putExtras(bundle);
-                    startActivity(tent);
+                    Intent shareIntent = new Intent(BleOpenBaseActivity.this, ShareControlActivity.class);
+                    shareIntent.putExtras(bundle);
+                    startActivity(shareIntent);
                     break;
                 case 2: // 设备详情
                     showDetailActivity();
