@@ -43,13 +43,13 @@ public class WebViewPlayVideoActivity extends SmartHomeBaseActivity implements V
     private BroadcastReceiver logoutSuccessReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
-            if (paramContext == null || paramIntent == null) {
+        public void onReceive(Context context, Intent intent) {
+            if (context == null || intent == null) {
 
                 return;
             }
 
-            if ("com.mivaro.Logout".equals(paramIntent.getAction())) {
+            if ("com.mivaro.Logout".equals(intent.getAction())) {
                 WebViewUtil.getInstance().clearCookiesForLogin(mActivity, mWebView);
                 return;
             }
