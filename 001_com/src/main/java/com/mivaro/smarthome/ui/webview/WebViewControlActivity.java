@@ -628,15 +628,15 @@ public class WebViewControlActivity extends SmartHomeBaseActivity implements Pop
                     break;
                 case 1:
                     SmartDeviceInfo smartDeviceInfo = SmartDeviceManager.getSingleton().getSmartDeviceInfoByDeviceId(mMacId);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("macId", mMacId);
-                    bundle2.putString("deviceCategory", mCateGory);
-                    bundle2.putString("deviceName", mNickName);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("macId", mMacId);
+                    bundle.putString("deviceCategory", mCateGory);
+                    bundle.putString("deviceName", mNickName);
                     if (smartDeviceInfo != null) {
-                        bundle2.putString("modelType", smartDeviceInfo.getModelType());
+                        bundle.putString("modelType", smartDeviceInfo.getModelType());
                     }
                     Intent intentShare = new Intent(this, ShareControlActivity.class);
-                    intentShare.putExtras(bundle2);
+                    intentShare.putExtras(bundle);
                     startActivity(intentShare);
                     break;
                 case 2:
