@@ -116,7 +116,7 @@ public class BasketAdapter extends BaseAdapter {
             final View item = mInflater.inflate(R.layout.basket_detail_item, null);
             final TextView detailsName = (TextView) item.findViewById(R.id.details_name);
             final TextView detailsUnit = (TextView) item.findViewById(R.id.details_unit);
-            final View basketLine = (View) item.findViewById(R.id.basket_line);
+            final View basketLine = item.findViewById(R.id.basket_line);
             // The click handler reads the recipe id from this tag. mRecipeId changes with every
             // getView call.
             item.setTag(R.id.tag_first, mRecipeId);

@@ -60,7 +60,7 @@ public class CookbookSearchResultGridAdapter extends BaseAdapter {
         if (view == null) {
             holder = new CookbookGridItemHolder();
             rowView = mInflater.inflate(R.layout.item_cookbook_grid, null);
-            holder.mPaddingView = (View) rowView.findViewById(R.id.item_padding);
+            holder.mPaddingView = rowView.findViewById(R.id.item_padding);
             holder.mImg = (ImageView) rowView.findViewById(R.id.iv_image);
             holder.mTitle = (TextView) rowView.findViewById(R.id.tv_title);
             rowView.setTag(holder);
