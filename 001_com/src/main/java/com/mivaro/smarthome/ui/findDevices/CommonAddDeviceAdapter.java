@@ -73,19 +73,19 @@ public class CommonAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 viewHolder = new TopModleSearchTitleViewHolder(view);
                 break;
             case TOPMODEL_LIST_TYPE:
-                View view2 = LayoutInflater.from(mContext).inflate(R.layout.item_common_add_device, viewGroup, false);
-                viewHolder = new TopModleViewHolder(view2);
+                View topModelView = LayoutInflater.from(mContext).inflate(R.layout.item_common_add_device, viewGroup, false);
+                viewHolder = new TopModleViewHolder(topModelView);
                 break;
         }
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int viewType) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The second parameter is the adapter position. The type is derived again from the element
         // at that position.
-        int type = this.getItemViewType(viewType);
-        Object data = list.get(viewType);
+        int type = this.getItemViewType(position);
+        Object data = list.get(position);
         if (data == null) {
             return;
         }
@@ -94,7 +94,7 @@ public class CommonAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case ROUTER_LIST_TYPE:
                 RouterListViewHolder endlessViewHolder = (RouterListViewHolder) holder;
-                endlessViewHolder.rootview.setTag(viewType);
+                endlessViewHolder.rootview.setTag(position);
                 endlessViewHolder.rootview.setOnClickListener(this);
                 FindRouterListData findRouterListData = (FindRouterListData) data;
                 String imageurl = findRouterListData.getModelIconUrl();
@@ -117,29 +117,29 @@ public class CommonAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
             case TOPMODEL_SEARCHER_TITLE_TYPE:
                 TopModleSearchTitleViewHolder topModleSearchTitleViewHolder = (TopModleSearchTitleViewHolder) holder;
-                topModleSearchTitleViewHolder.mCategorySearchView.setTag(viewType);
+                topModleSearchTitleViewHolder.mCategorySearchView.setTag(position);
                 topModleSearchTitleViewHolder.mCategorySearchView.setOnClickListener(this);
                 break;
             case TOPMODEL_LIST_TYPE:
                 TopModleViewHolder topModleViewHolder = (TopModleViewHolder) holder;
-                topModleViewHolder.rootview.setTag(viewType);
+                topModleViewHolder.rootview.setTag(position);
                 topModleViewHolder.rootview.setOnClickListener(this);
                 QueryTopModelListData queryTopModelListDatas = (QueryTopModelListData) data;
-                String image2url = queryTopModelListDatas.getModelIconUrl();
-                if (!TextUtils.isEmpty(image2url)) {
+                String topModelImageUrl = queryTopModelListDatas.getModelIconUrl();
+                if (!TextUtils.isEmpty(topModelImageUrl)) {
                     ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.icon_defualt_load,
-                            image2url, topModleViewHolder.mImageView);
+                            topModelImageUrl, topModleViewHolder.mImageView);
                 }
-                String deviceName2 = queryTopModelListDatas.getModelName();
+                String topModelName = queryTopModelListDatas.getModelName();
 
                 // Same SKU formatting as for router rows, e.g. "[X9]" shows as "X9".
-                String sku2 = queryTopModelListDatas.getSkuCodeList().toString();
-                if (!TextUtils.isEmpty(sku2) && sku2.length() > 2) {
-                    topModleViewHolder.mModel.setText(sku2.substring(1, sku2.length() - 1).replaceAll(",", "/"));
+                String topModelSku = queryTopModelListDatas.getSkuCodeList().toString();
+                if (!TextUtils.isEmpty(topModelSku) && topModelSku.length() > 2) {
+                    topModleViewHolder.mModel.setText(topModelSku.substring(1, topModelSku.length() - 1).replaceAll(",", "/"));
                 } else {
                     topModleViewHolder.mModel.setText("");
                 }
-                topModleViewHolder.mNameView.setText(deviceName2);
+                topModleViewHolder.mNameView.setText(topModelName);
                 break;
 
         }
