@@ -17,27 +17,27 @@ import com.mivaro.maa.log.Logger2;
 public final class JsonUtil2
 {
   /**
-   * paramBoolean chooses the check: false tests for an object, true for an array. The text must
-   * start and end with the bracket exactly, since no whitespace is trimmed. paramString must be
+   * isArray chooses the check: false tests for an object, true for an array. The text must
+   * start and end with the bracket exactly, since no whitespace is trimmed. text must be
    * non-null.
    */
-  public static boolean isJsonString(String paramString, boolean paramBoolean)
+  public static boolean isJsonString(String text, boolean isArray)
   {
-    if ((!paramBoolean) && (paramString.startsWith("{")) && (paramString.endsWith("}"))) {
+    if ((!isArray) && (text.startsWith("{")) && (text.endsWith("}"))) {
       try
       {
-        new JSONObject(paramString);
+        new JSONObject(text);
         return true;
       }
-      catch (JSONException localJSONException1) {}
+      catch (JSONException e) {}
     }
-    if ((paramBoolean) && (paramString.startsWith("[")) && (paramString.endsWith("]"))) {
+    if ((isArray) && (text.startsWith("[")) && (text.endsWith("]"))) {
       try
       {
-        new JSONArray(paramString);
+        new JSONArray(text);
         return true;
       }
-      catch (JSONException localJSONException2)
+      catch (JSONException e)
       {
         return false;
       }
@@ -49,36 +49,36 @@ public final class JsonUtil2
    * Array values become String[] of their elements. For example {"a":[1,"x"]} maps a to {"1","x"}.
    * All other values, nested objects included, are stored as parsed.
    */
-  public static Map<String, Object> jsonToMap(String paramString)
+  public static Map<String, Object> jsonToMap(String json)
     throws JSONException
   {
-    JSONObject localJSONObject = new JSONObject(paramString);
-    Iterator localIterator = localJSONObject.keys();
-    HashMap localHashMap = new HashMap();
-    while (localIterator.hasNext())
+    JSONObject jsonObject = new JSONObject(json);
+    Iterator keys = jsonObject.keys();
+    HashMap map = new HashMap();
+    while (keys.hasNext())
     {
-      String str = (String)localIterator.next();
-      Object localObject = localJSONObject.get(str);
-      switch ((localObject instanceof JSONArray) ? getJsonType(localObject) : JsonType.OTHER)
+      String key = (String)keys.next();
+      Object value = jsonObject.get(key);
+      switch ((value instanceof JSONArray) ? getJsonType(value) : JsonType.OTHER)
       {
       case JsonType.ARRAY: 
-        JSONArray localJSONArray = localJSONObject.getJSONArray(str);
-        int j = localJSONArray.length();
-        String[] arrayOfString = new String[j];
+        JSONArray jsonArray = jsonObject.getJSONArray(key);
+        int length = jsonArray.length();
+        String[] values = new String[length];
         int i = 0;
-        while (i < j)
+        while (i < length)
         {
-          arrayOfString[i] = String.valueOf(localJSONArray.opt(i));
+          values[i] = String.valueOf(jsonArray.opt(i));
           i += 1;
         }
-        localHashMap.put(str, arrayOfString);
-        Logger2.debug("JsonUtil", localHashMap.toString());
+        map.put(key, values);
+        Logger2.debug("JsonUtil", map.toString());
         break;
       default: 
-        localHashMap.put(str, localObject);
+        map.put(key, value);
       }
     }
-    return localHashMap;
+    return map;
   }
   
   /**
@@ -86,90 +86,90 @@ public final class JsonUtil2
    * resulting JSONObject keeps the key. Any field named changeQuickRedirect, in any case, is
    * skipped.
    */
-  private static Map<String, Object> beanToMap(Object paramObject)
+  private static Map<String, Object> beanToMap(Object bean)
     throws IllegalAccessException, IllegalArgumentException, InvocationTargetException
   {
-    HashMap localHashMap = new HashMap();
-    Field[] arrayOfField = paramObject.getClass().getFields();
+    HashMap map = new HashMap();
+    Field[] fields = bean.getClass().getFields();
     int i = 0;
-    int j = arrayOfField.length;
-    while (i < j)
+    int count = fields.length;
+    while (i < count)
     {
-      Field localField = arrayOfField[i];
-      Object localObject = localField.get(paramObject);
-      if (!"changeQuickRedirect".equalsIgnoreCase(localField.getName())) {
-        if (localObject == null) {
-          localHashMap.put(localField.getName(), "");
+      Field field = fields[i];
+      Object value = field.get(bean);
+      if (!"changeQuickRedirect".equalsIgnoreCase(field.getName())) {
+        if (value == null) {
+          map.put(field.getName(), "");
         } else {
-          localHashMap.put(localField.getName(), localObject);
+          map.put(field.getName(), value);
         }
       }
       i += 1;
     }
-    return localHashMap;
+    return map;
   }
   
   /**
    * Every array element must be an object, or getJSONObject throws JSONException.
    */
-  public static List<Map<String, Object>> jsonToMapList(String paramString)
+  public static List<Map<String, Object>> jsonToMapList(String json)
     throws JSONException
   {
-    JSONArray localJSONArray = new JSONArray(paramString);
-    ArrayList localArrayList = new ArrayList();
+    JSONArray jsonArray = new JSONArray(json);
+    ArrayList list = new ArrayList();
     int i = 0;
-    while (i < localJSONArray.length())
+    while (i < jsonArray.length())
     {
-      localArrayList.add(jsonToMap(localJSONArray.getJSONObject(i).toString()));
+      list.add(jsonToMap(jsonArray.getJSONObject(i).toString()));
       i += 1;
     }
-    return localArrayList;
+    return list;
   }
   
-  public static JSONObject beanToJson(Object paramObject)
+  public static JSONObject beanToJson(Object bean)
     throws IllegalAccessException, IllegalArgumentException, InvocationTargetException
   {
-    paramObject = beanToMap(paramObject);
-    return new JSONObject((Map)paramObject);
+    bean = beanToMap(bean);
+    return new JSONObject((Map)bean);
   }
   
   /**
    * A null list gives null and an empty list gives "[]". Elements are joined with commas, for
    * example "[{..},{..}]".
    */
-  public static String beanListToJson(List<?> paramList)
+  public static String beanListToJson(List<?> beans)
     throws IllegalAccessException, IllegalArgumentException, InvocationTargetException
   {
-    if (paramList == null) {
+    if (beans == null) {
       return null;
     }
-    StringBuffer localStringBuffer = new StringBuffer();
-    localStringBuffer.append("[");
-    int j = paramList.size();
+    StringBuffer buffer = new StringBuffer();
+    buffer.append("[");
+    int size = beans.size();
     int i = 0;
-    while (i < j)
+    while (i < size)
     {
-      localStringBuffer.append(beanToJson(paramList.get(i)));
+      buffer.append(beanToJson(beans.get(i)));
       i += 1;
-      if (i < j) {
-        localStringBuffer.append(",");
+      if (i < size) {
+        buffer.append(",");
       }
     }
-    localStringBuffer.append("]");
-    Logger2.info("JsonUtil", "beanListToJson request json:" + localStringBuffer.toString());
-    return localStringBuffer.toString();
+    buffer.append("]");
+    Logger2.info("JsonUtil", "beanListToJson request json:" + buffer.toString());
+    return buffer.toString();
   }
   
   /**
-   * Classifies a value by the first character of its text. Empty text is OTHER. paramObject must
+   * Classifies a value by the first character of its text. Empty text is OTHER. value must
    * be non-null.
    */
-  private static int getJsonType(Object paramObject)
+  private static int getJsonType(Object value)
   {
-    String str = paramObject.toString();
-    if ((str != null) && (!str.equals("")))
+    String text = value.toString();
+    if ((text != null) && (!text.equals("")))
     {
-      char c = str.substring(0, 1).toCharArray()[0];
+      char c = text.substring(0, 1).toCharArray()[0];
       if (c == '{') {
         return JsonType.OBJECT;
       }
