@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import androidx.core.content.PermissionChecker;
 
@@ -15,16 +16,16 @@ public final class NetUtil2
    * Only a result of exactly 0 counts as granted. Any exception from the check counts as not
    * granted, so callers never see it.
    */
-  private static boolean hasPermission(Context paramContext, String paramString)
+  private static boolean hasPermission(Context context, String permission)
   {
     try
     {
-      int i = PermissionChecker.checkSelfPermission(paramContext, paramString);
-      if (i == 0) {
+      int result = PermissionChecker.checkSelfPermission(context, permission);
+      if (result == PermissionChecker.PERMISSION_GRANTED) {
         return true;
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return false;
   }
   
@@ -32,127 +33,127 @@ public final class NetUtil2
    * Returns one of the NetworkType strings. It returns NONE when the context or
    * ConnectivityManager is missing or no network is active, and also on any exception.
    */
-  public static String getNetworkType(Context paramContext)
+  public static String getNetworkType(Context context)
   {
-    String str = NetworkType.NONE;
-    if (paramContext == null) {
-      return str;
+    String networkType = NetworkType.NONE;
+    if (context == null) {
+      return networkType;
     }
     try
     {
-      ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-      if (localConnectivityManager == null) {
-        return str;
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      if (connectivityManager == null) {
+        return networkType;
       }
-      NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+      NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
       // A network that is still connecting is reported too. isNetworkConnected below requires the
       // CONNECTED state.
-      if ((localNetworkInfo != null) && (localNetworkInfo.isConnectedOrConnecting()))
+      if ((networkInfo != null) && (networkInfo.isConnectedOrConnecting()))
       {
-        int i = localNetworkInfo.getType();
-        if (i == 0)
+        int type = networkInfo.getType();
+        if (type == ConnectivityManager.TYPE_MOBILE)
         {
           // mobile network: map the radio subtype to its generation
-          switch (localNetworkInfo.getSubtype())
+          switch (networkInfo.getSubtype())
           {
-          case 1: 
-          case 2: 
-          case 4: 
-          case 7: 
-          case 11: 
-            str = NetworkType.TYPE_2G;
+          case TelephonyManager.NETWORK_TYPE_GPRS: 
+          case TelephonyManager.NETWORK_TYPE_EDGE: 
+          case TelephonyManager.NETWORK_TYPE_CDMA: 
+          case TelephonyManager.NETWORK_TYPE_1xRTT: 
+          case TelephonyManager.NETWORK_TYPE_IDEN: 
+            networkType = NetworkType.TYPE_2G;
             break;
-          case 3: 
-          case 5: 
-          case 6: 
-          case 8: 
-          case 9: 
-          case 10: 
-          case 12: 
-          case 14: 
-          case 15: 
-            str = NetworkType.TYPE_3G;
+          case TelephonyManager.NETWORK_TYPE_UMTS: 
+          case TelephonyManager.NETWORK_TYPE_EVDO_0: 
+          case TelephonyManager.NETWORK_TYPE_EVDO_A: 
+          case TelephonyManager.NETWORK_TYPE_HSDPA: 
+          case TelephonyManager.NETWORK_TYPE_HSUPA: 
+          case TelephonyManager.NETWORK_TYPE_HSPA: 
+          case TelephonyManager.NETWORK_TYPE_EVDO_B: 
+          case TelephonyManager.NETWORK_TYPE_EHRPD: 
+          case TelephonyManager.NETWORK_TYPE_HSPAP: 
+            networkType = NetworkType.TYPE_3G;
             break;
-          case 13: 
-            str = NetworkType.TYPE_4G;
+          case TelephonyManager.NETWORK_TYPE_LTE: 
+            networkType = NetworkType.TYPE_4G;
             break;
           // Any subtype not listed above, including newer radio types, reports TYPE_OTHER.
           default: 
-            str = NetworkType.TYPE_OTHER;
+            networkType = NetworkType.TYPE_OTHER;
           }
         }
-        else if (i == 1)
+        else if (type == ConnectivityManager.TYPE_WIFI)
         {
-          str = NetworkType.TYPE_WIFI;
+          networkType = NetworkType.TYPE_WIFI;
         }
         else
         {
-          str = NetworkType.TYPE_OTHER;
+          networkType = NetworkType.TYPE_OTHER;
         }
       }
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
       Logger2.info("MAA", "\u6743\u9650\u9519\u8bef\uff0c\u8bf7\u6dfb\u52a0\u6743\u9650android.permission.ACCESS_NETWORK_STATE");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Logger2.info("MAA", "\u83b7\u53d6\u7f51\u7edc\u72b6\u6001\u53d1\u9001\u5f02\u5e38");
     }
-    return str;
+    return networkType;
   }
   
   /**
    * Returns "" when the context is null or the package lookup throws.
    */
-  public static String getAppName(Context paramContext)
+  public static String getAppName(Context context)
   {
-    String str = "";
-    if (paramContext != null) {
+    String appName = "";
+    if (context != null) {
       try
       {
-        str = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).applicationInfo.loadLabel(paramContext.getPackageManager()).toString();
+        appName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.loadLabel(context.getPackageManager()).toString();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
-    return str;
+    return appName;
   }
   
   /**
    * Returns "" on a null context or a failed lookup. versionName itself may also be null.
    */
-  public static String getAppVersion(Context paramContext)
+  public static String getAppVersion(Context context)
   {
-    String str = "";
-    if (paramContext != null) {
+    String version = "";
+    if (context != null) {
       try
       {
-        str = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
+        version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
-    return str;
+    return version;
   }
   
   /**
    * A return of 0 also means unavailable: no ACCESS_WIFI_STATE permission, no WifiManager, or any
    * Throwable.
    */
-  public static int getWifiRssi(Context paramContext)
+  public static int getWifiRssi(Context context)
   {
     try
     {
-      if (!hasPermission(paramContext, "android.permission.ACCESS_WIFI_STATE")) {
+      if (!hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
         return 0;
       }
-      WifiManager localWifiManager = (WifiManager)paramContext.getApplicationContext().getSystemService("wifi");
-      if (localWifiManager != null) {
-        return localWifiManager.getConnectionInfo().getRssi();
+      WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
+      if (wifiManager != null) {
+        return wifiManager.getConnectionInfo().getRssi();
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      Logger2.warn("wifirssi", localThrowable.getMessage());
+      Logger2.warn("wifirssi", t.getMessage());
     }
     return 0;
   }
@@ -161,23 +162,23 @@ public final class NetUtil2
    * True only if some network is in the CONNECTED state. Connecting networks, an empty list and
    * any Throwable all give false.
    */
-  public static boolean isNetworkConnected(Context paramContext)
+  public static boolean isNetworkConnected(Context context)
   {
-    if (paramContext == null) {
+    if (context == null) {
       return false;
     }
     try
     {
-      ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-      if (localConnectivityManager != null)
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      if (connectivityManager != null)
       {
-        NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager.getAllNetworkInfo();
-        if (arrayOfNetworkInfo != null)
+        NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
+        if (networkInfos != null)
         {
           int i = 0;
-          while (i < arrayOfNetworkInfo.length)
+          while (i < networkInfos.length)
           {
-            if (arrayOfNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+            if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
               return true;
             }
             i += 1;
@@ -185,7 +186,7 @@ public final class NetUtil2
         }
       }
     }
-    catch (Throwable localThrowable) {}
+    catch (Throwable t) {}
     return false;
   }
   
