@@ -8,28 +8,28 @@ public final class SpUtil
 {
   /**
    * An empty key is ignored. Only Integer, Boolean, Float, Long and String are stored, and any
-   * other type still applies an empty edit. paramObject must be non-null. The write is
+   * other type still applies an empty edit. value must be non-null. The write is
    * asynchronous through apply().
    */
-  public static void putValue(Context paramContext, String paramString, Object paramObject)
+  public static void putValue(Context context, String key, Object value)
   {
-    if (TextUtils.isEmpty(paramString)) {
+    if (TextUtils.isEmpty(key)) {
       return;
     }
-    String str = paramObject.getClass().getSimpleName();
+    String typeName = value.getClass().getSimpleName();
     // This is the same preferences file that CronetInstance.readLocalConfig reads "config" from.
-    SharedPreferences.Editor localEditor = paramContext.getApplicationContext().getSharedPreferences("maasumas", 0).edit();
-    if ("Integer".equals(str)) {
-      localEditor.putInt(paramString, ((Integer)paramObject).intValue());
-    } else if ("Boolean".equals(str)) {
-      localEditor.putBoolean(paramString, ((Boolean)paramObject).booleanValue());
-    } else if ("Float".equals(str)) {
-      localEditor.putFloat(paramString, ((Float)paramObject).floatValue());
-    } else if ("Long".equals(str)) {
-      localEditor.putLong(paramString, ((Long)paramObject).longValue());
-    } else if ("String".equals(str)) {
-      localEditor.putString(paramString, (String)paramObject);
+    SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences("maasumas", Context.MODE_PRIVATE).edit();
+    if ("Integer".equals(typeName)) {
+      editor.putInt(key, ((Integer)value).intValue());
+    } else if ("Boolean".equals(typeName)) {
+      editor.putBoolean(key, ((Boolean)value).booleanValue());
+    } else if ("Float".equals(typeName)) {
+      editor.putFloat(key, ((Float)value).floatValue());
+    } else if ("Long".equals(typeName)) {
+      editor.putLong(key, ((Long)value).longValue());
+    } else if ("String".equals(typeName)) {
+      editor.putString(key, (String)value);
     }
-    localEditor.apply();
+    editor.apply();
   }
 }
