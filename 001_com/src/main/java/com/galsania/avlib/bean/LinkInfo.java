@@ -17,12 +17,12 @@ public class LinkInfo {
 
     public ValueCallBack<LinkInfo> callback;
 
-    public LinkInfo(String paramAddress, long paramTime, ValueCallBack<LinkInfo> paramCallback) {
-        address = paramAddress;
-        time = paramTime;
+    public LinkInfo(String linkAddress, long linkTime, ValueCallBack<LinkInfo> linkCallback) {
+        address = linkAddress;
+        time = linkTime;
         // Every new instance starts in LINKING, and only setState moves it on.
         state = LinkType.LINKING;
-        callback = paramCallback;
+        callback = linkCallback;
     }
 
     public int getCode() {
@@ -65,8 +65,8 @@ public class LinkInfo {
 
         private String msg;
 
-        LinkType(String paramMsg) {
-            msg = paramMsg;
+        LinkType(String text) {
+            msg = text;
         }
 
         public String getMsg() {
@@ -77,8 +77,8 @@ public class LinkInfo {
          * This changes the text on the shared enum constant, so every holder of that constant sees
          * the new message.
          */
-        public LinkType setMsg(String paramMsg) {
-            msg = paramMsg;
+        public LinkType setMsg(String text) {
+            msg = text;
             return this;
         }
     }
