@@ -66,11 +66,11 @@ public class OnlineMessageAdapter extends BaseAdapter {
 	 */
 	private void initFace() {
 
-		String[] arr = null;
+		String[] files = null;
 		List<String> list = new ArrayList<String>();
 		try {
-			arr = context.getAssets().list("face");
-			list = Arrays.asList(arr);
+			files = context.getAssets().list("face");
+			list = Arrays.asList(files);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
