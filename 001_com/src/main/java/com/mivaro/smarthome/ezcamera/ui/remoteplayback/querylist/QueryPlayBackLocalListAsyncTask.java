@@ -187,22 +187,22 @@ public class QueryPlayBackLocalListAsyncTask extends HikAsyncTask<String, Void, 
      * days D3, D3, D2, D1 get ids 1, 1, 2, 3.
      */
     private List<MyCloudPartInfoFile> generateHeaderId(List<ConvertCloudPartInfoFile> convertCloudPartInfoFileList) {
-        ArrayMap<String, Integer> pair = new ArrayMap<String, Integer>();
+        ArrayMap<String, Integer> headerIds = new ArrayMap<String, Integer>();
         List<MyCloudPartInfoFile> myCloudPartInfoFileList = new ArrayList<MyCloudPartInfoFile>();
         ListIterator<ConvertCloudPartInfoFile> it = convertCloudPartInfoFileList.listIterator();
-        int secondIndex = 1;
+        int nextHeaderId = 1;
         while (it.hasNext()) {
             MyCloudPartInfoFile myCloudPartInfoFile = new MyCloudPartInfoFile();
             ConvertCloudPartInfoFile element = it.next();
             String startTime = element.getStartTime();
             // 按日期(yyyyMMdd)分组
             String key = startTime.substring(0, 8);
-            if (!pair.containsKey(key)) {
-                myCloudPartInfoFile.setHeaderId(secondIndex);
-                pair.put(key, secondIndex);
-                secondIndex++;
+            if (!headerIds.containsKey(key)) {
+                myCloudPartInfoFile.setHeaderId(nextHeaderId);
+                headerIds.put(key, nextHeaderId);
+                nextHeaderId++;
             } else {
-                int headerId = pair.get(key);
+                int headerId = headerIds.get(key);
                 myCloudPartInfoFile.setHeaderId(headerId);
             }
             myCloudPartInfoFile.setCloudPartInfoFile(element);
