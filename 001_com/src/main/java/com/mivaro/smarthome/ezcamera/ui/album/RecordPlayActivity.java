@@ -229,9 +229,9 @@ public class RecordPlayActivity extends RootActivity {
 		int videoHeight = (int) (mLocalInfo.getScreenWidth() * 9.0f / 16);
 		RelativeLayout.LayoutParams playViewParam = Utils.getPlayViewLp(mRealRatio, mOrientation, mLocalInfo.getScreenWidth(), videoHeight, width, height);
 		// Only the computed size is copied into new params, which centre the view in its parent.
-		RelativeLayout.LayoutParams localParams = new RelativeLayout.LayoutParams(playViewParam.width, playViewParam.height);
-		localParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		mVideoView.setLayoutParams(localParams);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(playViewParam.width, playViewParam.height);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		mVideoView.setLayoutParams(layoutParams);
 	}
 
 	/**
