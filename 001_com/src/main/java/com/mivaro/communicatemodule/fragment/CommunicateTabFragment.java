@@ -126,7 +126,7 @@ public class CommunicateTabFragment extends BaseFragment {
         noScrollVp.setOffscreenPageLimit(2);
         noScrollVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -142,7 +142,7 @@ public class CommunicateTabFragment extends BaseFragment {
                 }
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

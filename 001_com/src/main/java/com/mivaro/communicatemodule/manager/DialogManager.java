@@ -33,20 +33,20 @@ public class DialogManager {
         confirmTV.setText(confirm);
         canceltV.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 if (leftView != null) {
-                    leftView.onClick(param1);
+                    leftView.onClick(view);
                 }
             }
         });
 
         confirmTV.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View param1) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 if (rightView != null) {
-                    rightView.onClick(param1);
+                    rightView.onClick(view);
                 }
             }
         });
