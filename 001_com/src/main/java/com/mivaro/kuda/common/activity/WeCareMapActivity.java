@@ -373,7 +373,7 @@ public class WeCareMapActivity extends SmartHomeBaseActivity implements Handler.
         	}
        	  break;
         // request failure
-        case 44:
+        case CommonHandler.FAIL_CONNECT:
         	dismissLoadingDialog();
         	displayToast("加载失败！");
         	break;
