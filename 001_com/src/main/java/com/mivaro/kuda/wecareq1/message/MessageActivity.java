@@ -111,9 +111,8 @@ public class MessageActivity extends SmartHomeBaseActivity implements Handler.Ca
     }
 
     private void setRemindMsg(String msg) {
-        // This local name shadows the field. this.mHandler is the Handler that receives the
-        // REMIND_MSG_SUCCESS reply.
-        CommonHandler mHandler = new CommonHandler(MessageActivity.this, this.mHandler, REMIND_MSG_SUCCESS, ResultCommonBean.class);
+        // this.mHandler is the Handler that receives the REMIND_MSG_SUCCESS reply.
+        CommonHandler requestHandler = new CommonHandler(MessageActivity.this, this.mHandler, REMIND_MSG_SUCCESS, ResultCommonBean.class);
         ReqCommonData dataReq = new ReqCommonData();
         dataReq.setApi("/open/v1/remindmsg/set");
         RemindmsgSetReqData remindmsgSetReqData = new RemindmsgSetReqData();
@@ -126,11 +125,11 @@ public class MessageActivity extends SmartHomeBaseActivity implements Handler.Ca
         // is serialized again as the command body.
         dataReq.setData(gson.toJson(remindmsgSetReqData));
         final String body = gson.toJson(dataReq);
-        ReqCommon mReqBean = new ReqCommon();
-        mReqBean.setDeviceId(ActionConstants.MAC_ID);
-        mReqBean.setModelId(ActionConstants.MODEL_ID);
-        mReqBean.setCmd(body);
-        mHandler.sendRequest(mReqBean);
+        ReqCommon request = new ReqCommon();
+        request.setDeviceId(ActionConstants.MAC_ID);
+        request.setModelId(ActionConstants.MODEL_ID);
+        request.setCmd(body);
+        requestHandler.sendRequest(request);
     }
 
     public void showLoading() {
@@ -165,11 +164,11 @@ public class MessageActivity extends SmartHomeBaseActivity implements Handler.Ca
         txtSend.setTextColor(getResources().getColor(R.color.color_CCCCCC));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -329,14 +328,14 @@ public class MessageActivity extends SmartHomeBaseActivity implements Handler.Ca
                 // The loading dialog is dismissed on any reply with this code.
                 dismissLoadingDialog();
                 if (!isFinishing() && message.obj != null) {
-                    ResultCommonBean mResultBean = (ResultCommonBean) message.obj;
+                    ResultCommonBean resultBean = (ResultCommonBean) message.obj;
                     // Only result code "2000" shows the success toast. Other codes show nothing.
-                    if (mResultBean.getResult() != null && mResultBean.getResult().getCode() != null && "2000".equals(mResultBean.getResult().getCode())) {
+                    if (resultBean.getResult() != null && resultBean.getResult().getCode() != null && "2000".equals(resultBean.getResult().getCode())) {
                         displayToast("消息发送成功！");
                     }
                 }
                 break;
-            case 44:
+            case CommonHandler.FAIL_CONNECT:
                 displayToast("消息发送失败");
                 break;
         }
