@@ -63,8 +63,8 @@ public class WeCareTemperatureSelectActivity extends Activity implements
 		// month
 		mMonthView = (WheelView) view.findViewById(R.id.monthView);
 		CharSequence[] s = new CharSequence[101];
-		String localTemp = PersistentData.getPersistentData().getWarnTemp();
-		float warn = CommonUtils.getFloat(localTemp, "##0.0");
+		String savedWarnTemp = PersistentData.getPersistentData().getWarnTemp();
+		float warn = CommonUtils.getFloat(savedWarnTemp, "##0.0");
 		s[0] = mMinTemp + mTempSymbol;
 		for (int i = 1; i < s.length; i++) {
 			// Each step goes through the "##0.0" pattern so the exact == comparison below can
