@@ -53,16 +53,16 @@ public class RequestHeadUtils {
         List<BasicHeader> headers = getCommonHeader();
         // This timestamp is read separately from appRequestTime, so the two can differ by a few
         // milliseconds.
-        String t = System.currentTimeMillis() + "";
-        headers.add(new BasicHeader("signInfo", t));
+        String signTime = System.currentTimeMillis() + "";
+        headers.add(new BasicHeader("signInfo", signTime));
         headers.add(new BasicHeader("userId", RequestHeadUtils.getUserId()));
 
-        Header[] rValues = (Header[]) headers.toArray(new Header[headers.size()]);
-        for (int i = 0; i < rValues.length; i++) {
-            Header hh = rValues[i];
-            LogX.d("getKeyHeader", "hh.getName==>>>" + hh.getName() + "   hh.getValue===>" + hh.getValue());
+        Header[] headerArray = headers.toArray(new Header[headers.size()]);
+        for (int i = 0; i < headerArray.length; i++) {
+            Header header = headerArray[i];
+            LogX.d("getKeyHeader", "hh.getName==>>>" + header.getName() + "   hh.getValue===>" + header.getValue());
         }
-        return rValues;
+        return headerArray;
 
     }
 
@@ -71,41 +71,41 @@ public class RequestHeadUtils {
      *
      * @return
      */
-    public static Header[] getOthersHeader(final String pEnctryptBody, final String pKey) {
+    public static Header[] getOthersHeader(final String encryptedBody, final String key) {
         StringBuilder source = new StringBuilder();
         List<BasicHeader> headers = getCommonHeader();
-        Header[] rValues = null;
+        Header[] headerArray = null;
         for (int i = 0; i < headers.size(); i++) {
             source.append(headers.get(i).getValue());
         }
         try {
             LogX.d("getOthersHeader", "source==>>" + source.toString());
-            LogX.d("getOthersHeader", "enctryptBody==>>" + pEnctryptBody);
-            LogX.d("getOthersHeader", "key==>>" + (TextUtils.isEmpty(pKey) ? "" : "***"));
+            LogX.d("getOthersHeader", "enctryptBody==>>" + encryptedBody);
+            LogX.d("getOthersHeader", "key==>>" + (TextUtils.isEmpty(key) ? "" : "***"));
             // With an empty key, or if signing throws, signInfo is sent as "".
-            String localSingn = "";
-            if (!TextUtils.isEmpty(pKey)) {
+            String sign = "";
+            if (!TextUtils.isEmpty(key)) {
                 try {
-                    localSingn = EncryptAndSignUtils.getSign(source.toString() + pEnctryptBody, pKey).toLowerCase();
+                    sign = EncryptAndSignUtils.getSign(source.toString() + encryptedBody, key).toLowerCase();
                 } catch (Exception e) {
                     LogX.e("getOthersHeader", "e=" + e);
                 }
             }
 
-            LogX.d("getOthersHeader", "getOthersHeader singSource ===>>>" + localSingn);
-            headers.add(new BasicHeader("signInfo", localSingn));
+            LogX.d("getOthersHeader", "getOthersHeader singSource ===>>>" + sign);
+            headers.add(new BasicHeader("signInfo", sign));
             headers.add(new BasicHeader("userId", RequestHeadUtils.getUserId()));
 
-            rValues = (Header[]) headers.toArray(new Header[headers.size()]);
-            for (int i = 0; i < rValues.length; i++) {
-                Header hh = rValues[i];
-                LogX.d("getOthersHeader", "getOthersHeader hh.getName==>>>" + hh.getName() + "   hh.getValue===>" + hh.getValue());
+            headerArray = headers.toArray(new Header[headers.size()]);
+            for (int i = 0; i < headerArray.length; i++) {
+                Header header = headerArray[i];
+                LogX.d("getOthersHeader", "getOthersHeader hh.getName==>>>" + header.getName() + "   hh.getValue===>" + header.getValue());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Null if an exception is thrown before the array is built.
-        return rValues;
+        return headerArray;
 
     }
 
