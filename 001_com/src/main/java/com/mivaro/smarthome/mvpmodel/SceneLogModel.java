@@ -166,7 +166,7 @@ public class SceneLogModel {
                     }
 
                     @Override
-                    public void getFail(int localCode, String msg) {
+                    public void getFail(int code, String msg) {
                         callBack.fail(null);
                     }
                 }).execute();
@@ -201,7 +201,7 @@ public class SceneLogModel {
                     }
 
                     @Override
-                    public void getFail(int localCode, String msg) {
+                    public void getFail(int code, String msg) {
                         callBack.fail(null);
                     }
                 }).execute();

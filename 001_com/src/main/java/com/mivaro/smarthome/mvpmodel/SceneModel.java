@@ -45,9 +45,9 @@ public class SceneModel{
             }
 
             @Override
-            public void getFail(int localCode, String msg) {
-                // localCode and msg are only logged; the callback gets null.
-                LogX.e(TAG, "getFamilyLineList getFail: code = " + localCode + " desc = " + msg);
+            public void getFail(int code, String msg) {
+                // code and msg are only logged; the callback gets null.
+                LogX.e(TAG, "getFamilyLineList getFail: code = " + code + " desc = " + msg);
                 callBack.fail(null);
             }
         }).execute();
@@ -84,8 +84,8 @@ public class SceneModel{
             }
 
             @Override
-            public void getFail(int localCode, String msg) {
-                LogX.e(TAG, "getFamilyLineList getFail: code = " + localCode + " desc = " + msg);
+            public void getFail(int code, String msg) {
+                LogX.e(TAG, "getFamilyLineList getFail: code = " + code + " desc = " + msg);
                 callBack.fail(null);
             }
         }).execute();
