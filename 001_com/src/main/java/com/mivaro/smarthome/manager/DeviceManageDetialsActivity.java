@@ -520,18 +520,18 @@ public class DeviceManageDetialsActivity extends SnBaseActivity implements View.
 
             // MCU and ROM versions are joined with "_". MCU "1.2" and ROM "3.4" show as
             // "V1.2_3.4". Whichever is empty is left out, and if both are empty the row is hidden.
-            List<String> mlist = new ArrayList<>();
+            List<String> versionList = new ArrayList<>();
             if (!TextUtils.isEmpty(mDevice.getMcuVersion())) {
-                mlist.add(mDevice.getMcuVersion());
+                versionList.add(mDevice.getMcuVersion());
             }
             if (!TextUtils.isEmpty(mDevice.getRomVersion())) {
-                mlist.add(mDevice.getRomVersion());
+                versionList.add(mDevice.getRomVersion());
             }
-            String str = ListUtils.join(mlist, "_");
-            if (TextUtils.isEmpty(str)) {
+            String versionText = ListUtils.join(versionList, "_");
+            if (TextUtils.isEmpty(versionText)) {
                 versionll.setVisibility(View.GONE);
             } else {
-                versiontext.setText("V" + str);
+                versiontext.setText("V" + versionText);
             }
 
             //遥控器面板版本展示
