@@ -16,70 +16,69 @@ public class HttpUtil
 {
   private static final Pattern VERIFY_AS_IP_ADDRESS = Pattern.compile("([0-9a-fA-F]*:[0-9a-fA-F:.]*)|([\\d.]+)");
   
-  public static Pair<String, String> getUAWithMaa(String paramString)
+  public static Pair<String, String> getUAWithMaa(String userAgent)
   {
     try
     {
-      if ((paramString != null) && (MAAGlobal.uaFlag))
+      if ((userAgent != null) && (MAAGlobal.uaFlag))
       {
         // a JSON object user agent gets a field, a plain one gets a suffix
-        if (JsonUtil2.isJsonString(paramString, false)) {
-          return Pair.create("User-Agent", new JSONObject(paramString).put("maanetwork", "2.0.6").toString());
+        if (JsonUtil2.isJsonString(userAgent, false)) {
+          return Pair.create("User-Agent", new JSONObject(userAgent).put("maanetwork", "2.0.6").toString());
         }
-        if ((!JsonUtil2.isJsonString(paramString, true)) && (!paramString.contains(getMAAUserAgent()))) {
-          return Pair.create("User-Agent", paramString + " " + getMAAUserAgent());
+        if ((!JsonUtil2.isJsonString(userAgent, true)) && (!userAgent.contains(getMAAUserAgent()))) {
+          return Pair.create("User-Agent", userAgent + " " + getMAAUserAgent());
         }
       }
     }
-    catch (Throwable localThrowable) {}
+    catch (Throwable t) {}
     return null;
   }
   
-  public static boolean isHttpUrl(String paramString)
+  public static boolean isHttpUrl(String url)
   {
-    return (paramString != null) && (paramString.length() > 6) && (paramString.substring(0, 7).equalsIgnoreCase("http://"));
+    return (url != null) && (url.length() > 6) && (url.substring(0, 7).equalsIgnoreCase("http://"));
   }
   
-  public static boolean isHttpsUrl(String paramString)
+  public static boolean isHttpsUrl(String url)
   {
-    return (paramString != null) && (paramString.length() > 7) && (paramString.substring(0, 8).equalsIgnoreCase("https://"));
+    return (url != null) && (url.length() > 7) && (url.substring(0, 8).equalsIgnoreCase("https://"));
   }
   
-  public static URI uri(URL paramURL)
+  public static URI uri(URL url)
   {
-    String str = paramURL.toString();
+    String spec = url.toString();
     try
     {
-      return new URI(str);
+      return new URI(spec);
     }
-    catch (URISyntaxException localURISyntaxException)
+    catch (URISyntaxException e)
     {
       try
       {
-        return URI.create(str.replaceAll("[\\u0000-\\u001F\\u007F-\\u009F\\p{javaWhitespace}]", ""));
+        return URI.create(spec.replaceAll("[\\u0000-\\u001F\\u007F-\\u009F\\p{javaWhitespace}]", ""));
       }
-      catch (Exception localException1)
+      catch (Exception stripFailed)
       {
         try
         {
-          return URI.create(str.substring(0, str.indexOf("?")));
+          return URI.create(spec.substring(0, spec.indexOf("?")));
         }
-        catch (Exception localException2)
+        catch (Exception cutFailed)
         {
-          throw new RuntimeException(localURISyntaxException);
+          throw new RuntimeException(e);
         }
       }
     }
   }
   
-  public static boolean verifyAsIpAddress(String paramString)
+  public static boolean verifyAsIpAddress(String host)
   {
     try
     {
-      boolean bool = VERIFY_AS_IP_ADDRESS.matcher(paramString).matches();
-      return bool;
+      return VERIFY_AS_IP_ADDRESS.matcher(host).matches();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return false;
   }
   
