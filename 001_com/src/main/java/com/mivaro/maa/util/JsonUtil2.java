@@ -129,8 +129,7 @@ public final class JsonUtil2
   public static JSONObject beanToJson(Object bean)
     throws IllegalAccessException, IllegalArgumentException, InvocationTargetException
   {
-    bean = beanToMap(bean);
-    return new JSONObject((Map)bean);
+    return new JSONObject(beanToMap(bean));
   }
   
   /**
