@@ -187,25 +187,23 @@ public class BleDefine {
     /**
      * Identity step. The text is sent as is before UTF-8 encoding.
      */
-    private static String encodeData(String str) {
-        return str;
+    private static String encodeData(String text) {
+        return text;
     }
 
-    public static String hexData(String str) {
-        if (StringUtil.isBlank(str)) {
+    public static String hexData(String text) {
+        if (StringUtil.isBlank(text)) {
             return "";
         }
 
         // Text becomes uppercase hex of its UTF-8 bytes, so "AB" becomes "4142". A character
         // outside ASCII takes several bytes.
-        byte[] arrayData = encodeData(str).getBytes(Charset.forName("utf-8"));
-        String hexData = HexString.bytesToHexString(arrayData);
-
-        return hexData;
+        byte[] bytes = encodeData(text).getBytes(Charset.forName("utf-8"));
+        return HexString.bytesToHexString(bytes);
     }
 
-    private static String decodeData(String str) {
-        return str;
+    private static String decodeData(String text) {
+        return text;
     }
 
     public static String strData(String hexData) {
@@ -213,11 +211,11 @@ public class BleDefine {
             return "";
         }
         // The hex input must have an even length. An odd length makes hexToBytes throw.
-        byte[] arrayData = HexString.hexToBytes(hexData);
+        byte[] bytes = HexString.hexToBytes(hexData);
 
-        String str = new String(arrayData, Charset.forName("utf-8"));
+        String text = new String(bytes, Charset.forName("utf-8"));
 
-        return decodeData(str);
+        return decodeData(text);
     }
 
     public static boolean isACKFailed(String ackData, String suffixACK) {
