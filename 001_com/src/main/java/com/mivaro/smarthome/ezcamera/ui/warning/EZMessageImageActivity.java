@@ -166,17 +166,17 @@ public class EZMessageImageActivity extends RootActivity {
     private void setListner() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 refreshImageInfo();
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -373,7 +373,7 @@ public class EZMessageImageActivity extends RootActivity {
                     DiskCacheStrategy.NONE, url, imageView, new RequestListener<Drawable>() {
 
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object s, Target<Drawable> arg2, boolean arg3) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (e != null) {
                                 e.printStackTrace();
                             }
@@ -564,8 +564,8 @@ public class EZMessageImageActivity extends RootActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
