@@ -454,7 +454,7 @@ public class ChatVideoActivity extends BaseChatVideoActivity {
             }
             long userId = user.getUid();
             if (uid == userId) {
-                //视频流是否停止发送 var3: true - 停止， false - 开始
+                //视频流是否停止发送 muted: true - 停止， false - 开始
                 updateUserUI(user, muted ? View.VISIBLE : View.GONE);//对方未开启视频采集需蒙层
                 break;
             }
