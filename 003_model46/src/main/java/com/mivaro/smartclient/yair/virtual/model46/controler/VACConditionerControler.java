@@ -15,56 +15,56 @@ public class VACConditionerControler {
 
     private Gson gson;
 
-    public VACConditionerControler(VACStateBean paramOrgStateBean) {
+    public VACConditionerControler(VACStateBean stateBean) {
         super();
 
         gson = new Gson();
-        if (paramOrgStateBean == null) {
+        if (stateBean == null) {
             throw new NullPointerException();
         }
         // Bean input goes through the VACStateBean copy constructor, while JSON input stores the
         // parsed object as is.
-        oldStateBean = new VACStateBean(paramOrgStateBean);
+        oldStateBean = new VACStateBean(stateBean);
 
     }
 
-    public VACConditionerControler(String paramStrOrgStateBean) {
+    public VACConditionerControler(String stateJson) {
         super();
 
         gson = new Gson();
-        if ((paramStrOrgStateBean == null || "".equals(paramStrOrgStateBean))) {
+        if ((stateJson == null || "".equals(stateJson))) {
             throw new NullPointerException();
         }
         // Gson returns null for input such as "null", so the result is checked too. Malformed JSON
         // throws from Gson instead.
-        VACStateBean tempStateBean = gson.fromJson(paramStrOrgStateBean, VACStateBean.class);
-        if (tempStateBean == null) {
+        VACStateBean parsedStateBean = gson.fromJson(stateJson, VACStateBean.class);
+        if (parsedStateBean == null) {
             throw new NullPointerException();
         }
-        oldStateBean = tempStateBean;
+        oldStateBean = parsedStateBean;
     }
 
     public VACStateBean getOldStateBean() {
         return oldStateBean;
     }
 
-    public void setStateBean(VACStateBean paramOrgStateBean) {
+    public void setStateBean(VACStateBean stateBean) {
 
-        if (paramOrgStateBean == null) {
+        if (stateBean == null) {
             throw new NullPointerException();
         }
-        oldStateBean = new VACStateBean(paramOrgStateBean);
+        oldStateBean = new VACStateBean(stateBean);
     }
 
-    public void setStateBean(String paramStrOrgStateBean) {
-        if ((paramStrOrgStateBean == null || "".equals(paramStrOrgStateBean))) {
+    public void setStateBean(String stateJson) {
+        if ((stateJson == null || "".equals(stateJson))) {
             throw new NullPointerException();
         }
-        VACStateBean tempStateBean = gson.fromJson(paramStrOrgStateBean, VACStateBean.class);
-        if (tempStateBean == null) {
+        VACStateBean parsedStateBean = gson.fromJson(stateJson, VACStateBean.class);
+        if (parsedStateBean == null) {
             throw new NullPointerException();
         }
-        oldStateBean = tempStateBean;
+        oldStateBean = parsedStateBean;
     }
 
 }
