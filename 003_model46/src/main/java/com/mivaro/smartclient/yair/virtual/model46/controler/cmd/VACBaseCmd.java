@@ -56,18 +56,18 @@ public abstract class VACBaseCmd {
     protected VACStateBean newStateBean;
 
     /**
-     * Both beans are built from paramState. Subclasses edit newStateBean and fill
+     * Both beans are built from state. Subclasses edit newStateBean and fill
      * pushType1ContentBeanCmd in their constructors, before sendCmd runs.
      */
-    public VACBaseCmd(VACStateBean paramState) {
+    public VACBaseCmd(VACStateBean state) {
         super();
 
         // A null state fails here with IllegalArgumentException instead of later inside the copy.
-        if (paramState == null) {
+        if (state == null) {
             throw new IllegalArgumentException();
         }
-        oldStateBean = new VACStateBean(paramState);
-        newStateBean = new VACStateBean(paramState);
+        oldStateBean = new VACStateBean(state);
+        newStateBean = new VACStateBean(state);
     }
 
     /*
@@ -79,20 +79,20 @@ public abstract class VACBaseCmd {
         // One broadcast carries the new and old state as JSON, the single-command payload and the
         // device id.
         PushType1ContentBean pushType1ContentBeanNewState = newStateBean.getPushType1ContentBean();
-        String strNewState = gson.toJson(pushType1ContentBeanNewState);
+        String newStateJson = gson.toJson(pushType1ContentBeanNewState);
         PushType1ContentBean pushType1ContentBeanOldState = oldStateBean.getPushType1ContentBean();
-        String strOldState = gson.toJson(pushType1ContentBeanOldState);
+        String oldStateJson = gson.toJson(pushType1ContentBeanOldState);
         Intent intent = new Intent("com.mivaro.smarthome.client.virtual");
-        intent.putExtra("device_state_set", strNewState);
-        intent.putExtra("device_state_set_old", strOldState);
+        intent.putExtra("device_state_set", newStateJson);
+        intent.putExtra("device_state_set_old", oldStateJson);
         // If a subclass never set pushType1ContentBeanCmd, Gson writes the string "null" here.
-        String strCmd = gson.toJson(pushType1ContentBeanCmd);
-        intent.putExtra("device_cmd_set", strCmd);
+        String cmdJson = gson.toJson(pushType1ContentBeanCmd);
+        intent.putExtra("device_cmd_set", cmdJson);
         intent.putExtra("smartDeviceId", oldStateBean.getDeviceId());
 
-        LogX.d(LOG_TAG, "DEVICE_STATE_SET:" + strNewState);
-        LogX.d(LOG_TAG, "DEVICE_STATE_SET_OLD:" + strOldState);
-        LogX.d(LOG_TAG, "DEVICE_CMD_SET:" + strCmd);
+        LogX.d(LOG_TAG, "DEVICE_STATE_SET:" + newStateJson);
+        LogX.d(LOG_TAG, "DEVICE_STATE_SET_OLD:" + oldStateJson);
+        LogX.d(LOG_TAG, "DEVICE_CMD_SET:" + cmdJson);
         LogX.d(LOG_TAG, "SMART_DEVICE_ID:" + oldStateBean.getDeviceId());
         context.sendBroadcast(intent);
 

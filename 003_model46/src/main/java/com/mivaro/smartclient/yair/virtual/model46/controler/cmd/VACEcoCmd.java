@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 public class VACEcoCmd extends VACBaseCmd {
 
-    public VACEcoCmd(VACStateBean paramState, String ecoValue) {
-        super(paramState);
+    public VACEcoCmd(VACStateBean state, String ecoValue) {
+        super(state);
 
         // ecoValue must be a non-empty digit string, so signed values are rejected. Digit strings
         // beyond int range throw NumberFormatException below.
@@ -23,11 +23,11 @@ public class VACEcoCmd extends VACBaseCmd {
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
 
         ArrayList<DeviceStateBean> stateSet = new ArrayList<DeviceStateBean>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState(CMD_ECO);
-        tempDeviceStateBean.setValue(ecoValue);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState(CMD_ECO);
+        deviceStateBean.setValue(ecoValue);
 
-        stateSet.add(tempDeviceStateBean);
+        stateSet.add(deviceStateBean);
 
         pushType1ContentBeanCmd.setStateSet(stateSet);
 

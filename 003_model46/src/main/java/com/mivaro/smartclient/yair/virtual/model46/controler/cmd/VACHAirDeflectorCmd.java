@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 public class VACHAirDeflectorCmd extends VACBaseCmd {
 
-    public VACHAirDeflectorCmd(VACStateBean paramState,String cmdType) {
-        super(paramState);
+    public VACHAirDeflectorCmd(VACStateBean state,String cmdType) {
+        super(state);
 
         // Only digit strings 0 to 6 pass. The isEmpty check must come first, because it also
         // catches null and Integer.valueOf("") would throw.
@@ -23,11 +23,11 @@ public class VACHAirDeflectorCmd extends VACBaseCmd {
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
 
         ArrayList<DeviceStateBean> stateSet = new ArrayList<DeviceStateBean>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState(CMD_HAIRDEFLECTOR);
-        tempDeviceStateBean.setValue(cmdType);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState(CMD_HAIRDEFLECTOR);
+        deviceStateBean.setValue(cmdType);
 
-        stateSet.add(tempDeviceStateBean);
+        stateSet.add(deviceStateBean);
 
         pushType1ContentBeanCmd.setStateSet(stateSet);
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 public class VACKey26Cmd extends VACBaseCmd {
 
-    public VACKey26Cmd(VACStateBean paramState,String cmdValue) {
-        super(paramState);
+    public VACKey26Cmd(VACStateBean state,String cmdValue) {
+        super(state);
 
         // The value must be a non-empty digit string. It is sent as is and does not affect the
         // resulting state.
@@ -23,11 +23,11 @@ public class VACKey26Cmd extends VACBaseCmd {
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
 
         ArrayList<DeviceStateBean> stateSet = new ArrayList<DeviceStateBean>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState(CMD_KEY26);
-        tempDeviceStateBean.setValue(cmdValue);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState(CMD_KEY26);
+        deviceStateBean.setValue(cmdValue);
 
-        stateSet.add(tempDeviceStateBean);
+        stateSet.add(deviceStateBean);
 
         pushType1ContentBeanCmd.setStateSet(stateSet);
 

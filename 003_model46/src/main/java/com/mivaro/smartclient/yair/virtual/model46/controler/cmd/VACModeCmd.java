@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 public class VACModeCmd extends VACBaseCmd {
 
-    public VACModeCmd(VACStateBean paramState, String cmdValue) {
-        super(paramState);
+    public VACModeCmd(VACStateBean state, String cmdValue) {
+        super(state);
 
         // The mode must be 0 to 4, the same range VACStateManager maps to states.
         if (TextUtils.isEmpty(cmdValue) || !TextUtils.isDigitsOnly(cmdValue) || Integer.valueOf(cmdValue) < 0 || Integer.valueOf(cmdValue) > 4) {
@@ -22,11 +22,11 @@ public class VACModeCmd extends VACBaseCmd {
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
 
         ArrayList<DeviceStateBean> stateSet = new ArrayList<DeviceStateBean>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState(CMD_MODE);
-        tempDeviceStateBean.setValue(cmdValue);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState(CMD_MODE);
+        deviceStateBean.setValue(cmdValue);
 
-        stateSet.add(tempDeviceStateBean);
+        stateSet.add(deviceStateBean);
 
         pushType1ContentBeanCmd.setStateSet(stateSet);
 

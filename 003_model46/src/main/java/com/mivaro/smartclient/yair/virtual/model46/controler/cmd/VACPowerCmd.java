@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 public class VACPowerCmd extends VACBaseCmd {
 
-    public VACPowerCmd(VACStateBean paramState, String cmdParm) {
-        super(paramState);
+    public VACPowerCmd(VACStateBean state, String cmdParm) {
+        super(state);
 
         // Only the exact strings "true" or "false" pass. The constants are declared below but are
         // static, so they are set before any constructor runs.
@@ -20,11 +20,11 @@ public class VACPowerCmd extends VACBaseCmd {
         pushType1ContentBeanCmd = new PushType1ContentBean();
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
         ArrayList<DeviceStateBean> stateSet = new ArrayList<DeviceStateBean>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState(CMD_POWER);
-        tempDeviceStateBean.setValue(cmdParm);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState(CMD_POWER);
+        deviceStateBean.setValue(cmdParm);
 
-        stateSet.add(tempDeviceStateBean);
+        stateSet.add(deviceStateBean);
 
         pushType1ContentBeanCmd.setStateSet(stateSet);
 

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 
 public class VACSleepCmd extends VACBaseCmd {
 
-    public VACSleepCmd(VACStateBean paramState, String cmdValue) {
-        super(paramState);
+    public VACSleepCmd(VACStateBean state, String cmdValue) {
+        super(state);
 
         // The sleep value must be a non-empty digit string. No upper bound is checked here.
         if (TextUtils.isEmpty(cmdValue) || !TextUtils.isDigitsOnly(cmdValue)) {
@@ -22,11 +22,11 @@ public class VACSleepCmd extends VACBaseCmd {
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
 
         ArrayList<DeviceStateBean> stateSet = new ArrayList<DeviceStateBean>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState(CMD_SLEEP);
-        tempDeviceStateBean.setValue(cmdValue);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState(CMD_SLEEP);
+        deviceStateBean.setValue(cmdValue);
 
-        stateSet.add(tempDeviceStateBean);
+        stateSet.add(deviceStateBean);
 
         pushType1ContentBeanCmd.setStateSet(stateSet);
 

@@ -9,8 +9,8 @@ import com.mivaro.smarthome.bean.PushType1ContentBean;
 import java.util.ArrayList;
 
 public class VACTempSetCmd extends VACBaseCmd {
-    public VACTempSetCmd(VACStateBean paramState, String cmdParam){
-        super(paramState);
+    public VACTempSetCmd(VACStateBean state, String cmdParam){
+        super(state);
         // Accepts only plain digits from 16 to 32 inclusive, so "", "15", "33" and "-1" all throw.
         // A digit string too long for int fails in Integer.valueOf with NumberFormatException,
         // which is also an IllegalArgumentException.
@@ -20,10 +20,10 @@ public class VACTempSetCmd extends VACBaseCmd {
         pushType1ContentBeanCmd = new PushType1ContentBean();
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
         ArrayList<DeviceStateBean> stateSet = new ArrayList<>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState("SetTemp");
-        tempDeviceStateBean.setValue(cmdParam);
-        stateSet.add(tempDeviceStateBean);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState("SetTemp");
+        deviceStateBean.setValue(cmdParam);
+        stateSet.add(deviceStateBean);
         pushType1ContentBeanCmd.setStateSet(stateSet);
         newStateBean.setTemp(cmdParam);
     }

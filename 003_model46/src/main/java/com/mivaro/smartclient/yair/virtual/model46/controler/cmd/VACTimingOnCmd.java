@@ -9,8 +9,8 @@ import com.mivaro.smarthome.bean.PushType1ContentBean;
 import java.util.ArrayList;
 
 public class VACTimingOnCmd extends VACBaseCmd {
-    public VACTimingOnCmd(VACStateBean paramState, String cmdParam){
-        super(paramState);
+    public VACTimingOnCmd(VACStateBean state, String cmdParam){
+        super(state);
         // Only null and "" are rejected. Any other text, digits or not, is sent as the TimingOn
         // value and stored in newStateBean unchanged.
         if (TextUtils.isEmpty(cmdParam)){
@@ -19,10 +19,10 @@ public class VACTimingOnCmd extends VACBaseCmd {
         pushType1ContentBeanCmd = new PushType1ContentBean();
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
         ArrayList<DeviceStateBean> stateSet = new ArrayList<>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState("TimingOn");
-        tempDeviceStateBean.setValue(cmdParam);
-        stateSet.add(tempDeviceStateBean);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState("TimingOn");
+        deviceStateBean.setValue(cmdParam);
+        stateSet.add(deviceStateBean);
         pushType1ContentBeanCmd.setStateSet(stateSet);
         newStateBean.setTimingOn(cmdParam);
     }

@@ -9,8 +9,8 @@ import com.mivaro.smarthome.bean.PushType1ContentBean;
 import java.util.ArrayList;
 
 public class VACVAirDeflectorCmd extends VACBaseCmd {
-    public VACVAirDeflectorCmd(VACStateBean paramState, String cmdParam){
-        super(paramState);
+    public VACVAirDeflectorCmd(VACStateBean state, String cmdParam){
+        super(state);
         // Accepts only plain digits from 0 to 6 inclusive, so "7" or "-1" throws. A digit string
         // too long for int fails in Integer.valueOf with NumberFormatException, which is still an
         // IllegalArgumentException.
@@ -20,10 +20,10 @@ public class VACVAirDeflectorCmd extends VACBaseCmd {
         pushType1ContentBeanCmd = new PushType1ContentBean();
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
         ArrayList<DeviceStateBean> stateSet = new ArrayList<>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState("VAirDeflector");
-        tempDeviceStateBean.setValue(cmdParam);
-        stateSet.add(tempDeviceStateBean);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState("VAirDeflector");
+        deviceStateBean.setValue(cmdParam);
+        stateSet.add(deviceStateBean);
         pushType1ContentBeanCmd.setStateSet(stateSet);
         newStateBean.setVAirDeflector(cmdParam);
     }

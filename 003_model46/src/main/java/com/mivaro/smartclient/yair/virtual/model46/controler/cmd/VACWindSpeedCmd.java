@@ -9,8 +9,8 @@ import com.mivaro.smarthome.bean.PushType1ContentBean;
 import java.util.ArrayList;
 
 public class VACWindSpeedCmd extends VACBaseCmd {
-    public VACWindSpeedCmd(VACStateBean paramState, String cmdParam){
-        super(paramState);
+    public VACWindSpeedCmd(VACStateBean state, String cmdParam){
+        super(state);
         // Accepts only plain digits from 0 to 4 inclusive, so "5" or "-1" throws. A digit string
         // too long for int fails in Integer.valueOf with NumberFormatException, which is still an
         // IllegalArgumentException.
@@ -20,10 +20,10 @@ public class VACWindSpeedCmd extends VACBaseCmd {
         pushType1ContentBeanCmd = new PushType1ContentBean();
         pushType1ContentBeanCmd.setModId(oldStateBean.getDeviceId());
         ArrayList<DeviceStateBean> stateSet = new ArrayList<>();
-        DeviceStateBean tempDeviceStateBean = new DeviceStateBean();
-        tempDeviceStateBean.setState("WindSpeed");
-        tempDeviceStateBean.setValue(cmdParam);
-        stateSet.add(tempDeviceStateBean);
+        DeviceStateBean deviceStateBean = new DeviceStateBean();
+        deviceStateBean.setState("WindSpeed");
+        deviceStateBean.setValue(cmdParam);
+        stateSet.add(deviceStateBean);
         pushType1ContentBeanCmd.setStateSet(stateSet);
         newStateBean.setWindSpeed(cmdParam);
     }
