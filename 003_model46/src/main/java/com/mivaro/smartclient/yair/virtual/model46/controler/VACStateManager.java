@@ -60,11 +60,11 @@ public class VACStateManager {
     /**
      * UI状态改变需要知道所有的UI，和当前的
      * 
-     * @param paramStateBean
+     * @param stateBean
      * @param uis
      */
-    public VACStateManager(VACStateBean paramStateBean, List<View> uis) {
-        this.mStateBean = paramStateBean;
+    public VACStateManager(VACStateBean stateBean, List<View> uis) {
+        this.mStateBean = stateBean;
         mStateUiList = uis;
     }
 
