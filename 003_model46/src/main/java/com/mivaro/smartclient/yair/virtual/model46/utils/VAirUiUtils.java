@@ -128,9 +128,9 @@ public class VAirUiUtils {
             case 0:
                 break;
             case 1:
-                String str1str1[] = bean.getTimingOn().split(",");
-                int hour1 = Integer.valueOf(str1str1[0]);
-                int minute1 = Integer.valueOf(str1str1[1]);
+                String timingOn[] = bean.getTimingOn().split(",");
+                int hour1 = Integer.valueOf(timingOn[0]);
+                int minute1 = Integer.valueOf(timingOn[1]);
 
                 int hour = hour1;
                 int minute = minute1;
@@ -146,10 +146,10 @@ public class VAirUiUtils {
             case 5:
             case 6:
                 if (!"-1".equals(bean.getTimingOff())) {
-                    String[] str2 = bean.getTimingOff().split(",");
+                    String[] timingOff = bean.getTimingOff().split(",");
 
-                    int hour2 = Integer.valueOf(str2[0]);
-                    int minute2 = Integer.valueOf(str2[1]);
+                    int hour2 = Integer.valueOf(timingOff[0]);
+                    int minute2 = Integer.valueOf(timingOff[1]);
 
                     // hourStr and minuteStr were declared under case 1; a switch body is one
                     // scope, so they are reused here and assigned before being read.
