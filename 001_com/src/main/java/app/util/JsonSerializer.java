@@ -21,28 +21,28 @@ public class JsonSerializer {
      * maps become objects; anything else becomes an object built from its getters. Errors are
      * printed and swallowed, so output can stop partway.
      */
-    public static void writeValue(JSONStringer paramJSONStringer, Object paramObject) {
+    public static void writeValue(JSONStringer stringer, Object value) {
         byte b;
-        if (JSONObject.NULL.equals(paramObject)) {
+        if (JSONObject.NULL.equals(value)) {
             b = 1;
         } else {
             b = 0;
         }
         if (b != 0) {
-            if (!JSONObject.NULL.equals(paramObject))
+            if (!JSONObject.NULL.equals(value))
                 b = 0;
-        } else if (paramObject == null) {
+        } else if (value == null) {
             b = 1;
         }
         if (b != 0) {
             try {
-                paramJSONStringer.value(null);
-            } catch (JSONException jSONException) {
-                jSONException.printStackTrace();
+                stringer.value(null);
+            } catch (JSONException exception) {
+                exception.printStackTrace();
             }
             return;
         }
-        Class<?> clazz = paramObject.getClass();
+        Class<?> clazz = value.getClass();
         if (clazz != null && (
                 boolean.class.isAssignableFrom(clazz) ||
                 Boolean.class.isAssignableFrom(clazz))) {
@@ -85,8 +85,8 @@ public class JsonSerializer {
             Field[] fields;
             int i, j;
             try {
-                paramJSONStringer.object();
-                clazz = paramObject.getClass();
+                stringer.object();
+                clazz = value.getClass();
                 methods = clazz.getDeclaredMethods();
                 // Only fields declared on the class itself are visited; inherited fields are left
                 // out.
@@ -100,32 +100,32 @@ public class JsonSerializer {
             while (j < i) {
                 Field field = fields[j];
                 try {
-                    String str = field.getType().getSimpleName();
-                    String str1 = field.getName();
+                    String typeName = field.getType().getSimpleName();
+                    String fieldName = field.getName();
                     String name = null;
                     // A field "count" looks for "getCount". A field without such a declared method
                     // is skipped, and a non-public getter makes getMethod throw, which also skips
                     // the field.
-                    if (str1 != null && !"".equals(str1))
-                        name = "get" + str1.substring(0, 1).toUpperCase() + str1.substring(1);
+                    if (fieldName != null && !"".equals(fieldName))
+                        name = "get" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
                     boolean bool2 = false;
                     int k = methods.length;
-                    boolean bool1 = bool2;
+                    boolean hasGetter = bool2;
                     for (int m = 0; m < k; ++m) {
                         if (name.equals(methods[m].getName())) {
-                            bool1 = true;
+                            hasGetter = true;
                             break;
                         }
                     }
-                    if (bool1) {
-                        Object object = clazz.getMethod(name).invoke(paramObject, new Object[0]);
+                    if (hasGetter) {
+                        Object fieldValue = clazz.getMethod(name).invoke(value, new Object[0]);
                         // Values are written as strings, so an int 3 becomes "3". Date fields use
                         // "yyyy-MM-dd HH:mm:ss", and a null getter result becomes JSON null.
-                        name = "Date".equals(str) ? (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)).format((Date)object) : ((object != null) ? String.valueOf(object) : null);
+                        name = "Date".equals(typeName) ? (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)).format((Date)fieldValue) : ((fieldValue != null) ? String.valueOf(fieldValue) : null);
                         // The key is written only after the value is read, so a failing getter or
                         // date format leaves no key behind.
-                        paramJSONStringer.key(field.getName());
-                        writeValue(paramJSONStringer, name);
+                        stringer.key(field.getName());
+                        writeValue(stringer, name);
                     }
                 } catch (Exception exception) {
                     // fields that cannot be read are skipped
@@ -133,7 +133,7 @@ public class JsonSerializer {
                 ++j;
             }
             try {
-                paramJSONStringer.endObject();
+                stringer.endObject();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -141,27 +141,27 @@ public class JsonSerializer {
         }
         if (clazz != null && clazz.isArray()) {
             try {
-                paramJSONStringer.array();
+                stringer.array();
                 // Primitive arrays also work, since Array.get boxes each element.
-                int i = Array.getLength(paramObject);
+                int i = Array.getLength(value);
                 for (int k = 0; k < i; ++k) {
-                    writeValue(paramJSONStringer, Array.get(paramObject, k));
+                    writeValue(stringer, Array.get(value, k));
                 }
-                paramJSONStringer.endArray();
+                stringer.endArray();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             return;
         }
         if (clazz != null && Collection.class.isAssignableFrom(clazz)) {
-            Collection collection = (Collection)paramObject;
+            Collection collection = (Collection)value;
             try {
-                paramJSONStringer.array();
+                stringer.array();
                 Iterator<Object> iterator = collection.iterator();
                 while (iterator.hasNext()) {
-                    writeValue(paramJSONStringer, iterator.next());
+                    writeValue(stringer, iterator.next());
                 }
-                paramJSONStringer.endArray();
+                stringer.endArray();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -173,26 +173,26 @@ public class JsonSerializer {
             b = 0;
         }
         if (b != 0) {
-            Map map = (Map)paramObject;
+            Map map = (Map)value;
             try {
-                paramJSONStringer.object();
+                stringer.object();
                 Iterator<Map.Entry> iterator = map.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry entry = iterator.next();
                     // Keys that are not Strings are written through String.valueOf.
-                    paramJSONStringer.key(String.valueOf(entry.getKey()));
-                    writeValue(paramJSONStringer, entry.getValue());
+                    stringer.key(String.valueOf(entry.getKey()));
+                    writeValue(stringer, entry.getValue());
                 }
-                paramJSONStringer.endObject();
+                stringer.endObject();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             return;
         }
         try {
-            paramJSONStringer.value(paramObject);
-        } catch (JSONException jSONException) {
-            jSONException.printStackTrace();
+            stringer.value(value);
+        } catch (JSONException exception) {
+            exception.printStackTrace();
         }
     }
 }
