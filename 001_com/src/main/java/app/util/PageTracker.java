@@ -21,9 +21,9 @@ public class PageTracker {
   
   public HashMap<String, String> pageNames = new HashMap<>(20);
   
-  public static String getObjectName(Object paramObject) {
+  public static String getObjectName(Object object) {
     try {
-      return paramObject.getClass().getCanonicalName();
+      return object.getClass().getCanonicalName();
     } catch (Throwable exp) {
       LogUtil2.error("PageTrackManager.getObjectName", exp);
       return "";
@@ -33,21 +33,21 @@ public class PageTracker {
   /**
    * Sets the alias on the given object itself and returns that object.
    */
-  public final PageInfo applyAlias(PageInfo paramPageInfo) {
+  public final PageInfo applyAlias(PageInfo pageInfo) {
     if (this.pageNames.isEmpty())
-      return paramPageInfo; 
-    String str = this.pageNames.get(paramPageInfo.className);
-    if (str != null)
-      paramPageInfo.alias = str; 
-    return paramPageInfo;
+      return pageInfo; 
+    String alias = this.pageNames.get(pageInfo.className);
+    if (alias != null)
+      pageInfo.alias = alias; 
+    return pageInfo;
   }
   
-  public void addPage(Activity paramActivity) {
-    if (paramActivity == null)
+  public void addPage(Activity activity) {
+    if (activity == null)
       return; 
-    String str = getObjectName(paramActivity);
+    String className = getObjectName(activity);
     try {
-      PageInfo pageInfo = new PageInfo(AppInfo2.getGroup(), str);
+      PageInfo pageInfo = new PageInfo(AppInfo2.getGroup(), className);
       // A page equal by class name to the newest entry is not recorded twice in a row.
       if (pageInfo.equals(this.history.items.peekLast()))
         return; 
@@ -57,9 +57,9 @@ public class PageTracker {
     } 
   }
   
-  public void setPageName(Context paramContext, String paramString) {
-    if (paramContext != null && paramString != null)
-      this.pageNames.put(getObjectName(paramContext), paramString); 
+  public void setPageName(Context context, String pageName) {
+    if (context != null && pageName != null)
+      this.pageNames.put(getObjectName(context), pageName); 
   }
   
   /**
@@ -76,26 +76,26 @@ public class PageTracker {
         !((PageInfo)this.history.items.getLast()).equals(this.currentPage))
         this.history.add(this.currentPage); 
       StringBuilder stringBuilder = new StringBuilder(64);
-      for (byte b = 0; b < size; b++) {
-        PageInfo pageInfo = this.history.get(b);
+      for (byte i = 0; i < size; i++) {
+        PageInfo pageInfo = this.history.get(i);
         stringBuilder.append(applyAlias(pageInfo).toString());
         stringBuilder.append(";");
       } 
       this.currentPage = this.history.items.getLast();
-      String str = stringBuilder.toString();
-      LogUtil2.info("页面轨迹：" + str);
-      return new String[] { str, applyAlias(this.currentPage).toString() };
+      String trace = stringBuilder.toString();
+      LogUtil2.info("页面轨迹：" + trace);
+      return new String[] { trace, applyAlias(this.currentPage).toString() };
     } 
     if (this.currentPage != null)
       return new String[] { "", applyAlias(this.currentPage).toString() }; 
     return new String[] { "", "" };
   }
   
-  public void updateCurrentPage(Activity paramActivity) {
-    if (paramActivity == null)
+  public void updateCurrentPage(Activity activity) {
+    if (activity == null)
       return; 
-    String str = getObjectName(paramActivity);
-    this.currentPage = new PageInfo(AppInfo2.getGroup(), str);
+    String className = getObjectName(activity);
+    this.currentPage = new PageInfo(AppInfo2.getGroup(), className);
   }
   
   public static class PageInfo {
@@ -105,16 +105,16 @@ public class PageTracker {
     
     public String group;
     
-    public PageInfo(String param1String1, String param1String2) {
-      this.group = param1String1;
-      this.className = param1String2;
-      this.alias = param1String2;
+    public PageInfo(String pageGroup, String pageClassName) {
+      this.group = pageGroup;
+      this.className = pageClassName;
+      this.alias = pageClassName;
     }
     
     @Override
-    public boolean equals(Object param1Object) {
+    public boolean equals(Object other) {
       // Only className is compared; group and alias are ignored.
-      return (param1Object == null) ? false : this.className.equals(((PageInfo)param1Object).className);
+      return (other == null) ? false : this.className.equals(((PageInfo)other).className);
     }
     
     @Override
