@@ -34,10 +34,10 @@ public class BoundedQueue<E> {
   }
   
   /**
-   * Returns the stored element equal to paramE, or null when none matches.
+   * Returns the stored element equal to item, or null when none matches.
    */
-  public synchronized E find(E paramE) {
-    return get(this.items.indexOf(paramE));
+  public synchronized E find(E item) {
+    return get(this.items.indexOf(item));
   }
   
   public synchronized void clear() {
@@ -49,17 +49,17 @@ public class BoundedQueue<E> {
   }
   
   // drops the oldest entry once the capacity is reached
-  public synchronized void add(E paramE) {
+  public synchronized void add(E item) {
     // With capacity 0 or less, one item is still kept, since each add removes at most one item and
     // then adds one.
     if (this.items.size() >= this.capacity)
       this.items.poll(); 
-    this.items.offer(paramE);
+    this.items.offer(item);
   }
   
-  public synchronized boolean remove(E paramE) {
+  public synchronized boolean remove(E item) {
     try {
-      return this.items.remove(paramE);
+      return this.items.remove(item);
     } catch (Exception e) {
       LogUtil2.logError(e);
       return false;
