@@ -412,13 +412,13 @@ public class Util {
 		if (value == null) {
 			return rtn;
 		}
-		String[] str = value.split(",");
-		rtn = new byte[str.length];
-		for (int i = 0; i < str.length; i++) {
+		String[] parts = value.split(",");
+		rtn = new byte[parts.length];
+		for (int i = 0; i < parts.length; i++) {
 			try {
 				// Each value is cut to a byte, so "255" stores -1. An unparsable entry leaves 0 in
 				// its slot.
-				rtn[i] = (byte) Integer.parseInt(str[i]);
+				rtn[i] = (byte) Integer.parseInt(parts[i]);
 			} catch (Exception e) {
 				Log.i("decStringToBytes", e.getMessage());
 				continue;
@@ -458,8 +458,8 @@ public class Util {
 	// parses the two hex digits following a two-character prefix such as "0x"
 	public static byte StringToByte(String value) {
 		// value needs at least four chars; only chars 2-3 are read.
-		String str16 = value.substring(2, 4);
-		int intcode = Integer.parseInt(str16, 16);
+		String hexPair = value.substring(2, 4);
+		int intcode = Integer.parseInt(hexPair, 16);
 		return (byte) intcode;
 	}
 
