@@ -213,37 +213,37 @@ public class PuretownTimeUtils {
     }
 
     public static int getTimePopPosition(PuretownPasswordInfo info) {
-        int p2 = 0;
+        int position = 0;
 
         if (info == null) {
             return 0;
         }
 
-        String txt2 = info.getType();
+        String type = info.getType();
 
-        if (TextUtils.isEmpty(txt2)) {
+        if (TextUtils.isEmpty(type)) {
             return 0;
         } else {
-            switch (txt2) {
+            switch (type) {
                 case "0":
-                    p2 = 0;
+                    position = 0;
                     break;
                 case "1":
-                    p2 = 3;
+                    position = 3;
                     break;
                 case "2":
-                    p2 = 4;
+                    position = 4;
                     break;
                 case "3":
-                    p2 = 1;
+                    position = 1;
                     break;
                 case "4":
-                    p2 = 2;
+                    position = 2;
                     break;
             }
         }
 
-        return p2;
+        return position;
 
     }
 
