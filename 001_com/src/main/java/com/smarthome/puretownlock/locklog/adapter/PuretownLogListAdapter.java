@@ -114,10 +114,10 @@ public class PuretownLogListAdapter extends RecyclerView.Adapter<PuretownLogList
         if (!TextUtils.isEmpty(logEntity.getTime()) && logEntity.getTime().length() == 19) {
 
             try {
-                SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat fullFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-                String   time2 = timeFormat.format(s1.parse(logEntity.getTime()));
-                holder.tvTime.setText(time2);
+                String   time = timeFormat.format(fullFormat.parse(logEntity.getTime()));
+                holder.tvTime.setText(time);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
