@@ -175,15 +175,15 @@ public class SnTVSearchActivity extends SnTVBaseActivity<IBaseView, SnTVSearchPr
 
         mSearchEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Suggestions are requested on every change, including when the box is cleared.
                 // The untrimmed text is sent.
-                getPresenter().getSearchKeyList(charSequence.toString());
+                getPresenter().getSearchKeyList(s.toString());
             }
 
             @Override
