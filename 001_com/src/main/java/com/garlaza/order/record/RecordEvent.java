@@ -55,12 +55,12 @@ public class RecordEvent {
         Redundancy = false;
 
         // Slot 0 covers the whole day with the prefix 1, and the other slots use the prefix 0.
-        for (int j2 = 0; j2 < DAY; j2++) {
+        for (int j = 0; j < DAY; j++) {
             for (int i = 0; i < HOUR; i++) {
                 if (i == 0) {
-                    TimeSection[j2][i] = "1 00:00:00-24:00:00";
+                    TimeSection[j][i] = "1 00:00:00-24:00:00";
                 } else {
-                    TimeSection[j2][i] = "0 00:00:00-24:00:00";
+                    TimeSection[j][i] = "0 00:00:00-24:00:00";
                 }
 
             }
