@@ -15,13 +15,13 @@ public class ByteUtils {
     private ByteUtils() {
     }
 
-    public static Byte[] addByteArr(Byte[] b1, Byte[] b2) {
-        if (b1 == null || b2 == null || b1.length != b2.length) {
+    public static Byte[] addByteArr(Byte[] first, Byte[] second) {
+        if (first == null || second == null || first.length != second.length) {
             return new Byte[0];
         }
-        Byte[] result = new Byte[b1.length];
-        for (int i = 0; i < b1.length; i++) {
-            int b = b1[i] + b2[i];
+        Byte[] result = new Byte[first.length];
+        for (int i = 0; i < first.length; i++) {
+            int b = first[i] + second[i];
             if (b > 127) {
                 return new Byte[0];
             }
