@@ -326,31 +326,31 @@ public class SuningHttpUtils {
         String BOUNDARY = "---------------------------" + UUID.randomUUID().toString(); // 边界标识 随机生成
         String PREFIX = "--", LINE_END = "\r\n";
         String CONTENT_TYPE = "multipart/form-data"; // 内容类型
-        HttpURLConnection localHttpURLConnection = null;
+        HttpURLConnection connection = null;
         DataOutputStream dos = null;
         try {
             URL urlPath = new URL(url);
-            localHttpURLConnection = (HttpURLConnection) urlPath.openConnection();
-            localHttpURLConnection.setDoInput(true);
-            localHttpURLConnection.setDoOutput(true);
+            connection = (HttpURLConnection) urlPath.openConnection();
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
             // 50000 ms is 50 s, against 10 s for the OkHttp client.
-            localHttpURLConnection.setReadTimeout(50000);
-            localHttpURLConnection.setConnectTimeout(50000);
-            localHttpURLConnection.setUseCaches(false); // 不允许使用缓存
-            localHttpURLConnection.setRequestMethod("POST");// 模拟 表单传输
-            localHttpURLConnection.setRequestProperty("Connection", "Keep-Alive");
-            localHttpURLConnection.setRequestProperty("Charset", "UTF-8");
-            localHttpURLConnection.setRequestProperty("Content-Type", CONTENT_TYPE + ";" + "boundary=" + BOUNDARY);
-            localHttpURLConnection.setRequestProperty("appRequestTime", "");
-            localHttpURLConnection.setRequestProperty("clientType", "1");
-            localHttpURLConnection.setRequestProperty("secureKey", "");
-            localHttpURLConnection.setRequestProperty("signInfo", "");
-            localHttpURLConnection.setRequestProperty("userId", "");
-            localHttpURLConnection.setRequestProperty("devNo", "");
-            localHttpURLConnection.setRequestProperty("authId", "");
+            connection.setReadTimeout(50000);
+            connection.setConnectTimeout(50000);
+            connection.setUseCaches(false); // 不允许使用缓存
+            connection.setRequestMethod("POST");// 模拟 表单传输
+            connection.setRequestProperty("Connection", "Keep-Alive");
+            connection.setRequestProperty("Charset", "UTF-8");
+            connection.setRequestProperty("Content-Type", CONTENT_TYPE + ";" + "boundary=" + BOUNDARY);
+            connection.setRequestProperty("appRequestTime", "");
+            connection.setRequestProperty("clientType", "1");
+            connection.setRequestProperty("secureKey", "");
+            connection.setRequestProperty("signInfo", "");
+            connection.setRequestProperty("userId", "");
+            connection.setRequestProperty("devNo", "");
+            connection.setRequestProperty("authId", "");
             // Opening the output stream starts the request, so every request property must be set
             // before this line.
-            dos = new DataOutputStream(localHttpURLConnection.getOutputStream());
+            dos = new DataOutputStream(connection.getOutputStream());
             // params must be non-null. An empty map sends no parts at all.
             if (!params.isEmpty()) {
                 //构造text参数
@@ -423,10 +423,10 @@ public class SuningHttpUtils {
             try {
                 // getResponseCode sends the body and waits for the reply. Only 200 reads the
                 // normal stream; any other code reads the error stream.
-                if (localHttpURLConnection.getResponseCode() == 200) {
-                    in = localHttpURLConnection.getInputStream();
+                if (connection.getResponseCode() == 200) {
+                    in = connection.getInputStream();
                 } else {
-                    in = localHttpURLConnection.getErrorStream();
+                    in = connection.getErrorStream();
                 }
                 if (in != null) {
                     BufferedReader ReaderTest = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -452,8 +452,8 @@ public class SuningHttpUtils {
                 } catch (IOException ignored) {
                 }
             }
-            if (localHttpURLConnection != null) {
-                localHttpURLConnection.disconnect();
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         // Returns "" if any exception occurs before the reply is read.
