@@ -181,7 +181,7 @@ public class BannerView extends LinearLayout {
 		int length = adList.size();
 
 		for (int i = 0; i < length; i++) {
-			ImageView localImageView = new ImageView(mContext);
+			ImageView imageView = new ImageView(mContext);
 			Object obj = adList.get(i);
 
 			if (obj instanceof BannerBean) {
@@ -189,14 +189,14 @@ public class BannerView extends LinearLayout {
 				// With no loader or no URL the view stays blank. Entries that are not BannerBean
 				// also get a blank page.
 				if (mImageLoader != null && !TextUtils.isEmpty(url)) {
-					mImageLoader.displayImage(url, localImageView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
+					mImageLoader.displayImage(url, imageView, new DisplayImageOptions.Builder().cloneFrom(ApplicationUtils.getInstance().imageOptions)
 							.showImageOnLoading(mContext.getResources().getDrawable(R.drawable.as_banner_default))
 							.showImageOnFail(mContext.getResources().getDrawable(R.drawable.as_banner_default)).build());
 				}
 			}
 
-			localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageViews.add(localImageView);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageViews.add(imageView);
 
 			// Entries that are not BannerBean have no dot, so the dot list may be shorter.
 			if (i < dots.size()) {
@@ -275,11 +275,11 @@ public class BannerView extends LinearLayout {
 
 		private int oldPosition = 0;
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -320,8 +320,8 @@ public class BannerView extends LinearLayout {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -382,7 +382,7 @@ public class BannerView extends LinearLayout {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Only the first three positions each log their own element number; later positions
 			// log none.
 			if (mPostion == 0) {
