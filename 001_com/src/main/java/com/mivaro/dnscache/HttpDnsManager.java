@@ -506,13 +506,13 @@ public final class HttpDnsManager {
 	
 	/**
 	 * 更新hosts
-	 * @param arrayOfString hosts
+	 * @param hosts hosts
 	 */
-	public final void updateHosts(String[] arrayOfString) {
+	public final void updateHosts(String[] hosts) {
 		// A null array throws NullPointerException.
-		for (int i = 0; i < arrayOfString.length; i++) {
-			String str = arrayOfString[i];
-			requestUpdate(str, Boolean.TRUE, config.netCheck);
+		for (int i = 0; i < hosts.length; i++) {
+			String host = hosts[i];
+			requestUpdate(host, Boolean.TRUE, config.netCheck);
 		}
 	}
 
