@@ -46,27 +46,27 @@ public class StringUtil {
     /**
      * 判断前一个字符串是否包含后一个字符串
      *
-     * @param str1
-     * @param str2
+     * @param text
+     * @param part
      * @return
      */
-    public static boolean contains(String str1, String str2) {
-        str1 = StringUtil.getNotNullStr(str1);
-        str2 = StringUtil.getNotNullStr(str2);
-        return str1.contains(str2);
+    public static boolean contains(String text, String part) {
+        text = StringUtil.getNotNullStr(text);
+        part = StringUtil.getNotNullStr(part);
+        return text.contains(part);
     }
 
     /**
      * 判断两个字符是否相同
      *
-     * @param str1
-     * @param str2
+     * @param first
+     * @param second
      * @return
      */
-    public static boolean equals(String str1, String str2) {
-        str1 = StringUtil.getNotNullStr(str1);
-        str2 = StringUtil.getNotNullStr(str2);
-        return str1.equals(str2);
+    public static boolean equals(String first, String second) {
+        first = StringUtil.getNotNullStr(first);
+        second = StringUtil.getNotNullStr(second);
+        return first.equals(second);
     }
 
 
@@ -165,9 +165,9 @@ public class StringUtil {
                 } else if (maxPointIndex < noPointIndex) { //有效小数点的结尾位置小于没有小数的结尾位置
                     int fourthnum = Integer.parseInt(stringToBeChanged.substring(pointIndex + 3, pointIndex + 4));
                     if (fourthnum > 4) {//取第四位 大于4五入
-                        BigDecimal bg1 = new BigDecimal(stringToBeChanged.substring(0, maxPointIndex + 1));
-                        BigDecimal br1 = new BigDecimal("0.01");
-                        outSB.append(bg1.add(br1).toString());
+                        BigDecimal truncated = new BigDecimal(stringToBeChanged.substring(0, maxPointIndex + 1));
+                        BigDecimal step = new BigDecimal("0.01");
+                        outSB.append(truncated.add(step).toString());
                     } else//四舍
                         outSB.append(stringToBeChanged.substring(0, maxPointIndex + 1));
                 } else if (maxPointIndex >= noPointIndex) {//有效小数点的结尾位置大于等于没有小数的结尾位置
