@@ -233,8 +233,8 @@ public class DiscoveryCommPageFragment extends SuningBaseFragment implements OnR
                             // The id is the text after the first '=', so "topicId=42" gives "42".
                             // With no '=', indexOf returns -1 and the whole href is used.
                             if (StringUtil.contains("topicId", topicBannerBean.getHref())) {
-                                int i1 = topicBannerBean.getHref().indexOf("=");
-                                String topicId = topicBannerBean.getHref().substring(i1 + 1);
+                                int equalsIndex = topicBannerBean.getHref().indexOf("=");
+                                String topicId = topicBannerBean.getHref().substring(equalsIndex + 1);
                                 Intent intent = new Intent(activity, TopicDetailActivity.class);
                                 intent.putExtra("topicId", topicId);
                                 startActivity(intent);
