@@ -637,9 +637,9 @@ public class BleGrowConnectService extends Service {
 		// checksum: low byte of 0x60 plus all date fields
 		int result1=0x60+year+dayHigh+dayLow+hour+minute+second;
 		
-		String s=Long.toHexString(result1);
-		String s1=s.substring(s.length()-2, s.length());
-		bytes[8]=(byte)Integer.parseInt(s1,16);
+		String sumHex=Long.toHexString(result1);
+		String lowByteHex=sumHex.substring(sumHex.length()-2, sumHex.length());
+		bytes[8]=(byte)Integer.parseInt(lowByteHex,16);
 					
 			long curtime = System.currentTimeMillis();
 			if (curtime - sendTime > SendTimePeriod) {
