@@ -108,9 +108,8 @@ public class JsonSerializer {
                     // the field.
                     if (fieldName != null && !"".equals(fieldName))
                         name = "get" + fieldName.substring(0, 1).toUpperCase() + fieldName.substring(1);
-                    boolean bool2 = false;
                     int k = methods.length;
-                    boolean hasGetter = bool2;
+                    boolean hasGetter = false;
                     for (int m = 0; m < k; ++m) {
                         if (name.equals(methods[m].getName())) {
                             hasGetter = true;
