@@ -73,7 +73,7 @@ public class PageTracker {
     int size = this.history.items.size();
     if (size > 0) {
       if (this.currentPage != null && 
-        !((PageInfo)this.history.items.getLast()).equals(this.currentPage))
+        !this.history.items.getLast().equals(this.currentPage))
         this.history.add(this.currentPage); 
       StringBuilder stringBuilder = new StringBuilder(64);
       for (byte i = 0; i < size; i++) {
