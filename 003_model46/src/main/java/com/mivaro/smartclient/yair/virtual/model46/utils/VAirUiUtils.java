@@ -129,11 +129,8 @@ public class VAirUiUtils {
                 break;
             case 1:
                 String timingOn[] = bean.getTimingOn().split(",");
-                int hour1 = Integer.valueOf(timingOn[0]);
-                int minute1 = Integer.valueOf(timingOn[1]);
-
-                int hour = hour1;
-                int minute = minute1;
+                int hour = Integer.valueOf(timingOn[0]);
+                int minute = Integer.valueOf(timingOn[1]);
                 String hourStr = hour < 10 ? ("0" + hour) : (hour + "");
                 String minuteStr = minute < 10 ? ("0" + minute) : (minute + "");
                 str = hourStr + ":" + minuteStr;
