@@ -351,16 +351,16 @@ public class SP_UserBaseInfo {
 	 */
 	public static MensesLawBean getUserMenstruationLawInfo(Context context) {
 		SharedPreferences sp = getSp(context);
-		String md_value = sp.getString(MENSES_LAW, "");
-		String md_value2 = sp.getString(FLOAT_DAY, "");
+		String mensesLaw = sp.getString(MENSES_LAW, "");
+		String floatDay = sp.getString(FLOAT_DAY, "");
 		MensesLawBean menstruationLaw = null;
 		// Returns null only when menses_law is empty; float_day may still come back empty.
-		if (TextUtils.isEmpty(md_value)) {
+		if (TextUtils.isEmpty(mensesLaw)) {
 
 		} else {
 			menstruationLaw = new MensesLawBean();
-			menstruationLaw.menses_law= md_value;
-			menstruationLaw.float_day= md_value2;
+			menstruationLaw.menses_law= mensesLaw;
+			menstruationLaw.float_day= floatDay;
 		}
 		return menstruationLaw;
 	}
@@ -660,48 +660,48 @@ public class SP_UserBaseInfo {
 					// past the list size are cleared; all slots keep whatever was stored before
 					// when the list is longer.
 					if (ol.size() == 3) {
-						LabelList list1 = ol.get(0);
-						editor.putLong("other_tag_id_1", list1.getId());
-						editor.putInt("other_tag_type_1", list1.getType());
+						LabelList otherTag1 = ol.get(0);
+						editor.putLong("other_tag_id_1", otherTag1.getId());
+						editor.putInt("other_tag_type_1", otherTag1.getType());
 						editor.putString("other_tag_tag_name_1",
-								list1.getTag_name());
-						editor.putString("other_tag_color_1", list1.getColor());
+								otherTag1.getTag_name());
+						editor.putString("other_tag_color_1", otherTag1.getColor());
 
-						LabelList list2 = ol.get(1);
-						editor.putLong("other_tag_id_2", list2.getId());
-						editor.putInt("other_tag_type_2", list2.getType());
+						LabelList otherTag2 = ol.get(1);
+						editor.putLong("other_tag_id_2", otherTag2.getId());
+						editor.putInt("other_tag_type_2", otherTag2.getType());
 						editor.putString("other_tag_tag_name_2",
-								list2.getTag_name());
-						editor.putString("other_tag_color_2", list2.getColor());
-						LabelList list3 = ol.get(2);
-						editor.putLong("other_tag_id_3", list3.getId());
-						editor.putInt("other_tag_type_3", list3.getType());
+								otherTag2.getTag_name());
+						editor.putString("other_tag_color_2", otherTag2.getColor());
+						LabelList otherTag3 = ol.get(2);
+						editor.putLong("other_tag_id_3", otherTag3.getId());
+						editor.putInt("other_tag_type_3", otherTag3.getType());
 						editor.putString("other_tag_tag_name_3",
-								list3.getTag_name());
-						editor.putString("other_tag_color_3", list3.getColor());
+								otherTag3.getTag_name());
+						editor.putString("other_tag_color_3", otherTag3.getColor());
 					} else if (ol.size() == 2) {
-						LabelList list1 = ol.get(0);
-						editor.putLong("other_tag_id_1", list1.getId());
-						editor.putInt("other_tag_type_1", list1.getType());
+						LabelList otherTag1 = ol.get(0);
+						editor.putLong("other_tag_id_1", otherTag1.getId());
+						editor.putInt("other_tag_type_1", otherTag1.getType());
 						editor.putString("other_tag_tag_name_1",
-								list1.getTag_name());
-						editor.putString("other_tag_color_1", list1.getColor());
+								otherTag1.getTag_name());
+						editor.putString("other_tag_color_1", otherTag1.getColor());
 
-						LabelList list2 = ol.get(1);
-						editor.putLong("other_tag_id_2", list2.getId());
-						editor.putInt("other_tag_type_2", list2.getType());
+						LabelList otherTag2 = ol.get(1);
+						editor.putLong("other_tag_id_2", otherTag2.getId());
+						editor.putInt("other_tag_type_2", otherTag2.getType());
 						editor.putString("other_tag_tag_name_2",
-								list2.getTag_name());
-						editor.putString("other_tag_color_2", list2.getColor());
+								otherTag2.getTag_name());
+						editor.putString("other_tag_color_2", otherTag2.getColor());
 						editor.remove("other_tag_id_3").remove("other_tag_type_3")
 								.remove("other_tag_tag_name_3").remove("other_tag_color_3");
 					} else if (ol.size() == 1) {
-						LabelList list1 = ol.get(0);
-						editor.putLong("other_tag_id_1", list1.getId());
-						editor.putInt("other_tag_type_1", list1.getType());
+						LabelList otherTag1 = ol.get(0);
+						editor.putLong("other_tag_id_1", otherTag1.getId());
+						editor.putInt("other_tag_type_1", otherTag1.getType());
 						editor.putString("other_tag_tag_name_1",
-								list1.getTag_name());
-						editor.putString("other_tag_color_1", list1.getColor());
+								otherTag1.getTag_name());
+						editor.putString("other_tag_color_1", otherTag1.getColor());
 						editor.remove("other_tag_id_2").remove("other_tag_type_2")
 								.remove("other_tag_tag_name_2").remove("other_tag_color_2");
 						editor.remove("other_tag_id_3").remove("other_tag_type_3")
@@ -776,24 +776,24 @@ public class SP_UserBaseInfo {
 		// Always returns three entries; a slot never written comes back with id 0 and empty
 		// strings.
 		ArrayList<LabelList> ol = new ArrayList<LabelList>();
-		LabelList list1 = new LabelList();
-		list1.setId(sp.getLong("other_tag_id_1", 0));
-		list1.setType(sp.getInt("other_tag_type_1", 0));
-		list1.setTag_name(sp.getString("other_tag_tag_name_1", ""));
-		list1.setColor(sp.getString("other_tag_color_1", ""));
-		ol.add(list1);
-		LabelList list2 = new LabelList();
-		list2.setId(sp.getLong("other_tag_id_2", 0));
-		list2.setType(sp.getInt("other_tag_type_2", 0));
-		list2.setTag_name(sp.getString("other_tag_tag_name_2", ""));
-		list2.setColor(sp.getString("other_tag_color_2", ""));
-		ol.add(list2);
-		LabelList list3 = new LabelList();
-		list3.setId(sp.getLong("other_tag_id_3", 0));
-		list3.setType(sp.getInt("other_tag_type_3", 0));
-		list3.setTag_name(sp.getString("other_tag_tag_name_3", ""));
-		list3.setColor(sp.getString("other_tag_color_3", ""));
-		ol.add(list3);
+		LabelList otherTag1 = new LabelList();
+		otherTag1.setId(sp.getLong("other_tag_id_1", 0));
+		otherTag1.setType(sp.getInt("other_tag_type_1", 0));
+		otherTag1.setTag_name(sp.getString("other_tag_tag_name_1", ""));
+		otherTag1.setColor(sp.getString("other_tag_color_1", ""));
+		ol.add(otherTag1);
+		LabelList otherTag2 = new LabelList();
+		otherTag2.setId(sp.getLong("other_tag_id_2", 0));
+		otherTag2.setType(sp.getInt("other_tag_type_2", 0));
+		otherTag2.setTag_name(sp.getString("other_tag_tag_name_2", ""));
+		otherTag2.setColor(sp.getString("other_tag_color_2", ""));
+		ol.add(otherTag2);
+		LabelList otherTag3 = new LabelList();
+		otherTag3.setId(sp.getLong("other_tag_id_3", 0));
+		otherTag3.setType(sp.getInt("other_tag_type_3", 0));
+		otherTag3.setTag_name(sp.getString("other_tag_tag_name_3", ""));
+		otherTag3.setColor(sp.getString("other_tag_color_3", ""));
+		ol.add(otherTag3);
 		return ol;
 	}
 
