@@ -744,10 +744,10 @@ public class SleepParser {
 			return false;
 		} else {
 			// 这里算出未佩戴时间点的集合
-			List<UnAdorn> list2 = getUnAdornList(list, 0, list.size() - 1);
-			if (list2 != null && list2.size() > 0) {
+			List<UnAdorn> unAdornList = getUnAdornList(list, 0, list.size() - 1);
+			if (unAdornList != null && unAdornList.size() > 0) {
 				int x = 0;
-				for (UnAdorn unAdorn : list2) {
+				for (UnAdorn unAdorn : unAdornList) {
 					x = unAdorn.cout + x;
 				}
 				// 如果总点数减去未佩戴的点数(即有效点)小于 count
@@ -946,11 +946,11 @@ public class SleepParser {
 					sleepInfo.t = 1;// 深睡眠
 					sleepInfo.s = list.get(dx).date;
 					sleepInfo.e = list.get(dy).date;
-					int cout2 = dy - dx + 1;
-					System.out.println("深睡时长：" + cout2 + "深度睡眠开始："
+					int deepCount = dy - dx + 1;
+					System.out.println("深睡时长：" + deepCount + "深度睡眠开始："
 							+ list.get(dx).date + "深度睡眠结束："
 							+ list.get(dy).date);
-					sleepInfo.l = cout2;
+					sleepInfo.l = deepCount;
 					lastx = dy + 1;
 					sleepInfoList.add(sleepInfo);
 				}
@@ -984,10 +984,10 @@ public class SleepParser {
 	private int getBetwenMinuts(String startString, String endString) {
 		Date start = MyDateUtils.getString2Date(startString, "yyyyMMddHHmm");
 		Date end = MyDateUtils.getString2Date(endString, "yyyyMMddHHmm");
-		long l = start.getTime();
-		long l1 = end.getTime();
+		long startTime = start.getTime();
+		long endTime = end.getTime();
 		// The difference is truncated toward zero to whole minutes.
-		int minutes = (int) ((l1 - l) / (1000 * 60));
+		int minutes = (int) ((endTime - startTime) / (1000 * 60));
 		return minutes;
 	}
 
