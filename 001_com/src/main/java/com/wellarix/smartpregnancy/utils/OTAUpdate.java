@@ -171,8 +171,8 @@ public class OTAUpdate {
 		fh.download(otaUpdateInfo.version_url, path,
 				new AjaxCallBack<File>() {
 					@Override
-					public void onSuccess(File arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(File file) {
+						super.onSuccess(file);
 						// 将数据存储到本地 升级OTA所用
 						saveLocalOTAInfo(ctx, path,
 								otaUpdateInfo.version_name,
