@@ -6,12 +6,12 @@ import java.util.Comparator;
 
 public class ListComparator implements Comparator<Object>{
 	
-	public int compare(Object obj1, Object obj2) {
+	public int compare(Object lhs, Object rhs) {
 
 		// Dashes are stripped and the strings compared lexically, which is chronological only for
 		// fixed-width dates such as yyyy-MM-dd. Any non-CalendarNotesBean throws
 		// ClassCastException.
-		return ((CalendarNotesBean) obj1).mTime.replace("-", "").compareTo(((CalendarNotesBean) obj2).mTime.replace("-", ""));
+		return ((CalendarNotesBean) lhs).mTime.replace("-", "").compareTo(((CalendarNotesBean) rhs).mTime.replace("-", ""));
 	}
 
 }
