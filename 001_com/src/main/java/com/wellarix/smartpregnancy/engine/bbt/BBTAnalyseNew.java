@@ -507,12 +507,12 @@ public class BBTAnalyseNew {
 	 * @return
 	 */
 	public  long getDaysBetween(Date day1,Date day2){
-		long d =day1.getTime();
-		long d2 =day2.getTime();
-		long hourNum = d2-d;
-		long dayNum = ((long)24)*60*60*1000;
+		long time1 =day1.getTime();
+		long time2 =day2.getTime();
+		long diffMillis = time2-time1;
+		long dayMillis = ((long)24)*60*60*1000;
 		// Integer division drops partial days and gives a negative count when day2 is earlier.
-		long days= (hourNum)/(dayNum);
+		long days= (diffMillis)/(dayMillis);
 		return days;
 	}
 
