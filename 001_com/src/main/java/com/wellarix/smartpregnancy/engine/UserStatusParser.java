@@ -319,10 +319,10 @@ public class UserStatusParser {
 			return null;
 		} else {
 			try {
-				String temp1 = YearMonth.substring(0, 4);
-				String temp2 = YearMonth.substring(4, 6);
-				int y = Integer.parseInt(temp1);
-				int m = Integer.parseInt(temp2);
+				String yearText = YearMonth.substring(0, 4);
+				String monthText = YearMonth.substring(4, 6);
+				int y = Integer.parseInt(yearText);
+				int m = Integer.parseInt(monthText);
 				Calendar cal = Calendar.getInstance();
 				cal.set(cal.DAY_OF_MONTH, 1);
 				cal.set(cal.YEAR, y);
@@ -338,7 +338,7 @@ public class UserStatusParser {
 						dds = ""+i;
 					}
 					
-					Date date = MyDateUtils.getString2Date(temp1+temp2+dds);
+					Date date = MyDateUtils.getString2Date(yearText+monthText+dds);
 					UserStatusParser mUserStatusParser = new UserStatusParser(
 							mContext, date);
 					mList.add(mUserStatusParser.getTodayStatus());
