@@ -164,8 +164,8 @@ public class InitUserInfo {
 				try {
 				boolean exist = CommonUtil.isSDcardExist();
 				if (exist) {
-					File f2 = CommonUtil.getSDCard();
-					File photoDir = new File(f2 + "/azs/cacheimg/");
+					File sdCard = CommonUtil.getSDCard();
+					File photoDir = new File(sdCard + "/azs/cacheimg/");
 					if (!photoDir.exists()) {
 						photoDir.mkdirs();
 					}
