@@ -94,13 +94,13 @@ public class ThirdPartOTA {
 
 			}
 
-			protected void onPostExecute(Object obj) {
-				if (obj == null || !(obj instanceof ApkUpdateRequest)) {
+			protected void onPostExecute(Object result) {
+				if (result == null || !(result instanceof ApkUpdateRequest)) {
 					checkUpdateListener.firmwareUpdate(false, "", "", "");
 					return;
 				}
 
-				ApkUpdateRequest apkUpdateRequest = (ApkUpdateRequest) obj;
+				ApkUpdateRequest apkUpdateRequest = (ApkUpdateRequest) result;
 				Log.e("check ApkUpdateInfo", "v=" + apkUpdateRequest.return_code);
 
 				if (!apkUpdateRequest.return_code.equals("0")) {
@@ -143,8 +143,8 @@ public class ThirdPartOTA {
 		Log.e("check downLoadOTA", "version_url=" + updateInfo.version_url);
 
 		FinalHttp http = new FinalHttp();
-		final File localFile = getDir(context, updateInfo.version_name);
-		final String path = localFile.getPath();
+		final File dir = getDir(context, updateInfo.version_name);
+		final String path = dir.getPath();
 		Log.e("check downLoadOTA", "path=" + path);
 		http.download(updateInfo.version_url, path, new AjaxCallBack<File>() {
 			@Override
