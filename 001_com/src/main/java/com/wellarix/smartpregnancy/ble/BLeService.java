@@ -519,7 +519,7 @@ public class BLeService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		mDoWithBleComm.setGattCallBack();
 		return mBinder;
 	}
