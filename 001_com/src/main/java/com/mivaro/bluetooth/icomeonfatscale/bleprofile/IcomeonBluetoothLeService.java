@@ -181,11 +181,11 @@ public class IcomeonBluetoothLeService extends Service {
                 b = characteristic.getValue();
 
                 //10进制转16进制字符串
-                StringBuffer b1 = new StringBuffer();
+                StringBuffer hex = new StringBuffer();
                 for (int i = 0; i < b.length; i++) {
-                    b1.append(ParseData.binaryToHex(b[i]));
+                    hex.append(ParseData.binaryToHex(b[i]));
                 }
-                LogX.e("16整bvalue", b1.toString());
+                LogX.e("16整bvalue", hex.toString());
 
                 boolean isHistoryData = AicareBleConfig.isHistoryData(b);
                 if (isHistoryData) {
@@ -309,11 +309,11 @@ public class IcomeonBluetoothLeService extends Service {
                     break;
             }
         } else {
-            StringBuffer b1 = new StringBuffer();
+            StringBuffer hex = new StringBuffer();
             for (int i = 0; i < b.length; i++) {
-                b1.append(ParseData.binaryToHex(b[i]));
+                hex.append(ParseData.binaryToHex(b[i]));
             }
-            LogX.e("16整bvalue1", b1.toString());
+            LogX.e("16整bvalue1", hex.toString());
             LogX.e("16整bvalue1", "length:"+b.length);
 
             // Only records with number > 0 are kept. historyList grows across frames and is
@@ -680,11 +680,11 @@ public class IcomeonBluetoothLeService extends Service {
             LogX.w(TAG, "mAicareWCharacteristic is not found");
             if (mAicareWCharacteristic != null) {
                 LogX.d(TAG, "syncInfo");
-                byte[] b1 = AicareBleConfig.initByteArray(1, user, 0, deviceType);
-                for (int i = 0; i < b1.length; i++) {
-                    LogX.d("Test", "b[" + i + "] = " + b1[i]);
+                byte[] command = AicareBleConfig.initByteArray(1, user, 0, deviceType);
+                for (int i = 0; i < command.length; i++) {
+                    LogX.d("Test", "b[" + i + "] = " + command[i]);
                 }
-                mAicareWCharacteristic.setValue(b1);
+                mAicareWCharacteristic.setValue(command);
                 mBluetoothGatt.writeCharacteristic(mAicareWCharacteristic);
             } else {
                 LogX.w(TAG, "mJDWCharacteristic is not found");
@@ -721,11 +721,11 @@ public class IcomeonBluetoothLeService extends Service {
         writeValue(b);
         try {
             Thread.sleep(100);
-            byte[] b1 = AicareBleConfig.initByteArray(1, user, -1, deviceType);
-            for (int i = 0; i < b1.length; i++) {
-                LogX.d(TAG, "syncAicareInfo-b1[" + i + "] = " +  ParseData.binaryToHex(b1[i]));
+            byte[] command = AicareBleConfig.initByteArray(1, user, -1, deviceType);
+            for (int i = 0; i < command.length; i++) {
+                LogX.d(TAG, "syncAicareInfo-b1[" + i + "] = " +  ParseData.binaryToHex(command[i]));
             }
-            writeValue(b1);
+            writeValue(command);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -739,11 +739,11 @@ public class IcomeonBluetoothLeService extends Service {
 
     public void getHistorySingleData() {
         historyList.clear();
-        byte[] b1 = AicareBleConfig.initByteArray(5, null, -1, deviceType);
-        for (int i = 0; i < b1.length; i++) {
-            LogX.d(TAG, "getHistorySingleData-b[" + i + "] = " + b1[i]);
+        byte[] command = AicareBleConfig.initByteArray(5, null, -1, deviceType);
+        for (int i = 0; i < command.length; i++) {
+            LogX.d(TAG, "getHistorySingleData-b[" + i + "] = " + command[i]);
         }
-        writeValue(b1);
+        writeValue(command);
     }
 
 
@@ -765,11 +765,11 @@ public class IcomeonBluetoothLeService extends Service {
         }
         try {
             Thread.sleep(200);
-            byte[] b1 = AicareBleConfig.initByteArray(3, null, -1, deviceType);
-            for (int i = 0; i < b1.length; i++) {
-                LogX.d(TAG, "b1[" + i + "] = " +  ParseData.binaryToHex(b1[i]));
+            byte[] command = AicareBleConfig.initByteArray(3, null, -1, deviceType);
+            for (int i = 0; i < command.length; i++) {
+                LogX.d(TAG, "b1[" + i + "] = " +  ParseData.binaryToHex(command[i]));
             }
-            writeValue(b1);
+            writeValue(command);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
