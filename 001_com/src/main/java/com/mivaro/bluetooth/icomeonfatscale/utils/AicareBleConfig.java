@@ -221,26 +221,26 @@ public class AicareBleConfig {
     /**
      * 获取温度，高4位为符号位（15表示负数）
      *
-     * @param b1
-     * @param b2
+     * @param highIndex
+     * @param lowIndex
      * @param b
      * @return
      */
-    public static double getTemp(int b1, int b2, byte[] b) {
+    public static double getTemp(int highIndex, int lowIndex, byte[] b) {
         LogX.i(AicareBleConfig.class, "getTemp");
         StringBuffer sBuffer = new StringBuffer();
-        // The high nibble of b[b1] is only a sign flag: 15 makes the result negative and any other
+        // The high nibble of b[highIndex] is only a sign flag: 15 makes the result negative and any other
         // value leaves it positive. The low nibble becomes the high byte of the magnitude, and
-        // b[b2] is the low byte.
-        String str = ParseData.byteToBit(b[b1]);
-        byte temp = ParseData.bitToByte(str.substring(0, 4));
-        byte[] temp2 = new byte[2];
-        temp2[0] = ParseData.bitToByte(str.substring(4, 8));
-        temp2[1] = b[b2];
-        double result = ParseData.getData(0, 1, temp2);
-        LogX.i(AicareBleConfig.class, "temp unit = " + temp);
-        LogX.i(AicareBleConfig.class, "temp high = " + temp2[0]);
-        if (temp == 15) {
+        // b[lowIndex] is the low byte.
+        String str = ParseData.byteToBit(b[highIndex]);
+        byte sign = ParseData.bitToByte(str.substring(0, 4));
+        byte[] magnitude = new byte[2];
+        magnitude[0] = ParseData.bitToByte(str.substring(4, 8));
+        magnitude[1] = b[lowIndex];
+        double result = ParseData.getData(0, 1, magnitude);
+        LogX.i(AicareBleConfig.class, "temp unit = " + sign);
+        LogX.i(AicareBleConfig.class, "temp high = " + magnitude[0]);
+        if (sign == 15) {
             sBuffer.append("-");
         }
         sBuffer.append(result);
@@ -624,21 +624,21 @@ public class AicareBleConfig {
      * @param command
      * @param users
      * @param unit
-     * @param b0
+     * @param deviceType
      * @return
      */
-    public static byte[] initByteArray(int command, UserInfo users, int unit, byte b0) {
+    public static byte[] initByteArray(int command, UserInfo users, int unit, byte deviceType) {
         LogX.i(AicareBleConfig.class, "initByteArray");
         if (null != users) {
             String str = users.toString();
             LogX.i(AicareBleConfig.class, "users = " + str);
         }
         int age = 0;
-        // The frame layout is b[0] FLAG, b[1] the caller's b0, b[2] command, b[3..5] payload, b[6]
+        // The frame layout is b[0] FLAG, b[1] the caller's deviceType, b[2] command, b[3..5] payload, b[6]
         // SETTING or GET_HISTORY_DATA, and b[7] checksum.
         byte[] b = new byte[8];
         b[0] = FLAG;
-        b[1] = b0;
+        b[1] = deviceType;
         String time = ParseData.getTime();
         String date = ParseData.getDate();
 
