@@ -201,20 +201,20 @@ public class TrendChartFragment extends Fragment {
         mLLayoutNoData = (LinearLayout) mRootView.findViewById(R.id.llayout_contec_chart_no_data);
         mContecChartLLayout00 = (LinearLayout) mRootView.findViewById(R.id.contec_chart_llayout00);
         mContecChartLLayout01 = (LinearLayout) mRootView.findViewById(R.id.contec_chart_llayout01);
-        View view0 = mRootView.findViewById(R.id.line_conntec);
-        View view1 = mRootView.findViewById(R.id.line_scian);
+        View contecLine = mRootView.findViewById(R.id.line_conntec);
+        View scianLine = mRootView.findViewById(R.id.line_scian);
         // Modes 0 and 1 each show one chart layout and one divider line. Any other value leaves
         // the layout's own defaults.
         if (mWhichIn == 0) {
             mContecChartLLayout00.setVisibility(View.VISIBLE);
             mContecChartLLayout01.setVisibility(View.GONE);
-            view0.setVisibility(View.VISIBLE);
-            view1.setVisibility(View.GONE);
+            contecLine.setVisibility(View.VISIBLE);
+            scianLine.setVisibility(View.GONE);
         } else if (mWhichIn == 1) {
             mContecChartLLayout00.setVisibility(View.GONE);
             mContecChartLLayout01.setVisibility(View.VISIBLE);
-            view0.setVisibility(View.GONE);
-            view1.setVisibility(View.VISIBLE);
+            contecLine.setVisibility(View.GONE);
+            scianLine.setVisibility(View.VISIBLE);
         }
         mCharthhMgDegreeContainer = (RelativeLayout) mRootView.findViewById(R.id.chart_hhmg_degree_container);
         mCharthhMgLineContainer = (RelativeLayout) mRootView.findViewById(R.id.chart_hhmg_line_container);
