@@ -243,12 +243,12 @@ public class TitleFragment extends Fragment implements
         new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.rename, null,
                 10, params, true, new DoNetInterFace() {
             @Override
-            public void getSuccess(String paramResult) {
+            public void getSuccess(String result) {
                 Message msg = mHandler.obtainMessage();
-                if (paramResult != null) {
+                if (result != null) {
                     HttpItapigBaseBean httpItapigBaseBean = null;
                     try {
-                        httpItapigBaseBean = GsonUtils.fromJsonObject(paramResult, ModifyNameRes.class);
+                        httpItapigBaseBean = GsonUtils.fromJsonObject(result, ModifyNameRes.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
