@@ -205,8 +205,8 @@ public class TitleFragment extends Fragment implements AirPopupWindowManager.OnI
      * @param color
      */
     public void setTitleBackgroud(int color) {
-        View view2 = view.findViewById(R.id.root);
-        view2.setBackgroundColor(color);
+        View rootView = view.findViewById(R.id.root);
+        rootView.setBackgroundColor(color);
     }
 
     /**
