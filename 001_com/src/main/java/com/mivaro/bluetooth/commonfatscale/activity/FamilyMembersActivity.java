@@ -244,10 +244,10 @@ public class FamilyMembersActivity extends Activity implements View.OnClickListe
 		suningNetTask.setId(QueryUserLatestDataTaskID);
 
 		Gson gson = new Gson();
-		String paramBody = gson.toJson(target);
+		String body = gson.toJson(target);
 
 		// The query sends the target entity as a JSON body.
-		suningNetTask.setHeadersTypeAndParamBody(2, paramBody);
+		suningNetTask.setHeadersTypeAndParamBody(2, body);
 		suningNetTask.setOnResultListener(new SuningNetTask.OnResultListener() {
 			@Override
 			public <T> void onResult(SuningNetTask<T> suningNetTask, SuningNetResult suningNetResult) {
