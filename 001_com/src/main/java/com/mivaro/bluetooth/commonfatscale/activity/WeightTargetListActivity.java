@@ -298,8 +298,8 @@ public class WeightTargetListActivity extends SmartHomeBaseActivity implements H
                 break;
             case CONNECT_DEL_SUCCESS:// 删除数据成功
                 if (!isFinishing()) {
-                    Object obj1 = message.obj;
-                    if (null != obj1 && mDelTarget !=null) {
+                    Object obj = message.obj;
+                    if (null != obj && mDelTarget !=null) {
                         hasDeleteTarget = true;
                         // Status "2" means the deleted target was the one in the header, which is
                         // not in responseList, so only the header is removed.
