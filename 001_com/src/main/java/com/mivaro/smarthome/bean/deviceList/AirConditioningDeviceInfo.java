@@ -36,10 +36,10 @@ public class AirConditioningDeviceInfo extends DeviceInfoBase {
      * Throws RuntimeException when the remote state set is absent, parses to null or has no
      * entries. The caller must be ready for this.
      */
-    public AirConditioningDeviceInfo(SmartDeviceInfo paramSmartDeviceInfo) {
-        super(DeviceType.AIR_CONDITIONING, paramSmartDeviceInfo);
+    public AirConditioningDeviceInfo(SmartDeviceInfo smartDeviceInfo) {
+        super(DeviceType.AIR_CONDITIONING, smartDeviceInfo);
         Gson gson = new Gson();
-        PushType1ContentBean tempPushType1ContentBean = gson.fromJson(paramSmartDeviceInfo.getRemoteStateSet(), PushType1ContentBean.class);
+        PushType1ContentBean tempPushType1ContentBean = gson.fromJson(smartDeviceInfo.getRemoteStateSet(), PushType1ContentBean.class);
         if (tempPushType1ContentBean == null || tempPushType1ContentBean.getStateSet() == null || tempPushType1ContentBean.getStateSet().size() == 0) {
             throw new RuntimeException();
         }

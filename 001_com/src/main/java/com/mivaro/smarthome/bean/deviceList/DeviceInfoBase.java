@@ -38,13 +38,13 @@ public class DeviceInfoBase {
      * Copies the shared fields from the stored device record. Every typed device runs this before
      * parsing its own state set.
      */
-    public DeviceInfoBase(DeviceType paramDeviceType, SmartDeviceInfo paramSmartDeviceInfo) {
-        this.deviceType = paramDeviceType;
-        this.remotePic = paramSmartDeviceInfo.getRemotePic();
-        this.deviceMac = paramSmartDeviceInfo.getDeviceMac();
-        this.nickName = paramSmartDeviceInfo.getNickName();
-        this.modelName = paramSmartDeviceInfo.getModelName();
-        this.isConnected = paramSmartDeviceInfo.getIsConnected();
+    public DeviceInfoBase(DeviceType deviceType, SmartDeviceInfo smartDeviceInfo) {
+        this.deviceType = deviceType;
+        this.remotePic = smartDeviceInfo.getRemotePic();
+        this.deviceMac = smartDeviceInfo.getDeviceMac();
+        this.nickName = smartDeviceInfo.getNickName();
+        this.modelName = smartDeviceInfo.getModelName();
+        this.isConnected = smartDeviceInfo.getIsConnected();
     }
 
     public DeviceType getDeviceType() {

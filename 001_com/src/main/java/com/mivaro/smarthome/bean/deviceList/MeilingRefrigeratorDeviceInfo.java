@@ -17,10 +17,10 @@ public class MeilingRefrigeratorDeviceInfo extends DeviceInfoBase {
     /**
      * Throws RuntimeException when the state set is absent or empty, like the other typed devices.
      */
-    public MeilingRefrigeratorDeviceInfo(SmartDeviceInfo paramSmartDeviceInfo) {
-        super(DeviceType.MEILING_REFRIGERATOR, paramSmartDeviceInfo);
+    public MeilingRefrigeratorDeviceInfo(SmartDeviceInfo smartDeviceInfo) {
+        super(DeviceType.MEILING_REFRIGERATOR, smartDeviceInfo);
         Gson gson = new Gson();
-        PushType1ContentBean tempPushType1ContentBean = gson.fromJson(paramSmartDeviceInfo.getRemoteStateSet(), PushType1ContentBean.class);
+        PushType1ContentBean tempPushType1ContentBean = gson.fromJson(smartDeviceInfo.getRemoteStateSet(), PushType1ContentBean.class);
         if (tempPushType1ContentBean == null || tempPushType1ContentBean.getStateSet() == null || tempPushType1ContentBean.getStateSet().size() == 0) {
             throw new RuntimeException();
         }

@@ -7,7 +7,7 @@ import com.mivaro.smarthome.sqlite.dao.SmartDeviceInfo;
  * parsed.
  */
 public class NormalDeviceInfo extends DeviceInfoBase {
-    public NormalDeviceInfo(SmartDeviceInfo paramSmartDeviceInfo) {
-        super(DeviceType.NORMAL, paramSmartDeviceInfo);
+    public NormalDeviceInfo(SmartDeviceInfo smartDeviceInfo) {
+        super(DeviceType.NORMAL, smartDeviceInfo);
     }
 }

@@ -20,10 +20,10 @@ public class OvenDeviceInfo extends DeviceInfoBase {
     /**
      * Throws RuntimeException when the state set is absent, parses to null or has no entries.
      */
-    public OvenDeviceInfo(SmartDeviceInfo paramSmartDeviceInfo) {
-        super(DeviceType.OVEN, paramSmartDeviceInfo);
+    public OvenDeviceInfo(SmartDeviceInfo smartDeviceInfo) {
+        super(DeviceType.OVEN, smartDeviceInfo);
         Gson gson = new Gson();
-        PushType1ContentBean tempPushType1ContentBean = gson.fromJson(paramSmartDeviceInfo.getRemoteStateSet(), PushType1ContentBean.class);
+        PushType1ContentBean tempPushType1ContentBean = gson.fromJson(smartDeviceInfo.getRemoteStateSet(), PushType1ContentBean.class);
         if (tempPushType1ContentBean == null || tempPushType1ContentBean.getStateSet() == null || tempPushType1ContentBean.getStateSet().size() == 0) {
             throw new RuntimeException();
         }
