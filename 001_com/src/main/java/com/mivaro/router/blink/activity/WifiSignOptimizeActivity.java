@@ -182,31 +182,31 @@ public class WifiSignOptimizeActivity extends SmartHomeBaseActivity implements V
                     LogX.d(TAG, "MQTTMsgReceiver:cDataNew=" + cDataNew);
                     Gson gson = new Gson();
                     SignOptimizeBean signOptimizeBean = gson.fromJson(cDataNew, SignOptimizeBean.class);
-                    Message msg1 = new Message();
-                    msg1.what = MSG_GET_SIGN;
+                    Message message = new Message();
+                    message.what = MSG_GET_SIGN;
                     if (signOptimizeBean != null) {
                         
                         if (!TextUtils.isEmpty(signOptimizeBean.getResult())) {
-                            msg1.obj = signOptimizeBean.getResult();
+                            message.obj = signOptimizeBean.getResult();
                         } else {
-                            String result1 = "优";
-                            msg1.obj = result1;
+                            String defaultResult = "优";
+                            message.obj = defaultResult;
                         }
                         
                     } else {
-                        String result1 = "优";
-                        msg1.obj = result1;
+                        String defaultResult = "优";
+                        message.obj = defaultResult;
                     }
                     // Only the latest reading stays queued.
                     mHandler.removeMessages(MSG_GET_SIGN);
-                    mHandler.sendMessage(msg1);
+                    mHandler.sendMessage(message);
                 } else if ("C4".equals(cName)) {//推送优化完毕
-                    Message msg1 = new Message();
-                    msg1.what = MSG_SIGN_OPTIMIZE;
+                    Message message = new Message();
+                    message.what = MSG_SIGN_OPTIMIZE;
                     // Removing the queued timeout before sending means a "C4" push ends
                     // optimisation at once, and the 10-second fallback cannot fire a second time.
                     mHandler.removeMessages(MSG_SIGN_OPTIMIZE);
-                    mHandler.sendMessage(msg1);
+                    mHandler.sendMessage(message);
                 }
             } catch (JSONException e) {
                 LogX.e(TAG, "MQTTMsgReceiver:e=" + e);
