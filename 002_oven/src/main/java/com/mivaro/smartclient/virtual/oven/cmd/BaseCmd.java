@@ -48,18 +48,18 @@ public abstract class BaseCmd {
 	protected Gson gson;
 
 	/**
-	 * A null paramOvenState throws here, before any subclass null check runs. The old state is
+	 * A null state throws here, before any subclass null check runs. The old state is
 	 * captured now, before setCmd and setOvenState change anything.
 	 */
-	public BaseCmd(OvenState paramOvenState, String paramCmdType) {
-		this.ovenState = paramOvenState;
-		pushType1ContentBeanOldState = paramOvenState.getPushType1ContentBean();
+	public BaseCmd(OvenState state, String type) {
+		this.ovenState = state;
+		pushType1ContentBeanOldState = state.getPushType1ContentBean();
 		pushType1ContentBeanCmd = new PushType1ContentBean();
 		pushType1ContentBeanCmd.setModId(ovenState.getDeviceId());
 		ArrayList<DeviceStateBean> stateSet = new ArrayList<DeviceStateBean>();
 		pushType1ContentBeanCmd.setStateSet(stateSet);
 		gson = new Gson();
-		this.cmdType = paramCmdType;
+		this.cmdType = type;
 	}
 
 	public abstract void setCmd();

@@ -5,9 +5,9 @@ public class CancelCmd extends BaseCmd {
 	/**
 	 * A null state already fails in super. A mode of null or "true" is rejected here.
 	 */
-	public CancelCmd(OvenState paramOvenState, String paramCmdType) throws Exception{
-		super(paramOvenState, paramCmdType);
-		if(paramOvenState == null || paramOvenState.getMode() == null || "true".equals(paramOvenState.getMode()))
+	public CancelCmd(OvenState state, String type) throws Exception{
+		super(state, type);
+		if(state == null || state.getMode() == null || "true".equals(state.getMode()))
 			throw new Exception("Status is incorrect!");
 		super.setCmd(BaseCmd.CMD_CANCEL, "0", true);
 	}

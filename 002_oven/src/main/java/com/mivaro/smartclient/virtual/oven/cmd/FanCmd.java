@@ -4,9 +4,9 @@ public class FanCmd extends BaseCmd {
 	/**
 	 * A null state fails in super. A mode of null or "true" is rejected here.
 	 */
-	public FanCmd(OvenState paramOvenState, String paramCmdType) throws Exception{
-		super(paramOvenState, paramCmdType);
-		if(paramOvenState == null || paramOvenState.getMode() == null || "true".equals(paramOvenState.getMode()))
+	public FanCmd(OvenState state, String type) throws Exception{
+		super(state, type);
+		if(state == null || state.getMode() == null || "true".equals(state.getMode()))
 			throw new Exception("Status is incorrect!");
 		// Any fan value other than "true", including null, becomes "false".
 		super.setCmd(BaseCmd.CMD_FAN, "true".equals(ovenState.getFan()) ? "true" : "false", true);
@@ -23,16 +23,16 @@ public class FanCmd extends BaseCmd {
 		ovenState.setFan("true".equals(ovenState.getFan()) ? "true" : "false");
 	}
 
-	public void setOvenState(OvenState paramOvenState) {
-		ovenState.setFan("true".equals(paramOvenState.getFan()) ? "true" : "false");
+	public void setOvenState(OvenState state) {
+		ovenState.setFan("true".equals(state.getFan()) ? "true" : "false");
 	}
 
 	/**
 	 * The state and the command are updated together, so they always agree.
 	 */
-	public void setFan(boolean paramFan) {
-		ovenState.setFan(paramFan ? "true" : "false");
-		super.setCmd(BaseCmd.CMD_FAN, paramFan ? "true" : "false", true);
+	public void setFan(boolean fanOn) {
+		ovenState.setFan(fanOn ? "true" : "false");
+		super.setCmd(BaseCmd.CMD_FAN, fanOn ? "true" : "false", true);
 	}
 
 }
