@@ -130,20 +130,20 @@ public class FgPlayBackActivity extends MyBaseActivity implements RadioGroup.OnC
 	}
 
 	public void fullScreenChange(boolean isFullScreen) {
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow
+		Window window = getWindow();
+		WindowManager.LayoutParams layoutParams = window
 				.getAttributes();
 		if (!isFullScreen) {
 			// XOR with all ones gives the complement of FLAG_FULLSCREEN, so the AND clears only
 			// that bit and keeps the other flags.
-			localLayoutParams.flags &= (0xFFFFFFFF ^ WindowManager.LayoutParams.FLAG_FULLSCREEN);
+			layoutParams.flags &= (0xFFFFFFFF ^ WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			// setAttributes is what applies the changed flags to the window.
-			localWindow.setAttributes(localLayoutParams);
-			localWindow.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+			window.setAttributes(layoutParams);
+			window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		} else {
-			localLayoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-			localWindow.setAttributes(localLayoutParams);
-			localWindow.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+			layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+			window.setAttributes(layoutParams);
+			window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
 	}
 
