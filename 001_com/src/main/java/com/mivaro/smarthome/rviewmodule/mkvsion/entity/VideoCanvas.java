@@ -783,10 +783,10 @@ public class VideoCanvas {
             if (time == 0) {
                 return;
             }
-            Date d1 = new Date(time * 1000);
-            startTime.iHour = d1.getHours();
-            startTime.iMinute = d1.getMinutes();
-            startTime.iSecond = d1.getSeconds();
+            Date date = new Date(time * 1000);
+            startTime.iHour = date.getHours();
+            startTime.iMinute = date.getMinutes();
+            startTime.iSecond = date.getSeconds();
         }
     }
 
