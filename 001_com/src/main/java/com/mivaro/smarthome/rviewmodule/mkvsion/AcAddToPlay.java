@@ -269,7 +269,7 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
         findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -311,8 +311,8 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
             rg_stream_no.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                 @Override
-                public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                    if (arg1 == R.id.btn_pb_stram_type_0) {
+                public void onCheckedChanged(RadioGroup group, int checkedId) {
+                    if (checkedId == R.id.btn_pb_stram_type_0) {
                         choosedStreamNo = "DevStreamNo=0";
                         tmpStreamType = 0;
                     } else {
@@ -422,15 +422,15 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
 
         PlayerSearchCore cs = new PlayerSearchCore(AcAddToPlay.this);
         boolean isFirstSearch;
-        Date_Time d = changevalue(startTime);
-        Date_Time d1 = changevalue(endTime);
+        Date_Time fromTime = changevalue(startTime);
+        Date_Time toTime = changevalue(endTime);
         int count = 0;
         flag = 0;
         VideoListResult tmp = new VideoListResult();
         do {
             // later rounds only follow a full page of results
             isFirstSearch = count == 0;
-            count = (int) cs.SearchRecFile(value, d, d1, tmpStreamType, 0, 0, 0);
+            count = (int) cs.SearchRecFile(value, fromTime, toTime, tmpStreamType, 0, 0, 0);
 
             if (count > 0) {
                 int i = 0;
@@ -440,7 +440,7 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
                         LogX.e("System", "查找结点结束");
                         // count becomes the number of files read in this page, and the loop test
                         // compares it with 256. A page of at least 256 files starts another round
-                        // from d.
+                        // from fromTime.
                         count = i;
                         if (singleData.size() == 0) {
                             flag = SEARCH_NODATA;
@@ -452,10 +452,10 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
                     } else {
 
                         singleData.add(file);
-                        // d is moved to this file's end time, so a further round searches on from
+                        // fromTime is moved to this file's end time, so a further round searches on from
                         // where this page stopped. Example: a last file ending at 10:42:10 makes
                         // the next round start at 10:42:10.
-                        d = changevalue(d, file);
+                        fromTime = changevalue(fromTime, file);
                         i++;
                     }
                 }
@@ -533,28 +533,28 @@ public class AcAddToPlay extends Activity implements View.OnClickListener, Swipe
     /**
      * Copies the fields, narrowing year and month to short and day through second to byte.
      */
-    public Date_Time changevalue(TDateTime t1) {
+    public Date_Time changevalue(TDateTime time) {
         Date_Time d = new Date_Time();
-        d.year = (short) t1.iYear;
-        d.month = (short) t1.iMonth;
-        d.day = (byte) t1.iDay;
-        d.hour = (byte) t1.iHour;
-        d.minute = (byte) t1.iMinute;
-        d.second = (byte) t1.iSecond;
+        d.year = (short) time.iYear;
+        d.month = (short) time.iMonth;
+        d.day = (byte) time.iDay;
+        d.hour = (byte) time.iHour;
+        d.minute = (byte) time.iMinute;
+        d.second = (byte) time.iSecond;
         return d;
     }
 
     /**
-     * Overwrites t1 in place with the file's end time and returns the same object.
+     * Overwrites time in place with the file's end time and returns the same object.
      */
-    public Date_Time changevalue(Date_Time t1, TVideoFile f) {
-        t1.year = f.eyear;
-        t1.month = f.emonth;
-        t1.day = f.eday;
-        t1.hour = f.ehour;
-        t1.minute = f.eminute;
-        t1.second = f.esecond;
-        return t1;
+    public Date_Time changevalue(Date_Time time, TVideoFile f) {
+        time.year = f.eyear;
+        time.month = f.emonth;
+        time.day = f.eday;
+        time.hour = f.ehour;
+        time.minute = f.eminute;
+        time.second = f.esecond;
+        return time;
     }
 
     /**
