@@ -508,12 +508,12 @@ public final class DeviceInfo2 {
     public static String getLocaleCode() {
         String code = "5"; // 5 其它
         Locale loc = Locale.getDefault();
-        String localCountry = loc.getCountry();
-        if ("CN".equals(localCountry)) {
+        String country = loc.getCountry();
+        if ("CN".equals(country)) {
             code = "2"; // 2	中文简体
-        } else if ("TW".equals(localCountry)) {
+        } else if ("TW".equals(country)) {
             code = "3"; // 3	中文繁体
-        } else if ("US".equals(localCountry)) {
+        } else if ("US".equals(country)) {
             code = "4"; // 	4	英语
         }
         return code;
@@ -563,25 +563,25 @@ public final class DeviceInfo2 {
         try {
             cpuInfoArr = new String[2];
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            String str = localBufferedReader.readLine();
-            if (null != str) {
-                int beginIndex = str.indexOf(": ");
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            String firstLine = reader.readLine();
+            if (null != firstLine) {
+                int beginIndex = firstLine.indexOf(": ");
                 if (-1 != beginIndex) {
-                    cpuInfoArr[0] = str.substring(beginIndex + 2);
+                    cpuInfoArr[0] = firstLine.substring(beginIndex + 2);
                 }
             }// model
 
             hardware = "";
             while (null != hardware && -1 == hardware.indexOf("Hardware"))
-                hardware = localBufferedReader.readLine();
+                hardware = reader.readLine();
             if (null != hardware) {
                 int beginIndex = hardware.indexOf(": ");
                 if (-1 != beginIndex) {
                     cpuInfoArr[1] = hardware.substring(beginIndex + 2);
                 }
             }
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
         }
         return cpuInfoArr;
