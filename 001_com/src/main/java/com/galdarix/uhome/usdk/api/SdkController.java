@@ -134,13 +134,13 @@ public class SdkController implements SdkErrorHandler, SdkApi {
         verifyServerFile(context, serverFile, fileList);
         // After the verification is completed, the file permissions need to be
         // changed
-        boolean result1 = serverFile.setReadable(false, false);
-        boolean result2 = serverFile.setReadable(true);
+        boolean readableChanged = serverFile.setReadable(false, false);
+        boolean ownerReadableChanged = serverFile.setReadable(true);
         // make the server file read-only
-        boolean result3 = serverFile.setWritable(false, false);
+        boolean writableChanged = serverFile.setWritable(false, false);
         Logger2.info(
                 "change server permission: readable<%s>,useronly readable<%s>,writable<%s>",
-                result1, result2, result3);
+                readableChanged, ownerReadableChanged, writableChanged);
         Logger2.info("load server files done");
     }
 
