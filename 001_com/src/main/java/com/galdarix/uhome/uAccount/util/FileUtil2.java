@@ -88,10 +88,10 @@ public class FileUtil2 {
             cis = new CipherInputStream(in, cipher);
             out = new FileOutputStream(descFile);
             byte[] buffer = new byte[1024];
-            int r;
+            int len;
 
-            while ((r = cis.read(buffer)) > 0) {
-                out.write(buffer, 0, r);
+            while ((len = cis.read(buffer)) > 0) {
+                out.write(buffer, 0, len);
                 out.flush();
             }
             out.close();
