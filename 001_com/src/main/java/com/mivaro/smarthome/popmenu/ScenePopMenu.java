@@ -45,13 +45,13 @@ public class ScenePopMenu implements OnClickListener {
     private void setListener() {
         mRootView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
         mPopTopView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
@@ -60,15 +60,15 @@ public class ScenePopMenu implements OnClickListener {
     /**
      * 弹出框背景透明度
      *
-     * @param paramFloat 透明度
+     * @param alpha 透明度
      */
-    private void bgAlpha(float paramFloat) {
+    private void bgAlpha(float alpha) {
         // Changes the host window's alpha. context must be an Activity, otherwise the cast throws
         // ClassCastException. 1.0 restores full opacity.
-        WindowManager.LayoutParams localLayoutParams = ((Activity) context).getWindow().getAttributes();
-        localLayoutParams.alpha = paramFloat;
+        WindowManager.LayoutParams layoutParams = ((Activity) context).getWindow().getAttributes();
+        layoutParams.alpha = alpha;
         ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        ((Activity) context).getWindow().setAttributes(localLayoutParams);
+        ((Activity) context).getWindow().setAttributes(layoutParams);
     }
 
     /**
@@ -140,11 +140,11 @@ public class ScenePopMenu implements OnClickListener {
         this.onShowDismissListener = onShowDismissListener;
     }
 
-    public void showAsDropDown(View paramView) {
+    public void showAsDropDown(View anchor) {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.AnimBottom);
-        popupWindow.showAtLocation(paramView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         // Covers closes that bypass dismiss(), such as the back key, so the background alpha is
         // still restored.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
