@@ -76,29 +76,29 @@ public class TimingPopMenu implements OnClickListener {
     private void setListener() {
         mRootView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
         mPopTopView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 dismiss();
             }
         });
     }
 
     /**
-     * @param paramFloat 透明度
+     * @param alpha 透明度
      * @category 弹出框背景透明度
      */
-    private void bgAlpha(float paramFloat) {
+    private void bgAlpha(float alpha) {
         // context must be an Activity, otherwise the cast throws ClassCastException. 1.0 restores
         // full opacity.
-        WindowManager.LayoutParams localLayoutParams = ((Activity) context).getWindow().getAttributes();
-        localLayoutParams.alpha = paramFloat;
+        WindowManager.LayoutParams layoutParams = ((Activity) context).getWindow().getAttributes();
+        layoutParams.alpha = alpha;
         ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        ((Activity) context).getWindow().setAttributes(localLayoutParams);
+        ((Activity) context).getWindow().setAttributes(layoutParams);
     }
 
     /**
@@ -126,7 +126,7 @@ public class TimingPopMenu implements OnClickListener {
         tvSure = (TextView) view.findViewById(R.id.tvSure);
 
         //view
-        popupWindow = new PopupWindow(view, -1, -1);
+        popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // A non-null background, even one with no bitmap, lets the PopupWindow react to outside
         // touches and the back key.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
@@ -219,11 +219,11 @@ public class TimingPopMenu implements OnClickListener {
         this.onShowDismissListener = onShowDismissListener;
     }
 
-    public void showAsDropDown(View paramView) {
+    public void showAsDropDown(View anchor) {
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setAnimationStyle(R.style.AnimBottom);
-        popupWindow.showAtLocation(paramView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         // Covers closes that bypass dismiss(), such as the back key or an outside touch.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             public void onDismiss() {
