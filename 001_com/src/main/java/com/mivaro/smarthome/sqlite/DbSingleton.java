@@ -221,8 +221,8 @@ public class DbSingleton {
      * registering the same names therefore share one entry, and the later handler replaces the
      * earlier. Nothing happens when any argument is null or names is empty.
      */
-    public void regObserver(Object obj, Handler handler, TableName... names) {
-        if (null == obj || null == handler || null == names || 0 == names.length) {
+    public void regObserver(Object observer, Handler handler, TableName... names) {
+        if (null == observer || null == handler || null == names || 0 == names.length) {
             return;
         }
         StringBuilder tableNames = new StringBuilder();
@@ -233,7 +233,7 @@ public class DbSingleton {
             tableNames.append("&");
         }
 
-        String tabNamesStr = tableNames.toString(), objName = obj.getClass().getSimpleName();
+        String tabNamesStr = tableNames.toString(), objName = observer.getClass().getSimpleName();
         if (null != tabNamesStr && null != objName && null != handler && !"".equals(tabNamesStr) && !"".equals(objName)) {
             regObserver(tabNamesStr, objName, handler);
         }
@@ -278,8 +278,8 @@ public class DbSingleton {
         table.remove(key);
     }
 
-    public void unRegObserver(Object obj, TableName... names) {
-        if (null == names || 0 == names.length || null == obj) {
+    public void unRegObserver(Object observer, TableName... names) {
+        if (null == names || 0 == names.length || null == observer) {
             return;
         }
         StringBuilder tableNames = new StringBuilder();
@@ -288,7 +288,7 @@ public class DbSingleton {
             tableNames.append("&");
         }
 
-        String tabNamesStr = tableNames.toString(), objName = obj.getClass().getSimpleName();
+        String tabNamesStr = tableNames.toString(), objName = observer.getClass().getSimpleName();
         unRegObserver(tabNamesStr, objName);
     }
 
@@ -323,9 +323,9 @@ public class DbSingleton {
             // REMOTE_STATE_SET_UPDATE fires.
             updateRemoteStateSet = false;
             for (int i = 0; i < devList.size(); i++) {
-                SmartDeviceInfo d = devList.get(i);
+                SmartDeviceInfo device = devList.get(i);
 
-                SmartDeviceInfo info = insertOrUpdateSmartDeviceInfo(d, true);
+                SmartDeviceInfo info = insertOrUpdateSmartDeviceInfo(device, true);
                 // Each entry is replaced by the stored object, which carries the local row id
                 // needed for the relation rows below.
                 devList.set(i, info);
@@ -343,10 +343,10 @@ public class DbSingleton {
                 if (null == devList.get(i)) {
                     continue;
                 }
-                AccDevRelation r = new AccDevRelation();
-                r.setAccountInfoId(accId);
-                r.setSmartDeviceInfoId(devList.get(i).getId());
-                accDevRelationDao.insert(r);
+                AccDevRelation relation = new AccDevRelation();
+                relation.setAccountInfoId(accId);
+                relation.setSmartDeviceInfoId(devList.get(i).getId());
+                accDevRelationDao.insert(relation);
             }
             trigger(TableName.ACC_DEV_RELATION);
         } else {
@@ -364,9 +364,9 @@ public class DbSingleton {
 
             updateRemoteStateSet = false;
             for (int i = 0; i < devList.size(); i++) {
-                SmartDeviceInfo d = devList.get(i);
+                SmartDeviceInfo device = devList.get(i);
 
-                SmartDeviceInfo info = insertOrUpdateSmartDeviceInfo(d, true);
+                SmartDeviceInfo info = insertOrUpdateSmartDeviceInfo(device, true);
                 devList.set(i, info);
             }
             if (updateRemoteStateSet) {
@@ -381,10 +381,10 @@ public class DbSingleton {
                 if (null == devList.get(i)) {
                     continue;
                 }
-                AccDevRelation r = new AccDevRelation();
-                r.setAccountInfoId(accId);
-                r.setSmartDeviceInfoId(devList.get(i).getId());
-                accDevRelationDao.insert(r);
+                AccDevRelation relation = new AccDevRelation();
+                relation.setAccountInfoId(accId);
+                relation.setSmartDeviceInfoId(devList.get(i).getId());
+                accDevRelationDao.insert(relation);
             }
             trigger(TableName.ACC_DEV_RELATION);
         }
