@@ -482,12 +482,12 @@ public class FrigeratorFragment extends Fragment implements View.OnClickListener
 	public void onClick(View clickedView) {
 		if(clickedView.getId()==R.id.refrigention_add_btn){
 			StaticUtils.setElementNo("005001001");
-			Intent intent2 = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					FoodEditActivity.class);
-			intent2.putExtra("mcId", mcId);
+			intent.putExtra("mcId", mcId);
 			// Started through the activity, so the result reaches
 			// FoodMangerActiviy.onActivityResult, which refreshes both tabs.
-			getActivity().startActivityForResult(intent2, FoodMangerActiviy.REQUESTCODE_FOODADD);
+			getActivity().startActivityForResult(intent, FoodMangerActiviy.REQUESTCODE_FOODADD);
 		}
 	}
 }
