@@ -112,10 +112,10 @@ public class MyPlayerServiceNew extends Service {
          *  当该按钮被点击时会发送相应的广播,由PlayStateChangeReceiver接收 */
         remoteViews.setOnClickPendingIntent(R.id.play_pause_tv, buttonPendingIntent);
         //设置自定义通知栏被点击时,被跳转的目标Activity
-        Intent intent1 = new Intent(this, PlayerActivityNew.class);
+        Intent playerIntent = new Intent(this, PlayerActivityNew.class);
         // Play and pause intents differ in action, so they yield distinct PendingIntents even
         // though both use request code 0.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, playerIntent, 0);
         builder.setContent(remoteViews).setSmallIcon(R.drawable.icon_notify)
                 .setContentIntent(pendingIntent);
         notification = builder.build();
