@@ -33,14 +33,14 @@ public class StringUtil {
 	 * The rightmost character has weight 2^0. Each character is parsed as a decimal digit, and a
 	 * non-digit throws NumberFormatException.
 	 */
-	public static int binaryToDecimal(String args) {
+	public static int binaryToDecimal(String bits) {
 		int result = 0;
-		int temp = 0;
-		int len = args.length();
+		int exponent = 0;
+		int len = bits.length();
 		for (; len > 0; len--) {
-			result = (int) (result + Integer.parseInt(args.substring(len - 1, len)) * Math
-					.pow(2, temp));
-			temp++;
+			result = (int) (result + Integer.parseInt(bits.substring(len - 1, len)) * Math
+					.pow(2, exponent));
+			exponent++;
 		}
 		return result;
 	}
@@ -48,14 +48,14 @@ public class StringUtil {
 	/**
 	 * Math.pow works in double, which holds integers exactly up to 2^53.
 	 */
-	public static long binaryToDecimal2(String args) {
+	public static long binaryToDecimal2(String bits) {
 		long result = 0;
-		int temp = 0;
-		int len = args.length();
+		int exponent = 0;
+		int len = bits.length();
 		for (; len > 0; len--) {
-			result = (long) (result + Integer.parseInt(args.substring(len - 1, len)) * Math
-					.pow(2, temp));
-			temp++;
+			result = (long) (result + Integer.parseInt(bits.substring(len - 1, len)) * Math
+					.pow(2, exponent));
+			exponent++;
 		}
 		return result;
 	}
@@ -63,10 +63,10 @@ public class StringUtil {
 	public static String bytes2HexString(byte[] b) {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < b.length; ++i) {
-			String plainText = Integer.toHexString(0xff & b[i]);
-			if (plainText.length() == 1)
+			String hex = Integer.toHexString(0xff & b[i]);
+			if (hex.length() == 1)
 				buffer.append("0");
-			buffer.append(plainText.toUpperCase());
+			buffer.append(hex.toUpperCase());
 		}
 
 		return buffer.toString();
@@ -97,8 +97,8 @@ public class StringUtil {
 	 * Big-endian and unsigned: {0x01, 0x02} gives 258.
 	 */
 	public static final long btoi2(byte[] barray) {
-		String temp = bytes2BinaryString(barray);
-		long i = binaryToDecimal2(temp);
+		String bits = bytes2BinaryString(barray);
+		long i = binaryToDecimal2(bits);
 		return i;
 	}
 
@@ -113,12 +113,12 @@ public class StringUtil {
 		hexString = hexString.toUpperCase();
 		int length = hexString.length() / 2;
 		char[] hexChars = hexString.toCharArray();
-		byte[] d = new byte[length];
+		byte[] bytes = new byte[length];
 		for (int i = 0; i < length; i++) {
 			int pos = i * 2;
-			d[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
+			bytes[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
 		}
-		return d;
+		return bytes;
 	}
 
 	public static byte[] hexStringToBytes(String hexString, int length) {
@@ -138,12 +138,12 @@ public class StringUtil {
 		hexString = hexString.toUpperCase();
 		int lens = hexString.length() / 2;
 		char[] hexChars = hexString.toCharArray();
-		byte[] d = new byte[lens];
+		byte[] bytes = new byte[lens];
 		for (int i = 0; i < lens; i++) {
 			int pos = i * 2;
-			d[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
+			bytes[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
 		}
-		return d;
+		return bytes;
 	}
 
 	/**
