@@ -200,11 +200,11 @@ public class UserNewNumberActivity extends Activity implements View.OnClickListe
                 if (isUsed) {      //已存在的用户，不添加
                     return;
                 }
-                Intent intent2 = new Intent();
+                Intent intent = new Intent();
                 // The result number is grid position plus one. This equals the slot's serial
                 // number only because the list is filled in order 1 to 12.
-                intent2.putExtra("serialNum", position + 1);
-                setResult(Activity.RESULT_OK, intent2);
+                intent.putExtra("serialNum", position + 1);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
             }
         });
