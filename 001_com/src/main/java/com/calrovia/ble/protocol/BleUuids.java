@@ -188,143 +188,143 @@ public abstract class BleUuids extends com.calrovia.ble.core.log.BaseLibraryHand
 		// The UUID fields above are initialised before this block because they appear earlier in
 		// the class. Moving the block above them would make toString() throw a
 		// NullPointerException.
-		Map map = new HashMap();
-		map.put(weightScaleService.toString(), DeviceType.WEIGHT_SCALE);
-		map.put(pedometerService.toString(), DeviceType.PEDOMETER);
-		map.put(vendorServiceA400.toString(), DeviceType.PEDOMETER);
-		map.put(vendorServiceA500.toString(), DeviceType.PEDOMETER);
-		map.put(wechatPedometerService.toString(), DeviceType.PEDOMETER);
-		map.put(wechatCallPedometerService.toString(), DeviceType.PEDOMETER);
-		map.put(heartRateService.toString(), DeviceType.PEDOMETER);
-		map.put(dfuService.toString(), DeviceType.PEDOMETER);
-		map.put(vendorServiceA700.toString(), DeviceType.PEDOMETER);
-		map.put(heightRulerService.toString(), DeviceType.HEIGHT_RULER);
-		map.put(sphygmomanometerService.toString(), DeviceType.SPHYGMOMANOMETER);
-		map.put(bloodPressureSecondaryService.toString(), DeviceType.SPHYGMOMANOMETER);
-		map.put(vendorCharacteristic78e9.toString(), DeviceType.SPHYGMOMANOMETER);
-		map.put(fatScaleService.toString(), DeviceType.FAT_SCALE);
-		map.put(fatScaleSecondaryService.toString(), DeviceType.FAT_SCALE);
-		map.put(vendorCharacteristic78a2.toString(), DeviceType.FAT_SCALE);
-		map.put(kitchenScaleService.toString(), DeviceType.KITCHEN_SCALE);
-		map.put(fatScaleService2.toString(), DeviceType.FAT_SCALE);
-		map.put(vendorCharacteristic7899.toString(), DeviceType.SPHYGMOMANOMETER);
-		map.put(vendorCharacteristic78a9.toString(), DeviceType.SPHYGMOMANOMETER);
-		map.put(vendorServiceA602.toString(), DeviceType.WEIGHT_SCALE);
-		map.put(customServiceA.toString(), DeviceType.WEIGHT_SCALE);
-		map.put(customServiceB.toString(), DeviceType.FAT_SCALE);
-		map.put(bloodPressureService.toString(), DeviceType.SPHYGMOMANOMETER);
+		Map typeByUuid = new HashMap();
+		typeByUuid.put(weightScaleService.toString(), DeviceType.WEIGHT_SCALE);
+		typeByUuid.put(pedometerService.toString(), DeviceType.PEDOMETER);
+		typeByUuid.put(vendorServiceA400.toString(), DeviceType.PEDOMETER);
+		typeByUuid.put(vendorServiceA500.toString(), DeviceType.PEDOMETER);
+		typeByUuid.put(wechatPedometerService.toString(), DeviceType.PEDOMETER);
+		typeByUuid.put(wechatCallPedometerService.toString(), DeviceType.PEDOMETER);
+		typeByUuid.put(heartRateService.toString(), DeviceType.PEDOMETER);
+		typeByUuid.put(dfuService.toString(), DeviceType.PEDOMETER);
+		typeByUuid.put(vendorServiceA700.toString(), DeviceType.PEDOMETER);
+		typeByUuid.put(heightRulerService.toString(), DeviceType.HEIGHT_RULER);
+		typeByUuid.put(sphygmomanometerService.toString(), DeviceType.SPHYGMOMANOMETER);
+		typeByUuid.put(bloodPressureSecondaryService.toString(), DeviceType.SPHYGMOMANOMETER);
+		typeByUuid.put(vendorCharacteristic78e9.toString(), DeviceType.SPHYGMOMANOMETER);
+		typeByUuid.put(fatScaleService.toString(), DeviceType.FAT_SCALE);
+		typeByUuid.put(fatScaleSecondaryService.toString(), DeviceType.FAT_SCALE);
+		typeByUuid.put(vendorCharacteristic78a2.toString(), DeviceType.FAT_SCALE);
+		typeByUuid.put(kitchenScaleService.toString(), DeviceType.KITCHEN_SCALE);
+		typeByUuid.put(fatScaleService2.toString(), DeviceType.FAT_SCALE);
+		typeByUuid.put(vendorCharacteristic7899.toString(), DeviceType.SPHYGMOMANOMETER);
+		typeByUuid.put(vendorCharacteristic78a9.toString(), DeviceType.SPHYGMOMANOMETER);
+		typeByUuid.put(vendorServiceA602.toString(), DeviceType.WEIGHT_SCALE);
+		typeByUuid.put(customServiceA.toString(), DeviceType.WEIGHT_SCALE);
+		typeByUuid.put(customServiceB.toString(), DeviceType.FAT_SCALE);
+		typeByUuid.put(bloodPressureService.toString(), DeviceType.SPHYGMOMANOMETER);
 		// Only the unmodifiable view escapes and the local map is never used again, so the table
 		// cannot change after class initialisation.
-		uuidDeviceTypes = Collections.unmodifiableMap(map);
+		uuidDeviceTypes = Collections.unmodifiableMap(typeByUuid);
 		// The per-type lists may share UUIDs. The wechat service, A602 and both custom services
 		// appear in more than one list, while uuidDeviceTypes holds exactly one type per UUID.
-		List list = new ArrayList();
-		list.add(weightScaleService.toString());
-		list.add(wechatPedometerService.toString());
-		list.add(vendorServiceA602.toString());
-		list.add(customServiceA.toString());
-		list.add(customServiceB.toString());
-		weightScaleUuids = Collections.unmodifiableList(list);
-		List list1 = new ArrayList();
-		list1.add(pedometerService.toString());
-		list1.add(vendorServiceA400.toString());
-		list1.add(wechatPedometerService.toString());
-		list1.add(vendorServiceA500.toString());
-		list1.add(dfuService.toString());
-		list1.add(vendorServiceA700.toString());
-		pedometerUuids = Collections.unmodifiableList(list1);
-		List list2 = new ArrayList();
-		list2.add(heightRulerService.toString());
-		heightRulerUuids = Collections.unmodifiableList(list2);
-		List list3 = new ArrayList();
-		list3.add(sphygmomanometerService.toString());
-		list3.add(bloodPressureSecondaryService.toString());
-		list3.add(vendorCharacteristic78e9.toString());
-		list3.add(vendorCharacteristic7899.toString());
-		list3.add(vendorCharacteristic78a9.toString());
-		list3.add(bloodPressureService.toString());
-		bloodPressureUuids = Collections.unmodifiableList(list3);
+		List weightScaleList = new ArrayList();
+		weightScaleList.add(weightScaleService.toString());
+		weightScaleList.add(wechatPedometerService.toString());
+		weightScaleList.add(vendorServiceA602.toString());
+		weightScaleList.add(customServiceA.toString());
+		weightScaleList.add(customServiceB.toString());
+		weightScaleUuids = Collections.unmodifiableList(weightScaleList);
+		List pedometerList = new ArrayList();
+		pedometerList.add(pedometerService.toString());
+		pedometerList.add(vendorServiceA400.toString());
+		pedometerList.add(wechatPedometerService.toString());
+		pedometerList.add(vendorServiceA500.toString());
+		pedometerList.add(dfuService.toString());
+		pedometerList.add(vendorServiceA700.toString());
+		pedometerUuids = Collections.unmodifiableList(pedometerList);
+		List heightRulerList = new ArrayList();
+		heightRulerList.add(heightRulerService.toString());
+		heightRulerUuids = Collections.unmodifiableList(heightRulerList);
+		List bloodPressureList = new ArrayList();
+		bloodPressureList.add(sphygmomanometerService.toString());
+		bloodPressureList.add(bloodPressureSecondaryService.toString());
+		bloodPressureList.add(vendorCharacteristic78e9.toString());
+		bloodPressureList.add(vendorCharacteristic7899.toString());
+		bloodPressureList.add(vendorCharacteristic78a9.toString());
+		bloodPressureList.add(bloodPressureService.toString());
+		bloodPressureUuids = Collections.unmodifiableList(bloodPressureList);
 
-		List list4 = new ArrayList();
-		list4.add(fatScaleService.toString());
-		list4.add(fatScaleSecondaryService.toString());
-		list4.add(vendorCharacteristic78a2.toString());
-		list4.add(fatScaleService2.toString());
+		List fatScaleList = new ArrayList();
+		fatScaleList.add(fatScaleService.toString());
+		fatScaleList.add(fatScaleSecondaryService.toString());
+		fatScaleList.add(vendorCharacteristic78a2.toString());
+		fatScaleList.add(fatScaleService2.toString());
 		// Also listed for weight scale and glucose meter; uuidDeviceTypes and deviceCodeByUuid
 		// both resolve it to a pedometer.
-		list4.add(wechatPedometerService.toString());
-		list4.add(vendorServiceA602.toString());
-		list4.add(customServiceA.toString());
-		list4.add(customServiceB.toString());
-		fatScaleUuids = Collections.unmodifiableList(list4);
+		fatScaleList.add(wechatPedometerService.toString());
+		fatScaleList.add(vendorServiceA602.toString());
+		fatScaleList.add(customServiceA.toString());
+		fatScaleList.add(customServiceB.toString());
+		fatScaleUuids = Collections.unmodifiableList(fatScaleList);
 
-		List list5 = new ArrayList();
-		list5.add(kitchenScaleService.toString());
-		kitchenScaleUuids = Collections.unmodifiableList(list5);
+		List kitchenScaleList = new ArrayList();
+		kitchenScaleList.add(kitchenScaleService.toString());
+		kitchenScaleUuids = Collections.unmodifiableList(kitchenScaleList);
 
 		// The glucose list holds only the wechat pedometer service, not glucoseService.
-		List list6 = new ArrayList();
-		list6.add(wechatPedometerService.toString());
-		glucoseMeterUuids = Collections.unmodifiableList(list6);
+		List glucoseMeterList = new ArrayList();
+		glucoseMeterList.add(wechatPedometerService.toString());
+		glucoseMeterUuids = Collections.unmodifiableList(glucoseMeterList);
 
 		// These two maps are exact inverses. BLOOD_GLUCOSE_METER has code "06", and
 		// deviceTypeByCode maps "06" back to BLOOD_GLUCOSE_METER.
-		Map map1 = new HashMap();
-		map1.put(DeviceType.UNKNOWN, "00");
-		map1.put(DeviceType.WEIGHT_SCALE, "01");
-		map1.put(DeviceType.PEDOMETER, "04");
-		map1.put(DeviceType.SPHYGMOMANOMETER, "08");
-		map1.put(DeviceType.KITCHEN_SCALE, "09");
-		map1.put(DeviceType.HEIGHT_RULER, "03");
-		map1.put(DeviceType.FAT_SCALE, "02");
-		map1.put(DeviceType.BLOOD_GLUCOSE_METER, "06");
-		deviceTypeCodes = Collections.unmodifiableMap(map1);
-		Map map2 = new HashMap();
-		map2.put("00", DeviceType.UNKNOWN);
-		map2.put("01", DeviceType.WEIGHT_SCALE);
-		map2.put("04", DeviceType.PEDOMETER);
-		map2.put("08", DeviceType.SPHYGMOMANOMETER);
-		map2.put("03", DeviceType.HEIGHT_RULER);
-		map2.put("02", DeviceType.FAT_SCALE);
-		map2.put("09", DeviceType.KITCHEN_SCALE);
-		map2.put("06", DeviceType.BLOOD_GLUCOSE_METER);
-		deviceTypeByCode = Collections.unmodifiableMap(map2);
+		Map codeByType = new HashMap();
+		codeByType.put(DeviceType.UNKNOWN, "00");
+		codeByType.put(DeviceType.WEIGHT_SCALE, "01");
+		codeByType.put(DeviceType.PEDOMETER, "04");
+		codeByType.put(DeviceType.SPHYGMOMANOMETER, "08");
+		codeByType.put(DeviceType.KITCHEN_SCALE, "09");
+		codeByType.put(DeviceType.HEIGHT_RULER, "03");
+		codeByType.put(DeviceType.FAT_SCALE, "02");
+		codeByType.put(DeviceType.BLOOD_GLUCOSE_METER, "06");
+		deviceTypeCodes = Collections.unmodifiableMap(codeByType);
+		Map typeByCode = new HashMap();
+		typeByCode.put("00", DeviceType.UNKNOWN);
+		typeByCode.put("01", DeviceType.WEIGHT_SCALE);
+		typeByCode.put("04", DeviceType.PEDOMETER);
+		typeByCode.put("08", DeviceType.SPHYGMOMANOMETER);
+		typeByCode.put("03", DeviceType.HEIGHT_RULER);
+		typeByCode.put("02", DeviceType.FAT_SCALE);
+		typeByCode.put("09", DeviceType.KITCHEN_SCALE);
+		typeByCode.put("06", DeviceType.BLOOD_GLUCOSE_METER);
+		deviceTypeByCode = Collections.unmodifiableMap(typeByCode);
 		// Must run after every list above is built; otherwise it would store null values.
-		Map map3 = new HashMap();
-		map3.put("01", weightScaleUuids);
-		map3.put("08", bloodPressureUuids);
-		map3.put("03", heightRulerUuids);
-		map3.put("04", pedometerUuids);
-		map3.put("02", fatScaleUuids);
-		map3.put("09", kitchenScaleUuids);
-		map3.put("06", glucoseMeterUuids);
-		uuidsByDeviceCode = Collections.unmodifiableMap(map3);
+		Map uuidsByCode = new HashMap();
+		uuidsByCode.put("01", weightScaleUuids);
+		uuidsByCode.put("08", bloodPressureUuids);
+		uuidsByCode.put("03", heightRulerUuids);
+		uuidsByCode.put("04", pedometerUuids);
+		uuidsByCode.put("02", fatScaleUuids);
+		uuidsByCode.put("09", kitchenScaleUuids);
+		uuidsByCode.put("06", glucoseMeterUuids);
+		uuidsByDeviceCode = Collections.unmodifiableMap(uuidsByCode);
 		// Covers fewer UUIDs than uuidDeviceTypes. The heart rate and wechat call pedometer
 		// services have a type there but no code here, so a lookup returns null.
-		Map map4 = new HashMap();
-		map4.put(weightScaleService.toString(), "01");
-		map4.put(sphygmomanometerService.toString(), "08");
-		map4.put(heightRulerService.toString(), "03");
-		map4.put(pedometerService.toString(), "04");
-		map4.put(vendorServiceA400.toString(), "04");
-		map4.put(vendorServiceA500.toString(), "04");
-		map4.put(wechatPedometerService.toString(), "04");
-		map4.put(vendorServiceA700.toString(), "04");
-		map4.put(dfuService.toString(), "04");
-		map4.put(bloodPressureSecondaryService.toString(), "08");
-		map4.put(fatScaleService.toString(), "02");
-		map4.put(fatScaleSecondaryService.toString(), "02");
-		map4.put(kitchenScaleService.toString(), "09");
-		map4.put(vendorCharacteristic78e9.toString(), "08");
-		map4.put(vendorCharacteristic78a2.toString(), "02");
-		map4.put(fatScaleService2.toString(), "02");
-		map4.put(vendorCharacteristic7899.toString(), "08");
-		map4.put(vendorCharacteristic78a9.toString(), "08");
-		map4.put(vendorServiceA602.toString(), "01");
-		map4.put(customServiceA.toString(), "01");
-		map4.put(customServiceB.toString(), "02");
-		map4.put(bloodPressureService.toString(), "08");
-		deviceCodeByUuid = Collections.unmodifiableMap(map4);
+		Map codeByUuid = new HashMap();
+		codeByUuid.put(weightScaleService.toString(), "01");
+		codeByUuid.put(sphygmomanometerService.toString(), "08");
+		codeByUuid.put(heightRulerService.toString(), "03");
+		codeByUuid.put(pedometerService.toString(), "04");
+		codeByUuid.put(vendorServiceA400.toString(), "04");
+		codeByUuid.put(vendorServiceA500.toString(), "04");
+		codeByUuid.put(wechatPedometerService.toString(), "04");
+		codeByUuid.put(vendorServiceA700.toString(), "04");
+		codeByUuid.put(dfuService.toString(), "04");
+		codeByUuid.put(bloodPressureSecondaryService.toString(), "08");
+		codeByUuid.put(fatScaleService.toString(), "02");
+		codeByUuid.put(fatScaleSecondaryService.toString(), "02");
+		codeByUuid.put(kitchenScaleService.toString(), "09");
+		codeByUuid.put(vendorCharacteristic78e9.toString(), "08");
+		codeByUuid.put(vendorCharacteristic78a2.toString(), "02");
+		codeByUuid.put(fatScaleService2.toString(), "02");
+		codeByUuid.put(vendorCharacteristic7899.toString(), "08");
+		codeByUuid.put(vendorCharacteristic78a9.toString(), "08");
+		codeByUuid.put(vendorServiceA602.toString(), "01");
+		codeByUuid.put(customServiceA.toString(), "01");
+		codeByUuid.put(customServiceB.toString(), "02");
+		codeByUuid.put(bloodPressureService.toString(), "08");
+		deviceCodeByUuid = Collections.unmodifiableMap(codeByUuid);
 		// Keys are five-character model codes and must match exactly. Several codes share one
 		// name, for example "10180", "10181" and "10182" all map to TMB-1018-BT.
 		modelNames = new HashMap();
@@ -417,23 +417,23 @@ public abstract class BleUuids extends com.calrovia.ble.core.log.BaseLibraryHand
 		// Short upper-case ids of the Device Information characteristics, in the same order as the
 		// fields above. They are not full UUID strings, unlike the other tables, and pnpId and
 		// regulatoryCertification are left out.
-		List list7 = new ArrayList();
-		list7.add("2A29");
-		list7.add("2A24");
-		list7.add("2A25");
-		list7.add("2A27");
-		list7.add("2A26");
-		list7.add("2A28");
-		list7.add("2A23");
-		standardCharacteristicIds = Collections.unmodifiableList(list7);
+		List characteristicIds = new ArrayList();
+		characteristicIds.add("2A29");
+		characteristicIds.add("2A24");
+		characteristicIds.add("2A25");
+		characteristicIds.add("2A27");
+		characteristicIds.add("2A26");
+		characteristicIds.add("2A28");
+		characteristicIds.add("2A23");
+		standardCharacteristicIds = Collections.unmodifiableList(characteristicIds);
 
 		// Keyed by ProtocolType's toString(). Values are lower-case full UUID strings, so
 		// comparing them with a UUID object needs toString() first.
-		Map map5 = new HashMap();
-		map5.put(ProtocolType.A5.toString(), vendorServiceA500.toString());
-		map5.put(ProtocolType.WECHAT_PEDOMETER.toString(), wechatPedometerService.toString());
-		map5.put(ProtocolType.WECHAT_CALL_PEDOMETER.toString(), wechatCallPedometerService.toString());
-		protocolUuids = Collections.unmodifiableMap(map5);
+		Map uuidByProtocol = new HashMap();
+		uuidByProtocol.put(ProtocolType.A5.toString(), vendorServiceA500.toString());
+		uuidByProtocol.put(ProtocolType.WECHAT_PEDOMETER.toString(), wechatPedometerService.toString());
+		uuidByProtocol.put(ProtocolType.WECHAT_CALL_PEDOMETER.toString(), wechatCallPedometerService.toString());
+		protocolUuids = Collections.unmodifiableMap(uuidByProtocol);
 
 	}
 }
