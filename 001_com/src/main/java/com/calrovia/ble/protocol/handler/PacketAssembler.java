@@ -32,30 +32,30 @@ public class PacketAssembler extends BaseProtocolHandler {
     //接收响应数据，拆包及数据解析
     public void onDataReceived(UUID char_uuid, byte[] data) {//for A6
         if (data != null) {
-            DevicePacket temp = parsePacket(data);
+            DevicePacket packet = parsePacket(data);
             //是否是第一个包
-            if (isFirstPacket(temp)) {
+            if (isFirstPacket(packet)) {
                 if (packets != null && packets.size() > 0) {
                     listener.onBatchComplete(deviceId, packets.values());
                 }
-                lastPacket = temp;
+                lastPacket = packet;
                 packets = new HashMap();
-                if (isLoginRequest(temp)) {//登录认证
+                if (isLoginRequest(packet)) {//登录认证
                     packageType = PackageType.LOGIN_REQUEST_PACKAGE;
                 } else if (isInitRequest(lastPacket)) { //初始化请求
                     packageType = PackageType.INIT_REQUEST_PACKAGE;
-                } else if (isAck(temp)) {//回执
+                } else if (isAck(packet)) {//回执
                     packageType = PackageType.ACK_DATA_PACKAGE;
-                } else if (isSettingCallback(temp)) {//设置指令返回
+                } else if (isSettingCallback(packet)) {//设置指令返回
                     packageType = PackageType.SETTING_RESPONSE_DATA_PACKAGE;
-                } else if (isUserInfoPacket(temp)) {//同步用户信息指令返回
+                } else if (isUserInfoPacket(packet)) {//同步用户信息指令返回
                     packageType = PackageType.USER_INFO_DATA_PACKAGE;
                 } else {
                     packageType = PackageType.MEASURE_DATA_PACKAGE;//数据包
                 }
             }
-            packets.put(temp.getFrameSerialNumber(), temp);
-            if (isComplete(temp)) {
+            packets.put(packet.getFrameSerialNumber(), packet);
+            if (isComplete(packet)) {
                 String completeData = joinPackets(packets);
                 lastPacket.setData(completeData);
 
@@ -69,8 +69,8 @@ public class PacketAssembler extends BaseProtocolHandler {
     public final String joinPackets(Map packets) {
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < packets.size(); i++) {
-            DevicePacket temp = (DevicePacket) packets.get(i);
-            buffer.append(temp.getData());
+            DevicePacket packet = (DevicePacket) packets.get(i);
+            buffer.append(packet.getData());
         }
         String result = buffer.toString().replace(" ", "");
         return result;
@@ -124,15 +124,15 @@ public class PacketAssembler extends BaseProtocolHandler {
             if (2 + dataLength <= bytes.length) {
                 if (frameSerialNumber == 0 && frameCount != 0) {//第一包 数据前2 byte为 协议指令
                     //4、指令协议
-                    byte[] d1 = new byte[2];
-                    System.arraycopy(bytes, 2, d1, 0, 2);
-                    commandCode = ByteUtils.bytesToHexString(d1);
+                    byte[] commandBytes = new byte[2];
+                    System.arraycopy(bytes, 2, commandBytes, 0, 2);
+                    commandCode = ByteUtils.bytesToHexString(commandBytes);
                 }
 
                 //5、数据包
-                byte[] d2 = new byte[dataLength];
-                System.arraycopy(bytes, 2, d2, 0, dataLength);
-                data = ByteUtils.bytesToHexString(d2);
+                byte[] dataBytes = new byte[dataLength];
+                System.arraycopy(bytes, 2, dataBytes, 0, dataLength);
+                data = ByteUtils.bytesToHexString(dataBytes);
             }
             packet = new DevicePacket();
             packet.setFrameCount(frameCount);
@@ -148,43 +148,43 @@ public class PacketAssembler extends BaseProtocolHandler {
     public final void dispatchPacket(DevicePacket packet) {
         if (listener != null) {
 
-            DevicePacket help = new DevicePacket();
-            help.setData(packet.getData());
-            help.setCrc32(packet.getCrc32());
-            help.setFrameLength(packet.getFrameLength());
-            help.setFrameSerialNumber(packet.getFrameSerialNumber());
-            help.setCommand(packet.getCommand());
-            help.setSerialNumber(packet.getSerialNumber());
-            help.setTotalLength(packet.getTotalLength());
-            help.setFrameCount(packet.getFrameCount());
-            help.setCommandVersion(packet.getCommandVersion());
+            DevicePacket copy = new DevicePacket();
+            copy.setData(packet.getData());
+            copy.setCrc32(packet.getCrc32());
+            copy.setFrameLength(packet.getFrameLength());
+            copy.setFrameSerialNumber(packet.getFrameSerialNumber());
+            copy.setCommand(packet.getCommand());
+            copy.setSerialNumber(packet.getSerialNumber());
+            copy.setTotalLength(packet.getTotalLength());
+            copy.setFrameCount(packet.getFrameCount());
+            copy.setCommandVersion(packet.getCommandVersion());
 
             boolean crc32Verified = true;
-            int count = help.getFrameCount();
+            int count = copy.getFrameCount();
             if (count > 1) {//多个包需要校验CRC32
-                String data = help.getData();
+                String data = copy.getData();
                 String crc32 = data.substring(data.length() - 8);
                 data = data.substring(0, data.length() - 8);
 
-                help.setCrc32(crc32);
-                help.setData(data);
+                copy.setCrc32(crc32);
+                copy.setData(data);
 
-                crc32Verified = ByteUtils.compareHex(crc32, ByteUtils.crc32(help.getData()));
+                crc32Verified = ByteUtils.compareHex(crc32, ByteUtils.crc32(copy.getData()));
             }
-            help.setVerified(crc32Verified);
+            copy.setVerified(crc32Verified);
 
             if (packageType == PackageType.LOGIN_REQUEST_PACKAGE) {//登录认证
-                listener.onLoginRequest(deviceId, help);
+                listener.onLoginRequest(deviceId, copy);
             } else if (packageType == PackageType.INIT_REQUEST_PACKAGE) {
-                listener.onInitRequest(deviceId, help);
+                listener.onInitRequest(deviceId, copy);
             } else if (packageType == PackageType.ACK_DATA_PACKAGE) {//回执
-                listener.onAck(deviceId, help);
+                listener.onAck(deviceId, copy);
             } else if (packageType == PackageType.SETTING_RESPONSE_DATA_PACKAGE) {//设置指令返回
-                listener.onSettingResponse(deviceId, help);
+                listener.onSettingResponse(deviceId, copy);
             } else if (packageType == PackageType.USER_INFO_DATA_PACKAGE) {//同步用户信息指令返回
-                listener.onUserInfo(deviceId, help);
+                listener.onUserInfo(deviceId, copy);
             } else {//数据包
-                listener.onMeasureData(deviceId, help);
+                listener.onMeasureData(deviceId, copy);
             }
         }
     }
@@ -199,8 +199,8 @@ public class PacketAssembler extends BaseProtocolHandler {
     }
 
     public final boolean isSettingCallback(DevicePacket packet) {
-        byte[] d1 = ByteUtils.shortToBytes((short) PacketProfile.DEVICE_A6_SETTING_CALLBACK.getCommndValue());
-        String commandCode = ByteUtils.bytesToHexString(d1);
+        byte[] commandBytes = ByteUtils.shortToBytes((short) PacketProfile.DEVICE_A6_SETTING_CALLBACK.getCommndValue());
+        String commandCode = ByteUtils.bytesToHexString(commandBytes);
         return packet.getData().startsWith(commandCode);
     }
 
@@ -213,14 +213,14 @@ public class PacketAssembler extends BaseProtocolHandler {
     }
 
     public final boolean isLoginRequest(DevicePacket packet) {
-        byte[] d1 = ByteUtils.shortToBytes((short) PacketProfile.DEVICE_A6_RECEIVER_AUTH.getCommndValue());
-        String commandCode = ByteUtils.bytesToHexString(d1);
+        byte[] commandBytes = ByteUtils.shortToBytes((short) PacketProfile.DEVICE_A6_RECEIVER_AUTH.getCommndValue());
+        String commandCode = ByteUtils.bytesToHexString(commandBytes);
         return packet.getData().startsWith(commandCode);
     }
 
     public final boolean isInitRequest(DevicePacket packet) {
-        byte[] d1 = ByteUtils.shortToBytes((short) PacketProfile.DEVICE_A6_RECEIVER_INIT.getCommndValue());
-        String commandCode = ByteUtils.bytesToHexString(d1);
+        byte[] commandBytes = ByteUtils.shortToBytes((short) PacketProfile.DEVICE_A6_RECEIVER_INIT.getCommndValue());
+        String commandCode = ByteUtils.bytesToHexString(commandBytes);
         return packet.getData().startsWith(commandCode);
     }
 }
