@@ -108,12 +108,12 @@ public class FindLocalLanDeviceInfoActivity extends FindDeviceBaseActivity {
     }
 
     private void initViews() {
-        Intent i = getIntent();
-        if (i != null) {
-            modelId = i.getStringExtra("modelId");
-            bind = i.getStringExtra("bind");
-            skuCode = i.getStringExtra("SkuCode");
-            isFirstPageAfterBind = i.getBooleanExtra("isFirstPageAfterBind", false);
+        Intent intent = getIntent();
+        if (intent != null) {
+            modelId = intent.getStringExtra("modelId");
+            bind = intent.getStringExtra("bind");
+            skuCode = intent.getStringExtra("SkuCode");
+            isFirstPageAfterBind = intent.getBooleanExtra("isFirstPageAfterBind", false);
         }
 
         setSubPageTitle("添加网关");
