@@ -137,7 +137,7 @@ public class WebDataManager {
 
 
         String url = SmartHomeUrlsItApig.getToken;
-        DoNetInterFace mGetTokenInterface = new DoNetInterFace() {
+        DoNetInterFace getTokenCallback = new DoNetInterFace() {
             @Override
             public void getSuccess(String responseResult) {
                 parseGetTokenResp(responseResult, handler, whichStep);
@@ -148,7 +148,7 @@ public class WebDataManager {
                 notifyMsg(handler, whichStep, -1, 0, null);
             }
         };
-        new MyNetWorkWithJsonParamsTask(url, 10, params, true, mGetTokenInterface).execute();
+        new MyNetWorkWithJsonParamsTask(url, 10, params, true, getTokenCallback).execute();
     }
 
     /**
@@ -170,8 +170,8 @@ public class WebDataManager {
                                      SuningNetResult result) {
                 if (QUERY_CAMERA_MODEL_ID_TASK_ID == asynchTask.getId()) {
                     if (result.isSuccess()) {
-                        String t = (String) result.getData();
-                        parseQueryCameraModelIdResp(t, handler, whichStep);
+                        String responseJson = (String) result.getData();
+                        parseQueryCameraModelIdResp(responseJson, handler, whichStep);
                     } else {
                         LogX.d(TAG, "----result.getErrorCode()=" + result.getErrorCode() + ",----result.getErrorMessage()=" + result.getErrorMessage());
                         notifyMsg(handler, whichStep, -1, 0, null);
@@ -232,16 +232,16 @@ public class WebDataManager {
                 cache.mkdirs();
             }// end if
 
-            File localFile = new File(path, MD5.getMD5(cookieFileName));
-            LogX.d(TAG, "------localFile.getPath() = " + localFile.getPath());
+            File cookieFile = new File(path, MD5.getMD5(cookieFileName));
+            LogX.d(TAG, "------localFile.getPath() = " + cookieFile.getPath());
             //如果文件存在，删除文件
-            if(localFile.exists()){
-                localFile.delete();
+            if(cookieFile.exists()){
+                cookieFile.delete();
             }
             FileOutputStream fos = null;
             try {
-                localFile.createNewFile();
-                fos = new FileOutputStream(localFile);
+                cookieFile.createNewFile();
+                fos = new FileOutputStream(cookieFile);
 
                 List<CookieBean> cookieBeans = new ArrayList<>();
                 //获取全部的cookie集合
