@@ -283,11 +283,11 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
         nameEdit.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 temp = charSequence;
             }
             @Override
