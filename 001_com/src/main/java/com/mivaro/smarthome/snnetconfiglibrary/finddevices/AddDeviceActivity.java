@@ -534,7 +534,7 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
         setSubPageTitle("");
         displayBackBtn(this, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -555,12 +555,12 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
 
         config_ssid_input.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -592,7 +592,7 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
         mPasswordInputField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         mPWDCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean ischecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean ischecked) {
                 if (ischecked) {//如果选中，隐藏密码
                     mPasswordInputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {//否则显示密码

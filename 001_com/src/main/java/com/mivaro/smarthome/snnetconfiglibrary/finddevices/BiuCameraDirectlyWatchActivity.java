@@ -102,8 +102,8 @@ public class BiuCameraDirectlyWatchActivity extends FindDeviceBaseActivity {
             }
 
             @Override
-            public boolean isViewFromObject(View view, Object arg1) {
-                return view == arg1;
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
             }
 
             @Override
@@ -123,7 +123,7 @@ public class BiuCameraDirectlyWatchActivity extends FindDeviceBaseActivity {
         mViewPager.setCurrentItem(0, false);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

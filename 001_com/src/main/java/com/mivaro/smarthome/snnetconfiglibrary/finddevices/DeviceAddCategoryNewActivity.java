@@ -263,7 +263,7 @@ public class DeviceAddCategoryNewActivity extends FindDeviceBaseActivity impleme
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
