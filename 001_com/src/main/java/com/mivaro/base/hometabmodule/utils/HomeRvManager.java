@@ -107,10 +107,10 @@ public class HomeRvManager {
     /**
      * 初始化
      */
-    public void init(Activity activity, HomePageDeviceFragment fragment, RecyclerView mRecyclerView, boolean dealCache) {
+    public void init(Activity activity, HomePageDeviceFragment fragment, RecyclerView recyclerView, boolean dealCache) {
         this.mActivity = activity;
         this.mHomePageDeviceFragment = fragment;
-        this.mRecyclerView = mRecyclerView;
+        this.mRecyclerView = recyclerView;
         mSpaceItemDecoration = new SpaceItemDecoration();
         setRecyclerView();
     }
@@ -183,40 +183,40 @@ public class HomeRvManager {
         Collections.sort(panelItems, new Comparator<MiniPanelItem>() {
             @Override
             public int compare(MiniPanelItem deviceA, MiniPanelItem deviceB) {
-                Integer ac = getOrder(deviceA);
-                Integer bc = getOrder(deviceB);
-                if (ac == null || bc == null) {
-                    return ac == null ? (bc == null ? 0 : 1) : -1;
+                Integer orderA = getOrder(deviceA);
+                Integer orderB = getOrder(deviceB);
+                if (orderA == null || orderB == null) {
+                    return orderA == null ? (orderB == null ? 0 : 1) : -1;
                 }
-                return Integer.compare(ac, bc);
+                return Integer.compare(orderA, orderB);
             }
         });
         // Devices are split into three groups: first, online devices with minor panel data or of
         // the listed model; then other online devices; then offline devices. Each group keeps the
         // order4Family order from the sort above. Null items and items without a device are
         // dropped.
-        List<MiniPanelItem> list1 = new ArrayList<>();
-        List<MiniPanelItem> list2 = new ArrayList<>();
-        List<MiniPanelItem> list3 = new ArrayList<>();
+        List<MiniPanelItem> preferredItems = new ArrayList<>();
+        List<MiniPanelItem> onlineItems = new ArrayList<>();
+        List<MiniPanelItem> offlineItems = new ArrayList<>();
         for (int i = 0; i < panelItems.size(); i++) {
             if (panelItems.get(i) == null || panelItems.get(i).getDevice() == null) {
                 continue;
             }
             Device device = panelItems.get(i).getDevice();
             if (!device.isOnline()) {
-                list3.add(panelItems.get(i));
+                offlineItems.add(panelItems.get(i));
             } else if (device.getMinorPanelData() != null) {
-                list1.add(panelItems.get(i));
+                preferredItems.add(panelItems.get(i));
             } else if (device.getModel().equals("0078003400010000")) {//该型号设备放在前面
-                list1.add(panelItems.get(i));
+                preferredItems.add(panelItems.get(i));
             } else {
-                list2.add(panelItems.get(i));
+                onlineItems.add(panelItems.get(i));
             }
         }
         panelItems.clear();
-        panelItems.addAll(list1);
-        panelItems.addAll(list2);
-        panelItems.addAll(list3);
+        panelItems.addAll(preferredItems);
+        panelItems.addAll(onlineItems);
+        panelItems.addAll(offlineItems);
         // Without an adapter the list is sorted, but no local entries are added.
         if (mMiniAdapter == null) {
             return;
@@ -475,7 +475,7 @@ public class HomeRvManager {
 
         // The first product whose non-empty modelId equals the device model is used. No match or
         // an unsupported product stops here with a tip.
-        DeviceProduct p = null;
+        DeviceProduct matchedProduct = null;
         for (int i = 0; i < ListUtils.getSize(deviceProductList); i++) {
             DeviceProduct deviceProduct = deviceProductList.get(i);
             if (deviceProduct == null) {
@@ -486,15 +486,15 @@ public class HomeRvManager {
                 continue;
             }
             if (!TextUtils.isEmpty(device.getModel()) && modelId.equals(device.getModel())) {
-                p = deviceProduct;
+                matchedProduct = deviceProduct;
                 break;
             }
         }
-        if (p == null || (!p.isSupport())) {
+        if (matchedProduct == null || (!matchedProduct.isSupport())) {
             TipToast.tip(mActivity.getString(R.string.tip_not_support), 0);
             return;
         }
-        checkVerify(device, p);
+        checkVerify(device, matchedProduct);
     }
 
     /**
@@ -702,7 +702,7 @@ public class HomeRvManager {
 
         boolean needToNotifyChange = false;
         int position = 0;
-        Device localDevice = null;
+        Device changedDevice = null;
         for (int i = 0; i < ListUtils.getSize(panelItems); i++) {
             MiniPanelItem item = panelItems.get(i);
             Device device = item.getDevice();
@@ -732,22 +732,22 @@ public class HomeRvManager {
                 }
                 device.setStatus(statusMap);
                 panelItems.set(i, MiniPanelManger.createOneItem(mActivity, device));
-                localDevice = device;
+                changedDevice = device;
                 break;
             }
         }
 
         if (needToNotifyChange) {
-            if (mMiniAdapter != null && localDevice != null) {
-                MinipanelTemplate minorPanelData = localDevice.getMinorPanelData();
+            if (mMiniAdapter != null && changedDevice != null) {
+                MinipanelTemplate minorPanelData = changedDevice.getMinorPanelData();
                 // For a "flow" template with a script, the row refreshes only after the JS
                 // callback, using the position captured now. Other devices refresh at once.
                 if (minorPanelData != null && !StringUtil.isBlank(minorPanelData.getScript()) && "flow".equals(minorPanelData.getTid())) {
                     final int finalPosition = position;
-                    JsUtil.getInstance().runJsMethod(localDevice, new JsUtil.RunJsMethodStatus() {
+                    JsUtil.getInstance().runJsMethod(changedDevice, new JsUtil.RunJsMethodStatus() {
                         @Override
-                        public void onRunJsFinished(String s) {
-                            LogX.d(TAG, s);
+                        public void onRunJsFinished(String result) {
+                            LogX.d(TAG, result);
                             notifyOneLine(finalPosition);
                         }
                     });
