@@ -24,14 +24,14 @@ public class NeedVerifyCodeRDSYModel implements INeedVerifyCodeRDSYModel {
     public void getNeedVerifyCode(String phoneNum, ICallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
 
-        HashMap<String, Object> paramValue = new HashMap<>();
+        HashMap<String, Object> blockValue = new HashMap<>();
         HashMap<String, Object> data = new HashMap<>();
 
         // sceneId, stepFlag and appCode sit at the top level of the block, while the user fields
         // are nested under data.
-        paramValue.put("sceneId", "PASSPORT_XIAOBIU");
-        paramValue.put("stepFlag", "8763EC7BB5D7EEE18EDD1E4BD59A1679");
-        paramValue.put("appCode", LoginConfigManage.getInstance().getAppCodeRDSY());
+        blockValue.put("sceneId", "PASSPORT_XIAOBIU");
+        blockValue.put("stepFlag", "8763EC7BB5D7EEE18EDD1E4BD59A1679");
+        blockValue.put("appCode", LoginConfigManage.getInstance().getAppCodeRDSY());
         // result is sent empty. mode and subMode are Integers 1 and 11 and serialize as JSON
         // numbers, while custType is the string "0".
         data.put("result", "");
@@ -48,10 +48,10 @@ public class NeedVerifyCodeRDSYModel implements INeedVerifyCodeRDSYModel {
         data.put("appVersion", LoginConfigManage.getInstance().getAppVersion());
         // loginTheme is fixed as "zn" here, not read from LoginConfigManage.
         data.put("loginTheme", "zn");
-        paramValue.put("data", data);
-        // The JSON is taken once, here, so any field added to data or paramValue afterwards is not
+        blockValue.put("data", data);
+        // The JSON is taken once, here, so any field added to data or blockValue afterwards is not
         // sent.
-        String encParam = AESUtils.encodeAESBase64UrlSafe(GsonUtils.toJson(paramValue));
+        String encParam = AESUtils.encodeAESBase64UrlSafe(GsonUtils.toJson(blockValue));
         params.put("_x_rdsy_block_", encParam);
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("X-Requested-With", "XMLHttpRequest");

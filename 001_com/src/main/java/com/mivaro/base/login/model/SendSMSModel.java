@@ -26,7 +26,7 @@ public class SendSMSModel implements ISendSMSModel {
     public void sendSMS(String phoneNum, String ticket, String riskType, String vc, ICallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
 
-        HashMap<String, Object> paramValue = new HashMap<>();
+        HashMap<String, Object> blockValue = new HashMap<>();
         HashMap<String, Object> data = new HashMap<>();
 
         data.put("channel", "MOBILE");
@@ -40,16 +40,16 @@ public class SendSMSModel implements ISendSMSModel {
         data.put("mode", 1);
         data.put("subMode", 11);
         data.put("custType", "0");
-        paramValue.put("data", data);
-        paramValue.put("sceneId", "PASSPORT_XIAOBIU");
-        // appVersion is added after data was already put into paramValue. It still reaches the
-        // JSON because paramValue holds the same map and serialization happens later.
+        blockValue.put("data", data);
+        blockValue.put("sceneId", "PASSPORT_XIAOBIU");
+        // appVersion is added after data was already put into blockValue. It still reaches the
+        // JSON because blockValue holds the same map and serialization happens later.
         data.put("appVersion", LoginConfigManage.getInstance().getAppVersion());
-        paramValue.put("stepFlag", "3D58885D2B0CB135703770C03852E8CB");
-        paramValue.put("appCode", LoginConfigManage.getInstance().getAppCodeRDSY());
-        paramValue.put("ticket", ticket);
-        paramValue.put("riskType", riskType);
-        paramValue.put("code", vc);
+        blockValue.put("stepFlag", "3D58885D2B0CB135703770C03852E8CB");
+        blockValue.put("appCode", LoginConfigManage.getInstance().getAppCodeRDSY());
+        blockValue.put("ticket", ticket);
+        blockValue.put("riskType", riskType);
+        blockValue.put("code", vc);
         // If encryption throws, the exception is printed and phoneNum is sent as an empty string.
         String rsaNum = "";
         try {
@@ -62,13 +62,13 @@ public class SendSMSModel implements ISendSMSModel {
         }
         LogX.e("===devlog===", "rsaNum=====" + rsaNum);
 
-        paramValue.put("phoneNum", rsaNum);
+        blockValue.put("phoneNum", rsaNum);
 
-        // Every put into paramValue or data must happen before this call. Later changes are not
+        // Every put into blockValue or data must happen before this call. Later changes are not
         // sent.
-        String paramValueJson = GsonUtils.toJson(paramValue);
+        String blockJson = GsonUtils.toJson(blockValue);
         LogX.e("===devlog===", " SendSMS ==block=====");
-        String encParam = AESUtils.encodeAESBase64UrlSafe(paramValueJson);
+        String encParam = AESUtils.encodeAESBase64UrlSafe(blockJson);
         params.put("_x_rdsy_block_", encParam);
         HttpHelper.obtain().post(LoginConfigManage.getInstance().sendSmsRDSYUrl(), null, params, callBack);
     }
