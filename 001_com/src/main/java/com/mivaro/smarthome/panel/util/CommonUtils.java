@@ -21,19 +21,19 @@ public class CommonUtils {
      */
     public static float addFloat(float v1, float v2, String max) {
         try {
-            BigDecimal b1 = new BigDecimal(v1 + "");
-            BigDecimal b2 = new BigDecimal(v2 + "");
-            BigDecimal b3 = new BigDecimal(max + "");
-            BigDecimal n = b1.add(b2);
-            int n1 = b1.intValue();
-            int n2 = n.intValue();
+            BigDecimal first = new BigDecimal(v1 + "");
+            BigDecimal second = new BigDecimal(v2 + "");
+            BigDecimal limit = new BigDecimal(max + "");
+            BigDecimal sum = first.add(second);
+            int firstWhole = first.intValue();
+            int sumWhole = sum.intValue();
              // A sum above max is clamped to max: addFloat(29.5f, 1f, "30") returns 30.
-             if (n.compareTo(b3) == 1) {
-                return b3.floatValue();
-            } else if ((n2 - n1) == 0) {
-                 return n.floatValue();
+             if (sum.compareTo(limit) == 1) {
+                return limit.floatValue();
+            } else if ((sumWhole - firstWhole) == 0) {
+                 return sum.floatValue();
              } else {
-                 return b1.subtract(new BigDecimal("0.9")).floatValue();
+                 return first.subtract(new BigDecimal("0.9")).floatValue();
              }
         } catch (Exception e) {
         }
