@@ -1969,9 +1969,9 @@ public class PanelActivity extends BaseActivity
                             //点击事件
                             if (!HttpUtil.isNetworkConnected()) {
                                 //网络连接不可用
-                                Toast localToast = Toast.makeText(context, "网络连接不可用，请检查您的手机网络！", Toast.LENGTH_SHORT);
-                                localToast.setGravity(Gravity.CENTER, 0, 0);
-                                localToast.show();
+                                Toast toast = Toast.makeText(context, "网络连接不可用，请检查您的手机网络！", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
                             } else {
                                 try {
                                     Bundle bundle = new Bundle();
