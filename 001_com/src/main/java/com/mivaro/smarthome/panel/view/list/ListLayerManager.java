@@ -101,14 +101,14 @@ public class ListLayerManager {
                     }
 
                     if (valueRanges != null && valueRanges.length > 0) {
-                        for (String string : valueRanges) {
+                        for (String rangeKey : valueRanges) {
                             if (keyList != null && keyList.size() > 0) {
-                                for (int i1 = 0; i1 < keyList.size(); i1++) {
-                                    if (string.equals(keyList.get(i1))) {
+                                for (int j = 0; j < keyList.size(); j++) {
+                                    if (rangeKey.equals(keyList.get(j))) {
                                         // A key positioned beyond the name list has no row and is
                                         // skipped.
-                                        if (rangeNameList.size() > 0 && rangeNameList.size() > i1)
-                                            rangeNameList.get(i1).isCanUse = true;
+                                        if (rangeNameList.size() > 0 && rangeNameList.size() > j)
+                                            rangeNameList.get(j).isCanUse = true;
                                         break;
                                     }
                                 }
