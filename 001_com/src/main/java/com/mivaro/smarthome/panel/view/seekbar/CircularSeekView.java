@@ -236,20 +236,20 @@ public class CircularSeekView extends BaseView
                 // onRefreshView do not feed back into the temperature.
                 if (fromuser) {
                     int temp = getTemp(progress);
-                    BigDecimal b1 = new BigDecimal(temp);
-                    BigDecimal bw = new BigDecimal("" + mMaxTemp);
-                    BigDecimal mTemp1 = new BigDecimal("" + mTemp);
+                    BigDecimal dragTemp = new BigDecimal(temp);
+                    BigDecimal maxTemp = new BigDecimal("" + mMaxTemp);
+                    BigDecimal currentTemp = new BigDecimal("" + mTemp);
 
                     // keep the fractional part of the current temperature
-                    float k = mTemp - mTemp1.intValue();
+                    float fraction = mTemp - currentTemp.intValue();
 
                     // Adding the kept fraction can pass the maximum. With max 32 and mTemp 24.5,
                     // dragging to 32 gives 32.5, which exceeds 32, so 1 is taken off to give 31.5.
                     // The drag only changes the shown value; the listener is told on touch
                     // release.
-                    float tempetem = b1.add(new BigDecimal(k)).compareTo(bw) == 1 ? b1.add(new BigDecimal(k)).subtract(new BigDecimal("1")).floatValue() : b1.add(new BigDecimal(k)).floatValue();
-                    LogX.d(TAG, "----------" + tempetem);
-                    setTemp(tempetem);
+                    float newTemp = dragTemp.add(new BigDecimal(fraction)).compareTo(maxTemp) == 1 ? dragTemp.add(new BigDecimal(fraction)).subtract(new BigDecimal("1")).floatValue() : dragTemp.add(new BigDecimal(fraction)).floatValue();
+                    LogX.d(TAG, "----------" + newTemp);
+                    setTemp(newTemp);
                 }
             }
         });
