@@ -159,7 +159,7 @@ public class TitleView extends RelativeLayout implements
 
 		backRootView.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doBack();
 			}
 		});
