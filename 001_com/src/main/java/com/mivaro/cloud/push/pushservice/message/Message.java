@@ -19,13 +19,13 @@ public class Message {
     @Override
     public String toString() {
         // mContent is left out of this text.
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append("id : ");
-        localStringBuffer.append(this.mType);
-        localStringBuffer.append(", version: ");
-        localStringBuffer.append(this.mVersion);
-        localStringBuffer.append(", needReply: ");
-        localStringBuffer.append(this.mNeedReply);
-        return localStringBuffer.toString();
+        StringBuffer buffer = new StringBuffer();
+        buffer.append("id : ");
+        buffer.append(this.mType);
+        buffer.append(", version: ");
+        buffer.append(this.mVersion);
+        buffer.append(", needReply: ");
+        buffer.append(this.mNeedReply);
+        return buffer.toString();
     }
 }
