@@ -42,12 +42,12 @@ public class JSONPushMessageHandler {
         this.mPushConnManager = pushConnManager;
     }
 
-    public JSONPushMessageHandler(Context context, PushConnManager pushConnManager, InputStream paramInputStream,
-            OutputStream paramOutputStream) {
+    public JSONPushMessageHandler(Context context, PushConnManager pushConnManager, InputStream inputStream,
+            OutputStream outputStream) {
         this.mContext = context;
         this.mPushConnManager = pushConnManager;
-        this.mInputStream = paramInputStream;
-        this.mOutputStream = paramOutputStream;
+        this.mInputStream = inputStream;
+        this.mOutputStream = outputStream;
     }
 
     /**
@@ -169,8 +169,8 @@ public class JSONPushMessageHandler {
 
         // 判断当前模式是否为调试模式。
         if (PushSettings.getDebugMode()) {
-            String str = "type:" + type + " appid:" + appid + " msgId:" + msgid;
-            LogX.i(TAG, "push message head " + str);
+            String head = "type:" + type + " appid:" + appid + " msgId:" + msgid;
+            LogX.i(TAG, "push message head " + head);
             LogX.i(TAG, "push message body :" + new String(body));
         }
 
