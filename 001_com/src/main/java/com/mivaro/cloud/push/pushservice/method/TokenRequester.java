@@ -131,10 +131,10 @@ public class TokenRequester implements Runnable {
      * cancelTokenDetectAlarm, or cancel() finds no alarm.
      */
     private PendingIntent getTokenDetectPendingIntent() {
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.mivaro.cloud.push.pushservice.action.START");
-        localIntent.setClass(this.mContext, PushService.class);
-        return PendingIntent.getService(this.mContext, 10, localIntent,
+        Intent intent = new Intent();
+        intent.setAction("com.mivaro.cloud.push.pushservice.action.START");
+        intent.setClass(this.mContext, PushService.class);
+        return PendingIntent.getService(this.mContext, 10, intent,
                      PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
