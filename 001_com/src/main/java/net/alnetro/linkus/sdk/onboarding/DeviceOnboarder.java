@@ -196,44 +196,44 @@ public final class DeviceOnboarder {
 	private DeviceQrInfo parseReceivedPacket(DatagramPacket packet) {
 		logger.logError("接收到包");
 		DeviceQrInfo info = null;
-		byte[] reveice = packet.getData();
-		if (reveice.length == 0) {
+		byte[] received = packet.getData();
+		if (received.length == 0) {
 			return null;
 		}
-		byte cmd = reveice[0];
+		byte cmd = received[0];
 
 		if (cmd == 0x01) {
 			logger.logError("接收到数据" + packet.getAddress() + packet.getSocketAddress());
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			for (int i = 2; i < reveice.length; i++) {
-				baos.write(reveice[i]);
+			for (int i = 2; i < received.length; i++) {
+				baos.write(received[i]);
 			}
 			String result = new String(baos.toByteArray()).trim();
 			byte[] base64 = Base64.decode(result, Base64.NO_WRAP);
 			String json = new String(base64);
 
-			DeviceQrInfo dqi = null;
+			DeviceQrInfo deviceInfo = null;
 			try {
-				dqi = parseDeviceInfo(json);
+				deviceInfo = parseDeviceInfo(json);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			if (dqi == null) {
+			if (deviceInfo == null) {
 				return null;
 			}
 
 			boolean deviceIdOk = false;
 			// 匹配id规则
-			String deviceId = dqi.LID;
+			String deviceId = deviceInfo.LID;
 			// 校验MAC地址
-			if (!(deviceMacSuffix != null && deviceMacSuffix.length() > 0 && dqi.mac != null && dqi.mac.length() > 0
-					&& deviceMacSuffix.equalsIgnoreCase(dqi.mac))) {
-				deviceId = dqi.LID;
+			if (!(deviceMacSuffix != null && deviceMacSuffix.length() > 0 && deviceInfo.mac != null && deviceInfo.mac.length() > 0
+					&& deviceMacSuffix.equalsIgnoreCase(deviceInfo.mac))) {
+				deviceId = deviceInfo.LID;
 			}
-			if (!deviceIdOk && !deviceId.equals(dqi.LID)) {
+			if (!deviceIdOk && !deviceId.equals(deviceInfo.LID)) {
 				return null;
 			}
-			info = dqi;
+			info = deviceInfo;
 			logger.logError("on boarding : " + info.LID);
 
 		}
@@ -255,22 +255,22 @@ public final class DeviceOnboarder {
 		}
 
 		private DatagramSocket createSocket(int port) {
-			DatagramSocket s = null;
+			DatagramSocket newSocket = null;
 			try {
-				s = new DatagramSocket(port);
+				newSocket = new DatagramSocket(port);
 				logger.logError("port" + port);
 			} catch (Exception e) {
 				// 端口占用时 递增
 				bindPort = bindPort + 1;
-				s = createSocket(bindPort);
+				newSocket = createSocket(bindPort);
 			}
 			try {
-				s.setBroadcast(true);
+				newSocket.setBroadcast(true);
 			} catch (SocketException e) {
 				e.printStackTrace();
 			}
 
-			return s;
+			return newSocket;
 		}
 
 		public final void sendSearch() {
@@ -287,14 +287,14 @@ public final class DeviceOnboarder {
 			}
 			DatagramPacket packet = new DatagramPacket(dataByte, dataByte.length, address, devicePort);
 			try {
-				int s = 0;
+				int sendCount = 0;
 				while (!stopped) {
 					if (found == true) {
 						break;
 					}
 					socket.send(packet);
-					logger.logError("发送search，第" + s + "次");
-					s++;
+					logger.logError("发送search，第" + sendCount + "次");
+					sendCount++;
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -438,15 +438,15 @@ public final class DeviceOnboarder {
 		ByteArrayOutputStream baosCrc = new ByteArrayOutputStream();
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			ByteArrayOutputStream fos = new ByteArrayOutputStream();
+			ByteArrayOutputStream payload = new ByteArrayOutputStream();
 
 			byte[] localIP = new byte[4];
 			int i = 0;
-			String str = this.localIP;
-			if (str != null) {
-				String[] arr = str.split("\\.");
+			String ipText = this.localIP;
+			if (ipText != null) {
+				String[] octets = ipText.split("\\.");
 				for (i = 0; i < 4; i++) {
-					localIP[i] = (byte) Integer.parseInt(arr[i]);
+					localIP[i] = (byte) Integer.parseInt(octets[i]);
 				}
 				bos.write(localIP);
 			}
@@ -473,31 +473,31 @@ public final class DeviceOnboarder {
 			}
 
 			// crc
-			CRC32 CRC32Check = new CRC32();
-			CRC32Check.update(bos.toByteArray());
-			long value = CRC32Check.getValue();
-			byte[] c = new byte[4];
-			c[0] = (byte) ((value >>> 24) & 0xff);
-			c[1] = (byte) ((value >>> 16) & 0xff);
-			c[2] = (byte) ((value >>> 8) & 0xff);
-			c[3] = (byte) (value & 0xff);
+			CRC32 crc = new CRC32();
+			crc.update(bos.toByteArray());
+			long value = crc.getValue();
+			byte[] crcBytes = new byte[4];
+			crcBytes[0] = (byte) ((value >>> 24) & 0xff);
+			crcBytes[1] = (byte) ((value >>> 16) & 0xff);
+			crcBytes[2] = (byte) ((value >>> 8) & 0xff);
+			crcBytes[3] = (byte) (value & 0xff);
 
-			fos.write(c);
+			payload.write(crcBytes);
 
-			fos.write(localIP);
+			payload.write(localIP);
 
-			fos.write(localPort);
+			payload.write(localPort);
 
-			fos.write(bSsid);
+			payload.write(bSsid);
 			if (ssid != null)
-				fos.write(ssid.getBytes("UTF8"));
+				payload.write(ssid.getBytes("UTF8"));
 
-			fos.write(password.getBytes("UTF8"));
+			payload.write(password.getBytes("UTF8"));
 
-			i = fos.toByteArray().length;
+			i = payload.toByteArray().length;
 			sendIntervalMs = 1000 / i;
 			for (int k = 0; k < i; k++) {
-				byte data = (byte) (fos.toByteArray()[k] ^ 0x55);
+				byte data = (byte) (payload.toByteArray()[k] ^ 0x55);
 				baosCrc.write(data);
 			}
 
@@ -512,27 +512,27 @@ public final class DeviceOnboarder {
 	private static DeviceQrInfo parseDeviceInfo(String json) throws JSONException {
 		try {
 
-			DeviceQrInfo dqi = new DeviceQrInfo();
+			DeviceQrInfo deviceInfo = new DeviceQrInfo();
 			JSONObject jsonObject = new JSONObject(json);
-			dqi.LID = jsonObject.getString("jid");
-			dqi.devicetype = jsonObject.getInt("devicetype");
+			deviceInfo.LID = jsonObject.getString("jid");
+			deviceInfo.devicetype = jsonObject.getInt("devicetype");
 
 			try {
-				dqi.deviceid = jsonObject.getString("devid");
-				dqi.password = jsonObject.getString("devpass");
+				deviceInfo.deviceid = jsonObject.getString("devid");
+				deviceInfo.password = jsonObject.getString("devpass");
 
-				dqi.mac = jsonObject.getString("mac");
-				if (dqi.mac != null) {
-					dqi.mac = dqi.mac.replaceAll(":", "");
-					int macLenth = dqi.mac.length();
+				deviceInfo.mac = jsonObject.getString("mac");
+				if (deviceInfo.mac != null) {
+					deviceInfo.mac = deviceInfo.mac.replaceAll(":", "");
+					int macLenth = deviceInfo.mac.length();
 					if (macLenth > 6) {
-						dqi.mac = dqi.mac.substring(macLenth - 6, macLenth);
+						deviceInfo.mac = deviceInfo.mac.substring(macLenth - 6, macLenth);
 					}
 				}
 			} catch (JSONException e) {
 			}
 
-			return dqi;
+			return deviceInfo;
 		} catch (JSONException e) {
 			throw e;
 		}
@@ -675,24 +675,24 @@ public final class DeviceOnboarder {
 		}
 
 		private DatagramSocket createSocket(int port) {
-			DatagramSocket s = null;
+			DatagramSocket newSocket = null;
 			try {
-				s = new DatagramSocket(port);
+				newSocket = new DatagramSocket(port);
 				logger.logError("port" + port);
 			} catch (Exception e) {
 				// 端口占用时 递增
 
 				localPort = localPort + 1;
-				s = createSocket(localPort);
+				newSocket = createSocket(localPort);
 			}
 			try {
 				// 设置为广播模式 可以发送广播包到：255.255.255.255/x.x.x.255
-				s.setBroadcast(true);
+				newSocket.setBroadcast(true);
 			} catch (SocketException e) {
 				e.printStackTrace();
 			}
 
-			return s;
+			return newSocket;
 		}
 
 		// 搜索设备
@@ -710,15 +710,15 @@ public final class DeviceOnboarder {
 			// 创建广播数据包
 			DatagramPacket packet = new DatagramPacket(dataByte, dataByte.length, address, devicePort);
 			try {
-				int s = 0;
+				int sendCount = 0;
 				while (!stopped) {
 					if (found == true) {
 						break;
 					}
 					// 发送广播包
 					udpSocket.send(packet);
-					logger.logError("发送search，第" + s + "次");
-					s++;
+					logger.logError("发送search，第" + sendCount + "次");
+					sendCount++;
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -754,12 +754,12 @@ public final class DeviceOnboarder {
 		}
 
 		private static DatagramSocket createSocket() {
-			DatagramSocket s = null;
+			DatagramSocket newSocket = null;
 			try {
-				s = new DatagramSocket();
+				newSocket = new DatagramSocket();
 			} catch (Exception e) {
 			}
-			return s;
+			return newSocket;
 		}
 
 		private void receiveResponses() {
@@ -771,29 +771,29 @@ public final class DeviceOnboarder {
 				while (!finished) {
 					logger.logError("准备接收");
 					socket.receive(packet);
-					byte[] reveice = packet.getData();
-					if (reveice.length > 0) {
-						if (reveice[0] == 0x02) {
+					byte[] received = packet.getData();
+					if (received.length > 0) {
+						if (received[0] == 0x02) {
 							// 设备配网成功
 							logger.logError("设备成功接收, 回复信息中不带设备信息");
 							finished = true;
 							socket.close();
 							socket = null;
 							startActivateThread();
-						} else if (reveice[0] == 0x01) {
+						} else if (received[0] == 0x01) {
 							// 设备配网成功
 							logger.logError("设备成功接收, 并收到回复的设备信息");
 							ByteArrayOutputStream baos = new ByteArrayOutputStream();
-							for (int i = 2; i < reveice.length; i++) {
-								baos.write(reveice[i]);
+							for (int i = 2; i < received.length; i++) {
+								baos.write(received[i]);
 							}
 							String result = new String(baos.toByteArray()).trim();
 							byte[] base64 = Base64.decode(result, Base64.NO_WRAP);
 							String json = new String(base64);
 
-							DeviceQrInfo dqi = null;
-							dqi = parseDeviceInfo(json);
-							if (dqi != null && dqi.mac != null && dqi.mac.equalsIgnoreCase(deviceMacSuffix)) {
+							DeviceQrInfo deviceInfo = null;
+							deviceInfo = parseDeviceInfo(json);
+							if (deviceInfo != null && deviceInfo.mac != null && deviceInfo.mac.equalsIgnoreCase(deviceMacSuffix)) {
 								// 停止接收
 								finished = true;
 								socket.close();
@@ -828,16 +828,16 @@ public final class DeviceOnboarder {
 				DatagramPacket packet = new DatagramPacket(dataByte, dataByte.length, gatewayAddress, devicePort);
 
 				try {
-					int s = 5;
+					int remaining = 5;
 					do {
 						socket.send(packet);
-						s--;
+						remaining--;
 						try {
 							Thread.sleep(10);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-					} while (s > 0 && !finished);
+					} while (remaining > 0 && !finished);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
