@@ -132,11 +132,11 @@ public class WifiHelper {
                 e.printStackTrace();
             }
         }
-        for (int i2 = 0; i2 < this.scanResults.size(); i2++) {
+        for (int i = 0; i < this.scanResults.size(); i++) {
             // Scan results carry the SSID unquoted, so it is compared raw. Only the first match is
             // tried.
-            if (this.scanResults.get(i2).SSID.equals(SSID)) {
-                String securityMode = this.scanResults.get(i2).capabilities;
+            if (this.scanResults.get(i).SSID.equals(SSID)) {
+                String securityMode = this.scanResults.get(i).capabilities;
                 // 1 = open, 2 = WEP, 3 = WPA
                 int type = 1;
                 // WPA is checked before WEP, so capabilities listing both count as WPA.
