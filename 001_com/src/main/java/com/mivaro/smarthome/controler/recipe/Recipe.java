@@ -105,11 +105,11 @@ public class Recipe {
     /**
      * 查询TOP菜谱列表
      *
-     * @param paramHandler（当前使用该功能界面的handler,用于回传信息，必须由使用者传入）
-     * @param paramInteger（使用该功能界面传进来的标志，用于识别回传信息是调用那个接口回调的，可以随便用个数字做标识 ，自定义）
+     * @param handler（当前使用该功能界面的handler,用于回传信息，必须由使用者传入）
+     * @param handlerTag（使用该功能界面传进来的标志，用于识别回传信息是调用那个接口回调的，可以随便用个数字做标识 ，自定义）
      * @return 数据库中已有的菜谱
      */
-    public ArrayList<RecipeBean> queryTopRecipeList(Handler paramHandler, Integer paramInteger) {
+    public ArrayList<RecipeBean> queryTopRecipeList(Handler handler, Integer handlerTag) {
         ArrayList<RecipeBean> recipeBeanList = new ArrayList<RecipeBean>();
 
         //从db中拿菜谱
@@ -127,7 +127,7 @@ public class Recipe {
         // the query handler is a task: it takes its parameters as a map and sends itself
         Map<String, String> params = new HashMap<>();
         params.put(URL_PARAM_KEY_USERID, getUserId() == null ? "" : getUserId());
-        new HttpQueryRecipesHandler(paramHandler, paramInteger, params).execute();
+        new HttpQueryRecipesHandler(handler, handlerTag, params).execute();
 
         //3.返回从数据库拿到的菜谱数据
         return recipeBeanList;
@@ -140,11 +140,11 @@ public class Recipe {
      * @param pageIndex  （非必填）当前页码，从1开始，默认1
      * @param pageCount  （非必填）每页个数，默认10
      * @param kerword    （非必填）关键字
-     * @param paramHandler
-     * @param paramInteger
+     * @param handler
+     * @param handlerTag
      * @return 数据库中已有的菜谱
      */
-    public ArrayList<RecipeBean> queryNewRecipeList(String pageIndex, String pageCount, String kerword, Handler paramHandler, Integer paramInteger) {
+    public ArrayList<RecipeBean> queryNewRecipeList(String pageIndex, String pageCount, String kerword, Handler handler, Integer handlerTag) {
         ArrayList<RecipeBean> newRecipeBeanList = new ArrayList<>();
 
         //从db中拿菜谱
@@ -179,7 +179,7 @@ public class Recipe {
         params.put(URL_PARAM_KEY_PAGEINDEX, pageIndex == null ? "1" : pageIndex);
         params.put(URL_PARAM_KEY_PAGECOUNT, pageCount == null ? "10" : pageCount);
         params.put(URL_PARAM_KEY_KEYWORD, kerword);
-        new HttpQueryNewRecipesHandler(queryNewRecipeListflag, paramHandler, paramInteger, params).execute();
+        new HttpQueryNewRecipesHandler(queryNewRecipeListflag, handler, handlerTag, params).execute();
 
         //3.返回从数据库拿到的菜谱数据
         return newRecipeBeanList;
@@ -191,11 +191,11 @@ public class Recipe {
      *
      * @param PageIndex
      * @param PageCount
-     * @param paramHandler
-     * @param paramInteger
+     * @param handler
+     * @param handlerTag
      * @return 数据库中已有的菜谱
      */
-    public ArrayList<RecipeBean> queryMyRecipeList(String PageIndex, String PageCount, Handler paramHandler, Integer paramInteger) {
+    public ArrayList<RecipeBean> queryMyRecipeList(String PageIndex, String PageCount, Handler handler, Integer handlerTag) {
 
         ArrayList<RecipeBean> myRecipeBeanList = new ArrayList<>();
 
@@ -219,7 +219,7 @@ public class Recipe {
         boolean queryMyRecipeListflag = ("1".equals(PageIndex)) ? true : false;
 
         //2.发送网络请求
-        HttpUtil.post(URL_QUERY_MY_RECIPELIST, requestParams, new HttpQueryMyRecipesHandler(queryMyRecipeListflag, paramHandler, paramInteger));
+        HttpUtil.post(URL_QUERY_MY_RECIPELIST, requestParams, new HttpQueryMyRecipesHandler(queryMyRecipeListflag, handler, handlerTag));
 
         return myRecipeBeanList;
     }
@@ -227,10 +227,10 @@ public class Recipe {
     /**
      * 查询当前用户菜谱收藏状态
      *
-     * @param paramHandler
-     * @param paramInteger
+     * @param handler
+     * @param handlerTag
      */
-    public void queryRecipeOperations(String recipeId, Handler paramHandler, Integer paramInteger) {
+    public void queryRecipeOperations(String recipeId, Handler handler, Integer handlerTag) {
 
         //1.封装参数
         RequestParams requestParams = new RequestParams();
@@ -243,7 +243,7 @@ public class Recipe {
         Map<String, String> params = new HashMap<>();
         params.put(URL_PARAM_KEY_USERID, getUserId() == null ? "" : getUserId());
         params.put(URL_PARAM_KEY_RECIPEID, recipeId == null ? "" : recipeId);
-        new HttpQueryRecipeOperationsHandler(paramHandler, paramInteger, params).execute();
+        new HttpQueryRecipeOperationsHandler(handler, handlerTag, params).execute();
     }
 
     /**
@@ -251,7 +251,7 @@ public class Recipe {
      *
      * @param filePath
      */
-    public void getUploadInfoAndUpload(String filePath, Handler paramHandler, Integer paramInteger) {
+    public void getUploadInfoAndUpload(String filePath, Handler handler, Integer handlerTag) {
         //1.拿到封装所需的数据
         File tempFile = new File(filePath);
         String fileName = tempFile.getName(); //文件名称
@@ -266,7 +266,7 @@ public class Recipe {
         requestParams.add(URL_PARAM_KEY_FILESIZE, fileSize == null ? "" : String.valueOf(fileSize));
 
         //3.发送网络请求
-        HttpUtil.post(URL_QUERY_TOP_GETUPLOADINFO, requestParams, new HttpGetUploadInfoHandler(filePath, paramHandler, paramInteger));
+        HttpUtil.post(URL_QUERY_TOP_GETUPLOADINFO, requestParams, new HttpGetUploadInfoHandler(filePath, handler, handlerTag));
     }
     private String getUserId(){
         String user_ebuyId=ApplicationUtils.getInstance().readPreferencesString("usrId","");
