@@ -33,7 +33,7 @@ public class Upgrade {
 
 
 
-    public void checkAndUpgradeApk(Handler paramHandler, Integer paramInteger) {
+    public void checkAndUpgradeApk(Handler handler, Integer handlerTag) {
         String userId= ApplicationUtils.getInstance().readPreferencesString("usrId","");
         int verNum = AppUtils.getCurrentVerCode(ApplicationUtils.getInstance().getApplication().getApplicationContext());
         RequestParams requestParams = new RequestParams();
@@ -41,7 +41,7 @@ public class Upgrade {
         requestParams.put("currentVersionNum",String.valueOf(verNum));
         requestParams.put("clientType","1");
         String url = SmartHomeConfig.getInstance().httpToCloudfix +"getUpdateClientVersion";
-        // the check handler sends its own request (the task's URL) and answers paramHandler
-        new HttpCheckAndUpgradeApkHandler(paramHandler, paramInteger, false);
+        // the check handler sends its own request (the task's URL) and answers handler
+        new HttpCheckAndUpgradeApkHandler(handler, handlerTag, false);
     }
 }
