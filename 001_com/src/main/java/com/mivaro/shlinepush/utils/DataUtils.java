@@ -166,17 +166,17 @@ public class DataUtils {
 		// Compares year, month and day in the device's time zone. Any exception yields false.
 		boolean result = false;
 		try {
-			Time paramTime = new Time();
-			paramTime.set(timeStep);
+			Time time = new Time();
+			time.set(timeStep);
 
-			int year = paramTime.year;
-			int month = paramTime.month;
-			int monthDay = paramTime.monthDay;
+			int year = time.year;
+			int month = time.month;
+			int monthDay = time.monthDay;
 
-			paramTime.set(getStepMessageTime());
+			time.set(getStepMessageTime());
 
-			if (year == paramTime.year && month == paramTime.month &&
-					monthDay == paramTime.monthDay) {
+			if (year == time.year && month == time.month &&
+					monthDay == time.monthDay) {
 				result = true;
 			}
 		} catch (Exception e) {
