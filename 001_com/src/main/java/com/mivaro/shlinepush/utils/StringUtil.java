@@ -11,13 +11,13 @@ public class StringUtil {
 		return tools;
 	}
 
-	public static boolean strEquals(String str1, String str2) {
+	public static boolean strEquals(String first, String second) {
 		boolean isEquals;
-		if (null == str1) {
+		if (null == first) {
 			// Two nulls are equal; null and non-null are not.
-			return str2 == null;
+			return second == null;
 		} else {
-			isEquals = str1.equals(str2);
+			isEquals = first.equals(second);
 		}
 		return isEquals;
 	}
