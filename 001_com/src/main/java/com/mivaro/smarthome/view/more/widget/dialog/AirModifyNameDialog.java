@@ -164,12 +164,12 @@ public class AirModifyNameDialog extends AirBaseDialog implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         temp = charSequence;
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // 限制长度为32：ASCII字符计1，其他字符计2，超出部分截掉
         int memoLen = charSequence.length();
         int calcLen = 0;
