@@ -121,7 +121,7 @@ public class DragListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Limits the name to 16 units, where a char below 128 counts 1 and any other
                 // counts 2. Eight such wide chars fill the limit, so a ninth cuts the text back to
                 // index 8. The shortened text stays within the limit, so the watcher run that
