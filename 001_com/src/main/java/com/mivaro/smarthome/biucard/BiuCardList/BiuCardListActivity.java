@@ -173,9 +173,9 @@ public class BiuCardListActivity extends MyBaseActivity<IBaseView, BiuCardListPr
             // Below API 23, light icons are unavailable, so a translucent status bar is used
             // instead.
             Window window = getActivity().getWindow();
-            WindowManager.LayoutParams localLayoutParams = window.getAttributes();
-            localLayoutParams.flags |= (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.setAttributes(localLayoutParams);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            layoutParams.flags |= (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setAttributes(layoutParams);
             window.setStatusBarColor(getResources().getColor(R.color.color_999999));
         }
 
@@ -222,11 +222,11 @@ public class BiuCardListActivity extends MyBaseActivity<IBaseView, BiuCardListPr
                 getResources().getString(R.string.card_delete_ok),
                 new DialogInterface() {
                     @Override
-                    public void invoke(Object... arg0) {
+                    public void invoke(Object... args) {
                     }
                 }, new DialogInterface() {
                     @Override
-                    public void invoke(Object... arg0) {
+                    public void invoke(Object... args) {
                         basePresenter.deleteCustomCard(customId);
                     }
                 });
@@ -240,23 +240,23 @@ public class BiuCardListActivity extends MyBaseActivity<IBaseView, BiuCardListPr
     }
 
     @Override
-    public void showView(int whatApi, Object arg1) {
-        super.showView(whatApi, arg1);
+    public void showView(int whatApi, Object data) {
+        super.showView(whatApi, data);
         switch (whatApi){
             case 0://推荐卡片列表
-                recommendCardBeans = (List<RecommendCardBean>)arg1;
+                recommendCardBeans = (List<RecommendCardBean>)data;
                 showRecommendList();
                 break;
             case 2://推荐卡片列表
-                recommendCardBeans=(List<RecommendCardBean>)arg1;
+                recommendCardBeans=(List<RecommendCardBean>)data;
                 showRecommendList();
                 break;
             case 1://自定义卡片列表
-               customizeCardBeans=(List<CustomizeCardBean>)arg1;
+               customizeCardBeans=(List<CustomizeCardBean>)data;
                showCustomiseList();
                 break;
             case 3://自定义卡片列表
-                customizeCardBeans=(List<CustomizeCardBean>)arg1;
+                customizeCardBeans=(List<CustomizeCardBean>)data;
                 showCustomiseList();
                 break;
             case 4://删除成功
