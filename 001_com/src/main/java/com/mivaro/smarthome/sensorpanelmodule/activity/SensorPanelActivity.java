@@ -117,13 +117,13 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
                     finishLoadMore();
                     break;
                 case 3:
-                    ArrayList<DatesBean> mDatesBeanList = (ArrayList<DatesBean>) msg.obj;
+                    ArrayList<DatesBean> datesBeanList = (ArrayList<DatesBean>) msg.obj;
                     // Load-more is finished only when groups arrived; an empty page is finished in
                     // getSuccess instead.
-                    if (mDatesBeanList.size() != 0) {
+                    if (datesBeanList.size() != 0) {
                         finishLoadMore();
                     }
-                    showData(mDatesBeanList);
+                    showData(datesBeanList);
                     break;
                 // Moves the query end time to now so the reload can include records newer than the
                 // end time passed in the intent. Reloads only when something is already shown,
@@ -364,7 +364,7 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
             }
 
             @Override
-            public void getFail(int arg0, String arg1) {
+            public void getFail(int statusCode, String desc) {
                 ToastUtil.showToast("数据获取失败！", 0);
                 onRequestFailed(requestIndex);
             }
