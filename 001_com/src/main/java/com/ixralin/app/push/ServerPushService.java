@@ -228,8 +228,8 @@ public abstract class ServerPushService extends ServerPushServiceBase {
 		public void handleMessage(Message mesg) {
 			switch (mesg.what) {
 			case 1:
-				String[] conplist = (String[]) mesg.obj;
-				pushMessage(conplist[0], conplist[1], conplist[2]);
+				String[] parts = (String[]) mesg.obj;
+				pushMessage(parts[0], parts[1], parts[2]);
 				break;
 			}
 		}
