@@ -721,13 +721,13 @@ public class VoiceControlActivity extends SmartHomeBaseActivity implements Handl
         // does, onFinish leaves the last dotted text in place.
         mAnimTimer = new CountDownTimer(60*1000, 100) {
             @Override
-            public void onTick(long paramAnonymousLong) {
+            public void onTick(long millisUntilFinished) {
                 // Ticks arrive every 100 ms, so i steps 0..3 and repeats each second. Example:
                 // 59,850 ms left gives 598 % 10 = 8, 8 / 3 = 2, and substring(1, 3) gives two
                 // dots. With i = 3, substring(1, 4) gives three dots, the most "...." allows.
-                int i = ((int) (paramAnonymousLong / 100L) % 10 / 3);
-                String str = "....".substring(1, i + 1);
-                mCmdTxt.setText("命令发送中" + str);
+                int i = ((int) (millisUntilFinished / 100L) % 10 / 3);
+                String dots = "....".substring(1, i + 1);
+                mCmdTxt.setText("命令发送中" + dots);
             }
 
             @Override
