@@ -213,7 +213,7 @@ public class MideaOp
         notifyMsg(paramHandler, msgID, SUCCESS, 0, map);
     }
 
-    public void initMideaSDK(String usidr)
+    public void initMideaSDK(String userId)
     {
         LogX.d("MideaOp", MideaSDK.getInstance().getUserId());
         String midea_client_id = "";
@@ -237,7 +237,7 @@ public class MideaOp
         {
             MideaSDK.getInstance().init(SnSdkManager.getInstance().getContext(), midea_client_id, midea_client_secret, midea_url);
         }
-        MideaSDK.getInstance().setUserId(usidr);
+        MideaSDK.getInstance().setUserId(userId);
 
         // 根据当前环境设置打印开关
         if (SmartHomeConfig.Env.PRD.equals(SmartHomeConfig.getInstance().getConfig()))
