@@ -181,16 +181,16 @@ public class VoiceControlActivity extends SmartHomeBaseActivity implements Handl
 
     private void initLayout() {
         mResultText = ((TextView) findViewById(R.id.iat_text));
-        mCmdTxt = (TextView) findViewById(R.id.iat_text_cmd);
-        voice_txt_title = (TextView) findViewById(R.id.voice_txt_title);
-        voice_txt_demo = (TextView) findViewById(R.id.voice_txt_demo);
-        mVoiceView = (CustomVoiceView) findViewById(R.id.customvoiceview);
-        mVolumeView = (CustomVolumeView) findViewById(R.id.customvolumeview);
-        mVoiceTips = (TextView) findViewById(R.id.voice_tips);
-        voice_tips = (RelativeLayout) findViewById(R.id.voice_tips_dialog);
+        mCmdTxt = findViewById(R.id.iat_text_cmd);
+        voice_txt_title = findViewById(R.id.voice_txt_title);
+        voice_txt_demo = findViewById(R.id.voice_txt_demo);
+        mVoiceView = findViewById(R.id.customvoiceview);
+        mVolumeView = findViewById(R.id.customvolumeview);
+        mVoiceTips = findViewById(R.id.voice_tips);
+        voice_tips = findViewById(R.id.voice_tips_dialog);
         mVoiceButton = findViewById(R.id.voice_button);
         mVoiceButton.setOnClickListener(this);
-        mListView = (ListView) findViewById(R.id.voice_list);
+        mListView = findViewById(R.id.voice_list);
         mListView.setOnItemClickListener(this);
         // 说话发送失败处理
         findViewById(R.id.voice_send_cancel).setOnClickListener(this);
