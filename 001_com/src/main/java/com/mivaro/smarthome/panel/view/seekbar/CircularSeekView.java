@@ -199,7 +199,7 @@ public class CircularSeekView extends BaseView
             }
         }
 
-        mUpView = (RelativeLayout) findViewById(R.id.up_root);
+        mUpView = findViewById(R.id.up_root);
         mUpView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -207,7 +207,7 @@ public class CircularSeekView extends BaseView
                 doUp();
             }
         });
-        mDownView = (RelativeLayout) findViewById(R.id.down_root);
+        mDownView = findViewById(R.id.down_root);
         mDownView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -215,9 +215,9 @@ public class CircularSeekView extends BaseView
                 doDown();
             }
         });
-        mTempView = (TextView) findViewById(R.id.temp);
-        mIndoorTempView = (TextView) findViewById(R.id.indoor_temp);
-        mSeekbarView = (CircularSeekbar) findViewById(R.id.circular_seekbar);
+        mTempView = findViewById(R.id.temp);
+        mIndoorTempView = findViewById(R.id.indoor_temp);
+        mSeekbarView = findViewById(R.id.circular_seekbar);
 
         mSeekbarView.setOnSeekArcChangeListener(new CircularSeekbar.OnSeekArcChangeListener() {
 
@@ -254,15 +254,15 @@ public class CircularSeekView extends BaseView
             }
         });
 
-        tv_mode = (TextView) findViewById(R.id.tv_mode);
-        enable = (LinearLayout) findViewById(R.id.enable);
-        templerlayout = (RelativeLayout) findViewById(R.id.circular_seekbar_root);
+        tv_mode = findViewById(R.id.tv_mode);
+        enable = findViewById(R.id.enable);
+        templerlayout = findViewById(R.id.circular_seekbar_root);
 
-        ImageView wildview = (ImageView) findViewById(R.id.wildiamgeview);
+        ImageView wildview = findViewById(R.id.wildiamgeview);
         int color = Color.parseColor("#ffffff");
         wildview.setColorFilter(color);
-        mWildtext = (TextView) findViewById(R.id.wildtext);
-        circularseekbarwild = (RelativeLayout) findViewById(R.id.circular_seekbar_wild);
+        mWildtext = findViewById(R.id.wildtext);
+        circularseekbarwild = findViewById(R.id.circular_seekbar_wild);
     }
 
     private void setIOdoorTemp(String IndoorTemp, float OutdoorTemp) {
