@@ -123,23 +123,23 @@ public class TitleView extends RelativeLayout implements
 	}
 
 	private void initReserve() {
-		reserveView = (ImageView) view.findViewById(R.id.reserve);
+		reserveView = view.findViewById(R.id.reserve);
 	}
 	private void initRight() {
-		rightView = (TextView) view.findViewById(R.id.right_view);
+		rightView = view.findViewById(R.id.right_view);
 	}
 
 	private void initRefresh() {
-		refreshView = (ImageView) view.findViewById(R.id.refresh);
+		refreshView = view.findViewById(R.id.refresh);
 	}
 
 	private void initMore() {
-		moreView = (ImageView) view.findViewById(R.id.more);
+		moreView = view.findViewById(R.id.more);
 	}
 
     private void initBangKeService(){
         mBangkeCircle = (ImageView)view.findViewById(R.id.image_bangke_circle);
-        mBangkeService = (ImageView) view.findViewById(R.id.image_bangke_service);
+        mBangkeService = view.findViewById(R.id.image_bangke_service);
         mBangkeService.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -151,11 +151,11 @@ public class TitleView extends RelativeLayout implements
         GuideUtil.getInstance().showGuide(mActivity,mBangkeCircle,mBangkeService, R.layout.common_guide_layout, R.id.image_know);
     }
 	private void initTitle() {
-		titleView = (TextView) view.findViewById(R.id.title);
+		titleView = view.findViewById(R.id.title);
 	}
 
 	private void initBack() {
-		backRootView = (RelativeLayout) view.findViewById(R.id.back_root);
+		backRootView = view.findViewById(R.id.back_root);
 
 		backRootView.setOnClickListener(new OnClickListener() {
 			@Override
