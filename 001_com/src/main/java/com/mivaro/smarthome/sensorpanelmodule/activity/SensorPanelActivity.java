@@ -242,19 +242,19 @@ public class SensorPanelActivity extends MyBaseActivity implements OnLoadmoreLis
     }
 
     private void initViews() {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
 
-        mCurrentState = (TextView) findViewById(R.id.tv_current_state);
-        mCurrentDate = (TextView) findViewById(R.id.tv_current_date);
-        mImagFlag = (ImageView) findViewById(R.id.img_flag);
-        mRecycleview = (RecyclerView) findViewById(R.id.recycleview);
-        mDayWeekLayout = (RelativeLayout) findViewById(R.id.day_week_layout);
-        mBatteryLayout = (LinearLayout) findViewById(R.id.battery_layout);
-        mTvDay = (TextView) findViewById(R.id.tv_day);
-        mPercent = (TextView) findViewById(R.id.tv_percent);
-        mBatteryView = (View) findViewById(R.id.battery_view);
-        mTvWeek = (TextView) findViewById(R.id.tv_week);
-        mtvState = (TextView) findViewById(R.id.tv_state);
+        mCurrentState = findViewById(R.id.tv_current_state);
+        mCurrentDate = findViewById(R.id.tv_current_date);
+        mImagFlag = findViewById(R.id.img_flag);
+        mRecycleview = findViewById(R.id.recycleview);
+        mDayWeekLayout = findViewById(R.id.day_week_layout);
+        mBatteryLayout = findViewById(R.id.battery_layout);
+        mTvDay = findViewById(R.id.tv_day);
+        mPercent = findViewById(R.id.tv_percent);
+        mBatteryView = findViewById(R.id.battery_view);
+        mTvWeek = findViewById(R.id.tv_week);
+        mtvState = findViewById(R.id.tv_state);
         adapter = new SensorPanelAdapter(this);
         mRecycleview.setAdapter(adapter);
         mRecycleview.setHasFixedSize(true);
