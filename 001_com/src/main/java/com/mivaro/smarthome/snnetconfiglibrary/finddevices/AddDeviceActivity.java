@@ -543,15 +543,15 @@ public class AddDeviceActivity extends FindDeviceBaseActivity implements View.On
     }
 
     private void initViews() {
-        mWifiButton = (Button) findViewById(R.id.wifi_setting_btn);
+        mWifiButton = findViewById(R.id.wifi_setting_btn);
         mWifiButton.setOnClickListener(this);
-        mNoWifiLayout = (RelativeLayout) findViewById(R.id.add_device_no_wifi_layout);
-        mPWDCheckBox = (CheckBox) findViewById(R.id.password_show);
-        mSendDataPackets_2 = (Button) findViewById(R.id.config_start_button_2);
-        config_ssid_input = (EditText) findViewById(R.id.config_ssid_input);
-        mPasswordInputField = (EditText) findViewById(R.id.config_passwd_input);
-        mGateWayIPInputField = (TextView) findViewById(R.id.config_gateway_input);
-        mDeviceNameInputField = (EditText) findViewById(R.id.config_device_name_input);
+        mNoWifiLayout = findViewById(R.id.add_device_no_wifi_layout);
+        mPWDCheckBox = findViewById(R.id.password_show);
+        mSendDataPackets_2 = findViewById(R.id.config_start_button_2);
+        config_ssid_input = findViewById(R.id.config_ssid_input);
+        mPasswordInputField = findViewById(R.id.config_passwd_input);
+        mGateWayIPInputField = findViewById(R.id.config_gateway_input);
+        mDeviceNameInputField = findViewById(R.id.config_device_name_input);
 
         config_ssid_input.addTextChangedListener(new TextWatcher() {
             @Override
