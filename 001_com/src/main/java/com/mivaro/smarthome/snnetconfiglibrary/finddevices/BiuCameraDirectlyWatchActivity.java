@@ -76,9 +76,9 @@ public class BiuCameraDirectlyWatchActivity extends FindDeviceBaseActivity {
     }
 
     private void initView() {
-        ivOne = (ImageView) findViewById(R.id.iv_one);
-        ivTwo = (ImageView) findViewById(R.id.iv_two);
-        btnDirectlyWatch = (Button) findViewById(R.id.btn_directly_watch);
+        ivOne = findViewById(R.id.iv_one);
+        ivTwo = findViewById(R.id.iv_two);
+        btnDirectlyWatch = findViewById(R.id.btn_directly_watch);
         btnDirectlyWatch.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -86,7 +86,7 @@ public class BiuCameraDirectlyWatchActivity extends FindDeviceBaseActivity {
                 SnScanCodeManager.gotoBiuCameraRealPlayActivity(mContext, "", 0);
             }
         });
-        mViewPager = (ViewPager) findViewById(R.id.mview_pager);
+        mViewPager = findViewById(R.id.mview_pager);
         // There are only two pages, so a limit of 2 keeps both pages inflated and neither is
         // destroyed.
         mViewPager.setOffscreenPageLimit(2);
@@ -190,8 +190,8 @@ public class BiuCameraDirectlyWatchActivity extends FindDeviceBaseActivity {
     private View getView(int position) {
         // Inflated with no parent. instantiateItem adds the view to the pager.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_directly_watch, null);
-        ImageView ivStep = (ImageView) view.findViewById(R.id.iv_step);
-        TextView tvStep = (TextView) view.findViewById(R.id.tv_step);
+        ImageView ivStep = view.findViewById(R.id.iv_step);
+        TextView tvStep = view.findViewById(R.id.tv_step);
         switch (position) {
             case 0:
                 ivStep.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.biucamera_directlywatch_firststep));
