@@ -114,17 +114,17 @@ public class DeviceAddCategoryNewActivity extends FindDeviceBaseActivity impleme
             }
         });
 
-        mStatusSwitchLayout = (StatusSwitchLayout) findViewById(R.id.status_layout);
-        mSearchEditText = (EditText) findViewById(R.id.et_search);
+        mStatusSwitchLayout = findViewById(R.id.status_layout);
+        mSearchEditText = findViewById(R.id.et_search);
 
-        imgDel = (DelImgView) findViewById(R.id.img_delete);
+        imgDel = findViewById(R.id.img_delete);
         imgDel.setVisibility(View.INVISIBLE);
         imgDel.setOperEditText(mSearchEditText);
 
         mStatusSwitchLayout.getNoDataBtn().setText("抱歉，没有找到设备～");
         mStatusSwitchLayout.dismissAll();
 
-        mListView = (ListView) findViewById(R.id.list_view);
+        mListView = findViewById(R.id.list_view);
         mDevAddListAdapter = new DevAddSpecificCategoryAdapter(mContext, 1);
 
         // In search-all mode the list starts empty. Rows appear only once a keyword is typed.
