@@ -118,8 +118,8 @@ public class FindLocalLanDeviceInfoActivity extends FindDeviceBaseActivity {
 
         setSubPageTitle("添加网关");
         displayBackBtn(this);
-        mListView = (ListView) findViewById(R.id.listview_device_find);
-        mStatusSwitchLayout = (StatusSwitchLayout) findViewById(R.id.status_layout);
+        mListView = findViewById(R.id.listview_device_find);
+        mStatusSwitchLayout = findViewById(R.id.status_layout);
         mStatusSwitchLayout.setContentView(mListView);
     }
 
@@ -517,11 +517,11 @@ public class FindLocalLanDeviceInfoActivity extends FindDeviceBaseActivity {
 
                 holder.vHasBindView = convertView.findViewById(R.id.layout_has_bind);
                 holder.vGroupHeaderView = convertView.findViewById(R.id.layout_header);
-                holder.vGroupName = (TextView) convertView.findViewById(R.id.group_name);
-                holder.vBindUser = (TextView) convertView.findViewById(R.id.bind_user_name);
-                holder.vDeviceName = (TextView) convertView.findViewById(R.id.name);
-                holder.vIpAddress = (TextView) convertView.findViewById(R.id.ip_address);
-                holder.vDeviceImage = (ImageView) convertView.findViewById(R.id.image);
+                holder.vGroupName = convertView.findViewById(R.id.group_name);
+                holder.vBindUser = convertView.findViewById(R.id.bind_user_name);
+                holder.vDeviceName = convertView.findViewById(R.id.name);
+                holder.vIpAddress = convertView.findViewById(R.id.ip_address);
+                holder.vDeviceImage = convertView.findViewById(R.id.image);
                 holder.vAddView = convertView.findViewById(R.id.add);
                 holder.vAddSubDeviceView = convertView.findViewById(R.id.add_sub_device);
                 convertView.setTag(holder);
