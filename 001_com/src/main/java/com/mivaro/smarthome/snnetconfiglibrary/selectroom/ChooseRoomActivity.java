@@ -131,13 +131,13 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
             deviceName = getIntent().getStringExtra("deviceName");
             deviceIconUrl = getIntent().getStringExtra("deviceIconUrl");
         }
-        tv_recom = (TextView) findViewById(R.id.tv_recom);
-        image_tip = (ImageView) findViewById(R.id.image_tip);
+        tv_recom = findViewById(R.id.tv_recom);
+        image_tip = findViewById(R.id.image_tip);
         liner_split = findViewById(R.id.linersplit);
         liner_split.setVisibility(View.GONE);
-        btn_left = (ImageButton) findViewById(R.id.btn_left);
+        btn_left = findViewById(R.id.btn_left);
         btn_left.setVisibility(View.INVISIBLE);
-        tv_device_name = (TextView) findViewById(R.id.tv_device_name);
+        tv_device_name = findViewById(R.id.tv_device_name);
         setSubPageTitle("");
         tv_device_name.setText(deviceName);
         ImageLoaderUtil.getInstance().displayImage(mContext, R.drawable.device_default_icon, deviceIconUrl, image_tip);
@@ -151,8 +151,8 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
         recomLayoutManager.setFlexWrap(1);
         recomLayoutManager.setJustifyContent(0);
         footView = LayoutInflater.from(getActivity()).inflate(R.layout.mine_room_foot_view, null);
-        rv_room_mine = (SwipeMenuRecyclerView) findViewById(R.id.rv_room_mine);
-        rv_room_recom = (SwipeMenuRecyclerView) findViewById(R.id.rv_room_recom);
+        rv_room_mine = findViewById(R.id.rv_room_mine);
+        rv_room_recom = findViewById(R.id.rv_room_recom);
         rv_room_mine.setLayoutManager(mineLayoutManager);
         rv_room_recom.setLayoutManager(recomLayoutManager);
         mineRoomAdapter = new MineRoomAdapter();
@@ -197,7 +197,7 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
                 showCreateRoomNameDialog();
             }
         });
-        tv_sure = (TextView) findViewById(R.id.tv_sure);
+        tv_sure = findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,12 +223,12 @@ public class ChooseRoomActivity extends MyBaseActivity<IBaseView, ChooseRoomPres
     private void showCreateRoomNameDialog() {
         final Dialog mDialog = new Dialog(this, R.style.versionDialog);
         View view = LayoutInflater.from(this).inflate(R.layout.create_room_name_input_dialog, null);
-        TextView cancelView = (TextView) view.findViewById(R.id.rename_dialog_cancle);
-        final EditText nameEdit = (EditText) view.findViewById(R.id.room_name_edit);
-        TextView okView = (TextView) view.findViewById(R.id.rename_dialog_ok_btn);
-        final ImageView deleteImageView = (ImageView) view.findViewById(R.id.delete_iv);
-        final TextView errorMessageTextView = (TextView) view.findViewById(R.id.error_message);
-        final LinearLayout nameEditLayout = (LinearLayout) view.findViewById(R.id.room_name_edit_layout);
+        TextView cancelView = view.findViewById(R.id.rename_dialog_cancle);
+        final EditText nameEdit = view.findViewById(R.id.room_name_edit);
+        TextView okView = view.findViewById(R.id.rename_dialog_ok_btn);
+        final ImageView deleteImageView = view.findViewById(R.id.delete_iv);
+        final TextView errorMessageTextView = view.findViewById(R.id.error_message);
+        final LinearLayout nameEditLayout = view.findViewById(R.id.room_name_edit_layout);
         deleteImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
