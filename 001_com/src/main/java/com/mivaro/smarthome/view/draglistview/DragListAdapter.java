@@ -114,7 +114,7 @@ public class DragListAdapter extends BaseAdapter {
         // to this position.
         View view = LayoutInflater.from(context).inflate(
                 R.layout.edit_group_list_item, null);
-        final EditText textView = (EditText) view.findViewById(R.id.drag_list_item_text);
+        final EditText textView = view.findViewById(R.id.drag_list_item_text);
         textView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -197,7 +197,7 @@ public class DragListAdapter extends BaseAdapter {
 
         }
 
-        final ImageView mDelView = (ImageView) view.findViewById(R.id.drag_list_item_del);
+        final ImageView mDelView = view.findViewById(R.id.drag_list_item_del);
         // The tag passes the row position to the delete listener.
         mDelView.setTag(Integer.valueOf(position));
         mDelView.setOnClickListener(mClickListener);
