@@ -69,17 +69,17 @@ public class AirModifyNameDialog extends AirBaseDialog implements TextWatcher {
     }
 
     private void initViews() {
-        mTitleTv = (TextView) findViewById(R.id.air_dialog_title_tv);
+        mTitleTv = findViewById(R.id.air_dialog_title_tv);
         // Must follow the lookup of mTitleTv, because setTitle writes into that view.
         setTitle(mContext.getResources().getString(R.string.air_dialog_modify_title));
-        mOkBtn = (TextView) findViewById(R.id.air_dialog_ok_tv);
-        mCancelBtn = (TextView) findViewById(R.id.air_dialog_cancel_tv);
-        mEditText = (EditText) findViewById(R.id.air_modify_name_edit);
+        mOkBtn = findViewById(R.id.air_dialog_ok_tv);
+        mCancelBtn = findViewById(R.id.air_dialog_cancel_tv);
+        mEditText = findViewById(R.id.air_modify_name_edit);
         mEditText.addTextChangedListener(this);
         mOkBtn.setOnClickListener(this);
         mCancelBtn.setOnClickListener(this);
 
-        mClearEditIv = (ImageView) findViewById(R.id.air_clear_edit_iv);
+        mClearEditIv = findViewById(R.id.air_clear_edit_iv);
         mClearEditIv.setOnClickListener(this);
     }
 
