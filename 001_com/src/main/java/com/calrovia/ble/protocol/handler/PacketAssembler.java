@@ -72,8 +72,7 @@ public class PacketAssembler extends BaseProtocolHandler {
             DevicePacket packet = (DevicePacket) packets.get(i);
             buffer.append(packet.getData());
         }
-        String result = buffer.toString().replace(" ", "");
-        return result;
+        return buffer.toString().replace(" ", "");
     }
 
     public final boolean isComplete(DevicePacket packet) {
