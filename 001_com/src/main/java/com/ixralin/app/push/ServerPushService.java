@@ -77,8 +77,7 @@ public abstract class ServerPushService extends ServerPushServiceBase {
 
 	public static boolean getCommonStatus(Context context) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("PushMessage", Context.MODE_PRIVATE);
-		boolean ret = sharedPreferences.getBoolean("CommonStatus", false);
-		return ret;
+		return sharedPreferences.getBoolean("CommonStatus", false);
 	}
 
 	public static void setCommonStatus(Context context, boolean status) {
