@@ -534,8 +534,7 @@ public class TitleView extends RelativeLayout implements
 		// Returns null for a missing user id, which leaves deviceList null and skips the lookup.
 		if(TextUtils.isEmpty(userId))
 			return null;
-		List<SmartDeviceInfo> deviceInfoList = SmartDeviceManager.getSingleton().getSmartDeviceInfoByUserId(userId);
-		return deviceInfoList;
+		return SmartDeviceManager.getSingleton().getSmartDeviceInfoByUserId(userId);
 	}
 
 	/**
