@@ -77,8 +77,7 @@ public class MideaOp
     private String getUserId()
     {
         SnSPUtils utils = SnSPUtils.getInstance();
-        String id = utils.readPreferencesString("usrId", "");
-        return id;
+        return utils.readPreferencesString("usrId", "");
     }
 
     /**
