@@ -106,18 +106,18 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
      * ListUtils.join. The result is blank when there are none.
      */
     private String checkDevices() {
-        List<String> list = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (int i = 0; i < ListUtils.getSize(this.list); i++) {
             if (this.list.get(i).getDeviceStatus() == 0) {
-                list.add(this.list.get(i).getDeviceName());
+                names.add(this.list.get(i).getDeviceName());
             }
         }
         for (int i = 0; i < ListUtils.getSize(list2); i++) {
             if (list2.get(i).getDeviceStatus() == 0) {
-                list.add(list2.get(i).getName());
+                names.add(list2.get(i).getName());
             }
         }
-        return ListUtils.join(list);
+        return ListUtils.join(names);
     }
 
     private void chooseDeviceControlType() {
@@ -142,13 +142,13 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
      * device name and desc, 5 adds "延时执行", 1 adds the desc and "启动". Other types add nothing.
      * Returns an empty string when either list is empty.
      */
-    private String dealWithName(List<LinkageManageConditionListBean> list, List<LinkageManageActionListBean> list2) {
+    private String dealWithName(List<LinkageManageConditionListBean> conditionList, List<LinkageManageActionListBean> actionList) {
         String name = "";
-        if (!ListUtils.isEmpty(list) && !ListUtils.isEmpty(list2)) {
+        if (!ListUtils.isEmpty(conditionList) && !ListUtils.isEmpty(actionList)) {
             LinkageManageConditionListBean conditionBean = new LinkageManageConditionListBean();
-            conditionBean = list.get(0);
+            conditionBean = conditionList.get(0);
             LinkageManageActionListBean actionBean = new LinkageManageActionListBean();
-            actionBean = list2.get(0);
+            actionBean = actionList.get(0);
             name = conditionBean.getGroupName() + conditionBean.getDeviceName() + conditionBean.getConditionDesc();
             if (actionBean.getActionType() == 2) {
                 name = name + "-" + actionBean.getName() + actionBean.getActionDesc();
@@ -204,62 +204,62 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                 // Becomes true once any day has been written. Later days then leave out the "周"
                 // prefix, giving "周二、四" rather than "周二、周四". Monday needs no check because it is
                 // always written first.
-                boolean isSelfID = false;
+                boolean dayWritten = false;
 
 
                 for (int i = 0; i < reverse.length(); i++) {
                     String curChar = reverse.substring(i, i + 1);
                     if ("1".equals(curChar) && i == 6) {
-                        if (isSelfID) {
+                        if (dayWritten) {
                             stringBuilder.append("日、");
                         } else {
                             stringBuilder.append("周日、");
                         }
-                        isSelfID = true;
+                        dayWritten = true;
                     }
                     if ("1".equals(curChar) && i == 5) {
-                        if (isSelfID) {
+                        if (dayWritten) {
                             stringBuilder.append("六、");
                         } else {
                             stringBuilder.append("周六、");
                         }
-                        isSelfID = true;
+                        dayWritten = true;
                     }
                     if ("1".equals(curChar) && i == 4) {
-                        if (isSelfID) {
+                        if (dayWritten) {
                             stringBuilder.append("五、");
                         } else {
                             stringBuilder.append("周五、");
                         }
-                        isSelfID = true;
+                        dayWritten = true;
                     }
                     if ("1".equals(curChar) && i == 3) {
-                        if (isSelfID) {
+                        if (dayWritten) {
                             stringBuilder.append("四、");
                         } else {
                             stringBuilder.append("周四、");
                         }
-                        isSelfID = true;
+                        dayWritten = true;
                     }
                     if ("1".equals(curChar) && i == 2) {
-                        if (isSelfID) {
+                        if (dayWritten) {
                             stringBuilder.append("三、");
                         } else {
                             stringBuilder.append("周三、");
                         }
-                        isSelfID = true;
+                        dayWritten = true;
                     }
                     if ("1".equals(curChar) && i == 1) {
-                        if (isSelfID) {
+                        if (dayWritten) {
                             stringBuilder.append("二、");
                         } else {
                             stringBuilder.append("周二、");
                         }
-                        isSelfID = true;
+                        dayWritten = true;
                     }
                     if ("1".equals(curChar) && i == 0) {
                         stringBuilder.append("周一、");
-                        isSelfID = true;
+                        dayWritten = true;
                     }
 
                 }
@@ -449,27 +449,27 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
      * is not dismissed on OK. A successful save finishes the activity, and a failed one leaves the
      * dialog open for another try.
      */
-    private void showSceneNameDialog(List<LinkageManageConditionListBean> list, List<LinkageManageActionListBean> list2, final String familyId) {
+    private void showSceneNameDialog(List<LinkageManageConditionListBean> conditionList, List<LinkageManageActionListBean> actionList, final String familyId) {
         final Dialog mDialog = new Dialog(getActivity(), R.style.versionDialog);
         LayoutInflater mInflater = LayoutInflater.from(getActivity());
         View view = mInflater.inflate(R.layout.scene_name_input_dialog, null);
         TextView cancle = (TextView) view.findViewById(R.id.rename_dialog_cancle);
         TextView ok = (TextView) view.findViewById(R.id.rename_dialog_ok_btn);
         final EditText name_edit = (EditText) view.findViewById(R.id.name_edit);
-        if (!ListUtils.isEmpty(list) && !ListUtils.isEmpty(list2)) {
-            name_edit.setText(NameUtil.getName(mLinkageNameList, dealWithName(list, list2)));
+        if (!ListUtils.isEmpty(conditionList) && !ListUtils.isEmpty(actionList)) {
+            name_edit.setText(NameUtil.getName(mLinkageNameList, dealWithName(conditionList, actionList)));
         } else {
             name_edit.setText("请输入场景名称");
         }
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mDialog.dismiss();
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Whitespace-only names are refused. The trimmed name is stored before saving.
                 if (TextUtils.isEmpty(name_edit.getText().toString().trim())) {
                     ToastUtil.showToast(getContext(), "场景名称不能为空", 1000);
@@ -725,17 +725,17 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                     }
                     break;
                 case "1":
-                    Intent intent1 = new Intent(getActivity(), LinkageMutiCommandActivity.class);
-                    intent1.putExtra("deviceId", StringUtil.getNotNullStr(item.getDeviceId()));
-                    intent1.putExtra("modelId", StringUtil.getNotNullStr(item.getModelId()));
-                    intent1.putExtra("actionData", StringUtil.getNotNullStr(item.getActionData()));
-                    intent1.putExtra("actionDesc", StringUtil.getNotNullStr(item.getActionDesc()));
-                    intent1.putExtra("mScript", StringUtil.getNotNullStr(mScript));
-                    intent1.putExtra("mScriptTime", StringUtil.getNotNullStr(mScriptTime));
-                    intent1.putExtra("shModelKeyList", (Serializable) shModelKeyList);
-                    intent1.putExtra("actionListBean", bean);
+                    Intent mutiCommandIntent = new Intent(getActivity(), LinkageMutiCommandActivity.class);
+                    mutiCommandIntent.putExtra("deviceId", StringUtil.getNotNullStr(item.getDeviceId()));
+                    mutiCommandIntent.putExtra("modelId", StringUtil.getNotNullStr(item.getModelId()));
+                    mutiCommandIntent.putExtra("actionData", StringUtil.getNotNullStr(item.getActionData()));
+                    mutiCommandIntent.putExtra("actionDesc", StringUtil.getNotNullStr(item.getActionDesc()));
+                    mutiCommandIntent.putExtra("mScript", StringUtil.getNotNullStr(mScript));
+                    mutiCommandIntent.putExtra("mScriptTime", StringUtil.getNotNullStr(mScriptTime));
+                    mutiCommandIntent.putExtra("shModelKeyList", (Serializable) shModelKeyList);
+                    mutiCommandIntent.putExtra("actionListBean", bean);
 
-                    getActivity().startActivity(intent1);
+                    getActivity().startActivity(mutiCommandIntent);
 
 
                     break;
@@ -781,12 +781,12 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                     if (valueList.size() == 1) {
                         return;
                     }
-                    Intent intent2 = new Intent(getActivity(), LinkageDeviceActionCommandActivity.class);
-                    intent2.putExtra("deviceName", StringUtil.getNotNullStr(item.getName()));
-                    intent2.putExtra("controllerName", StringUtil.getNotNullStr(item.getName()));
-                    intent2.putExtra("valueList", valueList);
-                    intent2.putExtra("actionListBean", bean);
-                    getActivity().startActivity(intent2);
+                    Intent actionCommandIntent = new Intent(getActivity(), LinkageDeviceActionCommandActivity.class);
+                    actionCommandIntent.putExtra("deviceName", StringUtil.getNotNullStr(item.getName()));
+                    actionCommandIntent.putExtra("controllerName", StringUtil.getNotNullStr(item.getName()));
+                    actionCommandIntent.putExtra("valueList", valueList);
+                    actionCommandIntent.putExtra("actionListBean", bean);
+                    getActivity().startActivity(actionCommandIntent);
                     break;
             }
         }
@@ -807,13 +807,13 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                 keyValueBean.setMin(shModelKeyListBean.getMin());
                 keyValueBean.setMax(shModelKeyListBean.getMax());
                 keyValueBean.setSymbol(shModelKeyListBean.getSymbol());
-                Intent intent3 = new Intent(getActivity(), LinkageDeviceCommandPickerActivity.class);
-                intent3.putExtra("controllerName", item.getDeviceName());
-                intent3.putExtra("keyValueBean", keyValueBean);
-                intent3.putExtra("conditionListBean", item);
-                intent3.putExtra("unit", shModelKeyListBean.getUnit());
+                Intent intent = new Intent(getActivity(), LinkageDeviceCommandPickerActivity.class);
+                intent.putExtra("controllerName", item.getDeviceName());
+                intent.putExtra("keyValueBean", keyValueBean);
+                intent.putExtra("conditionListBean", item);
+                intent.putExtra("unit", shModelKeyListBean.getUnit());
 
-                getActivity().startActivity(intent3);
+                getActivity().startActivity(intent);
 
             }
 
@@ -854,12 +854,12 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
             if (valueList.size() == 1) {
                 return;
             }
-            Intent intent1 = new Intent(getActivity(), LinkageDeviceCommandActivity.class);
-            intent1.putExtra("deviceName", item.getDeviceName());
-            intent1.putExtra("controllerName", item.getDeviceName());
-            intent1.putExtra("valueList", valueList);
-            intent1.putExtra("conditionListBean", item);
-            getActivity().startActivity(intent1);
+            Intent intent = new Intent(getActivity(), LinkageDeviceCommandActivity.class);
+            intent.putExtra("deviceName", item.getDeviceName());
+            intent.putExtra("controllerName", item.getDeviceName());
+            intent.putExtra("valueList", valueList);
+            intent.putExtra("conditionListBean", item);
+            getActivity().startActivity(intent);
         }
     }
 
@@ -911,16 +911,16 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
                 // Only the part of actionData before the first ':' is sent as the query key. Null
                 // actionData leaves it empty. Example: "abc:1" sends "abc".
                 String actionData = item.getActionData();
-                String actiondata = "";
+                String actionKey = "";
                 try {
-                    String[] acs = actionData.split(":");
-                    actiondata = acs[0];
+                    String[] parts = actionData.split(":");
+                    actionKey = parts[0];
                 } catch (Exception e) {
 
 
                 }
 
-                mLinkageDevicesDataModelImpl.querySpecifyCmd(item.getDeviceId(), "1", actiondata, item.getSymbol(), new IBaseModel.CallBack() {
+                mLinkageDevicesDataModelImpl.querySpecifyCmd(item.getDeviceId(), "1", actionKey, item.getSymbol(), new IBaseModel.CallBack() {
                     @Override
                     public void success(Object result) {
                         goToActionActivity(result, item);
@@ -1185,13 +1185,13 @@ public class LinkageEditPresenter extends BasePresenter<IBaseView> {
             // when either field is empty or not a number.
             total += Integer.valueOf(minStr) * 60 + Integer.valueOf(secondsStr);
         }
-        LinkageManageActionListBean bean2 = new LinkageManageActionListBean();
-        bean2.setActionType(5);
-        bean2.setActionData(total + "");
-        bean2.setActionDesc("延时 " + stringBuffer.toString());
+        LinkageManageActionListBean bean = new LinkageManageActionListBean();
+        bean.setActionType(5);
+        bean.setActionData(total + "");
+        bean.setActionDesc("延时 " + stringBuffer.toString());
         // Goes through addOneAction, so the delay lands before the trailing placeholder or
         // replaces the entry at actionEditPosition.
-        addOneAction(bean2);
+        addOneAction(bean);
     }
 
     /**
