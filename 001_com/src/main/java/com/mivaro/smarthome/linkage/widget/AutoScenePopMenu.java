@@ -91,30 +91,30 @@ public class AutoScenePopMenu implements View.OnClickListener {
     /**
      * 设置背景半透明
      *
-     * @param f
+     * @param alpha
      */
-    private void bgAlpha(float f) {
+    private void bgAlpha(float alpha) {
         // Alpha 0.6 dims the activity behind the popup, and 1.0 restores it.
         WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
-        lp.alpha = f; //0.0-1.0
+        lp.alpha = alpha; //0.0-1.0
         ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         ((Activity) context).getWindow().setAttributes(lp);
     }
 
     private void initView() {
         // 设置布局
-        View localView = LayoutInflater.from(context).inflate(R.layout.creat_auto_scene_pop_menu, null);
-        mRootView = localView.findViewById(R.id.root_view);
-        mPopTopView = localView.findViewById(R.id.poptop_view);
-        rl_hand = (RelativeLayout) localView.findViewById(R.id.rl_hand);
-        rl_auto = (RelativeLayout) localView.findViewById(R.id.rl_auto);
-        popupWindow = new PopupWindow(localView, LayoutParams.MATCH_PARENT,  LayoutParams.MATCH_PARENT);
+        View view = LayoutInflater.from(context).inflate(R.layout.creat_auto_scene_pop_menu, null);
+        mRootView = view.findViewById(R.id.root_view);
+        mPopTopView = view.findViewById(R.id.poptop_view);
+        rl_hand = (RelativeLayout) view.findViewById(R.id.rl_hand);
+        rl_auto = (RelativeLayout) view.findViewById(R.id.rl_auto);
+        popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,  LayoutParams.MATCH_PARENT);
         // A non-null background lets outside touches and the back key dismiss the popup on older
         // platforms.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
         rl_hand.setOnClickListener(this);
         rl_auto.setOnClickListener(this);
-        localView.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     private void setListener() {
