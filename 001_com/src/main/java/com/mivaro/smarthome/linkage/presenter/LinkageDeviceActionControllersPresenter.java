@@ -92,8 +92,8 @@ public class LinkageDeviceActionControllersPresenter extends BasePresenter<IBase
                         bean.setK(StringUtil.getNotNullStr(k));
                     }
                     if (!ListUtils.isEmpty(item.getV())) {
-                        String v1 = item.getV().get(i);
-                        bean.setV(StringUtil.getNotNullStr(v1));
+                        String value = item.getV().get(i);
+                        bean.setV(StringUtil.getNotNullStr(value));
                     }
                     if (!ListUtils.isEmpty(item.getSnV())) {
                         String snV = item.getSnV().get(i);
@@ -115,9 +115,9 @@ public class LinkageDeviceActionControllersPresenter extends BasePresenter<IBase
             // the scene module even a single option opens the list.
             if (beanList.size() == 1 && SceneConstant.isIsFromSceneModule()) {
                 KeyValueBean bean = beanList.get(0);
-                String k = StringUtil.getNotNullStr(bean.getPropertyId());
-                String v1 = StringUtil.getNotNullStr(bean.getK());
-                String actionData = k + ":" + v1;
+                String propertyId = StringUtil.getNotNullStr(bean.getPropertyId());
+                String value = StringUtil.getNotNullStr(bean.getK());
+                String actionData = propertyId + ":" + value;
                 actionListBean.setActionData(actionData);
                 actionListBean.setActionDesc(StringUtil.getNotNullStr(bean.getV()));
                 ChooseActionEvent chooseActionEvent = new ChooseActionEvent(actionListBean);
@@ -143,12 +143,12 @@ public class LinkageDeviceActionControllersPresenter extends BasePresenter<IBase
             keyValueBean.setSymbol(StringUtil.getNotNullStr(item.getSymbol()));
             keyValueBean.setPropertyId(item.getKey());
 
-            Intent intent1 = new Intent(getActivity(), LinkageDeviceActionPickerActivity.class);
-            intent1.putExtra("unit", StringUtil.getNotNullStr(item.getUnit()));
-            intent1.putExtra("controllerName", StringUtil.getNotNullStr(item.getName()));
-            intent1.putExtra("keyValueBean", keyValueBean);
-            intent1.putExtra("actionListBean", actionListBean);
-            getActivity().startActivity(intent1);
+            Intent intent = new Intent(getActivity(), LinkageDeviceActionPickerActivity.class);
+            intent.putExtra("unit", StringUtil.getNotNullStr(item.getUnit()));
+            intent.putExtra("controllerName", StringUtil.getNotNullStr(item.getName()));
+            intent.putExtra("keyValueBean", keyValueBean);
+            intent.putExtra("actionListBean", actionListBean);
+            getActivity().startActivity(intent);
         }
     }
 }

@@ -145,12 +145,12 @@ public class LinkageDeviceControllersPresenter extends BasePresenter<IBaseView> 
             keyValueBean.setMax(StringUtil.getNotNullStr(item.getMax()));
             keyValueBean.setSymbol(StringUtil.getNotNullStr(item.getSymbol()));
 
-            Intent intent1 = new Intent(getActivity(), LinkageDeviceCommandPickerActivity.class);
-            intent1.putExtra("controllerName", StringUtil.getNotNullStr(item.getName()));
-            intent1.putExtra("keyValueBean", keyValueBean);
-            intent1.putExtra("conditionListBean", conditionListBean);
-            intent1.putExtra("unit", StringUtil.getNotNullStr(item.getUnit()));
-            getActivity().startActivity(intent1);
+            Intent intent = new Intent(getActivity(), LinkageDeviceCommandPickerActivity.class);
+            intent.putExtra("controllerName", StringUtil.getNotNullStr(item.getName()));
+            intent.putExtra("keyValueBean", keyValueBean);
+            intent.putExtra("conditionListBean", conditionListBean);
+            intent.putExtra("unit", StringUtil.getNotNullStr(item.getUnit()));
+            getActivity().startActivity(intent);
         } else {
             // Unknown types only show a toast and open no screen.
             ToastUtil.showToast(getActivity(), "未知类型", Toast.LENGTH_SHORT);
