@@ -414,11 +414,11 @@ public class LinkageMutiCommandActivity extends MyBaseActivity<IBaseView, Linkag
                     // give value "1" and desc "name:On". A value not in k leaves value and desc
                     // unchanged.
                     for (int j = 0; j < k.size(); j++) {
-                        String s1 = k.get(j);
-                        String s2 = v.get(j);
-                        if (value.equals(s1)) {
+                        String option = k.get(j);
+                        String label = v.get(j);
+                        if (value.equals(option)) {
                             linkageShModelKeyListBean.setValue(value);
-                            linkageShModelKeyListBean.setActionDesc(linkageShModelKeyListBean.getName() + ":" + s2);
+                            linkageShModelKeyListBean.setActionDesc(linkageShModelKeyListBean.getName() + ":" + label);
                             break;
                         }
                     }
