@@ -305,15 +305,15 @@ public class LinkageEditActivity extends MyBaseActivity<IBaseView, LinkageEditPr
                         if (data == null) {
                             return;
                         }
-                        List<LinkageManageConditionListBean> list = (List<LinkageManageConditionListBean>) data;
-                        startConditionsAdapter.setNewData(list);
+                        List<LinkageManageConditionListBean> conditions = (List<LinkageManageConditionListBean>) data;
+                        startConditionsAdapter.setNewData(conditions);
                         break;
                     case 3:
                         if (data == null) {
                             return;
                         }
-                        List<LinkageManageActionListBean> list2 = (List<LinkageManageActionListBean>) data;
-                        actionAdapter.setNewData(list2);
+                        List<LinkageManageActionListBean> actions = (List<LinkageManageActionListBean>) data;
+                        actionAdapter.setNewData(actions);
                         break;
                     case 4:
                         if (data == null) {
