@@ -25,10 +25,10 @@ public class GetWjaTokenChain extends BaseWjaCameraChain {
      */
     private String getWjaToken(String resp) {
         try {
-            JSONObject obj = new JSONObject(resp);
-            JSONObject dataObj = obj.getJSONObject("data");
-            LogX.easyD(TAG, "getWjaToken | " + obj.toString());
-            return dataObj.getString("token");
+            JSONObject json = new JSONObject(resp);
+            JSONObject data = json.getJSONObject("data");
+            LogX.easyD(TAG, "getWjaToken | " + json.toString());
+            return data.getString("token");
         } catch (Exception e) {
             LogX.e(TAG, "getWjaToken | token解析失败 resp：" + resp);
             return null;
@@ -36,15 +36,15 @@ public class GetWjaTokenChain extends BaseWjaCameraChain {
     }
 
     @Override
-    public void process(String... paramString) {
+    public void process(String... args) {
         String ssid = "";
         String password = "";
         // ssid and password stay empty unless at least three arguments arrive; only the first two
         // are read.
-        if (paramString != null && paramString.length > 2) {
+        if (args != null && args.length > 2) {
             try {
-                ssid = paramString[0];   // 得到配网的手机的wifi名称
-                password = paramString[1];    // 得到配网的手机的wifi密码
+                ssid = args[0];   // 得到配网的手机的wifi名称
+                password = args[1];    // 得到配网的手机的wifi密码
             } catch (Exception e) {
                 LogX.e(TAG, "process | e:" + e.getMessage());
             }

@@ -28,7 +28,7 @@ public class RegisterWjaUserChain extends BaseWjaCameraChain {
     }
 
     @Override
-    public void process(String... paramString) {
+    public void process(String... args) {
         String ssid = "";
         String password = "";
         String token = "";
@@ -38,13 +38,13 @@ public class RegisterWjaUserChain extends BaseWjaCameraChain {
         // 3.token-token
 
 
-        if (paramString != null && paramString.length > 2) {
+        if (args != null && args.length > 2) {
             // All three values stay empty unless at least three arguments arrive, so a short call
             // stores an empty token.
             try {
-                ssid = paramString[0];
-                password = paramString[1];
-                token = paramString[2];
+                ssid = args[0];
+                password = args[1];
+                token = args[2];
             } catch (Exception e) {
                 LogX.e(TAG, "process | e:" + e.getMessage());
             }

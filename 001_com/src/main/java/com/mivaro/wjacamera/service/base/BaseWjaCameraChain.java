@@ -106,18 +106,18 @@ public abstract class BaseWjaCameraChain {
         this.mNextChain = nextChain;
     }
 
-    public abstract void process(String... paramString);
+    public abstract void process(String... args);
 
     /**
      * 进入下一个链条
      *
-     * @param paramString 传给下一个链条的参数
+     * @param args 传给下一个链条的参数
      */
-    public final void next(String... paramString) {
+    public final void next(String... args) {
         // The last link has no successor, so calling next there does nothing.
         if (mNextChain != null) {
 
-            mNextChain.process(paramString);
+            mNextChain.process(args);
         }
     }
 
