@@ -307,11 +307,11 @@ public class WarningAlbumActivity extends RootActivity {
                     }
 
                     if (alarmInfo != null) {
-                        Intent intent2 = new Intent(WarningAlbumActivity.this, WarningMessagePlayBackActivity.class);
-                        intent2.putExtra("video_duration", alarmInfo.getDuration());
-                        intent2.putExtra("video_play_url", alarmInfo.getPlayUrl());
-                        intent2.putExtra("video_id", alarmInfo.getId());
-                        startActivity(intent2);
+                        Intent intent = new Intent(WarningAlbumActivity.this, WarningMessagePlayBackActivity.class);
+                        intent.putExtra("video_duration", alarmInfo.getDuration());
+                        intent.putExtra("video_play_url", alarmInfo.getPlayUrl());
+                        intent.putExtra("video_id", alarmInfo.getId());
+                        startActivity(intent);
                     }
                 }
             }

@@ -474,9 +474,9 @@ public abstract class WjaBasePlayBackFragment extends Fragment implements View.O
                 bean.setPath(mCaptureFilePath);
                 bean.setVideo(false);
                 WjaCacheSession.getInstance().albumInfoList.add(bean);
-                Intent intent1 = new Intent(mActivity, WjaLocalAlbumPlayActivity.class);
-                intent1.putExtra("currentIndex", 0);
-                startActivity(intent1);
+                Intent intent = new Intent(mActivity, WjaLocalAlbumPlayActivity.class);
+                intent.putExtra("currentIndex", 0);
+                startActivity(intent);
 
             }
         }
