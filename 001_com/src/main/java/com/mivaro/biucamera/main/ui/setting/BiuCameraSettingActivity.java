@@ -361,11 +361,11 @@ public class BiuCameraSettingActivity extends BiuCameraBaseActivity implements V
         if (isConnected()) {
             BiuSdkManager.getInstance().getPictureOverturn(new CameraParamCallBack() {
                 @Override
-                public void onParamInfo(int i, int i1) {
-                    LogX.e(TAG, "放置方式 pictureFlip:" + i + " pictureMirror:" + i1);
+                public void onParamInfo(int pictureFlip, int pictureMirror) {
+                    LogX.e(TAG, "放置方式 pictureFlip:" + pictureFlip + " pictureMirror:" + pictureMirror);
                     // Only flip and mirror both set to 1 show upside-down. Any other combination
                     // shows upright.
-                    if (i == 1 && i1 == 1) {
+                    if (pictureFlip == 1 && pictureMirror == 1) {
                         mTvPlaceType.setText("倒放");
                     } else {
                         mTvPlaceType.setText("正放");

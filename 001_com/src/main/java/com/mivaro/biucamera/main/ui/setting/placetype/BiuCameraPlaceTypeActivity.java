@@ -36,10 +36,10 @@ public class BiuCameraPlaceTypeActivity extends BiuCameraBaseActivity implements
 		if (isConnected()) {
 			BiuSdkManager.getInstance().getPictureOverturn(new CameraParamCallBack() {
 						@Override
-						public void onParamInfo(int i, int i1) {
+						public void onParamInfo(int pictureFlip, int pictureMirror) {
 							// Only the pair (1, 1) counts as inverted. Any other reply is shown as
 							// normal placement.
-							if (i == 1 && i1 == 1) {
+							if (pictureFlip == 1 && pictureMirror == 1) {
 								isNormalType = false;
 								Log.e(TAG, "倒放");
 							} else {
