@@ -101,14 +101,14 @@ public class InvoiceAskActivity extends BiuCameraBaseActivity implements View.On
     private String mDeviceId;
 
     private void askInvoiceReq() {
-        Map paramMap = new HashMap();
-        paramMap.put("payAmount", mPayAmount);
-        paramMap.put("packageName", mPackageName);
-        paramMap.put("createTime", mCreateTime);
-        paramMap.put("rightsCategory", mRightsCategory);
-        paramMap.put("clientName", etInput.getText().toString().trim());//客户信息 姓名
-        paramMap.put("orderNo", mOrderNo);
-        paramMap.put("goodsNo", mGoodsNo);
+        Map params = new HashMap();
+        params.put("payAmount", mPayAmount);
+        params.put("packageName", mPackageName);
+        params.put("createTime", mCreateTime);
+        params.put("rightsCategory", mRightsCategory);
+        params.put("clientName", etInput.getText().toString().trim());//客户信息 姓名
+        params.put("orderNo", mOrderNo);
+        params.put("goodsNo", mGoodsNo);
         BiuSdkManager.getInstance().cloudMallInvoicing(mPayAmount,mPackageName,mCreateTime,mRightsCategory,etInput.getText().toString().trim(),mOrderNo,mGoodsNo
         ,new ICallBack(){
                     @Override
@@ -437,25 +437,25 @@ public class InvoiceAskActivity extends BiuCameraBaseActivity implements View.On
 
     private void openInvoiceReq() {
         //参数
-        Map paramMap = new HashMap();
-        paramMap.put("payAmount", mPayAmount);
-        paramMap.put("packageName", mPackageName);
-        paramMap.put("createTime", mCreateTime);
-        paramMap.put("rightsCategory", mRightsCategory);
+        Map params = new HashMap();
+        params.put("payAmount", mPayAmount);
+        params.put("packageName", mPackageName);
+        params.put("createTime", mCreateTime);
+        params.put("rightsCategory", mRightsCategory);
         // The title and taxpayer ID come from the last btnClickableCheck(), so they are trimmed.
-        paramMap.put("clientName", invoice_title);//客户信息 发票抬头
-        paramMap.put("clientTaxCode", invoice_number_layout.getVisibility() == View.VISIBLE ? invoice_number : "");//客户信息 纳税人识别号
+        params.put("clientName", invoice_title);//客户信息 发票抬头
+        params.put("clientTaxCode", invoice_number_layout.getVisibility() == View.VISIBLE ? invoice_number : "");//客户信息 纳税人识别号
         // Reissue mode is decided by whether a title was passed in, not by what the user edited.
-        paramMap.put("type", StringUtil.isBlank(first_title)?"0":"1");//0:开票  1:换开
-        paramMap.put("orderNo", mOrderNo);
-        paramMap.put("goodsNo", mGoodsNo);
-        paramMap.put("deviceId", mDeviceId);
-        paramMap.put("invoiceContentType", invoice_type);//发票内容类型 0:商品类别  1:商品明细
+        params.put("type", StringUtil.isBlank(first_title)?"0":"1");//0:开票  1:换开
+        params.put("orderNo", mOrderNo);
+        params.put("goodsNo", mGoodsNo);
+        params.put("deviceId", mDeviceId);
+        params.put("invoiceContentType", invoice_type);//发票内容类型 0:商品类别  1:商品明细
 
         // Every outcome below hides the progress dialog that invoiceBtnCheck() showed before this
         // call. Only success finishes the activity; a failure leaves the form open so the user can
         // resubmit.
-        new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.openInvoice, null, 10, GsonUtils.toJson(paramMap), true, new DoNetInterFace() {
+        new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.openInvoice, null, 10, GsonUtils.toJson(params), true, new DoNetInterFace() {
 
             @Override
             public void getFail(int errorNum, String errorMsg) {
