@@ -2785,11 +2785,11 @@ public class BiuCameraRealPlayActivity extends BiuCameraBaseActivity implements 
                     }
                 }, 200);
                 // 通知媒体库扫描新文件
-                Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 // The media scanner is notified right away so the new file becomes visible to
                 // other apps, while the thumbnail appears only after its delay.
-                localIntent.setData(Uri.fromFile(new File(path)));
-                mContext.sendBroadcast(localIntent);
+                intent.setData(Uri.fromFile(new File(path)));
+                mContext.sendBroadcast(intent);
             } else if (-1 == result) { // 未保存成功
                 // A failure clears any thumbnail that is still showing.
                 initCaptureUI();
