@@ -685,12 +685,12 @@ public class BiuCameraCloudEventVideoPlayActivity extends BiuCameraBaseActivity 
                     , "取消", "确定"
                     , new DialogInterface() {
                         @Override
-                        public void invoke(Object... obj2) {
+                        public void invoke(Object... args) {
                         }
                     }
                     , new DialogInterface() {
                         @Override
-                        public void invoke(Object... obj2) {
+                        public void invoke(Object... args) {
                             delTask();
                         }
                     });

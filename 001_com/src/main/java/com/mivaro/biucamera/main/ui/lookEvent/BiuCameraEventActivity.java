@@ -312,7 +312,7 @@ public class BiuCameraEventActivity extends BiuCameraBaseActivity implements Vie
         }
         mViewPage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -981,7 +981,7 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
             }
 
             @Override
-            public void onPlayProgress(int i, String s, int i1, String s1) {
+            public void onPlayProgress(int currTime, String stringCurrentPTime, int totalTime, String stringAllPlayTime) {
             }
 
             @Override
