@@ -277,11 +277,11 @@ public class AddMemberActivity extends MyBaseActivity<IBaseView,AddMemberPresent
             }
 
             @Override
-            public void getSuccess(String str) {
-                LogX.e(TAG, "success:" + str);
+            public void getSuccess(String result) {
+                LogX.e(TAG, "success:" + result);
                 HttpItapigBaseBean bean;
                 try {
-                    bean = GsonUtils.fromJsonObject(str, DeviceShareBean.class);
+                    bean = GsonUtils.fromJsonObject(result, DeviceShareBean.class);
 
                     if (bean != null) {
                         DeviceShareBean hv = (DeviceShareBean) bean.getResponseData();
@@ -491,7 +491,7 @@ public class AddMemberActivity extends MyBaseActivity<IBaseView,AddMemberPresent
         // back key
         mBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 mEtPhoneNumber.clearFocus();
                 KeybordsUtils.closeKeybord(mEtPhoneNumber, AddMemberActivity.this);
@@ -509,11 +509,11 @@ public class AddMemberActivity extends MyBaseActivity<IBaseView,AddMemberPresent
         mEtPhoneNumber.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // The button is enabled for 1 to 11 characters. The full format check happens only
                 // on click, in addMemberOperate.
-                if (arg0.length() > 0 && arg0.length() < PHONE_LENGTH + 1) {
+                if (s.length() > 0 && s.length() < PHONE_LENGTH + 1) {
                     mAddButton.setBackgroundResource(R.drawable.common_commit_button);
                     mAddButton.setEnabled(true);
                     mAddButton.setClickable(true);
@@ -525,12 +525,12 @@ public class AddMemberActivity extends MyBaseActivity<IBaseView,AddMemberPresent
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
