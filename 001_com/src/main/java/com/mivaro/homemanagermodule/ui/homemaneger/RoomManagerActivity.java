@@ -228,9 +228,9 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
 
         if (mFamilyId != 0){
             //向服务器保存
-            JSONObject paramJson = new JSONObject();
+            JSONObject requestJson = new JSONObject();
             try {
-                paramJson.put("familyId", mFamilyId);
+                requestJson.put("familyId", mFamilyId);
                 JSONArray array = new JSONArray();
                 // sn counts down from the list size, so the on-screen order is sent as descending
                 // sn. For 3 rooms: 3, 2, 1.
@@ -243,12 +243,12 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
                     array.put(contentJson);
                     sn--;
                 }
-                paramJson.put("groups", array);
+                requestJson.put("groups", array);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             RoomMoveTask task = new RoomMoveTask();
-            task.setHeadersTypeAndParamBody(10, paramJson.toString());
+            task.setHeadersTypeAndParamBody(10, requestJson.toString());
             task.setOnResultListener(new SuningNetTask.OnResultListener() {
                 @Override
                 public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
@@ -373,11 +373,11 @@ public class RoomManagerActivity extends MyBaseActivity implements OnStartDragLi
             }
 
             @Override
-            public void getFail(int code, String str) {
-                LogX.i(TAG, "data = " + code + str);
+            public void getFail(int code, String desc) {
+                LogX.i(TAG, "data = " + code + desc);
                 Message message = mHandler.obtainMessage();
                 message.what = 404;
-                message.obj = str;
+                message.obj = desc;
                 mHandler.sendMessage(message);
             }
 

@@ -39,31 +39,31 @@ public class AddMemberModel {
     public void saveMember(String familyId, String userId, String remarkName
             , String deviceList, String sceneList, String isShareAllDevice, String isShareAllScene
             , final IBaseModel.CallBack callBack) {
-        JSONObject obj = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            obj.put("phoneNo", userId);
-            obj.put("familyId", familyId);
+            requestJson.put("phoneNo", userId);
+            requestJson.put("familyId", familyId);
             // A null remarkName leaves the key out, because JSONObject.put with a null value
             // removes the mapping.
-            obj.put("remarkName", remarkName);
+            requestJson.put("remarkName", remarkName);
             if (!StringUtil.isBlank(isShareAllScene)) {
-                obj.put("isShareAllScene", isShareAllScene);
+                requestJson.put("isShareAllScene", isShareAllScene);
             }
             if (!StringUtil.isBlank(isShareAllDevice)) {
-                obj.put("isShareAllDevice", isShareAllDevice);
+                requestJson.put("isShareAllDevice", isShareAllDevice);
             }
             if (!StringUtil.isBlank(deviceList)) {
-                obj.put("deviceList", new JSONArray(deviceList));
+                requestJson.put("deviceList", new JSONArray(deviceList));
             }
             if (!StringUtil.isBlank(sceneList)) {
-                obj.put("sceneList", new JSONArray(sceneList));
+                requestJson.put("sceneList", new JSONArray(sceneList));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         SaveMemberTask task = new SaveMemberTask();
         // Header type 11 is used here. The other member requests in this class use 10.
-        task.setHeadersTypeAndParamBody(11, obj.toString());
+        task.setHeadersTypeAndParamBody(11, requestJson.toString());
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
@@ -108,15 +108,15 @@ public class AddMemberModel {
 
     public void deleteMember(String familyId, String memberUserId
             , final IBaseModel.CallBack callBack) {
-        JSONObject obj = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            obj.put("familyId", familyId);
-            obj.put("memberUserId", memberUserId);
+            requestJson.put("familyId", familyId);
+            requestJson.put("memberUserId", memberUserId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         DeleteMemberTask task = new DeleteMemberTask();
-        task.setHeadersTypeAndParamBody(10, obj.toString());
+        task.setHeadersTypeAndParamBody(10, requestJson.toString());
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
@@ -160,22 +160,22 @@ public class AddMemberModel {
      */
     public void editMember(String familyId, String memberUserId,String remarkName
             , String deviceList, String sceneList, final IBaseModel.CallBack callBack) {
-        JSONObject obj = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            obj.put("familyId", familyId);
-            obj.put("memberUserId", memberUserId);
-            obj.put("remarkName", remarkName);
+            requestJson.put("familyId", familyId);
+            requestJson.put("memberUserId", memberUserId);
+            requestJson.put("remarkName", remarkName);
             if (!StringUtil.isBlank(deviceList)) {
-                obj.put("deviceList", new JSONArray(deviceList));
+                requestJson.put("deviceList", new JSONArray(deviceList));
             }
             if (!StringUtil.isBlank(sceneList)) {
-                obj.put("sceneList", new JSONArray(sceneList));
+                requestJson.put("sceneList", new JSONArray(sceneList));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         EditMemberTask task = new EditMemberTask();
-        task.setHeadersTypeAndParamBody(10, obj.toString());
+        task.setHeadersTypeAndParamBody(10, requestJson.toString());
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
@@ -218,15 +218,15 @@ public class AddMemberModel {
      */
     public void getMemberInfo(String familyId, String memberUserId
             , final IBaseModel.CallBack callBack) {
-        JSONObject obj = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            obj.put("familyId", familyId);
-            obj.put("memberUserId", memberUserId);
+            requestJson.put("familyId", familyId);
+            requestJson.put("memberUserId", memberUserId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         GetMemberInfoTask infoTask = new GetMemberInfoTask();
-        infoTask.setHeadersTypeAndParamBody(10, obj.toString());
+        infoTask.setHeadersTypeAndParamBody(10, requestJson.toString());
         infoTask.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
