@@ -89,13 +89,13 @@ public class CommonUtils {
         boolean flag = false;
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        int day = c.get(5);
-        int month = c.get(2);
-        int year = c.get(1);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        int month = c.get(Calendar.MONTH);
+        int year = c.get(Calendar.YEAR);
         c.setTime(date1);
-        int day1 = c.get(5);
-        int month1 = c.get(2);
-        int year1 = c.get(1);
+        int day1 = c.get(Calendar.DAY_OF_MONTH);
+        int month1 = c.get(Calendar.MONTH);
+        int year1 = c.get(Calendar.YEAR);
         if(year1 > year) {
             flag = true;
         } else if(month1 == month) {
