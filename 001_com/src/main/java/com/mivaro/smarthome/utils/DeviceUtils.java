@@ -74,13 +74,13 @@ public class DeviceUtils {
             bindDirectly(activity, mInfo.getModelId(), mInfo.getBindType(), mInfo.getSkuCodeList());
         } else if (2 == connectionType) {
             DeviceBindBaseManager.getInstance().setSetNetwork("1");
-            Intent intent1 = new Intent(activity, CaptureActivity.class);
+            Intent intent = new Intent(activity, CaptureActivity.class);
             // SkuCode is passed only when the list holds exactly one code; with none or several
             // the extra is left out.
             if (mInfo.getSkuCodeList() != null && mInfo.getSkuCodeList().size() == 1) {
-                intent1.putExtra("SkuCode", mInfo.getSkuCodeList().get(0));
+                intent.putExtra("SkuCode", mInfo.getSkuCodeList().get(0));
             }
-            activity.startActivity(intent1);
+            activity.startActivity(intent);
         } else if (3 == connectionType) {
             DeviceBindBaseManager.getInstance().setSetNetwork("3");
             // Without the Bluetooth LE feature the user gets a toast and no screen opens.
@@ -120,8 +120,8 @@ public class DeviceUtils {
                     intent.putExtra("bind", "snLocal");
                     activity.startActivity(intent);
                 } else {
-                    Intent intent0 = new Intent(activity, ShowUnlinkWiFiActivity.class);
-                    activity.startActivity(intent0);
+                    Intent intent = new Intent(activity, ShowUnlinkWiFiActivity.class);
+                    activity.startActivity(intent);
                 }
                 break;
             case "46":
@@ -151,7 +151,7 @@ public class DeviceUtils {
                     return;
                 }
 
-                Intent intent1 = new Intent();
+                Intent bindIntent = new Intent();
                 // These lookups sit outside the try, so DirectBindModesArray needs at least 31
                 // entries. The test compares strings without regard to case, so any entry equal to
                 // entry 16, 19 or 20 also opens DeviceBindTipsActivity.
@@ -159,7 +159,7 @@ public class DeviceUtils {
                         .equalsIgnoreCase(DeviceAddConstants.DirectBindModesArray[16]) || connectType
                         .equalsIgnoreCase(DeviceAddConstants.DirectBindModesArray[19]) || connectType
                         .equalsIgnoreCase(DeviceAddConstants.DirectBindModesArray[20])) {
-                    intent1.setClass(activity, DeviceBindTipsActivity.class);
+                    bindIntent.setClass(activity, DeviceBindTipsActivity.class);
                 } else if (connectType
                         .equalsIgnoreCase(DeviceAddConstants.DirectBindModesArray[30])) {
                     // Entry 30 hands off to the UconTv search and returns before the shared extras
@@ -168,15 +168,15 @@ public class DeviceUtils {
                             .size() == 1 ? skuCodeList.get(0) : null);
                     return;
                 } else {
-                    intent1.setClass(activity, AddDeviceActivity.class);
+                    bindIntent.setClass(activity, AddDeviceActivity.class);
                 }
-                intent1.putExtra("modelId", name);
-                intent1.putExtra("bind", connectType);
+                bindIntent.putExtra("modelId", name);
+                bindIntent.putExtra("bind", connectType);
                 if (skuCodeList != null && skuCodeList.size() == 1) {
-                    intent1.putExtra("SkuCode", skuCodeList.get(0));
+                    bindIntent.putExtra("SkuCode", skuCodeList.get(0));
                 }
-                intent1.putExtra("isFirstPageAfterBind", true);
-                activity.startActivity(intent1);
+                bindIntent.putExtra("isFirstPageAfterBind", true);
+                activity.startActivity(bindIntent);
                 break;
         }
     }
