@@ -13,17 +13,17 @@ public class PBECoder {
 	
 	public static   byte[] decrypt(final  byte[] input,final String password,final byte[] salt) throws Exception{
 		Key key = toKey(password);
-		PBEParameterSpec paramSpec = new PBEParameterSpec(salt, 100);
+		PBEParameterSpec spec = new PBEParameterSpec(salt, 100);
 		Cipher cipher = Cipher.getInstance(ALGORITHM);
-		cipher.init(Cipher.DECRYPT_MODE, key,paramSpec);
+		cipher.init(Cipher.DECRYPT_MODE, key,spec);
 		return cipher.doFinal(input);
 	}
 	
 	public static  byte[] encrypt(final  byte[] input,final String password,final byte[] salt) throws Exception{
 		Key key = toKey(password);
-		PBEParameterSpec paramSpec = new PBEParameterSpec(salt, 100);
+		PBEParameterSpec spec = new PBEParameterSpec(salt, 100);
 		Cipher cipher = Cipher.getInstance(ALGORITHM);
-		cipher.init(Cipher.ENCRYPT_MODE, key,paramSpec);
+		cipher.init(Cipher.ENCRYPT_MODE, key,spec);
 		return cipher.doFinal(input);
 	}
 	
