@@ -175,12 +175,12 @@ public class LampCircleSeekView extends RelativeLayout {
         }
     }
 
-    public void setmMaxTemp(int paramVal) {
-        this.mMaxTemp = paramVal;
+    public void setmMaxTemp(int maxTemp) {
+        this.mMaxTemp = maxTemp;
     }
 
-    public void setmMinTemp(int paramVal) {
-        this.mMinTemp = paramVal;
+    public void setmMinTemp(int minTemp) {
+        this.mMinTemp = minTemp;
     }
 
     public void setRange(int min, int max) {

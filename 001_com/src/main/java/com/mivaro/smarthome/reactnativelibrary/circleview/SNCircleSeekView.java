@@ -266,12 +266,12 @@ public class SNCircleSeekView extends RelativeLayout {
         }, 300L);
     }
 
-    public void setmMaxTemp(int paramVal) {
-        this.mMaxTemp = paramVal;
+    public void setmMaxTemp(int maxTemp) {
+        this.mMaxTemp = maxTemp;
     }
 
-    public void setmMinTemp(int paramVal) {
-        this.mMinTemp = paramVal;
+    public void setmMinTemp(int minTemp) {
+        this.mMinTemp = minTemp;
     }
 
     /**
