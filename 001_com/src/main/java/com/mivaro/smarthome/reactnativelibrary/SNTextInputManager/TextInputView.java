@@ -142,12 +142,12 @@ public class TextInputView extends RelativeLayout {
 
         edit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(final CharSequence text, int i, int i1, int i2) {
+            public void onTextChanged(final CharSequence text, int start, int before, int count) {
                 // Fires for every change, including text set from JS by setTextContent and the
                 // clear button's setText("").
                 onChange(text.toString());
