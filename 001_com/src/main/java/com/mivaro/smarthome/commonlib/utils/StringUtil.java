@@ -160,8 +160,8 @@ public class StringUtil {
      */
     public static boolean isContainNumber(String str) {
         // Each character goes through isNumber, so only ASCII digits count. Null throws.
-        char[] p1 = str.toCharArray();
-        for (char c : p1) {
+        char[] chars = str.toCharArray();
+        for (char c : chars) {
             if (isNumber(String.valueOf(c))) {
                 return true;
             }
@@ -202,13 +202,13 @@ public class StringUtil {
         // pass through toUpperCase unchanged. Both calls use the default locale.
         StringBuffer sb_lower = new StringBuffer();
         int i;
-        String str1;
+        String letter;
         for (i = 0; i < str.length(); i++) {
-            str1 = str.substring(i, i + 1);
-            if (str1.equals(str1.toLowerCase())) {
-                sb_lower.append(str1.toUpperCase());
+            letter = str.substring(i, i + 1);
+            if (letter.equals(letter.toLowerCase())) {
+                sb_lower.append(letter.toUpperCase());
             } else {
-                sb_lower.append(str1.toLowerCase());
+                sb_lower.append(letter.toLowerCase());
             }
         }
         return sb_lower.toString();
@@ -223,13 +223,13 @@ public class StringUtil {
         }
         int count = str.length();
         StringBuilder sb_lower = new StringBuilder();
-        String str1;
+        String letter;
         for (int i = 0; i < count; i++) {
-            str1 = str.substring(i, i + 1);
-            if (str1.equals(str1.toUpperCase())) {
-                str1 = str1.toLowerCase();
+            letter = str.substring(i, i + 1);
+            if (letter.equals(letter.toUpperCase())) {
+                letter = letter.toLowerCase();
             }
-            sb_lower.append(str1);
+            sb_lower.append(letter);
         }
         return sb_lower.toString();
     }
@@ -408,9 +408,9 @@ public class StringUtil {
         return isBlank(mingzu);
     }
 
-    public static boolean equals(String arg1, String arg2) {
+    public static boolean equals(String first, String second) {
         // Null, empty and whitespace-only values all compare equal here, since each becomes ""
         // first.
-        return StringUtil.getNotNullStr(arg1).equals(StringUtil.getNotNullStr(arg2));
+        return StringUtil.getNotNullStr(first).equals(StringUtil.getNotNullStr(second));
     }
 }
