@@ -233,12 +233,12 @@ public class BehaviorReportUtil {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("head", head);
         map.put("events", events);
-        String paramBody = GsonUtils.toJson(map);
+        String body = GsonUtils.toJson(map);
         MyNetWorkWithJsonParamsTask myNetWorkWithJsonParamsTask =
                 new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.appActionReport,
                         null,
                         11,
-                        paramBody,
+                        body,
                         true,
                         new DoNetInterFace() {
 
