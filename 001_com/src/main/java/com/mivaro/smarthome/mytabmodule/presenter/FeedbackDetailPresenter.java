@@ -34,10 +34,10 @@ public class FeedbackDetailPresenter extends BasePresenter <IBaseView> {
             return;
         }
 
-        Map<String, Object> paramResultMap = new HashMap<>();
-        paramResultMap.put("userId", StringUtil.getNotNullStr(ApplicationUtils.getInstance().getUserBean().userId));
-        paramResultMap.put("questionId", questionId);
-        String params = GsonUtils.toJson(paramResultMap);
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("userId", StringUtil.getNotNullStr(ApplicationUtils.getInstance().getUserBean().userId));
+        requestMap.put("questionId", questionId);
+        String params = GsonUtils.toJson(requestMap);
 
         MyNetWorkWithJsonParamsTask queryTask = new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.queryFeedbackRecord,
                 10, params, true, new DoNetInterFace() {
@@ -110,9 +110,9 @@ public class FeedbackDetailPresenter extends BasePresenter <IBaseView> {
 
         // Every outcome of this request is only logged and never reaches the view. A failure is
         // not retried, and the record stays unread on the server.
-        Map<String, Object> paramResultMap = new HashMap<>();
-        paramResultMap.put("questionId", questionId);
-        String params = GsonUtils.toJson(paramResultMap);
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("questionId", questionId);
+        String params = GsonUtils.toJson(requestMap);
 
         MyNetWorkWithJsonParamsTask readTask = new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.setFeedbackRecordRead,
                 10, params, true, new DoNetInterFace() {
@@ -168,12 +168,12 @@ public class FeedbackDetailPresenter extends BasePresenter <IBaseView> {
      */
     public void cancelFeedback(String questionId) {
 
-        Map<String, Object> paramResultMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
         // A fixed closing message is sent as logContent along with the cancel. It is the same text
         // as the "solved" branch of sendNotification.
-        paramResultMap.put("questionId", StringUtil.getNotNullStr(questionId));
-        paramResultMap.put("logContent", "有问题还来找我们哦~");
-        String params = GsonUtils.toJson(paramResultMap);
+        requestMap.put("questionId", StringUtil.getNotNullStr(questionId));
+        requestMap.put("logContent", "有问题还来找我们哦~");
+        String params = GsonUtils.toJson(requestMap);
 
         MyNetWorkWithJsonParamsTask cancelTask = new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.cancelFeedback,
                 10, params, true, new DoNetInterFace() {
@@ -239,20 +239,20 @@ public class FeedbackDetailPresenter extends BasePresenter <IBaseView> {
      */
     public void sendNotification(String questionId, final boolean isUrge){
 
-        Map<String, Object> paramResultMap = new HashMap<>();
-        paramResultMap.put("questionId", StringUtil.getNotNullStr(questionId));
+        Map<String, Object> requestMap = new HashMap<>();
+        requestMap.put("questionId", StringUtil.getNotNullStr(questionId));
 
         // logType "2" marks an urge and "4" marks the problem as solved. Each type is paired with
         // its own message text.
         if (isUrge){
-            paramResultMap.put("logContent", "感受到您的迫切啦，我们正在快马加鞭赶来。");
-            paramResultMap.put("logType", "2");
+            requestMap.put("logContent", "感受到您的迫切啦，我们正在快马加鞭赶来。");
+            requestMap.put("logType", "2");
         }else{
-            paramResultMap.put("logContent", "有问题还来找我们哦~");
-            paramResultMap.put("logType", "4");
+            requestMap.put("logContent", "有问题还来找我们哦~");
+            requestMap.put("logType", "4");
         }
 
-        String params = GsonUtils.toJson(paramResultMap);
+        String params = GsonUtils.toJson(requestMap);
 
         MyNetWorkWithJsonParamsTask cancelTask = new MyNetWorkWithJsonParamsTask(SmartHomeUrlsItApig.commitFeedbackSupplement,
                 10, params, true, new DoNetInterFace() {
