@@ -78,11 +78,11 @@ public class PushMessageReceiver extends BroadcastReceiver {
             pushIntent.putExtra(PUSH_MSG, message);
             context.startService(pushIntent);
 
-            Intent intent1 = new Intent();
-            intent1.setAction("com.mivaro.smarthome.cloud.push.pushservice.action.MESSAGE");
-            intent1.setPackage(context.getPackageName());
-            intent1.putExtra("message", message);
-            context.sendBroadcast(intent1);
+            Intent messageIntent = new Intent();
+            messageIntent.setAction("com.mivaro.smarthome.cloud.push.pushservice.action.MESSAGE");
+            messageIntent.setPackage(context.getPackageName());
+            messageIntent.putExtra("message", message);
+            context.sendBroadcast(messageIntent);
         }
     };
 
@@ -91,12 +91,12 @@ public class PushMessageReceiver extends BroadcastReceiver {
         String userId = null;
         String myUserId = ApplicationUtils.getInstance().readPreferencesString("usrId", null);
 
-        JSONObject obj;
+        JSONObject json;
         try {
-            obj = new JSONObject(strContent);
+            json = new JSONObject(strContent);
 
-            if (obj.has("userId")) {
-                userId = obj.getString("userId");
+            if (json.has("userId")) {
+                userId = json.getString("userId");
                 if (userId != null && !"".equals(userId)) {
                     String users = "," + userId + ",";
                     if (users.contains("," + myUserId + ",")) {
@@ -124,12 +124,12 @@ public class PushMessageReceiver extends BroadcastReceiver {
 
         String myUserId = ApplicationUtils.getInstance().readPreferencesString("usrId", null);
 
-        JSONObject obj;
+        JSONObject json;
         try {
-            obj = new JSONObject(strContent);
+            json = new JSONObject(strContent);
 
-            if (obj.has("type")) {
-                type = obj.getInt("type");
+            if (json.has("type")) {
+                type = json.getInt("type");
             }
 
         } catch (JSONException e) {
