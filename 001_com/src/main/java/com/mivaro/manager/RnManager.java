@@ -68,9 +68,9 @@ public class RnManager {
                 SmartHomeUrlsShopen.BEFORE_RN_DOWNLOAD_URL, param, new DoNetInterFace() {
 
             @Override
-            public void getSuccess(String obj) {
+            public void getSuccess(String result) {
                 LogX.d(TAG, "--------------dosuccess-------------");
-                RnInfoModel model = gson.fromJson(obj, RnInfoModel.class);
+                RnInfoModel model = gson.fromJson(result, RnInfoModel.class);
 
                 String rnFileName = model.getResourceId() + ".rn";
                 mrnFile = new File(getRnPath(mContext), rnFileName);
