@@ -87,17 +87,17 @@ public class SnScaleHistoryDataActivity extends MyBaseActivity<IBaseView, SnScal
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        mCurrentIndex = i;
+    public void onPageSelected(int position) {
+        mCurrentIndex = position;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
