@@ -196,10 +196,10 @@ public class SNCircleSeekView extends RelativeLayout {
         int pointerIndeX = t.indexOf(".");
         if (pointerIndeX != -1) {
             SpannableString spannableString = new SpannableString(t);
-            TextAppearanceSpan text1 = new TextAppearanceSpan(context, R.style.stylefornt0);
-            TextAppearanceSpan text2 = new TextAppearanceSpan(context, R.style.stylefornt1);
-            spannableString.setSpan(text1, 0, pointerIndeX, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(text2, pointerIndeX, t.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            TextAppearanceSpan integerSpan = new TextAppearanceSpan(context, R.style.stylefornt0);
+            TextAppearanceSpan fractionSpan = new TextAppearanceSpan(context, R.style.stylefornt1);
+            spannableString.setSpan(integerSpan, 0, pointerIndeX, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(fractionSpan, pointerIndeX, t.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTempView.setText(spannableString, TextView.BufferType.SPANNABLE);
         } else {
             mTempView.setText(t);
