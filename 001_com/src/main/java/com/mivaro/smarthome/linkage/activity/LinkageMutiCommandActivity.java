@@ -320,18 +320,18 @@ public class LinkageMutiCommandActivity extends MyBaseActivity<IBaseView, Linkag
                     return;
                 }
                 // 第一条数据
-                LinkageShModelKeyListBean linkageShModelKeyListBean1 = shModelKeyList.get(0);
+                LinkageShModelKeyListBean firstBean = shModelKeyList.get(0);
                 // 第二条数据
-                LinkageShModelKeyListBean linkageShModelKeyListBean2 = shModelKeyList.get(1);
-                if (linkageShModelKeyListBean1 == null || linkageShModelKeyListBean2 == null) {
+                LinkageShModelKeyListBean secondBean = shModelKeyList.get(1);
+                if (firstBean == null || secondBean == null) {
                     return;
                 }
                 // Only the first two rows go to the script, each as a one-entry map. For example,
                 // key "k1" with value "v1" gives {k1=v1}.
                 Map<String, String> status1 = new HashMap<>();
-                status1.put(StringUtil.getNotNullStr(linkageShModelKeyListBean1.getKey()), StringUtil.getNotNullStr(linkageShModelKeyListBean1.getValue()));
+                status1.put(StringUtil.getNotNullStr(firstBean.getKey()), StringUtil.getNotNullStr(firstBean.getValue()));
                 Map<String, String> status2 = new HashMap<>();
-                status2.put(StringUtil.getNotNullStr(linkageShModelKeyListBean2.getKey()), StringUtil.getNotNullStr(linkageShModelKeyListBean2.getValue()));
+                status2.put(StringUtil.getNotNullStr(secondBean.getKey()), StringUtil.getNotNullStr(secondBean.getValue()));
                 LuaScriptAPIImpl luaScriptAPI = new LuaScriptAPIImpl(lua);
                 final String apiUrlName = "mutex";
                 Map commands = luaScriptAPI.parseStatus(apiUrlName, status1, status2);
