@@ -377,8 +377,7 @@ public class LinkageMutiCommandActivity extends MyBaseActivity<IBaseView, Linkag
     }
 
     private String getLuaPath(Context context) {
-        String lua = context.getCacheDir().getPath() + File.separator + "smarthome" + File.separator + "luas" + File.separator;
-        return lua;
+        return context.getCacheDir().getPath() + File.separator + "smarthome" + File.separator + "luas" + File.separator;
     }
 
 
