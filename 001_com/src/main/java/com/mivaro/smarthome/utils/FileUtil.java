@@ -206,8 +206,7 @@ public class FileUtil {
     private static String getApkFileName(String path) {
         // Text after the last '/'. With no '/', lastIndexOf gives -1 and the whole path is
         // returned.
-        String str = path.substring(path.lastIndexOf("/") + 1);
-        return str;
+        return path.substring(path.lastIndexOf("/") + 1);
     }
 
     /**
