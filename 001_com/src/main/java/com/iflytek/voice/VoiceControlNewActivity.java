@@ -115,7 +115,7 @@ import org.json.JSONObject;
 		     mHandler = new CommonHandler(this);
 		     
 		     // 使用SharedPreferences存储语音组件设置
-		     mSharedPreferences = getSharedPreferences("com.iflytek.setting", 0);
+		     mSharedPreferences = getSharedPreferences("com.iflytek.setting", Context.MODE_PRIVATE);
 		     requestScene();
 		     startVoice();
 	     }else{

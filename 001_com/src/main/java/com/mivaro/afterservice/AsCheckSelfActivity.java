@@ -524,7 +524,7 @@ public class AsCheckSelfActivity extends Activity implements View.OnClickListene
 		try {
 			String result = SerializableUtils.serialize(mChkSlfAdapter
 					.getCheckSelfDataBeans());
-			SharedPreferences.Editor editor = getSharedPreferences(CHKE_FILE_NAME, 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences(CHKE_FILE_NAME, MODE_PRIVATE).edit();
 			editor.putString(CHECK_SAVA_DATA_KEY, result);
 			editor.commit();
 		} catch (IOException e) {

@@ -136,7 +136,7 @@ public class PlayerActivityNew extends SnBaseActivity {
                 // Every control but the seek bar is blocked while AppInfo.hasNet is false. A
                 // duration of 0 is Toast.LENGTH_SHORT.
                 if (!AppInfo.hasNet) {
-                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", 0).show();
+                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -149,7 +149,7 @@ public class PlayerActivityNew extends SnBaseActivity {
             public void onClick(View v) {
 
                 if (!AppInfo.hasNet) {
-                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", 0).show();
+                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -162,7 +162,7 @@ public class PlayerActivityNew extends SnBaseActivity {
             public void onClick(View v) {
 
                 if (!AppInfo.hasNet) {
-                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", 0).show();
+                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -195,7 +195,7 @@ public class PlayerActivityNew extends SnBaseActivity {
             public void onClick(View v) {
 
                 if (!AppInfo.hasNet) {
-                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", 0).show();
+                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -208,7 +208,7 @@ public class PlayerActivityNew extends SnBaseActivity {
             public void onClick(View v) {
 
                 if (!AppInfo.hasNet) {
-                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", 0).show();
+                    Toast.makeText(getActivity(), "您的网络已断开，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -408,7 +408,7 @@ public class PlayerActivityNew extends SnBaseActivity {
         // Only a lost connection is reported here, and the base class still gets every change
         // first.
         if (!hasNet) {
-            Toast.makeText(this, "您的网络已断开，请检查网络", 0).show();
+            Toast.makeText(this, "您的网络已断开，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -345,7 +345,7 @@ public class CalendarEditActivity extends BaseViewActivity {
 				ShowCustomDialog.dismissProgressDialog();
 
             	if(msg.what == 1) {
-            		Toast.makeText(activity, "周期信息已用于计算,请校正最近的月经日。", 0).show();
+            		Toast.makeText(activity, "周期信息已用于计算,请校正最近的月经日。", Toast.LENGTH_SHORT).show();
             	}
             	
 				MobclickAgent.onEvent(activity, "Record_SaveClick");

@@ -100,7 +100,7 @@ public class InitUserInfo {
 			if (res.return_code.equals("0")) {
 				UserInfoBean userInfoBean = res.return_data;
 				SP_LoginInfo.saveUserInfoByServer(userInfoBean, act);
-				SharedPreferences sP = act.getSharedPreferences("iamge_url", 0);
+				SharedPreferences sP = act.getSharedPreferences("iamge_url", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = sP.edit();
 				edit.putString("USER_IMAGE", userInfoBean.personal_image_url);
 				edit.commit();

@@ -19,7 +19,7 @@ public class DownloadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         UserLoginInfo loginInfo = SP_LoginInfo.getLoginInfo(this);
-        String url = getSharedPreferences("iamge_url", 0).getString("USER_IMAGE", "");
+        String url = getSharedPreferences("iamge_url", MODE_PRIVATE).getString("USER_IMAGE", "");
         if (loginInfo.id != null && url != null) {
             InitUserInfo.downLoadUserImage2Local(url, loginInfo.id);
         }

@@ -163,7 +163,7 @@ public class OximeterMainActivity extends FragmentActivity implements Handler.Ca
             ActionConstants.DEVICE_ID = PushManager.getDeviceID(ApplicationUtils.getInstance().getContext());
             ActionConstants.FAMILY_ID = mFamilyId;
             if(ApplicationUtils.getInstance().getUserBean() == null) {
-                Toast.makeText(this, "登录过期，请重新登录", 0).show();
+                Toast.makeText(this, "登录过期，请重新登录", Toast.LENGTH_SHORT).show();
                 finish();
             }
             // finish() above does not end this method, so the user bean is checked again before

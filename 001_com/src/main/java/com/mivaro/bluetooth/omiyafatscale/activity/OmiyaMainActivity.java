@@ -208,7 +208,7 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(mActivity, "数据上传成功", 0).show();
+				Toast.makeText(mActivity, "数据上传成功", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -272,7 +272,7 @@ public class WecareTitleFragment extends Fragment implements AirPopupWindowManag
 	private void sendModifyDeviceName(final String deviceId, final String newNickName) {
 		// Offline: toast only, no request is sent.
 		if (!ApplicationUtils.getInstance().isNetworkConnected()) {
-			Toast.makeText(getActivity(), "网络连接不可用，请检查您的手机网络", 0).show();
+			Toast.makeText(getActivity(), "网络连接不可用，请检查您的手机网络", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 			ModifyDeviceNameRequest modifyDeviceNameRequest = new ModifyDeviceNameRequest(getActivity());
@@ -343,7 +343,7 @@ public class WecareTitleFragment extends Fragment implements AirPopupWindowManag
 			}
 			if (isSuccess) {
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(), "设备名称修改成功", 0).show();
+					Toast.makeText(getActivity(), "设备名称修改成功", Toast.LENGTH_SHORT).show();
 				}
 				// mPreNickName changes only if the local DB update succeeds. Otherwise the title
 				// shows the old name even though the success toast appears.
@@ -359,7 +359,7 @@ public class WecareTitleFragment extends Fragment implements AirPopupWindowManag
 				// name.
 				setTitle(mPreNickName);
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(), "设备名称修改失败，请重新修改", 0).show();
+					Toast.makeText(getActivity(), "设备名称修改失败，请重新修改", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -123,9 +123,9 @@ public class ClientToHostReceiver extends BroadcastReceiver {
                             // 操作失败！
                             if (!"0".equals(ret)) {
                                 if ("-3".equals(ret)) {
-                                    Toast.makeText(mContext, "您的控制权已被收回，无法操作该设备", 0).show();
+                                    Toast.makeText(mContext, "您的控制权已被收回，无法操作该设备", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(mContext, "操作失败!", 0).show();
+                                    Toast.makeText(mContext, "操作失败!", Toast.LENGTH_SHORT).show();
                                 }
                                 executeCmdTask.StateRollback();
                             }

@@ -377,7 +377,7 @@ public class CreateRecipeFirstActivity extends SmartHomeBaseActivity implements 
                 startActivityForResult(i, PHOTO_WITH_CAMERA);
             } else {
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "\u6ca1\u6709sd\u5361", 0).show();
+                Toast.makeText(this, "\u6ca1\u6709sd\u5361", Toast.LENGTH_SHORT).show();
             }
             // The popup is closed after the launch, whether or not the camera started.
             dismissPopup();

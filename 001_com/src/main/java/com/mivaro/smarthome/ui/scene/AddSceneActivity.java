@@ -789,7 +789,7 @@ public class AddSceneActivity extends SmartHomeBaseActivity implements View.OnCl
                 }
                 startActivityForResult(i, PHOTO_WITH_CAMERA);
             } else {
-                Toast.makeText(this, "没有sd卡", 0).show();
+                Toast.makeText(this, "没有sd卡", Toast.LENGTH_SHORT).show();
             }
             dismissPopup();
             break;

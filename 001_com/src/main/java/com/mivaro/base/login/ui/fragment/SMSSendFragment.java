@@ -411,7 +411,7 @@ public class SMSSendFragment extends SMSSendBaseFragment implements View.OnClick
         if (!TextUtils.isEmpty(phone) && phone.startsWith(phoneNumberFirstLetter) && phone.length() == phoneNumberLenght) {
             return true;
         } else {
-            Toast.makeText(getActivity(), getResources().getString(R.string.sn_login_please_enter_write_phone_number), 0).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.sn_login_please_enter_write_phone_number), Toast.LENGTH_SHORT).show();
         }
         return false;
     }

@@ -190,7 +190,7 @@ public class WarningAlbumStickyGridAdapter extends BaseAdapter implements Sticky
 		// list.
 		if (this.mOperateAlarmList.contains(mEzAlarmInfo)) {
 			mViewHolder.mCheckBox.setChecked(true);
-			if (mViewHolder.mCoverView.getVisibility() == 8) {
+			if (mViewHolder.mCoverView.getVisibility() == View.GONE) {
 				mViewHolder.mCoverView.setVisibility(View.VISIBLE);
 			}
 		} else {

@@ -61,7 +61,7 @@ public class HouseTabActivity extends SmartHomeBaseActivity implements View.OnCl
     {
         // The file is cleared in both onCreate and onDestroy, so every visit to this screen starts
         // with no stored values. commit() writes synchronously.
-        SharedPreferences settings = getSharedPreferences("Virtual_File", 0);
+        SharedPreferences settings = getSharedPreferences("Virtual_File", MODE_PRIVATE);
         settings.edit().clear().commit();
     }
     
