@@ -247,13 +247,12 @@ public class HealthyServiceActivity extends FragmentActivity implements View.OnC
                 // clear calls on either affect both.
                 fitnessTargetList = userInfo.getFitnessTargetList(); // 获取了health plan的实体成员变量
 
-                // Despite its name, this is the last element of the list.
-                TargetEntity firstFitnessTarget = userInfo.getFitnessTargetList().get(fitnessTargetListSize - 1);
-                if (!TextUtils.isEmpty(firstFitnessTarget.getTargetData1())) {
+                TargetEntity lastFitnessTarget = userInfo.getFitnessTargetList().get(fitnessTargetListSize - 1);
+                if (!TextUtils.isEmpty(lastFitnessTarget.getTargetData1())) {
                     float currentWeight = userInfo.getData1();
                     // Float.valueOf throws NumberFormatException if the target text is not
                     // numeric.
-                    float differenceValue = Math.abs(Float.valueOf(firstFitnessTarget.getTargetData1())
+                    float differenceValue = Math.abs(Float.valueOf(lastFitnessTarget.getTargetData1())
                             - userInfo.getData1()); // 距离目标数值
                     // 读取距离目标数值
                     float differenceValueTmp;
@@ -261,18 +260,18 @@ public class HealthyServiceActivity extends FragmentActivity implements View.OnC
                     // own currentData1. For example, target 60 and currentData1 65 give 5 after
                     // rounding.
                     if (currentWeight <= 0.0f) {
-                        differenceValueTmp = CommonUtils.round(Math.abs(Float.valueOf(firstFitnessTarget.getTargetData1())
-                                - Float.valueOf(firstFitnessTarget.getCurrentData1())));
+                        differenceValueTmp = CommonUtils.round(Math.abs(Float.valueOf(lastFitnessTarget.getTargetData1())
+                                - Float.valueOf(lastFitnessTarget.getCurrentData1())));
                     } else {
-                        differenceValueTmp = CommonUtils.round(Math.abs(Float.valueOf(firstFitnessTarget.getTargetData1())
+                        differenceValueTmp = CommonUtils.round(Math.abs(Float.valueOf(lastFitnessTarget.getTargetData1())
                                 - userInfo.getData1()));
                     }
-                    int countDown = DateUtil.getCountdown(firstFitnessTarget.getTargetTime());
+                    int countDown = DateUtil.getCountdown(lastFitnessTarget.getTargetTime());
                     // The plan counts as open only when the distance is non-zero and days remain;
                     // otherwise the no-plan view is shown.
                     if (differenceValueTmp != 0 && countDown > 0) {
                         isOpen = true;
-                        showMyPlanView(firstFitnessTarget);
+                        showMyPlanView(lastFitnessTarget);
                     }
                 }
             }
@@ -286,27 +285,27 @@ public class HealthyServiceActivity extends FragmentActivity implements View.OnC
     /**
      * 显示启用计划提示控件
      *
-     * @param firstFitnessTarget
+     * @param lastFitnessTarget
      */
-    private void showMyPlanView(TargetEntity firstFitnessTarget) {
+    private void showMyPlanView(TargetEntity lastFitnessTarget) {
         // The distance below repeats the calculation in updateMyPlanView; the two must stay in
         // step.
-        if (!TextUtils.isEmpty(firstFitnessTarget.getTargetData1()) && userInfo != null) {
+        if (!TextUtils.isEmpty(lastFitnessTarget.getTargetData1()) && userInfo != null) {
             txtPlanTip.setVisibility(View.VISIBLE);
             llayoutPlanSpecify.setVisibility(View.VISIBLE);
             txtNoTargetDesc.setVisibility(View.GONE);
             // 未启用设置为空
             more1.setText("");
             float currentWeight = userInfo.getData1();
-            float differenceValue = Math.abs(Float.valueOf(firstFitnessTarget.getTargetData1())
+            float differenceValue = Math.abs(Float.valueOf(lastFitnessTarget.getTargetData1())
                     - userInfo.getData1()); // 距离目标数值
             // 读取距离目标数值
             float differenceValueTmp;
             if (currentWeight <= 0.0f) {
-                differenceValueTmp = CommonUtils.round(Math.abs(Float.valueOf(firstFitnessTarget.getTargetData1())
-                        - Float.valueOf(firstFitnessTarget.getCurrentData1())));
+                differenceValueTmp = CommonUtils.round(Math.abs(Float.valueOf(lastFitnessTarget.getTargetData1())
+                        - Float.valueOf(lastFitnessTarget.getCurrentData1())));
             } else {
-                differenceValueTmp = CommonUtils.round(Math.abs(Float.valueOf(firstFitnessTarget.getTargetData1())
+                differenceValueTmp = CommonUtils.round(Math.abs(Float.valueOf(lastFitnessTarget.getTargetData1())
                         - userInfo.getData1()));
             }
 
@@ -314,7 +313,7 @@ public class HealthyServiceActivity extends FragmentActivity implements View.OnC
             txtTargetOffset.setText(CommonUtils.getSpannableString(differenceValueTmp + "kg", 0.4f, 2));
 
             // 读取倒计时结束计划时间
-            int countDown = DateUtil.getCountdown(firstFitnessTarget.getTargetTime());
+            int countDown = DateUtil.getCountdown(lastFitnessTarget.getTargetTime());
             SpannableString timeSpan = CommonUtils.getSpannableString(countDown + "天", 0.4f, 1);
             txtTimeLeft.setText(timeSpan);
 
@@ -322,7 +321,7 @@ public class HealthyServiceActivity extends FragmentActivity implements View.OnC
             // The tip repeats the same countDown shown in txtTimeLeft.
             builder.append("只剩" + countDown + "天了，您要抓紧了");
             txtPlanTip.setText(builder.toString());
-            SpannableString targetSpan = CommonUtils.getSpannableString(CommonUtils.subZeroAndDot(firstFitnessTarget.getTargetData1())
+            SpannableString targetSpan = CommonUtils.getSpannableString(CommonUtils.subZeroAndDot(lastFitnessTarget.getTargetData1())
                     + "kg", 0.4f, 2);
             txtTarget.setText(targetSpan);
         } else {
