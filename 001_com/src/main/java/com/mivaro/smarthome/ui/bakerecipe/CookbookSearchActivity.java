@@ -111,11 +111,10 @@ public class CookbookSearchActivity extends SmartHomeBaseActivity implements Han
 
             @Override
             public void afterTextChanged(Editable s) {
-                // True when the field has text, despite the name.
-                boolean isEmpty = s.length() > 0;
+                boolean hasText = s.length() > 0;
                 // Only toggle the clear button when its visibility doesn't match the input state
-                if (mClearInputWidget.getVisibility() == View.VISIBLE ^ isEmpty) {
-                    mClearInputWidget.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                if (mClearInputWidget.getVisibility() == View.VISIBLE ^ hasText) {
+                    mClearInputWidget.setVisibility(hasText ? View.VISIBLE : View.GONE);
                 }
 
             }
