@@ -55,11 +55,11 @@ public class CommonAddDeviceAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int groupPostion) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        // Despite its name, the switch value is the view type from getItemViewType. An unknown
-        // type leaves the holder null.
-        switch (groupPostion) {
+        // The switch value is the view type from getItemViewType. An unknown type leaves the
+        // holder null.
+        switch (viewType) {
             case ROUTER_TITLE_TYPE:
                 View title1View = LayoutInflater.from(mContext).inflate(R.layout.activity_add_device_router_title, viewGroup, false);
                 viewHolder = new RouterTitleViewHolder(title1View);
