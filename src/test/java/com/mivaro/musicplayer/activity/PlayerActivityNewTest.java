@@ -42,7 +42,7 @@ public class PlayerActivityNewTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivityNew.class)
                 .putExtra("playId", 2001).putExtra("offset", 0).putExtra("clickPage", 1).putExtra("channelId", 201);
         Robolectric.buildActivity(PlayerActivityNew.class, intent).setup();
-        for (long end = System.currentTimeMillis() + 20000; !QTFMPlayerModelImpl.isPlaying() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; !(QTFMPlayerModelImpl.isPlaying() && "http://127.0.0.1/2001.mp3".equals(QTFMPlayerModelImpl.getQTPlayer().getUrl())) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
