@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -645,7 +646,11 @@ public class VoiceControlActivity extends SmartHomeBaseActivity implements Handl
         filterFromMain.addAction("com.mivaro.smarthome.host");
         // Registered on every resume and unregistered only in onDestroy, so pushes are still
         // handled while the page is paused.
-        registerReceiver(mReveiverFromHost, filterFromMain);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReveiverFromHost, filterFromMain, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReveiverFromHost, filterFromMain);
+        }
         super.onResume();
     }
 
