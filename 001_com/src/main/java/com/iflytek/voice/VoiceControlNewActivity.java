@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -190,7 +191,11 @@ import org.json.JSONObject;
 		FlowerCollector.onPageStart(TAG);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.mivaro.smarthome.host");
-	 	registerReceiver(mReveiverFromHost, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReveiverFromHost, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReveiverFromHost, filter);
+		}
 		super.onResume();
 	}
 	
