@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -1153,7 +1154,11 @@ public class SettingActivity extends BaseActivity {
         isRegisterStatus = true;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mivaro.smarthome.host");
-        that.registerReceiver(mReveiverFromHost, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            that.registerReceiver(mReveiverFromHost, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            that.registerReceiver(mReveiverFromHost, intentFilter);
+        }
     }
 
     private void unregisterDeviceStatusReceiver() {
