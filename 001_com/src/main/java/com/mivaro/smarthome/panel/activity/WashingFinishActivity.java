@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -321,7 +322,11 @@ public class WashingFinishActivity extends BaseActivity {
         isRegisterStatus = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.mivaro.smarthome.host");
-        that.registerReceiver(mReveiverFromHost, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            that.registerReceiver(mReveiverFromHost, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            that.registerReceiver(mReveiverFromHost, filter);
+        }
     }
 
     private void unregisterDeviceStatusReceiver() {
