@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -910,7 +911,11 @@ public class WashingStateActivity extends BaseActivity {
         isRegisterStatus = true;
         IntentFilter REGISTER_FOR_STATUS = new IntentFilter();
         REGISTER_FOR_STATUS.addAction("com.mivaro.smarthome.host");
-        that.registerReceiver(mReveiverFromHost, REGISTER_FOR_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            that.registerReceiver(mReveiverFromHost, REGISTER_FOR_STATUS, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            that.registerReceiver(mReveiverFromHost, REGISTER_FOR_STATUS);
+        }
     }
 
     private BroadcastReceiver mReveiverFromHost  = new BroadcastReceiver() {
