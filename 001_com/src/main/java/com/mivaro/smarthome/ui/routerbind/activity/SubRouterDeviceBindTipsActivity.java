@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -219,7 +220,11 @@ public class SubRouterDeviceBindTipsActivity extends FindDeviceBaseActivity {
 
         IntentFilter pushDeviceStatusIntentFilter = new IntentFilter();
         pushDeviceStatusIntentFilter.addAction("com.mivaro.smarthome.host");
-        registerReceiver(mShNewPushDeviceStatusReceiver, pushDeviceStatusIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mShNewPushDeviceStatusReceiver, pushDeviceStatusIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mShNewPushDeviceStatusReceiver, pushDeviceStatusIntentFilter);
+        }
 
         initView();
 
