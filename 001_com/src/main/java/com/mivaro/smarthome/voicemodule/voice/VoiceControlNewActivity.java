@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -181,7 +182,11 @@ public class VoiceControlNewActivity extends MyBaseActivity implements OnClickLi
         // Host broadcasts carry device state pushes that complete a pending command.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.mivaro.smarthome.host");
-        registerReceiver(mReveiverFromHost, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReveiverFromHost, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReveiverFromHost, intentFilter);
+        }
         super.onResume();
     }
 
