@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -312,7 +313,11 @@ public class HuaBaoSweepMainActivity extends SmartHomeBaseActivity implements Vi
                         // broadcasts sent before the first layout are not received.
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("com.mivaro.smarthome.host");
-                        registerReceiver(mReceiverFromHost, intentFilter);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            registerReceiver(mReceiverFromHost, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                        } else {
+                            registerReceiver(mReceiverFromHost, intentFilter);
+                        }
 
                         IntentFilter intentFilterConnected = new IntentFilter();
                         intentFilterConnected.addAction("com.mivaro.smarthome.isconnected");
