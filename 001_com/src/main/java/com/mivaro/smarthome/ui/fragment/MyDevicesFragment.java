@@ -271,7 +271,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 StaticUtils.statistics(getActivity(), "虚拟体验页-空调");
-                showVirtualAir("virtual/air/config.dat", "virtual/air/plugin.jar", mActivity.getExternalFilesDir("virtual").getAbsolutePath() + "/air/plugin.jar");
+                showVirtualAir("virtual/air/config.dat", "virtual/air/plugin.jar", mActivity.getFilesDir().getAbsolutePath() + "/virtual/air/plugin.jar");
             }
         });
 
@@ -280,7 +280,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 StaticUtils.statistics(getActivity(), "虚拟体验页-智能烤箱");
-                showVirtualAir("virtual/oven/config.dat", "virtual/oven/plugin.jar", mActivity.getExternalFilesDir("virtual").getAbsolutePath() + "/oven/plugin.jar");
+                showVirtualAir("virtual/oven/config.dat", "virtual/oven/plugin.jar", mActivity.getFilesDir().getAbsolutePath() + "/virtual/oven/plugin.jar");
             }
         });
         return mVirtulView;
@@ -1015,10 +1015,10 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
                 }
                 break;
             case R.id.virtul_smartair_btn:
-                showVirtualAir("virtual/air/config.dat", "virtual/air/plugin.jar", mActivity.getExternalFilesDir("virtual").getAbsolutePath() + "/air/plugin.jar");
+                showVirtualAir("virtual/air/config.dat", "virtual/air/plugin.jar", mActivity.getFilesDir().getAbsolutePath() + "/virtual/air/plugin.jar");
                 break;
             case R.id.virtul_oven_btn:
-                showVirtualAir("virtual/oven/config.dat", "virtual/oven/plugin.jar", mActivity.getExternalFilesDir("virtual").getAbsolutePath() + "/oven/plugin.jar");
+                showVirtualAir("virtual/oven/config.dat", "virtual/oven/plugin.jar", mActivity.getFilesDir().getAbsolutePath() + "/virtual/oven/plugin.jar");
                 break;
             case R.id.cancle_pop_menu:
                 dismissPopup();
@@ -1565,7 +1565,7 @@ public class MyDevicesFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * 拷贝assets到SD卡下，目标文件已存在时不再拷贝
+     * 拷贝assets到应用内部存储下，目标文件已存在时不再拷贝
      */
     private void copyAssetsFileToSD(String jarAssetpath, String destPath) throws IOException {
         File destinationFile = new File(destPath);
