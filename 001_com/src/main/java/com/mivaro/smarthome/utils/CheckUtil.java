@@ -70,7 +70,7 @@ public class CheckUtil {
 
     /** The folders the virtual devices' plug-ins are copied to. */
     public static void createVirtualDir(Context context) {
-        File virtual = context.getExternalFilesDir("virtual");
+        File virtual = new File(context.getFilesDir(), "virtual");
         new File(virtual, "air").mkdirs();
         new File(virtual, "oven").mkdirs();
     }
