@@ -4,13 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.core.content.FileProvider;
 
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.smarthome.SmartHomeBaseActivity;
@@ -151,8 +151,7 @@ public class VersionUpdate {
                     pd.setMax(totalsize);
                     in = entity.getContent();
                     if (in != null) {
-                        File file = new File(Environment.getExternalStorageDirectory(),
-                                UPDATE_SAVENAME);
+                        File file = new File(mContext.getFilesDir(), UPDATE_SAVENAME);
                         fos = new FileOutputStream(file);
                         bis = new BufferedInputStream(in);
                         while ((readByte = bis.read(buf)) != -1) {
@@ -209,8 +208,9 @@ public class VersionUpdate {
     public void install(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // 设置intent的数据和类型属性
-        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
-                UPDATE_SAVENAME)), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".provider",
+                new File(context.getFilesDir(), UPDATE_SAVENAME)), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // 完成上述操作后，最后调用startActivity()方法发出该意图
         context.startActivity(intent);
 
