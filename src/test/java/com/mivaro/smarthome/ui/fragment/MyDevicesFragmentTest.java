@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.config.SmartHomeConfig;
 import com.mivaro.smarthome.dynamicload.ProxyPanelActivity;
 import com.mivaro.standin.CloudServer;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,18 @@ public class MyDevicesFragmentTest {
         Intent air = shadowOf(host).getNextStartedActivity();
         proxy = Robolectric.buildActivity(ProxyPanelActivity.class, air).setup().get();
         assertEquals("智能空调", ((TextView) proxy.findViewById(com.mivaro.smartclient.yair.virtual.model46.R.id.title_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void theVirtualOvensJarIsCopiedIntoTheAppsOwnFiles() throws Exception {
+        SmartHomeConfig.setServer(CloudServer.start());
+        SlidingFragmentActivity host = Robolectric.buildActivity(SlidingFragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyDevicesFragment.newInstance(host.getSlidingMenu())).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        host.findViewById(R.id.virtul_oven_btn).performClick();
+        String jar = shadowOf(host).getNextStartedActivity().getStringExtra(ProxyPanelActivity.EXTRA_DEX_PATH);
+        assertTrue(jar, jar.startsWith(host.getFilesDir().getAbsolutePath() + File.separator));
+        assertTrue(jar, new File(jar).isFile());
     }
 }
