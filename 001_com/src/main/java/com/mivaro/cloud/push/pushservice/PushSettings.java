@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mivaro.cloud.push.pushservice.util.LogUtil;
+import com.mivaro.cloud.push.pushservice.util.PreferenceUtil;
 
 public class PushSettings {
 
@@ -21,7 +22,7 @@ public class PushSettings {
 	public static final int DEFAULT_CELLULAR_HB_TIME = 9 * 60;
 
 	/**
-	 * 存储服务器返回的token
+	 * 旧版本在系统设置中存储服务器返回的token所用的键（token现存于应用私有的PreferenceUtil）
 	 */
 	public static final String PREF_TOKEN = "com.mivaro.cloud.push.pushservice.channel_token";
 
@@ -100,7 +101,7 @@ public class PushSettings {
 		if(contextIsNull("getChannelToken")){
 			return "";
 		}
-		return Settings.System.getString(mContext.getContentResolver(), PREF_TOKEN);
+		return PreferenceUtil.getChannelToken(mContext);
 	}
 
 	/**
@@ -320,7 +321,7 @@ public class PushSettings {
 		if(contextIsNull("setChannelToken")){
 			return;
 		}
-		Settings.System.putString(mContext.getContentResolver(), PREF_TOKEN, token);
+		PreferenceUtil.setChannelToken(mContext, token);
 	}
 
 	/**
