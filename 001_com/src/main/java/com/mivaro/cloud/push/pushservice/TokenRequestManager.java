@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import com.mivaro.cloud.push.pushservice.method.TokenRequester;
 
 /**
- * Holds the channel token (kept by PushSettings) and runs the token request. Callers that must wait
- * for a request lock this object, clear the done flag and wait; TokenRequester sets it and notifies.
+ * Holds the channel token (kept by PushSettings in the app's private preferences) and runs the token
+ * request. Callers that must wait for a request lock this object, clear the done flag and wait;
+ * TokenRequester sets it and notifies.
  */
 public final class TokenRequestManager {
     private static final TokenRequestManager INSTANCE = new TokenRequestManager();
