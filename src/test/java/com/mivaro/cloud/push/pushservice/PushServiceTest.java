@@ -2,12 +2,14 @@ package com.mivaro.cloud.push.pushservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,16 @@ public class PushServiceTest {
         Intent retry = Shadows.shadowOf(alarm.operation).getSavedIntent();
         assertEquals("com.mivaro.cloud.push.pushservice.action.START", retry.getAction());
         assertEquals(PushService.class.getName(), retry.getComponent().getClassName());
+    }
+
+    @Test
+    public void keepsTheChannelTokenOutOfTheSystemSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushSettings.setContext(app);
+
+        TokenRequestManager.getInstance().setChannelToken("some-token");
+
+        assertEquals("some-token", TokenRequestManager.getInstance().getChannelToken());
+        assertNull(Settings.System.getString(app.getContentResolver(), PushSettings.PREF_TOKEN));
     }
 }
