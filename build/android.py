@@ -183,6 +183,8 @@ def main():
     result = subprocess.run(cmd)
     if result.returncode:
         sys.exit(result.returncode)
+    # The sources hold the app's own Manifest class; aapt's copy for the declared permissions would clash with it.
+    os.remove(os.path.join(gen, *PACKAGE.split('.'), 'Manifest.java'))
     write_extra_r(gen, extra)
     config = os.path.join(TARGET, 'test-config', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
