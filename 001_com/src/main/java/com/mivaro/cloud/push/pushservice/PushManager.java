@@ -19,6 +19,9 @@ import java.util.List;
 public class PushManager {
     private static final String TAG = PushManager.class.getSimpleName();
 
+    /** Signature-level permission a receiver of the CALL broadcast must hold (declared in the manifest). */
+    private static final String PERMISSION_CALL = "com.mivaro.cloud.push.permission.CALL";
+
     /**
      * 启动PushService的静态方法
      * 
@@ -115,7 +118,7 @@ public class PushManager {
         }
         intent.putExtra("user_id", namingUserId);
         intent.putExtra("method", "method_register");
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION_CALL);
     }
 
     /**
@@ -140,7 +143,7 @@ public class PushManager {
         }
         intent.putExtra("user_id", namingUserId);
         intent.putExtra("method", "method_unregister");
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION_CALL);
     }
 
     @Deprecated
@@ -164,7 +167,7 @@ public class PushManager {
         intent.putExtra("user_id", namingUserId);
         intent.putExtra("method", "method_subscribe_tags");
         intent.putExtra("tags", tags);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION_CALL);
     }
 
     @Deprecated
@@ -187,7 +190,7 @@ public class PushManager {
         intent.putExtra("user_id", namingUserId);
         intent.putExtra("method", "method_unsubscribe_tags");
         intent.putExtra("tags", tags);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION_CALL);
     }
 
     /*
@@ -292,7 +295,7 @@ public class PushManager {
         intent.putExtra("app_id", appId);
         intent.putExtra("debug_mode", debugMode);
         intent.putExtra("method", "method_set_debug_mode");
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION_CALL);
     }
 
     /**
@@ -313,7 +316,7 @@ public class PushManager {
 
         // push停止后,把本地开关修改为"关"
         PreferenceUtil.setPushSwitch(context, false);
-        context.sendBroadcast(intent);
+        context.sendBroadcast(intent, PERMISSION_CALL);
     }
 
     private static String merge(List<String> tagsList) {
