@@ -125,7 +125,7 @@ public class StatTimer {
                     }
                     Logger2.verbose("MAATimer", "statData:" + statData);
 
-                    URL url = new URL("http://collector.example/v1/api/maaqos");
+                    URL url = new URL("https://collector.example/v1/api/maaqos");
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setConnectTimeout(20000);
