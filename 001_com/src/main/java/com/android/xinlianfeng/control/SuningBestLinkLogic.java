@@ -255,7 +255,7 @@ public class SuningBestLinkLogic {
 						// A failed configCdn does not end the loop, so the device is tried again
 						// on each poll until the timeout.
 						if (configCdn(sa_model_type, ap_ssid, ap_passwrd, server_address, server_port)){
-							SuningBestLinkConfig.SendSuccessMessage(moduleSsid, moduleIp, module_version);
+							SuningBestLinkConfig.SendSuccessMessage(moduleMac, moduleIp, module_version);
 							return;
 						}
 						
