@@ -84,13 +84,22 @@ public class BroadcastManager implements IBroadcastManager, IReceiver {
                     case MSG_GET_SCAN_RESULT:
                         sendBroadcast();
                         // Once the counter reaches 0, this tick's broadcast is the last one. The
-                        // callback then gets a bundle with a null list and remainTimes 0.
+                        // callback then gets the cached devices that pass the filter, with
+                        // remainTimes 0, or BROADCAST_SEARCH_TIMEOUT when none does.
                         if (mScanTimes > 0) {
                             mScanTimes--;
                             sendEmptyMessageDelayed(MSG_GET_SCAN_RESULT, mScanInterval);
                         } else {
-                            Bundle bundle = createScanBundle(null, 0);
-                            Utils.callOnSuccess(mScanCallBack, bundle);
+                            ArrayList<BroadcastDevice> list = new ArrayList<>(mCacheList.values());
+                            if (null != mFiler) {
+                                list = new ArrayList<>(mFiler.filterResults(list));
+                            }
+                            if (list.isEmpty()) {
+                                Utils.callOnFailure(mScanCallBack, BindErrorCode.BROADCAST_SEARCH_TIMEOUT);
+                            } else {
+                                Bundle bundle = createScanBundle(list, 0);
+                                Utils.callOnSuccess(mScanCallBack, bundle);
+                            }
                         }
                         break;
                 }
