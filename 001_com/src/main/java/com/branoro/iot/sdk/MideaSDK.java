@@ -36,11 +36,11 @@ public final class MideaSDK {
         if (initialized) {
             return this;
         }
-        initialized = true;
 
         if (context == null || TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(secret)) {
             throw new IllegalArgumentException("Initializing SDK failed,params should not be null!");
         }
+        initialized = true;
         contextRef = new SoftReference<>(context.getApplicationContext());
         this.appId = appId;
         this.appKey = appKey;
