@@ -212,7 +212,7 @@ public class WanDeviceScanner extends MainThreadRunnable {
                             LogUtils2.error(e.getMessage());
                         }
                     }
-                } else {
+                } else if (searching) {
                     // sdk服务错误
                     searching = false;
                     // 删除超时消息
@@ -228,7 +228,7 @@ public class WanDeviceScanner extends MainThreadRunnable {
                     } catch (InterruptedException e) {
                         LogUtils2.error(e.toString());
                     }
-                } else {
+                } else if (searching) {
                     // 设置搜索状态
                     searching = false;
                     // 删除超时信息
