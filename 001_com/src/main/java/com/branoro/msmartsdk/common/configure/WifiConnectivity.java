@@ -284,9 +284,9 @@ public class WifiConnectivity implements IWifiConnectivity {
                     String capabilities = preparedCapabilities;
 
                     boolean useHiddenSSid = useHiddenSsid;
-                    startConnectAP(ssid, password, capabilities, useHiddenSSid, connectCallback);
                     isStartToConnectAP.set(false);
                     isConnectAPSuccess.set(false);
+                    startConnectAP(ssid, password, capabilities, useHiddenSSid, connectCallback);
                 } else {
                     //连接任务取消,清除相关状态.
                     isStartToConnectAP.set(false);
