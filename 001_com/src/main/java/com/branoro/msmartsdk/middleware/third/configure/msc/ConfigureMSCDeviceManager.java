@@ -75,11 +75,11 @@ public class ConfigureMSCDeviceManager implements IAddMSCDeviceManager {
         this.extra=extra;
         this.callback = callback;
         step = ConfigureMSCDeviceStep.MSC_MULTI_BROADCAST;
-        takeStep();
         counter = 0;
         retryCount = 0;
         cancelled = false;
         finished = false;
+        takeStep();
     }
 
     final void takeStep() {
