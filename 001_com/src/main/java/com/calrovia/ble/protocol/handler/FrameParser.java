@@ -14,7 +14,9 @@ public class FrameParser extends BaseProtocolHandler {
                 int frameCount = ByteUtils.toUnsignedInt(bytes[0]);
                 int frameIndex = ByteUtils.toUnsignedInt(bytes[1]);
                 if (frameIndex == 1) {
-                    temp = new DevicePacket();
+                    if (temp == null) {
+                        temp = new DevicePacket();
+                    }
                     temp.setSerialNumber(Integer.toHexString(frameCount));
                     temp.setFrameSerialNumber(frameIndex);
                     temp.setFrameCount(1);
