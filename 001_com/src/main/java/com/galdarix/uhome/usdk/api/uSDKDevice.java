@@ -398,6 +398,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
      *                 <li>{@link uSDKErrorConst#RET_USDK_OK}
      *                 <li>{@link uSDKErrorConst#ERR_USDK_DEVICE_ALREADY_CONNECTED}
      *                 <li>the error of the SDK state check
+     *                 <li>the error returned for the connect request
      */
     public void connect(final IuSDKCallback callback) {
         // Runs connect(false) in a BackgroundTask. A null callback only logs.
@@ -431,6 +432,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
      *                 <li>{@link uSDKErrorConst#RET_USDK_OK}</>
      *                 <li>{@link uSDKErrorConst#ERR_USDK_DEVICE_ALREADY_CONNECTED}</>
      *                 <li>the error of the SDK state check</>
+     *                 <li>the error returned for the connect request</>
      */
     public void connectNeedProperties(final IuSDKCallback callback) {
         new BackgroundTask<Void, Void, uSDKErrorConst>() {
@@ -938,9 +940,8 @@ public class uSDKDevice extends uSDKDeviceInfo {
 
     /**
      * Flags are set before the request is sent, so a second connect made meanwhile gets
-     * ERR_USDK_DEVICE_ALREADY_CONNECTED. If the request fails, the flags are rolled back. The
-     * value returned is the SDK state check result, so a failed request shows only in the
-     * connected flag.
+     * ERR_USDK_DEVICE_ALREADY_CONNECTED. If the request fails, the flags are rolled back and its
+     * error is returned.
      */
     public uSDKErrorConst connect(boolean needProperties) {
         uSDKErrorConst result = BuildConfig.checkSdkState();
@@ -963,6 +964,7 @@ public class uSDKDevice extends uSDKDeviceInfo {
         ProtocolResp resp = UsdkClient.getInstance().sendDefault(req);
         if (resp.getErrNo() != uSDKErrorConst.RET_USDK_OK.getErrorId()) {
             setConnectFlag(false);
+            result = uSDKErrorConst.getErrorConstById(resp.getErrNo());
         }
         return result;
     }
