@@ -3,43 +3,38 @@ package com.mivaro.base.login.security.digest.impl;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 /**
  * 信息摘要安全编码组件--SHA安全编码组件
- * 
- * 构建时未能解析 DigestUtils，构造函数及所有方法均抛出 Error
  */
 public class SHACoder extends AbstractDigestCoder {
 
-    /**
-     * Construction always throws Error; Error is not an Exception, so catch (Exception) does not
-     * intercept it.
-     */
     public SHACoder() {
-        throw new Error("Unresolved compilation problems: \n\tThe import org.apache cannot be resolved\n\tDigestUtils cannot be resolved\n\tDigestUtils cannot be resolved\n\tDigestUtils cannot be resolved\n\tDigestUtils cannot be resolved\n\tDigestUtils cannot be resolved\n\tDigestUtils cannot be resolved\n");
     }
 
     public byte[] digest(String inputStr) {
-        throw new Error("Unresolved compilation problem: \n\tDigestUtils cannot be resolved\n");
+        return DigestUtils.sha1(inputStr);
     }
 
     public byte[] digest(byte[] data) {
-        throw new Error("Unresolved compilation problem: \n\tDigestUtils cannot be resolved\n");
+        return DigestUtils.sha1(data);
     }
 
     public String digestHex(byte[] data) {
-        throw new Error("Unresolved compilation problem: \n\tDigestUtils cannot be resolved\n");
+        return DigestUtils.sha1Hex(data);
     }
 
     public byte[] digest(InputStream data) throws IOException {
-        throw new Error("Unresolved compilation problem: \n\tDigestUtils cannot be resolved\n");
+        return DigestUtils.sha1(data);
     }
 
     public String digestHex(InputStream data) throws IOException {
-        throw new Error("Unresolved compilation problem: \n\tDigestUtils cannot be resolved\n");
+        return DigestUtils.sha1Hex(data);
     }
 
     public String digestHex(String inputStr) {
-        throw new Error("Unresolved compilation problem: \n\tDigestUtils cannot be resolved\n");
+        return DigestUtils.sha1Hex(inputStr);
     }
 
 }
