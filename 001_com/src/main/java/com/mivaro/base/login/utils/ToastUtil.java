@@ -1,6 +1,7 @@
 package com.mivaro.base.login.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -17,10 +18,13 @@ public class ToastUtil {
             }
             toast.show();
         } catch(Exception e) {
-            // Called off the main thread: show the toast on a temporary looper
-            Looper.prepare();
-            Toast.makeText(context,str,Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // Called off the main thread: show the toast on the main looper
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context,str,Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }
