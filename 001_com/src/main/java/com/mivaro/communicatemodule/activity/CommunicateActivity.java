@@ -32,6 +32,7 @@ public class CommunicateActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        nightModelCheck();
         setContentView(R.layout.communicate_activity);
         setStatusBar(R.color.white);
         FragmentManager mFragmentManager = getSupportFragmentManager();
@@ -39,7 +40,6 @@ public class CommunicateActivity extends BaseActivity {
         ft.add(R.id.fragment, new CommunicateTabFragment());
         fullScreen(this, !NightModeSwitch.getInstance().isInNightMode());
         ft.commit();
-        nightModelCheck();
     }
 
     @Override
