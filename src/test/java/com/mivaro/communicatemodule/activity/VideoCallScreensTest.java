@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -23,6 +25,7 @@ import com.mivaro.communicatemodule.service.HaiXinServiceImpl;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.manager.SnSdkManager;
 import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.utils.NightModeSwitch;
 import com.mivaro.smarthome.utils.SnSPUtils;
 import com.mivaro.smarthome.utils.TipToast;
 import com.mivaro.smarthome.videochatsdk.SnRtc;
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -90,6 +95,20 @@ public class VideoCallScreensTest {
         assertEquals("7001", SnSPUtils.getInstance().readPreferencesString("HAIXIN_USER_ACCOUNT", ""));
         waitFor(() -> activity.findViewById(R.id.rv_call_record).getVisibility() == View.GONE);
         assertEquals(View.GONE, activity.findViewById(R.id.rv_call_record).getVisibility());
+    }
+
+    @Test
+    public void inNightModeTheScreenOpensDark() {
+        NightModeSwitch.getInstance().setOpenNightMode(true);
+        long now = System.currentTimeMillis(); // the night runs from an hour ago to an hour ahead
+        NightModeSwitch.getInstance().saveStartTime(new SimpleDateFormat("HH:mm").format(new Date(now - 3600000)));
+        NightModeSwitch.getInstance().saveEndTime(new SimpleDateFormat("HH:mm").format(new Date(now + 3600000)));
+        try {
+            CommunicateActivity activity = Robolectric.buildActivity(CommunicateActivity.class).setup().get();
+            assertEquals(Color.BLACK, ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getColor());
+        } finally {
+            NightModeSwitch.getInstance().setOpenNightMode(false);
+        }
     }
 
     @Test
