@@ -190,9 +190,10 @@ public class CommunicateTabFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // The root view is inflated only once and reused when the view is recreated.
+        // The root view is inflated and set up only once and reused when the view is recreated.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.communicate_fragment_communicate_tab, container, false);
+            initView();
         }
         // A view that still has a parent cannot be added to another container, so the reused root
         // is detached before it is returned.
@@ -200,7 +201,6 @@ public class CommunicateTabFragment extends BaseFragment {
         if (parent != null) {
             parent.removeView(rootView);
         }
-        initView();
         return rootView;
     }
 
