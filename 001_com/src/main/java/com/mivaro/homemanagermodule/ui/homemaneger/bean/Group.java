@@ -5,12 +5,14 @@ import android.os.Parcelable;
 
 import com.mivaro.smarthome.sqlite.dao.UserDeviceGruop;
 
+import java.io.Serializable;
+
 /**
  * 房间实体类
  */
 
 
-public class Group implements  Comparable<Group>,Parcelable{
+public class Group implements  Comparable<Group>,Parcelable,Serializable{
     /**
      * Group keeps Object's equals, so two groups with the same id are still distinct in lists and
      * sets.
