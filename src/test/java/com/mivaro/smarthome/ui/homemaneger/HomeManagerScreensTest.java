@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.Group;
+import com.mivaro.homemanagermodule.ui.homemaneger.bean.HomeBean;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.smarthome.MyBaseActivity;
 import com.mivaro.smarthome.R;
@@ -77,6 +80,22 @@ public class HomeManagerScreensTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.home_name);
         assertEquals("Seaside", name.getText().toString());
+    }
+
+    @Test
+    public void aTappedFamilyWithItsRoomsIsHandedToItsPage() throws Exception {
+        HomeManagerListActivity screen = Robolectric.buildActivity(HomeManagerListActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.home_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Group kitchen = new Group();
+        kitchen.setName("Kitchen");
+        ((HomeBean) list.getAdapter().getItem(0)).setGroups(java.util.Collections.singletonList(kitchen));
+        list.performItemClick(null, 0, 0);
+        Parcel parcel = Parcel.obtain(); // the intent crosses to the page as a parcel
+        shadowOf(screen).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        HomeBean family = (HomeBean) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("homeBean");
+        assertEquals("Kitchen", family.getGroups().get(0).getName());
     }
 
     @Test
