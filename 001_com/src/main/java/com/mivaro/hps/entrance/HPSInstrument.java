@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.mivaro.hps.R;
 import com.mivaro.hps.adaptive.CameraController;
 import com.mivaro.hps.adaptive.LightSensorManager;
 import com.mivaro.hps.adaptive.QRCodeEncoder;
@@ -117,8 +118,10 @@ public class HPSInstrument {
      */
     @Deprecated
     public static void restartPreview(int delayMS) {
-        // delayMS is passed to zoomTo unchanged.
-        CameraController.getInstance().zoomTo(delayMS);
+        // The restart message is posted after delayMS, and only if a capture handler exists.
+        if (null != CameraController.getInstance().getCaptureHandler()) {
+            CameraController.getInstance().getCaptureHandler().sendEmptyMessageDelayed(R.id.restart_preview, delayMS);
+        }
     }
 
     /**
