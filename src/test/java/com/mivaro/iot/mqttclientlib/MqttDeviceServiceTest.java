@@ -52,4 +52,10 @@ public class MqttDeviceServiceTest {
         assertNotNull(shadowOf(guard.get()).getLastForegroundNotification());
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
     }
+
+    @Test
+    public void theGuardsBindingToTheMqttServiceGetsABinder() {
+        MqttDeviceService mqtt = Robolectric.buildService(MqttDeviceService.class).create().get();
+        assertNotNull(mqtt.onBind(new Intent(RuntimeEnvironment.getApplication(), MqttDeviceService.class)));
+    }
 }
