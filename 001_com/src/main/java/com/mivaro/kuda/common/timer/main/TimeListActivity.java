@@ -300,10 +300,10 @@ public class TimeListActivity extends SmartHomeBaseActivity implements Handler.C
         // is then repeated on list and on the cache in handleMessage.
         List<Alarm> delList = new ArrayList<Alarm>();
         delList.addAll(list);
+        // Set for every index, so an out-of-range one (the footer row) removes nothing on success.
+        // Such an index sends the full list unchanged.
+        mDelIndex = index;
         if (delList.size() > index && index >= 0) {
-            // This is set only for an index in range. An out-of-range index sends the full list
-            // unchanged and leaves mDelIndex at its earlier value.
-            mDelIndex = index;
             delList.remove(index);
         }
         reqData.setAlarm(delList);
