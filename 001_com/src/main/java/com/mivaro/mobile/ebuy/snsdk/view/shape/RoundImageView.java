@@ -91,8 +91,13 @@ public class RoundImageView extends ImageView {
 	public void setImageDrawable(Drawable drawable) {
 		// Only a BitmapDrawable can be rounded. Null, other drawables and the RoundShapeDrawable
 		// built in setRoundDrawable go straight to super, which keeps setRoundDrawable's own
-		// setImageDrawable call from re-entering toRoundDrawable.
+		// setImageDrawable call from re-entering toRoundDrawable. Any but that one drops the old
+		// bitmap, so a later size change does not bring it back.
 		if (drawable == null || !(drawable instanceof BitmapDrawable)) {
+			if (!(drawable instanceof RoundShapeDrawable)) {
+				mBitmapShader = null;
+				mBitmapSize = null;
+			}
 			super.setImageDrawable(drawable);
 		} else {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
