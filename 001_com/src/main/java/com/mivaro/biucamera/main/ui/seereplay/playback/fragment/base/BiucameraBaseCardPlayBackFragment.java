@@ -461,7 +461,7 @@ public class BiucameraBaseCardPlayBackFragment extends BaseFragment implements V
         mTimeShowTv = view.findViewById(R.id.tvShowTime);
         mLlEmptyContainer = view.findViewById(R.id.biucamera_ll_cardempty_container);
         mTvCardText1 = view.findViewById(R.id.biucamera_tv_cardEmpty_text1);
-        mTvmTvCardText2 = view.findViewById(R.id.biucamera_tv_cardEmpty_text1);
+        mTvmTvCardText2 = view.findViewById(R.id.biucamera_tv_cardEmpty_text2);
         mLlTypeContainer = view.findViewById(R.id.biucamera_ll_type_contanier);
         mSelectedDateTv.setText(formatSelectedDate(new Date(System.currentTimeMillis())));
         mSelectedZeroMillTime = getDayZero(System.currentTimeMillis());
