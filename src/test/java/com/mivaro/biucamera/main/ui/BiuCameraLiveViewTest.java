@@ -201,6 +201,20 @@ public class BiuCameraLiveViewTest {
     }
 
     @Test
+    public void anUnusableCardShowsItsNoRecordingsText() {
+        BiucameraPlayBackActivity screen = Robolectric.buildActivity(BiucameraPlayBackActivity.class,
+                new Intent().putExtra("biucamera_umid", "biu-1").putExtra("biucamera_online", false)).setup().get();
+        ((XTabLayout) screen.findViewById(R.id.tab)).getTabAt(1).select(); // 卡回放
+        ShadowLooper.idleMainLooper();
+        BiucameraBaseCardPlayBackFragment card = (BiucameraBaseCardPlayBackFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BiucameraBaseCardPlayBackFragment).findFirst().get();
+        card.upDataView(0); // as the card's state 1 (no card) has it
+        TextView text = card.getView().findViewById(R.id.biucamera_tv_cardEmpty_text1);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("暂无录像", text.getText().toString());
+    }
+
+    @Test
     public void aCardRecordingThatPlaysTakesAScreenshot() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the phone's storage, with room and granted
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
