@@ -163,7 +163,7 @@ public class BiuCameraSettingActivity extends BiuCameraBaseActivity implements V
                 try {
                     OtaResponse otaResponse = GsonUtils.fromJson(data, OtaResponse.class);
                     //0=不需要升级 1=需要升级
-                    if (otaResponse.getResponseData().equals("0") && otaResponse.getResponseData().getOta().equals("1")) {
+                    if (otaResponse.getResponseCode().equals("0") && otaResponse.getResponseData().getOta().equals("1")) {
                         tvDeviceVersion.setVisibility(View.VISIBLE);
                         ivVersionRedDot.setVisibility(View.VISIBLE);
                         ivDeviceVersionNext.setVisibility(View.VISIBLE);
