@@ -89,6 +89,39 @@ public class BiuCameraSettingScreensTest {
     }
 
     @Test
+    public void settingsMarkTheFirmwareWhenTheServerHasAnUpgrade() throws Exception {
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        com.sun.net.httpserver.HttpServer cloud = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        cloud.createContext("/", ex -> { // the server's answer to the firmware query: success, an upgrade to 1.0.1
+            byte[] body = "{\"responseCode\":\"0\",\"responseMsg\":\"\",\"responseData\":{\"ota\":\"1\",\"otaVersion\":\"1.0.1\"}}".getBytes("UTF-8");
+            try {
+                asked.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            boolean ota = ex.getRequestURI().getPath().endsWith("getDevOtaVer");
+            ex.sendResponseHeaders(ota ? 200 : 404, ota ? body.length : -1);
+            if (ota) ex.getResponseBody().write(body);
+            ex.close();
+        });
+        cloud.start();
+        com.mivaro.mobile.ebuy.snsdk.net.SuningCaller caller = com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance();
+        String server = caller.getServer();
+        caller.setServer("http://127.0.0.1:" + cloud.getAddress().getPort());
+        try {
+            BiuCameraSettingActivity screen = Robolectric.buildActivity(BiuCameraSettingActivity.class,
+                    new Intent().putExtra("biucamera_umid", "biu-1")).setup().get();
+            android.view.View dot = screen.findViewById(R.id.ivVersionRedDot);
+            dot.setVisibility(android.view.View.GONE); // until the answer comes
+            asked.countDown();
+            com.mivaro.smarthome.start.SignedIn.await(() -> dot.getVisibility() == android.view.View.VISIBLE);
+            assertEquals(android.view.View.VISIBLE, dot.getVisibility());
+        } finally {
+            caller.setServer(server);
+            cloud.stop(0);
+        }
+    }
+
+    @Test
     public void settingsSayWhenNoCardIsInTheConnectedCamera() throws Exception {
         try (java.net.ServerSocket camera = com.mivaro.biucamera.BiuCameraOnItsHotspot.watch(link -> {
             try (java.net.Socket s = link) { // its storage (1020) holds no card; other orders are answered plainly
