@@ -30,6 +30,8 @@ import android.widget.Toast;
 import com.mivaro.bluetooth.commonfatscale.view.LoadUserProgressDialog;
 import com.mivaro.bluetooth.omiyafatscale.bean.HealthInfo;
 import com.mivaro.bluetooth.omiyafatscale.bean.HistoryData;
+import com.mivaro.bluetooth.omiyafatscale.controller.DataCreateHandler;
+import com.mivaro.bluetooth.omiyafatscale.controller.DataQueryHandler;
 import com.mivaro.bluetooth.omiyafatscale.controller.UserQueryHandler;
 import com.mivaro.bluetooth.omiyafatscale.bean.DrarebexUser;
 import com.mivaro.bluetooth.omiyafatscale.constants.ActionConstants;
@@ -157,6 +159,9 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 		mNumberImage.setBackgroundResource(getResidByNum(mSerialNum));
 		if (!isFinishing() && mDialog != null) {
 			mDialog.show();
+			if (!isCreateUser) {
+				new DataQueryHandler(mActivity, mQueryDataHandler).queryData(String.valueOf(mSerialNum), "0", "1");
+			}
 		}
 	}
 
@@ -691,12 +696,14 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 			}else{
 				if(!isFinishing()&&mDialog!=null){
 					mDialog.show();
+					new UserQueryHandler(mSecondQueryUserHandler).queryUser("");
 				}
 			}
 		}
 		if(requestCode==mRequestCode_101){
 			if(!isFinishing()&&mDialog!=null){
 				mDialog.show();
+				new DataQueryHandler(mActivity, mQueryDataHandler).queryData(String.valueOf(mSerialNum), "0", "1");
 			}
 		}
 		if(requestCode==SELECT_USER_REQUEST_CODE){
@@ -723,6 +730,7 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 				}else{
 					initStableView(0, weight, bmi, fat, visceralFat, muscle, bone, water, bmr);
 				}
+				new DataCreateHandler(mActivity, mDataCreateHandler).createData(drarebexUser.getSerialNum(), weight, bmi, fat, visceralFat, muscle, bone, water, bmr, DateUtil.format(System.currentTimeMillis(), DateUtil.FULL));
 				if (!isFinishing() && mDialog != null && mDialog.isShowing()) {
 					mDialog.dismiss();
 				}
@@ -819,6 +827,7 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 					        }else{
 						    	initStableView(0, weight, bmi, fat, visceralFat, muscle, bone, water, bmr);
 					        }
+						    new DataCreateHandler(mActivity, mDataCreateHandler).createData(serialNum, weight, bmi, fat, visceralFat, muscle, bone, water, bmr, DateUtil.format(System.currentTimeMillis(), DateUtil.FULL));
 					    }else{ //如果与当前用户不匹配就弹框提示选择人员
 						    showSelectUser(bodyMeasure);
 					    }
@@ -838,6 +847,7 @@ public class OmiyaMainActivity extends FragmentActivity implements View.OnClickL
 							for (DrarebexUser drarebexUser : drarebexUsers) {
 								if (drarebexUser.getSerialNum()==serialNum) {
 									int bmi = HealthInfo.getBmi(weight, drarebexUser.getHeight());
+									new DataCreateHandler(mActivity, mDataCreateHandler).createData(serialNum, weight, bmi, fat, visceralFat, muscle, bone, water, bmr, DateUtil.format(weighingDate, DateUtil.FULL));
 						    	    break;
 								}
 							}
