@@ -13,9 +13,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mivaro.bluetooth.omiyafatscale.bean.HistoryData;
 import com.mivaro.bluetooth.omiyafatscale.constants.ActionConstants;
 import com.mivaro.bluetooth.omiyafatscale.controller.DataCreateHandler;
+import com.mivaro.bluetooth.omiyafatscale.controller.DataQueryHandler;
 import com.mivaro.bluetooth.omiyafatscale.controller.UserCreateHandler;
+import com.mivaro.bluetooth.omiyafatscale.sdk.BodyMeasure;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,5 +88,33 @@ public class OmiyaMainActivityTest {
         SignedIn.await(() -> "65".equals(weight.getText().toString()));
         assertEquals("65", weight.getText().toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aWeighingOfTheShownMemberIsKept() throws Exception {
+        ActionConstants.USER_ID = SignedIn.user("omiya-weighing-user");
+        KeyUtils.getKey(null, -1);
+        SignedIn.await(() -> !TextUtils.isEmpty(SnSdkManager.getInstance().getKey()));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        ActionConstants.MAC_ID = "00:11:22:33:44:79";
+        List<Message> got = new ArrayList<>();
+        Handler h = new Handler(Looper.getMainLooper(), m -> got.add(Message.obtain(m)));
+        new UserCreateHandler(h).createUser("1", "1990-01-01", 170, "Ann", 0, 55f);
+        SignedIn.await(() -> got.size() > 0);
+        OmiyaMainActivity screen = Robolectric.buildActivity(OmiyaMainActivity.class, new Intent()
+                .putExtra("mc_name", "体脂秤").putExtra("mac_id", "00:11:22:33:44:79")).setup().get();
+        TextView name = screen.findViewById(R.id.name);
+        SignedIn.await(() -> "Ann".equals(name.getText().toString())); // member 1 shown
+        BodyMeasure weighing = new BodyMeasure(); // the scale's stable reading of member 1
+        weighing.setNumber(1);
+        weighing.setWeightKg(655);
+        weighing.setFat(205);
+        screen.sendBroadcast(new Intent("cn.drarebex.ble.sdk.ACTION_Measure_DATA").putExtra("cn.drarebex.ble.sdk.Measure_DATA", weighing));
+        SignedIn.await(() -> "数据上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("数据上传成功", ShadowToast.getTextOfLatestToast());
+        new DataQueryHandler(RuntimeEnvironment.getApplication(), h).queryData("1", "0", "1");
+        SignedIn.await(() -> got.size() > 1);
+        assertEquals(655, ((List<HistoryData>) got.get(1).obj).get(0).getData1());
     }
 }
