@@ -36,6 +36,7 @@ import com.mivaro.smarthome.utils.DateUtil;
 import com.mivaro.smarthome.utils.LogX;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -359,12 +360,28 @@ public class DrarebexMainActivity extends FatScaleBaseMainActivity {
 				LogX.d(TAG, "History卡路里：" + historyKcal);
 				LogX.d(TAG, "History日期：" + historyDate);
 
-				// Nothing is reported unless weight, fat and user id are all positive.
+				// Nothing is reported unless weight, fat and user id are all positive. The record is
+				// reported with its own values and date, as the measuring user's.
 				if (historyWeightKg <= 0 || historyFat <= 0 || userID <= 0) {
 					break;
 				}
 
-				updateUser();
+				int historyUserIndex = getMeasuringUserIndex();
+				HistoryData historyData = (HistoryData) ReflectUtils.copyDiffProperties(new HistoryData(),
+						-1 != historyUserIndex ? mUsersList.get(historyUserIndex) : mCurrentUser);
+				historyData.setData1(String.valueOf((float) historyWeightKg / 10));
+				historyData.setData2(String.valueOf((float) historyFat / 10));
+				historyData.setData3(String.valueOf((float) historyHydration / 10));
+				historyData.setData4(String.valueOf((float) historyBone / 10));
+				historyData.setData5(String.valueOf(historyKcal));
+				historyData.setData6(String.valueOf((float) historyMuscle / 10));
+				historyData.setMcId(ActionConstants.MAC_ID);
+				historyData.setUserId(ActionConstants.USER_ID);
+				historyData.setId(DateUtil.formatDate(historyDate, "yyyyMMdd") + ActionConstants.MAC_ID + historyData.getOwnerId());
+				historyData.setReportTimeStr(DateUtil.formatDate(historyDate, DateUtil.FULL));
+				Map<String, Object> historyInfo = new HashMap<>();
+				historyInfo.put("data", Collections.singletonList(historyData));
+				reportStatusRequest(new Gson().toJson(historyInfo));
 
 				break;
 			default:
