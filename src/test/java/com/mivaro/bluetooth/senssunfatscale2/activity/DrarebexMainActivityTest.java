@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 
+import cn.drarebex.ble.sdk.FatMeasure;
+import cn.drarebex.ble.sdk.fat.BleSDK;
+
 import com.mivaro.bluetooth.commonfatscale.activity.UserNewActivity;
 import com.mivaro.bluetooth.commonfatscale.bean.UserInfo;
 import com.mivaro.bluetooth.commonfatscale.bean.UserInfoList;
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.bean.UserBean;
 import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.start.SignedIn;
 import com.mivaro.smarthome.utils.ApplicationUtils;
 import com.mivaro.standin.CloudServer;
 
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,5 +81,37 @@ public class DrarebexMainActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserNewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isNeedReloadUsers);
+    }
+
+    @Test
+    public void aStoredRecordFromTheScaleIsReportedWithItsOwnWeightAndDay() throws Exception {
+        Intent intent = new Intent().putExtra("mc_name", "体脂秤").putExtra("mac_id", "00:11:22:33:44:56");
+        DrarebexMainActivity screen = Robolectric.buildActivity(DrarebexMainActivity.class, intent).setup().get();
+        UserInfoList list = new UserInfoList();
+        list.setData(new ArrayList<>(Arrays.asList(member("7", "1"))));
+        deliver(screen, list);
+        FatMeasure stored = new FatMeasure(); // the scale's record of member 1, weighed on 2 January
+        stored.setDataType(FatMeasure.DataTypeEnum.DataTypeHistory);
+        stored.setUserID(1);
+        stored.setHistory(655, 1444, 205, 550, 400, 30, 1400, "2026-01-02");
+        ((BleSDK) ReflectionHelpers.getField(screen, "bleSDK")).onMeasure(stored);
+        String[] kept = {""};
+        SignedIn.await(() -> (kept[0] = history("00:11:22:33:44:56")).contains("65.5"));
+        org.json.JSONObject record = new org.json.JSONObject(kept[0]).getJSONArray("data").getJSONObject(0);
+        assertEquals("65.5", record.optString("data1"));
+        assertEquals("2026-01-02 00:00:00", record.optString("reportTimeStr"));
+    }
+
+    private static String history(String mcId) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(CloudServer.start()
+                    + "/newsh/newsh-web/commonBluetooth/queryStatusHistory").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(("{\"mcId\":\"" + mcId + "\"}").getBytes("UTF-8"));
+            return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 }
