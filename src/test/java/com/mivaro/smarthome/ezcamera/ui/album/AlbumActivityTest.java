@@ -41,7 +41,7 @@ public class AlbumActivityTest {
         }
 
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 20000; activity.findViewById(R.id.edit_tv).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; ReflectionHelpers.getField(activity, "mAdapter") == null && System.currentTimeMillis() < end; ) { // the listing has come
             Thread.sleep(50);
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
             shadowOf(Looper.getMainLooper()).idle();
