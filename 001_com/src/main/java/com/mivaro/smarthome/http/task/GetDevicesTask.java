@@ -110,6 +110,9 @@ public class GetDevicesTask extends SmartHomeBaseJsonTask {
                         LogX.e(TAG, "handleMessage:e=" + e);
                     }
                     break;
+                case RETRY_GET_KEY_SUCCESS_WHAT:
+                    execute();
+                    break;
 
                 default:
                     break;
