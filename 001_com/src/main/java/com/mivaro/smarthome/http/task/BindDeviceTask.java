@@ -10,6 +10,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartBasicNetResult;
 import com.mivaro.smarthome.commonlib.task.SmartHomeBaseJsonTask;
 import com.mivaro.smarthome.config.SmartHomeConfig;
+import com.mivaro.smarthome.http.KeyUtils;
 import com.mivaro.sndistributionbaselibrary.manager.DeviceBindBaseManager;
 import com.mivaro.smarthome.utils.LogX;
 
@@ -40,6 +41,13 @@ public class BindDeviceTask extends SmartHomeBaseJsonTask {
 			switch (msg.what) {
 			case RETRY_GET_KEY_SUCCESS_WHAT:
 				execute();
+				break;
+			case RETRY_GET_KEY_WHAT:
+				try {
+					KeyUtils.getKey(mHandler, RETRY_GET_KEY_SUCCESS_WHAT);
+				} catch (Exception e) {
+					LogX.e(TAG, "handleMessage:e=" + e);
+				}
 				break;
 
 			default:
