@@ -28,8 +28,8 @@ import org.json.JSONObject;
 public class HttpRemoteDataResponseHandler extends SmartHomeBaseJsonTask {
     /**
      * The result is reported in msg.arg1: 10034 means plugin info in the Bundle, 10031 means no
-     * download URL, 10032 means bad JSON, 10033 means a network error, and 10030 means a missing
-     * or non-"0" code.
+     * download URL, 10032 means bad JSON or a versionNum that is not an integer, 10033 means a
+     * network error, and 10030 means a missing or non-"0" code.
      */
     private static final String LOG_TAG = HttpRemoteDataResponseHandler.class.getSimpleName();
 
@@ -92,7 +92,7 @@ public class HttpRemoteDataResponseHandler extends SmartHomeBaseJsonTask {
                     bundle.putString("typeId",nHomeDeviceType);
                     bundle.putString("url",adress);
                     // versionNum must be a decimal integer string, e.g. "1". Otherwise parseInt
-                    // throws NumberFormatException, which the JSONException catch does not take.
+                    // throws NumberFormatException, which is reported as 10032.
                     bundle.putInt("versionId",Integer.parseInt(version));
                     msg.setData(bundle);
                     msg.arg1 = 10034;
@@ -103,7 +103,7 @@ public class HttpRemoteDataResponseHandler extends SmartHomeBaseJsonTask {
                     return new SmartBasicNetResult(true, arg2);
                 }
             }
-        } catch (JSONException e1) {
+        } catch (JSONException | NumberFormatException e1) {
             msg.arg1 = 10032;
         }
         msg.sendToTarget();
