@@ -67,10 +67,10 @@ public class RemoteDataResponseHandler extends TextHttpResponseHandler {
 				}
 			}
 			
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
-			// A malformed body or a missing data, versionNum, modelId or downloadUrl key lands
-			// here.
+			// A malformed body, a missing data, versionNum, modelId or downloadUrl key, or a
+			// versionNum that is not an integer lands here.
 			msg.arg1 = 10032;
 		} 
 		// Reached on success, non-zero ret and parse failure. The empty-URL branch has already
