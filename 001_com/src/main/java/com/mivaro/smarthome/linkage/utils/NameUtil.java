@@ -24,9 +24,9 @@ public class NameUtil {
                 return name;
             }
 
-            // For a non-empty list the result gets the first free numeric suffix, starting at 1.
-            // For example, with [a, a1] the name "a" becomes "a2".
-            int i = 0;
+            // A name not in the list is kept as it is. A taken one gets the first free numeric
+            // suffix, starting at 1. For example, with [a, a1] the name "a" becomes "a2".
+            int i = -1;
             while (true) {
                 if (++i == 0) {
                     if (!nameList.contains(name)) {
