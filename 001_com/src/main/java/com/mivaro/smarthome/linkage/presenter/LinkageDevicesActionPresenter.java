@@ -43,7 +43,7 @@ public class LinkageDevicesActionPresenter extends BasePresenter<IBaseView> {
     public LinkageDevicesDataModelImpl mLinkageDevicesDataModelImpl = new LinkageDevicesDataModelImpl();
     /**
      * Last device list delivered by getList, already sorted by order4Family. popItemClick filters
-     * this list, so a successful getList must have filled it first.
+     * this list; with none delivered it finds no devices.
      */
     private List<LinkageDevicesBean> devices;
     
@@ -380,7 +380,7 @@ public class LinkageDevicesActionPresenter extends BasePresenter<IBaseView> {
         List<LinkageDevicesBean> items = new ArrayList<>();
         // Reads the list stored by getList. The filtered result is a new list, and devices itself
         // stays in order4Family order.
-        for (LinkageDevicesBean bean : devices) {
+        for (LinkageDevicesBean bean : devices == null ? new ArrayList<LinkageDevicesBean>() : devices) {
             // A null group id selects every device, ordered by order4Family. Otherwise only
             // devices whose groupId equals it are kept, ordered by order4Group. A non-numeric
             // order compares as equal.
