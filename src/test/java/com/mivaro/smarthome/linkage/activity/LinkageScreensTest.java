@@ -12,9 +12,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mivaro.smarthome.R;
 import com.mivaro.smarthome.linkage.activity.timepick.LinkageTimingActivity;
 import com.mivaro.smarthome.linkage.activity.timepick.LinkageTimingRepeatActivity;
+import com.mivaro.smarthome.linkage.adapter.LinkageGroupsPopUpAdapter;
 import com.mivaro.smarthome.linkage.bean.KeyValueBean;
 import com.mivaro.smarthome.linkage.bean.LinkageManageActionListBean;
 import com.mivaro.smarthome.linkage.bean.LinkageManageConditionListBean;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,6 +94,27 @@ public class LinkageScreensTest {
                 .putExtra("modelId", "0099000100010000").putExtra("isFromDevicesList", true).putExtra("actionListBean", action)
                 .putExtra("shModelKeyList", new ArrayList<>());
         assertTrue(shown(Robolectric.buildActivity(LinkageMutiCommandActivity.class, muti).setup().get()).contains("Hall AC"));
+    }
+
+    @Test
+    public void aRoomPickedWhenTheCloudSendsRoomsButNoDeviceListShowsTheRoomEmpty() throws Exception {
+        LinkageDevicesActionActivity devices = Robolectric.buildActivity(LinkageDevicesActionActivity.class).setup().get();
+        await(() -> shown(devices).contains("Hall AC|")); // the first answer is in
+        devices.basePresenter.mLinkageDevicesDataModelImpl = new com.mivaro.smarthome.linkage.model.LinkageDevicesDataModelImpl() {
+            @Override
+            public void queryLinkageDevices(String type, com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel.CallBack callBack) {
+                callBack.success(com.mivaro.smarthome.utils.GsonUtils.fromJson("{\"groups\":[{\"id\":\"7\",\"name\":\"Study\"}]}",
+                        com.mivaro.smarthome.linkage.task.resbean.LinkageQueryDeviceInfoResponse.class)); // rooms, no device list
+            }
+        };
+        devices.basePresenter.getList("1");
+        ShadowLooper.idleMainLooper();
+        devices.findViewById(R.id.linkage_activity_devices_action_title).performClick(); // the rooms drop down
+        RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_rv);
+        LinkageGroupsPopUpAdapter rooms = (LinkageGroupsPopUpAdapter) list.getAdapter();
+        devices.basePresenter.popItemClick(null, rooms.getData().get(1), rooms); // Study, as its row hands it on
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown(devices), shown(devices).contains("Study|") && shown(devices).contains("此房间没有设备|"));
     }
 
     @Test
