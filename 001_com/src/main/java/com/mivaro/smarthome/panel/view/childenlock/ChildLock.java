@@ -92,10 +92,6 @@ public class ChildLock extends BaseView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The view is flipped before the field. It toggles even when no stored state set exists
-        // and the return below sends nothing.
-        enuse(!enuse);
-        enuse = !enuse;
         PushMessage pushMessage = null;
         String originalStateSet = "";
         String newStateSet = "";
@@ -110,6 +106,9 @@ public class ChildLock extends BaseView implements View.OnClickListener {
         if (pushMessage == null) {
             return;
         }
+        // Flipped only when a command is sent, so with no stored state set the switch stays.
+        enuse(!enuse);
+        enuse = !enuse;
         // The original is re-serialized with Gson so the old and new state sets are written the
         // same way.
         originalStateSet = new Gson().toJson(pushMessage);
