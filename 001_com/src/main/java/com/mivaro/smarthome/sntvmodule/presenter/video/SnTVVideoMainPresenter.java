@@ -146,14 +146,14 @@ public class SnTVVideoMainPresenter extends SnTVBasePresenter {
     }
 
     /**
-     * A banner screen with no blocks reports SHOW_NO_CONTENT_LIST_VIEW instead of a banner code.
+     * A banner screen with no blocks reports SHOW_NO_BANNER_LIST_VIEW.
      */
     private void showBanner(VideoMainRes.DataBean.ListNavigationPageBean.ListNavigationScreenBean bean) {
         if (bean == null) return;
         List<VideoMainRes.DataBean.ListNavigationPageBean.ListNavigationScreenBean.ListNavigationBlockBean> list
                 = bean.getList_navigation_block();
         if (ListUtils.isEmpty(list)) {
-            showView(UICode.SHOW_NO_CONTENT_LIST_VIEW);
+            showView(UICode.SHOW_NO_BANNER_LIST_VIEW);
         } else {
             showView(UICode.SHOW_BANNER_LIST_VIEW, list);
         }
@@ -161,7 +161,7 @@ public class SnTVVideoMainPresenter extends SnTVBasePresenter {
 
     /**
      * Index 0 is skipped because it is the banner. For example, 4 screens give 3 candidates. An
-     * empty filtered result reports SHOW_NO_BANNER_LIST_VIEW.
+     * empty filtered result reports SHOW_NO_CONTENT_LIST_VIEW.
      */
     private void showOther(List<VideoMainRes.DataBean.ListNavigationPageBean.ListNavigationScreenBean> beans) {
         List<VideoMainRes.DataBean.ListNavigationPageBean.ListNavigationScreenBean> otherBeans = new ArrayList<>();
@@ -171,7 +171,7 @@ public class SnTVVideoMainPresenter extends SnTVBasePresenter {
         List<VideoMainRes.DataBean.ListNavigationPageBean.ListNavigationScreenBean> screenBeans = getDateForFilms(otherBeans);
 
         if (ListUtils.isEmpty(screenBeans)) {
-            showView(UICode.SHOW_NO_BANNER_LIST_VIEW);
+            showView(UICode.SHOW_NO_CONTENT_LIST_VIEW);
         } else {
             showView(UICode.SHOW_CONTENT_LIST_VIEW, screenBeans);
         }
