@@ -75,6 +75,33 @@ public class SnTVVideoHomeCatalogueTest {
         org.junit.Assert.assertEquals(cards, SignedIn.shown(home).replaceAll(".*\\|电视剧\\|(.*?)更多\\|.*", "$1"));
     }
 
+    @Test
+    public void aFirstScreenWithNoCardsHidesTheBannerAndShowsTheRows() throws Exception {
+        SignedIn.user("vod-" + System.nanoTime());
+        String tv = "TV" + System.nanoTime();
+        SignedIn.trade("bind", "{\"deviceId\":\"" + tv + "\",\"deviceName\":\"客厅电视\",\"modelId\":\"0078005800010000\",\"familyId\":\""
+                + SignedIn.family("Home") + "\",\"extraInfo\":\"{\\\"cid\\\":\\\"110043\\\",\\\"appplt\\\":\\\"atv\\\",\\\"appid\\\":\\\"biutv\\\"}\"}");
+        com.mivaro.smarthome.sntvmodule.manager.DeviceInfoManager.getInstance().release();
+        SnTVVideoMainActivity home = Robolectric.buildActivity(SnTVVideoMainActivity.class, new Intent().putExtra("deviceId", tv)).setup().get();
+        home.getPresenter().mSnTVVideoMainModel = new com.mivaro.smarthome.sntvmodule.model.mvpmodel.SnTVVideoMainModel() {
+            @Override
+            public void queryMainData(com.mivaro.smarthome.commonlib.mvpmodel.IBaseModel.CallBack<VideoMainRes> callBack) {
+                // the first screen (the banner's) has no blocks; the TV series screen has a card and its type
+                callBack.success(com.mivaro.smarthome.utils.GsonUtils.fromJson("{\"data\":{\"list_navigation_page\":[{\"list_navigation_screen\":["
+                        + "{\"screen_name\":\"推荐\",\"list_navigation_block\":[]},{\"screen_name\":\"电视剧\",\"list_navigation_block\":["
+                        + "{\"list_block_element\":[{\"element_title\":\"雪山来信\"}]},"
+                        + "{\"list_block_element\":[{\"link_package\":{\"action_para\":{\"program_type_id\":\"2\"}}}]}]}]}]}}", VideoMainRes.class));
+            }
+        };
+        home.getPresenter().getDetail(tv);
+        RecyclerView rows = home.findViewById(R.id.content_rv);
+        android.view.View banner = home.findViewById(R.id.sn_tv_video_banner);
+        SignedIn.await(() -> banner.getVisibility() == android.view.View.GONE && rows.getAdapter().getItemCount() >= 1);
+        org.junit.Assert.assertEquals(android.view.View.GONE, banner.getVisibility());
+        assertTrue(SignedIn.shown(home), SignedIn.shown(home).contains("雪山来信|"));
+        com.mivaro.smarthome.sntvmodule.manager.DeviceInfoManager.getInstance().release();
+    }
+
     /** The first card of the first row, which the home shows. */
     private static String firstCard(RecyclerView rows) {
         return ((SnTVVideoMainAdapter) rows.getAdapter()).getData().get(0).getList_navigation_block().get(0).getList_block_element().get(0).getElement_title();
