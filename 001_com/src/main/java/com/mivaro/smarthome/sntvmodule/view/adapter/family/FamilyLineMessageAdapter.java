@@ -171,8 +171,8 @@ public class FamilyLineMessageAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (voiceMessageInterface != null) {
                         voiceMessageInterface.voiceMessageViewOnLongClickListener(v, familyLineMessageEntity);
                     }
-                    // Returns false, so the long click is not reported as consumed.
-                    return false;
+                    // Consumed, so letting go after the long press does not also play the message.
+                    return true;
                 }
             });
             voiceViewHolder.voice_message_fail_icon_view.setOnClickListener(new View.OnClickListener() {
