@@ -92,6 +92,28 @@ public class SnTVFamilyScreensTest {
     }
 
     @Test
+    public void holdingAVoiceMessageOpensItsMenuWithoutPlayingIt() throws Exception {
+        FamilyLineMainActivity line = Robolectric.buildActivity(FamilyLineMainActivity.class, new Intent().putExtra("deviceId", "AABB")).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = line.findViewById(R.id.voice_message_list_view);
+        com.mivaro.smarthome.db.model.FamilyLineMessageEntity voice = new com.mivaro.smarthome.db.model.FamilyLineMessageEntity();
+        voice.setMessageId("20260101120000000");
+        voice.setMessageType("3");
+        voice.setSecond(2);
+        voice.setIsSuccess(true);
+        voice.setPath(java.io.File.createTempFile("voice", ".mp3").getPath());
+        ((com.mivaro.smarthome.sntvmodule.view.adapter.family.FamilyLineMessageAdapter) list.getAdapter()).addData(voice);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        try {
+            com.mivaro.smarthome.start.Start.press(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.voice_message_language_view));
+            ShadowLooper.idleMainLooper();
+            assertFalse(voice.getIsPlaying());
+        } finally {
+            com.mivaro.smarthome.sntvmodule.manager.AudioPlayManager.release();
+        }
+    }
+
+    @Test
     public void watchHomeOpensWhenTheTvAnswersOnWifi() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
