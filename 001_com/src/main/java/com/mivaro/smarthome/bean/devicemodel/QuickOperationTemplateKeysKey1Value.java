@@ -2,10 +2,12 @@ package com.mivaro.smarthome.bean.devicemodel;
 
 import com.mivaro.smarthome.utils.StringUtil;
 
+import java.io.Serializable;
+
 /**
  * 快速操作面板model
  */
-public class QuickOperationTemplateKeysKey1Value {
+public class QuickOperationTemplateKeysKey1Value implements Serializable {
 
     private String v;
     private String n;
