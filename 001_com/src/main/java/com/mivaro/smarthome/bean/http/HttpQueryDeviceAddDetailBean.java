@@ -29,9 +29,8 @@ public class HttpQueryDeviceAddDetailBean extends HttpBaseBean implements Parcel
     }
 
     private HttpQueryDeviceAddDetailBean(Parcel in) {
+        super(in);
         this.data = in.readParcelable(DeviceAddDetailBean.class.getClassLoader());
-        this.ret = in.readString();
-        this.msg = in.readString();
     }
 
     public static final Creator<HttpQueryDeviceAddDetailBean> CREATOR =
