@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.smarthome.utils.GsonUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One container of a panel. component holds the raw JSON of its controls rather than a parsed
  * list.
  */
-public class ContainersItem {
+public class ContainersItem implements Serializable {
 
     private String backgroud;
     private String component;
