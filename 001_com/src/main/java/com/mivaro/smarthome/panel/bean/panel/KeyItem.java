@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.smarthome.utils.GsonUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Describes one device property. min, max and step are kept as strings, so any numeric parsing and
  * range checks belong to callers.
  */
-public class KeyItem {
+public class KeyItem implements Serializable {
 
     private String key;
     private String name;
