@@ -1,9 +1,11 @@
 package com.mivaro.smarthome.panel.bean.panel;
 
+import java.io.Serializable;
+
 /**
  * Fault entry. alertType is 0 and faultMessage is null until set.
  */
-public class FaultMessageItem {
+public class FaultMessageItem implements Serializable {
     private int alertType;
     private String faultMessage;
 
