@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.mivaro.smarthome.utils.GsonUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The component is kept as raw JSON text and is parsed only when getComponent is called.
  */
-public class ContainersItem {
+public class ContainersItem implements Serializable {
     private String backgroud;
     private String component;
     private int containerAlign;
