@@ -1,10 +1,12 @@
 package com.mivaro.smarthome.photopicker.bean;
 
+import java.io.Serializable;
+
 /**
  * One video file. The adapter loads its path as a folder thumbnail, and the duration is kept as
  * text.
  */
-public class VideoBean {
+public class VideoBean implements Serializable {
 
     private String filepath;
     private String duration;
