@@ -196,8 +196,9 @@ public class MyPlayerServiceNew extends Service {
                 BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET);
             } else if (Intent.ACTION_HEADSET_PLUG.equals(action)) {
                 // A state value of 0 means unplugged. Pause only when a player exists, and post
-                // the event so views update their play state.
-                if (intent.hasExtra("state")) {
+                // the event so views update their play state. The sticky broadcast delivered at
+                // registration only tells the current state, so it pauses nothing.
+                if (intent.hasExtra("state") && !isInitialStickyBroadcast()) {
                     if (intent.getIntExtra("state", 0) == 0) {
                         LogX.e("MyPlayerService","耳机断开 需要暂停播放");
                         if (null != QTFMPlayerModelImpl.getQTPlayer()) {
