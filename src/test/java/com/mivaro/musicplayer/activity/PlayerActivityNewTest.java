@@ -96,4 +96,24 @@ public class PlayerActivityNewTest {
         assertEquals("http://127.0.0.1/2042.mp3", QTFMPlayerModelImpl.getQTPlayer().getUrl());
         assertEquals("05:00", length.getText().toString());
     }
+
+    @Test
+    public void playsWithNoHeadsetIn() throws InterruptedException {
+        QtContentServer server = QtContentServer.get();
+        server.addCategory(11, "News");
+        server.addChannel(11, 205, "Morning News", "");
+        server.addProgram(205, 2051, "Headlines", 300, "http://127.0.0.1/2051.mp3");
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        Intent unplugged = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(unplugged);
+        MyPlayerServiceNew service = Robolectric.buildService(MyPlayerServiceNew.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MyPlayerServiceNew.class), service.onBind(null));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivityNew.class)
+                .putExtra("playId", 2051).putExtra("offset", 0).putExtra("clickPage", 1).putExtra("channelId", 205);
+        Robolectric.buildActivity(PlayerActivityNew.class, intent).setup();
+        SignedIn.await(() -> QTFMPlayerModelImpl.isPlaying() && "http://127.0.0.1/2051.mp3".equals(QTFMPlayerModelImpl.getQTPlayer().getUrl()));
+        RuntimeEnvironment.getApplication().removeStickyBroadcast(unplugged);
+        assertTrue(QTFMPlayerModelImpl.isPlaying());
+    }
 }
