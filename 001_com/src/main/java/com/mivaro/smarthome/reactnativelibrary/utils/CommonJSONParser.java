@@ -74,9 +74,9 @@ public class CommonJSONParser {
     }
 
     /**
-     * Only arrays, objects, String, Boolean and Integer values survive; Long, Double and
-     * JSONObject.NULL become null. In an object the key then maps to null, and in an array a null
-     * element is added. For example, {"a":1,"b":1.5} gives {a=1, b=null}.
+     * Only arrays, objects, String, Boolean and number values survive; JSONObject.NULL becomes
+     * null. In an object the key then maps to null, and in an array a null element is added. For
+     * example, {"a":1,"b":1.5,"c":null} gives {a=1, b=1.5, c=null}.
      */
     private static Object parseValue(Object value) throws JSONException {
         Object result = null;
@@ -86,7 +86,7 @@ public class CommonJSONParser {
             else if (value instanceof JSONObject)
                 result = parseJSONObject((JSONObject) value);
             else if (value instanceof String || value instanceof Boolean
-                    || value instanceof Integer)
+                    || value instanceof Number)
                 result = value;
             else
                 result = null;
