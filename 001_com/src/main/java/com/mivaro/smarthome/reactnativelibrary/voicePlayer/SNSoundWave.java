@@ -85,6 +85,7 @@ public class SNSoundWave extends LinearLayout implements View.OnClickListener {
                 palyStatus = false;
                 playButtonImage.setImageResource(R.drawable.sound_play);
                 stopAnim();
+                mSNSoundWaveUtil.stop();
             } else {
                 palyStatus = true;
                 playButtonImage.setImageResource(R.drawable.sound_pause);
