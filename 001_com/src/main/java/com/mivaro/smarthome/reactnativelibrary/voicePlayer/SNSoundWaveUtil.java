@@ -107,9 +107,10 @@ public class SNSoundWaveUtil {
     }
 
     public void stop() {
-        // Does nothing before the first PlayVoiceUrl.
+        // Does nothing before the first PlayVoiceUrl. reset is allowed in every state, so a voice
+        // that is still loading is dropped and does not start once prepared.
         if (player != null) {
-            player.stop();
+            player.reset();
         }
     }
 
