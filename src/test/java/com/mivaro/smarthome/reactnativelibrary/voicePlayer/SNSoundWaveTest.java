@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.TimeUnit;
+
 /** A panel's voice message button: a tap plays the voice, a second tap pauses it. */
 @RunWith(RobolectricTestRunner.class)
 public class SNSoundWaveTest {
@@ -35,5 +37,19 @@ public class SNSoundWaveTest {
         wave.findViewById(R.id.playButtonImage).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void secondTapWhileLoadingKeepsTheVoiceSilent() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/voice/slow.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        SNSoundWave wave = new SNSoundWave(RuntimeEnvironment.getApplication());
+        wave.voiceImage.setImageDrawable(new AnimationDrawable());
+        wave.setVoiceUrl("/voice/slow.mp3");
+        wave.findViewById(R.id.playButtonImage).performClick();
+        ShadowLooper.idleMainLooper();
+        wave.findViewById(R.id.playButtonImage).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        SNSoundWaveUtil util = ReflectionHelpers.getField(wave, "mSNSoundWaveUtil");
+        assertFalse(util.player.isPlaying());
     }
 }
