@@ -156,6 +156,9 @@ public class WifiDataPickModule extends BaseMoudle {
             }
         });
 
+        // A picker still open from an earlier call is closed first, since the new dialog takes
+        // its place in the field that the buttons dismiss.
+        hideDialog();
         createDialog();
         show();
     }
