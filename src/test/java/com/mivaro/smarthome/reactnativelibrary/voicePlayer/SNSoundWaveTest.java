@@ -3,7 +3,6 @@ package com.mivaro.smarthome.reactnativelibrary.voicePlayer;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 
 import com.mivaro.smarthome.reactnativelibrary.R;
@@ -27,7 +26,6 @@ public class SNSoundWaveTest {
     public void secondTapStopsTheVoice() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/voice/message.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         SNSoundWave wave = new SNSoundWave(RuntimeEnvironment.getApplication());
-        wave.voiceImage.setImageDrawable(new AnimationDrawable());
         wave.setVoiceUrl("/voice/message.mp3");
         wave.findViewById(R.id.playButtonImage).performClick();
         ShadowLooper.idleMainLooper();
@@ -43,7 +41,6 @@ public class SNSoundWaveTest {
     public void secondTapWhileLoadingKeepsTheVoiceSilent() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/voice/slow.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 1000));
         SNSoundWave wave = new SNSoundWave(RuntimeEnvironment.getApplication());
-        wave.voiceImage.setImageDrawable(new AnimationDrawable());
         wave.setVoiceUrl("/voice/slow.mp3");
         wave.findViewById(R.id.playButtonImage).performClick();
         ShadowLooper.idleMainLooper();
