@@ -264,10 +264,14 @@ public class CategoryFragment extends Fragment {
     
     /**
      * When the reply carries no text, the generic fail text is shown. isRefresh is left set, so
-     * the next success still replaces the list.
+     * the next success still replaces the list. A failed next page is asked for again on the next
+     * pull-up.
      */
     private void doGetRecipesFail(String failString) { 
         endRefresh();
+        if (mPageIndex > START_PAGE_INDEX) {
+            mPageIndex--;
+        }
         if (TextUtils.isEmpty(failString)) {
             failString = getResources().getString(R.string.get_data_fail);
         }
