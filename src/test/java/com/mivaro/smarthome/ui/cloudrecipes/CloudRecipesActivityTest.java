@@ -153,6 +153,67 @@ public class CloudRecipesActivityTest {
     }
 
     @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextPullUp() throws Exception {
+        StartEnvironment.begin();
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        com.mivaro.mobile.ebuy.snsdk.net.SuningCaller caller = com.mivaro.mobile.ebuy.snsdk.net.SuningCaller.getInstance();
+        caller.init(RuntimeEnvironment.getApplication());
+        // a recipe cloud whose label holds full pages and is busy the first time page 2 is asked for
+        java.util.List<String> pages = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer cloud = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        cloud.createContext("/", ex -> {
+            String body = new String(ex.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher page = java.util.regex.Pattern.compile("pageIndex\\W*(\\d+)").matcher(body);
+            StringBuilder answer = new StringBuilder("{\"code\":\"0\",\"desc\":\"\",\"data\":[");
+            if (ex.getRequestURI().getPath().endsWith("queryLabelListByModel.do")) {
+                answer.append("{\"labelId\":1,\"labelName\":\"烘焙\"}]}");
+            } else if (page.find()) {
+                pages.add(page.group(1));
+                for (int i = 0; i < 30; i++) {
+                    answer.append(i == 0 ? "" : ",").append("{\"recipeId\":\"").append(page.group(1)).append('-').append(i)
+                            .append("\",\"recipeName\":\"菜").append(page.group(1)).append('-').append(i).append("\",\"img\":\"\"}");
+                }
+                answer.append("]}");
+                if (pages.equals(java.util.Arrays.asList("1", "2"))) {
+                    answer = new StringBuilder("{\"code\":\"1\",\"desc\":\"服务繁忙\"}");
+                }
+            }
+            byte[] out = answer.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        cloud.start();
+        String server = caller.getServer();
+        caller.setServer("http://127.0.0.1:" + cloud.getAddress().getPort());
+        try {
+            CloudRecipesActivity recipes = Robolectric.buildActivity(CloudRecipesActivity.class,
+                    new Intent().putExtra("modelId", "M-OVEN-01").putExtra("deviceId", "OV-1")).setup().get();
+            await(() -> shown(recipes).contains("菜1-0|"));
+            com.mivaro.smarthome.view.pulltorefresh.PullToRefreshGridView grid = null;
+            for (androidx.fragment.app.Fragment f : recipes.getSupportFragmentManager().getFragments()) {
+                grid = f instanceof CategoryFragment ? f.getView().findViewById(R.id.categroy_list) : grid;
+            }
+            pullUp(recipes, grid);
+            await(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+            pullUp(recipes, grid);
+            await(() -> pages.size() == 3);
+            assertEquals("[1, 2, 2]", pages.toString());
+        } finally {
+            caller.setServer(server);
+            cloud.stop(0);
+        }
+    }
+
+    /** The grid scrolled to its end and pulled up there. */
+    private static void pullUp(android.app.Activity screen, com.mivaro.smarthome.view.pulltorefresh.PullToRefreshGridView grid) {
+        grid.getRefreshableView().setSelection(grid.getRefreshableView().getCount() - 1);
+        shown(screen);
+        com.mivaro.smarthome.start.Start.swipe(grid, "up");
+    }
+
+    @Test
     public void aRecipesDetailOpensUnderAClearTitleBarAndBackCloses() throws Exception {
         StartEnvironment.begin();
         MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
