@@ -205,7 +205,7 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 						// Incremented before the check. Past totalPage it is rolled back, so the
-						// next pull asks for the same page again.
+						// next pull asks for the same page again, and the pull ends.
 						currentPage += 1;
 						LogX.d("onLoadMore", "currentPage=" + currentPage
 								+ "\n totalPage=" + totalPage);
@@ -216,6 +216,7 @@ public class DiscoverHomeActivity extends SmartHomeBaseActivity {
 						} else {
 							Toast.makeText(DiscoverHomeActivity.this, "没有更多了",Toast.LENGTH_SHORT).show();
 							currentPage = currentPage - 1;
+							pullToRefresh.onRefreshComplete();
 						}
 					}
 				});
