@@ -1,6 +1,7 @@
 package com.mivaro.smarthome.ui.discover;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -53,6 +54,35 @@ public class DiscoverScreensTest {
         StringBuilder shown = new StringBuilder();
         collect(a.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.indexOf("省电小窍门") >= 0 && shown.indexOf("来源：家居") >= 0 && shown.indexOf("关灯") >= 0);
+    }
+
+    @Test
+    public void aPullUpOnTheLastPageEndsWithNoMore() throws Exception {
+        // a topic service whose three topics make one page
+        com.sun.net.httpserver.HttpServer topics = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        topics.createContext("/", ex -> {
+            String topic = "{\"topicTiltle\":\"省电小窍门\",\"topicSource\":\"家居\",\"topicCotent\":\"关灯\",\"createTime\":\"0\"}";
+            byte[] out = ("{\"ret\":\"0\",\"msg\":\"\",\"totalCount\":\"3\",\"data\":[" + topic + "," + topic + "," + topic + "]}")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().contains("queryTopicList") ? 200 : 404, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        topics.start();
+        SmartHomeConfig.setServer("http://127.0.0.1:" + topics.getAddress().getPort());
+        try {
+            DiscoverHomeActivity home = Robolectric.buildActivity(DiscoverHomeActivity.class).setup().get();
+            com.mivaro.smarthome.view.pulltorefresh.PullToRefreshListView list = home.findViewById(R.id.discover_list_view);
+            com.mivaro.smarthome.start.SignedIn.await(() -> list.getRefreshableView().getCount() == 3);
+            com.mivaro.smarthome.start.SignedIn.shown(home); // laid out on the phone's screen
+            com.mivaro.smarthome.start.Start.swipe(list, "up");
+            assertEquals("没有更多了", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertFalse(list.isRefreshing());
+        } finally {
+            SmartHomeConfig.setServer(CloudServer.start());
+            topics.stop(0);
+        }
     }
 
     private static void collect(android.view.View v, StringBuilder out) {
