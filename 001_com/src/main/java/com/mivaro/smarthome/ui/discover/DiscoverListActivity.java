@@ -160,7 +160,7 @@ public class DiscoverListActivity extends SmartHomeBaseActivity{
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				// Advance first, then roll back when past the last page, so the next pull-up asks
-				// for the same page again.
+				// for the same page again; the pull then ends.
 				currentPage ++;
 				LogX.d("onLoadMore", "currentPage="+currentPage+"\n totalPage="+totalPage);
 				if(currentPage<=totalPage){
@@ -169,6 +169,7 @@ public class DiscoverListActivity extends SmartHomeBaseActivity{
 				}else{
 					Toast.makeText(DiscoverListActivity.this, "没有更多了", Toast.LENGTH_SHORT).show();
 					currentPage--;
+					mTypeListView.onRefreshComplete();
 				}
 			}
 		});	
