@@ -187,8 +187,10 @@ public class SelectPasswordBelongToForYTActivity extends Activity implements Vie
 
 
     private void showMemberChoose(final List<MemberManageBean.FamilyMemberListBean> mMemberList, View anchor) {
-        // Only one popup is kept, and each one gets a fresh adapter.
+        // Only one popup is kept, and each one gets a fresh adapter. The popup being replaced
+        // closes without finishing the activity.
         if (addMemberPopWindow != null) {
+            addMemberPopWindow.setPopDismissClickListener(null);
             addMemberPopWindow.dismiss();
             addMemberPopWindow = null;
         }
