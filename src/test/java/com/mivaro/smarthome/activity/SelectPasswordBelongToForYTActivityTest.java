@@ -2,6 +2,7 @@ package com.mivaro.smarthome.activity;
 
 import static com.mivaro.smarthome.start.SignedIn.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,35 @@ public class SelectPasswordBelongToForYTActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(user, shadowOf(picker).getResultIntent().getStringExtra("remarkName"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void thePickerStaysOpenWhenTheScreenComesBackWithItsMembersShowing() throws Exception {
+        StartEnvironment.begin();
+        SmartHomeUrlsItApig.setSdkUrl();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        post("https://passport.example/ids/login", "username=lock-user-" + System.nanoTime() + "&password=secret", "application/x-www-form-urlencoded");
+        SnSdkManager.getInstance().setmCurrentFamilyId(post("https://itapig.example/api/trade/shcss/createFamily", "{\"familyName\":\"Home\"}", "application/json")
+                .getJSONObject("responseData").getString("id"));
+
+        org.robolectric.android.controller.ActivityController<SelectPasswordBelongToForYTActivity> screen =
+                Robolectric.buildActivity(SelectPasswordBelongToForYTActivity.class).setup();
+        PopupWindow first = awaitPopup(null);
+        screen.pause().resume(); // the phone locked and unlocked
+        PopupWindow second = awaitPopup(first);
+        assertTrue(second.isShowing());
+        assertFalse(screen.get().isFinishing());
+    }
+
+    /** The latest popup other than the given one, once it shows. */
+    private static PopupWindow awaitPopup(PopupWindow not) throws InterruptedException {
+        PopupWindow pop = null;
+        for (long end = System.currentTimeMillis() + 20000; (pop == null || pop == not || !pop.isShowing()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        return pop;
     }
 }
