@@ -502,6 +502,10 @@ public class RviewDeviceConnectActivity extends FindDeviceBaseActivity implement
      * @param msg
      */
     private void doErrorResponse(String msg) {
+        // After onDestroy the handler is null and there is no page left to tell.
+        if (null == commonHandler) {
+            return;
+        }
         Message message = commonHandler.obtainMessage();
         message.what = 1537;
         message.obj = msg;
@@ -522,8 +526,8 @@ public class RviewDeviceConnectActivity extends FindDeviceBaseActivity implement
         }
         LogX.i(LOG_TAG, "------resp = " + resp);
         // The message is obtained before parsing. On the early returns below it is never sent, so
-        // no result page opens.
-        Message msg = commonHandler.obtainMessage();
+        // no result page opens. After onDestroy the handler is null and nothing is sent.
+        Message msg = Message.obtain();
         HttpItapigBaseBean bean = null;
         try {
             bean = GsonUtils.fromJsonObject(resp, BindRespBean.class);
@@ -541,7 +545,9 @@ public class RviewDeviceConnectActivity extends FindDeviceBaseActivity implement
 
             msg.obj = bean.getResponseData();// 服务器返回的绑定结果
             msg.what = 1536;
-            commonHandler.sendMessage(msg);
+            if (null != commonHandler) {
+                commonHandler.sendMessage(msg);
+            }
             DeviceBindBaseManager.sendBindDeviceSuccessBroadcast();
         } else if (FLAG_REBIND_AT_DELAY_FIVE_SECOND.equals(bean.getResponseCode())) {
             // Code FLAG_REBIND_AT_DELAY_FIVE_SECOND triggers up to four delayed resends, each 5000
@@ -570,13 +576,17 @@ public class RviewDeviceConnectActivity extends FindDeviceBaseActivity implement
                 LogX.d(LOG_TAG, "has rebind is failed,notify activity failed");
                 msg.what = 1537;
                 msg.obj = StringUtil.getNotNullStr(bean.getResponseMsg());
-                commonHandler.sendMessage(msg);
+                if (null != commonHandler) {
+                    commonHandler.sendMessage(msg);
+                }
             }
         } else {
             DeviceBindBaseManager.getInstance().setBindFailCode(bean.getResponseCode());
             msg.what = 1537;
             msg.obj = StringUtil.getNotNullStr(bean.getResponseMsg());
-            commonHandler.sendMessage(msg);
+            if (null != commonHandler) {
+                commonHandler.sendMessage(msg);
+            }
             // A device that is already bound also shows the server message as a toast, in addition
             // to the failure page.
             if (DEVICE_HAS_BINDED_CODE.equals(bean.getResponseCode())) {
