@@ -55,6 +55,18 @@ public class RviewDeviceConnectActivityTest {
     }
 
     @Test
+    public void aBindReplyArrivingAfterThePageIsGoneIsIgnored() throws Exception {
+        Activity scanner = Robolectric.buildActivity(Activity.class).setup().get();
+        new SnBindSDKImpl().gotoRviewDeviceConnectActivity(scanner, "UMID0044");
+        MyBaseActivity.APP_STATUS = MyBaseActivity.APP_STATUS_NORMAL;
+        RviewDeviceConnectActivity screen = Robolectric.buildActivity(RviewDeviceConnectActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).setup().pause().stop().destroy().get(); // the user has left
+        java.lang.reflect.Method reply = RviewDeviceConnectActivity.class.getDeclaredMethod("parseResp", String.class);
+        reply.setAccessible(true);
+        reply.invoke(screen, "{\"responseCode\":\"0\"}"); // the bind request's success, come late
+    }
+
+    @Test
     public void eachTabShowsItsOwnFieldsAndAPasswordTheCameraRefusesIsTold() throws Exception {
         RviewApplicationUtils.getInstance().init(RuntimeEnvironment.getApplication()); // as the home tab's sign-in does
         ClientCore.isAPLanMode = false; // the phone is on its own network, not a camera's hotspot
