@@ -42,8 +42,7 @@ public class WjaPasswordInputActivity extends RootActivity{
 
         SPHelper.setNewPwd(this, pwd, mMacId);
 
-        // Finishes without calling setResult, so the caller gets Android's default
-        // RESULT_CANCELED, not the RESULT_OK that cancel and back return.
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -89,10 +88,10 @@ public class WjaPasswordInputActivity extends RootActivity{
 
 
     /**
-     * Both cancel and back close the page through here with RESULT_OK.
+     * Both cancel and back close the page through here with RESULT_CANCELED.
      */
     private void toQuitPage() {
-        setResult(RESULT_OK);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
