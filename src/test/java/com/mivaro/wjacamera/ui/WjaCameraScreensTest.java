@@ -106,6 +106,20 @@ public class WjaCameraScreensTest {
     }
 
     @Test
+    public void aSavedPasswordClosesWithOkAndBackWithCancel() {
+        WjaRealPlayActivity live = live();
+        WjaPasswordInputActivity.forward(live, "W2", 3);
+        Intent start = shadowOf(live).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(WjaPasswordInputActivity.class, start).setup().get();
+        ((EditText) screen.findViewById(R.id.etPwdStart)).setText("654321");
+        screen.findViewById(R.id.rlPwd).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Activity back = Robolectric.buildActivity(WjaPasswordInputActivity.class, start).setup().get();
+        back.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
+    }
+
+    @Test
     public void theOfflinePageSaysSo() {
         WjaRealPlayActivity live = live();
         WjaLiveOfflineActivity.forward(live);
