@@ -1,6 +1,7 @@
 package com.renbenix.sdk.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -45,7 +46,7 @@ public class ToastUtil2 {
 
     public static void showWithDuration(Context context, String text, int duration) {
         // Toasts need a Looper on the calling thread. Looper.loop() blocks until the looper quits,
-        // which nothing here does, so a thread without a Looper never returns from this call.
+        // which a posted quit does once the toast's time is up, so the call then returns.
         if(Looper.myLooper() == null) {
             Looper.prepare();
             // Cancelling the previous toast keeps only the newest one on screen.
@@ -61,6 +62,13 @@ public class ToastUtil2 {
             }
 
             ToastUtil2.showCurrent();
+            final Looper looper = Looper.myLooper();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    looper.quit();
+                }
+            }, duration == Toast.LENGTH_LONG ? 3500 : 2000);
             Looper.loop();
             return;
         }
