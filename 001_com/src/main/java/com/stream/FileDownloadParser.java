@@ -42,6 +42,7 @@ public class FileDownloadParser {
         public IOException ioError;// 网络故障出现的异常
         public boolean exit;
         public int closeResult;
+        private int retries;
         public DLFileThread(STATE state) {
             super();
             closeResult = -1;
@@ -141,11 +142,11 @@ public class FileDownloadParser {
                 if (connection != null) {
                     connection.disconnect();
                 }
-                // Retries after a network error by calling run() again on the same thread with
-                // PAUSE, so position is kept. The stream and connection are already closed above.
-                // Each retry adds a stack frame and takes frameLock again; the lock is reentrant,
-                // and each level releases its own hold below.
-                if (ioFailed && position != fileLength && closeResult != 0 && !exit) {
+                // Retries after a network error, at most 3 times, by calling run() again on the
+                // same thread with PAUSE, so position is kept. The stream and connection are
+                // already closed above. Each retry adds a stack frame and takes frameLock again;
+                // the lock is reentrant, and each level releases its own hold below.
+                if (ioFailed && position != fileLength && closeResult != 0 && !exit && retries++ < 3) {
                     FileDownloadParser.this.state = STATE.REFRESH;
                     state = STATE.PAUSE;
                     run();
