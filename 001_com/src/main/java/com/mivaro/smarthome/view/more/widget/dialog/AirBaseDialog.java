@@ -17,12 +17,8 @@ public abstract class AirBaseDialog extends Dialog implements View.OnClickListen
     protected int mScreenWidth;
     protected int mScreenHeight;
 
-    /**
-     * Only the themed constructor fills mContext, mRes and the screen size. After this one they
-     * stay null and 0.
-     */
     public AirBaseDialog(Context context) {
-        super(context);
+        this(context, 0);
     }
 
     public AirBaseDialog(Context context, int themeResId) {
@@ -34,6 +30,9 @@ public abstract class AirBaseDialog extends Dialog implements View.OnClickListen
 
     protected AirBaseDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        mContext = context;
+        mRes = mContext.getResources();
+        initScreenDisplay();
     }
 
     @Override
