@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.mivaro.smarthome.R;
+import com.mivaro.smarthome.view.more.widget.dialog.AirModifyNameDialog;
 import com.mivaro.smarthome.view.more.widget.dialog.AirShareDialog;
 
 import org.junit.Test;
@@ -51,5 +52,12 @@ public class DeviceManageDialogsTest {
         dialog.findViewById(R.id.air_dialog_ok_tv).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void renameDialogBuiltWithoutAThemeShowsItsTitle() {
+        AirModifyNameDialog dialog = new AirModifyNameDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        assertEquals("修改名称", ((TextView) dialog.findViewById(R.id.air_dialog_title_tv)).getText().toString());
     }
 }
