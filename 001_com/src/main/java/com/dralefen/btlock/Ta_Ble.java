@@ -569,7 +569,7 @@ public class Ta_Ble {
 
     private int getLenHex(byte[] data)
     {
-        int len = (int) (data[2]) * 256 + (int) (data[3]);
+        int len = (data[2] & 0xFF) * 256 + (data[3] & 0xFF);
         len = len - data.length;
         return len;
     }
