@@ -170,17 +170,9 @@ public class VirtualActivity extends ReactNativeActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // These null checks cover the early finish in onCreate, where no manager or root view was
+        // This null check covers the early finish in onCreate, where no manager or root view was
         // set.
         if (null != mReactInstanceManager) mReactInstanceManager.onHostPause(this);
-        RNActivityManager.finishActivity(this);
-        if (null != mReactInstanceManager) {
-            mReactInstanceManager.onHostDestroy(this);
-
-        }
-        if (mReactRootView != null) {
-            mReactRootView.unmountReactApplication();
-        }
     }
 
     @Override
@@ -192,6 +184,14 @@ public class VirtualActivity extends ReactNativeActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        RNActivityManager.finishActivity(this);
+        if (null != mReactInstanceManager) {
+            mReactInstanceManager.onHostDestroy(this);
+
+        }
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
     }
 
 
