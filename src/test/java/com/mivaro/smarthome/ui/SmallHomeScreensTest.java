@@ -109,6 +109,15 @@ public class SmallHomeScreensTest {
         assertTrue(Robolectric.buildActivity(com.mivaro.smarthome.virtual.VirtualActivity.class).create().get().isFinishing());
     }
 
+    @Test
+    public void aVirtualDevicePageStaysOpenWhenPaused() {
+        com.mivaro.smarthome.manager.SnSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
+        com.mivaro.smarthome.reactnativelibrary.utils.ReactNativeHostUtils.getInstance().loadRN(); // the app brings its React Native host up at its start
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.mivaro.smarthome.virtual.VirtualActivity.class)
+                .putExtra("path", "VIRTUAL_0009000300020000").putExtra("rn_device_info", "{\"SN_POWER\" : \"1\"}");
+        assertFalse(Robolectric.buildActivity(com.mivaro.smarthome.virtual.VirtualActivity.class, open).setup().pause().get().isFinishing());
+    }
+
     private static android.view.View find(android.view.View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof android.view.ViewGroup) {
