@@ -538,7 +538,7 @@ public class SnTVMainActivity extends SnTVBaseActivity<IBaseView, SnTVMainPresen
 
     /**
      * Closing the socket fires onClose, which calls startWebSocketListener again. The isFinishing
-     * check there is what stops that reconnect while the activity is being finished. Only the most
+     * and isDestroyed check there is what stops that reconnect once the activity goes. Only the most
      * recently created connect runnable is removed from the pool.
      */
     @Override
@@ -736,7 +736,7 @@ public class SnTVMainActivity extends SnTVBaseActivity<IBaseView, SnTVMainPresen
      * callback. Each call replaces mConnectingRunnable with a new runnable.
      */
     private synchronized void startWebSocketListener() {
-        if (isFinishing()) {
+        if (isFinishing() || isDestroyed()) {
             LogX.d(TAG, "WebSocket is finish");
             return;
         }
@@ -794,7 +794,7 @@ public class SnTVMainActivity extends SnTVBaseActivity<IBaseView, SnTVMainPresen
                     public void onClose(int i, String s, boolean b) {
                         LogX.d(TAG, "WebSocket is onClose,code:" + i + ",reason:" + s);
                         // Every close schedules a new connection attempt, so the socket reconnects
-                        // until the activity is finishing.
+                        // until the activity is finishing or destroyed.
                         startWebSocketListener();
                     }
 
