@@ -146,4 +146,17 @@ public class SnTVSettingScreensTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.mivaro.smarthome.ui.SmartHomeTabActivity", home.getComponent().getClassName());
     }
+
+    /** Destroyed without finishing, as a rotation does: the closed push socket opens no new one. */
+    @Test
+    public void destroyedPageStopsReconnecting() throws Exception {
+        main = Robolectric.buildActivity(SnTVMainActivity.class, new Intent().putExtra("pid", "TV01").putExtra("deviceId", "TV0003")).setup();
+        Thread.sleep(1000);
+        main.destroy();
+        Thread.sleep(1000);
+        Object socket = org.robolectric.util.ReflectionHelpers.getField(main.get(), "mWebSocketManager");
+        Thread.sleep(1500);
+        assertTrue("socket replaced after destroy", socket == org.robolectric.util.ReflectionHelpers.getField(main.get(), "mWebSocketManager"));
+        main = null;
+    }
 }
