@@ -707,6 +707,7 @@ public class SensorPanelActivity extends SmartHomeBaseActivity implements OnLoad
 
     @Override
     public void onDestroy() {
+        DbSingleton.getSingleton().unRegObserver(this, DbSingleton.TableName.SMART_DEVICE_INFO);
         messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         unregisterNameReceiver();
