@@ -187,6 +187,8 @@ public class RequestPwdTask {
                     }
                 }
             });
+        } else if (null != callBack) {
+            callBack.getPwdFail();
         }
     }
 }
