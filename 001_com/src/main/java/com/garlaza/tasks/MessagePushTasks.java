@@ -124,8 +124,7 @@ public class MessagePushTasks {
         requestParams.put("modelId", modelId);
         requestParams.put("accessToken", accessToken);
 
-        // Nothing is sent unless isUseSdkNetFrame() returns true. In that case callBack is never
-        // invoked.
+        // Nothing is sent unless isUseSdkNetFrame() returns true; otherwise callBack fails at once.
         if(BiuSdkConfig.isUseSdkNetFrame()) {
             SuningHttpUtils.getInstance().onPostJson(url, requestParams.toString(), new NetInterCallback() {
                 @Override
@@ -197,6 +196,8 @@ public class MessagePushTasks {
                     }
                 }
             });
+        } else if(callBack != null) {
+            callBack.onFailed("");
         }
     }
 
@@ -257,8 +258,8 @@ public class MessagePushTasks {
      * 控制报警开关
      */
     public void setMessagePushToken(String deviceId, String modelId, String code, String accessToken, final ICallBack callBack) {
-        // Posts deviceId, code, modelId and accessToken as JSON through SuningHttpUtils. This only
-        // happens when isUseSdkNetFrame() is true. A non-empty reply counts as success.
+        // Posts deviceId, code, modelId and accessToken as JSON through SuningHttpUtils. Without
+        // isUseSdkNetFrame() nothing is sent and callBack fails. A non-empty reply counts as success.
         String url = BiuCameraConstants.BIUCAMERA_SET_MESSAGE_PUSH_TOKEN;
         String requestPwdToken = "";
 
@@ -317,6 +318,8 @@ public class MessagePushTasks {
                     }
                 }
             });
+        } else if(callBack != null) {
+            callBack.onFailed("");
         }
     }
 }
