@@ -70,8 +70,8 @@ public class BaseFileUploadBiuCameraServices {
 
     /**
      * Entry "file" must hold a File and is sent as part "files"; all other entries go into one
-     * JSON part "data". A null or empty map sends nothing. Send errors are printed and swallowed,
-     * and no response reaches the caller.
+     * JSON part "data". Returns the answer's body; a null or empty map sends nothing, and a send
+     * error is printed, both giving an empty string.
      */
     public static String upLoadFile(String url, HashMap<String, Object> map) {
         HashMap<String, Object> map1 = new HashMap<>();
@@ -87,7 +87,7 @@ public class BaseFileUploadBiuCameraServices {
             }
             mMap.put("data",GsonUtils.toJson(map1));
             try {
-                HttpURL.sendRequest(url, mMap, mFile);
+                return HttpURL.sendRequest(url, mMap, mFile);
             }catch (Exception e){
                 e.printStackTrace();
             }
