@@ -129,6 +129,9 @@ public class NettyConnection {
             bootstrap.option(ChannelOption.TCP_NODELAY, true);
             bootstrap.option(ChannelOption.SO_KEEPALIVE, true);
 
+            if (workerGroup != null) {
+                workerGroup.shutdownGracefully();
+            }
             workerGroup =  new NioEventLoopGroup(DEFAULT_WORKER_THREADS);
             bootstrap.group(workerGroup).channel(NioSocketChannel.class).handler(new ChannelInitializer<Channel>() {
 
