@@ -331,8 +331,17 @@ public class VoiceControlNewActivity extends MyBaseActivity implements OnClickLi
     private void handleMessage(Message msg) {
         switch (msg.what) {
             // The server accepted the command. Completion now waits for a device push or the 15 s
-            // count.
+            // count; a scene or several devices have no one device to confirm, so acceptance is the outcome.
             case CMD_SUCCESS:
+                if (mDeviceId == null) {
+                    isClick = false;
+                    createVoiceMsgEntity(0, "指令发送成功");
+                    mVoiceButton.setClickable(true);
+                    if (mAnimTimer != null) {
+                        mAnimTimer.cancel();
+                    }
+                    break;
+                }
                 startTimeCount();
                 break;
             case CMD_FAIL:
@@ -941,6 +950,7 @@ public class VoiceControlNewActivity extends MyBaseActivity implements OnClickLi
 
     private void sendSceneToServer(Long content) throws Exception {
         isClick = true;
+        mDeviceId = null;
         startTimer();
         mVoiceButton.setClickable(false);
         JSONObject param = new JSONObject();
@@ -984,13 +994,14 @@ public class VoiceControlNewActivity extends MyBaseActivity implements OnClickLi
 
     /**
      * Sends one command to several devices, with one McBean per device and the same text.
-     * mDeviceId is left unchanged here.
+     * mDeviceId is cleared, as no one device confirms it.
      */
     private void sendListToServer(List<SmartDeviceInfo> devices, String content) {
         if (TextUtils.isEmpty(content)) {
             return;
         }
         isClick = true;
+        mDeviceId = null;
         startTimer();
         mVoiceButton.setClickable(false);
         VoiceCmdReq request = new VoiceCmdReq();
