@@ -698,6 +698,7 @@ import org.json.JSONObject;
 			return;
 		}
 		isClick = true;
+		mDeviceId = null;
 		startTimer();
 		mVoiceButton.setClickable(false);
 		
@@ -751,6 +752,7 @@ import org.json.JSONObject;
     */
     private void sendSceneToServer(Long sceneId) throws Exception {
 		isClick = true;
+		mDeviceId = null;
 		startTimer();
 		mVoiceButton.setClickable(false);
     	JSONObject json = new JSONObject();
@@ -927,6 +929,16 @@ import org.json.JSONObject;
 			sceneDatas = (List<SceneBean>) message.obj;
 			break;
 		case CMD_SUCCESS:
+			// A scene or a room has no one device to confirm by push: its acceptance is the outcome.
+			if (mDeviceId == null) {
+				isClick = false;
+				createVoiceMsgEntity(0, "指令发送成功");
+				mVoiceButton.setClickable(true);
+				if (null != mAnimTimer) {
+					mAnimTimer.cancel();
+				}
+				break;
+			}
 			startTimeCount();
 			break;
 		case CMD_NO_FAIL://下发指令失败
