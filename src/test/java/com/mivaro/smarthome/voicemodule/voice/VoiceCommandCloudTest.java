@@ -65,6 +65,30 @@ public class VoiceCommandCloudTest {
         assertTrue(SignedIn.shown(page), SignedIn.shown(page).contains("台灯唱首歌|对不起，该设备不支持这个指令|"));
     }
 
+    @Test
+    public void aHeardSceneRunsAndShowsSuccess() throws Exception {
+        SignedIn.user("voice-" + System.nanoTime());
+        VoiceModuleManager.init(RuntimeEnvironment.getApplication());
+        SignedIn.post(com.mivaro.smarthome.config.SmartHomeConfig.getInstance().httpBaseShCssWeb + "scene/createScene.do",
+                "{\"sceneName\":\"回家\"}", "application/json");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceControlNewActivity page = Robolectric.buildActivity(VoiceControlNewActivity.class).setup().resume().get();
+        java.lang.reflect.Field scenes = VoiceControlNewActivity.class.getDeclaredField("sceneDatas");
+        scenes.setAccessible(true);
+        SignedIn.await(() -> {
+            try {
+                return scenes.get(page) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        SpeechRecognizer.hear("回家");
+        page.findViewById(R.id.voice_button).performClick();
+        SignedIn.await(() -> SignedIn.shown(page).contains("回家|指令发送成功|"));
+        assertTrue(SignedIn.shown(page), SignedIn.shown(page).contains("回家|指令发送成功|"));
+    }
+
     private static String power() {
         try {
             JSONObject list = SignedIn.post("https://open.example/open-web/api/v3/list", "", "application/x-www-form-urlencoded");
