@@ -129,6 +129,7 @@ public class CommonDialog2 extends Dialog implements View.OnClickListener {
         mDialogTitle = (TextView) findViewById(R.id.title);
         mDialogContent = (TextView) findViewById(R.id.content);
         mDialogCancel = (TextView) findViewById(R.id.cancel_btn);
+        mDialogOk = (TextView) findViewById(R.id.ok_btn);
         mDivLine = (ImageView) findViewById(R.id.iv_div_line);
         mIvWarning = (ImageView) findViewById(R.id.iv_warning);
 
