@@ -214,4 +214,13 @@ public class CoreDialogsTest {
         assertEquals("left", tapped[0]);
         assertFalse(alert.isShowing());
     }
+
+    @Test
+    public void aShownTwoButtonDialogTakesItsOkText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.mivaro.smarthome.view.dialog.CommonDialog2 dialog = new com.mivaro.smarthome.view.dialog.CommonDialog2(activity, R.style.versionDialog, "Lamp", "Turn off?");
+        dialog.show();
+        dialog.setOkText("好");
+        assertEquals("好", ((TextView) dialog.findViewById(R.id.ok_btn)).getText().toString());
+    }
 }
