@@ -150,11 +150,12 @@ public class FatScaleScreensTest {
     }
 
     @Test
-    public void userNumbersSkipTakenSlots() {
+    public void userNumbersSkipTakenSlots() throws Exception {
         UserNewNumberActivity screen = Robolectric.buildActivity(UserNewNumberActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.user_new_number_list);
+        waitFor(() -> grid.getCount() == 12); // the scale's own list from the cloud first, so it can't replace the one below
         screen.sendMsg(new Gson().fromJson("{\"data\":[{\"serialNum\":\"2\",\"nickName\":\"Ann\"}]}", UserInfoList.class), 0);
         ShadowLooper.idleMainLooper();
-        GridView grid = screen.findViewById(R.id.user_new_number_list);
         grid.performItemClick(null, 1, 1);
         assertFalse(screen.isFinishing());
         grid.performItemClick(null, 2, 2);
